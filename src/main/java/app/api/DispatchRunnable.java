@@ -1,0 +1,78 @@
+package app.api;
+
+import cn.bririlia.shdrawing.ShBrushPreviewView;
+
+import app.brush10.StrokePerformer;
+import functions.NoArgFunction;
+import app.util.Logger;
+
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieResult;
+import com.airbnb.lottie.LottieTask;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import runtime.Intrinsics;
+
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                NoArgFunction callback = (NoArgFunction) this.target;
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke();
+                return;
+            case 1:
+                ((ShBrushPreviewView) this.target).postInvalidateOnAnimation();
+                return;
+            case 2:
+                ((StrokePerformer) this.target).perform(false);
+                return;
+            default: {
+                // Hands the task's result to its success listeners, or its error to its failure listeners
+                LottieTask lottieTask = (LottieTask) this.target;
+                LottieResult result = lottieTask.d;
+                if (result != null) {
+                    Object obj = result.a;
+
+                    if (obj != null) {
+                        synchronized (lottieTask) {
+                            Iterator it = new ArrayList(lottieTask.a).iterator();
+                            while (it.hasNext()) {
+                                LottieListener lottieListener = (LottieListener) it.next();
+                                lottieListener.onResult(obj);
+                            }
+                        }
+                        return;
+                    }
+
+                    Throwable error = result.b;
+
+                    synchronized (lottieTask) {
+                        ArrayList arrayList = new ArrayList(lottieTask.b);
+                        if (arrayList.isEmpty()) {
+                            Logger.warning("Lottie encountered an error but no failure listener was added:", error);
+                        } else {
+                            Iterator failureIterator = arrayList.iterator();
+                            while (failureIterator.hasNext()) {
+                                LottieListener failureListener = (LottieListener) failureIterator.next();
+                                failureListener.onResult(error);
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+}

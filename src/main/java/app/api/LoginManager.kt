@@ -1,0 +1,315 @@
+package app.api
+
+import android.text.TextUtils
+import androidx.fragment.app.v0_2
+import app.api.response.LoginResponse
+import app.brush10.AppSettings
+import app.brush6.MultiTypeHandler
+import app.brushes2.QqLoginInfo
+import app.brushes2.QqUserInfo
+import app.drawing2.Dispatcher
+import app.mine.ActionCallback
+import background.BackgroundSchedulers
+import cn.bririlia.animmaker.App
+import com.google.gson.Gson
+import com.kwai.auth.ILoginListener
+import com.kwai.auth.common.InternalResponse
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.umeng.analytics.MobclickAgent
+import com.umeng.message.PushAgent
+import errors.ErrorConsumers
+import mainthread.MainScheduler
+import prefs.SpUtils
+import push.PushHandlers
+import qqapi.OpenApi
+import qqcommon.AppContext
+import qqcommon.HttpClient
+import qqlog.Logger
+import qqsdk.ShareCallback
+import qqsdk.ShareEvent
+import qqsdk.Tencent
+import qqsdk.UiListener
+import qqstore.TokenStore
+import qquser.QqUserInfoRequest
+import session.SessionState
+import settings.PrefReader
+
+object LoginManager {
+
+    lateinit var mQQLogin: Tencent
+    var loginListener: LoginCallback? = null
+    var wxApi: IWXAPI? = null
+
+     /**
+      * Success path: parse the login result, set the access token and openid on the QQ session,
+      * persist them, then fetch the profile and log in to the app server with it.
+      */
+     val qqLoginListener = object : UiListener {
+        override fun onCancel() {
+            loginListener?.onCancelled()
+        }
+
+        override fun onComplete(response: Any?) {
+            if (response == null) {
+                loginListener?.onFailed2()
+            } else {
+                val qqLoginInfo = Gson().fromJson(response.toString(), QqLoginInfo::class.java)
+                // If any of the three fields is empty, no LoginCallback method is called.
+                if (!TextUtils.isEmpty(qqLoginInfo.accessToken)
+                    && !TextUtils.isEmpty(qqLoginInfo.expiresIn)
+                    && !TextUtils.isEmpty(qqLoginInfo.openid)
+                ) {
+                    // Store the access token and openid on the QQ session, then request the user profile
+                    val accessToken = qqLoginInfo.accessToken
+                    val expiresIn = qqLoginInfo.expiresIn
+                    Logger.info("openSDK_LOG.Tencent", "setAccessToken(), expiresIn = $expiresIn")
+                    Tencent.trackCall("setAccessToken")
+                    val auth = mQQLogin.qqAuth
+                    Logger.info("openSDK_LOG.QQAuth", "setAccessToken(), validTimeInSecond = $expiresIn")
+                    // The token and openid must be set before the user info request below is
+                    // built, because that request reads this token.
+                    auth.token.setAccessToken(accessToken, expiresIn)
+
+                    val openId = qqLoginInfo.openid
+                    Logger.info("openSDK_LOG.Tencent", "setOpenId() --start")
+                    Tencent.trackCall("setOpenId")
+                    val openIdAuth = mQQLogin.qqAuth
+                    val context = AppContext.get()
+                    Logger.info("openSDK_LOG.QQAuth", "setOpenId() --start")
+                    openIdAuth.token.setOpenId(openId)
+                    // Persists the token now holding both the access token and the openid.
+                    TokenStore.save(context, openIdAuth.token)
+                    Logger.info("openSDK_LOG.QQAuth", "setOpenId() --end")
+                    Logger.info("openSDK_LOG.Tencent", "setOpenId() --end")
+                    App.getApp()
+
+                    Logger.info("openSDK_LOG.Tencent", "getQQToken()")
+                    Tencent.trackCall("getQQToken")
+                    val qqToken = mQQLogin.qqAuth.token
+                    val request: OpenApi = QqUserInfoRequest(qqToken)
+                    val callback = object : ShareCallback {
+                        override fun onCancel() {
+                            loginListener?.onCancelled()
+                        }
+
+                        // The server login is sent with the openid, nickname and figureurlQq2
+                        // avatar, tagged "qq". The request runs on the io scheduler and its result
+                        // is handled on the main thread.
+                        override fun onComplete(result: Any?) {
+                            if (result == null) {
+                                loginListener?.onFailed2()
+                            } else {
+                                val qqUserInfo = Gson().fromJson(result.toString(), QqUserInfo::class.java)
+                                val api = ApiClient.retrofit.create(ApiService::class.java)
+                                api.login(
+                                    qqLoginInfo.openid,
+                                    qqUserInfo.nickname,
+                                    qqUserInfo.figureurlQq2,
+                                    "qq"
+                                )
+                                    .subscribeOn(BackgroundSchedulers.io)
+                                    .observeOn(MainScheduler.get())
+                                    .subscribe(ActionCallback(qqUserInfo, 28), Dispatcher.seekHandler)
+                            }
+                        }
+
+                        override fun onError(error: ShareEvent) {
+                            loginListener?.onFailed2()
+                        }
+
+                        override fun onWarning(code: Int) {
+
+                        }
+                    }
+                    val params = request.composeParams()
+                    val requestListener = request.ApiListener(callback)
+                    HttpClient.requestAsync(
+                        request.token,
+                        AppContext.get(),
+                        "user/get_simple_userinfo",
+                        params,
+                        "GET",
+                        requestListener
+                    )
+                }
+            }
+        }
+
+        override fun onError(error: ShareEvent) {
+            loginListener?.onFailed2()
+        }
+    }
+
+    val kuaishouLoginListener = object : ILoginListener {
+        override fun onCancel() {
+            loginListener?.onCancelled()
+        }
+
+        override fun onFailed(state: String, code: Int, message: String) {
+            // -1005 is routed to onNeedLogin. Every other failure code goes to onFailed2.
+            if (code == -1005) {
+                loginListener?.onNeedLogin()
+            } else {
+                loginListener?.onFailed2()
+            }
+        }
+
+        override fun onSuccess(response: InternalResponse) {
+            val code = response.code
+            val api = ApiClient.retrofit.create(ApiService::class.java)
+            // The code from the login response is exchanged on the app server, tagged "kuaishou".
+            api.loginKuaishou(code, "kuaishou")
+                .subscribeOn(BackgroundSchedulers.io)
+                .observeOn(MainScheduler.get())
+                .subscribe(MultiTypeHandler.threeKind, ErrorConsumers.kuaishouLogin)
+
+        }
+    }
+
+    fun saveToken(value: String) {
+        SpUtils.putString(App, "token", value)
+    }
+
+    fun saveOpenId(openId: String?) {
+        SpUtils.putString(App, "openId", openId)
+    }
+
+    fun saveName(value: String) {
+        SpUtils.putString(App, "name", value)
+    }
+
+    fun saveAvatar(value: String) {
+        SpUtils.putString(App, "avatar", value)
+    }
+
+    /**
+     * A null or empty number is replaced by a fixed placeholder, which is both stored and
+     * returned.
+     */
+    fun savePhoneNumber(phoneNumber: String?): String {
+        var phone = phoneNumber
+        if (phone.isNullOrEmpty()) {
+            phone = "18888888888"
+        }
+        SpUtils.putString(App, "phoneNumber", phone)
+        return phone
+    }
+
+    fun getPhoneNumber(): String {
+        val phoneNumber = v0_2.g(App, "phoneNumber", "")
+        // A logged-in user with no stored number gets the placeholder saved and returned. A
+        // logged-out user gets "".
+        if (isLoggedIn() && phoneNumber.isEmpty()) {
+            return savePhoneNumber(null)
+        }
+        return phoneNumber
+    }
+
+    fun getToken(): String {
+        return PrefReader.getString(App, "token")
+    }
+
+    fun getOpenId(): String {
+        return PrefReader.getString(App, "openId")
+    }
+
+    fun isLoggedIn(): Boolean {
+        // Logged in means a non-empty stored token, so logout's saveToken("") is what ends the
+        // session.
+        return getToken().length > 0
+    }
+
+    /**
+     * Clears the stored identity, admin flags, session count and server permissions. It then
+     * removes the push alias, only if one is set, and signs out of analytics. The alias removal
+     * result is ignored.
+     */
+    fun logout() {
+        saveToken("")
+        saveName("")
+        saveAvatar("")
+        saveOpenId("")
+        AppSettings.getInstance(App.getApp())
+        AppSettings.putString("phoneNumber", "")
+        setAdmin(false)
+        setSuperAdmin(false)
+        SessionState.count = 0
+        saveSettings(null)
+        if (PushHandlers.alias.isNotEmpty()) {
+            PushAgent.getInstance(App.getApp()).deleteAlias(
+                PushHandlers.alias,
+                "openid"
+            ) { isSuccess, message -> }
+        }
+        MobclickAgent.onProfileSignOff()
+    }
+
+    fun saveSettings(adminAction: LoginResponse.AdminAction?) {
+        // A null action resets every permission to false, including super admin.
+        if (adminAction == null) {
+            AppSettings.getInstance(App.getApp())
+            AppSettings.putBoolean(
+                "canDel",
+                false
+            )
+            AppSettings.getInstance(App.getApp())
+            AppSettings.putBoolean(
+                "hold_activity",
+                false
+            )
+            AppSettings.getInstance(App.getApp())
+            AppSettings.putBoolean(
+                "recommend",
+                false
+            )
+            setSuperAdmin(false)
+        } else {
+            AppSettings.getInstance(App.getApp())
+            AppSettings.putBoolean(
+                "canDel",
+                adminAction.isDel
+            )
+            AppSettings.getInstance(App.getApp())
+            AppSettings.putBoolean(
+                "hold_activity",
+                adminAction.isHoldActivity
+            )
+            AppSettings.getInstance(App.getApp())
+            AppSettings.putBoolean(
+                "recommend",
+                adminAction.isRecommend
+            )
+            setSuperAdmin(adminAction.isSuperAdmin)
+        }
+    }
+
+    fun canDelete(): Boolean {
+        AppSettings.getInstance(App.getApp())
+        return AppSettings.getBoolean("canDel")
+    }
+
+    fun setAdmin(isAdmin: Boolean) {
+        AppSettings.getInstance(App.getApp())
+        AppSettings.putBoolean(
+            "isAdmin",
+            isAdmin
+        )
+    }
+
+    fun setSuperAdmin(super_admin: Boolean) {
+        // Super admin is kept in KvStore, not in AppSettings like the other permission flags.
+        KvStore.getInstance().kv.encode("super_admin", super_admin)
+    }
+
+    interface LoginCallback {
+        fun onSuccess2()
+
+        fun onFailed2()
+
+        fun onCancelled()
+
+        fun onNeedLogin()
+
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.audio.picker
+
+import android.media.MediaPlayer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.p_2
+import app.api.SoundPlayer
+import app.util.ToastUtil
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+
+class AudioPickerViewModel : ViewModel() {
+
+    val shortAudioPath = p_2<String>()
+    val longAudioPath = p_2<String>()
+
+    val tabTitles: List<String> = listOf(
+        App.application.getString(R.string.tab_video_extract),
+        App.application.getString(R.string.tab_record),
+        App.application.getString(R.string.tab_local_music),
+        App.application.getString(R.string.tab_builtin_sfx)
+    )
+
+    var player: MediaPlayer? = null
+    var limitSeconds = 0
+
+
+    /**
+     * limitSeconds is in seconds and duration in milliseconds. With limit 15, up to 15000 ms,
+     * inclusive, counts as short.
+     */
+    fun dispatchAudio(audioPath: String) {
+        val duration = SoundPlayer.getDuration(audioPath)
+        if (duration <= limitSeconds * 1000) {
+            this.shortAudioPath.j(audioPath)
+        } else {
+            this.longAudioPath.j(audioPath)
+        }
+    }
+
+
+    /**
+     * One MediaPlayer is reused across calls. reset clears any previous source before a new one is
+     * set.
+     */
+    fun playAudio(audio: String) {
+        if (player == null) {
+            player = MediaPlayer()
+        }
+        player?.reset()
+        player?.setDataSource(audio)
+        player?.setOnPreparedListener(MusicPreparedListener(this))
+        // prepare runs synchronously. On failure the player is reset so the next call can reuse
+        // it.
+        try {
+            player?.prepare()
+        } catch (e: Exception) {
+            player?.reset()
+            ToastUtil.show(R.string.toast_load_audio_failure)
+            e.printStackTrace()
+        }
+    }
+
+
+    fun pausePlayback() {
+        val mediaPlayer = player
+        mediaPlayer?.pause()
+    }
+
+
+}

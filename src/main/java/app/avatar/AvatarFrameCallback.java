@@ -1,0 +1,62 @@
+package app.avatar;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.q_2;
+
+import app.basevm.ProfileState;
+
+import cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActivity;
+
+import common.Intrinsics;
+
+import lang.Unit;
+
+import ui.binding.ActivityUploadAvatarFrameBinding;
+
+/**
+ * Observer for the upload page. Kind 0 shows a String payload as a message, and any other kind
+ * reloads the frame image.
+ */
+public final class AvatarFrameCallback implements q_2 {
+
+    public final int kind;
+    public final UploadAvatarFrameActivity activity;
+
+    public AvatarFrameCallback(UploadAvatarFrameActivity activityAvatarFrame, int kind) {
+        this.kind = kind;
+        activity = activityAvatarFrame;
+    }
+
+    @Override
+    public final void f(Object o) {
+        switch (kind) {
+            case 0:
+                ProfileState this$0 = activity;
+                String it = (String) o;
+                int MODE_DEFAULT = UploadAvatarFrameActivity.DEFAULT_FLAG;
+                Intrinsics.s(this$0, "this$0");
+                Intrinsics.r(it, "it");
+                this$0.showMessage(it);
+                return;
+            default:
+                UploadAvatarFrameActivity this$02 = activity;
+                // The Unit payload is only a signal; the image source is read from the view
+                // model's framePath, not from the payload.
+                Unit it2 = (Unit) o;
+                int MODE_DEFAULT2 = UploadAvatarFrameActivity.DEFAULT_FLAG;
+                Intrinsics.s(this$02, "this$0");
+                com.bumptech.glide.h_2<Drawable> request = com.bumptech.glide.b_2.b(this$02).f.h(this$02).q(this$02.getViewModel().framePath);
+                ActivityUploadAvatarFrameBinding binding = this$02.viewBinding;
+                // Without a binding the load is never reached, because this branch ends in a
+                // throw.
+                if (binding == null) {
+                    Intrinsics.n0("viewBinding");
+                    throw null;
+                }
+                request.B(binding.ivFrame);
+                return;
+        }
+    }
+
+}

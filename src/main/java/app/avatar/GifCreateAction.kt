@@ -1,0 +1,29 @@
+package app.avatar
+
+import cn.bririlia.animmaker.R
+import fa.g_2
+import qb.m_2
+import vk.y_2
+import java.io.File
+
+class GifCreateAction(
+    private val viewModel: UploadAvatarFrameViewModel,
+    private val gifFile : File,
+    private val onComplete: ((path: String) -> Unit)?,
+) : (path: String) -> Unit {
+    override fun invoke(palettFile: String) {
+        val cmd = StringBuilder()
+            .append("-y -r ").append(10)
+            .append(" -f concat -safe 0 -i ").append(viewModel.infoFile?.absolutePath ?: "")
+            .append(" -i ").append(palettFile)
+            .append(" -lavfi paletteuse ").append(gifFile.absolutePath).toString()
+        val session = y_2.t(cmd)
+        if (g_2.b(session.i)) {
+            viewModel.finishLiveData.k(Unit)
+            onComplete?.invoke(gifFile.absolutePath)
+        } else  {
+            viewModel.finishLiveData.k(Unit)
+            m_2.a(R.string.fail)
+        }
+    }
+}

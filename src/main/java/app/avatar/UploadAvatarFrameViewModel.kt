@@ -1,0 +1,62 @@
+package app.avatar
+
+import androidx.lifecycle.p_2
+import app.api.FileHelper
+import app.basevm.BaseViewModel
+import app.brush10.scope
+import app.project.ProjectManager
+import cn.bririlia.animmaker.page.edit.project.ProjectBean
+import fa.g_2
+import kotlinx.coroutines.launch
+import nk.h0_2
+import vk.y_2
+import java.io.File
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+
+class UploadAvatarFrameViewModel : BaseViewModel() {
+    var infoFile: File? = null
+    var uploadName: String = ""
+    var frameRate = 5
+    var firstFramePath: String = ""
+    val generateDone = p_2<Unit>()
+    val prepareDone = p_2<Unit>()
+
+    companion object {
+        fun createGif(viewModel: UploadAvatarFrameViewModel, bean: ProjectBean, onGif: (String) -> Unit) {
+            val text =  System.currentTimeMillis().toString()
+            var stringMd5 = ""
+            try {
+                val instance: MessageDigest = MessageDigest.getInstance("MD5")
+                val bytes = instance.digest(text.toByteArray())
+                val sb = StringBuffer()
+                for (b in bytes) {
+                    var tempString = Integer.toHexString(b.toInt() and 0xff)  //转换成16进制
+                    if (tempString.length < 2) {
+                        tempString = "0$tempString"
+                    }
+                    sb.append(tempString)
+                }
+                stringMd5 = sb.toString()
+            } catch (e: NoSuchAlgorithmException) {
+                e.printStackTrace()
+            }
+            val gifAction = GifCreateAction(viewModel, File(ProjectManager.getProjectDir(bean.proId), "$stringMd5.gif"), onGif)
+            val platteFile = File(FileHelper.getFrameInfoDir(), "palette.png")
+            viewModel.scope().launch(h0_2.b) {
+                val cmd = StringBuilder()
+                    .append("-y -r ").append(10)
+                    .append(" -f concat -safe 0 -i ").append(viewModel.infoFile?.absolutePath ?: "")
+                    .append(" -vf palettegen ").append(platteFile).toString()
+                val session = y_2.t(cmd)
+                if (g_2.b(session.i)) {
+                    gifAction(platteFile.absolutePath)
+                } else if (g_2.a(session.i)) {
+                    ErrorToastAction()
+                } else {
+                    ErrorToastAction()
+                }
+            }
+        }
+    }
+}

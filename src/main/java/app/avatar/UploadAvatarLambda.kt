@@ -1,0 +1,30 @@
+package app.avatar
+
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.brush10.AppSettings
+import app.collection.callback.CallbackDispatcher
+import app.collection.callback.CallbackDispatcher2
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import app.schedulers.a_2
+import mg.b_2
+
+class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (String) -> Unit {
+    override fun invoke(gifFileName: String) {
+        viewModel.finishLiveData.j(Unit)
+        viewModel.titleLiveData.j(App.instance.getString(R.string.dialog_content_upload_avatar))
+        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        AppSettings.init(App.instance)
+        api.uploadAvatarFrame(viewModel.uploadName, gifFileName, viewModel.frameRate,
+            AppSettings.getString("token")
+        ).a(b_2.a()).e(a_2.a).b(
+            CallbackDispatcher(
+                viewModel, 19
+            ),
+            CallbackDispatcher2(
+                viewModel, 19
+            )
+        )
+    }
+}

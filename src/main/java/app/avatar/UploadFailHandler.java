@@ -1,0 +1,40 @@
+package app.avatar;
+
+import common.Intrinsics;
+
+import consumer.Consumer2;
+
+import functions.Callback;
+
+/**
+ * Error consumer for the upload chain. The Throwable is dropped and uploadFail runs once.
+ */
+public final class UploadFailHandler implements Consumer2 {
+    public final int kind;
+    public final Callback uploadFail;
+
+    public UploadFailHandler(Callback uploadFail, int kind ) {
+        this.kind = kind;
+        this.uploadFail = uploadFail;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        // Both branches behave the same, so kind never changes the outcome.
+        switch (kind) {
+            case 0:
+                Callback uploadFail = this.uploadFail;
+                Throwable it = (Throwable) o;
+                Intrinsics.s(uploadFail, "$uploadFail");
+                uploadFail.invoke();
+                return;
+            default:
+                Callback uploadFail2 = this.uploadFail;
+                Throwable it2 = (Throwable) o;
+                Intrinsics.s(uploadFail2, "$uploadFail");
+                uploadFail2.invoke();
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package app.avatar;
+
+import java.io.File;
+
+import app.api.ApiClient;
+
+import app.api.response.KeyTokenResp;
+
+import common.Intrinsics;
+
+import consumer.Consumer2;
+
+import functions.Callback;
+import functions.OneArgFunction;
+
+import gif.export.AsyncResultHandler;
+import gif.export.ProgressCallbackAdapter;
+
+import uploader.BackgroundDispatchers;
+
+/**
+ * Receives the key/token response and starts the upload. Both kinds do the same work and differ
+ * only in the completion and progress adapters they pass on.
+ */
+public final class UploadTask implements Consumer2 {
+    public final int kind;
+    public final File uploadFile;
+    public final Callback uploadFail;
+    public final OneArgFunction uploadFinish;
+    public final OneArgFunction uploadProgress;
+
+
+    public UploadTask(File uploadFile, Callback uploadFail, OneArgFunction uploadFinish, OneArgFunction uploadProgress, int kind) {
+        this.kind = kind;
+        this.uploadFile = uploadFile;
+        this.uploadFail = uploadFail;
+        this.uploadFinish = uploadFinish;
+        this.uploadProgress = uploadProgress;
+    }
+
+
+
+    @Override
+    public final void accept(Object o) {
+        switch (kind) {
+            case 0:
+                File uploadFile = this.uploadFile;
+                Callback uploadFail = this.uploadFail;
+                OneArgFunction uploadFinish = this.uploadFinish;
+                OneArgFunction uploadProgress = this.uploadProgress;
+                KeyTokenResp it = (KeyTokenResp) o;
+                Intrinsics.s(uploadFile, "$uploadFile");
+                Intrinsics.s(uploadFail, "$uploadFail");
+                Intrinsics.s(uploadFinish, "$uploadFinish");
+                Intrinsics.s(uploadProgress, "$uploadProgress");
+                // If the response is not a success, no upload starts and uploadFail runs once.
+                if (it.isSuccess()) {
+                    // A successful response must carry a result, since getResult is dereferenced
+                    // here and again for the key.
+                    KeyTokenResp.KeyToken result = it.getResult();
+                    Intrinsics.q(result);
+                    String token = result.getToken();
+                    KeyTokenResp.KeyToken result2 = it.getResult();
+                    Intrinsics.q(result2);
+                    String key = result2.getKey();
+                    ApiClient companion = ApiClient.Companion;
+                    // Completion goes through UploadUrlCallback kind 0 and progress through
+                    // GifProgressListener, both wrapping the caller's callbacks.
+                    ApiClient.instance.upload(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 0), new BackgroundDispatchers(null, null, false, new GifProgressListener(uploadProgress), null));
+                } else {
+                    uploadFail.invoke();
+                }
+                return;
+            // Any kind other than 0 takes this path.
+            default:
+                File uploadFile2 = this.uploadFile;
+                Callback uploadFail2 = this.uploadFail;
+                OneArgFunction uploadFinish2 = this.uploadFinish;
+                OneArgFunction uploadProgress2 = this.uploadProgress;
+                KeyTokenResp it2 = (KeyTokenResp) o;
+                Intrinsics.s(uploadFile2, "$uploadFile");
+                Intrinsics.s(uploadFail2, "$uploadFail");
+                Intrinsics.s(uploadFinish2, "$uploadFinish");
+                Intrinsics.s(uploadProgress2, "$uploadProgress");
+                if (it2.isSuccess()) {
+                    KeyTokenResp.KeyToken result3 = it2.getResult();
+                    Intrinsics.q(result3);
+                    String token2 = result3.getToken();
+                    KeyTokenResp.KeyToken result4 = it2.getResult();
+                    Intrinsics.q(result4);
+                    String key2 = result4.getKey();
+                    ApiClient companion2 = ApiClient.Companion;
+                    // Same flow as kind 0, but completion goes through AsyncResultHandler and
+                    // progress through ProgressCallbackAdapter.
+                    ApiClient.instance.upload(uploadFile2, key2, token2, new AsyncResultHandler(uploadFinish2, uploadFail2, 0), new BackgroundDispatchers(null, null, false, new ProgressCallbackAdapter(uploadProgress2), null));
+                    return;
+                }
+                uploadFail2.invoke();
+                return;
+        }
+    }
+
+}

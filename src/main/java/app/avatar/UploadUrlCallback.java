@@ -1,0 +1,61 @@
+package app.avatar;
+
+import org.json.JSONObject;
+
+import common.Intrinsics;
+
+import functions.Callback;
+import functions.OneArgFunction;
+
+import uploader.UploadCompleteListener;
+
+import uploadinfo.UploadInfo;
+
+/**
+ * Upload completion listener, where both kinds build the result the same way.
+ */
+public final class UploadUrlCallback implements UploadCompleteListener {
+
+    public final int kind;
+    public final OneArgFunction uploadFinish;
+    public final Callback uploadFail;
+
+    public UploadUrlCallback(OneArgFunction uploadFinish, Callback uploadFail, int kind) {
+        this.kind = kind;
+        this.uploadFinish = uploadFinish;
+        this.uploadFail = uploadFail;
+    }
+
+    @Override
+    public final void onComplete(String str, UploadInfo info, JSONObject jSONObject) {
+        // Kind 0 and every other kind run identical code.
+        switch (kind) {
+            case 0:
+                OneArgFunction uploadFinish = this.uploadFinish;
+                Callback uploadFail = this.uploadFail;
+                Intrinsics.s(uploadFinish, "$uploadFinish");
+                Intrinsics.s(uploadFail, "$uploadFail");
+                // info is used without a null check. An OK result goes only to uploadFinish and
+                // anything else only to uploadFail, never both.
+                if (info.isOk()) {
+                    uploadFinish.invoke(Intrinsics.j0("http://download.example/", str));
+                    return;
+                } else {
+                    uploadFail.invoke();
+                    return;
+                }
+            default:
+                OneArgFunction uploadFinish2 = this.uploadFinish;
+                Callback uploadFail2 = this.uploadFail;
+                Intrinsics.s(uploadFinish2, "$uploadFinish");
+                Intrinsics.s(uploadFail2, "$uploadFail");
+                if (info.isOk()) {
+                    uploadFinish2.invoke(Intrinsics.j0("http://download.example/", str));
+                    return;
+                } else {
+                    uploadFail2.invoke();
+                    return;
+                }
+        }
+    }
+}

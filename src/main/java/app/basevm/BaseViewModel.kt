@@ -1,0 +1,13 @@
+package app.basevm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Open so subclasses inherit the shared title, message and finish LiveData.
+ */
+open class BaseViewModel : ViewModel() {
+    val titleLiveData = MutableLiveData<String>()
+    val messageLiveData = MutableLiveData<String>()
+    val finishLiveData = MutableLiveData<Unit>()
+}

@@ -1,0 +1,32 @@
+package app.basevm;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
+
+import qb.ToastUtil;
+
+import qg.Consumer2;
+
+public final class PointsErrorConsumer implements Consumer2 {
+    public final boolean isGain;
+    public final int points;
+
+    public PointsErrorConsumer(boolean isGain, int points) {
+        this.isGain = isGain;
+        this.points = points;
+    }
+
+    @Override // qg.Consumer2
+    public final void accept(Object obj) {
+        boolean gain = this.isGain;
+        int amount = this.points;
+        // The throwable's contents are not used. isGain alone picks the gain or cost message, and
+        // the amount is shown without its sign.
+        Throwable it = (Throwable) obj;
+        if (gain) {
+            ToastUtil.show(App.Companion.getChannelName().getString(R.string.reportGainException, Integer.valueOf(Math.abs(amount))));
+            return;
+        }
+        ToastUtil.show(App.Companion.getChannelName().getString(R.string.reportCostException, Integer.valueOf(Math.abs(amount))));
+    }
+}

@@ -1,0 +1,402 @@
+package app.brivovan.detail;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import app.api.ApiService;
+import app.api.RetrofitClient;
+import app.api.response.CommentResponse;
+import app.api.response.BrivovanResponse;
+import app.basevm.UiState;
+import app.dialog4.RenameBrushDialog;
+import app.dialog4.TextInputDialog2;
+import app.dialog4.ViolationReportDialog;
+import app.handler.FailureHandlers;
+import app.permission.PermissionRequest;
+import app.prefs.PreferenceStore;
+import app.rx.ErrorHandlers;
+import app.util.AppPreferences;
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.collection.CollectionListsActivity;
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Retrofit;
+
+/**
+ * Each instance plays one role chosen by kind; the constructor takes the activity first and the
+ * kind second. As an observer, 1 removes the selected comment, 2 sets level 1, 3 adds one to the
+ * page count, and any other value leaves the page. The refresh and menu callbacks ignore kind.
+ */
+public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.appcompat.widget.d0_2.a_2 {
+    public final int kind;
+    public final BrivovanDetailActivity activity;
+
+    public BrivovanDetailCallback(BrivovanDetailActivity brivovanDetailActivity, int i) {
+        this.kind = i;
+        this.activity = brivovanDetailActivity;
+    }
+
+    /**
+     * Reloads comments for the shown work. data must already be set; when it is null this throws
+     * instead of skipping the load.
+     */
+    @Override
+    public void d(ce.f_2 it) {
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
+        BrivovanDetailViewModel viewModel = this.activity.getViewModel();
+        BrivovanResponse.Brivovan brivovan = this.activity.data;
+        if (brivovan != null) {
+            viewModel.loadComments(brivovan.getId(), true);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("mData");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        switch (this.kind) {
+            case 1: {
+                UiState state = (UiState) obj;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                // Only states 2 and 3 give feedback; any other state is ignored.
+                int result = state.state;
+                if (result == 2) {
+                    CommentResponse.Comment comment = this.activity.selectedComment;
+                    // With no selected comment the id is -1, so the search below matches nothing
+                    // unless a comment has id -1, and the method returns after the toast.
+                    long commentId = comment == null ? -1L : comment.getId();
+                    // The toast is shown before the list is searched, so it appears even when the
+                    // comment is no longer in the list.
+                    Toast.makeText(this.activity, 2131820993, 0).show();
+                    UiState current = this.activity.getViewModel().commentsLiveData.d();
+                    List values;
+                    List comments;
+                    if (current != null && (values = (List) current.value) != null) {
+                        // Work on a mutable copy; a missing state or value is treated as an empty
+                        // list.
+                        comments = CollectionsKt.toMutableList(values);
+                    } else {
+                        comments = null;
+                    }
+                    if (comments == null) {
+                        comments = new ArrayList<>();
+                    }
+                    // Only the first comment with a matching id is removed.
+                    Object found = null;
+                    Iterator it = comments.iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        if (((CommentResponse.Comment) next).getId() == commentId) {
+                            found = next;
+                            break;
+                        }
+                    }
+                    CommentResponse.Comment removed = (CommentResponse.Comment) found;
+                    if (removed == null) {
+                        return;
+                    }
+                    comments.remove(comments.indexOf(removed));
+                    // A fresh ArrayList is published, so observers get a different list instance
+                    // from the one they last saw.
+                    this.activity.getViewModel().commentsLiveData.j(new UiState<>(2, new ArrayList<>(comments)));
+                    return;
+                } else if (result == 3) {
+                    Toast.makeText(this.activity, 2131821050, 0).show();
+                    return;
+                } else {
+                    return;
+                }
+            }
+            case 2: {
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                BrivovanResponse.Brivovan brivovan = this.activity.data;
+                if (brivovan != null) {
+                    // The pin item reads this level: any value above 0 makes it send cancelTop
+                    // instead of setTop.
+                    brivovan.setLevel(1);
+                    this.activity.updateTopMenuTitle(1);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("mData");
+                throw null;
+            }
+            case 3: {
+                UiState state = (UiState) obj;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (state.state == 2) {
+                    androidx.lifecycle.p_2<Integer> likeCount = this.activity.getViewModel().pageLiveData;
+                    Integer count = this.activity.getViewModel().pageLiveData.d();
+                    if (count == null) {
+                        // A missing count is read as 0, so the first increment gives 1.
+                        count = 0;
+                    }
+                    likeCount.j(count.intValue() + 1);
+                    this.activity.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.TRUE));
+                    return;
+                }
+                return;
+            }
+            default: {
+                UiState state = (UiState) obj;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                int result = state.state;
+                if (result == 2) {
+                    try {
+                        // Analytics failures are caught and printed so they never stop the page
+                        // from closing.
+                        MobclickAgent.onEvent(App.Companion.getInstance(), "clk_del_my_brivovan");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Only state 2 leaves the page; state 3 shows a toast and stays.
+                    this.activity.onBackPressed();
+                    return;
+                } else if (result == 3) {
+                    Toast.makeText(this.activity, 2131821050, 0).show();
+                    return;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true for every item, including a null menuItem or an unknown id, so the click is
+     * always reported as handled.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        BrivovanDetailActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // A null item maps to a null id, which fails every comparison below and falls through to
+        // return true.
+        Integer itemId = menuItem == null ? null : Integer.valueOf(menuItem.getItemId());
+        if (itemId == null || itemId.intValue() != 2131297121) {
+            if (itemId == null || itemId.intValue() != 2131297120) {
+                if (itemId == null || itemId.intValue() != 2131297117) {
+                    if (itemId == null || itemId.intValue() != 2131297119) {
+                        if (itemId == null || itemId.intValue() != 2131297124) {
+                            if (itemId == null || itemId.intValue() != 2131297116) {
+                                if (itemId != null && itemId.intValue() == 2131297122) {
+                                    // Pin the work to the top, or unpin it when already pinned
+                                    BrivovanResponse.Brivovan brivovan = activity.data;
+                                    if (brivovan == null) {
+                                        Intrinsics.throwUninitializedPropertyAccessException("mData");
+                                        throw null;
+                                    } else if (brivovan.getLevel() > 0) {
+                                        // This branch runs when level is above 0 and sends
+                                        // cancelTop; level 0 or below sends setTop instead.
+                                        BrivovanDetailViewModel viewModel = activity.getViewModel();
+                                        BrivovanResponse.Brivovan telrino = activity.data;
+                                        if (telrino == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("mData");
+                                            throw null;
+                                        }
+                                        long id = telrino.getId();
+                                        Objects.requireNonNull(viewModel);
+                                        Retrofit retrofit = RetrofitClient.retrofit;
+                                        if (retrofit == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("retrofit");
+                                            throw null;
+                                        }
+                                        Object service = retrofit.create(ApiService.class);
+                                        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
+                                        ApiService apiService = (ApiService) service;
+                                        // The store is initialised before each token read. The
+                                        // token is sent with the request as stored, and the
+                                        // default passed here is null.
+                                        PreferenceStore.init(App.Companion.getInstance());
+                                        apiService.cancelTop(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
+                                                .b(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
+                                    } else {
+                                        BrivovanDetailViewModel viewModel2 = activity.getViewModel();
+                                        BrivovanResponse.Brivovan elvizo = activity.data;
+                                        if (elvizo == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("mData");
+                                            throw null;
+                                        }
+                                        long id = elvizo.getId();
+                                        Objects.requireNonNull(viewModel2);
+                                        Retrofit retrofit = RetrofitClient.retrofit;
+                                        if (retrofit == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("retrofit");
+                                            throw null;
+                                        }
+                                        Object service = retrofit.create(ApiService.class);
+                                        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
+                                        ApiService apiService = (ApiService) service;
+                                        PreferenceStore.init(App.Companion.getInstance());
+                                        apiService.setTop(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
+                                                .b(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
+                                    }
+                                }
+                            } else {
+                                // Manage the collections the work belongs to
+                                String openId = AppPreferences.getString(App.Companion, "openId", null, 2);
+                                BrivovanResponse.Brivovan brivovan6 = activity.data;
+                                if (brivovan6 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("mData");
+                                    throw null;
+                                }
+                                long id2 = brivovan6.getId();
+                                BrivovanResponse.Brivovan brivovan7 = activity.data;
+                                if (brivovan7 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("mData");
+                                    throw null;
+                                }
+                                List collections = brivovan7.getCollections();
+                                // Copied into an ArrayList so it can be passed as a Serializable
+                                // extra; the started activity gets its own list.
+                                ArrayList collectionIds = new ArrayList<>(collections);
+                                CollectionListsActivity.CollectionType type = CollectionListsActivity.CollectionType.MANAGE;
+                                Intent intent = new Intent(activity, CollectionListsActivity.class);
+                                intent.putExtra("openid_params", openId);
+                                // The name extra is always an empty string from this entry point.
+                                intent.putExtra("name_params", "");
+                                intent.putExtra("type_params", type);
+                                intent.putExtra("collection_id_params", collectionIds);
+                                intent.putExtra("brivovan_id_params", id2);
+                                activity.startActivity(intent);
+                            }
+                        } else {
+                            new ViolationReportDialog().show(activity.getSupportFragmentManager(), "violation_work");
+                        }
+                    } else {
+                        // Toggle the choiceness mark of the work
+                        BrivovanDetailViewModel viewModel3 = activity.getViewModel();
+                        BrivovanResponse.Brivovan brivovan5 = activity.data;
+                        if (brivovan5 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mData");
+                            throw null;
+                        }
+                        long id = brivovan5.getId();
+                        BrivovanResponse.Brivovan brivovan8 = activity.data;
+                        if (brivovan8 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mData");
+                            throw null;
+                        }
+                        // The request is chosen from the negated flag; the flag held in data is
+                        // not changed here.
+                        boolean choose = !brivovan8.isChoiceness();
+                        Objects.requireNonNull(viewModel3);
+                        if (choose) {
+                            Retrofit retrofit = RetrofitClient.retrofit;
+                            if (retrofit == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("retrofit");
+                                throw null;
+                            }
+                            Object service = retrofit.create(ApiService.class);
+                            Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
+                            ApiService apiService = (ApiService) service;
+                            PreferenceStore.init(App.Companion.getInstance());
+                            apiService.addChoiceness(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
+                                    .b(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
+                        } else {
+                            Retrofit retrofit = RetrofitClient.retrofit;
+                            if (retrofit == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("retrofit");
+                                throw null;
+                            }
+                            Object service = retrofit.create(ApiService.class);
+                            Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
+                            ApiService apiService = (ApiService) service;
+                            PreferenceStore.init(App.Companion.getInstance());
+                            apiService.removeChoiceness(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
+                                    .b(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));
+                        }
+                    }
+                } else {
+                    // Ask for confirmation before deleting the work
+                    BrivovanResponse.Brivovan brivovan4 = activity.data;
+                    if (brivovan4 != null) {
+                        String title = brivovan4.getTitle();
+                        // Titles over 50 characters keep their first 49 plus "...". A 60-character
+                        // title becomes 52 characters; a title of exactly 50 is kept whole.
+                        if (title.length() > 50) {
+                            String substring = title.substring(0, 49);
+                            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                            title = Intrinsics.stringPlus(substring, "...");
+                        }
+                        TextInputDialog2 tagHelper = new TextInputDialog2();
+                        String string = activity.getResources().getString(2131820913);
+                        Intrinsics.checkNotNullExpressionValue(string, "this@BrivovanDetailActivity\u2026ing(R.string.confirm_del)");
+                        tagHelper.setTitle(string);
+                        tagHelper.setMessage("删除" + title + " 后,不可恢复");
+                        String string2 = activity.getResources().getString(2131821729);
+                        Intrinsics.checkNotNullExpressionValue(string2, "this@BrivovanDetailActivity\u2026ing(R.string.text_cancel)");
+                        tagHelper.setCancelText(string2);
+                        String string3 = activity.getResources().getString(2131821732);
+                        Intrinsics.checkNotNullExpressionValue(string3, "this@BrivovanDetailActivity\u2026ng(R.string.text_confirm)");
+                        tagHelper.setConfirmText(string3);
+                        tagHelper.setListener(new CommentOptionsListener(activity, brivovan4));
+                        // Converts 15 dp to pixels, rounded to nearest: density 1.5 gives 22.5 +
+                        // 0.5 = 23, and density 2.75 gives 41.75, cut to 41.
+                        tagHelper.cornerRadius = (int) (androidx.appcompat.widget.h_2.e(App.Companion).density * 15.0f + 0.5f);
+                        activity.tagHelper = tagHelper;
+                        tagHelper.show(activity.getSupportFragmentManager(), "confirm");
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mData");
+                        throw null;
+                    }
+                }
+            } else {
+                // Report the work with a written reason
+                RenameBrushDialog pageHelper = new RenameBrushDialog();
+                pageHelper.dialogWidth = 270;
+                String string4 = activity.getString(2131821799);
+                Intrinsics.checkNotNullExpressionValue(string4, "this@BrivovanDetailActivity\u2026ng(R.string.title_remind)");
+                pageHelper.setTitle(string4);
+                String string5 = activity.getString(2131821729);
+                Intrinsics.checkNotNullExpressionValue(string5, "this@BrivovanDetailActivity\u2026ing(R.string.text_cancel)");
+                pageHelper.setCancelText(string5);
+                String string6 = activity.getString(2131821703);
+                Intrinsics.checkNotNullExpressionValue(string6, "this@BrivovanDetailActivity\u2026etString(R.string.submit)");
+                pageHelper.setConfirmText(string6);
+                pageHelper.hintRes = 2131821202;
+                pageHelper.setListener(new ReportDialogListener(activity));
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                // The dialog is added through a fragment transaction under the tag
+                // "input_report_dialog", and a reference is also kept on the activity.
+                transaction.g(0, pageHelper, "input_report_dialog", 1);
+                transaction.j();
+                activity.pageHelper = pageHelper;
+            }
+        } else {
+            // Save the image, asking for storage permission on older systems
+            try {
+                MobclickAgent.onEvent(App.Companion.getInstance(), "clk_detail_save");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // WRITE_EXTERNAL_STORAGE is requested only below API 29; from API 29 on, the download
+            // starts without asking.
+            if (Build.VERSION.SDK_INT < 29) {
+                PermissionRequest permissionRequest = new PermissionRequest(activity);
+                permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.request(new SaveImagePermissionListener(activity));
+            } else {
+                activity.doDownload();
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,204 @@
+package app.brivovan.detail;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import app.api.response.BrivovanResponse;
+import app.basevm.UiState;
+import app.databinding.ActivityBrivovanDetailBinding;
+import app.gesture.DoubleTapListener;
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Observer roles by kind: 1 shows a loaded comment list, 2 shows a toast per result, 3 sets level
+ * 0, 4 subtracts one from the page count, and anything else hides the tip on state 2. onDoubleTap
+ * ignores kind.
+ */
+public final class BrivovanDetailListener implements DoubleTapListener, Observer {
+    public final int kind;
+    public final BrivovanDetailActivity activity;
+
+    public BrivovanDetailListener(BrivovanDetailActivity brivovanDetailActivity, int i) {
+        this.kind = i;
+        this.activity = brivovanDetailActivity;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        switch (this.kind) {
+            case 1: {
+                UiState state = (UiState) obj;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                int result = state.state;
+                if (result == 2) {
+                    ActivityBrivovanDetailBinding binding = this.activity.viewBinding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                        throw null;
+                    }
+                    // Both refreshLayout calls run for state 2 and state 3 alike, whether or not
+                    // the load worked.
+                    binding.commentLayout.refreshLayout.k();
+                    ActivityBrivovanDetailBinding binding2 = this.activity.viewBinding;
+                    if (binding2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                        throw null;
+                    }
+                    binding2.commentLayout.refreshLayout.i();
+                    Object value = state.value;
+                    // State 2 must carry a non-null list, or this throws.
+                    Intrinsics.checkNotNull(value);
+                    if (((List) value).isEmpty()) {
+                        ActivityBrivovanDetailBinding binding3 = this.activity.viewBinding;
+                        if (binding3 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                            throw null;
+                        }
+                        // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only for
+                        // an empty list.
+                        binding3.commentLayout.emptyView.setVisibility(0);
+                    } else {
+                        ActivityBrivovanDetailBinding binding4 = this.activity.viewBinding;
+                        if (binding4 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                            throw null;
+                        }
+                        binding4.commentLayout.emptyView.setVisibility(8);
+                    }
+                    BrivovanResponse.Brivovan brivovan = this.activity.data;
+                    if (brivovan != null) {
+                        // The comment count on data is replaced by the size of the loaded list.
+                        brivovan.setComment(((List) state.value).size());
+                        androidx.recyclerview.widget.w_2 commentAdapter = this.activity.commentAdapter;
+                        if (commentAdapter != null) {
+                            commentAdapter.b((List) state.value);
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("mCommentAdapter");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mData");
+                        throw null;
+                    }
+                } else if (result == 3) {
+                    ActivityBrivovanDetailBinding binding5 = this.activity.viewBinding;
+                    if (binding5 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                        throw null;
+                    }
+                    binding5.commentLayout.refreshLayout.k();
+                    ActivityBrivovanDetailBinding binding6 = this.activity.viewBinding;
+                    if (binding6 != null) {
+                        binding6.commentLayout.refreshLayout.i();
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            case 2: {
+                UiState state = (UiState) obj;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                int result = state.state;
+                if (result == 2) {
+                    Toast.makeText(this.activity, 2131821614, 0).show();
+                    return;
+                } else if (result == 3) {
+                    Toast.makeText(this.activity, 2131821613, 0).show();
+                    return;
+                } else {
+                    return;
+                }
+            }
+            case 3: {
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                BrivovanResponse.Brivovan brivovan = this.activity.data;
+                if (brivovan != null) {
+                    // With level 0, the pin item sends setTop the next time it is used.
+                    brivovan.setLevel(0);
+                    this.activity.updateTopMenuTitle(0);
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("mData");
+                throw null;
+            }
+            case 4: {
+                UiState state = (UiState) obj;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (state.state == 2) {
+                    androidx.lifecycle.p_2<Integer> likeCount = this.activity.getViewModel().pageLiveData;
+                    Integer count = this.activity.getViewModel().pageLiveData.d();
+                    if (count == null) {
+                        // A missing count is read as 0 before one is subtracted.
+                        count = 0;
+                    }
+                    likeCount.j(count.intValue() - 1);
+                    this.activity.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.FALSE));
+                    return;
+                }
+                return;
+            }
+            default: {
+                UiState state = (UiState) obj;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (state.state == 2) {
+                    Toast.makeText(this.activity, 2131821136, 0).show();
+                    ActivityBrivovanDetailBinding binding = this.activity.viewBinding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                        throw null;
+                    }
+                    // The tip is hidden only on state 2; other states change nothing.
+                    binding.tipView.setVisibility(8);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDoubleTap(View view) {
+        // Reads the like state from likeIcon's selection; a missing view binding throws.
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        ActivityBrivovanDetailBinding binding = this.activity.viewBinding;
+        if (binding != null) {
+            boolean selected = true;
+            // A double tap only adds a like and never removes one; when the icon is already
+            // selected, nothing happens.
+            if (!binding.likeIcon.isSelected()) {
+                selected = false;
+            }
+            // A double tap only likes the work, it never removes a like
+            if (!selected) {
+                try {
+                    MobclickAgent.onEvent(App.Companion.getInstance(), "clk_double_like");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ActivityBrivovanDetailBinding binding2 = this.activity.viewBinding;
+                if (binding2 != null) {
+                    // performClick goes through the like button's own click handler, so a
+                    // double-tap like follows the same path as a tap.
+                    binding2.likeButton.performClick();
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                    throw null;
+                }
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.brivovan.detail
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.p_2
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.api.response.CommentResponse.Comment
+import app.api.response.BrivovanListsResp
+import app.api.response.SimpleUserInfo
+import app.basevm.UiState
+import app.brush10.AppSettings
+import app.telrino.ResultCallback
+import cn.bririlia.animmaker.App
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
+
+class BrivovanDetailViewModel : ViewModel() {
+    val commentsLiveData: p_2<UiState<List<Comment>>> = p_2(UiState(1, emptyList()))
+    val countLiveData: p_2<UiState<Int>> = p_2(UiState(1, 0))
+    val loginStatusLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
+    val hasLikedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
+    val hasCollectedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
+    val hasFollowedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
+    val refreshEvent: p_2<UiState<Unit>> = p_2(UiState(1, Unit))
+    val usersLiveData: p_2<UiState<List<SimpleUserInfo>>> = p_2(UiState(1, emptyList()))
+    val commentStateLiveData: p_2<UiState<Unit?>> = p_2(UiState(1, null))
+    val replyStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
+    val reportStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
+    val shareStateLiveData: p_2<UiState<BrivovanListsResp.Data?>> = p_2(UiState(1, null))
+    val followStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
+    val likeStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
+    val detailStateLiveData: p_2<UiState<Int?>> = p_2(UiState(1, null))
+    val toastEvent: p_2<Unit> = p_2()
+    val finishEvent: p_2<Unit> = p_2()
+    val pageLiveData: p_2<Int> = p_2()
+    var pageIndex = 1
+    var refreshing = true
+    var commentPage = 1
+    var hasMoreComments = true
+    var loadingMore = false
+    var replyToId: String? = null
+    var replyToName: String? = null
+    val comments = mutableListOf<SimpleUserInfo>()
+    fun loadUserInfo(openid: String) {
+        with(UnsafeSslConfig.retrofit) {
+            create(ApiService::class.java).getUserInfo(openid).observeOn(mg.b_2.a())
+                .subscribeOn(dh.a_2.a).subscribe(
+                    AccountResultConsumer(this@BrivovanDetailViewModel, 2),
+                    StateResetConsumer(this@BrivovanDetailViewModel, 2)
+                )
+        }
+    }
+
+    fun loadComments(workId: Long, refresh: Boolean) {
+        if (refresh) {
+            pageIndex = 1
+            refreshing = true
+        }
+        with(UnsafeSslConfig.retrofit) {
+            create(ApiService::class.java).getComments(workId, pageIndex, 20)
+                .observeOn(mg.b_2.a())
+                .subscribeOn(dh.a_2.a)
+                .subscribe(
+                    ResultCallback(this@BrivovanDetailViewModel, refresh, 1),
+                    ErrorStateConsumer(
+                        this@BrivovanDetailViewModel,
+                        0
+                    )
+                )
+        }
+    }
+
+    fun loadCommentPage(workId: Long, refresh: Boolean) {
+        if (loadingMore)
+            return
+        loadingMore = true
+        if (refresh) {
+            comments.clear()
+            commentPage = 1
+        } else {
+            if (!hasMoreComments)
+                return
+            commentPage++
+        }
+        with(UnsafeSslConfig.retrofit) {
+            create(ApiService::class.java).getWorkLikes(workId, commentPage, 10)
+                .observeOn(mg.b_2.a())
+                .subscribeOn(dh.a_2.a)
+                .subscribe(
+                    RequestResultConsumer(this@BrivovanDetailViewModel, 0),
+                    ErrorStateConsumer(
+                        this@BrivovanDetailViewModel,
+                        1
+                    )
+                )
+        }
+    }
+
+
+    fun likeWork(workId: Long) {
+        AppSettings.init(App.app)
+        if (AppSettings.getString("token").length <= 0) {
+            loginStatusLiveData.j(UiState(3, false))
+        }
+        with(UnsafeSslConfig.retrofit) {
+            val api = create(ApiService::class.java)
+            AppSettings.init(App.app)
+            api.isLiked(workId, AppSettings.getString("token"))
+                .observeOn(mg.b_2.a())
+                .subscribeOn(dh.a_2.a).subscribe(
+                    AccountResultConsumer(this@BrivovanDetailViewModel, 0),
+                    StateResetConsumer(this@BrivovanDetailViewModel, 0)
+                )
+        }
+    }
+
+    fun cancelFollow(workId: Long) {
+        with(UnsafeSslConfig.retrofit) {
+            val api = create(ApiService::class.java)
+            AppSettings.init(App.app)
+            api.getBrivovanDetail(workId, AppSettings.getString("token"))
+                .observeOn(mg.b_2.a())
+                .subscribeOn(dh.a_2.a)
+                .subscribe(
+                    AccountResultConsumer(this@BrivovanDetailViewModel, 1),
+                    StateResetConsumer(this@BrivovanDetailViewModel, 1)
+                )
+        }
+    }
+
+    fun unlikeWork(workId: Long) {
+        with(UnsafeSslConfig.retrofit) {
+            val api = create(ApiService::class.java)
+            AppSettings.init(App.app)
+            api.removeLike(workId, AppSettings.getString("token"))
+                .observeOn(mg.b_2.a())
+                .subscribeOn(dh.a_2.a)
+                .subscribe(
+                    RequestResultConsumer(this@BrivovanDetailViewModel, 1),
+                    ErrorStateConsumer(
+                        this@BrivovanDetailViewModel,
+                        3
+                    )
+                )
+        }
+    }
+
+    fun followUser(workId: Long) {
+        with(UnsafeSslConfig.retrofit) {
+            val api = create(ApiService::class.java)
+            AppSettings.init(App.app)
+            api.addLike(workId, AppSettings.getString("token"))
+                .observeOn(mg.b_2.a())
+                .subscribeOn(dh.a_2.a)
+                .subscribe(
+                    AccountResultConsumer(this@BrivovanDetailViewModel, 3),
+                    StateResetConsumer(this@BrivovanDetailViewModel, 3)
+                )
+        }
+    }
+
+    fun reportContent(report: String, type: Int) {
+        with(OkHttpClient()) {
+            val body = RequestBody.create(
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
+                JSONObject()
+                    .put("msgtype", "text")
+                    .put("text", JSONObject().put("content", report))
+                    .toString()
+            )
+            // Built and discarded; the request goes through the client above
+            OkHttpClient.Builder().build()
+            this.newCall(
+                Request.Builder()
+                    .url("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
+                    .post(body)
+                    .addHeader("content-type", "application/json")
+                    .build()
+            ).enqueue(BrivovanBadReportCallback(type))
+        }
+    }
+
+
+    fun loadReplies(comment: Comment, personalhome: Long) {
+        val doReplies = with(UnsafeSslConfig.retrofit) {
+            create(ApiService::class.java).setRecommend(personalhome, comment.id).observeOn(
+                mg.b_2.a()
+            )
+                .subscribeOn(dh.a_2.a)
+        }
+        doReplies.subscribe(
+            RequestResultConsumer(this, 3),
+            ErrorStateConsumer(this, 6)
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package app.brivovan.detail
+
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.api.response.BrivovanListsResp.BrivovanDetail
+import app.brush10.AppSettings
+import app.dialog4.TextInputDialog2
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
+
+class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: BrivovanDetail) :
+    TextInputDialog2.TextInputListener {
+    override fun onConfirm() {
+        activity.dialog?.dismiss()
+    }
+
+    override fun onCancel() {
+        activity.dialog?.dismiss()
+        activity.viewModel.let { viewModel ->
+            val workId = work.id
+            val key = work.url.split("/", work.userid).first()
+            val userId = work.userid
+            AppSettings.init(App.app)
+            if (AppSettings.getString("openId") == userId) {
+                with(UnsafeSslConfig.retrofit) {
+                    val api = create(ApiService::class.java)
+                    AppSettings.init(App.app)
+                    api.deleteBrivovan(workId, key, AppSettings.getString("token"))
+                        .observeOn(mg.b_2.a())
+                        .subscribeOn(dh.a_2.a)
+                        .subscribe(
+                            AccountResultConsumer(viewModel, 7),
+                            StateResetConsumer(viewModel, 7)
+                        )
+                }
+            } else {
+                with(UnsafeSslConfig.retrofit) {
+                    val api = create(ApiService::class.java)
+                    AppSettings.init(App.app)
+                    api.adminDeleteBrivovan(workId, AppSettings.getString("token"))
+                        .observeOn(mg.b_2.a())
+                        .subscribeOn(dh.a_2.a)
+                        .subscribe(
+                            RequestResultConsumer(viewModel, 5),
+                            ErrorStateConsumer(viewModel, 7)
+                        )
+                }
+            }
+        }
+    }
+}

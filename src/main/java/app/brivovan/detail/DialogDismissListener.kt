@@ -1,0 +1,9 @@
+package app.brivovan.detail
+
+import app.dialog4.ConfirmDialog
+
+class DialogDismissListener(val dialog: ConfirmDialog) : ConfirmDialog.ConfirmListener {
+    override fun onConfirm() {
+        dialog.dismiss()
+    }
+}

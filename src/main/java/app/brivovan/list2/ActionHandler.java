@@ -1,0 +1,475 @@
+package app.brivovan.list2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.p_2;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.page.mine.profile.custom.MyCustomSettingActivity;
+import cn.bririlia.animmaker.page.shoubi.give.GivingShoubiActivity;
+import cn.bririlia.animmaker.page.store.ShStoreActivity;
+import cn.bririlia.animmaker.page.unzip.UnZipActivity;
+import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
+import cn.bririlia.shdrawing.ShBrushPreviewView;
+
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.api.UPushAliasCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.LoginManager;
+import app.api.response.BaseResponse;
+import app.api.response.SettingsExpiryListResp;
+import app.api.response.UserInfoResponse;
+import app.avatar.AvatarViewModel;
+import app.basevm.BaseActivity;
+import app.basevm.BaseViewModel;
+import app.basevm.UiState;
+import app.brush.preset.CurveEvaluator;
+import app.brush11.PreviewHelper;
+import app.event.StrokeView;
+import app.event.UserUpdatedEvent;
+import app.headframe.HeadFrameFragment;
+import app.headframe.HeadFrameViewModel;
+import app.itemlist.ItemListFragment;
+import app.media.UploadViewModel;
+import app.search.ui.SearchResultFragment;
+import app.search.ui.SearchViewModel;
+import app.search2.SearchFragment;
+import app.share.ShareDialogFragment;
+import app.share.SharePagerAdapter;
+import app.share2.ShareTarget;
+import app.tabs.TabsFragment;
+import app.ui.headframe.HeadFrameAdapter;
+import app.upgrade.UpgradeDialogFragment;
+import app.viewmodel.ListViewModel;
+import dialog.LoadingDialog;
+import extract.ExtractFragment;
+import music.recordlist.RecordFragment;
+import qb.k_2;
+import ui.binding.ListWithHeaderBinding;
+import ui.binding.PhotoRowBinding;
+import ui.binding.RefreshListBinding;
+import ui.binding.RefreshListVariantBinding;
+import ui.binding.StatusBinding;
+import util.ToastUtil;
+
+/**
+ * One handler type serves many screens. kind picks the branch and fixes what target must be. Each
+ * method switches only on the kinds it uses, and any other kind falls into the default branch,
+ * casting target to that branch's type. A mismatched pair fails with a ClassCastException.
+ */
+public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, TabLayoutMediator.TabConfigurationStrategy, UPushAliasCallback, PreviewHelper.ResultCallback, ListenerSet.Event {
+    public final int kind;
+    public final Object target;
+
+    public ActionHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * The changed flag is ignored, so the preview is redrawn on every result.
+     */
+    @Override
+    public void onResult(boolean changed) {
+        View previewView = (ShBrushPreviewView) this.target;
+        previewView.postInvalidateOnAnimation();
+    }
+
+    @Override
+    public void accept(Object value) {
+        switch (this.kind) {
+            // The throwable is dropped: every error is reported as state 3 with no value.
+            case 1:
+                RenlaVikViewModel renlaVikViewModel = (RenlaVikViewModel) this.target;
+                Throwable throwable = (Throwable) value;
+                k_2.s(renlaVikViewModel, "this$0");
+                renlaVikViewModel.listState.j(new UiState<>(3, null));
+                return;
+            case 3:
+                ListViewModel listViewModel = (ListViewModel) this.target;
+                SettingsExpiryListResp settingsExpiryListResp = (SettingsExpiryListResp) value;
+                k_2.s(listViewModel, "this$0");
+                // finishLiveData is set before the result is checked, so it is set even when a
+                // null result ends the call with an exception.
+                listViewModel.finishLiveData.j(ih.n_2.a);
+                p_2 results = listViewModel.results;
+                List list = settingsExpiryListResp.result;
+                if (list != null) {
+                    // Observers get a new ArrayList, so later changes to the response's list do
+                    // not reach them.
+                    results.j(new ArrayList<>(list));
+                    return;
+                } else {
+                    k_2.n0("result");
+                    throw null;
+                }
+            case 8:
+                SearchViewModel searchViewModel = (SearchViewModel) this.target;
+                Throwable throwable2 = (Throwable) value;
+                k_2.s(searchViewModel, "this$0");
+                searchViewModel.results.j(new UiState<>(3, null));
+                return;
+            case 17:
+                UploadViewModel uploadViewModel = (UploadViewModel) this.target;
+                BaseResponse baseResponse = (BaseResponse) value;
+                k_2.s(uploadViewModel, "this$0");
+                // Success gives state 2 with no value. Failure gives state 3 with the
+                // token-expired flag as its value.
+                if (baseResponse.isSuccess()) {
+                    uploadViewModel.permissionState.j(new UiState<>(2, null));
+                    return;
+                } else {
+                    p_2<UiState<Boolean>> permissionState = uploadViewModel.permissionState;
+                    Boolean tokenExpired = baseResponse.isTokenExpired();
+                    permissionState.j(new UiState<>(3, tokenExpired));
+                    return;
+                }
+            case 20:
+                HeadFrameViewModel headFrameViewModel = (HeadFrameViewModel) this.target;
+                Throwable throwable3 = (Throwable) value;
+                k_2.s(headFrameViewModel, "this$0");
+                // On error the current frames are published again as a copy, so observers still
+                // receive a list after the toast.
+                ToastUtil.show(2131821167);
+                headFrameViewModel.framesData.j(new ArrayList<>(headFrameViewModel.frames));
+                return;
+            case 21:
+                BaseViewModel baseViewModel = (AvatarViewModel) this.target;
+                UserInfoResponse userInfoResponse = (UserInfoResponse) value;
+                k_2.s(baseViewModel, "this$0");
+                // finishLiveData is set first, for success and failure alike.
+                baseViewModel.finishLiveData.j(ih.n_2.a);
+                if (userInfoResponse.isSuccess()) {
+                    // An analytics failure is caught and printed so it cannot stop the user data
+                    // from being updated.
+                    try {
+                        MobclickAgent.onEvent(App.Companion.getContext(), "buy_avatar_success");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The new data is stored before the two events are posted, so code handling
+                    // those events already sees it.
+                    CurveEvaluator.data = userInfoResponse.getResult().getData();
+                    jl.c_2.b().f(new UserUpdatedEvent());
+                    jl.c_2.b().f(new StrokeView());
+                    ToastUtil.show(2131820821);
+                    return;
+                }
+                ToastUtil.show(2131820820);
+                return;
+            // The activity is finished before the optional login listener hears of the failure.
+            // With no listener, the error just ends the activity.
+            default:
+                Activity activity = (Activity) this.target;
+                Throwable throwable4 = (Throwable) value;
+                k_2.s(activity, "$activity");
+                activity.finish();
+                LoginManager.Callback callback = LoginManager.loginListener;
+                if (callback != null) {
+                    callback.onFailure();
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Not switched on kind: whatever the kind, target must be a SearchFragment here.
+     */
+    @Override
+    public void c(ce.f_2 refreshLayout) {
+        SearchFragment searchFragment = (SearchFragment) this.target;
+        k_2.s(searchFragment, "this$0");
+        k_2.s(refreshLayout, "it");
+        // With more results, search(query, false) runs. Otherwise the user gets a short toast and
+        // i() is called on the refresh layout.
+        if (searchFragment.getViewModel().hasMore) {
+            searchFragment.getViewModel().search(searchFragment.query, false);
+            return;
+        }
+        Toast.makeText(searchFragment.requireContext(), 2131821392, 0).show();
+        RefreshListVariantBinding refreshListVariantBinding = searchFragment.viewBinding;
+        if (refreshListVariantBinding != null) {
+            refreshListVariantBinding.refresh.i();
+        } else {
+            k_2.n0("mViewBinding");
+            throw null;
+        }
+    }
+
+    @Override
+    public void d(ce.f_2 refreshLayout) {
+        switch (this.kind) {
+            // Both search result screens repeat their last query.
+            case 7:
+                SearchResultFragment searchResultFragment = (SearchResultFragment) this.target;
+                k_2.s(searchResultFragment, "this$0");
+                k_2.s(refreshLayout, "it");
+                searchResultFragment.applySearch(searchResultFragment.lastQuery);
+                return;
+            case 10:
+                app.searchresult.SearchResultFragment searchResultFragment2 = (app.searchresult.SearchResultFragment) this.target;
+                k_2.s(searchResultFragment2, "this$0");
+                k_2.s(refreshLayout, "it");
+                searchResultFragment2.submitQuery(searchResultFragment2.lastQuery);
+                return;
+            case 18:
+                // Passes true where the load-more path in c passes false.
+                SearchActivityActivity searchActivityActivity = (SearchActivityActivity) this.target;
+                k_2.s(searchActivityActivity, "this$0");
+                k_2.s(refreshLayout, "it");
+                searchActivityActivity.getViewModel().search(searchActivityActivity.getViewModel().keyword, true);
+                return;
+            default:
+                // The default branch reloads with loadData(true) for the detail view model's
+                // current category.
+                ItemListFragment itemListFragment = (ItemListFragment) this.target;
+                k_2.s(itemListFragment, "this$0");
+                k_2.s(refreshLayout, "it");
+                itemListFragment.getListViewModel().loadData(true, itemListFragment.getDetailViewModel().category);
+                return;
+        }
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        switch (this.kind) {
+            case 0:
+                // A true flag starts loadData(true). A false flag loads nothing and only shows the
+                // cover mask.
+                RenlaVikFragment renlaVikFragment = (RenlaVikFragment) this.target;
+                Boolean ready = (Boolean) value;
+                k_2.s(renlaVikFragment, "this$0");
+                k_2.r(ready, "it");
+                if (ready.booleanValue()) {
+                    renlaVikFragment.getListViewModel().loadData(true);
+                    return;
+                }
+                PhotoRowBinding photoRowBinding = renlaVikFragment.viewBinding;
+                if (photoRowBinding != null) {
+                    LinearLayout coverMask = (LinearLayout) photoRowBinding.cover;
+                    coverMask.setVisibility(0);
+                    return;
+                }
+                k_2.n0("viewBinding");
+                throw null;
+            case 2:
+                BaseActivity baseActivity = (MyCustomSettingActivity) this.target;
+                String message = (String) value;
+                k_2.s(baseActivity, "this$0");
+                k_2.r(message, "it");
+                baseActivity.showMessage(message);
+                return;
+            // Same rule as kind 0, but for the list fragment in app.renlavik, which shows its
+            // header mask instead.
+            case 4:
+                app.renlavik.RenlaVikFragment renlaVikFragment2 = (app.renlavik.RenlaVikFragment) this.target;
+                Boolean ready2 = (Boolean) value;
+                k_2.s(renlaVikFragment2, "this$0");
+                k_2.r(ready2, "it");
+                if (ready2.booleanValue()) {
+                    renlaVikFragment2.getViewModel().loadData(true);
+                    return;
+                }
+                ListWithHeaderBinding listWithHeaderBinding = renlaVikFragment2.binding;
+                if (listWithHeaderBinding != null) {
+                    LinearLayout headerMask = (LinearLayout) listWithHeaderBinding.header;
+                    headerMask.setVisibility(0);
+                    return;
+                }
+                k_2.n0("viewBinding");
+                throw null;
+            case 5:
+                ExtractFragment extractFragment = (ExtractFragment) this.target;
+                ih.n_2 unit = (ih.n_2) value;
+                k_2.s(extractFragment, "this$0");
+                // The adapter gets a copy of the view model's list, and the empty view follows
+                // that copy's size.
+                ArrayList arrayList = new ArrayList<>(extractFragment.getViewModel().processedItems);
+                extractFragment.getAdapter().setItems(arrayList);
+                if (arrayList.isEmpty()) {
+                    extractFragment.getBinding().emptyView.setVisibility(0);
+                    return;
+                } else {
+                    extractFragment.getBinding().emptyView.setVisibility(8);
+                    return;
+                }
+            case 6:
+                RecordFragment recordFragment = (RecordFragment) this.target;
+                ih.n_2 unit2 = (ih.n_2) value;
+                k_2.s(recordFragment, "this$0");
+                // Same as kind 5, for recorded items.
+                ArrayList arrayList2 = new ArrayList<>(recordFragment.getViewModel().recordedItems);
+                recordFragment.getAdapter().setItems(arrayList2);
+                if (arrayList2.isEmpty()) {
+                    recordFragment.getBinding().emptyView.setVisibility(0);
+                    return;
+                } else {
+                    recordFragment.getBinding().emptyView.setVisibility(8);
+                    return;
+                }
+            case 11:
+                GivingShoubiActivity givingShoubiActivity = (GivingShoubiActivity) this.target;
+                ih.n_2 unit3 = (ih.n_2) value;
+                k_2.s(givingShoubiActivity, "this$0");
+                givingShoubiActivity.onBackPressed();
+                return;
+            case 13:
+                app.headframe.ui.HeadFrameListFragment headFrameListFragment = (app.headframe.ui.HeadFrameListFragment) this.target;
+                ih.n_2 unit4 = (ih.n_2) value;
+                k_2.s(headFrameListFragment, "this$0");
+                // No dialog is fine: the call simply returns.
+                LoadingDialog loadingDialog = headFrameListFragment.refreshHelper;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
+                return;
+            case 15:
+                app.headframe2.HeadFrameListFragment headFrameListFragment2 = (app.headframe2.HeadFrameListFragment) this.target;
+                String loadingMessage = (String) value;
+                k_2.s(headFrameListFragment2, "this$0");
+                k_2.r(loadingMessage, "it");
+                // A new dialog is built on every message. It cannot be cancelled by back or by
+                // touching outside, and it is stored in loader before it is shown.
+                LoadingDialog loadingDialog2 = new LoadingDialog(headFrameListFragment2.requireContext());
+                loadingDialog2.cancelable = false;
+                loadingDialog2.setMessage(loadingMessage);
+                loadingDialog2.setOutsideCancelable(false);
+                headFrameListFragment2.loader = loadingDialog2;
+                loadingDialog2.show();
+                return;
+            case 16:
+                UnZipActivity unZipActivity = (UnZipActivity) this.target;
+                ih.n_2 unit5 = (ih.n_2) value;
+                k_2.s(unZipActivity, "this$0");
+                Toast.makeText(unZipActivity, 2131821220, 0).show();
+                Intent intent = new Intent(unZipActivity, MainActivity.class);
+                // Sends a fixed tag_id of 1 to MainActivity.
+                intent.putExtra("tag_id", 1);
+                unZipActivity.startActivity(intent);
+                return;
+            case 19:
+                // Same steps as state 2 in RefreshListener, but the value is the frame list itself
+                // and the header shows the empty state.
+                HeadFrameFragment headFrameFragment = (HeadFrameFragment) this.target;
+                List frames = (List) value;
+                k_2.s(headFrameFragment, "this$0");
+                RefreshListBinding refreshListBinding = headFrameFragment.binding;
+                if (refreshListBinding == null) {
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+                refreshListBinding.refresh.k();
+                RefreshListBinding refreshListBinding2 = headFrameFragment.binding;
+                if (refreshListBinding2 != null) {
+                    refreshListBinding2.refresh.i();
+                    if (frames.isEmpty()) {
+                        RefreshListBinding refreshListBinding3 = headFrameFragment.binding;
+                        if (refreshListBinding3 != null) {
+                            refreshListBinding3.header.setVisibility(0);
+                        } else {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                    } else {
+                        RefreshListBinding refreshListBinding4 = headFrameFragment.binding;
+                        if (refreshListBinding4 != null) {
+                            refreshListBinding4.header.setVisibility(8);
+                        } else {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                    }
+                    ((HeadFrameAdapter) headFrameFragment.adapter.getValue()).setItems(frames);
+                    return;
+                }
+                k_2.n0("viewBinding");
+                throw null;
+            // Every page is refreshed through notifyItemRangeChanged(0, size). An empty target
+            // list gives a count of 0.
+            case 24:
+                ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
+                ih.n_2 unit6 = (ih.n_2) value;
+                k_2.s(shareDialogFragment, "this$0");
+                List<ShareTarget> targets = shareDialogFragment.getViewModel().targets;
+                ((SharePagerAdapter) shareDialogFragment.pagerAdapter.getValue()).notifyItemRangeChanged(0, targets.size());
+                return;
+            default:
+                // The progress goes to the bar and also to the label as a percent, so 42 gives
+                // "42%".
+                UpgradeDialogFragment upgradeDialogFragment = (UpgradeDialogFragment) this.target;
+                Integer progress = (Integer) value;
+                k_2.s(upgradeDialogFragment, "this$0");
+                StatusBinding statusBinding = upgradeDialogFragment.viewBinding;
+                if (statusBinding != null) {
+                    ProgressBar upgradeProgress = (ProgressBar) statusBinding.upgradeProgress;
+                    k_2.r(progress, "it");
+                    upgradeProgress.setProgress(progress.intValue());
+                    StatusBinding statusBinding2 = upgradeDialogFragment.viewBinding;
+                    if (statusBinding2 != null) {
+                        ((TextView) statusBinding2.progressText).setText(progress + "%");
+                        return;
+                    }
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+                k_2.n0("viewBinding");
+                throw null;
+        }
+    }
+
+    /**
+     * position indexes the screen's title list directly, so there must be a title for every tab
+     * position.
+     */
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        switch (this.kind) {
+            case 12:
+                ShStoreActivity shStoreActivity = (ShStoreActivity) this.target;
+                k_2.s(shStoreActivity, "this$0");
+                k_2.s(tab, "tab");
+                tab.setText(shStoreActivity.tabTitles.get(position));
+                return;
+            default:
+                TabsFragment tabsFragment = (TabsFragment) this.target;
+                k_2.s(tabsFragment, "this$0");
+                k_2.s(tab, "tab");
+                tab.setText(tabsFragment.tabItems.get(position).getTitle());
+                return;
+        }
+    }
+
+    @Override
+    public void onMessage(boolean isSuccess, String message) {
+        String alias = (String) this.target;
+        k_2.s(alias, "$alias");
+        String logMessage = "setAlias:" + alias + ",isSuccess:" + isSuccess + ",message:" + message;
+        k_2.s(logMessage, "msg");
+    }
+
+    /**
+     * Valid only for a kind whose target is an AnalyticsListener.EventTime.
+     */
+    @Override
+    public void invoke(Object listener) {
+        AnalyticsCollector.y((AnalyticsListener.EventTime) this.target, (AnalyticsListener) listener);
+    }
+}

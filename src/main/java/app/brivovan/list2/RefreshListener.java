@@ -1,0 +1,148 @@
+package app.brivovan.list2;
+
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import ce.f_2;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import app.basevm.UiState;
+import app.renlavik.BrivovanAdapter;
+import qb.k_2;
+import ui.binding.PhotoRowBinding;
+
+/**
+ * Links a RenlaVikFragment to its list view model: c answers a request from the refresh layout,
+ * and onChanged applies list UiState values to the fragment's views.
+ */
+public final class RefreshListener implements Observer, ee.e_2 {
+    public final RenlaVikFragment fragment;
+
+    public RefreshListener(RenlaVikFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * With more pages, only loadData(false) runs. Otherwise no request is made: a short toast is
+     * shown and i() is called on the refresh layout.
+     */
+    @Override
+    public void c(f_2 refreshLayout) {
+        RenlaVikFragment listFragment = this.fragment;
+        k_2.s(listFragment, "this$0");
+        k_2.s(refreshLayout, "it");
+        if (listFragment.getListViewModel().hasMore) {
+            listFragment.getListViewModel().loadData(false);
+            return;
+        }
+        Toast.makeText(listFragment.requireContext(), 2131821392, 0).show();
+        // The handler never goes on with a null binding: the throw after the n0 call ends it with
+        // an exception.
+        PhotoRowBinding photoRowBinding = listFragment.viewBinding;
+        if (photoRowBinding != null) {
+            SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
+            refresh.i();
+            return;
+        }
+        k_2.n0("viewBinding");
+        throw null;
+    }
+
+    /**
+     * Only states 2 and 3 are handled and any other state is ignored. State 3 is what the error
+     * handlers publish, with a null value.
+     */
+    @Override
+    public void onChanged(Object value) {
+        RenlaVikFragment listFragment = this.fragment;
+        UiState uiState = (UiState) value;
+        k_2.s(listFragment, "this$0");
+        int state = uiState.state;
+        // State 2 must carry a List. Any other value fails with a ClassCastException before the
+        // adapter is touched.
+        if (state == 2) {
+            // The binding is read again and null-checked before every use instead of being kept in
+            // a local.
+            PhotoRowBinding photoRowBinding = listFragment.viewBinding;
+            if (photoRowBinding != null) {
+                SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
+                refresh.k();
+                PhotoRowBinding photoRowBinding1 = listFragment.viewBinding;
+                if (photoRowBinding1 != null) {
+                    SmartRefreshLayout refresh2 = (SmartRefreshLayout) photoRowBinding1.photo;
+                    refresh2.i();
+                    Object result = uiState.value;
+                    k_2.q(result);
+                    // An empty list shows the cover mask (0 is View.VISIBLE) and a non-empty one
+                    // hides it (8 is View.GONE). The empty state therefore follows each new
+                    // result.
+                    if (((List) result).isEmpty()) {
+                        PhotoRowBinding photoRowBinding2 = listFragment.viewBinding;
+                        if (photoRowBinding2 != null) {
+                            LinearLayout coverMask = (LinearLayout) photoRowBinding2.cover;
+                            coverMask.setVisibility(0);
+                        } else {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                    } else {
+                        PhotoRowBinding photoRowBinding3 = listFragment.viewBinding;
+                        if (photoRowBinding3 != null) {
+                            LinearLayout coverMask2 = (LinearLayout) photoRowBinding3.cover;
+                            coverMask2.setVisibility(8);
+                        } else {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                    }
+                    BrivovanAdapter brivovanAdapter = listFragment.adapter;
+                    if (brivovanAdapter != null) {
+                        Object items = uiState.value;
+                        k_2.q(items);
+                        List list = (List) items;
+                        // The adapter's items are cleared and refilled, not appended to, so each
+                        // state 2 value must hold the whole list to show.
+                        brivovanAdapter.items.clear();
+                        brivovanAdapter.items.addAll(list);
+                        brivovanAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    k_2.n0("mAdapter");
+                    throw null;
+                }
+                k_2.n0("viewBinding");
+                throw null;
+            }
+            k_2.n0("viewBinding");
+            throw null;
+        } else if (state == 3) {
+            PhotoRowBinding photoRowBinding4 = listFragment.viewBinding;
+            if (photoRowBinding4 != null) {
+                LinearLayout coverMask3 = (LinearLayout) photoRowBinding4.cover;
+                coverMask3.setVisibility(0);
+                PhotoRowBinding photoRowBinding5 = listFragment.viewBinding;
+                if (photoRowBinding5 != null) {
+                    SmartRefreshLayout refresh3 = (SmartRefreshLayout) photoRowBinding5.photo;
+                    refresh3.k();
+                    PhotoRowBinding photoRowBinding6 = listFragment.viewBinding;
+                    if (photoRowBinding6 != null) {
+                        SmartRefreshLayout refresh4 = (SmartRefreshLayout) photoRowBinding6.photo;
+                        refresh4.i();
+                        return;
+                    }
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+                k_2.n0("viewBinding");
+                throw null;
+            }
+            k_2.n0("viewBinding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.brivovan.list2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiClient
+import app.api.ApiService
+import app.api.response.BrivovanListsResp
+import app.basevm.UiState
+import app.brush10.AppSettings
+import app.net.ResultConsumer
+import cn.bririlia.animmaker.App
+
+class RenlaVikViewModel : ViewModel() {
+
+    /**
+     * Pages start at 1. A refresh resets the page and hasMore before the request.
+     */
+    var page = 1
+    var hasMore = true
+    val listState = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1,
+        emptyList()
+    ))
+    val errorState = MutableLiveData<UiState<Boolean>>(UiState(1, null))
+
+    fun loadData(refresh: Boolean) {
+        if (refresh) {
+            page = 1
+            hasMore = true
+        }
+
+        ApiClient.retrofit
+            .create(ApiService::class.java)
+            .getMyLikes(page, 20,AppSettings.getInstance(App.getApp()).getString("token"))
+            .a(mg.b_2.a())
+            .e(dh.a_2.a)
+            .b(ResultConsumer(this, refresh, 2), ActionHandler(this, 1))
+    }
+}

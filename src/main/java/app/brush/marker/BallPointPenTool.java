@@ -1,0 +1,101 @@
+package app.brush.marker;
+
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import app.brush12.AbstractBrush;
+
+import document.DocumentState;
+
+import app.geometry.BrushPath;
+
+import app.paint.ConfigurablePaint;
+import app.paint.PaintSettings;
+
+import prefs.PrefsWriter;
+
+/**
+ * Stroke brush that draws its path with strokePaint. Size, opacity and pen cap are stored per
+ * preset.
+ */
+public class BallPointPenTool extends AbstractBrush {
+    @Override
+    public AbstractBrush createBrush() {
+        return new BallPointPenTool(PaintSettings.paint);
+    }
+
+    @Override
+    public void drawPoints(Canvas canvas, boolean toBitmap) {
+        BrushPath path = this.path;
+        Paint p = new Paint(1);
+        p.set(strokePaint);
+        // For screen drawing, a copy is transformed so this.path stays in document coordinates.
+        // Width is scaled by zoom to keep the same size relative to the document.
+        if (!toBitmap) {
+            path = new BrushPath();
+            path.copyPath(this.path);
+            path.transform(DocumentState.getMatrix());
+            p.setStrokeWidth(strokePaint.getStrokeWidth() * DocumentState.zoom);
+        }
+        p.setColor(PaintSettings.color);
+        // The bitmap always gets full alpha. Opacity applies only to the on-screen preview.
+        p.setAlpha(toBitmap ? 255 : PaintSettings.opacity);
+        canvas.drawPath(path, p);
+    }
+
+    @Override
+    public void loadPreferences(SharedPreferences prefs) {
+        PaintSettings.brushSize = prefs.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
+        PaintSettings.opacity = prefs.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 255);
+        PaintSettings.penCap = prefs.getInt(android.support.v4.media.a_2.c("PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), 1);
+        // Stroke width is brushSize × 0.1, so the default size of 5 gives 0.5.
+        defaultScale = 0.1f;
+        PaintSettings.applyToPaint();
+        alphaPaint.set(PaintSettings.paint);
+        alphaPaint.setStrokeWidth(PaintSettings.brushSize * defaultScale);
+        strokePaint.set(alphaPaint);
+    }
+
+    @Override
+    public void saveDefaults(SharedPreferences prefs) {
+        super.saveDefaults(prefs);
+        SharedPreferences.Editor editor = prefs.edit();
+        // These defaults must match the fallbacks in loadPreferences: 5.0, 255 and 1.
+        editor.putFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
+        editor.putInt("PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_" + presetIndex, 255);
+        editor.putInt("PREF_PEN_CAP_PRESET_" + presetIndex, 1);
+        editor.commit();
+    }
+
+    @Override
+    public void savePreferences(SharedPreferences prefs) {
+        SharedPreferences.Editor editor = prefs.edit();
+        // Writes size, opacity and pen cap under the same per-preset keys that loadPreferences
+        // reads.
+        editor.putInt(PrefsWriter.putIntThenKey(editor,
+                com.google.android.material.bottomnavigation.a_2.d(editor,
+                android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
+                "PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.opacity,
+                "PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), PaintSettings.penCap);
+        editor.commit();
+    }
+
+    public BallPointPenTool(ConfigurablePaint brushPaint) {
+        alphaPaint.set(brushPaint);
+        alphaPaint.setStyle(Paint.Style.STROKE);
+        // Half the stroke width times defaultScale. For example, width 10 with scale 0.1 gives
+        // 0.5. A zero result falls back to 1.
+        double d = brushPaint.getStrokeWidth() / 2.0f * defaultScale;
+        if (d == 0f) {
+            d = 1f;
+        }
+        strokeWidth = (float) d;
+        strokePaint.copyFrom(brushPaint);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+    }
+
+    public BallPointPenTool() {
+    }
+}

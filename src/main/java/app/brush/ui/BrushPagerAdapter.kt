@@ -1,0 +1,17 @@
+package app.brush.ui
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.z_2
+
+class BrushPagerAdapter(
+    fm: FragmentManager,
+    behavior: Int,
+    val mFragmets: List<Fragment>
+) : z_2(fm, behavior) {
+    /**
+     * Page count is the fragment list size; an empty list shows no pages.
+     */
+    override fun getCount() = mFragmets.size
+
+}

@@ -1,0 +1,111 @@
+package app.brush10
+
+import android.content.Context
+import com.tencent.mmkv.MMKV
+
+object AppSettings {
+    private val settingsLazy = lazy { MMKV.mmkvWithID("app_settings", 2) }
+
+    @Volatile
+    private var initialized = false
+
+    @JvmStatic
+    fun contains(key: String): Boolean = getSettings().b(key)
+
+    @JvmStatic
+    fun getBoolean(key: String, default: Boolean = false): Boolean = getSettings().d(key, default)
+
+    @JvmStatic
+    fun getFloat(key: String, default: Float): Float = getSettings().e(key, default)
+
+    @JvmStatic
+    fun getInt(key: String, default: Int): Int = getSettings().f(key, default)
+
+    @JvmStatic
+    fun getLong(key: String, default: Long): Long = getSettings().g(key, default)
+
+    /**
+     * A null result falls back to defValue, so callers never get null.
+     */
+    @JvmStatic
+    fun getString(key: String, defValue: String = ""): String = getSettings().h(key, defValue) ?: defValue
+
+    @JvmStatic
+    fun getInstance(context: Context): AppSettings {
+        if (!initialized) {
+            // The check is repeated inside the lock with the volatile flag, so initialisation and
+            // the import run once even with concurrent callers.
+            synchronized(this) {
+                if (!initialized) {
+                    // This must run before settingsLazy is first read, because the lazy opens the
+                    // store on first access, and the migration reads it right after.
+                    MMKV.initialize(context.applicationContext)
+                    migrateFromSharedPreferences(context.applicationContext)
+                    initialized = true
+                }
+            }
+        }
+        return this
+    }
+
+    @JvmStatic
+    fun putFloat(key: String, value: Float) {
+        storeFloat(key, value)
+    }
+
+    @JvmStatic
+    fun putInt(key: String, value: Int) {
+        storeInt(key, value)
+    }
+
+    @JvmStatic
+    fun putString(key: String, value: String) {
+        storeString(key, value)
+    }
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) {
+        storeBoolean(key, value)
+    }
+
+    @JvmStatic
+    fun storeBoolean(key: String, value: Boolean) {
+        getSettings().o(key, value)
+    }
+
+    @JvmStatic
+    fun storeFloat(key: String, value: Float) {
+        getSettings().j(key, value)
+    }
+
+    @JvmStatic
+    fun storeInt(key: String, value: Int) {
+        getSettings().k(key, value)
+    }
+
+    @JvmStatic
+    fun putLong(key: String?, value: Long) {
+        getSettings().l(key, value)
+    }
+
+    @JvmStatic
+    fun storeString(key: String, value: String) {
+        getSettings().m(key, value)
+    }
+
+    private fun getSettings(): MMKV = settingsLazy.value
+
+    private fun migrateFromSharedPreferences(context: Context) {
+        val settings = getSettings()
+        // The flag makes the import one-time per store. It is written after importing, so an
+        // interrupted import repeats on the next start.
+        if (settings.c(LEGACY_IMPORT_FLAG)) return
+
+        val legacyPreferences = context.getSharedPreferences(LEGACY_PREFS_NAME, Context.MODE_PRIVATE)
+        settings.importFromSharedPreferences(legacyPreferences)
+        settings.o(LEGACY_IMPORT_FLAG, true)
+    }
+
+    private const val LEGACY_PREFS_NAME = "SharedData"
+    private const val LEGACY_IMPORT_FLAG = "legacy_sp_imported"
+}

@@ -1,0 +1,45 @@
+package app.brush3;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import qb.k_2;
+
+public final class BrushUtils {
+
+	/**
+	 * A zero value counts as null here. The exception passes through k_2.i0 before it is thrown.
+	 */
+	public static void checkNotNull(int value, String name) {
+		if (value == 0) {
+			IllegalStateException e = new IllegalStateException(name+" must not be null");
+			k_2.i0(e, k_2.class.getName());
+			throw e;
+		}
+	}
+
+	public static RectF computeFillBounds(Paint paint, Path path, Path fillPath, boolean i)
+	{
+		paint.getFillPath(path, fillPath);
+		RectF bounds = new RectF();
+		fillPath.computeBounds(bounds, i);
+		return bounds;
+	}
+
+	/**
+	 * Values outside 1 to 4 return the text "null", not a null reference.
+	 */
+	public static String modeName(int mode) {
+		if (mode == 1)
+			return "None";
+		if (mode == 2)
+			return "Characters";
+		if (mode == 3)
+			return "Words";
+		if (mode == 4)
+			return "Sentences";
+		return "null";
+	}
+
+}

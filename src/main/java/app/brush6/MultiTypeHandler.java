@@ -1,0 +1,205 @@
+package app.brush6;
+
+import app.brush10.AppSettings;
+import app.api.LoginManager;
+
+import android.os.Bundle;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity;
+
+import collections.ArraysKt;
+
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.HeartRating;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Rating;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.loper7.date_time_picker.number_picker.NumberPicker;
+import com.suke.widget.SwitchButton;
+import com.umeng.analytics.MobclickAgent;
+
+import common.Intrinsics;
+import common.ToastUtil;
+
+import consumer.Consumer2;
+
+import helpers.ListUtils;
+
+import java.text.DateFormatSymbols;
+import java.util.Locale;
+import java.util.Map;
+
+import lang.Pair2;
+
+import picker.PickerFormatter;
+
+/**
+ * Shared stateless callbacks; {@link #kind} selects the behaviour where one
+ * interface method serves more than one use.
+ */
+public final class MultiTypeHandler implements SwitchButton.d_2, Consumer2, Bundleable.Creator, ListenerSet.IterationFinishedEvent, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, NumberPicker.b_2 {
+
+    /**
+     * One shared instance per kind. Each method's switch decides which kinds it tells apart, and
+     * the others fall to its default.
+     */
+    public final static MultiTypeHandler zeroKind = new MultiTypeHandler(0);
+    public final static MultiTypeHandler oneKind = new MultiTypeHandler(1);
+    public final static MultiTypeHandler twoKind = new MultiTypeHandler(2);
+    public final static MultiTypeHandler threeKind = new MultiTypeHandler(3);
+    public final static MultiTypeHandler fourKind = new MultiTypeHandler(4);
+    public final static MultiTypeHandler fiveKind = new MultiTypeHandler(5);
+    public final static MultiTypeHandler sixKind = new MultiTypeHandler(6);
+    public final static MultiTypeHandler sevenKind = new MultiTypeHandler(7);
+    public final static MultiTypeHandler eightKind = new MultiTypeHandler(8);
+    public final static MultiTypeHandler nineKind = new MultiTypeHandler(9);
+    public final static MultiTypeHandler tenKind = new MultiTypeHandler(10);
+    public final static MultiTypeHandler elevenKind = new MultiTypeHandler(11);
+    public final static MultiTypeHandler twelveKind = new MultiTypeHandler(12);
+    public final static MultiTypeHandler thirteenKind = new MultiTypeHandler(13);
+    public final static MultiTypeHandler fourteenKind = new MultiTypeHandler(14);
+    public final static MultiTypeHandler fifteenKind = new MultiTypeHandler(15);
+    public final static MultiTypeHandler sixteenKind = new MultiTypeHandler(16);
+
+    public final int kind;
+
+    public MultiTypeHandler(int i) {
+        this.kind = i;
+    }
+
+    /**
+     * The setting is stored first, then reported, then confirmed with a toast.
+     */
+    @Override
+    public void a(SwitchButton view, boolean isChecked) {
+        int MODE_DEFAULT = DrawingAbordActivity.DEFAULT_MODE;
+        AppSettings.getInstance(App.Companion.getApp());
+        AppSettings.storeBoolean("long_press_absorption", isChecked);
+        Map mutableMapOf = ListUtils.mutableMapOf(new Pair2("open", isChecked));
+        // Analytics errors are logged and swallowed, so the toast still shows after the setting is
+        // saved.
+        try {
+            MobclickAgent.onEventObject(App.Companion.getApp(), "open_long_press_absorption", mutableMapOf);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ToastUtil.show(isChecked ? R.string.toast_absorb_blocks_on : R.string.toast_absorb_blocks_off);
+    }
+
+    /**
+     * Kind 2 shows a copy-failure toast and kind 3 notifies the login listener. Every other kind,
+     * 0 included, treats obj as an EventDispatcher.
+     */
+    @Override
+    public void accept(Object obj) {
+        switch (kind) {
+            // The Throwable is cast but never read; only the toast depends on this branch.
+            case 2: {
+                Throwable it = (Throwable) obj;
+                ToastUtil.show(R.string.copy_image_failed);
+                return;
+            }
+            case 3: {
+                Throwable it = (Throwable) obj;
+                LoginManager.LikeClickListener likeClickListener = LoginManager.loginListener;
+                // The listener is a static that may be unset, and then the error is silently
+                // ignored.
+                if (likeClickListener != null) {
+                    likeClickListener.onClick();
+                }
+                return;
+            }
+            // For any kind other than 2 or 3, obj must be an EventDispatcher or the cast throws
+            // ClassCastException.
+            default:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysLoaded();
+                return;
+        }
+    }
+
+    /**
+     * Values 1 to 12 become full English month names and all others stay as digits. So 3 gives
+     * "March", while 0 and 13 give "0" and "13".
+     */
+    @Override
+    public String b(int i) {
+        PickerFormatter formatter = PickerFormatter.INSTANCE;
+        String valueOf = String.valueOf(i);
+        if (1 <= i && i <= 12) {
+            // Locale.US is fixed, so the names do not follow the device language.
+            String[] shortMonths = new DateFormatSymbols(Locale.US).getMonths();
+            Intrinsics.r(shortMonths, "DateFormatSymbols(Locale.US).months");
+            // Months are numbered from 1 and the array from 0, hence i - 1.
+            valueOf = ArraysKt.K0(shortMonths).get(i - 1);
+            Intrinsics.r(valueOf, "DateFormatSymbols(Locale.US).months.toList()[value - 1]");
+        }
+        return valueOf;
+    }
+
+    /**
+     * Kind 12 yields FLAC extractors and any other kind yields ADTS extractors.
+     */
+    @Override
+    public Extractor[] createExtractors() {
+        switch (kind) {
+            case 12:
+                return FlacExtractor.a();
+            default:
+                return AdtsExtractor.a();
+        }
+    }
+
+    @Override
+    public boolean evaluate(int i, int i2, int i3, int i4, int i5) {
+        return Mp3Extractor.b(i, i2, i3, i4, i5);
+    }
+
+    /**
+     * Kinds 4 to 8 each map to one type. Any other kind, 0 to 3 included, decodes the bundle as a
+     * Cue.
+     */
+    @Override
+    public Bundleable fromBundle(Bundle bundle) {
+        switch (kind) {
+            case 4:
+                return HeartRating.b(bundle);
+            case 5:
+                return MediaMetadata.a(bundle);
+            case 6:
+                return new PlaybackException(bundle);
+            case 7:
+                return Rating.a(bundle);
+            case 8:
+                return Timeline.a(bundle);
+            default:
+                return Cue.a(bundle);
+        }
+    }
+
+    @Override
+    public void invoke(Object obj, FlagSet flagSet) {
+        AnalyticsCollector.Q((AnalyticsListener) obj, flagSet);
+    }
+
+    @Override
+    public void release() {
+        DrmSessionManager.DrmSessionReference.d();
+    }
+}

@@ -1,0 +1,795 @@
+package app.callback;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.p_2;
+import androidx.recyclerview.widget.ListAdapter;
+
+import about.actions.UpgradeViewModel;
+
+import ai.task.ImportSvgTask;
+
+import app.api.response.BaseResponse;
+import app.api.response.BrivovanListsResp;
+import app.api.response.UserInfoResp;
+import app.api.response.VerifyResponse;
+import app.apply.ApplyViewModel;
+import app.basevm.UiState;
+import app.brushes2.ExportAudioClip;
+import app.brushes2.ExportTimeline;
+import app.canvas.CanvasSettingsDialog;
+import explore.list.CategoryFragment;
+import app.comment.CommentViewModel;
+import app.melberio.MelbeRioFragment;
+import app.detail.CollectionDetailViewModel;
+import app.dialog.HeadFrameConfirmDialog;
+import app.dialog3.SingleButtonDialog;
+import app.dialog4.PenSettingsDialog;
+import app.dispatch.BrivovanViewModel;
+import app.event.CommentChangedEvent;
+import app.event.HeadFrameChangedEvent;
+import app.events.PhoneBindViewModel;
+import app.generate.GenerateViewModel;
+import app.headframe.dialog.HeadFrameInfoDialog;
+import app.brivovan.BrivovanFragment;
+import app.telrino.RenlaVikFragment;
+import app.message.MessageViewModel;
+import app.mine.MineFragment;
+import app.net.FollowFragment;
+import app.net.FollowViewModel;
+import app.oldproject.OldProjectViewModel;
+import app.oldproject.RefreshProjectsCoroutine;
+import app.submit.SubmitViewModel;
+import app.works.WorksViewModel;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.UpgradeInfo;
+import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
+import cn.bririlia.animmaker.page.ai.AiComponentActivity;
+import cn.bririlia.animmaker.page.create_video.CreateVideoActivity;
+import cn.bririlia.animmaker.page.create_video.timeline.AudioTrackView;
+import cn.bririlia.animmaker.page.edit.manager.FrameManagerActivity;
+import cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActivity;
+import cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity;
+import cn.bririlia.animmaker.page.history.old.OldProjectActivity;
+import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.suke.widget.SwitchButton;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import ui.binding.CreateVideoBinding;
+import ui.binding.BrivovanBinding;
+import ui.binding.MainActivityBinding;
+import ui.binding.RefreshListBinding;
+import ui.binding.RefreshListVariantBinding;
+import ui.binding.ScreenBinding;
+
+/**
+ * Shared callback object; {@code $id} selects which screen's handler runs for {@code $target}.
+ */
+public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCheckedChangeListener,
+        ActivityResultCallback, ee.f_2, ee.e_2, TabLayoutMediator.TabConfigurationStrategy {
+    /**
+     * Fixed at construction; selects the case branch in each callback method, so it must match the
+     * type of $target.
+     */
+    public final int $id;
+    public final Object $target;
+
+    /**
+     * Each callback casts $target to the type for its $id, and ids with no case of their own fall
+     * to that method's default branch. A target whose type doesn't fit the branch fails with
+     * ClassCastException on the first callback, not here.
+     */
+    public CallbackRouter(Object $target, int $id) {
+        this.$id = $id;
+        this.$target = $target;
+    }
+
+    @Override
+    public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+        // Id 4 sets the pen dialog's smoothing flag. Every other id is treated as a
+        // CanvasSettingsDialog and toggles axis movement on its canvas.
+        switch ($id) {
+            case 4:
+                {
+                    PenSettingsDialog dialog = (PenSettingsDialog) $target;
+                    qb.k_2.s(dialog, "this$0");
+                    dialog.smoothLines = isChecked;
+                    return;
+                }
+            default:
+                {
+                    CanvasSettingsDialog dialog = (CanvasSettingsDialog) $target;
+                    qb.k_2.s(dialog, "this$0");
+                    dialog.binding.canvasView.setAxisMove(isChecked);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void accept(Object value) {
+        // In this class, UiState code 2 is posted for success and 3 for failure. Ids not listed
+        // here reach the MessageViewModel branch.
+        switch ($id) {
+            case 1:
+                {
+                    CollectionDetailViewModel viewModel = (CollectionDetailViewModel) $target;
+                    BaseResponse response = (BaseResponse) value;
+                    qb.k_2.s(viewModel, "this$0");
+                    if (response.isSuccess()) {
+                        viewModel.requestState.j(new UiState<>(2, null));
+                    } else {
+                        viewModel.requestState.j(new UiState<>(3, null));
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    CommentViewModel viewModel = (CommentViewModel) $target;
+                    BaseResponse response = (BaseResponse) value;
+                    qb.k_2.s(viewModel, "this$0");
+                    // Posted before the success check, so observers waiting for the request to end
+                    // fire on both outcomes.
+                    p_2<ih.n_2> finished = viewModel.requestFinished;
+                    ih.n_2 unit = ih.n_2.a;
+                    finished.j(unit);
+                    if (response.isSuccess()) {
+                        // On success the bus event goes out before commentChanged, so listeners
+                        // outside this view model hear of the change no later than its own
+                        // observers.
+                        qb.m_2.a(2131820993);
+                        jl.c_2.b().f(new CommentChangedEvent());
+                        viewModel.commentChanged.j(unit);
+                    } else {
+                        qb.m_2.a(2131820996);
+                    }
+                    return;
+                }
+            case 5:
+                {
+                    SubmitViewModel viewModel = (SubmitViewModel) $target;
+                    BaseResponse response = (BaseResponse) value;
+                    qb.k_2.s(viewModel, "this$0");
+                    if (response.isSuccess()) {
+                        viewModel.submitState.j(new UiState<>(2, null));
+                    } else {
+                        viewModel.submitState.j(new UiState<>(3, null));
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    HeadFrameConfirmDialog dialog = (HeadFrameConfirmDialog) $target;
+                    BaseResponse response = (BaseResponse) value;
+                    qb.k_2.s(dialog, "this$0");
+                    // The loading dialog is closed whatever the outcome. The confirm dialog is
+                    // dismissed only on success and stays open after a failure.
+                    nf.d_2 loading = dialog.loadingDialog;
+                    if (loading != null) {
+                        loading.a();
+                    }
+                    if (response.isSuccess()) {
+                        qb.m_2.a(2131820993);
+                        jl.c_2.b().f(new HeadFrameChangedEvent());
+                        dialog.dismiss();
+                    } else {
+                        qb.m_2.a(2131820996);
+                    }
+                    return;
+                }
+            case 7:
+                {
+                    // The value is ignored. This always shows the same string id as the failure
+                    // branches of cases 3 and 6.
+                    HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) $target;
+                    qb.k_2.s(dialog, "this$0");
+                    nf.d_2 loading = dialog.loadingDialog;
+                    if (loading != null) {
+                        loading.a();
+                    }
+                    qb.m_2.a(2131820996);
+                    return;
+                }
+            case 8:
+                {
+                    PhoneBindViewModel viewModel = (PhoneBindViewModel) $target;
+                    VerifyResponse response = (VerifyResponse) value;
+                    qb.k_2.s(viewModel, "this$0");
+                    // A failed verification posts nothing, so observers of verifiedEvent see only
+                    // successes. On success a missing result throws rather than being stored.
+                    if (response.isSuccess()) {
+                        VerifyResponse.Result verifyResult = response.result;
+                        if (verifyResult == null) {
+                            qb.k_2.n0("result");
+                            throw null;
+                        }
+                        viewModel.verifyResult = verifyResult;
+                        viewModel.verifiedEvent.j(ih.n_2.a);
+                    }
+                    return;
+                }
+            case 9:
+                {
+                    UpgradeViewModel viewModel = (UpgradeViewModel) $target;
+                    UpgradeInfo info = (UpgradeInfo) value;
+                    qb.k_2.s(viewModel, "this$0");
+                    // Stored before the event is posted, so observers reading upgradeInfo on the
+                    // event see the new value.
+                    viewModel.upgradeInfo = info;
+                    viewModel.upgradeInfoEvent.j(ih.n_2.a);
+                    return;
+                }
+            case 10:
+                {
+                    // The value is ignored, and this branch always posts failure state 3.
+                    WorksViewModel viewModel = (WorksViewModel) $target;
+                    qb.k_2.s(viewModel, "this$0");
+                    viewModel.worksState.j(new UiState<>(3, null));
+                    return;
+                }
+            case 12:
+                {
+                    GenerateViewModel viewModel = (GenerateViewModel) $target;
+                    qb.k_2.s(viewModel, "this$0");
+                    // The finish event is posted before the toast, and the value is not inspected.
+                    viewModel.finishEvent.j(ih.n_2.a);
+                    qb.m_2.a(2131821842);
+                    return;
+                }
+            case 19:
+                {
+                    FollowViewModel viewModel = (FollowViewModel) $target;
+                    qb.k_2.s(viewModel, "this$0");
+                    // The value is ignored. The failure state carries jh.s_2.a as its payload
+                    // instead of null.
+                    viewModel.followState.j(new UiState<>(3, jh.s_2.a));
+                    return;
+                }
+            case 22:
+                {
+                    ApplyViewModel viewModel = (ApplyViewModel) $target;
+                    BaseResponse response = (BaseResponse) value;
+                    qb.k_2.s(viewModel, "this$0");
+                    if (response.isSuccess()) {
+                        viewModel.applyState.j(new UiState<>(2, null));
+                    } else {
+                        // Only this failure carries the server's message in the state. The other
+                        // failure branches here post null.
+                        viewModel.applyState.j(new UiState<>(3, response.getMessage()));
+                    }
+                    return;
+                }
+            case 25:
+                {
+                    BrivovanViewModel viewModel = (BrivovanViewModel) $target;
+                    BrivovanListsResp response = (BrivovanListsResp) value;
+                    qb.k_2.s(viewModel, "this$0");
+                    // On success getData() is used twice without a null check, so a success
+                    // response must carry data.
+                    if (response.isSuccess()) {
+                        Toast.makeText(App.Companion.getApp(),
+                                App.Companion.getApp().getString(2131821332,
+                                        Integer.valueOf(response.getData().getTotal())),
+                                Toast.LENGTH_SHORT).show();
+                        // The items are copied into a new ArrayList, so the posted list is a
+                        // separate instance from the one held by the response.
+                        ArrayList list = new ArrayList<>();
+                        list.addAll(response.getData().getList());
+                        viewModel.listState.j(new UiState<>(2, list));
+                    } else {
+                        viewModel.listState.j(new UiState<>(3, null));
+                    }
+                    return;
+                }
+            default:
+                {
+                    MessageViewModel viewModel = (MessageViewModel) $target;
+                    qb.k_2.s(viewModel, "this$0");
+                    viewModel.messageState.j(new UiState<>(3, null));
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        switch ($id) {
+            case 11:
+                {
+                    // The result code is not checked here. Any returned intent that carries a URI
+                    // starts the SVG import, and a result with no data or no URI does nothing.
+                    AiComponentActivity activity = (AiComponentActivity) $target;
+                    ActivityResult res = (ActivityResult) result;
+                    qb.k_2.s(activity, "this$0");
+                    Intent data = res.getData();
+                    Uri uri;
+                    if (data == null) {
+                        uri = null;
+                    } else {
+                        uri = data.getData();
+                    }
+                    if (uri != null) {
+                        nk.f_2.e(vk.y_2.x(activity), null, 0, new ImportSvgTask(activity, uri, null), 3, null);
+                    }
+                    return;
+                }
+            default:
+                {
+                    CreateVideoActivity activity = (CreateVideoActivity) $target;
+                    ActivityResult res = (ActivityResult) result;
+                    qb.k_2.s(activity, "this$0");
+                    // -1 is Activity.RESULT_OK. Cancelled results, a missing clip_path extra, or a
+                    // missing timelineData all leave the timeline untouched.
+                    if (res.getResultCode() == -1) {
+                        Intent data = res.getData();
+                        String selectedPath;
+                        if (data == null) {
+                            selectedPath = null;
+                        } else {
+                            selectedPath = data.getStringExtra("clip_path");
+                        }
+                        if (selectedPath != null && !ik.m_2.r0(selectedPath)) {
+                            ExportTimeline timeline = activity.timelineData;
+                            if (timeline != null) {
+                                int rawDuration = o7.i_2.a(selectedPath);
+                                // A negative duration reading is stored as 0, so the clip never
+                                // gets a negative length.
+                                long durationMs = rawDuration < 0 ? 0 : rawDuration;
+                                CreateVideoBinding viewBinding = activity.viewBinding;
+                                if (viewBinding == null) {
+                                    qb.k_2.n0("viewBinding");
+                                    throw null;
+                                }
+                                long insertStartMs = n9.c_2.q(viewBinding.timelineView.getCurrentPositionMs(),
+                                        Math.max(0L, timeline.totalDurationMs() - 1L));
+                                List<ExportAudioClip> clips = timeline.audios;
+                                timeline.totalDurationMs();
+                                qb.k_2.s(clips, "clips");
+                                // first of the three audio rows that has room for the new clip
+                                int audioTrack = 0;
+                                while (true) {
+                                    if (audioTrack >= 3) {
+                                        audioTrack = -1;
+                                        break;
+                                    }
+                                    if (AudioTrackView.isSpaceFree(clips, audioTrack, insertStartMs, durationMs, -1L)) {
+                                        break;
+                                    }
+                                    audioTrack++;
+                                }
+                                // All three rows are taken at the insert point. The clip is
+                                // dropped and the user is told, so audioTrack is never -1 on an
+                                // added clip.
+                                if (audioTrack == -1) {
+                                    Toast.makeText(activity, R.string.timeline_row_full, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                // System.nanoTime() supplies the clip id, which is then used to
+                                // select the new clip.
+                                ExportAudioClip clip = new ExportAudioClip(System.nanoTime(), selectedPath, insertStartMs,
+                                        durationMs, 0.0f, 0L, 0L, audioTrack, 0L, 0L, false, null, 3952);
+                                // Set after construction, so the source length starts equal to the
+                                // inserted length.
+                                clip.sourceDurationMs = durationMs;
+                                timeline.audios.add(clip);
+                                CreateVideoBinding binding = activity.viewBinding;
+                                if (binding == null) {
+                                    qb.k_2.n0("viewBinding");
+                                    throw null;
+                                }
+                                // The new clip becomes the selection, and the frame selection is
+                                // cleared on the next step, so only the clip is selected.
+                                binding.timelineView.setSelectedClipId(clip.id);
+                                CreateVideoBinding binding1 = activity.viewBinding;
+                                if (binding1 == null) {
+                                    qb.k_2.n0("viewBinding");
+                                    throw null;
+                                }
+                                binding1.timelineView.setSelectedFrameId(null);
+                                activity.showClipProgress(clip);
+                                // Runs after the clip has been added to timeline.audios, so the
+                                // redraw includes it.
+                                activity.refreshTimeline();
+                                return;
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void c(ce.f_2 layout) {
+        BrivovanFragment fragment = (BrivovanFragment) $target;
+        qb.k_2.s(fragment, "this$0");
+        qb.k_2.s(layout, "it");
+        // If more pages remain, the next one is requested with loadData(false). Otherwise the user
+        // is told the list has ended, and nothing more is loaded.
+        if (fragment.getBrivovanViewModel().hasMore) {
+            fragment.getBrivovanViewModel().loadData(false);
+        } else {
+            Toast.makeText(fragment.requireContext(), R.string.brivovan_reached_bottom, Toast.LENGTH_SHORT).show();
+            BrivovanBinding viewBinding = fragment.viewBinding;
+            if (viewBinding == null) {
+                qb.k_2.n0("viewBinding");
+                throw null;
+            }
+            ((SmartRefreshLayout) viewBinding.refreshLayout).i();
+        }
+    }
+
+    @Override
+    public void d(ce.f_2 layout) {
+        // Id 20 reloads old projects. Every other id is treated as a CategoryFragment.
+        switch ($id) {
+            case 20:
+                {
+                    OldProjectActivity activity = (OldProjectActivity) $target;
+                    qb.k_2.s(activity, "this$0");
+                    qb.k_2.s(layout, "it");
+                    OldProjectViewModel viewModel = activity.getViewModel();
+                    // The list is cleared before the refresh coroutine starts, so the reload
+                    // begins from empty instead of appending to stale entries.
+                    viewModel.projects.clear();
+                    nk.f_2.e(n9.c_2.K(viewModel), nk.h0_2.b, 0, new RefreshProjectsCoroutine(viewModel, null), 2, null);
+                    return;
+                }
+            default:
+                {
+                    CategoryFragment fragment = (CategoryFragment) $target;
+                    qb.k_2.s(fragment, "this$0");
+                    qb.k_2.s(layout, "it");
+                    // Uses loadData(true), while the load-more path in c() uses loadData(false).
+                    fragment.getViewModel().loadData(true);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        // Ids not listed here reach the MineFragment branch, which expects a UiState carrying user
+        // info.
+        switch ($id) {
+            case 0:
+                {
+                    MainActivity activity = (MainActivity) $target;
+                    Boolean visible = (Boolean) o;
+                    qb.k_2.s(activity, "this$0");
+                    MainActivityBinding binding = activity.mMainActivityBinding;
+                    if (binding == null) {
+                        qb.k_2.n0("mMainActivityBinding");
+                        throw null;
+                    }
+                    LinearLayout bottomBar = binding.bottomBar;
+                    qb.k_2.r(visible, "it");
+                    // 0 and 8 are View.VISIBLE and View.GONE. The bar and its divider are always
+                    // set together, so they never show apart.
+                    bottomBar.setVisibility(visible.booleanValue() ? 0 : 8);
+                    MainActivityBinding binding1 = activity.mMainActivityBinding;
+                    if (binding1 == null) {
+                        qb.k_2.n0("mMainActivityBinding");
+                        throw null;
+                    }
+                    binding1.bottomDivider.setVisibility(visible.booleanValue() ? 0 : 8);
+                    return;
+                }
+            case 2:
+                {
+                    CollectionDetailActivity activity = (CollectionDetailActivity) $target;
+                    qb.k_2.s(activity, "this$0");
+                    // Any change only closes the loading dialog. The observed value is not read.
+                    nf.d_2 loading = activity.loadingDialog;
+                    if (loading != null) {
+                        loading.a();
+                    }
+                    return;
+                }
+            case 14:
+                {
+                    FrameManagerActivity activity = (FrameManagerActivity) $target;
+                    qb.k_2.s(activity, "this$0");
+                    activity.dismissLoading();
+                    return;
+                }
+            case 15:
+                {
+                    UploadAvatarFrameActivity activity = (UploadAvatarFrameActivity) $target;
+                    qb.k_2.s(activity, "this$0");
+                    activity.dismissLoading();
+                    return;
+                }
+            case 16:
+                {
+                    UploadCommentFrameActivity activity = (UploadCommentFrameActivity) $target;
+                    qb.k_2.s(activity, "this$0");
+                    String onConfirmText = activity.getString(cn.bririlia.animmaker.R.string.upload_comment_frame_success);
+                    qb.k_2.r(onConfirmText, "getString(R.string.upload_comment_frame_success)");
+                    String confirm = activity.getString(cn.bririlia.animmaker.R.string.upload_avatar_subtitle);
+                    qb.k_2.r(confirm, "getString(R.string.upload_avatar_subtitle)");
+                    String button = activity.getString(cn.bririlia.animmaker.R.string.got_it);
+                    qb.k_2.r(button, "getString(R.string.got_it)");
+                    // The dialog is shown each time the observed value changes. The value itself
+                    // is not read.
+                    SingleButtonDialog.newInstance(onConfirmText, confirm, button)
+                            .show(activity.getSupportFragmentManager(), "upload_avatar_frame_success");
+                    return;
+                }
+            case 18:
+                {
+                    FollowFragment fragment = (FollowFragment) $target;
+                    UiState state = (UiState) o;
+                    qb.k_2.s(fragment, "this$0");
+                    int stateCode = state.state;
+                    // Only states 2 and 3 act. Any other state leaves the list, header and refresh
+                    // layout as they were.
+                    if (stateCode == 2) {
+                        RefreshListBinding binding = fragment.viewBinding;
+                        if (binding == null) {
+                            qb.k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        binding.refresh.k();
+                        RefreshListBinding binding1 = fragment.viewBinding;
+                        if (binding1 == null) {
+                            qb.k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        binding1.refresh.i();
+                        Object object = state.value;
+                        // On state 2 the value must be a non-null List, because it is cast and
+                        // read without a fallback.
+                        qb.k_2.q(object);
+                        // The header is shown only when the list is empty and hidden otherwise.
+                        if (((List) object).isEmpty()) {
+                            RefreshListBinding binding2 = fragment.viewBinding;
+                            if (binding2 == null) {
+                                qb.k_2.n0("viewBinding");
+                                throw null;
+                            }
+                            binding2.header.setVisibility(0);
+                        } else {
+                            RefreshListBinding binding3 = fragment.viewBinding;
+                            if (binding3 == null) {
+                                qb.k_2.n0("viewBinding");
+                                throw null;
+                            }
+                            binding3.header.setVisibility(8);
+                        }
+                        ListAdapter adapter = fragment.followAdapter;
+                        if (adapter == null) {
+                            qb.k_2.n0("followAdapter");
+                            throw null;
+                        }
+                        Object object2 = state.value;
+                        qb.k_2.q(object2);
+                        adapter.submitList((List) object2);
+                    } else if (stateCode == 3) {
+                        RefreshListBinding binding4 = fragment.viewBinding;
+                        if (binding4 == null) {
+                            qb.k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        // On failure the header is shown, and the list keeps whatever was
+                        // submitted last.
+                        binding4.header.setVisibility(0);
+                        RefreshListBinding binding5 = fragment.viewBinding;
+                        if (binding5 == null) {
+                            qb.k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        binding5.refresh.k();
+                        RefreshListBinding binding6 = fragment.viewBinding;
+                        if (binding6 == null) {
+                            qb.k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        binding6.refresh.i();
+                    }
+                    return;
+                }
+            case 21:
+                {
+                    CreateActivityActivity activity = (CreateActivityActivity) $target;
+                    UiState state = (UiState) o;
+                    qb.k_2.s(activity, "this$0");
+                    // Closed before the state is checked, so it goes away on success, failure and
+                    // any other state.
+                    nf.d_2 loading = activity.pendingPicker;
+                    if (loading != null) {
+                        loading.a();
+                    }
+                    int stateCode = state.state;
+                    if (stateCode == 2) {
+                        Toast.makeText(activity, R.string.create_activity_success, Toast.LENGTH_SHORT).show();
+                        n9.s_2.j(App.Companion.getApp());
+                        // The pattern gives the two-digit day, the two-digit month and the
+                        // four-digit year joined by underscores, in the device's default time
+                        // zone. The result is stored under create_activity_today.
+                        String today = new SimpleDateFormat("dd_MM_yyyy").format(new Date());
+                        qb.k_2.r(today, "formatter.format(Date())");
+                        n9.s_2.m("create_activity_today", today);
+                        activity.onBackPressed();
+                    } else if (stateCode == 3) {
+                        Integer code = (Integer) state.value;
+                        int errorCode;
+                        // A failure with no code becomes -1 and falls to the generic failure
+                        // toast.
+                        if (code == null) {
+                            errorCode = -1;
+                        } else {
+                            errorCode = code;
+                        }
+                        // 10001 posts eventLiveData and stays on the screen. 10003 shows a long
+                        // notice and leaves the screen. Every other code shows the failure toast
+                        // and stays.
+                        if (errorCode != 10001) {
+                            if (errorCode != 10003) {
+                                Toast.makeText(activity, R.string.create_activity_failed, Toast.LENGTH_SHORT).show();
+                            } else {
+                                // Shown on the application context because the activity closes
+                                // right after.
+                                Toast.makeText(App.Companion.getApp(), R.string.create_activity_unauth_notice,
+                                        Toast.LENGTH_LONG).show();
+                                activity.onBackPressed();
+                            }
+                        } else {
+                            activity.getViewModel().eventLiveData.j(ih.n_2.a);
+                        }
+                    }
+                    return;
+                }
+            case 26:
+                {
+                    RenlaVikFragment fragment = (RenlaVikFragment) $target;
+                    UiState state = (UiState) o;
+                    qb.k_2.s(fragment, "this$0");
+                    int stateCode = state.state;
+                    // Same handling as case 18, but against this fragment's mViewBinding and
+                    // mAdapter.
+                    if (stateCode == 2) {
+                        RefreshListVariantBinding vB = fragment.mViewBinding;
+                        if (vB == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        vB.refresh.k();
+                        RefreshListVariantBinding vB2 = fragment.mViewBinding;
+                        if (vB2 == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        vB2.refresh.i();
+                        Object object = state.value;
+                        qb.k_2.q(object);
+                        if (((List) object).isEmpty()) {
+                            RefreshListVariantBinding vB3 = fragment.mViewBinding;
+                            if (vB3 == null) {
+                                qb.k_2.n0("mViewBinding");
+                                throw null;
+                            }
+                            vB3.header.setVisibility(0);
+                        } else {
+                            RefreshListVariantBinding vB4 = fragment.mViewBinding;
+                            if (vB4 == null) {
+                                qb.k_2.n0("mViewBinding");
+                                throw null;
+                            }
+                            vB4.header.setVisibility(8);
+                        }
+                        ListAdapter adapter = fragment.mAdapter;
+                        if (adapter == null) {
+                            qb.k_2.n0("mAdapter");
+                            throw null;
+                        }
+                        adapter.submitList((List) state.value);
+                    } else if (stateCode == 3) {
+                        RefreshListVariantBinding vB5 = fragment.mViewBinding;
+                        if (vB5 == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        vB5.header.setVisibility(0);
+                        RefreshListVariantBinding vB6 = fragment.mViewBinding;
+                        if (vB6 == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        vB6.refresh.k();
+                        RefreshListVariantBinding vB7 = fragment.mViewBinding;
+                        if (vB7 == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        vB7.refresh.i();
+                    }
+                    return;
+                }
+            default:
+                {
+                    MineFragment fragment = (MineFragment) $target;
+                    UiState state = (UiState) o;
+                    qb.k_2.s(fragment, "this$0");
+                    // A success carrying null info changes nothing. Any state other than 2 resets
+                    // all three counters to "0".
+                    if (state.state == 2) {
+                        UserInfoResp.UserInfo info = (UserInfoResp.UserInfo) state.value;
+                        if (info != null) {
+                            ScreenBinding viewBinding = fragment.mViewBinding;
+                            if (viewBinding == null) {
+                                qb.k_2.n0("mViewBinding");
+                                throw null;
+                            }
+                            viewBinding.labelOne.setText(String.valueOf(info.getFansCount()));
+                            ScreenBinding viewBinding1 = fragment.mViewBinding;
+                            if (viewBinding1 == null) {
+                                qb.k_2.n0("mViewBinding");
+                                throw null;
+                            }
+                            viewBinding1.labelTwo.setText(String.valueOf(info.getFollowCount()));
+                            ScreenBinding viewBinding2 = fragment.mViewBinding;
+                            if (viewBinding2 == null) {
+                                qb.k_2.n0("mViewBinding");
+                                throw null;
+                            }
+                            viewBinding2.labelFour.setText(String.valueOf(info.getPoints()));
+                            // The profile is persisted under the "profile" key every time user
+                            // info arrives.
+                            String profile = ((UserInfoResp.UserInfo) state.value).getProfile();
+                            qb.k_2.s(profile, "value");
+                            n9.s_2.j(App.Companion.getApp());
+                            n9.s_2.m("profile", profile);
+                        }
+                    } else {
+                        ScreenBinding viewBinding3 = fragment.mViewBinding;
+                        if (viewBinding3 == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        viewBinding3.labelOne.setText("0");
+                        ScreenBinding viewBinding4 = fragment.mViewBinding;
+                        if (viewBinding4 == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        viewBinding4.labelTwo.setText("0");
+                        ScreenBinding viewBinding5 = fragment.mViewBinding;
+                        if (viewBinding5 == null) {
+                            qb.k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        viewBinding5.labelFour.setText("0");
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        MelbeRioFragment fragment = (MelbeRioFragment) $target;
+        qb.k_2.s(fragment, "this$0");
+        qb.k_2.s(tab, "tab");
+        // categories must hold at least as many entries as there are tabs; otherwise get(position)
+        // throws IndexOutOfBoundsException.
+        tab.setText(fragment.categories.get(position).title);
+    }
+}

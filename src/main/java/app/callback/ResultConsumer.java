@@ -1,0 +1,63 @@
+package app.callback;
+
+import app.api.response.BaseResponse;
+import app.api.response.UnReadMsgResp;
+import app.api.response.UserInfoResp;
+import app.basevm.UiState;
+import app.brush.preset.CurveEvaluator;
+import app.functions.Consumer2;
+
+public final class ResultConsumer implements Consumer2 {
+
+    public final int kind;
+    public final UserViewModel owner;
+
+    public ResultConsumer(UserViewModel obj, int i) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+
+            case 0: {
+                UserViewModel viewModel = this.owner;
+                BaseResponse baseResponse = (BaseResponse) obj;
+                if (baseResponse.isSuccess()) {
+                    viewModel.fetchMessages(true);
+                } else {
+                    viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                }
+                return;
+            }
+
+            case 1: {
+                UserViewModel viewModel = this.owner;
+                UnReadMsgResp unReadMsgResp = (UnReadMsgResp) obj;
+                if (unReadMsgResp.isSuccess()) {
+                    UnReadMsgResp.UnReadMsg result = unReadMsgResp.getResult();
+                    if (result != null) {
+                        viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(result.getHd(), result.getSystem()));
+                    }
+                } else {
+                    viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                }
+                return;
+            }
+
+            default: {
+                UserViewModel viewModel = this.owner;
+                UserInfoResp userInfoResp = (UserInfoResp) obj;
+                if (userInfoResp.isSuccess()) {
+                    UserInfoResp.UserInfo result = userInfoResp.getResult();
+                    CurveEvaluator.points = result != null ? result.getPoints() : 0;
+                    viewModel.messages.postValue(new UiState<>(2, userInfoResp.getResult()));
+                } else {
+                    viewModel.messages.postValue(new UiState<>(3, null));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.callback;
+
+import app.api.response.UnReadMsgResp;
+import app.functions.Consumer2;
+
+public final class StateErrorConsumer implements Consumer2 {
+
+    public final int kind;
+    public final UserViewModel owner;
+
+    public StateErrorConsumer(UserViewModel obj, int i) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+
+            case 0: {
+                UserViewModel viewModel = this.owner;
+                viewModel.loggedIn.postValue(Boolean.valueOf(false));
+                return;
+            }
+
+            default: {
+                UserViewModel viewModel = this.owner;
+                viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                return;
+            }
+        }
+    }
+}

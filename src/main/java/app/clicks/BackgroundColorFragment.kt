@@ -1,0 +1,64 @@
+package app.clicks
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog4.ColorPickerDialog
+import app.edit.layers.ComponentAdapter
+import app.message2.TextBgColorSelected
+import cn.bririlia.animmaker.R
+import ui.binding.ScrollableImageBinding
+
+class BackgroundColorFragment : Fragment(R.layout.scrollable_image) {
+
+    /**
+     * These are the same ten swatches as in TextColorFragment, in the same order. Choices made
+     * here go out as TextBgColorSelected instead.
+     */
+    private val colors = listOf<String>(
+        "#ffffff",
+        "#CC1B1D",
+        "#FE6F01",
+        "#FFD200",
+        "#82B800",
+        "#235A20",
+        "#5AFFA0",
+        "#01BEFF",
+        "#003277",
+        "#000000"
+    )
+
+    /**
+     * Created on first access. requireView throws if that happens before the view exists.
+     */
+    private val binding by lazy { ScrollableImageBinding.bind(requireView()) }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.listView.apply {
+            layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+            adapter = ComponentAdapter(colors) { color ->
+                jl.c_2.b().f(TextBgColorSelected(color = color))
+            }
+        }
+        binding.firstImage.setOnClickListener { }
+        binding.secondImage.setOnClickListener {
+            ColorPickerDialog().also {
+                // The handler sends TextBgColorSelected, the same message the swatch list sends,
+                // and then dismisses the dialog.
+                it.onColorChanged = BackgroundColorDialogHandler(it)
+                it.show(childFragmentManager)
+            }
+        }
+    }
+}

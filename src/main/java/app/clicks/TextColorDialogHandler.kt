@@ -1,0 +1,15 @@
+package app.clicks
+
+import app.dialog4.ColorPickerDialog
+import app.message2.StrikeTextColorSelected
+
+/**
+ * Forwards the picked color as StrikeTextColorSelected, then dismisses the dialog it was built
+ * for.
+ */
+class TextColorDialogHandler(private val dialog: ColorPickerDialog) : Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        jl.c_2.b().f(StrikeTextColorSelected(color = p1))
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,63 @@
+package app.clicks
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import cn.bririlia.animmaker.R
+import ui.binding.ImageTrioBinding
+
+class TextStyleFragment : Fragment(R.layout.fragment_text_style) {
+
+    /**
+     * All three flags start unset, matching the images that onViewCreated leaves unselected.
+     */
+    var boldSelected = false
+    var italicSelected = false
+    var underlineSelected = false
+
+    // Looks up the three images; a missing one fails with its resource name.
+    private val binding: ImageTrioBinding by lazy {
+        val view = requireView()
+        // id follows each lookup, so the error names the first view that was not found.
+        var id = 2131296603
+        val firstImage = ViewBindings.findChildViewById<ImageView>(view, 2131296603)
+        if (firstImage != null) {
+            id = 2131296604
+            val secondImage = ViewBindings.findChildViewById<ImageView>(view, 2131296604)
+            if (secondImage != null) {
+                id = 2131296605
+                val thirdImage = ViewBindings.findChildViewById<ImageView>(view, 2131296605)
+                if (thirdImage != null) {
+                    // The root must be a LinearLayout. Any other root type throws
+                    // ClassCastException.
+                    return@lazy ImageTrioBinding(view as LinearLayout, firstImage, secondImage, thirdImage)
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.leftImage.setOnClickListener { }
+        binding.rightImage.setOnClickListener { }
+        binding.centerImage.setOnClickListener { }
+        // All three images start unselected, unlike TextAlignFragment, which starts with its
+        // center image selected.
+        binding.leftImage.isSelected = false
+        binding.rightImage.isSelected = false
+        binding.centerImage.isSelected = false
+    }
+}

@@ -1,0 +1,702 @@
+package app.collection.callback;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.lifecycle.p_2;
+import androidx.lifecycle.q_2;
+import androidx.recyclerview.widget.w_2;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.bean.ActivityDetailBean;
+import cn.bririlia.animmaker.bean.PreviewBgMusicInfo;
+import cn.bririlia.animmaker.collection.CollectionListsActivity;
+import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
+import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity;
+import cn.bririlia.animmaker.page.create.CreateProjectActivity;
+import cn.bririlia.animmaker.page.create_video.CreateVideoActivity;
+import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
+import cn.bririlia.animmaker.page.edit.manager.FrameManagerActivity;
+import cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity;
+import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.steelkiwi.cropiwa.CropIwaView;
+import com.suke.widget.SwitchButton;
+import com.zyyoona7.wheel.WheelView;
+
+import activitydetail.ActivityDetailViewModel;
+import avatar.AvatarPicker;
+import avatar.AvatarUriCallback;
+import base.BaseActivity;
+import app.basevm.BaseViewModel;
+import app.basevm.UiState;
+import bindphone.BindMode;
+import app.detail.CollectionDetailViewModel;
+import comment.CommentDialog;
+import confirm.ConfirmActionDialog;
+import data.ApiService;
+import data.CacheStore;
+import data.RetrofitClient;
+import data.UriLoader;
+import databinding.ActivityCollectionListsBinding;
+import databinding.ActivityCreateActivityBinding;
+import databinding.ActivityCreateProjectBinding;
+import databinding.RefreshListBinding;
+import ui.binding.RefreshListVariantBinding;
+import app.dialog4.BrushSettingsDialog;
+import app.dialog4.OnionSkinDialog;
+import editor.EditorViewModel;
+import event.ActionSuccessMsg;
+import event.PhoneChangedMsg;
+import fans.FansListFragment;
+import follow.FollowListFragment;
+import form.FormViewModel;
+import handler.FailureConsumer;
+import handler.ResultConsumer;
+import app.dialog.HeadFrameBuyDialog;
+import app.create.click.CreateActivityViewModel;
+import renlavik.RenlaVikFragment;
+import app.brivovan.BrivovanViewModel;
+import likes.LikeListFragment;
+import publish.PublishFragment;
+import app.api.response.ActivityDetailResponse;
+import app.api.response.BaseResponse;
+import response.WorkListResponse;
+import app.ui.runtime.IntArrays;
+import app.createvideo.DispatchRunnable;
+import app.brush10.AppSettings;
+import util.MediaUtils;
+import widget.LoadingDialog;
+import works.WorkManageFragment;
+import worklist.WorkListPage;
+
+import rl.y_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+// Shared listener that forwards each callback to the owner selected by type.
+public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, androidx.activity.result.a_2, ee.f_2 {
+	/**
+	 * type picks both the branch and the cast of target, so it must be a value the called method
+	 * handles. Any other value falls into that method's default branch and casts target to the
+	 * default owner's class.
+	 */
+	public final int type;
+	public final Object target;
+	
+	public CallbackDispatcher2(Object target, int type) {
+		this.type = type;
+		this.target = target;
+	}
+	/**
+	 * Type 4 sets BrushSettingsDialog.showGrid; every other type is treated as an OnionSkinDialog
+	 * and sets showNextFrame.
+	 */
+	@Override
+	public void a(SwitchButton view, boolean isChecked) {
+		switch (this.type) {
+			case 4: {
+				BrushSettingsDialog dialog = (BrushSettingsDialog) this.target;
+				int defaultValue = BrushSettingsDialog.DEFAULT_VALUE;
+				qb.k_2.s(dialog, "this$0");
+				dialog.showGrid = isChecked;
+				return;
+			}
+			default: {
+				OnionSkinDialog dialog = (OnionSkinDialog) this.target;
+				int tagId = OnionSkinDialog.TAG_ID;
+				qb.k_2.s(dialog, "this$0");
+				dialog.showNextFrame = isChecked;
+				return;
+			}
+		}
+	}
+	
+	/**
+	 * In this class, UiState 2 carries a value and UiState 3 is the failure state with a null
+	 * value. Failure branches post or show something but never look at the Throwable itself.
+	 */
+	@Override
+	public void accept(Object value) {
+		switch (this.type) {
+			case 2: {
+				CollectionDetailViewModel viewModel = (CollectionDetailViewModel) this.target;
+				Throwable error = (Throwable) value;
+				qb.k_2.s(viewModel, "this$0");
+				viewModel.clipsResource.j(new UiState<>(3, null));
+				return;
+			}
+			case 7: {
+				HeadFrameBuyDialog dialog = (HeadFrameBuyDialog) this.target;
+				Throwable error = (Throwable) value;
+				int initialCount = HeadFrameBuyDialog.INITIAL_COUNT;
+				qb.k_2.s(dialog, "this$0");
+				// The loading dialog may be absent, so it is dismissed only if present, and always
+				// before the failure message.
+				LoadingDialog loadingDialog = dialog.loadingDialog;
+				if (loadingDialog != null) {
+					loadingDialog.dismissLoading();
+				}
+				qb.m_2.a(2131820996);
+				return;
+			}
+			case 8: {
+				ConfirmActionDialog dialog = (ConfirmActionDialog) this.target;
+				BaseResponse response = (BaseResponse) value;
+				int initTrigger = ConfirmActionDialog.INIT_TRIGGER;
+				qb.k_2.s(dialog, "this$0");
+				// Loading is dismissed on both outcomes. Only success posts ActionSuccessMsg and
+				// closes the dialog, so after a failure the dialog stays open.
+				LoadingDialog loadingDialog = dialog.loadingDialog;
+				if (loadingDialog != null) {
+					loadingDialog.dismissLoading();
+				}
+				if (response.isSuccess()) {
+					qb.m_2.a(2131820993);
+					jl.c_2.b().f(new ActionSuccessMsg());
+					dialog.dismiss();
+				} else {
+					qb.m_2.a(2131820996);
+				}
+				return;
+			}
+			case 10: {
+				ActivityDetailViewModel viewModel = (ActivityDetailViewModel) this.target;
+				ActivityDetailResponse response = (ActivityDetailResponse) value;
+				qb.k_2.s(viewModel, "this$0");
+				if (response.isSuccess()) {
+					p_2<UiState<ActivityDetailBean>> detailState = viewModel.detailState;
+					ActivityDetailBean result = response.result;
+					// A success response with no result never posts state 2. n0 is called, and if
+					// it returns, throw null raises a NullPointerException.
+					if (result == null) {
+						qb.k_2.n0("result");
+						throw null;
+					}
+					detailState.j(new UiState<>(2, result));
+				} else {
+					viewModel.detailState.j(new UiState<>(3, null));
+				}
+				return;
+			}
+			case 19: {
+				BaseViewModel viewModel = (FormViewModel) this.target;
+				Throwable error = (Throwable) value;
+				qb.k_2.s(viewModel, "this$0");
+				// Types 19 and 21 handle failure the same way for two view models: signal
+				// finishLiveData, then show message 2131821064.
+				viewModel.finishLiveData.j(ih.n_2.a);
+				qb.m_2.a(2131821064);
+				return;
+			}
+			case 21: {
+				BaseViewModel viewModel = (EditorViewModel) this.target;
+				Throwable error = (Throwable) value;
+				qb.k_2.s(viewModel, "this$0");
+				viewModel.finishLiveData.j(ih.n_2.a);
+				qb.m_2.a(2131821064);
+				return;
+			}
+			case 26: {
+				CreateActivityViewModel viewModel = (CreateActivityViewModel) this.target;
+				Throwable error = (Throwable) value;
+				qb.k_2.s(viewModel, "this$0");
+				viewModel.textLiveData.k(new UiState<>(3, null));
+				return;
+			}
+			default: {
+				BrivovanViewModel viewModel = (BrivovanViewModel) this.target;
+				Throwable error = (Throwable) value;
+				qb.k_2.s(viewModel, "this$0");
+				// A failure clears loading before error state 3 is posted to items.
+				viewModel.loading = false;
+				viewModel.items.j(new UiState<>(3, null));
+				return;
+			}
+		}
+	}
+	
+	@Override
+	public void b(Object value) {
+		switch (this.type) {
+			case 16: {
+				PreviewBgMusicActivity activity = (PreviewBgMusicActivity) this.target;
+				ActivityResult result = (ActivityResult) value;
+				int initTrigger = PreviewBgMusicActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				// -1 is Activity.RESULT_OK. For a cancelled pick or any other code this branch
+				// does nothing.
+				if (result.a == -1) {
+					Intent resultData = result.b;
+					String clipPath;
+					// A missing Intent or a missing extra both become "", so the one length check
+					// below covers every case.
+					if (resultData == null || (clipPath = resultData.getStringExtra("clip_path")) == null) {
+						clipPath = "";
+					}
+					// File.length() returns 0 for a missing file as well as an empty one, so both
+					// are skipped.
+					if ((clipPath.length() > 0 ? 1 : 0) != 0 && new File(clipPath).length() > 0L) {
+						long duration = MediaUtils.getDuration(clipPath);
+						// The cached info uses start 0 and the measured duration. The same
+						// duration is passed twice to applyMusic.
+						PreviewBgMusicInfo info = new PreviewBgMusicInfo(clipPath, 0L, duration);
+						CacheStore cacheStore = CacheStore.Companion.getInstance();
+						String cacheKey = activity.getCacheKey();
+						String json = new Gson().toJson(info);
+						qb.k_2.r(json, "Gson().toJson(previewBgMusicInfo)");
+						cacheStore.putString(cacheKey, json);
+						activity.applyMusic(clipPath, 0L, duration, duration);
+						activity.startPreview();
+					}
+				}
+				return;
+			}
+			default: {
+				AvatarPicker picker = (AvatarPicker) this.target;
+				ActivityResult result = (ActivityResult) value;
+				int initTrigger = AvatarPicker.INIT_TRIGGER;
+				qb.k_2.s(picker, "this$0");
+				Intent resultData = result.b;
+				Uri uri;
+				// With no Intent or no data URI, nothing is loaded.
+				if (resultData == null) {
+					uri = null;
+				} else {
+					uri = resultData.getData();
+				}
+				if (uri != null) {
+					UriLoader loader = UriLoader.INSTANCE;
+					AvatarUriCallback callback = new AvatarUriCallback(picker);
+					// Loading the picked URI runs on a new thread started for each pick, not on
+					// the thread that delivers the result.
+					new Thread(new DispatchRunnable(uri, callback)).start();
+				}
+				return;
+			}
+		}
+	}
+	
+	@Override
+	public void c(ce.f_2 layout) {
+		// Type 11 hands the layout to WorkListPage; any other type is treated as the fans list.
+		switch (this.type) {
+			case 11:
+				WorkListPage.handleLoadMore((WorkListPage) this.target, layout);
+				return;
+			default: {
+				FansListFragment fragment = (FansListFragment) this.target;
+				int initTrigger = FansListFragment.INIT_TRIGGER;
+				qb.k_2.s(fragment, "this$0");
+				qb.k_2.s(layout, "it");
+				// Objects.requireNonNull throws NullPointerException if the fragment has no view
+				// model.
+				Objects.requireNonNull(fragment.getViewModel());
+				// This path never loads. It always shows the no-more message and calls i(), which
+				// matches CollectionListsRefreshHandler when hasMore is false.
+				Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
+				RefreshListVariantBinding binding = fragment.mViewBinding;
+				if (binding == null) {
+					qb.k_2.n0("mViewBinding");
+					throw null;
+				}
+				binding.refreshLayout.i();
+				return;
+			}
+		}
+	}
+	
+	@Override
+	public void d(ce.f_2 layout) {
+		// d ignores type: every instance is treated as a RenlaVikFragment and loads with true.
+		RenlaVikFragment fragment = (RenlaVikFragment) this.target;
+		int initTrigger = RenlaVikFragment.INIT_TRIGGER;
+		qb.k_2.s(fragment, "this$0");
+		qb.k_2.s(layout, "it");
+		fragment.getViewModel().loadData(true);
+	}
+	
+	@Override
+	public void f(Object value) {
+		int dispatchType = this.type;
+		Object found = null;
+		switch (dispatchType) {
+			case 0: {
+				CollectionListsActivity activity = (CollectionListsActivity) this.target;
+				UiState uiState = (UiState) value;
+				int initTrigger = CollectionListsActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				// The state is compared only after mapping through IntArrays.ordinal, so 1 and 2
+				// here are not the raw UiState codes used by the other branches.
+				int state = IntArrays.ordinal(uiState.state);
+				if (state != 1) {
+					if (state == 2) {
+						qb.m_2.a(2131820951);
+					}
+				} else {
+					ActivityCollectionListsBinding binding = activity.viewBinding;
+					if (binding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					binding.refreshLayout.h();
+				}
+				return;
+			}
+			case 1: {
+				CollectionDetailActivity activity = (CollectionDetailActivity) this.target;
+				String message = (String) value;
+				int initTrigger = CollectionDetailActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				qb.k_2.r(message, "it");
+				// A new dialog is built for each message, and it cannot be dismissed by an outside
+				// touch or by back. It is stored in progressDialog before it is shown.
+				LoadingDialog loadingDialog = new LoadingDialog(activity);
+				loadingDialog.cancelOutside = false;
+				loadingDialog.setMessage(message);
+				loadingDialog.setBackCancelable(false);
+				activity.progressDialog = loadingDialog;
+				loadingDialog.showLoading();
+				return;
+			}
+			case 6: {
+				WorkManageFragment fragment = (WorkManageFragment) this.target;
+				UiState uiState = (UiState) value;
+				int initTrigger = WorkManageFragment.INIT_TRIGGER;
+				qb.k_2.s(fragment, "this$0");
+				int state = uiState.state;
+				if (state == 2) {
+					WorkListResponse.Item selected = fragment.selectedItem;
+					// With nothing selected the id is -1. The search below then matches only an
+					// item whose id is -1; otherwise the method returns and the list is not
+					// posted.
+					long selectedId = selected == null ? -1L : selected.getId();
+					Toast.makeText(fragment.requireContext(), 2131820993, 0).show();
+					UiState current = fragment.getViewModel().listState.d();
+					List list;
+					List items;
+					if (current != null && (items = (List) current.value) != null) {
+						list = jh.q_2.V0(items);
+					} else {
+						list = null;
+					}
+					// A missing state or a null value gives an empty list. That list finds no
+					// match, so the method returns.
+					if (list == null) {
+						list = new ArrayList<>();
+					}
+					Iterator iterator = list.iterator();
+					while (iterator.hasNext()) {
+						Object next;
+						Object candidate = next = iterator.next();
+						if ((((WorkListResponse.Item) next).getId() == selectedId ? 1 : 0) != 0) {
+							found = candidate;
+							break;
+						}
+					}
+					WorkListResponse.Item item = (WorkListResponse.Item) found;
+					if (item == null) {
+						return;
+					}
+					// The edited list is posted with state 2 as a new ArrayList instance, not as
+					// the list just modified.
+					list.remove(list.indexOf(item));
+					fragment.getViewModel().listState.j(new UiState<>(2, new ArrayList<>(list)));
+					return;
+				}
+				if (state == 3) {
+					Toast.makeText(fragment.requireContext(), 2131821050, 0).show();
+				}
+				return;
+			}
+			case 9: {
+				CommentDialog dialog = (CommentDialog) this.target;
+				ih.n_2 unit = (ih.n_2) value;
+				int initTrigger = CommentDialog.INIT_TRIGGER;
+				qb.k_2.s(dialog, "this$0");
+				// The listener is optional; when present it is notified before the dialog is
+				// dismissed.
+				CommentDialog.OnCommentChangedListener listener = dialog.onCommentChangedListener;
+				if (listener != null) {
+					listener.onCommentChanged();
+				}
+				dialog.dismiss();
+				return;
+			}
+			case 12: {
+				BindPhoneNumberActivity activity = (BindPhoneNumberActivity) this.target;
+				ih.n_2 unit = (ih.n_2) value;
+				int initTrigger = BindPhoneNumberActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				// BIND mode returns through onBackPressed. Any other mode posts PhoneChangedMsg
+				// and finishes the activity.
+				if (activity.getBindMode() == BindMode.BIND) {
+					qb.m_2.a(2131820689);
+					activity.onBackPressed();
+				} else {
+					jl.c_2.b().f(new PhoneChangedMsg());
+					qb.m_2.a(2131821301);
+					activity.finish();
+				}
+				return;
+			}
+			case 13: {
+				CreateProjectActivity activity = (CreateProjectActivity) this.target;
+				Integer count = (Integer) value;
+				int initTrigger = CreateProjectActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				ActivityCreateProjectBinding binding = activity.mViewBinding;
+				if (binding == null) {
+					qb.k_2.n0("mViewBinding");
+					throw null;
+				}
+				// String.valueOf on a null Integer shows the text "null".
+				binding.countText.setText(String.valueOf(count));
+				return;
+			}
+			case 14: {
+				CreateVideoActivity activity = (CreateVideoActivity) this.target;
+				String message = (String) value;
+				int initTrigger = CreateVideoActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				// This only updates an existing dialog. Unlike type 1, this branch never creates
+				// one.
+				LoadingDialog progressDialog = activity.progressDialog;
+				if (progressDialog != null) {
+					progressDialog.setMessage(message);
+				}
+				return;
+			}
+			case 17: {
+				BaseActivity activity = (FrameManagerActivity) this.target;
+				String message = (String) value;
+				int initTrigger = FrameManagerActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				qb.k_2.r(message, "it");
+				activity.showLoadingMessage(message);
+				return;
+			}
+			case 20: {
+				BaseActivity activity = (UploadCommentFrameActivity) this.target;
+				String message = (String) value;
+				int initTrigger = UploadCommentFrameActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				qb.k_2.r(message, "it");
+				LoadingDialog loadingDialog = activity.loadingDialog;
+				if (loadingDialog != null) {
+					loadingDialog.setMessage(message);
+				}
+				return;
+			}
+			case 22: {
+				FollowListFragment fragment = (FollowListFragment) this.target;
+				UiState uiState = (UiState) value;
+				int initTrigger = FollowListFragment.INIT_TRIGGER;
+				qb.k_2.s(fragment, "this$0");
+				// On success, k() then i() are called on the refresh layout. The empty view is
+				// VISIBLE (0) for an empty list and GONE (8) otherwise, and then the list goes to
+				// the adapter. On failure, the empty view is shown and the same two calls run.
+				int state = uiState.state;
+				if (state == 2) {
+					RefreshListVariantBinding binding = fragment.viewBinding;
+					if (binding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					binding.refreshLayout.k();
+					RefreshListVariantBinding currentBinding = fragment.viewBinding;
+					if (currentBinding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					currentBinding.refreshLayout.i();
+					Object items = uiState.value;
+					qb.k_2.q(items);
+					if (((List) items).isEmpty()) {
+						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
+						if (emptyBinding == null) {
+							qb.k_2.n0("viewBinding");
+							throw null;
+						}
+						emptyBinding.emptyView.setVisibility(0);
+					} else {
+						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
+						if (emptyBinding == null) {
+							qb.k_2.n0("viewBinding");
+							throw null;
+						}
+						emptyBinding.emptyView.setVisibility(8);
+					}
+					w_2 followAdapter = fragment.followAdapter;
+					if (followAdapter == null) {
+						qb.k_2.n0("followAdapter");
+						throw null;
+					}
+					Object newItems = uiState.value;
+					qb.k_2.q(newItems);
+					followAdapter.b((List) newItems);
+				} else if (state == 3) {
+					RefreshListVariantBinding binding = fragment.viewBinding;
+					if (binding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					binding.emptyView.setVisibility(0);
+					RefreshListVariantBinding currentBinding = fragment.viewBinding;
+					if (currentBinding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					currentBinding.refreshLayout.k();
+					RefreshListVariantBinding lastBinding = fragment.viewBinding;
+					if (lastBinding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					lastBinding.refreshLayout.i();
+				}
+				return;
+			}
+			case 23: {
+				PublishFragment fragment = (PublishFragment) this.target;
+				ih.n_2 unit = (ih.n_2) value;
+				boolean initFlag = PublishFragment.INIT_FLAG;
+				qb.k_2.s(fragment, "this$0");
+				LoadingDialog loadingDialog = fragment.loadingDialog;
+				if (loadingDialog != null) {
+					loadingDialog.dismissLoading();
+				}
+				return;
+			}
+			case 24: {
+				LikeListFragment fragment = (LikeListFragment) this.target;
+				UiState uiState = (UiState) value;
+				int initTrigger = LikeListFragment.INIT_TRIGGER;
+				qb.k_2.s(fragment, "this$0");
+				// Same handling as type 22, except refreshLayout is cast to SmartRefreshLayout.
+				int state = uiState.state;
+				if (state == 2) {
+					RefreshListBinding binding = fragment.viewBinding;
+					if (binding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					((SmartRefreshLayout) binding.refreshLayout).k();
+					RefreshListBinding currentBinding = fragment.viewBinding;
+					if (currentBinding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					((SmartRefreshLayout) currentBinding.refreshLayout).i();
+					Object items = uiState.value;
+					qb.k_2.q(items);
+					if (((List) items).isEmpty()) {
+						RefreshListBinding emptyBinding = fragment.viewBinding;
+						if (emptyBinding == null) {
+							qb.k_2.n0("viewBinding");
+							throw null;
+						}
+						emptyBinding.emptyView.setVisibility(0);
+					} else {
+						RefreshListBinding emptyBinding = fragment.viewBinding;
+						if (emptyBinding == null) {
+							qb.k_2.n0("viewBinding");
+							throw null;
+						}
+						emptyBinding.emptyView.setVisibility(8);
+					}
+					fragment.listAdapter.b((List) uiState.value);
+				} else if (state == 3) {
+					RefreshListBinding binding = fragment.viewBinding;
+					if (binding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					binding.emptyView.setVisibility(0);
+					RefreshListBinding currentBinding = fragment.viewBinding;
+					if (currentBinding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					((SmartRefreshLayout) currentBinding.refreshLayout).k();
+					RefreshListBinding lastBinding = fragment.viewBinding;
+					if (lastBinding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					((SmartRefreshLayout) lastBinding.refreshLayout).i();
+				}
+				return;
+			}
+			// Any type not listed above is treated as a CreateActivityActivity.
+			default: {
+				CreateActivityActivity activity = (CreateActivityActivity) this.target;
+				UiState uiState = (UiState) value;
+				int initTrigger = CreateActivityActivity.INIT_TRIGGER;
+				qb.k_2.s(activity, "this$0");
+				int state = uiState.state;
+				// State 2 means the upload finished; its value is the string passed to
+				// createActivity.
+				if (state == 2) {
+					ActivityCreateActivityBinding binding = activity.viewBinding;
+					if (binding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					// Title and content are read at this point, so edits made while the upload ran
+					// are sent. A null getText() becomes "null".
+					String title = String.valueOf(((TextInputEditText) binding.titleInput).getText());
+					ActivityCreateActivityBinding contentBinding = activity.viewBinding;
+					if (contentBinding == null) {
+						qb.k_2.n0("viewBinding");
+						throw null;
+					}
+					String content = String.valueOf(((TextInputEditText) contentBinding.contentInput).getText());
+					CreateActivityViewModel viewModel = activity.getViewModel();
+					Object uploaded = uiState.value;
+					qb.k_2.q(uploaded);
+					String uploadResult = (String) uploaded;
+					long startTime = activity.startTime;
+					long endTime = activity.endTime;
+					Objects.requireNonNull(viewModel);
+					// RetrofitClient.retrofit must already be set when an upload completes.
+					y_2 retrofit = RetrofitClient.retrofit;
+					if (retrofit == null) {
+						qb.k_2.n0("retrofit");
+						throw null;
+					}
+					Object service = retrofit.b(ApiService.class);
+					qb.k_2.r(service, "retrofit.create(ApiService::class.java)");
+					ApiService apiService = (ApiService) service;
+					AppSettings.getInstance(App.Companion.getApp());
+					// The token is read from AppSettings with no fallback value.
+					ng.e_2 request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a);
+					// The outcome goes to ResultConsumer type 22 and FailureConsumer type 25, both
+					// on the same view model.
+					ResultConsumer onResult = new ResultConsumer(viewModel, 22);
+					FailureConsumer onFailure = new FailureConsumer(viewModel, 25);
+					qg.a_2 onComplete = sg.a_2.b;
+					request.c(new ug.b_2<>(onResult, onFailure, onComplete, sg.a_2.c));
+				} else if (state == 3) {
+					// On upload failure no request is sent; only the loading dialog and a message
+					// are handled.
+					LoadingDialog loadingDialog = activity.loadingDialog;
+					if (loadingDialog != null) {
+						loadingDialog.dismissLoading();
+					}
+					Toast.makeText(activity, 2131820944, 0).show();
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.collection.callback;
+
+import cn.bririlia.animmaker.App;
+
+import app.brush10.AppSettings;
+
+import vh.u_2;
+
+public final class CallbackUtils {
+    
+    /**
+     * Appends to the caller's builder, which keeps the added name. The returned string includes
+     * any text already in the builder.
+     */
+    public static String appendClassName(bk.i_2 target, StringBuilder builder) {
+        builder.append(u_2.a(target.getClass()));
+        return builder.toString();
+    }
+    
+    /**
+     * key, fallback and whenId go unchanged to AppSettings.getString. getInstance is called first
+     * with the app, and its result is not kept.
+     */
+    public static boolean matchesStoredValue(App.Companion companion, String key, String fallback, int whenId, String expected) {
+        AppSettings.getInstance(companion.getApp());
+        return qb.k_2.k(expected, AppSettings.getString(key, fallback, whenId));
+    }
+}

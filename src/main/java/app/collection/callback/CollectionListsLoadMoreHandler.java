@@ -1,0 +1,60 @@
+package app.collection.callback;
+
+import androidx.lifecycle.q_2;
+
+import cn.bririlia.animmaker.collection.CollectionListsActivity;
+
+import java.util.List;
+
+import app.collection.ui.CollectionListAdapter;
+import app.basevm.UiState;
+import app.message2.SelectCollectionMsg;
+import app.brushes2.CollectionBean;
+import app.ui.runtime.IntArrays;
+
+/**
+ * Counterpart of CollectionListsRefreshHandler for ee.f_2, using the same state mapping.
+ */
+public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
+
+    
+    public final CollectionListsActivity activity;
+
+    public CollectionListsLoadMoreHandler(CollectionListsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(ce.f_2 it) {
+        CollectionListsActivity this$0 = this.activity;
+        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
+        qb.k_2.s(this$0, "this$0");
+        qb.k_2.s(it, "it");
+        // Loads with true on every call; unlike the other handler, hasMore is not checked.
+        this$0.getViewModel().loadData(true);
+    }
+
+    @Override
+    public void f(Object obj) {
+        CollectionListsActivity this$0 = this.activity;
+        UiState it = (UiState) obj;
+        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
+        qb.k_2.s(this$0, "this$0");
+        int state = IntArrays.ordinal(((UiState) it).state);
+        if (state == 1) {
+            CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
+            if (collectionBean != null) {
+                CollectionListAdapter adapter = this$0.getAdapter();
+                // The selection becomes the list built from this collection's id. The message
+                // carries its id and name instead of -1 and "".
+                List selectedIds = ac.e_2.I(collectionBean.getId());
+                adapter.selectedIds.clear();
+                adapter.selectedIds.addAll(selectedIds);
+                adapter.notifyDataSetChanged();
+                jl.c_2.b().f(new SelectCollectionMsg(collectionBean.getId(), collectionBean.getName()));
+            }
+        } else if (state == 2) {
+            qb.m_2.a(2131820581);
+        }
+    }
+}

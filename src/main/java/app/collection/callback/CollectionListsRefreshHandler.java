@@ -1,0 +1,75 @@
+package app.collection.callback;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.q_2;
+
+import cn.bririlia.animmaker.collection.CollectionListsActivity;
+
+import java.util.List;
+
+import app.collection.ui.CollectionListAdapter;
+import app.basevm.UiState;
+import databinding.ActivityCollectionListsBinding;
+import app.message2.SelectCollectionMsg;
+import app.brushes2.CollectionBean;
+import app.ui.runtime.IntArrays;
+
+/**
+ * Listens for the ee.e_2 callback and the collection state for CollectionListsActivity.
+ */
+public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
+
+
+    public final CollectionListsActivity activity;
+
+    public CollectionListsRefreshHandler(CollectionListsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void c(ce.f_2 it) {
+        CollectionListsActivity this$0 = this.activity;
+        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
+        qb.k_2.s(this$0, "this$0");
+        qb.k_2.s(it, "it");
+        // loadData(false) runs only while hasMore is set. Otherwise the no-more message is shown
+        // and i() is called, with no request.
+        if (this$0.getViewModel().hasMore) {
+            this$0.getViewModel().loadData(false);
+        } else {
+            Toast.makeText(this$0, 2131821392, 0).show();
+            ActivityCollectionListsBinding viewBinding = this$0.viewBinding;
+            if (viewBinding != null) {
+                viewBinding.refreshLayout.i();
+            } else {
+                qb.k_2.n0("viewBinding");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void f(Object obj) {
+        CollectionListsActivity this$0 = this.activity;
+        UiState it = (UiState) obj;
+        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
+        qb.k_2.s(this$0, "this$0");
+        // Compared after mapping through IntArrays.ordinal. State 1 with a collection resets the
+        // selection and posts SelectCollectionMsg with -1 and "". A null collection does nothing.
+        int state = IntArrays.ordinal(((UiState) it).state);
+        if (state == 1) {
+            CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
+            if (collectionBean != null) {
+                CollectionListAdapter adapter = this$0.getAdapter();
+                List<Long> selectedIds = jh.s_2.a;
+                adapter.selectedIds.clear();
+                adapter.selectedIds.addAll(selectedIds);
+                adapter.notifyDataSetChanged();
+                jl.c_2.b().f(new SelectCollectionMsg(-1L, ""));
+            }
+        } else if (state == 2) {
+            qb.m_2.a(2131820581);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.collection.callback;
+
+import app.basevm.UiState;
+
+/**
+ * Type 0 posts failure state 3 to submitState; any other type posts it to loadState. The Throwable
+ * is not inspected.
+ */
+public final class ErrorStateHandler implements qg.b_2 {
+    public final int type;
+    public final Toasts owner;
+
+    public ErrorStateHandler(Toasts owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object any) {
+        switch (this.type) {
+            case 0: {
+                Toasts vm = this.owner;
+                Throwable throwable = (Throwable) any;
+                qb.k_2.s(vm, "this$0");
+                vm.submitState.j(new UiState<>(3, null));
+                break;
+            }
+            default: {
+                Toasts vm = this.owner;
+                Throwable throwable = (Throwable) any;
+                qb.k_2.s(vm, "this$0");
+                vm.loadState.j(new UiState<>(3, null));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.collection.callback;
+
+import app.basevm.UiState;
+
+import qb.k_2;
+
+import qg.b_2;
+
+/**
+ * Reports a failed request: kind 0 sets listLiveData, any other kind sets followLiveData. The
+ * Throwable is not read, and both post code 3 with a null value.
+ */
+public final class FailureHandler implements b_2 {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ CollectionViewModel owner;
+
+    public /* synthetic */ FailureHandler(CollectionViewModel collectionViewModel, int i) {
+        this.kind = i;
+        this.owner = collectionViewModel;
+    }
+
+    @Override // qg.b_2
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                CollectionViewModel collectionViewModel = this.owner;
+                Throwable it = (Throwable) obj;
+                k_2.s(collectionViewModel, "this$0");
+                collectionViewModel.listLiveData.j(new UiState<>(3, null));
+                return;
+            default:
+                CollectionViewModel collectionViewModel2 = this.owner;
+                Throwable it2 = (Throwable) obj;
+                k_2.s(collectionViewModel2, "this$0");
+                collectionViewModel2.followLiveData.j(new UiState<>(3, null));
+                return;
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package app.collection.callback;
+
+import androidx.lifecycle.w_2;
+
+import app.activity.list.ActivityListViewModel;
+
+import app.api.response.ActivityListResponse;
+import app.api.response.BrivovanListsResp;
+import app.api.response.MessageListResponse;
+
+import app.basevm.UiState;
+
+import app.follow.FollowViewModel;
+
+import app.renlavik.RenlaVikViewModel;
+
+import app.huabapaging.BrivovanPagingViewModel;
+
+import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+
+import feed.FeedViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jh.q_2;
+import jh.s_2;
+
+import qb.k_2;
+
+import qg.b_2;
+
+import upload.search.SearchViewModel;
+
+/**
+ * Applies one page of results to one of seven view models. Kind picks both the owner class and the
+ * response class, so owner must be the type that case casts to, or accept throws
+ * ClassCastException.
+ */
+public final class PageResultConsumer implements b_2 {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ Object owner;
+    public final /* synthetic */ boolean replace;
+
+    public /* synthetic */ PageResultConsumer(w_2 owner, boolean replace, int i) {
+        this.kind = i;
+        this.owner = owner;
+        this.replace = replace;
+    }
+
+    @Override // qg.b_2
+    public final void accept(Object obj) {
+        // Stays null unless the current state already holds a list. In that case a fresh ArrayList
+        // is used below, so the first page and an empty state are handled the same way.
+        List list = null;
+        switch (this.kind) {
+            case 0:
+                CollectionViewModel collectionViewModel = (CollectionViewModel) this.owner;
+                boolean replace = this.replace;
+                MessageListResponse messageListResponse = (MessageListResponse) obj;
+                k_2.s(collectionViewModel, "this$0");
+                // hasMore, the page counter and the list change only on success. A failed reply
+                // leaves hasMore and page as they were.
+                if (messageListResponse.isSuccess()) {
+                    collectionViewModel.hasMore = messageListResponse.getResult().isHasMore();
+                    UiState value = collectionViewModel.listLiveData.d();
+                    // The held list goes through q_2.V0 before clear and addAll run on the result.
+                    if (!(value == null || (list = (List) value.value) == null)) {
+                        list = q_2.V0(list);
+                    }
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+                    // With replace set, earlier pages are dropped and only this page remains.
+                    // Otherwise this page is added after them. An empty page with replace still
+                    // posts an empty list.
+                    if (replace) {
+                        list.clear();
+                    }
+                    collectionViewModel.page++;
+                    list.addAll(messageListResponse.getResult().getList());
+                    collectionViewModel.listLiveData.j(new UiState<>(2, list));
+                    return;
+                }
+                // Failure posts code 3 with null, so the state no longer carries the items from
+                // earlier pages.
+                collectionViewModel.listLiveData.j(new UiState<>(3, null));
+                return;
+            case 1:
+                // Cases 1, 4 and the default all take a BrivovanListsResp. They differ only in owner
+                // class and in the field they update.
+                FeedViewModel feedViewModel = (FeedViewModel) this.owner;
+                boolean replace2 = this.replace;
+                BrivovanListsResp brivovanListsResp = (BrivovanListsResp) obj;
+                k_2.s(feedViewModel, "this$0");
+                if (brivovanListsResp.isSuccess()) {
+                    feedViewModel.hasMore = brivovanListsResp.getResult().isHasMore();
+                    UiState value2 = feedViewModel.listState.d();
+                    if (!(value2 == null || (list = (List) value2.value) == null)) {
+                        list = q_2.V0(list);
+                    }
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+                    if (replace2) {
+                        list.clear();
+                    }
+                    feedViewModel.page++;
+                    list.addAll(brivovanListsResp.getResult().getList());
+                    feedViewModel.listState.j(new UiState<>(2, list));
+                    return;
+                }
+                feedViewModel.listState.j(new UiState<>(3, null));
+                return;
+            case 2:
+                FollowViewModel followViewModel = (FollowViewModel) this.owner;
+                boolean replace3 = this.replace;
+                SearchInfoResp searchInfoResp = (SearchInfoResp) obj;
+                k_2.s(followViewModel, "this$0");
+                if (searchInfoResp.isSuccess()) {
+                    followViewModel.hasMore = searchInfoResp.getResult().isHasMore();
+                    UiState value3 = followViewModel.usersLiveData.d();
+                    if (!(value3 == null || (list = (List) value3.value) == null)) {
+                        list = q_2.V0(list);
+                    }
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
+                    if (replace3) {
+                        list.clear();
+                    }
+                    followViewModel.page++;
+                    list.addAll(searchInfoResp.getResult().getList());
+                    followViewModel.usersLiveData.j(new UiState<>(2, list));
+                    return;
+                }
+                // Unlike the other cases, failure here posts s_2.a as the value instead of null.
+                followViewModel.usersLiveData.j(new UiState<>(3, s_2.a));
+                return;
+            case 3:
+                ActivityListViewModel activityListViewModel = (ActivityListViewModel) this.owner;
+                boolean replace4 = this.replace;
+                ActivityListResponse activityListResponse = (ActivityListResponse) obj;
+                k_2.s(activityListViewModel, "this$0");
+                if (activityListResponse.isSuccess()) {
+                    activityListViewModel.firstPage = activityListResponse.getResult().isHasMore();
+                    UiState value4 = activityListViewModel.listLiveData.d();
+                    if (!(value4 == null || (list = (List) value4.value) == null)) {
+                        list = q_2.V0(list);
+                    }
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+                    if (replace4) {
+                        list.clear();
+                    }
+                    activityListViewModel.page++;
+                    list.addAll(activityListResponse.getResult().getList());
+                    activityListViewModel.listLiveData.j(new UiState<>(2, list));
+                    return;
+                }
+                activityListViewModel.listLiveData.j(new UiState<>(3, null));
+                return;
+            case 4:
+                RenlaVikViewModel renlaVikViewModel = (RenlaVikViewModel) this.owner;
+                boolean replace5 = this.replace;
+                BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
+                k_2.s(renlaVikViewModel, "this$0");
+                if (brivovanListsResp2.isSuccess()) {
+                    renlaVikViewModel.hasMore = brivovanListsResp2.getResult().isHasMore();
+                    UiState value5 = renlaVikViewModel.renlaVik.d();
+                    if (!(value5 == null || (list = (List) value5.value) == null)) {
+                        list = q_2.V0(list);
+                    }
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+                    if (replace5) {
+                        list.clear();
+                    }
+                    renlaVikViewModel.page++;
+                    list.addAll(brivovanListsResp2.getResult().getList());
+                    renlaVikViewModel.renlaVik.j(new UiState<>(2, list));
+                    return;
+                }
+                renlaVikViewModel.renlaVik.j(new UiState<>(3, null));
+                return;
+            // This case and the default count pages in pageIndex rather than page.
+            case 5:
+                SearchViewModel searchViewModel = (SearchViewModel) this.owner;
+                boolean replace6 = this.replace;
+                ActivityListResponse activityListResponse2 = (ActivityListResponse) obj;
+                k_2.s(searchViewModel, "this$0");
+                if (activityListResponse2.isSuccess()) {
+                    searchViewModel.hasMore = activityListResponse2.getResult().isHasMore();
+                    UiState value6 = searchViewModel.resultLiveData.d();
+                    if (!(value6 == null || (list = (List) value6.value) == null)) {
+                        list = q_2.V0(list);
+                    }
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+                    if (replace6) {
+                        list.clear();
+                    }
+                    searchViewModel.pageIndex++;
+                    list.addAll(activityListResponse2.getResult().getList());
+                    searchViewModel.resultLiveData.j(new UiState<>(2, list));
+                    return;
+                }
+                searchViewModel.resultLiveData.j(new UiState<>(3, null));
+                return;
+            default:
+                BrivovanPagingViewModel brivovanPagingViewModel = (BrivovanPagingViewModel) this.owner;
+                boolean replace7 = this.replace;
+                BrivovanListsResp brivovanListsResp3 = (BrivovanListsResp) obj;
+                k_2.s(brivovanPagingViewModel, "this$0");
+                if (brivovanListsResp3.isSuccess()) {
+                    brivovanPagingViewModel.hasMore = brivovanListsResp3.getResult().isHasMore();
+                    UiState value7 = brivovanPagingViewModel.renlaVik.d();
+                    if (!(value7 == null || (list = (List) value7.value) == null)) {
+                        list = q_2.V0(list);
+                    }
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+                    if (replace7) {
+                        list.clear();
+                    }
+                    brivovanPagingViewModel.pageIndex++;
+                    list.addAll(brivovanListsResp3.getResult().getList());
+                    brivovanPagingViewModel.renlaVik.j(new UiState<>(2, list));
+                    return;
+                }
+                brivovanPagingViewModel.renlaVik.j(new UiState<>(3, null));
+                return;
+        }
+    }
+}

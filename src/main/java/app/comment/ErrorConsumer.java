@@ -1,0 +1,49 @@
+package app.comment;
+
+import app.basevm.UiState;
+import qb.k_2;
+
+/**
+ * Error handler shared by several CommentViewModel requests. Every error becomes UiState(3, null)
+ * on the state that type selects.
+ */
+public final class ErrorConsumer implements qg.b_2 {
+
+    // selects which state of the view model receives the error
+    public final int type;
+
+    public final CommentViewModel viewModel;
+
+    public ErrorConsumer(CommentViewModel commentViewModel, int i) {
+        this.type = i;
+        this.viewModel = commentViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.type;
+        // Type 1 fails comments and likeCount together, so the two never disagree. Any type other
+        // than 0 or 1 lands on cancelTopState.
+        switch (i) {
+            case 0:
+                CommentViewModel commentViewModel = this.viewModel;
+                Throwable th = (Throwable) obj;
+                k_2.s(commentViewModel, "this$0");
+                commentViewModel.reportState.j(new UiState(3, null));
+                break;
+            case 1:
+                CommentViewModel commentViewModel2 = this.viewModel;
+                Throwable th2 = (Throwable) obj;
+                k_2.s(commentViewModel2, "this$0");
+                commentViewModel2.comments.j(new UiState(3, null));
+                commentViewModel2.likeCount.j(new UiState(3, null));
+                break;
+            default:
+                CommentViewModel commentViewModel3 = this.viewModel;
+                Throwable th3 = (Throwable) obj;
+                k_2.s(commentViewModel3, "this$0");
+                commentViewModel3.cancelTopState.j(new UiState(3, null));
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.comment;
+
+import app.basevm.UiState;
+import qb.k_2;
+
+/**
+ * Routes an error to reportState (0), setTopState (1) or loadingState (any other type), always as
+ * UiState(3, null).
+ */
+public final class ErrorHandler implements qg.b_2 {
+
+    // selects which state of the view model receives the error
+    public final int type;
+
+    public final CommentViewModel viewModel;
+
+    public ErrorHandler(CommentViewModel commentViewModel, int i) {
+        this.type = i;
+        this.viewModel = commentViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.type;
+        switch (i) {
+            case 0:
+                CommentViewModel commentViewModel = this.viewModel;
+                Throwable th = (Throwable) obj;
+                k_2.s(commentViewModel, "this$0");
+                commentViewModel.reportState.j(new UiState(3, null));
+                break;
+            case 1:
+                CommentViewModel commentViewModel2 = this.viewModel;
+                Throwable th2 = (Throwable) obj;
+                k_2.s(commentViewModel2, "this$0");
+                commentViewModel2.setTopState.j(new UiState(3, null));
+                break;
+            // A thrown error reaches loadingState with a null value. A failed response in
+            // ShapeCallback carries the server message instead.
+            default:
+                CommentViewModel commentViewModel3 = this.viewModel;
+                Throwable th3 = (Throwable) obj;
+                k_2.s(commentViewModel3, "this$0");
+                commentViewModel3.loadingState.j(new UiState(3, null));
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.comment;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import app.api.response.BrivovanListsResp;
+import app.basevm.UiState;
+import qb.k_2;
+
+public final class LoadMoreListener implements Observer, ee.f_2 {
+    public final CommentDialogFragment fragment;
+
+    public LoadMoreListener(CommentDialogFragment commentDialogFragment) {
+        this.fragment = commentDialogFragment;
+    }
+
+    /**
+     * Always requests, with true as the second argument, whatever hasMore holds.
+     */
+    @Override
+    public void d(ce.f_2 refreshLayout) {
+        CommentDialogFragment commentDialogFragment = this.fragment;
+        int flag = CommentDialogFragment.FLAG_NONE;
+        k_2.s(commentDialogFragment, "this$0");
+        k_2.s(refreshLayout, "it");
+        CommentViewModel viewModel = commentDialogFragment.getViewModel();
+        BrivovanListsResp.Brivovan data = commentDialogFragment.mData;
+        // mData must be set before this fires; while it is null the call ends in throw null.
+        if (data == null) {
+            k_2.n0("mData");
+            throw null;
+        }
+        viewModel.loadComments(data.getId(), true);
+    }
+
+    /**
+     * States 2 and 3 each get their own short toast; all other states show nothing.
+     */
+    @Override
+    public void onChanged(Object obj) {
+        Fragment commentDialogFragment = this.fragment;
+        UiState uiState = (UiState) obj;
+        int flag = CommentDialogFragment.FLAG_NONE;
+        k_2.s(commentDialogFragment, "this$0");
+        int state = uiState.state;
+        if (state == 2) {
+            Toast.makeText(commentDialogFragment.requireContext(), 2131821614, 0).show();
+        } else if (state == 3) {
+            Toast.makeText(commentDialogFragment.requireContext(), 2131821613, 0).show();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.comment;
+
+import app.api.response.BaseResponse;
+import app.basevm.UiState;
+import qb.k_2;
+
+/**
+ * Handles the cancel-top response for id.
+ */
+public final class ResultConsumer implements qg.b_2 {
+
+    public final CommentViewModel viewModel;
+
+    public final long id;
+
+    /**
+     * On success the comments for id are reloaded with true before cancelTopState gets 2. A failed
+     * response gives 3 and no reload.
+     */
+    @Override
+    public final void accept(Object obj) {
+        CommentViewModel commentViewModel = this.viewModel;
+        long j = this.id;
+        BaseResponse baseResponse = (BaseResponse) obj;
+        k_2.s(commentViewModel, "this$0");
+        if (baseResponse.isSuccess()) {
+            commentViewModel.loadComments(j, true);
+            commentViewModel.cancelTopState.j(new UiState(2, null));
+            return;
+        }
+        commentViewModel.cancelTopState.j(new UiState(3, null));
+    }
+
+    public ResultConsumer(CommentViewModel commentViewModel, long j) {
+        this.viewModel = commentViewModel;
+        this.id = j;
+    }
+}

@@ -1,0 +1,37 @@
+package app.create.click;
+
+import android.view.View;
+
+import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+
+import permission.PermissionRequest;
+
+/**
+ * Mode picks the behaviour. 0 goes back. Any other value asks for storage write permission and
+ * hands the result to StoragePermissionCallback.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public ActionClickListener(CreateActivityActivity activity, int mode) {
+        super();
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                activity.onBackPressed();
+                break;
+            default:
+                PermissionRequest request = new PermissionRequest(activity);
+                request.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                request.request(new StoragePermissionCallback(activity));
+                break;
+        }
+    }
+
+    public final CreateActivityActivity activity;
+}

@@ -1,0 +1,41 @@
+package app.create.click
+
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity
+import app.api.GlideImageLoader
+import app.dialog4.TextInputDialog2
+import pickersetting.ImageConfig
+import permission.PermissionCallback
+import app.image.request.ImageRequestFactory
+
+class CreateActivityPermissionListener(val activity : CreateActivityActivity) : PermissionCallback {
+    /**
+     * Both temporary and permanent denials show the same dialog, since isPermanent is never
+     * checked.
+     */
+    override fun onDenied(permissions: MutableList<String>, isPermanent: Boolean) {
+        val dialog = TextInputDialog2()
+        dialog.setTitleText(activity.getString(R.string.title_open_album_fail))
+        dialog.setContentText(activity.getString(R.string.save_fail_tips))
+        dialog.setCancelText(activity.getString(R.string.btn_disagree))
+        dialog.setConfirmText(activity.getString(R.string.text_open))
+        dialog.setOnButtonClickListener(PickerFailListener(dialog))
+        // 15dp in px
+        dialog.marginHorizontal = (App.context.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
+        dialog.show(activity.supportFragmentManager, "pickerFail")
+    }
+
+    override fun onGranted(permissions: MutableList<String>, isPermanent: Boolean) {
+        val request = ImageRequestFactory.createRequest(
+            activity,
+            false,
+            false,
+            GlideImageLoader.getInstance()
+        )
+        // This is set before forResult so the request started next sees this authority.
+        ImageConfig.fileProviderAuthority = "app.fileprovider.example"
+        // Request code 101 must match the code checked when the picked result comes back.
+        request.forResult(101)
+    }
+}

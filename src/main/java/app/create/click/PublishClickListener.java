@@ -1,0 +1,110 @@
+package app.create.click;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import api.ApiService;
+import api.RetrofitClient;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.dialog4.ConfirmDialog;
+
+import handler.ErrorConsumer;
+
+import java.io.File;
+
+import loading.LoadingDialog;
+
+import app.api.response.KeyTokenResp;
+
+import retrofit2.Retrofit;
+
+import upload.UploadConsumer;
+
+/**
+ * Mode 0 asks for confirmation in a dialog. Any other mode validates the form and starts the
+ * upload.
+ */
+public final class PublishClickListener implements View.OnClickListener {
+    public PublishClickListener(CreateActivityActivity activity, int mode) {
+        super();
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                ConfirmDialog dialog = new ConfirmDialog();
+                dialog.title = activity.getResources().getString(2131820947);
+                dialog.content = activity.getResources().getString(2131820946);
+                dialog.confirmText = activity.getResources().getString(2131821732);
+                dialog.onConfirm = new ConfirmDialogListener(dialog);
+                // 15dp in pixels
+                dialog.paddingPx = (int) (App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                dialog.show(activity.getSupportFragmentManager(), "connect");
+                break;
+            default:
+                // Checks run in order: name, then file, then times. The first failure shows a
+                // toast and stops.
+                if (String.valueOf(((TextInputEditText) activity.viewBinding.nameInput).getText()).length() == 0) {
+                    Toast.makeText(activity, 2131821233, Toast.LENGTH_SHORT).show();
+                } else if (activity.selectedFileUri == null) {
+                    Toast.makeText(activity, 2131821484, Toast.LENGTH_SHORT).show();
+                } else {
+                    // These defaults are written back to the activity, so a later retry sees the
+                    // filled-in values.
+                    if (activity.startTime == 0L) {
+                        activity.startTime = System.currentTimeMillis();
+                    }
+                    if (activity.endTime == 0L) {
+                        activity.endTime = -1L;
+                    }
+                    long startTime = activity.startTime;
+                    long endTime = activity.endTime;
+                    // Both time checks are skipped when endTime is -1, which means open-ended.
+                    // Example: a start of 1,000,000 and an end of 40,000,000 are 39,000,000 ms
+                    // apart, which is within 43,200,000, so the form is rejected.
+                    if (startTime >= endTime && endTime >= 0L) {
+                        Toast.makeText(activity, 2131821693, Toast.LENGTH_SHORT).show();
+                    } else if (endTime - startTime <= 43200000L && endTime >= 0L) {
+                        // A set end time must be more than 12 hours after the start
+                        Toast.makeText(activity, 2131820578, Toast.LENGTH_SHORT).show();
+                    } else {
+                        LoadingDialog loadingDialog = new LoadingDialog(activity);
+                        // The dialog cannot be dismissed by the user while the request runs. It is
+                        // kept on the activity.
+                        loadingDialog.cancelable = false;
+                        loadingDialog.setMessage(activity.getString(2131820960));
+                        activity.loadingDialog = loadingDialog;
+                        loadingDialog.showDialog();
+                        CreateActivityViewModel viewModel = activity.getViewModel();
+                        Uri uri = activity.selectedFileUri;
+                        // Only the last segment of the URI path is sent when asking for the upload
+                        // token. The File itself goes to UploadConsumer.
+                        String path = uri.getPath();
+                        File file = new File(path);
+                        Retrofit retrofit = RetrofitClient.retrofit;
+                        ApiService apiService = retrofit.create(ApiService.class);
+                        ng.e_2<KeyTokenResp> request = apiService.getUploadToken(file.getName());
+                        ng.h_2 scheduler = dh.a_2.a;
+                        ng.e_2 scheduled = request.a(scheduler).e(scheduler);
+                        UploadConsumer onNext = new UploadConsumer(file, viewModel, 2);
+                        ErrorConsumer onError = new ErrorConsumer(viewModel, 26);
+                        qg.a_2 onComplete = sg.a_2.b;
+                        scheduled.c(new ug.b_2<>(onNext, onError, onComplete, sg.a_2.c));
+                    }
+                }
+                break;
+        }
+    }
+
+    public final int mode;
+    public final CreateActivityActivity activity;
+}

@@ -1,0 +1,22 @@
+package app.create.project
+
+import app.dialog4.WheelPickerDialog
+import cn.bririlia.animmaker.page.create.CreateProjectActivity
+
+internal class NumberPickCallback(
+    private val dialog: WheelPickerDialog<Int>,
+    private val activity: CreateProjectActivity
+) : WheelPickerDialog.WheelPickerListener<Int> {
+    override fun onItemPicked(`object`: Int?) {
+        // The dialog closes before the null check, so a null pick dismisses it and leaves the
+        // selection unchanged.
+        dialog.dialog?.cancel()
+        if (`object` != null) {
+            activity.viewModel.selectedColor.value = `object`
+        }
+    }
+
+    override fun cancel() {
+        dialog.dialog?.cancel()
+    }
+}

@@ -1,0 +1,87 @@
+package app.create.project
+
+import android.Manifest
+import android.os.Bundle
+import app.api.GlideImageLoader
+import app.dialog4.BrushActionsDialog
+import app.dialog4.ColorPickerDialog
+import app.dialog4.TextInputDialog2
+import app.image.config.ImageConfig
+import app.image.request.ImageRequestFactory
+import app.permission.PermissionCallback
+import app.permission.PermissionRequest
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.page.create.CreateProjectActivity
+
+internal class ProjectDialogListener(
+    private val activity: CreateProjectActivity,
+    private val dialog: BrushActionsDialog
+) : BrushActionsDialog.BrushActionsListener {
+    override fun onRename() {
+        // Applies fully transparent colour without updating currentColor, so the next picker opens
+        // at the previous colour.
+        activity.applyColor("#00000000")
+        dialog.dismiss()
+    }
+
+    override fun onDuplicate() {
+        dialog.dismiss()
+        val colorPickerDialog = ColorPickerDialog()
+        colorPickerDialog.arguments = Bundle().apply { putBoolean("show_slpha", false) }
+        colorPickerDialog.dialogHeight = 270
+        colorPickerDialog.setColor(activity.currentColor)
+        // Stores the pick in currentColor before applying it, so the next picker starts from it.
+        colorPickerDialog.onColorPicked = {
+            colorPickerDialog.dismiss()
+            activity.currentColor = it
+            activity.applyColor(it)
+        }
+        colorPickerDialog.show(activity.supportFragmentManager, "mColorPickerDialog")
+    }
+
+    override fun onDelete() {
+        dialog.dismiss()
+        // Stored and applied together so currentColor matches what is shown.
+        activity.currentColor = "#FFFFFFFF"
+        activity.applyColor("#FFFFFFFF")
+    }
+
+    override fun onExport() {
+        dialog.dismiss()
+        PermissionRequest(activity).apply {
+            addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            request(object : PermissionCallback {
+                // isForever is ignored, so temporary and permanent denial show the same dialog.
+                override fun onDenied(permissions: List<String?>, isForever: Boolean) {
+                    val tipsDialog = TextInputDialog2()
+                    tipsDialog.setTitleText(activity.getString(R.string.title_open_album_fail))
+                    tipsDialog.setContentText(activity.getString(R.string.save_fail_tips))
+                    tipsDialog.setNegativeText(activity.getString(R.string.btn_disagree))
+                    tipsDialog.setPositiveText(activity.getString(R.string.text_open))
+                    // The margin below adds 0.5 before truncating to round to the nearest pixel:
+                    // density 2.75 gives 41.25 + 0.5, so 41 px.
+                    tipsDialog.setOnActionListener(PermissionFailDialogListener(tipsDialog))
+                    // 15dp in pixels
+                    tipsDialog.horizontalMargin =
+                        (App.context.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
+                    tipsDialog.show(activity.supportFragmentManager, "pickerFail")
+                }
+                
+                override fun onGranted(permissions: List<String?>, all: Boolean) {
+                    ImageRequestFactory.createRequest(
+                        activity,
+                        false,
+                        false,
+                        GlideImageLoader.getInstance()
+                    ).apply {
+                        // Set on ImageConfig before startPick, so this pick and every later
+                        // request use this authority.
+                        ImageConfig.fileProviderAuthority = "com.example.resumebuilder.fileprovider"
+                        startPick(100)
+                    }
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package app.createvideo;
+
+import android.net.Uri;
+
+import cn.bririlia.animmaker.App;
+
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+
+import app.api.FontManager;
+import app.dialog4.TaskRunnable;
+import functions.OneArgFunction;
+import result.CoroutineResultHolder;
+import strings.StringOpsKt;
+import support.CloseableUtils;
+import util.KotlinSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Locale;
+
+/**
+ * Runs one of several deferred actions picked by kind. Target and arg are cast to the types that
+ * kind expects, so a mismatched pair fails with ClassCastException when run.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object arg;
+    public final Object target;
+
+    public DispatchRunnable(Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.arg = obj2;
+    }
+
+    @Override
+    public void run() {
+        // Kind 0 passes a file's absolute path to a callback and kind 1 imports a font. Any kind
+        // above 5 takes the default branch.
+        switch (this.kind) {
+            case 0:
+                OneArgFunction oneArgFunction = (OneArgFunction) this.target;
+                File file = (File) this.arg;
+                KotlinSupport.checkNotNullParameter(oneArgFunction, "$success");
+                String absolutePath = file.getAbsolutePath();
+                KotlinSupport.checkNotNullExpressionValue(absolutePath, "result.absolutePath");
+                oneArgFunction.invoke(absolutePath);
+                return;
+            case 1:
+                Uri uri = (Uri) this.arg;
+                OneArgFunction oneArgFunction2 = (OneArgFunction) this.target;
+                FontManager fontManager = FontManager.INSTANCE;
+                KotlinSupport.checkNotNullParameter(uri, "$uri");
+                KotlinSupport.checkNotNullParameter(oneArgFunction2, "$onDone");
+                FontManager fontManager2 = FontManager.INSTANCE;
+                Object obj = null;
+                Object failure;
+                try {
+                    String queryDisplayName = fontManager2.queryDisplayName(uri);
+                    if (queryDisplayName != null) {
+                        // Keeps only the last path segment, so a display name containing
+                        // separators still lands inside the import folder.
+                        queryDisplayName = new File(queryDisplayName).getName();
+                    }
+                    if (queryDisplayName == null || queryDisplayName.isEmpty()) {
+                        queryDisplayName = "font.ttf";
+                    }
+                    // Lowercased with Locale.ROOT so "FONT.TTF" matches as "ttf" under any device
+                    // locale. A name with no dot yields "" here.
+                    String extension = StringOpsKt.substringAfterLast(queryDisplayName, '.', "").toLowerCase(Locale.ROOT);
+                    KotlinSupport.checkNotNullExpressionValue(extension, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                    if (!FontManager.fontExtensions.contains(extension)) {
+                        failure = null;
+                    } else {
+                        File importDir = new File(App.Companion.getApp().getFilesDir(), "fonts/import");
+                        importDir.mkdirs();
+                        // The millisecond prefix keeps repeated imports of one name apart, e.g.
+                        // "12345_Foo.ttf".
+                        File file2 = new File(importDir, System.currentTimeMillis() + "_" + queryDisplayName);
+                        InputStream openInputStream = App.Companion.getApp().getContentResolver().openInputStream(uri);
+                        Long l = null;
+                        if (openInputStream != null) {
+                            // copy the picked font into the import folder, closing both streams
+                            try {
+                                FileOutputStream outputStream = new FileOutputStream(file2);
+                                try {
+                                    l = KotlinSupport.copyTo(openInputStream, outputStream, 0, 2);
+                                } catch (Throwable th) {
+                                    CloseableUtils.closeFinally(outputStream, th);
+                                    throw th;
+                                }
+                                CloseableUtils.closeFinally(outputStream, null);
+                            } catch (Throwable th2) {
+                                CloseableUtils.closeFinally(openInputStream, th2);
+                                throw th2;
+                            }
+                            CloseableUtils.closeFinally(openInputStream, null);
+                        }
+                        // l stays null when the provider returned no stream, so the callback then
+                        // gets null.
+                        failure = null;
+                        if (l != null) {
+                            l.longValue();
+                            // An empty copy, or a file that loadTypeface rejects, is deleted
+                            // rather than listed.
+                            if (file2.length() == 0) {
+                                file2.delete();
+                            } else {
+                                String j0 = KotlinSupport.stringPlus("import_", file2.getName());
+                                String name = file2.getName();
+                                KotlinSupport.checkNotNullExpressionValue(name, "target.name");
+                                // Takes the text after the first underscore, up to the last dot:
+                                // "12345_My_Font.ttf" gives "My_Font".
+                                String fontName = StringOpsKt.substringBeforeLast(StringOpsKt.substringAfter(name, '_', name), '.', null, 2);
+                                String absolutePath2 = file2.getAbsolutePath();
+                                KotlinSupport.checkNotNullExpressionValue(absolutePath2, "target.absolutePath");
+                                FontManager.FontItem fontItem = new FontManager.FontItem(j0, fontName, null, absolutePath2, 4);
+                                if (fontManager2.loadTypeface(fontItem) != null) {
+                                    failure = fontItem;
+                                } else {
+                                    file2.delete();
+                                }
+                            }
+                        }
+                    }
+                } catch (Throwable th4) {
+                    failure = CloseableUtils.toFailure(th4);
+                }
+                // A thrown error also ends up as null, so the callback sees one shape for every
+                // failure.
+                if (failure instanceof CoroutineResultHolder.Failure) {
+                    failure = obj;
+                }
+                // The callback always runs exactly once, on the main handler, with the new item or
+                // null.
+                FontManager.mainHandler.post(new TaskRunnable(oneArgFunction2, (FontManager.FontItem) failure, 4));
+                return;
+            case 2:
+                AudioRendererEventListener.EventDispatcher.b((AudioRendererEventListener.EventDispatcher) this.target,
+                        (DecoderCounters) this.arg);
+                return;
+            case 3:
+                AudioRendererEventListener.EventDispatcher.d((AudioRendererEventListener.EventDispatcher) this.target,
+                        (Exception) this.arg);
+                return;
+            case 4:
+                DrmSessionEventListener.EventDispatcher.a((DrmSessionEventListener.EventDispatcher) this.target,
+                        (DrmSessionEventListener) this.arg);
+                return;
+            case 5:
+                DownloadHelper.f((DownloadHelper) this.target, (DownloadHelper.Callback) this.arg);
+                return;
+            default:
+                VideoRendererEventListener.EventDispatcher.c((VideoRendererEventListener.EventDispatcher) this.target,
+                        (Exception) this.arg);
+                return;
+        }
+    }
+
+    public DispatchRunnable(Uri uri, OneArgFunction oneArgFunction) {
+        this.kind = 1;
+        this.arg = uri;
+        this.target = oneArgFunction;
+    }
+}

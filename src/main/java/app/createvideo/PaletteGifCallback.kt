@@ -1,0 +1,32 @@
+package app.createvideo
+
+import app.ffmpeg.FfmpegRunner
+import app.ffmpegsession.ReturnCode
+import app.util.ToastUtil
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.page.edit.project.ProjectBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import java.io.File
+
+/**
+ * Runs the palette pass synchronously. doneSignal.value needs the main thread, so invoke must be
+ * called there.
+ */
+internal class PaletteGifCallback(private val exporter: VideoExporter, private val bean: ProjectBean, private val file: File, private val callback: ((String) -> Unit)?) : (String) -> Unit {
+    override fun invoke(palettFile: String) {
+        exporter.doneSignal.value = Unit
+
+        // cacheFile is the concat list and palettFile the palette. -y overwrites an existing GIF.
+        val command = "-y -r ${bean.fpsAtLeastOne} -f concat -safe 0 -i ${exporter.cacheFile?.absolutePath ?: ""} -i $palettFile -lavfi paletteuse ${file.absolutePath}"
+        val result = FfmpegRunner.execute(command)
+        exporter.doneSignal.postValue(Unit)
+        if (ReturnCode.isSuccess(result.output)) {
+            // The callback runs on Main and is dropped if the ViewModel is cleared.
+            exporter.viewModelScope.launch(Dispatchers.Main) { callback?.invoke(file.absolutePath) }
+        } else {
+            ToastUtil.show(R.string.slt_export_failed)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.createvideo
+
+import app.ffmpeg.ReturnCodes
+import app.tools.FfmpegRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+class PalettegenCoroutine(
+
+    private val frameRate: Int,
+
+    private val viewModel: CreateVideoViewModel,
+
+    private val platteFile: File,
+
+    private val onResult: (String) -> Unit,
+
+    private val onFailure: () -> Unit
+
+) {
+
+    // Builds a palette image from the concat list with ffmpeg's palettegen filter.
+    suspend fun run() {
+
+        // -y overwrites an existing palette; -safe 0 lets the concat list name absolute paths.
+        val cmd = "-y -r $frameRate -f concat -safe 0 -i ${viewModel.cacheFile?.absolutePath ?: ""} -vf palettegen $platteFile"
+
+        val rc = FfmpegRunner.execute(cmd)
+
+        // Results go back on the main thread; a cancel and any other failure both end in
+        // onFailure.
+        if (ReturnCodes.isSuccess(rc.returnCode)) {
+
+            withContext(Dispatchers.Main) { onResult(platteFile.absolutePath) }
+
+        } else if (ReturnCodes.isCancel(rc.returnCode)) {
+
+            withContext(Dispatchers.Main) { onFailure() }
+
+        } else {
+
+            withContext(Dispatchers.Main) { onFailure() }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.detail;
+
+import androidx.lifecycle.q_2;
+
+import app.api.AnimApi;
+import api.ApiClient;
+import app.collection.callback.CallbackDispatcher;
+import app.collection.callback.CallbackDispatcher2;
+
+import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
+
+import ee.f_2;
+
+public final class CollectionDetailCallbacks implements f_2, q_2 {
+
+    public final CollectionDetailActivity activity;
+
+    public CollectionDetailCallbacks(CollectionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The refreshLayout argument is ignored. The result reaches the view model only through the
+     * two dispatchers.
+     */
+    @Override
+    public void d(ce.f_2 refreshLayout) {
+        CollectionDetailViewModel vm = this.activity.getViewModel();
+        rl.y_2 retrofit = ApiClient.retrofit;
+        AnimApi service = (AnimApi) retrofit.b(AnimApi.class);
+        // Reload the first page (up to 100 items) of this collection
+        service.getCollectionWorks(vm.collectionId, 1, 100)
+            .a(mg.b_2.a())
+            .e(dh.a_2.a)
+            .b(new CallbackDispatcher(vm, 2), new CallbackDispatcher2(vm, 2));
+    }
+
+    /**
+     * Every value received, whatever it is, leads to back navigation.
+     */
+    @Override
+    public void f(Object obj) {
+        this.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,67 @@
+package app.dialog3
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.k_2
+import cn.bririlia.animmaker.R
+
+/**
+ * Texts travel in the arguments Bundle, so they are still there when the fragment is recreated.
+ */
+class TwoButtonDialog : com.shehuan.nicedialog.a_2() {
+
+    companion object {
+        @JvmStatic
+        fun newInstance(title: String, subTitle: String, leftButtonText: String, rightButtonText: String): TwoButtonDialog {
+            val dialog = TwoButtonDialog()
+            dialog.b = 270
+            val args = Bundle()
+            args.putString("params_title", title)
+            args.putString("params_sub_title", subTitle)
+            args.putString("params_left_btn_text", leftButtonText)
+            args.putString("params_right_btn_text", rightButtonText)
+            dialog.arguments = args
+            return dialog
+        }
+    }
+
+    /**
+     * Read once, on first access. A missing Bundle or key gives "", never null.
+     */
+    val title by lazy { arguments?.getString("params_title", "") ?: "" }
+    val subTitle by lazy { arguments?.getString("params_sub_title", "") ?: "" }
+    val leftButtonText by lazy { arguments?.getString("params_left_btn_text", "") ?: "" }
+    val rightButtonText by lazy { arguments?.getString("params_right_btn_text", "") ?: "" }
+
+    override fun G(holder: com.shehuan.nicedialog.b_2, dialog: com.shehuan.nicedialog.a_2) {
+        holder.c(R.id.title, title)
+        holder.c(R.id.sub_title, subTitle)
+        holder.c(R.id.left, leftButtonText)
+        holder.c(R.id.right, rightButtonText)
+
+        // With no listener set, taps on either button do nothing.
+        holder.b(R.id.left) { listener?.onLeftClick(this) }
+        holder.b(R.id.right) { listener?.onRightClick(this) }
+    }
+
+    var listener: ButtonClick? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is ButtonClick) {
+            listener = context
+        }
+        // Checked after the host context, so a parent fragment implementing ButtonClick replaces
+        // an activity that also implements it.
+        if (parentFragment is ButtonClick) {
+            listener = parentFragment as ButtonClick
+        }
+    }
+
+    override fun H(): Int = R.layout.dialog_two_button
+
+    interface ButtonClick {
+        fun onLeftClick(dialog: k_2)
+        fun onRightClick(dialog: k_2)
+    }
+}

@@ -1,0 +1,61 @@
+package app.dialog4;
+
+import android.content.Context;
+
+import app.brush10.BrushRegistry;
+import callbacks.CallbackRunnable;
+import core.Pair;
+import functions.Callback;
+import functions.OneArgFunction;
+import runtime.Intrinsics;
+
+/**
+ * Runs op, refreshes the brush registry on success, and always reports back through the main
+ * handler.
+ */
+public final /* synthetic */ class AsyncOperationTask implements Runnable {
+    public final Callback op;
+    public final Context context;
+    public final OneArgFunction onDone;
+
+    public AsyncOperationTask(Callback callback, Context context, OneArgFunction oneArgFunction) {
+        this.op = callback;
+        this.context = context;
+        this.onDone = oneArgFunction;
+    }
+
+    @Override
+    public final void run() {
+        Callback op = this.op;
+        Context context = this.context;
+        OneArgFunction onDone = this.onDone;
+        Intrinsics.checkNotNullParameter(op, "$op");
+        Intrinsics.checkNotNullParameter(onDone, "$onDone");
+        Pair result;
+        // Any Throwable from op becomes a (null, message) result, using a fixed fallback text when
+        // the exception has no message.
+        try {
+            result = (Pair) op.invoke();
+        } catch (Throwable e) {
+            String message = e.getMessage();
+            String fallback = message == null ? "\u64cd\u4f5c\u5931\u8d25" : message;
+            result = new Pair<>(null, fallback);
+        }
+        String name = (String) result.first;
+        String error = (String) result.second;
+        boolean refreshed = true;
+        // A null first element is the failure signal; second then carries the error text, which
+        // can itself be null.
+        if (name == null) {
+            FileManager.mainHandler.post(new CallbackRunnable(onDone, error, 1));
+        } else {
+            // Reload the brush registry; a failure is reported through the result.
+            try {
+                BrushRegistry.getInstance().refresh(context, context.getResources());
+            } catch (Throwable e) {
+                refreshed = false;
+            }
+            FileManager.mainHandler.post(new PostResultTask(onDone, refreshed, name));
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.dialog4
+
+import android.os.Bundle
+import android.view.View
+import app.callback.ClickListener
+import app.callback.ClickRouter
+import app.callback.DispatchClickListener
+import app.callback.ViewClickHandler
+import cn.bririlia.animmaker.R
+import com.shehuan.nicedialog.a_2
+import com.shehuan.nicedialog.b_2
+import java.util.LinkedHashMap
+
+/**
+ * Brush action sheet; each of four ids gets its own click handler.
+ */
+class BrushActionsDialog : a_2() {
+
+    private val views = LinkedHashMap<Int, View>()
+    private var listener: BrushActionsListener? = null
+
+    override fun H(): Int {
+        return R.layout.brush_actions_dialog
+    }
+
+    /**
+     * Each handler is built with this dialog and its own numeric code; the ids are wired in G
+     * only.
+     */
+    override fun G(holder: b_2, dialog: a_2) {
+        holder.b(R.id.ppyz_code_img, ClickRouter(this, 4))
+        holder.b(R.id.pt_sun, ClickListener(this, 2))
+        holder.b(R.id.import_btn, DispatchClickListener(this, 1))
+        holder.b(R.id.mask_container, ViewClickHandler(this, 3))
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the cached views with the view hierarchy so they are not held afterwards.
+        views.clear()
+    }
+
+    interface BrushActionsListener {
+        fun onRename()
+        fun onDelete()
+        fun onDuplicate()
+        fun onExport()
+    }
+
+    companion object {
+        private const val NO_VALUE = 0
+    }
+}

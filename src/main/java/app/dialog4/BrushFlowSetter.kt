@@ -1,0 +1,10 @@
+package app.dialog4
+
+import app.brush11.PresetBrush
+
+class BrushFlowSetter(private val brush: PresetBrush) : (Number) -> Unit {
+    override fun invoke(value: Number) {
+        // Writes the incoming number into the preset brush flow as a float.
+        brush.flow = value.toFloat()
+    }
+}

@@ -1,0 +1,88 @@
+package app.dialog4
+
+import android.content.DialogInterface
+import com.xw.repo.BubbleSeekBar
+
+class BrushSizeDialog : com.shehuan.nicedialog.a_2() {
+
+    interface SizeListener {
+        fun onSizeConfirmed(size: Int)
+        fun onSizeChanged(size: Int)
+        fun onCancelled()
+    }
+
+    var listener: SizeListener? = null
+    /**
+     * Missing arguments or a missing "progress" key give 0.
+     */
+    private val initialProgress by lazy { arguments?.getInt("progress") ?: 0 }
+    var progress = 0
+
+    init {
+        this.b = 270
+        this.e_4 = 80
+    }
+
+    override fun G(holder: com.shehuan.nicedialog.b_2, dialog: com.shehuan.nicedialog.a_2) {
+        // progress is seeded before the listener is attached, so the first callback is compared
+        // with the initial value.
+        progress = initialProgress
+        val seekBar = holder.a(2131297348) as BubbleSeekBar
+        seekBar.setProgress((initialProgress * 1.0F))
+        seekBar.setOnProgressChangedListener(object : com.xw.repo.BubbleSeekBar.i_2 {
+            override fun a(progress: Int, progressFloat: Float) {}
+
+            override fun c(progress: Int, progressFloat: Float) {
+                // Only real changes are reported; repeated callbacks with the same value are
+                // dropped.
+                if (progress != this@BrushSizeDialog.progress) {
+                    this@BrushSizeDialog.progress = progress
+                    listener?.onSizeChanged(progress)
+                }
+            }
+
+            override fun b(progress: Int, progressFloat: Float) {}
+        })
+        holder.a(2131296561).setOnClickListener {
+            // Once detached, no callbacks fire, but dismiss still runs.
+            if (isAdded) {
+                // Both buttons push the last size first, so the listener holds the final value
+                // before cancel or confirm.
+                listener?.onSizeChanged(progress)
+                listener?.onCancelled()
+            }
+            dismiss()
+        }
+        holder.a(2131296562).setOnClickListener {
+            if (isAdded) {
+                listener?.onSizeChanged(progress)
+                listener?.onSizeConfirmed(progress)
+            }
+            dismiss()
+        }
+    }
+
+    override fun H(): Int {
+        return 2131493017
+    }
+
+    /**
+     * Cancelling with back calls onCancelled without a final onSizeChanged, unlike the buttons.
+     */
+    override fun onCancel(dialogInterface: DialogInterface) {
+        super.onCancel(dialogInterface)
+        if (isAdded) {
+            listener?.onCancelled()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.apply {
+            clearFlags(2)
+            setFlags(32, 32)
+        }
+        // Touches outside do not close it; only back or the buttons do.
+        dialog?.setCanceledOnTouchOutside(false)
+    }
+}

@@ -1,0 +1,204 @@
+package app.dialog4;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.edit.layers.LayerAdapter;
+import assetlist.AssetAdapter;
+import assets.Asset;
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
+import com.shehuan.nicedialog.ViewHolder;
+import copying.FrameCopier;
+import core.Unit;
+import editor.ui.CopyFrameSuccessAction;
+import editor.ui.FrameController;
+import entries.Entry;
+import functions.OneArgFunction;
+import listing.ListingAdapter;
+import options.Option;
+import runtime.Intrinsics;
+
+// Shared click listener; type selects which of the handled views was clicked.
+public final /* synthetic */ class ClickHandler implements View.OnClickListener {
+    /**
+     * Selects which branch of onClick runs; first and second must match the types that branch
+     * casts them to.
+     */
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+    public ClickHandler(Object first, Object second, int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * A wrong type/first/second pairing fails with ClassCastException on click, not at
+     * construction.
+     */
+    @Override
+    public final void onClick(View view) {
+        int type = this.type;
+        int i = 0;
+        switch (type) {
+            case 0:
+                {
+                    OptionDialog dialog = (OptionDialog) first;
+                    Option item = (Option) second;
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(item, "$item");
+                    // While the dialog is busy the click is ignored and the dialog stays open.
+                    if (!dialog.busy) {
+                        OptionDialog.Listener listener = dialog.listener;
+                        if (listener != null) {
+                            // The listener gets the option's value, not the Option itself; with no
+                            // listener the dialog still closes.
+                            listener.onSelected(item.getValue());
+                        }
+                        dialog.dismiss();
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    ListDialog.ItemAdapter.Holder holder = (ListDialog.ItemAdapter.Holder) first;
+                    ListDialog.ItemAdapter adapter = (ListDialog.ItemAdapter) second;
+                    int layoutId = ListDialog.ItemAdapter.Holder.LAYOUT_ID;
+                    Intrinsics.checkNotNullParameter(holder, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$1");
+                    Entry entry = holder.item;
+                    // A holder not yet bound to an entry ignores clicks.
+                    if (entry != null) {
+                        adapter.onItemClick.invoke(entry);
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    ViewHolder holder = (ViewHolder) first;
+                    InputDialog dialog = (InputDialog) second;
+                    int requestCode = InputDialog.REQUEST_CODE;
+                    Intrinsics.checkNotNullParameter(holder, "$holder");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
+                    String text = ((EditText) holder.getView(2131296769)).getText().toString();
+                    // Empty input only shows a toast, and this handler never dismisses the dialog,
+                    // not even after a confirm.
+                    if (TextUtils.isEmpty(text)) {
+                        Toast.makeText(App.Companion.getContext(), 2131821235, 0).show();
+                    } else {
+                        InputDialog.OnConfirmListener listener = dialog.listener;
+                        if (listener != null) {
+                            listener.onConfirm(text);
+                        }
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    ModeDialog dialog = (ModeDialog) first;
+                    TextView modeButton = (TextView) second;
+                    int requestCode = ModeDialog.REQUEST_CODE;
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
+                    Intrinsics.checkNotNullExpressionValue(modeButton, "modeButton");
+                    // The popup is rebuilt on every click, one item per EditMode in declaration
+                    // order.
+                    PopupMenu menu = new PopupMenu(dialog.requireContext(), modeButton);
+                    EditMode[] modes = EditMode.values();
+                    int length = modes.length;
+                    // i is declared at the top of onClick and starts at 0; only this branch uses
+                    // it.
+                    for (; i < length; i++) {
+                        EditMode mode = modes[i];
+                        menu.getMenu().add(dialog.requireContext().getString(mode.titleRes))
+                                .setOnMenuItemClickListener(new ModeMenuItemClickListener(dialog, mode, modeButton));
+                    }
+                    menu.show();
+                    return;
+                }
+            case 4:
+                {
+                    BrushPickerDialog.BrushAdapter adapter = (BrushPickerDialog.BrushAdapter) first;
+                    RecyclerView.ViewHolder holder = (BrushPickerDialog.BrushAdapter.BrushHolder) second;
+                    int layoutId = BrushPickerDialog.BrushAdapter.BrushHolder.LAYOUT_ID;
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(holder, "this$1");
+                    // Passes the adapter position as is, with no NO_POSITION check.
+                    adapter.onItemClick.invoke(holder.getAdapterPosition());
+                    return;
+                }
+            case 5:
+                {
+                    FrameController controller = (FrameController) first;
+                    View anchor = (View) second;
+                    Intrinsics.checkNotNullParameter(controller, "this$0");
+                    // The status message is posted before the copy starts, and still posted when
+                    // frameCopier is null.
+                    controller.host.getViewModel().statusMessage.post(controller.host.getString(2131820940));
+                    FrameCopier copier = controller.host.frameCopier;
+                    if (copier != null) {
+                        // The success action keeps the anchor view so it can react once the copy
+                        // finishes.
+                        FrameCopier.copyWithDefaults(copier, false, false, new CopyFrameSuccessAction(controller, anchor), 3);
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    LayerAdapter adapter = (LayerAdapter) first;
+                    RecyclerView.ViewHolder holder = (LayerAdapter.LayerViewHolder) second;
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(holder, "$holder");
+                    LayerAdapter.OnLayerClickListener listener = adapter.listener;
+                    // The position is read twice; both reads must agree for the index and item to
+                    // match.
+                    int adapterPosition = holder.getAdapterPosition();
+                    Object item = adapter.getItem(holder.getAdapterPosition());
+                    Intrinsics.checkNotNullExpressionValue(item, "getItem(holder.adapterPosition)");
+                    listener.onLayerClick(adapterPosition, (LayerInfo) item);
+                    return;
+                }
+            case 7:
+                {
+                    RecyclerView.ViewHolder holder = (ListingAdapter.Holder) first;
+                    ListingAdapter adapter = (ListingAdapter) second;
+                    Intrinsics.checkNotNullParameter(holder, "$holder");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
+                    int layoutPosition = holder.getLayoutPosition();
+                    // A negative layout position, e.g. NO_POSITION while the holder is detached,
+                    // drops the click.
+                    if (layoutPosition >= 0) {
+                        OneArgFunction onItemClick = adapter.onItemClick;
+                        Object item = adapter.getItem(layoutPosition);
+                        Intrinsics.checkNotNullExpressionValue(item, "getItem(layoutPos)");
+                        onItemClick.invoke(item);
+                    }
+                    return;
+                }
+            default:
+                {
+                    AssetAdapter adapter = (AssetAdapter) first;
+                    RecyclerView.ViewHolder holder = (AssetAdapter.Holder) second;
+                    int layoutId = AssetAdapter.Holder.LAYOUT_ID;
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(holder, "this$1");
+                    OneArgFunction<Asset, Unit> onItemClick = adapter.onItemClick;
+                    int adapterPosition = holder.getAdapterPosition();
+                    // Reads the backing list directly, so an invalid position throws instead of
+                    // being skipped.
+                    Asset asset = adapter.store.items.get(adapterPosition);
+                    Intrinsics.checkNotNullExpressionValue(asset, "getItem(adapterPosition)");
+                    onItemClick.invoke(asset);
+                    return;
+                }
+        }
+    }
+}

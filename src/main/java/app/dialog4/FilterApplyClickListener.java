@@ -1,0 +1,64 @@
+package app.dialog4;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.n_2;
+
+import cn.bririlia.shdrawing.BrushTool;
+import drawing.EngineBrush;
+import app.brush6.BrushFilters;
+import app.brush11.PresetBrush;
+import presets.PresetCatalog;
+
+/**
+ * Restores a preset brush to its catalog defaults and reopens the settings dialog.
+ */
+public final class FilterApplyClickListener implements DialogInterface.OnClickListener {
+  public final BrushSettingsDialog2 host;
+
+  @Override
+     public final void onClick(DialogInterface dialogInterface, int which) {
+    BrushSettingsDialog2 host = this.host;
+    EngineBrush brush = host.brush;
+    PresetBrush preset;
+    if(brush instanceof PresetBrush) {
+      preset = (PresetBrush)brush;
+    }
+    else {
+      preset = null;
+    }
+    // For a brush that is not a preset, this does nothing.
+    if(preset != null) {
+      BrushTool tool = host.getShBrush();
+      // Stored overrides are removed before the defaults are applied again.
+      BrushFilters.resetSettings(host.themedContext, ((PresetBrush)host.brush).name);
+      PresetCatalog.BrushRow settings = preset.settings;
+      // Without a catalog row, only the jitter reset and the clear still run.
+      if(settings != null) {
+        preset.applySettings(settings);
+        preset.setPressure(preset.opacity3);
+        preset.setOpacity(preset.flowPercent);
+        // Size and alpha are pushed to the tool only when the tool is using this same brush.
+        if(tool != null && (tool.getBrush() == host.brush)) {
+          tool.setSize(host.themedContext, preset.opacity3);
+          tool.setAlpha(host.themedContext, preset.flowPercent);
+        }
+      }
+      preset.hueJitter = 0.0F;
+      preset.saturationJitter = 0.0F;
+      preset.clearBrush();
+      // The old dialog is released and dismissed before the new one is created.
+      host.release();
+      n_2 dialog = host.dialog;
+      if(dialog != null) {
+        dialog.dismiss();
+      }
+      // Reopen the settings dialog so it shows the restored values.
+      new BrushSettingsDialog2(host.context, host.brush, host.onBrushChange).showDialog();
+    }
+  }
+
+  public FilterApplyClickListener(BrushSettingsDialog2 host) {
+    this.host = host;
+  }
+}

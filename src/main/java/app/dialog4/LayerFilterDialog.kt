@@ -1,0 +1,102 @@
+package app.dialog4
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import android.widget.TextView
+import app.brushes2.LayerFilterType
+import app.callback.ClickListener
+import app.callback.ClickRouter
+import app.callback.DispatchClickListener
+import cn.bririlia.animmaker.R
+import com.shehuan.nicedialog.a_2
+import com.shehuan.nicedialog.b_2
+
+class LayerFilterDialog : a_2() {
+
+    interface Listener {
+        fun onFilterApplied(
+            type: LayerFilterType,
+            params: Map<String, Int>
+        )
+
+        fun onFilterChanged(
+            type: LayerFilterType,
+            params: Map<String, Int>
+        )
+
+        fun onFilterCleared()
+        fun onFilterDismissed()
+    }
+
+    private var listener: Listener? = null
+    /**
+     * Assigned in G; reading them before G runs throws UninitializedPropertyAccessException.
+     */
+    private lateinit var filterListView: View
+    private lateinit var filterParamView: View
+    private lateinit var filterNameView: TextView
+
+    private val views = LinkedHashMap<Int, View>()
+    private val indexByName = HashMap<String, Int>()
+    private val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
+
+    private var selectedFilter: LayerFilterType? = null
+    private var confirmed = false
+
+    override fun H(): Int {
+        return R.layout.layer_filter
+    }
+
+    init {
+        b = 270
+        f_4 = false
+    }
+
+    override fun G(holder: b_2, dialog: a_2) {
+        filterListView = holder.a(R.id.ll_filter_list)
+        filterParamView = holder.a(R.id.ll_filter_param)
+        filterNameView = holder.a(R.id.tv_filter_name) as TextView
+        val filterTypes = LayerFilterType.values()
+        val filterListItemView = holder.a(R.id.filterListView) as ListView
+        // listArray follows the order of values(), so a list position indexes filterTypes
+        // directly.
+        val listArray = filterTypes.map { requireContext().getString(it.resId) }
+        val listAdapter = ArrayAdapter(requireContext(), R.layout.filter_items, R.id.filterTitle, listArray)
+        filterListItemView.adapter = listAdapter
+        // The click listener gets the same filterTypes array the labels came from.
+        filterListItemView.setOnItemClickListener(FilterItemClickListener(this, filterTypes))
+        holder.a(R.id.cancelFilterView).setOnClickListener(ClickRouter(this, 15))
+        holder.a(R.id.removeFilterView).setOnClickListener(ClickListener(this, 10))
+        holder.a(R.id.applyFilterView).setOnClickListener(DispatchClickListener(this, 12))
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A listener set earlier is kept; otherwise the parent fragment is used when it implements
+        // Listener.
+        if (listener == null && parentFragment is Listener) {
+            listener = parentFragment as Listener
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        views.clear()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // onFilterDismissed fires only while confirmed is false, and not at all without a
+        // listener.
+        if (!confirmed) {
+            listener?.onFilterDismissed()
+        }
+    }
+
+    companion object {
+        private const val NO_VALUE = 0
+    }
+}

@@ -1,0 +1,21 @@
+package app.dialog4
+
+import app.brush10.AppSettings
+import app.brush10.MathUtils
+import cn.bririlia.animmaker.App
+
+/**
+ * Saves the minimum distance clamped to 1..300 px. While the lock is on (default true), the
+ * maximum is set to the same value so both stay equal.
+ */
+object MinDistanceSetter : (Float) -> Unit {
+    override fun invoke(progress: Float) {
+        AppSettings.init(App.getContext())
+        AppSettings.putFloat("stroke_smooth_dist_min", MathUtils.clamp(progress, 1f, 300f))
+        AppSettings.init(App.getContext())
+        if (AppSettings.getBoolean("stroke_smooth_dist_locked", true)) {
+            AppSettings.init(App.getContext())
+            AppSettings.putFloat("stroke_smooth_dist_max", MathUtils.clamp(progress, 1f, 300f))
+        }
+    }
+}

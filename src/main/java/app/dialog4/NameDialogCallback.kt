@@ -1,0 +1,20 @@
+package app.dialog4
+
+import app.dialog4.RenameListener
+import app.message2.TextSubmittedEvent
+
+public class NameDialogCallback(val dialog: EditTextDialog) : RenameListener {
+   public override fun onConfirm(text: String) {
+      this.dialog.parentDialog?.dismiss()
+      this.dialog.dismiss()
+      // The event is posted only after both dialogs are dismissed.
+      jl.c_2.b().f(TextSubmittedEvent(text))
+   }
+
+   /**
+    * Cancelling closes only the parent dialog, leaving this one open.
+    */
+   public override fun onCancel() {
+      this.dialog.parentDialog?.dismiss()
+   }
+}

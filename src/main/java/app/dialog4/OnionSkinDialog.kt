@@ -1,0 +1,82 @@
+package app.dialog4
+
+import android.content.Context
+import android.view.View
+import app.brush10.AppSettings
+import app.callback.ClickListener
+import app.callback.DispatchClickListener
+import app.collection.callback.CallbackDispatcher
+import app.collection.callback.CallbackDispatcher2
+import app.frame2.readBooleanPref
+import cn.bririlia.animmaker.App
+import com.shehuan.nicedialog.a_2
+import com.shehuan.nicedialog.b_2
+import com.suke.widget.SwitchButton
+import com.xw.repo.BubbleSeekBar
+
+class OnionSkinDialog : a_2() {
+    interface SettingsListener {
+        fun onSettingsChanged(alpha: Int, showPre: Boolean, showNext: Boolean)
+    }
+
+    var listener: SettingsListener? = null
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    private val defaultAlpha by lazy {
+        AppSettings.getInstance(App.app)
+        // The instance from getInstance is discarded and getInt is read statically. The key must
+        // match the one used when the value is written.
+        AppSettings.getInt("onion_skin_slpha", 20)
+    }
+    /**
+     * Starts at 10 and changes only through seek bar callback a, so it can differ from the
+     * slider's shown position until the user drags it.
+     */
+    var alpha = 10
+    var showPreFrame = false
+    var showNextFrame = false
+
+    override fun H(): Int = 2131493012
+
+    override fun G(holder: b_2?, dialog: a_2?) {
+        holder?.apply {
+            a(2131296440).setOnClickListener(ClickListener(this@OnionSkinDialog, 11))
+            a(2131296453).setOnClickListener(DispatchClickListener(this@OnionSkinDialog, 14))
+            (a(2131297352) as BubbleSeekBar).apply {
+                setProgress(defaultAlpha.toFloat())
+                setOnProgressChangedListener(object : BubbleSeekBar.i_2 {
+                    // Only a records the new alpha. b and c ignore changes.
+                    override fun a(progress: Int, progressFloat: Float) { this@OnionSkinDialog.alpha = progress }
+                    override fun b(progress: Int, progressFloat: Float) {}
+                    override fun c(progress: Int, progressFloat: Float) {}
+                })
+            }
+
+            // The defaults differ: the previous frame is shown by default and the next frame is
+            // not.
+            showNextFrame = App.readBooleanPref("show_next_frame", false)
+            showPreFrame = App.readBooleanPref("show_pre_frame", true)
+
+            (a(2131297440) as SwitchButton).setChecked(showPreFrame)
+            (a(2131297436) as SwitchButton).setChecked(showNextFrame)
+
+            (a(2131297440) as SwitchButton).setOnCheckedChangeListener(CallbackDispatcher(this@OnionSkinDialog, 3))
+            (a(2131297436) as SwitchButton).setOnCheckedChangeListener(CallbackDispatcher2(this@OnionSkinDialog, 5))
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Only the host context is checked. A parent fragment implementing SettingsListener is not
+        // picked up.
+        if (context is SettingsListener) listener = context
+    }
+    
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
+    }
+    
+    companion object {
+        const val TAG_ID = 0
+    }
+}

@@ -1,0 +1,30 @@
+package app.dialog4;
+
+import functions.OneArgFunction;
+import runtime.Intrinsics;
+
+/**
+ * Main-thread delivery of a Completed result to onDone.
+ */
+public final /* synthetic */ class PostResultTask implements Runnable {
+    public final OneArgFunction onDone;
+    public final boolean success;
+    public final String message;
+
+    public PostResultTask(OneArgFunction function, boolean success, String message) {
+        this.onDone = function;
+        this.success = success;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        OneArgFunction onDone = this.onDone;
+        boolean success = this.success;
+        String message = this.message;
+        Intrinsics.checkNotNullParameter(onDone, "$onDone");
+        // The third argument carries an error text only when success is false, otherwise null.
+        onDone.invoke(new FileManager.Result.Completed(success, message,
+                success ? null : "\u7b14\u5237\u6ce8\u518c\u8868\u5237\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"));
+    }
+}

@@ -1,0 +1,8 @@
+package app.dialog4
+
+class RefreshPenAdapterLambda(private val fragment: BrushFragment) : () -> Unit {
+    override fun invoke() {
+        // Rebinds every row; this call carries no finer change information.
+        fragment.penAdapter.notifyDataSetChanged()
+    }
+}

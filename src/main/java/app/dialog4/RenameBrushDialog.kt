@@ -1,0 +1,76 @@
+package app.dialog4
+
+import android.view.View
+import app.callback.DispatchClickListener
+import app.collection.ui.AdapterClickListener
+import cn.bririlia.animmaker.R
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.shehuan.nicedialog.a_2
+import com.shehuan.nicedialog.b_2
+
+/**
+ * Dialog text is read only in G, so the setters must run before it.
+ */
+class RenameBrushDialog : a_2() {
+
+    private val views = LinkedHashMap<Int, View>()
+    private var title: String = ""
+    private var message: String = ""
+    private var hint: String = ""
+    private var hintResId: Int = R.string.brush_name_hint
+    private var text: String = ""
+    private var listener: RenameListener? = null
+
+    override fun H(): Int {
+        return R.layout.custom_dialog
+    }
+
+    override fun G(holder: b_2, dialog: a_2) {
+        holder.c(R.id.title, title)
+        // The message text goes on the ok view and the hint text goes on the nope view.
+        holder.c(R.id.ok, message)
+        holder.c(R.id.nope, hint)
+        holder.b(R.id.ok, DispatchClickListener(this, 11))
+        holder.b(R.id.nope, AdapterClickListener(holder, this, 1))
+
+        val updatedHintField = holder.a(R.id.group) as TextInputLayout
+        // The input layout hint comes from hintResId; the hint field only fills the nope view.
+        val str = requireContext().getString(hintResId)
+        updatedHintField.hint = str
+
+        // Both casts throw ClassCastException if the layout's view types differ.
+        val updatedInputField = holder.a(R.id.selection) as TextInputEditText
+        updatedInputField.setText(text)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        views.clear()
+    }
+
+    fun setListener(listener: RenameListener) {
+        this.listener = listener
+    }
+
+    fun setTitle(title: String) {
+        this.title = title
+    }
+
+    fun setMessage(message: String) {
+        this.message = message
+    }
+
+    fun setHint2(hint: String) {
+        this.hint = hint
+    }
+
+    companion object {
+        private const val NO_VALUE = 0
+    }
+
+    interface RenameListener {
+        fun onConfirm()
+        fun onTextChanged(value: String)
+    }
+}

@@ -1,0 +1,134 @@
+package app.dialog4
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.shehuan.nicedialog.a_2
+import com.shehuan.nicedialog.b_2
+import com.xw.repo.BubbleSeekBar
+
+class SheetMenuDialog : a_2() {
+
+    private var listener: OnDialogItemClick? = null
+
+    /**
+     * These defaults apply only when there is no arguments bundle. A present bundle without the
+     * key returns 0 or false, so a missing "alpha" gives 0, not 100.
+     */
+    private val editPosition by lazy { arguments?.getInt("edit_position") ?: 0 }
+    private val alpha by lazy { arguments?.getInt("alpha") ?: 100 }
+    private val itemCount by lazy { arguments?.getInt("item_count") ?: 0 }
+    private val lockAlpha by lazy { arguments?.getBoolean("params_lockAlpha") ?: false }
+    private val clip by lazy { arguments?.getBoolean("params_clip") ?: false }
+    private val component by lazy { arguments?.getBoolean("params_component") ?: false }
+
+    init {
+        b = 270
+    }
+
+    override fun G(holder: b_2, dialog: a_2) {
+        holder.a<View>(R.id.tvRedraw).setOnClickListener { listener?.onRedraw() }
+        holder.a<View>(R.id.tvReset).setOnClickListener { listener?.onReset() }
+        // Reads the argument, not the cached flag, and sends its opposite. The argument is never
+        // updated here, so repeated taps send the same value.
+        holder.a<View>(R.id.layerLock).setOnClickListener {
+            listener?.onLockAlphaChanged(!(arguments?.getBoolean("params_lockAlpha") ?: false))
+        }
+        holder.a<View>(R.id.tvClip).setOnClickListener {
+            listener?.onClipChanged(!(arguments?.getBoolean("params_clip") ?: false))
+        }
+        holder.a<View>(R.id.tvFlipHorizontal).setOnClickListener { listener?.onFlipHorizontal() }
+        holder.a<View>(R.id.tvFlipVertical).setOnClickListener { listener?.onFlipVertical() }
+        holder.a<View>(R.id.tvRotate).setOnClickListener { listener?.onRotate() }
+        holder.a<View>(R.id.tvReplace).setOnClickListener { listener?.onReplace() }
+        holder.a<View>(R.id.tvDelete).setOnClickListener { listener?.delete() }
+        holder.a<BubbleSeekBar>(R.id.seekBar)?.apply {
+            // Only a forwards progress; b and c ignore their callbacks.
+            setOnProgressChangedListener(object : BubbleSeekBar.i_2 {
+                override fun a(progress: Int, progressFloat: Float) {
+                    listener?.onAlphaChanged(progress)
+                }
+
+                override fun b(progress: Int, progressFloat: Float) {}
+                override fun c(progress: Int, progressFloat: Float) {}
+            })
+            setProgress(alpha * 1.0f)
+        }
+        // At position 0 or below, rotate and clip are hidden together with their separators.
+        if (editPosition <= 0) {
+            holder.a<View>(R.id.tvRotate).visibility = View.GONE
+            holder.a<View>(R.id.line1).visibility = View.GONE
+            holder.a<View>(R.id.tvClip).visibility = View.GONE
+            holder.a<View>(R.id.line3).visibility = View.GONE
+        }
+        // With one item or none, delete is hidden so the last item cannot be removed from this
+        // menu.
+        if (itemCount <= 1) {
+            holder.a<View>(R.id.tvDelete).visibility = View.GONE
+            holder.a<View>(R.id.line0).visibility = View.GONE
+        }
+        // Rotate can be hidden by either the position check or this one. Horizontal flip appears
+        // only in component mode.
+        if (component) {
+            holder.a<View>(R.id.tvReset).visibility = View.GONE
+            holder.a<View>(R.id.line4).visibility = View.GONE
+
+            holder.a<View>(R.id.tvRotate).visibility = View.GONE
+            holder.a<View>(R.id.line1).visibility = View.GONE
+
+            holder.a<View>(R.id.tvReplace).visibility = View.GONE
+            holder.a<View>(R.id.line5).visibility = View.GONE
+
+        } else {
+            holder.a<View>(R.id.tvFlipHorizontal).visibility = View.GONE
+            holder.a<View>(R.id.line2).visibility = View.GONE
+        }
+        // The label names the action a tap will trigger, the opposite of the current state.
+        if (lockAlpha) {
+            holder.a<TextView>(R.id.layerLock).setText(R.string.unLockAlpha)
+        } else {
+            holder.a<TextView>(R.id.layerLock).setText(R.string.lock_alpha)
+        }
+        if (clip) {
+            holder.a<TextView>(R.id.tvClip).setText(R.string.unClip)
+        } else {
+            holder.a<TextView>(R.id.tvClip).setText(R.string.clip)
+        }
+    }
+
+    override fun H(): Int = R.layout.dialog_sheet_menu
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Only a parent fragment that implements OnDialogItemClick receives clicks; otherwise
+        // every tap does nothing.
+        parentFragment.let {
+            if (it != null && it is OnDialogItemClick) {
+                listener = it as OnDialogItemClick
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val SHEET_POSITION = 0
+    }
+
+
+    interface OnDialogItemClick {
+        fun onRedraw()
+        fun onReset()
+        fun onLockAlphaChanged(lock: Boolean)
+        fun onClipChanged(clip: Boolean)
+        fun onFlipHorizontal()
+        fun onFlipVertical()
+        fun onRotate()
+        fun onReplace()
+        fun delete()
+        fun onAlphaChanged(progress: Int)
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.dialog4;
+
+import com.xw.repo.BubbleSeekBar;
+
+import app.brush10.MathUtils;
+import functions.OneArgFunction;
+import refs.ExportStatus;
+import refs.FloatHolder;
+
+public final class TapToSeekRunnable implements Runnable {
+  public final ExportStatus moved;
+  public final BubbleSeekBar seekBar;
+  public final FloatHolder downX;
+  public final int minValue;
+  public final int maxValue;
+  public final OneArgFunction commit;
+
+  @Override
+     public final void run() {
+    ExportStatus moved = this.moved;
+    BubbleSeekBar seek = seekBar;
+    FloatHolder down = this.downX;
+    int min = this.minValue;
+    int max = this.maxValue;
+    OneArgFunction commit = this.commit;
+    BrushFragment.ThumbnailRenderer renderer = BrushFragment.Companion;
+    // moved is set by TapToSeekTouchListener; any drag cancels the seek.
+    if(!moved.flag) {
+      // Map the tap position across the track to a value in [min, max].
+      int width = seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight();
+      // Prevents a division by zero when the bar has no width yet.
+      if(width < 1) {
+        width = 1;
+      }
+      float ratio = (down.value - (float)seek.getPaddingLeft()) / (float)width;
+      // The int cast truncates. For example, with min 1, max 100 and ratio 0.5: 0.5*99+1 = 50.5,
+      // which becomes 50.
+      int progress = (int)(MathUtils.clamp(ratio, 0.0F, 1.0F) * (float)(max - min) + (float)min);
+      seek.setProgress(progress);
+      // commit gets exactly the progress that was set on the bar.
+      commit.invoke(progress);
+    }
+  }
+
+  public TapToSeekRunnable(ExportStatus moved, BubbleSeekBar seekBar, FloatHolder downX, int minValue, int maxValue, OneArgFunction commit) {
+    this.moved = moved;
+    this.seekBar = seekBar;
+    this.downX = downX;
+    this.minValue = minValue;
+    this.maxValue = maxValue;
+    this.commit = commit;
+  }
+}

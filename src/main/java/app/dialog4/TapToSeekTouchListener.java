@@ -1,0 +1,63 @@
+package app.dialog4;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.xw.repo.BubbleSeekBar;
+
+import refs.ExportStatus;
+import refs.FloatHolder;
+
+/**
+ * Turns a short tap into a seek. Down schedules tapCheck 260 ms later; a move beyond touchSlop or
+ * a cancel unschedules it.
+ */
+public final class TapToSeekTouchListener implements View.OnTouchListener {
+  public final FloatHolder downX;
+  public final ExportStatus moved;
+  public final BubbleSeekBar seekBar;
+  public final Runnable tapCheck;
+  public final int touchSlop;
+
+  @Override
+     public final boolean onTouch(View view, MotionEvent event) {
+    FloatHolder downX = this.downX;
+    ExportStatus moved = this.moved;
+    View seekBar = this.seekBar;
+    Runnable tapCheck = this.tapCheck;
+    int touchSlop = this.touchSlop;
+    BrushFragment.ThumbnailRenderer renderer = BrushFragment.Companion;
+    int actionMasked = event.getActionMasked();
+    // The action codes are 0 down, 2 move and 3 cancel. Up leaves the pending check in place, so a
+    // quick tap still fires.
+    if(actionMasked != 0) {
+      if(actionMasked != 2) {
+        if(actionMasked == 3) {
+          seekBar.removeCallbacks(tapCheck);
+        }
+      }
+      else if(Math.abs(event.getX() - downX.value) > touchSlop) {
+        // Dragged past the slop: this is no longer a tap.
+        moved.flag = true;
+        seekBar.removeCallbacks(tapCheck);
+      }
+    }
+    else {
+      downX.value = event.getX();
+      moved.flag = false;
+      // The old check is removed before posting again, so at most one is pending.
+      seekBar.removeCallbacks(tapCheck);
+      seekBar.postDelayed(tapCheck, 260L);
+    }
+    // Returning false lets the seek bar still get the events for normal dragging.
+    return false;
+  }
+
+  public TapToSeekTouchListener(FloatHolder downX, ExportStatus moved, BubbleSeekBar seekBar, Runnable tapCheck, int touchSlop) {
+    this.downX = downX;
+    this.moved = moved;
+    this.seekBar = seekBar;
+    this.tapCheck = tapCheck;
+    this.touchSlop = touchSlop;
+  }
+}

@@ -1,0 +1,88 @@
+package app.dialog4
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.brush10.MathUtils
+import app.callback.DispatchClickListener
+import app.callback.ViewClickHandler
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import ui.binding.FragmentCommentBinding
+
+/**
+ * Bottom sheet offering copy, paste, duplicate, rename and delete. Each action is forwarded
+ * through click handlers bound to this fragment.
+ */
+class ToolMenuDialog : BottomSheetDialogFragment() {
+    private lateinit var viewbinding: FragmentCommentBinding
+    var listener: MenuListener? = null
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    interface MenuListener {
+        fun onPaste()
+        fun onCopy()
+        fun onDuplicate()
+        fun onRename()
+        fun delete()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(2131492982, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Tìm các view trong layout, báo lỗi với id của view bắt buộc bị thiếu
+        var missingId = 2131296696
+        val view1 = MathUtils.findChildViewById(view, 2131296696) as TextView?
+        if (view1 != null) {
+            missingId = 2131296729
+            val view2 = MathUtils.findChildViewById(view, 2131296729) as TextView?
+            if (view2 != null) {
+                missingId = 2131297137
+                val view3 = MathUtils.findChildViewById(view, 2131297137) as TextView?
+                if (view3 != null) {
+                    missingId = 2131297203
+                    val view4 = MathUtils.findChildViewById(view, 2131297203) as TextView?
+                    if (view4 != null) {
+                        missingId = 2131297264
+                        val view5 = MathUtils.findChildViewById(view, 2131297264) as TextView?
+                        if (view5 != null) {
+                            missingId = 2131297312
+                            val view6 = MathUtils.findChildViewById(view, 2131297312) as TextView?
+                            if (view6 != null) {
+                                // The root view must be a LinearLayout, or this cast throws
+                                // ClassCastException.
+                                viewbinding = FragmentCommentBinding(view as LinearLayout, view1, view2, view3, view4, view5, view6)
+                                view1.setOnClickListener(SheetClickListener(this, 0))
+                                viewbinding.itemCopy.setOnClickListener(SheetActionClickListener(this, 0))
+                                viewbinding.itemPaste.setOnClickListener(DispatchClickListener(this, 5))
+                                viewbinding.itemRename.setOnClickListener(ViewClickHandler(this, 7))
+                                viewbinding.itemDelete.setOnClickListener(SheetClickListener(this, 1))
+                                viewbinding.itemDuplicate.setOnClickListener(SheetActionClickListener(this, 1))
+                                // Returning here skips the throw below once all six views exist.
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName throws Resources.NotFoundException if the id is not in the app's
+        // resources.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun getTheme(): Int = 2131886524
+    
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
+    }
+    
+    companion object {
+        const val TAG_ID = 0
+    }
+}

@@ -1,0 +1,90 @@
+package app.dispatch
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.banner.PostListAdapter
+import app.event.BrivovanChangeEvent
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.page.brivovan.DateCategory
+import com.umeng.analytics.MobclickAgent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.binding.RefreshListVariantBinding
+
+class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
+
+    private val viewModel by viewModels<BrivovanViewModel>()
+    private val category by lazy {
+        requireArguments().getParcelable<DateCategory>("category")!!
+    }
+
+    private lateinit var binding: RefreshListVariantBinding
+    lateinit var adapter: PostListAdapter
+    var layoutManager: StaggeredGridLayoutManager? = null
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        binding = RefreshListVariantBinding.bind(requireView())
+        binding.list.apply {
+            //初始化布局
+            this@BrivovanFragment.layoutManager = androidx.recyclerview.widget.u_2.b(2, 1, 0)
+            layoutManager = this@BrivovanFragment.layoutManager
+            //初始化适配器
+            this@BrivovanFragment.adapter = PostListAdapter(requireActivity(), true, false, false, ItemClickListener(this@BrivovanFragment))
+            adapter = this@BrivovanFragment.adapter
+            //添加滚动监听
+            addOnScrollListener(ScrollListener(this@BrivovanFragment))
+        }.also {
+            (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        }
+        binding.refresh.apply {
+            s(false)
+            setOnRefreshListener { viewModel.fetchPage(category.year, category.month, 1) }
+            setOnLoadMoreListener { viewModel.fetchPage(category.year, category.month, viewModel.pageState.value!!.page + 1) }
+        }
+
+        //显示数据
+        viewModel.pageState.observe(viewLifecycleOwner) {
+            binding.refresh.apply {
+                finishRefresh()
+                finishLoadMore()
+                (binding.list.adapter as PostListAdapter).apply { submitList(it.brivovanItems) }
+            }
+        }
+
+        binding.refresh.h()
+
+        try {
+            MobclickAgent.onEvent(App.context, "sw_brivovan")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        EventBus.getDefault().register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDataChanges(data: BrivovanChangeEvent) {
+        val index =
+            adapter.currentList.indexOfFirst { it.id == data.id && (it.like != data.like || it.comment != data.comment || it.isChoiceness != data.choiceness) }
+        if (index >= 0) {
+            adapter.currentList[index].run {
+                like = data.like
+                comment = data.comment
+                isChoiceness = data.choiceness
+            }
+            adapter.notifyItemChanged(index)
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+}

@@ -1,0 +1,724 @@
+package app.dispatch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
+
+import activityitem.ActivityAdapter;
+import api.ApiService;
+import app.api.UnsafeSslConfig;
+import app.basevm.BaseActivity;
+import app.basevm.BaseViewModel;
+import app.basevm.UiState;
+import app.callback.CallbackRouter;
+import app.callback.ErrorConsumer;
+import app.callback.ResultConsumer;
+import app.callback.UserViewModel;
+import app.feed.FeedFragment;
+import app.headframe.HeadFrameFragment;
+import app.headframe.HeadFrameViewModel;
+import app.headframe2.HeadFrameListFragment;
+import app.telrino.RenlaVikFragment;
+import app.telrino.RenlaVikViewModel;
+import app.inbox.InboxFragment;
+import app.syvirex.ui.SyvirexViewModel.BrushMode;
+import app.message.MessageViewModel;
+import app.mine.MineFragment;
+import app.mine.MinePagerAdapter;
+import app.profile.UserProfileViewModel;
+import app.search.ui.SearchResultFragment;
+import app.search2.SearchFragment;
+import app.search2.SearchViewModel;
+import app.share.ShareDialogFragment;
+import app.sticker.fragment.StickerCategoryFragment;
+import app.ui.badge.BadgeAdapter;
+import app.upgrade.UpgradeDialogFragment;
+import app.works.WorksFragment;
+
+import app.api.response.BrivovanListsResp;
+import app.api.response.UnReadMsgResp;
+
+import app.render.BlurTransformation;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.page.syvirex.SyvirexActivity;
+import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity;
+import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
+import cn.bririlia.animmaker.page.mine.profile.custom.MyCustomSettingActivity;
+import cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity;
+import cn.bririlia.animmaker.page.music.MusicActivity;
+import cn.bririlia.animmaker.page.music.clip.ClipActivity;
+import cn.bririlia.animmaker.page.sticker.bean.StickerBean;
+import cn.bririlia.animmaker.page.unzip.UnZipActivity;
+import cn.bririlia.animmaker.view.GradientColorTextView;
+import cn.bririlia.animmaker.view.PhotoEditorView;
+import cn.bririlia.shdrawing.BrushRenderer;
+import cn.bririlia.shdrawing.ShBrushView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.android.exoplayer2.offline.ProgressiveDownloader;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import dialog.LoadingDialog;
+import event.ProfileChangedEvent;
+import extract.ExtractFragment;
+
+import ih.n_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import jh.s_2;
+
+import livedata.LiveDataExt;
+import app.brush11.PreviewHelper;
+import prefs.PrefReader;
+
+import rl.y_2;
+
+import app.brush10.AppSettings;
+import store.PrefWriter;
+import style.NickNameColors;
+import toast.ToastUtil;
+
+/**
+ * 按 tag 把各类回调（Rx 订阅、LiveData 观察、刷新/加载更多、缓存进度）分发到对应页面或 ViewModel。
+ */
+public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_2,
+        PreviewHelper.ResultCallback,
+        CacheWriter.ProgressListener {
+
+    /**
+     * accept() handles this tag. It is set by the weekBest refresh in d(), which wraps the
+     * BrivovanViewModel.
+     */
+    private static final int CASE_ACCEPT_BRIVOVAN_RESULTS = 1;
+
+    // 选择分支的标记，target 的类型由它决定
+    private final int tag;
+    /**
+     * Its runtime type must match what the tag expects in the callback that fires. Nothing checks
+     * this, so a mismatched pair only fails with ClassCastException when that callback runs.
+     */
+    private final Object target;
+
+    /**
+     * Tag numbers are read separately by each callback method, so one number can mean different
+     * things in different methods. Hand an instance only to the interface its tag was chosen for.
+     * Any other method would fall into its default branch and cast target to that branch's type.
+     */
+    public CallbackDispatcher(Object target, int tag) {
+        this.tag = tag;
+        this.target = target;
+    }
+
+    // ---------------- PreviewHelper.ResultCallback ----------------
+    @Override
+    public void onResult(boolean flag) {
+        // This ignores both tag and flag. target must be a BrushRenderer whose listener, when set,
+        // is a ShBrushView.RenderCallback. A null listener makes the call do nothing.
+        BrushRenderer.Listener listener = ((BrushRenderer) target).listener;
+        if (listener != null) {
+            ShBrushView.invalidateFromRenderer(((ShBrushView.RenderCallback) listener).this$0);
+        }
+    }
+
+    // ---------------- Consumer ----------------
+    @Override
+    public void accept(Object value) {
+        // For tag 1 the value is a BrivovanListsResp. Every other tag receives a Throwable, which is
+        // dropped and a failure state is posted instead.
+        switch (tag) {
+            case CASE_ACCEPT_BRIVOVAN_RESULTS: {
+                BrivovanViewModel vm = (BrivovanViewModel) target;
+                BrivovanListsResp resp = (BrivovanListsResp) value;
+                // On success the toast shows the result count, and the list is copied into a fresh
+                // ArrayList before state 2 is posted. getResult() and its list must be non-null
+                // here. A failed response posts state 3 with no data.
+                if (resp.isSuccess()) {
+                    App.Companion app = App.Companion;
+                    Toast.makeText(app.getApp(),
+                            app.getApp().getString(2131821854, Integer.valueOf(resp.getResult().getCount())),
+                            Toast.LENGTH_SHORT).show();
+
+                    ArrayList list = new ArrayList<>();
+                    list.addAll(resp.getResult().getList());
+                    vm.pageState.j(new UiState<>(2, list));
+                } else {
+                    vm.pageState.j(new UiState<>(3, null));
+                }
+                return;
+            }
+
+            case 3: {
+                RenlaVikViewModel vm = (RenlaVikViewModel) target;
+                Throwable t = (Throwable) value;
+                vm.listState.j(new UiState<>(3, null));
+                return;
+            }
+
+            case 7: {
+                MessageViewModel vm = (MessageViewModel) target;
+                Throwable t = (Throwable) value;
+                vm.messagesLiveData.j(new UiState<>(3, null));
+                return;
+            }
+
+            case 10: {
+                uh.a_2 uploadFail = (uh.a_2) target;
+                Throwable t = (Throwable) value;
+                uploadFail.a();
+                return;
+            }
+
+            case 13: {
+                UserProfileViewModel vm = (UserProfileViewModel) target;
+                Throwable t = (Throwable) value;
+                vm.resultLiveData.j(new UiState<>(3, null));
+                return;
+            }
+
+            case 18: {
+                SearchViewModel vm = (SearchViewModel) target;
+                Throwable t = (Throwable) value;
+                // Unlike the other error branches, this posts s_2.a rather than null as the
+                // state's value.
+                vm.results.j(new UiState<>(3, s_2.a));
+                return;
+            }
+
+            // Any tag not listed above ends here and must carry a HeadFrameViewModel. Besides
+            // posting the finish signal, it always shows a toast.
+            default: {
+                BaseViewModel vm = (HeadFrameViewModel) target;
+                Throwable t = (Throwable) value;
+                vm.finishLiveData.j(n_2.a);
+                ToastUtil.show(2131820820);
+                return;
+            }
+        }
+    }
+
+    // ---------------- 加载更多 ----------------
+    @Override
+    public void c(ce.f_2 refreshLayout) {
+        // Load-more passes false to each loader to ask for the next page. d() passes true to the
+        // same loaders.
+        switch (tag) {
+            case 6: {
+                MsgDetailActivity msgDetailActivity = (MsgDetailActivity) target;
+                // When hasMore is false no request is made, so the toast and i() on the refresh
+                // layout are the only answer to this load-more.
+                if (msgDetailActivity.getViewModel().hasMore) {
+                    msgDetailActivity.getViewModel().loadMessages(false, msgDetailActivity.getMsgType());
+                } else {
+                    Toast.makeText(msgDetailActivity, 2131821392, Toast.LENGTH_SHORT).show();
+                    ((SmartRefreshLayout) msgDetailActivity.viewBinding.refreshLayout).i();
+                }
+                return;
+            }
+
+            case 20: {
+                HeadFrameListFragment fragment = (HeadFrameListFragment) target;
+                if (fragment.getViewModel().hasMore) {
+                    fragment.getViewModel().loadFrames(false);
+                } else {
+                    Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
+                    fragment.viewBinding.refresh.i();
+                }
+                return;
+            }
+
+            default: {
+                FeedFragment fragment = (FeedFragment) target;
+                if (fragment.getViewModel().hasMore) {
+                    fragment.getViewModel().loadData(false);
+                } else {
+                    Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
+                    fragment.viewBinding.refresh.i();
+                }
+                return;
+            }
+        }
+    }
+
+    // ---------------- 下拉刷新 ----------------
+    @Override
+    public void d(ce.f_2 refreshLayout) {
+        // Pull-to-refresh passes true to the loaders, the opposite of the load-more path in c().
+        switch (tag) {
+            case 0: {
+                BrivovanFragment fragment = (BrivovanFragment) target;
+                String type = fragment.getCategory().type;
+                // weekBest and monthBest skip fetchPage and call the API directly. Every other
+                // type, null included, goes through fetchPage with the category's id, sort type
+                // and keyword. Objects.equals keeps a null type from throwing.
+                if (Objects.equals(type, "weekBest")) {
+                    BrivovanViewModel vm = fragment.getViewModel();
+                    y_2 retrofit = UnsafeSslConfig.retrofit;
+                    Object service = retrofit.b(ApiService.class);
+
+                    ng.e_2 observable = ((ApiService) service).getWeekBest()
+                            .a(mg.b_2.a())
+                            .e(dh.a_2.a);
+
+                    // Results come back to this class's accept() under tag 1, which posts into
+                    // vm.pageState.
+                    CallbackDispatcher onResult = new CallbackDispatcher(vm, CASE_ACCEPT_BRIVOVAN_RESULTS);
+                    DispatchListener onError = new DispatchListener(vm, 0);
+                    qg.a_2 onComplete = sg.a_2.b;
+                    observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                } else if (Objects.equals(type, "monthBest")) {
+                    BrivovanViewModel vm = fragment.getViewModel();
+                    y_2 retrofit = UnsafeSslConfig.retrofit;
+                    Object service = retrofit.b(ApiService.class);
+
+                    ng.e_2 observable = ((ApiService) service).getMonthBest()
+                            .a(mg.b_2.a())
+                            .e(dh.a_2.a);
+
+                    // monthBest routes results through CallbackRouter with tag 25 instead of
+                    // accept(), so the two paths must be changed separately.
+                    CallbackRouter onResult = new CallbackRouter(vm, 25);
+                    ErrorResetConsumer onError = new ErrorResetConsumer(vm, 0);
+                    qg.a_2 onComplete = sg.a_2.b;
+                    observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                } else {
+                    fragment.getViewModel().fetchPage(
+                            fragment.getCategory().categoryId,
+                            fragment.getCategory().sortType,
+                            fragment.getCategory().keyword);
+                }
+                return;
+            }
+
+            case 2: {
+                RenlaVikFragment fragment = (RenlaVikFragment) target;
+                // true requests a refresh, matching the other branches of d().
+                fragment.getViewModel().requestData(true);
+                return;
+            }
+
+            default: {
+                HeadFrameFragment fragment = (HeadFrameFragment) target;
+                fragment.getViewModel().loadFrames(true);
+                return;
+            }
+        }
+    }
+
+    // ---------------- Observer ----------------
+    @Override
+    public void onChanged(Object value) {
+        // The type of value depends on the tag. It can be a BrushMode, UnReadMsg, Boolean,
+        // UiState, List, String, Integer or n_2.
+        switch (tag) {
+            case 4: {
+                SyvirexActivity activity = (SyvirexActivity) target;
+                BrushMode mode = (BrushMode) value;
+
+                if (mode == BrushMode.ERASER || mode == BrushMode.REPAIR) {
+                    if (mode == BrushMode.ERASER) {
+                        // The seek bar shows the size mapped onto 0–100 between minSize and
+                        // maxSize, truncated to int. For example, min 5, max 45 and eraserSize 25
+                        // give (20 × 100) / 40 = 50. maxSize must be greater than minSize for this
+                        // to mean anything.
+                        activity.mViewBinding.sizeSeekBar.setProgress((int) (
+                                ((activity.getViewModel().eraserSize - activity.getViewModel().minSize) * 100.0f) /
+                                        (activity.getViewModel().maxSize - activity.getViewModel().minSize)));
+                        activity.mViewBinding.eraserButton.setSelected(true);
+                        activity.mViewBinding.repairButton.setSelected(false);
+                    } else if (mode == BrushMode.REPAIR) {
+                        activity.mViewBinding.eraserButton.setSelected(false);
+                        activity.mViewBinding.repairButton.setSelected(true);
+                        // This is the same mapping with repairSize, so keep the two formulas in
+                        // step if the range rule changes.
+                        activity.mViewBinding.sizeSeekBar.setProgress((int) (
+                                ((activity.getViewModel().repairSize - activity.getViewModel().minSize) * 100.0f) /
+                                        (activity.getViewModel().maxSize - activity.getViewModel().minSize)));
+                    }
+                }
+
+                // Every mode reaches the editor. Modes other than ERASER and REPAIR leave the seek
+                // bar and both buttons as they were.
+                PhotoEditorView editor = activity.mViewBinding.photoEditor;
+                editor.setEditMode(mode);
+                return;
+            }
+
+            case 5: {
+                InboxFragment fragment = (InboxFragment) target;
+                UnReadMsgResp.UnReadMsg msg = (UnReadMsgResp.UnReadMsg) value;
+
+                // A zero or negative count hides the badge rather than showing "0".
+                if (msg.getHd() > 0) {
+                    fragment.getBinding().hdCountText.setVisibility(View.VISIBLE);
+                    fragment.getBinding().hdCountText.setText(String.valueOf(msg.getHd()));
+                } else {
+                    fragment.getBinding().hdCountText.setVisibility(View.GONE);
+                }
+
+                if (msg.getSystem() > 0) {
+                    fragment.getBinding().systemCountText.setVisibility(View.VISIBLE);
+                    fragment.getBinding().systemCountText.setText(String.valueOf(msg.getSystem()));
+                } else {
+                    fragment.getBinding().systemCountText.setVisibility(View.GONE);
+                }
+                return;
+            }
+
+            case 8: {
+                MineFragment fragment = (MineFragment) target;
+                Boolean show = (Boolean) value;
+                fragment.getProjectsViewModel().fetchMessages(true);
+
+                App.Companion app = App.Companion;
+                if (androidx.appcompat.widget.c_2.f(app, "token", null, 2) > 0) {
+                    // 已登录
+                    TextView nameView = fragment.mViewBinding.btnLogin;
+                    AppSettings.init(app.getApp());
+                    nameView.setText(AppSettings.getString("name", null, 2));
+                    fragment.mViewBinding.btnLogin.setSelected(true);
+
+                    GradientColorTextView nickView = fragment.mViewBinding.btnLogin;
+                    AppSettings.init(app.getApp());
+                    String color = AppSettings.getString("newNickNameColor", null, 2);
+                    Context context = app.getApp();
+                    NickNameColors.apply(nickView, color, context.getColor(2131100065));
+
+                    ((LinearLayout) fragment.mViewBinding.shadowPanel).setVisibility(View.VISIBLE);
+                    fragment.mViewBinding.titleText.setVisibility(View.VISIBLE);
+
+                    // The same "avatar" value is loaded twice, blurred into inputField and
+                    // unblurred into roundImage.
+                    RequestManager blurManager = Glide.with(fragment);
+                    String avatar = PrefReader.getString(app, "avatar", null, 2);
+                    RequestBuilder<Drawable> blurBuilder = blurManager.asDrawable().load(avatar)
+                            .apply(db.h_2.u(new BlurTransformation(fragment.requireContext(), 25, 8)));
+                    blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
+
+                    RequestManager avatarManager = Glide.with(fragment);
+                    String avatar2 = PrefReader.getString(app, "avatar", null, 2);
+                    RequestBuilder<Drawable> avatarBuilder = avatarManager.asDrawable().load(avatar2);
+                    avatarBuilder.into(fragment.mViewBinding.roundImage);
+
+                    RequestManager frameManager = Glide.with(fragment);
+                    String headFrame = PrefReader.getString(app, "headFrame", null, 2);
+                    RequestBuilder<Drawable> frameBuilder = frameManager.asDrawable().load(headFrame);
+                    frameBuilder.into((ImageView) fragment.mViewBinding.shadowTwo);
+
+                    // 获取未读消息数量，需要 openId 非空
+                    UserViewModel vm = fragment.getProjectsViewModel();
+                    String openId = PrefReader.getString(app, "openId", null, 2);
+                    // openId must be non-null here. An empty openId posts failure state 3 to
+                    // vm.messages and makes no request.
+                    if (openId.length() == 0) {
+                        LiveDataExt.postState(3, null, vm.messages);
+                    } else {
+                        y_2 retrofit = UnsafeSslConfig.retrofit;
+                        Object service = retrofit.b(ApiService.class);
+
+                        ng.e_2 observable = ApiService.DefaultImpls.getUnreadMsg$default((ApiService) service, openId, null, 2, null)
+                                .a(mg.b_2.a())
+                                .e(dh.a_2.a);
+
+                        ResultConsumer onResult = new ResultConsumer(vm, 2);
+                        ErrorConsumer onError = new ErrorConsumer(vm, 2);
+                        qg.a_2 onComplete = sg.a_2.b;
+                        observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                    }
+                } else {
+                    // 未登录
+                    fragment.mViewBinding.btnLogin.setText(2131821398);
+                    ((LinearLayout) fragment.mViewBinding.shadowPanel).setVisibility(View.GONE);
+                    fragment.mViewBinding.titleText.setVisibility(View.GONE);
+                    // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
+                    fragment.mViewBinding.btnLogin.setTextColor(-1);
+                    fragment.mViewBinding.btnLogin.setSelected(false);
+
+                    RequestBuilder<Drawable> blurBuilder = Glide.with(fragment)
+                            .load(Integer.valueOf(2131623939))
+                            .apply(db.h_2.u(new BlurTransformation(fragment.requireContext(), 25, 8)));
+                    blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
+
+                    // When logged out, both image views get the same bundled resource and the head
+                    // frame is cleared, so no earlier user's images remain.
+                    RequestBuilder<Drawable> avatarBuilder = Glide.with(fragment)
+                            .load(Integer.valueOf(2131623939));
+                    avatarBuilder.into(fragment.mViewBinding.roundImage);
+
+                    ((ImageView) fragment.mViewBinding.shadowTwo).setImageDrawable(null);
+                    fragment.mViewBinding.labelOne.setText("0");
+                    fragment.mViewBinding.labelTwo.setText("0");
+                    fragment.mViewBinding.labelFour.setText("0");
+                }
+
+                // 刷新列表
+                ((MinePagerAdapter) fragment.pagerAdapter.getValue()).notifyDataSetChanged();
+                return;
+            }
+
+            case 9: {
+                // The value is ignored; any emission reruns updateUI.
+                BaseActivity activity = (ProfileActivity) target;
+                n_2 unit = (n_2) value;
+                activity.updateUI();
+                return;
+            }
+
+            case 11: {
+                MyCustomSettingActivity activity = (MyCustomSettingActivity) target;
+                List list = (List) value;
+                ((BadgeAdapter) activity.adapter.getValue()).submitList(list);
+                return;
+            }
+
+            case 12: {
+                ProfileEditActivity activity = (ProfileEditActivity) target;
+                UiState state = (UiState) value;
+
+                // Only state 2 acts; every other state is ignored.
+                if (state.state == 2) {
+                    jl.c_2.b().f(new ProfileChangedEvent());
+                    // The task chosen here tests NICKNAME, but the key written below tests
+                    // PROFILE. So a type that is neither completes the -2 task yet is stored under
+                    // "name".
+                    if (activity.getEditType() == ProfileEditActivity.EditType.NICKNAME) {
+                        activity.completeTask(-6, false, "set_nick_name");
+                    } else {
+                        activity.completeTask(-2, false, "set_nick_profile");
+                    }
+
+                    // Every type other than PROFILE, NICKNAME included, is written under "name".
+                    if (activity.getEditType() == ProfileEditActivity.EditType.PROFILE) {
+                        String v = activity.currentText;
+                        PrefWriter.putString(App.Companion, "profile", v);
+                    } else {
+                        String v = activity.currentText;
+                        PrefWriter.putString(App.Companion, "name", v);
+                    }
+                }
+                return;
+            }
+
+            case 14: {
+                MusicActivity activity = (MusicActivity) target;
+                String path = (String) value;
+
+                // seconds must hold a Number. A null value throws before the launch happens.
+                int seconds = ((Number) activity.seconds.getValue()).intValue();
+                ActivityResultLauncher<Intent> launcher = activity.activityResultLauncher;
+
+                Intent intent = new Intent(activity, ClipActivity.class);
+                intent.putExtra("params_seconds", seconds);
+                intent.putExtra("params_path", path);
+                launcher.launch(intent, null);
+                return;
+            }
+
+            case 15: {
+                ExtractFragment fragment = (ExtractFragment) target;
+                n_2 unit = (n_2) value;
+                // loadingDialog may be null, so it is dismissed only when present.
+                LoadingDialog dialog = fragment.loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+
+            case 16: {
+                SearchResultFragment fragment = (SearchResultFragment) target;
+                UiState state = (UiState) value;
+                // State 2 calls k() and i() on the refresh layout and shows the header only when
+                // the list is empty. State 3 shows the header and calls the same two methods. Any
+                // other state leaves the screen untouched.
+                int s = state.state;
+                if (s == 2) {
+                    fragment.mViewBinding.refresh.k();
+                    fragment.mViewBinding.refresh.i();
+                    Object repos = state.value;
+                    // A success state must carry a non-null list; otherwise requireNonNull throws
+                    // NullPointerException.
+                    Objects.requireNonNull(repos);
+                    if (((List) repos).isEmpty()) {
+                        fragment.mViewBinding.header.setVisibility(View.VISIBLE);
+                    } else {
+                        fragment.mViewBinding.header.setVisibility(View.GONE);
+                    }
+                    ListAdapter adapter = (ActivityAdapter) fragment.adapter.getValue();
+                    Object repos2 = state.value;
+                    Objects.requireNonNull(repos2);
+                    adapter.submitList((List) repos2);
+                } else if (s == 3) {
+                    fragment.mViewBinding.header.setVisibility(View.VISIBLE);
+                    fragment.mViewBinding.refresh.k();
+                    fragment.mViewBinding.refresh.i();
+                }
+                return;
+            }
+
+            case 17: {
+                SearchFragment fragment = (SearchFragment) target;
+                UiState state = (UiState) value;
+                // Handled the same way as tag 16, but the list goes to mUserAdapter.
+                int s = state.state;
+                if (s == 2) {
+                    fragment.mViewBinding.refresh.k();
+                    fragment.mViewBinding.refresh.i();
+                    Object users = state.value;
+                    Objects.requireNonNull(users);
+                    if (((List) users).isEmpty()) {
+                        fragment.mViewBinding.header.setVisibility(View.VISIBLE);
+                    } else {
+                        fragment.mViewBinding.header.setVisibility(View.GONE);
+                    }
+                    ListAdapter adapter = fragment.mUserAdapter;
+                    Object users2 = state.value;
+                    Objects.requireNonNull(users2);
+                    adapter.submitList((List) users2);
+                } else if (s == 3) {
+                    fragment.mViewBinding.header.setVisibility(View.VISIBLE);
+                    fragment.mViewBinding.refresh.k();
+                    fragment.mViewBinding.refresh.i();
+                }
+                return;
+            }
+
+            case 19: {
+                StickerCategoryFragment fragment = (StickerCategoryFragment) target;
+                List list = (List) value;
+                // Only the RECENT category toggles tabLayout, showing it when the list is empty
+                // and hiding it otherwise. Other categories only submit the list.
+                if (fragment.getCategory() == StickerBean.StickerType.RECENT) {
+                    ((LinearLayout) fragment.mViewBinding.tabLayout)
+                            .setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                }
+                ListAdapter adapter = fragment.mAdapter;
+                adapter.submitList(list);
+                return;
+            }
+
+            case 21: {
+                UnZipActivity activity = (UnZipActivity) target;
+                n_2 unit = (n_2) value;
+                // loadingDialog may be null, so it is dismissed only when present.
+                LoadingDialog dialog = activity.loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+
+            case 25: {
+                WorksFragment fragment = (WorksFragment) target;
+                UiState state = (UiState) value;
+                // Handled the same way as tags 16 and 17, but the list goes to mAdapter.
+                int s = state.state;
+                if (s == 2) {
+                    fragment.viewBinding.refresh.k();
+                    fragment.viewBinding.refresh.i();
+                    Object works = state.value;
+                    Objects.requireNonNull(works);
+                    if (((List) works).isEmpty()) {
+                        fragment.viewBinding.header.setVisibility(View.VISIBLE);
+                    } else {
+                        fragment.viewBinding.header.setVisibility(View.GONE);
+                    }
+                    ListAdapter adapter = fragment.mAdapter;
+                    Object works2 = state.value;
+                    Objects.requireNonNull(works2);
+                    adapter.submitList((List) works2);
+                } else if (s == 3) {
+                    fragment.viewBinding.header.setVisibility(View.VISIBLE);
+                    fragment.viewBinding.refresh.k();
+                    fragment.viewBinding.refresh.i();
+                }
+                return;
+            }
+
+            case 26: {
+                ShareDialogFragment fragment = (ShareDialogFragment) target;
+                n_2 unit = (n_2) value;
+                // The frame layout is hidden before the toast is shown.
+                fragment.viewBinding.frameLayout.setVisibility(View.GONE);
+                Toast.makeText(fragment.requireContext(), 2131821564, Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            default: {
+                UpgradeDialogFragment fragment = (UpgradeDialogFragment) target;
+                // Status 0 shows the update button, 1 the progress layout, 2 the retry button and
+                // 3 the install layout. Exactly one of the four is visible afterwards. Null or any
+                // other value changes nothing.
+                Integer status = (Integer) value;
+
+                if (status != null && status.intValue() == 0) {
+                    // Comparing against lastProgress skips repeated emissions of the same status,
+                    // so the views are only toggled on a change.
+                    if (fragment.lastProgress != status.intValue()) {
+                        fragment.lastProgress = status;
+                        fragment.viewBinding.updateButton.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.installLayout.setVisibility(View.GONE);
+                        fragment.viewBinding.retryButton.setVisibility(View.GONE);
+                        fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                    }
+                    return;
+                }
+
+                if (status != null && status.intValue() == 1) {
+                    if (fragment.lastProgress != status.intValue()) {
+                        fragment.lastProgress = status;
+                        fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                        fragment.viewBinding.installLayout.setVisibility(View.GONE);
+                        fragment.viewBinding.retryButton.setVisibility(View.GONE);
+                        fragment.viewBinding.progressLayout.setVisibility(View.VISIBLE);
+                    }
+                    return;
+                }
+
+                if (status != null && status.intValue() == 2) {
+                    if (fragment.lastProgress != status.intValue()) {
+                        fragment.lastProgress = status;
+                        fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                        fragment.viewBinding.installLayout.setVisibility(View.GONE);
+                        fragment.viewBinding.retryButton.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                    }
+                    return;
+                }
+
+                if (status != null && status.intValue() == 3 && fragment.lastProgress != status.intValue()) {
+                    fragment.lastProgress = status;
+                    fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                    fragment.viewBinding.installLayout.setVisibility(View.VISIBLE);
+                    fragment.viewBinding.retryButton.setVisibility(View.GONE);
+                    fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                }
+                return;
+            }
+        }
+    }
+
+    // ---------------- CacheWriter.ProgressListener ----------------
+    @Override
+    public void onProgress(long requestLength, long bytesCached, long newBytesCached) {
+        // This ignores tag. target must be a ProgressiveDownloader, and the three byte counts are
+        // passed on unchanged.
+        ProgressiveDownloader downloader = (ProgressiveDownloader) target;
+        ProgressiveDownloader.a(downloader, requestLength, bytesCached, newBytesCached);
+    }
+}

@@ -1,0 +1,870 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.q_2;
+import androidx.recyclerview.widget.w_2;
+
+import app.api.LoginManager;
+
+import app.basevm.BaseViewModel;
+import app.basevm.UiState;
+
+import app.brush10.StrokePerformer;
+
+import app.music.builtin.BuiltinFragment;
+
+import explore.list.CategoryFragment;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.page.login.LoginActivity;
+import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity;
+import cn.bririlia.animmaker.page.search.SearchActivity;
+import cn.bririlia.animmaker.page.sticker.StickerActivity;
+import cn.bririlia.animmaker.page.unzip.UnZipActivity;
+import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
+
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import databinding.ActivitySearchBinding;
+import ui.binding.ContentBinding;
+import ui.binding.BrivovanBinding;
+import ui.binding.PhotoRowBinding;
+import ui.binding.RefreshListBinding;
+import ui.binding.RefreshListVariantBinding;
+import ui.binding.SearchBinding;
+
+import dialog.LoadingDialog;
+
+import app.drawing4.LineRasterizer;
+import app.drawing4.StrokeRenderer;
+
+import app.editor.viewmodel.ProductViewModel;
+
+import event.LoginEvent;
+
+import app.ui.headframe2.HeadFrameAdapter;
+
+import framegrid.FrameGridFragment;
+
+import headframe.HeadFrameFragment;
+import headframe.HeadFrameViewModel;
+
+import headframelist.HeadFrameListFragment;
+
+import brivovan.RenlaVikFragment;
+
+import renlavik.MyRenlaVikFragment;
+
+import ih.n_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jh.s_2;
+
+import listpage.ListPageFragment;
+
+import app.music.local.LocalMusicFragment;
+
+import app.mine.MineFragment;
+
+import myhuaba.MyBrivovanFragment;
+
+import permission.PermissionRequest;
+
+import qb.k_2;
+import qb.m_2;
+
+import qg.b_2;
+
+import refreshpage.RefreshPageFragment;
+
+import app.api.response.UserInfoResponse2;
+
+import search.ui.SearchResultFragment;
+import search.ui.SearchViewModel;
+
+import app.search2.SearchFragment;
+
+import app.sticker2.StickerTypeViewModel;
+
+import upgrade.PermissionCallback;
+import app.upgrade.UpgradeDialogFragment;
+
+/**
+ * One listener object serves many unrelated callbacks. kind picks the branch inside each interface
+ * method. target must have the runtime type that branch casts to, or the cast throws
+ * ClassCastException. Any kind not listed in a method falls to that method's default branch.
+ */
+public final class DispatchListener implements
+    b_2,
+    ee.e_2,
+    q_2,
+    TabLayoutMediator.TabConfigurationStrategy,
+    ee.f_2,
+    StrokePerformer.ViewRef,
+    LineRasterizer.PixelSink,
+    ListenerSet.Event {
+
+    // Selects which of the merged callback bodies runs.
+    public final int kind;
+
+    public final Object target;
+
+    public DispatchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    // PixelSink (LineRasterizer): draw one pixel into the target's canvas.
+    @Override
+    public void drawPointAt(int x, int y) {
+        // target must be a StrokeRenderer. Each pixel goes into whatever currentCanvas holds at
+        // call time, drawn with strokePaint.
+        StrokeRenderer renderer = (StrokeRenderer) this.target;
+        renderer.currentCanvas.drawPoint(x, y, renderer.strokePaint);
+    }
+
+    // Event (ExoPlayer ListenerSet): hand the captured EventTime to a listener.
+    @Override
+    public void invoke(Object listener) {
+        // Here target is the captured EventTime, so one instance hands the same event to every
+        // listener it is invoked with.
+        AnalyticsCollector.i((AnalyticsListener.EventTime) this.target, (AnalyticsListener) listener);
+    }
+
+    @Override
+    public void accept(Object p0) {
+        // Kinds 0, 7, 14, 19 and 23 expect a Throwable as p0. Every other kind expects a
+        // UserInfoResponse2.
+        switch (kind) {
+            case 0: {
+                // This has the same effect as ErrorResetConsumer: any throwable only sets
+                // pageState to UiState(3, null).
+                BrivovanViewModel owner = (BrivovanViewModel) target;
+                Throwable it = (Throwable) p0;
+                k_2.s(owner, "this$0");
+                owner.pageState.j(new UiState(3, null));
+                break;
+            }
+            case 7: {
+                // The throwable is dropped; the error path only feeds n_2.a into finishLiveData.
+                BaseViewModel viewModel = (ProductViewModel) target;
+                Throwable it = (Throwable) p0;
+                k_2.s(viewModel, "this$0");
+                viewModel.finishLiveData.j(n_2.a);
+                break;
+            }
+            case 14: {
+                SearchViewModel viewModel = (SearchViewModel) target;
+                Throwable it = (Throwable) p0;
+                k_2.s(viewModel, "this$0");
+                // The failure state carries s_2.a as its value, not null as in the BrivovanViewModel
+                // branch.
+                viewModel.results.j(new UiState(3, s_2.a));
+                break;
+            }
+            case 19: {
+                uh.a_2 uploadFail = (uh.a_2) target;
+                Throwable it = (Throwable) p0;
+                k_2.s(uploadFail, "$uploadFail");
+                // Every error becomes one call on the captured uploadFail; the throwable itself is
+                // not passed on.
+                uploadFail.a();
+                break;
+            }
+            case 23: {
+                HeadFrameViewModel viewModel = (HeadFrameViewModel) target;
+                Throwable it = (Throwable) p0;
+                k_2.s(viewModel, "this$0");
+                m_2.a(2131821167);
+                // framesLiveData gets a new ArrayList holding the current frames, so later changes
+                // to frames do not alter the posted list.
+                viewModel.framesLiveData.j(new ArrayList(viewModel.frames));
+                break;
+            }
+            default: {
+                // Default: target is the Activity and p0 the user-info response. Every kind not
+                // matched above lands here.
+                Activity activity = (Activity) target;
+                UserInfoResponse2 response = (UserInfoResponse2) p0;
+                k_2.s(activity, "$activity");
+                // The activity finishes before the result is checked, so it closes on success and
+                // failure alike.
+                activity.finish();
+                if (response.isSuccess()) {
+                    // All six user fields are stored before onSuccess runs, so the listener can
+                    // already read them from LoginManager.
+                    LoginManager manager = LoginManager.INSTANCE;
+                    UserInfoResponse2.UserInfo info = response.getResult();
+                    k_2.q(info);
+                    manager.setUserId(info.getUserId());
+                    UserInfoResponse2.UserInfo info1 = response.getResult();
+                    k_2.q(info1);
+                    manager.setToken(info1.getToken());
+                    UserInfoResponse2.UserInfo info2 = response.getResult();
+                    k_2.q(info2);
+                    manager.setNickname(info2.getNickname());
+                    UserInfoResponse2.UserInfo info3 = response.getResult();
+                    k_2.q(info3);
+                    manager.setAvatar(info3.getAvatar());
+                    UserInfoResponse2.UserInfo info4 = response.getResult();
+                    k_2.q(info4);
+                    manager.setSignature(info4.getSignature());
+                    UserInfoResponse2.UserInfo info5 = response.getResult();
+                    k_2.q(info5);
+                    manager.setAccount(info5.getAccount());
+                    // With no listener set, nobody is told of the outcome; on success the stored
+                    // fields remain regardless.
+                    LoginManager.LoginListener listener = LoginManager.listener;
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
+                } else {
+                    // Failure leaves LoginManager's fields untouched.
+                    LoginManager.LoginListener listener = LoginManager.listener;
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void f(Object p0) {
+        // Branches that receive a UiState act only on status 2 and 3. Any other status leaves the
+        // screen unchanged.
+        switch (kind) {
+            case 2: {
+                CategoryFragment fragment = (CategoryFragment) target;
+                UiState state = (UiState) p0;
+                int defaultPosition = CategoryFragment.DEFAULT_POSITION;
+                k_2.s(fragment, "this$0");
+                int status = state.state;
+                // Status 2 is the success path. Its value is cast to List, so it must hold a List.
+                if (status == 2) {
+                    BrivovanBinding brivovanBinding = fragment.mViewBinding;
+                    if (brivovanBinding == null) {
+                        k_2.n0("mViewBinding");
+                        // throw null raises NullPointerException if n0 returns, so nothing after a
+                        // null binding check ever runs with a null binding.
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) brivovanBinding.refreshLayout).k();
+                    BrivovanBinding brivovanBinding2 = fragment.mViewBinding;
+                    if (brivovanBinding2 == null) {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) brivovanBinding2.refreshLayout).i();
+                    Object data = state.value;
+                    k_2.q(data);
+                    // An empty result shows emptyView (0, VISIBLE); a non-empty one hides it (8,
+                    // GONE).
+                    if (((List) data).isEmpty()) {
+                        BrivovanBinding brivovanBinding3 = fragment.mViewBinding;
+                        if (brivovanBinding3 == null) {
+                            k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        ((LinearLayout) brivovanBinding3.emptyView).setVisibility(0);
+                    } else {
+                        BrivovanBinding brivovanBinding4 = fragment.mViewBinding;
+                        if (brivovanBinding4 == null) {
+                            k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        ((LinearLayout) brivovanBinding4.emptyView).setVisibility(8);
+                    }
+                    // The adapter receives the same list instance that was tested for emptiness.
+                    w_2 adapter = fragment.mAdapter;
+                    if (adapter != null) {
+                        Object items = state.value;
+                        k_2.q(items);
+                        adapter.b((List) items);
+                        break;
+                    } else {
+                        k_2.n0("mAdapter");
+                        throw null;
+                    }
+                } else if (status == 3) {
+                    BrivovanBinding brivovanBinding5 = fragment.mViewBinding;
+                    if (brivovanBinding5 == null) {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                    ((LinearLayout) brivovanBinding5.emptyView).setVisibility(0);
+                    BrivovanBinding brivovanBinding6 = fragment.mViewBinding;
+                    if (brivovanBinding6 == null) {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) brivovanBinding6.refreshLayout).k();
+                    BrivovanBinding brivovanBinding7 = fragment.mViewBinding;
+                    if (brivovanBinding7 != null) {
+                        ((SmartRefreshLayout) brivovanBinding7.refreshLayout).i();
+                        break;
+                    } else {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            case 3: {
+                LoginActivity activity = (LoginActivity) target;
+                n_2 it = (n_2) p0;
+                int initFlag = LoginActivity.INIT_FLAG;
+                k_2.s(activity, "this$0");
+                // The event is sent first. Then RESULT_OK (-1) is set before finish(), so the
+                // calling activity receives it.
+                jl.c_2.b().f(new LoginEvent());
+                activity.setResult(-1);
+                activity.finish();
+                break;
+            }
+            case 4: {
+                MsgDetailActivity activity = (MsgDetailActivity) target;
+                UiState state = (UiState) p0;
+                int defaultFlag = MsgDetailActivity.DEFAULT_FLAG;
+                k_2.s(activity, "this$0");
+                // Status handling is the same as the CategoryFragment branch, using the activity's
+                // viewBinding and adapter.
+                int status = state.state;
+                if (status == 2) {
+                    ContentBinding binding = activity.viewBinding;
+                    if (binding == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) binding.refreshLayout).k();
+                    ContentBinding binding2 = activity.viewBinding;
+                    if (binding2 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) binding2.refreshLayout).i();
+                    Object data = state.value;
+                    k_2.q(data);
+                    if (((List) data).isEmpty()) {
+                        ContentBinding binding3 = activity.viewBinding;
+                        if (binding3 == null) {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        ((LinearLayout) binding3.emptyView).setVisibility(0);
+                    } else {
+                        ContentBinding binding4 = activity.viewBinding;
+                        if (binding4 == null) {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        ((LinearLayout) binding4.emptyView).setVisibility(8);
+                    }
+                    w_2 adapter = activity.adapter;
+                    if (adapter != null) {
+                        adapter.b((List) state.value);
+                        break;
+                    } else {
+                        k_2.n0("adapter");
+                        throw null;
+                    }
+                } else if (status == 3) {
+                    ContentBinding binding5 = activity.viewBinding;
+                    if (binding5 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    ((LinearLayout) binding5.emptyView).setVisibility(0);
+                    ContentBinding binding6 = activity.viewBinding;
+                    if (binding6 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) binding6.refreshLayout).k();
+                    ContentBinding binding7 = activity.viewBinding;
+                    if (binding7 != null) {
+                        ((SmartRefreshLayout) binding7.refreshLayout).i();
+                        break;
+                    } else {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            case 6: {
+                MyBrivovanFragment fragment = (MyBrivovanFragment) target;
+                UiState state = (UiState) p0;
+                int defaultValue = MyBrivovanFragment.DEFAULT;
+                k_2.s(fragment, "this$0");
+                int status = state.state;
+                // Status 2 reloads with loadData(true). Status 3 only shows a toast and keeps the
+                // current list.
+                if (status == 2) {
+                    // The analytics call has its own try block, so an exception there is printed
+                    // and the reload below still runs.
+                    try {
+                        MobclickAgent.onEvent(App.Companion.getApp(), "clk_del_my_brivovan");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    fragment.getListViewModel().loadData(true);
+                    break;
+                } else if (status == 3) {
+                    Toast.makeText(fragment.requireContext(), 2131821050, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                break;
+            }
+            case 8: {
+                MyRenlaVikFragment fragment = (MyRenlaVikFragment) target;
+                UiState state = (UiState) p0;
+                int initialAnim = MyRenlaVikFragment.INITIAL_ANIM;
+                k_2.s(fragment, "this$0");
+                int status = state.state;
+                if (status == 2) {
+                    try {
+                        MobclickAgent.onEvent(App.Companion.getApp(), "clk_del_my_brivovan");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    fragment.getViewModel().loadData(true);
+                    break;
+                } else if (status == 3) {
+                    Toast.makeText(fragment.requireContext(), 2131821050, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                break;
+            }
+            case 9: {
+                BuiltinFragment fragment = (BuiltinFragment) target;
+                n_2 it = (n_2) p0;
+                int noSelection = BuiltinFragment.NO_SELECTION;
+                k_2.s(fragment, "this$0");
+                // The adapter gets a copy of items, so later changes to the view model's list do
+                // not reach it.
+                fragment.getAdapter().b(new ArrayList(fragment.getBuiltinViewModel().items));
+                break;
+            }
+            case 10: {
+                LocalMusicFragment fragment = (LocalMusicFragment) target;
+                n_2 it = (n_2) p0;
+                int defaultIndex = LocalMusicFragment.defaultIndex;
+                k_2.s(fragment, "this$0");
+                // The copy handed to the adapter is also the one tested for emptiness, so the
+                // empty view matches what the adapter holds.
+                List list = new ArrayList(fragment.getViewModel().items);
+                fragment.getAdapter().b(list);
+                if (list.isEmpty()) {
+                    fragment.getBinding().emptyView.setVisibility(0);
+                    break;
+                } else {
+                    fragment.getBinding().emptyView.setVisibility(8);
+                    break;
+                }
+            }
+            case 11: {
+                SearchActivity activity = (SearchActivity) target;
+                n_2 it = (n_2) p0;
+                int initFlag = SearchActivity.INIT_FLAG;
+                k_2.s(activity, "this$0");
+                SearchBinding binding = activity.mViewBinding;
+                if (binding != null) {
+                    // Every child of historyContainer is removed; the n_2 value itself is ignored.
+                    binding.historyContainer.removeAllViews();
+                    break;
+                } else {
+                    k_2.n0("mViewBinding");
+                    throw null;
+                }
+            }
+            case 13: {
+                SearchResultFragment fragment = (SearchResultFragment) target;
+                UiState state = (UiState) p0;
+                int initFlag = SearchResultFragment.INIT_FLAG;
+                k_2.s(fragment, "this$0");
+                // Status handling is the same as the CategoryFragment branch, using
+                // PhotoRowBinding.
+                int status = state.state;
+                if (status == 2) {
+                    PhotoRowBinding photoRowBinding = fragment.mViewBinding;
+                    if (photoRowBinding == null) {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).k();
+                    PhotoRowBinding photoRowBinding2 = fragment.mViewBinding;
+                    if (photoRowBinding2 == null) {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) photoRowBinding2.refreshLayout).i();
+                    Object data = state.value;
+                    k_2.q(data);
+                    if (((List) data).isEmpty()) {
+                        PhotoRowBinding photoRowBinding3 = fragment.mViewBinding;
+                        if (photoRowBinding3 == null) {
+                            k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        ((LinearLayout) photoRowBinding3.emptyView).setVisibility(0);
+                    } else {
+                        PhotoRowBinding photoRowBinding4 = fragment.mViewBinding;
+                        if (photoRowBinding4 == null) {
+                            k_2.n0("mViewBinding");
+                            throw null;
+                        }
+                        ((LinearLayout) photoRowBinding4.emptyView).setVisibility(8);
+                    }
+                    w_2 adapter = fragment.mAdapter;
+                    if (adapter != null) {
+                        adapter.b((List) state.value);
+                        break;
+                    } else {
+                        k_2.n0("mAdapter");
+                        throw null;
+                    }
+                } else if (status == 3) {
+                    PhotoRowBinding photoRowBinding5 = fragment.mViewBinding;
+                    if (photoRowBinding5 == null) {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                    ((LinearLayout) photoRowBinding5.emptyView).setVisibility(0);
+                    PhotoRowBinding photoRowBinding6 = fragment.mViewBinding;
+                    if (photoRowBinding6 == null) {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                    ((SmartRefreshLayout) photoRowBinding6.refreshLayout).k();
+                    PhotoRowBinding photoRowBinding7 = fragment.mViewBinding;
+                    if (photoRowBinding7 != null) {
+                        ((SmartRefreshLayout) photoRowBinding7.refreshLayout).i();
+                        break;
+                    } else {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            case 16: {
+                HeadFrameListFragment fragment = (HeadFrameListFragment) target;
+                String msg = (String) p0;
+                int initialIndex = HeadFrameListFragment.INITIAL_INDEX;
+                k_2.s(fragment, "this$0");
+                k_2.r(msg, "it");
+                // setCancelable(false) keeps the back key from closing the dialog, and
+                // cancelOnTouchOutside is set false as well. The message is whatever string was
+                // observed.
+                LoadingDialog loadingDialog = new LoadingDialog(fragment.requireContext());
+                loadingDialog.cancelOnTouchOutside = false;
+                loadingDialog.setMessage(msg);
+                loadingDialog.setCancelable(false);
+                // The field is assigned before show(), so refreshHelper already refers to the
+                // dialog while it is on screen.
+                fragment.refreshHelper = loadingDialog;
+                loadingDialog.show();
+                break;
+            }
+            case 17: {
+                FrameGridFragment fragment = (FrameGridFragment) target;
+                // The received list goes to the adapter as is, without a copy. An empty list shows
+                // emptyView, a non-empty one hides it.
+                List it = (List) p0;
+                int defaultIndex = FrameGridFragment.defaultIndex;
+                k_2.s(fragment, "this$0");
+                RefreshListVariantBinding binding = fragment.viewBinding;
+                if (binding == null) {
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+                binding.refreshLayout.k();
+                RefreshListVariantBinding binding2 = fragment.viewBinding;
+                if (binding2 == null) {
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+                binding2.refreshLayout.i();
+                if (it.isEmpty()) {
+                    RefreshListVariantBinding binding3 = fragment.viewBinding;
+                    if (binding3 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    binding3.emptyView.setVisibility(0);
+                } else {
+                    RefreshListVariantBinding binding4 = fragment.viewBinding;
+                    if (binding4 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    binding4.emptyView.setVisibility(8);
+                }
+                fragment.getFrameAdapter().b(it);
+                break;
+            }
+            case 18: {
+                UnZipActivity activity = (UnZipActivity) target;
+                String msg = (String) p0;
+                int initFlag = UnZipActivity.INIT_FLAG;
+                k_2.s(activity, "this$0");
+                k_2.r(msg, "it");
+                LoadingDialog loadingDialog = new LoadingDialog(activity);
+                loadingDialog.cancelOnTouchOutside = false;
+                loadingDialog.setMessage(msg);
+                loadingDialog.setCancelable(false);
+                // Setup is the same as the HeadFrameListFragment branch, but the dialog is kept in
+                // the activity's loadingDialog field.
+                activity.loadingDialog = loadingDialog;
+                loadingDialog.show();
+                break;
+            }
+            case 20: {
+                SearchActivityActivity activity = (SearchActivityActivity) target;
+                UiState state = (UiState) p0;
+                int defaultCode = SearchActivityActivity.DEFAULT_CODE;
+                k_2.s(activity, "this$0");
+                int status = state.state;
+                // Status handling is the same as the CategoryFragment branch, using
+                // ActivitySearchBinding.
+                if (status == 2) {
+                    ActivitySearchBinding activitySearchBinding = activity.viewBinding;
+                    if (activitySearchBinding == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    activitySearchBinding.refreshLayout.k();
+                    ActivitySearchBinding activitySearchBinding2 = activity.viewBinding;
+                    if (activitySearchBinding2 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    activitySearchBinding2.refreshLayout.i();
+                    Object data = state.value;
+                    k_2.q(data);
+                    if (((List) data).isEmpty()) {
+                        ActivitySearchBinding activitySearchBinding3 = activity.viewBinding;
+                        if (activitySearchBinding3 == null) {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        activitySearchBinding3.emptyView.setVisibility(0);
+                    } else {
+                        ActivitySearchBinding activitySearchBinding4 = activity.viewBinding;
+                        if (activitySearchBinding4 == null) {
+                            k_2.n0("viewBinding");
+                            throw null;
+                        }
+                        activitySearchBinding4.emptyView.setVisibility(8);
+                    }
+                    activity.adapter.b((List) state.value);
+                    break;
+                } else if (status == 3) {
+                    ActivitySearchBinding activitySearchBinding5 = activity.viewBinding;
+                    if (activitySearchBinding5 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    activitySearchBinding5.emptyView.setVisibility(0);
+                    ActivitySearchBinding activitySearchBinding6 = activity.viewBinding;
+                    if (activitySearchBinding6 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    activitySearchBinding6.refreshLayout.k();
+                    ActivitySearchBinding activitySearchBinding7 = activity.viewBinding;
+                    if (activitySearchBinding7 != null) {
+                        activitySearchBinding7.refreshLayout.i();
+                        break;
+                    } else {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            case 22: {
+                HeadFrameFragment fragment = (HeadFrameFragment) target;
+                // As in the FrameGridFragment branch, the received list reaches the adapter
+                // uncopied, and emptiness decides emptyView.
+                List it = (List) p0;
+                int defaultIndex = HeadFrameFragment.DEFAULT_INDEX;
+                k_2.s(fragment, "this$0");
+                RefreshListBinding binding = fragment.viewBinding;
+                if (binding == null) {
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+                binding.refreshLayout.k();
+                RefreshListBinding binding2 = fragment.viewBinding;
+                if (binding2 == null) {
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+                binding2.refreshLayout.i();
+                if (it.isEmpty()) {
+                    RefreshListBinding binding3 = fragment.viewBinding;
+                    if (binding3 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    binding3.emptyView.setVisibility(0);
+                } else {
+                    RefreshListBinding binding4 = fragment.viewBinding;
+                    if (binding4 == null) {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                    binding4.emptyView.setVisibility(8);
+                }
+                ((HeadFrameAdapter) fragment.adapter.getValue()).b(it);
+                break;
+            }
+            case 24: {
+                RefreshPageFragment fragment = (RefreshPageFragment) target;
+                n_2 it = (n_2) p0;
+                int unsetValue = RefreshPageFragment.UNSET_VALUE;
+                k_2.s(fragment, "this$0");
+                RefreshListBinding binding = fragment.viewBinding;
+                if (binding != null) {
+                    // The n_2 value is ignored; only h() is called on the refresh layout.
+                    binding.refreshLayout.h();
+                    break;
+                } else {
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+            }
+            default: {
+                // Default: target must be UpgradeDialogFragment. A result of 0 from the check
+                // starts the download at once. Any other result requests WRITE_EXTERNAL_STORAGE
+                // and leaves the next step to PermissionCallback.
+                UpgradeDialogFragment fragment = (UpgradeDialogFragment) target;
+                n_2 it = (n_2) p0;
+                int defaultFlag = UpgradeDialogFragment.DEFAULT_FLAG;
+                k_2.s(fragment, "this$0");
+                if (x0.a_2.a(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    fragment.startDownload();
+                    break;
+                } else {
+                    FragmentActivity activity = fragment.getActivity();
+                    PermissionRequest permissionRequest = new PermissionRequest(activity);
+                    permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                    permissionRequest.request(new PermissionCallback(fragment));
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * While hasMore is true, each call issues loadData(false), unlike the loadData(true) reloads
+     * in f. Once hasMore is false, no request is made: the user gets a toast and i() is called on
+     * the layout.
+     */
+    @Override
+    public void c(ce.f_2 refreshLayout) {
+        switch (kind) {
+            case 1: {
+                RenlaVikFragment fragment = (RenlaVikFragment) target;
+                int defaultId = RenlaVikFragment.DEFAULT_ID;
+                k_2.s(fragment, "this$0");
+                k_2.s(refreshLayout, "it");
+                if (fragment.getViewModel().hasMore) {
+                    fragment.getViewModel().loadData(false);
+                    break;
+                } else {
+                    Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
+                    RefreshListVariantBinding binding = fragment.mViewBinding;
+                    if (binding != null) {
+                        binding.refreshLayout.i();
+                        break;
+                    } else {
+                        k_2.n0("mViewBinding");
+                        throw null;
+                    }
+                }
+            }
+            // Default: target must be ListPageFragment. The logic matches kind 1 but uses its
+            // viewBinding field.
+            default: {
+                ListPageFragment fragment = (ListPageFragment) target;
+                int initFlag = ListPageFragment.INIT_FLAG;
+                k_2.s(fragment, "this$0");
+                k_2.s(refreshLayout, "it");
+                if (fragment.getViewModel().hasMore) {
+                    fragment.getViewModel().loadData(false);
+                    break;
+                } else {
+                    Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
+                    RefreshListBinding binding = fragment.viewBinding;
+                    if (binding != null) {
+                        binding.refreshLayout.i();
+                        break;
+                    } else {
+                        k_2.n0("viewBinding");
+                        throw null;
+                    }
+                }
+            }
+        }
+        return;
+    }
+
+    /**
+     * kind is never read here, so every instance runs this body. It re-runs search with the
+     * fragment's current query; refreshLayout is only checked.
+     */
+    @Override
+    public void d(ce.f_2 refreshLayout) {
+        SearchFragment fragment = (SearchFragment) target;
+        int pageType = SearchFragment.PAGE_TYPE;
+        k_2.s(fragment, "this$0");
+        k_2.s(refreshLayout, "it");
+        fragment.search(fragment.query);
+        return;
+    }
+
+    /**
+     * i is the tab position and indexes tabs directly, so tabs must hold at least i + 1 entries or
+     * get throws IndexOutOfBoundsException. For example, position 3 needs size 4.
+     */
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int i) {
+        switch (kind) {
+            case 5: {
+                MineFragment fragment = (MineFragment) target;
+                int defaultTab = MineFragment.defaultTab;
+                k_2.s(fragment, "this$0");
+                k_2.s(tab, "tab");
+                tab.setText(fragment.getTabsViewModel().tabs.get(i).name);
+                break;
+            }
+            default: {
+                // Default: target must be StickerActivity. Tab text comes from types at the same
+                // position, under the same size rule.
+                StickerActivity activity = (StickerActivity) target;
+                int initFlag = StickerActivity.INIT_FLAG;
+                k_2.s(activity, "this$0");
+                k_2.s(tab, "tab");
+                tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).types.get(i).name);
+                break;
+            }
+        }
+        return;
+    }
+}

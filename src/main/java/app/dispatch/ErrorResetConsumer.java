@@ -1,0 +1,45 @@
+package app.dispatch;
+
+import app.basevm.UiState;
+
+import qb.k_2;
+
+import qg.b_2;
+
+/**
+ * Error handler for BrivovanViewModel: whatever kind is, the throwable is ignored and pageState
+ * receives UiState(3, null), the status the list observers treat as failure.
+ */
+public final class ErrorResetConsumer implements b_2 {
+
+    // Selects which of the merged callback bodies runs.
+    public final int kind;
+
+    public final BrivovanViewModel owner;
+
+    public ErrorResetConsumer(BrivovanViewModel owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object p0) {
+        switch (kind) {
+            case 0: {
+                BrivovanViewModel owner = this.owner;
+                Throwable it = (Throwable) p0;
+                k_2.s(owner, "this$0");
+                owner.pageState.j(new UiState(3, null));
+                break;
+            }
+            default: {
+                BrivovanViewModel owner = this.owner;
+                Throwable it = (Throwable) p0;
+                k_2.s(owner, "this$0");
+                owner.pageState.j(new UiState(3, null));
+                break;
+            }
+        }
+        return;
+    }
+}

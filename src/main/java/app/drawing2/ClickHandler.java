@@ -1,0 +1,450 @@
+package app.drawing2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.api.ZipUtil;
+import app.canvas.sticker.Sticker;
+import app.clicks.BackgroundColorDialogHandler;
+import app.clicks.BackgroundColorFragment;
+import app.clicks.TextAlignFragment;
+import app.clicks.TextStyleFragment;
+import app.dialog4.ColorPickerDialog;
+import app.edit.listener.ColorPanelListener;
+import app.edit.listener.ColorPickedHandler;
+import app.edit.listener.StickerViewController;
+import app.brivovan.BrivovanFragment;
+import app.message2.TextStyleMsg;
+import app.save.permission.SavePermissionCallback;
+import app.share.ShareDialogFragment;
+import app.upgrade.UpgradeDialogFragment;
+import app.upgrade.UpgradeViewModel;
+import app.brush10.AppSettings;
+import audioclip.ClipTask;
+import collect.ListUtils;
+import core.ValuePair;
+import core.VoidValue;
+import coroutines.CoroutineBuilders;
+import coroutines.CoroutineDispatchers;
+import dialog.LoadingDialog;
+import events.MessageBus;
+import helpers.NullChecks;
+import helpers.ToastUtil;
+import inbox.MessageFragment;
+import music.recordlist.RecordFragment;
+import music.recordlist.RecordPermissionCallback;
+import permission.PermissionRequest;
+import richtext.TopicSpan;
+import richtext.UserSpan;
+import scope.Scopes;
+import textops.FileMatcher;
+import textops.StringOpsKt;
+import ui.binding.EditorBinding;
+import ui.binding.SearchBinding;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.AppChannel;
+import cn.bririlia.animmaker.bean.UpgradeInfo;
+import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity;
+import cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActivity;
+import cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity;
+import cn.bririlia.animmaker.page.follow.FollowActivity;
+import cn.bririlia.animmaker.page.huabaslide.BrivovanSlideActivity;
+import cn.bririlia.animmaker.page.login.LoginActivity;
+import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity;
+import cn.bririlia.animmaker.page.mine.profile.color.CustomSettingColorActivity;
+import cn.bririlia.animmaker.page.music.clip.ClipActivity;
+import cn.bririlia.animmaker.page.save.SaveActivity;
+import cn.bririlia.animmaker.page.search.SearchActivity;
+import cn.bririlia.animmaker.page.upload.preview.VideoPreviewActivity;
+import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
+import cn.bririlia.animmaker.page.web.WebviewActivity;
+
+import com.shuyu.textutillib.RichEditText;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * One click listener shared by many screens. kind picks the branch, and target must be the type
+ * that branch casts to, or onClick throws ClassCastException. Kind 0 and 1 to 20 have their own
+ * branches; any other kind expects a RichEditText.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        boolean z = true;
+        if (i != 0) {
+            AppChannel appChannel = null;
+            if (i == 1) {
+                TextAlignFragment textAlignFragment = (TextAlignFragment) this.target;
+                // Each branch first rejects a null target.
+                NullChecks.checkParameter(textAlignFragment, "this$0");
+                textAlignFragment.setSelectedTab(0);
+            } else if (i == 2) {
+                BackgroundColorFragment backgroundColorFragment = (BackgroundColorFragment) this.target;
+                NullChecks.checkParameter(backgroundColorFragment, "this$0");
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
+                Bundle bundle = new Bundle();
+                // The "show_slpha" argument is false here, unlike the color panel below.
+                bundle.putBoolean("show_slpha", false);
+                colorPickerDialog.setArguments(bundle);
+                colorPickerDialog.size = 270;
+                colorPickerDialog.setInitialColor("#F4d657");
+                colorPickerDialog.colorCallback = new BackgroundColorDialogHandler(colorPickerDialog);
+                colorPickerDialog.show(backgroundColorFragment.getChildFragmentManager(), "mColorPickerDialog");
+            } else if (i == 3) {
+                TextStyleFragment textStyleFragment = (TextStyleFragment) this.target;
+                NullChecks.checkParameter(textStyleFragment, "this$0");
+                // Turning underline on also clears italic, so the two are never both selected.
+                // Bold is left as it is.
+                textStyleFragment.underlineSelected = !textStyleFragment.underlineSelected;
+                textStyleFragment.getBinding().underlineButton.setSelected(textStyleFragment.underlineSelected);
+                if (textStyleFragment.underlineSelected) {
+                    textStyleFragment.italicSelected = false;
+                    textStyleFragment.getBinding().italicButton.setSelected(false);
+                }
+                // The message carries all three flags, not just the one that changed.
+                MessageBus.getDefault().post(new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected));
+            } else if (i == 4) {
+                UploadAvatarFrameActivity uploadAvatarFrameActivity = (UploadAvatarFrameActivity) this.target;
+                NullChecks.checkParameter(uploadAvatarFrameActivity, "this$0");
+                WebviewActivity.Companion companion = WebviewActivity.Companion;
+                String string = uploadAvatarFrameActivity.getString(R.string.upload_to_store);
+                NullChecks.checkValue(string, "getString(R.string.upload_to_store)");
+                companion.startWebView(uploadAvatarFrameActivity, "https://support.qq.com/embed/phone/YOUR_PRODUCT_ID/blog/773514", string);
+            } else if (i == 5) {
+                UploadCommentFrameActivity uploadCommentFrameActivity = (UploadCommentFrameActivity) this.target;
+                NullChecks.checkParameter(uploadCommentFrameActivity, "this$0");
+                uploadCommentFrameActivity.onBackPressed();
+            } else if (i == 6) {
+                ColorPanelListener colorPanelListener = (ColorPanelListener) this.target;
+                NullChecks.checkParameter(colorPanelListener, "this$0");
+                // The picker starts from the color button's current color, with the "show_slpha"
+                // argument set to true.
+                String color = colorPanelListener.activity.getEditBinding().colorButton.getColor();
+                ColorPickerDialog colorPickerDialog2 = new ColorPickerDialog();
+                Bundle bundle2 = new Bundle();
+                bundle2.putBoolean("show_slpha", true);
+                colorPickerDialog2.setArguments(bundle2);
+                colorPickerDialog2.size = 270;
+                colorPickerDialog2.setInitialColor(color);
+                colorPickerDialog2.colorCallback = new ColorPickedHandler(colorPickerDialog2, colorPanelListener);
+                colorPickerDialog2.show(colorPanelListener.activity.getSupportFragmentManager(), "colorPickerDialog");
+            } else if (i == 7) {
+                StickerViewController stickerViewController = (StickerViewController) this.target;
+                NullChecks.checkParameter(stickerViewController, "this$0");
+                // Does nothing when no sticker is selected.
+                if (stickerViewController.binding.stickerView.getCurrentSticker() != null) {
+                    List<Sticker> stickers = stickerViewController.binding.stickerView.getStickers();
+                    Sticker currentSticker = stickerViewController.binding.stickerView.getCurrentSticker();
+                    NullChecks.checkParameter(stickers, "<this>");
+                    int indexOf = stickers.indexOf(currentSticker);
+                    // Swaps the selected sticker with the next one in the list. A selected sticker
+                    // that is last, or not in the list, is left alone. Example: [A, B, C] with B
+                    // selected becomes [A, C, B].
+                    if (indexOf > -1 && indexOf < stickerViewController.binding.stickerView.getStickers().size() - 1) {
+                        List<Sticker> stickers2 = stickerViewController.binding.stickerView.getStickers();
+                        int i7 = indexOf + 1;
+                        Sticker sticker = stickers2.get(indexOf);
+                        stickers2.set(indexOf, stickers2.get(i7));
+                        stickers2.set(i7, sticker);
+                        // The view is redrawn after the list changes in place.
+                        stickerViewController.binding.stickerView.invalidate();
+                        ToastUtil.show(R.string.move_downward);
+                    }
+                }
+            } else if (i == 8) {
+                androidx.navigation.h_2 controller = (androidx.navigation.h_2) this.target;
+                NullChecks.checkParameter(controller, "this$0");
+                Map params = ListUtils.mapOf(new ValuePair<>("action", "horizontal"));
+                // An analytics failure is only logged, so the symmetric mode below is still
+                // switched.
+                try {
+                    MobclickAgent.onEventObject(App.Companion.getApp(), "symmetric", params);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                controller.a(true);
+                ((EditorBinding) controller.c).canvasView.setSymmetric(1);
+            } else if (i == 9) {
+                BrivovanFragment brivovanFragment = (BrivovanFragment) this.target;
+                NullChecks.checkParameter(brivovanFragment, "this$0");
+                FragmentActivity requireActivity = brivovanFragment.requireActivity();
+                NullChecks.checkValue(requireActivity, "requireActivity()");
+                LoginActivity.start(requireActivity, "follow_user");
+            } else if (i == 10) {
+                BrivovanSlideActivity brivovanSlideActivity = (BrivovanSlideActivity) this.target;
+                NullChecks.checkParameter(brivovanSlideActivity, "this$0");
+                brivovanSlideActivity.onBackPressed();
+            } else if (i == 11) {
+                MessageFragment messageFragment = (MessageFragment) this.target;
+                NullChecks.checkParameter(messageFragment, "this$0");
+                AppSettings.getInstance(App.Companion.getApp());
+                // The user counts as logged in only when the stored token is non-empty. Otherwise
+                // the login screen opens with source "msg".
+                if (!(AppSettings.getString("token", null, 2).length() > 0)) {
+                    z = false;
+                }
+                if (z) {
+                    Context requireContext = messageFragment.requireContext();
+                    NullChecks.checkValue(requireContext, "requireContext()");
+                    MsgDetailActivity.start(requireContext, MsgDetailActivity.MsgType.SYSTEM);
+                } else {
+                    FragmentActivity requireActivity2 = messageFragment.requireActivity();
+                    NullChecks.checkValue(requireActivity2, "requireActivity()");
+                    LoginActivity.start(requireActivity2, "msg");
+                }
+            } else if (i == 12) {
+                CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;
+                NullChecks.checkParameter(customSettingColorActivity, "this$0");
+                customSettingColorActivity.onBackPressed();
+            } else if (i == 13) {
+                ClipActivity clipActivity = (ClipActivity) this.target;
+                NullChecks.checkParameter(clipActivity, "this$0");
+                // Times are in milliseconds, and a range up to 1000 ms over the limit is still
+                // accepted. Example: with a 15 s maximum, 16000 ms passes (16000 - 15000 = 1000)
+                // and 16500 ms shows the toast.
+                if ((clipActivity.endPosition - clipActivity.startPosition) - (clipActivity.getMaxSeconds() * 1000) > 1000) {
+                    Toast.makeText(clipActivity, clipActivity.getString(R.string.toast_seconds_less, new Object[]{Integer.valueOf(clipActivity.getMaxSeconds())}), 0).show();
+                } else {
+                    LoadingDialog loadingDialog = new LoadingDialog(clipActivity);
+                    // The dialog cannot be cancelled by the user while the clip task runs on the
+                    // io dispatcher.
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.setMessage(clipActivity.getString(R.string.loading));
+                    clipActivity.player = loadingDialog;
+                    loadingDialog.show();
+                    CoroutineBuilders.launch(Scopes.lifecycleScope(clipActivity), CoroutineDispatchers.io, 0, new ClipTask(clipActivity, null), 2, null);
+                }
+            } else if (i == 14) {
+                RecordFragment recordFragment = (RecordFragment) this.target;
+                NullChecks.checkParameter(recordFragment, "this$0");
+                // Repeated taps are ignored while isFastClick returns true.
+                if (!ZipUtil.isFastClick()) {
+                    FragmentActivity activity = recordFragment.getActivity();
+                    PermissionRequest recordRequest = new PermissionRequest(activity);
+                    recordRequest.addPermission("android.permission.RECORD_AUDIO");
+                    recordRequest.request(new RecordPermissionCallback(recordFragment));
+                }
+            } else if (i == 15) {
+                SaveActivity saveActivity = (SaveActivity) this.target;
+                NullChecks.checkParameter(saveActivity, "this$0");
+                // Below API 29 the storage permission must be granted before saving. From API 29
+                // on, save runs directly.
+                if (Build.VERSION.SDK_INT < 29) {
+                    PermissionRequest storageRequest = new PermissionRequest(saveActivity);
+                    storageRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                    storageRequest.request(new SavePermissionCallback(saveActivity));
+                } else {
+                    saveActivity.save();
+                }
+            } else if (i == 16) {
+                SearchActivity searchActivity = (SearchActivity) this.target;
+                NullChecks.checkParameter(searchActivity, "this$0");
+                SearchBinding searchBinding = searchActivity.viewBinding;
+                if (searchBinding != null) {
+                    searchBinding.searchInput.setText("");
+                } else {
+                    // throwUninitialized throws when the binding is not set yet; the throw null
+                    // after it is never reached.
+                    NullChecks.throwUninitialized("mViewBinding");
+                    throw null;
+                }
+            } else if (i == 17) {
+                VideoPreviewActivity videoPreviewActivity = (VideoPreviewActivity) this.target;
+                NullChecks.checkParameter(videoPreviewActivity, "this$0");
+                videoPreviewActivity.onBackPressed();
+            } else if (i == 18) {
+                UserHomeActivity userHomeActivity = (UserHomeActivity) this.target;
+                NullChecks.checkParameter(userHomeActivity, "this$0");
+                FollowActivity.Tab tab = FollowActivity.Tab.FOLLOW;
+                SearchInfoResp.User user = userHomeActivity.userInfo;
+                // Both reads of userInfo must be non-null, or the click throws instead of opening
+                // the follow list.
+                if (user != null) {
+                    String name = user.getName();
+                    SearchInfoResp.User user2 = userHomeActivity.userInfo;
+                    if (user2 != null) {
+                        String openid = user2.getOpenid();
+                        NullChecks.checkParameter(name, "userName");
+                        NullChecks.checkParameter(openid, "openId");
+                        Intent intent = new Intent(userHomeActivity, FollowActivity.class);
+                        intent.putExtra("user_name", name);
+                        intent.putExtra("openId", openid);
+                        intent.putExtra("tab", tab);
+                        userHomeActivity.startActivity(intent);
+                    } else {
+                        NullChecks.throwUninitialized("mUserInfo");
+                        throw null;
+                    }
+                } else {
+                    NullChecks.throwUninitialized("mUserInfo");
+                    throw null;
+                }
+            } else if (i == 19) {
+                DialogFragment dialogFragment = (ShareDialogFragment) this.target;
+                NullChecks.checkParameter(dialogFragment, "this$0");
+                dialogFragment.dismiss();
+            } else if (i == 20) {
+                UpgradeDialogFragment upgradeDialogFragment = (UpgradeDialogFragment) this.target;
+                NullChecks.checkParameter(upgradeDialogFragment, "this$0");
+                UpgradeInfo upgradeInfo = upgradeDialogFragment.getUpgradeInfo();
+                // No upgrade info or no channel list leaves appChannel null, which leads to the
+                // download path below.
+                List<AppChannel> channels = upgradeInfo == null ? null : upgradeInfo.getChannels();
+                if (channels != null) {
+                    Iterator<AppChannel> it2 = channels.iterator();
+                    while (it2.hasNext()) {
+                        AppChannel next = it2.next();
+                        String name2 = next.getName();
+                        Locale locale = Locale.ROOT;
+                        // Locale.ROOT keeps the lowercase comparison independent of the device
+                        // language.
+                        String lowerCase = name2.toLowerCase(locale);
+                        NullChecks.checkValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                        Context requireContext2 = upgradeDialogFragment.requireContext();
+                        NullChecks.checkValue(requireContext2, "requireContext()");
+                        String channelName;
+                        try {
+                            // Flag 128 asks for the meta-data bundle read on the next line.
+                            ApplicationInfo applicationInfo = requireContext2.getPackageManager().getApplicationInfo(requireContext2.getPackageName(), 128);
+                            NullChecks.checkValue(applicationInfo, "context.packageManager.g…TA_DATA\n                )");
+                            channelName = applicationInfo.metaData.getString("UMENG_CHANNEL");
+                            NullChecks.checkNotNull(channelName);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                            channelName = "default";
+                        }
+                        String lowerCase2 = channelName.toLowerCase(Locale.ROOT);
+                        NullChecks.checkValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                        // The first channel whose name equals the app channel, ignoring case, is
+                        // chosen.
+                        if (NullChecks.areEqual(lowerCase, lowerCase2)) {
+                            appChannel = next;
+                            break;
+                        }
+                    }
+                }
+                // With no matching channel, or one not marked newest, the download URL is used. A
+                // URL ending in ".apk" starts the upgrade state; any other URL is sent to
+                // messages. The dialog stays open on this path.
+                if (appChannel == null || !appChannel.getNewest()) {
+                    UpgradeInfo upgradeInfo2 = upgradeDialogFragment.getUpgradeInfo();
+                    if (upgradeInfo2 != null) {
+                        String downloadUrl = upgradeInfo2.getDownloadUrl();
+                        if (downloadUrl != null) {
+                            UpgradeViewModel viewModel = upgradeDialogFragment.getViewModel();
+                            Objects.requireNonNull(viewModel);
+                            if (FileMatcher.endsWith(downloadUrl, ".apk", false, 2)) {
+                                viewModel.upgradeState.j(VoidValue.INSTANCE);
+                            } else {
+                                viewModel.messages.j(downloadUrl);
+                            }
+                        }
+                    }
+                } else {
+                    Context requireContext3 = upgradeDialogFragment.requireContext();
+                    NullChecks.checkValue(requireContext3, "requireContext()");
+                    try {
+                        // A matching channel marked newest opens the store page for this package.
+                        // A failure to start it is only logged, and the dialog is dismissed either
+                        // way.
+                        Uri parse = Uri.parse(NullChecks.concat("market://details?id=", requireContext3.getPackageName()));
+                        Intent intent2 = new Intent("android.intent.action.VIEW", parse);
+                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                        intent2.addFlags(268435456);
+                        requireContext3.startActivity(intent2);
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    upgradeDialogFragment.dismiss();
+                }
+            } else {
+                // Any kind not matched above lands here, so target must be a RichEditText.
+                RichEditText richEditText = (RichEditText) this.target;
+                NullChecks.checkParameter(richEditText, "this$0");
+                // Moves a cursor that landed inside a user mention or topic to its end
+                if (!TextUtils.isEmpty(richEditText.getText())) {
+                    int selectionStart = richEditText.getSelectionStart();
+                    // A cursor at position 0 is never moved.
+                    if (selectionStart > 0) {
+                        Iterable users = richEditText.i;
+                        boolean moved = false;
+                        if (users != null) {
+                            int start = 0;
+                            // Each mention is searched from the end of the previous match, so
+                            // repeated text maps to successive occurrences. A cursor at either
+                            // edge of a mention also counts as inside it. Example: text "hi @bob
+                            // x", mention "@bob" found at 3, cursor at 5 moves to 7.
+                            for (UserSpan userSpan : (Iterable<UserSpan>) users) {
+                                start = StringOpsKt.indexOf(String.valueOf(richEditText.getText()), userSpan.text, start, false, 4);
+                                if (start != -1) {
+                                    if (selectionStart >= start && selectionStart <= userSpan.text.length() + start) {
+                                        richEditText.setSelection(userSpan.text.length() + start);
+                                        moved = true;
+                                    }
+                                    start += userSpan.text.length();
+                                }
+                            }
+                        }
+                        // Topics are checked only when no mention moved the cursor.
+                        if (!moved) {
+                            Iterable topics = richEditText.j;
+                            if (topics != null) {
+                                int start = 0;
+                                for (TopicSpan topicSpan : (Iterable<TopicSpan>) topics) {
+                                    start = StringOpsKt.indexOf(String.valueOf(richEditText.getText()), topicSpan.text, start, false, 4);
+                                    if (start != -1) {
+                                        if (selectionStart >= start && selectionStart <= topicSpan.text.length() + start) {
+                                            richEditText.setSelection(topicSpan.text.length() + start);
+                                        }
+                                        start += topicSpan.text.length();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            // Kind 0. The analytics event is sent first, and a failure there is only logged. The
+            // storage permission request then runs, and its result goes to HeaderClickListener.
+            DrawingAbordActivity drawingAbordActivity = (DrawingAbordActivity) this.target;
+            NullChecks.checkParameter(drawingAbordActivity, "this$0");
+            try {
+                MobclickAgent.onEvent(App.Companion.getApp(), "import_image_copy");
+            } catch (Exception e4) {
+                e4.printStackTrace();
+            }
+            PermissionRequest permissionRequest = new PermissionRequest(drawingAbordActivity);
+            permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissionRequest.request(new HeaderClickListener(drawingAbordActivity));
+        }
+    }
+}

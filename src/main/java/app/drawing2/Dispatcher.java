@@ -1,0 +1,171 @@
+package app.drawing2;
+
+import android.os.Bundle;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
+
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.chunk.BundledChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.suke.widget.SwitchButton;
+import com.umeng.analytics.MobclickAgent;
+
+import app.api.LoginManager;
+import app.brush10.AppSettings;
+import collect.ListUtils;
+import config.DrawSettings;
+import core.ValuePair;
+import functions.Consumer2;
+import helpers.ToastUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One class implements several single-method callback interfaces. kind chooses the behaviour only
+ * in fromBundle, accept and createExtractors; the other callbacks ignore it. The static instances
+ * are shared.
+ */
+public final class Dispatcher implements SwitchButton.d_2, Consumer2, ListenerSet.Event, Bundleable.Creator, Consumer, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory {
+    public static final Dispatcher canvasRotateHandler = new Dispatcher(0);
+    public static final Dispatcher toastErrorHandler = new Dispatcher(1);
+    public static final Dispatcher playbackErrorHandler = new Dispatcher(2);
+    public static final Dispatcher seekHandler = new Dispatcher(3);
+    public static final Dispatcher mediaErrorHandler = new Dispatcher(4);
+    public static final Dispatcher trackHandler = new Dispatcher(5);
+    public static final Dispatcher playerHandler = new Dispatcher(6);
+    public static final Dispatcher windowHandler = new Dispatcher(7);
+    public static final Dispatcher cacheHandler = new Dispatcher(8);
+    public static final Dispatcher sourceHandler = new Dispatcher(9);
+    public static final Dispatcher chunkHandler = new Dispatcher(10);
+    public static final Dispatcher extractorHandler = new Dispatcher(11);
+    public static final Dispatcher clipHandler = new Dispatcher(12);
+    public static final Dispatcher amrHandler = new Dispatcher(13);
+    public static final Dispatcher matroskaHandler = new Dispatcher(14);
+    public static final Dispatcher ac3Handler = new Dispatcher(15);
+    public final int kind;
+
+    public Dispatcher(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Bundleable fromBundle(Bundle bundle) {
+        // Kinds 5, 6 and 7 restore clipping properties, player commands and a timeline window.
+        // Every other kind restores an ad playback state.
+        switch (this.kind) {
+            case 5:
+                return MediaItem.ClippingProperties.a(bundle);
+            case 6:
+                return Player.Commands.a(bundle);
+            case 7:
+                return Timeline.Window.a(bundle);
+            default:
+                return AdPlaybackState.a(bundle);
+        }
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Kind 1 shows the video error toast. Kinds 2 and 3 notify the login listener if one is
+        // set. In all three the throwable is not read.
+        switch (this.kind) {
+            case 1: {
+                Throwable th = (Throwable) obj;
+                ToastUtil.show(R.string.video_error);
+                return;
+            }
+            case 2: {
+                Throwable th = (Throwable) obj;
+                LoginManager.Callback callback = LoginManager.loginListener;
+                if (callback != null) {
+                    callback.call();
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                Throwable th = (Throwable) obj;
+                LoginManager.Callback callback2 = LoginManager.loginListener;
+                if (callback2 != null) {
+                    callback2.call();
+                    return;
+                }
+                return;
+            }
+            // Any other kind expects a DRM event dispatcher, or the cast throws.
+            default:
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRestored();
+                return;
+        }
+    }
+
+    @Override
+    public final String buildCacheKey(DataSpec dataSpec) {
+        return CacheKeyFactory.b(dataSpec);
+    }
+
+    @Override
+    public final Extractor[] createExtractors() {
+        // Kind 9 gives AMR, 10 Matroska and 11 AC-3 extractors. Any other kind gives TS
+        // extractors.
+        switch (this.kind) {
+            case 9:
+                return AmrExtractor.a();
+            case 10:
+                return MatroskaExtractor.a();
+            case 11:
+                return Ac3Extractor.a();
+            default:
+                return TsExtractor.a();
+        }
+    }
+
+    @Override
+    public final ChunkExtractor createProgressiveMediaExtractor(int i, Format format, boolean z, List list, TrackOutput trackOutput) {
+        return BundledChunkExtractor.a(i, format, z, list, trackOutput);
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        ((Player.EventListener) obj).onSeekProcessed();
+    }
+
+    /**
+     * Canvas rotate switch. The in-memory flag is set and stored under "open_canvas_rotate" before
+     * the analytics call, so an analytics failure cannot undo or skip it.
+     */
+    @Override
+    public final void a(SwitchButton switchButton, boolean z) {
+        DrawSettings.canvasRotateEnabled = z;
+        App.Companion app = App.Companion;
+        AppSettings.getInstance(app.getApp());
+        AppSettings.storeBoolean("open_canvas_rotate", z);
+        Boolean open = z;
+        Map params = ListUtils.mapOf(new ValuePair<>("open", open));
+        try {
+            MobclickAgent.onEventObject(app.getApp(), "canvas_rotate", params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ToastUtil.show(z ? R.string.rotate_open : R.string.rotate_close);
+    }
+}

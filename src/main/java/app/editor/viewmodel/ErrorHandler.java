@@ -1,0 +1,37 @@
+package app.editor.viewmodel;
+
+import app.util.ToastUtil;
+
+// kind 0 only ends loading on error, any other kind also shows a failure toast
+public final class ErrorHandler implements qg.b_2 {
+   public final int kind;
+   public final ProductViewModel owner;
+
+   public ErrorHandler(ProductViewModel owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      // Both kinds post to finishLiveData so loading ends. The Throwable itself is never read or
+      // logged.
+      ProductViewModel viewModel;
+      switch(this.kind) {
+      case 0: {
+         viewModel = this.owner;
+         Throwable error = (Throwable)value;
+         viewModel.finishLiveData.setValue(ih.n_2.a);
+         break;
+      }
+      default: {
+         viewModel = this.owner;
+         Throwable error = (Throwable)value;
+         viewModel.finishLiveData.setValue(ih.n_2.a);
+         // Only kinds other than 0 also show the failure toast.
+         ToastUtil.show(2131821621);
+      }
+      }
+
+   }
+}

@@ -1,0 +1,82 @@
+package app.editor.viewmodel;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+
+import org.json.JSONObject;
+
+import app.api.response.BaseResponse;
+import app.refresh.RefreshEvent;
+import app.util.ToastUtil;
+
+// Shared callback class; which interface is used decides how first and second are read
+public final class ListenerEventDispatcher implements qg.b_2, vd.q_2, ListenerSet.IterationFinishedEvent, ListenerSet.Event {
+   /**
+    * kind only steers invoke(Object). The other methods ignore it and rely on what the constructor
+    * was given.
+    */
+   public final int kind;
+   public final Object first;
+   public final Object second;
+
+   public ListenerEventDispatcher(Object first, Object second, int kind) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+   }
+
+   @Override
+   public void accept(Object value) {
+      ProductViewModel viewModel = (ProductViewModel)this.first;
+      vh.r_2 bi = (vh.r_2)this.second;
+      BaseResponse response = (BaseResponse)value;
+      // Loading ends before the success check, so it also ends on failure.
+      viewModel.finishLiveData.setValue(ih.n_2.a);
+      if (response.isSuccess()) {
+         viewModel.loadInfo();
+         viewModel.progressData.setValue(new ih.h_2<>(1, bi.a));
+         jl.c_2.b().f(new RefreshEvent());
+         ToastUtil.show(2131821622);
+      } else {
+         ToastUtil.show(2131821621);
+      }
+
+   }
+
+   @Override
+   public void e(String key, md.d_2 info, JSONObject result) {
+      uh.l_2 uploadFinish = (uh.l_2)this.first;
+      uh.a_2 uploadFail = (uh.a_2)this.second;
+      // On success the key is appended to a fixed download prefix and passed on. Any failure calls
+      // the fail callback instead.
+      if (info.i()) {
+         uploadFinish.invoke("http://download.example/" + key);
+      } else {
+         uploadFail.a();
+      }
+   }
+
+   @Override
+   public void invoke(Object value) {
+      switch(this.kind) {
+      // Kind 3 needs a String as second. Every other kind needs DecoderCounters, or the cast
+      // throws.
+      case 3:
+         AnalyticsCollector.S((AnalyticsListener.EventTime)this.first, (String)this.second, (AnalyticsListener)value);
+         return;
+      default:
+         AnalyticsCollector.T((AnalyticsListener.EventTime)this.first, (DecoderCounters)this.second, (AnalyticsListener)value);
+         return;
+      }
+
+   }
+
+   @Override
+   public void invoke(Object value, FlagSet flags) {
+      AnalyticsCollector.f((AnalyticsCollector)this.first, (Player)this.second, (AnalyticsListener)value, flags);
+   }
+}

@@ -1,0 +1,19 @@
+package app.editor.viewmodel
+
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.brush10.AppSettings
+import app.events.EventDispatcher
+import cn.bririlia.animmaker.App
+
+class LoadSuccessAction(private val viewModel: ProductViewModel) : (String) -> Unit {
+  override fun invoke(value: String) {
+    viewModel.finishLiveData.j(Unit)
+    androidx.activity.result.c_2.f(App.Companion, 2131821623, viewModel.messageLiveData)
+    val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+    api.setAvatar(value, AppSettings.getInstance(App.instance).getString("token"))
+      .a(mg.b_2.a())
+      .e(dh.a_2.a)
+      .b(EventDispatcher(viewModel, value, 1), ErrorHandler(viewModel, 0))
+  }
+}

@@ -1,0 +1,7 @@
+package app.editor.viewmodel
+
+class ResetAction(private val viewModel: ProductViewModel) : () -> Unit {
+  override fun invoke() {
+    viewModel.finishLiveData.j(Unit)
+  }
+}

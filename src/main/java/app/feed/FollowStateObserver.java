@@ -1,0 +1,119 @@
+package app.feed;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.p_2;
+import androidx.lifecycle.q_2;
+
+import app.api.response.BrivovanListsResp;
+
+import app.basevm.UiState;
+
+import cn.bririlia.animmaker.R;
+
+import common.Intrinsics;
+
+import events.EventBus;
+
+import feedevents.BrivovanChangeEvent;
+
+/**
+ * Observer of UiState changes on the work detail page. Only states 2 and 3 are acted on, and every
+ * other state is ignored.
+ */
+public final class FollowStateObserver implements q_2 {
+    public final int kind;
+    public final WorkDetailFragment fragment;
+
+
+    public FollowStateObserver(WorkDetailFragment workDetailFragment, int kind) {
+        this.kind = kind;
+        fragment = workDetailFragment;
+    }
+
+    @Override
+    public final void f(Object o) {
+        switch (kind) {
+            case 0:
+                Fragment this$0 = fragment;
+                UiState it = (UiState) o;
+                int MODE_DEFAULT = WorkDetailFragment.DEFAULT_PLAY_STATE;
+                Intrinsics.s(this$0, "this$0");
+                // State 2 shows the follow-success toast, state 3 the failure toast, and any other
+                // state does nothing.
+                int k = it.state;
+                if (k == 2) {
+                    Toast.makeText(this$0.requireContext(), R.string.about_follow_success, 0).show();
+                    return;
+                } else if (k == 3) {
+                    Toast.makeText(this$0.requireContext(), R.string.about_follow_failed, 0).show();
+                    return;
+                } else {
+                    return;
+                }
+            case 1:
+                WorkDetailFragment this$02 = fragment;
+                UiState it2 = (UiState) o;
+                int MODE_DEFAULT2 = WorkDetailFragment.DEFAULT_PLAY_STATE;
+                Intrinsics.s(this$02, "this$0");
+                // On state 2 the view model's page value drops by one, login status is set to
+                // false, and a change event is posted.
+                if (it2.state == 2) {
+                    p_2<Integer> pageData = this$02.getViewModel().pageLiveData;
+                    Integer d2 = this$02.getViewModel().pageLiveData.d();
+                    // A missing value counts as 0, so the first decrement gives -1.
+                    if (d2 == null) {
+                        d2 = 0;
+                    }
+                    pageData.j(Integer.valueOf(d2.intValue() - 1));
+                    this$02.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.FALSE));
+                    EventBus b2 = EventBus.b();
+                    BrivovanListsResp.Brivovan data = this$02.workData;
+                    if (data != null) {
+                        long id = data.getId();
+                        Integer d3 = this$02.getActivityViewModel().pageLiveData.d();
+                        int i = 0;
+                        // A missing activity page value is sent as 0.
+                        int intValue = d3 != null ? d3 : 0;
+                        BrivovanListsResp.Brivovan data2 = this$02.workData;
+                        if (data2 == null) {
+                            Intrinsics.n0("mData");
+                            throw null;
+                        }
+                        i = data2.getComment();
+                        boolean z = false;
+                        BrivovanListsResp.Brivovan data3 = this$02.workData;
+                        if (data3 != null) {
+                            if (data3.isChoiceness()) {
+                                z = true;
+                            }
+                            // The event carries the work id, the activity page value, the comment
+                            // count and whether the work is choiceness.
+                            b2.f(new BrivovanChangeEvent(id, intValue, i, z));
+                            return;
+                        }
+                        Intrinsics.n0("mData");
+                        throw null;
+                    }
+                    Intrinsics.n0("mData");
+                    throw null;
+                }
+                return;
+            default:
+                WorkDetailFragment this$03 = fragment;
+                UiState it3 = (UiState) o;
+                int MODE_DEFAULT3 = WorkDetailFragment.DEFAULT_PLAY_STATE;
+                Intrinsics.s(this$03, "this$0");
+                // On state 2 the add-to-workshop button is hidden (8 is View.GONE), so it cannot
+                // be pressed again.
+                if (it3.state == 2) {
+                    Toast.makeText(this$03.requireContext(), R.string.insert_to_workshop_success, 0).show();
+                    this$03.getBinding().addToWorkshopButton.setVisibility(8);
+                    return;
+                }
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,174 @@
+package app.feed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+
+import app.event.BrivovanChangeEvent
+import app.brivovan.detail.BrivovanDetailViewModel
+import app.message2.FollowState
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.bean.net.BrivovanListsResp
+import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
+
+import com.bumptech.glide.Glide
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import ui.binding.WorkDetailBinding
+
+class WorkDetailFragment :
+    Fragment(R.layout.work_detail_layout) {
+    val viewModel: BrivovanDetailViewModel by viewModels()
+    /**
+     * Both delegates use the same class and default key, so they resolve to the same
+     * fragment-scoped instance.
+     */
+    val activityViewModel: BrivovanDetailViewModel by viewModels()
+    lateinit var mData: BrivovanListsResp.Brivovan
+    private val items = mutableListOf<ActivityBean>()
+    /**
+     * Bound on first access; requireView throws if this is read before the view exists.
+     */
+    val viewBinding: WorkDetailBinding by lazy { WorkDetailBinding.bind(requireView()) }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewBinding.content.text = mData.title
+
+        // Both are hidden first so that exactly one of them becomes visible.
+        viewBinding.videoWorks.visibility = View.GONE
+        viewBinding.cover.visibility = View.GONE
+
+        // The match ignores case and looks anywhere in the url; anything without ".mp4" is loaded
+        // as an image.
+        val parsedUrl = mData.url.lowercase()
+        when {
+            parsedUrl.contains(".mp4") -> {
+                viewBinding.videoWorks.visibility = View.VISIBLE
+                viewBinding.videoWorks.play(mData.url)
+                viewBinding.videoWorks.start()
+            }
+
+            else -> {
+                viewBinding.cover.visibility = View.VISIBLE
+                Glide.with(viewBinding.cover)
+                    .load(mData.url)
+                    .listener(ImageLoadListener())
+                    .into(viewBinding.cover)
+            }
+        }
+        Glide.with(viewBinding.avatar).load(mData.avatar).into(viewBinding.avatar)
+        viewBinding.author.text = "@" + mData.author
+
+        viewBinding.authorRow.setOnClickListener { viewModel.openUserPage(mData.userid) }
+        // LiveData replays this value when the observer further down attaches, so the list's like
+        // count shows before the status load returns.
+        viewModel.pageLiveData.value = mData.like
+        viewModel.loadWorkStatus(mData.id)
+        viewBinding.likeButton.setOnClickListener { viewModel.likeBrivovan(mData.id) }
+
+        viewBinding.heart.setOnDoubleClickListener { _, _, _ ->
+            viewModel.likeBrivovan(mData.id)
+        }
+        viewBinding.avatar.setOnClickListener { viewModel.openUserPage(mData.userid) }
+        viewBinding.author.setOnClickListener { viewModel.openUserPage(mData.userid) }
+        viewBinding.followButton.setOnClickListener { viewModel.followUser(mData.userid) }
+        viewBinding.videoWorks.setPlayStateListener(VideoPlayStateListener(this))
+
+        viewBinding.shareButton.setOnClickListener { viewModel.sharedFav(mData.id, mData.url) }
+
+        viewModel.countLiveData.observe(viewLifecycleOwner) { (likes, collects) ->
+            viewBinding.likeCount.text = likes.toString()
+            viewBinding.favoriteCount.text = collects.toString()
+        }
+
+        viewModel.loginStatusLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+
+        viewModel.hasLikedLiveData.observe(viewLifecycleOwner) { viewBinding.likeButton.isSelected = it }
+        viewModel.hasCollectedLiveData.observe(viewLifecycleOwner) { viewBinding.favoriteButton.isSelected = it }
+        viewModel.hasFollowedLiveData.observe(viewLifecycleOwner) { viewBinding.followButton.isSelected = it }
+
+        // Each result below reloads either the work status or the comments.
+        viewModel.refreshEvent.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
+
+        viewModel.shareStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.reportStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.pageLiveData.observe(viewLifecycleOwner) { viewBinding.likeCount.text = it.toString() }
+        viewModel.followStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.likeStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.broadcastStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.replyStateLiveData.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
+        viewModel.commentStateLiveData.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
+
+
+        viewModel.loadComments(mData.id, true)
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing or wrong "data" argument fails here, and every later use of mData relies on
+        // this running first.
+        mData = arguments?.getSerializable("data") as BrivovanListsResp.Brivovan
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Paired with the unregister in onDestroyView, so subscribers that touch viewBinding only
+        // run while a view exists.
+        EventBus.getDefault().register(this)
+        // The base class inflates the layout given to the constructor.
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDataChanges(data: BrivovanChangeEvent) {
+        // Events for other works are ignored. Writing to mData keeps the count right if the view
+        // is rebuilt.
+        if (data.id == mData.id) {
+            mData.like = data.like
+            activityViewModel.pageLiveData.value = data.like
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The player is released before the bus subscription ends.
+        viewBinding.videoWorks.release()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFollwStateChange(followState: FollowState) {
+        if (followState.openId == mData.userid) {
+            // Following hides the button, and unfollowing shows it again.
+            if (followState.follow) {
+                viewBinding.followButton.visibility = View.GONE
+            } else {
+                viewBinding.followButton.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewBinding.videoWorks.containerResume = false
+        viewBinding.videoWorks.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activityViewModel.likeWork(mData.id)
+        viewBinding.videoWorks.resume()
+    }
+}

@@ -1,0 +1,86 @@
+package app.filelist
+
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.api.TimeUtils
+import app.legacy.OldProject
+import cn.bririlia.animmaker.R
+import com.bumptech.glide.Glide
+import na.l_2
+
+class FileListAdapter : ListAdapter<OldProject, RecyclerView.ViewHolder>(
+    object : DiffUtil.ItemCallback<OldProject>() {
+        override fun a(oldItem: OldProject, newItem: OldProject): Boolean {
+            return oldItem == newItem
+        }
+
+        override fun b(oldItem: OldProject, newItem: OldProject): Boolean {
+            return oldItem.projectId == newItem.projectId
+        }
+    }
+) {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val holder = holder as FileViewHolder
+        holder.apply {
+            val item = getItem(position)
+            if (item.damaged) {
+                nameText.text = "文件已经损坏"
+                nameText.setTextColor(holder.root.context.getColor(R.color.bridge_color))
+                nameText.tag = "error"
+                timeText.text = ""
+            } else {
+                nameText.text = item.projectName
+                nameText.tag = null
+                timeText.text = TimeUtils.formatRelativeTime(item.createTime)
+                nameText.setTextColor(holder.root.context.getColor(R.color.black))
+            }
+            Glide.with(root)
+                .q(item.cover)
+                .j(ColorDrawable(root.context.getColor(R.color.progress_background)))
+                .o(true)
+                .e(l_2.a)
+                .into(iconView)
+        }
+    }
+
+    var clickListener: OnItemClickListener? = null
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return FileViewHolder(
+            this,
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.brivovan_story_list, parent, false),
+        )
+    }
+
+    class FileViewHolder(val adapter: FileListAdapter, view: View) :
+        RecyclerView.ViewHolder(view) {
+        val root = view
+        val nameText: TextView = view.findViewById(R.id.projectNameText)
+        val iconView: ImageView = view.findViewById(R.id.iconView)
+        val timeText: TextView = view.findViewById(R.id.timeText)
+
+        init {
+            val time2: View = view.findViewById(R.id.classification)
+            view.setOnClickListener {
+                adapter.clickListener?.onItemClick(it, adapter.getItem(bindingAdapterPosition))
+            }
+            time2.visibility = View.GONE
+        }
+
+        companion object {
+            const val TYPE_ITEM = 0
+        }
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(button: View, data: OldProject)
+    }
+}

@@ -1,0 +1,44 @@
+package app.follow
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.basevm.UiState
+import cn.bririlia.animmaker.bean.net.SearchInfoResp
+
+/**
+ * 关注页 ViewModel —— 按 openId 分页拉取关注的用户列表，
+ * 写入 usersLiveData，供 FollowFragment 观察渲染。
+ */
+class FollowViewModel : ViewModel() {
+
+    var page: Int = 1
+    var hasMore = true
+
+    val usersLiveData = MutableLiveData<UiState<List<SearchInfoResp.User>>>(UiState(1, emptyList()))
+
+    fun loadUsers(openId: String, isRefresh: Boolean) {
+        if (isRefresh) {
+            page = 1
+            hasMore = true
+        }
+        UnsafeSslConfig.retrofit.create(ApiService::class.java)
+            .getMyFollowing(page, 20, openId)
+            .a(mg.b_2.a())
+            .e(dh.a_2.a)
+            .c(
+                ug.b_2(
+                    { resp ->
+                        val users = resp.data.orEmpty()
+                        hasMore = users.size >= 20
+                        page++
+                        usersLiveData.value = UiState(if (isRefresh) 1 else 2, users)
+                    },
+                    { usersLiveData.value = UiState(3, usersLiveData.value?.data.orEmpty()) },
+                    sg.a_2.b,
+                    sg.a_2.c,
+                ),
+            )
+    }
+}

@@ -1,0 +1,7 @@
+package app.frame
+
+class MergeLayerTask(private val onDone: ((succ: Boolean) -> Unit)?) {
+    fun run() {
+        onDone?.invoke(true)
+    }
+}

@@ -1,0 +1,45 @@
+package app.functions;
+
+import exceptions.UnhandledErrorException;
+
+import functional.Action;
+import functional.Consumer;
+
+import plugins.GlobalErrorHandler;
+
+public final class Functions {
+	/**
+	 * Shared no-op instances. None of these classes holds state, so one instance of each can be
+	 * handed out everywhere.
+	 */
+	public static final Runnable                    EMPTY_RUNNABLE = new EmptyRunnable();
+	public static final  Action                    EMPTY_ACTION   = new EmptyAction();
+	public static final  Consumer<Throwable>                  ERROR_CONSUMER = new ErrorConsumer();
+
+	public static final class EmptyRunnable implements Runnable {
+		@Override
+		public void run() {
+		}
+
+		@Override
+		public String toString() {
+			return "EmptyRunnable";
+		}
+	}
+
+	public static final class EmptyAction implements Action {
+		@Override
+		public String toString() {
+			return "EmptyAction";
+		}
+	}
+
+	// Hands errors that nobody handled to the global error handler.
+	public static final class ErrorConsumer implements Consumer<Throwable> {
+		@Override
+		public void accept(final Throwable t) {
+			// The handler receives a new UnhandledErrorException built from t, not t itself.
+			GlobalErrorHandler.onError(new UnhandledErrorException(t));
+		}
+	}
+}

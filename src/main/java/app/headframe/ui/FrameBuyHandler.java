@@ -1,0 +1,97 @@
+package app.headframe.ui;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.bean.HeadFrame;
+
+import com.umeng.analytics.MobclickAgent;
+
+import app.api.response.BaseResponse;
+import app.api.response.UserInfoResponse;
+import app.basevm.BaseViewModel;
+import app.message2.BalanceChangedMessage;
+import app.message2.DismissCommentFrameMessage;
+import app.user.UserState;
+
+import ih.n_2;
+
+import java.util.Map;
+
+import jh.b0_2;
+
+import qb.ToastUtil;
+
+import vd.g0_2;
+
+/**
+ * Response callback chosen by kind: 0 takes a UserInfoResponse, any other value a BaseResponse.
+ * Both hide the loading indicator first, whatever the outcome.
+ */
+public final class FrameBuyHandler implements qg.b_2 {
+    public final int kind;
+    public final HeadFrame $data;
+    public final HeadFrameViewModel $owner;
+
+    public FrameBuyHandler(HeadFrameViewModel headFrameViewModel, HeadFrame headFrame, int kind) {
+        this.kind = kind;
+        this.$owner = headFrameViewModel;
+        this.$data = headFrame;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                {
+                    BaseViewModel owner = this.$owner;
+                    HeadFrame data = this.$data;
+                    UserInfoResponse response = (UserInfoResponse) obj;
+                    owner.dismissLoading.j(n_2.a);
+                    if (response.isSuccess()) {
+                        // Analytics failures are caught and printed so they never stop the balance
+                        // update or the success notice.
+                        try {
+                            MobclickAgent.onEvent(App.Companion.getContext(), "buy_avatar_success");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // The balance is stored before BalanceChangedMessage is posted, so
+                        // listeners reading UserState.balance see the new value.
+                        UserState.balance = response.getData().getBalance();
+                        jl.c_2.b().f(new BalanceChangedMessage());
+                        ih.h_2[] pairs = new ih.h_2[2];
+                        pairs[0] = new ih.h_2<>("scene", "buy_comment_frame");
+                        // price × 1.5 goes through g0_2.G and is made non-negative; a price of 10
+                        // passes 15.0.
+                        Integer points = Math.abs(g0_2.G(data.getPrice() * 1.5));
+                        pairs[1] = new ih.h_2<>("points", points);
+                        Map map = b0_2.i0(pairs);
+                        try {
+                            MobclickAgent.onEventObject(App.Companion.getContext(), "COST_SHOU_BI", map);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        ToastUtil.show(2131820821);
+                    } else {
+                        ToastUtil.show(2131820820);
+                    }
+                    return;
+                }
+            default:
+                {
+                    BaseViewModel owner = this.$owner;
+                    HeadFrame data = this.$data;
+                    BaseResponse response = (BaseResponse) obj;
+                    owner.dismissLoading.j(n_2.a);
+                    if (response.isSuccess()) {
+                        // Carries the frame id so receivers can tell which frame to dismiss; a
+                        // failed response posts nothing.
+                        jl.c_2.b().f(new DismissCommentFrameMessage(data.getId()));
+                        ToastUtil.show(2131820997);
+                    } else {
+                        ToastUtil.show(2131820996);
+                    }
+                    return;
+                }
+        }
+    }
+}

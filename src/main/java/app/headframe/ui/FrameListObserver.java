@@ -1,0 +1,47 @@
+package app.headframe.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.q_2;
+
+import java.util.List;
+
+public final class FrameListObserver implements q_2, ee.e_2 {
+    public final HeadFrameListFragment $fragment;
+
+    public FrameListObserver(HeadFrameListFragment headFrameListFragment) {
+        this.$fragment = headFrameListFragment;
+    }
+
+    // Receives the frame list: ends both pending loads, toggles the empty view and hands the list to the adapter.
+    @Override
+    public final void f(Object obj) {
+        HeadFrameListFragment fragment = this.$fragment;
+        // The value is expected non-null; a null list would throw at isEmpty before the adapter is
+        // updated.
+        List list = (List) obj;
+        fragment.viewBinding.refreshLayout.k();
+        fragment.viewBinding.refreshLayout.i();
+        // An empty list still goes to the adapter below, so earlier rows are cleared while the
+        // empty view shows.
+        if (list.isEmpty()) {
+            fragment.viewBinding.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            fragment.viewBinding.emptyView.setVisibility(View.GONE);
+        }
+        fragment.getAdapter().setData(list);
+    }
+
+    // Loads further frames while the view model has more; otherwise shows a notice and ends the pending load.
+    @Override
+    public final void c(ce.f_2 refreshLayout) {
+        HeadFrameListFragment fragment = this.$fragment;
+        if (fragment.getViewModel().hasMore) {
+            fragment.getViewModel().loadFrames(false);
+        } else {
+            Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
+            fragment.viewBinding.refreshLayout.i();
+        }
+    }
+}

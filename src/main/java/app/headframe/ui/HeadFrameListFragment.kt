@@ -1,0 +1,160 @@
+package app.headframe.ui
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.f0_2
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.brush10.AppSettings
+import app.dialog3.TwoButtonDialog
+import app.events.EventDispatcher
+import app.dispatch.DispatchListener
+import app.brivovan.list2.ActionHandler
+import app.mine.ActionCallback
+import app.message2.DismissCommentFrameMessage
+import app.message2.RefreshCommentFrameMessage
+import app.ui.headframe.HeadFrameAdapter
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.bean.HeadFrame
+import cn.bririlia.animmaker.page.store.ShStoreActivity
+import cn.bririlia.animmaker.page.store.head_frame.data.HeadFrameCategory
+import org.greenrobot.eventbus.ThreadMode
+import ui.binding.RefreshListVariantBinding
+import java.util.ArrayList
+
+class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
+  private val cachedViews = mutableMapOf<Int, View>()
+  val viewModel: HeadFrameViewModel by viewModels()
+  var layoutManager: StaggeredGridLayoutManager? = null
+  val commentFrameAdapter by lazy { HeadFrameAdapter(FrameClickAction(this)) }
+
+  val category by lazy { requireArguments().getParcelable<Parcelable>("params_data")!! as HeadFrameCategory }
+
+  //记录选中的头像框
+  var selectedFrame: HeadFrame? = null
+
+  var refreshHelper: nf.d_2? = null
+
+  lateinit var viewBinding: RefreshListVariantBinding
+
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+    viewBinding = RefreshListVariantBinding.bindVariantOne(requireView())
+    val varListBind = viewBinding.list
+    layoutManager = androidx.recyclerview.widget.u_2.b(2, 1, 0)
+    varListBind.layoutManager = layoutManager
+    varListBind.adapter = commentFrameAdapter
+    varListBind.addOnScrollListener(LoadMoreScrollListener(this))
+    (varListBind.itemAnimator as f0_2).g = false
+    viewBinding.refresh.i0 = ActionCallback(this, 16)
+    viewBinding.refresh.u(FrameListObserver(this))
+    viewModel.framesData.e(viewLifecycleOwner, FrameListObserver(this))
+    viewModel.titleLiveData.e(viewLifecycleOwner, DispatchListener(this, 16))
+    viewModel.finishLiveData.e(viewLifecycleOwner, ActionHandler(this, 13))
+    viewModel.categoryCode = category.code
+    viewBinding.refresh.h()
+  }
+
+  override fun onLeftClick(dialog: DialogFragment) {
+    val tag = dialog.tag ?: return
+    if (tag == "confirm_dialog") {
+      val bd = selectedFrame ?: return
+      var price = (bd.price * 1.5).toInt()
+      if (b0.o_2.c(App.Companion, "openId", null, 2) == bd.authorId) {
+        price = (bd.price * 1.5).toInt() - bd.price
+      }
+      val result = (requireActivity() as ShStoreActivity).checkBalance(price)
+      if (result) {
+        val vm = viewModel
+        androidx.activity.result.c_2.f(App.Companion, 2131820822, vm.titleLiveData)
+        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        api.deleteHeadFrame(bd.id)
+          .a(mg.b_2.a())
+          .e(dh.a_2.a)
+          .b(FrameSuccessHandler(vm, bd, 0), FailureHandler(vm, 0))
+      }
+    } else if (tag == "comment_frame_pass_dialog") {
+      val bd = selectedFrame ?: return
+      val vm = viewModel
+      androidx.activity.result.c_2.f(App.Companion, 2131821429, vm.titleLiveData)
+      val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+      api.adminPassCommentFrame(
+        bd.id,
+        AppSettings.getInstance(App.instance).getString("token")
+      )
+        .a(mg.b_2.a())
+        .e(dh.a_2.a)
+        .b(EventDispatcher(vm, bd, 3), ThrowableHandler(vm, 0))
+    }
+  }
+
+  override fun onRightClick(dialog: DialogFragment) {
+    val tag = dialog.tag ?: return
+    if (tag == "comment_frame_pass_dialog") {
+      val bd = selectedFrame ?: return
+      val vm = viewModel
+      androidx.activity.result.c_2.f(App.Companion, 2131820998, vm.titleLiveData)
+      val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+      val fileName = jh.q_2.E0(bd.url.split("/"))
+      api.adminRejectCommentFrame(
+        bd.id,
+        fileName,
+        AppSettings.getInstance(App.instance).getString("token")
+      )
+        .a(mg.b_2.a())
+        .e(dh.a_2.a)
+        .b(FrameSuccessHandler(vm, bd, 1), FailureHandler(vm, 1))
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    jl.c_2.b().j(this)
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?,
+  ): View? {
+    return inflater.inflate(2131493049, container, false)
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    jl.c_2.b().l(this)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    cachedViews.clear()
+  }
+
+  @jl.l_2(threadMode = ThreadMode.MAIN)
+  fun onDismissCommentFrameMessage(message: DismissCommentFrameMessage) {
+    if (category.code != "admin") {
+      return
+    }
+    val position =
+      commentFrameAdapter.a.f.indexOfFirst { it.id == message.headFrameId }
+    if (position >= 0) {
+      commentFrameAdapter.b(ArrayList(commentFrameAdapter.a.f).apply { this.removeAt(position) })
+    }
+  }
+
+  @jl.l_2(threadMode = ThreadMode.MAIN)
+  fun onRefreshCommentFrameMessage(message: RefreshCommentFrameMessage) {
+    viewBinding.refresh.h()
+  }
+
+  companion object {
+    const val INITIAL_INDEX: Int = 0
+  }
+}

@@ -1,0 +1,44 @@
+package app.headframe.ui;
+
+import app.basevm.BaseViewModel;
+
+import ih.n_2;
+
+import java.util.ArrayList;
+
+import qb.ToastUtil;
+
+/**
+ * Error callback chosen by kind: 0 hides the loading indicator and shows a notice; any other value
+ * leaves loading alone, shows another notice and republishes a copy of loadedFrames.
+ */
+public final class ThrowableHandler implements qg.b_2 {
+    public final int kind;
+    public final HeadFrameViewModel $owner;
+
+    public ThrowableHandler(HeadFrameViewModel owner, int kind) {
+        this.kind = kind;
+        this.$owner = owner;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                {
+                    BaseViewModel owner = this.$owner;
+                    owner.dismissLoading.j(n_2.a);
+                    ToastUtil.show(2131821430);
+                    return;
+                }
+            default:
+                {
+                    HeadFrameViewModel owner = this.$owner;
+                    ToastUtil.show(2131821167);
+                    // re-publish the frames already loaded
+                    owner.framesData.j(new ArrayList<>(owner.loadedFrames));
+                    return;
+                }
+        }
+    }
+}

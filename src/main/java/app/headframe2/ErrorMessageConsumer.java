@@ -1,0 +1,46 @@
+package app.headframe2;
+
+import cn.bririlia.animmaker.R;
+
+import ih.n_2;
+
+import qb.k_2;
+
+import qg.b_2;
+
+import util.ToastUtil;
+
+/**
+ * Error path for head-frame requests. The Throwable is not read.
+ */
+public final class ErrorMessageConsumer implements b_2 {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ HeadFrameViewModel owner;
+
+    public /* synthetic */ ErrorMessageConsumer(HeadFrameViewModel headFrameViewModel, int i) {
+        this.kind = i;
+        this.owner = headFrameViewModel;
+    }
+
+    @Override // qg.b_2
+    public final void accept(Object obj) {
+        // Both kinds post n_2.a to finishLiveData before the toast. Kind 0 shows used_failed and
+        // any other kind shows save_failed.
+        switch (this.kind) {
+            case 0:
+                HeadFrameViewModel headFrameViewModel = this.owner;
+                Throwable error = (Throwable) obj;
+                k_2.s(headFrameViewModel, "this$0");
+                headFrameViewModel.finishLiveData.j(n_2.a);
+                ToastUtil.show(R.string.used_failed);
+                return;
+            default:
+                HeadFrameViewModel headFrameViewModel2 = this.owner;
+                Throwable error2 = (Throwable) obj;
+                k_2.s(headFrameViewModel2, "this$0");
+                headFrameViewModel2.finishLiveData.j(n_2.a);
+                ToastUtil.show(R.string.save_failed);
+                return;
+        }
+    }
+}

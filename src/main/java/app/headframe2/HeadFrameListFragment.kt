@@ -1,0 +1,184 @@
+package app.headframe2
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.c_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.u_2
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.brush10.AppSettings
+import app.dialog3.TwoButtonDialog
+import app.dispatch.CallbackDispatcher
+import app.dispatch.DispatchListener
+import app.brivovan.list2.ActionHandler
+import app.math.AppUtils
+import app.message2.DismissHeadFrameMessage
+import app.message2.RefreshHeadFrameMessage
+import app.ui.headframe2.HeadFrameAdapter
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.bean.HeadFrame
+import cn.bririlia.animmaker.page.store.ShStoreActivity
+import cn.bririlia.animmaker.page.store.head_frame.data.HeadFrameCategory
+import gif.export.AsyncResultHandler
+import nf.LoadingDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.binding.RefreshListVariantBinding
+
+/**
+ * 头像框列表Fragment
+ */
+class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    val viewModel: HeadFrameViewModel by viewModels()
+    private var loadingDialog: LoadingDialog? = null
+    val headFrameAdapter: HeadFrameAdapter by lazy { HeadFrameAdapter(HeadFrameClickHandler(this)) }
+    lateinit var viewBinding: RefreshListVariantBinding
+
+    // 选中的数据
+    var selectedFrame: HeadFrame? = null
+    var layoutManager: StaggeredGridLayoutManager? = null
+
+    val category:HeadFrameCategory by lazy { requireArguments().getParcelable<Parcelable>("params_data")!! as HeadFrameCategory }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(R.layout.fragment_head_frame_list, container, false)
+        return rootView
+    }
+
+    override fun onLeftClick(dlg: DialogFragment) {
+        when (dlg.tag) {
+            "confirm_dialog" -> {
+                val item = selectedFrame ?: return
+                val price = if (AppUtils.buildText(App.app, "openId", null, 2) == item.authorId) {
+                    (item.price * 1.5).toInt() - item.price
+                } else {
+                    (item.price * 1.5).toInt()
+                }
+                if ((requireActivity() as ShStoreActivity).checkBalance(price)) {
+                    c_2.f(App.app, R.string.store_01, viewModel.titleLiveData)
+
+                    val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                    api
+                        .userBuyAvatarFrame(item.id)
+                        .a(mg.b_2.a())
+                        .e(dh.a_2.a)
+                        .b(AsyncResultHandler(viewModel, item, 3),
+                            ErrorRefreshConsumer(viewModel, 0))
+                }
+            }
+            "head_frame_pass_dialog" -> {
+                val item = selectedFrame ?: return
+                c_2.f(App.app, R.string.store_10, viewModel.titleLiveData)
+
+                val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                AppSettings.init(App.app.context)
+                api
+                    .adminPassHeadFrame(
+                        item.id,
+                        AppSettings.getString("token")
+                    )
+                    .a(mg.b_2.a())
+                    .e(dh.a_2.a)
+                    .b(HeadFrameActionConsumer(viewModel, item, 0),
+                        ErrorMessageConsumer(viewModel, 0))
+            }
+        }
+
+    }
+
+    override fun onRightClick(dialog: DialogFragment) {
+        when (dialog.tag) {
+            "head_frame_pass_dialog" -> {
+                // 删除
+                val item = selectedFrame ?: return
+                c_2.f(App.app, R.string.act17, viewModel.titleLiveData)
+                val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                val fileName = jh.q_2.E0(item.sourceUrl.split("/")) as String
+                AppSettings.init(App.app.context)
+                api
+                    .adminDeleteHeadFrame(item.id,
+                        fileName,
+                        AppSettings.getString("token")
+                    )
+                    .a(mg.b_2.a())
+                    .e(dh.a_2.a)
+                    .b(
+                        HeadFrameActionConsumer(viewModel, item, 1),
+                        ErrorMessageConsumer(viewModel, 1))
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewBinding = RefreshListVariantBinding.bindVariantOne(requireView())
+        viewBinding.list.apply {
+            val manager = u_2.b(2, 1, 0)
+            this@HeadFrameListFragment.layoutManager = manager
+            layoutManager = manager
+            adapter = headFrameAdapter
+            addOnScrollListener(HeadFrameScrollListener(fragment = this@HeadFrameListFragment))
+            // 消除闪烁
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        }
+        viewBinding.refresh.i0 = RefreshObserver(this)
+        viewBinding.refresh.u(CallbackDispatcher(this, 20))
+        viewModel.frameResults.observe(viewLifecycleOwner, DispatchListener(this, 17))
+        viewModel.titleLiveData.observe(viewLifecycleOwner, ActionHandler(this, 15))
+        viewModel.finishLiveData.observe(viewLifecycleOwner, RefreshObserver(this))
+        viewModel.categoryId = category.key
+        viewBinding.refresh.h()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDismissHeadFrameMessage(msg: DismissHeadFrameMessage) {
+        if (category.key != "admin") return
+        val index =
+            headFrameAdapter.currentList.indexOfFirst { it.id == msg.headFrameId }
+        if (index >= 0) {
+            val newList = ArrayList(headFrameAdapter.currentList)
+            newList.removeAt(index)
+            headFrameAdapter.submitList(newList)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshHeadFrameMessage(msg: RefreshHeadFrameMessage) {
+        viewBinding.refresh.h()
+    }
+
+}

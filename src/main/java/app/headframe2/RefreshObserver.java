@@ -1,0 +1,41 @@
+package app.headframe2;
+
+import androidx.lifecycle.Observer;
+
+import dialog.LoadingDialog;
+
+import ih.n_2;
+
+import qb.k_2;
+
+/**
+ * Serves as both a LiveData observer and an ee.f_2 callback for the same fragment.
+ */
+public final class RefreshObserver implements ee.f_2, Observer {
+    public final /* synthetic */ HeadFrameListFragment owner;
+
+    public /* synthetic */ RefreshObserver(HeadFrameListFragment headFrameListFragment) {
+        this.owner = headFrameListFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
+        HeadFrameListFragment headFrameListFragment = this.owner;
+        n_2 unit = (n_2) obj;
+        int i = HeadFrameListFragment.defaultIndex;
+        k_2.s(headFrameListFragment, "this$0");
+        LoadingDialog loadingDialog = headFrameListFragment.loader;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override // ee.f_2
+    public void d(ce.f_2 refreshLayout) {
+        HeadFrameListFragment headFrameListFragment = this.owner;
+        int i = HeadFrameListFragment.defaultIndex;
+        k_2.s(headFrameListFragment, "this$0");
+        k_2.s(refreshLayout, "it");
+        headFrameListFragment.getViewModel().loadFrames(true);
+    }
+}

@@ -1,0 +1,69 @@
+package app.list.longclick;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.w_2;
+
+import qb.Intrinsics;
+
+import sticker.picker.StickerAdapter;
+
+import uh.Function1;
+
+/**
+ * One listener class serves two adapters. The owner and holder must match the kind, or the casts
+ * below throw ClassCastException.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    // 0: color item, otherwise sticker item
+    public final int kind;
+
+    public final Object owner;
+    public final Object holder;
+
+    public ItemLongClickListener(w_2 baseAdapter, RecyclerView.ViewHolder holder, int kind) {
+
+        this.kind = kind;
+        owner = baseAdapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (kind) {
+            case 0: {
+                final ColorAdapter colorAdapter = (ColorAdapter) owner;
+                final ColorAdapter.ColorViewHolder colorViewHolder = (ColorAdapter.ColorViewHolder) holder;
+
+                Intrinsics.s(colorAdapter, "this$0");
+                Intrinsics.s(colorViewHolder, "$holder");
+
+                // The layout position is read at long-click time, not at bind time.
+                colorAdapter.listener.onColorLongClick(
+                        colorViewHolder.getLayoutPosition(),
+                        colorAdapter.getItem(colorViewHolder.getLayoutPosition()));
+
+                // Returning true consumes the long click.
+                return true;
+            }
+            default: {
+                final StickerAdapter stickerAdapter = (StickerAdapter) owner;
+                final StickerAdapter.StickerViewHolder stickerViewHolder = (StickerAdapter.StickerViewHolder) holder;
+
+                Intrinsics.s(stickerAdapter, "this$0");
+                Intrinsics.s(stickerViewHolder, "$holder");
+
+                final Function1 oneArgFunction = stickerAdapter.onLongClick;
+                // This branch uses the adapter position, while the color branch uses the layout
+                // position.
+                final Object item = stickerAdapter.getItem(stickerViewHolder.getAdapterPosition());
+                Intrinsics.r(item, "getItem(holder.adapterPosition)");
+                oneArgFunction.invoke(item);
+                // Returning false leaves the long press unconsumed, so the view may still treat
+                // the press as a normal click.
+                return false;
+            }
+        }
+    }
+}

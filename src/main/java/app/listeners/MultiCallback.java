@@ -1,0 +1,274 @@
+package app.listeners;
+
+import collections.ListUtils;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
+
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.source.MediaParserExtractorAdapter;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.MediaParserChunkExtractor;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.loper7.date_time_picker.number_picker.NumberPicker;
+import com.suke.widget.SwitchButton;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.api.UPushAliasCallback;
+
+import consumers.Consumer2;
+
+import eventbus.EventBus;
+
+import events.ZoomChangedEvent;
+
+import java.util.List;
+import java.util.Map;
+
+import app.api.LoginManager;
+
+import pickerformat.PickerFormatters;
+
+import push.PushHandlers;
+
+import responses.UserInfoResponse;
+
+import app.brush10.AppSettings;
+
+import tuples.Pair2;
+
+import util.Intrinsics;
+import util.ToastUtil;
+
+/**
+ * One class serves many unrelated callback interfaces. The kind fixed at construction decides
+ * which branch accept and createExtractors take. The other interface methods ignore kind and
+ * behave the same for every instance. KIND_0 to KIND_15 are shared instances to reuse.
+ */
+public final class MultiCallback implements Consumer2,
+                                             TabLayoutMediator.TabConfigurationStrategy,
+                                             SwitchButton.OnCheckedChangeListener,
+                                             UPushAliasCallback,
+                                             com.google.android.exoplayer2.util.Consumer,
+                                             ExtractorsFactory,
+                                             Id3Decoder.FramePredicate,
+                                            ProgressiveMediaExtractor.Factory,
+                                             Bundleable.Creator,
+                                             ChunkExtractor.Factory,
+                                             NumberPicker.Formatter {
+	public static final MultiCallback KIND_0 = new MultiCallback(0);
+	public static final MultiCallback KIND_1 = new MultiCallback(1);
+	public static final MultiCallback KIND_2 = new MultiCallback(2);
+	public static final MultiCallback KIND_3 = new MultiCallback(3);
+	public static final MultiCallback KIND_4 = new MultiCallback(4);
+	public static final MultiCallback KIND_5 = new MultiCallback(5);
+	public static final MultiCallback KIND_6 = new MultiCallback(6);
+	public static final MultiCallback KIND_7 = new MultiCallback(7);
+	public static final MultiCallback KIND_8 = new MultiCallback(8);
+	public static final MultiCallback KIND_9 = new MultiCallback(9);
+	public static final MultiCallback KIND_10 = new MultiCallback(10);
+	public static final MultiCallback KIND_11 = new MultiCallback(11);
+	public static final MultiCallback KIND_12 = new MultiCallback(12);
+	public static final MultiCallback KIND_13 = new MultiCallback(13);
+	public static final MultiCallback KIND_14 = new MultiCallback(14);
+	public static final MultiCallback KIND_15 = new MultiCallback(15);
+	// Selects which of the callbacks this instance carries out.
+	public final int kind;
+
+	/**
+	 * kind is not range-checked. Any value a switch does not list goes to that switch's default
+	 * branch.
+	 */
+	public MultiCallback(int kind) {
+		this.kind = kind;
+	}
+
+	@Override
+	public void accept(Object value) {
+		// Kinds 0 and 3 take a Throwable and kind 5 a UserInfoResponse. Every other kind,
+		// including 1, 2 and 4, casts the value to a DRM event dispatcher, so passing any other
+		// type throws ClassCastException.
+		switch (this.kind) {
+			case 0: {
+				final Throwable throwable = (Throwable) value;
+				ToastUtil.show(R.string.register_failed);
+				break;
+			}
+			case 3: {
+				final Throwable throwable = (Throwable) value;
+				Toast.makeText(App.Companion.getApp(), R.string.lbl_login_failed_hint, Toast.LENGTH_SHORT).show();
+				break;
+			}
+			case 5: {
+				final UserInfoResponse userInfoResponse = (UserInfoResponse) value;
+
+
+				// All user fields, the token among them, are stored before the login listener is
+				// notified, so onSuccess2 already sees the new values. With no listener
+				// registered, the result is stored and nobody is told.
+				if (userInfoResponse.isSuccess()) {
+					final LoginManager loginManager = LoginManager.INSTANCE;
+					UserInfoResponse.UserInfo userInfo;
+					userInfo = userInfoResponse.getResult();
+					Intrinsics.checkNotNull(userInfo);
+					loginManager.setAvatar(userInfo.getAvatar());
+
+					userInfo = userInfoResponse.getResult();
+					Intrinsics.checkNotNull(userInfo);
+					loginManager.setName(userInfo.getName());
+
+					userInfo = userInfoResponse.getResult();
+					Intrinsics.checkNotNull(userInfo);
+					loginManager.setToken(userInfo.getToken());
+
+					userInfo = userInfoResponse.getResult();
+					Intrinsics.checkNotNull(userInfo);
+					loginManager.setPhoneNumber(userInfo.getPhoneNumber());
+
+					userInfo = userInfoResponse.getResult();
+					Intrinsics.checkNotNull(userInfo);
+					loginManager.setAdminAction(userInfo.getAdminAction());
+
+					userInfo = userInfoResponse.getResult();
+					Intrinsics.checkNotNull(userInfo);
+					loginManager.setUserId(userInfo.getUserId());
+					LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
+
+					if (loginCallback != null) {
+						loginCallback.onSuccess2();
+					}
+				}
+				else {
+					LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
+					if (loginCallback != null) {
+						loginCallback.onFailed2();
+					}
+				}
+				break;
+			}
+			default: {
+				final DrmSessionEventListener.EventDispatcher eventDispatcher =
+						(DrmSessionEventListener.EventDispatcher) value;
+				eventDispatcher.drmKeysRemoved();
+				break;
+			}
+		}
+	}
+
+	@Override
+	public String format(int value) {
+		final PickerFormatters formatters = PickerFormatters.INSTANCE;
+		final String valueS = String.valueOf(value);
+		if (value < 10) {
+			return "0" + valueS;
+		}
+		return valueS;
+	}
+
+	@Override
+	public void onConfigureTab(TabLayout.Tab tab, int position) {
+		Intrinsics.checkNotNullParameter(tab, "tab");
+		// Position 0 gets the first label. Every other position, including any beyond 1, gets the
+		// second.
+		if (position == 0) {
+			tab.setText("最热");
+		}
+		else {
+			tab.setText("最新");
+		}
+	}
+
+	@Override
+	public void onMessage(boolean b, String s) {
+		final PushHandlers pushHandlers =
+				PushHandlers.INSTANCE;
+		String stringBuilder = "deleteAlias:" + PushHandlers.TAG + ",isSuccess:" +
+				b + ",message:" +
+				s;
+		Intrinsics.checkNotNullParameter(stringBuilder, "msg");
+	}
+
+	 @Override
+	 public void onCheckedChanged(final SwitchButton switchButton, final boolean checked) {
+                // The setting is stored before the event is posted, so anything handling
+                // ZoomChangedEvent reads "open_zoom" already updated.
+                AppSettings.getInstance(App.Companion.getApp());
+                AppSettings.storeBoolean("open_zoom", checked);
+                EventBus.getDefault().post(new ZoomChangedEvent(checked));
+                final Map<Object, Object> properties = ListUtils.toMap(new Pair2
+                        ("open", (checked)));
+
+		// Analytics errors are printed and ignored, so the toast still shows.
+		try {
+			MobclickAgent.onEventObject(App.Companion.getApp(), "open_zoom", properties);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		ToastUtil.show(checked ? R.string.open : R.string.close);
+		}
+
+	 @Override
+	 public Extractor[] createExtractors() {
+		 // Only kinds 7, 8 and 9 have their own extractor set. Every other kind takes the default
+		 // branch.
+		 switch (this.kind) {
+			 case 9: {
+				 return Ac4Extractor.a();
+			 }
+			 case 8: {
+				 return Mp4Extractor.b();
+			 }
+			 case 7: {
+				 return Mp3Extractor.a();
+			 }
+			 default: {
+				 return WavExtractor.a();
+			 }
+		 }
+	 }
+
+	 @Override
+	 public ProgressiveMediaExtractor createProgressiveMediaExtractor() {
+		 // Each call returns a new adapter; none is shared between calls.
+		 return new MediaParserExtractorAdapter();
+	 }
+
+	 @Override
+	 public Bundleable fromBundle(Bundle bundle) {
+		 return AdPlaybackState.AdGroup.a(bundle);
+	 }
+
+	 @Override
+	 public ChunkExtractor createProgressiveMediaExtractor(
+		int trackType,
+		Format format,
+		boolean flag,
+		List list,
+		TrackOutput trackOutput) {
+		 	return MediaParserChunkExtractor.a
+				(trackType, format, flag, list, trackOutput);
+	 }
+
+	 @Override
+	 public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
+		 return Id3Decoder.a(majorVersion, id0, id1,
+				id2, id3);
+	 }
+}

@@ -1,0 +1,55 @@
+package app.media
+
+import cn.bririlia.animmaker.page.upload.UploadActivity
+import co.lujun.androidtagview.TagContainerLayout
+import co.lujun.androidtagview.TagView
+
+class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagClickListener {
+    /**
+     * Single selection. A selectedIndex of -1 means no tag is selected; otherwise the old tag is
+     * cleared before the new one is marked.
+     */
+    override fun c(position: Int, text: String?) {
+        if (activity.viewModel.selectedIndex > -1) {
+            val binding = activity.mViewBinding
+            val tagContainer = binding.tagContainerLayout as TagContainerLayout
+            val oldIndex = activity.viewModel.selectedIndex
+            // Deselect the previously selected tag
+            if (tagContainer.y) {
+                // oldIndex must still be within J, so the tag list must not shrink while a
+                // selection is stored.
+                val tagView = tagContainer.J[oldIndex] as TagView
+                if (tagView.k && tagView.getIsViewSelected()) {
+                    tagView.l = false
+                    tagView.postInvalidate()
+                }
+            }
+        }
+
+        // The index is stored before the new tag is marked, so the next click can find and clear
+        // it.
+        activity.viewModel.selectedIndex = position
+
+        val binding = activity.mViewBinding
+        val tagContainer = binding.tagContainerLayout as TagContainerLayout
+        if (tagContainer.y) {
+            val tagView = tagContainer.J[position] as TagView
+            if (tagView.k && !tagView.getIsViewSelected()) {
+                tagView.l = true
+                tagView.postInvalidate()
+            }
+        }
+    }
+
+    /**
+     * Other tag events are ignored.
+     */
+    override fun a(position: Int, text: String?) {
+    }
+
+    override fun onTagCrossClick(position: Int) {
+    }
+
+    override fun d(position: Int, text: String?) {
+    }
+}

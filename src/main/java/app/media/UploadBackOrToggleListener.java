@@ -1,0 +1,60 @@
+package app.media;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.activity.ComponentActivity;
+
+import cn.bririlia.animmaker.page.upload.UploadActivity;
+
+import qb.k_2;
+
+import ui.binding.ActivityUploadBinding;
+
+/**
+ * One listener class serves two buttons. Action 0 goes back, and any other value flips the
+ * compress flag.
+ */
+public final class UploadBackOrToggleListener implements View.OnClickListener {
+   public final int action;
+   public final UploadActivity activity;
+
+   public UploadBackOrToggleListener(UploadActivity activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch (action) {
+         // back button
+         case 0: {
+            ComponentActivity componentActivity = this.activity;
+            int defaultCode = UploadActivity.DEFAULT_CODE;
+            k_2.s(componentActivity, "this$0");
+            componentActivity.onBackPressed();
+            return;
+         }
+         // compress toggle
+         default: {
+            UploadActivity uploadActivity = this.activity;
+            int defaultCode = UploadActivity.DEFAULT_CODE;
+            k_2.s(uploadActivity, "this$0");
+            UploadViewModel viewModel = uploadActivity.getViewModel();
+            boolean compress = uploadActivity.getViewModel().compress;
+            // The flag lives in the view model, and the toggle's selected state is read back from
+            // it afterwards, so the icon always matches the flag.
+            viewModel.compress = !compress;
+            ActivityUploadBinding binding = uploadActivity.viewBinding;
+            if (binding == null) {
+               k_2.n0("mViewBinding");
+               throw null;
+            }
+
+            ((ImageView)binding.compressToggle).setSelected(uploadActivity.getViewModel().compress);
+            return;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,108 @@
+package app.media;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
+import app.brushes2.TopicBean;
+
+import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean;
+import cn.bririlia.animmaker.page.upload.UploadActivity;
+
+import co.lujun.androidtagview.TagContainerLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import qb.k_2;
+
+import ui.binding.ActivityUploadBinding;
+
+/**
+ * onActivityResult applies a picked activity, and onChanged rebuilds the topic tag row from the
+ * view model's items.
+ */
+public final class UploadResultListener implements ActivityResultCallback, Observer {
+   public final UploadActivity activity;
+
+   public UploadResultListener(UploadActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onActivityResult(Object o) {
+      UploadActivity uploadActivity = this.activity;
+      ActivityResult result = (ActivityResult)o;
+      int defaultCode = UploadActivity.DEFAULT_CODE;
+      k_2.s(uploadActivity, "this$0");
+      // -1 is Activity.RESULT_OK. A cancelled result, or one without a "data" extra, leaves the
+      // current selection untouched.
+      if (result.getResultCode() == -1) {
+         Intent data = result.getData();
+         ActivityBean bean;
+         if (data == null) {
+            bean = null;
+         } else {
+            bean = (ActivityBean)data.getParcelableExtra("data");
+         }
+
+         if (bean != null) {
+            uploadActivity.onActivitySelected(bean);
+         }
+      }
+
+   }
+
+   @Override
+   public void onChanged(Object o) {
+      UploadActivity uploadActivity = this.activity;
+      ih.n_2 unit = (ih.n_2)o;
+      int defaultCode = UploadActivity.DEFAULT_CODE;
+      k_2.s(uploadActivity, "this$0");
+      // With no topics, both the tag container and its title are hidden (8 is GONE). The other
+      // branch does not make them visible again.
+      if (uploadActivity.getViewModel().mediaItems.isEmpty()) {
+         ActivityUploadBinding binding = uploadActivity.viewBinding;
+         if (binding == null) {
+            k_2.n0("mViewBinding");
+            throw null;
+         }
+
+         ((TagContainerLayout)binding.tagContainer).setVisibility(8);
+         ActivityUploadBinding binding1 = uploadActivity.viewBinding;
+         if (binding1 == null) {
+            k_2.n0("mViewBinding");
+            throw null;
+         }
+
+         ((TextView)binding1.tagTitle).setVisibility(8);
+      } else {
+         ArrayList<String> tags = new ArrayList<>();
+         ArrayList colors = new ArrayList<>();
+         Iterator<TopicBean> iterator = uploadActivity.getViewModel().mediaItems.iterator();
+         while (iterator.hasNext()) {
+            tags.add(iterator.next().getName());
+            // Each tag gets its own copy of the same four-colour list, which keeps colors
+            // index-aligned with tags.
+            colors.add(jh.k_2.J0(new Integer[]{Integer.valueOf(uploadActivity.getColor(2131099893)),
+                  Integer.valueOf(uploadActivity.getColor(2131099736)), Integer.valueOf(-1),
+                  Integer.valueOf(uploadActivity.getColor(2131099736))}));
+         }
+
+         ActivityUploadBinding binding = uploadActivity.viewBinding;
+         if (binding == null) {
+            k_2.n0("mViewBinding");
+            throw null;
+         }
+
+         TagContainerLayout tagContainer = (TagContainerLayout)binding.tagContainer;
+         tagContainer.z = tags;
+         tagContainer.b = colors;
+         tagContainer.b();
+      }
+
+   }
+}

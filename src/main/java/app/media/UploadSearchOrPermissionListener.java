@@ -1,0 +1,58 @@
+package app.media;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import cn.bririlia.animmaker.page.upload.UploadActivity;
+import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
+
+import pb.t_2;
+
+import qb.k_2;
+
+/**
+ * Action 0 opens the search screen, and any other value requests storage write permission.
+ */
+public final class UploadSearchOrPermissionListener implements View.OnClickListener {
+   public final int action;
+   public final UploadActivity activity;
+
+   public UploadSearchOrPermissionListener(UploadActivity activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch (action) {
+         // search
+         case 0: {
+            UploadActivity uploadActivity = this.activity;
+            int defaultCode = UploadActivity.DEFAULT_CODE;
+            k_2.s(uploadActivity, "this$0");
+            ActivityResultLauncher<Intent> launcher = uploadActivity.launcher;
+            k_2.s(launcher, "resultLauncher");
+            Intent intent = new Intent(uploadActivity, SearchActivityActivity.class);
+            // The launch goes through the activity's result launcher, so its result comes back to
+            // that launcher's registered callback.
+            launcher.launch(intent, null);
+            return;
+         }
+         // storage permission
+         default: {
+            UploadActivity uploadActivity = this.activity;
+            int defaultCode = UploadActivity.DEFAULT_CODE;
+            k_2.s(uploadActivity, "this$0");
+            t_2 permissionRequest = new t_2(uploadActivity);
+            // The permission name goes to a() and a PermissionGrantHandler bound to this activity
+            // goes to b().
+            permissionRequest.a("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissionRequest.b(new PermissionGrantHandler(uploadActivity));
+            return;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,588 @@
+package app.mine;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.lifecycle.q_2;
+
+import app.api.LoginManager;
+import app.api.response.LoginResponse;
+import app.api.response.TokenResp;
+import app.api.response.UserInfoResponse;
+import app.avatar.AvatarShopViewModel;
+import app.basevm.BaseViewModel;
+import app.brush.preset.CurveEvaluator;
+import app.brushes2.QqUserInfo;
+import app.dialog.LoadingDialog;
+import headframe.HeadFrameFragment;
+import app.headframe.HeadFrameViewModel;
+import app.headframe.ui.HeadFrameListFragment;
+import app.headframe.store.HeadFrameTabsFragment;
+import app.brivovan.list.RenlaVikFragment;
+import app.brivovan.list.RenlaVikViewModel;
+import app.brivovan.list2.RenlaVikPageFragment;
+import app.renlavik.BrivovanFeedFragment;
+import app.renlavik.BrivovanFeedViewModel;
+import app.media.UploadViewModel;
+import app.message2.AvatarChangedEvent;
+import app.message2.ProfileRefreshEvent;
+import app.prefs.PrefsExt;
+import app.profile.UserProfileViewModel;
+import app.search.ui.SearchResultFragment;
+import app.brush10.AppSettings;
+import app.share.ShareDialogFragment;
+import app.share2.ShareTarget;
+import app.state.LoadStatus;
+import app.status.StatusViewModel;
+import app.sticker.fragment.RecropStickerCoroutine;
+import app.sticker.fragment.StickerCategoryFragment;
+import app.sticker.fragment.StickerCategoryViewModel;
+import app.upgrade.UpgradeDialogFragment;
+import app.util.ToastUtil;
+import app.viewmodel.ListViewModel;
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.page.mine.profile.custom.MyCustomSettingActivity;
+import cn.bririlia.animmaker.page.music.MusicActivity;
+import cn.bririlia.animmaker.page.search.SearchActivity;
+import cn.bririlia.animmaker.page.shoubi.give.GivingShoubiActivity;
+import cn.bririlia.animmaker.page.sticker.bean.StickerBean;
+import cn.bririlia.animmaker.page.unzip.UnZipActivity;
+import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
+import cn.bririlia.animmaker.share.data.ShareData;
+
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import ih.n_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import nk.h0_2;
+
+import qb.k_2;
+
+import extract.ExtractFragment;
+
+import upload.search.SearchViewModel;
+import search.ui.PhotoSearchFragment;
+
+import ui.binding.ActivitySearchBinding;
+import ui.binding.PhotoRowBinding;
+import ui.binding.RefreshListBinding;
+import ui.binding.RefreshListVariantBinding;
+import ui.binding.ScreenBinding;
+import ui.binding.SearchBinding;
+
+/**
+ * Shared callback for several screens; {@code kind} selects which screen's handler runs.
+ */
+public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMediator.TabConfigurationStrategy, ee.e_2, androidx.activity.result.a_2, ProgressiveMediaExtractor.Factory {
+    /**
+     * Each interface method switches on kind and casts target to the type that kind expects. A
+     * kind not listed in a method falls into that method's default branch, so the pairing of kind,
+     * target and callback must match or the cast throws ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * The caller chooses the kind for the callback it registers. Nothing checks here that target
+     * fits that kind.
+     */
+    public ActionCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        // Kinds 23, 21, 20, 18, 5, 25, 13, 3 and 4 are handled explicitly. Every other kind is
+        // treated as a login result for a QqUserInfo target.
+        switch (kind) {
+            case 23: {
+                BaseViewModel viewModel = (HeadFrameViewModel) this.target;
+                Throwable it = (Throwable) value;
+                k_2.s(viewModel, "this$0");
+                viewModel.finishLiveData.j(n_2.a);
+                ToastUtil.show(2131820820);
+
+                return;
+
+            }
+
+            case 21: {
+                BaseViewModel viewModel = (AvatarShopViewModel) this.target;
+                UserInfoResponse response = (UserInfoResponse) value;
+                k_2.s(viewModel, "this$0");
+                // The finish signal goes out before the success check, so loading ends on both
+                // outcomes.
+                viewModel.finishLiveData.j(n_2.a);
+                if (response.isSuccess()) {
+                    // An analytics failure is caught so that it cannot stop the balance update and
+                    // events that follow.
+                    try {
+                        MobclickAgent.onEvent(App.Companion.getContext(), "buy_avatar_success");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // The balance is written before the two events are posted, so handlers
+                    // reacting to them synchronously read the new value.
+                    CurveEvaluator.balance = response.getResult().getBalance();
+                    jl.c_2.b().f(new AvatarChangedEvent());
+                    jl.c_2.b().f(new ProfileRefreshEvent());
+                    ToastUtil.show(2131820821);
+                    return;
+                }
+                ToastUtil.show(2131820820);
+
+                return;
+
+            }
+
+            case 20: {
+                SearchViewModel viewModel = (SearchViewModel) this.target;
+                Throwable error = (Throwable) value;
+                k_2.s(viewModel, "this$0");
+                // An error posts status 3 with no payload and shows no toast. Cases 18, 5 and 25
+                // follow the same pattern on their own live data.
+                LoadStatus.post(3, null, viewModel.resultLiveData);
+
+                return;
+
+            }
+            case 18: {
+                UploadViewModel viewModel = (UploadViewModel) this.target;
+                Throwable error = (Throwable) value;
+                k_2.s(viewModel, "this$0");
+                LoadStatus.post(3, null, viewModel.permissionState);
+
+                return;
+
+            }
+            case 5: {
+                BrivovanFeedViewModel viewModel = (BrivovanFeedViewModel) this.target;
+                Throwable error = (Throwable) value;
+                k_2.s(viewModel, "this$0");
+                LoadStatus.post(3, null, viewModel.renlaVik);
+
+                return;
+
+            }
+            case 25: {
+                RenlaVikViewModel viewModel = (RenlaVikViewModel) this.target;
+                Throwable error = (Throwable) value;
+                k_2.s(viewModel, "this$0");
+                LoadStatus.post(3, null, viewModel.renlaVik);
+
+                return;
+
+            }
+            case 13: {
+                BaseViewModel viewModel = (StatusViewModel) this.target;
+                Throwable error = (Throwable) value;
+                k_2.s(viewModel, "this$0");
+                viewModel.finishLiveData.j(n_2.a);
+                ToastUtil.show(2131821178);
+
+                return;
+
+            }
+            case 3: {
+                ListViewModel viewModel = (ListViewModel) this.target;
+                Throwable error = (Throwable) value;
+                k_2.s(viewModel, "this$0");
+                viewModel.finishLiveData.j(n_2.a);
+                // An error replaces any earlier results with an empty list, so observers clear the
+                // list instead of keeping stale items.
+                viewModel.results.j(new ArrayList<>());
+
+                return;
+
+            }
+            case 4: {
+                UserProfileViewModel viewModel = (UserProfileViewModel) this.target;
+                TokenResp tokenResp = (TokenResp) value;
+                k_2.s(viewModel, "this$0");
+                // A failed response posts status 3 and leaves the stored token untouched.
+                if (tokenResp.isSuccess()) {
+                    String token = tokenResp.token;
+                    if (token != null) {
+                        // The token is persisted before status 2 is posted, so an observer acting
+                        // on success can already read it.
+                        PrefsExt.putString(App.Companion, "token", token);
+                        LoadStatus.post(2, null, viewModel.resultLiveData);
+                        return;
+                    }
+                    // A successful response without a token throws instead of posting any status.
+                    k_2.n0("token");
+                    throw null;
+                }
+                LoadStatus.post(3, null, viewModel.resultLiveData);
+                return;
+            }
+            default: {
+                QqUserInfo userInfo = (QqUserInfo) this.target;
+                LoginResponse loginResponse = (LoginResponse) value;
+                if (loginResponse.isSuccess()) {
+                    LoginManager.INSTANCE.saveAvatar(userInfo.getFigureurlQq2());
+                    LoginManager.INSTANCE.saveName(userInfo.getNickname());
+                    LoginManager.INSTANCE.saveToken(loginResponse.getResult().getToken());
+                    // The instance is obtained before the static read below, which relies on it
+                    // being initialised.
+                    AppSettings.getInstance(App.Companion.getContext());
+                    // The phone number is cleared only when none is stored. A missing key also
+                    // reads as the empty default.
+                    if ((AppSettings.getString("phoneNumber", "").length() == 0 ? 1 : 0) != 0) {
+                        LoginManager.INSTANCE.savePhoneNumber(null);
+                    }
+                    // All login state is saved before the listener runs, so its handler sees the
+                    // complete session.
+                    LoginManager.INSTANCE.setAdmin(loginResponse.getResult().isAdmin());
+                    LoginManager.INSTANCE.saveSettings(loginResponse.getResult().getSettings());
+                    // With no listener registered, the login is still persisted and nothing else
+                    // happens.
+                    LoginManager.LoginCallback listener = LoginManager.listener;
+                    if (listener != null) {
+                        listener.onSuccess2();
+                        return;
+                    }
+                    return;
+                }
+                // On failure nothing is saved, and only the listener is told.
+                LoginManager.LoginCallback listener = LoginManager.listener;
+                if (listener != null) {
+                    listener.onFailed2();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+    /** Hands the path returned for the selected sticker to the view model. */
+    @Override
+    public void b(Object value) {
+        StickerCategoryFragment fragment = (StickerCategoryFragment) this.target;
+        ActivityResult result = (ActivityResult) value;
+        k_2.s(fragment, "this$0");
+        Intent intent = result.b;
+        String resultPath = null;
+        if (intent != null) {
+            resultPath = intent.getStringExtra("result_path");
+        }
+        // The re-crop starts only for result code -1 with a non-empty path and a still-selected
+        // sticker.
+        if (result.a == -1 && !TextUtils.isEmpty(resultPath)) {
+            StickerBean stickerBean = fragment.selectedSticker;
+            if (stickerBean != null) {
+                StickerCategoryViewModel viewModel = fragment.getViewModel();
+                k_2.q(resultPath);
+                Objects.requireNonNull(viewModel);
+                nk.f_2.e(n9.c_2.K(viewModel), h0_2.b, 0, new RecropStickerCoroutine(stickerBean, resultPath, viewModel, null), 2, null);
+            }
+        }
+        // The selection is cleared on every result, including cancelled ones, so a later result
+        // cannot apply to an old sticker.
+        fragment.selectedSticker = null;
+    }
+
+    @Override
+    public void c(ce.f_2 value) {
+        // This is the load-more path. When more pages exist it requests the next one with false.
+        // Otherwise it shows a toast and notifies the refresh layout.
+        switch (kind) {
+            case 19: {
+                SearchActivityActivity activity = (SearchActivityActivity) this.target;
+                k_2.s(activity, "this$0");
+                k_2.s(value, "it");
+                if (activity.getViewModel().hasMore) {
+                    activity.getViewModel().search(activity.getViewModel().keyword, false);
+                    return;
+                }
+                Toast.makeText(activity, 2131821392, 0).show();
+                ActivitySearchBinding activitySearchBinding = activity.binding;
+                if (activitySearchBinding != null) {
+                    activitySearchBinding.refresh.i();
+                    return;
+                } else {
+                    // A null binding at this point throws, so this must not run after the view is
+                    // gone.
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+            }
+            case 10: {
+                SearchResultFragment fragment = (SearchResultFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(value, "it");
+                if (fragment.getViewModel().hasMore) {
+                    // The last query is reused so the next page continues the results already
+                    // shown.
+                    fragment.getViewModel().search(fragment.lastQuery, false);
+                    return;
+                }
+                Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
+                RefreshListVariantBinding refreshListVariantBinding = fragment.binding;
+                if (refreshListVariantBinding != null) {
+                    refreshListVariantBinding.refresh.i();
+                    return;
+                } else {
+                    k_2.n0("mViewBinding");
+                    throw null;
+                }
+            }
+            case 11: {
+                PhotoSearchFragment fragment = (PhotoSearchFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(value, "it");
+                if (fragment.getViewModel().hasMore) {
+                    fragment.getViewModel().search(fragment.lastQuery, false);
+                    return;
+                }
+                Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
+                PhotoRowBinding photoRowBinding = fragment.binding;
+                if (photoRowBinding != null) {
+                    ((SmartRefreshLayout) photoRowBinding.refresh).i();
+                    return;
+                } else {
+                    k_2.n0("mViewBinding");
+                    throw null;
+                }
+            }
+            default: {
+                RenlaVikFragment fragment = (RenlaVikFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(value, "it");
+                if (fragment.getListViewModel().hasMore) {
+                    fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().listKey);
+                    return;
+                }
+                Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
+                RefreshListBinding refreshListBinding = fragment.binding;
+                if (refreshListBinding != null) {
+                    refreshListBinding.refresh.i();
+                    return;
+                } else {
+                    k_2.n0("viewBinding");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void d(ce.f_2 value) {
+        // This is the pull-to-refresh path. Each case reloads with true, unlike the false passed
+        // on load-more.
+        switch (kind) {
+            case 16: {
+                HeadFrameListFragment fragment = (HeadFrameListFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(value, "it");
+                fragment.getViewModel().loadFrames(true);
+
+                return;
+
+            }
+            case 6: {
+                BrivovanFeedFragment fragment = (BrivovanFeedFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(value, "it");
+                fragment.getViewModel().fetchList(true);
+
+                return;
+
+            }
+            case 1: {
+                RenlaVikPageFragment fragment = (RenlaVikPageFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(value, "it");
+                fragment.getListViewModel().fetchList(true);
+
+                return;
+
+            }
+            default: {
+                HeadFrameFragment fragment = (HeadFrameFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(value, "it");
+                fragment.getFrameViewModel().loadFrames(true);
+
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void f(Object value) {
+        switch (kind) {
+            case 0: {
+                CropSaveRoutine routine = (CropSaveRoutine) this.target;
+                Integer count = (Integer) value;
+                k_2.s(routine, "this$0");
+                ScreenBinding screenBinding = routine.binding;
+                if (screenBinding != null) {
+                    // The count is shown as plain digits, for example 7 becomes "7".
+                    screenBinding.countText.setText(String.valueOf(count));
+                    return;
+                } else {
+                    k_2.n0("mViewBinding");
+                    throw null;
+                }
+            }
+            case 8: {
+                ExtractFragment fragment = (ExtractFragment) this.target;
+                String it = (String) value;
+                k_2.s(fragment, "this$0");
+                k_2.r(it, "it");
+                LoadingDialog loadingDialog = new LoadingDialog(fragment.requireContext());
+                // The dialog cannot be dismissed by the user. It is kept on the fragment so other
+                // code can close it.
+                loadingDialog.cancelable = false;
+                loadingDialog.setMessage(it);
+                loadingDialog.setCanceledOnTouchOutside(false);
+                fragment.loadingDialog = loadingDialog;
+                loadingDialog.show();
+
+                return;
+
+            }
+            case 9: {
+                SearchActivity activity = (SearchActivity) this.target;
+                String it = (String) value;
+                k_2.s(activity, "this$0");
+                k_2.r(it, "it");
+                View view = activity.createHistoryView(it);
+                // The activity handles clicks on every history entry.
+                view.setOnClickListener(activity);
+                SearchBinding searchBinding = activity.binding;
+                if (searchBinding != null) {
+                    // Index 0 puts the newest entry at the top of the history list.
+                    searchBinding.historyLayout.addView(view, 0);
+                    return;
+                } else {
+                    k_2.n0("mViewBinding");
+                    throw null;
+                }
+            }
+            case 17: {
+                UnZipActivity activity = (UnZipActivity) this.target;
+                // Only the signal matters here. The Unit value is ignored, as in cases 12 and 2.
+                n_2 unit = (n_2) value;
+                k_2.s(activity, "this$0");
+                activity.finish();
+
+                return;
+
+            }
+            case 12: {
+                GivingShoubiActivity activity = (GivingShoubiActivity) this.target;
+                n_2 unit = (n_2) value;
+                k_2.s(activity, "this$0");
+                activity.onLoadFinished();
+
+                return;
+
+            }
+            case 2: {
+                MyCustomSettingActivity activity = (MyCustomSettingActivity) this.target;
+                n_2 unit = (n_2) value;
+                k_2.s(activity, "this$0");
+                activity.onLoadFinished();
+
+                return;
+
+            }
+            case 26: {
+                ShareDialogFragment fragment = (ShareDialogFragment) this.target;
+                ih.h_2 pair = (ih.h_2) value;
+                k_2.s(fragment, "this$0");
+                AppSettings.getInstance(App.Companion.getContext());
+                String shareText = AppSettings.getString$default("name", null, 2) + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
+                        + "\u7684\u4f5c\u54c1,\u5feb\u53bb\u56f4\u89c2\u3002\nhttps://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker";
+                Uri uri = (Uri) pair.a;
+                String bitmapPath = (String) pair.b;
+                String coverUrl = k_2.j0(fragment.getShareData().getImageUrl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
+                ShareData shareData = new ShareData(1, shareText, uri, bitmapPath, "", "https://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker", coverUrl, "brivovan_detail", 1);
+                // With no selected share target nothing is shared, but the dialog still closes.
+                ShareTarget share = fragment.selectedShare;
+                if (share != null) {
+                    androidx.fragment.app.l_2 requireActivity = fragment.requireActivity();
+                    k_2.r(requireActivity, "requireActivity()");
+                    // Type 1 shares the image together with text and link. Any other type shares
+                    // text and link only.
+                    if (shareData.shareType == 1) {
+                        share.share(requireActivity, shareData.shareImageUri, shareData.shareImagePath, shareData.shareText, shareData.shareLink, shareData.coverUrl);
+                    } else {
+                        share.shareText(requireActivity, shareData.shareText, shareData.shareLink);
+                    }
+                }
+                fragment.dismiss();
+
+                return;
+
+            }
+            default: {
+                UpgradeDialogFragment fragment = (UpgradeDialogFragment) this.target;
+                String url = (String) value;
+                k_2.s(fragment, "this$0");
+                Intent intent = new Intent();
+                // If no installed app can handle the URL, startActivity throws
+                // ActivityNotFoundException.
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                fragment.startActivity(intent);
+
+                return;
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        switch (kind) {
+            case 7: {
+                MusicActivity activity = (MusicActivity) this.target;
+                k_2.s(activity, "this$0");
+                k_2.s(tab, "tab");
+                // The position indexes tabTitles directly, so the list needs an entry for every
+                // tab the adapter reports.
+                tab.setText(activity.getViewModel().tabTitles.get(position));
+
+                return;
+
+            }
+
+            default: {
+                HeadFrameTabsFragment fragment = (HeadFrameTabsFragment) this.target;
+                k_2.s(fragment, "this$0");
+                k_2.s(tab, "tab");
+
+                // The categories must cover every tab position, or get throws.
+                tab.setText(fragment.categories.get(position).getTitle());
+
+                return;
+            }
+        }
+    }
+
+    @Override
+    public ProgressiveMediaExtractor createProgressiveMediaExtractor() {
+        // Every kind uses this path, so target must be an ExtractorsFactory whenever the callback
+        // serves as an extractor factory.
+        return ProgressiveMediaSource.Factory.b((ExtractorsFactory) this.target);
+    }
+
+}

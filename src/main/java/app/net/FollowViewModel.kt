@@ -1,0 +1,41 @@
+package app.net
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
+import app.basevm.UiState
+import app.callback.CallbackRouter
+import app.schedulers.Schedulers
+import cn.bririlia.animmaker.bean.net.SearchInfoResp
+import functions.Functions
+import mainthread.MainScheduler
+import observers.LambdaObserver
+
+class FollowViewModel:ViewModel() {
+    // 数据列表
+    val users = MutableLiveData<UiState<List<SearchInfoResp.User>>>(UiState(1, emptyList()))
+    var hasMore = true
+    var page = 1
+
+    /**
+     * 加载用户列表
+     * @param refresh 是否为下拉刷新
+     */
+    fun loadUsers(openId:String,refresh: Boolean) {
+        if (refresh) {
+            // 下拉刷新时重置页码和加载状态
+            page = 1
+            hasMore = true
+        }
+
+        // 获取相关用户粉丝
+        val api: AnimApi =
+            UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+        api.getMyFans(page, 20, openId)
+            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.SCHEDULER)
+            .subscribe(LambdaObserver(ResultConsumer(this,refresh,0), CallbackRouter(this,19),Functions.EMPTY_ACTION,Functions.EMPTY_CONSUMER))
+
+    }
+}

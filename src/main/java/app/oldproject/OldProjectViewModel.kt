@@ -1,0 +1,34 @@
+package app.oldproject
+
+import androidx.lifecycle.p_2
+import androidx.lifecycle.w_2
+import app.legacy.OldProject
+import cn.bririlia.animmaker.App
+import java.io.File
+
+/**
+ * 旧项目列表 ViewModel：扫描 filesDir/projects 下的项目目录
+ */
+class OldProjectViewModel : w_2() {
+    val projects = mutableListOf<OldProject>()
+    
+    val refreshLiveData = p_2<Unit?>()
+    val clearedLiveData = p_2<Unit?>()
+    
+    fun getLayerPngPath(projectId: String, frameId: String, layerId: String): String {
+        // The upper-case .PNG extension must match the on-disk names exactly on a case-sensitive
+        // filesystem.
+        return File(App.instance.filesDir, "projects/$projectId/$frameId/$layerId.PNG").absolutePath
+    }
+    
+    /**
+     * isPng picks merge.png over merge.jpg, e.g. ("a", 0, true) gives
+     * filesDir/projects/a/0/merge.png.
+     */
+    fun getMergedFilePath(projectId: String, frameId: Int, isPng: Boolean): String {
+        if (isPng) {
+            return File(App.instance.filesDir, "projects/$projectId/$frameId/merge.png").absolutePath
+        }
+        return File(App.instance.filesDir, "projects/$projectId/$frameId/merge.jpg").absolutePath
+    }
+}

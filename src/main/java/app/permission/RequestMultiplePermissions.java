@@ -1,0 +1,71 @@
+package app.permission;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.activity.result.contract.ActivityResultContract;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import m.h_2;
+
+public final class RequestMultiplePermissions extends ActivityResultContract {
+
+    @Override
+    public Intent createIntent(Context context, Object input) {
+        return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", (String[]) input);
+    }
+
+    @Override
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
+        SynchronousResult synchronousResult;
+        String[] permissions = (String[]) input;
+        // An empty or null request is answered at once with an empty map and nothing is shown.
+        if (permissions == null || permissions.length == 0) {
+            return new SynchronousResult<>(Collections.emptyMap());
+        }
+        h_2 resultMap = new m.a_2<>();
+        boolean allGranted = true;
+        for (String permission : permissions) {
+            boolean isGranted = x0.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            resultMap.put(permission, isGranted);
+            if (!isGranted) {
+                allGranted = false;
+            }
+        }
+        // A synchronous result is only available when every permission is already granted
+        if (allGranted) {
+            synchronousResult = new SynchronousResult<>(resultMap);
+        } else {
+            // Any denied permission gives null, which sends the launcher on to the real request.
+            synchronousResult = null;
+        }
+        return synchronousResult;
+    }
+
+    @Override
+    public Object parseResult(int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK; a cancelled or missing reply yields an empty map, never null.
+        if (resultCode != -1) {
+             return Collections.emptyMap();
+        }
+        if (intent == null) {
+             return Collections.emptyMap();
+        }
+        String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+        int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+        if (grantResults == null || permissions == null) {
+             return Collections.emptyMap();
+        }
+        Map<String, Boolean> result = new HashMap<>();
+        for (int i = 0; i < permissions.length; i++) {
+            // A grant code of 0 is PackageManager.PERMISSION_GRANTED.
+            result.put(permissions[i], grantResults[i] == 0);
+        }
+        return result;
+    }
+}

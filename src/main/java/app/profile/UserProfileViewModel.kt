@@ -1,0 +1,40 @@
+package app.profile
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiClient
+import app.api.ApiService
+import cn.bririlia.animmaker.App
+import mg.AndroidSchedulers
+import app.brush10.AppSettings
+import app.basevm.UiState
+
+class UserProfileViewModel : ViewModel() {
+    /**
+     * Starts at state 1 with no data until an upload reports back.
+     */
+    val resultLiveData: MutableLiveData<UiState<Boolean>> =
+        MutableLiveData<UiState<Boolean>>(UiState(1, null))
+
+    fun uploadProfile(uid: String?, nickName: String, profile: String) {
+        ApiClient.retrofit.create(ApiService::class.java)
+            .updateProfile(
+                uid, nickName, profile,
+                token = AppSettings.getInstance(App.getAppContext()).getString("token")
+            )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(dh.a_2.a)
+            .subscribe({
+                val errorCode = it.errorCode
+                // Only errorCode 0 counts as success; any other code, or a request error below,
+                // posts FAILED with false.
+                if (errorCode == 0) {
+                    resultLiveData.postValue(UiState(UiState.SUCCESS, true))
+                } else {
+                    resultLiveData.postValue(UiState(UiState.FAILED, false))
+                }
+            }, {
+                resultLiveData.postValue(UiState(UiState.FAILED, data = false))
+            })
+    }
+}

@@ -1,0 +1,231 @@
+package app.project
+
+import android.graphics.Bitmap
+import app.api.FileHelper
+import app.event.FrameSavedEvent
+import app.frame.DrawFrame
+import app.frame.FrameManager
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo
+import cn.bririlia.animmaker.page.edit.project.ProjectBean
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.io.File
+import java.io.IOException
+import java.util.UUID
+import jl.c_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object ProjectManager {
+
+    val app = App.getInstance()
+
+    var currentProject: ProjectBean? = null
+
+    private var pendingBitmap: Bitmap? = null
+    private var pendingFrameName: String = ""
+
+    fun getPreviewPath(frameId: String): String {
+        // Throws NullPointerException when currentProject is null.
+        return currentProject!!.let {
+            getProjectDir(it.proId) + "/" + frameId + "/merge.png"
+        }
+    }
+
+    fun getFramePath(projectId: String, frameId: String): String {
+        val framePath = File(getProjectDir(projectId), frameId)
+        return framePath.absolutePath
+    }
+
+    fun createProjectDir(proId: String) {
+        val dir = File(getProjectDir(proId))
+        dir.mkdirs()
+    }
+
+    fun getProjectDir(proId: String): String {
+        // Every project lives in filesDir/anim_projects_v3/<proId>. getProjectCount counts the
+        // entries there.
+        return File(app.filesDir, "anim_projects_v3/${proId}/").absolutePath
+    }
+
+    fun asyncSaveFrame(frame: DrawFrame?, frameId: String) {
+        frame ?: return
+        val currentSheet = frame.selectedSheet ?: return
+        if (currentSheet.isHidden) {
+            return // 隐藏的图层不保存
+        }
+        val bitmap = currentSheet.bitmap ?: return
+        if (!bitmap.isRecycled) {
+            // The sheet's bitmap is copied before it is recycled. The background save works on the
+            // copy, and the sheet is left with a null bitmap rather than a recycled one.
+            pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
+            pendingFrameName = currentSheet.getSheetId()
+            bitmap.recycle()
+            currentSheet.bitmap = null
+
+            GlobalScope.launch(Dispatchers.IO) {
+                pendingBitmap?.let {
+                    FrameManager.saveFrameBitmap(
+                        currentProject!!.proId,
+                        frameId,
+                        pendingFrameName,
+                        it
+                    )
+                    // The copy is recycled and FrameSavedEvent posted only after saveFrameBitmap
+                    // returns.
+                    it.recycle()
+                    pendingBitmap = null
+                    c_2.b().f(FrameSavedEvent(frameId))
+                }
+            }
+        }
+    }
+
+    fun getMergePath(projectId: String, frameId: String): String {
+        return "${getProjectDir(projectId)}/${frameId}/merge.png"
+    }
+
+    fun saveProjectConfig(bean: ProjectBean) {
+        val dir = getProjectDir(bean.proId)
+        writeProjectConfig(bean, dir)
+    }
+
+    private fun writeProjectConfig(bean: ProjectBean, dirPath: String) {
+        val configFile = File(dirPath, "configv3_.json")
+        val tempFile = File(dirPath, "configv3_.json.cache")
+
+        // Write to the cache file first, then move it over the config file
+        val content = Gson().toJson(bean)
+        FileHelper.writeStringToFile(tempFile, content)
+
+        // The cache file replaces the config only if it received bytes, or the JSON was itself
+        // empty. Otherwise the cache is removed and IOException thrown, leaving any existing
+        // config unchanged.
+        if (tempFile.length() > 0 || content.isEmpty()) {
+            val renamed = tempFile.renameTo(configFile)
+            // If the rename fails, the same content is written straight to the config file.
+            if (!renamed) {
+                FileHelper.writeStringToFile(configFile, content)
+            }
+            try {
+                tempFile.delete()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            tempFile.delete()
+            throw IOException("save project config failed: ${configFile.absolutePath}")
+        }
+    }
+
+    fun getProjectCount(): Int {
+        val projectsDir = File(app.filesDir, "anim_projects_v3")
+        if (!projectsDir.exists()) {
+            return 0
+        }
+        return projectsDir.listFiles().size
+    }
+
+    fun loadProject(proId: String): ProjectBean? {
+        val configFile = File(app.filesDir, "anim_projects_v3/$proId/configv3_.json")
+        val text: String = FileHelper.readFileToString(configFile)
+        // An empty or unreadable file yields null, and so does JSON that Gson cannot parse.
+        return if (text.isNotEmpty()) {
+            try {
+                Gson().fromJson(
+                    text,
+                    object : TypeToken<ProjectBean>() {}.type
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        } else {
+            null
+        }
+    }
+
+    fun addFrame(project: ProjectBean): String {
+        val uuid = UUID.randomUUID().toString()
+        // One-based name from the count before adding, e.g. 0 frames gives "1".
+        val name = "" + (project.frames.size + 1)
+        FrameManager.createFrameDir(project.proId, uuid)
+
+        project.frames.add(FrameInfo(uuid, name))
+        asyncSaveProjectConfig(project, "添加新帧")
+        return uuid
+    }
+
+    fun addFrameAt(project: ProjectBean, position: Int): String {
+        val uuid = UUID.randomUUID().toString()
+        // The name is the frame count plus one, e.g. 3 frames gives "4", whatever index the frame
+        // lands at.
+        val name = "" + (project.frames.size + 1)
+        FrameManager.createFrameDir(project.proId, uuid)
+
+        // Inserts after position, so position 2 puts the new frame at index 3.
+        project.frames.add(position + 1, FrameInfo(uuid, name))
+        asyncSaveProjectConfig(project, "添加帧")
+        return uuid
+    }
+
+    fun deleteFrame(projectId: String, frameId: String) {
+        val dir = File(getProjectDir(projectId), frameId)
+        FileHelper.delete(dir.absolutePath)
+    }
+
+    /**
+     * Returns "" when bean is null or has no frames.
+     */
+    fun getLastFramePath(bean: ProjectBean?): String {
+        if (bean != null && bean.frames.isNotEmpty()) {
+            return getMergePath(bean.proId, bean.frames.last().frameId)
+        }
+        return ""
+    }
+
+    fun saveProject(bean: ProjectBean, callback: (() -> Unit)?) {
+        val localConfigFile = File(app.filesDir, "anim_projects_v3/${bean.proId}/configv3_.json")
+        val localTempFile = File(app.filesDir, "anim_projects_v3/${bean.proId}/configv3_.json.cache")
+
+        GlobalScope.launch(Dispatchers.IO) {
+            val json = Gson().toJson(bean)
+            FileHelper.writeStringToFile(localTempFile, json)
+            localTempFile.renameTo(localConfigFile)
+            try {
+                localTempFile.delete()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                // In finally, so callback still runs on the main thread if the cache delete
+                // throws.
+                withContext(Dispatchers.Main) {
+                    callback?.invoke()
+                }
+            }
+        }
+    }
+
+    fun asyncSaveProjectConfig(localProject: ProjectBean, msg: String) {
+        val localConfigFile = File(app.filesDir, "anim_projects_v3/${localProject.proId}/configv3_.json")
+        val localTempFile = File(app.filesDir, "anim_projects_v3/${localProject.proId}/configv3_.json.cache")
+        try {
+            // Returns at once. The write happens later on the IO dispatcher.
+            GlobalScope.launch(Dispatchers.IO) {
+                val json = Gson().toJson(localProject)
+                FileHelper.writeStringToFile(localConfigFile, json)
+                localTempFile.renameTo(localConfigFile)
+                try {
+                    localTempFile.delete()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.renlavik;
+
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import app.basevm.UiState;
+
+import ce.f_2;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import ee.e_2;
+
+import java.util.List;
+
+import qb.k_2;
+
+import ui.binding.ListWithHeaderBinding;
+
+/**
+ * One object serves as both the load-more listener (c) and the observer of the list UiState, and
+ * it acts only on the fragment it holds.
+ */
+public final class ListFragmentRefreshListener implements Observer, e_2 {
+   public final RenlaVikFragment fragment;
+
+   public ListFragmentRefreshListener(RenlaVikFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void c(f_2 it) {
+      RenlaVikFragment fragment = this.fragment;
+      int initialAnim = RenlaVikFragment.INITIAL_ANIM;
+      k_2.s(fragment, "this$0");
+      k_2.s(it, "it");
+      // A page is requested only while the view model reports hasMore. Otherwise the user gets a
+      // toast and i() is called on the refresh layout instead of a load.
+      if (fragment.getViewModel().hasMore) {
+         fragment.getViewModel().loadPage(false);
+      } else {
+         Toast toast = Toast.makeText(fragment.requireContext(), 2131821392, 0);
+         toast.show();
+         ListWithHeaderBinding binding = fragment.binding;
+         // A null binding always ends here in an exception, because throw null raises
+         // NullPointerException if n0 returns.
+         if (binding == null) {
+            k_2.n0("viewBinding");
+            throw null;
+         }
+
+         ((SmartRefreshLayout)binding.refresh).i();
+      }
+
+   }
+
+   @Override
+   public void onChanged(Object o) {
+      RenlaVikFragment fragment = this.fragment;
+      UiState uiState = (UiState)o;
+      int initialAnim = RenlaVikFragment.INITIAL_ANIM;
+      k_2.s(fragment, "this$0");
+      int state = uiState.state;
+      if (state == 2) {
+         ListWithHeaderBinding binding = fragment.binding;
+         if (binding == null) {
+            k_2.n0("viewBinding");
+            throw null;
+         }
+
+         ((SmartRefreshLayout)binding.refresh).k();
+         ListWithHeaderBinding binding1 = fragment.binding;
+         if (binding1 == null) {
+            k_2.n0("viewBinding");
+            throw null;
+         }
+
+         ((SmartRefreshLayout)binding1.refresh).i();
+         Object value = uiState.value;
+         k_2.q(value);
+         // An empty successful result shows emptyView (0 is VISIBLE) and a non-empty one hides it
+         // (8 is GONE).
+         if (((List)value).isEmpty()) {
+            ListWithHeaderBinding binding2 = fragment.binding;
+            if (binding2 == null) {
+               k_2.n0("viewBinding");
+               throw null;
+            }
+
+            ((LinearLayout)binding2.emptyView).setVisibility(0);
+         } else {
+            ListWithHeaderBinding binding2 = fragment.binding;
+            if (binding2 == null) {
+               k_2.n0("viewBinding");
+               throw null;
+            }
+
+            ((LinearLayout)binding2.emptyView).setVisibility(8);
+         }
+
+         RenlaVikAdapter adapter = fragment.adapter;
+         if (adapter == null) {
+            k_2.n0("mAdapter");
+            throw null;
+         }
+
+         Object value1 = uiState.value;
+         k_2.q(value1);
+         List list = (List)value1;
+         // The adapter's items are replaced, not appended to, so each success state has to carry
+         // the complete list.
+         adapter.items.clear();
+         adapter.items.addAll(list);
+         adapter.notifyDataSetChanged();
+      } else if (state == 3) {
+         // On the error state the adapter keeps its previous items, and emptyView is shown over
+         // them.
+         ListWithHeaderBinding binding = fragment.binding;
+         if (binding == null) {
+            k_2.n0("viewBinding");
+            throw null;
+         }
+
+         ((LinearLayout)binding.emptyView).setVisibility(0);
+         ListWithHeaderBinding binding1 = fragment.binding;
+         if (binding1 == null) {
+            k_2.n0("viewBinding");
+            throw null;
+         }
+
+         ((SmartRefreshLayout)binding1.refresh).k();
+         ListWithHeaderBinding binding2 = fragment.binding;
+         if (binding2 == null) {
+            k_2.n0("viewBinding");
+            throw null;
+         }
+
+         ((SmartRefreshLayout)binding2.refresh).i();
+      }
+
+   }
+}

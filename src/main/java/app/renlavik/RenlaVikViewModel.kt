@@ -1,0 +1,39 @@
+package app.renlavik
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiService
+import app.api.RetrofitClient
+import app.basevm.UiState
+import app.bean.RenlaVikBean.Brivovan
+import app.brush10.AppSettings
+import app.dispatch.DispatchListener
+import app.collection.callback.PageResultConsumer
+import cn.bririlia.animmaker.App
+
+class RenlaVikViewModel : ViewModel() {
+    var page = 1
+    var hasMore = true
+
+    val renlaVik = MutableLiveData<UiState<List<Brivovan>>>(UiState(1, emptyList()))
+    val loadState = MutableLiveData<UiState<Boolean>>(UiState(1, null))
+
+    /**
+     * A refresh restarts at page 1 and re-enables paging before the request; pages hold 20 items.
+     */
+    fun fetchList(refresh: Boolean) {
+        if (refresh) {
+            page = 1
+            hasMore = true
+        }
+
+        val api: ApiService = RetrofitClient.retrofit.b(ApiService::class.java)
+        // getInstance runs before the static getString read of the token; keep this order.
+        AppSettings.getInstance(App.getApp())
+        api.getRenlaVik(
+            page, 20, AppSettings.getString("token")
+        ).a(mg.b_2.a())
+            .e(dh.a_2.a).b(PageResultConsumer(this, refresh, 4), DispatchListener(this, 5))
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.search2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiService
+import app.api.RetrofitClient
+import app.basevm.UiState
+import app.dispatch.CallbackDispatcher
+import app.telrino.ResultCallback
+import cn.bririlia.animmaker.bean.net.SearchInfoResp
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.schedulers.Schedulers
+
+class SearchViewModel : ViewModel() {
+    /**
+     * Starts with an empty list so observers get a value before any search runs.
+     */
+    private val results = MutableLiveData<UiState<List<SearchInfoResp.User>>>(
+        UiState(
+            1, emptyList()
+        )
+    )
+    private var page = 1
+    private var hasMore = true
+
+    fun getResults(): LiveData<UiState<List<SearchInfoResp.User>>> {
+        return results
+    }
+
+    fun loadUsers(query: String, isRefresh: Boolean) {
+        // A refresh resets paging before the request. A load-more call reuses the current page.
+        if (isRefresh) {
+            page = 1
+            hasMore = true
+        }
+        // Asks for 20 users per page. The request runs on io and results arrive on the main
+        // thread.
+        RetrofitClient.retrofit.create(ApiService::class.java).searchUsers(query, page, 20)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                ResultCallback(this, isRefresh, 3),
+                CallbackDispatcher(this, 18)
+            )
+    }
+}

@@ -1,0 +1,23 @@
+package app.share
+
+import android.graphics.Bitmap
+import app.api.FileUtils
+import app.ui.screencapture.BitmapCallback
+import cn.bririlia.animmaker.App
+
+class GalleryBitmapSaver(private val host: ShareDialogFragment) : BitmapCallback {
+    /**
+     * Saves into a newly created image entry at JPEG quality 100, then signals saveEvent.
+     */
+    override fun onBitmap(bitmap: Bitmap?) {
+        val viewModel = host.viewModel
+        val uri = FileUtils.createImageUri(App.app)
+        // When no uri can be created, nothing is written and no event fires.
+        if (uri != null) {
+            App.app.contentResolver.openOutputStream(uri).use { stream ->
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                viewModel.saveEvent.k(Unit)
+            }
+        }
+    }
+}

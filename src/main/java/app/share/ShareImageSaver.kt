@@ -1,0 +1,18 @@
+package app.share
+
+import android.graphics.Bitmap
+import app.api.FileHelper
+import java.io.File
+import java.io.FileOutputStream
+
+class ShareImageSaver(private val file: File, private val bitmap: Bitmap, private val viewModel: ShareDialogViewModel) {
+    fun save() {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file))
+        val outFile = file
+        val fileUri = FileHelper.getUriForFile(outFile)
+        // postValue lets save() run off the main thread; observers get the content Uri and the
+        // path.
+        viewModel.imageSaved.postValue(Pair(fileUri, outFile.absolutePath))
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.share
+
+import android.view.View
+import cn.bririlia.animmaker.R
+import permission.PermissionCallback
+import util.ToastUtil
+
+class SharePermissionCallback(private val fragment: ShareDialogFragment): PermissionCallback {
+    override fun onDenied(permissions: MutableList<String>, mDoNotAskAgain: Boolean) {
+        ToastUtil.show(R.string.library_storage_permission_denied)
+    }
+
+    /**
+     * Same steps as the request lambda in ShareDialogFragment: show the overlay, then capture the
+     * card.
+     */
+    override fun onGranted(permissions: MutableList<String>, excuteEveryTime: Boolean) {
+        fragment.viewBinding.frameLayout.visibility = View.VISIBLE
+        fragment.shareFragment.captureView(ShareCaptureCallback(fragment))
+    }
+}

@@ -1,0 +1,17 @@
+package app.state;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.k_2;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+
+public abstract class HostCallback {
+    public static <T extends k_2 & ViewModelStoreOwner> HostCallback wrap(T owner) {
+        return new SettingsClickListener(owner, owner.getViewModelStore());
+    }
+
+    @Deprecated
+    public abstract void dump(String prefix, FileDescriptor fd,
+                              PrintWriter writer, String[] args);
+}

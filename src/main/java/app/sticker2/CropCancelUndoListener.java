@@ -1,0 +1,119 @@
+package app.sticker2;
+
+import android.app.Activity;
+import android.view.View;
+
+import ac.ListUtils;
+
+import cn.bririlia.animmaker.page.sticker.StickerCropActivity;
+import cn.bririlia.animmaker.page.sticker.view.StickerCropView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
+
+import jh.UndoStack;
+
+import qb.Intrinsics;
+
+import ui.binding.BrivovanDetailViewModel;
+
+/**
+ * Action 0 cancels the crop screen; any other action undoes the last crop change.
+ */
+public final class CropCancelUndoListener implements View.OnClickListener {
+    /**
+     * Activity whose crop view and undo stack this listener works on.
+     */
+    public final StickerCropActivity activity;
+    /**
+     * 0 cancels the screen; every other value performs an undo.
+     */
+    public final int action;
+
+    public CropCancelUndoListener(StickerCropActivity stickerCropActivity, int action) {
+        this.action = action;
+        this.activity = stickerCropActivity;
+    }
+
+    /**
+     * Handles both the cancel button and the undo button, chosen by action.
+     */
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                Activity stickerCropActivity = this.activity;
+                int stable = StickerCropActivity.stable;
+                Intrinsics.checkNotNullParameter(stickerCropActivity, "this$0");
+                // Result code 0 is Activity.RESULT_CANCELED, so the caller receives no crop.
+                stickerCropActivity.setResult(0);
+                stickerCropActivity.finish();
+                return;
+            default:
+                StickerCropActivity stickerCropActivity2 = this.activity;
+                int stable2 = StickerCropActivity.stable;
+                Intrinsics.checkNotNullParameter(stickerCropActivity2, "this$0");
+                UndoStack undoStack = stickerCropActivity2.undoStack;
+                // Undo needs at least two entries: the top one (the current state) is dropped and
+                // the one below is restored. With one entry or fewer, nothing happens and
+                // refreshUi is not called.
+                if (undoStack.size > 1) {
+                    undoStack.removeLast();
+                    UndoStack currentStack = stickerCropActivity2.undoStack;
+                    // last entry of the stack, or null when it is empty
+                    Object last;
+                    if (currentStack.isEmpty()) {
+                        last = null;
+                    } else {
+                        Object[] elements = currentStack.elements;
+                        int head = currentStack.head;
+                        // The stack is a ring buffer, so the slot is head plus the logical last
+                        // index, wrapped by positiveMod. For example, head 6 and size 3 give last
+                        // index 2 and raw slot 8, which wraps back into the array.
+                        last = elements[currentStack.positiveMod(ListUtils.getLastIndex(currentStack) + head)];
+                    }
+                    StickerCropView.CropState peekLast = (StickerCropView.CropState) last;
+                    if (peekLast != null) {
+                        BrivovanDetailViewModel brivovanDetailViewModel = stickerCropActivity2.viewBinding;
+                        if (brivovanDetailViewModel == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
+                            throw null;
+                        }
+                        StickerCropView cropView = (StickerCropView) brivovanDetailViewModel.cropView;
+                        Objects.requireNonNull(cropView);
+                        cropView.shape = peekLast.shape;
+                        cropView.fracLeft = peekLast.left;
+                        cropView.fracTop = peekLast.top;
+                        cropView.fracRight = peekLast.right;
+                        cropView.fracBottom = peekLast.bottom;
+                        cropView.strokes.clear();
+                        // Strokes are copied so later drawing on the view does not change the
+                        // saved state still held in the stack.
+                        for (float[] stroke : peekLast.strokes) {
+                            ArrayList<float[]> arrayList = cropView.strokes;
+                            float[] copyOf = Arrays.copyOf(stroke, stroke.length);
+                            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(this, size)");
+                            arrayList.add(copyOf);
+                        }
+                        cropView.eraseStrokes.clear();
+                        for (float[] eraseStroke : peekLast.eraseStrokes) {
+                            ArrayList<float[]> arrayList2 = cropView.eraseStrokes;
+                            float[] copyOf2 = Arrays.copyOf(eraseStroke, eraseStroke.length);
+                            Intrinsics.checkNotNullExpressionValue(copyOf2, "copyOf(this, size)");
+                            arrayList2.add(copyOf2);
+                        }
+                        // Drops any half-drawn stroke so it does not survive the restore.
+                        cropView.currentStroke = null;
+                        cropView.dragHandle = 1;
+                        // Redraws the view with the restored frame and strokes.
+                        cropView.invalidate();
+                    }
+                    // Runs whenever an entry was removed, even if the new top is null.
+                    stickerCropActivity2.refreshUi();
+                    return;
+                }
+                return;
+        }
+    }
+}

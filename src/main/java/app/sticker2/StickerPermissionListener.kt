@@ -1,0 +1,44 @@
+package app.sticker2
+
+import androidx.appcompat.widget.h_2
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.page.sticker.StickerActivity
+import ic.ImageConfig
+import app.api.GlideImageLoader
+import pb.PermissionCallback
+import app.image.request.ImageRequestFactory
+import app.dialog4.TextInputDialog2
+
+class StickerPermissionListener(
+  private val activity: StickerActivity,
+) : PermissionCallback {
+
+  override fun onGranted(permissions: List<String>, alwaysDenied: Boolean) {
+    val builder = ImageRequestFactory.createRequest(
+      activity,
+      false,
+      false,
+      GlideImageLoader.getInstance()
+    )
+    // This is set before startForResult so the request it launches uses this authority.
+    ImageConfig.fileProviderAuthority = "com.bririlia.resumebuilder.fileprovider"
+    builder.startForResult(101)
+  }
+
+  override fun onDenied(permissions: List<String>, alwaysDenied: Boolean) {
+    val dialog = TextInputDialog2()
+    dialog.title = activity.resources.getString(R.string.title_open_album_fail)
+    dialog.hint = activity.resources.getString(R.string.save_fail_tips)
+    dialog.confirmText = activity.resources.getString(R.string.btn_disagree)
+    dialog.cancelText = activity.resources.getString(R.string.text_open)
+    dialog.listener = HeaderClickListener(dialog)
+    // 15dp converted to pixels
+    val metrics = h_2.e(App.Companion.instance)
+    // The 0.5 rounds to the nearest pixel. For example, density 3.0 gives 45.5, which truncates to
+    // 45.
+    dialog.cornerRadius = (metrics.density * 15.0f + 0.5f).toInt()
+    // The "pickerFail" tag identifies this dialog in the fragment manager.
+    dialog.show(activity.supportFragmentManager, "pickerFail")
+  }
+}

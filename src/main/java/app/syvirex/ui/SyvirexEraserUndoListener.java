@@ -1,0 +1,61 @@
+package app.syvirex.ui;
+
+import android.view.View;
+
+import cn.bririlia.animmaker.page.syvirex.SyvirexActivity;
+import cn.bririlia.animmaker.view.PhotoEditorView;
+
+import qb.k_2;
+
+import ui.binding.EditorBinding2;
+
+/**
+ * Serves two buttons. actionId 0 switches the brush mode to ERASER, and any other value steps the
+ * photo editor back one edit.
+ */
+public final class SyvirexEraserUndoListener implements View.OnClickListener {
+    public final int actionId;
+    public final SyvirexActivity activity;
+
+    public SyvirexEraserUndoListener(SyvirexActivity syvirexActivity, int i) {
+        this.actionId = i;
+        this.activity = syvirexActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.actionId) {
+            case 0:
+                SyvirexActivity syvirexActivity = this.activity;
+                int i = SyvirexActivity.classInitMarker;
+                k_2.s(syvirexActivity, "this$0");
+                syvirexActivity.getViewModel().modeLiveData.j(SyvirexViewModel.BrushMode.ERASER);
+                return;
+            default:
+                SyvirexActivity syvirexActivity2 = this.activity;
+                int i2 = SyvirexActivity.classInitMarker;
+                k_2.s(syvirexActivity2, "this$0");
+                EditorBinding2 editorBinding2 = syvirexActivity2.viewBinding;
+                // The binding must be set before this button can be clicked; if it is still null,
+                // the click ends with an exception.
+                if (editorBinding2 == null) {
+                    k_2.n0("mViewBinding");
+                    throw null;
+                }
+                PhotoEditorView photoEditorView = editorBinding2.photoEditor;
+                // undo: step back one edit
+                int size = photoEditorView.actionPos;
+                // actionPos never drops below zero, so undo at the first edit only refreshes the
+                // state.
+                if (size > 0) {
+                    photoEditorView.actionPos = size - 1;
+                }
+                // Order matters: update the undo/redo state first, then rebuild the mask from the
+                // new position, then request a redraw.
+                photoEditorView.updateUndoRedoState();
+                photoEditorView.redrawMask();
+                photoEditorView.invalidate();
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.syvirex.ui
+
+import androidx.lifecycle.p_2
+import androidx.lifecycle.w_2
+import app.ui.runtime.Dimens
+
+class SyvirexViewModel : w_2() {
+  enum class BrushMode {
+    ERASER,
+    REPAIR,
+    NONE,
+  }
+
+  /**
+   * The mode starts as NONE and stays there until mask setup switches it to ERASER.
+   */
+  val modeLiveData = p_2<BrushMode>().apply { j(BrushMode.NONE) }
+
+  // 取10为默认大小
+  var eraserSize = Dimens.dp(10f)
+
+  // 取10为默认大小
+  var repairSize = Dimens.dp(10f)
+
+  var feather = Dimens.dp(1f)
+  var stepSize = Dimens.dp(20f)
+}

@@ -1,0 +1,53 @@
+package app.telrino
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import api.ApiService
+import api.retrofit
+import app.basevm.UiState
+import app.api.response.BrivovanListsResp
+
+class BrivovanViewModel : ViewModel() {
+
+    var page = 1
+    var hasMore: Boolean = true
+    var category = "new"
+
+    /**
+     * Starts as status 1 with an empty list, so the first emission clears the adapter.
+     */
+    val results = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1, emptyList()))
+
+    fun requestData(refresh: Boolean) {
+        if (refresh) {
+            page = 1
+            hasMore = true
+        }
+
+        retrofit.b(ApiService::class.java)
+                .getRenlaVik(page, 20, category)
+                .a(mg.b_2.a())
+                .e(dh.a_2.a)
+                .b({ resp ->
+                    if (resp.code == 0) {
+                        // Page advances only when totalPage is present. With totalPage 3, loading
+                        // page 3 moves page to 4 and sets hasMore to false.
+                        resp.data?.totalPage?.also {
+                            page++
+                            hasMore = page <= it
+                        }
+
+                        resp.data?.lists?.also {
+                            // Status 1 tells the fragment to replace its list, 2 to append.
+                            results.value = UiState(if (refresh) 1 else 2, it)
+                        }
+                    } else {
+                        // Failures send status 3 with an empty list, which the fragment leaves
+                        // unshown.
+                        results.value = UiState(3, emptyList())
+                    }
+                }, {
+                    results.value = UiState(3, emptyList())
+                })
+    }
+}

@@ -1,0 +1,119 @@
+package app.telrino
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.banner.PostListAdapter
+import ui.binding.RefreshListVariantBinding
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
+import com.umeng.analytics.MobclickAgent
+import event.HuabaChangeEvent
+import org.greenrobot.eventbus.ThreadMode
+import app.api.response.BrivovanListsResp
+
+class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
+
+    /**
+     * Falls back to "new" when the key is absent; requireArguments throws if there is no Bundle at
+     * all.
+     */
+    val category by lazy { requireArguments().getString("category") ?: "new" }
+    /**
+     * Only the "today" category passes false to s below.
+     */
+    val notToday by lazy { category != "today" }
+
+    lateinit var mViewBinding: RefreshListVariantBinding
+    val viewModel by viewModels<BrivovanViewModel>()
+    lateinit var mAdapter: PostListAdapter
+    var layoutManager: StaggeredGridLayoutManager? = null
+
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        mViewBinding = RefreshListVariantBinding.bindVariantTwo(requireView())
+        viewModel.category = category
+
+        mViewBinding.list.also {
+            layoutManager = androidx.recyclerview.widget.u_2.b(2, 1, 0)
+            it.layoutManager = layoutManager
+            mAdapter = PostListAdapter(
+                    requireActivity(),
+                    category == "today",
+                    subscriber = {
+                        BrivovanDetailActivity.start(requireContext(), it)
+                    }
+            )
+            it.adapter = mAdapter
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    layoutManager?.n()
+                }
+            })
+
+            (it.itemAnimator as SimpleItemAnimator).g = false
+        }
+
+        mViewBinding.refresh.apply {
+            s(notToday)
+            setOnRefreshListener { viewModel.requestData(true) }
+            u { viewModel.requestData(false) }
+        }
+
+        viewModel.results.observe(viewLifecycleOwner) { state ->
+            when (state.status) {
+                // Status 1 replaces the list, 2 appends a page to what is shown. Any other status,
+                // such as 3 on failure, leaves the list as it is.
+                1 -> mAdapter.submitList(state.data)
+                2 -> mAdapter.submitList(mAdapter.currentList + state.data)
+            }
+        }
+
+        mViewBinding.refresh.h()
+
+        // An analytics failure is only logged, so setup still reaches the bus registration.
+        try {
+            MobclickAgent.onEvent(App.context, "sw_brivovan")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Registered here and unregistered in onDestroy.
+        jl.c_2.b().j(this)
+    }
+
+    /**
+     * Delivered on the main thread because it touches the adapter.
+     */
+    @jl.l_2(threadMode = ThreadMode.MAIN)
+    fun onDataChanges(data: HuabaChangeEvent) {
+        // Every item must be a BrivovanListsResp.Brivovan, or the cast throws. Only the first item whose
+        // counts actually differ is picked.
+        val toUpdatePos = mAdapter.currentList.indexOfFirst {
+            val old = (it as BrivovanListsResp.Brivovan)
+            old.id == data.id && (old.like != data.like || old.comment != data.comment || old.isChoiceness != data.choiceness)
+        }
+
+        // The item is changed in place, so no new list is submitted for diffing; notifyItemChanged
+        // is what redraws the row.
+        if (toUpdatePos >= 0) {
+            (mAdapter.currentList[toUpdatePos] as BrivovanListsResp.Brivovan).also {
+                it.like = data.like
+                it.comment = data.comment
+                it.isChoiceness = data.choiceness
+            }
+
+            mAdapter.notifyItemChanged(toUpdatePos)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        jl.c_2.b().l(this)
+    }
+}

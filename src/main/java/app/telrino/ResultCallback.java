@@ -1,0 +1,200 @@
+package app.telrino;
+
+import androidx.lifecycle.w_2;
+
+import app.api.response.CommentResponse;
+import app.api.response.BrivovanListsResp;
+import app.api.response.MessageListResp;
+import app.basevm.UiState;
+import app.brivovan.detail.BrivovanDetailViewModel;
+import app.message.MessageViewModel;
+import app.message2.BrushChangedEvent;
+import app.search2.SearchViewModel;
+
+import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+
+import jh.q_2;
+import jh.s_2;
+
+import jl.c_2;
+
+import qb.k_2;
+
+import qg.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One callback serves four list screens. The value of kind decides which view model target is cast
+ * to and which response type obj must be. A kind that does not match the target throws
+ * ClassCastException.
+ */
+public final class ResultCallback implements b_2 {
+    public final int kind;
+    public final Object target; // BrivovanViewModel / BrivovanDetailViewModel / MessageViewModel / SearchViewModel
+    public final boolean replace;
+
+    /**
+     * The target must match i: 0 is BrivovanViewModel, 1 is BrivovanDetailViewModel, 2 is
+     * MessageViewModel, and any other value is SearchViewModel. When flag is true, existing items
+     * are dropped before the new page is added.
+     */
+    public ResultCallback(w_2 obj, boolean flag, int i) {
+        this.kind = i;
+        target = obj;
+        replace = flag;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int kind = this.kind;
+        List list = null;
+        switch (kind) {
+            case 0: {
+                BrivovanViewModel viewModel = (BrivovanViewModel) this.target;
+                boolean z = this.replace;
+                BrivovanListsResp resp = (BrivovanListsResp) obj;
+                k_2.s(viewModel, "this$0");
+                if (resp.isSuccess()) {
+                    viewModel.hasMore = resp.getResult().getHasMore();
+                    UiState d2 = viewModel.results.d();
+                    if (d2 != null) {
+                        List list2 = (List) d2.value;
+                        if (list2 != null) {
+                            list = q_2.V0(list2);
+                        }
+                    }
+
+                    // With no earlier state or no list in it, the load starts from an empty list,
+                    // so the first page follows the same path as later ones.
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+
+                    // Replace keeps only this page, but the page counter still advances below.
+                    if (z) {
+                        list.clear();
+                    }
+
+                    // The page only advances on success, so a failed load leaves the counter where
+                    // it was.
+                    viewModel.page++;
+                    list.addAll(resp.getResult().getList());
+                    viewModel.results.j(new UiState(2, list));
+                } else {
+                    // A failure stores no list, so the next successful load starts from empty even
+                    // when it appends.
+                    viewModel.results.j(new UiState(3, null));
+                }
+                return;
+            }
+            case 1: {
+                BrivovanDetailViewModel viewModel = (BrivovanDetailViewModel) this.target;
+                boolean z = this.replace;
+                CommentResponse resp = (CommentResponse) obj;
+                k_2.s(viewModel, "this$0");
+                if (resp.isSuccess()) {
+                    // For comments, the has-more flag is stored in refreshing.
+                    viewModel.refreshing = resp.getResult().getHasMore();
+                    UiState d2 = viewModel.commentsLiveData.d();
+                    if (d2 != null) {
+                        List list2 = (List) d2.value;
+                        if (list2 != null) {
+                            list = q_2.V0(list2);
+                        }
+                    }
+
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+
+                    if (z) {
+                        list.clear();
+                    }
+
+                    viewModel.pageIndex++;
+                    list.addAll(resp.getResult().getList());
+                    viewModel.commentsLiveData.j(new UiState(2, list));
+                    // The count is published with the comments. Both are state 2 on success and
+                    // both are state 3 on failure.
+                    viewModel.countLiveData.j(new UiState(2, resp.getResult().getCount()));
+                } else {
+                    viewModel.commentsLiveData.j(new UiState(3, null));
+                    viewModel.countLiveData.j(new UiState(3, null));
+                }
+                return;
+            }
+            case 2: {
+                MessageViewModel viewModel = (MessageViewModel) this.target;
+                boolean z = this.replace;
+                MessageListResp resp = (MessageListResp) obj;
+                k_2.s(viewModel, "this$0");
+                if (resp.isSuccess()) {
+                    viewModel.hasMore = resp.getResult().getHasMore();
+                    UiState d2 = viewModel.messagesLiveData.d();
+                    if (d2 != null) {
+                        List list2 = (List) d2.value;
+                        if (list2 != null) {
+                            list = q_2.V0(list2);
+                        }
+                    }
+
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+
+                    if (z) {
+                        list.clear();
+                    }
+
+                    list.addAll(resp.getResult().getList());
+                    viewModel.page++;
+                    viewModel.messagesLiveData.j(new UiState(2, list));
+                    // The event is posted only while loading is false, and loading is then set.
+                    // Repeated loads post it once until loading is cleared.
+                    if (!viewModel.loading) {
+                        viewModel.loading = true;
+                        c_2.b().f(new BrushChangedEvent());
+                    }
+                } else {
+                    viewModel.messagesLiveData.j(new UiState(3, null));
+                }
+                return;
+            }
+            default: {
+                SearchViewModel viewModel = (SearchViewModel) this.target;
+                boolean z = this.replace;
+                SearchInfoResp resp = (SearchInfoResp) obj;
+                k_2.s(viewModel, "this$0");
+                if (resp.isSuccess()) {
+                    viewModel.hasMore = resp.getResult().getHasMore();
+                    UiState d2 = viewModel.results.d();
+                    if (d2 != null) {
+                        List list2 = (List) d2.value;
+                        if (list2 != null) {
+                            list = q_2.V0(list2);
+                        }
+                    }
+
+                    if (list == null) {
+                        list = new ArrayList();
+                    }
+
+                    if (z) {
+                        list.clear();
+                    }
+
+                    viewModel.page++;
+                    list.addAll(resp.getResult().getList());
+                    viewModel.results.j(new UiState(2, list));
+                } else {
+                    // Unlike the other kinds, a failed search carries s_2.a rather than null as
+                    // its value.
+                    viewModel.results.j(new UiState(3, s_2.a));
+                }
+                return;
+            }
+        }
+    }
+}

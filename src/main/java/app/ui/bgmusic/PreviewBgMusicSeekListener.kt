@@ -1,0 +1,38 @@
+package app.ui.bgmusic
+
+import android.widget.TextView
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity
+import com.jaygoo.widget.RangeSeekBar
+import seekbar.LikeClickListener
+
+class PreviewBgMusicSeekListener(val activity: PreviewBgMusicActivity) :
+    LikeClickListener {
+    override fun onStopTrackingTouch(leftSeekBar: RangeSeekBar, fromUser: Boolean) {
+    }
+
+    override fun onStartTrackingTouch(leftSeekBar: RangeSeekBar, fromUser: Boolean) {
+        if (activity.player.isPlaying) {
+            activity.player.pause()
+            // Pausing also clears queued message 1000, and the label switches back to play only
+            // when playback was running.
+            activity.handler.removeMessages(1000)
+            (activity.viewBinding.tvPlay as TextView).setText(R.string.play_musicItem)
+        }
+    }
+
+    override fun onRangeChanged(
+        leftSeekBar: RangeSeekBar,
+        leftValue: Float,
+        rightValue: Float, fromUser: Boolean
+    ) {
+        // Seek values are seconds and times are kept in milliseconds, e.g. 12.5 becomes 12500. The
+        // labels divide by 1000 again, so fractions of a second are not shown.
+        activity.startTime = (leftValue * 1000).toLong()
+        activity.endTime = (rightValue * 1000).toLong()
+        (activity.viewBinding.tvStart as TextView).text = activity.formatTime(activity.startTime / 1000)
+        (activity.viewBinding.tvEnd as TextView).text = activity.formatTime(activity.endTime / 1000)
+        (activity.viewBinding.tvDuration as TextView).text =
+            activity.formatTime((activity.endTime - activity.startTime) / 1000)
+    }
+}

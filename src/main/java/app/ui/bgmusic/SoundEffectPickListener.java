@@ -1,0 +1,81 @@
+package app.ui.bgmusic;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.brush10.MathUtils;
+import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import runtime.Intrinsics;
+
+import utils.CloseableUtils;
+
+/**
+ * files and names are parallel arrays: index i picks both the asset file and the name shown in the
+ * toast.
+ */
+public final /* synthetic */ class SoundEffectPickListener implements DialogInterface.OnClickListener {
+    public final PreviewBgMusicActivity activity;
+    public final String[] files;
+    public final String[] names;
+
+    public /* synthetic */ SoundEffectPickListener(PreviewBgMusicActivity previewBgMusicActivity, String[] files, String[] names) {
+        this.activity = previewBgMusicActivity;
+        this.files = files;
+        this.names = names;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PreviewBgMusicActivity activity = this.activity;
+        String[] files = this.files;
+        String[] names = this.names;
+        int requestCode = PreviewBgMusicActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(files, "$files");
+        Intrinsics.checkNotNullParameter(names, "$names");
+        try {
+            File out = new File(activity.getFilesDir(), "sfx/" + files[i] + ".wav");
+            File parent = out.getParentFile();
+            // The result of mkdirs is ignored; a missing directory surfaces as an exception when
+            // the file is opened.
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            // Copy the bundled effect out of the assets once.
+            if (!out.exists()) {
+                InputStream input = activity.getAssets().open("sfx/" + files[i] + ".wav");
+                try {
+                    FileOutputStream output = new FileOutputStream(out);
+                    try {
+                        Intrinsics.checkNotNullExpressionValue(input, "input");
+                        // Each stream is closed on success and on failure; the output closes
+                        // before the input.
+                        Intrinsics.copyTo(input, output, 0, 2);
+                    } catch (Throwable e) {
+                        CloseableUtils.closeFinally(output, e);
+                        throw e;
+                    }
+                    CloseableUtils.closeFinally(output, null);
+                } catch (Throwable e) {
+                    CloseableUtils.closeFinally(input, e);
+                    throw e;
+                }
+                CloseableUtils.closeFinally(input, null);
+            }
+            long duration = MathUtils.getDurationMs(out.getAbsolutePath());
+            String absolutePath = out.getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "out.absolutePath");
+            // The selection starts at 0 and runs the full measured duration.
+            activity.applyBgMusic(absolutePath, 0L, duration, duration);
+            activity.refreshBgMusicUi();
+            Toast.makeText(activity, "已选用「" + names[i] + "」，可裁剪后确认", 0).show();
+        } catch (Throwable e) {
+            CloseableUtils.logFailure(e);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.upgrade
+
+import permission.PermissionResultCallback
+
+class PermissionCallback(private val fragment: UpgradeDialogFragment) : PermissionResultCallback {
+
+    override fun onDenied(permissions: List<String>, allGranted: Boolean) {
+    }
+
+    /**
+     * Only a grant starts the download; a denial does nothing.
+     */
+    override fun onGranted(permissions: List<String>, allGranted: Boolean) {
+        fragment.startDownload()
+    }
+}

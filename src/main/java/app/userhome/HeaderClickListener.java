@@ -1,0 +1,179 @@
+package app.userhome;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+import cn.bririlia.animmaker.page.login.LoginActivity;
+import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Objects;
+
+import app.api.ApiService;
+import app.api.UnsafeSslConfig;
+import app.api.response.UserInfoResp;
+import app.dialog4.TextInputDialog2;
+import qb.k_2;
+import ui.binding.ActivityUserHomeBinding;
+import app.brush10.AppSettings;
+
+/**
+ * Each branch reads activity state at click time. Requests need UnsafeSslConfig.retrofit to be
+ * set, or the branch ends in throw null.
+ */
+public final class HeaderClickListener implements View.OnClickListener {
+
+    // 0 goes back, 1 toggles following, otherwise loads the head frame
+    public final int type;
+
+    public final UserHomeActivity activity;
+
+    public HeaderClickListener(UserHomeActivity userHomeActivity, int i) {
+        this.type = i;
+        this.activity = userHomeActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str;
+        boolean z;
+        int i = this.type;
+        // Stays true unless the stored token turns out empty.
+        boolean z2 = true;
+        if (i != 0) {
+            if (i != 1) {
+                UserHomeActivity userHomeActivity = this.activity;
+                int i2 = UserHomeActivity.FLAG_NONE;
+                k_2.s(userHomeActivity, "this$0");
+                // z means there is no head frame to load: dataCallback is null, or its head frame
+                // is null or empty.
+                z = true;
+                UserInfoResp.UserInfo userInfo = userHomeActivity.dataCallback;
+                if (userInfo != null) {
+                    String headFrame = userInfo.getHeadFrame();
+                    if (!(headFrame == null || headFrame.length() == 0)) {
+                        z = false;
+                    }
+                }
+                if (!z) {
+                    UserHomeViewModel viewModel = userHomeActivity.getViewModel();
+                    UserInfoResp.UserInfo userInfo2 = userHomeActivity.dataCallback;
+                    if (userInfo2 == null) {
+                        str = null;
+                    } else {
+                        str = userInfo2.getHeadFrame();
+                    }
+                    k_2.q(str);
+                    Objects.requireNonNull(viewModel);
+                    // loadingHeadFrame works as a busy flag. While it holds TRUE, further clicks
+                    // do nothing, and it is set to TRUE before the request goes out.
+                    Object current = viewModel.loadingHeadFrame.d();
+                    Boolean busy = Boolean.TRUE;
+                    if (!k_2.k(current, busy)) {
+                        viewModel.loadingHeadFrame.j(busy);
+                        rl.y_2 retrofit = UnsafeSslConfig.retrofit;
+                        if (retrofit != null) {
+                            // Result and error handlers are built with type 1 on the same view
+                            // model.
+                            Object b = retrofit.b(ApiService.class);
+                            k_2.r(b, "retrofit.create(ApiService::class.java)");
+                            ((ApiService) b).searchHeadFrameByUrl(str).a(mg.b_2.a()).e(dh.a_2.a).c(new ug.b_2<>(new UserHomeMultiResultHandler(viewModel, 1), new UserHomeErrorHandler(viewModel, 1), sg.a_2.b, sg.a_2.c));
+                            return;
+                        }
+                        k_2.n0("retrofit");
+                        throw null;
+                    }
+                }
+            } else {
+                UserHomeActivity userHomeActivity2 = this.activity;
+                int i3 = UserHomeActivity.FLAG_NONE;
+                k_2.s(userHomeActivity2, "this$0");
+                App.Companion companion = App.Companion;
+                AppSettings.getInstance(companion.getApp());
+                // An empty token means logged out. LoginActivity starts with code 1000 and
+                // from=follow, and no follow request is sent.
+                if (AppSettings.getString$default("token", null, 2).length() <= 0) {
+                    z2 = false;
+                }
+                if (!z2) {
+                    Intent intent = new Intent(userHomeActivity2, LoginActivity.class);
+                    intent.putExtra("from", "follow");
+                    userHomeActivity2.startActivityForResult(intent, 1000);
+                    return;
+                }
+                // The follow button's selected state stands for already following. Selected asks
+                // to confirm an unfollow; otherwise the follow is sent at once.
+                ActivityUserHomeBinding binding = userHomeActivity2.mViewBinding;
+                if (binding == null) {
+                    k_2.n0("mViewBinding");
+                    throw null;
+                } else if (binding.followButton.isSelected()) {
+                    // Analytics failures are caught and printed, so they never block the action
+                    // that follows.
+                    try {
+                        MobclickAgent.onEvent(companion.getApp(), "userhome_unfollow");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    TextInputDialog2 textInputDialog2 = new TextInputDialog2();
+                    String string = userHomeActivity2.getString(R.string.confirm_unfollow);
+                    k_2.r(string, "this@UserHomeActivity.ge\u2026.string.confirm_unfollow)");
+                    textInputDialog2.title = string;
+                    String string2 = userHomeActivity2.getString(R.string.confirm_unfollow_tips);
+                    k_2.r(string2, "this@UserHomeActivity.ge\u2026ng.confirm_unfollow_tips)");
+                    textInputDialog2.setHint(string2);
+                    String string3 = userHomeActivity2.getString(R.string.btn_cancel);
+                    k_2.r(string3, "this@UserHomeActivity.ge\u2026ring(R.string.btn_cancel)");
+                    textInputDialog2.cancelText = string3;
+                    String string4 = userHomeActivity2.getString(R.string.btn_confirm);
+                    k_2.r(string4, "this@UserHomeActivity.ge\u2026ing(R.string.btn_confirm)");
+                    textInputDialog2.confirmText = string4;
+                    textInputDialog2.listener = new UnfollowConfirmListener(textInputDialog2, userHomeActivity2);
+                    // Same 15dp rounding as elsewhere: density 2.0 gives 30.5, cast to 30.
+                    textInputDialog2.radius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                    textInputDialog2.show(userHomeActivity2.getSupportFragmentManager(), "logout_dialog");
+                    return;
+                } else {
+                    try {
+                        MobclickAgent.onEvent(companion.getApp(), "userhome_follow");
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    UserHomeViewModel viewModel2 = userHomeActivity2.getViewModel();
+                    // The follow request needs mUserInfo's openid; while it is null this ends in
+                    // throw null.
+                    SearchInfoResp.User user = userHomeActivity2.mUserInfo;
+                    if (user != null) {
+                        String openid = user.getOpenid();
+                        Objects.requireNonNull(viewModel2);
+                        k_2.s(openid, "openId");
+                        rl.y_2 retrofit2 = UnsafeSslConfig.retrofit;
+                        if (retrofit2 != null) {
+                            Object b2 = retrofit2.b(ApiService.class);
+                            k_2.r(b2, "retrofit.create(ApiService::class.java)");
+                            // The argument after openid takes its declared default (mask 2). Both
+                            // handlers use type 1.
+                            ApiService.DefaultImpls.follow$default((ApiService) b2, openid, null, 2, null).a(mg.b_2.a()).e(dh.a_2.a).c(new ug.b_2<>(new UserHomeRequestResultHandler(viewModel2, 1), new UserHomeErrorStateHandler(viewModel2, 1), sg.a_2.b, sg.a_2.c));
+                            return;
+                        }
+                        k_2.n0("retrofit");
+                        throw null;
+                    }
+                    k_2.n0("mUserInfo");
+                    throw null;
+                }
+            }
+        } else {
+            ComponentActivity componentActivity = this.activity;
+            int i3 = UserHomeActivity.FLAG_NONE;
+            k_2.s(componentActivity, "this$0");
+            componentActivity.onBackPressed();
+        }
+    }
+}

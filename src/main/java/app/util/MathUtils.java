@@ -1,0 +1,64 @@
+package app.util;
+
+import android.graphics.PointF;
+
+import anet.channel.detect.o_2;
+
+import java.util.List;
+
+import app.keypath.KeyPathMatcher;
+import app.model.KeyPathElement;
+
+public class MathUtils {
+	
+	public static final PointF ZERO_POINT = new PointF();
+
+	public static PointF addPoints(PointF point1, PointF point2) {
+		return new PointF(point1.x + point2.x, point1.y + point2.y);
+	}
+
+	public static int clampInt(int value, int min, int max) {
+		// If min exceeds max, the result is min.
+		return Math.max(min, Math.min(max, value));
+	}
+
+	public static float clampFloat(float value, float min, float max) {
+		return Math.max(min, Math.min(max, value));
+	}
+
+	public static float lerpFloat(float start, float end, float fraction) {
+		return o_2.c(end, start, fraction, start);
+	}
+
+	public static int lerpInt(int start, int end, float fraction) {
+		// The cast truncates toward zero. lerpInt(0, 10, 0.55f) gives 5.
+		return (int)(start + (fraction * (end - start)));
+	}
+
+	public static void resolveKeyPath(KeyPathMatcher matcher, int depth, List<KeyPathMatcher> accumulator,
+			KeyPathMatcher newMatcher, KeyPathElement element) {
+		// Adds the resolved element only when its name matches at this depth.
+		if (matcher.matches(element.getName(), depth)) {
+			accumulator.add(newMatcher.addKey(element.getName()).resolve(element));
+		}
+	}
+
+	/**
+	 * Java % is actually remainder. We want modulo.
+	 */
+	public static int floorMod(float x, float y) {
+		// Both arguments are truncated to int first. A |y| below 1 becomes 0 and the division
+		// throws ArithmeticException.
+		int xInt = (int) x;
+		int yInt = (int) y;
+		int quotient = xInt / yInt;
+		boolean sameSign = (xInt ^ yInt) >= 0;
+		int remainder = xInt % yInt;
+		// Example: floorMod(-7, 3) gives quotient -2 and remainder -1. The signs differ, so the
+		// quotient becomes -3 and the result is -7 + 9 = 2.
+		if (!sameSign && remainder != 0) {
+			quotient--;
+		}
+		return xInt - yInt * quotient;
+	}
+}

@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.api.response.SettingsExpiry
+import app.basevm.BaseViewModel
+
+class ListViewModel:BaseViewModel() {
+    val results=MutableLiveData<List<SettingsExpiry>>()
+}

@@ -1,0 +1,1499 @@
+package cn.bririlia.animmaker.page.edit
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.DashPathEffect
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PointF
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.Region
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.viewbinding.ViewBindings
+import canvas.CanvasState
+import click.ClickUtils
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.bean.ColorBean
+import cn.bririlia.animmaker.bean.DrawInfo
+import cn.bririlia.animmaker.page.edit.component.PoseInfo
+import cn.bririlia.animmaker.page.edit.layer.LayerInfo
+import cn.bririlia.animmaker.page.edit.project.ProjectBean
+import cn.bririlia.animmaker.page.sticker.StickerActivity
+import cn.bririlia.animmaker.view.CenterLayoutManager
+import cn.bririlia.animmaker.view.DrawView
+import cn.bririlia.shdrawing.DrawingEngine
+import com.bumptech.glide.Glide
+import com.google.gson.reflect.TypeToken
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.theartofdev.edmodo.cropper.CropImage
+import com.theartofdev.edmodo.cropper.CropImageView
+import com.umeng.analytics.MobclickAgent
+import common.BrushManager
+import common.SpUtils
+import app.dialog3.TwoButtonDialog
+import controller.SelectedViewController
+import controller.ShapeViewController
+import app.edit.listener.StickerViewController
+import controller.TextInputCallback
+import databinding.ActivityEditBinding
+import databinding.LayoutBrushPanelBinding
+import databinding.LayoutFilterPanelBinding
+import databinding.LayoutLiquifyPanelBinding
+import databinding.LayoutShapePanelBinding
+import databinding.LayoutStubBinding
+import app.dialog4.BucketParamDialog
+import dialog.ColorPickerDialog
+import dialog.ConfirmDialog
+import dialog.EditRunnable
+import dialog.GridLineDialog
+import dialog.InputTextDialog
+import app.dialog4.LayerFilterDialog
+import dialog.LiquifyMode
+import app.dialog4.MenuDialog
+import app.dialog4.OnionSkinDialog
+import dialog.PenTypeDialog
+import dialog.ShapePickerDialog
+import dialog.ShapeToolDialog
+import dialog.StickerEditMenu
+import dialog.StickerMenuDialog
+import dialog.TextStyleDialog
+import app.frame.DrawFrame
+import draw.FrameStore
+import editor.ActionClickListener
+import editor.AddFrameClickListener
+import editor.ColorObserver
+import editor.ui.EditViewModel
+import editor.EventObserver
+import editor.FillResultListener
+import editor.FillTask
+import editor.FilterCallback
+import editor.ui.FrameController
+import editor.FrameDeletedCallback
+import editor.MenuClickListener
+import editor.OpacitySeekBarListener
+import editor.PanelClickListener
+import editor.PrepareTask
+import editor.PreviewCallback
+import editor.SaveCallback
+import editor.SelectionChangedListener
+import editor.ui.SizeSeekBarListener
+import editor.StateObserver
+import editor.ToolClickListener
+import editor.ToolLongClickListener
+import editor.ToolObserver
+import event.BucketPointEvent
+import history.PoseHistory
+import app.dialog2.FrameInterpolationDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import layerdata.DrawInfoStore
+import app.draw.LayerConfig
+import layerdata.SaveDrawInfoTask
+import app.editor.layer.LayerListDialog
+import liquify.LiquifyBrush
+import loading.LoadingDialog
+import message.OldFrameSavedMessage
+import message.RefreshProjectMessage
+import message.ZoomStateMessage
+import model.FilterType
+import app.brushes2.ImageCopyBean
+import model.ShapeItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import popup.Popup
+import preview.PreviewDialog
+import projectdata.DeleteFrameTask
+import app.project.ProjectManager
+import projectdata.ReleaseFrameCallback
+import session.ProjectSession
+import shape.CurveBrush
+import shape.ShapeBrush
+import app.canvas.sticker.TextSticker
+import store.FontStore
+import store.PaintStyles
+import store.ProjectPrefs
+import timeline.FrameTouchListener
+import toast.Toasts
+import warp.LiquifyConfig
+import java.text.DecimalFormat
+import kotlin.math.max
+import kotlin.math.min
+
+class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
+    LayerListDialog.LayerListListener, OnionSkinDialog.SettingsListener, GridLineDialog.SettingsListener,
+    TwoButtonDialog.ButtonClick,
+    StickerEditMenu.OnStickerMenuListener, FrameInterpolationDialog.FrameInterpolationListener,
+    ShapePickerDialog.OnPenPickListener, ShapeToolDialog.PenListener {
+
+	lateinit var viewBinding: ActivityEditBinding
+	lateinit var frameController: FrameController
+	var isReady = false
+	var loadingDialog: LoadingDialog? = null
+	var popup: Popup? = null
+	lateinit var stickerViewController: StickerViewController
+	lateinit var selectedViewController: SelectedViewController
+	lateinit var fillViewController: androidx.navigation.h_2
+	lateinit var shapeViewController: ShapeViewController
+	var currentFrame: DrawFrame? = null
+	var menuDialog: MenuDialog? = null
+	/** 项目参数 */
+	lateinit var project: ProjectBean
+	var displayType = 0
+	var previewBitmap: Bitmap? = null
+	// 开始滤镜时的原图快照，用于恢复
+	var filterBitmap: Bitmap? = null
+	var cachedPreview: Pair<FilterType, Map<String, Int>>? = null
+	var adjustBackground: Drawable? = null
+	var recentColor: String = ""
+	val viewModel: EditViewModel by viewModels()
+	var zoomEnabled = true
+	var transition = LiquifyMode.PUSH
+	var frameRate = 60
+	var strokeSize = 90
+	var opacity = 50
+	val mainHandler = Handler(Looper.getMainLooper())
+	val runnableTask: Runnable = EditRunnable(this, 1)
+
+	companion object {
+		@JvmStatic
+		fun launch(context: Context, projectBean: ProjectBean) {
+			val intent = Intent(context, EditActivity::class.java)
+			intent.putExtra("params_project", projectBean)
+			context.startActivity(intent)
+		}
+	}
+
+	/** 油漆桶切回画笔 */
+	fun switchFromBucketToPen() {
+		// This only acts while the bucket is the tool; any other tool stays as it is.
+		if (viewModel.toolData.value == EditViewModel.Tool.BUCKET) {
+			viewModel.toolData.j(EditViewModel.Tool.PEN)
+		}
+	}
+
+	// 根据滑块所在按钮的屏幕位置和进度，把调节气泡移到滑块旁边
+	fun updateAdjustPosition(pivotView: View, progress: Int) {
+		val pivot = viewBinding.adjustWrapper
+		if (adjustBackground == null) {
+			// The original background is stored only once, so resetAdjustPosition can put it back
+			// after repeated moves.
+			adjustBackground = pivot.background
+		}
+		if (pivot.background != null) {
+			pivot.background = null
+		}
+
+		val location = IntArray(2)
+		pivotView.getLocationOnScreen(location)
+		val edgePadding = BrushManager.dp2px(resources, 30f)
+		val trackHeight = (pivotView.height - edgePadding * 2).coerceAtLeast(1)
+		// Progress 0–100 maps top-down onto the button minus 30 dp at each end. Example: a 400 px
+		// button, 60 px padding and progress 75 give trackHeight 280 and y = top + 60 + 0.25 × 280
+		// = top + 130.
+		val viewY = (1f - progress.coerceIn(0, 100) / 100f) * trackHeight + (location[1] + edgePadding).toFloat()
+		val viewX = pivotView.width / 2f + location[0].toFloat()
+		val parent = pivot.parent as View
+
+		// 上下限位，让 translate 后的视觉位置保持在 parent 内
+		val halfW = pivot.layoutParams.width / 2f
+		val clampedX = viewX.coerceIn(halfW, parent.width - halfW)
+		val clampedY = viewY.coerceIn(halfW, parent.height - halfW)
+
+		pivot.translationX = clampedX - parent.width / 2f
+		pivot.translationY = clampedY - parent.height / 2f
+		// The indicator takes up whatever offset the clamp removed, so it still points at the
+		// unclamped spot.
+		viewBinding.adjustIndicator.translationX = viewX - clampedX
+		viewBinding.adjustIndicator.translationY = viewY - clampedY
+	}
+
+	// 清零位移，把背景复原
+	fun resetAdjustPosition() {
+		val pivot = viewBinding.adjustWrapper
+		pivot.translationX = 0f
+		pivot.translationY = 0f
+		viewBinding.adjustIndicator.translationX = 0f
+		viewBinding.adjustIndicator.translationY = 0f
+		adjustBackground?.let {
+			pivot.background = it
+		}
+	}
+
+	// 把滤镜从当前参数恢复回原图；release 为 false 时同时丢弃原图快照
+	fun restoreFilterBitmap(release: Boolean) {
+		// This needs both a layer and a snapshot taken when the filter began. Without either it
+		// does nothing.
+		val layerState = currentFrame?.layerState ?: return
+		val base = filterBitmap ?: return
+		cachedPreview = null
+		val old = layerState.bitmap
+		// The identity check keeps the snapshot itself from being recycled when no preview
+		// replaced it.
+		if (old != null && old !== base) {
+			old.recycle()
+		}
+		layerState.bitmap = base
+		currentFrame?.refresh("滤镜恢复")
+		viewBinding.drawView.invalidate()
+		// With release true the snapshot is kept for another preview. With false it is dropped
+		// after being put back.
+		if (!release) {
+			filterBitmap = null
+			cachedPreview = null
+		}
+	}
+
+	fun showPreviewDialog() {
+		val dialog = PreviewDialog()
+		val bundle = Bundle()
+		bundle.putParcelable("project_params", project)
+		dialog.arguments = bundle
+		dialog.callback = PreviewCallback(this)
+		dialog.show(supportFragmentManager, "preview_dialog")
+	}
+
+	// 删除当前帧
+	override fun onLeftClick(dialog: DialogFragment) {
+		val controller = frameController
+		// Pose history entries carry frame IDs, so they are dropped before a frame can disappear.
+		PoseHistory.actions.clear()
+		val currentProject = controller.project
+		val callback = FrameDeletedCallback(controller)
+		// The last remaining frame is never deleted; only a toast is shown.
+		if (currentProject.frames.size <= 1) {
+			Toasts.show(2131820661)
+		} else {
+			val index = currentProject.currentIndex
+			val frameId = currentProject.frames[index].frameId
+			FrameStore.loadConfig(currentProject.projectId, frameId, ReleaseFrameCallback(frameId))
+			// The neighbour's ID is read before removeAt, because removal shifts the indices. The
+			// previous frame is preferred. Deleting index 0 of [A, B, C] picks B.
+			val nextFrameId = if (index > 0) currentProject.frames[index - 1].frameId else currentProject.frames[index + 1].frameId
+			currentProject.frames.removeAt(index)
+			ProjectManager.saveProject(currentProject, "删除帧")
+			GlobalScope.launch(Dispatchers.IO, block = DeleteFrameTask(currentProject, frameId, callback, nextFrameId))
+		}
+	}
+
+	// 把液化参数同步到液化笔刷
+	fun applyBrushSettings() {
+		// This only applies while the current brush is a LiquifyBrush; any other brush leaves
+		// LiquifyConfig untouched.
+		val brush = BrushManager.getInstance().engine.currentBrush() as? LiquifyBrush ?: return
+		LiquifyConfig.mode = transition.ordinal
+		LiquifyConfig.strength = strokeSize / 100f
+		LiquifyConfig.pressure = opacity / 100f
+		// frameRate is limited to [minSize, maxSize] before it becomes the brush size. strokeSize
+		// 90 gives strength 0.9, and opacity 50 gives pressure 0.5.
+		brush.size = max(brush.minSize, min(brush.maxSize, frameRate))
+		LiquifyConfig.size = brush.size
+	}
+
+	fun setToolsEnabled(enabled: Boolean) {
+		viewBinding.brushButton.isEnabled = enabled
+		viewBinding.addPicButton.isEnabled = enabled
+		viewBinding.redoButton.isEnabled = enabled
+		viewBinding.addImageButton.isEnabled = enabled
+		viewBinding.bgColorButton.isEnabled = enabled
+		viewBinding.undoButton.isEnabled = enabled
+		viewBinding.addImageButton.isEnabled = enabled
+		viewBinding.penButton.isEnabled = enabled
+		viewBinding.backButton.isEnabled = enabled
+		viewBinding.layerButton.isEnabled = enabled
+		viewBinding.brushPanel.previewButton.isEnabled = enabled
+		viewBinding.brushPanel.exportButton.isEnabled = enabled
+		viewBinding.brushPanel.menuLayout.isEnabled = enabled
+	}
+
+	/** 取消液化 */
+	fun cancelLiquify() {
+		viewModel.toolData.j(EditViewModel.Tool.PEN)
+		currentFrame?.refresh("液化取消")
+		viewBinding.drawView.invalidate()
+	}
+
+	// 移除油漆桶参数弹窗
+	fun dismissBucketDialog() {
+		val dialog = supportFragmentManager.findFragmentByTag("bucket_param_dialog") as? BucketParamDialog
+		dialog?.dismissAllowingStateLoss()
+	}
+
+	// 只显示 type 对应的工具面板
+	fun setDisplayType(type: Int) {
+		displayType = type
+		viewBinding.filterPanel.root.visibility = View.GONE
+		viewBinding.liquifyPanel.root.visibility = View.GONE
+		viewBinding.brushPanel.container.visibility = View.GONE
+		viewBinding.shapePanel.root.visibility = View.GONE
+		// Every panel is hidden first. Types other than 1–4 leave all panels hidden.
+		when (type) {
+			1 -> viewBinding.brushPanel.container.visibility = View.VISIBLE
+			2 -> viewBinding.liquifyPanel.root.visibility = View.VISIBLE
+			3 -> viewBinding.filterPanel.root.visibility = View.VISIBLE
+			4 -> viewBinding.shapePanel.root.visibility = View.VISIBLE
+		}
+	}
+
+	fun cancelTask() {
+		popup?.dismiss()
+	}
+
+	fun hideLoading() {
+		viewBinding.zoomLayout.visibility = View.GONE
+	}
+
+	// 显示局部放大预览
+	fun showPreview() {
+		// With zoom turned off, no magnified preview is shown or updated.
+		if (!zoomEnabled) {
+			return
+		}
+		viewBinding.zoomLayout.visibility = View.VISIBLE
+		val frameBitmap: Bitmap? = currentFrame?.compositeBitmap
+		val bgBitmap = viewBinding.bgImageView.bgBitmap
+		val zoomView = viewBinding.zoomImageView
+		zoomView.backgroundBitmap = bgBitmap
+		zoomView.frameBitmap = frameBitmap
+		zoomView.invalidate()
+		viewBinding.zoomImageView.setPreviewProvider {
+			val shapeView = viewBinding.shapeView
+			val currentBitmap = shapeView.previewBitmap
+			// The provider returns null once the shape preview is missing or recycled.
+			if (currentBitmap != null && !currentBitmap.isRecycled) {
+				Pair(currentBitmap, shapeView.previewRect)
+			} else {
+				null
+			}
+		}
+	}
+
+	fun refreshFrame() {
+		val controller = frameController
+		controller.adapter.notifyItemChanged(controller.project.currentIndex)
+		// An automatic snapshot is saved at most once per 30000 ms (30 s) since the project's last
+		// recorded save.
+		if (System.currentTimeMillis() - ProjectPrefs.getInstance().getLastSaveTime(project.projectId) >= 30000L) {
+			currentFrame?.saveSnapshot(false, false, SaveCallback(this))
+		}
+	}
+
+	override fun onOnionSkinChanged(alpha: Int, showPreFrame: Boolean, showNextFrame: Boolean) {
+		SpUtils.init(App.application)
+		SpUtils.putInt("onion_skin_slpha", alpha)
+		SpUtils.init(App.application)
+		SpUtils.putBoolean("show_pre_frame", showPreFrame)
+		SpUtils.init(App.application)
+		SpUtils.putBoolean("show_next_frame", showNextFrame)
+	}
+
+	// 切换到指定帧；force 为 true 时不做防抖，直接重新加载
+	fun switchFrame(newFrameId: String, from: String, force: Boolean = false) {
+		if (!force) {
+			val currentTimeMillis = System.currentTimeMillis()
+			val allowed: Boolean
+			if (currentTimeMillis - ClickUtils.lastClickTime >= 500L) {
+				ClickUtils.lastClickTime = currentTimeMillis
+				allowed = true
+			} else {
+				allowed = false
+			}
+			if (!allowed) {
+				return
+			}
+		}
+		val oldFrameId = project.currentFrameId
+		if (force) {
+			FrameStore.loadConfig(project.projectId, newFrameId) { config: LayerConfig ->
+				project.currentFrameId = newFrameId
+				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
+				viewBinding.drawView.setDrawFrame(currentFrame!!)
+				frameController.selectFrame(project.currentFrameId)
+				viewBinding.compareImageView.bindProject(project)
+				Unit
+			}
+			return
+		}
+		if (newFrameId == oldFrameId) {
+			return
+		}
+		if (currentFrame != null && oldFrameId.isNotEmpty()) {
+			val config = currentFrame!!.config
+			// The layer list is copied now, so edits made while the save runs do not change the
+			// config written for the old frame.
+			val configCopy = LayerConfig(ArrayList(config.layers))
+			val compareView = viewBinding.compareImageView
+			// Both flags are cleared before saving, so the compare view shows the old frame only
+			// after onOldFrameSaved marks it saved.
+			compareView.oldFrameSaved = false
+			compareView.pendingShow = false
+			ProjectManager.saveFrameBitmap(currentFrame, oldFrameId)
+			// The new frame is loaded only inside this callback, after the old frame's layers and
+			// config have been written. Loading earlier could read files that are still being
+			// written.
+			currentFrame!!.saveLayers {
+				FrameStore.saveConfig(project.projectId, oldFrameId, configCopy, "切换帧")
+				FrameStore.loadConfig(project.projectId, newFrameId, FrameSwitchCallback(this, newFrameId))
+				Unit
+			}
+		} else {
+			FrameStore.loadConfig(project.projectId, newFrameId) { config: LayerConfig ->
+				project.currentFrameId = newFrameId
+				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
+				viewBinding.drawView.setDrawFrame(currentFrame!!)
+				frameController.selectFrame(project.currentFrameId)
+				cancelTask()
+				Unit
+			}
+		}
+	}
+
+	override fun onGridLineChanged(alpha: Int, size: Int, show: Boolean) {
+		SpUtils.init(App.application)
+		SpUtils.putInt("grid_line_size", size)
+		SpUtils.init(App.application)
+		SpUtils.putInt("grid_line_alpha", alpha)
+		SpUtils.init(App.application)
+		SpUtils.putBoolean("show_grid_line", show)
+		viewBinding.bgImageView.setGridLine(size, alpha, show)
+	}
+
+	fun updateZoomText() {
+		val matrix = CanvasState.getMatrix()
+		viewBinding.bgImageView.invalidate()
+		viewBinding.stickerView.invalidate()
+		viewBinding.shapeView.invalidate()
+		viewBinding.compareImageView.imageMatrix = matrix
+		val zoomText = viewBinding.zoomText
+		val format = DecimalFormat("####")
+		// "####" rounds to whole numbers: scale 1.5 shows "缩放 150%". The angle is taken modulo
+		// 360, so 370° shows 10° and −30° stays −30°.
+		zoomText.text = StringBuilder("缩放 ").append(format.format(CanvasState.scale * 100f)).append("%")
+			.append(
+				if (CanvasState.rotateEnabled)
+					StringBuilder("   角度 ").append(format.format(CanvasState.rotation % 360f)).append("°").toString()
+				else ""
+			).toString()
+	}
+
+	// 提交摆姿势：改本帧，或者新建一帧并把原图层回滚到开始时的姿势
+	fun commitPose(layer: LayerInfo, startPoses: Map<String, PoseInfo>, startMatrix: FloatArray?, saveToCurrentFrame: Boolean) {
+		val frame = currentFrame ?: return
+		if (saveToCurrentFrame) {
+			// Start poses and matrix are copied, so later edits to the layer cannot change the
+			// history entry.
+			val poses = startPoses.mapValues { it.value.copy() }
+			PoseHistory.push(PoseHistory.Action.Pose(frame.frameId, layer.layerId, poses, startMatrix?.clone()))
+			FrameStore.writeConfig(project.projectId, frame.frameId, LayerConfig(ArrayList(frame.config.layers)), "摆姿势改本帧")
+			frame.save(true)
+			val controller = frameController
+			controller.adapter.notifyItemChanged(controller.project.currentIndex)
+			return
+		}
+		// The current, edited poses are copied before the duplicate is made, so the new frame
+		// keeps them while the original layer is rolled back below.
+		val poses = layer.poses.mapValues { it.value.copy() }
+		val newFrameId = ProjectManager.duplicateFrame(project, project.currentIndex)
+		frameController.addPoseFrame(newFrameId, layer.layerId, poses)
+		PoseHistory.push(PoseHistory.Action.NewFrame(newFrameId))
+		// Inside this callback `frame` is still the frame captured at entry, not the new
+		// currentFrame. The rollback, redraw and save therefore apply to the original frame only.
+		FrameStore.loadConfig(project.projectId, newFrameId) { config: LayerConfig ->
+			project.currentFrameId = newFrameId
+			currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
+			viewBinding.drawView.setDrawFrame(currentFrame!!)
+			frameController.selectFrame(project.currentFrameId)
+			viewBinding.compareImageView.bindProject(project)
+			layer.poses.clear()
+			for ((key, value) in startPoses) {
+				layer.poses[key] = value.copy()
+			}
+			layer.setTransform(startMatrix?.clone())
+			frame.layerState?.rebuild()
+			frame.refresh("定格回滚")
+			viewBinding.drawView.invalidate()
+			ProjectManager.saveFrameBitmap(frame, frame.frameId)
+			frame.saveLayers(PoseSaveCallback(this, frame))
+			Unit
+		}
+	}
+
+	// 统计编辑菜单点击
+	fun trackMenuClick(func: String) {
+		val params = mapOf<String, Any>("func" to func)
+		// Analytics errors are only printed, so a menu tap never fails because of tracking.
+		try {
+			MobclickAgent.onEventObject(App.application, "clk_editor_menu", params)
+		} catch (e: Exception) {
+			e.printStackTrace()
+		}
+	}
+
+	/**
+	 * 点击了删除按钮
+	 */
+	override fun onStickerDelete() {
+		val controller = stickerViewController
+		// Without a current sticker nothing is removed and no toast is shown.
+		if (controller.binding.stickerView.currentSticker != null) {
+			val stickers = controller.binding.stickerView.stickers
+			val currentSticker = controller.binding.stickerView.currentSticker!!
+			stickers.remove(currentSticker)
+			controller.binding.stickerView.currentSticker = null
+			controller.binding.stickerView.invalidate()
+			Toasts.show(2131820993)
+		}
+	}
+
+	fun setRecentColor(color: String) {
+		SpUtils.init(this)
+		SpUtils.putString("recent_color", color)
+		ColorBean.save(color)
+		recentColor = color
+		viewBinding.brushPanel.colorText.text = color
+		viewBinding.brushPanel.colorView.setBackgroundColor(Color.parseColor(color))
+	}
+
+	// 笔刷变化后同步大小、不透明度滑块
+	override fun onBrushChanged() {
+		// Either value missing skips the whole update. sizeRatio 0.35 sets the size slider to 35.
+		val sizeVal = BrushManager.getInstance().engine?.currentBrush()?.sizeRatio ?: return
+		val opacityVal = BrushManager.getInstance().engine?.currentBrush()?.opacityValue ?: return
+		// While the bucket is active the size slider is left alone and only opacity is synced.
+		if (viewModel.toolData.value != EditViewModel.Tool.BUCKET) {
+			viewBinding.sizeSeekBar.progress = (sizeVal * 100).toInt()
+			updateLeafVisibility()
+		}
+		viewBinding.opacitySeekBar.progress = opacityVal
+	}
+
+	/**显示填充参数设置弹窗**/
+	fun showBucketDialog() {
+		// The tag lookup keeps a second tap from opening a second copy of the dialog.
+		if (supportFragmentManager.findFragmentByTag("bucket_param_dialog") != null) return
+		val threshold = viewModel.fillThreshold
+		val edge = viewModel.fillEdge
+		val dialog = BucketParamDialog()
+		val bundle = Bundle()
+		bundle.putInt("threshold", threshold)
+		bundle.putInt("edge", edge)
+		dialog.arguments = bundle
+		dialog.listener = object : BucketParamDialog.Listener {
+			override fun onConfirm(threshold: Int, edge: Int) {
+				val vm = viewModel
+				val pixels = vm.fillPixels
+				if (pixels != null) {
+					val point = vm.fillPoint
+					if (point != null) {
+						val bitmap = vm.fillBitmap
+						val width = vm.fillWidth
+						val height = vm.fillHeight
+						val color = vm.fillColor()
+						val job: Job? = vm.previewJob
+						// A running preview is cancelled so it cannot finish after the real fill
+						// and overwrite its result.
+						job?.cancel(null)
+						vm.previewJob = null
+						vm.fillPixels = null
+						vm.fillPoint = null
+						vm.fillBitmap = null
+						// The pending pixels, point and bitmap are taken, and the ViewModel fields
+						// are cleared before the fill starts. A second confirm or a refresh
+						// therefore cannot start another fill from the same data. With no pending
+						// data, only the tool is switched back.
+						vm.fillJob = vm.viewModelScope.launch(
+							vm.fillDispatcher,
+							block = FillTask(vm, pixels, width, height, point, color, threshold, edge, bitmap)
+						)
+					}
+				}
+				switchFromBucketToPen()
+			}
+
+			override fun onCancel() {
+				viewModel.cancelFill()
+				switchFromBucketToPen()
+			}
+
+			override fun onChanged(threshold: Int, edge: Int) {
+				val vm = viewModel
+				vm.fillThreshold = threshold
+				SpUtils.init(App.application)
+				SpUtils.putInt("fill_size", threshold)
+				vm.refreshFill()
+				val vm1 = viewModel
+				vm1.fillEdge = edge
+				vm1.refreshFill()
+			}
+		}
+		dialog.gravity = 80
+		dialog.show(supportFragmentManager, "bucket_param_dialog")
+	}
+
+	override fun onLayerFilter() {
+		trackMenuClick("layer_filter")
+		val layerState = currentFrame?.layerState
+		val bitmap = layerState?.bitmap
+		if (layerState != null && bitmap != null && !bitmap.isRecycled) {
+			// A locked layer is refused with a toast. A missing or recycled bitmap gets a
+			// different toast.
+			if (layerState.isLocked()) {
+				Toasts.show(2131820900)
+			} else {
+				// Filter previews later replace the layer bitmap; this reference is what
+				// restoreFilterBitmap puts back.
+				filterBitmap = bitmap
+				cachedPreview = null
+				val dialog = LayerFilterDialog()
+				dialog.listener = FilterCallback(this)
+				dialog.gravity = 80
+				dialog.show(supportFragmentManager, "LayerFilterDialog")
+			}
+		} else {
+			Toasts.show(2131821491)
+		}
+	}
+
+	// 是否展示透明度滑条
+	fun showColorPicker(colorEnable: Boolean) {
+		val dialog = ColorPickerDialog()
+		val bundle = Bundle()
+		bundle.putBoolean("show_slpha", colorEnable)
+		dialog.arguments = bundle
+		dialog.widthDp = 270
+		dialog.setColor(recentColor)
+		dialog.onColorSelected = { color: String ->
+			setRecentColor(color)
+			dialog.dismiss()
+		}
+		dialog.show(supportFragmentManager, "mColorPickerDialog")
+	}
+
+	// 用户选择了一个形状画笔的回调
+	override fun onShapePicked(item: ShapeItem, position: Int) {
+		val controller = shapeViewController
+		controller.isActive = true
+		controller.activity.setDisplayType(4)
+		controller.binding.shapeView.visibility = View.VISIBLE
+		val shapeView = controller.binding.shapeView
+		val color = controller.activity.recentColor
+		shapeView.colorString = color
+		shapeView.paint.color = Color.parseColor(color)
+		shapeView.outlinePath.reset()
+		shapeView.drawMode = 1
+		shapeView.trackPath.reset()
+		shapeView.resetShape()
+		val brush = shapeView.brushes.firstOrNull { it.brushId == item.id }
+		if (brush != null && brush is ShapeBrush) {
+			shapeView.shapeBrush = brush
+		}
+		// Curve brushes use round joins and caps, draw mode 3 and curveStep 1. Every control point
+		// is parked at (−2000, −2000) before drawing starts.
+		if (shapeView.shapeBrush is CurveBrush) {
+			val paint = shapeView.paint
+			paint.strokeJoin = Paint.Join.ROUND
+			paint.strokeCap = Paint.Cap.ROUND
+			shapeView.drawMode = 3
+			shapeView.curveStep = 1
+			for (point in shapeView.controlPoints) {
+				point.set(-2000f, -2000f)
+			}
+		}
+		shapeView.refresh()
+		val binding = controller.binding
+		// These buttons stay disabled while the shape tool is open.
+		binding.bgColorButton.isEnabled = false
+		binding.audioButton.isEnabled = false
+		binding.backButton.isEnabled = false
+	}
+
+	fun showPenTypeDialog() {
+		PenTypeDialog().show(supportFragmentManager, "pen_type")
+	}
+
+	override fun onShapeRefresh() {
+		viewBinding.shapeView.refresh()
+	}
+
+	/**显示贴图*/
+	fun showStickerDialog(pageIndex: Int) {
+		val dialog = StickerMenuDialog()
+		dialog.listener = object : StickerMenuDialog.Listener {
+			override fun onTextConfirm(text: String) {
+				dialog.dismiss()
+				// Empty text closes the dialog and shows a toast without adding a sticker.
+				if (TextUtils.isEmpty(text)) {
+					Toast.makeText(dialog.requireContext(), 2131821063, Toast.LENGTH_SHORT).show()
+					return
+				}
+				trackMenuClick("layer_text")
+				val controller = stickerViewController
+				val paintColor = viewModel.colorData.value!!.toInt()
+				controller.prepare()
+				val sticker = TextSticker(controller.activity, null)
+				sticker.text = text
+				sticker.textPaint.color = paintColor
+				sticker.typeface = FontStore.getTypeface(controller.fontName)
+				sticker.resizeText()
+				sticker.updateLayout()
+				sticker.position = 6
+				controller.binding.stickerView.a(sticker)
+			}
+
+			override fun onMenuClick(menuItem: StickerMenuDialog.MenuItem) {
+				val title = menuItem.title
+				if (title == "贴纸") {
+					trackMenuClick("sticker_entrance")
+					val controller = stickerViewController
+					controller.stickerLauncher.launch(Intent(controller.activity, StickerActivity::class.java), null)
+				} else if (title == "移动图层") {
+					trackMenuClick("layer_move")
+					val drawView = viewBinding.drawView
+					val bitmap = drawView.activity.currentFrame?.layerState?.bitmap
+					if (bitmap != null) {
+						// The move works on a mutable ARGB_8888 copy, not on the layer's bitmap.
+						// The selection path covers the whole bitmap, so its bounds equal (0, 0,
+						// width, height).
+						val resultBmp = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+						val path = Path()
+						path.moveTo(0f, 0f)
+						path.lineTo(bitmap.width.toFloat(), 0f)
+						path.lineTo(bitmap.width.toFloat(), bitmap.height.toFloat())
+						path.lineTo(0f, bitmap.height.toFloat())
+						path.close()
+						val bounds = RectF()
+						path.computeBounds(bounds, true)
+						val rect = Rect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
+						// 清除之前的选区
+						drawView.activity.selectedViewController.cancelSelection()
+						drawView.selectionHelper?.listener?.onSelected(path, PaintStyles.selectionPaint(), rect, 7)
+						drawView.startMove(resultBmp, null)
+					}
+				}
+				dialog.dismiss()
+			}
+		}
+		val args = Bundle()
+		args.putInt("type", pageIndex)
+		dialog.arguments = args
+		dialog.show(supportFragmentManager, "sticker_dialog")
+	}
+
+	override fun onStickerEdit() {
+		val controller = stickerViewController
+		val sticker = controller.binding.stickerView.currentSticker
+		if (sticker != null) {
+			sticker.isEditing = true
+			controller.binding.stickerView.invalidate()
+		}
+	}
+
+	// 更新局部放大预览的中心点
+	fun updateZoomPreview(point: PointF, rotation: Float) {
+		if (!zoomEnabled) {
+			return
+		}
+		val zoomView = viewBinding.zoomImageView
+		zoomView.previewRotation = rotation
+		zoomView.focusPoint.set(point.x, point.y)
+		val imageMatrix = zoomView.imageMatrix
+		// The point under the finger is moved to the origin, scaled 3.9×, then centred in the
+		// view. Point (100, 200) in a 300×300 view lands at (150, 150).
+		imageMatrix.reset()
+		imageMatrix.postTranslate(-point.x, -point.y)
+		imageMatrix.postScale(3.9f, 3.9f)
+		imageMatrix.postTranslate(zoomView.viewWidth / 2f, zoomView.height / 2f)
+		zoomView.previewMatrix = imageMatrix
+		zoomView.imageMatrix = imageMatrix
+		zoomView.invalidate()
+	}
+
+	/**
+	 * The size slider is hidden only for the "willow_leaf_big" brush.
+	 */
+	fun updateLeafVisibility() {
+		val brushId = BrushManager.getInstance().engine?.currentBrush()?.brushId
+		viewBinding.sizeSeekBarLayout.visibility =
+			if (brushId == "willow_leaf_big") View.GONE
+			else View.VISIBLE
+	}
+
+	// 撤销摆姿势：恢复图层的姿势与变换并保存
+	fun restoreLayerPose(action: PoseHistory.Action.Pose) {
+		val frame = currentFrame ?: return
+		val layer = frame.config.layers
+			.firstOrNull { it.layerId == action.layerId } ?: return
+		layer.poses.clear()
+		for ((key, value) in action.poses) {
+			layer.poses[key] = value.copy()
+		}
+		layer.setTransform(action.matrix?.clone())
+		frame.layerState?.takeIf { it.layer === layer }?.rebuild()
+		frame.redraw("摆姿势撤销", null, null)
+		viewBinding.drawView.invalidate()
+		FrameStore.writeConfig(
+			project.projectId, frame.frameId,
+			LayerConfig(ArrayList(frame.config.layers)), "摆姿势撤销保存")
+		frame.save(true)
+	}
+
+	// 更新背景图片并保存到项目参数中
+	fun updateBackground(path: String) {
+		// The path is saved with the project before the background view reloads it.
+		project.background = path
+		ProjectManager.saveProject(project, "更新背景")
+		viewBinding.bgImageView.loadBackground(project.width, project.height, path)
+	}
+
+	override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+		super.onActivityResult(requestCode, resultCode, intent)
+		// Request 100 is the photo picker result. Its first photo is sent on to cropping, and the
+		// crop result is handled under 203.
+		if (requestCode != 100) {
+			if (requestCode == 203) {
+				val result = CropImage.getActivityResult(intent)
+				if (resultCode != RESULT_OK) {
+					if (resultCode == 204) {
+						Toasts.show(2131820964)
+					}
+				} else {
+					val path = result.uri.path!!
+					updateBackground(path)
+				}
+			}
+		} else {
+			val resultPhotos = intent?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult")
+			// A null or empty photo list starts no crop.
+			if (!(resultPhotos == null || resultPhotos.isEmpty())) {
+				val photo = resultPhotos[0]
+				val builder = CropImage.activity(photo.uri)
+				builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG)
+				builder.setOutputCompressQuality(100)
+				builder.setGuidelines(CropImageView.Guidelines.ON)
+				builder.a(project.width, project.height)
+				builder.b(project.width, project.height)
+				builder.start(this)
+			}
+		}
+	}
+
+	override fun onBackPressed() {
+		if (viewBinding.drawView.mode == 6) {
+			Toasts.show(2131821066)
+			viewBinding.drawView.cancelMove()
+			return
+		}
+
+		val controller = stickerViewController
+		// Back is handled in this priority order: cancel a layer move, stop text editing, close
+		// the shape tool, hide stickers, drop the selection. Only then does the exit confirmation
+		// open.
+		val editing = if (controller.isEditing) {
+			controller.binding.stickerView.currentSticker?.isEditing ?: false
+		} else {
+			false
+		}
+		if (editing) {
+			val stickerController = stickerViewController
+			val sticker = stickerController.binding.stickerView.currentSticker
+			if (sticker != null) {
+				sticker.isEditing = false
+				stickerController.binding.stickerView.invalidate()
+			}
+			return
+		}
+		if (shapeViewController.isActive) {
+			shapeViewController.close()
+			return
+		}
+		if (stickerViewController.isEditing) {
+			stickerViewController.hide()
+			return
+		}
+		if (selectedViewController.hasSelection) {
+			selectedViewController.cancelSelection()
+			return
+		}
+		val dialog = ConfirmDialog()
+		dialog.title = getString(2131820922)
+		dialog.setMessage(getString(2131820921))
+		dialog.cancelText = getString(R.string.text_cancel)
+		dialog.confirmText = getString(R.string.text_confirm)
+		dialog.callback = {
+			dialog.dismiss()
+			finish()
+		}
+		// A 15 dp margin is converted to pixels with rounding; at density 2.0 this gives 30 px.
+		dialog.marginPx = (App.application.resources.displayMetrics.density * 15f + 0.5f).toInt()
+		dialog.show(supportFragmentManager, "pickerFail")
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	fun onBucketPoint(msg: BucketPointEvent) {
+		// Bucket mode 0 samples the current layer only. Any other mode samples the composite of
+		// the frame.
+		val mode = ProjectPrefs.getInstance().getBucketMode()
+		if (mode == 0) {
+			viewModel.onBucketPoint(msg, currentFrame?.layerState?.bitmap)
+		} else {
+			viewModel.onBucketPoint(msg, currentFrame?.compositeBitmap)
+		}
+	}
+
+	// 查找绑定所需的子 View，缺失时报出资源名
+	private fun <T : View> findRequired(parent: View, id: Int): T =
+		ViewBindings.findChildViewById(parent, id)
+			?: throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		EventBus.getDefault().register(this)
+		// 全面屏显示
+		val window = window
+		window.decorView.systemUiVisibility =
+			View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+		window.statusBarColor = Color.TRANSPARENT
+		// A project saved in instance state takes priority over the launch extra, so edits made
+		// before a recreation are kept.
+		project = if (savedInstanceState?.getParcelable<ProjectBean>("params_project") != null) {
+			savedInstanceState.getParcelable("params_project")!!
+		} else {
+			intent.getParcelableExtra("params_project")!!
+		}
+		val root = layoutInflater.inflate(2131492909, null, false)
+		viewBinding = ActivityEditBinding(
+			root as ConstraintLayout,
+			findRequired(root, 2131296342),
+			findRequired(root, 2131296351),
+			findRequired(root, 2131296352),
+			findRequired(root, 2131296396),
+			findRequired(root, 2131296408),
+			findRequired(root, 2131296428),
+			findRequired(root, 2131296441),
+			findRequired(root, 2131296447),
+			findRequired(root, 2131296448),
+			findRequired(root, 2131296476),
+			findRequired(root, 2131296477),
+			findRequired(root, 2131296520),
+			findRequired(root, 2131296528),
+			findRequired(root, 2131296538),
+			findRequired(root, 2131296539),
+			findRequired(root, 2131296549),
+			findRequired(root, 2131296555),
+			findRequired(root, 2131296563),
+			findRequired(root, 2131296566),
+			findRequired(root, 2131296587),
+			findRequired(root, 2131296593),
+			findRequired(root, 2131296595),
+			findRequired(root, 2131296597),
+			findRequired(root, 2131296599),
+			findRequired(root, 2131296600),
+			findRequired(root, 2131296610),
+			findRequired(root, 2131296650),
+			findRequired(root, 2131296763),
+			findRequired(root, 2131296764),
+			findRequired(root, 2131296853),
+			findRequired(root, 2131296867),
+			findRequired(root, 2131296884),
+			findRequired(root, 2131296903),
+			findRequired(root, 2131296907),
+			findRequired(root, 2131296909),
+			findRequired(root, 2131296910),
+			findRequired(root, 2131296925),
+			findRequired(root, 2131296949),
+			findRequired(root, 2131297044),
+			findRequired(root, 2131297058),
+			findRequired(root, 2131297065),
+			findRequired(root, 2131297067),
+			findRequired(root, 2131297221),
+			findRequired(root, 2131297301),
+			findRequired(root, 2131297363),
+			findRequired(root, 2131297376),
+			findRequired(root, 2131297377),
+			findRequired(root, 2131297416),
+			findRequired(root, 2131297418),
+			findRequired(root, 2131297421),
+			findRequired(root, 2131297430),
+			findRequired(root, 2131297439),
+			findRequired(root, 2131297511),
+			findRequired<View>(root, 2131297512).let { panel ->
+				LayoutBrushPanelBinding(
+					panel as ConstraintLayout,
+					findRequired(panel, 2131296419),
+					findRequired(panel, 2131296424),
+					findRequired(panel, 2131296536),
+					findRequired(panel, 2131296572),
+					findRequired(panel, 2131296653),
+					findRequired(panel, 2131296713),
+					findRequired(panel, 2131296912),
+					findRequired(panel, 2131297643),
+					findRequired(panel, 2131297714)
+				)
+			},
+			findRequired<View>(root, 2131297513).let { panel ->
+				LayoutStubBinding(panel as ConstraintLayout, findRequired(panel, 2131296585))
+			},
+			findRequired<View>(root, 2131297514).let { panel ->
+				LayoutLiquifyPanelBinding(
+					panel as ConstraintLayout,
+					findRequired(panel, 2131296364),
+					findRequired(panel, 2131296410),
+					findRequired(panel, 2131296544),
+					findRequired(panel, 2131296581),
+					findRequired(panel, 2131296584),
+					findRequired(panel, 2131296585)
+				)
+			},
+			findRequired<View>(root, 2131297515).let { panel ->
+				LayoutShapePanelBinding(
+					panel as ConstraintLayout,
+					findRequired(panel, 2131296585),
+					findRequired(panel, 2131296586),
+					findRequired(panel, 2131296905),
+					findRequired(panel, 2131296944),
+					findRequired(panel, 2131297442),
+					2
+				)
+			},
+			findRequired<View>(root, 2131297516).let { panel ->
+				LayoutFilterPanelBinding(
+					panel as ConstraintLayout,
+					findRequired(panel, 2131296405),
+					findRequired(panel, 2131296488),
+					findRequired(panel, 2131296585),
+					findRequired(panel, 2131296586),
+					findRequired(panel, 2131297432),
+					findRequired(panel, 2131297433),
+					findRequired(panel, 2131297706)
+				)
+			},
+			findRequired(root, 2131297534),
+			findRequired(root, 2131297535),
+			findRequired(root, 2131297637),
+			findRequired(root, 2131297744),
+			findRequired(root, 2131297745)
+		)
+		setContentView(viewBinding.root)
+		SpUtils.init(App.application)
+		// Canvas rotation defaults to on when the preference has never been set.
+		CanvasState.rotateEnabled = SpUtils.getBoolean("open_canvas_rotate", true)
+
+		// 初始化项目
+		val projectManager = ProjectManager
+		val initProject = project
+		ProjectSession.project = initProject
+		ProjectSession.frameId = ""
+		val projectId = initProject.projectId
+		// Cached draw info is cleared, and then replaced by the stored JSON or a fresh DrawInfo
+		// when nothing is stored.
+		DrawInfoStore.cache.clear()
+		val drawInfoJson = ProjectPrefs.getInstance().getDrawInfoJson(projectId)
+		DrawInfoStore.drawInfo = if (drawInfoJson.isNotEmpty()) {
+			DrawInfoStore.gson.fromJson(drawInfoJson, object : TypeToken<DrawInfo>() {}.type)
+		} else {
+			DrawInfo()
+		}
+		ProjectManager.currentProject = initProject
+
+		stickerViewController = StickerViewController(this, viewBinding)
+		stickerViewController.hide()
+		selectedViewController = SelectedViewController(this, viewBinding, viewModel)
+		fillViewController = androidx.navigation.h_2(this, viewBinding, viewModel)
+		shapeViewController = ShapeViewController(this, viewBinding)
+		val binding = viewBinding
+		val frameProject = project
+		val controller = FrameController(this, binding, frameProject)
+		frameController = controller
+		val recyclerView = binding.frameRecyclerView
+		recyclerView.adapter = controller.adapter
+		controller.itemTouchHelper.attachToRecyclerView(recyclerView)
+		recyclerView.setOnTouchListener(FrameTouchListener(controller, 1))
+		(recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+		recyclerView.layoutManager = CenterLayoutManager(this, 0, false)
+		controller.adapter.setFrames(frameProject.frames)
+		binding.addFrameButton.setOnClickListener(AddFrameClickListener(controller, 2))
+		// A project with no frames gets one created at once, so a frame is always selected.
+		// Existing frames are numbered from "1" before the first is opened.
+		if (frameProject.frames.isEmpty()) {
+			switchFrame(projectManager.createFrame(frameProject), "初始化项目，新建帧")
+		} else {
+			// 按顺序给帧编号
+			frameProject.frames.forEachIndexed { index, frame ->
+				frame.number = (index + 1).toString()
+			}
+			controller.activity.switchFrame(controller.project.frames[0].frameId, "初始化项目，已存在，第一个")
+		}
+
+		val bgView = viewBinding.bgImageView
+		SpUtils.init(App.application)
+		val gridSize = SpUtils.getInt("grid_line_size", 70)
+		SpUtils.init(App.application)
+		val gridAlpha = SpUtils.getInt("grid_line_alpha", 10)
+		SpUtils.init(App.application)
+		bgView.setGridLine(gridSize, gridAlpha, SpUtils.getBoolean("show_grid_line", false))
+
+		if (project.type == 3) {
+			viewBinding.audioLayout.visibility = View.GONE
+			viewBinding.audioButton.visibility = View.GONE
+		}
+
+		updateBackground(project.background)
+
+		val layoutParams = viewBinding.statusBarView.layoutParams
+		val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
+		// The spacer view takes the platform's status bar height, since the layout draws under a
+		// transparent status bar.
+		layoutParams.height = resources.getDimensionPixelSize(identifier)
+
+		viewBinding.brushPanel.importButton.setOnClickListener(PanelClickListener(this, 2))
+
+		// 初始化形状画笔视图
+		val shapeView = viewBinding.shapeView
+		shapeView.activity = this
+		shapeView.moveBitmap = BitmapFactory.decodeResource(shapeView.resources, R.drawable.ic_move)
+		shapeView.rotateBitmap = BitmapFactory.decodeResource(shapeView.resources, R.drawable.ic_sticker_rotate)
+		shapeView.skewBitmap = BitmapFactory.decodeResource(shapeView.resources, R.drawable.ic_sticker_skew)
+		shapeView.menuBitmap = BitmapFactory.decodeResource(shapeView.resources, R.drawable.ic_sticker_menu)
+		shapeView.brushes.clear()
+		val shapeBrushes = shapeView.brushes
+		shapeBrushes.addAll(BrushManager.getInstance().getShapeBrushes(this, shapeView.resources))
+		shapeView.handleSize = (App.application.resources.displayMetrics.density * 30f + 0.5f).toInt()
+
+		// 初始化画布视图
+		val drawView = viewBinding.drawView
+		drawView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+		val drawProject = project
+		drawView.canvasWidth = 1920
+		drawView.canvasHeight = 1080
+		CanvasState.width = 1920
+		CanvasState.height = 1080
+		drawView.borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+		drawView.borderPaint!!.style = Paint.Style.STROKE
+		drawView.borderPaint!!.strokeWidth = 4f
+		drawView.borderPaint!!.color = App.application.getColor(2131099755)
+		drawView.borderPaint!!.pathEffect = DashPathEffect(floatArrayOf(30f, 15f), 10f)
+		val handleBorderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+		handleBorderPaint.style = Paint.Style.STROKE
+		handleBorderPaint.strokeWidth = 3f
+		handleBorderPaint.color = App.application.getColor(2131099755)
+		drawView.handleBorderPaint = handleBorderPaint
+		val handleFillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+		handleFillPaint.style = Paint.Style.FILL
+		handleFillPaint.color = Color.WHITE
+		drawView.handleFillPaint = handleFillPaint
+		val handleStrokePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+		handleStrokePaint.style = Paint.Style.STROKE
+		handleStrokePaint.strokeWidth = 2f
+		handleStrokePaint.color = App.application.getColor(2131099755)
+		drawView.handleStrokePaint = handleStrokePaint
+		drawView.rotateBitmap = BitmapFactory.decodeResource(drawView.resources, R.drawable.ic_sticker_rotate)
+		drawView.scaleBitmap = BitmapFactory.decodeResource(drawView.resources, 2131231318)
+		drawView.skewBitmap = BitmapFactory.decodeResource(drawView.resources, R.drawable.ic_sticker_skew)
+		drawView.selectionPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+		drawView.selectionPaint!!.style = Paint.Style.STROKE
+		drawView.selectionPaint!!.strokeJoin = Paint.Join.ROUND
+		drawView.selectionPaint!!.strokeCap = Paint.Cap.ROUND
+		drawView.selectionPaint!!.strokeWidth = 6f
+		drawView.selectionPaint!!.color = App.application.getColor(2131099783)
+		drawView.invalidate()
+		// The project's size replaces the 1920×1080 values set above. CanvasState, the canvas
+		// region and DrawView.canvasRect all take the same width and height.
+		drawView.canvasWidth = drawProject.width
+		drawView.canvasHeight = drawProject.height
+		CanvasState.width = drawView.canvasWidth
+		CanvasState.height = drawView.canvasHeight
+		drawView.canvasRegion = Region(0, 0, drawView.canvasWidth, drawView.canvasHeight)
+		CanvasState.reset()
+		drawView.activity = this
+		updateZoomText()
+		DrawView.canvasRect.set(0, 0, drawView.canvasWidth, drawView.canvasHeight)
+
+		viewBinding.bgImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+		viewBinding.compareImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+
+		viewBinding.brushPanel.previewButton.setOnClickListener(ToolClickListener(this, 4))
+		viewBinding.brushPanel.exportButton.setOnClickListener(MenuClickListener(this, 4))
+		viewBinding.brushPanel.menuLayout.setOnClickListener(ActionClickListener(this, 2))
+
+		SpUtils.init(this)
+		recentColor = SpUtils.getString("recent_color", "#FF313131")
+		// A stored "#FFDA3F22" is replaced with the default "#FF313131" before use.
+		if (recentColor.equals("#FFDA3F22", ignoreCase = true)) {
+			recentColor = "#FF313131"
+		}
+		setRecentColor(recentColor)
+
+		viewBinding.menuButton.setOnClickListener(PanelClickListener(this, 3))
+		viewBinding.brushPanel.confirmButton.setOnClickListener(ToolClickListener(this, 5))
+		viewBinding.backButton.setOnClickListener(MenuClickListener(this, 5))
+		viewBinding.drawView.setOnSelectionChanged(SelectionChangedListener(this))
+		viewBinding.lightTableButton.setOnClickListener(ActionClickListener(this, 3))
+		viewBinding.undoButton.setOnClickListener(ToolClickListener(this, 0))
+		viewBinding.undoButton.setOnLongClickListener(ToolLongClickListener(this, 1))
+		viewBinding.redoButton.setOnClickListener(PanelClickListener(this, 1))
+		viewBinding.brushButton.setOnClickListener(ToolClickListener(this, 2))
+		viewBinding.addPicButton.setOnClickListener(MenuClickListener(this, 2))
+		viewBinding.bgColorButton.setOnClickListener(ActionClickListener(this, 0))
+		viewBinding.eraserSwitch.setOnCheckedChangeListener(ToolObserver(this, 3))
+		viewBinding.layerButton.setOnClickListener(ToolClickListener(this, 3))
+		viewBinding.brushPanel.helpButton.setOnClickListener(MenuClickListener(this, 3))
+		viewBinding.addImageButton.setOnClickListener(ActionClickListener(this, 1))
+		viewBinding.penButton.setOnClickListener(MenuClickListener(this, 0))
+		viewBinding.penButton.setOnLongClickListener(ToolLongClickListener(this, 0))
+		viewBinding.eraserButton.setOnClickListener(PanelClickListener(this, 0))
+		viewBinding.sizeSeekBar.setOnSeekBarChangeListener(SizeSeekBarListener(this))
+		viewBinding.opacitySeekBar.setOnSeekBarChangeListener(OpacitySeekBarListener(this))
+		viewBinding.closeAdjustButton.setOnClickListener(ToolClickListener(this, 1))
+		viewBinding.audioButton.setOnClickListener(MenuClickListener(this, 1))
+
+		SpUtils.init(App.application)
+		zoomEnabled = SpUtils.getBoolean("open_zoom", true)
+
+		viewModel.onFillListener = FillResultListener(this)
+		viewModel.toolData.observe(this, ToolObserver(this, 0))
+		viewModel.colorData.observe(this, ColorObserver(this, 0))
+		viewModel.previewData.observe(this, StateObserver(this, 0))
+		viewModel.statusText.observe(this, EventObserver(this, 0))
+		viewModel.invalidateEvent.observe(this, ToolObserver(this, 1))
+		viewModel.canRedo.observe(this, ColorObserver(this, 1))
+		viewModel.refreshEvent.observe(this, StateObserver(this, 1))
+		viewModel.canUndo.observe(this, EventObserver(this, 1))
+		viewModel.penTypeData.observe(this, ToolObserver(this, 2))
+
+		val colorViewModel = viewModel
+		SpUtils.init(App.application)
+		// The same key is read as a comma list, and its first entry seeds colorData. When one
+		// colour is stored, that colour is the only entry.
+		val colors = SpUtils.getString("recent_color", "#313131,#000000,#088E89,#FFD98621,#8B8E08").split(",")
+		colorViewModel.colorData.j(Color.parseColor(colors[0]))
+
+		// 恢复上次复制的参考图
+		val prefs = ProjectPrefs.getInstance()
+		val currentProjectId = project.projectId
+		var copyImage = ""
+		// A null preference value becomes "", and "" means no reference image is shown.
+		val storedImage = prefs.preferences.getString("copy_image_$currentProjectId", "")
+		if (storedImage != null) {
+			copyImage = storedImage
+		}
+		if (copyImage.isNotEmpty()) {
+			viewBinding.copyImageLayout.visibility = View.VISIBLE
+			viewBinding.copyImageView.setMaxScale(5f)
+			viewBinding.copyImageView.setAnimaDuring(0)
+			viewBinding.copyImageView.enable()
+			// The reference image is loaded at most 300 dp square, e.g. 900 px at density 3.0.
+			Glide.with(this)
+				.load(copyImage)
+				.override(
+					(App.application.resources.displayMetrics.density * 300f + 0.5f).toInt(),
+					(App.application.resources.displayMetrics.density * 300f + 0.5f).toInt()
+				)
+				.into(viewBinding.copyImageView)
+		}
+
+		val typeViewModel = viewModel
+		val type = project.type
+		// Only type 1 projects run PrepareTask, on the IO dispatcher.
+		if (type == 1) {
+			typeViewModel.viewModelScope.launch(Dispatchers.IO, block = PrepareTask(typeViewModel))
+		}
+		val brushManager = BrushManager.getInstance()
+		if (brushManager != null) {
+			val engine = brushManager.engine
+			if (engine != null) {
+				// This listener is removed again in onDestroy, so the engine never keeps a
+				// destroyed activity.
+				engine.listeners.add(this)
+			}
+		}
+	}
+
+	override fun onDestroy() {
+		// This pairs with the register call in onCreate.
+		EventBus.getDefault().unregister(this)
+		val brushManager = BrushManager.getInstance()
+		if (brushManager != null) {
+			val engine = brushManager.engine
+			if (engine != null) {
+				engine.listeners.remove(this)
+			}
+		}
+		super.onDestroy()
+	}
+
+	@Subscribe
+	fun onImageCopySelected(imageCopyBean: ImageCopyBean) {
+		viewBinding.copyImageLayout.visibility = View.VISIBLE
+		viewBinding.copyImageView.setMaxScale(5f)
+		viewBinding.copyImageView.setAnimaDuring(0)
+		viewBinding.copyImageView.enable()
+		Glide.with(this)
+			.load(imageCopyBean.path)
+			.override(
+				(App.application.resources.displayMetrics.density * 300f + 0.5f).toInt(),
+				(300f * App.application.resources.displayMetrics.density + 0.5f).toInt()
+			)
+			.into(viewBinding.copyImageView)
+	}
+
+	// 上一帧保存完成后刷新对比图
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	fun onOldFrameSaved(message: OldFrameSavedMessage) {
+		val compareView = viewBinding.compareImageView
+		val bean = project
+		compareView.oldFrameSaved = true
+		// The old frame is shown here only if a show was requested while the save was still
+		// running.
+		if (compareView.pendingShow) {
+			compareView.showOldFrame(bean)
+		}
+	}
+
+	override fun onPause() {
+		super.onPause()
+		val projectId = project.projectId
+		// Draw info is written on IO at every pause, so it is stored before the activity may be
+		// killed.
+		GlobalScope.launch(Dispatchers.IO, block = SaveDrawInfoTask(projectId))
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	fun onRefreshProjectMessage(message: RefreshProjectMessage) {
+		var frameId = project.currentFrameId
+		val frames = message.frames
+		// 当前帧已不存在时选中第一帧
+		if (frames.firstOrNull { it.frameId == frameId } == null) {
+			frameId = frames[0].frameId
+		}
+		project.frames.clear()
+		project.frames.addAll(frames)
+		project.currentFrameId = frameId
+		// This is forced so the reload skips the debounce and the same-frame check.
+		switchFrame(frameId, "refresh_project", true)
+	}
+
+	override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+		super.onRestoreInstanceState(savedInstanceState)
+	}
+
+	override fun onResume() {
+		super.onResume()
+		try {
+			MobclickAgent.onEvent(App.application, "sw_editor")
+		} catch (e: Exception) {
+			e.printStackTrace()
+		}
+		val color = getColor(2131099878)
+		window.navigationBarColor = color
+		// 重建后重新挂上预览弹窗的回调
+		val previewDialogs = supportFragmentManager.fragments.filterIsInstance<PreviewDialog>()
+		for (dialog in previewDialogs) {
+			dialog.callback = PreviewCallback(this)
+		}
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		// The key matches the one read in onCreate and used by launch.
+		outState.putParcelable("params_project", project)
+	}
+
+	@Subscribe
+	fun onZoomStateChaged(zoomOpenMessage: ZoomStateMessage) {
+		zoomEnabled = zoomOpenMessage.isOpen
+	}
+
+	fun updateUndoButton() {
+		val layerState = currentFrame?.layerState
+		// The button shows only for a locked, non-empty puppet layer.
+		val show = layerState != null && layerState.isLocked() && !layerState.isEmpty() && layerState.layer.isPuppet()
+		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
+	}
+
+	override fun onStickerColor(color: Int) {
+		val controller = stickerViewController
+		val sticker = controller.binding.stickerView.currentSticker
+		if (sticker != null) {
+			sticker.setColor(color)
+		}
+		controller.binding.stickerView.invalidate()
+	}
+
+	// 图层调整完毕
+	override fun onLayersAdjusted(list: List<LayerInfo>) {
+		// The list is copied, so later changes to the caller's list do not reach the saved config.
+		val newConfig = LayerConfig(ArrayList(list))
+		val frame = currentFrame
+		if (frame != null) {
+			frame.resetConfig(newConfig, frame.width, frame.height)
+			frame.refresh("调整图层完毕")
+			viewBinding.drawView.invalidate()
+			updateUndoButton()
+			FrameStore.saveConfig(project.projectId, project.currentFrameId, newConfig, "图层调整完毕")
+		}
+	}
+
+	// 文字样式
+	override fun onTextStyle() {
+		val controller = stickerViewController
+		val sticker = controller.binding.stickerView.currentSticker
+		if (sticker != null && sticker is TextSticker) {
+			val text = sticker.text ?: ""
+			val dialog = TextStyleDialog()
+			dialog.gravity = 80
+			val bundle = Bundle()
+			bundle.putString("params_edit_text", text)
+			dialog.arguments = bundle
+			dialog.showDialog(controller.activity.supportFragmentManager)
+		}
+	}
+
+	// 编辑文字
+	override fun onTextEdit() {
+		val controller = stickerViewController
+		val sticker = controller.binding.stickerView.currentSticker
+		if (sticker != null && sticker is TextSticker) {
+			val text = sticker.text ?: ""
+			val dialog = InputTextDialog()
+			dialog.widthDp = 300
+			dialog.setTitleText(App.application.getString(R.string.edit_text))
+			dialog.setCancelText(App.application.getString(R.string.text_cancel))
+			dialog.setConfirmText(App.application.getString(R.string.submit))
+			dialog.hintRes = 2131821478
+			dialog.text = text
+			dialog.setInputCallback(TextInputCallback(controller))
+			// commitAllowingStateLoss lets the dialog be added even after instance state has been
+			// saved.
+			controller.activity.supportFragmentManager.beginTransaction()
+				.add(dialog, "input_text_dialog")
+				.commitAllowingStateLoss()
+			controller.inputDialog = dialog
+		}
+	}
+
+	override fun onStickerLock(locked: Boolean) {
+		stickerViewController.lockSticker(locked)
+	}
+
+	override fun onRightClick(dialog: DialogFragment) {
+	}
+}

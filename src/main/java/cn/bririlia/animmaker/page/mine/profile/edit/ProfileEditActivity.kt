@@ -1,0 +1,139 @@
+package cn.bririlia.animmaker.page.mine.profile.edit
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.View
+import androidx.activity.viewModels
+import androidx.fragment.app.DialogFragment
+import app.basevm.ProfileState
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import com.umeng.analytics.MobclickAgent
+import app.motion.ProfileEditBinding
+import app.dialog3.TwoButtonDialog
+import app.message2.ShoubiBalanceRefreshMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.profile.UserProfileViewModel
+import app.brush10.AppSettings
+
+/**
+ * Edits either the nickname or the profile text, chosen by the "edit_type" extra, and uploads only
+ * when the text actually changed.
+ */
+class ProfileEditActivity : ProfileState(), TwoButtonDialog.ButtonClick {
+
+    private lateinit var viewBinding: ProfileEditBinding
+
+    private val editType by lazy {
+        // The cast throws if the extra is missing or not an EditType.
+        intent.getSerializableExtra("edit_type") as EditType
+    }
+
+    private var originalText = ""
+    private var currentText = ""
+
+    private val viewModel by viewModels<UserProfileViewModel>()
+
+    enum class EditType {
+        NICKNAME,
+        PROFILE
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+        viewBinding = ProfileEditBinding.inflate(layoutInflater)
+        val decor = window.decorView
+        var newUiVisibility = decor.systemUiVisibility
+        val nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        val nightModeFalse = nightMode != Configuration.UI_MODE_NIGHT_YES
+        // Dark status bar icons unless the night theme is active
+        newUiVisibility = if (nightModeFalse) {
+            newUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            newUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+        decor.systemUiVisibility = newUiVisibility
+        setContentView(viewBinding.root)
+
+        try {
+            MobclickAgent.onEvent(App.getApp(), "sw_profile_edit")
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+
+        viewBinding.confirmText.setOnClickListener {
+            // Unchanged text just closes the screen; only a real edit triggers an upload.
+            currentText = viewBinding.editText.text.toString()
+            if (originalText != currentText) {
+                if (editType == EditType.PROFILE) {
+                    // The edited value goes in the third argument for the profile and the second
+                    // for the nickname; the unused slots stay empty.
+                    viewModel.uploadProfile("", "", currentText)
+                } else {
+                    viewModel.uploadProfile("", currentText, "")
+                }
+            } else {
+                onBackPressed()
+            }
+        }
+        viewBinding.contentBinding.listView.setOnClickListener {
+            onBackPressed()
+        }
+
+        if (editType == EditType.PROFILE) {
+            viewBinding.contentBinding.titleText.setText(R.string.string_personal_profile)
+            viewBinding.editText.setText(AppSettings.getInstance(App.getApp()).getString("profile"))
+            originalText = AppSettings.getInstance(App.getApp()).getString("profile")
+
+            // This limit must match the number shown in the hint: 100 for the profile, 20 for the
+            // nickname.
+            viewBinding.editText.filters = arrayOf(InputFilter.LengthFilter(100))
+            viewBinding.editText.hint = getString(R.string.string_nickname_desc2, 100)
+        } else {
+            viewBinding.contentBinding.titleText.setText(R.string.string_personal_nickname)
+            viewBinding.editText.setText(AppSettings.getInstance(App.getApp()).getString("name"))
+            originalText = AppSettings.getInstance(App.getApp()).getString("name")
+
+            viewBinding.editText.filters = arrayOf(InputFilter.LengthFilter(20))
+            viewBinding.editText.hint = getString(R.string.string_nickname_desc, 20)
+        }
+
+        // Any posted result closes the screen.
+        viewModel.resultLiveData.observe(this) {
+            onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This pairs with the register call in onCreate, so EventBus does not keep a reference to
+        // a destroyed activity.
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * A balance refresh event also closes this screen.
+     */
+    @Subscribe
+    fun onRefreshShoubiBlance(msg: ShoubiBalanceRefreshMessage) {
+        onBackPressed()
+    }
+
+    /**
+     * The left button re-sends the text captured by the last confirm click.
+     */
+    override fun onLeftClick(dialog: DialogFragment) {
+        if (editType == EditType.PROFILE) {
+            viewModel.uploadProfile("", "", currentText)
+        } else {
+            viewModel.uploadProfile("", currentText, "")
+        }
+    }
+
+    override fun onRightClick(dialog: DialogFragment) {
+
+    }
+}

@@ -1,0 +1,63 @@
+package cn.bririlia.animmaker.page.wxapi
+
+import android.app.Activity
+import android.os.Bundle
+import app.api.AnimApi
+import app.api.LoginManager
+import app.api.UnsafeSslConfig
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import looper.MainScheduler
+import schedulers.BackgroundSchedulers
+
+class WXEntryActivity : Activity() {
+    private val wxEventHandler: IWXAPIEventHandler = object : IWXAPIEventHandler {
+        override fun onReq(baseReq: BaseReq?) {}
+
+        override fun onResp(baseResp: BaseResp?) {
+
+            if (baseResp != null) {
+                when (baseResp.errCode) {
+                    BaseResp.ErrCode.ERR_OK -> {
+                        val code = (baseResp as SendAuth.Resp).code
+
+                        val animApi = UnsafeSslConfig.retrofit.create(
+                                AnimApi::class.java
+                        )
+                        animApi.loginWechat(code, "wechat")
+                                .subscribeOn(BackgroundSchedulers.SCHEDULER)
+                                .observeOn(MainScheduler.mainThread())
+                                .subscribe(
+                                        { finish() },
+                                        {
+                                            finish()
+                                            LoginManager.loginListener?.onFailure()
+                                        }
+                                )
+                    }
+                    BaseResp.ErrCode.ERR_USER_CANCEL -> {
+                        finish()
+                        LoginManager.loginListener?.onFailure()
+                    }
+                    else -> {
+                        finish()
+                        LoginManager.loginListener?.onFailure()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        //微信 API 未初始化时直接关闭页面
+        if (LoginManager.wxApi == null) {
+            finish()
+            return
+        }
+        LoginManager.wxApi?.handleIntent(intent, wxEventHandler)
+    }
+
+}

@@ -1,0 +1,47 @@
+package comment.preview
+
+import app.api.AudioPlayer
+import com.jaygoo.widget.RangeSeekBar
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+import seekbar.RangeSeekBarListener
+
+class FrameIntervalListener(private val host: FramePreviewDialog) : RangeSeekBarListener {
+    override fun onStartTrackingTouch(
+        view: RangeSeekBar?,
+        isLeft: Boolean,
+    ) {
+        // Snapshots the range bar's thumbs the same way FrameRangeListener does, so applyRange
+        // below uses their current values.
+        host.viewBinding.rangeSeekBar.let { view ->
+            val states = view.rangeSeekBarState
+            host.rangeEnd = max(states[0].value.roundToInt(), 1)
+            host.totalFrames = min(states[1].value.roundToInt(), host.frames.size)
+        }
+        host.viewBinding.framePreview.player.setPlaying(false)
+        AudioPlayer.instance().pause()
+    }
+
+    override fun onRangeChanged(
+        view: RangeSeekBar?,
+        leftValue: Float,
+        rightValue: Float,
+        isFromUser: Boolean,
+    ) {
+        // The truncated slider value here is used as the frame rate.
+        host.rangeStart = leftValue.toInt()
+    }
+
+    override fun onStopTrackingTouch(
+        view: RangeSeekBar?,
+        isLeft: Boolean,
+    ) {
+        host.frameRate = host.rangeStart
+        host.positionListener?.invoke(host.frameRate)
+        // Frame interval in ms, never below 10
+        val frameInterval = max(10f, 1000f / host.rangeStart)
+        host.viewBinding.framePreview.setFrameInterval(frameInterval)
+        host.applyRange(host.rangeEnd - 1, host.totalFrames - 1)
+    }
+}

@@ -1,0 +1,415 @@
+package comment.preview
+
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+
+import anim.AnimationController
+
+import binding.FramePreviewBinding
+
+import app.callback.SwitchCallback
+
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.bean.PreviewBgMusicInfo
+import cn.bririlia.animmaker.page.edit.project.ProjectBean
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.jaygoo.widget.RangeSeekBar
+import com.yuyashuai.frameanimation.FrameAnimationView
+
+import app.dialog4.TaskRunnable
+
+import contract.StartForResultContract
+
+import java.io.IOException
+import java.lang.ref.WeakReference
+
+import kotlin.math.max
+
+import kotlinx.coroutines.launch
+
+import listener.DialogClickListener
+
+import app.api.AudioPlayer
+import app.api.SettingsStore
+
+import app.project.ProjectManager
+
+import util.getScreenWidth
+
+import views.ViewFinder
+
+class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListener {
+    private lateinit var viewBinding: FramePreviewBinding
+    var indexCallback: ((Int) -> Unit)? = null
+    private var frameTimeMs: Int = 0
+    private var bgMusicInfo: PreviewBgMusicInfo? = null
+    val project: ProjectBean by lazy {
+        // Throws if the "project_params" argument is missing or is not a ProjectBean.
+        requireArguments().getParcelable<Parcelable>("project_params")!! as ProjectBean
+    }
+
+    private var rangeStart = 1
+    private var rangeEnd = -1
+    private var totalFrames = -1
+    private var frameRate = 1
+    private var frameInterval = 10f
+    private val frames = mutableListOf<AnimationController.Frame>()
+    private val musicListener = object : AudioPlayer.PlayerCallback {
+        // When music is saved, the animation waits for prepare to succeed or fail, so both start
+        // together. An error still shows the animation, without sound.
+        override fun onPrepared() {
+            setupAnimation()
+        }
+
+        override fun onError() {
+            setupAnimation()
+        }
+
+        override fun onCompleted() {
+        }
+    }
+    val pickerLauncher = registerForActivityResult(StartForResultContract(), SwitchCallback(this, 14))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.FramePicker)
+
+        // The player and listener are created here and released in onDestroy. The context is held
+        // weakly so the shared AudioPlayer does not retain it.
+        AudioPlayer.instance.apply {
+            contextRef = WeakReference(requireContext())
+            player = MediaPlayer()
+            listener = musicListener
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return layoutInflater.inflate(R.layout.frame_preview, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AudioPlayer.instance.apply {
+            player?.release()
+            player = null
+        }
+        // Detached so late player callbacks cannot reach a destroyed dialog.
+        AudioPlayer.instance.listener = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The animation must be stopped and its renderer released together with the view it draws
+        // into.
+        viewBinding.animationView.a.apply {
+            stopAnimation(true)
+            renderer.release()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // 正在播放时记录播放状态并停止动画
+        val stateHolder = viewBinding.animationView.b
+        if (stateHolder.controller.playing) {
+            val controller = stateHolder.controller
+            val restore = stateHolder.restoreOnResume
+            if (restore) {
+                controller.playState.set(2)
+            }
+            controller.pendingRestore = restore
+            // A copy of the playing list is kept before stopping the animation.
+            stateHolder.savedFrames = stateHolder.controller.frameList?.toList()
+            stateHolder.controller.stopAnimation(true)
+        }
+        AudioPlayer.instance.pause()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The window exists only once the dialog has started, so its size and dim are set here:
+        // full screen width, height fitted to content.
+        dialog?.window?.let { dialogInstance ->
+            val params = dialogInstance.attributes
+            params?.let {
+                it.dimAmount = 0.8f // 背景灰度
+                it.width = getScreenWidth(context)
+                it.height = WindowManager.LayoutParams.WRAP_CONTENT
+                dialogInstance.attributes = it
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // 依次查找子视图，缺失时抛出异常
+        fun <T : View> requireChild(id: Int): T =
+            ViewFinder.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val firstImage = requireChild<ImageView>(2131296446)
+        val secondImage = requireChild<ImageView>(2131296540)
+        val frameContainer = requireChild<FrameLayout>(2131296830)
+        val thirdImage = requireChild<ImageView>(2131296903)
+        val animationView = requireChild<FrameAnimationView>(2131297225)
+        val firstBar = requireChild<RangeSeekBar>(2131297318)
+        val secondBar = requireChild<RangeSeekBar>(2131297319)
+        val firstText = requireChild<TextView>(2131297624)
+        val secondText = requireChild<TextView>(2131297625)
+        val thirdText = requireChild<TextView>(2131297628)
+        viewBinding = FramePreviewBinding(
+            view as LinearLayout, firstImage, secondImage, frameContainer, thirdImage, animationView,
+            firstBar, secondBar, firstText, secondText, thirdText
+        )
+        // Cleared so that a recreated view does not append a second copy of the frames.
+        frames.clear()
+        project.frames.forEach { frame ->
+            val id = frame.frameId
+            // Each frame is added at least once. A repeat of 3 adds three entries; 0 or negative
+            // adds one.
+            repeat(max(1, frame.repeat)) {
+                frames.add(AnimationController.Frame(ProjectManager.getPreviewPath(id), 0))
+            }
+        }
+        val type = project.type
+        frameRate = project.fps
+        // Type 1 always plays at 10 fps, and its rate bar is disabled further down.
+        if (type == 1) {
+            // 类型 1 的帧率固定为 10
+            frameRate = 10
+        }
+        if (frames.size <= 1) {
+            // 单帧动画无法配置
+            viewBinding.apply {
+                intervalLabel.visibility = View.GONE
+                countLabel.visibility = View.GONE
+                intervalBar.visibility = View.GONE
+                frameBar.visibility = View.GONE
+                controlsLayout.visibility = View.GONE
+            }
+        } else {
+            viewBinding.frameBar.apply {
+                setIndicatorTextDecimalFormat("0")
+                // 帧数过少时不支持更改截取范围
+                if (frames.size <= 2) {
+                    k(1f, frames.size.toFloat(), 0.99f)
+                    j(1f, frames.size.toFloat())
+                    setEnabled(false)
+                } else {
+                    k(1f, frames.size.toFloat(), u)
+                    j(1f, frames.size.toFloat())
+                }
+                setOnRangeChangedListener(FrameRangeListener(this@FramePreviewDialog))
+            }
+            viewBinding.intervalBar.apply {
+                setOnRangeChangedListener(FrameIntervalListener(this@FramePreviewDialog))
+                setIndicatorTextDecimalFormat("0")
+                k(1f, 24f, u)
+                // The bar's value is frames per second (1 to 24), not a millisecond interval.
+                setProgress(frameRate.toFloat())
+            }
+        }
+        viewBinding.previewImage.let { image ->
+            image.post(TaskRunnable(this, image, 3))
+        }
+        // 类型 1 禁用配置帧率
+        if (type == 1) {
+            viewBinding.intervalBar.setEnabled(false)
+        }
+        viewBinding.closeButton.setOnClickListener {
+            dismiss()
+        }
+        SettingsStore.instance.getBgMusicInfo(project.proId).let {
+            if (it.isNotEmpty()) {
+                bgMusicInfo = Gson().fromJson<PreviewBgMusicInfo>(
+                    it,
+                    object : TypeToken<PreviewBgMusicInfo>() {}.type
+                )
+                playBgMusic()
+            } else {
+                // An empty stored string means no background music, so the animation starts at
+                // once instead of waiting for the player.
+                setupAnimation()
+            }
+        }
+        viewBinding.musicButton.setOnClickListener(DialogClickListener(this, 7))
+    }
+
+    private fun playBgMusic() {
+        bgMusicInfo?.let {
+            AudioPlayer.instance.apply {
+                val uri = Uri.parse(it.musicPath)
+                val mediaPlayer = player ?: return
+                val context = contextRef?.get() ?: return
+                // MediaPlayer accepts a new data source only after a reset.
+                mediaPlayer.reset()
+                try {
+                    mediaPlayer.setDataSource(context, uri)
+                    mediaPlayer.setOnCompletionListener(this)
+                    mediaPlayer.setOnPreparedListener(this)
+                    mediaPlayer.prepareAsync()
+                } catch (e: IOException) {
+                    listener?.onError()
+                    e.printStackTrace()
+                    // The player is released and cleared after a failure, so later pause and seek
+                    // calls find no player and do nothing.
+                    player?.let { failedPlayer ->
+                        failedPlayer.release()
+                        player = null
+                    }
+                }
+            }
+        }
+    }
+
+    private fun setupAnimation() {
+        // Example: 10 fps gives a 100 ms interval between frames.
+        frameInterval = 1000 / frameRate.toFloat()
+        viewBinding.animationView.apply {
+            setRepeatMode(AnimationController.RepeatMode.INFINITE)
+            setScaleType(AnimationController.ScaleType.CENTER)
+            setSupportInBitmap(true)
+            setFrameInterval(frameInterval)
+            a.autoPlay = true
+            a(frames.toList())
+            setAnimationListener(this@FramePreviewDialog)
+        }
+    }
+
+    override fun onAnimationStart() {
+
+    }
+
+    override fun onAnimationEnd() {
+
+    }
+
+    override fun onProgress(progress: Float, currentFrameIndex: Int, totalFrameCount: Int) {
+        // Guards the modulo below, which would throw on a zero count.
+        if (totalFrameCount == 0) {
+            // 总帧数为 0 时不处理
+            return
+        }
+        val frameIndex = currentFrameIndex % totalFrameCount
+        if (frameIndex == 0) {
+            SystemClock.uptimeMillis()
+            AudioPlayer.instance.pause()
+        } else if (frameIndex == 1) {
+            SystemClock.uptimeMillis()
+            AudioPlayer.instance.apply {
+                // Example: frameTimeMs 2000 and a saved startTime of 500 give a seek to 2500 ms.
+                // Music starts on frame 1 and pauses on frame 0, so each loop restarts the audio
+                // from the same point.
+                val position = frameTimeMs + (bgMusicInfo?.startTime?.toInt() ?: 0)
+                player?.apply {
+                    seekTo(position)
+                    start()
+                }
+            }
+        }
+        // lifecycleScope runs on the main dispatcher, so the label is set there whichever thread
+        // reports progress.
+        lifecycleScope.launch {
+            viewBinding.timeLabel.text =
+                "${currentFrameIndex % totalFrameCount} / $totalFrameCount (${(currentFrameIndex % totalFrameCount) / frameRate}s)"
+        }
+    }
+
+    /**
+     * @param start 包含
+     * @param end 包含
+     */
+    private fun applyRange(start: Int, end: Int) {
+        val playFrames = mutableListOf<AnimationController.Frame>()
+        for (i in start..end) {
+            playFrames.add(frames[i])
+        }
+        // This is the time offset of the first frame in the range. Example: start 20 at 10 fps
+        // gives 2000 ms. onProgress uses it to seek the music so sound matches the range.
+        frameTimeMs = ((start / frameRate.toFloat()) * 1000).toInt()
+        viewBinding.animationView.apply {
+            a(playFrames)
+        }
+    }
+
+    companion object {
+        internal const val NO_OFFSET = 0
+    }
+
+    private class FrameRangeListener(owner: FramePreviewDialog): RangeSeekBar.OnRangeChangedListener {
+        /**
+         * Held weakly so the seek bar does not keep a dismissed dialog alive.
+         */
+        private val owner = WeakReference(owner)
+
+        override fun onRangeChanged(
+            view: RangeSeekBar,
+            leftValue: Float,
+            rightValue: Float,
+            isFromUser: Boolean
+        ) {
+            // Ignores changes made in code, such as setProgress during setup, which would
+            // otherwise rebuild the animation early.
+            if (!isFromUser) return
+            owner.get()?.apply {
+                rangeStart = leftValue.toInt()
+                rangeEnd = rightValue.toInt()
+                // The bar shows 1-based frame numbers, while frames is 0-based. Picking 3..7 on
+                // the bar plays frames[2] through frames[6], both ends included.
+                applyRange(rangeStart - 1, rangeEnd - 1)
+            }
+        }
+
+        override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
+        }
+
+        override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
+        }
+
+    }
+
+    private class FrameIntervalListener(owner: FramePreviewDialog): RangeSeekBar.OnRangeChangedListener {
+        private val owner = WeakReference(owner)
+
+        override fun onRangeChanged(
+            view: RangeSeekBar,
+            leftValue: Float,
+            rightValue: Float,
+            isFromUser: Boolean
+        ) {
+            if (!isFromUser) return
+            owner.get()?.apply {
+                frameRate = leftValue.toInt()
+                setupAnimation()
+            }
+        }
+
+        override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
+
+        }
+
+        override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
+
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package editor.ui
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import cn.bririlia.animmaker.page.edit.EditActivity
+import app.brushes2.LayerFilterType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.brush6.BrushFilters
+
+suspend fun bakeLayerFilter(activity: EditActivity, filter: Pair<LayerFilterType, Map<String, Int>>, sourceBitmap: Bitmap) {
+    val applicationContext = activity.applicationContext
+    val bitmap = BrushFilters.applyFilter(applicationContext, filter.first, sourceBitmap, filter.second)
+    // Filtering runs on the caller's dispatcher; only view updates switch to Main.
+    withContext(Dispatchers.Main) {
+        // A null result records a history step and redraws; otherwise the filtered bitmap is
+        // pushed over the full source bounds.
+        if (bitmap == null) {
+            activity.drawFrame?.record("滤镜恢复")
+            activity.viewBinding.drawingView.invalidate()
+        } else {
+            activity.viewBinding.drawingView.getDrawingPerform()?.listener?.pushBitmap(bitmap, Rect(0, 0, sourceBitmap.width, sourceBitmap.height), 1)
+        }
+    }
+}

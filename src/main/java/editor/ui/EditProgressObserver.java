@@ -1,0 +1,51 @@
+package editor.ui;
+
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.Observer;
+
+import cn.bririlia.animmaker.page.edit.EditActivity;
+
+import loading.LoadingDialog;
+
+/**
+ * Observer for edit screen state; {@code action} selects the observed value.
+ */
+public final class EditProgressObserver implements Observer {
+    public final int action;
+    public final EditActivity activity;
+
+    public EditProgressObserver(EditActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Action 0 toggles the redo button. Any other action dismisses the current loading dialog.
+        switch (this.action) {
+            case 0:
+                final EditActivity activity = this.activity;
+                final Boolean bool = (Boolean) obj;
+                final int action = EditActivity.DEFAULT_INDEX;
+                qb.k_2.s(activity, "this$0");
+                FrameLayout frameLayout = activity.getViewBinding().redoButton;
+                qb.k_2.r(bool, "it");
+                frameLayout.setEnabled(bool.booleanValue());
+                return;
+            default:
+                final EditActivity activity2 = this.activity;
+                final ih.n_2 unit = (ih.n_2) obj;
+                final int action2 = EditActivity.DEFAULT_INDEX;
+                qb.k_2.s(activity2, "this$0");
+                // Any emission dismisses the dialog in activity.task, which is not cleared
+                // afterwards. Nothing happens when none is set.
+                LoadingDialog loadingDialog = activity2.task;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
+                return;
+        }
+    }
+}

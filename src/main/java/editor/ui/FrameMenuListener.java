@@ -1,0 +1,106 @@
+package editor.ui;
+
+import android.view.View;
+
+import app.popup.Popup;
+import app.project.PasteFrameTask;
+import app.project.ProjectManager;
+import app.session.ProjectSession;
+import app.util.ToastUtil;
+import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * Frame popup actions by action: 0 switches to the frame v0 returns from the frame list, any other
+ * value pastes a copy of the selected frame after it.
+ */
+public final class FrameMenuListener implements View.OnClickListener {
+
+    public final FrameController owner;
+    public final int action;
+
+    public FrameMenuListener(FrameController owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                FrameController this$0 = this.owner;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Popup popup = this$0.popupWindow;
+                if (popup != null) {
+                    popup.dismiss();
+                }
+                // Skipped when the list is empty, so v0 is never given one.
+                if (!this$0.project.getFrames().isEmpty()) {
+                    EditActivity.switchFrameWithDefaults(this$0.activity, jh.q_2.v0(this$0.project.getFrames()).getFrameId(), "移动到头", false, 4);
+                    return;
+                }
+                return;
+            default:
+                FrameController this$02 = this.owner;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Popup popup2 = this$02.popupWindow;
+                if (popup2 != null) {
+                    popup2.dismiss();
+                }
+                PasteFrameAction function1 = new PasteFrameAction(this$02);
+                ProjectManager projectManager = ProjectManager.INSTANCE;
+                // Works on ProjectSession rather than owner.project. Each checkNotNull throws if
+                // no session project is set.
+                ProjectBean project = ProjectSession.project;
+                Intrinsics.checkNotNull(project);
+                String framePath = projectManager.getFramePath(project.getProId(), ProjectSession.selectedFrameId);
+                // If the source frame file is missing, a toast is shown, the callback still runs
+                // and no frame is added.
+                if (!new File(framePath).exists()) {
+                    ToastUtil.show((int) 2131820935);
+                    function1.invoke("");
+                    return;
+                }
+                ProjectBean project2 = ProjectSession.project;
+                Intrinsics.checkNotNull(project2);
+                int findSelectedFrameIndex = project2.findSelectedFrameIndex();
+                // The fresh UUID is both the new frame's id and the name of its file path.
+                String uuid = UUID.randomUUID().toString();
+                Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
+                ProjectBean project3 = ProjectSession.project;
+                Intrinsics.checkNotNull(project3);
+                final String framePath2 = projectManager.getFramePath(project3.getProId(), uuid);
+                ProjectBean project4 = ProjectSession.project;
+                Intrinsics.checkNotNull(project4);
+                int size = project4.getFrames().size();
+                // The pasted frame goes right after the selected one.
+                if (findSelectedFrameIndex == size - 1) {
+                    ProjectBean project5 = ProjectSession.project;
+                    Intrinsics.checkNotNull(project5);
+                    FrameInfo frameInfo = project5.getFrames().get(findSelectedFrameIndex);
+                    ProjectBean project6 = ProjectSession.project;
+                    Intrinsics.checkNotNull(project6);
+                    project6.getFrames().add(new FrameInfo(uuid, String.valueOf(size + 1), false, 0, frameInfo.isFrameInterpolation(), 12));
+                } else {
+                    ProjectBean project7 = ProjectSession.project;
+                    Intrinsics.checkNotNull(project7);
+                    FrameInfo frameInfo2 = project7.getFrames().get(findSelectedFrameIndex);
+                    ProjectBean project8 = ProjectSession.project;
+                    Intrinsics.checkNotNull(project8);
+                    project8.getFrames().add(findSelectedFrameIndex + 1, new FrameInfo(uuid, String.valueOf(size + 1), false, 0, frameInfo2.isFrameInterpolation(), 12));
+                }
+                ProjectBean project9 = ProjectSession.project;
+                Intrinsics.checkNotNull(project9);
+                // The list and project config are saved before the background copy from framePath
+                // to framePath2 starts. The copy then reports through function1.
+                projectManager.asyncSaveProjectConfig(project9, "粘贴帧");
+                nk.f_2.e(nk.r0_2.a, nk.h0_2.b, 0, new PasteFrameTask(framePath, framePath2, function1, uuid, null), 2, null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package explore.list
+
+import app.brushes2.AppConfig
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps the generic List<Banner2> type at runtime so Gson can build that list from
+ * JSON.
+ */
+class BannerListType : TypeToken<List<AppConfig.Banner2>>()

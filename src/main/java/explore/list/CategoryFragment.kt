@@ -1,0 +1,167 @@
+package explore.list
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.u_2
+import app.banner.BannerImageAdapter
+import app.banner.PostListAdapter
+import app.brush10.AppSettings
+import app.brush10.ViewUtils
+import app.brushes2.AppConfig
+import app.event.BrivovanChangeEvent
+import app.telrino.BrivovanViewModel
+import cn.bririlia.animmaker.App
+import com.google.android.material.appbar.AppBarLayout
+import com.google.gson.Gson
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.umeng.analytics.MobclickAgent
+import com.youth.banner.Banner
+import com.youth.banner.indicator.CircleIndicator
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.binding.BrivovanBinding
+
+/**
+ * Shows posts for the category in the "category" argument and refreshes list items when a
+ * BrivovanChangeEvent arrives.
+ */
+class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    lateinit var mViewBinding: BrivovanBinding
+    lateinit var mAdapter: PostListAdapter
+    var layoutManager: StaggeredGridLayoutManager? = null
+
+    private val viewModel by viewModels<BrivovanViewModel>()
+
+    /**
+     * A missing or null "category" falls back to "new"; a fragment with no arguments bundle at all
+     * throws.
+     */
+    private val category: String by lazy {
+        requireArguments().getString("category") ?: "new"
+    }
+
+    private val isNotToday: Boolean by lazy {
+        category != "today"
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val view = requireView()
+        // Id of the view being looked up, reported if it is missing
+        var id = ui.R.id.app_bar
+        // The first missing view returns null from this block, and id still holds that view's id,
+        // so the exception names it.
+        mViewBinding = run bind@{
+            val appBar = ViewUtils.findChildViewById(view, id) as AppBarLayout? ?: return@bind null
+            id = ui.R.id.banner
+            val banner = ViewUtils.findChildViewById(view, id) as Banner? ?: return@bind null
+            id = ui.R.id.bannerLayout
+            val bannerLayout = ViewUtils.findChildViewById(view, id) as LinearLayout? ?: return@bind null
+            id = ui.R.id.refresh_layout
+            val refreshLayout = ViewUtils.findChildViewById(view, id) as SmartRefreshLayout? ?: return@bind null
+            id = ui.R.id.recyclerView
+            val recyclerView = ViewUtils.findChildViewById(view, id) as RecyclerView? ?: return@bind null
+            BrivovanBinding(
+                view as CoordinatorLayout,
+                appBar,
+                banner,
+                bannerLayout,
+                refreshLayout,
+                recyclerView
+            )
+        } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        // Set before any refresh or load-more so the view model fetches this category.
+        viewModel.category = category
+
+        mViewBinding.recyclerView.layoutManager = u_2.b(2, 1, 0).also { layoutManager = it }
+        mAdapter = PostListAdapter(requireActivity(), category == "today", onItemClick = BrivovanItemClickHandler(this))
+        mViewBinding.recyclerView.adapter = mAdapter
+        mViewBinding.recyclerView.addOnScrollListener(StaggeredScrollListener(this))
+        (mViewBinding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        mViewBinding.refreshLayout.s(isNotToday)
+        mViewBinding.refreshLayout.setOnRefreshListener { onRequestRefresh() }
+        mViewBinding.refreshLayout.setOnLoadMoreListener { onRequestMore() }
+        // Banners appear only for "recommended" with a non-empty stored BANNERS value; other
+        // categories never read the settings.
+        val hasBanners = category == "recommended" && run {
+            AppSettings.init(App.app)
+            AppSettings.getString("BANNERS", "").isNotEmpty()
+        }
+        if (hasBanners) {
+            // On malformed JSON the setup is skipped and the banner keeps the visibility it was
+            // inflated with.
+            try {
+                val gson = Gson()
+                AppSettings.init(App.app)
+                val list: List<AppConfig.Banner2> = gson.fromJson(AppSettings.getString("BANNERS", ""), BannerListType().type)
+                mViewBinding.banner.visibility = View.VISIBLE
+                mViewBinding.banner.setAdapter(BannerImageAdapter(requireContext(), list))
+                mViewBinding.banner.addBannerLifecycleObserver(this)
+                mViewBinding.banner.setIndicator(CircleIndicator(requireContext()))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            mViewBinding.banner.visibility = View.GONE
+        }
+        // Tied to the view lifecycle, so list updates stop once the view is destroyed.
+        viewModel.results.observe(viewLifecycleOwner) { list ->
+            mAdapter.submitList(list)
+        }
+        mViewBinding.refreshLayout.h()
+        // An analytics failure is printed and never aborts the screen setup.
+        try {
+            MobclickAgent.onEvent(App.app, "sw_brivovan")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Unregistered in onDestroy, not onDestroyView.
+        EventBus.getDefault().register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDataChanges(data: BrivovanChangeEvent) {
+        // Matches only a post whose counts or choiceness differ, so an event carrying unchanged
+        // values causes no redraw.
+        var idx = mAdapter.currentList.indexOfFirst {
+            it.id == data.id && (it.like != data.like || it.comment != data.comment || it.isChoiceness != data.choiceness)
+        }
+        if (idx >= 0) {
+            // The list's objects are edited in place rather than a new list being submitted, so
+            // notifyItemChanged must follow.
+            mAdapter.currentList[idx].like = data.like
+            mAdapter.currentList[idx].comment = data.comment
+            mAdapter.currentList[idx].isChoiceness = data.choiceness
+            mAdapter.notifyItemChanged(idx)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun onRequestRefresh() {
+        viewModel.refresh(requireActivity())
+    }
+
+    private fun onRequestMore() {
+        viewModel.more(requireActivity())
+    }
+}

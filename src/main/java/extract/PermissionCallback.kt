@@ -1,0 +1,43 @@
+package extract
+
+import album.ImageConfig
+import app.api.GlideImageLoader
+import builder.ImageRequest
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
+import java.util.Arrays
+import permission.PermissionResultListener
+import widget.ConfirmDialog
+
+class PermissionCallback(private val fragment: ExtractFragment) : PermissionResultListener {
+
+    override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+        val engine = GlideImageLoader.getInstance()
+        // The engine is reassigned only when it is a different instance.
+        if (ImageConfig.imageEngine !== engine) {
+            ImageConfig.imageEngine = engine
+        }
+        // Clear the previous request before installing a new shared instance.
+        ImageRequest.clear()
+        val request = ImageRequest(fragment, 2)
+        ImageRequest.instance = request
+        ImageConfig.showCamera = false
+        // The picker offers only videos and hides the camera entry.
+        ImageConfig.fileTypes = Arrays.asList("video")
+        ImageConfig.fileProviderAuthority = "com.bririlia.resumebuilder.fileprovider"
+        // The result comes back to ExtractFragment.onActivityResult with request code 101.
+        request.start(101)
+    }
+
+    override fun onDenied(permissions: MutableList<String>, never: Boolean) {
+        val dialog = ConfirmDialog()
+        dialog.setTitleText(fragment.resources.getString(R.string.title_open_album_fail))
+        dialog.setMessageText(fragment.resources.getString(R.string.save_fail_tips))
+        dialog.setNegativeText(fragment.resources.getString(R.string.btn_disagree))
+        dialog.setPositiveText(fragment.resources.getString(R.string.text_open))
+        dialog.setListener(PickerFailListener(dialog))
+        // 15dp 转为像素
+        dialog.horizontalMargin = (App.app.resources.displayMetrics.density * 15f + 0.5f).toInt()
+        dialog.show(fragment.childFragmentManager, "pickerFail")
+    }
+}

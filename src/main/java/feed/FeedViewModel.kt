@@ -1,0 +1,53 @@
+package feed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.basevm.UiState
+import app.api.ApiService
+import app.api.retrofit
+import app.api.response.BrivovanListsResp
+import app.collection.callback.PageResultConsumer
+import app.callback.SwitchCallback
+import scheduler.MainScheduler
+
+/**
+ * 作品列表：分页加载
+ */
+class FeedViewModel : ViewModel() {
+
+    /**
+     * Starts in state 1 with an empty list.
+     */
+    val listState = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1, emptyList()))
+
+    var page = 1
+    var hasMore = true
+
+    /**
+     * reset moves back to page 1 and allows loading more again; otherwise the current page is
+     * requested.
+     */
+    fun fetchPage(reset: Boolean, activityId: Long, listType: Int) {
+        if (reset) {
+            page = 1
+            hasMore = true
+        }
+
+        // A new service proxy is created on every call.
+        val api = retrofit.create(ApiService::class.java)
+
+        // Pages hold 20 items.
+        api.getActivityWorks(
+            current = page,
+            pageSize = 20,
+            listType = listType,
+            pid = activityId
+        )
+            .a(MainScheduler.get())
+            .e(dh.a_2.a)
+            .b(
+                PageResultConsumer(this, reset, 1),
+                SwitchCallback(this, 9)
+            )
+    }
+}

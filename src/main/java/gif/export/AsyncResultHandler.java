@@ -1,0 +1,216 @@
+package gif.export;
+
+import app.api.ApiClient;
+
+import app.api.response.BaseResponse;
+import app.api.response.KeyTokenResp;
+import app.api.response.UserInfoResponse;
+
+import app.basevm.BaseViewModel;
+import app.basevm.UiState;
+
+import app.collection.callback.CallbackDispatcher;
+
+import app.create.click.CreateActivityViewModel;
+
+import app.follow.FollowViewModel;
+
+import app.brush.preset.CurveEvaluator;
+
+import app.headframe2.HeadFrameViewModel;
+
+import app.message2.MessageEvent;
+
+import bus.MessageBus;
+
+import callbacks.Callback;
+import callbacks.OneArgFunction;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.bean.HeadFrame;
+import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+
+import collect.CollectionUtils;
+import collect.MapUtils;
+
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.umeng.analytics.MobclickAgent;
+
+import core.Pair2;
+import core.UnitValue;
+
+import ext.ToastExt;
+
+import functional.Consumer2;
+import functional.Rounding;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+import upload.UploadCallback;
+
+import uploadstatus.UploadResult;
+
+import util.ToastUtil;
+
+/**
+ * target and payload are untyped; their meaning depends on action and on which interface method is
+ * called. accept handles 1, 2 and everything else. invoke handles 4, 5 and everything else.
+ * onUploaded ignores action. An action that does not match the objects passed in fails with a
+ * ClassCastException.
+ */
+public final class AsyncResultHandler implements Consumer2, UploadCallback, ListenerSet.Event {
+    // 1: unfollow result, 2: upload token result, 4-6: player analytics, other: head frame purchase
+    public final int action;
+    public final Object target;
+    public final Object payload;
+
+    public AsyncResultHandler(Object target, Object payload, int action) {
+        this.action = action;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void accept(Object o) {
+        // found stays null if no user has the given openId.
+        Object found = null;
+        switch (action) {
+            case 1: {
+                FollowViewModel viewModel = (FollowViewModel) target;
+                String openId = (String) payload;
+                BaseResponse response = (BaseResponse) o;
+                if (response.isSuccess()) {
+                    ToastExt.showToast(App.Companion, 2131821813, 0);
+                    UiState state = viewModel.usersLiveData.getValue();
+                    List data;
+                    List list;
+                    // With no current state or no list, a successful unfollow still shows the
+                    // toast but leaves the list unchanged.
+                    if (state != null && (data = (List) state.data) != null) {
+                        list = CollectionUtils.toMutableList(data);
+                    } else {
+                        list = null;
+                    }
+                    if (list != null) {
+                        Iterator iterator = list.iterator();
+                        while (iterator.hasNext()) {
+                            Object next = iterator.next();
+                            // Users are matched by openId, and only the first match is removed.
+                            // Objects.equals treats two null ids as equal.
+                            if (Objects.equals(((SearchInfoResp.User) next).getOpenId(), openId)) {
+                                found = next;
+                                break;
+                            }
+                        }
+                        SearchInfoResp.User user = (SearchInfoResp.User) found;
+                        if (user == null) {
+                            return;
+                        }
+                        list.remove(user);
+                        // A new ArrayList inside a new UiState with code 2 is published, so
+                        // observers receive a fresh value.
+                        viewModel.usersLiveData.setValue(new UiState<>(2, new ArrayList<>(list)));
+                        return;
+                    }
+                } else {
+                    ToastExt.showToast(App.Companion, 2131821812, 0);
+                }
+                return;
+            }
+            case 2: {
+                File uploadFile = (File) target;
+                CreateActivityViewModel viewModel = (CreateActivityViewModel) payload;
+                KeyTokenResp response = (KeyTokenResp) o;
+                if (response.isSuccess()) {
+                    // A success response with no result throws here, and no upload starts.
+                    String token = Objects.requireNonNull(response.getResult()).getToken();
+                    String key = Objects.requireNonNull(response.getResult()).getKey();
+                    ApiClient.uploader.upload(uploadFile, key, token, new CallbackDispatcher(viewModel, 28), null);
+                } else {
+                    // postValue works from any thread. Failure is reported as state 3 with no
+                    // data.
+                    viewModel.uploadState.postValue(new UiState<>(3, null));
+                }
+                return;
+            }
+            default: {
+                BaseViewModel viewModel = (HeadFrameViewModel) target;
+                HeadFrame data = (HeadFrame) payload;
+                UserInfoResponse response = (UserInfoResponse) o;
+                // Loading is dismissed before the branch, so it closes on both success and
+                // failure.
+                viewModel.dismissLoading.setValue(UnitValue.INSTANCE);
+                if (response.isSuccess()) {
+                    try {
+                        MobclickAgent.onEvent(App.Companion.getChannelName(), "buy_avatar_success");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // 刷新下头像
+                    CurveEvaluator.selectedAvatar = response.getResult().getAvatar();
+                    MessageBus.getDefault().post(new MessageEvent());
+
+                    // 消费埋点
+                    Pair2<String, String> sceneKV = new Pair2<>("scene", "buy_head_frame");
+                    // The cost is reported as 1.5 times the price, made positive. For example, a
+                    // price of 10 reports 15 points, and a price of -10 also reports 15.
+                    int costCoin = Math.abs(Rounding.roundToInt(data.getPrice() * 1.5));
+                    Pair2<String, Integer> pointsKV = new Pair2<>("points", costCoin);
+                    Map<String, Object> eventValue = MapUtils.createMap(sceneKV, pointsKV);
+                    try {
+                        MobclickAgent.onEventObject(App.Companion.getChannelName(), "COST_SHOU_BI", eventValue);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    ToastUtil.show(2131820821);
+                } else {
+                    ToastUtil.show(2131820820);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onUploaded(String key, UploadResult result, JSONObject response) {
+        // The upload callback uses target as the finish function and payload as the failure
+        // callback.
+        OneArgFunction uploadFinish = (OneArgFunction) target;
+        Callback uploadFail = (Callback) payload;
+        if (result.isSuccess()) {
+            // The uploaded key is appended to a fixed download host to form the URL passed on.
+            uploadFinish.invoke("http://download.maker.example/" + key);
+        } else {
+            uploadFail.onFailure();
+        }
+    }
+
+    @Override
+    public void invoke(Object o) {
+        AnalyticsListener listener = (AnalyticsListener) o;
+        switch (action) {
+            case 4:
+                // For player events, target is the EventTime and payload is the changed value. Any
+                // action other than 4 or 5 is treated as an audio-attributes change.
+                listener.onMediaMetadataChanged((AnalyticsListener.EventTime) target, (MediaMetadata) payload);
+                return;
+            case 5:
+                listener.onPlaybackParametersChanged((AnalyticsListener.EventTime) target, (PlaybackParameters) payload);
+                return;
+            default:
+                listener.onAudioAttributesChanged((AnalyticsListener.EventTime) target, (AudioAttributes) payload);
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package gif.export
+
+import toast.ToastUtil
+
+/**
+ * Stateless singleton; each call shows one toast with this text.
+ */
+object ShowErrorToastAction : () -> Unit {
+     override fun invoke() {
+        ToastUtil.show(2131820954)
+    }
+}

@@ -1,0 +1,25 @@
+package gif.export
+
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.brush10.AppSettings
+import app.collection.callback.CallbackDispatcher
+import app.collection.callback.CallbackDispatcher2
+import cn.bririlia.animmaker.App
+
+class UploadLambda(private val viewModel: GifExporter) : (String) -> Unit {
+    override fun invoke(filePath: String) {
+        // The UI state is updated before the request starts.
+        viewModel.prepared.j(Unit)
+        viewModel.uploadMessage.k(App.app.getString(2131821833))
+        // getInstance runs only for its side effect, before the static getString.
+        AppSettings.getInstance(App.app)
+        val observable = UnsafeSslConfig.retrofit.create(ApiService::class.java).uploadCommentFrame(
+                viewModel.caption, filePath, viewModel.frameDelay, AppSettings.getString("token")
+        )
+        // The success and error dispatchers both get the viewModel and 21.
+        observable.a(mg.b_2.a())
+                .e(dh.a_2.a)
+                .b(CallbackDispatcher(viewModel, 21), (CallbackDispatcher2(viewModel, 21)))
+    }
+}

@@ -1,0 +1,35 @@
+package headframe
+
+import androidx.lifecycle.MutableLiveData
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.basevm.BaseViewModel
+import app.comment.ResultDispatcher
+import app.dispatch.DispatchListener
+import cn.bririlia.animmaker.bean.HeadFrame
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.schedulers.Schedulers
+
+class HeadFrameViewModel : BaseViewModel() {
+    var page = 1
+    var hasMore = true
+    val frames: MutableList<HeadFrame> = ArrayList()
+    val framesLiveData = MutableLiveData<List<HeadFrame>>()
+    var openId = ""
+
+    fun loadFrames(freshMode: Boolean) {
+        if (freshMode) {
+            page = 1
+            hasMore = true
+        }
+        val api = UnsafeSslConfig.retrofit.create(
+            ApiService::class.java
+        )
+        val call = api.getUserAvatarFrames(page, 20, openId)
+        call.observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                ResultDispatcher(this, freshMode, 4),
+                DispatchListener(this, 23))
+    }
+}

@@ -1,0 +1,70 @@
+package history;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import ih.Unit;
+
+import nk.CoroutineBuilders;
+import nk.CoroutineDispatchers;
+
+import qb.Intrinsics;
+import qb.ToastUtil;
+
+import ui.binding.StatusBinding;
+
+import vk.LifecycleScopes;
+
+/**
+ * Serves the history fragment's export flow: a Unit observer that toasts and updates the refresh
+ * layout, and the picker result that starts the export.
+ */
+public final class ExportResultHandler implements ActivityResultCallback, Observer {
+    public final HistoryFragment fragment;
+
+    public ExportResultHandler(HistoryFragment historyFragment) {
+        this.fragment = historyFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        final HistoryFragment historyFragment = this.fragment;
+        Unit unit = (Unit) obj;
+        boolean pendingRefresh = HistoryFragment.pendingRefresh;
+        Intrinsics.s(historyFragment, "this$0");
+        ToastUtil.show(2131821220);
+        StatusBinding statusBinding = historyFragment.binding;
+        // binding is null outside the view's lifetime; this branch always ends the method by
+        // throwing.
+        if (statusBinding == null) {
+            Intrinsics.n0("binding");
+            throw null;
+        }
+        ((SmartRefreshLayout) statusBinding.refreshLayout).h();
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        HistoryFragment historyFragment = this.fragment;
+        ActivityResult activityResult = (ActivityResult) obj;
+        boolean pendingRefresh = HistoryFragment.pendingRefresh;
+        Intrinsics.s(historyFragment, "this$0");
+        boolean skip = true;
+        // The export needs a equal to -1 and a non-empty lastZipPath; otherwise the result is
+        // dropped without a message.
+        if (activityResult.a == -1 && !(historyFragment.lastZipPath.length() == 0)) {
+            skip = false;
+        }
+        if (!skip) {
+            String string = historyFragment.requireContext().getString(2131821565);
+            Intrinsics.r(string, "requireContext().getString(R.string.saving)");
+            // The loading dialog is shown before the launch so it is visible while the IO work
+            // runs.
+            historyFragment.showLoading(string);
+            CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(historyFragment), CoroutineDispatchers.IO, 0, new ExportProjectSuspend(historyFragment, activityResult, null), 2, null);
+        }
+    }
+}

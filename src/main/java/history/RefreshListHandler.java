@@ -1,0 +1,62 @@
+package history;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
+
+import ce.RefreshLayout;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import ee.OnRefreshListener;
+
+import java.util.List;
+
+import qb.Intrinsics;
+
+import ui.binding.StatusBinding;
+
+/**
+ * Pull-to-refresh asks the view model to reload, and the observed list is then pushed to the
+ * adapter.
+ */
+public final class RefreshListHandler implements OnRefreshListener, Observer {
+    public final HistoryFragment fragment;
+
+    public RefreshListHandler(HistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        HistoryFragment historyFragment = this.fragment;
+        boolean pendingRefresh = HistoryFragment.pendingRefresh;
+        Intrinsics.s(historyFragment, "this$0");
+        Intrinsics.s(refreshLayout, "it");
+        historyFragment.getViewModel().refresh();
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        HistoryFragment historyFragment = this.fragment;
+        List list = (List) obj;
+        boolean pendingRefresh = HistoryFragment.pendingRefresh;
+        Intrinsics.s(historyFragment, "this$0");
+        StatusBinding statusBinding = historyFragment.binding;
+        // binding is null outside the view's lifetime; this branch always ends the method by
+        // throwing.
+        if (statusBinding == null) {
+            Intrinsics.n0("binding");
+            throw null;
+        }
+        ((SmartRefreshLayout) statusBinding.refreshLayout).k();
+        ListAdapter listAdapter = historyFragment.adapter;
+        if (listAdapter != null) {
+            // The list is passed as is with no copy, so sending the same instance again would not
+            // be diffed.
+            listAdapter.submitList(list);
+        } else {
+            Intrinsics.n0("mAdapter");
+            throw null;
+        }
+    }
+}

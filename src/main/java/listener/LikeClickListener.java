@@ -1,0 +1,412 @@
+package listener;
+
+import ac.e_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.h_2;
+
+import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeActivity;
+import cn.bririlia.animmaker.page.crop.CropActivity;
+import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
+import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
+import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity;
+import cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActivity;
+import cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity;
+import cn.bririlia.animmaker.page.follow.FollowActivity;
+import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+import cn.bririlia.animmaker.page.login.LoginActivity;
+import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity;
+import cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity;
+import cn.bririlia.animmaker.page.music.MusicActivity;
+import cn.bririlia.animmaker.page.music.clip.ClipActivity;
+import cn.bririlia.animmaker.page.point.GetShoubiActivity;
+import cn.bririlia.animmaker.page.sticker.StickerActivity;
+import cn.bririlia.animmaker.page.sticker.StickerCropActivity;
+import cn.bririlia.animmaker.page.sticker.view.StickerCropView;
+import cn.bririlia.animmaker.page.upload.UploadActivity;
+import cn.bririlia.animmaker.view.SoundView;
+
+import com.umeng.analytics.MobclickAgent;
+
+import app.clicks.TextColorDialogHandler;
+import app.clicks.TextColorFragment;
+import app.clicks.TextStyleFragment;
+
+import ih.n_2;
+
+import java.util.Map;
+
+import history.BackupActionHandler;
+import history.HistoryFragment;
+
+import app.brush10.AppSettings;
+
+import app.api.SoundPlayer;
+
+import permission.PermissionRequest;
+
+import app.message2.TextStyleMsg;
+
+import jl.c_2;
+
+import ui.binding.CropBinding;
+import ui.binding.EditorBinding;
+import ui.binding.StatusBinding;
+import binding.StickerCropBinding;
+
+import editor.ui.FrameController;
+
+import popup.Popup;
+
+import dialog.ColorPickerDialog;
+import app.dialog4.ConfirmDialog;
+import app.dialog4.StrokeSettingsSheet;
+
+import comment.preview.CommentPreviewDialog;
+import comment.preview.FramePreviewDialog;
+
+import crop.CropController;
+
+import cropshape.CropShape;
+import cropshape.PrimaryCropShape;
+import cropshape.SecondaryCropShape;
+
+import layers.LayerPanel;
+
+import app.ui.bgmusic.SoundEffectPickListener;
+
+import gif.export.GifSavePermissionCallback;
+
+import app.sticker2.StickerPermissionListener;
+
+import message.MessageFragment;
+
+import activities.ActivityFragment;
+import app.activity.list.DialogDismissCallback;
+
+// Shared click listener; kind selects which action runs on target.
+public final class LikeClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    public LikeClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+
+            case 0: {
+                final CanvasSizeActivity canvasSizeActivity = (CanvasSizeActivity) this.target;
+                canvasSizeActivity.onBackPressed();
+                return;
+            }
+
+            case 1: {
+                final CropActivity cropActivity = (CropActivity) this.target;
+                CropBinding editorBinding = cropActivity.viewBinding;
+                CropController controller = editorBinding.cropView.controller;
+                // Toggle between the two crop shapes and update the label
+                if (controller.shape instanceof PrimaryCropShape) {
+                    SecondaryCropShape secondaryShape = new SecondaryCropShape(controller);
+                    CropShape currentShape = controller.shape;
+                    if (currentShape != null) {
+                        controller.shapes.remove(currentShape);
+                    }
+                    controller.shape = secondaryShape;
+                    controller.refresh();
+                    CropBinding editorBinding2 = cropActivity.viewBinding;
+                    editorBinding2.shapeLabel.setText(2131820858);
+                } else {
+                    PrimaryCropShape primaryShape = new PrimaryCropShape(controller);
+                    CropShape currentShape = controller.shape;
+                    if (currentShape != null) {
+                        controller.shapes.remove(currentShape);
+                    }
+                    controller.shape = primaryShape;
+                    controller.refresh();
+                    CropBinding editorBinding2 = cropActivity.viewBinding;
+                    editorBinding2.shapeLabel.setText(2131821538);
+                }
+                return;
+            }
+
+            case 2: {
+                final FrameController frameController = (FrameController) this.target;
+                PopupWindow popup;
+                View contentView;
+
+                if (frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).getRepeat() <= 23) {
+                    frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).setRepeat((frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).getRepeat()) + 1);
+                    Popup repeatPopup = frameController.popup;
+                    if (repeatPopup != null) {
+                        popup = repeatPopup.window;
+                        if (popup != null) {
+                            contentView = popup.getContentView();
+                            if (contentView != null) {
+                                TextView mTileTextView = contentView.findViewById(R.id.tv_repeat_title);
+                                if (mTileTextView != null) {
+                                    mTileTextView.setText(frameController.context.getString(2131821543, frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).getRepeat()));
+                                }
+                            }
+                        }
+                    }
+                    return;
+                } else {
+                    return;
+                }
+            }
+
+            case 3: {
+                final LayerPanel layerPanel = (LayerPanel) this.target;
+                uh.a_2<n_2> action = layerPanel.onAction;
+                if (action != null) {
+                    action.a();
+                }
+                return;
+            }
+
+            case 4: {
+                final PreviewBgMusicActivity activity = (PreviewBgMusicActivity) this.target;
+                String[] names = {"\u6c14\u6ce1", "\u53ee", "\u5f39\u8df3", "\u55d6", "\u6c34\u6ef4", "\u5494\u54d2",
+                        "\u9f13\u70b9", "\u5347\u8c03"};
+                String[] keys = {"pop", "ding", "boing", "whoosh", "drop", "click", "drum", "riser"};
+                new AlertDialog.Builder(activity, 2131886523).setTitle("\u514d\u8d39\u97f3\u6548\u5e93\uff08\u53ef\u5546\u7528\uff09")
+                        .setItems(names, new SoundEffectPickListener(activity, keys, names)).show();
+                return;
+            }
+
+            case 5: {
+                PartEditorActivity editorActivity = (PartEditorActivity) this.target;
+                editorActivity.finishEditing(true);
+                return;
+            }
+
+            case 6: {
+                final CommentPreviewDialog commentDialog = (CommentPreviewDialog) this.target;
+                commentDialog.dismiss();
+                return;
+            }
+
+            case 7: {
+                final FramePreviewDialog frameDialog = (FramePreviewDialog) this.target;
+                Context context = frameDialog.requireContext();
+                MusicActivity.start(context, 600, frameDialog.pickerLauncher);
+                return;
+            }
+
+            case 8: {
+                final DrawingAbordActivity drawingActivity = (DrawingAbordActivity) this.target;
+                new StrokeSettingsSheet().show(drawingActivity.getSupportFragmentManager(), "shake_dialog");
+                return;
+            }
+
+            case 9: {
+                final TextColorFragment colorFragment = (TextColorFragment) this.target;
+                ColorPickerDialog colorDialog = new ColorPickerDialog();
+                Bundle extras = new Bundle();
+                extras.putBoolean("show_slpha", false);
+                colorDialog.setArguments(extras);
+                colorDialog.pickerSize = 270;
+                colorDialog.setInitialColor("#F4d657");
+                colorDialog.colorCallback = new TextColorDialogHandler(colorDialog);
+                colorDialog.show(colorFragment.getChildFragmentManager(), "mColorPickerDialog");
+                return;
+            }
+
+            case 10: {
+                final TextStyleFragment textStyleFragment = (TextStyleFragment) this.target;
+                textStyleFragment.boldSelected ^= true;
+                textStyleFragment.getBinding().btnBold.setSelected(textStyleFragment.boldSelected);
+                TextStyleMsg styleMessage = new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected);
+                c_2.b().f(styleMessage);
+                return;
+            }
+
+            case 11: {
+                final UploadAvatarFrameActivity avatarFrameActivity = (UploadAvatarFrameActivity) this.target;
+                avatarFrameActivity.onBackPressed();
+                return;
+            }
+
+            case 12: {
+                final UploadCommentFrameActivity commentFrameActivity = (UploadCommentFrameActivity) this.target;
+                PermissionRequest permissionRequest = new PermissionRequest(commentFrameActivity);
+                permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.request(new GifSavePermissionCallback(commentFrameActivity));
+                return;
+            }
+
+            case 13: {
+                final h_2 panel = (h_2) this.target;
+                Map map = e_2.P(new ih.h_2<>("action", "vertical"));
+                try {
+                    MobclickAgent.onEventObject(App.Companion.getApp(), "symmetric", map);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                panel.a(false);
+                EditorBinding editorBinding3 = (EditorBinding) panel.c;
+                editorBinding3.drawView.setSymmetric(2);
+                return;
+            }
+
+            case 14: {
+                final FollowActivity followActivity = (FollowActivity) this.target;
+                followActivity.onBackPressed();
+                return;
+            }
+
+            case 15: {
+                final HistoryFragment frag = (HistoryFragment) this.target;
+                StatusBinding statusBinding = frag.binding;
+                ImageView popMenu = (ImageView) statusBinding.btnMore;
+                PopupMenu popupMenu = new PopupMenu(frag.requireContext(), popMenu);
+                popupMenu.a().inflate(2131558403, popupMenu.b);
+                popupMenu.d = new BackupActionHandler(frag);
+                popupMenu.b();
+                try {
+                    MobclickAgent.onEvent(App.Companion.getApp(), "clk_history_menu");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+
+            case 16: {
+                final ActivityFragment activityFragment = (ActivityFragment) this.target;
+                App.Companion companion = App.Companion;
+                AppSettings.getInstance(companion.getApp());
+                final String token = AppSettings.getString("token", null, 2);
+                if (token.length() <= 0) {
+                    final FragmentActivity hostActivity = activityFragment.requireActivity();
+                    LoginActivity.start(hostActivity, "create_activity");
+                } else {
+                    AppSettings.getInstance(companion.getApp());
+                    if (!AppSettings.getBoolean("hold_activity", false, 2)) {
+                        final ConfirmDialog confirmDialog = new ConfirmDialog();
+                        String text = activityFragment.getResources().getString(R.string.create_activity_title);
+                        confirmDialog.title = text;
+                        text = activityFragment.getResources().getString(R.string.create_activity_sub_title);
+                        confirmDialog.message = text;
+                        text = activityFragment.getResources().getString(R.string.text_confirm);
+                        confirmDialog.buttonText = text;
+                        confirmDialog.listener = new DialogDismissCallback(confirmDialog);
+                        // 15dp converted to pixels
+                        confirmDialog.horizontalMargin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                        final FragmentManager childFragmentManager = activityFragment.getChildFragmentManager();
+                        final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+                        transaction.g(0, confirmDialog, "create_dialog", 1);
+                        transaction.j();
+                    } else {
+                        final Context context = activityFragment.requireContext();
+                        context.startActivity(new Intent(context, CreateActivityActivity.class));
+                    }
+                }
+                return;
+            }
+
+            case 17: {
+                final MessageFragment messageFragment = (MessageFragment) this.target;
+                int loggedIn = 0;
+                AppSettings.getInstance(App.Companion.getApp());
+                final String token = AppSettings.getString("token", null, 2);
+                if (token.length() > 0)
+                    loggedIn = 1;
+                final String loginSource = "msg";
+                if (loggedIn != 0) {
+                    final Context context = messageFragment.requireContext();
+                    MsgDetailActivity.start(context, MsgDetailActivity.MsgType.HUDONG);
+                } else {
+                    final FragmentActivity hostActivity = messageFragment.requireActivity();
+                    LoginActivity.start(hostActivity, loginSource);
+                }
+                return;
+            }
+
+            case 18: {
+                final MsgDetailActivity msgDetail = (MsgDetailActivity) this.target;
+                msgDetail.onBackPressed();
+                return;
+            }
+
+            case 19: {
+                final ProfileEditActivity profileActivity = (ProfileEditActivity) this.target;
+                profileActivity.onBackPressed();
+                return;
+            }
+
+            case 20: {
+                final MusicActivity musicActivity = (MusicActivity) this.target;
+                musicActivity.onBackPressed();
+                return;
+            }
+
+            case 21: {
+                final ClipActivity clipActivity = (ClipActivity) this.target;
+                clipActivity.onBackPressed();
+                return;
+            }
+
+            case 22: {
+                final GetShoubiActivity shoubiActivity = (GetShoubiActivity) this.target;
+                String loadingText = shoubiActivity.getString(R.string.loading_reward_ad);
+                shoubiActivity.loadRewardAd(loadingText);
+                return;
+            }
+
+            case 23: {
+                final StickerActivity stickerActivity = (StickerActivity) this.target;
+                PermissionRequest permissionRequest = new PermissionRequest(stickerActivity);
+                permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.request(new StickerPermissionListener(stickerActivity));
+                return;
+            }
+
+            case 24: {
+                final StickerCropActivity stickerCropActivity = (StickerCropActivity) this.target;
+                final StickerCropBinding stickerCropBinding = stickerCropActivity.viewBinding;
+                ((StickerCropView) stickerCropBinding.cropView).setLassoErase(true);
+                stickerCropActivity.updateToolButtons();
+                return;
+            }
+
+            case 25: {
+                final UploadActivity uploadActivity = (UploadActivity) this.target;
+                uploadActivity.activityBean = null;
+                uploadActivity.showActivity(null);
+                return;
+            }
+
+            default: {
+                final SoundView soundView = (SoundView) this.target;
+                if (soundView.listener != null) {
+                    soundView.waveform.reset();
+                    soundView.invalidate();
+                    soundView.soundPath = null;
+                    SoundPlayer player = SoundPlayer.INSTANCE;
+                    player.stop();
+                    player.callback = null;
+                    soundView.listener.onSoundCleared(soundView);
+                }
+                return;
+            }
+        }
+    }
+}

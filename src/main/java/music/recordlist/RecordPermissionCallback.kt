@@ -1,0 +1,27 @@
+package music.recordlist
+
+import android.os.Bundle
+import app.dialog4.AudioRecordDialog
+import app.permission.PermissionCallback
+
+class RecordPermissionCallback(private val fragment: RecordFragment) : PermissionCallback {
+    override fun onGranted(permissions: MutableList<String>, isAll: Boolean) {
+        fragment.onPause()
+// 启动录制音频的 Dialog
+        val dialog = AudioRecordDialog()
+        val arguments = Bundle()
+        arguments.putInt("seconds", 60)
+        dialog.arguments = arguments
+        dialog.isCancelable = false
+        dialog.cancelOnTouchOutside = false
+        dialog.gravity = 80
+        dialog.show(fragment.childFragmentManager, "record_dialog")
+
+    }
+
+    override fun onDenied(permissions: MutableList<String>, isNever: Boolean) {
+
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package music.recordlist
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.FileHelper
+import app.api.SoundPlayer
+import cn.bririlia.animmaker.page.music.model.AudioModel
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class RecordViewModel() : ViewModel() {
+    val loaded = MutableLiveData<Unit>()
+    val audioFiles = mutableListOf<AudioModel>()
+
+    fun init() {
+        viewModelScope.launch(Dispatchers.IO) {
+            audioFiles.clear()
+            val audioFolder = File(FileHelper.getAudioDir())
+            val audioFileArray: Array<File> = audioFolder.listFiles()
+            // newest recordings first
+            if (audioFileArray.size > 1) audioFileArray.sortWith(ModifiedTimeComparator())
+            for (file in audioFileArray) {
+                audioFiles.add(
+                    AudioModel(
+                        file.name, file.absolutePath, SoundPlayer.getDuration(file.absolutePath), false
+                    )
+                )
+            }
+            loaded.postValue(Unit)
+        }
+    }
+
+    private class ModifiedTimeComparator : Comparator<File> {
+        override fun compare(file1: File, file2: File) =
+            file2.lastModified().compareTo(file1.lastModified())
+    }
+}

@@ -1,0 +1,83 @@
+package search.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.banner.PostListAdapter
+import app.comment.ResultDispatcher
+import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
+import cn.bririlia.animmaker.page.search.SearchActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import ui.binding.PhotoRowBinding
+import util.ViewLookup
+
+class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
+
+    private lateinit var mViewBinding: PhotoRowBinding
+    private var layoutManager: StaggeredGridLayoutManager? = null
+    private var adapter: PostListAdapter? = null
+    private val viewModel: SearchViewModel by viewModels()
+    private var lastQuery: String = ""
+
+    override fun onViewCreated(v: View, s: Bundle?) {
+        super.onViewCreated(v, s)
+        // Look up the layout's views by id; a missing one is reported by its resource name.
+        var missingId = 2131296786
+        val header = ViewLookup.findChildViewById(v, 2131296786) as LinearLayout?
+        if (header != null) {
+            missingId = 2131297261
+            val refreshLayout = ViewLookup.findChildViewById(v, 2131297261) as SmartRefreshLayout?
+            if (refreshLayout != null) {
+                missingId = 2131297738
+                val thumb = ViewLookup.findChildViewById(v, 2131297738) as RecyclerView?
+                if (thumb != null) {
+                    mViewBinding = PhotoRowBinding(v as FrameLayout, header, refreshLayout, thumb)
+                    layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).also {
+                        it.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+                        mViewBinding.thumb.layoutManager = it
+                    }
+                    adapter = PostListAdapter(requireActivity(), onItemClicked = {
+                        BrivovanDetailActivity.start(requireContext(), it)
+                    }).also {
+                        mViewBinding.thumb.adapter = it
+                    }
+                    mViewBinding.thumb.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                        override fun onScrollStateChanged(rv: RecyclerView, scrollState: Int) {
+                            super.onScrollStateChanged(rv, scrollState)
+                            layoutManager?.n()
+                        }
+                    })
+                    (mViewBinding.thumb.itemAnimator as SimpleItemAnimator).apply { supportsChangeAnimations = false }
+                    mViewBinding.refreshLayout.apply {
+                        setOnRefreshListener { viewModel.loadResults(lastQuery, true) }
+                        setOnLoadMoreListener { viewModel.loadResults(lastQuery, false) }
+                    }
+                    viewModel.results.observe(viewLifecycleOwner) { ResultDispatcher.dispatch(it, mViewBinding.thumb, adapter) }
+                    return
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(missingId))
+    }
+
+    fun submitQuery(query: String) {
+        lastQuery = query
+        viewModel.loadResults(query, true)
+    }
+
+    companion object { const val INITIAL_FLAG = 0 }
+
+    override fun onResume() {
+        super.onResume()
+        val searchActivity = requireActivity() as SearchActivity
+        val q = searchActivity.getSearchText()
+        if (q.isNotEmpty() && q != lastQuery) submitQuery(q)
+    }
+}

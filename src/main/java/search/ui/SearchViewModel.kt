@@ -1,0 +1,36 @@
+package search.ui
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.api.response.BrivovanListsResp
+import app.basevm.UiState
+
+class SearchViewModel : ViewModel() {
+    val results = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1, emptyList()))
+
+    private var page = 1
+    private var hasMore = true
+
+    fun loadResults(keyword: String, isReload: Boolean) {
+        if (isReload) {
+            page = 1; hasMore = true
+        }
+        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        api.searchBrivovan(keyword, page, 20)
+            .a(mg.b_2.a())
+            .e(dh.a_2.a)
+            .b({ (ok, message, data) ->
+                results.value = UiState(
+                    if (isReload) UiState.REFRESH_SUCCESS else UiState.LOADMORE_SUCCESS,
+                    message,
+                    data
+                )
+                if (!ok) hasMore = false else page++
+            }, { t ->
+                results.value =
+                    UiState(if (page == 1) UiState.REFRESH_ERROR else UiState.LOADMORE_ERROR, t.message, t)
+            })
+    }
+}

@@ -1,0 +1,36 @@
+package text.span
+
+import android.content.Context
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.style.ClickableSpan
+import android.view.View
+import listener.LinkClickListener
+
+/**
+ * 点击超链接字符串段落后的处理
+ */
+open class LinkSpan(
+    context: Context,
+    private val text: String,
+    private val color: Int,
+    private val listener: LinkClickListener?
+) : ClickableSpan() {
+
+    override fun onClick(v: View) {
+        // "tel:" followed only by digits, or digits alone, count as a number; the raw text, prefix
+        // included, is passed on. Anything else is treated as a link.
+        if (text.startsWith("tel:") && TextUtils.isDigitsOnly(text.replace("tel:", "")) ||
+            TextUtils.isDigitsOnly(text)
+        ) {
+            listener?.onNumberClick(v, text)
+        } else {
+            listener?.onLinkClick(v, text)
+        }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = color
+        ds.isUnderlineText = false
+    }
+}

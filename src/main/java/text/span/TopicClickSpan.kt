@@ -1,0 +1,27 @@
+package text.span
+
+import android.content.Context
+import android.view.View
+import listener.TopicClickListener
+import model.TopicModel
+import model.UserModel
+
+/**
+ * Describe: 点击话题字符串段落后的处理
+ */
+open class TopicClickSpan(
+    context: Context?,
+    private val topic: TopicModel,
+    color: Int,
+    private val listener2: TopicClickListener?
+) : UserClickSpan(context, UserModel(), color, null) {
+
+    /**
+     * The parent holds a null listener and an empty UserModel, so only listener2 acts, receiving
+     * the topic.
+     */
+    override fun onClick(v: View) {
+        super.onClick(v)
+        listener2?.onClick(v, topic)
+    }
+}
