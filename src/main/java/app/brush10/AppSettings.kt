@@ -10,25 +10,25 @@ object AppSettings {
     private var initialized = false
 
     @JvmStatic
-    fun contains(key: String): Boolean = getSettings().b(key)
+    fun contains(key: String): Boolean = getSettings().containsKey(key)
 
     @JvmStatic
-    fun getBoolean(key: String, default: Boolean = false): Boolean = getSettings().d(key, default)
+    fun getBoolean(key: String, default: Boolean = false): Boolean = getSettings().decodeBool(key, default)
 
     @JvmStatic
-    fun getFloat(key: String, default: Float): Float = getSettings().e(key, default)
+    fun getFloat(key: String, default: Float): Float = getSettings().decodeFloat(key, default)
 
     @JvmStatic
-    fun getInt(key: String, default: Int): Int = getSettings().f(key, default)
+    fun getInt(key: String, default: Int): Int = getSettings().decodeInt(key, default)
 
     @JvmStatic
-    fun getLong(key: String, default: Long): Long = getSettings().g(key, default)
+    fun getLong(key: String, default: Long): Long = getSettings().decodeLong(key, default)
 
     /**
      * A null result falls back to defValue, so callers never get null.
      */
     @JvmStatic
-    fun getString(key: String, defValue: String = ""): String = getSettings().h(key, defValue) ?: defValue
+    fun getString(key: String, defValue: String = ""): String = getSettings().decodeString(key, defValue) ?: defValue
 
     @JvmStatic
     fun getInstance(context: Context): AppSettings {
@@ -70,27 +70,27 @@ object AppSettings {
 
     @JvmStatic
     fun storeBoolean(key: String, value: Boolean) {
-        getSettings().o(key, value)
+        getSettings().encode(key, value)
     }
 
     @JvmStatic
     fun storeFloat(key: String, value: Float) {
-        getSettings().j(key, value)
+        getSettings().encode(key, value)
     }
 
     @JvmStatic
     fun storeInt(key: String, value: Int) {
-        getSettings().k(key, value)
+        getSettings().encode(key, value)
     }
 
     @JvmStatic
     fun putLong(key: String?, value: Long) {
-        getSettings().l(key, value)
+        getSettings().encode(key, value)
     }
 
     @JvmStatic
     fun storeString(key: String, value: String) {
-        getSettings().m(key, value)
+        getSettings().encode(key, value)
     }
 
     private fun getSettings(): MMKV = settingsLazy.value
@@ -99,11 +99,11 @@ object AppSettings {
         val settings = getSettings()
         // The flag makes the import one-time per store. It is written after importing, so an
         // interrupted import repeats on the next start.
-        if (settings.c(LEGACY_IMPORT_FLAG)) return
+        if (settings.decodeBool(LEGACY_IMPORT_FLAG)) return
 
         val legacyPreferences = context.getSharedPreferences(LEGACY_PREFS_NAME, Context.MODE_PRIVATE)
         settings.importFromSharedPreferences(legacyPreferences)
-        settings.o(LEGACY_IMPORT_FLAG, true)
+        settings.encode(LEGACY_IMPORT_FLAG, true)
     }
 
     private const val LEGACY_PREFS_NAME = "SharedData"

@@ -1,0 +1,118 @@
+package cn.bririlia.animmaker
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.widget.Toast
+import app.brush10.AppSettings
+import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.UMConfigure
+import java.util.concurrent.Executors
+
+/**
+ * The Application: one instance per process, reachable from everywhere through the companion
+ * (`App.app`, `App.instance`, `App.context`, …: the callers use several names for it). The
+ * settings store is opened at start; analytics and push start only after the user agreed to the
+ * privacy terms (SplashActivity calls [initAfterAgreement], and so does every later start).
+ */
+class App : Application() {
+
+    /** The callers reach the application context under this name too. */
+    val channelName: Context
+        get() = this
+
+    /** Umeng channel from the manifest meta-data, "default" when none is set. */
+    val umengChannel: String
+        get() = try {
+            packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                .metaData?.getString("UMENG_CHANNEL") ?: "default"
+        } catch (e: PackageManager.NameNotFoundException) {
+            "default"
+        }
+
+    override fun onCreate() {
+        super.onCreate()
+        application = this
+        AppSettings.getInstance(this)
+        if (AppSettings.getBoolean("agreement")) {
+            initAfterAgreement()
+        }
+    }
+
+    /**
+     * Starts analytics off the main thread. Push registration is DispatchTask kind 0, which joins
+     * the build with the drawing engine (README, src/pending).
+     */
+    fun initAfterAgreement() {
+        background.execute {
+            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", umengChannel, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET")
+        }
+    }
+
+    fun readBooleanPref(key: String, default: Boolean): Boolean = AppSettings.getBoolean(key, default)
+
+    /** What the companion offers; the Java callers also hold the companion under this type. */
+    open class AppHolder {
+        val app: App
+            get() = application
+
+        @JvmName("appOf")
+        fun getApp(): App = application
+
+        val instance: App
+            get() = application
+
+        @JvmName("instanceOf")
+        fun getInstance(): App = application
+
+        fun instance(): App = application
+
+        val context: Context
+            get() = application
+
+        @JvmName("contextOf")
+        fun getContext(): Context = application
+
+        fun context(): Context = application
+
+        val mContext: Context
+            get() = application
+
+        val channelName: Context
+            get() = application
+
+        @JvmName("channelNameOf")
+        fun getChannelName(): Context = application
+
+        fun getAppContext(): Context = application
+
+        fun getPrefString(key: String): String = AppSettings.getString(key)
+
+        fun getSpString(key: String): String = AppSettings.getString(key)
+
+        fun buildText(key: String): String = AppSettings.getString(key)
+
+        /** The stored image URL under [key], for Glide to load. */
+        fun generateGlideURL(key: String): String = AppSettings.getString(key)
+
+        fun storeValue(key: String, value: String) = AppSettings.storeString(key, value)
+
+        fun readBooleanPref(key: String, default: Boolean): Boolean = AppSettings.getBoolean(key, default)
+
+        fun writeBooleanPref(key: String, value: Boolean) = AppSettings.storeBoolean(key, value)
+
+        fun showToast(resId: Int, duration: Int) {
+            Toast.makeText(application, resId, duration).show()
+        }
+
+        fun logEvent(event: String, value: String) {
+            MobclickAgent.onEvent(application, event, value)
+        }
+    }
+
+    companion object : AppHolder() {
+        lateinit var application: App
+
+        private val background = Executors.newSingleThreadExecutor()
+    }
+}
