@@ -11,7 +11,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,25 +34,33 @@ public class StartTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** The store outlives one test's application, as it outlives an activity: set the flag. */
+    private static void consent(boolean given) {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeBoolean("agreement", given);
+    }
+
     @Test
     public void declineFinishesWithoutStoringConsent() {
+        consent(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View disagree = splash.findViewById(R.id.disagree);
         assertNotNull("first run shows the consent", disagree);
         disagree.performClick();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
-        assertFalse(AppSettings.getBoolean("agreement"));
+        assertFalse(AppSettings.getBoolean("agreement", false));
         assertNull(nextStarted(splash));
     }
 
     @Test
     public void agreeStoresConsentAndOpensMainWithTabs() {
+        consent(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.agree).performClick();
-        assertTrue(AppSettings.getBoolean("agreement"));
+        assertTrue(AppSettings.getBoolean("agreement", false));
         assertNull(splash.findViewById(R.id.agree));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         Intent next = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -68,11 +76,10 @@ public class StartTest {
 
     @Test
     public void laterStartGoesStraightToMain() {
-        AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        AppSettings.storeBoolean("agreement", true);
+        consent(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.findViewById(R.id.agree));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-
-import gif.GifDrawable;
-import loader.ImageLoader;
-import options.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
 /**
  * 图片加载
  */
 
-public class GlideImageLoader implements ImageLoader {
+public class GlideImageLoader implements ImageEngine {
 
     public static GlideImageLoader instance;
 
@@ -31,7 +31,7 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public Bitmap loadBitmapSync(Context context, Uri uri, int w, int h) throws Exception {
+    public Bitmap getCacheBitmap(Context context, Uri uri, int w, int h) throws Exception {
         return Glide.with(context)
                 .asBitmap()
                 .load(uri)
@@ -44,24 +44,24 @@ public class GlideImageLoader implements ImageLoader {
         RequestManager requestManager = Glide.with(context);
         requestManager
                 .as(GifDrawable.class)
-                .apply(RequestManager.l)
+                .apply(RequestOptions.decodeTypeOf(GifDrawable.class))
                 .load(uri)
-                .transition(ImageOptions.defaults())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
     @Override
-    public void loadThumbnail(Context context, Uri uri, ImageView imageView) {
+    public void loadGifAsBitmap(Context context, Uri uri, ImageView imageView) {
         Glide
                 .with(context)
-                .m()
+                .asDrawable()
                 .load(uri)
-                .transition(ImageOptions.defaults())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
     @Override
-    public void loadImage(Context context, Uri uri, ImageView imageView) {
+    public void loadPhoto(Context context, Uri uri, ImageView imageView) {
         Glide
                 .with(context)
                 .asBitmap()

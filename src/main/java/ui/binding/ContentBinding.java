@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.brush10.MathUtils;
+import androidx.viewbinding.ViewBindings;
 
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.view.GradientColorTextView;
@@ -61,19 +61,19 @@ public final class ContentBinding {
         // missingId is set before each lookup, so the exception names the first view not found.
         // The order is listView, rl_shared_group, imageView, textView, tv_gradient_title.
         int missingId = R.id.listView;
-        FrameLayout listView = MathUtils.findChildViewById(root, R.id.listView);
+        FrameLayout listView = ViewBindings.findChildViewById(root, R.id.listView);
         if (listView != null) {
             missingId = R.id.rl_shared_group;
-            FrameLayout contentBinding = MathUtils.findChildViewById(root, R.id.rl_shared_group);
+            FrameLayout contentBinding = ViewBindings.findChildViewById(root, R.id.rl_shared_group);
             if (contentBinding != null) {
                 missingId = R.id.imageView;
-                ImageView imageView = MathUtils.findChildViewById(root, R.id.imageView);
+                ImageView imageView = ViewBindings.findChildViewById(root, R.id.imageView);
                 if (imageView != null) {
                     missingId = R.id.textView;
-                    TextView titleText = MathUtils.findChildViewById(root, R.id.textView);
+                    TextView titleText = ViewBindings.findChildViewById(root, R.id.textView);
                     if (titleText != null) {
                         missingId = R.id.tv_gradient_title;
-                        TextView gradientTitle = MathUtils.findChildViewById(root, R.id.tv_gradient_title);
+                        TextView gradientTitle = ViewBindings.findChildViewById(root, R.id.tv_gradient_title);
                         if (gradientTitle != null) {
                             // root is cast to ConstraintLayout and throws ClassCastException for
                             // any other root type, even when every child was found.

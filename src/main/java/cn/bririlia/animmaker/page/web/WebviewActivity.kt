@@ -23,9 +23,9 @@ import ui.binding.WebBinding
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import com.huantansheng.easyphotos.models.album.entity.Photo
-import common.ListUtils
 import app.brush10.AppSettings
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
+import theme.ThemeUtils
 
 class WebviewActivity : AppCompatActivity() {
     private lateinit var mWebViewActivityBinding: WebBinding
@@ -125,7 +125,7 @@ class WebviewActivity : AppCompatActivity() {
         // 设置状态栏模式
         val window: Window = window
         var option = window.decorView.systemUiVisibility
-        option = if (ListUtils.isNightMode(this)) {
+        option = if (ThemeUtils.isDarkMode(this)) {
             option and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         } else {
             option or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -135,10 +135,10 @@ class WebviewActivity : AppCompatActivity() {
         @SuppressLint("InflateParams") val mainView =
             layoutInflater.inflate(R.layout.activity_web_view, null, false)
         var missingId = R.id.content_view
-        val contentView = ViewFinder.findChildViewById(mainView, R.id.content_view)
+        val contentView = ViewBindings.findChildViewById<View>(mainView, R.id.content_view)
         if (contentView != null) {
             val contentBd = ContentBinding.bind(contentView)
-            val webViewId = ViewFinder.findChildViewById(mainView, R.id.web_view) as WebView?
+            val webViewId = ViewBindings.findChildViewById<WebView>(mainView, R.id.web_view)
             if (webViewId != null) {
                 val rootLayout = mainView as LinearLayout
                 mWebViewActivityBinding = WebBinding(

@@ -9,9 +9,9 @@ import android.widget.Toast
 import app.image.request.ImageRequestFactory
 import app.api.GlideImageLoader
 import cn.bririlia.animmaker.R
-import config.ImageConfig
-import permission.PermissionCallback
-import permission.PermissionRequest
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.huantansheng.easyphotos.setting.Setting
 
 class ShWebChromeClient(private val activity: WebviewActivity) : WebChromeClient() {
 
@@ -25,9 +25,9 @@ class ShWebChromeClient(private val activity: WebviewActivity) : WebChromeClient
 
     // 申请存储权限后打开原生的相册
     private fun openAlbum(activity: WebviewActivity) {
-        val permissionRequest = PermissionRequest(activity)
+        val permissionRequest = XXPermissions.with(activity)
         permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        permissionRequest.callback(object : PermissionCallback {
+        permissionRequest.request(object : OnPermissionCallback {
             override fun onDenied(permissions: List<String>, flag: Boolean) {
                 Toast.makeText(activity, R.string.msg_no_permission_storage, Toast.LENGTH_SHORT).show()
             }
@@ -39,7 +39,7 @@ class ShWebChromeClient(private val activity: WebviewActivity) : WebChromeClient
                     false,
                     GlideImageLoader.getInstance()
                 )
-                ImageConfig.authority = "com.bririlia.resumebuilder.fileprovider"
+                Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
                 request.start(REQUEST_PHOTO_CODE)
             }
         })
