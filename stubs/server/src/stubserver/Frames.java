@@ -131,11 +131,10 @@ final class Frames {
 
     private static void delete(Req r, Frame f) {
         r.s.frames.remove(f.id);
-        String key = r.s.keyOf(f.url);
         for (User u : r.s.users.values()) {
             if (f.url.equals(u.headFrame)) u.headFrame = "";
             if (f.url.equals(u.commentFrame)) u.commentFrame = "";
         }
-        if (key != null) r.s.files.remove(key);
+        r.s.dropFileOf(f.url);
     }
 }

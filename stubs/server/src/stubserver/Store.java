@@ -136,6 +136,20 @@ final class Store {
         return files.containsKey(key) ? key : null;
     }
 
+    /** Drops a stored file once no work, frame, user, collection or activity points at it. */
+    void dropFileOf(String url) {
+        String key = keyOf(url);
+        if (key == null) return;
+        List<String> used = new ArrayList<>();
+        for (Work w : works.values()) used.addAll(List.of(w.url, w.preview, w.audio));
+        for (Frame f : frames.values()) used.add(f.url);
+        for (User u : users.values()) used.addAll(List.of(u.avatar, u.headFrame, u.commentFrame));
+        for (Coll c : colls.values()) used.add(c.banner);
+        for (Activity a : activities.values()) used.add(a.banner);
+        for (String u : used) if (key.equals(keyOf(u))) return;
+        files.remove(key);
+    }
+
     /** A URL as answered: files stored here are served from this server's base. */
     String pub(String raw, String base) {
         if (raw == null) return "";

@@ -107,6 +107,7 @@ public final class StubServer {
     private final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
+    private int boundPort = -1;
     private ExecutorService pool;
     private byte[] apk;
 
@@ -145,6 +146,7 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
+        boundPort = http.getAddress().getPort();
         return this;
     }
 
@@ -154,8 +156,9 @@ public final class StubServer {
         http = null;
     }
 
+    /** The port listened on (a free one when constructed with 0); unchanged after stop(). */
     public int port() {
-        return http.getAddress().getPort();
+        return boundPort;
     }
 
     public String baseUrl() {

@@ -390,14 +390,11 @@ final class Works {
         return Json.ok(Json.page(out, r.pageIndex(), r.pageSize()));
     }
 
-    /** Removes a work with its comments, likes and collection entries, and its stored files. */
+    /** Removes a work with its comments, likes and collection entries, and its files no one else uses. */
     static void delete(Store s, Work w) {
         s.works.remove(w.id);
         s.comments.values().removeIf(c -> c.work == w.id);
         for (Coll c : s.colls.values()) c.works.remove(w.id);
-        for (String url : List.of(w.url, w.preview, w.audio)) {
-            String key = s.keyOf(url);
-            if (key != null) s.files.remove(key);
-        }
+        for (String url : List.of(w.url, w.preview, w.audio)) s.dropFileOf(url);
     }
 }
