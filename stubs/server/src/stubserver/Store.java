@@ -16,7 +16,7 @@ import java.util.Set;
 /** Everything the server knows. All access happens under the server's single lock. */
 final class Store {
     /** Public file host the app builds URLs on (`"http://download.example/" + key`). */
-    static final String APP_FILE_HOST = "http://download.example/";
+    static final String APP_FILE_HOST = "http://download.example/", APP_CDN_HOST = "https://cdn.example/";
 
     static final long DAY_MS = 24L * 3600 * 1000;
     /** Paid settings (colours, avatar, head frame) run for 30 days: the app shows a countdown. */
@@ -128,6 +128,7 @@ final class Store {
         if (url == null || url.isEmpty()) return null;
         String key = null;
         if (url.startsWith(APP_FILE_HOST)) key = url.substring(APP_FILE_HOST.length());
+        else if (url.startsWith(APP_CDN_HOST)) key = url.substring(APP_CDN_HOST.length());
         else if (url.contains("/files/")) key = url.substring(url.indexOf("/files/") + 7);
         else if (files.containsKey(url)) key = url;
         if (key == null) return null;

@@ -380,11 +380,14 @@ public final class StubServer {
             byte[] raw = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 
-            if (path.startsWith("files/") && (method.equals("GET") || method.equals("HEAD"))) {
-                Store.StoredFile f;
-                synchronized (store) {
-                    f = store.files.get(URLDecoder.decode(path.substring(6), StandardCharsets.UTF_8));
-                }
+            // GET /files/<key>; also /<key>, so a host rewrite of http://download.example/<key> lands here
+            boolean fileGet = method.equals("GET") || method.equals("HEAD");
+            Store.StoredFile f = null;
+            if (fileGet && !routes.containsKey(path)) synchronized (store) {
+                String key = URLDecoder.decode(path.startsWith("files/") ? path.substring(6) : path, StandardCharsets.UTF_8);
+                f = store.files.get(key);
+            }
+            if (fileGet && (f != null || path.startsWith("files/"))) {
                 if (f == null) send(ex, 404, "application/json", Json.write(Json.error(404, "no such file")).getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, f.type, method.equals("HEAD") ? null : f.data);
                 return;
