@@ -429,8 +429,8 @@ public final class StubServer {
                 synchronized (store) {
                     out = h.handle(new Req(store, path, base, p, body));
                 }
-            } catch (Json.Fail f) {
-                out = Json.error(f.code, f.getMessage());
+            } catch (Json.Fail fail) {
+                out = Json.error(fail.code, fail.getMessage());
             }
             send(ex, 200, "application/json; charset=utf-8", Json.write(out).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
