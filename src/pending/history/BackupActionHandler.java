@@ -31,7 +31,7 @@ import java.util.Objects;
 import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
 import ui.binding.StatusBinding;
@@ -52,16 +52,16 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
         HistoryFragment historyFragment = this.fragment;
         Unit unit = (Unit) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
-        Intrinsics.s(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         StatusBinding statusBinding = historyFragment.binding;
         if (statusBinding == null) {
-            Intrinsics.n0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) statusBinding.emptyView).setVisibility(historyFragment.getViewModel().projects.isEmpty() ? 0 : 8);
         StatusBinding statusBinding2 = historyFragment.binding;
         if (statusBinding2 == null) {
-            Intrinsics.n0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((SmartRefreshLayout) statusBinding2.refreshLayout).k();
@@ -71,7 +71,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
             // already holds, so in-place changes to projects would not be shown.
             listAdapter.submitList(new ArrayList(historyFragment.getViewModel().projects));
         } else {
-            Intrinsics.n0("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }
@@ -81,7 +81,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
         HistoryFragment historyFragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
-        Intrinsics.s(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         // Any value of a other than -1 ends here with no message.
         if (activityResult.a != -1) {
             return;
@@ -106,7 +106,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
                 return;
             } else {
                 String string = historyFragment.getString(2131821228);
-                Intrinsics.r(string, "getString(R.string.importing)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.importing)");
                 historyFragment.showLoading(string);
                 HistoryViewModel viewModel = historyFragment.getViewModel();
                 Objects.requireNonNull(viewModel);
@@ -122,7 +122,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
     public final boolean onMenuItemClick(MenuItem menuItem) {
         HistoryFragment historyFragment = this.fragment;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
-        Intrinsics.s(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         Integer num = menuItem == null ? null : Integer.valueOf(menuItem.getItemId());
         // A null item or an unknown id does nothing, and the method returns true in every case, so
         // the click counts as handled.
@@ -130,7 +130,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
             if (num != null && num.intValue() == 2131297123) {
                 WebviewActivity.Companion companion = WebviewActivity.Companion;
                 Context requireContext = historyFragment.requireContext();
-                Intrinsics.r(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 companion.startWebView(requireContext, "https://support.example/backup-help", "\u624b\u7ed8\u52a8\u753b\u4f5c\u54c1\u5907\u4efd");
             }
         } else {

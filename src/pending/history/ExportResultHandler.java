@@ -11,7 +11,7 @@ import ih.Unit;
 import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
 import ui.binding.StatusBinding;
@@ -34,13 +34,13 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
         final HistoryFragment historyFragment = this.fragment;
         Unit unit = (Unit) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
-        Intrinsics.s(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         ToastUtil.show(2131821220);
         StatusBinding statusBinding = historyFragment.binding;
         // binding is null outside the view's lifetime; this branch always ends the method by
         // throwing.
         if (statusBinding == null) {
-            Intrinsics.n0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((SmartRefreshLayout) statusBinding.refreshLayout).h();
@@ -51,7 +51,7 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
         HistoryFragment historyFragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
-        Intrinsics.s(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         boolean skip = true;
         // The export needs a equal to -1 and a non-empty lastZipPath; otherwise the result is
         // dropped without a message.
@@ -60,7 +60,7 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
         }
         if (!skip) {
             String string = historyFragment.requireContext().getString(2131821565);
-            Intrinsics.r(string, "requireContext().getString(R.string.saving)");
+            Intrinsics.checkNotNullExpressionValue(string, "requireContext().getString(R.string.saving)");
             // The loading dialog is shown before the launch so it is visible while the IO work
             // runs.
             historyFragment.showLoading(string);

@@ -11,7 +11,7 @@ import ee.OnRefreshListener;
 
 import java.util.List;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.StatusBinding;
 
@@ -30,8 +30,8 @@ public final class RefreshListHandler implements OnRefreshListener, Observer {
     public void onRefresh(RefreshLayout refreshLayout) {
         HistoryFragment historyFragment = this.fragment;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
-        Intrinsics.s(historyFragment, "this$0");
-        Intrinsics.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         historyFragment.getViewModel().refresh();
     }
 
@@ -40,12 +40,12 @@ public final class RefreshListHandler implements OnRefreshListener, Observer {
         HistoryFragment historyFragment = this.fragment;
         List list = (List) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
-        Intrinsics.s(historyFragment, "this$0");
+        Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         StatusBinding statusBinding = historyFragment.binding;
         // binding is null outside the view's lifetime; this branch always ends the method by
         // throwing.
         if (statusBinding == null) {
-            Intrinsics.n0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((SmartRefreshLayout) statusBinding.refreshLayout).k();
@@ -55,7 +55,7 @@ public final class RefreshListHandler implements OnRefreshListener, Observer {
             // be diffed.
             listAdapter.submitList(list);
         } else {
-            Intrinsics.n0("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }

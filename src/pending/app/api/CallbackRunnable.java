@@ -16,7 +16,7 @@ import functions.NoArgFunction;
 import http.CallAdapters;
 import http.Callback;
 import http.Response;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackRunnable implements Runnable {
     public final int kind;

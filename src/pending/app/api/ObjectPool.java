@@ -4,7 +4,7 @@ import anet.channel.detect.o_2;
 
 import java.util.Arrays;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ObjectPool {
 

@@ -8,7 +8,7 @@ import app.basevm.ProfileState;
 
 import cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActivity;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lang.Unit;
 
@@ -35,8 +35,8 @@ public final class AvatarFrameCallback implements q_2 {
                 ProfileState this$0 = activity;
                 String it = (String) o;
                 int MODE_DEFAULT = UploadAvatarFrameActivity.DEFAULT_FLAG;
-                Intrinsics.s(this$0, "this$0");
-                Intrinsics.r(it, "it");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 this$0.showMessage(it);
                 return;
             default:
@@ -45,13 +45,13 @@ public final class AvatarFrameCallback implements q_2 {
                 // model's framePath, not from the payload.
                 Unit it2 = (Unit) o;
                 int MODE_DEFAULT2 = UploadAvatarFrameActivity.DEFAULT_FLAG;
-                Intrinsics.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 com.bumptech.glide.h_2<Drawable> request = com.bumptech.glide.b_2.b(this$02).f.h(this$02).q(this$02.getViewModel().framePath);
                 ActivityUploadAvatarFrameBinding binding = this$02.viewBinding;
                 // Without a binding the load is never reached, because this branch ends in a
                 // throw.
                 if (binding == null) {
-                    Intrinsics.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 request.B(binding.ivFrame);

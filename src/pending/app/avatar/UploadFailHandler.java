@@ -1,6 +1,6 @@
 package app.avatar;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import consumer.Consumer2;
 
@@ -25,13 +25,13 @@ public final class UploadFailHandler implements Consumer2 {
             case 0:
                 Callback uploadFail = this.uploadFail;
                 Throwable it = (Throwable) o;
-                Intrinsics.s(uploadFail, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 uploadFail.invoke();
                 return;
             default:
                 Callback uploadFail2 = this.uploadFail;
                 Throwable it2 = (Throwable) o;
-                Intrinsics.s(uploadFail2, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
                 uploadFail2.invoke();
                 return;
         }

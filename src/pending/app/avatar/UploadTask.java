@@ -6,7 +6,7 @@ import app.api.ApiClient;
 
 import app.api.response.KeyTokenResp;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import consumer.Consumer2;
 
@@ -49,19 +49,19 @@ public final class UploadTask implements Consumer2 {
                 OneArgFunction uploadFinish = this.uploadFinish;
                 OneArgFunction uploadProgress = this.uploadProgress;
                 KeyTokenResp it = (KeyTokenResp) o;
-                Intrinsics.s(uploadFile, "$uploadFile");
-                Intrinsics.s(uploadFail, "$uploadFail");
-                Intrinsics.s(uploadFinish, "$uploadFinish");
-                Intrinsics.s(uploadProgress, "$uploadProgress");
+                Intrinsics.checkNotNullParameter(uploadFile, "$uploadFile");
+                Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
+                Intrinsics.checkNotNullParameter(uploadProgress, "$uploadProgress");
                 // If the response is not a success, no upload starts and uploadFail runs once.
                 if (it.isSuccess()) {
                     // A successful response must carry a result, since getResult is dereferenced
                     // here and again for the key.
                     KeyTokenResp.KeyToken result = it.getResult();
-                    Intrinsics.q(result);
+                    Intrinsics.checkNotNull(result);
                     String token = result.getToken();
                     KeyTokenResp.KeyToken result2 = it.getResult();
-                    Intrinsics.q(result2);
+                    Intrinsics.checkNotNull(result2);
                     String key = result2.getKey();
                     ApiClient companion = ApiClient.Companion;
                     // Completion goes through UploadUrlCallback kind 0 and progress through
@@ -78,16 +78,16 @@ public final class UploadTask implements Consumer2 {
                 OneArgFunction uploadFinish2 = this.uploadFinish;
                 OneArgFunction uploadProgress2 = this.uploadProgress;
                 KeyTokenResp it2 = (KeyTokenResp) o;
-                Intrinsics.s(uploadFile2, "$uploadFile");
-                Intrinsics.s(uploadFail2, "$uploadFail");
-                Intrinsics.s(uploadFinish2, "$uploadFinish");
-                Intrinsics.s(uploadProgress2, "$uploadProgress");
+                Intrinsics.checkNotNullParameter(uploadFile2, "$uploadFile");
+                Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFinish2, "$uploadFinish");
+                Intrinsics.checkNotNullParameter(uploadProgress2, "$uploadProgress");
                 if (it2.isSuccess()) {
                     KeyTokenResp.KeyToken result3 = it2.getResult();
-                    Intrinsics.q(result3);
+                    Intrinsics.checkNotNull(result3);
                     String token2 = result3.getToken();
                     KeyTokenResp.KeyToken result4 = it2.getResult();
-                    Intrinsics.q(result4);
+                    Intrinsics.checkNotNull(result4);
                     String key2 = result4.getKey();
                     ApiClient companion2 = ApiClient.Companion;
                     // Same flow as kind 0, but completion goes through AsyncResultHandler and

@@ -2,7 +2,7 @@ package app.avatar;
 
 import org.json.JSONObject;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Callback;
 import functions.OneArgFunction;
@@ -33,12 +33,12 @@ public final class UploadUrlCallback implements UploadCompleteListener {
             case 0:
                 OneArgFunction uploadFinish = this.uploadFinish;
                 Callback uploadFail = this.uploadFail;
-                Intrinsics.s(uploadFinish, "$uploadFinish");
-                Intrinsics.s(uploadFail, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
+                Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 // info is used without a null check. An OK result goes only to uploadFinish and
                 // anything else only to uploadFail, never both.
                 if (info.isOk()) {
-                    uploadFinish.invoke(Intrinsics.j0("http://download.example/", str));
+                    uploadFinish.invoke(Intrinsics.stringPlus("http://download.example/", str));
                     return;
                 } else {
                     uploadFail.invoke();
@@ -47,10 +47,10 @@ public final class UploadUrlCallback implements UploadCompleteListener {
             default:
                 OneArgFunction uploadFinish2 = this.uploadFinish;
                 Callback uploadFail2 = this.uploadFail;
-                Intrinsics.s(uploadFinish2, "$uploadFinish");
-                Intrinsics.s(uploadFail2, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFinish2, "$uploadFinish");
+                Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
                 if (info.isOk()) {
-                    uploadFinish2.invoke(Intrinsics.j0("http://download.example/", str));
+                    uploadFinish2.invoke(Intrinsics.stringPlus("http://download.example/", str));
                     return;
                 } else {
                     uploadFail2.invoke();

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.brushes2.AppConfig;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a banner click to analytics under the given name, then opens the banner URL and title

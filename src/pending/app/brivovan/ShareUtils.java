@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import app.ui.runtime.IntArrays;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared helpers for inflating views, view model access and the share type constants (1 = IMAGE, 2 = TEXT).
 public final class ShareUtils implements TrackSelector.InvalidationListener {
@@ -37,15 +37,15 @@ public final class ShareUtils implements TrackSelector.InvalidationListener {
    }
 
    public static View inflate(ViewGroup parent, String paramName, int layoutId, ViewGroup root, boolean attachToRoot) {
-      k_2.s(parent, paramName);
+      Intrinsics.checkNotNullParameter(parent, paramName);
       return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
    }
 
    public static ViewModelStore activityViewModelStore(Fragment fragment, String activityMessage, String storeMessage) {
       ComponentActivity activity = fragment.requireActivity();
-      k_2.p(activity, activityMessage);
+      Intrinsics.checkNotNull(activity, activityMessage);
       ViewModelStore viewModelStore = activity.getViewModelStore();
-      k_2.p(viewModelStore, storeMessage);
+      Intrinsics.checkNotNull(viewModelStore, storeMessage);
       return viewModelStore;
    }
 

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import app.ui.runtime.IntArrays;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared helpers for inflating views, view model access and the variance constants (1 = INVARIANT, 2 = IN, 3 = OUT).
 public final class ViewUtils {
@@ -30,23 +30,23 @@ public final class ViewUtils {
 
    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot, String message) {
       // parent.getContext() runs before any check, so a null parent fails here rather than inside
-      // k_2.r.
+      // Intrinsics.checkNotNullExpressionValue.
       View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
-      k_2.r(view, message);
+      Intrinsics.checkNotNullExpressionValue(view, message);
       return view;
    }
 
    public static ViewModelProvider.Factory activityViewModelFactory(Fragment fragment, String activityMessage, String factoryMessage) {
       ComponentActivity activity = fragment.requireActivity();
-      k_2.p(activity, activityMessage);
+      Intrinsics.checkNotNull(activity, activityMessage);
       ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-      k_2.p(defaultViewModelProviderFactory, factoryMessage);
+      Intrinsics.checkNotNull(defaultViewModelProviderFactory, factoryMessage);
       return defaultViewModelProviderFactory;
    }
 
    public static String randomUuid(String message) {
       String uuid = UUID.randomUUID().toString();
-      k_2.r(uuid, message);
+      Intrinsics.checkNotNullExpressionValue(uuid, message);
       return uuid;
    }
 

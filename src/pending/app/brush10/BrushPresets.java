@@ -65,6 +65,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import kotlin.jvm.internal.Intrinsics;
 
 public class BrushPresets {
 	public static volatile BrushPresets instance;
@@ -235,7 +236,7 @@ public class BrushPresets {
 		List<BrushPresetCodec.Block> userBlocks = BrushLibrary.loadUserBlocks(context);
 		boolean isUserBlock = false;
 		for (BrushPresetCodec.Block block : userBlocks) {
-			if (qb.k_2.k(block.name, name)) {
+			if (Intrinsics.areEqual(block.name, name)) {
 				isUserBlock = true;
 				break;
 			}
@@ -251,7 +252,7 @@ public class BrushPresets {
 			blocks.remove(name);
 			ArrayList<BrushPresetCodec.Block> remaining = new ArrayList<>();
 			for (BrushPresetCodec.Block block : userBlocks) {
-				if (!qb.k_2.k(block.name, name)) {
+				if (!Intrinsics.areEqual(block.name, name)) {
 					remaining.add(block);
 				}
 			}
@@ -313,7 +314,7 @@ public class BrushPresets {
 			return true;
 		}
 		for (BrushPresetCodec.Block block : BrushLibrary.loadUserBlocks(context)) {
-			if (qb.k_2.k(block.name, name)) {
+			if (Intrinsics.areEqual(block.name, name)) {
 				return true;
 			}
 		}
@@ -666,8 +667,8 @@ public class BrushPresets {
 							List parts = ik.q_2.V0(name, new String[]{"_"}, false, 0, 6);
 							// Match against the name without its leading prefix parts
 							String key = (parts.size() >= 3
-									? jh.q_2.C0(parts.subList(qb.k_2.k(parts.get(1), "kaerhon") && parts.size() >= 4
-									&& qb.k_2.k(parts.get(2), "v1") ? 3 : 2, parts.size()), "_", null, null, 0, null,
+									? jh.q_2.C0(parts.subList(Intrinsics.areEqual(parts.get(1), "kaerhon") && parts.size() >= 4
+									&& Intrinsics.areEqual(parts.get(2), "v1") ? 3 : 2, parts.size()), "_", null, null, 0, null,
 									null, 62) : name).toLowerCase(Locale.ROOT);
 							if (Keywords.containsAny(key, "eraser")) {
 								category = "橡皮擦";

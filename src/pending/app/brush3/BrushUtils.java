@@ -4,17 +4,17 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrushUtils {
 
 	/**
-	 * A zero value counts as null here. The exception passes through k_2.i0 before it is thrown.
+	 * A zero value counts as null here. The exception passes through Intrinsics.sanitizeStackTrace before it is thrown.
 	 */
 	public static void checkNotNull(int value, String name) {
 		if (value == 0) {
 			IllegalStateException e = new IllegalStateException(name+" must not be null");
-			k_2.i0(e, k_2.class.getName());
+			Intrinsics.sanitizeStackTrace(e, Intrinsics.class.getName());
 			throw e;
 		}
 	}

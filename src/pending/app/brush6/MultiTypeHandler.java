@@ -35,7 +35,7 @@ import com.loper7.date_time_picker.number_picker.NumberPicker;
 import com.suke.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.ToastUtil;
 
 import consumer.Consumer2;
@@ -145,10 +145,10 @@ public final class MultiTypeHandler implements SwitchButton.d_2, Consumer2, Bund
         if (1 <= i && i <= 12) {
             // Locale.US is fixed, so the names do not follow the device language.
             String[] shortMonths = new DateFormatSymbols(Locale.US).getMonths();
-            Intrinsics.r(shortMonths, "DateFormatSymbols(Locale.US).months");
+            Intrinsics.checkNotNullExpressionValue(shortMonths, "DateFormatSymbols(Locale.US).months");
             // Months are numbered from 1 and the array from 0, hence i - 1.
             valueOf = ArraysKt.K0(shortMonths).get(i - 1);
-            Intrinsics.r(valueOf, "DateFormatSymbols(Locale.US).months.toList()[value - 1]");
+            Intrinsics.checkNotNullExpressionValue(valueOf, "DateFormatSymbols(Locale.US).months.toList()[value - 1]");
         }
         return valueOf;
     }

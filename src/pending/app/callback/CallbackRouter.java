@@ -78,6 +78,7 @@ import ui.binding.MainActivityBinding;
 import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import ui.binding.ScreenBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared callback object; {@code $id} selects which screen's handler runs for {@code $target}.
@@ -109,14 +110,14 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             case 4:
                 {
                     PenSettingsDialog dialog = (PenSettingsDialog) $target;
-                    qb.k_2.s(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     dialog.smoothLines = isChecked;
                     return;
                 }
             default:
                 {
                     CanvasSettingsDialog dialog = (CanvasSettingsDialog) $target;
-                    qb.k_2.s(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     dialog.binding.canvasView.setAxisMove(isChecked);
                     return;
                 }
@@ -132,7 +133,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     CollectionDetailViewModel viewModel = (CollectionDetailViewModel) $target;
                     BaseResponse response = (BaseResponse) value;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     if (response.isSuccess()) {
                         viewModel.requestState.j(new UiState<>(2, null));
                     } else {
@@ -144,7 +145,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     CommentViewModel viewModel = (CommentViewModel) $target;
                     BaseResponse response = (BaseResponse) value;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Posted before the success check, so observers waiting for the request to end
                     // fire on both outcomes.
                     p_2<ih.n_2> finished = viewModel.requestFinished;
@@ -166,7 +167,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     SubmitViewModel viewModel = (SubmitViewModel) $target;
                     BaseResponse response = (BaseResponse) value;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     if (response.isSuccess()) {
                         viewModel.submitState.j(new UiState<>(2, null));
                     } else {
@@ -178,7 +179,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     HeadFrameConfirmDialog dialog = (HeadFrameConfirmDialog) $target;
                     BaseResponse response = (BaseResponse) value;
-                    qb.k_2.s(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     // The loading dialog is closed whatever the outcome. The confirm dialog is
                     // dismissed only on success and stays open after a failure.
                     nf.d_2 loading = dialog.loadingDialog;
@@ -199,7 +200,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                     // The value is ignored. This always shows the same string id as the failure
                     // branches of cases 3 and 6.
                     HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) $target;
-                    qb.k_2.s(dialog, "this$0");
+                    Intrinsics.checkNotNullParameter(dialog, "this$0");
                     nf.d_2 loading = dialog.loadingDialog;
                     if (loading != null) {
                         loading.a();
@@ -211,13 +212,13 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     PhoneBindViewModel viewModel = (PhoneBindViewModel) $target;
                     VerifyResponse response = (VerifyResponse) value;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // A failed verification posts nothing, so observers of verifiedEvent see only
                     // successes. On success a missing result throws rather than being stored.
                     if (response.isSuccess()) {
                         VerifyResponse.Result verifyResult = response.result;
                         if (verifyResult == null) {
-                            qb.k_2.n0("result");
+                            Intrinsics.throwUninitializedPropertyAccessException("result");
                             throw null;
                         }
                         viewModel.verifyResult = verifyResult;
@@ -229,7 +230,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     UpgradeViewModel viewModel = (UpgradeViewModel) $target;
                     UpgradeInfo info = (UpgradeInfo) value;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Stored before the event is posted, so observers reading upgradeInfo on the
                     // event see the new value.
                     viewModel.upgradeInfo = info;
@@ -240,14 +241,14 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     // The value is ignored, and this branch always posts failure state 3.
                     WorksViewModel viewModel = (WorksViewModel) $target;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     viewModel.worksState.j(new UiState<>(3, null));
                     return;
                 }
             case 12:
                 {
                     GenerateViewModel viewModel = (GenerateViewModel) $target;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // The finish event is posted before the toast, and the value is not inspected.
                     viewModel.finishEvent.j(ih.n_2.a);
                     qb.m_2.a(2131821842);
@@ -256,7 +257,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             case 19:
                 {
                     FollowViewModel viewModel = (FollowViewModel) $target;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // The value is ignored. The failure state carries jh.s_2.a as its payload
                     // instead of null.
                     viewModel.followState.j(new UiState<>(3, jh.s_2.a));
@@ -266,7 +267,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     ApplyViewModel viewModel = (ApplyViewModel) $target;
                     BaseResponse response = (BaseResponse) value;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     if (response.isSuccess()) {
                         viewModel.applyState.j(new UiState<>(2, null));
                     } else {
@@ -280,7 +281,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     BrivovanViewModel viewModel = (BrivovanViewModel) $target;
                     BrivovanListsResp response = (BrivovanListsResp) value;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // On success getData() is used twice without a null check, so a success
                     // response must carry data.
                     if (response.isSuccess()) {
@@ -301,7 +302,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             default:
                 {
                     MessageViewModel viewModel = (MessageViewModel) $target;
-                    qb.k_2.s(viewModel, "this$0");
+                    Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     viewModel.messageState.j(new UiState<>(3, null));
                     return;
                 }
@@ -317,7 +318,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                     // starts the SVG import, and a result with no data or no URI does nothing.
                     AiComponentActivity activity = (AiComponentActivity) $target;
                     ActivityResult res = (ActivityResult) result;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intent data = res.getData();
                     Uri uri;
                     if (data == null) {
@@ -334,7 +335,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     CreateVideoActivity activity = (CreateVideoActivity) $target;
                     ActivityResult res = (ActivityResult) result;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // -1 is Activity.RESULT_OK. Cancelled results, a missing clip_path extra, or a
                     // missing timelineData all leave the timeline untouched.
                     if (res.getResultCode() == -1) {
@@ -354,14 +355,14 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                                 long durationMs = rawDuration < 0 ? 0 : rawDuration;
                                 CreateVideoBinding viewBinding = activity.viewBinding;
                                 if (viewBinding == null) {
-                                    qb.k_2.n0("viewBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
                                 }
                                 long insertStartMs = n9.c_2.q(viewBinding.timelineView.getCurrentPositionMs(),
                                         Math.max(0L, timeline.totalDurationMs() - 1L));
                                 List<ExportAudioClip> clips = timeline.audios;
                                 timeline.totalDurationMs();
-                                qb.k_2.s(clips, "clips");
+                                Intrinsics.checkNotNullParameter(clips, "clips");
                                 // first of the three audio rows that has room for the new clip
                                 int audioTrack = 0;
                                 while (true) {
@@ -391,7 +392,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                                 timeline.audios.add(clip);
                                 CreateVideoBinding binding = activity.viewBinding;
                                 if (binding == null) {
-                                    qb.k_2.n0("viewBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
                                 }
                                 // The new clip becomes the selection, and the frame selection is
@@ -399,7 +400,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                                 binding.timelineView.setSelectedClipId(clip.id);
                                 CreateVideoBinding binding1 = activity.viewBinding;
                                 if (binding1 == null) {
-                                    qb.k_2.n0("viewBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
                                 }
                                 binding1.timelineView.setSelectedFrameId(null);
@@ -419,8 +420,8 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
     @Override
     public void c(ce.f_2 layout) {
         BrivovanFragment fragment = (BrivovanFragment) $target;
-        qb.k_2.s(fragment, "this$0");
-        qb.k_2.s(layout, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(layout, "it");
         // If more pages remain, the next one is requested with loadData(false). Otherwise the user
         // is told the list has ended, and nothing more is loaded.
         if (fragment.getBrivovanViewModel().hasMore) {
@@ -429,7 +430,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             Toast.makeText(fragment.requireContext(), R.string.brivovan_reached_bottom, Toast.LENGTH_SHORT).show();
             BrivovanBinding viewBinding = fragment.viewBinding;
             if (viewBinding == null) {
-                qb.k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
             ((SmartRefreshLayout) viewBinding.refreshLayout).i();
@@ -443,8 +444,8 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             case 20:
                 {
                     OldProjectActivity activity = (OldProjectActivity) $target;
-                    qb.k_2.s(activity, "this$0");
-                    qb.k_2.s(layout, "it");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(layout, "it");
                     OldProjectViewModel viewModel = activity.getViewModel();
                     // The list is cleared before the refresh coroutine starts, so the reload
                     // begins from empty instead of appending to stale entries.
@@ -455,8 +456,8 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             default:
                 {
                     CategoryFragment fragment = (CategoryFragment) $target;
-                    qb.k_2.s(fragment, "this$0");
-                    qb.k_2.s(layout, "it");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(layout, "it");
                     // Uses loadData(true), while the load-more path in c() uses loadData(false).
                     fragment.getViewModel().loadData(true);
                     return;
@@ -473,20 +474,20 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     MainActivity activity = (MainActivity) $target;
                     Boolean visible = (Boolean) o;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     MainActivityBinding binding = activity.mMainActivityBinding;
                     if (binding == null) {
-                        qb.k_2.n0("mMainActivityBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                         throw null;
                     }
                     LinearLayout bottomBar = binding.bottomBar;
-                    qb.k_2.r(visible, "it");
+                    Intrinsics.checkNotNullExpressionValue(visible, "it");
                     // 0 and 8 are View.VISIBLE and View.GONE. The bar and its divider are always
                     // set together, so they never show apart.
                     bottomBar.setVisibility(visible.booleanValue() ? 0 : 8);
                     MainActivityBinding binding1 = activity.mMainActivityBinding;
                     if (binding1 == null) {
-                        qb.k_2.n0("mMainActivityBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                         throw null;
                     }
                     binding1.bottomDivider.setVisibility(visible.booleanValue() ? 0 : 8);
@@ -495,7 +496,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             case 2:
                 {
                     CollectionDetailActivity activity = (CollectionDetailActivity) $target;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Any change only closes the loading dialog. The observed value is not read.
                     nf.d_2 loading = activity.loadingDialog;
                     if (loading != null) {
@@ -506,27 +507,27 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
             case 14:
                 {
                     FrameManagerActivity activity = (FrameManagerActivity) $target;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.dismissLoading();
                     return;
                 }
             case 15:
                 {
                     UploadAvatarFrameActivity activity = (UploadAvatarFrameActivity) $target;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.dismissLoading();
                     return;
                 }
             case 16:
                 {
                     UploadCommentFrameActivity activity = (UploadCommentFrameActivity) $target;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     String onConfirmText = activity.getString(cn.bririlia.animmaker.R.string.upload_comment_frame_success);
-                    qb.k_2.r(onConfirmText, "getString(R.string.upload_comment_frame_success)");
+                    Intrinsics.checkNotNullExpressionValue(onConfirmText, "getString(R.string.upload_comment_frame_success)");
                     String confirm = activity.getString(cn.bririlia.animmaker.R.string.upload_avatar_subtitle);
-                    qb.k_2.r(confirm, "getString(R.string.upload_avatar_subtitle)");
+                    Intrinsics.checkNotNullExpressionValue(confirm, "getString(R.string.upload_avatar_subtitle)");
                     String button = activity.getString(cn.bririlia.animmaker.R.string.got_it);
-                    qb.k_2.r(button, "getString(R.string.got_it)");
+                    Intrinsics.checkNotNullExpressionValue(button, "getString(R.string.got_it)");
                     // The dialog is shown each time the observed value changes. The value itself
                     // is not read.
                     SingleButtonDialog.newInstance(onConfirmText, confirm, button)
@@ -537,55 +538,55 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     FollowFragment fragment = (FollowFragment) $target;
                     UiState state = (UiState) o;
-                    qb.k_2.s(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     int stateCode = state.state;
                     // Only states 2 and 3 act. Any other state leaves the list, header and refresh
                     // layout as they were.
                     if (stateCode == 2) {
                         RefreshListBinding binding = fragment.viewBinding;
                         if (binding == null) {
-                            qb.k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         binding.refresh.k();
                         RefreshListBinding binding1 = fragment.viewBinding;
                         if (binding1 == null) {
-                            qb.k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         binding1.refresh.i();
                         Object object = state.value;
                         // On state 2 the value must be a non-null List, because it is cast and
                         // read without a fallback.
-                        qb.k_2.q(object);
+                        Intrinsics.checkNotNull(object);
                         // The header is shown only when the list is empty and hidden otherwise.
                         if (((List) object).isEmpty()) {
                             RefreshListBinding binding2 = fragment.viewBinding;
                             if (binding2 == null) {
-                                qb.k_2.n0("viewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                 throw null;
                             }
                             binding2.header.setVisibility(0);
                         } else {
                             RefreshListBinding binding3 = fragment.viewBinding;
                             if (binding3 == null) {
-                                qb.k_2.n0("viewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                 throw null;
                             }
                             binding3.header.setVisibility(8);
                         }
                         ListAdapter adapter = fragment.followAdapter;
                         if (adapter == null) {
-                            qb.k_2.n0("followAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("followAdapter");
                             throw null;
                         }
                         Object object2 = state.value;
-                        qb.k_2.q(object2);
+                        Intrinsics.checkNotNull(object2);
                         adapter.submitList((List) object2);
                     } else if (stateCode == 3) {
                         RefreshListBinding binding4 = fragment.viewBinding;
                         if (binding4 == null) {
-                            qb.k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         // On failure the header is shown, and the list keeps whatever was
@@ -593,13 +594,13 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                         binding4.header.setVisibility(0);
                         RefreshListBinding binding5 = fragment.viewBinding;
                         if (binding5 == null) {
-                            qb.k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         binding5.refresh.k();
                         RefreshListBinding binding6 = fragment.viewBinding;
                         if (binding6 == null) {
-                            qb.k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         binding6.refresh.i();
@@ -610,7 +611,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     CreateActivityActivity activity = (CreateActivityActivity) $target;
                     UiState state = (UiState) o;
-                    qb.k_2.s(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Closed before the state is checked, so it goes away on success, failure and
                     // any other state.
                     nf.d_2 loading = activity.pendingPicker;
@@ -625,7 +626,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                         // four-digit year joined by underscores, in the device's default time
                         // zone. The result is stored under create_activity_today.
                         String today = new SimpleDateFormat("dd_MM_yyyy").format(new Date());
-                        qb.k_2.r(today, "formatter.format(Date())");
+                        Intrinsics.checkNotNullExpressionValue(today, "formatter.format(Date())");
                         n9.s_2.m("create_activity_today", today);
                         activity.onBackPressed();
                     } else if (stateCode == 3) {
@@ -661,62 +662,62 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     RenlaVikFragment fragment = (RenlaVikFragment) $target;
                     UiState state = (UiState) o;
-                    qb.k_2.s(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     int stateCode = state.state;
                     // Same handling as case 18, but against this fragment's mViewBinding and
                     // mAdapter.
                     if (stateCode == 2) {
                         RefreshListVariantBinding vB = fragment.mViewBinding;
                         if (vB == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         vB.refresh.k();
                         RefreshListVariantBinding vB2 = fragment.mViewBinding;
                         if (vB2 == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         vB2.refresh.i();
                         Object object = state.value;
-                        qb.k_2.q(object);
+                        Intrinsics.checkNotNull(object);
                         if (((List) object).isEmpty()) {
                             RefreshListVariantBinding vB3 = fragment.mViewBinding;
                             if (vB3 == null) {
-                                qb.k_2.n0("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                 throw null;
                             }
                             vB3.header.setVisibility(0);
                         } else {
                             RefreshListVariantBinding vB4 = fragment.mViewBinding;
                             if (vB4 == null) {
-                                qb.k_2.n0("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                 throw null;
                             }
                             vB4.header.setVisibility(8);
                         }
                         ListAdapter adapter = fragment.mAdapter;
                         if (adapter == null) {
-                            qb.k_2.n0("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         adapter.submitList((List) state.value);
                     } else if (stateCode == 3) {
                         RefreshListVariantBinding vB5 = fragment.mViewBinding;
                         if (vB5 == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         vB5.header.setVisibility(0);
                         RefreshListVariantBinding vB6 = fragment.mViewBinding;
                         if (vB6 == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         vB6.refresh.k();
                         RefreshListVariantBinding vB7 = fragment.mViewBinding;
                         if (vB7 == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         vB7.refresh.i();
@@ -727,7 +728,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     MineFragment fragment = (MineFragment) $target;
                     UiState state = (UiState) o;
-                    qb.k_2.s(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // A success carrying null info changes nothing. Any state other than 2 resets
                     // all three counters to "0".
                     if (state.state == 2) {
@@ -735,45 +736,45 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                         if (info != null) {
                             ScreenBinding viewBinding = fragment.mViewBinding;
                             if (viewBinding == null) {
-                                qb.k_2.n0("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                 throw null;
                             }
                             viewBinding.labelOne.setText(String.valueOf(info.getFansCount()));
                             ScreenBinding viewBinding1 = fragment.mViewBinding;
                             if (viewBinding1 == null) {
-                                qb.k_2.n0("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                 throw null;
                             }
                             viewBinding1.labelTwo.setText(String.valueOf(info.getFollowCount()));
                             ScreenBinding viewBinding2 = fragment.mViewBinding;
                             if (viewBinding2 == null) {
-                                qb.k_2.n0("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                 throw null;
                             }
                             viewBinding2.labelFour.setText(String.valueOf(info.getPoints()));
                             // The profile is persisted under the "profile" key every time user
                             // info arrives.
                             String profile = ((UserInfoResp.UserInfo) state.value).getProfile();
-                            qb.k_2.s(profile, "value");
+                            Intrinsics.checkNotNullParameter(profile, "value");
                             n9.s_2.j(App.Companion.getApp());
                             n9.s_2.m("profile", profile);
                         }
                     } else {
                         ScreenBinding viewBinding3 = fragment.mViewBinding;
                         if (viewBinding3 == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         viewBinding3.labelOne.setText("0");
                         ScreenBinding viewBinding4 = fragment.mViewBinding;
                         if (viewBinding4 == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         viewBinding4.labelTwo.setText("0");
                         ScreenBinding viewBinding5 = fragment.mViewBinding;
                         if (viewBinding5 == null) {
-                            qb.k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         viewBinding5.labelFour.setText("0");
@@ -786,8 +787,8 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         MelbeRioFragment fragment = (MelbeRioFragment) $target;
-        qb.k_2.s(fragment, "this$0");
-        qb.k_2.s(tab, "tab");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         // categories must hold at least as many entries as there are tabs; otherwise get(position)
         // throws IndexOutOfBoundsException.
         tab.setText(fragment.categories.get(position).title);

@@ -65,7 +65,7 @@ import java.util.Map;
 
 import ih.Pair2;
 import jh.MapUtils;
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.MainActivityBinding;
 import uh.OneArgFunction;
 
@@ -99,43 +99,43 @@ public final class ClickRouter implements View.OnClickListener {
                 // order and page order must stay aligned for the highlight to match the page
                 // shown.
                 MainActivity mainActivity = (MainActivity) this.host;
-                Intrinsics.s(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The binding is read again before each step, and each read throws if it is unset.
                 // This branch therefore needs a bound activity.
                 MainActivityBinding binding = mainActivity.mMainActivityBinding;
                 if (binding == null) {
-                    Intrinsics.n0("mMainActivityBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 binding.firstTab.setSelected(false);
                 binding = mainActivity.mMainActivityBinding;
                 if (binding == null) {
-                    Intrinsics.n0("mMainActivityBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 binding.secondTab.setSelected(false);
                 binding = mainActivity.mMainActivityBinding;
                 if (binding == null) {
-                    Intrinsics.n0("mMainActivityBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 binding.thirdTab.setSelected(true);
                 binding = mainActivity.mMainActivityBinding;
                 if (binding == null) {
-                    Intrinsics.n0("mMainActivityBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 binding.fourthTab.setSelected(false);
                 binding = mainActivity.mMainActivityBinding;
                 if (binding == null) {
-                    Intrinsics.n0("mMainActivityBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 binding.viewPager.setCurrentItem(2);
                 return;
             case 1:
                 CollectionListsActivity collectionListsActivity = (CollectionListsActivity) this.host;
-                Intrinsics.s(collectionListsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(collectionListsActivity, "this$0");
                 App.Companion appCompanion = App.Companion;
                 AppSettings.getInstance(appCompanion.getApp());
                 // A non-empty stored token counts as logged in. Without one, the user goes to
@@ -151,13 +151,13 @@ public final class ClickRouter implements View.OnClickListener {
                     RenameBrushDialog renameBrushDialog = new RenameBrushDialog();
                     renameBrushDialog.dialogWidth = 300;
                     String string = appCompanion.getApp().getString(R.string.please_input_collect_name);
-                    Intrinsics.r(string, "App.application.getStrin\u2026lease_input_collect_name)");
+                    Intrinsics.checkNotNullExpressionValue(string, "App.application.getStrin\u2026lease_input_collect_name)");
                     renameBrushDialog.title = string;
                     String string2 = appCompanion.getApp().getString(R.string.text_cancel);
-                    Intrinsics.r(string2, "App.application.getString(R.string.text_cancel)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "App.application.getString(R.string.text_cancel)");
                     renameBrushDialog.message = string2;
                     String string3 = appCompanion.getApp().getString(R.string.text_confirm);
-                    Intrinsics.r(string3, "App.application.getString(R.string.text_confirm)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "App.application.getString(R.string.text_confirm)");
                     renameBrushDialog.hint = string3;
                     renameBrushDialog.hintResId = 2131821860;
                     renameBrushDialog.listener = new InputSubmitListener(collectionListsActivity);
@@ -172,19 +172,19 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 2:
                 CollectionDetailActivity collectionDetailActivity = (CollectionDetailActivity) this.host;
-                Intrinsics.s(collectionDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(collectionDetailActivity, "this$0");
                 collectionDetailActivity.onBackPressed();
                 return;
             case 3:
                 AudioRecordDialog audioRecordDialog = (AudioRecordDialog) this.host;
-                Intrinsics.s(audioRecordDialog, "this$0");
+                Intrinsics.checkNotNullParameter(audioRecordDialog, "this$0");
                 // With no listener the dialog still closes and nothing is reported.
                 AudioRecordDialog.RecordListener recordListener = audioRecordDialog.listener;
                 if (recordListener != null) {
                     String wavPath = audioRecordDialog.wavPath;
                     BrushListAdapter adapter = audioRecordDialog.adapter;
                     if (adapter == null) {
-                        Intrinsics.n0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // The type comes from the adapter's selected item. A selectedPosition outside
@@ -196,7 +196,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 4:
                 BrushActionsDialog brushActionsDialog = (BrushActionsDialog) this.host;
-                Intrinsics.s(brushActionsDialog, "this$0");
+                Intrinsics.checkNotNullParameter(brushActionsDialog, "this$0");
                 BrushActionsDialog.BrushActionsListener brushActionsListener = brushActionsDialog.listener;
                 if (brushActionsListener != null) {
                     brushActionsListener.onDuplicate();
@@ -204,7 +204,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 5:
                 CommentMenuDialog commentMenuDialog = (CommentMenuDialog) this.host;
-                Intrinsics.s(commentMenuDialog, "this$0");
+                Intrinsics.checkNotNullParameter(commentMenuDialog, "this$0");
                 CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = commentMenuDialog.listener;
                 if (onCommentMenuListener != null) {
                     onCommentMenuListener.onBlock();
@@ -213,7 +213,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 6:
                 DateTimePickerDialog dateTimePickerDialog = (DateTimePickerDialog) this.host;
-                Intrinsics.s(dateTimePickerDialog, "this$0");
+                Intrinsics.checkNotNullParameter(dateTimePickerDialog, "this$0");
                 DateTimePickerDialog.OnDateSelectedListener onDateSelectedListener = dateTimePickerDialog.listener;
                 if (onDateSelectedListener != null) {
                     onDateSelectedListener.onDateSelected((String) dateTimePickerDialog.tag.getValue(), dateTimePickerDialog.selectedTime);
@@ -222,7 +222,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 7:
                 ActionSheetDialog actionSheetDialog = (ActionSheetDialog) this.host;
-                Intrinsics.s(actionSheetDialog, "this$0");
+                Intrinsics.checkNotNullParameter(actionSheetDialog, "this$0");
                 ActionSheetDialog.ActionListener actionListener = actionSheetDialog.listener;
                 if (actionListener != null) {
                     // Reports the current isDamaged() state. This sheet stays open afterwards.
@@ -231,7 +231,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 8:
                 StrokeSettingsSheet strokeSettingsSheet = (StrokeSettingsSheet) this.host;
-                Intrinsics.s(strokeSettingsSheet, "this$0");
+                Intrinsics.checkNotNullParameter(strokeSettingsSheet, "this$0");
                 // Writes the setting, then refreshes the controls so they show the stored value.
                 AppSettings.getInstance(App.Companion.getApp());
                 AppSettings.storeInt("stroke_smoothing_type", MathUtils.clamp(1, 0, 2));
@@ -239,7 +239,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 9:
                 BottomStickerMenuDialog bottomStickerMenuDialog = (BottomStickerMenuDialog) this.host;
-                Intrinsics.s(bottomStickerMenuDialog, "this$0");
+                Intrinsics.checkNotNullParameter(bottomStickerMenuDialog, "this$0");
                 // Analytics parameters are the sticker's class simple name and the fixed pair
                 // "fun" = "edit".
                 Pair2[] pairs = new Pair2[2];
@@ -262,7 +262,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 10:
                 BucketParamDialog bucketParamDialog = (BucketParamDialog) this.host;
-                Intrinsics.s(bucketParamDialog, "this$0");
+                Intrinsics.checkNotNullParameter(bucketParamDialog, "this$0");
                 BucketParamDialog.BucketParamListener bucketParamListener = bucketParamDialog.listener;
                 if (bucketParamListener != null) {
                     bucketParamListener.onCancelled();
@@ -271,7 +271,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 11:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) this.host;
-                Intrinsics.s(colorPickerDialog, "this$0");
+                Intrinsics.checkNotNullParameter(colorPickerDialog, "this$0");
                 OneArgFunction oneArgFunction = colorPickerDialog.colorCallback;
                 if (oneArgFunction != null) {
                     oneArgFunction.invoke("");
@@ -279,7 +279,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 12:
                 TextInputDialog textInputDialog = (TextInputDialog) this.host;
-                Intrinsics.s(textInputDialog, "this$0");
+                Intrinsics.checkNotNullParameter(textInputDialog, "this$0");
                 TextInputDialog.TextInputListener textInputListener = textInputDialog.listener;
                 if (textInputListener != null) {
                     textInputListener.onCancel();
@@ -287,7 +287,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 13:
                 CreateBrushDialog createBrushDialog = (CreateBrushDialog) this.host;
-                Intrinsics.s(createBrushDialog, "this$0");
+                Intrinsics.checkNotNullParameter(createBrushDialog, "this$0");
                 CreateBrushDialog.CreateBrushListener createBrushListener = createBrushDialog.listener;
                 if (createBrushListener != null) {
                     createBrushListener.onConfirm();
@@ -295,7 +295,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 14:
                 BrushSettingsDialog3 brushSettingsDialog3 = (BrushSettingsDialog3) this.host;
-                Intrinsics.s(brushSettingsDialog3, "this$0");
+                Intrinsics.checkNotNullParameter(brushSettingsDialog3, "this$0");
                 // The brush work is posted to the engine's worker rather than run on the click
                 // thread. The inner dialog is closed only if it exists.
                 AbstractBrush abstractBrush = brushSettingsDialog3.brush;
@@ -308,7 +308,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 15:
                 LayerFilterDialog layerFilterDialog = (LayerFilterDialog) this.host;
-                Intrinsics.s(layerFilterDialog, "this$0");
+                Intrinsics.checkNotNullParameter(layerFilterDialog, "this$0");
                 // The selection is cleared before the listener runs, so the listener already sees
                 // no filter selected.
                 layerFilterDialog.selectedFilter = null;
@@ -318,7 +318,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 View paramPage = layerFilterDialog.paramPage;
                 if (paramPage == null) {
-                    Intrinsics.n0("paramPage");
+                    Intrinsics.throwUninitializedPropertyAccessException("paramPage");
                     throw null;
                 }
                 // Hides the parameter page (GONE) and shows the list page (VISIBLE). Both views
@@ -326,19 +326,19 @@ public final class ClickRouter implements View.OnClickListener {
                 paramPage.setVisibility(8);
                 View listPage = layerFilterDialog.listPage;
                 if (listPage == null) {
-                    Intrinsics.n0("listPage");
+                    Intrinsics.throwUninitializedPropertyAccessException("listPage");
                     throw null;
                 }
                 listPage.setVisibility(0);
                 return;
             case 16:
                 BrushPickerDialog brushPickerDialog = (BrushPickerDialog) this.host;
-                Intrinsics.s(brushPickerDialog, "this$0");
+                Intrinsics.checkNotNullParameter(brushPickerDialog, "this$0");
                 brushPickerDialog.importLauncher.launch(new String[]{"*/*"}, null);
                 return;
             case 17:
                 BrushSizeDialog brushSizeDialog = (BrushSizeDialog) this.host;
-                Intrinsics.s(brushSizeDialog, "this$0");
+                Intrinsics.checkNotNullParameter(brushSizeDialog, "this$0");
                 BrushSizeDialog.SizeListener sizeListener = brushSizeDialog.listener;
                 if (sizeListener != null) {
                     sizeListener.onCancelled();
@@ -347,7 +347,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 18:
                 PenSettingsDialog penSettingsDialog = (PenSettingsDialog) this.host;
-                Intrinsics.s(penSettingsDialog, "this$0");
+                Intrinsics.checkNotNullParameter(penSettingsDialog, "this$0");
                 SettingsStore.Companion settingsCompanion = SettingsStore.Companion;
                 SettingsStore settingsStore = settingsCompanion.getInstance();
                 boolean fill = penSettingsDialog.fill;
@@ -368,7 +368,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 19:
                 TextDialog textDialog = (TextDialog) this.host;
-                Intrinsics.s(textDialog, "this$0");
+                Intrinsics.checkNotNullParameter(textDialog, "this$0");
                 TextDialog.TextDialogListener textDialogListener = textDialog.listener;
                 if (textDialogListener != null) {
                     textDialogListener.onNeutral();
@@ -376,18 +376,18 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 20:
                 MenuDialog menuDialog = (MenuDialog) this.host;
-                Intrinsics.s(menuDialog, "this$0");
+                Intrinsics.checkNotNullParameter(menuDialog, "this$0");
                 // Only hides the panel. The dialog itself stays shown.
                 menuDialog.showPanel(false);
                 return;
             case 21:
                 ThemePickerSheet themePickerSheet = (ThemePickerSheet) this.host;
-                Intrinsics.s(themePickerSheet, "this$0");
+                Intrinsics.checkNotNullParameter(themePickerSheet, "this$0");
                 themePickerSheet.selectTheme(0);
                 return;
             case 22:
                 ActionMenuDialog actionMenuDialog = (ActionMenuDialog) this.host;
-                Intrinsics.s(actionMenuDialog, "this$0");
+                Intrinsics.checkNotNullParameter(actionMenuDialog, "this$0");
                 ActionMenuDialog.ItemListener itemListener = actionMenuDialog.listener;
                 if (itemListener != null) {
                     // Item 1 is the fixed choice for this button. The dialog closes whether or not
@@ -398,9 +398,9 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 23:
                 CommentDialogFragment commentDialogFragment = (CommentDialogFragment) this.host;
-                Intrinsics.s(commentDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
                 String string4 = commentDialogFragment.getString(R.string.submit_hint);
-                Intrinsics.r(string4, "getString(R.string.submit_hint)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.submit_hint)");
                 // Both reply keys are cleared first, so input opened here carries no leftover
                 // reply target from an earlier reply.
                 commentDialogFragment.getViewModel().replyKey = null;
@@ -410,24 +410,24 @@ public final class ClickRouter implements View.OnClickListener {
                 // anything else goes to login with source "comment".
                 if (AppSettings.getString("token", null, 2).length() > 0) {
                     Context requireContext = commentDialogFragment.requireContext();
-                    Intrinsics.r(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     TextInputDialog2 textInputDialog2 = new TextInputDialog2(requireContext, 2131886831);
                     EditText inputField = textInputDialog2.inputField;
                     // The input field must exist once the dialog is built. The hint is set before
                     // show().
-                    Intrinsics.q(inputField);
+                    Intrinsics.checkNotNull(inputField);
                     inputField.setHint(string4);
                     textInputDialog2.listener = new ReplySubmitListenerCopy(commentDialogFragment);
                     textInputDialog2.show();
                 } else {
                     FragmentActivity requireActivity = commentDialogFragment.requireActivity();
-                    Intrinsics.r(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     LoginActivity.start(requireActivity, "comment");
                 }
                 return;
             case 24:
                 HeadFrameBuyDialog headFrameBuyDialog = (HeadFrameBuyDialog) this.host;
-                Intrinsics.s(headFrameBuyDialog, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameBuyDialog, "this$0");
                 // Unlike most branches here, this one dismisses before calling back. The listener
                 // gets the dialog itself and may inspect or reuse it after it is closed.
                 headFrameBuyDialog.dismiss();
@@ -438,15 +438,15 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 25:
                 HeadFrameConfirmDialog headFrameConfirmDialog = (HeadFrameConfirmDialog) this.host;
-                Intrinsics.s(headFrameConfirmDialog, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameConfirmDialog, "this$0");
                 String string5 = headFrameConfirmDialog.getString(R.string.confirm_delete_head_frame);
-                Intrinsics.r(string5, "getString(R.string.confirm_delete_head_frame)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.confirm_delete_head_frame)");
                 String string6 = headFrameConfirmDialog.getString(R.string.confirm_delete_head_frame_subtitle);
-                Intrinsics.r(string6, "getString(R.string.confi\u2026lete_head_frame_subtitle)");
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.confi\u2026lete_head_frame_subtitle)");
                 String string7 = headFrameConfirmDialog.getString(R.string.btn_cancel);
-                Intrinsics.r(string7, "getString(R.string.btn_cancel)");
+                Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.btn_cancel)");
                 String string8 = headFrameConfirmDialog.getString(R.string.btn_confirm);
-                Intrinsics.r(string8, "getString(R.string.btn_confirm)");
+                Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.btn_confirm)");
                 // The text reaches the confirm dialog through its arguments Bundle, under the
                 // "params_" keys, so it survives fragment recreation.
                 TwoButtonDialog twoButtonDialog = new TwoButtonDialog();
@@ -463,7 +463,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 26:
                 FrameInterpolationDialog frameInterpolationDialog = (FrameInterpolationDialog) this.host;
-                Intrinsics.s(frameInterpolationDialog, "this$0");
+                Intrinsics.checkNotNullParameter(frameInterpolationDialog, "this$0");
                 FrameInterpolationDialog.FrameInterpolationListener frameInterpolationListener = frameInterpolationDialog.listener;
                 if (frameInterpolationListener != null) {
                     // Reports whatever interpolation value the settings store holds at click time.
@@ -474,14 +474,14 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 27:
                 DeleteHeadFrameDialog deleteHeadFrameDialog = (DeleteHeadFrameDialog) this.host;
-                Intrinsics.s(deleteHeadFrameDialog, "this$0");
+                Intrinsics.checkNotNullParameter(deleteHeadFrameDialog, "this$0");
                 // Already on this user's home page: nothing to open
                 if (deleteHeadFrameDialog.requireActivity() instanceof UserHomeActivity) {
                     Object value = deleteHeadFrameDialog.homeOpenIdDelegate.getValue();
-                    Intrinsics.r(value, "<get-homeOpenId>(...)");
+                    Intrinsics.checkNotNullExpressionValue(value, "<get-homeOpenId>(...)");
                     // In the same-user case the method returns before dismiss, so the dialog stays
                     // open.
-                    if (Intrinsics.k((String) value, deleteHeadFrameDialog.getHeadFrame().getOpenId())) {
+                    if (Intrinsics.areEqual((String) value, deleteHeadFrameDialog.getHeadFrame().getOpenId())) {
                         return;
                     }
                 }
@@ -489,12 +489,12 @@ public final class ClickRouter implements View.OnClickListener {
                 // nickname.
                 deleteHeadFrameDialog.dismiss();
                 Context requireContext2 = deleteHeadFrameDialog.requireContext();
-                Intrinsics.r(requireContext2, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                 UserHomeActivity.startByOpenId(requireContext2, deleteHeadFrameDialog.getHeadFrame().getOpenId(), deleteHeadFrameDialog.getHeadFrame().getNickname());
                 return;
             case 28:
                 HeadFrameInfoDialog headFrameInfoDialog = (HeadFrameInfoDialog) this.host;
-                Intrinsics.s(headFrameInfoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameInfoDialog, "this$0");
                 // Dismisses before calling back, the same order as the buy dialog. The
                 // right-button callback receives this dialog.
                 headFrameInfoDialog.dismiss();
@@ -505,7 +505,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             default:
                 SingleButtonDialog singleButtonDialog = (SingleButtonDialog) this.host;
-                Intrinsics.s(singleButtonDialog, "this$0");
+                Intrinsics.checkNotNullParameter(singleButtonDialog, "this$0");
                 // Default branch: dismisses first, then confirms with the dialog as argument. It
                 // is reached by every action code outside 0 to 28.
                 singleButtonDialog.dismiss();

@@ -22,7 +22,7 @@ import app.api.FontManager;
 
 import app.engine.BrushEngine;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.OneArgFunction;
 
@@ -58,8 +58,8 @@ public final class DispatchTask implements Runnable {
                 Context context = (App) target;
                 String channelName = (String) argument;
                 App.Companion companion = App.Companion;
-                Intrinsics.s(context, "this$0");
-                Intrinsics.s(channelName, "$channelName");
+                Intrinsics.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(channelName, "$channelName");
                 // The channel name from the argument is passed straight through as the channel for
                 // this init call.
                 UMConfigure.init(context, "YOUR_UMENG_APP_KEY", channelName, 1,
@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
                 PushHandlers handlers = PushHandlers.INSTANCE;
                 PushAgent.getInstance(context).setResourcePackageName(context.getApplicationContext().getPackageName());
                 PushAgent mPushAgent = PushAgent.getInstance(context);
-                Intrinsics.r(mPushAgent, "getInstance(context)");
+                Intrinsics.checkNotNullExpressionValue(mPushAgent, "getInstance(context)");
                 // Registration and the message handler both use the same PushAgent instance for
                 // this context.
                 mPushAgent.register(new PushCallback());
@@ -78,7 +78,7 @@ public final class DispatchTask implements Runnable {
                 OneArgFunction onDone = (OneArgFunction) target;
                 String path = (String) argument;
                 FileManager fileManager = FileManager.INSTANCE;
-                Intrinsics.s(onDone, "$onDone");
+                Intrinsics.checkNotNullParameter(onDone, "$onDone");
                 // The path is wrapped as a success result with false and null for its other two
                 // fields.
                 onDone.invoke(new FileManager.FileResult.Success(false, null, path));
@@ -88,8 +88,8 @@ public final class DispatchTask implements Runnable {
                 OneArgFunction onDone = (OneArgFunction) target;
                 List list = (List) argument;
                 FontManager fontManager = FontManager.INSTANCE;
-                Intrinsics.s(onDone, "$onDone");
-                Intrinsics.s(list, "$list");
+                Intrinsics.checkNotNullParameter(onDone, "$onDone");
+                Intrinsics.checkNotNullParameter(list, "$list");
                 onDone.invoke(list);
             }
             return;

@@ -1,7 +1,7 @@
 package app.comment;
 
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error handler shared by several CommentViewModel requests. Every error becomes UiState(3, null)
@@ -28,20 +28,20 @@ public final class ErrorConsumer implements qg.b_2 {
             case 0:
                 CommentViewModel commentViewModel = this.viewModel;
                 Throwable th = (Throwable) obj;
-                k_2.s(commentViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
                 commentViewModel.reportState.j(new UiState(3, null));
                 break;
             case 1:
                 CommentViewModel commentViewModel2 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
-                k_2.s(commentViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel2, "this$0");
                 commentViewModel2.comments.j(new UiState(3, null));
                 commentViewModel2.likeCount.j(new UiState(3, null));
                 break;
             default:
                 CommentViewModel commentViewModel3 = this.viewModel;
                 Throwable th3 = (Throwable) obj;
-                k_2.s(commentViewModel3, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel3, "this$0");
                 commentViewModel3.cancelTopState.j(new UiState(3, null));
                 break;
         }

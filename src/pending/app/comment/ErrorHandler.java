@@ -1,7 +1,7 @@
 package app.comment;
 
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes an error to reportState (0), setTopState (1) or loadingState (any other type), always as
@@ -26,13 +26,13 @@ public final class ErrorHandler implements qg.b_2 {
             case 0:
                 CommentViewModel commentViewModel = this.viewModel;
                 Throwable th = (Throwable) obj;
-                k_2.s(commentViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
                 commentViewModel.reportState.j(new UiState(3, null));
                 break;
             case 1:
                 CommentViewModel commentViewModel2 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
-                k_2.s(commentViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel2, "this$0");
                 commentViewModel2.setTopState.j(new UiState(3, null));
                 break;
             // A thrown error reaches loadingState with a null value. A failed response in
@@ -40,7 +40,7 @@ public final class ErrorHandler implements qg.b_2 {
             default:
                 CommentViewModel commentViewModel3 = this.viewModel;
                 Throwable th3 = (Throwable) obj;
-                k_2.s(commentViewModel3, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel3, "this$0");
                 commentViewModel3.loadingState.j(new UiState(3, null));
                 break;
         }

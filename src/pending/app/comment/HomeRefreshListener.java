@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.FragmentCommentBinding;
 
 /**
@@ -31,14 +31,14 @@ public final class HomeRefreshListener implements Observer, ee.e_2 {
     public void c(ce.f_2 refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
         int flag = CommentDialogFragment.FLAG_NONE;
-        k_2.s(commentDialogFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         if (commentDialogFragment.getViewModel().hasMore) {
             CommentViewModel viewModel = commentDialogFragment.getViewModel();
             BrivovanListsResp.Brivovan data = commentDialogFragment.mData;
             // mData must be set before this fires; while it is null the call ends in throw null.
             if (data == null) {
-                k_2.n0("mData");
+                Intrinsics.throwUninitializedPropertyAccessException("mData");
                 throw null;
             }
             viewModel.loadComments(data.getId(), false);
@@ -46,7 +46,7 @@ public final class HomeRefreshListener implements Observer, ee.e_2 {
             Toast.makeText(commentDialogFragment.requireContext(), 2131821392, 0).show();
             FragmentCommentBinding binding = commentDialogFragment.viewBinding;
             if (binding == null) {
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
             ((SmartRefreshLayout) binding.refreshLayout).i();
@@ -61,7 +61,7 @@ public final class HomeRefreshListener implements Observer, ee.e_2 {
         Fragment commentDialogFragment = this.fragment;
         UiState uiState = (UiState) obj;
         int flag = CommentDialogFragment.FLAG_NONE;
-        k_2.s(commentDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
         int state = uiState.state;
         if (state == 2) {
             Toast.makeText(commentDialogFragment.requireContext(), 2131821816, 0).show();

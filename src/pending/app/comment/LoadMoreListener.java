@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadMoreListener implements Observer, ee.f_2 {
     public final CommentDialogFragment fragment;
@@ -23,13 +23,13 @@ public final class LoadMoreListener implements Observer, ee.f_2 {
     public void d(ce.f_2 refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
         int flag = CommentDialogFragment.FLAG_NONE;
-        k_2.s(commentDialogFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         CommentViewModel viewModel = commentDialogFragment.getViewModel();
         BrivovanListsResp.Brivovan data = commentDialogFragment.mData;
         // mData must be set before this fires; while it is null the call ends in throw null.
         if (data == null) {
-            k_2.n0("mData");
+            Intrinsics.throwUninitializedPropertyAccessException("mData");
             throw null;
         }
         viewModel.loadComments(data.getId(), true);
@@ -43,7 +43,7 @@ public final class LoadMoreListener implements Observer, ee.f_2 {
         Fragment commentDialogFragment = this.fragment;
         UiState uiState = (UiState) obj;
         int flag = CommentDialogFragment.FLAG_NONE;
-        k_2.s(commentDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
         int state = uiState.state;
         if (state == 2) {
             Toast.makeText(commentDialogFragment.requireContext(), 2131821614, 0).show();

@@ -2,7 +2,7 @@ package app.comment;
 
 import app.api.response.BaseResponse;
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the cancel-top response for id.
@@ -22,7 +22,7 @@ public final class ResultConsumer implements qg.b_2 {
         CommentViewModel commentViewModel = this.viewModel;
         long j = this.id;
         BaseResponse baseResponse = (BaseResponse) obj;
-        k_2.s(commentViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
         if (baseResponse.isSuccess()) {
             commentViewModel.loadComments(j, true);
             commentViewModel.cancelTopState.j(new UiState(2, null));

@@ -14,7 +14,7 @@ import app.brushes2.HeadFrameResponse;
 import app.headframe2.HeadFrameViewModel;
 import app.brivovan.BrivovanViewModel;
 import cn.bririlia.animmaker.R;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import search.ui.SearchViewModel;
 
 /**
@@ -48,7 +48,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                 CommentViewModel commentViewModel = (CommentViewModel) this.target;
                 boolean z = this.flag;
                 CommentResponse commentResponse = (CommentResponse) obj;
-                k_2.s(commentViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
                 // page and hasMore change only on a successful response, so a failure leaves
                 // paging where it was.
                 if (commentResponse.isSuccess()) {
@@ -87,7 +87,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                 BrivovanViewModel brivovanViewModel = (BrivovanViewModel) this.target;
                 boolean z2 = this.flag;
                 BrivovanListsResp brivovanListsResp = (BrivovanListsResp) obj;
-                k_2.s(brivovanViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(brivovanViewModel, "this$0");
                 // loading is cleared before the success check, so every response ends it, whether
                 // it succeeded or not.
                 brivovanViewModel.loading = false;
@@ -118,7 +118,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 boolean z3 = this.flag;
                 BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
-                k_2.s(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
                     searchViewModel.hasMore = brivovanListsResp2.getResult().getHasMore();
                     UiState d3 = searchViewModel.results.d();
@@ -148,7 +148,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                 HeadFrameViewModel headFrameViewModel = (HeadFrameViewModel) this.target;
                 boolean z4 = this.flag;
                 HeadFrameResponse headFrameResponse = (HeadFrameResponse) obj;
-                k_2.s(headFrameViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 if (headFrameResponse.isSuccess()) {
                     headFrameViewModel.hasMore = headFrameResponse.getResult().getHasMore();
                     // Head frames keep their own frames list. Observers get a new ArrayList each
@@ -173,7 +173,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                 headframe.HeadFrameViewModel headFrameViewModel2 = (headframe.HeadFrameViewModel) this.target;
                 boolean z5 = this.flag;
                 HeadFrameResponse headFrameResponse2 = (HeadFrameResponse) obj;
-                k_2.s(headFrameViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
                 if (headFrameResponse2.isSuccess()) {
                     headFrameViewModel2.hasMore = headFrameResponse2.getResult().getHasMore();
                     if (z5) {

@@ -7,7 +7,7 @@ import app.api.response.BaseResponse;
 import app.basevm.UiState;
 import app.render.ShapeBitmapUpdater;
 import cn.bririlia.animmaker.view.ShapeView;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.brush10.PathStroker;
 
 /**
@@ -38,7 +38,7 @@ public final class ShapeCallback implements qg.b_2, PathStroker.RenderCallback {
         ShapeView shapeView = (ShapeView) this.target;
         long j = this.id;
         int i = ShapeView.FLAG_NONE;
-        k_2.s(shapeView, "this$0");
+        Intrinsics.checkNotNullParameter(shapeView, "this$0");
         shapeView.isRendering.set(false);
         shapeView.post(new ShapeBitmapUpdater(shapeView, bitmap, j, rect));
     }
@@ -51,7 +51,7 @@ public final class ShapeCallback implements qg.b_2, PathStroker.RenderCallback {
                 CommentViewModel commentViewModel = (CommentViewModel) this.target;
                 long j = this.id;
                 BaseResponse baseResponse = (BaseResponse) obj;
-                k_2.s(commentViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
                 // Reload first, then setTopState 2. A failed response gives 3 and no reload.
                 if (baseResponse.isSuccess()) {
                     commentViewModel.loadComments(j, true);
@@ -64,7 +64,7 @@ public final class ShapeCallback implements qg.b_2, PathStroker.RenderCallback {
                 CommentViewModel commentViewModel2 = (CommentViewModel) this.target;
                 long j2 = this.id;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
-                k_2.s(commentViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel2, "this$0");
                 // Here loadingState gets 2 before the reload starts, the reverse order of type 0.
                 // A failure carries the response message with state 3.
                 if (baseResponse2.isSuccess()) {

@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.view.View;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 asks for a preview. Any other mode reports isDamaged(). Neither mode closes the sheet,

@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.content.DialogInterface;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button listener that pushes a fixed volume and index into the owner's listener.

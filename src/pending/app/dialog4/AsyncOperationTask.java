@@ -7,7 +7,7 @@ import callbacks.CallbackRunnable;
 import core.Pair;
 import functions.Callback;
 import functions.OneArgFunction;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs op, refreshes the brush registry on success, and always reports back through the main

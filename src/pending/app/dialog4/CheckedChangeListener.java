@@ -5,7 +5,7 @@ import android.widget.ToggleButton;
 
 import cn.bririlia.animmaker.App;
 import app.brush10.AppSettings;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The owner's type depends on mode: a StrokeSettingsSheet for mode 0, a ToggleButton otherwise.

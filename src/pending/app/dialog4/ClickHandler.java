@@ -23,7 +23,7 @@ import entries.Entry;
 import functions.OneArgFunction;
 import listing.ListingAdapter;
 import options.Option;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared click listener; type selects which of the handled views was clicked.
 public final /* synthetic */ class ClickHandler implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a color string to the swatch, the text field and the picker.

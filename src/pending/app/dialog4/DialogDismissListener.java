@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.brush12.AbstractBrush;
 import app.engine.BrushEngine;
 import app.engine.ClearFlagsTask;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cleans up after the brush settings dialog closes.

@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.view.View;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 sends the negation of the current clip value and any other mode requests a replace. The

@@ -20,7 +20,7 @@ import app.brushes2.LayerFilterParam;
 import app.brushes2.LayerFilterType;
 import lists.CollectionSizeKt;
 import maps.ListUtils;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the parameter page for the tapped filter and rebuilds one seek bar per parameter.

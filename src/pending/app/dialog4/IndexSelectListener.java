@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.content.DialogInterface;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the index captured at construction into the brush's dabState. The clicked position

@@ -4,7 +4,7 @@ import android.view.View;
 
 import core.Brush;
 import app.brush6.BrushFilters;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the tapped brush tip, saves it and moves the adapter's selection.

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 import text.FileMatcher;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts only regular files whose name starts with the captured prefix. Directories are always

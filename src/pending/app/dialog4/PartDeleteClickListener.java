@@ -7,7 +7,7 @@ import app.model.component.ComponentCache;
 import app.model.component.ComponentPart;
 import app.model.component.PartIdMatcher;
 import lists.CollectionsKt;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 /**

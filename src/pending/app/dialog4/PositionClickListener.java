@@ -3,7 +3,7 @@ package app.dialog4;
 import android.view.View;
 
 import cn.bririlia.animmaker.page.ai.AiComponentActivity;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The owner's type depends on mode: a ChoiceMenuDialog for mode 0, an AiComponentActivity

@@ -1,7 +1,7 @@
 package app.dialog4;
 
 import functions.OneArgFunction;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main-thread delivery of a Completed result to onDone.

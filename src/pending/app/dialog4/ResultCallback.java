@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.brush12.AbstractBrush;
 import app.engine.BrushEngine;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 /**

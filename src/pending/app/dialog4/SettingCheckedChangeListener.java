@@ -6,7 +6,7 @@ import cn.bririlia.animmaker.App;
 import app.brush10.AppSettings;
 import app.brush10.MathUtils;
 import functions.OneArgFunction;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The owner's type depends on mode: a StrokeSettingsSheet for mode 0, a one-argument function for

@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.view.View;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 forwards delete and any other mode forwards duplicate. Neither closes the sheet, and both

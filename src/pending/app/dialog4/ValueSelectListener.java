@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.content.DialogInterface;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the value captured at construction into the brush's smoothing. The clicked position

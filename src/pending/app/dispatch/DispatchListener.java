@@ -82,7 +82,7 @@ import myhuaba.MyBrivovanFragment;
 
 import permission.PermissionRequest;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import qb.m_2;
 
 import qg.b_2;
@@ -153,7 +153,7 @@ public final class DispatchListener implements
                 // pageState to UiState(3, null).
                 BrivovanViewModel owner = (BrivovanViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.pageState.j(new UiState(3, null));
                 break;
             }
@@ -161,14 +161,14 @@ public final class DispatchListener implements
                 // The throwable is dropped; the error path only feeds n_2.a into finishLiveData.
                 BaseViewModel viewModel = (ProductViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.finishLiveData.j(n_2.a);
                 break;
             }
             case 14: {
                 SearchViewModel viewModel = (SearchViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The failure state carries s_2.a as its value, not null as in the BrivovanViewModel
                 // branch.
                 viewModel.results.j(new UiState(3, s_2.a));
@@ -177,7 +177,7 @@ public final class DispatchListener implements
             case 19: {
                 uh.a_2 uploadFail = (uh.a_2) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(uploadFail, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 // Every error becomes one call on the captured uploadFail; the throwable itself is
                 // not passed on.
                 uploadFail.a();
@@ -186,7 +186,7 @@ public final class DispatchListener implements
             case 23: {
                 HeadFrameViewModel viewModel = (HeadFrameViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 m_2.a(2131821167);
                 // framesLiveData gets a new ArrayList holding the current frames, so later changes
                 // to frames do not alter the posted list.
@@ -198,7 +198,7 @@ public final class DispatchListener implements
                 // matched above lands here.
                 Activity activity = (Activity) target;
                 UserInfoResponse2 response = (UserInfoResponse2) p0;
-                k_2.s(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 // The activity finishes before the result is checked, so it closes on success and
                 // failure alike.
                 activity.finish();
@@ -207,22 +207,22 @@ public final class DispatchListener implements
                     // already read them from LoginManager.
                     LoginManager manager = LoginManager.INSTANCE;
                     UserInfoResponse2.UserInfo info = response.getResult();
-                    k_2.q(info);
+                    Intrinsics.checkNotNull(info);
                     manager.setUserId(info.getUserId());
                     UserInfoResponse2.UserInfo info1 = response.getResult();
-                    k_2.q(info1);
+                    Intrinsics.checkNotNull(info1);
                     manager.setToken(info1.getToken());
                     UserInfoResponse2.UserInfo info2 = response.getResult();
-                    k_2.q(info2);
+                    Intrinsics.checkNotNull(info2);
                     manager.setNickname(info2.getNickname());
                     UserInfoResponse2.UserInfo info3 = response.getResult();
-                    k_2.q(info3);
+                    Intrinsics.checkNotNull(info3);
                     manager.setAvatar(info3.getAvatar());
                     UserInfoResponse2.UserInfo info4 = response.getResult();
-                    k_2.q(info4);
+                    Intrinsics.checkNotNull(info4);
                     manager.setSignature(info4.getSignature());
                     UserInfoResponse2.UserInfo info5 = response.getResult();
-                    k_2.q(info5);
+                    Intrinsics.checkNotNull(info5);
                     manager.setAccount(info5.getAccount());
                     // With no listener set, nobody is told of the outcome; on success the stored
                     // fields remain regardless.
@@ -251,13 +251,13 @@ public final class DispatchListener implements
                 CategoryFragment fragment = (CategoryFragment) target;
                 UiState state = (UiState) p0;
                 int defaultPosition = CategoryFragment.DEFAULT_POSITION;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 // Status 2 is the success path. Its value is cast to List, so it must hold a List.
                 if (status == 2) {
                     BrivovanBinding brivovanBinding = fragment.mViewBinding;
                     if (brivovanBinding == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         // throw null raises NullPointerException if n0 returns, so nothing after a
                         // null binding check ever runs with a null binding.
                         throw null;
@@ -265,25 +265,25 @@ public final class DispatchListener implements
                     ((SmartRefreshLayout) brivovanBinding.refreshLayout).k();
                     BrivovanBinding brivovanBinding2 = fragment.mViewBinding;
                     if (brivovanBinding2 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) brivovanBinding2.refreshLayout).i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     // An empty result shows emptyView (0, VISIBLE); a non-empty one hides it (8,
                     // GONE).
                     if (((List) data).isEmpty()) {
                         BrivovanBinding brivovanBinding3 = fragment.mViewBinding;
                         if (brivovanBinding3 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) brivovanBinding3.emptyView).setVisibility(0);
                     } else {
                         BrivovanBinding brivovanBinding4 = fragment.mViewBinding;
                         if (brivovanBinding4 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) brivovanBinding4.emptyView).setVisibility(8);
@@ -292,23 +292,23 @@ public final class DispatchListener implements
                     w_2 adapter = fragment.mAdapter;
                     if (adapter != null) {
                         Object items = state.value;
-                        k_2.q(items);
+                        Intrinsics.checkNotNull(items);
                         adapter.b((List) items);
                         break;
                     } else {
-                        k_2.n0("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 } else if (status == 3) {
                     BrivovanBinding brivovanBinding5 = fragment.mViewBinding;
                     if (brivovanBinding5 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((LinearLayout) brivovanBinding5.emptyView).setVisibility(0);
                     BrivovanBinding brivovanBinding6 = fragment.mViewBinding;
                     if (brivovanBinding6 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) brivovanBinding6.refreshLayout).k();
@@ -317,7 +317,7 @@ public final class DispatchListener implements
                         ((SmartRefreshLayout) brivovanBinding7.refreshLayout).i();
                         break;
                     } else {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                 }
@@ -327,7 +327,7 @@ public final class DispatchListener implements
                 LoginActivity activity = (LoginActivity) target;
                 n_2 it = (n_2) p0;
                 int initFlag = LoginActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The event is sent first. Then RESULT_OK (-1) is set before finish(), so the
                 // calling activity receives it.
                 jl.c_2.b().f(new LoginEvent());
@@ -339,36 +339,36 @@ public final class DispatchListener implements
                 MsgDetailActivity activity = (MsgDetailActivity) target;
                 UiState state = (UiState) p0;
                 int defaultFlag = MsgDetailActivity.DEFAULT_FLAG;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Status handling is the same as the CategoryFragment branch, using the activity's
                 // viewBinding and adapter.
                 int status = state.state;
                 if (status == 2) {
                     ContentBinding binding = activity.viewBinding;
                     if (binding == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) binding.refreshLayout).k();
                     ContentBinding binding2 = activity.viewBinding;
                     if (binding2 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) binding2.refreshLayout).i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
                         ContentBinding binding3 = activity.viewBinding;
                         if (binding3 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         ((LinearLayout) binding3.emptyView).setVisibility(0);
                     } else {
                         ContentBinding binding4 = activity.viewBinding;
                         if (binding4 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         ((LinearLayout) binding4.emptyView).setVisibility(8);
@@ -378,19 +378,19 @@ public final class DispatchListener implements
                         adapter.b((List) state.value);
                         break;
                     } else {
-                        k_2.n0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else if (status == 3) {
                     ContentBinding binding5 = activity.viewBinding;
                     if (binding5 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((LinearLayout) binding5.emptyView).setVisibility(0);
                     ContentBinding binding6 = activity.viewBinding;
                     if (binding6 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) binding6.refreshLayout).k();
@@ -399,7 +399,7 @@ public final class DispatchListener implements
                         ((SmartRefreshLayout) binding7.refreshLayout).i();
                         break;
                     } else {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                 }
@@ -409,7 +409,7 @@ public final class DispatchListener implements
                 MyBrivovanFragment fragment = (MyBrivovanFragment) target;
                 UiState state = (UiState) p0;
                 int defaultValue = MyBrivovanFragment.DEFAULT;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 // Status 2 reloads with loadData(true). Status 3 only shows a toast and keeps the
                 // current list.
@@ -433,7 +433,7 @@ public final class DispatchListener implements
                 MyRenlaVikFragment fragment = (MyRenlaVikFragment) target;
                 UiState state = (UiState) p0;
                 int initialAnim = MyRenlaVikFragment.INITIAL_ANIM;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 if (status == 2) {
                     try {
@@ -453,7 +453,7 @@ public final class DispatchListener implements
                 BuiltinFragment fragment = (BuiltinFragment) target;
                 n_2 it = (n_2) p0;
                 int noSelection = BuiltinFragment.NO_SELECTION;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter gets a copy of items, so later changes to the view model's list do
                 // not reach it.
                 fragment.getAdapter().b(new ArrayList(fragment.getBuiltinViewModel().items));
@@ -463,7 +463,7 @@ public final class DispatchListener implements
                 LocalMusicFragment fragment = (LocalMusicFragment) target;
                 n_2 it = (n_2) p0;
                 int defaultIndex = LocalMusicFragment.defaultIndex;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The copy handed to the adapter is also the one tested for emptiness, so the
                 // empty view matches what the adapter holds.
                 List list = new ArrayList(fragment.getViewModel().items);
@@ -480,14 +480,14 @@ public final class DispatchListener implements
                 SearchActivity activity = (SearchActivity) target;
                 n_2 it = (n_2) p0;
                 int initFlag = SearchActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 SearchBinding binding = activity.mViewBinding;
                 if (binding != null) {
                     // Every child of historyContainer is removed; the n_2 value itself is ignored.
                     binding.historyContainer.removeAllViews();
                     break;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
@@ -495,36 +495,36 @@ public final class DispatchListener implements
                 SearchResultFragment fragment = (SearchResultFragment) target;
                 UiState state = (UiState) p0;
                 int initFlag = SearchResultFragment.INIT_FLAG;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Status handling is the same as the CategoryFragment branch, using
                 // PhotoRowBinding.
                 int status = state.state;
                 if (status == 2) {
                     PhotoRowBinding photoRowBinding = fragment.mViewBinding;
                     if (photoRowBinding == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) photoRowBinding.refreshLayout).k();
                     PhotoRowBinding photoRowBinding2 = fragment.mViewBinding;
                     if (photoRowBinding2 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) photoRowBinding2.refreshLayout).i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
                         PhotoRowBinding photoRowBinding3 = fragment.mViewBinding;
                         if (photoRowBinding3 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) photoRowBinding3.emptyView).setVisibility(0);
                     } else {
                         PhotoRowBinding photoRowBinding4 = fragment.mViewBinding;
                         if (photoRowBinding4 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) photoRowBinding4.emptyView).setVisibility(8);
@@ -534,19 +534,19 @@ public final class DispatchListener implements
                         adapter.b((List) state.value);
                         break;
                     } else {
-                        k_2.n0("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 } else if (status == 3) {
                     PhotoRowBinding photoRowBinding5 = fragment.mViewBinding;
                     if (photoRowBinding5 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((LinearLayout) photoRowBinding5.emptyView).setVisibility(0);
                     PhotoRowBinding photoRowBinding6 = fragment.mViewBinding;
                     if (photoRowBinding6 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) photoRowBinding6.refreshLayout).k();
@@ -555,7 +555,7 @@ public final class DispatchListener implements
                         ((SmartRefreshLayout) photoRowBinding7.refreshLayout).i();
                         break;
                     } else {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                 }
@@ -565,8 +565,8 @@ public final class DispatchListener implements
                 HeadFrameListFragment fragment = (HeadFrameListFragment) target;
                 String msg = (String) p0;
                 int initialIndex = HeadFrameListFragment.INITIAL_INDEX;
-                k_2.s(fragment, "this$0");
-                k_2.r(msg, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(msg, "it");
                 // setCancelable(false) keeps the back key from closing the dialog, and
                 // cancelOnTouchOutside is set false as well. The message is whatever string was
                 // observed.
@@ -586,30 +586,30 @@ public final class DispatchListener implements
                 // emptyView, a non-empty one hides it.
                 List it = (List) p0;
                 int defaultIndex = FrameGridFragment.defaultIndex;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListVariantBinding binding = fragment.viewBinding;
                 if (binding == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding.refreshLayout.k();
                 RefreshListVariantBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding2.refreshLayout.i();
                 if (it.isEmpty()) {
                     RefreshListVariantBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding3.emptyView.setVisibility(0);
                 } else {
                     RefreshListVariantBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding4.emptyView.setVisibility(8);
@@ -621,8 +621,8 @@ public final class DispatchListener implements
                 UnZipActivity activity = (UnZipActivity) target;
                 String msg = (String) p0;
                 int initFlag = UnZipActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
-                k_2.r(msg, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(msg, "it");
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.cancelOnTouchOutside = false;
                 loadingDialog.setMessage(msg);
@@ -637,36 +637,36 @@ public final class DispatchListener implements
                 SearchActivityActivity activity = (SearchActivityActivity) target;
                 UiState state = (UiState) p0;
                 int defaultCode = SearchActivityActivity.DEFAULT_CODE;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int status = state.state;
                 // Status handling is the same as the CategoryFragment branch, using
                 // ActivitySearchBinding.
                 if (status == 2) {
                     ActivitySearchBinding activitySearchBinding = activity.viewBinding;
                     if (activitySearchBinding == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding.refreshLayout.k();
                     ActivitySearchBinding activitySearchBinding2 = activity.viewBinding;
                     if (activitySearchBinding2 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding2.refreshLayout.i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
                         ActivitySearchBinding activitySearchBinding3 = activity.viewBinding;
                         if (activitySearchBinding3 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         activitySearchBinding3.emptyView.setVisibility(0);
                     } else {
                         ActivitySearchBinding activitySearchBinding4 = activity.viewBinding;
                         if (activitySearchBinding4 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         activitySearchBinding4.emptyView.setVisibility(8);
@@ -676,13 +676,13 @@ public final class DispatchListener implements
                 } else if (status == 3) {
                     ActivitySearchBinding activitySearchBinding5 = activity.viewBinding;
                     if (activitySearchBinding5 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding5.emptyView.setVisibility(0);
                     ActivitySearchBinding activitySearchBinding6 = activity.viewBinding;
                     if (activitySearchBinding6 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding6.refreshLayout.k();
@@ -691,7 +691,7 @@ public final class DispatchListener implements
                         activitySearchBinding7.refreshLayout.i();
                         break;
                     } else {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                 }
@@ -703,30 +703,30 @@ public final class DispatchListener implements
                 // uncopied, and emptiness decides emptyView.
                 List it = (List) p0;
                 int defaultIndex = HeadFrameFragment.DEFAULT_INDEX;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding.refreshLayout.k();
                 RefreshListBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding2.refreshLayout.i();
                 if (it.isEmpty()) {
                     RefreshListBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding3.emptyView.setVisibility(0);
                 } else {
                     RefreshListBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding4.emptyView.setVisibility(8);
@@ -738,14 +738,14 @@ public final class DispatchListener implements
                 RefreshPageFragment fragment = (RefreshPageFragment) target;
                 n_2 it = (n_2) p0;
                 int unsetValue = RefreshPageFragment.UNSET_VALUE;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding != null) {
                     // The n_2 value is ignored; only h() is called on the refresh layout.
                     binding.refreshLayout.h();
                     break;
                 } else {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
@@ -756,7 +756,7 @@ public final class DispatchListener implements
                 UpgradeDialogFragment fragment = (UpgradeDialogFragment) target;
                 n_2 it = (n_2) p0;
                 int defaultFlag = UpgradeDialogFragment.DEFAULT_FLAG;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (x0.a_2.a(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     fragment.startDownload();
                     break;
@@ -782,8 +782,8 @@ public final class DispatchListener implements
             case 1: {
                 RenlaVikFragment fragment = (RenlaVikFragment) target;
                 int defaultId = RenlaVikFragment.DEFAULT_ID;
-                k_2.s(fragment, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 if (fragment.getViewModel().hasMore) {
                     fragment.getViewModel().loadData(false);
                     break;
@@ -794,7 +794,7 @@ public final class DispatchListener implements
                         binding.refreshLayout.i();
                         break;
                     } else {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                 }
@@ -804,8 +804,8 @@ public final class DispatchListener implements
             default: {
                 ListPageFragment fragment = (ListPageFragment) target;
                 int initFlag = ListPageFragment.INIT_FLAG;
-                k_2.s(fragment, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 if (fragment.getViewModel().hasMore) {
                     fragment.getViewModel().loadData(false);
                     break;
@@ -816,7 +816,7 @@ public final class DispatchListener implements
                         binding.refreshLayout.i();
                         break;
                     } else {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                 }
@@ -833,8 +833,8 @@ public final class DispatchListener implements
     public void d(ce.f_2 refreshLayout) {
         SearchFragment fragment = (SearchFragment) target;
         int pageType = SearchFragment.PAGE_TYPE;
-        k_2.s(fragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         fragment.search(fragment.query);
         return;
     }
@@ -849,8 +849,8 @@ public final class DispatchListener implements
             case 5: {
                 MineFragment fragment = (MineFragment) target;
                 int defaultTab = MineFragment.defaultTab;
-                k_2.s(fragment, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 tab.setText(fragment.getTabsViewModel().tabs.get(i).name);
                 break;
             }
@@ -859,8 +859,8 @@ public final class DispatchListener implements
                 // position, under the same size rule.
                 StickerActivity activity = (StickerActivity) target;
                 int initFlag = StickerActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).types.get(i).name);
                 break;
             }

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import app.basevm.UiState;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -28,14 +28,14 @@ public final class ErrorResetConsumer implements b_2 {
             case 0: {
                 BrivovanViewModel owner = this.owner;
                 Throwable it = (Throwable) p0;
-                k_2.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.pageState.j(new UiState(3, null));
                 break;
             }
             default: {
                 BrivovanViewModel owner = this.owner;
                 Throwable it = (Throwable) p0;
-                k_2.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.pageState.j(new UiState(3, null));
                 break;
             }

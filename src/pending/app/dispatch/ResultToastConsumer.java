@@ -8,7 +8,7 @@ import cn.bririlia.animmaker.App;
 
 import java.util.ArrayList;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -42,7 +42,7 @@ public final class ResultToastConsumer implements b_2 {
         int third = this.third;
         BrivovanViewModel owner = this.owner;
         BrivovanListsResp response = (BrivovanListsResp) p0;
-        k_2.s(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         if (response.isSuccess()) {
             Toast.makeText(App.Companion.getApp(), App.Companion.getApp().getString(2131820989, first + "-" + second + "-" + third, Integer.valueOf(response.getResult().getCount())), Toast.LENGTH_SHORT).show();
             // The items are copied into a fresh list before going into UiState(2, ...). addAll

@@ -23,7 +23,7 @@ import ih.Unit;
 
 import jl.EventBus;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
 import qg.Consumer2;
@@ -75,13 +75,13 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 PhoneBindViewModel phoneBindViewModel = (PhoneBindViewModel) obj3;
                 String str = (String) obj2;
                 BaseResponse baseResponse = (BaseResponse) obj;
-                Intrinsics.s(phoneBindViewModel, "this$0");
-                Intrinsics.s(str, "$phoneNumber");
+                Intrinsics.checkNotNullParameter(phoneBindViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$phoneNumber");
                 // loading is posted before the success check, so it fires on both outcomes.
                 phoneBindViewModel.loading.j(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
                     String str2 = phoneBindViewModel.phone;
-                    Intrinsics.s(str2, "value");
+                    Intrinsics.checkNotNullParameter(str2, "value");
                     // Both settings are written before the bind message is posted, so a subscriber
                     // that reads them sees the new values.
                     AppSettings.getInstance(App.Companion.getApp());
@@ -98,8 +98,8 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 ProductViewModel productViewModel = (ProductViewModel) obj3;
                 String str3 = (String) obj2;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
-                Intrinsics.s(productViewModel, "this$0");
-                Intrinsics.s(str3, "$avatar");
+                Intrinsics.checkNotNullParameter(productViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(str3, "$avatar");
                 productViewModel.loading.j(Unit.INSTANCE);
                 if (baseResponse2.isSuccess()) {
                     productViewModel.messageData.j(str3);
@@ -113,8 +113,8 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 ProductViewModel productViewModel2 = (ProductViewModel) obj3;
                 PointSampler pointSampler = (PointSampler) obj2;
                 BaseResponse baseResponse3 = (BaseResponse) obj;
-                Intrinsics.s(productViewModel2, "this$0");
-                Intrinsics.s(pointSampler, "$bi");
+                Intrinsics.checkNotNullParameter(productViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(pointSampler, "$bi");
                 productViewModel2.loading.j(Unit.INSTANCE);
                 if (baseResponse3.isSuccess()) {
                     // reload runs before the progress value and the update message are posted.
@@ -132,8 +132,8 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 BaseViewModel headFrameViewModel = (HeadFrameViewModel) obj3;
                 HeadFrame headFrame = (HeadFrame) obj2;
                 BaseResponse baseResponse4 = (BaseResponse) obj;
-                Intrinsics.s(headFrameViewModel, "this$0");
-                Intrinsics.s(headFrame, "$data");
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrame, "$data");
                 headFrameViewModel.loading.j(Unit.INSTANCE);
                 if (baseResponse4.isSuccess()) {
                     EventBus.b().f(new DismissCommentFrameMessage(headFrame.getId()));

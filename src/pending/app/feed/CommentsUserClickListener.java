@@ -14,7 +14,7 @@ import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler on the work detail page. Kind 0 opens the comments dialog and any other kind opens
@@ -36,7 +36,7 @@ public final class CommentsUserClickListener implements View.OnClickListener {
             case 0:
                 WorkDetailFragment this$0 = this.fragment;
                 int MODE_DEFAULT = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Analytics errors are logged and swallowed so the dialog still opens.
                 try {
                     MobclickAgent.onEvent(App.Companion.getApp(), "sw_comments");
@@ -56,15 +56,15 @@ public final class CommentsUserClickListener implements View.OnClickListener {
                     dialog.show(this$0.getChildFragmentManager(), "common_dialog");
                     return;
                 } else {
-                    Intrinsics.n0("mData");
+                    Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
                 }
             default:
                 WorkDetailFragment this$02 = this.fragment;
                 int MODE_DEFAULT2 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Context requireContext = this$02.requireContext();
-                Intrinsics.r(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 BrivovanListsResp.Brivovan user = this$02.workData;
                 if (user != null) {
                     // Only name, avatar and openid are filled in, with openid taken from the
@@ -76,7 +76,7 @@ public final class CommentsUserClickListener implements View.OnClickListener {
                     UserHomeActivity.start(requireContext, user2);
                     return;
                 }
-                Intrinsics.n0("mData");
+                Intrinsics.throwUninitializedPropertyAccessException("mData");
                 throw null;
         }
     }

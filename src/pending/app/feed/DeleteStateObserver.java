@@ -15,7 +15,7 @@ import cn.bririlia.animmaker.R;
 
 import com.umeng.analytics.MobclickAgent;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import events.EventBus;
 
@@ -41,7 +41,7 @@ public final class DeleteStateObserver implements q_2 {
                 Fragment this$0 = this.fragment;
                 UiState it = (UiState) o;
                 int MODE_DEFAULT0 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // State 2 shows the delete-success toast, state 3 the failure toast, and any other
                 // state does nothing.
                 int k = it.state;
@@ -58,7 +58,7 @@ public final class DeleteStateObserver implements q_2 {
                 WorkDetailFragment this$02 = this.fragment;
                 UiState it2 = (UiState) o;
                 int MODE_DEFAULT = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // This mirrors FollowStateObserver kind 1, except the page value rises by one and
                 // login status becomes true.
                 if (it2.state == 2) {
@@ -82,7 +82,7 @@ public final class DeleteStateObserver implements q_2 {
                         Integer valueOf = Integer.valueOf(d3 != null ? d3.intValue() : 0);
                         BrivovanListsResp.Brivovan data2 = this$02.workData;
                         if (data2 == null) {
-                            Intrinsics.n0("mData");
+                            Intrinsics.throwUninitializedPropertyAccessException("mData");
                             throw null;
                         }
                         intValue = data2.getComment();
@@ -98,10 +98,10 @@ public final class DeleteStateObserver implements q_2 {
                             b2.f(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
                             return;
                         }
-                        Intrinsics.n0("mData");
+                        Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
                     }
-                    Intrinsics.n0("mData");
+                    Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
                 }
                 return;
@@ -109,7 +109,7 @@ public final class DeleteStateObserver implements q_2 {
                 WorkDetailFragment this$03 = this.fragment;
                 UiState it3 = (UiState) o;
                 int MODE_DEFAULT2 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // Success is only reported to analytics with no toast, failure shows a toast, and
                 // other states do nothing.
                 int k2 = it3.state;

@@ -19,7 +19,7 @@ import cn.bririlia.animmaker.page.login.LoginActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler on the work detail page. Kind 0 handles the like button and any other kind the
@@ -41,14 +41,14 @@ public final class DetailClickListener implements View.OnClickListener {
             case 0:
                 WorkDetailFragment this$0 = this.fragment;
                 int MODE_DEFAULT = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Clicks for which isFastClick is true do nothing at all.
                 if (!ZipUtil.isFastClick()) {
                     BrivovanListsResp.Brivovan data = this$0.workData;
                     // workData has to be set before any click; if it is missing, every branch ends
                     // in a throw.
                     if (data == null) {
-                        Intrinsics.n0("mData");
+                        Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
                     } else if (data.getViolation() <= 0) {
                         AppSettings.getInstance(App.Companion.getApp());
@@ -56,14 +56,14 @@ public final class DetailClickListener implements View.OnClickListener {
                         // with source "like" and no request is sent.
                         if (AppSettings.getString("token", null, 2).length() <= 0) {
                             l_2 requireActivity = this$0.requireActivity();
-                            Intrinsics.r(requireActivity, "requireActivity()");
+                            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                             LoginActivity.start(requireActivity, "like");
                             return;
                         } else if (this$0.getBinding().likeButton.isSelected()) {
                             BrivovanDetailViewModel viewModel = this$0.getViewModel();
                             BrivovanListsResp.Brivovan brivovan = this$0.workData;
                             if (brivovan == null) {
-                                Intrinsics.n0("mData");
+                                Intrinsics.throwUninitializedPropertyAccessException("mData");
                                 throw null;
                             }
                             viewModel.unlikeWork(brivovan.getId());
@@ -75,7 +75,7 @@ public final class DetailClickListener implements View.OnClickListener {
                                 viewModel2.followUser(telrino.getId());
                                 return;
                             } else {
-                                Intrinsics.n0("mData");
+                                Intrinsics.throwUninitializedPropertyAccessException("mData");
                                 throw null;
                             }
                         }
@@ -88,7 +88,7 @@ public final class DetailClickListener implements View.OnClickListener {
             default:
                 WorkDetailFragment this$02 = this.fragment;
                 int MODE_DEFAULT2 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Analytics errors are logged and swallowed so the follow flow still runs.
                 try {
                     MobclickAgent.onEvent(App.Companion.getApp(), "brivovan_Detail_follow");
@@ -100,7 +100,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // loaded.
                 if (AppSettings.getString("token", null, 2).length() <= 0) {
                     l_2 requireActivity2 = this$02.requireActivity();
-                    Intrinsics.r(requireActivity2, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                     LoginActivity.start(requireActivity2, "follow");
                     return;
                 }
@@ -115,7 +115,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     viewModel3.loadUserInfo(userid);
                     return;
                 }
-                Intrinsics.n0("mData");
+                Intrinsics.throwUninitializedPropertyAccessException("mData");
                 throw null;
         }
     }

@@ -12,7 +12,7 @@ import app.basevm.UiState;
 
 import cn.bririlia.animmaker.R;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import events.EventBus;
 
@@ -39,7 +39,7 @@ public final class FollowStateObserver implements q_2 {
                 Fragment this$0 = fragment;
                 UiState it = (UiState) o;
                 int MODE_DEFAULT = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // State 2 shows the follow-success toast, state 3 the failure toast, and any other
                 // state does nothing.
                 int k = it.state;
@@ -56,7 +56,7 @@ public final class FollowStateObserver implements q_2 {
                 WorkDetailFragment this$02 = fragment;
                 UiState it2 = (UiState) o;
                 int MODE_DEFAULT2 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // On state 2 the view model's page value drops by one, login status is set to
                 // false, and a change event is posted.
                 if (it2.state == 2) {
@@ -78,7 +78,7 @@ public final class FollowStateObserver implements q_2 {
                         int intValue = d3 != null ? d3 : 0;
                         BrivovanListsResp.Brivovan data2 = this$02.workData;
                         if (data2 == null) {
-                            Intrinsics.n0("mData");
+                            Intrinsics.throwUninitializedPropertyAccessException("mData");
                             throw null;
                         }
                         i = data2.getComment();
@@ -93,10 +93,10 @@ public final class FollowStateObserver implements q_2 {
                             b2.f(new BrivovanChangeEvent(id, intValue, i, z));
                             return;
                         }
-                        Intrinsics.n0("mData");
+                        Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
                     }
-                    Intrinsics.n0("mData");
+                    Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
                 }
                 return;
@@ -104,7 +104,7 @@ public final class FollowStateObserver implements q_2 {
                 WorkDetailFragment this$03 = fragment;
                 UiState it3 = (UiState) o;
                 int MODE_DEFAULT3 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // On state 2 the add-to-workshop button is hidden (8 is View.GONE), so it cannot
                 // be pressed again.
                 if (it3.state == 2) {

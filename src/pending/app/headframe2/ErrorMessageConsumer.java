@@ -4,7 +4,7 @@ import cn.bririlia.animmaker.R;
 
 import ih.n_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -30,14 +30,14 @@ public final class ErrorMessageConsumer implements b_2 {
             case 0:
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
-                k_2.s(headFrameViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 headFrameViewModel.finishLiveData.j(n_2.a);
                 ToastUtil.show(R.string.used_failed);
                 return;
             default:
                 HeadFrameViewModel headFrameViewModel2 = this.owner;
                 Throwable error2 = (Throwable) obj;
-                k_2.s(headFrameViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
                 headFrameViewModel2.finishLiveData.j(n_2.a);
                 ToastUtil.show(R.string.save_failed);
                 return;

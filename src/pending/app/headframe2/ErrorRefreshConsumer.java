@@ -6,7 +6,7 @@ import ih.n_2;
 
 import java.util.ArrayList;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -30,14 +30,14 @@ public final class ErrorRefreshConsumer implements b_2 {
             case 0:
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
-                k_2.s(headFrameViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 headFrameViewModel.finishLiveData.j(n_2.a);
                 ToastUtil.show(R.string.load_err);
                 return;
             default:
                 HeadFrameViewModel headFrameViewModel2 = this.owner;
                 Throwable error2 = (Throwable) obj;
-                k_2.s(headFrameViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
                 // Unlike kind 0, this path leaves finishLiveData alone. It re-posts the existing
                 // frames as a new ArrayList, so observers get a list distinct from the frames
                 // field.

@@ -13,7 +13,7 @@ import ih.n_2;
 
 import jl.c_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -42,8 +42,8 @@ public final class HeadFrameSaveConsumer implements b_2 {
         BaseResponse baseResponse = (BaseResponse) obj;
         switch (this.kind) {
             case 0:
-                k_2.s(baseViewModel, "this$0");
-                k_2.s(headFrame, "$data");
+                Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrame, "$data");
                 // finishLiveData is posted before the success check, so it fires on both success
                 // and failure.
                 baseViewModel.finishLiveData.j(n_2.a);
@@ -57,8 +57,8 @@ public final class HeadFrameSaveConsumer implements b_2 {
                 ToastUtil.show(R.string.used_failed);
                 return;
             default:
-                k_2.s(baseViewModel, "this$0");
-                k_2.s(headFrame, "$data");
+                Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrame, "$data");
                 baseViewModel.finishLiveData.j(n_2.a);
                 if (baseResponse.isSuccess()) {
                     c_2.b().f(new DismissHeadFrameMessage(headFrame.getId()));

@@ -6,7 +6,7 @@ import dialog.LoadingDialog;
 
 import ih.n_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves as both a LiveData observer and an ee.f_2 callback for the same fragment.
@@ -23,7 +23,7 @@ public final class RefreshObserver implements ee.f_2, Observer {
         HeadFrameListFragment headFrameListFragment = this.owner;
         n_2 unit = (n_2) obj;
         int i = HeadFrameListFragment.defaultIndex;
-        k_2.s(headFrameListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
         LoadingDialog loadingDialog = headFrameListFragment.loader;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -34,8 +34,8 @@ public final class RefreshObserver implements ee.f_2, Observer {
     public void d(ce.f_2 refreshLayout) {
         HeadFrameListFragment headFrameListFragment = this.owner;
         int i = HeadFrameListFragment.defaultIndex;
-        k_2.s(headFrameListFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         headFrameListFragment.getViewModel().loadFrames(true);
     }
 }

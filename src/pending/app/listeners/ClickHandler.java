@@ -43,7 +43,7 @@ import app.brush10.AppSettings;
 
 import tuples.Pair2;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 /**

@@ -11,6 +11,7 @@ import app.brush10.AppSettings;
 import app.ui.runtime.IntArrays;
 
 import org.conscrypt.OpenSSLProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppUtils {
 
@@ -40,7 +41,7 @@ public final class AppUtils {
     public static boolean matchFileName(File file, String message, String other, boolean flag, int mask) {
         String name = file.getName();
         // This call's result is ignored. The return value comes from p0 alone.
-        qb.k_2.r(name, message);
+        Intrinsics.checkNotNullExpressionValue(name, message);
         return ik.m_2.p0(name, other, flag, mask);
     }
 

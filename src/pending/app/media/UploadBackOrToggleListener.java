@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 
 import cn.bririlia.animmaker.page.upload.UploadActivity;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
 
@@ -31,7 +31,7 @@ public final class UploadBackOrToggleListener implements View.OnClickListener {
          case 0: {
             ComponentActivity componentActivity = this.activity;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(componentActivity, "this$0");
+            Intrinsics.checkNotNullParameter(componentActivity, "this$0");
             componentActivity.onBackPressed();
             return;
          }
@@ -39,7 +39,7 @@ public final class UploadBackOrToggleListener implements View.OnClickListener {
          default: {
             UploadActivity uploadActivity = this.activity;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             UploadViewModel viewModel = uploadActivity.getViewModel();
             boolean compress = uploadActivity.getViewModel().compress;
             // The flag lives in the view model, and the toggle's selected state is read back from
@@ -47,7 +47,7 @@ public final class UploadBackOrToggleListener implements View.OnClickListener {
             viewModel.compress = !compress;
             ActivityUploadBinding binding = uploadActivity.viewBinding;
             if (binding == null) {
-               k_2.n0("mViewBinding");
+               Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                throw null;
             }
 

@@ -15,7 +15,7 @@ import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.page.upload.UploadActivity;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 forwards a new video path to the view model, and any other value reacts to the upload
@@ -38,9 +38,9 @@ public final class UploadEventObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             String path = (String)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             UploadViewModel viewModel = uploadActivity.getViewModel();
-            k_2.r(path, "it");
+            Intrinsics.checkNotNullExpressionValue(path, "it");
             viewModel.setVideoPath(path);
             return;
          }
@@ -49,7 +49,7 @@ public final class UploadEventObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             UiState uiState = (UiState)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             int state = uiState.state;
             // Only states 2 and 3 are handled here, and other states leave the loading dialog as
             // it is.
@@ -72,13 +72,13 @@ public final class UploadEventObserver implements Observer {
                if (forbidden == null ? false : forbidden.booleanValue()) {
                   ConfirmDialog dialog = new ConfirmDialog();
                   String title = uploadActivity.getResources().getString(2131821838);
-                  k_2.r(title, "this@UploadActivity.reso\u2026(R.string.user_forbidden)");
+                  Intrinsics.checkNotNullExpressionValue(title, "this@UploadActivity.reso\u2026(R.string.user_forbidden)");
                   dialog.title = title;
                   String message = uploadActivity.getResources().getString(2131821839);
-                  k_2.r(message, "this@UploadActivity.reso\u2026ring.user_forbidden_tips)");
+                  Intrinsics.checkNotNullExpressionValue(message, "this@UploadActivity.reso\u2026ring.user_forbidden_tips)");
                   dialog.message = message;
                   String buttonText = uploadActivity.getResources().getString(2131821732);
-                  k_2.r(buttonText, "this@UploadActivity.reso\u2026ng(R.string.text_confirm)");
+                  Intrinsics.checkNotNullExpressionValue(buttonText, "this@UploadActivity.reso\u2026ng(R.string.text_confirm)");
                   dialog.buttonText = buttonText;
                   dialog.listener = new DialogDismisser(dialog);
                   float density = App.Companion.getApp().getResources().getDisplayMetrics().density;

@@ -6,7 +6,7 @@ import cn.bririlia.animmaker.page.upload.UploadActivity;
 
 import loading.LoadingDialog;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 opens loading with a message, and 1 formats an Integer progress into the dialog text.
@@ -29,8 +29,8 @@ public final class UploadMessageObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             String message = (String)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
-            k_2.r(message, "it");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
+            Intrinsics.checkNotNullExpressionValue(message, "it");
             uploadActivity.showLoading(message);
             return;
          }
@@ -39,7 +39,7 @@ public final class UploadMessageObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             Integer progress = (Integer)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             LoadingDialog loadingDialog = uploadActivity.loadingDialog;
             // Progress updates are dropped while no loading dialog exists, and they never open
             // one.
@@ -54,7 +54,7 @@ public final class UploadMessageObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             String message = (String)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             LoadingDialog loadingDialog = uploadActivity.loadingDialog;
             // Like progress, a plain message only updates an existing dialog.
             if (loadingDialog != null) {

@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import loading.LoadingDialog;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
 
@@ -54,7 +54,7 @@ public final class UploadPublishObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             ih.n_2 unit = (ih.n_2)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             LoadingDialog loadingDialog = uploadActivity.loadingDialog;
             if (loadingDialog != null) {
                loadingDialog.dismiss();
@@ -67,12 +67,12 @@ public final class UploadPublishObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             UiState uiState = (UiState)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             int state = uiState.state;
             if (state == 2) {
                ActivityUploadBinding binding = uploadActivity.viewBinding;
                if (binding == null) {
-                  k_2.n0("mViewBinding");
+                  Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                   throw null;
                }
 
@@ -87,7 +87,7 @@ public final class UploadPublishObserver implements Observer {
                }
 
                String publishing = uploadActivity.getString(2131821523);
-               k_2.r(publishing, "getString(R.string.publishing)");
+               Intrinsics.checkNotNullExpressionValue(publishing, "getString(R.string.publishing)");
                uploadActivity.showLoading(publishing);
                DrawInfo drawInfo = uploadActivity.getDrawInfo();
                String empty = "";
@@ -97,17 +97,17 @@ public final class UploadPublishObserver implements Observer {
                   drawInfoJson = "";
                } else {
                   DrawInfo drawInfo1 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo1);
+                  Intrinsics.checkNotNull(drawInfo1);
                   int drawCount = drawInfo1.getDrawCount();
                   DrawInfo drawInfo2 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo2);
+                  Intrinsics.checkNotNull(drawInfo2);
                   // Deleted strokes count toward the total, so 10 drawn plus 3 deleted gives 13.
                   int totalCount = drawInfo2.getDeleteCount() + drawCount;
                   DrawInfo drawInfo3 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo3);
+                  Intrinsics.checkNotNull(drawInfo3);
                   int smallStickerCount = drawInfo3.getSmallStickerCount();
                   DrawInfo drawInfo4 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo4);
+                  Intrinsics.checkNotNull(drawInfo4);
                   int bigStickerCount = drawInfo4.getBigStickerCount();
                   // These three values are unboxed, so each holder must have a non-null value by
                   // now.
@@ -120,7 +120,7 @@ public final class UploadPublishObserver implements Observer {
                }
 
                UploadViewModel viewModel = uploadActivity.getViewModel();
-               k_2.r(drawInfoJson, "drawInfo1");
+               Intrinsics.checkNotNullExpressionValue(drawInfoJson, "drawInfo1");
                Objects.requireNonNull(viewModel);
                ArrayList<Long> topicIds = new ArrayList<>();
                int selectedIndex = viewModel.selectedIndex;
@@ -147,12 +147,12 @@ public final class UploadPublishObserver implements Observer {
                // ApiClient.retrofit must be set before publishing, because a null client ends in
                // an exception.
                if (retrofit == null) {
-                  k_2.n0("retrofit");
+                  Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                   throw null;
                }
 
                Object service = retrofit.b(ApiService.class);
-               k_2.r(service, "retrofit.create(ApiService::class.java)");
+               Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                ng.e_2 observable = ((ApiService)service).uploadBrivovan(request).a(mg.b_2.a()).e(dh.a_2.a);
                // The call's result and error are handed to handlers built on the view model, not
                // back to this observer.
@@ -174,12 +174,12 @@ public final class UploadPublishObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             Long duration = (Long)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             // The preview image is loaded from videoPath whatever its type.
             com.bumptech.glide.h_2<Drawable> requestBuilder = com.bumptech.glide.b_2.b(uploadActivity).f.h(uploadActivity).q(uploadActivity.getViewModel().videoPath);
             ActivityUploadBinding binding = uploadActivity.viewBinding;
             if (binding == null) {
-               k_2.n0("mViewBinding");
+               Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                throw null;
             }
 
@@ -190,7 +190,7 @@ public final class UploadPublishObserver implements Observer {
             if (viewModel.isMp4(uploadActivity.getViewModel().videoPath)) {
                ActivityUploadBinding binding1 = uploadActivity.viewBinding;
                if (binding1 == null) {
-                  k_2.n0("mViewBinding");
+                  Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                   throw null;
                }
 
@@ -205,7 +205,7 @@ public final class UploadPublishObserver implements Observer {
             } else {
                ActivityUploadBinding binding1 = uploadActivity.viewBinding;
                if (binding1 == null) {
-                  k_2.n0("mViewBinding");
+                  Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                   throw null;
                }
 

@@ -13,7 +13,7 @@ import cn.bririlia.animmaker.page.upload.preview.VideoPreviewActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadQuotaPreviewListener implements View.OnClickListener {
    public final int action;
@@ -31,7 +31,7 @@ public final class UploadQuotaPreviewListener implements View.OnClickListener {
          case 0: {
             UploadActivity uploadActivity = this.activity;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             // When topics exist, one must be selected (index above -1), or a toast shows and
             // nothing else happens. With no topics, no selection is needed.
             if (!uploadActivity.getViewModel().mediaItems.isEmpty()) {
@@ -49,13 +49,13 @@ public final class UploadQuotaPreviewListener implements View.OnClickListener {
             // The day string uses the default time zone, so the count rolls over at local
             // midnight.
             String today = new SimpleDateFormat("dd_MM_yyyy").format(new Date());
-            k_2.r(today, "formatter.format(Date())");
+            Intrinsics.checkNotNullExpressionValue(today, "formatter.format(Date())");
             // A stored day that differs from today, or no stored day, starts a new day with the
             // count reset to 1.
-            if (!k_2.k(lastUploadDay, today)) {
+            if (!Intrinsics.areEqual(lastUploadDay, today)) {
                AppSettings.getInstance(companion.getApp());
                String date = new SimpleDateFormat("dd_MM_yyyy").format(new Date());
-               k_2.r(date, "formatter.format(Date())");
+               Intrinsics.checkNotNullExpressionValue(date, "formatter.format(Date())");
                AppSettings.putString("today_upload", date);
                AppSettings.getInstance(companion.getApp());
                AppSettings.storeInt("today_upload_count", 1);
@@ -83,12 +83,12 @@ public final class UploadQuotaPreviewListener implements View.OnClickListener {
          default: {
             UploadActivity uploadActivity = this.activity;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             UploadViewModel viewModel = uploadActivity.getViewModel();
             // Preview opens only for MP4 paths, and a click on any other path does nothing.
             if (viewModel.isMp4(uploadActivity.getViewModel().videoPath)) {
                String url = uploadActivity.getViewModel().videoPath;
-               k_2.s(url, "url");
+               Intrinsics.checkNotNullParameter(url, "url");
                Intent intent = new Intent(uploadActivity, VideoPreviewActivity.class);
                intent.putExtra("preview_url", url);
                uploadActivity.startActivity(intent);

@@ -6,7 +6,7 @@ import app.avatar.UploadUrlCallback;
 
 import java.io.File;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -39,18 +39,18 @@ public final class UploadResultConsumer implements b_2 {
       l_2 uploadFinish = this.uploadFinish;
       l_2 uploadProgress = this.uploadProgress;
       KeyTokenResp resp = (KeyTokenResp)o;
-      k_2.s(uploadFile, "$uploadFile");
-      k_2.s(uploadFail, "$uploadFail");
-      k_2.s(uploadFinish, "$uploadFinish");
-      k_2.s(uploadProgress, "$uploadProgress");
+      Intrinsics.checkNotNullParameter(uploadFile, "$uploadFile");
+      Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
+      Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
+      Intrinsics.checkNotNullParameter(uploadProgress, "$uploadProgress");
       if (resp.isSuccess()) {
          KeyTokenResp.Data data = resp.getData();
          // A successful response is required to carry non-null data, because both the token and
          // the key are read from it.
-         k_2.q(data);
+         Intrinsics.checkNotNull(data);
          String token = data.getToken();
          KeyTokenResp.Data data1 = resp.getData();
-         k_2.q(data1);
+         Intrinsics.checkNotNull(data1);
          String key = data1.getKey();
          UploadHelper helper = UploadHelper.INSTANCE;
          // Finish and failure go through UploadUrlCallback, and progress goes through

@@ -17,7 +17,7 @@ import co.lujun.androidtagview.TagContainerLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
 
@@ -37,7 +37,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
       UploadActivity uploadActivity = this.activity;
       ActivityResult result = (ActivityResult)o;
       int defaultCode = UploadActivity.DEFAULT_CODE;
-      k_2.s(uploadActivity, "this$0");
+      Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // -1 is Activity.RESULT_OK. A cancelled result, or one without a "data" extra, leaves the
       // current selection untouched.
       if (result.getResultCode() == -1) {
@@ -61,20 +61,20 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
       UploadActivity uploadActivity = this.activity;
       ih.n_2 unit = (ih.n_2)o;
       int defaultCode = UploadActivity.DEFAULT_CODE;
-      k_2.s(uploadActivity, "this$0");
+      Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // With no topics, both the tag container and its title are hidden (8 is GONE). The other
       // branch does not make them visible again.
       if (uploadActivity.getViewModel().mediaItems.isEmpty()) {
          ActivityUploadBinding binding = uploadActivity.viewBinding;
          if (binding == null) {
-            k_2.n0("mViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
          }
 
          ((TagContainerLayout)binding.tagContainer).setVisibility(8);
          ActivityUploadBinding binding1 = uploadActivity.viewBinding;
          if (binding1 == null) {
-            k_2.n0("mViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
          }
 
@@ -94,7 +94,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
 
          ActivityUploadBinding binding = uploadActivity.viewBinding;
          if (binding == null) {
-            k_2.n0("mViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
          }
 

@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 
 import pb.t_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 opens the search screen, and any other value requests storage write permission.
@@ -31,9 +31,9 @@ public final class UploadSearchOrPermissionListener implements View.OnClickListe
          case 0: {
             UploadActivity uploadActivity = this.activity;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             ActivityResultLauncher<Intent> launcher = uploadActivity.launcher;
-            k_2.s(launcher, "resultLauncher");
+            Intrinsics.checkNotNullParameter(launcher, "resultLauncher");
             Intent intent = new Intent(uploadActivity, SearchActivityActivity.class);
             // The launch goes through the activity's result launcher, so its result comes back to
             // that launcher's registered callback.
@@ -44,7 +44,7 @@ public final class UploadSearchOrPermissionListener implements View.OnClickListe
          default: {
             UploadActivity uploadActivity = this.activity;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             t_2 permissionRequest = new t_2(uploadActivity);
             // The permission name goes to a() and a PermissionGrantHandler bound to this activity
             // goes to b().

@@ -69,7 +69,7 @@ import java.util.Objects;
 
 import nk.h0_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import extract.ExtractFragment;
 
@@ -112,7 +112,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 23: {
                 BaseViewModel viewModel = (HeadFrameViewModel) this.target;
                 Throwable it = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.finishLiveData.j(n_2.a);
                 ToastUtil.show(2131820820);
 
@@ -123,7 +123,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 21: {
                 BaseViewModel viewModel = (AvatarShopViewModel) this.target;
                 UserInfoResponse response = (UserInfoResponse) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The finish signal goes out before the success check, so loading ends on both
                 // outcomes.
                 viewModel.finishLiveData.j(n_2.a);
@@ -152,7 +152,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 20: {
                 SearchViewModel viewModel = (SearchViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // An error posts status 3 with no payload and shows no toast. Cases 18, 5 and 25
                 // follow the same pattern on their own live data.
                 LoadStatus.post(3, null, viewModel.resultLiveData);
@@ -163,7 +163,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 18: {
                 UploadViewModel viewModel = (UploadViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LoadStatus.post(3, null, viewModel.permissionState);
 
                 return;
@@ -172,7 +172,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 5: {
                 BrivovanFeedViewModel viewModel = (BrivovanFeedViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LoadStatus.post(3, null, viewModel.renlaVik);
 
                 return;
@@ -181,7 +181,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 25: {
                 RenlaVikViewModel viewModel = (RenlaVikViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LoadStatus.post(3, null, viewModel.renlaVik);
 
                 return;
@@ -190,7 +190,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 13: {
                 BaseViewModel viewModel = (StatusViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.finishLiveData.j(n_2.a);
                 ToastUtil.show(2131821178);
 
@@ -200,7 +200,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 3: {
                 ListViewModel viewModel = (ListViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 viewModel.finishLiveData.j(n_2.a);
                 // An error replaces any earlier results with an empty list, so observers clear the
                 // list instead of keeping stale items.
@@ -212,7 +212,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 4: {
                 UserProfileViewModel viewModel = (UserProfileViewModel) this.target;
                 TokenResp tokenResp = (TokenResp) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // A failed response posts status 3 and leaves the stored token untouched.
                 if (tokenResp.isSuccess()) {
                     String token = tokenResp.token;
@@ -224,7 +224,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                         return;
                     }
                     // A successful response without a token throws instead of posting any status.
-                    k_2.n0("token");
+                    Intrinsics.throwUninitializedPropertyAccessException("token");
                     throw null;
                 }
                 LoadStatus.post(3, null, viewModel.resultLiveData);
@@ -274,7 +274,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
     public void b(Object value) {
         StickerCategoryFragment fragment = (StickerCategoryFragment) this.target;
         ActivityResult result = (ActivityResult) value;
-        k_2.s(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intent intent = result.b;
         String resultPath = null;
         if (intent != null) {
@@ -286,7 +286,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             StickerBean stickerBean = fragment.selectedSticker;
             if (stickerBean != null) {
                 StickerCategoryViewModel viewModel = fragment.getViewModel();
-                k_2.q(resultPath);
+                Intrinsics.checkNotNull(resultPath);
                 Objects.requireNonNull(viewModel);
                 nk.f_2.e(n9.c_2.K(viewModel), h0_2.b, 0, new RecropStickerCoroutine(stickerBean, resultPath, viewModel, null), 2, null);
             }
@@ -303,8 +303,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
         switch (kind) {
             case 19: {
                 SearchActivityActivity activity = (SearchActivityActivity) this.target;
-                k_2.s(activity, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (activity.getViewModel().hasMore) {
                     activity.getViewModel().search(activity.getViewModel().keyword, false);
                     return;
@@ -317,14 +317,14 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 } else {
                     // A null binding at this point throws, so this must not run after the view is
                     // gone.
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
             case 10: {
                 SearchResultFragment fragment = (SearchResultFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getViewModel().hasMore) {
                     // The last query is reused so the next page continues the results already
                     // shown.
@@ -337,14 +337,14 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                     refreshListVariantBinding.refresh.i();
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
             case 11: {
                 PhotoSearchFragment fragment = (PhotoSearchFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getViewModel().hasMore) {
                     fragment.getViewModel().search(fragment.lastQuery, false);
                     return;
@@ -355,14 +355,14 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                     ((SmartRefreshLayout) photoRowBinding.refresh).i();
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
             default: {
                 RenlaVikFragment fragment = (RenlaVikFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getListViewModel().hasMore) {
                     fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().listKey);
                     return;
@@ -373,7 +373,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                     refreshListBinding.refresh.i();
                     return;
                 } else {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
@@ -387,8 +387,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
         switch (kind) {
             case 16: {
                 HeadFrameListFragment fragment = (HeadFrameListFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getViewModel().loadFrames(true);
 
                 return;
@@ -396,8 +396,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 6: {
                 BrivovanFeedFragment fragment = (BrivovanFeedFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getViewModel().fetchList(true);
 
                 return;
@@ -405,8 +405,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 1: {
                 RenlaVikPageFragment fragment = (RenlaVikPageFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getListViewModel().fetchList(true);
 
                 return;
@@ -414,8 +414,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             default: {
                 HeadFrameFragment fragment = (HeadFrameFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getFrameViewModel().loadFrames(true);
 
                 return;
@@ -429,22 +429,22 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 0: {
                 CropSaveRoutine routine = (CropSaveRoutine) this.target;
                 Integer count = (Integer) value;
-                k_2.s(routine, "this$0");
+                Intrinsics.checkNotNullParameter(routine, "this$0");
                 ScreenBinding screenBinding = routine.binding;
                 if (screenBinding != null) {
                     // The count is shown as plain digits, for example 7 becomes "7".
                     screenBinding.countText.setText(String.valueOf(count));
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
             case 8: {
                 ExtractFragment fragment = (ExtractFragment) this.target;
                 String it = (String) value;
-                k_2.s(fragment, "this$0");
-                k_2.r(it, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 LoadingDialog loadingDialog = new LoadingDialog(fragment.requireContext());
                 // The dialog cannot be dismissed by the user. It is kept on the fragment so other
                 // code can close it.
@@ -460,8 +460,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 9: {
                 SearchActivity activity = (SearchActivity) this.target;
                 String it = (String) value;
-                k_2.s(activity, "this$0");
-                k_2.r(it, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 View view = activity.createHistoryView(it);
                 // The activity handles clicks on every history entry.
                 view.setOnClickListener(activity);
@@ -471,7 +471,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                     searchBinding.historyLayout.addView(view, 0);
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
@@ -479,7 +479,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 UnZipActivity activity = (UnZipActivity) this.target;
                 // Only the signal matters here. The Unit value is ignored, as in cases 12 and 2.
                 n_2 unit = (n_2) value;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
 
                 return;
@@ -488,7 +488,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 12: {
                 GivingShoubiActivity activity = (GivingShoubiActivity) this.target;
                 n_2 unit = (n_2) value;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onLoadFinished();
 
                 return;
@@ -497,7 +497,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 2: {
                 MyCustomSettingActivity activity = (MyCustomSettingActivity) this.target;
                 n_2 unit = (n_2) value;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onLoadFinished();
 
                 return;
@@ -506,19 +506,19 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 26: {
                 ShareDialogFragment fragment = (ShareDialogFragment) this.target;
                 ih.h_2 pair = (ih.h_2) value;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppSettings.getInstance(App.Companion.getContext());
                 String shareText = AppSettings.getString$default("name", null, 2) + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
                         + "\u7684\u4f5c\u54c1,\u5feb\u53bb\u56f4\u89c2\u3002\nhttps://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker";
                 Uri uri = (Uri) pair.a;
                 String bitmapPath = (String) pair.b;
-                String coverUrl = k_2.j0(fragment.getShareData().getImageUrl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
+                String coverUrl = Intrinsics.stringPlus(fragment.getShareData().getImageUrl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
                 ShareData shareData = new ShareData(1, shareText, uri, bitmapPath, "", "https://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker", coverUrl, "brivovan_detail", 1);
                 // With no selected share target nothing is shared, but the dialog still closes.
                 ShareTarget share = fragment.selectedShare;
                 if (share != null) {
                     androidx.fragment.app.l_2 requireActivity = fragment.requireActivity();
-                    k_2.r(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     // Type 1 shares the image together with text and link. Any other type shares
                     // text and link only.
                     if (shareData.shareType == 1) {
@@ -535,7 +535,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             default: {
                 UpgradeDialogFragment fragment = (UpgradeDialogFragment) this.target;
                 String url = (String) value;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent();
                 // If no installed app can handle the URL, startActivity throws
                 // ActivityNotFoundException.
@@ -555,8 +555,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
         switch (kind) {
             case 7: {
                 MusicActivity activity = (MusicActivity) this.target;
-                k_2.s(activity, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 // The position indexes tabTitles directly, so the list needs an entry for every
                 // tab the adapter reports.
                 tab.setText(activity.getViewModel().tabTitles.get(position));
@@ -567,8 +567,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
 
             default: {
                 HeadFrameTabsFragment fragment = (HeadFrameTabsFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
 
                 // The categories must cover every tab position, or get throws.
                 tab.setText(fragment.categories.get(position).getTitle());

@@ -13,7 +13,7 @@ import cn.bririlia.animmaker.page.login.LoginActivity;
 
 import java.util.ArrayList;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 and any other value share the same login check; a logged-out tap always opens
@@ -37,7 +37,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int tab = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 // Logged in means the stored "token" is non-empty; length() is called on the
                 // lookup result directly.
@@ -46,28 +46,28 @@ public final class CollectionClickListener implements View.OnClickListener {
                 }
                 if (!loggedIn) {
                     FragmentActivity requireActivity = mineFragment.requireActivity();
-                    Intrinsics.r(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     LoginActivity.start(requireActivity, "mine_login");
                     return;
                 }
                 return;
             default:
                 int tab2 = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
                     loggedIn = false;
                 }
                 if (!loggedIn) {
                     FragmentActivity requireActivity2 = mineFragment.requireActivity();
-                    Intrinsics.r(requireActivity2, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                     LoginActivity.start(requireActivity2, "mine_login");
                     return;
                 }
                 // The default branch opens the user's collections of type LIST for the stored
                 // openId.
                 Context requireContext = mineFragment.requireContext();
-                Intrinsics.r(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppSettings.getInstance(App.Companion.getApp());
                 String openId = AppSettings.getString$default("openId", (String) null, 2);
                 CollectionListsActivity.CollectionType collectionType = CollectionListsActivity.CollectionType.LIST;

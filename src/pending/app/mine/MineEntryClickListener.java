@@ -17,7 +17,7 @@ import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the action. 0 opens the follow list, 1 logs an event and opens a deep link, and any
@@ -40,7 +40,7 @@ public final class MineEntryClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int tab = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 // A user counts as logged in when the stored "token" is non-empty. The result is
                 // used with length() directly, so this lookup must not return null.
@@ -49,7 +49,7 @@ public final class MineEntryClickListener implements View.OnClickListener {
                 }
                 if (loggedIn) {
                     Context requireContext = mineFragment.requireContext();
-                    Intrinsics.r(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     FollowActivity.FollowType followType = FollowActivity.FollowType.FOLLOW;
                     AppSettings.getInstance(App.Companion.getApp());
                     String name = AppSettings.getString$default("name", (String) null, 2);
@@ -62,7 +62,7 @@ public final class MineEntryClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int tab2 = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 // The analytics call is wrapped so a failure there is only printed and the deep
                 // link still opens.
                 try {
@@ -72,25 +72,25 @@ public final class MineEntryClickListener implements View.OnClickListener {
                 }
                 DeepLinkActivity.Launcher launcher = DeepLinkActivity.launcher;
                 Context requireContext2 = mineFragment.requireContext();
-                Intrinsics.r(requireContext2, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                 Uri parse = Uri.parse("shdhapp://anclient/deeplink?target=qqgroup");
-                Intrinsics.r(parse, "parse(\"shdhapp://anclien\u2026deeplink?target=qqgroup\")");
+                Intrinsics.checkNotNullExpressionValue(parse, "parse(\"shdhapp://anclien\u2026deeplink?target=qqgroup\")");
                 launcher.start(requireContext2, parse, "");
                 return;
             default:
                 int tab3 = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
                     loggedIn = false;
                 }
                 if (loggedIn) {
                     Context requireContext3 = mineFragment.requireContext();
-                    Intrinsics.r(requireContext3, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                     requireContext3.startActivity(new Intent(requireContext3, ProfileActivity.class));
                 } else {
                     FragmentActivity requireActivity = mineFragment.requireActivity();
-                    Intrinsics.r(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     // "mine_login" is passed to LoginActivity with every login redirect from this
                     // screen.
                     LoginActivity.start(requireActivity, "mine_login");

@@ -16,7 +16,7 @@ import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 
 import java.util.ArrayList;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the action. 0 opens the profile, 1 opens About, and any other value opens the
@@ -40,7 +40,7 @@ public final class MineMenuClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int tab = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 // Logged in means the stored "token" is non-empty; length() is called on the
                 // lookup result directly.
@@ -51,37 +51,37 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 // screen is not opened.
                 if (!loggedIn) {
                     FragmentActivity requireActivity = mineFragment.requireActivity();
-                    Intrinsics.r(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     LoginActivity.start(requireActivity, "mine_login");
                     return;
                 }
                 Context requireContext = mineFragment.requireContext();
-                Intrinsics.r(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 requireContext.startActivity(new Intent(requireContext, ProfileActivity.class));
                 return;
             case 1:
                 int tab2 = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 Context requireContext2 = mineFragment.requireContext();
-                Intrinsics.r(requireContext2, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                 // About needs no login, so this branch reads no settings.
                 requireContext2.startActivity(new Intent(requireContext2, AboutActivity.class));
                 return;
             default:
                 int tab3 = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
                     loggedIn = false;
                 }
                 if (!loggedIn) {
                     FragmentActivity requireActivity2 = mineFragment.requireActivity();
-                    Intrinsics.r(requireActivity2, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                     LoginActivity.start(requireActivity2, "mine_login");
                     return;
                 }
                 Context requireContext3 = mineFragment.requireContext();
-                Intrinsics.r(requireContext3, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                 AppSettings.getInstance(App.Companion.getApp());
                 // The collection list is keyed by the stored openId.
                 String openId = AppSettings.getString$default("openId", (String) null, 2);

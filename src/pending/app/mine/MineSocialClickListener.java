@@ -16,7 +16,7 @@ import cn.bririlia.animmaker.page.web.WebviewActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the action. 0 opens the fans list, 1 logs an event and opens a web page, and any
@@ -40,7 +40,7 @@ public final class MineSocialClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int tab = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 // Logged in means the stored "token" is non-empty; length() is called on the
                 // lookup result directly.
@@ -49,7 +49,7 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 }
                 if (loggedIn) {
                     Context requireContext = mineFragment.requireContext();
-                    Intrinsics.r(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     // FANS selects the fans list; the follow list elsewhere on this screen uses
                     // FOLLOW with the same name and openId.
                     FollowActivity.FollowType followType = FollowActivity.FollowType.FANS;
@@ -64,7 +64,7 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int tab2 = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 // The analytics call is wrapped so a failure there is only printed and the page
                 // still opens.
                 try {
@@ -74,15 +74,15 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 }
                 WebviewActivity.Companion companion = WebviewActivity.Companion;
                 Context requireContext2 = mineFragment.requireContext();
-                Intrinsics.r(requireContext2, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                 // The page title comes from a string resource, not from the page itself.
                 String string = mineFragment.requireContext().getString(2131821007);
-                Intrinsics.r(string, "requireContext().getStri\u2026(R.string.douyin_offical)");
+                Intrinsics.checkNotNullExpressionValue(string, "requireContext().getStri\u2026(R.string.douyin_offical)");
                 companion.startWebView(requireContext2, "https://video.example/official/", string);
                 return;
             default:
                 int tab3 = MineFragment.defaultTab;
-                Intrinsics.s(mineFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
                     loggedIn = false;
@@ -90,12 +90,12 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 // A logged-out user is sent to LoginActivity with "mine_login".
                 if (!loggedIn) {
                     FragmentActivity requireActivity = mineFragment.requireActivity();
-                    Intrinsics.r(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     LoginActivity.start(requireActivity, "mine_login");
                     return;
                 }
                 Context requireContext3 = mineFragment.requireContext();
-                Intrinsics.r(requireContext3, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                 AppSettings.getInstance(App.Companion.getApp());
                 String openId = AppSettings.getString$default("openId", (String) null, 2);
                 AppSettings.getInstance(App.Companion.getApp());

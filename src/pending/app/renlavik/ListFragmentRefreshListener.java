@@ -15,7 +15,7 @@ import ee.e_2;
 
 import java.util.List;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ListWithHeaderBinding;
 
@@ -34,8 +34,8 @@ public final class ListFragmentRefreshListener implements Observer, e_2 {
    public void c(f_2 it) {
       RenlaVikFragment fragment = this.fragment;
       int initialAnim = RenlaVikFragment.INITIAL_ANIM;
-      k_2.s(fragment, "this$0");
-      k_2.s(it, "it");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(it, "it");
       // A page is requested only while the view model reports hasMore. Otherwise the user gets a
       // toast and i() is called on the refresh layout instead of a load.
       if (fragment.getViewModel().hasMore) {
@@ -47,7 +47,7 @@ public final class ListFragmentRefreshListener implements Observer, e_2 {
          // A null binding always ends here in an exception, because throw null raises
          // NullPointerException if n0 returns.
          if (binding == null) {
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
@@ -61,31 +61,31 @@ public final class ListFragmentRefreshListener implements Observer, e_2 {
       RenlaVikFragment fragment = this.fragment;
       UiState uiState = (UiState)o;
       int initialAnim = RenlaVikFragment.INITIAL_ANIM;
-      k_2.s(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
       int state = uiState.state;
       if (state == 2) {
          ListWithHeaderBinding binding = fragment.binding;
          if (binding == null) {
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
          ((SmartRefreshLayout)binding.refresh).k();
          ListWithHeaderBinding binding1 = fragment.binding;
          if (binding1 == null) {
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
          ((SmartRefreshLayout)binding1.refresh).i();
          Object value = uiState.value;
-         k_2.q(value);
+         Intrinsics.checkNotNull(value);
          // An empty successful result shows emptyView (0 is VISIBLE) and a non-empty one hides it
          // (8 is GONE).
          if (((List)value).isEmpty()) {
             ListWithHeaderBinding binding2 = fragment.binding;
             if (binding2 == null) {
-               k_2.n0("viewBinding");
+               Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                throw null;
             }
 
@@ -93,7 +93,7 @@ public final class ListFragmentRefreshListener implements Observer, e_2 {
          } else {
             ListWithHeaderBinding binding2 = fragment.binding;
             if (binding2 == null) {
-               k_2.n0("viewBinding");
+               Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                throw null;
             }
 
@@ -102,12 +102,12 @@ public final class ListFragmentRefreshListener implements Observer, e_2 {
 
          RenlaVikAdapter adapter = fragment.adapter;
          if (adapter == null) {
-            k_2.n0("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
          }
 
          Object value1 = uiState.value;
-         k_2.q(value1);
+         Intrinsics.checkNotNull(value1);
          List list = (List)value1;
          // The adapter's items are replaced, not appended to, so each success state has to carry
          // the complete list.
@@ -119,21 +119,21 @@ public final class ListFragmentRefreshListener implements Observer, e_2 {
          // them.
          ListWithHeaderBinding binding = fragment.binding;
          if (binding == null) {
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
          ((LinearLayout)binding.emptyView).setVisibility(0);
          ListWithHeaderBinding binding1 = fragment.binding;
          if (binding1 == null) {
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
          ((SmartRefreshLayout)binding1.refresh).k();
          ListWithHeaderBinding binding2 = fragment.binding;
          if (binding2 == null) {
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 

@@ -12,7 +12,7 @@ import cn.bririlia.animmaker.view.DrawView;
 
 import com.google.android.exoplayer2.offline.DownloadHelper;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadAvatarFrameBinding;
 

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import jh.UndoStack;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.BrivovanDetailViewModel;
 

@@ -11,7 +11,7 @@ import ih.NoWhenBranch;
 import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
 import ui.binding.BrivovanDetailViewModel;

@@ -18,7 +18,7 @@ import jh.s_2;
 
 import jl.c_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -55,7 +55,7 @@ public final class ResultCallback implements b_2 {
                 BrivovanViewModel viewModel = (BrivovanViewModel) this.target;
                 boolean z = this.replace;
                 BrivovanListsResp resp = (BrivovanListsResp) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
                     UiState d2 = viewModel.results.d();
@@ -93,7 +93,7 @@ public final class ResultCallback implements b_2 {
                 BrivovanDetailViewModel viewModel = (BrivovanDetailViewModel) this.target;
                 boolean z = this.replace;
                 CommentResponse resp = (CommentResponse) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     // For comments, the has-more flag is stored in refreshing.
                     viewModel.refreshing = resp.getResult().getHasMore();
@@ -129,7 +129,7 @@ public final class ResultCallback implements b_2 {
                 MessageViewModel viewModel = (MessageViewModel) this.target;
                 boolean z = this.replace;
                 MessageListResp resp = (MessageListResp) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
                     UiState d2 = viewModel.messagesLiveData.d();
@@ -166,7 +166,7 @@ public final class ResultCallback implements b_2 {
                 SearchViewModel viewModel = (SearchViewModel) this.target;
                 boolean z = this.replace;
                 SearchInfoResp resp = (SearchInfoResp) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
                     UiState d2 = viewModel.results.d();

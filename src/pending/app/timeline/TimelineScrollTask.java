@@ -2,7 +2,7 @@ package app.timeline;
 
 import cn.bririlia.animmaker.page.create_video.timeline.FrameTimelineView;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimelineScrollTask implements Runnable {
 
@@ -18,7 +18,7 @@ public final class TimelineScrollTask implements Runnable {
     public final void run() {
         FrameTimelineView view = timelineView;
         long startMs = this.startMs;
-        k_2.s(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // Milliseconds are converted to pixels. For example, 2500 ms at 100 px/s gives 250 px. The
         // cast drops any fraction.
         view.scrollView.smoothScrollTo((int) (startMs * (view.pixelsPerSecond / 1000.0f)), 0);

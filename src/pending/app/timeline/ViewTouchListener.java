@@ -10,7 +10,7 @@ import editor.ui.FrameController;
 
 import app.project.ProjectManager;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import uh.l_2;
 
@@ -31,7 +31,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 FrameTimelineView timelineView = (FrameTimelineView) target;
                 // Every branch returns false, so the touch is never consumed and the view keeps
                 // its own scrolling and dragging.
-                k_2.s(timelineView, "this$0");
+                Intrinsics.checkNotNullParameter(timelineView, "this$0");
                 // The position is reported only when the gesture ends or is cancelled, not while
                 // it moves.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
@@ -44,7 +44,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
             }
             case 1: {
                 FrameController controller = (FrameController) target;
-                k_2.s(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 int action = event.getAction();
                 // 0 and 1 are ACTION_DOWN and ACTION_UP. The frame index is recorded at touch
                 // start so a change can be detected on release.
@@ -63,7 +63,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
             }
             default: {
                 FrameManagerActivity activity = (FrameManagerActivity) target;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The flag is cleared before refreshing, so each reorder causes one full refresh
                 // on release.
                 if (event.getAction() == MotionEvent.ACTION_UP && activity.frameOrderChanged) {

@@ -12,7 +12,7 @@ import cn.bririlia.animmaker.page.shoubi.give.GivingShoubiActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 
 import app.dialog4.TextInputDialog2;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.brush10.AppSettings;
 
 /**
@@ -36,24 +36,24 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 UserHomeActivity userHomeActivity2 = this.activity;
                 int i6 = UserHomeActivity.FLAG_NONE;
-                k_2.s(userHomeActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(userHomeActivity2, "this$0");
                 FollowActivity.Tab tab = FollowActivity.Tab.FANS;
                 // name and openid are read from mUserInfo separately; both are needed before the
                 // fans tab of FollowActivity opens.
                 SearchInfoResp.User user4 = userHomeActivity2.mUserInfo;
                 if (user4 == null) {
-                    k_2.n0("mUserInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
                     throw null;
                 }
                 String name = user4.getName();
                 SearchInfoResp.User user5 = userHomeActivity2.mUserInfo;
                 if (user5 == null) {
-                    k_2.n0("mUserInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
                     throw null;
                 }
                 String openid2 = user5.getOpenid();
-                k_2.s(name, "userName");
-                k_2.s(openid2, "openId");
+                Intrinsics.checkNotNullParameter(name, "userName");
+                Intrinsics.checkNotNullParameter(openid2, "openId");
                 Intent intent2 = new Intent(userHomeActivity2, FollowActivity.class);
                 intent2.putExtra("user_name", name);
                 intent2.putExtra("openId", openid2);
@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 UserHomeActivity userHomeActivity = this.activity;
                 int i5 = UserHomeActivity.FLAG_NONE;
-                k_2.s(userHomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
                 // A non-empty stored token counts as logged in. Without one, LoginActivity starts
@@ -77,27 +77,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     SearchInfoResp.User user = userHomeActivity.mUserInfo;
                     if (user == null) {
-                        k_2.n0("mUserInfo");
+                        Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
                         throw null;
                     }
                     String openid = user.getOpenid();
                     AppSettings.getInstance(companion.getApp());
                     // When the profile's openid matches the stored openId, the user earns points
                     // for themselves. Any other profile goes to giving points.
-                    if (k_2.k(openid, AppSettings.getString$default("openId", null, 2))) {
+                    if (Intrinsics.areEqual(openid, AppSettings.getString$default("openId", null, 2))) {
                         // own profile: offer watching a video to earn points
                         TextInputDialog2 textInputDialog2 = new TextInputDialog2();
                         String string = userHomeActivity.getString(R.string.title_get_shoubi);
-                        k_2.r(string, "context.getString(R.string.title_get_shoubi)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.title_get_shoubi)");
                         textInputDialog2.title = string;
                         String string2 = userHomeActivity.getString(R.string.subtitle_get_shoubi);
-                        k_2.r(string2, "context.getString(R.string.subtitle_get_shoubi)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.subtitle_get_shoubi)");
                         textInputDialog2.setHint(string2);
                         String string3 = userHomeActivity.getString(R.string.btn_cancel);
-                        k_2.r(string3, "context.getString(R.string.btn_cancel)");
+                        Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.btn_cancel)");
                         textInputDialog2.cancelText = string3;
                         String string4 = userHomeActivity.getString(R.string.watch_video);
-                        k_2.r(string4, "context.getString(R.string.watch_video)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.watch_video)");
                         textInputDialog2.confirmText = string4;
                         textInputDialog2.listener = new BrushShape(textInputDialog2, userHomeActivity, userHomeActivity);
                         // 15dp in pixels, rounded: density 3.0 gives 45.5, cast to 45; density 1.5
@@ -112,12 +112,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             String openid2 = user2.getOpenid();
                             SearchInfoResp.User user3 = userHomeActivity.mUserInfo;
                             if (user3 == null) {
-                                k_2.n0("mUserInfo");
+                                Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
                                 throw null;
                             }
                             String name = user3.getName();
-                            k_2.s(openid2, "openId");
-                            k_2.s(name, "name");
+                            Intrinsics.checkNotNullParameter(openid2, "openId");
+                            Intrinsics.checkNotNullParameter(name, "name");
                             Intent intent = new Intent(userHomeActivity, GivingShoubiActivity.class);
                             intent.putExtra("openid_params", openid2);
                             intent.putExtra("name_params", name);

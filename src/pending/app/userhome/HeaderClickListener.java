@@ -19,7 +19,7 @@ import app.api.ApiService;
 import app.api.UnsafeSslConfig;
 import app.api.response.UserInfoResp;
 import app.dialog4.TextInputDialog2;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.ActivityUserHomeBinding;
 import app.brush10.AppSettings;
 
@@ -50,7 +50,7 @@ public final class HeaderClickListener implements View.OnClickListener {
             if (i != 1) {
                 UserHomeActivity userHomeActivity = this.activity;
                 int i2 = UserHomeActivity.FLAG_NONE;
-                k_2.s(userHomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
                 // z means there is no head frame to load: dataCallback is null, or its head frame
                 // is null or empty.
                 z = true;
@@ -69,31 +69,31 @@ public final class HeaderClickListener implements View.OnClickListener {
                     } else {
                         str = userInfo2.getHeadFrame();
                     }
-                    k_2.q(str);
+                    Intrinsics.checkNotNull(str);
                     Objects.requireNonNull(viewModel);
                     // loadingHeadFrame works as a busy flag. While it holds TRUE, further clicks
                     // do nothing, and it is set to TRUE before the request goes out.
                     Object current = viewModel.loadingHeadFrame.d();
                     Boolean busy = Boolean.TRUE;
-                    if (!k_2.k(current, busy)) {
+                    if (!Intrinsics.areEqual(current, busy)) {
                         viewModel.loadingHeadFrame.j(busy);
                         rl.y_2 retrofit = UnsafeSslConfig.retrofit;
                         if (retrofit != null) {
                             // Result and error handlers are built with type 1 on the same view
                             // model.
                             Object b = retrofit.b(ApiService.class);
-                            k_2.r(b, "retrofit.create(ApiService::class.java)");
+                            Intrinsics.checkNotNullExpressionValue(b, "retrofit.create(ApiService::class.java)");
                             ((ApiService) b).searchHeadFrameByUrl(str).a(mg.b_2.a()).e(dh.a_2.a).c(new ug.b_2<>(new UserHomeMultiResultHandler(viewModel, 1), new UserHomeErrorHandler(viewModel, 1), sg.a_2.b, sg.a_2.c));
                             return;
                         }
-                        k_2.n0("retrofit");
+                        Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                         throw null;
                     }
                 }
             } else {
                 UserHomeActivity userHomeActivity2 = this.activity;
                 int i3 = UserHomeActivity.FLAG_NONE;
-                k_2.s(userHomeActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(userHomeActivity2, "this$0");
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
                 // An empty token means logged out. LoginActivity starts with code 1000 and
@@ -111,7 +111,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 // to confirm an unfollow; otherwise the follow is sent at once.
                 ActivityUserHomeBinding binding = userHomeActivity2.mViewBinding;
                 if (binding == null) {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 } else if (binding.followButton.isSelected()) {
                     // Analytics failures are caught and printed, so they never block the action
@@ -123,16 +123,16 @@ public final class HeaderClickListener implements View.OnClickListener {
                     }
                     TextInputDialog2 textInputDialog2 = new TextInputDialog2();
                     String string = userHomeActivity2.getString(R.string.confirm_unfollow);
-                    k_2.r(string, "this@UserHomeActivity.ge\u2026.string.confirm_unfollow)");
+                    Intrinsics.checkNotNullExpressionValue(string, "this@UserHomeActivity.ge\u2026.string.confirm_unfollow)");
                     textInputDialog2.title = string;
                     String string2 = userHomeActivity2.getString(R.string.confirm_unfollow_tips);
-                    k_2.r(string2, "this@UserHomeActivity.ge\u2026ng.confirm_unfollow_tips)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "this@UserHomeActivity.ge\u2026ng.confirm_unfollow_tips)");
                     textInputDialog2.setHint(string2);
                     String string3 = userHomeActivity2.getString(R.string.btn_cancel);
-                    k_2.r(string3, "this@UserHomeActivity.ge\u2026ring(R.string.btn_cancel)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "this@UserHomeActivity.ge\u2026ring(R.string.btn_cancel)");
                     textInputDialog2.cancelText = string3;
                     String string4 = userHomeActivity2.getString(R.string.btn_confirm);
-                    k_2.r(string4, "this@UserHomeActivity.ge\u2026ing(R.string.btn_confirm)");
+                    Intrinsics.checkNotNullExpressionValue(string4, "this@UserHomeActivity.ge\u2026ing(R.string.btn_confirm)");
                     textInputDialog2.confirmText = string4;
                     textInputDialog2.listener = new UnfollowConfirmListener(textInputDialog2, userHomeActivity2);
                     // Same 15dp rounding as elsewhere: density 2.0 gives 30.5, cast to 30.
@@ -152,27 +152,27 @@ public final class HeaderClickListener implements View.OnClickListener {
                     if (user != null) {
                         String openid = user.getOpenid();
                         Objects.requireNonNull(viewModel2);
-                        k_2.s(openid, "openId");
+                        Intrinsics.checkNotNullParameter(openid, "openId");
                         rl.y_2 retrofit2 = UnsafeSslConfig.retrofit;
                         if (retrofit2 != null) {
                             Object b2 = retrofit2.b(ApiService.class);
-                            k_2.r(b2, "retrofit.create(ApiService::class.java)");
+                            Intrinsics.checkNotNullExpressionValue(b2, "retrofit.create(ApiService::class.java)");
                             // The argument after openid takes its declared default (mask 2). Both
                             // handlers use type 1.
                             ApiService.DefaultImpls.follow$default((ApiService) b2, openid, null, 2, null).a(mg.b_2.a()).e(dh.a_2.a).c(new ug.b_2<>(new UserHomeRequestResultHandler(viewModel2, 1), new UserHomeErrorStateHandler(viewModel2, 1), sg.a_2.b, sg.a_2.c));
                             return;
                         }
-                        k_2.n0("retrofit");
+                        Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                         throw null;
                     }
-                    k_2.n0("mUserInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
                     throw null;
                 }
             }
         } else {
             ComponentActivity componentActivity = this.activity;
             int i3 = UserHomeActivity.FLAG_NONE;
-            k_2.s(componentActivity, "this$0");
+            Intrinsics.checkNotNullParameter(componentActivity, "this$0");
             componentActivity.onBackPressed();
         }
     }

@@ -9,6 +9,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.view.DrawView;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer feeding the draw view; {@code action} selects the observed value.
@@ -31,16 +32,16 @@ public final class DrawViewObserver implements Observer {
                 final EditActivity activity = this.activity;
                 final Integer num = (Integer) obj;
                 final int action = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 DrawView drawView = activity.getViewBinding().drawView;
-                qb.k_2.r(num, "it");
+                Intrinsics.checkNotNullExpressionValue(num, "it");
                 drawView.setColor(num.intValue());
                 return;
             default:
                 final EditActivity activity2 = this.activity;
                 final EditViewModel.BucketPreview bucketPreview = (EditViewModel.BucketPreview) obj;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Bitmap bitmap = bucketPreview.patch;
                 Rect rect = bucketPreview.bounds;
                 // A preview missing either its patch or its bounds clears the current preview

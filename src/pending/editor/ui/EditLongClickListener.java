@@ -11,6 +11,7 @@ import cn.bririlia.animmaker.page.photopreview.PhotoPreviewActivity;
 
 import app.api.response.BrivovanListsResp;
 import app.dialog4.QuickBucketDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-click handler shared by edit and detail screens; {@code action} selects the view served.
@@ -36,7 +37,7 @@ public final class EditLongClickListener implements View.OnLongClickListener {
             case 0:
                 final EditActivity editActivity = (EditActivity) this.target;
                 final int action = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(editActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editActivity, "this$0");
                 QuickBucketDialog quickBucketDialog = new QuickBucketDialog();
                 quickBucketDialog.onDismissCallback = new BucketCheckAction(editActivity);
                 quickBucketDialog.show(editActivity.getSupportFragmentManager(), "bucket_mode_dialog");
@@ -45,7 +46,7 @@ public final class EditLongClickListener implements View.OnLongClickListener {
             case 1:
                 final EditActivity editActivity2 = (EditActivity) this.target;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(editActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(editActivity2, "this$0");
                 editActivity2.showPenTypeDialog();
                 // Returning false leaves the long press unconsumed, so the view's click handling
                 // may still run.
@@ -53,19 +54,19 @@ public final class EditLongClickListener implements View.OnLongClickListener {
             default:
                 final BrivovanDetailActivity brivovanDetailActivity = (BrivovanDetailActivity) this.target;
                 final int action3 = BrivovanDetailActivity.DEFAULT_INDEX;
-                qb.k_2.s(brivovanDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(brivovanDetailActivity, "this$0");
                 BrivovanListsResp.Brivovan brivovan = brivovanDetailActivity.data;
                 // The preview opens only when detail data is loaded. Otherwise the long press ends
                 // in an exception.
                 if (brivovan != null) {
                     String url = brivovan.getUrl();
-                    qb.k_2.s(url, "url");
+                    Intrinsics.checkNotNullParameter(url, "url");
                     Intent intent = new Intent(brivovanDetailActivity, PhotoPreviewActivity.class);
                     intent.putExtra("preview_url", url);
                     brivovanDetailActivity.startActivity(intent);
                     return true;
                 }
-                qb.k_2.n0("mData");
+                Intrinsics.throwUninitializedPropertyAccessException("mData");
                 throw null;
         }
     }

@@ -19,6 +19,7 @@ import popup.Popup;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by several edit screen buttons; {@code action} selects the button served.
@@ -42,7 +43,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             case 0:
                 final EditActivity activity = this.activity;
                 final int action = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Tapping the active pen opens its type dialog. Otherwise pen settings are applied
                 // before the tool switches to PEN.
                 if (activity.getViewModel().toolData.getValue() == EditViewModel.Tool.PEN) {
@@ -55,7 +56,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             case 1:
                 final EditActivity activity2 = this.activity;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.getViewBinding().copyImage.setImageDrawable(null);
                 // 8 is View.GONE. The per-project key copy_image_<projectId> is overwritten along
                 // with hiding the layer.
@@ -63,13 +64,13 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 SettingsStore instance = SettingsStore.Companion.getInstance();
                 String id = activity2.getProject().getId();
                 Objects.requireNonNull(instance);
-                qb.k_2.s(id, "projectId");
-                instance.multiProcessMmkv.encode(qb.k_2.j0("copy_image_", id), "");
+                Intrinsics.checkNotNullParameter(id, "projectId");
+                instance.multiProcessMmkv.encode(Intrinsics.stringPlus("copy_image_", id), "");
                 return;
             case 2:
                 final EditActivity activity3 = this.activity;
                 final int action3 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.trackMenuClick("undo");
                 // As with redo, the bucket state and preview bitmap are cleared first, so no stale
                 // fill preview survives the undo.
@@ -80,7 +81,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             case 3:
                 final EditActivity activity4 = this.activity;
                 final int action4 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.trackMenuClick("sheet");
                 EditActivity activity5 = activity4;
                 LoadingDialog loadingDialog = new LoadingDialog(activity5);
@@ -98,7 +99,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             case 4:
                 final EditActivity activity6 = this.activity;
                 final int action5 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity6, "this$0");
+                Intrinsics.checkNotNullParameter(activity6, "this$0");
                 activity6.trackMenuClick("save");
                 EditActivity activity7 = activity6;
                 LoadingDialog loadingDialog2 = new LoadingDialog(activity7);
@@ -118,7 +119,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             case 5:
                 final EditActivity activity8 = this.activity;
                 final int action6 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity8, "this$0");
+                Intrinsics.checkNotNullParameter(activity8, "this$0");
                 try {
                     // An analytics failure is only printed and does not stop the dialog.
                     MobclickAgent.onEvent(App.Companion.getApp(), "clk_analysis");
@@ -144,17 +145,17 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     // The last update time is formatted in the default time zone, for example
                     // "2020-01-31 18:05".
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
-                    qb.k_2.r(time, "sf.format(calendar.time)");
+                    Intrinsics.checkNotNullExpressionValue(time, "sf.format(calendar.time)");
                     formatArgs[5] = time;
                     String string3 = activity8.getString(R.string.analysis_detail, formatArgs);
-                    qb.k_2.r(string3, "getString(\n             …          )\n            )");
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(\n             …          )\n            )");
                     ConfirmDialog confirmDialog = new ConfirmDialog();
                     String title = activity8.getResources().getString(R.string.project_analysis);
-                    qb.k_2.r(title, "this@EditActivity.resour….string.project_analysis)");
+                    Intrinsics.checkNotNullExpressionValue(title, "this@EditActivity.resour….string.project_analysis)");
                     confirmDialog.title = title;
                     confirmDialog.message = string3;
                     String buttonText = activity8.getResources().getString(R.string.text_confirm);
-                    qb.k_2.r(buttonText, "this@EditActivity.resour…ng(R.string.text_confirm)");
+                    Intrinsics.checkNotNullExpressionValue(buttonText, "this@EditActivity.resour…ng(R.string.text_confirm)");
                     confirmDialog.buttonText = buttonText;
                     confirmDialog.onDismissListener = new DismissDialogCallback(confirmDialog);
                     // This converts 15dp to pixels with rounding. For example, density 3.0 gives
@@ -167,7 +168,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
             default:
                 final EditActivity activity9 = this.activity;
                 final int action7 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity9, "this$0");
+                Intrinsics.checkNotNullParameter(activity9, "this$0");
                 // Any open picker is dismissed first, so only one picker popup exists at a time.
                 Popup popup = activity9.colorPicker;
                 if (popup != null) {

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 
 import loading.LoadingDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer for edit screen state; {@code action} selects the observed value.
@@ -28,16 +29,16 @@ public final class EditProgressObserver implements Observer {
                 final EditActivity activity = this.activity;
                 final Boolean bool = (Boolean) obj;
                 final int action = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 FrameLayout frameLayout = activity.getViewBinding().redoButton;
-                qb.k_2.r(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 frameLayout.setEnabled(bool.booleanValue());
                 return;
             default:
                 final EditActivity activity2 = this.activity;
                 final ih.n_2 unit = (ih.n_2) obj;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // Any emission dismisses the dialog in activity.task, which is not cleared
                 // afterwards. Nothing happens when none is set.
                 LoadingDialog loadingDialog = activity2.task;

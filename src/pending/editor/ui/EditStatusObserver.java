@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 
 import loading.LoadingDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer for edit screen state; {@code action} selects the observed value.
@@ -29,9 +30,9 @@ public final class EditStatusObserver implements Observer {
                 final EditActivity activity = this.activity;
                 final Boolean bool = (Boolean) obj;
                 final int action = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 FrameLayout frameLayout = activity.getViewBinding().undoButton;
-                qb.k_2.r(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 // A null value would throw while unboxing, so the source must always emit true or
                 // false.
                 frameLayout.setEnabled(bool.booleanValue());
@@ -40,7 +41,7 @@ public final class EditStatusObserver implements Observer {
                 final EditActivity activity2 = this.activity;
                 final String str = (String) obj;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 EditActivity activity3 = activity2;
                 LoadingDialog loadingDialog = new LoadingDialog(activity3);
                 loadingDialog.setCancelable(false);

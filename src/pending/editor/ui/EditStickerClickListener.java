@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.litepal.LitePal;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by several edit screen buttons; {@code action} selects the button served.
@@ -47,26 +48,26 @@ public final class EditStickerClickListener implements View.OnClickListener {
             case 0:
                 final EditActivity activity = this.activity;
                 final int action = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.trackMenuClick("sticker");
                 activity.showStickerDialog(0);
                 return;
             case 1:
                 final EditActivity activity2 = this.activity;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 new PenPickerDialog().show(activity2.getSupportFragmentManager(), "menu_dialog");
                 activity2.getViewModel().toolData.setValue(EditViewModel.Tool.POLYGON);
                 return;
             case 2:
                 final EditActivity activity3 = this.activity;
                 final int action3 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.trackMenuClick("color_picker");
                 // Any absorb bitmap is recycled when the picker opens.
                 activity3.getViewBinding().drawView.recycleAbsorbBitmap();
                 EditActivity activity4 = activity3;
-                qb.k_2.r(view, "it");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 Objects.requireNonNull(ColorBean.Companion);
                 // taller popup once many recent colors are stored
                 float f = LitePal.count(ColorBean.class) > 40 ? 400.0f : 200.0f;
@@ -83,7 +84,7 @@ public final class EditStickerClickListener implements View.OnClickListener {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(0, spacing));
                 // At most 100 stored colors are loaded, newest first.
                 Iterable find = LitePal.order("updateTime desc").limit(100).find(ColorBean.class);
-                qb.k_2.r(find, "order(\"updateTime desc\")\u2026nd(ColorBean::class.java)");
+                Intrinsics.checkNotNullExpressionValue(find, "order(\"updateTime desc\")\u2026nd(ColorBean::class.java)");
                 Collection<String> arrayList = new ArrayList<String>(jh.m_2.h0(find, 10));
                 Iterator it = find.iterator();
                 while (it.hasNext()) {
@@ -122,7 +123,7 @@ public final class EditStickerClickListener implements View.OnClickListener {
             default:
                 final EditActivity activity5 = this.activity;
                 final int action4 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity5, "this$0");
+                Intrinsics.checkNotNullParameter(activity5, "this$0");
                 activity5.getViewBinding().drawView.resetSelection();
                 return;
         }

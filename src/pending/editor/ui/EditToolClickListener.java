@@ -17,6 +17,7 @@ import cn.bririlia.shdrawing.BrushTool;
 import app.dialog4.EraserDialog;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by several edit screen tools; {@code action} selects the tool served.
@@ -41,7 +42,7 @@ public final class EditToolClickListener implements View.OnClickListener {
             case 0:
                 final EditActivity activity = this.activity;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.trackMenuClick("liquify_tool");
                 // Liquify needs a selected sheet whose bitmap exists, is not recycled and is not
                 // hidden. Otherwise a message is shown and the tool stays unchanged. Tapping while
@@ -69,7 +70,7 @@ public final class EditToolClickListener implements View.OnClickListener {
             case 1:
                 final EditActivity activity2 = this.activity;
                 final int action3 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.trackMenuClick("eraser");
                 // A second tap on the active eraser opens the eraser type dialog instead of
                 // reselecting.
@@ -93,7 +94,7 @@ public final class EditToolClickListener implements View.OnClickListener {
                 // Both this check and the later selection require drawView.brushes to be set.
                 // Otherwise the click ends in an exception.
                 if (brushPresets == null) {
-                    qb.k_2.n0("mBrushes");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBrushes");
                     throw null;
                 } else if (brushPresets.findBrush(string) == null) {
                     // fall back to the built-in hard eraser and remember it
@@ -104,24 +105,24 @@ public final class EditToolClickListener implements View.OnClickListener {
                 BrushPresets brushPresets2 = drawView.brushes;
                 if (brushPresets2 != null) {
                     BrushTool brushTool = brushPresets2.drawingHelper;
-                    qb.k_2.r(brushTool, "mBrushes.getBrushSettings()");
+                    Intrinsics.checkNotNullExpressionValue(brushTool, "mBrushes.getBrushSettings()");
                     // The brush is selected before the tool value changes to ERASER.
                     brushTool.selectBrush(drawView.getContext(), string);
                     activity2.getViewModel().toolData.setValue(EditViewModel.Tool.ERASER);
                     return;
                 }
-                qb.k_2.n0("mBrushes");
+                Intrinsics.throwUninitializedPropertyAccessException("mBrushes");
                 throw null;
             case 2:
                 final EditActivity activity3 = this.activity;
                 final int action4 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.onBackPressed();
                 return;
             default:
                 final EditActivity activity4 = this.activity;
                 final int action5 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.trackMenuClick("center");
                 CenterHelper.center();
                 // After centering, the zoom label is refreshed and the canvas redrawn.

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import loading.LoadingDialog;
 import popup.Popup;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by several edit screen buttons; {@code action} selects the button served.
@@ -42,7 +43,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
             case 0:
                 final EditActivity activity = this.activity;
                 final int action2 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.trackMenuClick("bucket");
                 // The opacity is reset in both the view model and the seek bar, so the bucket
                 // starts at 100 percent and the slider shows the same value.
@@ -53,7 +54,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
             case 1:
                 final EditActivity activity2 = this.activity;
                 final int action3 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.trackMenuClick("preview");
                 EditActivity activity3 = activity2;
                 LoadingDialog loadingDialog = new LoadingDialog(activity3);
@@ -74,7 +75,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
             case 2:
                 final EditActivity activity4 = this.activity;
                 final int action4 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.trackMenuClick("redo");
                 // The bucket state is reset and the preview bitmap cleared before redo, so a
                 // pending fill preview is not drawn over the restored state.
@@ -85,7 +86,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
             case 3:
                 final EditActivity activity5 = this.activity;
                 final int action5 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity5, "this$0");
+                Intrinsics.checkNotNullParameter(activity5, "this$0");
                 // This only acts when the pen is already the active tool. Otherwise the click does
                 // nothing.
                 if (activity5.getViewModel().toolData.getValue() == EditViewModel.Tool.PEN) {
@@ -96,12 +97,12 @@ public final class EditToolbarClickListener implements View.OnClickListener {
             case 4:
                 final EditActivity activity6 = this.activity;
                 final int action6 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity6, "this$0");
+                Intrinsics.checkNotNullParameter(activity6, "this$0");
                 // The menu is not built when isFastClick reports a rapid repeat tap, so repeated
                 // taps cannot stack several menus.
                 if (!ZipUtil.isFastClick()) {
                     FrameLayout frameLayout = (FrameLayout) activity6.getViewBinding().titlebar.btnMore;
-                    qb.k_2.r(frameLayout, "viewBinding.titlebar.btnMore");
+                    Intrinsics.checkNotNullExpressionValue(frameLayout, "viewBinding.titlebar.btnMore");
                     PopupMenu popupMenu = new PopupMenu(activity6, frameLayout);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_pop_project, popupMenu.getMenu());
                     // Project types 1 and 2 lose the sheet entry. Type 3 loses the share, copy and
@@ -133,7 +134,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
             case 5:
                 final EditActivity activity7 = this.activity;
                 final int action7 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity7, "this$0");
+                Intrinsics.checkNotNullParameter(activity7, "this$0");
                 ToolbarController toolbarController = activity7.getToolbarController();
                 toolbarController.pending = true;
                 // Tools are disabled first, then undo and redo are re-enabled from canUndo and
@@ -157,7 +158,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
             default:
                 final EditActivity activity8 = this.activity;
                 final int action8 = EditActivity.DEFAULT_INDEX;
-                qb.k_2.s(activity8, "this$0");
+                Intrinsics.checkNotNullParameter(activity8, "this$0");
                 // The color picker popup is dismissed before the absorb bitmap is captured.
                 Popup popup = activity8.colorPicker;
                 if (popup != null) {

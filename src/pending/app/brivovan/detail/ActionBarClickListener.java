@@ -19,7 +19,7 @@ import cn.bririlia.animmaker.page.login.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 import text.Charsets;
 import ui.binding.PlayerViewBinding;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -9,7 +9,7 @@ import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import ui.binding.PlayerViewBinding;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds: 0 goes back, 1 opens the author's home page, 2 hides the header and divider and keeps the

@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.ui.runtime.RuntimeUtils;
 import collections.ArraysKt;
 import config.AppConfig;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshListener;
 import strings.FileMatcher;

@@ -17,7 +17,7 @@ import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 
 import java.util.List;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer type serves several LiveData sources. kind picks the branch: 0 to 3 explicitly, and

@@ -3,7 +3,7 @@ package app.brivovan.detail;
 import app.api.response.BaseResponse;
 import app.basevm.UiState;
 import rxfunctions.Consumer;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to a request for one item. Kind 0 reports through followStateLiveData and

@@ -3,7 +3,7 @@ package app.brivovan.detail;
 import app.api.response.BaseResponse;
 import app.basevm.UiState;
 import rxfunctions.Consumer;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply for an action on one item. The stored state goes out with both outcomes, as 2

@@ -18,7 +18,7 @@ import events.EventBus;
 import lang.Pair;
 import lang.Unit;
 import rxfunctions.Consumer;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 import java.util.Map;

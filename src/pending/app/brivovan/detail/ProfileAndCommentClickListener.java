@@ -24,7 +24,7 @@ import rxfunctions.Action;
 import rxinternal.Functions;
 import rxobservers.LambdaObserver;
 import ui.binding.PlayerViewBinding;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 

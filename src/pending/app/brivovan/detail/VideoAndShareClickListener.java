@@ -8,7 +8,7 @@ import app.share.ShareDialogFragment;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.view.video.ShVideoView;
 import ui.binding.PlayerViewBinding;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several views of the detail page. Kind picks the action: 0 toggles

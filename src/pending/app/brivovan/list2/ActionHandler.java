@@ -60,7 +60,7 @@ import app.viewmodel.ListViewModel;
 import dialog.LoadingDialog;
 import extract.ExtractFragment;
 import music.recordlist.RecordFragment;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.ListWithHeaderBinding;
 import ui.binding.PhotoRowBinding;
 import ui.binding.RefreshListBinding;
@@ -98,13 +98,13 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 1:
                 RenlaVikViewModel renlaVikViewModel = (RenlaVikViewModel) this.target;
                 Throwable throwable = (Throwable) value;
-                k_2.s(renlaVikViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(renlaVikViewModel, "this$0");
                 renlaVikViewModel.listState.j(new UiState<>(3, null));
                 return;
             case 3:
                 ListViewModel listViewModel = (ListViewModel) this.target;
                 SettingsExpiryListResp settingsExpiryListResp = (SettingsExpiryListResp) value;
-                k_2.s(listViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(listViewModel, "this$0");
                 // finishLiveData is set before the result is checked, so it is set even when a
                 // null result ends the call with an exception.
                 listViewModel.finishLiveData.j(ih.n_2.a);
@@ -116,19 +116,19 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                     results.j(new ArrayList<>(list));
                     return;
                 } else {
-                    k_2.n0("result");
+                    Intrinsics.throwUninitializedPropertyAccessException("result");
                     throw null;
                 }
             case 8:
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 Throwable throwable2 = (Throwable) value;
-                k_2.s(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 searchViewModel.results.j(new UiState<>(3, null));
                 return;
             case 17:
                 UploadViewModel uploadViewModel = (UploadViewModel) this.target;
                 BaseResponse baseResponse = (BaseResponse) value;
-                k_2.s(uploadViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(uploadViewModel, "this$0");
                 // Success gives state 2 with no value. Failure gives state 3 with the
                 // token-expired flag as its value.
                 if (baseResponse.isSuccess()) {
@@ -143,7 +143,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 20:
                 HeadFrameViewModel headFrameViewModel = (HeadFrameViewModel) this.target;
                 Throwable throwable3 = (Throwable) value;
-                k_2.s(headFrameViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 // On error the current frames are published again as a copy, so observers still
                 // receive a list after the toast.
                 ToastUtil.show(2131821167);
@@ -152,7 +152,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 21:
                 BaseViewModel baseViewModel = (AvatarViewModel) this.target;
                 UserInfoResponse userInfoResponse = (UserInfoResponse) value;
-                k_2.s(baseViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
                 // finishLiveData is set first, for success and failure alike.
                 baseViewModel.finishLiveData.j(ih.n_2.a);
                 if (userInfoResponse.isSuccess()) {
@@ -178,7 +178,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             default:
                 Activity activity = (Activity) this.target;
                 Throwable throwable4 = (Throwable) value;
-                k_2.s(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 activity.finish();
                 LoginManager.Callback callback = LoginManager.loginListener;
                 if (callback != null) {
@@ -195,8 +195,8 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
     @Override
     public void c(ce.f_2 refreshLayout) {
         SearchFragment searchFragment = (SearchFragment) this.target;
-        k_2.s(searchFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(searchFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         // With more results, search(query, false) runs. Otherwise the user gets a short toast and
         // i() is called on the refresh layout.
         if (searchFragment.getViewModel().hasMore) {
@@ -208,7 +208,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
         if (refreshListVariantBinding != null) {
             refreshListVariantBinding.refresh.i();
         } else {
-            k_2.n0("mViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
         }
     }
@@ -219,29 +219,29 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             // Both search result screens repeat their last query.
             case 7:
                 SearchResultFragment searchResultFragment = (SearchResultFragment) this.target;
-                k_2.s(searchResultFragment, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(searchResultFragment, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 searchResultFragment.applySearch(searchResultFragment.lastQuery);
                 return;
             case 10:
                 app.searchresult.SearchResultFragment searchResultFragment2 = (app.searchresult.SearchResultFragment) this.target;
-                k_2.s(searchResultFragment2, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(searchResultFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 searchResultFragment2.submitQuery(searchResultFragment2.lastQuery);
                 return;
             case 18:
                 // Passes true where the load-more path in c passes false.
                 SearchActivityActivity searchActivityActivity = (SearchActivityActivity) this.target;
-                k_2.s(searchActivityActivity, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(searchActivityActivity, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 searchActivityActivity.getViewModel().search(searchActivityActivity.getViewModel().keyword, true);
                 return;
             default:
                 // The default branch reloads with loadData(true) for the detail view model's
                 // current category.
                 ItemListFragment itemListFragment = (ItemListFragment) this.target;
-                k_2.s(itemListFragment, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(itemListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 itemListFragment.getListViewModel().loadData(true, itemListFragment.getDetailViewModel().category);
                 return;
         }
@@ -255,8 +255,8 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 // cover mask.
                 RenlaVikFragment renlaVikFragment = (RenlaVikFragment) this.target;
                 Boolean ready = (Boolean) value;
-                k_2.s(renlaVikFragment, "this$0");
-                k_2.r(ready, "it");
+                Intrinsics.checkNotNullParameter(renlaVikFragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(ready, "it");
                 if (ready.booleanValue()) {
                     renlaVikFragment.getListViewModel().loadData(true);
                     return;
@@ -267,13 +267,13 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                     coverMask.setVisibility(0);
                     return;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             case 2:
                 BaseActivity baseActivity = (MyCustomSettingActivity) this.target;
                 String message = (String) value;
-                k_2.s(baseActivity, "this$0");
-                k_2.r(message, "it");
+                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(message, "it");
                 baseActivity.showMessage(message);
                 return;
             // Same rule as kind 0, but for the list fragment in app.renlavik, which shows its
@@ -281,8 +281,8 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 4:
                 app.renlavik.RenlaVikFragment renlaVikFragment2 = (app.renlavik.RenlaVikFragment) this.target;
                 Boolean ready2 = (Boolean) value;
-                k_2.s(renlaVikFragment2, "this$0");
-                k_2.r(ready2, "it");
+                Intrinsics.checkNotNullParameter(renlaVikFragment2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(ready2, "it");
                 if (ready2.booleanValue()) {
                     renlaVikFragment2.getViewModel().loadData(true);
                     return;
@@ -293,12 +293,12 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                     headerMask.setVisibility(0);
                     return;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             case 5:
                 ExtractFragment extractFragment = (ExtractFragment) this.target;
                 ih.n_2 unit = (ih.n_2) value;
-                k_2.s(extractFragment, "this$0");
+                Intrinsics.checkNotNullParameter(extractFragment, "this$0");
                 // The adapter gets a copy of the view model's list, and the empty view follows
                 // that copy's size.
                 ArrayList arrayList = new ArrayList<>(extractFragment.getViewModel().processedItems);
@@ -313,7 +313,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 6:
                 RecordFragment recordFragment = (RecordFragment) this.target;
                 ih.n_2 unit2 = (ih.n_2) value;
-                k_2.s(recordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recordFragment, "this$0");
                 // Same as kind 5, for recorded items.
                 ArrayList arrayList2 = new ArrayList<>(recordFragment.getViewModel().recordedItems);
                 recordFragment.getAdapter().setItems(arrayList2);
@@ -327,13 +327,13 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 11:
                 GivingShoubiActivity givingShoubiActivity = (GivingShoubiActivity) this.target;
                 ih.n_2 unit3 = (ih.n_2) value;
-                k_2.s(givingShoubiActivity, "this$0");
+                Intrinsics.checkNotNullParameter(givingShoubiActivity, "this$0");
                 givingShoubiActivity.onBackPressed();
                 return;
             case 13:
                 app.headframe.ui.HeadFrameListFragment headFrameListFragment = (app.headframe.ui.HeadFrameListFragment) this.target;
                 ih.n_2 unit4 = (ih.n_2) value;
-                k_2.s(headFrameListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
                 // No dialog is fine: the call simply returns.
                 LoadingDialog loadingDialog = headFrameListFragment.refreshHelper;
                 if (loadingDialog != null) {
@@ -344,8 +344,8 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 15:
                 app.headframe2.HeadFrameListFragment headFrameListFragment2 = (app.headframe2.HeadFrameListFragment) this.target;
                 String loadingMessage = (String) value;
-                k_2.s(headFrameListFragment2, "this$0");
-                k_2.r(loadingMessage, "it");
+                Intrinsics.checkNotNullParameter(headFrameListFragment2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(loadingMessage, "it");
                 // A new dialog is built on every message. It cannot be cancelled by back or by
                 // touching outside, and it is stored in loader before it is shown.
                 LoadingDialog loadingDialog2 = new LoadingDialog(headFrameListFragment2.requireContext());
@@ -358,7 +358,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             case 16:
                 UnZipActivity unZipActivity = (UnZipActivity) this.target;
                 ih.n_2 unit5 = (ih.n_2) value;
-                k_2.s(unZipActivity, "this$0");
+                Intrinsics.checkNotNullParameter(unZipActivity, "this$0");
                 Toast.makeText(unZipActivity, 2131821220, 0).show();
                 Intent intent = new Intent(unZipActivity, MainActivity.class);
                 // Sends a fixed tag_id of 1 to MainActivity.
@@ -370,10 +370,10 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 // and the header shows the empty state.
                 HeadFrameFragment headFrameFragment = (HeadFrameFragment) this.target;
                 List frames = (List) value;
-                k_2.s(headFrameFragment, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameFragment, "this$0");
                 RefreshListBinding refreshListBinding = headFrameFragment.binding;
                 if (refreshListBinding == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 refreshListBinding.refresh.k();
@@ -385,7 +385,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                         if (refreshListBinding3 != null) {
                             refreshListBinding3.header.setVisibility(0);
                         } else {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     } else {
@@ -393,21 +393,21 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                         if (refreshListBinding4 != null) {
                             refreshListBinding4.header.setVisibility(8);
                         } else {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     }
                     ((HeadFrameAdapter) headFrameFragment.adapter.getValue()).setItems(frames);
                     return;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             // Every page is refreshed through notifyItemRangeChanged(0, size). An empty target
             // list gives a count of 0.
             case 24:
                 ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
                 ih.n_2 unit6 = (ih.n_2) value;
-                k_2.s(shareDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(shareDialogFragment, "this$0");
                 List<ShareTarget> targets = shareDialogFragment.getViewModel().targets;
                 ((SharePagerAdapter) shareDialogFragment.pagerAdapter.getValue()).notifyItemRangeChanged(0, targets.size());
                 return;
@@ -416,21 +416,21 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 // "42%".
                 UpgradeDialogFragment upgradeDialogFragment = (UpgradeDialogFragment) this.target;
                 Integer progress = (Integer) value;
-                k_2.s(upgradeDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(upgradeDialogFragment, "this$0");
                 StatusBinding statusBinding = upgradeDialogFragment.viewBinding;
                 if (statusBinding != null) {
                     ProgressBar upgradeProgress = (ProgressBar) statusBinding.upgradeProgress;
-                    k_2.r(progress, "it");
+                    Intrinsics.checkNotNullExpressionValue(progress, "it");
                     upgradeProgress.setProgress(progress.intValue());
                     StatusBinding statusBinding2 = upgradeDialogFragment.viewBinding;
                     if (statusBinding2 != null) {
                         ((TextView) statusBinding2.progressText).setText(progress + "%");
                         return;
                     }
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
         }
     }
@@ -444,14 +444,14 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
         switch (this.kind) {
             case 12:
                 ShStoreActivity shStoreActivity = (ShStoreActivity) this.target;
-                k_2.s(shStoreActivity, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(shStoreActivity, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 tab.setText(shStoreActivity.tabTitles.get(position));
                 return;
             default:
                 TabsFragment tabsFragment = (TabsFragment) this.target;
-                k_2.s(tabsFragment, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(tabsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 tab.setText(tabsFragment.tabItems.get(position).getTitle());
                 return;
         }
@@ -460,9 +460,9 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
     @Override
     public void onMessage(boolean isSuccess, String message) {
         String alias = (String) this.target;
-        k_2.s(alias, "$alias");
+        Intrinsics.checkNotNullParameter(alias, "$alias");
         String logMessage = "setAlias:" + alias + ",isSuccess:" + isSuccess + ",message:" + message;
-        k_2.s(logMessage, "msg");
+        Intrinsics.checkNotNullParameter(logMessage, "msg");
     }
 
     /**

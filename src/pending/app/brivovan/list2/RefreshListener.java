@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.basevm.UiState;
 import app.renlavik.BrivovanAdapter;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.PhotoRowBinding;
 
 /**
@@ -34,8 +34,8 @@ public final class RefreshListener implements Observer, ee.e_2 {
     @Override
     public void c(f_2 refreshLayout) {
         RenlaVikFragment listFragment = this.fragment;
-        k_2.s(listFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(listFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         if (listFragment.getListViewModel().hasMore) {
             listFragment.getListViewModel().loadData(false);
             return;
@@ -49,7 +49,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
             refresh.i();
             return;
         }
-        k_2.n0("viewBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         throw null;
     }
 
@@ -61,7 +61,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
     public void onChanged(Object value) {
         RenlaVikFragment listFragment = this.fragment;
         UiState uiState = (UiState) value;
-        k_2.s(listFragment, "this$0");
+        Intrinsics.checkNotNullParameter(listFragment, "this$0");
         int state = uiState.state;
         // State 2 must carry a List. Any other value fails with a ClassCastException before the
         // adapter is touched.
@@ -77,7 +77,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
                     SmartRefreshLayout refresh2 = (SmartRefreshLayout) photoRowBinding1.photo;
                     refresh2.i();
                     Object result = uiState.value;
-                    k_2.q(result);
+                    Intrinsics.checkNotNull(result);
                     // An empty list shows the cover mask (0 is View.VISIBLE) and a non-empty one
                     // hides it (8 is View.GONE). The empty state therefore follows each new
                     // result.
@@ -87,7 +87,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
                             LinearLayout coverMask = (LinearLayout) photoRowBinding2.cover;
                             coverMask.setVisibility(0);
                         } else {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     } else {
@@ -96,14 +96,14 @@ public final class RefreshListener implements Observer, ee.e_2 {
                             LinearLayout coverMask2 = (LinearLayout) photoRowBinding3.cover;
                             coverMask2.setVisibility(8);
                         } else {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     }
                     BrivovanAdapter brivovanAdapter = listFragment.adapter;
                     if (brivovanAdapter != null) {
                         Object items = uiState.value;
-                        k_2.q(items);
+                        Intrinsics.checkNotNull(items);
                         List list = (List) items;
                         // The adapter's items are cleared and refilled, not appended to, so each
                         // state 2 value must hold the whole list to show.
@@ -112,13 +112,13 @@ public final class RefreshListener implements Observer, ee.e_2 {
                         brivovanAdapter.notifyDataSetChanged();
                         return;
                     }
-                    k_2.n0("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
         } else if (state == 3) {
             PhotoRowBinding photoRowBinding4 = listFragment.viewBinding;
@@ -135,13 +135,13 @@ public final class RefreshListener implements Observer, ee.e_2 {
                         refresh4.i();
                         return;
                     }
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
         }
     }

@@ -82,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared listener that forwards each callback to the owner selected by type.
 public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, androidx.activity.result.a_2, ee.f_2 {
@@ -107,14 +108,14 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 4: {
 				BrushSettingsDialog dialog = (BrushSettingsDialog) this.target;
 				int defaultValue = BrushSettingsDialog.DEFAULT_VALUE;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				dialog.showGrid = isChecked;
 				return;
 			}
 			default: {
 				OnionSkinDialog dialog = (OnionSkinDialog) this.target;
 				int tagId = OnionSkinDialog.TAG_ID;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				dialog.showNextFrame = isChecked;
 				return;
 			}
@@ -131,7 +132,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 2: {
 				CollectionDetailViewModel viewModel = (CollectionDetailViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				viewModel.clipsResource.j(new UiState<>(3, null));
 				return;
 			}
@@ -139,7 +140,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				HeadFrameBuyDialog dialog = (HeadFrameBuyDialog) this.target;
 				Throwable error = (Throwable) value;
 				int initialCount = HeadFrameBuyDialog.INITIAL_COUNT;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// The loading dialog may be absent, so it is dismissed only if present, and always
 				// before the failure message.
 				LoadingDialog loadingDialog = dialog.loadingDialog;
@@ -153,7 +154,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				ConfirmActionDialog dialog = (ConfirmActionDialog) this.target;
 				BaseResponse response = (BaseResponse) value;
 				int initTrigger = ConfirmActionDialog.INIT_TRIGGER;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// Loading is dismissed on both outcomes. Only success posts ActionSuccessMsg and
 				// closes the dialog, so after a failure the dialog stays open.
 				LoadingDialog loadingDialog = dialog.loadingDialog;
@@ -172,14 +173,14 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 10: {
 				ActivityDetailViewModel viewModel = (ActivityDetailViewModel) this.target;
 				ActivityDetailResponse response = (ActivityDetailResponse) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				if (response.isSuccess()) {
 					p_2<UiState<ActivityDetailBean>> detailState = viewModel.detailState;
 					ActivityDetailBean result = response.result;
 					// A success response with no result never posts state 2. n0 is called, and if
 					// it returns, throw null raises a NullPointerException.
 					if (result == null) {
-						qb.k_2.n0("result");
+						Intrinsics.throwUninitializedPropertyAccessException("result");
 						throw null;
 					}
 					detailState.j(new UiState<>(2, result));
@@ -191,7 +192,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 19: {
 				BaseViewModel viewModel = (FormViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// Types 19 and 21 handle failure the same way for two view models: signal
 				// finishLiveData, then show message 2131821064.
 				viewModel.finishLiveData.j(ih.n_2.a);
@@ -201,7 +202,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 21: {
 				BaseViewModel viewModel = (EditorViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				viewModel.finishLiveData.j(ih.n_2.a);
 				qb.m_2.a(2131821064);
 				return;
@@ -209,14 +210,14 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 26: {
 				CreateActivityViewModel viewModel = (CreateActivityViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				viewModel.textLiveData.k(new UiState<>(3, null));
 				return;
 			}
 			default: {
 				BrivovanViewModel viewModel = (BrivovanViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// A failure clears loading before error state 3 is posted to items.
 				viewModel.loading = false;
 				viewModel.items.j(new UiState<>(3, null));
@@ -232,7 +233,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				PreviewBgMusicActivity activity = (PreviewBgMusicActivity) this.target;
 				ActivityResult result = (ActivityResult) value;
 				int initTrigger = PreviewBgMusicActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// -1 is Activity.RESULT_OK. For a cancelled pick or any other code this branch
 				// does nothing.
 				if (result.a == -1) {
@@ -253,7 +254,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 						CacheStore cacheStore = CacheStore.Companion.getInstance();
 						String cacheKey = activity.getCacheKey();
 						String json = new Gson().toJson(info);
-						qb.k_2.r(json, "Gson().toJson(previewBgMusicInfo)");
+						Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(previewBgMusicInfo)");
 						cacheStore.putString(cacheKey, json);
 						activity.applyMusic(clipPath, 0L, duration, duration);
 						activity.startPreview();
@@ -265,7 +266,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				AvatarPicker picker = (AvatarPicker) this.target;
 				ActivityResult result = (ActivityResult) value;
 				int initTrigger = AvatarPicker.INIT_TRIGGER;
-				qb.k_2.s(picker, "this$0");
+				Intrinsics.checkNotNullParameter(picker, "this$0");
 				Intent resultData = result.b;
 				Uri uri;
 				// With no Intent or no data URI, nothing is loaded.
@@ -296,8 +297,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			default: {
 				FansListFragment fragment = (FansListFragment) this.target;
 				int initTrigger = FansListFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
-				qb.k_2.s(layout, "it");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(layout, "it");
 				// Objects.requireNonNull throws NullPointerException if the fragment has no view
 				// model.
 				Objects.requireNonNull(fragment.getViewModel());
@@ -306,7 +307,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
 				RefreshListVariantBinding binding = fragment.mViewBinding;
 				if (binding == null) {
-					qb.k_2.n0("mViewBinding");
+					Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
 					throw null;
 				}
 				binding.refreshLayout.i();
@@ -320,8 +321,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 		// d ignores type: every instance is treated as a RenlaVikFragment and loads with true.
 		RenlaVikFragment fragment = (RenlaVikFragment) this.target;
 		int initTrigger = RenlaVikFragment.INIT_TRIGGER;
-		qb.k_2.s(fragment, "this$0");
-		qb.k_2.s(layout, "it");
+		Intrinsics.checkNotNullParameter(fragment, "this$0");
+		Intrinsics.checkNotNullParameter(layout, "it");
 		fragment.getViewModel().loadData(true);
 	}
 	
@@ -334,7 +335,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CollectionListsActivity activity = (CollectionListsActivity) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = CollectionListsActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// The state is compared only after mapping through IntArrays.ordinal, so 1 and 2
 				// here are not the raw UiState codes used by the other branches.
 				int state = IntArrays.ordinal(uiState.state);
@@ -345,7 +346,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				} else {
 					ActivityCollectionListsBinding binding = activity.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.refreshLayout.h();
@@ -356,8 +357,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CollectionDetailActivity activity = (CollectionDetailActivity) this.target;
 				String message = (String) value;
 				int initTrigger = CollectionDetailActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
-				qb.k_2.r(message, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullExpressionValue(message, "it");
 				// A new dialog is built for each message, and it cannot be dismissed by an outside
 				// touch or by back. It is stored in progressDialog before it is shown.
 				LoadingDialog loadingDialog = new LoadingDialog(activity);
@@ -372,7 +373,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				WorkManageFragment fragment = (WorkManageFragment) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = WorkManageFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				int state = uiState.state;
 				if (state == 2) {
 					WorkListResponse.Item selected = fragment.selectedItem;
@@ -422,7 +423,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CommentDialog dialog = (CommentDialog) this.target;
 				ih.n_2 unit = (ih.n_2) value;
 				int initTrigger = CommentDialog.INIT_TRIGGER;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// The listener is optional; when present it is notified before the dialog is
 				// dismissed.
 				CommentDialog.OnCommentChangedListener listener = dialog.onCommentChangedListener;
@@ -436,7 +437,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				BindPhoneNumberActivity activity = (BindPhoneNumberActivity) this.target;
 				ih.n_2 unit = (ih.n_2) value;
 				int initTrigger = BindPhoneNumberActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// BIND mode returns through onBackPressed. Any other mode posts PhoneChangedMsg
 				// and finishes the activity.
 				if (activity.getBindMode() == BindMode.BIND) {
@@ -453,10 +454,10 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CreateProjectActivity activity = (CreateProjectActivity) this.target;
 				Integer count = (Integer) value;
 				int initTrigger = CreateProjectActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				ActivityCreateProjectBinding binding = activity.mViewBinding;
 				if (binding == null) {
-					qb.k_2.n0("mViewBinding");
+					Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
 					throw null;
 				}
 				// String.valueOf on a null Integer shows the text "null".
@@ -467,7 +468,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CreateVideoActivity activity = (CreateVideoActivity) this.target;
 				String message = (String) value;
 				int initTrigger = CreateVideoActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// This only updates an existing dialog. Unlike type 1, this branch never creates
 				// one.
 				LoadingDialog progressDialog = activity.progressDialog;
@@ -480,8 +481,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				BaseActivity activity = (FrameManagerActivity) this.target;
 				String message = (String) value;
 				int initTrigger = FrameManagerActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
-				qb.k_2.r(message, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullExpressionValue(message, "it");
 				activity.showLoadingMessage(message);
 				return;
 			}
@@ -489,8 +490,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				BaseActivity activity = (UploadCommentFrameActivity) this.target;
 				String message = (String) value;
 				int initTrigger = UploadCommentFrameActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
-				qb.k_2.r(message, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullExpressionValue(message, "it");
 				LoadingDialog loadingDialog = activity.loadingDialog;
 				if (loadingDialog != null) {
 					loadingDialog.setMessage(message);
@@ -501,7 +502,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				FollowListFragment fragment = (FollowListFragment) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = FollowListFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				// On success, k() then i() are called on the refresh layout. The empty view is
 				// VISIBLE (0) for an empty list and GONE (8) otherwise, and then the list goes to
 				// the adapter. On failure, the empty view is shown and the same two calls run.
@@ -509,57 +510,57 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				if (state == 2) {
 					RefreshListVariantBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.refreshLayout.k();
 					RefreshListVariantBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					currentBinding.refreshLayout.i();
 					Object items = uiState.value;
-					qb.k_2.q(items);
+					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
 						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(0);
 					} else {
 						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(8);
 					}
 					w_2 followAdapter = fragment.followAdapter;
 					if (followAdapter == null) {
-						qb.k_2.n0("followAdapter");
+						Intrinsics.throwUninitializedPropertyAccessException("followAdapter");
 						throw null;
 					}
 					Object newItems = uiState.value;
-					qb.k_2.q(newItems);
+					Intrinsics.checkNotNull(newItems);
 					followAdapter.b((List) newItems);
 				} else if (state == 3) {
 					RefreshListVariantBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.emptyView.setVisibility(0);
 					RefreshListVariantBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					currentBinding.refreshLayout.k();
 					RefreshListVariantBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					lastBinding.refreshLayout.i();
@@ -570,7 +571,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				PublishFragment fragment = (PublishFragment) this.target;
 				ih.n_2 unit = (ih.n_2) value;
 				boolean initFlag = PublishFragment.INIT_FLAG;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				LoadingDialog loadingDialog = fragment.loadingDialog;
 				if (loadingDialog != null) {
 					loadingDialog.dismissLoading();
@@ -581,35 +582,35 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				LikeListFragment fragment = (LikeListFragment) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = LikeListFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				// Same handling as type 22, except refreshLayout is cast to SmartRefreshLayout.
 				int state = uiState.state;
 				if (state == 2) {
 					RefreshListBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) binding.refreshLayout).k();
 					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) currentBinding.refreshLayout).i();
 					Object items = uiState.value;
-					qb.k_2.q(items);
+					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
 						RefreshListBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(0);
 					} else {
 						RefreshListBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(8);
@@ -618,19 +619,19 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				} else if (state == 3) {
 					RefreshListBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.emptyView.setVisibility(0);
 					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) currentBinding.refreshLayout).k();
 					RefreshListBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) lastBinding.refreshLayout).i();
@@ -642,14 +643,14 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CreateActivityActivity activity = (CreateActivityActivity) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = CreateActivityActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				int state = uiState.state;
 				// State 2 means the upload finished; its value is the string passed to
 				// createActivity.
 				if (state == 2) {
 					ActivityCreateActivityBinding binding = activity.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					// Title and content are read at this point, so edits made while the upload ran
@@ -657,13 +658,13 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 					String title = String.valueOf(((TextInputEditText) binding.titleInput).getText());
 					ActivityCreateActivityBinding contentBinding = activity.viewBinding;
 					if (contentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					String content = String.valueOf(((TextInputEditText) contentBinding.contentInput).getText());
 					CreateActivityViewModel viewModel = activity.getViewModel();
 					Object uploaded = uiState.value;
-					qb.k_2.q(uploaded);
+					Intrinsics.checkNotNull(uploaded);
 					String uploadResult = (String) uploaded;
 					long startTime = activity.startTime;
 					long endTime = activity.endTime;
@@ -671,11 +672,11 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 					// RetrofitClient.retrofit must already be set when an upload completes.
 					y_2 retrofit = RetrofitClient.retrofit;
 					if (retrofit == null) {
-						qb.k_2.n0("retrofit");
+						Intrinsics.throwUninitializedPropertyAccessException("retrofit");
 						throw null;
 					}
 					Object service = retrofit.b(ApiService.class);
-					qb.k_2.r(service, "retrofit.create(ApiService::class.java)");
+					Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
 					ApiService apiService = (ApiService) service;
 					AppSettings.getInstance(App.Companion.getApp());
 					// The token is read from AppSettings with no fallback value.

@@ -5,6 +5,7 @@ import cn.bririlia.animmaker.App;
 import app.brush10.AppSettings;
 
 import vh.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackUtils {
     
@@ -23,6 +24,6 @@ public final class CallbackUtils {
      */
     public static boolean matchesStoredValue(App.Companion companion, String key, String fallback, int whenId, String expected) {
         AppSettings.getInstance(companion.getApp());
-        return qb.k_2.k(expected, AppSettings.getString(key, fallback, whenId));
+        return Intrinsics.areEqual(expected, AppSettings.getString(key, fallback, whenId));
     }
 }

@@ -11,6 +11,7 @@ import app.basevm.UiState;
 import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counterpart of CollectionListsRefreshHandler for ee.f_2, using the same state mapping.
@@ -28,8 +29,8 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
     public void d(ce.f_2 it) {
         CollectionListsActivity this$0 = this.activity;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
-        qb.k_2.s(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Loads with true on every call; unlike the other handler, hasMore is not checked.
         this$0.getViewModel().loadData(true);
     }
@@ -39,7 +40,7 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         int state = IntArrays.ordinal(((UiState) it).state);
         if (state == 1) {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;

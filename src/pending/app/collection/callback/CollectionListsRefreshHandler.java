@@ -14,6 +14,7 @@ import databinding.ActivityCollectionListsBinding;
 import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listens for the ee.e_2 callback and the collection state for CollectionListsActivity.
@@ -31,8 +32,8 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
     public void c(ce.f_2 it) {
         CollectionListsActivity this$0 = this.activity;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
-        qb.k_2.s(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         // loadData(false) runs only while hasMore is set. Otherwise the no-more message is shown
         // and i() is called, with no request.
         if (this$0.getViewModel().hasMore) {
@@ -43,7 +44,7 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
             if (viewBinding != null) {
                 viewBinding.refreshLayout.i();
             } else {
-                qb.k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
         }
@@ -54,7 +55,7 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Compared after mapping through IntArrays.ordinal. State 1 with a collection resets the
         // selection and posts SelectCollectionMsg with -1 and "". A null collection does nothing.
         int state = IntArrays.ordinal(((UiState) it).state);

@@ -6,7 +6,7 @@ import app.basevm.UiState;
 
 import app.brushes2.CollectionBean;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -32,8 +32,8 @@ public final class CollectionLoadConsumer implements b_2 {
                 CollectionViewModel collectionViewModel = this.owner;
                 CollectionBean collectionBean = this.collectionBean;
                 BaseResponse baseResponse = (BaseResponse) obj;
-                k_2.s(collectionViewModel, "this$0");
-                k_2.s(collectionBean, "$collectionBean");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(collectionBean, "$collectionBean");
                 // Only isSuccess() is read from the response. On success the posted value is the
                 // bean captured at construction, not data from the reply. On failure code 3 goes
                 // out with null.
@@ -48,8 +48,8 @@ public final class CollectionLoadConsumer implements b_2 {
                 CollectionViewModel collectionViewModel2 = this.owner;
                 CollectionBean collectionBean2 = this.collectionBean;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
-                k_2.s(collectionViewModel2, "this$0");
-                k_2.s(collectionBean2, "$collectionBean");
+                Intrinsics.checkNotNullParameter(collectionViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(collectionBean2, "$collectionBean");
                 if (baseResponse2.isSuccess()) {
                     collectionViewModel2.collectionLiveData.j(new UiState<>(2, collectionBean2));
                     return;

@@ -1,6 +1,7 @@
 package app.collection.callback;
 
 import app.basevm.UiState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 posts failure state 3 to submitState; any other type posts it to loadState. The Throwable
@@ -21,14 +22,14 @@ public final class ErrorStateHandler implements qg.b_2 {
             case 0: {
                 Toasts vm = this.owner;
                 Throwable throwable = (Throwable) any;
-                qb.k_2.s(vm, "this$0");
+                Intrinsics.checkNotNullParameter(vm, "this$0");
                 vm.submitState.j(new UiState<>(3, null));
                 break;
             }
             default: {
                 Toasts vm = this.owner;
                 Throwable throwable = (Throwable) any;
-                qb.k_2.s(vm, "this$0");
+                Intrinsics.checkNotNullParameter(vm, "this$0");
                 vm.loadState.j(new UiState<>(3, null));
                 break;
             }

@@ -2,7 +2,7 @@ package app.collection.callback;
 
 import app.basevm.UiState;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -25,13 +25,13 @@ public final class FailureHandler implements b_2 {
             case 0:
                 CollectionViewModel collectionViewModel = this.owner;
                 Throwable it = (Throwable) obj;
-                k_2.s(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
                 collectionViewModel.listLiveData.j(new UiState<>(3, null));
                 return;
             default:
                 CollectionViewModel collectionViewModel2 = this.owner;
                 Throwable it2 = (Throwable) obj;
-                k_2.s(collectionViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(collectionViewModel2, "this$0");
                 collectionViewModel2.followLiveData.j(new UiState<>(3, null));
                 return;
         }

@@ -26,7 +26,7 @@ import java.util.List;
 import jh.q_2;
 import jh.s_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
@@ -58,7 +58,7 @@ public final class PageResultConsumer implements b_2 {
                 CollectionViewModel collectionViewModel = (CollectionViewModel) this.owner;
                 boolean replace = this.replace;
                 MessageListResponse messageListResponse = (MessageListResponse) obj;
-                k_2.s(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
                 // hasMore, the page counter and the list change only on success. A failed reply
                 // leaves hasMore and page as they were.
                 if (messageListResponse.isSuccess()) {
@@ -92,7 +92,7 @@ public final class PageResultConsumer implements b_2 {
                 FeedViewModel feedViewModel = (FeedViewModel) this.owner;
                 boolean replace2 = this.replace;
                 BrivovanListsResp brivovanListsResp = (BrivovanListsResp) obj;
-                k_2.s(feedViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(feedViewModel, "this$0");
                 if (brivovanListsResp.isSuccess()) {
                     feedViewModel.hasMore = brivovanListsResp.getResult().isHasMore();
                     UiState value2 = feedViewModel.listState.d();
@@ -116,7 +116,7 @@ public final class PageResultConsumer implements b_2 {
                 FollowViewModel followViewModel = (FollowViewModel) this.owner;
                 boolean replace3 = this.replace;
                 SearchInfoResp searchInfoResp = (SearchInfoResp) obj;
-                k_2.s(followViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(followViewModel, "this$0");
                 if (searchInfoResp.isSuccess()) {
                     followViewModel.hasMore = searchInfoResp.getResult().isHasMore();
                     UiState value3 = followViewModel.usersLiveData.d();
@@ -141,7 +141,7 @@ public final class PageResultConsumer implements b_2 {
                 ActivityListViewModel activityListViewModel = (ActivityListViewModel) this.owner;
                 boolean replace4 = this.replace;
                 ActivityListResponse activityListResponse = (ActivityListResponse) obj;
-                k_2.s(activityListViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(activityListViewModel, "this$0");
                 if (activityListResponse.isSuccess()) {
                     activityListViewModel.firstPage = activityListResponse.getResult().isHasMore();
                     UiState value4 = activityListViewModel.listLiveData.d();
@@ -165,7 +165,7 @@ public final class PageResultConsumer implements b_2 {
                 RenlaVikViewModel renlaVikViewModel = (RenlaVikViewModel) this.owner;
                 boolean replace5 = this.replace;
                 BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
-                k_2.s(renlaVikViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(renlaVikViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
                     renlaVikViewModel.hasMore = brivovanListsResp2.getResult().isHasMore();
                     UiState value5 = renlaVikViewModel.renlaVik.d();
@@ -190,7 +190,7 @@ public final class PageResultConsumer implements b_2 {
                 SearchViewModel searchViewModel = (SearchViewModel) this.owner;
                 boolean replace6 = this.replace;
                 ActivityListResponse activityListResponse2 = (ActivityListResponse) obj;
-                k_2.s(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (activityListResponse2.isSuccess()) {
                     searchViewModel.hasMore = activityListResponse2.getResult().isHasMore();
                     UiState value6 = searchViewModel.resultLiveData.d();
@@ -214,7 +214,7 @@ public final class PageResultConsumer implements b_2 {
                 BrivovanPagingViewModel brivovanPagingViewModel = (BrivovanPagingViewModel) this.owner;
                 boolean replace7 = this.replace;
                 BrivovanListsResp brivovanListsResp3 = (BrivovanListsResp) obj;
-                k_2.s(brivovanPagingViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(brivovanPagingViewModel, "this$0");
                 if (brivovanListsResp3.isSuccess()) {
                     brivovanPagingViewModel.hasMore = brivovanListsResp3.getResult().isHasMore();
                     UiState value7 = brivovanPagingViewModel.renlaVik.d();

@@ -94,7 +94,7 @@ import text.FloatParseKt;
 import unit.Unit;
 import app.upgrade.UpgradeDialogFragment;
 import app.upgrade.UpgradeViewModel;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 import com.umeng.analytics.MobclickAgent;

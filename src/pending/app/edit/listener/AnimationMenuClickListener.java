@@ -9,6 +9,7 @@ import app.popup.Popup;
 import app.popup.Popup.PopupBuilder;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 opens the animation popup. Type 1 dismisses it and sets mode 2. Any other value dismisses
@@ -28,7 +29,7 @@ public final class AnimationMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ToolbarController this$0 = this.owner;
-                qb.k_2.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 PopupBuilder builder = new PopupBuilder(this$0.activity);
                 View contentView = LayoutInflater.from(this$0.activity).inflate(R.layout.popup_animation, null);
                 // Both items dismiss this popup before switching: shape leads to setMode(1),
@@ -51,7 +52,7 @@ public final class AnimationMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ToolbarController this$02 = this.owner;
-                qb.k_2.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Popup popup2 = this$02.popup;
                 if (popup2 != null) {
                     popup2.dismiss();
@@ -60,7 +61,7 @@ public final class AnimationMenuClickListener implements View.OnClickListener {
                 return;
             default:
                 ToolbarController this$03 = this.owner;
-                qb.k_2.s(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 Popup popup3 = this$03.popup;
                 if (popup3 != null) {
                     popup3.dismiss();

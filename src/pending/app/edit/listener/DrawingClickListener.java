@@ -22,6 +22,7 @@ import cn.bririlia.animmaker.view.ShapeView;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 applies the pen state. Any other value commits the shape drawn in shapeView to the layer
@@ -41,12 +42,12 @@ public final class DrawingClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 PenState this$0 = owner;
-                qb.k_2.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.apply();
                 return;
             default:
                 PenState this$02 = owner;
-                qb.k_2.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 StrokePerformer performer = this$02.binding.drawingView.getDrawingPerform();
                 // Without a performer or a sink nothing is pushed, and the shape view is left as
                 // it is.
@@ -55,12 +56,12 @@ public final class DrawingClickListener implements View.OnClickListener {
                     if (stagePainter != null) {
                         ProjectBean project = this$02.activity.getCurrentProject();
                         ShapeView shapeView = this$02.binding.shapeView;
-                        qb.k_2.r(shapeView, "viewBinding.shapeView");
+                        Intrinsics.checkNotNullExpressionValue(shapeView, "viewBinding.shapeView");
                         // A copy is transformed, so the view's own shape path keeps its
                         // untransformed coordinates.
                         Path shapePath = new Path(shapeView.getShapePath());
                         Matrix shapeMatrix = shapeView.getShapeMatrix();
-                        qb.k_2.s(shapeMatrix, "matrix");
+                        Intrinsics.checkNotNullParameter(shapeMatrix, "matrix");
                         shapePath.transform(shapeMatrix);
                         int color = Color.parseColor(shapeView.getColor());
                         // The fill pass runs only when fill is enabled and the brush is neither a

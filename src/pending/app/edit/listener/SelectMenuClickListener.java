@@ -8,6 +8,7 @@ import android.widget.Toast;
 import app.dialog4.ToolMenuDialog;
 import app.popup.Popup;
 import cn.bririlia.animmaker.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 opens the crop menu for the lasso selection. Any other value dismisses the current popup
@@ -27,9 +28,9 @@ public final class SelectMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ToolbarController this$0 = this.owner;
-                qb.k_2.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Path lassoPath = this$0.binding.drawingView.getDrawSelectPath();
-                qb.k_2.s(lassoPath, "lassoPath");
+                Intrinsics.checkNotNullParameter(lassoPath, "lassoPath");
                 RectF rectF = new RectF();
                 lassoPath.computeBounds(rectF, true);
                 // A lasso whose bounding box is 10 or less on either side only shows a hint, and
@@ -46,7 +47,7 @@ public final class SelectMenuClickListener implements View.OnClickListener {
                 return;
             default:
                 ToolbarController this$02 = this.owner;
-                qb.k_2.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Popup popup = this$02.popup;
                 if (popup != null) {
                     popup.dismiss();

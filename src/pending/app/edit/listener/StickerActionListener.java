@@ -23,7 +23,7 @@ import app.dialog2.FrameInterpolationDialog;
 
 import drawing.SheetManager;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.draw.LayerSnapshot;
 
@@ -85,7 +85,7 @@ public final class StickerActionListener implements View.OnClickListener {
             viewController.startInterpolation(false);
         } else {
             StickerView stickerView = viewController.binding.stickerView;
-            Intrinsics.r(stickerView, "viewBinding.stickerView");
+            Intrinsics.checkNotNullExpressionValue(stickerView, "viewBinding.stickerView");
             StrokePerformer performer = viewController.binding.drawingView.getDrawingPerform();
             // A missing performer, sink, sheet manager, selected sheet or bitmap ends the
             // conversion quietly, and the stickers stay as they are.
@@ -138,7 +138,7 @@ public final class StickerActionListener implements View.OnClickListener {
                 }
                 Matrix matrix = new Matrix();
                 RectF rectF = sticker.drawWithMatrix(canvas, bitmap1.getWidth(), bitmap1.getHeight(), matrix);
-                Intrinsics.s(rectF, "rect");
+                Intrinsics.checkNotNullParameter(rectF, "rect");
                 int width = bitmap1.getWidth();
                 int height = bitmap1.getHeight();
                 // The bounds are clamped to the bitmap because createBitmap rejects regions

@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 plays the transition from each sticker's start state to its end state. Any other value
@@ -45,7 +46,7 @@ public final class StickerArrangeClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 StickerViewController this$0 = this.owner;
-                qb.k_2.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.binding.stickerView.setCurrentSticker(null);
                 // With stop selected and no end state saved, only a hint is shown and nothing
                 // plays.
@@ -85,13 +86,13 @@ public final class StickerArrangeClickListener implements View.OnClickListener {
                         String str = sticker.stickerTag;
                         Map<String, StickerAttribute> map3 = this$0.startAttributes;
                         StickerAttribute start = map3.get(str);
-                        qb.k_2.q(start);
+                        Intrinsics.checkNotNull(start);
                         Map<String, StickerAttribute> map4 = this$0.endAttributes;
                         StickerAttribute end = map4.get(sticker.stickerTag);
-                        qb.k_2.q(end);
+                        Intrinsics.checkNotNull(end);
                         map2.put(str, new MatrixInterpolator(str, start, end));
                     } else {
-                        qb.k_2.n0("stickerEvaluators");
+                        Intrinsics.throwUninitializedPropertyAccessException("stickerEvaluators");
                         throw null;
                     }
                 }
@@ -130,7 +131,7 @@ public final class StickerArrangeClickListener implements View.OnClickListener {
                 return;
             default:
                 StickerViewController this$02 = this.owner;
-                qb.k_2.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 if (this$02.binding.stickerView.getCurrentSticker() != null) {
                     List<Sticker> stickers2 = this$02.binding.stickerView.getStickers();
                     int index = stickers2.indexOf(this$02.binding.stickerView.getCurrentSticker());

@@ -13,6 +13,7 @@ import qb.ToastUtil;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 opens the frame-rate dialog. Type 1 clears every sticker. Type 2 deletes the selected
@@ -33,7 +34,7 @@ public final class StickerMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 StickerViewController this$0 = this.owner;
-                qb.k_2.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int fpsAtLeastOne = this$0.activity.getCurrentProject().getFpsAtLeastOne();
                 FrameRateDialog fragment = new FrameRateDialog();
                 Bundle bundle = new Bundle();
@@ -44,7 +45,7 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 StickerViewController this$02 = this.owner;
-                qb.k_2.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Edit mode is exited before both the sticker list and the child views are
                 // emptied.
                 this$02.exitEditMode();
@@ -53,7 +54,7 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 StickerViewController this$03 = this.owner;
-                qb.k_2.s(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // With no selection, nothing is removed and no toast is shown.
                 if (this$03.binding.stickerView.getCurrentSticker() != null) {
                     this$03.binding.stickerView.getStickers().remove(this$03.binding.stickerView.getCurrentSticker());
@@ -67,7 +68,7 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                 return;
             default:
                 StickerViewController this$04 = this.owner;
-                qb.k_2.s(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 // ignore clicks that follow the previous accepted one within 500 ms
                 long currentTimeMillis = System.currentTimeMillis();
                 boolean accepted;
@@ -95,10 +96,10 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                         // start state stays as captured just above.
                         if (this$04.endAttributes.containsKey(stickerTag)) {
                             Map<String, StickerAttribute> map2 = this$04.endAttributes;
-                            qb.k_2.q(map2.get(stickerTag));
+                            Intrinsics.checkNotNull(map2.get(stickerTag));
                             sticker.matrix.set((Matrix) ((StickerAttribute) map2.get(stickerTag)).getMatrix());
                             Map<String, StickerAttribute> map3 = this$04.endAttributes;
-                            qb.k_2.q(map3.get(stickerTag));
+                            Intrinsics.checkNotNull(map3.get(stickerTag));
                             sticker.setAlpha(((StickerAttribute) map3.get(stickerTag)).getAlpha());
                         }
                     }

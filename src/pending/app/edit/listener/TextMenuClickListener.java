@@ -9,6 +9,7 @@ import app.popup.Popup;
 import app.popup.Popup.PopupBuilder;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 resets the panel. Type 1 opens the text popup. Type 2 dismisses it and sets panel 1. Any
@@ -28,12 +29,12 @@ public final class TextMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ToolbarController this$0 = this.owner;
-                qb.k_2.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.resetPanel();
                 return;
             case 1:
                 ToolbarController this$02 = this.owner;
-                qb.k_2.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 PopupBuilder builder = new PopupBuilder(this$02.activity);
                 View contentView = LayoutInflater.from(this$02.activity).inflate(R.layout.popup_text, null);
                 // Add label reuses this class with type 2 (panel 1). Select goes to
@@ -56,7 +57,7 @@ public final class TextMenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ToolbarController this$03 = this.owner;
-                qb.k_2.s(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 Popup popup2 = this$03.popup;
                 if (popup2 != null) {
                     popup2.dismiss();
@@ -65,7 +66,7 @@ public final class TextMenuClickListener implements View.OnClickListener {
                 return;
             default:
                 ToolbarController this$04 = this.owner;
-                qb.k_2.s(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Popup popup3 = this$04.popup;
                 if (popup3 != null) {
                     popup3.dismiss();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.bririlia.animmaker.page.syvirex.SyvirexActivity;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.EditorBinding2;
 

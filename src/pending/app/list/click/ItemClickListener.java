@@ -4,7 +4,7 @@ import android.view.View;
 
 import createtype.CreateType;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final ImageTextAdapter owner;
@@ -19,11 +19,11 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImageTextAdapter owner = this.owner;
         int position = this.position;
-        Intrinsics.s(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // The position is fixed when the listener is built. The cast below throws if the stored
         // item is not a CreateType.
         Object item = owner.data.items.get(position);
-        Intrinsics.r(item, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
         owner.listener.onItemClick((CreateType) item);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.w_2;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sticker.picker.StickerAdapter;
 
@@ -36,8 +36,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 final ColorAdapter colorAdapter = (ColorAdapter) owner;
                 final ColorAdapter.ColorViewHolder colorViewHolder = (ColorAdapter.ColorViewHolder) holder;
 
-                Intrinsics.s(colorAdapter, "this$0");
-                Intrinsics.s(colorViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(colorAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(colorViewHolder, "$holder");
 
                 // The layout position is read at long-click time, not at bind time.
                 colorAdapter.listener.onColorLongClick(
@@ -51,14 +51,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 final StickerAdapter stickerAdapter = (StickerAdapter) owner;
                 final StickerAdapter.StickerViewHolder stickerViewHolder = (StickerAdapter.StickerViewHolder) holder;
 
-                Intrinsics.s(stickerAdapter, "this$0");
-                Intrinsics.s(stickerViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(stickerAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(stickerViewHolder, "$holder");
 
                 final Function1 oneArgFunction = stickerAdapter.onLongClick;
                 // This branch uses the adapter position, while the color branch uses the layout
                 // position.
                 final Object item = stickerAdapter.getItem(stickerViewHolder.getAdapterPosition());
-                Intrinsics.r(item, "getItem(holder.adapterPosition)");
+                Intrinsics.checkNotNullExpressionValue(item, "getItem(holder.adapterPosition)");
                 oneArgFunction.invoke(item);
                 // Returning false leaves the long press unconsumed, so the view may still treat
                 // the press as a normal click.

@@ -25,7 +25,7 @@ import app.brush.preset.CurveEvaluator;
 
 import push.PushHandlers;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.api.response.UserInfoResponse2;
 
@@ -49,8 +49,8 @@ public final class UserInfoSignInCallback implements qg.b_2, ListenerSet.Event {
         StateViewModel stateViewModel = (StateViewModel) this.owner;
         String str = (String) this.payload;
         UserInfoResponse2 userInfoResponse2 = (UserInfoResponse2) obj;
-        Intrinsics.s(stateViewModel, "this$0");
-        Intrinsics.s(str, "$type");
+        Intrinsics.checkNotNullParameter(stateViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$type");
         // A failed response changes nothing and posts nothing.
         if (userInfoResponse2.isSuccess()) {
             LoginManager companion = LoginManager.INSTANCE;

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
 import cn.bririlia.animmaker.page.edit.component.PartEditorView;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import containers.UndoStack;
 

@@ -7,7 +7,7 @@ import cn.bririlia.animmaker.page.edit.component.PartEditorView;
 
 import collections.ListUtils;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 

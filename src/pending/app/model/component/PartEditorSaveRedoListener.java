@@ -7,7 +7,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
 import cn.bririlia.animmaker.page.edit.component.PartEditorView;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.ToastUtil;
 
 import containers.UndoStack;

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.bririlia.animmaker.page.syvirex.SyvirexActivity;
 import cn.bririlia.animmaker.view.PhotoEditorView;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.EditorBinding2;
 
@@ -28,18 +28,18 @@ public final class SyvirexRepairRedoListener implements View.OnClickListener {
             case 0:
                 SyvirexActivity syvirexActivity = this.activity;
                 int i = SyvirexActivity.classInitMarker;
-                k_2.s(syvirexActivity, "this$0");
+                Intrinsics.checkNotNullParameter(syvirexActivity, "this$0");
                 syvirexActivity.getViewModel().modeLiveData.j(SyvirexViewModel.BrushMode.REPAIR);
                 return;
             default:
                 SyvirexActivity syvirexActivity2 = this.activity;
                 int i2 = SyvirexActivity.classInitMarker;
-                k_2.s(syvirexActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(syvirexActivity2, "this$0");
                 EditorBinding2 editorBinding2 = syvirexActivity2.viewBinding;
                 // The binding must be set before this button can be clicked; if it is still null,
                 // the click ends with an exception.
                 if (editorBinding2 == null) {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
                 PhotoEditorView photoEditorView = editorBinding2.photoEditor;

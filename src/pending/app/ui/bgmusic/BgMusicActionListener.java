@@ -11,7 +11,7 @@ import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
 
 import com.google.gson.Gson;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 asks to delete the background music; any other value saves the selection and closes.

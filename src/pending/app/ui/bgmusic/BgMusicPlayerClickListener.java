@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.PreviewBgMusicBinding;
 
