@@ -8,9 +8,9 @@ import app.activitylist.ActivityListAdapter;
 
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean;
 
-import ih.n_2;
+import kotlin.Unit;
 
-import uh.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 活动列表项点击事件
@@ -40,14 +40,14 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (adapterType) {
             case 0: {
                 ActivityItemAdapter itemAdapter = (ActivityItemAdapter) this.adapter;
-                p_2<Integer, ActivityBean, n_2> listener = itemAdapter.onItemClick;
+                Function2<Integer, ActivityBean, Unit> listener = itemAdapter.onItemClick;
                 Integer index = position;
                 listener.n(index, item);
                 return;
             }
             default: {
                 ActivityListAdapter listAdapter = (ActivityListAdapter) this.adapter;
-                p_2<Integer, ActivityBean, n_2> listener = listAdapter.onItemClick;
+                Function2<Integer, ActivityBean, Unit> listener = listAdapter.onItemClick;
                 Integer index = position;
                 listener.n(index, item);
                 return;

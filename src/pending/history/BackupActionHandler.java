@@ -20,10 +20,9 @@ import cn.bririlia.animmaker.page.web.WebviewActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ih.Unit;
+import kotlin.Unit;
 
-import ik.FileMatcher;
-import ik.StringOpsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -98,10 +97,10 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
         if (queryString != null) {
             // The name must end with ".zip" and contain "_shdh_v3", and both failures show the
             // same toast. For example "work_shdh_v3.zip" passes and "work.zip" fails.
-            if (!FileMatcher.endsWith(queryString, ".zip", false, 2)) {
+            if (!StringsKt.endsWith(queryString, ".zip", false)) {
                 ToastUtil.show(2131821399);
                 return;
-            } else if (!StringOpsKt.contains(queryString, "_shdh_v3", false, 2)) {
+            } else if (!StringsKt.contains(queryString, "_shdh_v3", false)) {
                 ToastUtil.show(2131821399);
                 return;
             } else {

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ih.Unit;
+import kotlin.Unit;
 
 import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;

@@ -1,6 +1,6 @@
 package listener;
 
-import ac.e_2;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +45,7 @@ import app.clicks.TextColorDialogHandler;
 import app.clicks.TextColorFragment;
 import app.clicks.TextStyleFragment;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -96,6 +96,8 @@ import message.MessageFragment;
 
 import activities.ActivityFragment;
 import app.activity.list.DialogDismissCallback;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 // Shared click listener; kind selects which action runs on target.
 public final class LikeClickListener implements View.OnClickListener {
@@ -175,9 +177,9 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 3: {
                 final LayerPanel layerPanel = (LayerPanel) this.target;
-                uh.a_2<n_2> action = layerPanel.onAction;
+                Function0<Unit> action = layerPanel.onAction;
                 if (action != null) {
-                    action.a();
+                    action.invoke();
                 }
                 return;
             }
@@ -255,7 +257,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 13: {
                 final h_2 panel = (h_2) this.target;
-                Map map = e_2.P(new ih.h_2<>("action", "vertical"));
+                Map map = MapsKt.mapOf(new Pair<>("action", "vertical"));
                 try {
                     MobclickAgent.onEventObject(App.Companion.getApp(), "symmetric", map);
                 } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.bririlia.animmaker.bean.db.SearchRecord;
 import cn.bririlia.animmaker.page.search.SearchActivity;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.Objects;
 

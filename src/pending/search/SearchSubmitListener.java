@@ -10,8 +10,8 @@ import cn.bririlia.animmaker.page.search.SearchActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;
@@ -19,10 +19,10 @@ import java.util.Objects;
 
 import org.litepal.LitePal;
 
-import collect.ListUtils;
 
 import api.KeyboardUtils;
 import app.search2.SearchFragment;
+import kotlin.collections.MapsKt;
 
 /**
  * Click handler chosen by mode: 0 submits the typed keyword, any other value clears the stored
@@ -73,7 +73,7 @@ public final class SearchSubmitListener implements View.OnClickListener {
                         viewModel.keyword.j(keyWord);
                     }
 
-                    Map map = ListUtils.mapOf(new Pair<>("key_words", keyWord));
+                    Map map = MapsKt.mapOf(new Pair<>("key_words", keyWord));
 
                     // If analytics reporting fails, the error is only printed, so the search below
                     // still runs.

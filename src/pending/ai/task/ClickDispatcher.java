@@ -52,7 +52,6 @@ import app.avatar.UploadFailHandler;
 import app.avatar.UploadTask;
 import app.callback.CallbackRouter;
 import callbacks.Callback;
-import collections.ListUtils;
 import app.colorpicker.CustomColorInputCallback;
 import coroutines.CoroutineBuilders;
 import coroutines.CoroutineDispatchers;
@@ -67,8 +66,8 @@ import app.dialog4.PenSettingsDialog;
 import eventbus.EventBus;
 import app.feed.WorkDetailFragment;
 import app.syvirex.ui.SyvirexResultSaver;
-import lang.Pair2;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import lifecycle.LifecycleScopes;
 import listener.ShapeSettingListener;
 import app.message2.TextStyleMsg;
@@ -80,13 +79,14 @@ import rxinternal.Actions;
 import app.schedulers.Schedulers;
 import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
-import text.FloatParseKt;
 import app.clicks.StrokeColorDialogHandler;
 import app.clicks.StrokeColorFragment;
 import app.clicks.TextAlignFragment;
 import app.clicks.TextStyleFragment;
 import app.upgrade.UpgradeDialogFragment;
 import util.ToastUtil;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /** Shared click listener; actionId selects which screen's click handling runs on target. */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -221,7 +221,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (TextUtils.isEmpty(valueOf4)) {
                     ToastUtil.show(2131821460);
                     return;
-                } else if (FloatParseKt.parseFloatOrNull(valueOf4) == null) {
+                } else if (StringsKt.toFloatOrNull(valueOf4) == null) {
                     ToastUtil.show(2131821470);
                     return;
                 } else if (Integer.parseInt(valueOf4) <= 0) {
@@ -261,7 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 10:
                 androidx.navigation.h_2 editorFragment = (androidx.navigation.h_2) this.target;
-                Map map = ListUtils.toMap(new Pair2<>("action", "close"));
+                Map map = MapsKt.mapOf(new Pair<>("action", "close"));
                 // Analytics is wrapped so a reporting failure cannot stop symmetry from being
                 // turned off.
                 try {

@@ -6,9 +6,9 @@ import android.view.View;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 
-import collections.CollectionUtils;
 
 import svg.AiGroupStore;
+import kotlin.collections.CollectionsKt;
 
 /**
  * action 0 opens the SVG file picker. 1 renames the selected group's shape. Any other value clears
@@ -42,7 +42,7 @@ public final class ImportActionListener implements View.OnClickListener {
                 Integer selected = aiComponentActivity.selectedGroup;
                 if (selected != null) {
                     int intValue = selected.intValue();
-                    aiGroup = CollectionUtils.getOrNull(AiGroupStore.groups, intValue);
+                    aiGroup = CollectionsKt.getOrNull(AiGroupStore.groups, intValue);
                 }
                 // A missing selection, or one that getOrNull resolves to null, leaves aiGroup null
                 // and the click is ignored.

@@ -9,13 +9,13 @@ import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 
 import java.util.List;
 
-import collections.CollectionUtils;
 
 import collections.IndexedEntry;
 
 import svg.AiGroupStore;
 
 import svg.SvgParser;
+import kotlin.collections.CollectionsKt;
 
 public final class MoveItemListener implements DialogInterface.OnClickListener {
     public final List others;
@@ -48,7 +48,7 @@ public final class MoveItemListener implements DialogInterface.OnClickListener {
         SvgParser.SvgShape targetShape = target.shape;
         PointF pivot = targetShape.pivot;
         // merge the source's ops into the target, keeping the target's pivot if it has one
-        itemList.set(targetIndex, new AiGroupStore.AiGroup(new SvgParser.SvgShape(targetShape.id, pivot == null ? source.shape.pivot : pivot, CollectionUtils.mergeLists(targetShape.ops, source.shape.ops)), target.visible));
+        itemList.set(targetIndex, new AiGroupStore.AiGroup(new SvgParser.SvgShape(targetShape.id, pivot == null ? source.shape.pivot : pivot, CollectionsKt.plus(targetShape.ops, source.shape.ops)), target.visible));
         // The source is removed only after set. Removing it first would shift later indices.
         // Example: with source 1 and target 3, removing first would make set(3) overwrite what was
         // group 4.

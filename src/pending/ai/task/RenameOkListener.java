@@ -7,9 +7,9 @@ import android.widget.Toast;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-import strings.StringOpsKt;
 
 /**
  * Positive-button handler for the name dialog. It passes the trimmed text to onOk.
@@ -17,9 +17,9 @@ import strings.StringOpsKt;
 public final class RenameOkListener implements DialogInterface.OnClickListener {
     public final EditText input;
     public final AiComponentActivity activity;
-    public final OneArgFunction onOk;
+    public final Function1 onOk;
 
-    public RenameOkListener(EditText input, AiComponentActivity activity, OneArgFunction onOk) {
+    public RenameOkListener(EditText input, AiComponentActivity activity, Function1 onOk) {
         this.input = input;
         this.activity = activity;
         this.onOk = onOk;
@@ -29,8 +29,8 @@ public final class RenameOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         EditText editText = this.input;
         AiComponentActivity aiComponentActivity = this.activity;
-        OneArgFunction callback = this.onOk;
-        String text = StringOpsKt.trim(editText.getText().toString()).toString();
+        Function1 callback = this.onOk;
+        String text = StringsKt.trim(editText.getText().toString()).toString();
         // An empty or whitespace-only entry only shows a toast, and onOk never runs. The dialog
         // still closes as usual after a button click.
         if (text.length() == 0) {

@@ -12,7 +12,7 @@ import com.calvora.libs.canvaseditor.stickers.StickerView;
 import java.io.IOException;
 
 import app.canvas.sticker.Sticker;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import http.CallAdapters;
 import http.Callback;
 import http.Response;
@@ -38,8 +38,8 @@ public final class CallbackRunnable implements Runnable {
             case 0:
 
                 Typeface typeface = (Typeface) this.target;
-                NoArgFunction onFail = (NoArgFunction) this.argument1;
-                NoArgFunction onSuccess = (NoArgFunction) this.argument2;
+                Function0 onFail = (Function0) this.argument1;
+                Function0 onSuccess = (Function0) this.argument2;
                 Intrinsics.checkNotNullParameter(onFail, "$onFail");
                 Intrinsics.checkNotNullParameter(onSuccess, "$onSuccess");
 

@@ -3,7 +3,7 @@ package app.api;
 import cn.bririlia.shdrawing.ShBrushPreviewView;
 
 import app.brush10.StrokePerformer;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import app.util.Logger;
 
 import com.airbnb.lottie.LottieListener;
@@ -28,7 +28,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                NoArgFunction callback = (NoArgFunction) this.target;
+                Function0 callback = (Function0) this.target;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke();
                 return;

@@ -3,16 +3,16 @@ package app.api;
 import android.graphics.Bitmap;
 import android.view.PixelCopy;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
 
-    public final OneArgFunction bitmapCallback;
+    public final Function1 bitmapCallback;
 
     public final Bitmap bitmap;
 
-    public PixelCopyListener(OneArgFunction bitmapCallback, Bitmap bitmap) {
+    public PixelCopyListener(Function1 bitmapCallback, Bitmap bitmap) {
         this.bitmapCallback = bitmapCallback;
         this.bitmap = bitmap;
     }
@@ -20,7 +20,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
 
     @Override
     public final void onPixelCopyFinished(int copyResult) {
-        OneArgFunction bitmapCallback = this.bitmapCallback;
+        Function1 bitmapCallback = this.bitmapCallback;
         Bitmap bitmap = this.bitmap;
         Intrinsics.checkNotNullParameter(bitmapCallback, "$bitmapCallback");
         if (copyResult == 0) {

@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActi
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import ui.binding.ActivityUploadAvatarFrameBinding;
 

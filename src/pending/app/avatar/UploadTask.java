@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import consumer.Consumer2;
 
 import functions.Callback;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import gif.export.AsyncResultHandler;
 import gif.export.ProgressCallbackAdapter;
@@ -26,11 +26,11 @@ public final class UploadTask implements Consumer2 {
     public final int kind;
     public final File uploadFile;
     public final Callback uploadFail;
-    public final OneArgFunction uploadFinish;
-    public final OneArgFunction uploadProgress;
+    public final Function1 uploadFinish;
+    public final Function1 uploadProgress;
 
 
-    public UploadTask(File uploadFile, Callback uploadFail, OneArgFunction uploadFinish, OneArgFunction uploadProgress, int kind) {
+    public UploadTask(File uploadFile, Callback uploadFail, Function1 uploadFinish, Function1 uploadProgress, int kind) {
         this.kind = kind;
         this.uploadFile = uploadFile;
         this.uploadFail = uploadFail;
@@ -46,8 +46,8 @@ public final class UploadTask implements Consumer2 {
             case 0:
                 File uploadFile = this.uploadFile;
                 Callback uploadFail = this.uploadFail;
-                OneArgFunction uploadFinish = this.uploadFinish;
-                OneArgFunction uploadProgress = this.uploadProgress;
+                Function1 uploadFinish = this.uploadFinish;
+                Function1 uploadProgress = this.uploadProgress;
                 KeyTokenResp it = (KeyTokenResp) o;
                 Intrinsics.checkNotNullParameter(uploadFile, "$uploadFile");
                 Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
@@ -75,8 +75,8 @@ public final class UploadTask implements Consumer2 {
             default:
                 File uploadFile2 = this.uploadFile;
                 Callback uploadFail2 = this.uploadFail;
-                OneArgFunction uploadFinish2 = this.uploadFinish;
-                OneArgFunction uploadProgress2 = this.uploadProgress;
+                Function1 uploadFinish2 = this.uploadFinish;
+                Function1 uploadProgress2 = this.uploadProgress;
                 KeyTokenResp it2 = (KeyTokenResp) o;
                 Intrinsics.checkNotNullParameter(uploadFile2, "$uploadFile");
                 Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 
 import functions.Callback;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import uploader.UploadCompleteListener;
 
@@ -17,10 +17,10 @@ import uploadinfo.UploadInfo;
 public final class UploadUrlCallback implements UploadCompleteListener {
 
     public final int kind;
-    public final OneArgFunction uploadFinish;
+    public final Function1 uploadFinish;
     public final Callback uploadFail;
 
-    public UploadUrlCallback(OneArgFunction uploadFinish, Callback uploadFail, int kind) {
+    public UploadUrlCallback(Function1 uploadFinish, Callback uploadFail, int kind) {
         this.kind = kind;
         this.uploadFinish = uploadFinish;
         this.uploadFail = uploadFail;
@@ -31,7 +31,7 @@ public final class UploadUrlCallback implements UploadCompleteListener {
         // Kind 0 and every other kind run identical code.
         switch (kind) {
             case 0:
-                OneArgFunction uploadFinish = this.uploadFinish;
+                Function1 uploadFinish = this.uploadFinish;
                 Callback uploadFail = this.uploadFail;
                 Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
                 Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
@@ -45,7 +45,7 @@ public final class UploadUrlCallback implements UploadCompleteListener {
                     return;
                 }
             default:
-                OneArgFunction uploadFinish2 = this.uploadFinish;
+                Function1 uploadFinish2 = this.uploadFinish;
                 Callback uploadFail2 = this.uploadFail;
                 Intrinsics.checkNotNullParameter(uploadFinish2, "$uploadFinish");
                 Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");

@@ -1,6 +1,5 @@
 package app.banner;
 
-import collections.ListUtils;
 
 import android.content.Context;
 import android.net.Uri;
@@ -11,13 +10,14 @@ import cn.bririlia.animmaker.deeplink.DeepLinkActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import java.util.Map;
 
 import app.brushes2.AppConfig;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * Reports a banner click to analytics under the given name, then opens the banner URL and title
@@ -37,7 +37,7 @@ public final class BannerClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(key, "$reportKey");
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(data, "$data");
-        Map map = ListUtils.mapOf(new Pair2<>("name", key));
+        Map map = MapsKt.mapOf(new Pair<>("name", key));
         // An analytics failure is logged and swallowed, so navigation still happens.
         try {
             MobclickAgent.onEventObject(App.Companion.getContext(), "clk_banner", map);

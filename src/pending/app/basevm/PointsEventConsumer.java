@@ -9,11 +9,11 @@ import cn.bririlia.animmaker.R;
 
 import com.umeng.analytics.MobclickAgent;
 
-import ih.Pair2;
+import kotlin.Pair;
 
 import java.util.Map;
 
-import jh.MapUtils;
+import kotlin.collections.MapsKt;
 
 import jl.c_2;
 
@@ -50,9 +50,9 @@ public final class PointsEventConsumer implements Consumer2 {
         PointsResp.PointsResult result2 = resp.result;
         bus.f(new ShoubiBalanceRefreshMessage(result2.getPoints()));
         if (gain) {
-            Map balance = MapUtils.mapOf(
-                    new Pair2<>("scene", sceneName),
-                    new Pair2<>("points", Integer.valueOf(Math.abs(amount)))
+            Map balance = MapsKt.mapOf(
+                    new Pair<>("scene", sceneName),
+                    new Pair<>("points", Integer.valueOf(Math.abs(amount)))
             );
             // Analytics failures are only logged, so the success toast still shows.
             try {
@@ -64,9 +64,9 @@ public final class PointsEventConsumer implements Consumer2 {
             return;
         }
         // Same keys as the gain event; only the event name and the message differ.
-        Map cost = MapUtils.mapOf(
-                new Pair2<>("scene", sceneName),
-                new Pair2<>("points", Integer.valueOf(Math.abs(amount)))
+        Map cost = MapsKt.mapOf(
+                new Pair<>("scene", sceneName),
+                new Pair<>("points", Integer.valueOf(Math.abs(amount)))
         );
         try {
             MobclickAgent.onEventObject(App.Companion.getChannelName(), "COST_SHOU_BI", cost);

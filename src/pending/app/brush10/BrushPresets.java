@@ -66,6 +66,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
 
 public class BrushPresets {
 	public static volatile BrushPresets instance;
@@ -245,7 +248,7 @@ public class BrushPresets {
 			String text = "";
 			try {
 				// An unreadable blocks file is treated as empty text.
-				text = ac.e_2.T(BrushLibrary.blocksFile(context), null, 1);
+				text = FilesKt.readText(BrushLibrary.blocksFile(context), kotlin.text.Charsets.UTF_8);
 			} catch (Throwable e) {
 			}
 			LinkedHashMap<String, ?> blocks = BrushPresetCodec.parseBlocks(text);
@@ -257,7 +260,7 @@ public class BrushPresets {
 				}
 			}
 			Collection<?> blockValues = blocks.values();
-			BrushLibrary.saveBlocks(context, remaining, jh.q_2.T0(blockValues));
+			BrushLibrary.saveBlocks(context, remaining, CollectionsKt.toList(blockValues));
 		}
 		BrushFilters.deleteSettings(context, name);
 		Map<String, String> groups = loadUserGroups(context);
@@ -605,7 +608,7 @@ public class BrushPresets {
 			merged.put(block.name, block);
 		}
 		Collection<BrushPresetCodec.Block> mergedValues = merged.values();
-		for (Iterator iterator = jh.q_2.T0(mergedValues).iterator(); iterator.hasNext();) {
+		for (Iterator iterator = CollectionsKt.toList(mergedValues).iterator(); iterator.hasNext();) {
 			BrushPresetCodec.Block block = (BrushPresetCodec.Block) iterator.next();
 			blocksByName.put(block.name, block);
 		}
@@ -663,20 +666,20 @@ public class BrushPresets {
 						String category;
 						// The first matching branch wins. A key containing both "pencil" and
 						// "eraser" is an eraser, and "sketch" or "pen" is tested before "water".
-						if (ik.m_2.A0(name, "mypaint_", false, 2)) {
-							List parts = ik.q_2.V0(name, new String[]{"_"}, false, 0, 6);
+						if (StringsKt.startsWith(name, "mypaint_", false)) {
+							List parts = StringsKt.split(name, new String[]{"_"}, false, 0);
 							// Match against the name without its leading prefix parts
 							String key = (parts.size() >= 3
-									? jh.q_2.C0(parts.subList(Intrinsics.areEqual(parts.get(1), "kaerhon") && parts.size() >= 4
-									&& Intrinsics.areEqual(parts.get(2), "v1") ? 3 : 2, parts.size()), "_", null, null, 0, null,
-									null, 62) : name).toLowerCase(Locale.ROOT);
+									? CollectionsKt.joinToString(parts.subList(Intrinsics.areEqual(parts.get(1), "kaerhon") && parts.size() >= 4
+									&& Intrinsics.areEqual(parts.get(2), "v1") ? 3 : 2, parts.size()), "_", "", "", -1, "...",
+									null) : name).toLowerCase(Locale.ROOT);
 							if (Keywords.containsAny(key, "eraser")) {
 								category = "橡皮擦";
 							} else if (Keywords.containsAny(key, "marker")) {
 								category = "马克笔";
 							} else if (Keywords.containsAny(key, "pencil", "charcoal", "chalk", "pastel")) {
 								category = "铅笔";
-							} else if (Keywords.containsAny(key, "sketch", "sketcher") || ik.m_2.p0(key, "_sk", false, 2)
+							} else if (Keywords.containsAny(key, "sketch", "sketcher") || StringsKt.endsWith(key, "_sk", false)
 									|| Keywords.containsAny(key, "ink", "pen", "liner", "ballpen", "rigger", "calligraphy", "pointy")) {
 								category = "勾线";
 							} else if (Keywords.containsAny(key, "water", "acrylic", "fringe", "glazing", "wet")) {
@@ -702,51 +705,51 @@ public class BrushPresets {
 							} else {
 								category = "印章与喷溅";
 							}
-						} else if (ik.m_2.y0(name, "a)_Eraser", true) || ik.q_2.B0(name, "Eraser", true)) {
+						} else if (StringsKt.startsWith(name, "a)_Eraser", true) || StringsKt.contains(name, "Eraser", true)) {
 							category = "橡皮擦";
-						} else if (ik.m_2.A0(name, "e)", false, 2) || ik.q_2.B0(name, "Marker", true)) {
+						} else if (StringsKt.startsWith(name, "e)", false) || StringsKt.contains(name, "Marker", true)) {
 							category = "马克笔";
-						} else if (ik.m_2.A0(name, "t)", false, 2) || ik.q_2.B0(name, "Shape", true)) {
+						} else if (StringsKt.startsWith(name, "t)", false) || StringsKt.contains(name, "Shape", true)) {
 							category = "形状";
-						} else if (ik.m_2.A0(name, "u)", false, 2) || ik.q_2.B0(name, "Pixel", true)) {
+						} else if (StringsKt.startsWith(name, "u)", false) || StringsKt.contains(name, "Pixel", true)) {
 							category = "像素画";
-						} else if (ik.m_2.A0(name, "l)", false, 2) || ik.m_2.A0(name, "x)", false, 2)
-								|| ik.q_2.B0(name, "FX", true)) {
+						} else if (StringsKt.startsWith(name, "l)", false) || StringsKt.startsWith(name, "x)", false)
+								|| StringsKt.contains(name, "FX", true)) {
 							category = "特效与滤镜";
-						} else if (ik.m_2.A0(name, "d)", false, 2) || ik.m_2.y0(name, "Ink", true)
-								|| ik.q_2.B0(name, "_Ink", true) || ik.q_2.B0(name, "Gpen", true)
-								|| ik.q_2.B0(name, "ballpen", true) || ik.q_2.B0(name, "sumi-e", true)) {
+						} else if (StringsKt.startsWith(name, "d)", false) || StringsKt.startsWith(name, "Ink", true)
+								|| StringsKt.contains(name, "_Ink", true) || StringsKt.contains(name, "Gpen", true)
+								|| StringsKt.contains(name, "ballpen", true) || StringsKt.contains(name, "sumi-e", true)) {
 							category = "勾线";
-						} else if (ik.m_2.A0(name, "c)", false, 2) || ik.m_2.A0(name, "h)", false, 2)
-								|| ik.q_2.B0(name, "Pencil", true) || ik.q_2.B0(name, "Charcoal", true)
-								|| ik.q_2.B0(name, "Chalk", true) || ik.q_2.B0(name, "Pastel", true)) {
+						} else if (StringsKt.startsWith(name, "c)", false) || StringsKt.startsWith(name, "h)", false)
+								|| StringsKt.contains(name, "Pencil", true) || StringsKt.contains(name, "Charcoal", true)
+								|| StringsKt.contains(name, "Chalk", true) || StringsKt.contains(name, "Pastel", true)) {
 							category = "铅笔";
-						} else if (ik.m_2.A0(name, "b)", false, 2) || ik.q_2.B0(name, "Airbrush", true)
-								|| ik.q_2.B0(name, "Basic", true) || ik.m_2.A0(name, "Layout", false, 2)
-								|| ik.m_2.A0(name, "Quick", false, 2)) {
+						} else if (StringsKt.startsWith(name, "b)", false) || StringsKt.contains(name, "Airbrush", true)
+								|| StringsKt.contains(name, "Basic", true) || StringsKt.startsWith(name, "Layout", false)
+								|| StringsKt.startsWith(name, "Quick", false)) {
 							category = "基础";
-						} else if (ik.m_2.A0(name, "i)", false, 2) || ik.m_2.A0(name, "j)", false, 2)
-								|| ik.q_2.B0(name, "Wet", true) || ik.q_2.B0(name, "Water", true)) {
+						} else if (StringsKt.startsWith(name, "i)", false) || StringsKt.startsWith(name, "j)", false)
+								|| StringsKt.contains(name, "Wet", true) || StringsKt.contains(name, "Water", true)) {
 							category = "水彩";
-						} else if (ik.m_2.A0(name, "k)", false, 2) || ik.q_2.B0(name, "Blender", true)
-								|| ik.q_2.B0(name, "Smudge", true)) {
+						} else if (StringsKt.startsWith(name, "k)", false) || StringsKt.contains(name, "Blender", true)
+								|| StringsKt.contains(name, "Smudge", true)) {
 							category = "混合";
-						} else if (ik.m_2.A0(name, "v)_Sketching", false, 2) || ik.q_2.B0(name, "Sketch", true)
-								|| ik.q_2.B0(name, "Curve", true)) {
+						} else if (StringsKt.startsWith(name, "v)_Sketching", false) || StringsKt.contains(name, "Sketch", true)
+								|| StringsKt.contains(name, "Curve", true)) {
 							category = "勾线";
-						} else if (ik.m_2.A0(name, "f)", false, 2) || ik.m_2.A0(name, "g)", false, 2)
-								|| ik.q_2.B0(name, "Bristle", true) || ik.q_2.B0(name, "Oils", true)
-								|| ik.q_2.B0(name, "Block", true) || ik.q_2.B0(name, "Dry", true)) {
+						} else if (StringsKt.startsWith(name, "f)", false) || StringsKt.startsWith(name, "g)", false)
+								|| StringsKt.contains(name, "Bristle", true) || StringsKt.contains(name, "Oils", true)
+								|| StringsKt.contains(name, "Block", true) || StringsKt.contains(name, "Dry", true)) {
 							category = "绘画";
-						} else if (ik.m_2.A0(name, "w)", false, 2) || ik.m_2.A0(name, "y)", false, 2)
-								|| ik.q_2.B0(name, "Texture", true) || ik.q_2.B0(name, "Screentone", true)
-								|| ik.q_2.B0(name, "Hatch", true) || ik.q_2.B0(name, "Sponge", true)
-								|| ik.q_2.B0(name, "Rake", true) || ik.q_2.B0(name, "Brush_", true)) {
+						} else if (StringsKt.startsWith(name, "w)", false) || StringsKt.startsWith(name, "y)", false)
+								|| StringsKt.contains(name, "Texture", true) || StringsKt.contains(name, "Screentone", true)
+								|| StringsKt.contains(name, "Hatch", true) || StringsKt.contains(name, "Sponge", true)
+								|| StringsKt.contains(name, "Rake", true) || StringsKt.contains(name, "Brush_", true)) {
 							category = "纹理与排线";
-						} else if (!ik.m_2.A0(name, "z)", false, 2) && !ik.q_2.B0(name, "Stamp", true)
-								&& !ik.q_2.B0(name, "Spray", true) && !ik.q_2.B0(name, "Splat", true)
-								&& !ik.q_2.B0(name, "particles", true) && !ik.q_2.B0(name, "Fuzzy", true)
-								&& !ik.q_2.B0(name, "dyna_dots", true)) {
+						} else if (!StringsKt.startsWith(name, "z)", false) && !StringsKt.contains(name, "Stamp", true)
+								&& !StringsKt.contains(name, "Spray", true) && !StringsKt.contains(name, "Splat", true)
+								&& !StringsKt.contains(name, "particles", true) && !StringsKt.contains(name, "Fuzzy", true)
+								&& !StringsKt.contains(name, "dyna_dots", true)) {
 							category = "基础";
 						} else {
 							category = "印章与喷溅";

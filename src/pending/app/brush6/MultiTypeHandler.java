@@ -9,7 +9,7 @@ import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.HeartRating;
@@ -40,15 +40,15 @@ import common.ToastUtil;
 
 import consumer.Consumer2;
 
-import helpers.ListUtils;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
 import java.util.Map;
 
-import lang.Pair2;
+import kotlin.Pair;
 
 import picker.PickerFormatter;
+import kotlin.collections.MapsKt;
 
 /**
  * Shared stateless callbacks; {@link #kind} selects the behaviour where one
@@ -92,7 +92,7 @@ public final class MultiTypeHandler implements SwitchButton.d_2, Consumer2, Bund
         int MODE_DEFAULT = DrawingAbordActivity.DEFAULT_MODE;
         AppSettings.getInstance(App.Companion.getApp());
         AppSettings.storeBoolean("long_press_absorption", isChecked);
-        Map mutableMapOf = ListUtils.mutableMapOf(new Pair2("open", isChecked));
+        Map mutableMapOf = MapsKt.mutableMapOf(new Pair("open", isChecked));
         // Analytics errors are logged and swallowed, so the toast still shows after the setting is
         // saved.
         try {
@@ -147,7 +147,7 @@ public final class MultiTypeHandler implements SwitchButton.d_2, Consumer2, Bund
             String[] shortMonths = new DateFormatSymbols(Locale.US).getMonths();
             Intrinsics.checkNotNullExpressionValue(shortMonths, "DateFormatSymbols(Locale.US).months");
             // Months are numbered from 1 and the array from 0, hence i - 1.
-            valueOf = ArraysKt.K0(shortMonths).get(i - 1);
+            valueOf = ArraysKt.toList(shortMonths).get(i - 1);
             Intrinsics.checkNotNullExpressionValue(valueOf, "DateFormatSymbols(Locale.US).months.toList()[value - 1]");
         }
         return valueOf;

@@ -79,6 +79,9 @@ import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import ui.binding.ScreenBinding;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 /**
  * Shared callback object; {@code $id} selects which screen's handler runs for {@code $target}.
@@ -148,8 +151,8 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Posted before the success check, so observers waiting for the request to end
                     // fire on both outcomes.
-                    p_2<ih.n_2> finished = viewModel.requestFinished;
-                    ih.n_2 unit = ih.n_2.a;
+                    p_2<Unit> finished = viewModel.requestFinished;
+                    Unit unit = Unit.INSTANCE;
                     finished.j(unit);
                     if (response.isSuccess()) {
                         // On success the bus event goes out before commentChanged, so listeners
@@ -222,7 +225,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                             throw null;
                         }
                         viewModel.verifyResult = verifyResult;
-                        viewModel.verifiedEvent.j(ih.n_2.a);
+                        viewModel.verifiedEvent.j(Unit.INSTANCE);
                     }
                     return;
                 }
@@ -234,7 +237,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                     // Stored before the event is posted, so observers reading upgradeInfo on the
                     // event see the new value.
                     viewModel.upgradeInfo = info;
-                    viewModel.upgradeInfoEvent.j(ih.n_2.a);
+                    viewModel.upgradeInfoEvent.j(Unit.INSTANCE);
                     return;
                 }
             case 10:
@@ -250,7 +253,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                     GenerateViewModel viewModel = (GenerateViewModel) $target;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // The finish event is posted before the toast, and the value is not inspected.
-                    viewModel.finishEvent.j(ih.n_2.a);
+                    viewModel.finishEvent.j(Unit.INSTANCE);
                     qb.m_2.a(2131821842);
                     return;
                 }
@@ -258,9 +261,9 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                 {
                     FollowViewModel viewModel = (FollowViewModel) $target;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                    // The value is ignored. The failure state carries jh.s_2.a as its payload
+                    // The value is ignored. The failure state carries EmptyList.INSTANCE as its payload
                     // instead of null.
-                    viewModel.followState.j(new UiState<>(3, jh.s_2.a));
+                    viewModel.followState.j(new UiState<>(3, EmptyList.INSTANCE));
                     return;
                 }
             case 22:
@@ -346,7 +349,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                         } else {
                             selectedPath = data.getStringExtra("clip_path");
                         }
-                        if (selectedPath != null && !ik.m_2.r0(selectedPath)) {
+                        if (selectedPath != null && !StringsKt.isBlank(selectedPath)) {
                             ExportTimeline timeline = activity.timelineData;
                             if (timeline != null) {
                                 int rawDuration = o7.i_2.a(selectedPath);
@@ -653,7 +656,7 @@ public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCh
                                 activity.onBackPressed();
                             }
                         } else {
-                            activity.getViewModel().eventLiveData.j(ih.n_2.a);
+                            activity.getViewModel().eventLiveData.j(Unit.INSTANCE);
                         }
                     }
                     return;

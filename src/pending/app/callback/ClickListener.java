@@ -37,8 +37,7 @@ import app.editor.layer.LayerListDialog;
 import app.headframe.dialog.DeleteHeadFrameDialog;
 import app.headframe.dialog.HeadFrameInfoDialog;
 import app.listeners.ListenerDialog;
-import app.maps.MapUtils;
-import app.pair.Pair2;
+import kotlin.Pair;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
@@ -53,6 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 import java.util.Objects;
+import kotlin.collections.MapsKt;
 
 public final class ClickListener implements View.OnClickListener {
 
@@ -135,11 +135,11 @@ public final class ClickListener implements View.OnClickListener {
             case 5: {
                 BottomStickerMenuDialog dialog = (BottomStickerMenuDialog) this.target;
                 int defaultIndex = BottomStickerMenuDialog.DEFAULT_INDEX;
-                Pair2[] pairs = new Pair2[2];
+                Pair[] pairs = new Pair[2];
                 String simpleName = dialog.getStickerType().getClass().getSimpleName();
-                pairs[0] = new Pair2<>("sticker", simpleName);
-                pairs[1] = new Pair2<>("fun", "edit_text_style");
-                Map map = MapUtils.mapOf(pairs);
+                pairs[0] = new Pair<>("sticker", simpleName);
+                pairs[1] = new Pair<>("fun", "edit_text_style");
+                Map map = MapsKt.mapOf(pairs);
                 try {
                     MobclickAgent.onEventObject(App.Companion.getApp(), "sticker_menu", map);
                 } catch (Exception e) {

@@ -63,11 +63,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
-import ih.Pair2;
-import jh.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.MainActivityBinding;
-import uh.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes clicks for many screens and dialogs through one listener. The action code picks the
@@ -242,11 +242,11 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(bottomStickerMenuDialog, "this$0");
                 // Analytics parameters are the sticker's class simple name and the fixed pair
                 // "fun" = "edit".
-                Pair2[] pairs = new Pair2[2];
+                Pair[] pairs = new Pair[2];
                 String simpleName = bottomStickerMenuDialog.getStickerType().getClass().getSimpleName();
-                pairs[0] = new Pair2<>("sticker", simpleName);
-                pairs[1] = new Pair2<>("fun", "edit");
-                Map map = MapUtils.mapOf(pairs);
+                pairs[0] = new Pair<>("sticker", simpleName);
+                pairs[1] = new Pair<>("fun", "edit");
+                Map map = MapsKt.mapOf(pairs);
                 // Analytics failures are caught and printed. The delete callback and dismiss then
                 // still run when the event cannot be sent.
                 try {
@@ -272,7 +272,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 11:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) this.host;
                 Intrinsics.checkNotNullParameter(colorPickerDialog, "this$0");
-                OneArgFunction oneArgFunction = colorPickerDialog.colorCallback;
+                Function1 oneArgFunction = colorPickerDialog.colorCallback;
                 if (oneArgFunction != null) {
                     oneArgFunction.invoke("");
                 }

@@ -83,6 +83,12 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONObject;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
 
 /**
  * One listener class serves many screens. `action` picks the branch and `target` must be an
@@ -269,7 +275,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Pair<String, String> pair = new Pair<>("sticker", this$08.getStickerType().getClass().getSimpleName());
                 Pair<String, String> pair2 = new Pair<>("fun", "skew");
 
-                Map eventParams = jh.b0_2.i0(pair, pair2);
+                Map eventParams = MapsKt.mapOf(pair, pair2);
                 try {
                     // An analytics failure is caught so the skew callback and the dismiss still
                     // run.
@@ -309,12 +315,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // called with it.
                 if (selectedColor.length() != 0) {
                     // move the color to the front of the recent list and keep at most 8 entries
-                    List recentColors = jh.q_2.V0(settingsStore.getRecentColors());
+                    List recentColors = CollectionsKt.toMutableList(settingsStore.getRecentColors());
                     ((ArrayList) recentColors).remove(selectedColor);
                     ((ArrayList) recentColors).add(0, selectedColor);
                     // Removing before inserting keeps each color once. Reselecting B from [A, B,
                     // C] gives [B, A, C].
-                    settingsStore.storage.putString("recent_colors", jh.q_2.C0(jh.q_2.P0(recentColors, 8), "|", null, null, 0, null, null, 62));
+                    settingsStore.storage.putString("recent_colors", CollectionsKt.joinToString(CollectionsKt.take(recentColors, 8), "|", "", "", -1, "...", null));
                 }
 
                 Function1 callback = this$010.colorCallback;
@@ -419,7 +425,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // Each param is clamped to -100..100 when signed and to 0..100
                             // otherwise. A missing entry uses the param's default. For example, a
                             // signed 150 is stored as 100 and an unsigned -20 as 0.
-                            bi.d_2 range = param.signed ? new bi.f_2(-100, 100) : new bi.f_2(0, 100);
+                            IntProgression range = param.signed ? new IntRange(-100, 100) : new IntRange(0, 100);
                             String name = param.key;
                             Integer num = map.get(name);
                             hashMap.put(name, MathUtils.clamp(num == null ? param.defaultValue : num.intValue(), range.a, range.b));
@@ -450,7 +456,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         catch (Throwable error) {
                             // A failure while building or saving the JSON is caught here, so the
                             // listener below still fires and the dialog still closes.
-                            vd.g0_2.g(error);
+                            ResultKt.createFailure(error);
                         }
                     }
                     LayerFilterDialog.FilterListener filterListener = this$013.listener;
@@ -668,7 +674,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 Editable widthText = ((EditText) activityCreateBinding.etWidth).getText();
                 Intrinsics.checkNotNullExpressionValue(widthText, "viewBinding.etWidth.text");
-                String widthInput = ik.q_2.g1(widthText).toString();
+                String widthInput = StringsKt.trim(widthText).toString();
                 ActivityCreateBinding activityCreateBinding2 = this$029.viewBinding;
                 if (activityCreateBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -676,7 +682,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
                 Editable heightText = ((EditText) activityCreateBinding2.etHeight).getText();
                 Intrinsics.checkNotNullExpressionValue(heightText, "viewBinding.etHeight.text");
-                String heightInput = ik.q_2.g1(heightText).toString();
+                String heightInput = StringsKt.trim(heightText).toString();
                 if (widthInput.length() == 0 ? true : flag) {
                     ToastUtil.show(R.string.width_cannot_be_empty);
                 }
@@ -684,13 +690,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ToastUtil.show(R.string.height_cannot_be_empty);
                 }
                 else {
-                    Integer parsedWidth = ik.l_2.l0(widthInput);
+                    Integer parsedWidth = StringsKt.toIntOrNull(widthInput);
 
                     // If either parse result is null, the click does nothing: no toast, no result
                     // and the activity stays open.
                     if (parsedWidth != null) {
                         int width = parsedWidth.intValue();
-                        Integer parsedHeight = ik.l_2.l0(heightInput);
+                        Integer parsedHeight = StringsKt.toIntOrNull(heightInput);
                         if (parsedHeight != null) {
                             int height = parsedHeight.intValue();
                             // Both sides must be even, so 1001 is rejected before any range check.

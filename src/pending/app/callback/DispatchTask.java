@@ -24,7 +24,7 @@ import app.engine.BrushEngine;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.brush12.AbstractBrush;
 
@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
             }
             return;
             case 1: {
-                OneArgFunction onDone = (OneArgFunction) target;
+                Function1 onDone = (Function1) target;
                 String path = (String) argument;
                 FileManager fileManager = FileManager.INSTANCE;
                 Intrinsics.checkNotNullParameter(onDone, "$onDone");
@@ -85,7 +85,7 @@ public final class DispatchTask implements Runnable {
             }
             return;
             case 2: {
-                OneArgFunction onDone = (OneArgFunction) target;
+                Function1 onDone = (Function1) target;
                 List list = (List) argument;
                 FontManager fontManager = FontManager.INSTANCE;
                 Intrinsics.checkNotNullParameter(onDone, "$onDone");

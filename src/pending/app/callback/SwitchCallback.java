@@ -77,7 +77,7 @@ import explore.list.CategoryFragment;
 import feed.FeedFragment;
 import feed.FeedViewModel;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,9 +86,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import jh.s_2;
+import kotlin.collections.EmptyList;
 
-import vd.g0_2;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
 /**
  * One instance serves many callback interfaces. The target is cast according to kind, so a target
@@ -137,7 +138,7 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
         switch (this.kind) {
             case 1: {
                 CollectionDetailViewModel collectionDetailViewModel = (CollectionDetailViewModel) this.target;
-                collectionDetailViewModel.refreshRequests.j(n_2.a);
+                collectionDetailViewModel.refreshRequests.j(Unit.INSTANCE);
                 ToastUtil.show(R.string.network_error_tip);
                 return;
             }
@@ -175,7 +176,7 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
             }
             case 20: {
                 FollowViewModel followViewModel = (FollowViewModel) this.target;
-                followViewModel.usersLiveData.j(new UiState<>(3, s_2.a));
+                followViewModel.usersLiveData.j(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             }
             case 23: {
@@ -219,10 +220,10 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                                 try {
                                     BitmapFactory.decodeStream(openInputStream, null, options);
                                 } catch (Throwable e1) {
-                                    g0_2.d(openInputStream, e1);
+                                    CloseableKt.closeFinally(openInputStream, e1);
                                     throw e1;
                                 }
-                                g0_2.d(openInputStream, null);
+                                CloseableKt.closeFinally(openInputStream, null);
                             }
                             // Double the sample size while a halved image would still cover the project width or height.
                             int sampleSize = 1;
@@ -247,10 +248,10 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                                 try {
                                     decodeStream = BitmapFactory.decodeStream(openInputStream2, null, options2);
                                 } catch (Throwable e1) {
-                                    g0_2.d(openInputStream2, e1);
+                                    CloseableKt.closeFinally(openInputStream2, e1);
                                     throw e1;
                                 }
-                                g0_2.d(openInputStream2, null);
+                                CloseableKt.closeFinally(openInputStream2, null);
                             }
                             if (decodeStream != null) {
                                 // The result always has the exact project size. Areas the image
@@ -325,8 +326,8 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                     Intent intent = activityResult.getData();
                     String stringExtra = intent == null ? null : intent.getStringExtra("svg_text");
                     if (stringExtra != null) {
-                        // The SVG text is passed on as bytes in the charset held by ik.a_2.b.
-                        byte[] bytes = stringExtra.getBytes(ik.a_2.b);
+                        // The SVG text is passed on as bytes in the charset held by Charsets.UTF_8.
+                        byte[] bytes = stringExtra.getBytes(Charsets.UTF_8);
                         aiComponentActivity.importSvg(bytes);
                     }
                     return;

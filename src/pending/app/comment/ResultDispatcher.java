@@ -16,6 +16,8 @@ import app.brivovan.BrivovanViewModel;
 import cn.bririlia.animmaker.R;
 import kotlin.jvm.internal.Intrinsics;
 import search.ui.SearchViewModel;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One class serves five paged lists, chosen by type: comments, Brivovan items, search results and two
@@ -60,7 +62,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     if (d != null) {
                         List value = (List) d.value;
                         if (value != null) {
-                            list = jh.q_2.V0(value);
+                            list = CollectionsKt.toMutableList(value);
                         }
                     }
                     if (list == null) {
@@ -97,7 +99,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     if (d2 != null) {
                         List value = (List) d2.value;
                         if (value != null) {
-                            list = jh.q_2.V0(value);
+                            list = CollectionsKt.toMutableList(value);
                         }
                     }
                     if (list == null) {
@@ -125,7 +127,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     if (d3 != null) {
                         List value = (List) d3.value;
                         if (value != null) {
-                            list = jh.q_2.V0(value);
+                            list = CollectionsKt.toMutableList(value);
                         }
                     }
                     if (list == null) {
@@ -139,9 +141,9 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     searchViewModel.results.j(new UiState(2, list));
                     return;
                 }
-                // A failed search carries jh.s_2.a as its value, where the other list cases use
+                // A failed search carries EmptyList.INSTANCE as its value, where the other list cases use
                 // null.
-                searchViewModel.results.j(new UiState(3, jh.s_2.a));
+                searchViewModel.results.j(new UiState(3, EmptyList.INSTANCE));
                 return;
             }
             case 3: {

@@ -12,16 +12,18 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import app.api.FontManager;
 import app.dialog4.TaskRunnable;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import result.CoroutineResultHolder;
-import strings.StringOpsKt;
-import support.CloseableUtils;
-import util.KotlinSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Locale;
+import kotlin.text.StringsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Runs one of several deferred actions picked by kind. Target and arg are cast to the types that
@@ -44,19 +46,19 @@ public final class DispatchRunnable implements Runnable {
         // above 5 takes the default branch.
         switch (this.kind) {
             case 0:
-                OneArgFunction oneArgFunction = (OneArgFunction) this.target;
+                Function1 oneArgFunction = (Function1) this.target;
                 File file = (File) this.arg;
-                KotlinSupport.checkNotNullParameter(oneArgFunction, "$success");
+                Intrinsics.checkNotNullParameter(oneArgFunction, "$success");
                 String absolutePath = file.getAbsolutePath();
-                KotlinSupport.checkNotNullExpressionValue(absolutePath, "result.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "result.absolutePath");
                 oneArgFunction.invoke(absolutePath);
                 return;
             case 1:
                 Uri uri = (Uri) this.arg;
-                OneArgFunction oneArgFunction2 = (OneArgFunction) this.target;
+                Function1 oneArgFunction2 = (Function1) this.target;
                 FontManager fontManager = FontManager.INSTANCE;
-                KotlinSupport.checkNotNullParameter(uri, "$uri");
-                KotlinSupport.checkNotNullParameter(oneArgFunction2, "$onDone");
+                Intrinsics.checkNotNullParameter(uri, "$uri");
+                Intrinsics.checkNotNullParameter(oneArgFunction2, "$onDone");
                 FontManager fontManager2 = FontManager.INSTANCE;
                 Object obj = null;
                 Object failure;
@@ -72,8 +74,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Lowercased with Locale.ROOT so "FONT.TTF" matches as "ttf" under any device
                     // locale. A name with no dot yields "" here.
-                    String extension = StringOpsKt.substringAfterLast(queryDisplayName, '.', "").toLowerCase(Locale.ROOT);
-                    KotlinSupport.checkNotNullExpressionValue(extension, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                    String extension = StringsKt.substringAfterLast(queryDisplayName, '.', "").toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                     if (!FontManager.fontExtensions.contains(extension)) {
                         failure = null;
                     } else {
@@ -89,17 +91,17 @@ public final class DispatchRunnable implements Runnable {
                             try {
                                 FileOutputStream outputStream = new FileOutputStream(file2);
                                 try {
-                                    l = KotlinSupport.copyTo(openInputStream, outputStream, 0, 2);
+                                    l = ByteStreamsKt.copyTo(openInputStream, outputStream, 8192);
                                 } catch (Throwable th) {
-                                    CloseableUtils.closeFinally(outputStream, th);
+                                    CloseableKt.closeFinally(outputStream, th);
                                     throw th;
                                 }
-                                CloseableUtils.closeFinally(outputStream, null);
+                                CloseableKt.closeFinally(outputStream, null);
                             } catch (Throwable th2) {
-                                CloseableUtils.closeFinally(openInputStream, th2);
+                                CloseableKt.closeFinally(openInputStream, th2);
                                 throw th2;
                             }
-                            CloseableUtils.closeFinally(openInputStream, null);
+                            CloseableKt.closeFinally(openInputStream, null);
                         }
                         // l stays null when the provider returned no stream, so the callback then
                         // gets null.
@@ -111,14 +113,14 @@ public final class DispatchRunnable implements Runnable {
                             if (file2.length() == 0) {
                                 file2.delete();
                             } else {
-                                String j0 = KotlinSupport.stringPlus("import_", file2.getName());
+                                String j0 = Intrinsics.stringPlus("import_", file2.getName());
                                 String name = file2.getName();
-                                KotlinSupport.checkNotNullExpressionValue(name, "target.name");
+                                Intrinsics.checkNotNullExpressionValue(name, "target.name");
                                 // Takes the text after the first underscore, up to the last dot:
                                 // "12345_My_Font.ttf" gives "My_Font".
-                                String fontName = StringOpsKt.substringBeforeLast(StringOpsKt.substringAfter(name, '_', name), '.', null, 2);
+                                String fontName = StringsKt.substringBeforeLast(StringsKt.substringAfter(name, '_', name), '.', StringsKt.substringAfter(name, '_', name));
                                 String absolutePath2 = file2.getAbsolutePath();
-                                KotlinSupport.checkNotNullExpressionValue(absolutePath2, "target.absolutePath");
+                                Intrinsics.checkNotNullExpressionValue(absolutePath2, "target.absolutePath");
                                 FontManager.FontItem fontItem = new FontManager.FontItem(j0, fontName, null, absolutePath2, 4);
                                 if (fontManager2.loadTypeface(fontItem) != null) {
                                     failure = fontItem;
@@ -129,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 } catch (Throwable th4) {
-                    failure = CloseableUtils.toFailure(th4);
+                    failure = ResultKt.createFailure(th4);
                 }
                 // A thrown error also ends up as null, so the callback sees one shape for every
                 // failure.
@@ -162,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(Uri uri, OneArgFunction oneArgFunction) {
+    public DispatchRunnable(Uri uri, Function1 oneArgFunction) {
         this.kind = 1;
         this.arg = uri;
         this.target = oneArgFunction;

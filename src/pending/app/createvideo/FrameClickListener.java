@@ -21,6 +21,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single listener serves several buttons. actionId 0 to 4 each select a case, and any other
@@ -61,7 +64,7 @@ public final class FrameClickListener implements View.OnClickListener {
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
                 // The login flag is true only when the stored token is non-empty.
-                Map eventParams = jh.b0_2.i0(new ih.h_2[]{new ih.h_2<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new ih.h_2<>("clk_create_type", "png")});
+                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new Pair<>("clk_create_type", "png")});
                 // An analytics failure is printed and ignored, so the export still goes ahead.
                 try {
                     MobclickAgent.onEventObject(companion.getApp(), "create_video_page", eventParams);
@@ -83,7 +86,7 @@ public final class FrameClickListener implements View.OnClickListener {
                 if (track != null) {
                     List<CameraKey> keys = track.keys;
                     if (keys != null) {
-                        CameraKey key = jh.q_2.y0(keys, createVideoActivity4.selectedKey);
+                        CameraKey key = CollectionsKt.getOrNull(keys, createVideoActivity4.selectedKey);
                         if (key != null) {
                             // Reset the selected key to cover the whole project
                             CameraRect rect = key.rect;

@@ -17,6 +17,8 @@ import app.timeline.FrameSequencePlayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * A single listener serves several toolbar buttons. actionId 0 to 4 each select a case, and any
@@ -41,7 +43,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                Map eventParams = jh.b0_2.i0(new ih.h_2[]{new ih.h_2<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new ih.h_2<>("clk_create_type", "video")});
+                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new Pair<>("clk_create_type", "video")});
                 try {
                     MobclickAgent.onEventObject(companion.getApp(), "create_video_page", eventParams);
                 } catch (Exception e) {

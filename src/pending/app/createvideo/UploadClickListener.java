@@ -24,6 +24,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * A single listener serves several buttons. actionId 0 to 4 each select a case, and any other
@@ -52,7 +55,7 @@ public final class UploadClickListener implements View.OnClickListener {
                 }
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                Map eventParams = jh.b0_2.i0(new ih.h_2[]{new ih.h_2<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new ih.h_2<>("clk_create_type", "upload_brivovan")});
+                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new Pair<>("clk_create_type", "upload_brivovan")});
                 try {
                     MobclickAgent.onEventObject(companion.getApp(), "create_video_page", eventParams);
                 } catch (Exception e) {
@@ -117,7 +120,7 @@ public final class UploadClickListener implements View.OnClickListener {
                         createVideoActivity.tempFilePath = createVideoActivity.renderedPaths.get(0);
                         String proName = createVideoActivity.getProject().getProName();
                         int frameCount = createVideoActivity.getProject().getFrameCount();
-                        boolean hasBg = !ik.m_2.A0(createVideoActivity.getProject().getBg(), "#", false, 2);
+                        boolean hasBg = !StringsKt.startsWith(createVideoActivity.getProject().getBg(), "#", false);
                         String gifPath = createVideoActivity.tempFilePath;
                         DrawInfo drawInfo = createVideoActivity.getDrawInfo();
                         Intent intent = new Intent(createVideoActivity, (Class<?>) UploadActivity.class);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.brush10.BrushRegistry;
 import callbacks.CallbackRunnable;
-import core.Pair;
+import kotlin.Pair;
 import functions.Callback;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final /* synthetic */ class AsyncOperationTask implements Runnable {
     public final Callback op;
     public final Context context;
-    public final OneArgFunction onDone;
+    public final Function1 onDone;
 
-    public AsyncOperationTask(Callback callback, Context context, OneArgFunction oneArgFunction) {
+    public AsyncOperationTask(Callback callback, Context context, Function1 oneArgFunction) {
         this.op = callback;
         this.context = context;
         this.onDone = oneArgFunction;
@@ -28,7 +28,7 @@ public final /* synthetic */ class AsyncOperationTask implements Runnable {
     public final void run() {
         Callback op = this.op;
         Context context = this.context;
-        OneArgFunction onDone = this.onDone;
+        Function1 onDone = this.onDone;
         Intrinsics.checkNotNullParameter(op, "$op");
         Intrinsics.checkNotNullParameter(onDone, "$onDone");
         Pair result;

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import brushes.Brush;
 import cn.bririlia.animmaker.view.BrushScratchView;
-import collections.CollectionUtils;
 import drawing.EngineBrush;
 import functions.Callback;
 import app.brushes2.PenNameMapper;
@@ -22,6 +21,7 @@ import util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles a pick from a brush's context menu. The picked label is matched against favoriteLabel
@@ -48,7 +48,7 @@ public final class BrushMenuClickListener implements DialogInterface.OnClickList
       SettingsStore store = SettingsStore.Companion.getInstance();
       String penName = brush.name;
       List raw;
-      List loaded = (raw = CollectionUtils.toMutableList(store.getFavoriteBrushes()));
+      List loaded = (raw = CollectionsKt.toMutableList(store.getFavoriteBrushes()));
       // favorites and loaded are the same list, so the join below writes the toggled order.
       ArrayList favorites = (ArrayList)raw;
       // Toggle: drop the brush if it is already a favorite, otherwise put it first.
@@ -58,7 +58,7 @@ public final class BrushMenuClickListener implements DialogInterface.OnClickList
       }
       // Favorites are kept as one string joined with "|", newest first. For example, adding c to
       // [a, b] stores "c|a|b".
-      store.mmkv.putString("favorite_brushes", CollectionUtils.joinToString(loaded, "|", null, null, 0, null, null, 62));
+      store.mmkv.putString("favorite_brushes", CollectionsKt.joinToString(loaded, "|", "", "", -1, "...", null));
       // Groups are refreshed only after the new list is written, so the favorites group is rebuilt
       // from the saved order.
       owner.refreshGroups();

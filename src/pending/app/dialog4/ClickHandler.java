@@ -16,11 +16,11 @@ import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import com.shehuan.nicedialog.ViewHolder;
 import copying.FrameCopier;
-import core.Unit;
+import kotlin.Unit;
 import editor.ui.CopyFrameSuccessAction;
 import editor.ui.FrameController;
 import entries.Entry;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import listing.ListingAdapter;
 import options.Option;
 import kotlin.jvm.internal.Intrinsics;
@@ -176,7 +176,7 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     // A negative layout position, e.g. NO_POSITION while the holder is detached,
                     // drops the click.
                     if (layoutPosition >= 0) {
-                        OneArgFunction onItemClick = adapter.onItemClick;
+                        Function1 onItemClick = adapter.onItemClick;
                         Object item = adapter.getItem(layoutPosition);
                         Intrinsics.checkNotNullExpressionValue(item, "getItem(layoutPos)");
                         onItemClick.invoke(item);
@@ -190,7 +190,7 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     int layoutId = AssetAdapter.Holder.LAYOUT_ID;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "this$1");
-                    OneArgFunction<Asset, Unit> onItemClick = adapter.onItemClick;
+                    Function1<Asset, Unit> onItemClick = adapter.onItemClick;
                     int adapterPosition = holder.getAdapterPosition();
                     // Reads the backing list directly, so an invalid position throws instead of
                     // being skipped.

@@ -10,15 +10,14 @@ import brush3.Brush;
 import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 import cn.bririlia.animmaker.page.ai.AiShareImportActivity;
 import cn.bririlia.shdrawing.BrushTool;
-import textutil.MatchBase;
+import kotlin.text.MatchResult;
 import textutil.MatcherMatch;
-import textutil.RegexOps;
-import textutil.StringOpsKt;
-import textutil.TextCharsets;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog button handler. Action 0 saves brush settings under a name; any other value imports an AI
@@ -72,12 +71,12 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 AiComponentActivity noActivity = AiComponentActivity.NO_ACTIVITY;
                 Intrinsics.checkNotNullParameter(editText, "$input");
                 Intrinsics.checkNotNullParameter(aiComponentActivity, "this$0");
-                String trim = StringOpsKt.trim(editText.getText().toString()).toString();
+                String trim = StringsKt.trim(editText.getText().toString()).toString();
                 String shareUrl;
-                MatchBase matchBase;
+                MatchResult matchBase;
                 // Input starting with "<svg" is never searched for a URL, so pasted SVG that
                 // contains a link is still imported as SVG.
-                if (!StringOpsKt.startsWith(trim, "<svg", false, 2) && (matchBase = RegexOps.find(AiComponentActivity.URL_PATTERN, trim, 0, 2)) != null) {
+                if (!StringsKt.startsWith(trim, "<svg", false) && (matchBase = AiComponentActivity.URL_PATTERN.find(trim, 0)) != null) {
                     // Group 0 is the whole first match of the URL pattern.
                     shareUrl = (String) ((MatcherMatch) matchBase).groups().get(0);
                 } else {
@@ -93,7 +92,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     return;
                 } else {
                     // Any other non-empty text is passed to importSvg as UTF-8 bytes.
-                    byte[] bytes = trim.getBytes(TextCharsets.UTF_8);
+                    byte[] bytes = trim.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                     aiComponentActivity.importSvg(bytes);
                     return;

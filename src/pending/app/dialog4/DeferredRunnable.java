@@ -14,7 +14,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.view.LineWaveVoiceView;
 import cn.bririlia.animmaker.view.RecordAudioView;
-import core.Pair2;
+import kotlin.Pair;
 import coroutines.CoroutineBuilders;
 import coroutines.CoroutineDispatchers;
 import databinding.ActivityUserHomeBinding;
@@ -77,7 +77,7 @@ public final class DeferredRunnable implements Runnable {
             DrawFrame frame = activity.currentFrame;
             LayerSnapshot snapshot = frame != null ? frame.selectedSheet : noSnapshot;
             if(snapshot != null) {
-              Pair2 preview = activity.cachedPreview;
+              Pair preview = activity.cachedPreview;
               if(preview != null) {
                 CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(activity), CoroutineDispatchers.background, 0, new LayerFilterPreviewJob(activity, preview, filterBitmap, snapshot, null), 2, null);
               }

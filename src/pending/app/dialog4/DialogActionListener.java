@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final /* synthetic */ class DialogActionListener implements DialogInterface.OnClickListener {
     public final /* synthetic */ int caseId;
@@ -25,12 +25,12 @@ public final /* synthetic */ class DialogActionListener implements DialogInterfa
             case 0:
                 {
                     EditText input = (EditText) first;
-                    OneArgFunction onOk = (OneArgFunction) second;
+                    Function1 onOk = (Function1) second;
                     BrushPickerDialog.Companion companion = BrushPickerDialog.Companion;
                     Intrinsics.checkNotNullParameter(input, "$input");
                     Intrinsics.checkNotNullParameter(onOk, "$onOk");
                     // Leading and trailing whitespace is dropped, so "  " counts as empty.
-                    String text = StringUtils.trim(input.getText().toString()).toString();
+                    String text = StringsKt.trim(input.getText().toString()).toString();
                     // The dialog closes before the check, so empty input closes it silently
                     // without calling onOk.
                     dialogInterface.dismiss();

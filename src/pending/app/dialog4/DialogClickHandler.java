@@ -3,7 +3,7 @@ package app.dialog4;
 import android.content.DialogInterface;
 
 import cn.bririlia.shdrawing.BrushTool;
-import core.VoidValue;
+import kotlin.Unit;
 import drawing.EngineBrush;
 import app.brush10.MathUtils;
 import app.brush10.StrokeState;
@@ -90,7 +90,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         }
         // Saved only after every field is copied, and listeners are notified after the save.
         BrushFilters.saveSettings(settings.themedContext, brush);
-        Callback<VoidValue> callback = settings.onBrushChange;
+        Callback<Unit> callback = settings.onBrushChange;
         if(callback != null) {
           callback.invoke();
         }
@@ -99,7 +99,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     default:{
         DialogHelper helper = (DialogHelper)target;
         // onConfirm may be null, in which case confirming does nothing.
-        Callback<VoidValue> callback = helper.onConfirm;
+        Callback<Unit> callback = helper.onConfirm;
         if(callback != null) {
           callback.invoke();
         }

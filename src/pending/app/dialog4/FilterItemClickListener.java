@@ -18,9 +18,9 @@ import java.util.Map;
 import app.brushes2.LayerFilterDefaults;
 import app.brushes2.LayerFilterParam;
 import app.brushes2.LayerFilterType;
-import lists.CollectionSizeKt;
-import maps.ListUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Opens the parameter page for the tapped filter and rebuilds one seek bar per parameter.
@@ -58,7 +58,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
         if (map == null) {
             // no stored or default values: fall back to each parameter's default
             Iterable list = filter.params;
-            int capacity = ListUtils.mapCapacity(CollectionSizeKt.collectionSizeOrDefault(list, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
             // The map starts at capacity 16 or more, however few parameters there are.
             map = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             Iterator it = list.iterator();

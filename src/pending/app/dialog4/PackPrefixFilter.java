@@ -3,8 +3,8 @@ package app.dialog4;
 import java.io.File;
 import java.io.FileFilter;
 
-import text.FileMatcher;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Accepts only regular files whose name starts with the captured prefix. Directories are always
@@ -26,6 +26,6 @@ public final class PackPrefixFilter implements FileFilter {
         }
         String fileName = file.getName();
         Intrinsics.checkNotNullExpressionValue(fileName, "f.name");
-        return FileMatcher.startsWith(fileName, name, false, 2);
+        return StringsKt.startsWith(fileName, name, false);
     }
 }

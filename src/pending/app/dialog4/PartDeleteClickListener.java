@@ -6,7 +6,7 @@ import app.model.component.ComponentBean;
 import app.model.component.ComponentCache;
 import app.model.component.ComponentPart;
 import app.model.component.PartIdMatcher;
-import lists.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 

@@ -1,17 +1,17 @@
 package app.dialog4;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main-thread delivery of a Completed result to onDone.
  */
 public final /* synthetic */ class PostResultTask implements Runnable {
-    public final OneArgFunction onDone;
+    public final Function1 onDone;
     public final boolean success;
     public final String message;
 
-    public PostResultTask(OneArgFunction function, boolean success, String message) {
+    public PostResultTask(Function1 function, boolean success, String message) {
         this.onDone = function;
         this.success = success;
         this.message = message;
@@ -19,7 +19,7 @@ public final /* synthetic */ class PostResultTask implements Runnable {
 
     @Override
     public final void run() {
-        OneArgFunction onDone = this.onDone;
+        Function1 onDone = this.onDone;
         boolean success = this.success;
         String message = this.message;
         Intrinsics.checkNotNullParameter(onDone, "$onDone");

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import cn.bririlia.animmaker.App;
 import app.brush10.AppSettings;
 import app.brush10.MathUtils;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -51,7 +51,7 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
                 }
             }
             case 1: {
-                OneArgFunction onChange = (OneArgFunction) this.owner;
+                Function1 onChange = (Function1) this.owner;
                 Intrinsics.checkNotNullParameter(onChange, "$onChange");
                 onChange.invoke(value);
                 break;

@@ -3,7 +3,7 @@ package app.dialog4;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import core.VoidValue;
+import kotlin.Unit;
 import app.brush10.AppSettings;
 import app.brush10.BrushPresets;
 import app.brush6.BrushFilters;
@@ -29,7 +29,7 @@ public final class SwitchingClickListener implements DialogInterface.OnClickList
     case 0:{
         BrushSettingsDialog2 settings = (BrushSettingsDialog2)target;
         BrushFilters.saveSettings(settings.themedContext, settings.brush);
-        Callback<VoidValue> callback = settings.onBrushChange;
+        Callback<Unit> callback = settings.onBrushChange;
         if(callback != null) {
           callback.invoke();
         }

@@ -3,7 +3,7 @@ package app.dialog4;
 import com.xw.repo.BubbleSeekBar;
 
 import app.brush10.MathUtils;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import refs.ExportStatus;
 import refs.FloatHolder;
 
@@ -13,7 +13,7 @@ public final class TapToSeekRunnable implements Runnable {
   public final FloatHolder downX;
   public final int minValue;
   public final int maxValue;
-  public final OneArgFunction commit;
+  public final Function1 commit;
 
   @Override
      public final void run() {
@@ -22,7 +22,7 @@ public final class TapToSeekRunnable implements Runnable {
     FloatHolder down = this.downX;
     int min = this.minValue;
     int max = this.maxValue;
-    OneArgFunction commit = this.commit;
+    Function1 commit = this.commit;
     BrushFragment.ThumbnailRenderer renderer = BrushFragment.Companion;
     // moved is set by TapToSeekTouchListener; any drag cancels the seek.
     if(!moved.flag) {
@@ -42,7 +42,7 @@ public final class TapToSeekRunnable implements Runnable {
     }
   }
 
-  public TapToSeekRunnable(ExportStatus moved, BubbleSeekBar seekBar, FloatHolder downX, int minValue, int maxValue, OneArgFunction commit) {
+  public TapToSeekRunnable(ExportStatus moved, BubbleSeekBar seekBar, FloatHolder downX, int minValue, int maxValue, Function1 commit) {
     this.moved = moved;
     this.seekBar = seekBar;
     this.downX = downX;

@@ -15,8 +15,6 @@ import app.brush10.MathUtils;
 import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 import cn.bririlia.animmaker.page.create_video.timeline.FrameTrackView;
 import preview.CanvasPreviewFragment;
-import support.KotlinHelpers;
-import textutil.JvmStrings;
 
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
@@ -27,6 +25,9 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import kotlin.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.math.MathKt;
 
 /**
  * Runs one of several posted callbacks. The action value picks the case and fixes the types that
@@ -103,7 +104,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (Throwable e) {
                         // Any failure, including running out of memory, becomes a Result.Failure
                         // and yields no bitmap.
-                        decoded = KotlinHelpers.createFailure(e);
+                        decoded = ResultKt.createFailure(e);
                     }
                     Bitmap bitmap = (Bitmap) (!(decoded instanceof Result.Failure) ? decoded : null);
                     if (bitmap != null) {
@@ -136,8 +137,8 @@ public final class TaskRunnable implements Runnable {
                     float scale = MathUtils.min(viewWidth / contentWidth, viewHeight / contentHeight);
                     // Example: a 1080 x 1920 view and a 540 x 540 canvas give scale = min(2, 3.56)
                     // = 2, dx = 0 and dy = round(840 * 0.5) = 420.
-                    float dx = KotlinHelpers.roundToInt((viewWidth - contentWidth * scale) * 0.5F);
-                    float dy = KotlinHelpers.roundToInt((viewHeight - contentHeight * scale) * 0.5F);
+                    float dx = MathKt.roundToInt((viewWidth - contentWidth * scale) * 0.5F);
+                    float dy = MathKt.roundToInt((viewHeight - contentHeight * scale) * 0.5F);
                     Matrix matrix = new Matrix();
                     matrix.setScale(scale, scale);
                     matrix.postTranslate(dx, dy);
@@ -147,7 +148,7 @@ public final class TaskRunnable implements Runnable {
                     Bitmap bitmap = Bitmap.createBitmap(fragment.getCanvasInfo().getWidth(), fragment.getCanvasInfo().getHeight(), Bitmap.Config.ARGB_8888);
                     // A background starting with "#" is parsed as a color string; anything else is
                     // treated as a file path.
-                    if (JvmStrings.startsWith(fragment.getCanvasInfo().getBackground(), "#", false, 2)) {
+                    if (StringsKt.startsWith(fragment.getCanvasInfo().getBackground(), "#", false)) {
                         new Canvas(bitmap).drawColor(Color.parseColor(fragment.getCanvasInfo().getBackground()));
                     } else {
                         try {

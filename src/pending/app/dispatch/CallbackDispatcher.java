@@ -75,13 +75,13 @@ import dialog.LoadingDialog;
 import event.ProfileChangedEvent;
 import extract.ExtractFragment;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import jh.s_2;
+import kotlin.collections.EmptyList;
 
 import livedata.LiveDataExt;
 import app.brush11.PreviewHelper;
@@ -93,6 +93,7 @@ import app.brush10.AppSettings;
 import store.PrefWriter;
 import style.NickNameColors;
 import toast.ToastUtil;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 按 tag 把各类回调（Rx 订阅、LiveData 观察、刷新/加载更多、缓存进度）分发到对应页面或 ViewModel。
@@ -178,9 +179,9 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
             }
 
             case 10: {
-                uh.a_2 uploadFail = (uh.a_2) target;
+                Function0 uploadFail = (Function0) target;
                 Throwable t = (Throwable) value;
-                uploadFail.a();
+                uploadFail.invoke();
                 return;
             }
 
@@ -194,9 +195,9 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
             case 18: {
                 SearchViewModel vm = (SearchViewModel) target;
                 Throwable t = (Throwable) value;
-                // Unlike the other error branches, this posts s_2.a rather than null as the
+                // Unlike the other error branches, this posts EmptyList.INSTANCE rather than null as the
                 // state's value.
-                vm.results.j(new UiState<>(3, s_2.a));
+                vm.results.j(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             }
 
@@ -205,7 +206,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
             default: {
                 BaseViewModel vm = (HeadFrameViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.finishLiveData.j(n_2.a);
+                vm.finishLiveData.j(Unit.INSTANCE);
                 ToastUtil.show(2131820820);
                 return;
             }
@@ -324,7 +325,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
     @Override
     public void onChanged(Object value) {
         // The type of value depends on the tag. It can be a BrushMode, UnReadMsg, Boolean,
-        // UiState, List, String, Integer or n_2.
+        // UiState, List, String, Integer or Unit.
         switch (tag) {
             case 4: {
                 SyvirexActivity activity = (SyvirexActivity) target;
@@ -474,7 +475,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
             case 9: {
                 // The value is ignored; any emission reruns updateUI.
                 BaseActivity activity = (ProfileActivity) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 activity.updateUI();
                 return;
             }
@@ -531,7 +532,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
             case 15: {
                 ExtractFragment fragment = (ExtractFragment) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 // loadingDialog may be null, so it is dismissed only when present.
                 LoadingDialog dialog = fragment.loadingDialog;
                 if (dialog != null) {
@@ -614,7 +615,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
             case 21: {
                 UnZipActivity activity = (UnZipActivity) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 // loadingDialog may be null, so it is dismissed only when present.
                 LoadingDialog dialog = activity.loadingDialog;
                 if (dialog != null) {
@@ -652,7 +653,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
             case 26: {
                 ShareDialogFragment fragment = (ShareDialogFragment) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 // The frame layout is hidden before the toast is shown.
                 fragment.viewBinding.frameLayout.setVisibility(View.GONE);
                 Toast.makeText(fragment.requireContext(), 2131821564, Toast.LENGTH_SHORT).show();

@@ -65,12 +65,12 @@ import brivovan.RenlaVikFragment;
 
 import renlavik.MyRenlaVikFragment;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jh.s_2;
+import kotlin.collections.EmptyList;
 
 import listpage.ListPageFragment;
 
@@ -100,6 +100,7 @@ import app.sticker2.StickerTypeViewModel;
 
 import upgrade.PermissionCallback;
 import app.upgrade.UpgradeDialogFragment;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener object serves many unrelated callbacks. kind picks the branch inside each interface
@@ -158,29 +159,29 @@ public final class DispatchListener implements
                 break;
             }
             case 7: {
-                // The throwable is dropped; the error path only feeds n_2.a into finishLiveData.
+                // The throwable is dropped; the error path only feeds Unit.INSTANCE into finishLiveData.
                 BaseViewModel viewModel = (ProductViewModel) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                viewModel.finishLiveData.j(Unit.INSTANCE);
                 break;
             }
             case 14: {
                 SearchViewModel viewModel = (SearchViewModel) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                // The failure state carries s_2.a as its value, not null as in the BrivovanViewModel
+                // The failure state carries EmptyList.INSTANCE as its value, not null as in the BrivovanViewModel
                 // branch.
-                viewModel.results.j(new UiState(3, s_2.a));
+                viewModel.results.j(new UiState(3, EmptyList.INSTANCE));
                 break;
             }
             case 19: {
-                uh.a_2 uploadFail = (uh.a_2) target;
+                Function0 uploadFail = (Function0) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 // Every error becomes one call on the captured uploadFail; the throwable itself is
                 // not passed on.
-                uploadFail.a();
+                uploadFail.invoke();
                 break;
             }
             case 23: {
@@ -325,7 +326,7 @@ public final class DispatchListener implements
             }
             case 3: {
                 LoginActivity activity = (LoginActivity) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int initFlag = LoginActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The event is sent first. Then RESULT_OK (-1) is set before finish(), so the
@@ -451,7 +452,7 @@ public final class DispatchListener implements
             }
             case 9: {
                 BuiltinFragment fragment = (BuiltinFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int noSelection = BuiltinFragment.NO_SELECTION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter gets a copy of items, so later changes to the view model's list do
@@ -461,7 +462,7 @@ public final class DispatchListener implements
             }
             case 10: {
                 LocalMusicFragment fragment = (LocalMusicFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int defaultIndex = LocalMusicFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The copy handed to the adapter is also the one tested for emptiness, so the
@@ -478,12 +479,12 @@ public final class DispatchListener implements
             }
             case 11: {
                 SearchActivity activity = (SearchActivity) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int initFlag = SearchActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SearchBinding binding = activity.mViewBinding;
                 if (binding != null) {
-                    // Every child of historyContainer is removed; the n_2 value itself is ignored.
+                    // Every child of historyContainer is removed; the Unit value itself is ignored.
                     binding.historyContainer.removeAllViews();
                     break;
                 } else {
@@ -736,12 +737,12 @@ public final class DispatchListener implements
             }
             case 24: {
                 RefreshPageFragment fragment = (RefreshPageFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int unsetValue = RefreshPageFragment.UNSET_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding != null) {
-                    // The n_2 value is ignored; only h() is called on the refresh layout.
+                    // The Unit value is ignored; only h() is called on the refresh layout.
                     binding.refreshLayout.h();
                     break;
                 } else {
@@ -754,7 +755,7 @@ public final class DispatchListener implements
                 // starts the download at once. Any other result requests WRITE_EXTERNAL_STORAGE
                 // and leaves the next step to PermissionCallback.
                 UpgradeDialogFragment fragment = (UpgradeDialogFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int defaultFlag = UpgradeDialogFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (x0.a_2.a(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {

@@ -31,14 +31,12 @@ import app.upgrade.UpgradeDialogFragment;
 import app.upgrade.UpgradeViewModel;
 import app.brush10.AppSettings;
 import audioclip.ClipTask;
-import collect.ListUtils;
-import core.ValuePair;
-import core.VoidValue;
+import kotlin.Pair;
+import kotlin.Unit;
 import coroutines.CoroutineBuilders;
 import coroutines.CoroutineDispatchers;
 import dialog.LoadingDialog;
 import events.MessageBus;
-import helpers.NullChecks;
 import helpers.ToastUtil;
 import inbox.MessageFragment;
 import music.recordlist.RecordFragment;
@@ -47,8 +45,6 @@ import permission.PermissionRequest;
 import richtext.TopicSpan;
 import richtext.UserSpan;
 import scope.Scopes;
-import textops.FileMatcher;
-import textops.StringOpsKt;
 import ui.binding.EditorBinding;
 import ui.binding.SearchBinding;
 
@@ -80,6 +76,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by many screens. kind picks the branch, and target must be the type
@@ -104,11 +103,11 @@ public final class ClickHandler implements View.OnClickListener {
             if (i == 1) {
                 TextAlignFragment textAlignFragment = (TextAlignFragment) this.target;
                 // Each branch first rejects a null target.
-                NullChecks.checkParameter(textAlignFragment, "this$0");
+                Intrinsics.checkNotNullParameter(textAlignFragment, "this$0");
                 textAlignFragment.setSelectedTab(0);
             } else if (i == 2) {
                 BackgroundColorFragment backgroundColorFragment = (BackgroundColorFragment) this.target;
-                NullChecks.checkParameter(backgroundColorFragment, "this$0");
+                Intrinsics.checkNotNullParameter(backgroundColorFragment, "this$0");
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle bundle = new Bundle();
                 // The "show_slpha" argument is false here, unlike the color panel below.
@@ -120,7 +119,7 @@ public final class ClickHandler implements View.OnClickListener {
                 colorPickerDialog.show(backgroundColorFragment.getChildFragmentManager(), "mColorPickerDialog");
             } else if (i == 3) {
                 TextStyleFragment textStyleFragment = (TextStyleFragment) this.target;
-                NullChecks.checkParameter(textStyleFragment, "this$0");
+                Intrinsics.checkNotNullParameter(textStyleFragment, "this$0");
                 // Turning underline on also clears italic, so the two are never both selected.
                 // Bold is left as it is.
                 textStyleFragment.underlineSelected = !textStyleFragment.underlineSelected;
@@ -133,18 +132,18 @@ public final class ClickHandler implements View.OnClickListener {
                 MessageBus.getDefault().post(new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected));
             } else if (i == 4) {
                 UploadAvatarFrameActivity uploadAvatarFrameActivity = (UploadAvatarFrameActivity) this.target;
-                NullChecks.checkParameter(uploadAvatarFrameActivity, "this$0");
+                Intrinsics.checkNotNullParameter(uploadAvatarFrameActivity, "this$0");
                 WebviewActivity.Companion companion = WebviewActivity.Companion;
                 String string = uploadAvatarFrameActivity.getString(R.string.upload_to_store);
-                NullChecks.checkValue(string, "getString(R.string.upload_to_store)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.upload_to_store)");
                 companion.startWebView(uploadAvatarFrameActivity, "https://support.qq.com/embed/phone/YOUR_PRODUCT_ID/blog/773514", string);
             } else if (i == 5) {
                 UploadCommentFrameActivity uploadCommentFrameActivity = (UploadCommentFrameActivity) this.target;
-                NullChecks.checkParameter(uploadCommentFrameActivity, "this$0");
+                Intrinsics.checkNotNullParameter(uploadCommentFrameActivity, "this$0");
                 uploadCommentFrameActivity.onBackPressed();
             } else if (i == 6) {
                 ColorPanelListener colorPanelListener = (ColorPanelListener) this.target;
-                NullChecks.checkParameter(colorPanelListener, "this$0");
+                Intrinsics.checkNotNullParameter(colorPanelListener, "this$0");
                 // The picker starts from the color button's current color, with the "show_slpha"
                 // argument set to true.
                 String color = colorPanelListener.activity.getEditBinding().colorButton.getColor();
@@ -158,12 +157,12 @@ public final class ClickHandler implements View.OnClickListener {
                 colorPickerDialog2.show(colorPanelListener.activity.getSupportFragmentManager(), "colorPickerDialog");
             } else if (i == 7) {
                 StickerViewController stickerViewController = (StickerViewController) this.target;
-                NullChecks.checkParameter(stickerViewController, "this$0");
+                Intrinsics.checkNotNullParameter(stickerViewController, "this$0");
                 // Does nothing when no sticker is selected.
                 if (stickerViewController.binding.stickerView.getCurrentSticker() != null) {
                     List<Sticker> stickers = stickerViewController.binding.stickerView.getStickers();
                     Sticker currentSticker = stickerViewController.binding.stickerView.getCurrentSticker();
-                    NullChecks.checkParameter(stickers, "<this>");
+                    Intrinsics.checkNotNullParameter(stickers, "<this>");
                     int indexOf = stickers.indexOf(currentSticker);
                     // Swaps the selected sticker with the next one in the list. A selected sticker
                     // that is last, or not in the list, is left alone. Example: [A, B, C] with B
@@ -181,8 +180,8 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             } else if (i == 8) {
                 androidx.navigation.h_2 controller = (androidx.navigation.h_2) this.target;
-                NullChecks.checkParameter(controller, "this$0");
-                Map params = ListUtils.mapOf(new ValuePair<>("action", "horizontal"));
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Map params = MapsKt.mapOf(new Pair<>("action", "horizontal"));
                 // An analytics failure is only logged, so the symmetric mode below is still
                 // switched.
                 try {
@@ -194,17 +193,17 @@ public final class ClickHandler implements View.OnClickListener {
                 ((EditorBinding) controller.c).canvasView.setSymmetric(1);
             } else if (i == 9) {
                 BrivovanFragment brivovanFragment = (BrivovanFragment) this.target;
-                NullChecks.checkParameter(brivovanFragment, "this$0");
+                Intrinsics.checkNotNullParameter(brivovanFragment, "this$0");
                 FragmentActivity requireActivity = brivovanFragment.requireActivity();
-                NullChecks.checkValue(requireActivity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 LoginActivity.start(requireActivity, "follow_user");
             } else if (i == 10) {
                 BrivovanSlideActivity brivovanSlideActivity = (BrivovanSlideActivity) this.target;
-                NullChecks.checkParameter(brivovanSlideActivity, "this$0");
+                Intrinsics.checkNotNullParameter(brivovanSlideActivity, "this$0");
                 brivovanSlideActivity.onBackPressed();
             } else if (i == 11) {
                 MessageFragment messageFragment = (MessageFragment) this.target;
-                NullChecks.checkParameter(messageFragment, "this$0");
+                Intrinsics.checkNotNullParameter(messageFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
                 // The user counts as logged in only when the stored token is non-empty. Otherwise
                 // the login screen opens with source "msg".
@@ -213,20 +212,20 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (z) {
                     Context requireContext = messageFragment.requireContext();
-                    NullChecks.checkValue(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     MsgDetailActivity.start(requireContext, MsgDetailActivity.MsgType.SYSTEM);
                 } else {
                     FragmentActivity requireActivity2 = messageFragment.requireActivity();
-                    NullChecks.checkValue(requireActivity2, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                     LoginActivity.start(requireActivity2, "msg");
                 }
             } else if (i == 12) {
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;
-                NullChecks.checkParameter(customSettingColorActivity, "this$0");
+                Intrinsics.checkNotNullParameter(customSettingColorActivity, "this$0");
                 customSettingColorActivity.onBackPressed();
             } else if (i == 13) {
                 ClipActivity clipActivity = (ClipActivity) this.target;
-                NullChecks.checkParameter(clipActivity, "this$0");
+                Intrinsics.checkNotNullParameter(clipActivity, "this$0");
                 // Times are in milliseconds, and a range up to 1000 ms over the limit is still
                 // accepted. Example: with a 15 s maximum, 16000 ms passes (16000 - 15000 = 1000)
                 // and 16500 ms shows the toast.
@@ -244,7 +243,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             } else if (i == 14) {
                 RecordFragment recordFragment = (RecordFragment) this.target;
-                NullChecks.checkParameter(recordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recordFragment, "this$0");
                 // Repeated taps are ignored while isFastClick returns true.
                 if (!ZipUtil.isFastClick()) {
                     FragmentActivity activity = recordFragment.getActivity();
@@ -254,7 +253,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             } else if (i == 15) {
                 SaveActivity saveActivity = (SaveActivity) this.target;
-                NullChecks.checkParameter(saveActivity, "this$0");
+                Intrinsics.checkNotNullParameter(saveActivity, "this$0");
                 // Below API 29 the storage permission must be granted before saving. From API 29
                 // on, save runs directly.
                 if (Build.VERSION.SDK_INT < 29) {
@@ -266,23 +265,23 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             } else if (i == 16) {
                 SearchActivity searchActivity = (SearchActivity) this.target;
-                NullChecks.checkParameter(searchActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 SearchBinding searchBinding = searchActivity.viewBinding;
                 if (searchBinding != null) {
                     searchBinding.searchInput.setText("");
                 } else {
                     // throwUninitialized throws when the binding is not set yet; the throw null
                     // after it is never reached.
-                    NullChecks.throwUninitialized("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             } else if (i == 17) {
                 VideoPreviewActivity videoPreviewActivity = (VideoPreviewActivity) this.target;
-                NullChecks.checkParameter(videoPreviewActivity, "this$0");
+                Intrinsics.checkNotNullParameter(videoPreviewActivity, "this$0");
                 videoPreviewActivity.onBackPressed();
             } else if (i == 18) {
                 UserHomeActivity userHomeActivity = (UserHomeActivity) this.target;
-                NullChecks.checkParameter(userHomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
                 FollowActivity.Tab tab = FollowActivity.Tab.FOLLOW;
                 SearchInfoResp.User user = userHomeActivity.userInfo;
                 // Both reads of userInfo must be non-null, or the click throws instead of opening
@@ -292,28 +291,28 @@ public final class ClickHandler implements View.OnClickListener {
                     SearchInfoResp.User user2 = userHomeActivity.userInfo;
                     if (user2 != null) {
                         String openid = user2.getOpenid();
-                        NullChecks.checkParameter(name, "userName");
-                        NullChecks.checkParameter(openid, "openId");
+                        Intrinsics.checkNotNullParameter(name, "userName");
+                        Intrinsics.checkNotNullParameter(openid, "openId");
                         Intent intent = new Intent(userHomeActivity, FollowActivity.class);
                         intent.putExtra("user_name", name);
                         intent.putExtra("openId", openid);
                         intent.putExtra("tab", tab);
                         userHomeActivity.startActivity(intent);
                     } else {
-                        NullChecks.throwUninitialized("mUserInfo");
+                        Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
                         throw null;
                     }
                 } else {
-                    NullChecks.throwUninitialized("mUserInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
                     throw null;
                 }
             } else if (i == 19) {
                 DialogFragment dialogFragment = (ShareDialogFragment) this.target;
-                NullChecks.checkParameter(dialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialogFragment, "this$0");
                 dialogFragment.dismiss();
             } else if (i == 20) {
                 UpgradeDialogFragment upgradeDialogFragment = (UpgradeDialogFragment) this.target;
-                NullChecks.checkParameter(upgradeDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(upgradeDialogFragment, "this$0");
                 UpgradeInfo upgradeInfo = upgradeDialogFragment.getUpgradeInfo();
                 // No upgrade info or no channel list leaves appChannel null, which leads to the
                 // download path below.
@@ -327,25 +326,25 @@ public final class ClickHandler implements View.OnClickListener {
                         // Locale.ROOT keeps the lowercase comparison independent of the device
                         // language.
                         String lowerCase = name2.toLowerCase(locale);
-                        NullChecks.checkValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                         Context requireContext2 = upgradeDialogFragment.requireContext();
-                        NullChecks.checkValue(requireContext2, "requireContext()");
+                        Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                         String channelName;
                         try {
                             // Flag 128 asks for the meta-data bundle read on the next line.
                             ApplicationInfo applicationInfo = requireContext2.getPackageManager().getApplicationInfo(requireContext2.getPackageName(), 128);
-                            NullChecks.checkValue(applicationInfo, "context.packageManager.g…TA_DATA\n                )");
+                            Intrinsics.checkNotNullExpressionValue(applicationInfo, "context.packageManager.g…TA_DATA\n                )");
                             channelName = applicationInfo.metaData.getString("UMENG_CHANNEL");
-                            NullChecks.checkNotNull(channelName);
+                            Intrinsics.checkNotNull(channelName);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             channelName = "default";
                         }
                         String lowerCase2 = channelName.toLowerCase(Locale.ROOT);
-                        NullChecks.checkValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                         // The first channel whose name equals the app channel, ignoring case, is
                         // chosen.
-                        if (NullChecks.areEqual(lowerCase, lowerCase2)) {
+                        if (Intrinsics.areEqual(lowerCase, lowerCase2)) {
                             appChannel = next;
                             break;
                         }
@@ -361,8 +360,8 @@ public final class ClickHandler implements View.OnClickListener {
                         if (downloadUrl != null) {
                             UpgradeViewModel viewModel = upgradeDialogFragment.getViewModel();
                             Objects.requireNonNull(viewModel);
-                            if (FileMatcher.endsWith(downloadUrl, ".apk", false, 2)) {
-                                viewModel.upgradeState.j(VoidValue.INSTANCE);
+                            if (StringsKt.endsWith(downloadUrl, ".apk", false)) {
+                                viewModel.upgradeState.j(Unit.INSTANCE);
                             } else {
                                 viewModel.messages.j(downloadUrl);
                             }
@@ -370,12 +369,12 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 } else {
                     Context requireContext3 = upgradeDialogFragment.requireContext();
-                    NullChecks.checkValue(requireContext3, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                     try {
                         // A matching channel marked newest opens the store page for this package.
                         // A failure to start it is only logged, and the dialog is dismissed either
                         // way.
-                        Uri parse = Uri.parse(NullChecks.concat("market://details?id=", requireContext3.getPackageName()));
+                        Uri parse = Uri.parse(Intrinsics.stringPlus("market://details?id=", requireContext3.getPackageName()));
                         Intent intent2 = new Intent("android.intent.action.VIEW", parse);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                         intent2.addFlags(268435456);
@@ -388,7 +387,7 @@ public final class ClickHandler implements View.OnClickListener {
             } else {
                 // Any kind not matched above lands here, so target must be a RichEditText.
                 RichEditText richEditText = (RichEditText) this.target;
-                NullChecks.checkParameter(richEditText, "this$0");
+                Intrinsics.checkNotNullParameter(richEditText, "this$0");
                 // Moves a cursor that landed inside a user mention or topic to its end
                 if (!TextUtils.isEmpty(richEditText.getText())) {
                     int selectionStart = richEditText.getSelectionStart();
@@ -403,7 +402,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // edge of a mention also counts as inside it. Example: text "hi @bob
                             // x", mention "@bob" found at 3, cursor at 5 moves to 7.
                             for (UserSpan userSpan : (Iterable<UserSpan>) users) {
-                                start = StringOpsKt.indexOf(String.valueOf(richEditText.getText()), userSpan.text, start, false, 4);
+                                start = StringsKt.indexOf(String.valueOf(richEditText.getText()), userSpan.text, start, false);
                                 if (start != -1) {
                                     if (selectionStart >= start && selectionStart <= userSpan.text.length() + start) {
                                         richEditText.setSelection(userSpan.text.length() + start);
@@ -419,7 +418,7 @@ public final class ClickHandler implements View.OnClickListener {
                             if (topics != null) {
                                 int start = 0;
                                 for (TopicSpan topicSpan : (Iterable<TopicSpan>) topics) {
-                                    start = StringOpsKt.indexOf(String.valueOf(richEditText.getText()), topicSpan.text, start, false, 4);
+                                    start = StringsKt.indexOf(String.valueOf(richEditText.getText()), topicSpan.text, start, false);
                                     if (start != -1) {
                                         if (selectionStart >= start && selectionStart <= topicSpan.text.length() + start) {
                                             richEditText.setSelection(topicSpan.text.length() + start);
@@ -436,7 +435,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Kind 0. The analytics event is sent first, and a failure there is only logged. The
             // storage permission request then runs, and its result goes to HeaderClickListener.
             DrawingAbordActivity drawingAbordActivity = (DrawingAbordActivity) this.target;
-            NullChecks.checkParameter(drawingAbordActivity, "this$0");
+            Intrinsics.checkNotNullParameter(drawingAbordActivity, "this$0");
             try {
                 MobclickAgent.onEvent(App.Companion.getApp(), "import_image_copy");
             } catch (Exception e4) {

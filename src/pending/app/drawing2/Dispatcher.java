@@ -30,14 +30,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.api.LoginManager;
 import app.brush10.AppSettings;
-import collect.ListUtils;
 import config.DrawSettings;
-import core.ValuePair;
+import kotlin.Pair;
 import functions.Consumer2;
 import helpers.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /**
  * One class implements several single-method callback interfaces. kind chooses the behaviour only
@@ -160,7 +160,7 @@ public final class Dispatcher implements SwitchButton.d_2, Consumer2, ListenerSe
         AppSettings.getInstance(app.getApp());
         AppSettings.storeBoolean("open_canvas_rotate", z);
         Boolean open = z;
-        Map params = ListUtils.mapOf(new ValuePair<>("open", open));
+        Map params = MapsKt.mapOf(new Pair<>("open", open));
         try {
             MobclickAgent.onEventObject(app.getApp(), "canvas_rotate", params);
         } catch (Exception e) {

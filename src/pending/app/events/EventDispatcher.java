@@ -18,8 +18,8 @@ import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.util.ListenerSet;
 
-import ih.Pair;
-import ih.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import jl.EventBus;
 

@@ -15,6 +15,7 @@ import java.util.List;
 
 import app.api.response.CommentResponse;
 import app.api.response.BrivovanListsResp;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One observer class serves four streams: type picks the branch, and any type other than 0, 1 or 2
@@ -47,7 +48,7 @@ public final class SlideFragmentObserver implements Observer {
                         List list;
                         List value;
                         if (current != null && (value = (List) current.value) != null) {
-                            list = jh.q_2.V0(value);
+                            list = CollectionsKt.toMutableList(value);
                         } else {
                             list = null;
                         }

@@ -2,7 +2,7 @@ package app.headframe2;
 
 import cn.bririlia.animmaker.R;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,21 +24,21 @@ public final class ErrorMessageConsumer implements b_2 {
 
     @Override // qg.b_2
     public final void accept(Object obj) {
-        // Both kinds post n_2.a to finishLiveData before the toast. Kind 0 shows used_failed and
+        // Both kinds post Unit.INSTANCE to finishLiveData before the toast. Kind 0 shows used_failed and
         // any other kind shows save_failed.
         switch (this.kind) {
             case 0:
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
-                headFrameViewModel.finishLiveData.j(n_2.a);
+                headFrameViewModel.finishLiveData.j(Unit.INSTANCE);
                 ToastUtil.show(R.string.used_failed);
                 return;
             default:
                 HeadFrameViewModel headFrameViewModel2 = this.owner;
                 Throwable error2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
-                headFrameViewModel2.finishLiveData.j(n_2.a);
+                headFrameViewModel2.finishLiveData.j(Unit.INSTANCE);
                 ToastUtil.show(R.string.save_failed);
                 return;
         }

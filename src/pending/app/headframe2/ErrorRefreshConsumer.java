@@ -2,7 +2,7 @@ package app.headframe2;
 
 import cn.bririlia.animmaker.R;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class ErrorRefreshConsumer implements b_2 {
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
-                headFrameViewModel.finishLiveData.j(n_2.a);
+                headFrameViewModel.finishLiveData.j(Unit.INSTANCE);
                 ToastUtil.show(R.string.load_err);
                 return;
             default:

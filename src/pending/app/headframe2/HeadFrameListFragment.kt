@@ -110,7 +110,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 val item = selectedFrame ?: return
                 c_2.f(App.app, R.string.act17, viewModel.titleLiveData)
                 val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
-                val fileName = jh.q_2.E0(item.sourceUrl.split("/")) as String
+                val fileName = item.sourceUrl.split("/").last() as String
                 AppSettings.init(App.app.context)
                 api
                     .adminDeleteHeadFrame(item.id,

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import dialog.LoadingDialog;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class RefreshObserver implements ee.f_2, Observer {
     @Override // androidx.lifecycle.Observer
     public void onChanged(Object obj) {
         HeadFrameListFragment headFrameListFragment = this.owner;
-        n_2 unit = (n_2) obj;
+        Unit unit = (Unit) obj;
         int i = HeadFrameListFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
         LoadingDialog loadingDialog = headFrameListFragment.loader;

@@ -1,10 +1,10 @@
 package app.lifecycle;
 
-import collection.CollectionUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.bumptech.glide.util.Util;
 
 public class LifecycleManagerImpl implements LifecycleManager {
     /**
@@ -39,7 +39,7 @@ public class LifecycleManagerImpl implements LifecycleManager {
     public void destroy() {
         this.destroyed = true;
 
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) CollectionUtil.snapshot(this.listeners)) {
+        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) Util.getSnapshot(this.listeners)) {
             lifecycleListener.onDestroy();
         }
     }
@@ -47,8 +47,8 @@ public class LifecycleManagerImpl implements LifecycleManager {
     public void pause() {
         this.paused = true;
 
-        // Callbacks iterate over the CollectionUtil.snapshot result rather than the set itself.
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) CollectionUtil.snapshot(this.listeners)) {
+        // Callbacks iterate over the Util.getSnapshot result rather than the set itself.
+        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) Util.getSnapshot(this.listeners)) {
             lifecycleListener.onPause();
         }
     }
@@ -57,7 +57,7 @@ public class LifecycleManagerImpl implements LifecycleManager {
         // destroyed is never cleared, so later registrations still get onDestroy.
         this.paused = false;
 
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) CollectionUtil.snapshot(this.listeners)) {
+        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) Util.getSnapshot(this.listeners)) {
             lifecycleListener.onResume();
         }
     }

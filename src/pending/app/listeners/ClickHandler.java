@@ -1,6 +1,5 @@
 package app.listeners;
 
-import collections.ListUtils;
 
 import android.os.Bundle;
 
@@ -41,10 +40,11 @@ import responses.UserInfoResponse;
 
 import app.brush10.AppSettings;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
+import kotlin.collections.MapsKt;
 
 /**
  * One class serves several callback interfaces. The kind fixed at construction selects the branch
@@ -175,7 +175,7 @@ public final class ClickHandler implements Consumer2,
         // "double_click_redo". Searching for one name will not find the other.
         AppSettings.storeBoolean("open_double_click_cancel", checked);
 
-        final Map<Object, Object> properties = ListUtils.toMap(new Pair2
+        final Map<Object, Object> properties = MapsKt.mapOf(new Pair
                 ("open", (checked)));
 
         // Analytics errors are printed and ignored, so the toast still shows.

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import collections.ListUtils;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -50,10 +49,11 @@ import responses.UserInfoResponse;
 
 import app.brush10.AppSettings;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
+import kotlin.collections.MapsKt;
 
 /**
  * One class serves many unrelated callback interfaces. The kind fixed at construction decides
@@ -210,7 +210,7 @@ public final class MultiCallback implements Consumer2,
                 AppSettings.getInstance(App.Companion.getApp());
                 AppSettings.storeBoolean("open_zoom", checked);
                 EventBus.getDefault().post(new ZoomChangedEvent(checked));
-                final Map<Object, Object> properties = ListUtils.toMap(new Pair2
+                final Map<Object, Object> properties = MapsKt.mapOf(new Pair
                         ("open", (checked)));
 
 		// Analytics errors are printed and ignored, so the toast still shows.

@@ -12,6 +12,7 @@ import app.ui.runtime.IntArrays;
 
 import org.conscrypt.OpenSSLProvider;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AppUtils {
 
@@ -40,9 +41,9 @@ public final class AppUtils {
 
     public static boolean matchFileName(File file, String message, String other, boolean flag, int mask) {
         String name = file.getName();
-        // This call's result is ignored. The return value comes from p0 alone.
+        // This call's result is ignored. The return value comes from endsWith alone.
         Intrinsics.checkNotNullExpressionValue(name, message);
-        return ik.m_2.p0(name, other, flag, mask);
+        return StringsKt.endsWith(name, other, flag);
     }
 
     /**

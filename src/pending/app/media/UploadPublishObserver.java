@@ -32,6 +32,7 @@ import loading.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
+import kotlin.Unit;
 
 /**
  * Action 0 closes loading, 1 publishes once a UiState reaches state 2, and any other value shows
@@ -52,7 +53,7 @@ public final class UploadPublishObserver implements Observer {
          // dismiss loading
          case 0: {
             UploadActivity uploadActivity = this.activity;
-            ih.n_2 unit = (ih.n_2)o;
+            Unit unit = (Unit)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
             Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             LoadingDialog loadingDialog = uploadActivity.loadingDialog;

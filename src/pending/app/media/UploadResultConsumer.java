@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import qg.b_2;
 
-import uh.a_2;
-import uh.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import vd.h0_2;
 
@@ -21,11 +21,11 @@ import vd.h0_2;
  */
 public final class UploadResultConsumer implements b_2 {
    public final File uploadFile;
-   public final a_2 uploadFail;
-   public final l_2 uploadFinish;
-   public final l_2 uploadProgress;
+   public final Function0 uploadFail;
+   public final Function1 uploadFinish;
+   public final Function1 uploadProgress;
 
-   public UploadResultConsumer(File uploadFile, a_2 uploadFail, l_2 uploadFinish, l_2 uploadProgress) {
+   public UploadResultConsumer(File uploadFile, Function0 uploadFail, Function1 uploadFinish, Function1 uploadProgress) {
       this.uploadFile = uploadFile;
       this.uploadFail = uploadFail;
       this.uploadFinish = uploadFinish;
@@ -35,9 +35,9 @@ public final class UploadResultConsumer implements b_2 {
    @Override
    public final void accept(Object o) {
       File uploadFile = this.uploadFile;
-      a_2 uploadFail = this.uploadFail;
-      l_2 uploadFinish = this.uploadFinish;
-      l_2 uploadProgress = this.uploadProgress;
+      Function0 uploadFail = this.uploadFail;
+      Function1 uploadFinish = this.uploadFinish;
+      Function1 uploadProgress = this.uploadProgress;
       KeyTokenResp resp = (KeyTokenResp)o;
       Intrinsics.checkNotNullParameter(uploadFile, "$uploadFile");
       Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
@@ -57,7 +57,7 @@ public final class UploadResultConsumer implements b_2 {
          // UploadProgressHandler wrapped in h0_2.
          UploadHelper.uploadManager.c(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new h0_2(null, null, false, new UploadProgressHandler(uploadProgress), null));
       } else {
-         uploadFail.a();
+         uploadFail.invoke();
       }
 
    }

@@ -20,6 +20,8 @@ import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * onActivityResult applies a picked activity, and onChanged rebuilds the topic tag row from the
@@ -59,7 +61,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
    @Override
    public void onChanged(Object o) {
       UploadActivity uploadActivity = this.activity;
-      ih.n_2 unit = (ih.n_2)o;
+      Unit unit = (Unit)o;
       int defaultCode = UploadActivity.DEFAULT_CODE;
       Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // With no topics, both the tag container and its title are hidden (8 is GONE). The other
@@ -87,7 +89,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
             tags.add(iterator.next().getName());
             // Each tag gets its own copy of the same four-colour list, which keeps colors
             // index-aligned with tags.
-            colors.add(jh.k_2.J0(new Integer[]{Integer.valueOf(uploadActivity.getColor(2131099893)),
+            colors.add(ArraysKt.asList(new Integer[]{Integer.valueOf(uploadActivity.getColor(2131099893)),
                   Integer.valueOf(uploadActivity.getColor(2131099736)), Integer.valueOf(-1),
                   Integer.valueOf(uploadActivity.getColor(2131099736))}));
          }

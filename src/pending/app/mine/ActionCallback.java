@@ -62,7 +62,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -82,6 +82,7 @@ import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import ui.binding.ScreenBinding;
 import ui.binding.SearchBinding;
+import kotlin.Pair;
 
 /**
  * Shared callback for several screens; {@code kind} selects which screen's handler runs.
@@ -113,7 +114,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 BaseViewModel viewModel = (HeadFrameViewModel) this.target;
                 Throwable it = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                viewModel.finishLiveData.j(Unit.INSTANCE);
                 ToastUtil.show(2131820820);
 
                 return;
@@ -126,7 +127,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The finish signal goes out before the success check, so loading ends on both
                 // outcomes.
-                viewModel.finishLiveData.j(n_2.a);
+                viewModel.finishLiveData.j(Unit.INSTANCE);
                 if (response.isSuccess()) {
                     // An analytics failure is caught so that it cannot stop the balance update and
                     // events that follow.
@@ -191,7 +192,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 BaseViewModel viewModel = (StatusViewModel) this.target;
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                viewModel.finishLiveData.j(Unit.INSTANCE);
                 ToastUtil.show(2131821178);
 
                 return;
@@ -201,7 +202,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 ListViewModel viewModel = (ListViewModel) this.target;
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                viewModel.finishLiveData.j(Unit.INSTANCE);
                 // An error replaces any earlier results with an empty list, so observers clear the
                 // list instead of keeping stale items.
                 viewModel.results.j(new ArrayList<>());
@@ -478,7 +479,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 17: {
                 UnZipActivity activity = (UnZipActivity) this.target;
                 // Only the signal matters here. The Unit value is ignored, as in cases 12 and 2.
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
 
@@ -487,7 +488,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 12: {
                 GivingShoubiActivity activity = (GivingShoubiActivity) this.target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onLoadFinished();
 
@@ -496,7 +497,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 2: {
                 MyCustomSettingActivity activity = (MyCustomSettingActivity) this.target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onLoadFinished();
 
@@ -505,13 +506,13 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 26: {
                 ShareDialogFragment fragment = (ShareDialogFragment) this.target;
-                ih.h_2 pair = (ih.h_2) value;
+                Pair pair = (Pair) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppSettings.getInstance(App.Companion.getContext());
                 String shareText = AppSettings.getString$default("name", null, 2) + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
                         + "\u7684\u4f5c\u54c1,\u5feb\u53bb\u56f4\u89c2\u3002\nhttps://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker";
-                Uri uri = (Uri) pair.a;
-                String bitmapPath = (String) pair.b;
+                Uri uri = (Uri) pair.getFirst();
+                String bitmapPath = (String) pair.getSecond();
                 String coverUrl = Intrinsics.stringPlus(fragment.getShareData().getImageUrl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
                 ShareData shareData = new ShareData(1, shareText, uri, bitmapPath, "", "https://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker", coverUrl, "brivovan_detail", 1);
                 // With no selected share target nothing is shared, but the dialog still closes.

@@ -8,8 +8,7 @@ import callbacks.ValueConsumer;
 
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
@@ -37,6 +36,7 @@ import support.ToastHelper;
 import templatedetail.VMTemplateDetail;
 
 import templatelist.TemplateListResp;
+import kotlin.collections.CollectionsKt;
 
 // index selects which view model a loaded result is applied to.
 public final class ResultConsumer implements ValueConsumer, ListenerSet.Event {
@@ -81,7 +81,7 @@ public final class ResultConsumer implements ValueConsumer, ListenerSet.Event {
 					if (current != null) {
 						List data = (List) current.data;
 						if (data != null) {
-							list = CollectionUtils.toMutableList(data);
+							list = CollectionsKt.toMutableList(data);
 						}
 					}
 					if (list == null) {
@@ -109,7 +109,7 @@ public final class ResultConsumer implements ValueConsumer, ListenerSet.Event {
 					if (current != null) {
 						List data = (List) current.data;
 						if (data != null) {
-							list = CollectionUtils.toMutableList(data);
+							list = CollectionsKt.toMutableList(data);
 						}
 					}
 					if (list == null) {
@@ -141,7 +141,7 @@ public final class ResultConsumer implements ValueConsumer, ListenerSet.Event {
 					if (current != null) {
 						List data = (List) current.data;
 						if (data != null) {
-							list = CollectionUtils.toMutableList(data);
+							list = CollectionsKt.toMutableList(data);
 						}
 					}
 					if (list == null) {
@@ -168,7 +168,7 @@ public final class ResultConsumer implements ValueConsumer, ListenerSet.Event {
 					if (current != null) {
 						List data = (List) current.data;
 						if (data != null) {
-							list = CollectionUtils.toMutableList(data);
+							list = CollectionsKt.toMutableList(data);
 						}
 					}
 					if (list == null) {

@@ -3,7 +3,7 @@ package app.sticker2;
 import android.app.Activity;
 import android.view.View;
 
-import ac.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import cn.bririlia.animmaker.page.sticker.StickerCropActivity;
 import cn.bririlia.animmaker.page.sticker.view.StickerCropView;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import jh.UndoStack;
+import kotlin.collections.ArrayDeque;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,24 +54,20 @@ public final class CropCancelUndoListener implements View.OnClickListener {
                 StickerCropActivity stickerCropActivity2 = this.activity;
                 int stable2 = StickerCropActivity.stable;
                 Intrinsics.checkNotNullParameter(stickerCropActivity2, "this$0");
-                UndoStack undoStack = stickerCropActivity2.undoStack;
+                ArrayDeque undoStack = stickerCropActivity2.undoStack;
                 // Undo needs at least two entries: the top one (the current state) is dropped and
                 // the one below is restored. With one entry or fewer, nothing happens and
                 // refreshUi is not called.
-                if (undoStack.size > 1) {
+                if (undoStack.size() > 1) {
                     undoStack.removeLast();
-                    UndoStack currentStack = stickerCropActivity2.undoStack;
+                    ArrayDeque currentStack = stickerCropActivity2.undoStack;
                     // last entry of the stack, or null when it is empty
                     Object last;
                     if (currentStack.isEmpty()) {
                         last = null;
                     } else {
-                        Object[] elements = currentStack.elements;
-                        int head = currentStack.head;
-                        // The stack is a ring buffer, so the slot is head plus the logical last
-                        // index, wrapped by positiveMod. For example, head 6 and size 3 give last
-                        // index 2 and raw slot 8, which wraps back into the array.
-                        last = elements[currentStack.positiveMod(ListUtils.getLastIndex(currentStack) + head)];
+                        // The stack is a ring buffer; get() maps the logical last index to its slot.
+                        last = currentStack.get(CollectionsKt.getLastIndex(currentStack));
                     }
                     StickerCropView.CropState peekLast = (StickerCropView.CropState) last;
                     if (peekLast != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.bririlia.animmaker.page.sticker.StickerCropActivity;
 import cn.bririlia.animmaker.page.sticker.view.StickerCropView;
 
-import ih.NoWhenBranch;
+import kotlin.NoWhenBranchMatchedException;
 
 import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;
@@ -62,7 +62,7 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                         if (ordinal == 2) {
                             cropShape = StickerCropView.CropShape.RECT;
                         } else {
-                            throw new NoWhenBranch();
+                            throw new NoWhenBranchMatchedException();
                         }
                     }
                 } else {

@@ -13,8 +13,8 @@ import app.search2.SearchViewModel;
 
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 
-import jh.q_2;
-import jh.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import jl.c_2;
 
@@ -62,7 +62,7 @@ public final class ResultCallback implements b_2 {
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -101,7 +101,7 @@ public final class ResultCallback implements b_2 {
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -136,7 +136,7 @@ public final class ResultCallback implements b_2 {
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -173,7 +173,7 @@ public final class ResultCallback implements b_2 {
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -189,9 +189,9 @@ public final class ResultCallback implements b_2 {
                     list.addAll(resp.getResult().getList());
                     viewModel.results.j(new UiState(2, list));
                 } else {
-                    // Unlike the other kinds, a failed search carries s_2.a rather than null as
+                    // Unlike the other kinds, a failed search carries EmptyList.INSTANCE rather than null as
                     // its value.
-                    viewModel.results.j(new UiState(3, s_2.a));
+                    viewModel.results.j(new UiState(3, EmptyList.INSTANCE));
                 }
                 return;
             }

@@ -12,7 +12,7 @@ import app.project.ProjectManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import uh.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewTouchListener implements View.OnTouchListener {
 
@@ -35,7 +35,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // The position is reported only when the gesture ends or is cancelled, not while
                 // it moves.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                    l_2 listener = timelineView.seekListener;
+                    Function1 listener = timelineView.seekListener;
                     if (listener != null) {
                         listener.invoke(timelineView.getCurrentPositionMs());
                     }

@@ -49,6 +49,8 @@ import androidx.appcompat.widget.d0_2;
 
 import java.io.File;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.Pair;
 
 /**
  * Shared handler whose role is picked by mode: in onChanged, mode 0 handles the selected tool,
@@ -267,7 +269,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 return;
             case 1:
                 EditActivity this$02 = this.activity;
-                ih.h_2 pair = (ih.h_2) value;
+                Pair pair = (Pair) value;
                 int defaultIndex2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 StrokePerformer drawingPerform = this$02.getViewBinding().drawView.getDrawingPerform();
@@ -275,7 +277,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 // Mode 1 hands the bitmap and its rect to the stroke listener. The loading dialog
                 // closes whether or not a listener exists.
                 if (drawingPerform != null && (listener = drawingPerform.listener) != null) {
-                    listener.pushBitmap((Bitmap) pair.a, (Rect) pair.b, 3);
+                    listener.pushBitmap((Bitmap) pair.getFirst(), (Rect) pair.getSecond(), 3);
                 }
                 LoadingDialog loadingDialog = this$02.task;
                 if (loadingDialog != null) {
@@ -285,7 +287,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 return;
             default:
                 EditActivity this$03 = this.activity;
-                ih.n_2 unit = (ih.n_2) value;
+                Unit unit = (Unit) value;
                 int defaultIndex3 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // The observed value is ignored. The background is always reloaded from the avatar

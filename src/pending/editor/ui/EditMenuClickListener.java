@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler shared by several edit screen buttons; {@code action} selects the button served.
@@ -138,7 +139,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     formatArgs[1] = drawInfo.getBigStickerCount();
                     formatArgs[2] = drawInfo.getSmallStickerCount();
                     formatArgs[3] = activity8.getProject().getPages().size();
-                    formatArgs[4] = ik.q_2.D0(activity8.getProject().getFilePath(), "#", false, 2) ? "无" : "有";
+                    formatArgs[4] = StringsKt.contains(activity8.getProject().getFilePath(), "#", false) ? "无" : "有";
                     long updateTime = SettingsStore.Companion.getInstance().getLastUpdateTime(activity8.getProject().getId());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(updateTime);

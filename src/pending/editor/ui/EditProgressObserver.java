@@ -8,6 +8,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity;
 
 import loading.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Observer for edit screen state; {@code action} selects the observed value.
@@ -36,7 +37,7 @@ public final class EditProgressObserver implements Observer {
                 return;
             default:
                 final EditActivity activity2 = this.activity;
-                final ih.n_2 unit = (ih.n_2) obj;
+                final Unit unit = (Unit) obj;
                 final int action2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // Any emission dismisses the dialog in activity.task, which is not cleared

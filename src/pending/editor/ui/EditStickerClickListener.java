@@ -25,6 +25,7 @@ import java.util.Objects;
 
 import org.litepal.LitePal;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click handler shared by several edit screen buttons; {@code action} selects the button served.
@@ -85,14 +86,14 @@ public final class EditStickerClickListener implements View.OnClickListener {
                 // At most 100 stored colors are loaded, newest first.
                 Iterable find = LitePal.order("updateTime desc").limit(100).find(ColorBean.class);
                 Intrinsics.checkNotNullExpressionValue(find, "order(\"updateTime desc\")\u2026nd(ColorBean::class.java)");
-                Collection<String> arrayList = new ArrayList<String>(jh.m_2.h0(find, 10));
+                Collection<String> arrayList = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(find, 10));
                 Iterator it = find.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((ColorBean) it.next()).getColor());
                 }
-                List<String> list = jh.q_2.V0((Collection) arrayList);
+                List<String> list = CollectionsKt.toMutableList((Collection) arrayList);
                 ((ArrayList) list).add(0, "#FF000000");
-                List mutableList = jh.q_2.V0((Collection) list);
+                List mutableList = CollectionsKt.toMutableList((Collection) list);
                 ColorPickAction colorPickAction = new ColorPickAction(activity4);
                 recyclerView.setAdapter(new ColorAdapter(mutableList, colorPickAction));
                 // Action 6 falls into the default branches: delete reopens the picker, and confirm

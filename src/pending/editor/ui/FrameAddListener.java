@@ -6,6 +6,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity;
 import app.popup.Popup;
 import app.project.ProjectManager;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles frame popup clicks by action: 0 switches to the frame E0 returns from the frame list, 1
@@ -33,7 +34,7 @@ public final class FrameAddListener implements View.OnClickListener {
                 }
                 // Skipped when the list is empty, so E0 is never given one.
                 if (!this$0.project.getFrames().isEmpty()) {
-                    EditActivity.switchFrameWithDefaults(this$0.activity, jh.q_2.E0(this$0.project.getFrames()).getFrameId(), "移动到尾", false, 4);
+                    EditActivity.switchFrameWithDefaults(this$0.activity, CollectionsKt.last(this$0.project.getFrames()).getFrameId(), "移动到尾", false, 4);
                     return;
                 }
                 return;

@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Frame popup actions by action: 0 switches to the frame v0 returns from the frame list, any other
@@ -41,7 +42,7 @@ public final class FrameMenuListener implements View.OnClickListener {
                 }
                 // Skipped when the list is empty, so v0 is never given one.
                 if (!this$0.project.getFrames().isEmpty()) {
-                    EditActivity.switchFrameWithDefaults(this$0.activity, jh.q_2.v0(this$0.project.getFrames()).getFrameId(), "移动到头", false, 4);
+                    EditActivity.switchFrameWithDefaults(this$0.activity, CollectionsKt.first(this$0.project.getFrames()).getFrameId(), "移动到头", false, 4);
                     return;
                 }
                 return;

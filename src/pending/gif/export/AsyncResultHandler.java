@@ -24,14 +24,12 @@ import app.message2.MessageEvent;
 import bus.MessageBus;
 
 import callbacks.Callback;
-import callbacks.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.bean.HeadFrame;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 
-import collect.CollectionUtils;
-import collect.MapUtils;
 
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -40,8 +38,8 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.umeng.analytics.MobclickAgent;
 
-import core.Pair2;
-import core.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import ext.ToastExt;
 
@@ -62,6 +60,8 @@ import upload.UploadCallback;
 import uploadstatus.UploadResult;
 
 import util.ToastUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * target and payload are untyped; their meaning depends on action and on which interface method is
@@ -98,7 +98,7 @@ public final class AsyncResultHandler implements Consumer2, UploadCallback, List
                     // With no current state or no list, a successful unfollow still shows the
                     // toast but leaves the list unchanged.
                     if (state != null && (data = (List) state.data) != null) {
-                        list = CollectionUtils.toMutableList(data);
+                        list = CollectionsKt.toMutableList(data);
                     } else {
                         list = null;
                     }
@@ -150,7 +150,7 @@ public final class AsyncResultHandler implements Consumer2, UploadCallback, List
                 UserInfoResponse response = (UserInfoResponse) o;
                 // Loading is dismissed before the branch, so it closes on both success and
                 // failure.
-                viewModel.dismissLoading.setValue(UnitValue.INSTANCE);
+                viewModel.dismissLoading.setValue(Unit.INSTANCE);
                 if (response.isSuccess()) {
                     try {
                         MobclickAgent.onEvent(App.Companion.getChannelName(), "buy_avatar_success");
@@ -162,12 +162,12 @@ public final class AsyncResultHandler implements Consumer2, UploadCallback, List
                     MessageBus.getDefault().post(new MessageEvent());
 
                     // 消费埋点
-                    Pair2<String, String> sceneKV = new Pair2<>("scene", "buy_head_frame");
+                    Pair<String, String> sceneKV = new Pair<>("scene", "buy_head_frame");
                     // The cost is reported as 1.5 times the price, made positive. For example, a
                     // price of 10 reports 15 points, and a price of -10 also reports 15.
                     int costCoin = Math.abs(Rounding.roundToInt(data.getPrice() * 1.5));
-                    Pair2<String, Integer> pointsKV = new Pair2<>("points", costCoin);
-                    Map<String, Object> eventValue = MapUtils.createMap(sceneKV, pointsKV);
+                    Pair<String, Integer> pointsKV = new Pair<>("points", costCoin);
+                    Map<String, Object> eventValue = MapsKt.mapOf(sceneKV, pointsKV);
                     try {
                         MobclickAgent.onEventObject(App.Companion.getChannelName(), "COST_SHOU_BI", eventValue);
                     } catch (Exception e) {
@@ -186,7 +186,7 @@ public final class AsyncResultHandler implements Consumer2, UploadCallback, List
     public void onUploaded(String key, UploadResult result, JSONObject response) {
         // The upload callback uses target as the finish function and payload as the failure
         // callback.
-        OneArgFunction uploadFinish = (OneArgFunction) target;
+        Function1 uploadFinish = (Function1) target;
         Callback uploadFail = (Callback) payload;
         if (result.isSuccess()) {
             // The uploaded key is appended to a fixed download host to form the URL passed on.

@@ -21,6 +21,7 @@ import app.api.response.LikeResp;
 import app.api.response.SimpleUserInfo;
 import app.brush10.AppSettings;
 import util.ToastUtil;
+import kotlin.Unit;
 
 /**
  * Handles a second group of server responses. caseId also fixes the expected response class, so a
@@ -130,7 +131,7 @@ public final class AccountResultConsumer implements qg.b_2 {
                 if (baseResponse4.isSuccess()) {
                     // The finish event is posted before the success toast. On failure only the
                     // failure toast is shown and no event is posted.
-                    brivovanDetailViewModel7.finishEvent.j(ih.n_2.a);
+                    brivovanDetailViewModel7.finishEvent.j(Unit.INSTANCE);
                     ToastUtil.show(R.string.success_text);
                     return;
                 }
@@ -140,13 +141,13 @@ public final class AccountResultConsumer implements qg.b_2 {
                 BrivovanDetailViewModel brivovanDetailViewModel8 = this.viewModel;
                 BaseResponse baseResponse5 = (BaseResponse) obj;
                 if (baseResponse5.isSuccess()) {
-                    brivovanDetailViewModel8.refreshEvent.j(new UiState<>(2, ih.n_2.a));
+                    brivovanDetailViewModel8.refreshEvent.j(new UiState<>(2, Unit.INSTANCE));
                     return;
                 } else if (baseResponse5.getCode() == -1) {
                     Toast.makeText(App.Companion.getApp(), R.string.brivovan_private, 0).show();
                     return;
                 } else {
-                    brivovanDetailViewModel8.refreshEvent.j(new UiState<>(3, ih.n_2.a));
+                    brivovanDetailViewModel8.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
                     return;
                 }
             default:

@@ -17,12 +17,12 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.login.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
-import text.Charsets;
 import ui.binding.PlayerViewBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import kotlin.text.Charsets;
 
 /**
  * Kinds: 0 focuses the comment input, 1 toggles like, 2 follows the author, and 3 builds and shows

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.ui.runtime.RuntimeUtils;
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 import config.AppConfig;
 import kotlin.jvm.internal.Intrinsics;
 import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshListener;
-import strings.FileMatcher;
 import style.ExecutorHolder;
+import kotlin.text.StringsKt;
 
 /**
  * Uses the same dispatch as DetailEventObserver. kind 1 to 3 pick explicit branches, and every
@@ -88,7 +88,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             // path.
                                             String lowerCase = url.toLowerCase(Locale.ROOT);
                                             Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                                            boolean isVideo = FileMatcher.endsWith(lowerCase, ".mp4", false, 2);
+                                            boolean isVideo = StringsKt.endsWith(lowerCase, ".mp4", false);
                                             // Reload only if the matching player is not already showing the media.
                                             boolean alreadyShown = false;
                                             if (isVideo) {

@@ -32,6 +32,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The type of target depends on kind. 0 is the detail activity, 1 a Function1, 2 a Function0, 3 a
@@ -82,7 +83,7 @@ public final class DetailTask implements Runnable {
                         String fontId = Intrinsics.stringPlus("import_", file.getName());
                         String name = file.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "it.name");
-                        String displayName = ik.q_2.f1(ik.q_2.X0(name, '_', name), '.', null, 2);
+                        String displayName = StringsKt.substringBeforeLast(StringsKt.substringAfterLast(name, '_', name), '.', StringsKt.substringAfterLast(name, '_', name));
                         String absolutePath = file.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
                         fontItems.add(new FontManager.FontItem(fontId, displayName, null, absolutePath, 4));

@@ -3,6 +3,7 @@ package app.brivovan.detail;
 import app.basevm.UiState;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * Failure handlers for a second set of view-model fields. caseId 5 posts the same refreshEvent
@@ -60,7 +61,7 @@ public final class ErrorStateConsumer implements qg.b_2 {
             case 5:
                 BrivovanDetailViewModel brivovanDetailViewModel7 = this.viewModel;
                 Throwable throwable6 = (Throwable) obj;
-                brivovanDetailViewModel7.refreshEvent.j(new UiState<>(3, ih.n_2.a));
+                brivovanDetailViewModel7.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
                 return;
             case 6:
                 BrivovanDetailViewModel brivovanDetailViewModel8 = this.viewModel;

@@ -12,16 +12,16 @@ import app.message2.UserInfoUpdateEvent;
 import app.status.StatusViewModel;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
-import collections.MapUtils;
 import com.umeng.analytics.MobclickAgent;
 import events.EventBus;
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import rxfunctions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /**
  * The kind must match the owner's type, or the cast throws ClassCastException. Kind 0 is an error
@@ -67,7 +67,7 @@ public final class PointsRewardConsumer implements Consumer {
                     // reads it sees the reduced value.
                     CurveEvaluator.availablePoints -= points;
                     Integer pointsValue = points;
-                    Map map = MapUtils.mapOf(new Pair<>("points", pointsValue));
+                    Map map = MapsKt.mapOf(new Pair<>("points", pointsValue));
                     // Analytics failures are caught and only logged, so they never stop the reward
                     // from being reported.
                     try {

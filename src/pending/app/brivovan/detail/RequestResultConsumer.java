@@ -16,6 +16,7 @@ import app.api.response.LikeUserInfoResp;
 import app.api.response.SimpleUserInfo;
 import app.brush10.AppSettings;
 import util.ToastUtil;
+import kotlin.Unit;
 
 /**
  * Handles server responses for the detail screen. caseId picks the response type and the LiveData
@@ -92,14 +93,14 @@ public final class RequestResultConsumer implements qg.b_2 {
                 BrivovanDetailViewModel brivovanDetailViewModel5 = this.viewModel;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
                 if (baseResponse2.isSuccess()) {
-                    brivovanDetailViewModel5.refreshEvent.j(new UiState<>(2, ih.n_2.a));
+                    brivovanDetailViewModel5.refreshEvent.j(new UiState<>(2, Unit.INSTANCE));
                     return;
                 } else if (baseResponse2.getCode() == -1) {
                     // A flag of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(App.Companion.getApp(), R.string.brivovan_private, 0).show();
                     return;
                 } else {
-                    brivovanDetailViewModel5.refreshEvent.j(new UiState<>(3, ih.n_2.a));
+                    brivovanDetailViewModel5.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
                     return;
                 }
             case 3:
@@ -118,7 +119,7 @@ public final class RequestResultConsumer implements qg.b_2 {
                 if (baseResponse4.isSuccess()) {
                     // The event is posted before the toast. On failure no event is posted, only
                     // the other toast.
-                    brivovanDetailViewModel7.toastEvent.j(ih.n_2.a);
+                    brivovanDetailViewModel7.toastEvent.j(Unit.INSTANCE);
                     ToastUtil.show(2131821616);
                     return;
                 }

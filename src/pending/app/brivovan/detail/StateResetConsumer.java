@@ -1,6 +1,7 @@
 package app.brivovan.detail;
 
 import app.basevm.UiState;
+import kotlin.Unit;
 
 /**
  * Maps a Throwable from a failed request to a state on one LiveData of the view model. The same
@@ -53,7 +54,7 @@ public final class StateResetConsumer implements qg.b_2 {
             case 5:
                 BrivovanDetailViewModel brivovanDetailViewModel7 = this.viewModel;
                 Throwable throwable6 = (Throwable) obj;
-                brivovanDetailViewModel7.refreshEvent.j(new UiState<>(3, ih.n_2.a));
+                brivovanDetailViewModel7.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
                 return;
             case 6:
                 BrivovanDetailViewModel brivovanDetailViewModel8 = this.viewModel;

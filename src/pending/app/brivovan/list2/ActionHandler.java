@@ -67,6 +67,7 @@ import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import ui.binding.StatusBinding;
 import util.ToastUtil;
+import kotlin.Unit;
 
 /**
  * One handler type serves many screens. kind picks the branch and fixes what target must be. Each
@@ -107,7 +108,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 Intrinsics.checkNotNullParameter(listViewModel, "this$0");
                 // finishLiveData is set before the result is checked, so it is set even when a
                 // null result ends the call with an exception.
-                listViewModel.finishLiveData.j(ih.n_2.a);
+                listViewModel.finishLiveData.j(Unit.INSTANCE);
                 p_2 results = listViewModel.results;
                 List list = settingsExpiryListResp.result;
                 if (list != null) {
@@ -154,7 +155,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 UserInfoResponse userInfoResponse = (UserInfoResponse) value;
                 Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
                 // finishLiveData is set first, for success and failure alike.
-                baseViewModel.finishLiveData.j(ih.n_2.a);
+                baseViewModel.finishLiveData.j(Unit.INSTANCE);
                 if (userInfoResponse.isSuccess()) {
                     // An analytics failure is caught and printed so it cannot stop the user data
                     // from being updated.
@@ -297,7 +298,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 throw null;
             case 5:
                 ExtractFragment extractFragment = (ExtractFragment) this.target;
-                ih.n_2 unit = (ih.n_2) value;
+                Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(extractFragment, "this$0");
                 // The adapter gets a copy of the view model's list, and the empty view follows
                 // that copy's size.
@@ -312,7 +313,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 }
             case 6:
                 RecordFragment recordFragment = (RecordFragment) this.target;
-                ih.n_2 unit2 = (ih.n_2) value;
+                Unit unit2 = (Unit) value;
                 Intrinsics.checkNotNullParameter(recordFragment, "this$0");
                 // Same as kind 5, for recorded items.
                 ArrayList arrayList2 = new ArrayList<>(recordFragment.getViewModel().recordedItems);
@@ -326,13 +327,13 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 }
             case 11:
                 GivingShoubiActivity givingShoubiActivity = (GivingShoubiActivity) this.target;
-                ih.n_2 unit3 = (ih.n_2) value;
+                Unit unit3 = (Unit) value;
                 Intrinsics.checkNotNullParameter(givingShoubiActivity, "this$0");
                 givingShoubiActivity.onBackPressed();
                 return;
             case 13:
                 app.headframe.ui.HeadFrameListFragment headFrameListFragment = (app.headframe.ui.HeadFrameListFragment) this.target;
-                ih.n_2 unit4 = (ih.n_2) value;
+                Unit unit4 = (Unit) value;
                 Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
                 // No dialog is fine: the call simply returns.
                 LoadingDialog loadingDialog = headFrameListFragment.refreshHelper;
@@ -357,7 +358,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
                 return;
             case 16:
                 UnZipActivity unZipActivity = (UnZipActivity) this.target;
-                ih.n_2 unit5 = (ih.n_2) value;
+                Unit unit5 = (Unit) value;
                 Intrinsics.checkNotNullParameter(unZipActivity, "this$0");
                 Toast.makeText(unZipActivity, 2131821220, 0).show();
                 Intent intent = new Intent(unZipActivity, MainActivity.class);
@@ -406,7 +407,7 @@ public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, Ta
             // list gives a count of 0.
             case 24:
                 ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
-                ih.n_2 unit6 = (ih.n_2) value;
+                Unit unit6 = (Unit) value;
                 Intrinsics.checkNotNullParameter(shareDialogFragment, "this$0");
                 List<ShareTarget> targets = shareDialogFragment.getViewModel().targets;
                 ((SharePagerAdapter) shareDialogFragment.pagerAdapter.getValue()).notifyItemRangeChanged(0, targets.size());

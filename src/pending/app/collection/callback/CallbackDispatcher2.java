@@ -83,6 +83,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 // Shared listener that forwards each callback to the owner selected by type.
 public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, androidx.activity.result.a_2, ee.f_2 {
@@ -195,7 +197,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// Types 19 and 21 handle failure the same way for two view models: signal
 				// finishLiveData, then show message 2131821064.
-				viewModel.finishLiveData.j(ih.n_2.a);
+				viewModel.finishLiveData.j(Unit.INSTANCE);
 				qb.m_2.a(2131821064);
 				return;
 			}
@@ -203,7 +205,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				BaseViewModel viewModel = (EditorViewModel) this.target;
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
-				viewModel.finishLiveData.j(ih.n_2.a);
+				viewModel.finishLiveData.j(Unit.INSTANCE);
 				qb.m_2.a(2131821064);
 				return;
 			}
@@ -386,7 +388,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 					List list;
 					List items;
 					if (current != null && (items = (List) current.value) != null) {
-						list = jh.q_2.V0(items);
+						list = CollectionsKt.toMutableList(items);
 					} else {
 						list = null;
 					}
@@ -421,7 +423,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			}
 			case 9: {
 				CommentDialog dialog = (CommentDialog) this.target;
-				ih.n_2 unit = (ih.n_2) value;
+				Unit unit = (Unit) value;
 				int initTrigger = CommentDialog.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// The listener is optional; when present it is notified before the dialog is
@@ -435,7 +437,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			}
 			case 12: {
 				BindPhoneNumberActivity activity = (BindPhoneNumberActivity) this.target;
-				ih.n_2 unit = (ih.n_2) value;
+				Unit unit = (Unit) value;
 				int initTrigger = BindPhoneNumberActivity.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// BIND mode returns through onBackPressed. Any other mode posts PhoneChangedMsg
@@ -569,7 +571,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			}
 			case 23: {
 				PublishFragment fragment = (PublishFragment) this.target;
-				ih.n_2 unit = (ih.n_2) value;
+				Unit unit = (Unit) value;
 				boolean initFlag = PublishFragment.INIT_FLAG;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				LoadingDialog loadingDialog = fragment.loadingDialog;

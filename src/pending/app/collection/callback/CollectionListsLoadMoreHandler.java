@@ -12,6 +12,7 @@ import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Counterpart of CollectionListsRefreshHandler for ee.f_2, using the same state mapping.
@@ -48,7 +49,7 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
                 CollectionListAdapter adapter = this$0.getAdapter();
                 // The selection becomes the list built from this collection's id. The message
                 // carries its id and name instead of -1 and "".
-                List selectedIds = ac.e_2.I(collectionBean.getId());
+                List selectedIds = CollectionsKt.listOf(collectionBean.getId());
                 adapter.selectedIds.clear();
                 adapter.selectedIds.addAll(selectedIds);
                 adapter.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.EmptyList;
 
 /**
  * Listens for the ee.e_2 callback and the collection state for CollectionListsActivity.
@@ -63,7 +64,7 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
             if (collectionBean != null) {
                 CollectionListAdapter adapter = this$0.getAdapter();
-                List<Long> selectedIds = jh.s_2.a;
+                List<Long> selectedIds = EmptyList.INSTANCE;
                 adapter.selectedIds.clear();
                 adapter.selectedIds.addAll(selectedIds);
                 adapter.notifyDataSetChanged();

@@ -23,8 +23,8 @@ import feed.FeedViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import jh.q_2;
-import jh.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,9 +64,9 @@ public final class PageResultConsumer implements b_2 {
                 if (messageListResponse.isSuccess()) {
                     collectionViewModel.hasMore = messageListResponse.getResult().isHasMore();
                     UiState value = collectionViewModel.listLiveData.d();
-                    // The held list goes through q_2.V0 before clear and addAll run on the result.
+                    // The held list goes through CollectionsKt.V0 before clear and addAll run on the result.
                     if (!(value == null || (list = (List) value.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -97,7 +97,7 @@ public final class PageResultConsumer implements b_2 {
                     feedViewModel.hasMore = brivovanListsResp.getResult().isHasMore();
                     UiState value2 = feedViewModel.listState.d();
                     if (!(value2 == null || (list = (List) value2.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -121,7 +121,7 @@ public final class PageResultConsumer implements b_2 {
                     followViewModel.hasMore = searchInfoResp.getResult().isHasMore();
                     UiState value3 = followViewModel.usersLiveData.d();
                     if (!(value3 == null || (list = (List) value3.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList<>();
@@ -134,8 +134,8 @@ public final class PageResultConsumer implements b_2 {
                     followViewModel.usersLiveData.j(new UiState<>(2, list));
                     return;
                 }
-                // Unlike the other cases, failure here posts s_2.a as the value instead of null.
-                followViewModel.usersLiveData.j(new UiState<>(3, s_2.a));
+                // Unlike the other cases, failure here posts EmptyList.INSTANCE as the value instead of null.
+                followViewModel.usersLiveData.j(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             case 3:
                 ActivityListViewModel activityListViewModel = (ActivityListViewModel) this.owner;
@@ -146,7 +146,7 @@ public final class PageResultConsumer implements b_2 {
                     activityListViewModel.firstPage = activityListResponse.getResult().isHasMore();
                     UiState value4 = activityListViewModel.listLiveData.d();
                     if (!(value4 == null || (list = (List) value4.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -170,7 +170,7 @@ public final class PageResultConsumer implements b_2 {
                     renlaVikViewModel.hasMore = brivovanListsResp2.getResult().isHasMore();
                     UiState value5 = renlaVikViewModel.renlaVik.d();
                     if (!(value5 == null || (list = (List) value5.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -195,7 +195,7 @@ public final class PageResultConsumer implements b_2 {
                     searchViewModel.hasMore = activityListResponse2.getResult().isHasMore();
                     UiState value6 = searchViewModel.resultLiveData.d();
                     if (!(value6 == null || (list = (List) value6.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -219,7 +219,7 @@ public final class PageResultConsumer implements b_2 {
                     brivovanPagingViewModel.hasMore = brivovanListsResp3.getResult().isHasMore();
                     UiState value7 = brivovanPagingViewModel.renlaVik.d();
                     if (!(value7 == null || (list = (List) value7.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();

@@ -36,11 +36,11 @@ import cn.bririlia.animmaker.page.music.model.AudioModel;
 import com.shehuan.nicedialog.ViewHolder;
 import com.youth.banner.adapter.BannerAdapter;
 
-import functions.OneArgFunction;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import message.MessageAdapter;
 import music.list.AudioListAdapter;
-import runtime.Unit;
+import kotlin.Unit;
 import search.user.UserSearchAdapter;
 import works.WorkListAdapter;
 
@@ -132,7 +132,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 4: {
                 WorkListAdapter adapter = (WorkListAdapter) this.target;
                 RecyclerView.ViewHolder holder = (WorkListAdapter.WorkViewHolder) this.payload;
-                OneArgFunction<WorkListResponse.Work, Unit> onItemClick = adapter.onItemClick;
+                Function1<WorkListResponse.Work, Unit> onItemClick = adapter.onItemClick;
                 // Adapter position reflects the latest data set. The callback is invoked without a
                 // null check, so it must be assigned.
                 int adapterPosition = holder.getAdapterPosition();
@@ -198,7 +198,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // RecyclerView reports NO_POSITION (-1) for a holder with no laid-out row. Such
                 // clicks are ignored rather than looking up that index.
                 if (layoutPosition >= 0) {
-                    OneArgFunction<CommentResponse.Comment, Unit> onItemClick = adapter.onItemClick;
+                    Function1<CommentResponse.Comment, Unit> onItemClick = adapter.onItemClick;
                     CommentResponse.Comment comment = adapter.getItem(layoutPosition);
                     onItemClick.invoke(comment);
                 }
@@ -227,7 +227,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (HeadFrameAdapter.HeadFrameViewHolder) this.payload;
                 // The function is raw, so the position is boxed to Integer and the item is passed
                 // without a cast.
-                TwoArgFunction onItemClick = adapter.onItemClick;
+                Function2 onItemClick = adapter.onItemClick;
                 Integer position = holder.getLayoutPosition();
                 Object item = adapter.getItem(holder.getLayoutPosition());
                 onItemClick.invoke(position, item);

@@ -56,7 +56,6 @@ import cn.bririlia.animmaker.page.store.ShStoreActivity;
 import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.view.SoundView;
-import collections.CollectionUtils;
 import createtype.CreateTypeDialog;
 import app.dialog3.TwoButtonDialog;
 import edit.EditListener;
@@ -70,7 +69,7 @@ import app.feed.WorkDetailFragment;
 import functions.Actions;
 import history.HistoryFragment;
 import app.elvizo.BrivovanFragment;
-import lambda.Function0;
+import kotlin.jvm.functions.Function0;
 import app.motion.ProfileEditBinding;
 import mainthread.MainScheduler;
 import app.mine.ActionCallback;
@@ -90,8 +89,7 @@ import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
 import app.share.SharePermissionCallback;
 import app.status.StatusViewModel;
-import text.FloatParseKt;
-import unit.Unit;
+import kotlin.Unit;
 import app.upgrade.UpgradeDialogFragment;
 import app.upgrade.UpgradeViewModel;
 import kotlin.jvm.internal.Intrinsics;
@@ -103,6 +101,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shared click listener; {@code which} selects the action run on {@code target}.
@@ -214,7 +214,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (TextUtils.isEmpty(durationText)) {
                         ToastUtil.show(R.string.please_input_duration);
                         return;
-                    } else if (FloatParseKt.parseFloatOrNull(durationText) == null) {
+                    } else if (StringsKt.toFloatOrNull(durationText) == null) {
                         ToastUtil.show(R.string.input_number);
                         return;
                     } else if (Integer.parseInt(durationText) <= 0) {
@@ -321,7 +321,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;
                 int colorFlag = CustomSettingColorActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(customSettingColorActivity, "this$0");
-                String colorText = CollectionUtils.join(customSettingColorActivity.colors, "|", null, null, 0, null, null, 62);
+                String colorText = CollectionsKt.joinToString(customSettingColorActivity.colors, "|", "", "", -1, "...", null);
                 Intent colorIntent = new Intent();
                 colorIntent.putExtra("color", colorText);
                 customSettingColorActivity.setResult(-1, colorIntent);

@@ -17,11 +17,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import history.HistoryFragment;
 
-import ih.Pair2;
+import kotlin.Pair;
 
 import java.util.Map;
 
-import jh.MapUtils;
+import kotlin.collections.MapsKt;
 
 import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;
@@ -73,13 +73,13 @@ public final class CreateProjectClickListener implements View.OnClickListener {
                     HistoryFragment.pendingRefresh = true;
                     final ProjectBean projectBean = new ProjectBean(null, obj, null, createProjectActivity.width, createProjectActivity.height, parseInt, createProjectActivity.projectStyle, 0L, false, ((Number) createProjectActivity.projectOption.getValue()).intValue(), null, 1413);
 
-                    Pair2[] pairs = new Pair2[3];
-                    pairs[0] = new Pair2("pro", obj);
+                    Pair[] pairs = new Pair[3];
+                    pairs[0] = new Pair("pro", obj);
                     String widthText = String.valueOf(createProjectActivity.width);
-                    pairs[1] = new Pair2("width", widthText);
+                    pairs[1] = new Pair("width", widthText);
                     String heightText = String.valueOf(createProjectActivity.height);
-                    pairs[2] = new Pair2("height", heightText);
-                    Map map = MapUtils.mapOf(pairs);
+                    pairs[2] = new Pair("height", heightText);
+                    Map map = MapsKt.mapOf(pairs);
                     // Analytics errors are only logged, so they never block project creation.
                     try {
                         MobclickAgent.onEventObject(App.Companion.getChannelName(), "create_pro1", map);

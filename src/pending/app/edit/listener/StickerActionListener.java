@@ -30,6 +30,7 @@ import app.draw.LayerSnapshot;
 import stickers.Sticker;
 
 import transform.CanvasTransform;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click handler whose action is picked by mode. Mode 0 converts the stickers, mode 1 opens tool
@@ -108,7 +109,7 @@ public final class StickerActionListener implements View.OnClickListener {
                 return;
             }
             if (stickerView.getStickers().size() == 1) {
-                Sticker sticker = jh.q_2.v0(viewController.binding.stickerView.getStickers());
+                Sticker sticker = CollectionsKt.first(viewController.binding.stickerView.getStickers());
                 // Canvas needs a mutable bitmap, so drawing goes onto a mutable ARGB_8888 copy of
                 // the sheet.
                 Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);

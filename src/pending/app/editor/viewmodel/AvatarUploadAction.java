@@ -6,20 +6,22 @@ import app.api.ApiClient;
 import app.api.response.KeyTokenResp;
 
 import vd.h0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 // Uploads the file with the received key and token, or reports failure
 public final class AvatarUploadAction implements qg.b_2 {
    public final File uploadFile;
-   public final uh.a_2 uploadFail;
-   public final uh.l_2 uploadFinish;
-   public final uh.l_2 uploadProgress;
+   public final Function0 uploadFail;
+   public final Function1 uploadFinish;
+   public final Function1 uploadProgress;
 
    @Override
    public final void accept(Object value) {
       File file = this.uploadFile;
-      uh.a_2 onFail = this.uploadFail;
-      uh.l_2 onFinish = this.uploadFinish;
-      uh.l_2 onProgress = this.uploadProgress;
+      Function0 onFail = this.uploadFail;
+      Function1 onFinish = this.uploadFinish;
+      Function1 onProgress = this.uploadProgress;
       KeyTokenResp response = (KeyTokenResp)value;
       // A failed key/token response calls onFail and uploads nothing, so onFinish is never called.
       if (response.isSuccess()) {
@@ -32,12 +34,12 @@ public final class AvatarUploadAction implements qg.b_2 {
          // callback and second as the fail callback. The argument order here must match.
          ApiClient.client.c(file, key, token, new ListenerEventDispatcher(onFinish, onFail, 1), new h0_2(null, null, false, new ProgressCallbackAdapter(onProgress), null));
       } else {
-         onFail.a();
+         onFail.invoke();
       }
 
    }
 
-   public AvatarUploadAction(File uploadFile, uh.a_2 uploadFail, uh.l_2 uploadFinish, uh.l_2 uploadProgress) {
+   public AvatarUploadAction(File uploadFile, Function0 uploadFail, Function1 uploadFinish, Function1 uploadProgress) {
       this.uploadFile = uploadFile;
       this.uploadFail = uploadFail;
       this.uploadFinish = uploadFinish;

@@ -1,6 +1,7 @@
 package app.editor.viewmodel;
 
 import app.util.ToastUtil;
+import kotlin.Unit;
 
 // kind 0 only ends loading on error, any other kind also shows a failure toast
 public final class ErrorHandler implements qg.b_2 {
@@ -21,13 +22,13 @@ public final class ErrorHandler implements qg.b_2 {
       case 0: {
          viewModel = this.owner;
          Throwable error = (Throwable)value;
-         viewModel.finishLiveData.setValue(ih.n_2.a);
+         viewModel.finishLiveData.setValue(Unit.INSTANCE);
          break;
       }
       default: {
          viewModel = this.owner;
          Throwable error = (Throwable)value;
-         viewModel.finishLiveData.setValue(ih.n_2.a);
+         viewModel.finishLiveData.setValue(Unit.INSTANCE);
          // Only kinds other than 0 also show the failure toast.
          ToastUtil.show(2131821621);
       }

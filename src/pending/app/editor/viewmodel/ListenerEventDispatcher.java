@@ -12,6 +12,11 @@ import org.json.JSONObject;
 import app.api.response.BaseResponse;
 import app.refresh.RefreshEvent;
 import app.util.ToastUtil;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.IntRef;
 
 // Shared callback class; which interface is used decides how first and second are read
 public final class ListenerEventDispatcher implements qg.b_2, vd.q_2, ListenerSet.IterationFinishedEvent, ListenerSet.Event {
@@ -32,13 +37,13 @@ public final class ListenerEventDispatcher implements qg.b_2, vd.q_2, ListenerSe
    @Override
    public void accept(Object value) {
       ProductViewModel viewModel = (ProductViewModel)this.first;
-      vh.r_2 bi = (vh.r_2)this.second;
+      IntRef bi = (IntRef)this.second;
       BaseResponse response = (BaseResponse)value;
       // Loading ends before the success check, so it also ends on failure.
-      viewModel.finishLiveData.setValue(ih.n_2.a);
+      viewModel.finishLiveData.setValue(Unit.INSTANCE);
       if (response.isSuccess()) {
          viewModel.loadInfo();
-         viewModel.progressData.setValue(new ih.h_2<>(1, bi.a));
+         viewModel.progressData.setValue(new Pair<>(1, bi.element));
          jl.c_2.b().f(new RefreshEvent());
          ToastUtil.show(2131821622);
       } else {
@@ -49,14 +54,14 @@ public final class ListenerEventDispatcher implements qg.b_2, vd.q_2, ListenerSe
 
    @Override
    public void e(String key, md.d_2 info, JSONObject result) {
-      uh.l_2 uploadFinish = (uh.l_2)this.first;
-      uh.a_2 uploadFail = (uh.a_2)this.second;
+      Function1 uploadFinish = (Function1)this.first;
+      Function0 uploadFail = (Function0)this.second;
       // On success the key is appended to a fixed download prefix and passed on. Any failure calls
       // the fail callback instead.
       if (info.i()) {
          uploadFinish.invoke("http://download.example/" + key);
       } else {
-         uploadFail.a();
+         uploadFail.invoke();
       }
    }
 

@@ -8,6 +8,7 @@ import app.brush10.AppSettings
 import app.dispatch.DispatchListener
 import app.events.EventDispatcher
 import cn.bririlia.animmaker.App
+import kotlin.jvm.internal.Ref.IntRef
 
 class ProductViewModel : BaseViewModel() {
   var pendingType: ColorResponse.Item? = null
@@ -27,10 +28,10 @@ class ProductViewModel : BaseViewModel() {
   fun submitChange(type: Int, color: String) {
     i2.a_2.a(type, "type")
     titleLiveData.j(App.instance.getString(2131821623))
-    val status = vh.r_2().apply {
-      this.a = 2
+    val status = IntRef().apply {
+      this.element = 2
       if (color.isNotEmpty() && color.split(*arrayOf("|")).size >= 2) {
-        this.a = 4
+        this.element = 4
       }
     }
     when (TypeMappings.typeIndexes[type - 1]) {

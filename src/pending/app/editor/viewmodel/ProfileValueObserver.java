@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import app.widget.LoadingDialog;
 
 import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
+import kotlin.Pair;
 
 // kind 0 shows loading messages, any other kind reports a spent color change
 public final class ProfileValueObserver implements Observer {
@@ -33,15 +34,15 @@ public final class ProfileValueObserver implements Observer {
       }
       default: {
          ProfileActivity profileActivity = this.activity;
-         ih.h_2 pair = (ih.h_2)value;
+         Pair pair = (Pair)value;
          int defaultCode = ProfileActivity.DEFAULT_CODE;
          // first is the color type (1 = nickname), second the points spent
-         if (((Number)pair.a).intValue() == 1) {
+         if (((Number)pair.getFirst()).intValue() == 1) {
             // The amount is negated before it goes to updateProfile, so 20 spent becomes -20. Any
             // type other than 1 is recorded as a comment color change.
-            profileActivity.updateProfile(-((Number)pair.b).intValue(), false, "set_nick_name_color");
+            profileActivity.updateProfile(-((Number)pair.getSecond()).intValue(), false, "set_nick_name_color");
          } else {
-            profileActivity.updateProfile(-((Number)pair.b).intValue(), false, "set_comment_color");
+            profileActivity.updateProfile(-((Number)pair.getSecond()).intValue(), false, "set_comment_color");
          }
          return;
       }

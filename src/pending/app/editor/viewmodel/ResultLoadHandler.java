@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.response.ColorResponse;
 import app.util.ToastUtil;
+import kotlin.Unit;
 
 // kind 0 handles a failed request, any other kind stores the loaded colors
 public final class ResultLoadHandler implements qg.b_2 {
@@ -22,7 +23,7 @@ public final class ResultLoadHandler implements qg.b_2 {
       case 0: {
          viewModel = this.owner;
          Throwable error = (Throwable)value;
-         viewModel.finishLiveData.setValue(ih.n_2.a);
+         viewModel.finishLiveData.setValue(Unit.INSTANCE);
          ToastUtil.show(2131821621);
          break;
       }
@@ -33,7 +34,7 @@ public final class ResultLoadHandler implements qg.b_2 {
          // pendingType is set before any LiveData update, so observers and later clicks already
          // see the new colors.
          viewModel.pendingType = result;
-         viewModel.finishLiveData.setValue(ih.n_2.a);
+         viewModel.finishLiveData.setValue(Unit.INSTANCE);
          MutableLiveData<ColorResponse.ColorResult> stateData = viewModel.stateData;
          result = response.result;
          // stateData receives the same result that was stored in pendingType, after loading has

@@ -2,7 +2,7 @@ package app.headframe.ui;
 
 import app.basevm.BaseViewModel;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import qb.ToastUtil;
 
@@ -25,14 +25,14 @@ public final class FailureNotifier implements qg.b_2 {
             case 0:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.j(Unit.INSTANCE);
                     ToastUtil.show(2131820820);
                     return;
                 }
             default:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.j(Unit.INSTANCE);
                     ToastUtil.show(2131820996);
                     return;
                 }

@@ -12,15 +12,16 @@ import app.message2.BalanceChangedMessage;
 import app.message2.DismissCommentFrameMessage;
 import app.user.UserState;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
-import jh.b0_2;
+import kotlin.collections.MapsKt;
 
 import qb.ToastUtil;
 
-import vd.g0_2;
+import kotlin.math.MathKt;
+import kotlin.Pair;
 
 /**
  * Response callback chosen by kind: 0 takes a UserInfoResponse, any other value a BaseResponse.
@@ -45,7 +46,7 @@ public final class FrameBuyHandler implements qg.b_2 {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     UserInfoResponse response = (UserInfoResponse) obj;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.j(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Analytics failures are caught and printed so they never stop the balance
                         // update or the success notice.
@@ -58,13 +59,13 @@ public final class FrameBuyHandler implements qg.b_2 {
                         // listeners reading UserState.balance see the new value.
                         UserState.balance = response.getData().getBalance();
                         jl.c_2.b().f(new BalanceChangedMessage());
-                        ih.h_2[] pairs = new ih.h_2[2];
-                        pairs[0] = new ih.h_2<>("scene", "buy_comment_frame");
-                        // price × 1.5 goes through g0_2.G and is made non-negative; a price of 10
+                        Pair[] pairs = new Pair[2];
+                        pairs[0] = new Pair<>("scene", "buy_comment_frame");
+                        // price × 1.5 goes through MathKt.roundToInt and is made non-negative; a price of 10
                         // passes 15.0.
-                        Integer points = Math.abs(g0_2.G(data.getPrice() * 1.5));
-                        pairs[1] = new ih.h_2<>("points", points);
-                        Map map = b0_2.i0(pairs);
+                        Integer points = Math.abs(MathKt.roundToInt(data.getPrice() * 1.5));
+                        pairs[1] = new Pair<>("points", points);
+                        Map map = MapsKt.mapOf(pairs);
                         try {
                             MobclickAgent.onEventObject(App.Companion.getContext(), "COST_SHOU_BI", map);
                         } catch (Exception e) {
@@ -81,7 +82,7 @@ public final class FrameBuyHandler implements qg.b_2 {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     BaseResponse response = (BaseResponse) obj;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.j(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Carries the frame id so receivers can tell which frame to dismiss; a
                         // failed response posts nothing.

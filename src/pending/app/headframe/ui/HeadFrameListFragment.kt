@@ -102,7 +102,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       val vm = viewModel
       androidx.activity.result.c_2.f(App.Companion, 2131820998, vm.titleLiveData)
       val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
-      val fileName = jh.q_2.E0(bd.url.split("/"))
+      val fileName = bd.url.split("/").last()
       api.adminRejectCommentFrame(
         bd.id,
         fileName,

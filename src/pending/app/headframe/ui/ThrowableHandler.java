@@ -2,7 +2,7 @@ package app.headframe.ui;
 
 import app.basevm.BaseViewModel;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class ThrowableHandler implements qg.b_2 {
             case 0:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.j(Unit.INSTANCE);
                     ToastUtil.show(2131821430);
                     return;
                 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import sticker.picker.StickerAdapter;
 
-import uh.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener class serves two adapters. The owner and holder must match the kind, or the casts

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.api.LoginManager;
 
-import ih.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public final class UserInfoSignInCallback implements qg.b_2, ListenerSet.Event {
             pushHandlers.setPushId(openid2);
             // Posted after every value is stored, so observers read updated state. postValue may
             // be called from any thread.
-            stateViewModel.liveData.postValue(Unit.a);
+            stateViewModel.liveData.postValue(Unit.INSTANCE);
             // Reads the stored openid back, which may be "".
             MobclickAgent.onProfileSignIn(str, companion.getOpenId());
         }

@@ -10,9 +10,9 @@ import cn.bririlia.animmaker.page.edit.component.PartEditorView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import containers.UndoStack;
+import kotlin.collections.ArrayDeque;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import ui.binding.ActivityPartEditorBinding;
 
@@ -51,15 +51,15 @@ public final class PartEditorActionListener implements View.OnClickListener {
                     // With no edit bitmap the click does nothing: no snapshot is taken and nothing
                     // is cleared.
                     if (current != null) {
-                        UndoStack<Bitmap> undoStack = editorView.undoStack;
+                        ArrayDeque<Bitmap> undoStack = editorView.undoStack;
                         // The snapshot is a mutable ARGB_8888 copy taken before clearing, so undo
                         // can restore the previous pixels.
                         Bitmap bitmap = current.copy(Bitmap.Config.ARGB_8888, true);
                         Intrinsics.checkNotNullExpressionValue(bitmap, "bmp.copy(Bitmap.Config.ARGB_8888, true)");
                         undoStack.addLast(bitmap);
-                        UndoStack stack = editorView.undoStack;
+                        ArrayDeque stack = editorView.undoStack;
                         // Keep at most 6 undo snapshots
-                        if (stack.size > 6) {
+                        if (stack.size() > 6) {
                             // Only one entry is dropped per push, so the cap of 6 holds only while
                             // the stack never exceeds 7 after an add. The evicted snapshot is
                             // recycled to free its pixels.
@@ -71,7 +71,7 @@ public final class PartEditorActionListener implements View.OnClickListener {
                         // Clears to fully transparent in place, so the view keeps the same bitmap
                         // object.
                         new Canvas(current).drawColor(0, PorterDuff.Mode.CLEAR);
-                        OneArgFunction listener = editorView.onChangeListener;
+                        Function1 listener = editorView.onChangeListener;
                         if (listener != null) {
                             listener.invoke(Boolean.TRUE);
                         }

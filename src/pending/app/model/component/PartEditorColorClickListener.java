@@ -5,13 +5,13 @@ import android.view.View;
 import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
 import cn.bririlia.animmaker.page.edit.component.PartEditorView;
 
-import collections.ListUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
 import ui.binding.ActivityPartEditorBinding;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sets the pen to one of PartEditorActivity.COLORS, turns the eraser off, and redraws every swatch
@@ -44,7 +44,7 @@ public final class PartEditorColorClickListener implements View.OnClickListener 
                 int next = i + 1;
                 // This guard only trips once the index wraps past Integer.MAX_VALUE.
                 if (i < 0) {
-                    ListUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ((View)child).setBackground(activity.createColorBackground(PartEditorActivity.COLORS[i], i == colorIndex));

@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.page.edit.component.PartEditorView;
 import kotlin.jvm.internal.Intrinsics;
 import common.ToastUtil;
 
-import containers.UndoStack;
+import kotlin.collections.ArrayDeque;
 
 import ui.binding.ActivityPartEditorBinding;
 
@@ -66,7 +66,7 @@ public final class PartEditorSaveRedoListener implements View.OnClickListener {
                     PartEditorView editorView = viewBinding.partEditorView;
                     Bitmap editBitmap = editorView.editBitmap;
                     if (editBitmap != null) {
-                        UndoStack stack = editorView.undoStack;
+                        ArrayDeque stack = editorView.undoStack;
                         // Pops the newest snapshot. On an empty stack this yields null and the
                         // click does nothing.
                         Bitmap bitmap = (Bitmap)(!stack.isEmpty() ? stack.removeLast() : empty);

@@ -11,8 +11,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ByteStreamsKt;
 
-import utils.CloseableUtils;
 
 /**
  * files and names are parallel arrays: index i picks both the asset file and the name shown in the
@@ -55,17 +57,17 @@ public final /* synthetic */ class SoundEffectPickListener implements DialogInte
                         Intrinsics.checkNotNullExpressionValue(input, "input");
                         // Each stream is closed on success and on failure; the output closes
                         // before the input.
-                        Intrinsics.copyTo(input, output, 0, 2);
+                        ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable e) {
-                        CloseableUtils.closeFinally(output, e);
+                        CloseableKt.closeFinally(output, e);
                         throw e;
                     }
-                    CloseableUtils.closeFinally(output, null);
+                    CloseableKt.closeFinally(output, null);
                 } catch (Throwable e) {
-                    CloseableUtils.closeFinally(input, e);
+                    CloseableKt.closeFinally(input, e);
                     throw e;
                 }
-                CloseableUtils.closeFinally(input, null);
+                CloseableKt.closeFinally(input, null);
             }
             long duration = MathUtils.getDurationMs(out.getAbsolutePath());
             String absolutePath = out.getAbsolutePath();
@@ -75,7 +77,7 @@ public final /* synthetic */ class SoundEffectPickListener implements DialogInte
             activity.refreshBgMusicUi();
             Toast.makeText(activity, "已选用「" + names[i] + "」，可裁剪后确认", 0).show();
         } catch (Throwable e) {
-            CloseableUtils.logFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 }
