@@ -8,7 +8,8 @@ import app.api.retrofit
 import app.api.response.BrivovanListsResp
 import app.collection.callback.PageResultConsumer
 import app.callback.SwitchCallback
-import scheduler.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 作品列表：分页加载
@@ -43,9 +44,9 @@ class FeedViewModel : ViewModel() {
             listType = listType,
             pid = activityId
         )
-            .a(MainScheduler.get())
-            .e(dh.a_2.a)
-            .b(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 PageResultConsumer(this, reset, 1),
                 SwitchCallback(this, 9)
             )

@@ -74,8 +74,8 @@ import app.message2.TextStyleMsg;
 import observers.CallbackSubscriber;
 import app.events.EventDispatcher;
 import app.events.PhoneBindViewModel;
-import rxandroid.MainScheduler;
-import rxinternal.Actions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import app.schedulers.Schedulers;
 import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
@@ -156,7 +156,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // number and code.
                         PhoneBindViewModel viewModel = bindPhoneNumberActivity.getViewModel();
                         viewModel.messageLiveData.postValue(App.Companion.getApp().getString(2131820691));
-                        ((ApiService) ApiClient.retrofit.create(ApiService.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER));
+                        ((ApiService) ApiClient.retrofit.create(ApiService.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                         return;
                     }
                 }
@@ -246,7 +246,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The upload is keyed by the first frame's file name, which the token request
                     // receives.
                     File file = new File(str);
-                    ((ApiService) ApiClient.retrofit.create(ApiService.class)).getUploadToken(file.getName()).observeOn(Schedulers.SCHEDULER).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER));
+                    ((ApiService) ApiClient.retrofit.create(ApiService.class)).getUploadToken(file.getName()).observeOn(Schedulers.SCHEDULER).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                     return;
                 }
             case 8:

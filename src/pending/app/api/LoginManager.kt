@@ -9,7 +9,7 @@ import app.brushes2.QqLoginInfo
 import app.brushes2.QqUserInfo
 import app.drawing2.Dispatcher
 import app.mine.ActionCallback
-import background.BackgroundSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.App
 import com.google.gson.Gson
 import com.kwai.auth.ILoginListener
@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
 import errors.ErrorConsumers
-import mainthread.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import prefs.SpUtils
 import push.PushHandlers
 import qqapi.OpenApi
@@ -107,8 +107,8 @@ object LoginManager {
                                     qqUserInfo.figureurlQq2,
                                     "qq"
                                 )
-                                    .subscribeOn(BackgroundSchedulers.io)
-                                    .observeOn(MainScheduler.get())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(ActionCallback(qqUserInfo, 28), Dispatcher.seekHandler)
                             }
                         }
@@ -159,8 +159,8 @@ object LoginManager {
             val api = ApiClient.retrofit.create(ApiService::class.java)
             // The code from the login response is exchanged on the app server, tagged "kuaishou".
             api.loginKuaishou(code, "kuaishou")
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MultiTypeHandler.threeKind, ErrorConsumers.kuaishouLogin)
 
         }

@@ -4,10 +4,10 @@ import java.security.KeyStore
 import java.security.cert.X509Certificate
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import rl.y_2
+import retrofit2.Retrofit
 
 object UnsafeSslConfig {
-    var sharedClient: y_2? = null
+    var sharedClient: Retrofit? = null
 
     /**
      * Every check goes to the platform default trust manager.

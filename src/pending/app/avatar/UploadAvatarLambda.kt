@@ -8,7 +8,7 @@ import app.collection.callback.CallbackDispatcher2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import app.schedulers.a_2
-import mg.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (String) -> Unit {
     override fun invoke(gifFileName: String) {
@@ -18,7 +18,7 @@ class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (S
         AppSettings.init(App.instance)
         api.uploadAvatarFrame(viewModel.uploadName, gifFileName, viewModel.frameRate,
             AppSettings.getString("token")
-        ).a(b_2.a()).e(a_2.a).b(
+        ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(a_2.a).subscribe(
             CallbackDispatcher(
                 viewModel, 19
             ),

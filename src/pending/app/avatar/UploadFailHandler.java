@@ -2,14 +2,14 @@ package app.avatar;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import consumer.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import functions.Callback;
 
 /**
  * Error consumer for the upload chain. The Throwable is dropped and uploadFail runs once.
  */
-public final class UploadFailHandler implements Consumer2 {
+public final class UploadFailHandler implements Consumer {
     public final int kind;
     public final Callback uploadFail;
 

@@ -8,7 +8,7 @@ import app.api.response.KeyTokenResp;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import consumer.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import functions.Callback;
 import kotlin.jvm.functions.Function1;
@@ -22,7 +22,7 @@ import uploader.BackgroundDispatchers;
  * Receives the key/token response and starts the upload. Both kinds do the same work and differ
  * only in the completion and progress adapters they pass on.
  */
-public final class UploadTask implements Consumer2 {
+public final class UploadTask implements Consumer {
     public final int kind;
     public final File uploadFile;
     public final Callback uploadFail;

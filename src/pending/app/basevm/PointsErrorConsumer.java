@@ -5,9 +5,9 @@ import cn.bririlia.animmaker.R;
 
 import qb.ToastUtil;
 
-import qg.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class PointsErrorConsumer implements Consumer2 {
+public final class PointsErrorConsumer implements Consumer {
     public final boolean isGain;
     public final int points;
 
@@ -16,7 +16,7 @@ public final class PointsErrorConsumer implements Consumer2 {
         this.points = points;
     }
 
-    @Override // qg.Consumer2
+    @Override // Consumer
     public final void accept(Object obj) {
         boolean gain = this.isGain;
         int amount = this.points;

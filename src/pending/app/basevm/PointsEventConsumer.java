@@ -19,13 +19,13 @@ import jl.c_2;
 
 import qb.ToastUtil;
 
-import qg.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Success handler for a points change. isGain selects the analytics event and the toast, and both
  * use the absolute amount.
  */
-public final class PointsEventConsumer implements Consumer2 {
+public final class PointsEventConsumer implements Consumer {
     public final boolean isGain;
     public final String scene;
     public final int points;
@@ -36,7 +36,7 @@ public final class PointsEventConsumer implements Consumer2 {
         this.points = points;
     }
 
-    @Override // qg.Consumer2
+    @Override // Consumer
     public final void accept(Object obj) {
         boolean gain = this.isGain;
         String sceneName = this.scene;

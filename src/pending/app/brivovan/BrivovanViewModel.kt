@@ -9,8 +9,8 @@ import cn.bririlia.animmaker.App
 import app.collection.callback.CallbackDispatcher2
 import app.comment.ResultDispatcher
 import app.api.response.BrivovanListsResp
-import rx.MainScheduler
-import schedulers.AppSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.brush10.AppSettings
 
 class BrivovanViewModel : ViewModel() {
@@ -28,8 +28,8 @@ class BrivovanViewModel : ViewModel() {
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         AppSettings.init(App.getContext())
         api.getFollowedBrivovan(page, 20, AppSettings.getString("token"))
-            .observeOn(MainScheduler.mainThread())
-            .subscribeOn(AppSchedulers.SCHEDULER)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(ResultDispatcher(this, reload, 1), CallbackDispatcher2(this, 28))
     }
 }

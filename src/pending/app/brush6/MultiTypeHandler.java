@@ -38,7 +38,6 @@ import com.umeng.analytics.MobclickAgent;
 import kotlin.jvm.internal.Intrinsics;
 import common.ToastUtil;
 
-import consumer.Consumer2;
 
 
 import java.text.DateFormatSymbols;
@@ -54,7 +53,7 @@ import kotlin.collections.MapsKt;
  * Shared stateless callbacks; {@link #kind} selects the behaviour where one
  * interface method serves more than one use.
  */
-public final class MultiTypeHandler implements SwitchButton.d_2, Consumer2, Bundleable.Creator, ListenerSet.IterationFinishedEvent, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, NumberPicker.b_2 {
+public final class MultiTypeHandler implements SwitchButton.d_2, io.reactivex.rxjava3.functions.Consumer, Bundleable.Creator, ListenerSet.IterationFinishedEvent, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, NumberPicker.b_2 {
 
     /**
      * One shared instance per kind. Each method's switch decides which kinds it tells apart, and

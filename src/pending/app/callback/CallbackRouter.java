@@ -82,11 +82,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shared callback object; {@code $id} selects which screen's handler runs for {@code $target}.
  */
-public final class CallbackRouter implements Observer, qg.b_2, SwitchButton.OnCheckedChangeListener,
+public final class CallbackRouter implements Observer, Consumer, SwitchButton.OnCheckedChangeListener,
         ActivityResultCallback, ee.f_2, ee.e_2, TabLayoutMediator.TabConfigurationStrategy {
     /**
      * Fixed at construction; selects the case branch in each callback method, so it must match the

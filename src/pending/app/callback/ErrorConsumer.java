@@ -2,9 +2,9 @@ package app.callback;
 
 import app.api.response.UnReadMsgResp;
 import app.basevm.UiState;
-import app.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
 
     public final int kind;
     public final UserViewModel owner;

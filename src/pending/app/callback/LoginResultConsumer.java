@@ -7,10 +7,10 @@ import app.api.response.BaseResponse;
 import app.api.response.UnReadMsgResp;
 import app.api.response.UserInfoResponse2;
 import app.brush10.AppSettings;
-import app.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.push.PushHandlers;
 
-public final class LoginResultConsumer implements Consumer2 {
+public final class LoginResultConsumer implements Consumer {
 
     public final int kind;
     public final UserViewModel owner;

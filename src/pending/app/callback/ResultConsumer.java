@@ -5,9 +5,9 @@ import app.api.response.UnReadMsgResp;
 import app.api.response.UserInfoResp;
 import app.basevm.UiState;
 import app.brush.preset.CurveEvaluator;
-import app.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ResultConsumer implements Consumer2 {
+public final class ResultConsumer implements Consumer {
 
     public final int kind;
     public final UserViewModel owner;

@@ -1,9 +1,9 @@
 package app.callback;
 
 import app.api.response.UnReadMsgResp;
-import app.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class StateErrorConsumer implements Consumer2 {
+public final class StateErrorConsumer implements Consumer {
 
     public final int kind;
     public final UserViewModel owner;

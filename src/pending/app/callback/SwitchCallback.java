@@ -90,13 +90,14 @@ import kotlin.collections.EmptyList;
 
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One instance serves many callback interfaces. The target is cast according to kind, so a target
  * that does not match its kind fails with ClassCastException on the first callback. Each default
  * branch handles every kind its switch does not name.
  */
-public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback, SwitchButton.OnCheckedChangeListener, ee.f_2, ee.e_2 {
+public final class SwitchCallback implements Observer, Consumer, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback, SwitchButton.OnCheckedChangeListener, ee.f_2, ee.e_2 {
     // Selects which callback body runs for the target.
     public final int kind;
     public final Object target;

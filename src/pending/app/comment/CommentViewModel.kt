@@ -6,7 +6,7 @@ import app.api.AnimApi
 import app.api.RetrofitClient
 import app.api.response.CommentResponse
 import app.basevm.UiState
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.schedulers.Schedulers
 
 class CommentViewModel : ViewModel() {

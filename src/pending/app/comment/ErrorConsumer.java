@@ -2,12 +2,13 @@ package app.comment;
 
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler shared by several CommentViewModel requests. Every error becomes UiState(3, null)
  * on the state that type selects.
  */
-public final class ErrorConsumer implements qg.b_2 {
+public final class ErrorConsumer implements Consumer {
 
     // selects which state of the view model receives the error
     public final int type;

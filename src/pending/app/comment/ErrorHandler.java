@@ -2,12 +2,13 @@ package app.comment;
 
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Routes an error to reportState (0), setTopState (1) or loadingState (any other type), always as
  * UiState(3, null).
  */
-public final class ErrorHandler implements qg.b_2 {
+public final class ErrorHandler implements Consumer {
 
     // selects which state of the view model receives the error
     public final int type;

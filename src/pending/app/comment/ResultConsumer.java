@@ -3,11 +3,12 @@ package app.comment;
 import app.api.response.BaseResponse;
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles the cancel-top response for id.
  */
-public final class ResultConsumer implements qg.b_2 {
+public final class ResultConsumer implements Consumer {
 
     public final CommentViewModel viewModel;
 

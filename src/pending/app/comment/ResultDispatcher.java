@@ -18,13 +18,14 @@ import kotlin.jvm.internal.Intrinsics;
 import search.ui.SearchViewModel;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One class serves five paged lists, chosen by type: comments, Brivovan items, search results and two
  * head-frame view models. As a ListenerSet.Event, target is the EventTime and flag is passed on to
  * AnalyticsCollector.k.
  */
-public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
+public final class ResultDispatcher implements Consumer, ListenerSet.Event {
 
     // selects which view model this callback serves
     public final int type;

@@ -9,12 +9,13 @@ import app.render.ShapeBitmapUpdater;
 import cn.bririlia.animmaker.view.ShapeView;
 import kotlin.jvm.internal.Intrinsics;
 import app.brush10.PathStroker;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * As a render callback, target is a ShapeView. As a response handler, it is a CommentViewModel,
  * and type picks between set-top (0) and any other type.
  */
-public final class ShapeCallback implements qg.b_2, PathStroker.RenderCallback {
+public final class ShapeCallback implements Consumer, PathStroker.RenderCallback {
 
     // selects which callback behaviour applies
     public final int type;

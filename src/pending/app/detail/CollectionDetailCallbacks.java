@@ -10,6 +10,9 @@ import app.collection.callback.CallbackDispatcher2;
 import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
 
 import ee.f_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import retrofit2.Retrofit;
 
 public final class CollectionDetailCallbacks implements f_2, q_2 {
 
@@ -26,13 +29,13 @@ public final class CollectionDetailCallbacks implements f_2, q_2 {
     @Override
     public void d(ce.f_2 refreshLayout) {
         CollectionDetailViewModel vm = this.activity.getViewModel();
-        rl.y_2 retrofit = ApiClient.retrofit;
-        AnimApi service = (AnimApi) retrofit.b(AnimApi.class);
+        Retrofit retrofit = ApiClient.retrofit;
+        AnimApi service = (AnimApi) retrofit.create(AnimApi.class);
         // Reload the first page (up to 100 items) of this collection
         service.getCollectionWorks(vm.collectionId, 1, 100)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(new CallbackDispatcher(vm, 2), new CallbackDispatcher2(vm, 2));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new CallbackDispatcher(vm, 2), new CallbackDispatcher2(vm, 2));
     }
 
     /**

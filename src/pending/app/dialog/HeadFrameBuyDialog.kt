@@ -10,7 +10,7 @@ import app.dialog3.NewConfirmDialog
 import app.nf.LoadingDialog
 import app.prefs.PrefUtils
 import app.schedulers.RxSchedulers
-import app.ui.runtime.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame
@@ -106,7 +106,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
             .deleteHeadFrame(
                 headFrame.id,
                 headFrame.sourceUrl.split("/").last()
-            ).observeOn(MainScheduler.get())
+            ).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(RxSchedulers.SCHEDULER)
             .subscribe({
 

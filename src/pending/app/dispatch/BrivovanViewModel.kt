@@ -6,6 +6,10 @@ import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.api.response.BrivovanListsResp
 import app.basevm.UiState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class BrivovanViewModel : ViewModel() {
     val pageState = MutableLiveData(UiState(1, emptyList<BrivovanListsResp.Brivovan>()))
@@ -13,14 +17,14 @@ class BrivovanViewModel : ViewModel() {
     fun fetchPage(year: Int, month: Int, page: Int) {
         UnsafeSslConfig.sharedClient.create(AnimApi::class.java)
             .getDayBest(year, month, page)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .c(
-                ug.b_2(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                LambdaObserver(
                     ResultToastConsumer(year, month, page, this),
                     ErrorResetConsumer(this),
-                    sg.a_2.b,
-                    sg.a_2.c
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
             )
     }

@@ -87,18 +87,25 @@ import livedata.LiveDataExt;
 import app.brush11.PreviewHelper;
 import prefs.PrefReader;
 
-import rl.y_2;
+import retrofit2.Retrofit;
 
 import app.brush10.AppSettings;
 import store.PrefWriter;
 import style.NickNameColors;
 import toast.ToastUtil;
 import kotlin.jvm.functions.Function0;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 
 /**
  * 按 tag 把各类回调（Rx 订阅、LiveData 观察、刷新/加载更多、缓存进度）分发到对应页面或 ViewModel。
  */
-public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_2,
+public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.e_2,
         PreviewHelper.ResultCallback,
         CacheWriter.ProgressListener {
 
@@ -269,34 +276,34 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                 // and keyword. Objects.equals keeps a null type from throwing.
                 if (Objects.equals(type, "weekBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
-                    y_2 retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.b(ApiService.class);
+                    Retrofit retrofit = UnsafeSslConfig.retrofit;
+                    Object service = retrofit.create(ApiService.class);
 
-                    ng.e_2 observable = ((ApiService) service).getWeekBest()
-                            .a(mg.b_2.a())
-                            .e(dh.a_2.a);
+                    Observable observable = ((ApiService) service).getWeekBest()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io());
 
                     // Results come back to this class's accept() under tag 1, which posts into
                     // vm.pageState.
                     CallbackDispatcher onResult = new CallbackDispatcher(vm, CASE_ACCEPT_BRIVOVAN_RESULTS);
                     DispatchListener onError = new DispatchListener(vm, 0);
-                    qg.a_2 onComplete = sg.a_2.b;
-                    observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                    Action onComplete = Functions.EMPTY_ACTION;
+                    observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                 } else if (Objects.equals(type, "monthBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
-                    y_2 retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.b(ApiService.class);
+                    Retrofit retrofit = UnsafeSslConfig.retrofit;
+                    Object service = retrofit.create(ApiService.class);
 
-                    ng.e_2 observable = ((ApiService) service).getMonthBest()
-                            .a(mg.b_2.a())
-                            .e(dh.a_2.a);
+                    Observable observable = ((ApiService) service).getMonthBest()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io());
 
                     // monthBest routes results through CallbackRouter with tag 25 instead of
                     // accept(), so the two paths must be changed separately.
                     CallbackRouter onResult = new CallbackRouter(vm, 25);
                     ErrorResetConsumer onError = new ErrorResetConsumer(vm, 0);
-                    qg.a_2 onComplete = sg.a_2.b;
-                    observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                    Action onComplete = Functions.EMPTY_ACTION;
+                    observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                 } else {
                     fragment.getViewModel().fetchPage(
                             fragment.getCategory().categoryId,
@@ -429,17 +436,17 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                     if (openId.length() == 0) {
                         LiveDataExt.postState(3, null, vm.messages);
                     } else {
-                        y_2 retrofit = UnsafeSslConfig.retrofit;
-                        Object service = retrofit.b(ApiService.class);
+                        Retrofit retrofit = UnsafeSslConfig.retrofit;
+                        Object service = retrofit.create(ApiService.class);
 
-                        ng.e_2 observable = ApiService.DefaultImpls.getUnreadMsg$default((ApiService) service, openId, null, 2, null)
-                                .a(mg.b_2.a())
-                                .e(dh.a_2.a);
+                        Observable observable = ApiService.DefaultImpls.getUnreadMsg$default((ApiService) service, openId, null, 2, null)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io());
 
                         ResultConsumer onResult = new ResultConsumer(vm, 2);
                         ErrorConsumer onError = new ErrorConsumer(vm, 2);
-                        qg.a_2 onComplete = sg.a_2.b;
-                        observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                        Action onComplete = Functions.EMPTY_ACTION;
+                        observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                     }
                 } else {
                     // 未登录

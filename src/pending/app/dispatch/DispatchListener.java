@@ -85,7 +85,7 @@ import permission.PermissionRequest;
 import kotlin.jvm.internal.Intrinsics;
 import qb.m_2;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import refreshpage.RefreshPageFragment;
 
@@ -108,7 +108,7 @@ import kotlin.jvm.functions.Function0;
  * ClassCastException. Any kind not listed in a method falls to that method's default branch.
  */
 public final class DispatchListener implements
-    b_2,
+    Consumer,
     ee.e_2,
     q_2,
     TabLayoutMediator.TabConfigurationStrategy,

@@ -4,13 +4,13 @@ import app.basevm.UiState;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for BrivovanViewModel: whatever kind is, the throwable is ignored and pageState
  * receives UiState(3, null), the status the list observers treat as failure.
  */
-public final class ErrorResetConsumer implements b_2 {
+public final class ErrorResetConsumer implements Consumer {
 
     // Selects which of the merged callback bodies runs.
     public final int kind;

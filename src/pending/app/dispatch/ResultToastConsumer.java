@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.api.response.BrivovanListsResp;
 
@@ -18,7 +18,7 @@ import app.api.response.BrivovanListsResp;
  * On success, the toast gets the three ints joined by dashes plus the result count. For example,
  * 2, 5, 9 with 14 items gives "2-5-9" and 14.
  */
-public final class ResultToastConsumer implements b_2 {
+public final class ResultToastConsumer implements Consumer {
 
     public final int first;
 

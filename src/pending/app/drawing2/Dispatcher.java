@@ -32,7 +32,6 @@ import app.api.LoginManager;
 import app.brush10.AppSettings;
 import config.DrawSettings;
 import kotlin.Pair;
-import functions.Consumer2;
 import helpers.ToastUtil;
 
 import java.util.List;
@@ -44,7 +43,7 @@ import kotlin.collections.MapsKt;
  * in fromBundle, accept and createExtractors; the other callbacks ignore it. The static instances
  * are shared.
  */
-public final class Dispatcher implements SwitchButton.d_2, Consumer2, ListenerSet.Event, Bundleable.Creator, Consumer, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory {
+public final class Dispatcher implements SwitchButton.d_2, io.reactivex.rxjava3.functions.Consumer, ListenerSet.Event, Bundleable.Creator, Consumer, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory {
     public static final Dispatcher canvasRotateHandler = new Dispatcher(0);
     public static final Dispatcher toastErrorHandler = new Dispatcher(1);
     public static final Dispatcher playbackErrorHandler = new Dispatcher(2);

@@ -26,16 +26,16 @@ import jl.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
-import qg.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import vh.PointSampler;
 
 /**
  * One class serves two roles chosen by kind. As a ListenerSet event it forwards player analytics,
- * and as a Consumer2 it handles a server response for a view model. The constructor takes target,
+ * and as a Consumer it handles a server response for a view model. The constructor takes target,
  * payload, kind in that order, which differs from the field order.
  */
-public final class EventDispatcher implements Consumer2, ListenerSet.Event {
+public final class EventDispatcher implements Consumer, ListenerSet.Event {
     public final int kind;
     public final Object target;
     public final Object payload;

@@ -5,6 +5,10 @@ import app.api.UnsafeSslConfig
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity
 import search.user.UserSearchAdapter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /** 关注列表条目的交互：点击查看用户主页 / 关注操作 */
 class FollowListener(private val fragment: FollowFragment) : UserSearchAdapter.OnUserActionListener {
@@ -18,10 +22,10 @@ class FollowListener(private val fragment: FollowFragment) : UserSearchAdapter.O
         val openId = user.openid
         UnsafeSslConfig.retrofit.create(ApiService::class.java)
             .setFollow(openId)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .c(
-                ug.b_2(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                LambdaObserver(
                     { _ ->
                         viewModel.usersLiveData.value?.let { state ->
                             viewModel.usersLiveData.value =
@@ -29,8 +33,8 @@ class FollowListener(private val fragment: FollowFragment) : UserSearchAdapter.O
                         }
                     },
                     { it.printStackTrace() },
-                    sg.a_2.b,
-                    sg.a_2.c,
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer(),
                 ),
             )
     }

@@ -6,6 +6,10 @@ import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * 关注页 ViewModel —— 按 openId 分页拉取关注的用户列表，
@@ -25,10 +29,10 @@ class FollowViewModel : ViewModel() {
         }
         UnsafeSslConfig.retrofit.create(ApiService::class.java)
             .getMyFollowing(page, 20, openId)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .c(
-                ug.b_2(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                LambdaObserver(
                     { resp ->
                         val users = resp.data.orEmpty()
                         hasMore = users.size >= 20
@@ -36,8 +40,8 @@ class FollowViewModel : ViewModel() {
                         usersLiveData.value = UiState(if (isRefresh) 1 else 2, users)
                     },
                     { usersLiveData.value = UiState(3, usersLiveData.value?.data.orEmpty()) },
-                    sg.a_2.b,
-                    sg.a_2.c,
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer(),
                 ),
             )
     }

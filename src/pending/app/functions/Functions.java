@@ -2,8 +2,8 @@ package app.functions;
 
 import exceptions.UnhandledErrorException;
 
-import functional.Action;
-import functional.Consumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import plugins.GlobalErrorHandler;
 

@@ -6,14 +6,14 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ToastUtil;
 
 /**
  * Error path for head-frame requests. The Throwable is not read.
  */
-public final class ErrorMessageConsumer implements b_2 {
+public final class ErrorMessageConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ HeadFrameViewModel owner;
 
@@ -22,7 +22,7 @@ public final class ErrorMessageConsumer implements b_2 {
         this.owner = headFrameViewModel;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         // Both kinds post Unit.INSTANCE to finishLiveData before the toast. Kind 0 shows used_failed and
         // any other kind shows save_failed.

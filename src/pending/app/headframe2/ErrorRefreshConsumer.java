@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ToastUtil;
 
 /**
  * Error handler whose two kinds differ in more than the message.
  */
-public final class ErrorRefreshConsumer implements b_2 {
+public final class ErrorRefreshConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ HeadFrameViewModel owner;
 
@@ -24,7 +24,7 @@ public final class ErrorRefreshConsumer implements b_2 {
         this.owner = headFrameViewModel;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

@@ -34,6 +34,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.binding.RefreshListVariantBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 头像框列表Fragment
@@ -77,9 +79,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                     val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
                     api
                         .userBuyAvatarFrame(item.id)
-                        .a(mg.b_2.a())
-                        .e(dh.a_2.a)
-                        .b(AsyncResultHandler(viewModel, item, 3),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(AsyncResultHandler(viewModel, item, 3),
                             ErrorRefreshConsumer(viewModel, 0))
                 }
             }
@@ -94,9 +96,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                         item.id,
                         AppSettings.getString("token")
                     )
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(HeadFrameActionConsumer(viewModel, item, 0),
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(HeadFrameActionConsumer(viewModel, item, 0),
                         ErrorMessageConsumer(viewModel, 0))
             }
         }
@@ -117,9 +119,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                         fileName,
                         AppSettings.getString("token")
                     )
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         HeadFrameActionConsumer(viewModel, item, 1),
                         ErrorMessageConsumer(viewModel, 1))
             }

@@ -15,14 +15,14 @@ import jl.c_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ToastUtil;
 
 /**
  * Handles the reply to applying or saving frame, captured at construction.
  */
-public final class HeadFrameSaveConsumer implements b_2 {
+public final class HeadFrameSaveConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ HeadFrameViewModel owner;
     public final /* synthetic */ HeadFrame frame;
@@ -33,7 +33,7 @@ public final class HeadFrameSaveConsumer implements b_2 {
         this.frame = headFrame;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         // The cast runs before the switch, so a non-BaseResponse argument throws whatever the
         // kind.

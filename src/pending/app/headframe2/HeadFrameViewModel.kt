@@ -6,6 +6,10 @@ import app.api.UnsafeSslConfig
 import app.basevm.BaseViewModel
 import app.comment.ResultDispatcher
 import cn.bririlia.animmaker.bean.HeadFrame
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * 列表ViewModel
@@ -25,12 +29,12 @@ class HeadFrameViewModel : BaseViewModel() {
         }
         UnsafeSslConfig.retrofit.create(ApiService::class.java)
             .getAvatarFrameList(page, 20, categoryId)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .c(ug.b_2(ResultDispatcher(this, isRefresh, 3),
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(LambdaObserver(ResultDispatcher(this, isRefresh, 3),
                 ErrorRefreshConsumer(this, 1),
-                sg.a_2.b,
-                sg.a_2.c))
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()))
 
     }
 

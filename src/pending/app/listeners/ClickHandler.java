@@ -26,7 +26,7 @@ import com.loper7.date_time_picker.number_picker.NumberPicker;
 import com.suke.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 
-import consumers.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
@@ -51,7 +51,7 @@ import kotlin.collections.MapsKt;
  * in accept, createExtractors and fromBundle. format and onCheckedChanged ignore it. KIND_0 to
  * KIND_18 are shared instances, so the same instance may be registered for more than one role.
  */
-public final class ClickHandler implements Consumer2,
+public final class ClickHandler implements Consumer,
                                             SwitchButton.OnCheckedChangeListener,
                                             Bundleable.Creator,
                                             ExtractorsFactory,

@@ -30,7 +30,7 @@ import com.suke.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.api.UPushAliasCallback;
 
-import consumers.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import eventbus.EventBus;
 
@@ -60,7 +60,7 @@ import kotlin.collections.MapsKt;
  * which branch accept and createExtractors take. The other interface methods ignore kind and
  * behave the same for every instance. KIND_0 to KIND_15 are shared instances to reuse.
  */
-public final class MultiCallback implements Consumer2,
+public final class MultiCallback implements Consumer,
                                              TabLayoutMediator.TabConfigurationStrategy,
                                              SwitchButton.OnCheckedChangeListener,
                                              UPushAliasCallback,

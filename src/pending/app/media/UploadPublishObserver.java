@@ -33,6 +33,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
 import kotlin.Unit;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import retrofit2.Retrofit;
 
 /**
  * Action 0 closes loading, 1 publishes once a UiState reaches state 2, and any other value shows
@@ -144,7 +152,7 @@ public final class UploadPublishObserver implements Observer {
                String token = AppSettings.getStringValue("token", (String)null, 2);
                boolean compress = viewModel.compress;
                UploadBrivovanReq request = new UploadBrivovanReq(fileUrl, coverUrl, type, description, activityIds, token, compress, topicIds, drawInfoJson);
-               rl.y_2 retrofit = ApiClient.retrofit;
+               Retrofit retrofit = ApiClient.retrofit;
                // ApiClient.retrofit must be set before publishing, because a null client ends in
                // an exception.
                if (retrofit == null) {
@@ -152,16 +160,16 @@ public final class UploadPublishObserver implements Observer {
                   throw null;
                }
 
-               Object service = retrofit.b(ApiService.class);
+               Object service = retrofit.create(ApiService.class);
                Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
-               ng.e_2 observable = ((ApiService)service).uploadBrivovan(request).a(mg.b_2.a()).e(dh.a_2.a);
+               Observable observable = ((ApiService)service).uploadBrivovan(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                // The call's result and error are handed to handlers built on the view model, not
                // back to this observer.
                ActionHandler onNext = new ActionHandler(viewModel, 17);
                ActionCallback onError = new ActionCallback(viewModel, 18);
-               qg.a_2 onComplete = sg.a_2.b;
-               qg.b_2 onSubscribe = sg.a_2.c;
-               observable.c(new ug.b_2<>(onNext, onError, onComplete, onSubscribe));
+               Action onComplete = Functions.EMPTY_ACTION;
+               Consumer onSubscribe = Functions.emptyConsumer();
+               observable.subscribe(new LambdaObserver<>(onNext, onError, onComplete, onSubscribe));
             } else if (state == 3) {
                // On state 3 a toast shows and loading is dismissed, and no request is made.
                Toast.makeText(uploadActivity, 2131821051, 0).show();

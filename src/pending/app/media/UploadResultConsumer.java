@@ -8,7 +8,7 @@ import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +19,7 @@ import vd.h0_2;
  * This consumes the key/token response. On success it uploads the file under the returned key and
  * token, and otherwise it calls uploadFail once.
  */
-public final class UploadResultConsumer implements b_2 {
+public final class UploadResultConsumer implements Consumer {
    public final File uploadFile;
    public final Function0 uploadFail;
    public final Function1 uploadFinish;

@@ -9,6 +9,7 @@ import app.basevm.UiState
 import app.common.CallbackDispatcher
 import app.brushes2.TopicBean
 import java.io.File
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UploadViewModel : ViewModel() {
     val progress = MutableLiveData<Int>()
@@ -77,9 +78,9 @@ class UploadViewModel : ViewModel() {
         path: String, progressCallback: (Int) -> Unit, uploadOk: (String) -> Unit, uploadFail: () -> Unit
     ) {
         val file = File(path)
-        val api: ApiService = RetrofitClient.retrofit.b(ApiService::class.java)
+        val api: ApiService = RetrofitClient.retrofit.create(ApiService::class.java)
         val name = file.name
-        val scheduler = dh.a_2.a
+        val scheduler = Schedulers.io()
         // The upload token is requested by file name only. uploadFail receives both the
         // token-request error and any failure reported by UploadTokenConsumer.
         api.getUploadToken(name).a(scheduler).e(scheduler)

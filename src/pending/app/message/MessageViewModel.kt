@@ -8,6 +8,8 @@ import app.brush10.AppSettings
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.bean.MessageBean
 import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 消息详情页 ViewModel
@@ -32,9 +34,9 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
             MsgDetailActivity.MsgType.HUDONG ->
                 UnsafeSslConfig.retrofit.create(ApiService::class.java)
                     .getInteractionMessages(page, 20, AppSettings.getInstance(App.app).getString("token"))
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         { resp ->
                             val messages = resp.data.orEmpty()
                             hasMore = messages.size >= 20
@@ -47,9 +49,9 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
             else -> // 其它类型走系统消息接口
                 UnsafeSslConfig.retrofit.create(ApiService::class.java)
                     .getSystemMessages(page, 20, AppSettings.getInstance(App.app).getString("token"))
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         { resp ->
                             val messages = resp.data.orEmpty()
                             hasMore = messages.size >= 20

@@ -83,11 +83,12 @@ import ui.binding.RefreshListVariantBinding;
 import ui.binding.ScreenBinding;
 import ui.binding.SearchBinding;
 import kotlin.Pair;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shared callback for several screens; {@code kind} selects which screen's handler runs.
  */
-public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMediator.TabConfigurationStrategy, ee.e_2, androidx.activity.result.a_2, ProgressiveMediaExtractor.Factory {
+public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMediator.TabConfigurationStrategy, ee.e_2, androidx.activity.result.a_2, ProgressiveMediaExtractor.Factory {
     /**
      * Each interface method switches on kind and casts target to the type that kind expects. A
      * kind not listed in a method falls into that method's default branch, so the pairing of kind,

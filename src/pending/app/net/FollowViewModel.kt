@@ -8,9 +8,9 @@ import app.basevm.UiState
 import app.callback.CallbackRouter
 import app.schedulers.Schedulers
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
-import functions.Functions
-import mainthread.MainScheduler
-import observers.LambdaObserver
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class FollowViewModel:ViewModel() {
     // 数据列表
@@ -33,9 +33,9 @@ class FollowViewModel:ViewModel() {
         val api: AnimApi =
             UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.getMyFans(page, 20, openId)
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.SCHEDULER)
-            .subscribe(LambdaObserver(ResultConsumer(this,refresh,0), CallbackRouter(this,19),Functions.EMPTY_ACTION,Functions.EMPTY_CONSUMER))
+            .subscribe(LambdaObserver(ResultConsumer(this,refresh,0), CallbackRouter(this,19),Functions.EMPTY_ACTION,Functions.emptyConsumer()))
 
     }
 }

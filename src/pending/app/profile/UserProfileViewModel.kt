@@ -5,9 +5,10 @@ import androidx.lifecycle.ViewModel
 import app.api.ApiClient
 import app.api.ApiService
 import cn.bririlia.animmaker.App
-import mg.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.brush10.AppSettings
 import app.basevm.UiState
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserProfileViewModel : ViewModel() {
     /**
@@ -23,7 +24,7 @@ class UserProfileViewModel : ViewModel() {
                 token = AppSettings.getInstance(App.getAppContext()).getString("token")
             )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(dh.a_2.a)
+            .subscribeOn(Schedulers.io())
             .subscribe({
                 val errorCode = it.errorCode
                 // Only errorCode 0 counts as success; any other code, or a request error below,

@@ -10,6 +10,8 @@ import app.brush10.AppSettings
 import app.dispatch.DispatchListener
 import app.collection.callback.PageResultConsumer
 import cn.bririlia.animmaker.App
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RenlaVikViewModel : ViewModel() {
     var page = 1
@@ -27,13 +29,13 @@ class RenlaVikViewModel : ViewModel() {
             hasMore = true
         }
 
-        val api: ApiService = RetrofitClient.retrofit.b(ApiService::class.java)
+        val api: ApiService = RetrofitClient.retrofit.create(ApiService::class.java)
         // getInstance runs before the static getString read of the token; keep this order.
         AppSettings.getInstance(App.getApp())
         api.getRenlaVik(
             page, 20, AppSettings.getString("token")
-        ).a(mg.b_2.a())
-            .e(dh.a_2.a).b(PageResultConsumer(this, refresh, 4), DispatchListener(this, 5))
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).subscribe(PageResultConsumer(this, refresh, 4), DispatchListener(this, 5))
     }
 
 }

@@ -9,7 +9,7 @@ import app.basevm.UiState
 import app.dispatch.CallbackDispatcher
 import app.telrino.ResultCallback
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.schedulers.Schedulers
 
 class SearchViewModel : ViewModel() {

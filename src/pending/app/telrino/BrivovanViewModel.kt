@@ -6,6 +6,8 @@ import api.ApiService
 import api.retrofit
 import app.basevm.UiState
 import app.api.response.BrivovanListsResp
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanViewModel : ViewModel() {
 
@@ -24,11 +26,11 @@ class BrivovanViewModel : ViewModel() {
             hasMore = true
         }
 
-        retrofit.b(ApiService::class.java)
+        retrofit.create(ApiService::class.java)
                 .getRenlaVik(page, 20, category)
-                .a(mg.b_2.a())
-                .e(dh.a_2.a)
-                .b({ resp ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({ resp ->
                     if (resp.code == 0) {
                         // Page advances only when totalPage is present. With totalPage 3, loading
                         // page 3 moves page to 4 and sets hasMore to false.

@@ -20,7 +20,7 @@ import jl.c_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * to and which response type obj must be. A kind that does not match the target throws
  * ClassCastException.
  */
-public final class ResultCallback implements b_2 {
+public final class ResultCallback implements Consumer {
     public final int kind;
     public final Object target; // BrivovanViewModel / BrivovanDetailViewModel / MessageViewModel / SearchViewModel
     public final boolean replace;

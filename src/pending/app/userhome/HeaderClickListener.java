@@ -22,6 +22,11 @@ import app.dialog4.TextInputDialog2;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.ActivityUserHomeBinding;
 import app.brush10.AppSettings;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import retrofit2.Retrofit;
 
 /**
  * Each branch reads activity state at click time. Requests need UnsafeSslConfig.retrofit to be
@@ -77,13 +82,13 @@ public final class HeaderClickListener implements View.OnClickListener {
                     Boolean busy = Boolean.TRUE;
                     if (!Intrinsics.areEqual(current, busy)) {
                         viewModel.loadingHeadFrame.j(busy);
-                        rl.y_2 retrofit = UnsafeSslConfig.retrofit;
+                        Retrofit retrofit = UnsafeSslConfig.retrofit;
                         if (retrofit != null) {
                             // Result and error handlers are built with type 1 on the same view
                             // model.
-                            Object b = retrofit.b(ApiService.class);
+                            Object b = retrofit.create(ApiService.class);
                             Intrinsics.checkNotNullExpressionValue(b, "retrofit.create(ApiService::class.java)");
-                            ((ApiService) b).searchHeadFrameByUrl(str).a(mg.b_2.a()).e(dh.a_2.a).c(new ug.b_2<>(new UserHomeMultiResultHandler(viewModel, 1), new UserHomeErrorHandler(viewModel, 1), sg.a_2.b, sg.a_2.c));
+                            ((ApiService) b).searchHeadFrameByUrl(str).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UserHomeMultiResultHandler(viewModel, 1), new UserHomeErrorHandler(viewModel, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("retrofit");
@@ -153,13 +158,13 @@ public final class HeaderClickListener implements View.OnClickListener {
                         String openid = user.getOpenid();
                         Objects.requireNonNull(viewModel2);
                         Intrinsics.checkNotNullParameter(openid, "openId");
-                        rl.y_2 retrofit2 = UnsafeSslConfig.retrofit;
+                        Retrofit retrofit2 = UnsafeSslConfig.retrofit;
                         if (retrofit2 != null) {
-                            Object b2 = retrofit2.b(ApiService.class);
+                            Object b2 = retrofit2.create(ApiService.class);
                             Intrinsics.checkNotNullExpressionValue(b2, "retrofit.create(ApiService::class.java)");
                             // The argument after openid takes its declared default (mask 2). Both
                             // handlers use type 1.
-                            ApiService.DefaultImpls.follow$default((ApiService) b2, openid, null, 2, null).a(mg.b_2.a()).e(dh.a_2.a).c(new ug.b_2<>(new UserHomeRequestResultHandler(viewModel2, 1), new UserHomeErrorStateHandler(viewModel2, 1), sg.a_2.b, sg.a_2.c));
+                            ApiService.DefaultImpls.follow$default((ApiService) b2, openid, null, 2, null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UserHomeRequestResultHandler(viewModel2, 1), new UserHomeErrorStateHandler(viewModel2, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("retrofit");

@@ -4,12 +4,13 @@ import app.basevm.UiState;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Failure callbacks that ignore their argument. Branch 0 marks the frame list failed (state 3), 1
  * clears loading, and any other value ends the purchase flow through buyState.
  */
-public final class UserHomeErrorHandler implements qg.b_2 {
+public final class UserHomeErrorHandler implements Consumer {
     public final int branch;
     public final UserHomeViewModel viewModel;
 

@@ -2,12 +2,13 @@ package app.userhome;
 
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Failure callbacks that ignore their argument. Each branch sends state 3 with no value to one
  * stream: 0 to user info, 1 to follow, any other value to unfollow.
  */
-public final class UserHomeErrorStateHandler implements qg.b_2 {
+public final class UserHomeErrorStateHandler implements Consumer {
     public final int branch;
     public final UserHomeViewModel viewModel;
 

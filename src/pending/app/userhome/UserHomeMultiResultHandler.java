@@ -18,8 +18,9 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 import util.ToastUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class UserHomeMultiResultHandler implements qg.b_2 {
+public final class UserHomeMultiResultHandler implements Consumer {
     public final int branch;
     public final UserHomeViewModel viewModel;
 

@@ -4,12 +4,13 @@ import app.api.response.BaseResponse;
 import app.api.response.UserInfoResp;
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Request results: branch 0 is user info, 1 is follow, any other value is unfollow. Successful
  * responses become state 2 and unsuccessful ones become state 3 with no value.
  */
-public final class UserHomeRequestResultHandler implements qg.b_2 {
+public final class UserHomeRequestResultHandler implements Consumer {
     public final int branch;
     public final UserHomeViewModel viewModel;
 

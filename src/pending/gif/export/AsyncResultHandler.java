@@ -43,7 +43,7 @@ import kotlin.Unit;
 
 import ext.ToastExt;
 
-import functional.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import functional.Rounding;
 
 import java.io.File;
@@ -69,7 +69,7 @@ import kotlin.collections.MapsKt;
  * onUploaded ignores action. An action that does not match the objects passed in fails with a
  * ClassCastException.
  */
-public final class AsyncResultHandler implements Consumer2, UploadCallback, ListenerSet.Event {
+public final class AsyncResultHandler implements Consumer, UploadCallback, ListenerSet.Event {
     // 1: unfollow result, 2: upload token result, 4-6: player analytics, other: head frame purchase
     public final int action;
     public final Object target;

@@ -6,6 +6,8 @@ import app.brush10.AppSettings
 import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackDispatcher2
 import cn.bririlia.animmaker.App
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UploadLambda(private val viewModel: GifExporter) : (String) -> Unit {
     override fun invoke(filePath: String) {
@@ -18,8 +20,8 @@ class UploadLambda(private val viewModel: GifExporter) : (String) -> Unit {
                 viewModel.caption, filePath, viewModel.frameDelay, AppSettings.getString("token")
         )
         // The success and error dispatchers both get the viewModel and 21.
-        observable.a(mg.b_2.a())
-                .e(dh.a_2.a)
-                .b(CallbackDispatcher(viewModel, 21), (CallbackDispatcher2(viewModel, 21)))
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(CallbackDispatcher(viewModel, 21), (CallbackDispatcher2(viewModel, 21)))
     }
 }

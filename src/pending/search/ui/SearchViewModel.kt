@@ -6,6 +6,8 @@ import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.api.response.BrivovanListsResp
 import app.basevm.UiState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchViewModel : ViewModel() {
     val results = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1, emptyList()))
@@ -19,9 +21,9 @@ class SearchViewModel : ViewModel() {
         }
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         api.searchBrivovan(keyword, page, 20)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b({ (ok, message, data) ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe({ (ok, message, data) ->
                 results.value = UiState(
                     if (isReload) UiState.REFRESH_SUCCESS else UiState.LOADMORE_SUCCESS,
                     message,

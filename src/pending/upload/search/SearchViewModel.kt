@@ -7,7 +7,7 @@ import app.api.RetrofitProvider
 import app.basevm.UiState
 import app.schedulers.Schedulers
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
-import mainthread.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.mine.ActionCallback
 import app.collection.callback.PageResultConsumer
 
@@ -46,7 +46,7 @@ class SearchViewModel : ViewModel() {
         // Page size is fixed at 20. Work runs on Schedulers.SCHEDULER and results arrive on the
         // main thread.
         api.searchActivities(keyword = keyword, pageIndex = pageIndex, pageSize = 20)
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.SCHEDULER)
             .subscribe(PageResultConsumer(this, isRefresh), ActionCallback(this))
     }

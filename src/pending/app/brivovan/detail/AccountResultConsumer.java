@@ -22,12 +22,13 @@ import app.api.response.SimpleUserInfo;
 import app.brush10.AppSettings;
 import util.ToastUtil;
 import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles a second group of server responses. caseId also fixes the expected response class, so a
  * mismatched id and response type throws ClassCastException.
  */
-public final class AccountResultConsumer implements qg.b_2 {
+public final class AccountResultConsumer implements Consumer {
     // Selects which response handler this consumer runs.
     public final int caseId;
     public final BrivovanDetailViewModel viewModel;

@@ -36,6 +36,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Retrofit;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Each instance plays one role chosen by kind; the constructor takes the activity first and the
@@ -224,8 +226,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                                         // token is sent with the request as stored, and the
                                         // default passed here is null.
                                         PreferenceStore.init(App.Companion.getInstance());
-                                        apiService.cancelTop(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                                .b(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
+                                        apiService.cancelTop(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                                .subscribe(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
                                     } else {
                                         BrivovanDetailViewModel viewModel2 = activity.getViewModel();
                                         BrivovanResponse.Brivovan elvizo = activity.data;
@@ -244,8 +246,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                                         Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                                         ApiService apiService = (ApiService) service;
                                         PreferenceStore.init(App.Companion.getInstance());
-                                        apiService.setTop(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                                .b(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
+                                        apiService.setTop(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                                .subscribe(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
                                     }
                                 }
                             } else {
@@ -307,8 +309,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                             Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                             ApiService apiService = (ApiService) service;
                             PreferenceStore.init(App.Companion.getInstance());
-                            apiService.addChoiceness(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                    .b(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
+                            apiService.addChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                    .subscribe(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
                         } else {
                             Retrofit retrofit = RetrofitClient.retrofit;
                             if (retrofit == null) {
@@ -319,8 +321,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                             Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                             ApiService apiService = (ApiService) service;
                             PreferenceStore.init(App.Companion.getInstance());
-                            apiService.removeChoiceness(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                    .b(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));
+                            apiService.removeChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                    .subscribe(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));
                         }
                     }
                 } else {

@@ -16,6 +16,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailViewModel : ViewModel() {
     val commentsLiveData: p_2<UiState<List<Comment>>> = p_2(UiState(1, emptyList()))
@@ -46,8 +48,8 @@ class BrivovanDetailViewModel : ViewModel() {
     val comments = mutableListOf<SimpleUserInfo>()
     fun loadUserInfo(openid: String) {
         with(UnsafeSslConfig.retrofit) {
-            create(ApiService::class.java).getUserInfo(openid).observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a).subscribe(
+            create(ApiService::class.java).getUserInfo(openid).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 2),
                     StateResetConsumer(this@BrivovanDetailViewModel, 2)
                 )
@@ -61,8 +63,8 @@ class BrivovanDetailViewModel : ViewModel() {
         }
         with(UnsafeSslConfig.retrofit) {
             create(ApiService::class.java).getComments(workId, pageIndex, 20)
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     ResultCallback(this@BrivovanDetailViewModel, refresh, 1),
                     ErrorStateConsumer(
@@ -87,8 +89,8 @@ class BrivovanDetailViewModel : ViewModel() {
         }
         with(UnsafeSslConfig.retrofit) {
             create(ApiService::class.java).getWorkLikes(workId, commentPage, 10)
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     RequestResultConsumer(this@BrivovanDetailViewModel, 0),
                     ErrorStateConsumer(
@@ -109,8 +111,8 @@ class BrivovanDetailViewModel : ViewModel() {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.isLiked(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a).subscribe(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 0),
                     StateResetConsumer(this@BrivovanDetailViewModel, 0)
                 )
@@ -122,8 +124,8 @@ class BrivovanDetailViewModel : ViewModel() {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.getBrivovanDetail(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 1),
                     StateResetConsumer(this@BrivovanDetailViewModel, 1)
@@ -136,8 +138,8 @@ class BrivovanDetailViewModel : ViewModel() {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.removeLike(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     RequestResultConsumer(this@BrivovanDetailViewModel, 1),
                     ErrorStateConsumer(
@@ -153,8 +155,8 @@ class BrivovanDetailViewModel : ViewModel() {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.addLike(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 3),
                     StateResetConsumer(this@BrivovanDetailViewModel, 3)
@@ -187,9 +189,9 @@ class BrivovanDetailViewModel : ViewModel() {
     fun loadReplies(comment: Comment, personalhome: Long) {
         val doReplies = with(UnsafeSslConfig.retrofit) {
             create(ApiService::class.java).setRecommend(personalhome, comment.id).observeOn(
-                mg.b_2.a()
+                AndroidSchedulers.mainThread()
             )
-                .subscribeOn(dh.a_2.a)
+                .subscribeOn(Schedulers.io())
         }
         doReplies.subscribe(
             RequestResultConsumer(this, 3),

@@ -7,6 +7,8 @@ import app.brush10.AppSettings
 import app.dialog4.TextInputDialog2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: BrivovanDetail) :
     TextInputDialog2.TextInputListener {
@@ -26,8 +28,8 @@ class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: Bri
                     val api = create(ApiService::class.java)
                     AppSettings.init(App.app)
                     api.deleteBrivovan(workId, key, AppSettings.getString("token"))
-                        .observeOn(mg.b_2.a())
-                        .subscribeOn(dh.a_2.a)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                             AccountResultConsumer(viewModel, 7),
                             StateResetConsumer(viewModel, 7)
@@ -38,8 +40,8 @@ class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: Bri
                     val api = create(ApiService::class.java)
                     AppSettings.init(App.app)
                     api.adminDeleteBrivovan(workId, AppSettings.getString("token"))
-                        .observeOn(mg.b_2.a())
-                        .subscribeOn(dh.a_2.a)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                             RequestResultConsumer(viewModel, 5),
                             ErrorStateConsumer(viewModel, 7)

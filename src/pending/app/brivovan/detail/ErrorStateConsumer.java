@@ -4,12 +4,13 @@ import app.basevm.UiState;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Failure handlers for a second set of view-model fields. caseId 5 posts the same refreshEvent
  * state as StateResetConsumer case 5. Report state is posted at id 6 here but at id 4 there.
  */
-public final class ErrorStateConsumer implements qg.b_2 {
+public final class ErrorStateConsumer implements Consumer {
     // Selects which error handler this consumer runs.
     public final int caseId;
     public final BrivovanDetailViewModel viewModel;

@@ -2,7 +2,7 @@ package app.brivovan.detail;
 
 import app.api.response.BaseResponse;
 import app.basevm.UiState;
-import rxfunctions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import events.EventBus;
 import kotlin.Pair;
 import kotlin.Unit;
-import rxfunctions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 

@@ -17,12 +17,12 @@ import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import com.umeng.analytics.MobclickAgent;
-import http.Retrofit;
-import rxandroid.AndroidSchedulers;
-import rxcore.Observable;
-import rxfunctions.Action;
-import rxinternal.Functions;
-import rxobservers.LambdaObserver;
+import retrofit2.Retrofit;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 import ui.binding.PlayerViewBinding;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -172,7 +172,7 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 FavoriteResultConsumer resultConsumer = new FavoriteResultConsumer(viewModel, id, 0);
                 RequestErrorConsumer errorConsumer = new RequestErrorConsumer(viewModel, 2);
                 Action onComplete = Functions.EMPTY_ACTION;
-                observable.subscribe(new LambdaObserver<>(resultConsumer, errorConsumer, onComplete, Functions.EMPTY_CONSUMER));
+                observable.subscribe(new LambdaObserver<>(resultConsumer, errorConsumer, onComplete, Functions.emptyConsumer()));
                 // The comment input is shown right after subscribing, without waiting for the
                 // reply.
                 MathUtils.showCommentInput(activity);

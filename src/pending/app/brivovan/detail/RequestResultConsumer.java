@@ -17,12 +17,13 @@ import app.api.response.SimpleUserInfo;
 import app.brush10.AppSettings;
 import util.ToastUtil;
 import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles server responses for the detail screen. caseId picks the response type and the LiveData
  * it feeds; any id above 4 or below 0 takes the reply branch.
  */
-public final class RequestResultConsumer implements qg.b_2 {
+public final class RequestResultConsumer implements Consumer {
     // Selects which response handler this consumer runs.
     public final int caseId;
     public final BrivovanDetailViewModel viewModel;

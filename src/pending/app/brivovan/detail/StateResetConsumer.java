@@ -2,13 +2,14 @@ package app.brivovan.detail;
 
 import app.basevm.UiState;
 import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Maps a Throwable from a failed request to a state on one LiveData of the view model. The same
  * caseId selects a different LiveData here than in ErrorStateConsumer, so the two classes' ids are
  * not interchangeable.
  */
-public final class StateResetConsumer implements qg.b_2 {
+public final class StateResetConsumer implements Consumer {
     // Selects which error handler this consumer runs.
     public final int caseId;
     public final BrivovanDetailViewModel viewModel;

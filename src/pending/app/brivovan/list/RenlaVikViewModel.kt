@@ -9,7 +9,7 @@ import app.basevm.UiState
 import app.collection.callback.PageResultConsumer
 import app.mine.ActionCallback
 import app.schedulers.a_2
-import mg.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RenlaVikViewModel : ViewModel() {
 
@@ -27,10 +27,10 @@ class RenlaVikViewModel : ViewModel() {
             pageIndex = 1
             hasMore = true
         }
-        retrofit.b(ApiService::class.java)
+        retrofit.create(ApiService::class.java)
                 .getUserWorks(pageIndex, 20, openId)
-                .a(b_2.a())
-                .e(a_2.a)
-                .b(PageResultConsumer(this, refresh, 6), ActionCallback(this, 25))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(a_2.a)
+                .subscribe(PageResultConsumer(this, refresh, 6), ActionCallback(this, 25))
     }
 }

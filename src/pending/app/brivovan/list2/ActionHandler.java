@@ -68,13 +68,14 @@ import ui.binding.RefreshListVariantBinding;
 import ui.binding.StatusBinding;
 import util.ToastUtil;
 import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One handler type serves many screens. kind picks the branch and fixes what target must be. Each
  * method switches only on the kinds it uses, and any other kind falls into the default branch,
  * casting target to that branch's type. A mismatched pair fails with a ClassCastException.
  */
-public final class ActionHandler implements Observer, qg.b_2, ee.f_2, ee.e_2, TabLayoutMediator.TabConfigurationStrategy, UPushAliasCallback, PreviewHelper.ResultCallback, ListenerSet.Event {
+public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, TabLayoutMediator.TabConfigurationStrategy, UPushAliasCallback, PreviewHelper.ResultCallback, ListenerSet.Event {
     public final int kind;
     public final Object target;
 

@@ -9,6 +9,8 @@ import app.basevm.UiState
 import app.brush10.AppSettings
 import app.net.ResultConsumer
 import cn.bririlia.animmaker.App
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RenlaVikViewModel : ViewModel() {
 
@@ -31,8 +33,8 @@ class RenlaVikViewModel : ViewModel() {
         ApiClient.retrofit
             .create(ApiService::class.java)
             .getMyLikes(page, 20,AppSettings.getInstance(App.getApp()).getString("token"))
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(ResultConsumer(this, refresh, 2), ActionHandler(this, 1))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(ResultConsumer(this, refresh, 2), ActionHandler(this, 1))
     }
 }

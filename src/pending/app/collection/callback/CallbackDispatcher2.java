@@ -75,7 +75,7 @@ import widget.LoadingDialog;
 import works.WorkManageFragment;
 import worklist.WorkListPage;
 
-import rl.y_2;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,9 +85,16 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 
 // Shared listener that forwards each callback to the owner selected by type.
-public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, androidx.activity.result.a_2, ee.f_2 {
+public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, androidx.activity.result.a_2, ee.f_2 {
 	/**
 	 * type picks both the branch and the cast of target, so it must be a value the called method
 	 * handles. Any other value falls into that method's default branch and casts target to the
@@ -672,23 +679,23 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 					long endTime = activity.endTime;
 					Objects.requireNonNull(viewModel);
 					// RetrofitClient.retrofit must already be set when an upload completes.
-					y_2 retrofit = RetrofitClient.retrofit;
+					Retrofit retrofit = RetrofitClient.retrofit;
 					if (retrofit == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("retrofit");
 						throw null;
 					}
-					Object service = retrofit.b(ApiService.class);
+					Object service = retrofit.create(ApiService.class);
 					Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
 					ApiService apiService = (ApiService) service;
 					AppSettings.getInstance(App.Companion.getApp());
 					// The token is read from AppSettings with no fallback value.
-					ng.e_2 request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a);
+					Observable request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 					// The outcome goes to ResultConsumer type 22 and FailureConsumer type 25, both
 					// on the same view model.
 					ResultConsumer onResult = new ResultConsumer(viewModel, 22);
 					FailureConsumer onFailure = new FailureConsumer(viewModel, 25);
-					qg.a_2 onComplete = sg.a_2.b;
-					request.c(new ug.b_2<>(onResult, onFailure, onComplete, sg.a_2.c));
+					Action onComplete = Functions.EMPTY_ACTION;
+					request.subscribe(new LambdaObserver<>(onResult, onFailure, onComplete, Functions.emptyConsumer()));
 				} else if (state == 3) {
 					// On upload failure no request is sent; only the loading dialog and a message
 					// are handled.

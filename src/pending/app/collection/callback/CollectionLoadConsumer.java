@@ -8,13 +8,13 @@ import app.brushes2.CollectionBean;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles the reply to a request about collectionBean. Kind 0 sets detailLiveData and any other
  * kind sets collectionLiveData.
  */
-public final class CollectionLoadConsumer implements b_2 {
+public final class CollectionLoadConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ CollectionViewModel owner;
     public final /* synthetic */ CollectionBean collectionBean;
@@ -25,7 +25,7 @@ public final class CollectionLoadConsumer implements b_2 {
         this.collectionBean = collectionBean;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

@@ -2,12 +2,13 @@ package app.collection.callback;
 
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 posts failure state 3 to submitState; any other type posts it to loadState. The Throwable
  * is not inspected.
  */
-public final class ErrorStateHandler implements qg.b_2 {
+public final class ErrorStateHandler implements Consumer {
     public final int type;
     public final Toasts owner;
 

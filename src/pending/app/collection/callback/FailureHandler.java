@@ -4,13 +4,13 @@ import app.basevm.UiState;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a failed request: kind 0 sets listLiveData, any other kind sets followLiveData. The
  * Throwable is not read, and both post code 3 with a null value.
  */
-public final class FailureHandler implements b_2 {
+public final class FailureHandler implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ CollectionViewModel owner;
 
@@ -19,7 +19,7 @@ public final class FailureHandler implements b_2 {
         this.owner = collectionViewModel;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

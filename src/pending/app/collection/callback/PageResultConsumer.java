@@ -28,7 +28,7 @@ import kotlin.collections.EmptyList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import upload.search.SearchViewModel;
 
@@ -37,7 +37,7 @@ import upload.search.SearchViewModel;
  * response class, so owner must be the type that case casts to, or accept throws
  * ClassCastException.
  */
-public final class PageResultConsumer implements b_2 {
+public final class PageResultConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object owner;
     public final /* synthetic */ boolean replace;
@@ -48,7 +48,7 @@ public final class PageResultConsumer implements b_2 {
         this.replace = replace;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         // Stays null unless the current state already holds a list. In that case a fresh ArrayList
         // is used below, so the first page and an empty state are handled the same way.

@@ -25,6 +25,12 @@ import app.api.response.KeyTokenResp;
 import retrofit2.Retrofit;
 
 import upload.UploadConsumer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 
 /**
  * Mode 0 asks for confirmation in a dialog. Any other mode validates the form and starts the
@@ -92,13 +98,13 @@ public final class PublishClickListener implements View.OnClickListener {
                         File file = new File(path);
                         Retrofit retrofit = RetrofitClient.retrofit;
                         ApiService apiService = retrofit.create(ApiService.class);
-                        ng.e_2<KeyTokenResp> request = apiService.getUploadToken(file.getName());
-                        ng.h_2 scheduler = dh.a_2.a;
-                        ng.e_2 scheduled = request.a(scheduler).e(scheduler);
+                        Observable<KeyTokenResp> request = apiService.getUploadToken(file.getName());
+                        Scheduler scheduler = Schedulers.io();
+                        Observable scheduled = request.a(scheduler).e(scheduler);
                         UploadConsumer onNext = new UploadConsumer(file, viewModel, 2);
                         ErrorConsumer onError = new ErrorConsumer(viewModel, 26);
-                        qg.a_2 onComplete = sg.a_2.b;
-                        scheduled.c(new ug.b_2<>(onNext, onError, onComplete, sg.a_2.c));
+                        Action onComplete = Functions.EMPTY_ACTION;
+                        scheduled.subscribe(new LambdaObserver<>(onNext, onError, onComplete, Functions.emptyConsumer()));
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 import app.render.AgreementView;
 import app.clicks.TextAlignFragment;
 import api.ApiService;
@@ -66,16 +66,16 @@ import gif.export.UploadLambda;
 import extract.ExtractFragment;
 import extract.PermissionCallback;
 import app.feed.WorkDetailFragment;
-import functions.Actions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import history.HistoryFragment;
 import app.elvizo.BrivovanFragment;
 import kotlin.jvm.functions.Function0;
 import app.motion.ProfileEditBinding;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mine.ActionCallback;
-import network.Retrofit;
-import observable.Observable;
-import observable.Scheduler;
+import retrofit2.Retrofit;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
 import observers.CallbackObserver;
 import permission.PermissionRequest;
 import app.dialog4.WheelPickerDialog;
@@ -251,8 +251,8 @@ public final class ClickHandler implements View.OnClickListener {
                         Observable scheduledRequest = tokenRequest.observeOn(scheduler).subscribeOn(scheduler);
                         UploadTask uploadTask = new UploadTask(file, showUploadFailToastAction, uploadLambda, exportProgressLambda, 1);
                         UploadFailHandler uploadFailHandler = new UploadFailHandler(showUploadFailToastAction, 1);
-                        Action emptyAction = Actions.EMPTY_ACTION;
-                        scheduledRequest.subscribe(new CallbackObserver<>(uploadTask, uploadFailHandler, emptyAction, Actions.EMPTY_CONSUMER));
+                        Action emptyAction = Functions.EMPTY_ACTION;
+                        scheduledRequest.subscribe(new CallbackObserver<>(uploadTask, uploadFailHandler, emptyAction, Functions.emptyConsumer()));
                         return;
                     } else {
                         ToastUtil.show((int) R.string.thought_high);
@@ -447,11 +447,11 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(ApiService::class.java)");
                             ApiService givingApi = (ApiService) givingService;
                             AppSettings.getInstance(App.Companion.getApp());
-                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getStringDefault("token", null, 2)).observeOn(MainScheduler.getInstance()).subscribeOn(Schedulers.SCHEDULER);
+                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getStringDefault("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
                             PointsRewardConsumer rewardConsumer = new PointsRewardConsumer(statusViewModel, amount, 1);
                             ActionCallback actionCallback = new ActionCallback(statusViewModel, 13);
-                            Action givingEmptyAction = Actions.EMPTY_ACTION;
-                            givingRequest.subscribe(new CallbackObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Actions.EMPTY_CONSUMER));
+                            Action givingEmptyAction = Functions.EMPTY_ACTION;
+                            givingRequest.subscribe(new CallbackObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Functions.emptyConsumer()));
                             return;
                         }
                     } else {

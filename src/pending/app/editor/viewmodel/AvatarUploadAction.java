@@ -8,9 +8,10 @@ import app.api.response.KeyTokenResp;
 import vd.h0_2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // Uploads the file with the received key and token, or reports failure
-public final class AvatarUploadAction implements qg.b_2 {
+public final class AvatarUploadAction implements Consumer {
    public final File uploadFile;
    public final Function0 uploadFail;
    public final Function1 uploadFinish;

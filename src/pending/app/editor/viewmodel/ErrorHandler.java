@@ -2,9 +2,10 @@ package app.editor.viewmodel;
 
 import app.util.ToastUtil;
 import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // kind 0 only ends loading on error, any other kind also shows a failure toast
-public final class ErrorHandler implements qg.b_2 {
+public final class ErrorHandler implements Consumer {
    public final int kind;
    public final ProductViewModel owner;
 

@@ -17,9 +17,10 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.IntRef;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // Shared callback class; which interface is used decides how first and second are read
-public final class ListenerEventDispatcher implements qg.b_2, vd.q_2, ListenerSet.IterationFinishedEvent, ListenerSet.Event {
+public final class ListenerEventDispatcher implements Consumer, vd.q_2, ListenerSet.IterationFinishedEvent, ListenerSet.Event {
    /**
     * kind only steers invoke(Object). The other methods ignore it and rely on what the constructor
     * was given.

@@ -5,6 +5,8 @@ import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.events.EventDispatcher
 import cn.bririlia.animmaker.App
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LoadSuccessAction(private val viewModel: ProductViewModel) : (String) -> Unit {
   override fun invoke(value: String) {
@@ -12,8 +14,8 @@ class LoadSuccessAction(private val viewModel: ProductViewModel) : (String) -> U
     androidx.activity.result.c_2.f(App.Companion, 2131821623, viewModel.messageLiveData)
     val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
     api.setAvatar(value, AppSettings.getInstance(App.instance).getString("token"))
-      .a(mg.b_2.a())
-      .e(dh.a_2.a)
-      .b(EventDispatcher(viewModel, value, 1), ErrorHandler(viewModel, 0))
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribe(EventDispatcher(viewModel, value, 1), ErrorHandler(viewModel, 0))
   }
 }

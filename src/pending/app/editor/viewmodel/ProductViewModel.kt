@@ -9,6 +9,10 @@ import app.dispatch.DispatchListener
 import app.events.EventDispatcher
 import cn.bririlia.animmaker.App
 import kotlin.jvm.internal.Ref.IntRef
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class ProductViewModel : BaseViewModel() {
   var pendingType: ColorResponse.Item? = null
@@ -20,9 +24,9 @@ class ProductViewModel : BaseViewModel() {
     androidx.activity.result.c_2.f(App.Companion, 2131821168, titleLiveData)
     val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
     api.getCustomSetting(AppSettings.getInstance(App.instance).getString("token"))
-      .a(mg.b_2.a())
-      .e(dh.a_2.a)
-      .c(ug.b_2(ResultLoadHandler(this, 1), DispatchListener(this, 7), sg.a_2.b, sg.a_2.c))
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribe(LambdaObserver(ResultLoadHandler(this, 1), DispatchListener(this, 7), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
   }
 
   fun submitChange(type: Int, color: String) {
@@ -38,16 +42,16 @@ class ProductViewModel : BaseViewModel() {
       1 -> {
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         api.setNicknameColor(color, AppSettings.getInstance(App.instance).getString("token"))
-          .a(mg.b_2.a())
-          .e(dh.a_2.a)
-          .c(ug.b_2(ListenerEventDispatcher(this, status, 0), ResultLoadHandler(this, 0), sg.a_2.b, sg.a_2.c))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(LambdaObserver(ListenerEventDispatcher(this, status, 0), ResultLoadHandler(this, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
       }
       else -> {
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         api.setCommentColor(color, AppSettings.getInstance(App.instance).getString("token"))
-          .a(mg.b_2.a())
-          .e(dh.a_2.a)
-          .c(ug.b_2(EventDispatcher(this, status, 2), ErrorHandler(this, 1), sg.a_2.b, sg.a_2.c))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(LambdaObserver(EventDispatcher(this, status, 2), ErrorHandler(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
       }
     }
   }

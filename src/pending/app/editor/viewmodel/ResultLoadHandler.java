@@ -5,9 +5,10 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.response.ColorResponse;
 import app.util.ToastUtil;
 import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // kind 0 handles a failed request, any other kind stores the loaded colors
-public final class ResultLoadHandler implements qg.b_2 {
+public final class ResultLoadHandler implements Consumer {
    public final int kind;
    public final ProductViewModel owner;
 

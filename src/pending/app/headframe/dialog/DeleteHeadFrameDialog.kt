@@ -23,6 +23,8 @@ import cn.bririlia.animmaker.bean.HeadFrame
 import com.bumptech.glide.Glide
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
 
@@ -86,9 +88,9 @@ class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         val tagsList = headFrame.sourceUrl.split("/")
         val fileName = tagsList.last()
         apiService.deleteHeadFrame(headFrame.id, fileName)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(SwitchCallback(this, 6), CallbackDispatcher(this, 9))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(SwitchCallback(this, 6), CallbackDispatcher(this, 9))
     }
 
     override fun onRightClick(dialog: DialogFragment) {

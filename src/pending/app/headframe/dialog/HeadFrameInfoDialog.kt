@@ -23,6 +23,8 @@ import cn.bririlia.animmaker.bean.HeadFrame
 import com.bumptech.glide.Glide
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
 
@@ -90,9 +92,9 @@ class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         val tagsList = headFrame.sourceUrl.split("/")
         val fileName = tagsList.last()
         apiService.deleteHeadFrame(headFrame.id, fileName)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(CallbackDispatcher2(this, 8), CallbackRouter(this, 7))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(CallbackDispatcher2(this, 8), CallbackRouter(this, 7))
     }
 
     override fun onRightClick(dialog: DialogFragment) {

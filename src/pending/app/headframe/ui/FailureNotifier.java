@@ -5,12 +5,13 @@ import app.basevm.BaseViewModel;
 import kotlin.Unit;
 
 import qb.ToastUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback: every kind hides the loading indicator before its notice, so a failure never
  * leaves it showing; kind 0 and any other value differ only in the message.
  */
-public final class FailureNotifier implements qg.b_2 {
+public final class FailureNotifier implements Consumer {
     public final int kind;
     public final HeadFrameViewModel $owner;
 

@@ -22,12 +22,13 @@ import qb.ToastUtil;
 
 import kotlin.math.MathKt;
 import kotlin.Pair;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Response callback chosen by kind: 0 takes a UserInfoResponse, any other value a BaseResponse.
  * Both hide the loading indicator first, whatever the outcome.
  */
-public final class FrameBuyHandler implements qg.b_2 {
+public final class FrameBuyHandler implements Consumer {
     public final int kind;
     public final HeadFrame $data;
     public final HeadFrameViewModel $owner;

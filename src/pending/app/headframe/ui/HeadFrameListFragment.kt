@@ -28,6 +28,8 @@ import cn.bririlia.animmaker.page.store.head_frame.data.HeadFrameCategory
 import org.greenrobot.eventbus.ThreadMode
 import ui.binding.RefreshListVariantBinding
 import java.util.ArrayList
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
   private val cachedViews = mutableMapOf<Int, View>()
@@ -76,9 +78,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         androidx.activity.result.c_2.f(App.Companion, 2131820822, vm.titleLiveData)
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         api.deleteHeadFrame(bd.id)
-          .a(mg.b_2.a())
-          .e(dh.a_2.a)
-          .b(FrameSuccessHandler(vm, bd, 0), FailureHandler(vm, 0))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(FrameSuccessHandler(vm, bd, 0), FailureHandler(vm, 0))
       }
     } else if (tag == "comment_frame_pass_dialog") {
       val bd = selectedFrame ?: return
@@ -89,9 +91,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         bd.id,
         AppSettings.getInstance(App.instance).getString("token")
       )
-        .a(mg.b_2.a())
-        .e(dh.a_2.a)
-        .b(EventDispatcher(vm, bd, 3), ThrowableHandler(vm, 0))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(EventDispatcher(vm, bd, 3), ThrowableHandler(vm, 0))
     }
   }
 
@@ -108,9 +110,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         fileName,
         AppSettings.getInstance(App.instance).getString("token")
       )
-        .a(mg.b_2.a())
-        .e(dh.a_2.a)
-        .b(FrameSuccessHandler(vm, bd, 1), FailureHandler(vm, 1))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(FrameSuccessHandler(vm, bd, 1), FailureHandler(vm, 1))
     }
   }
 

@@ -5,6 +5,10 @@ import app.api.UnsafeSslConfig
 import app.basevm.BaseViewModel
 import app.consumers.ListResultConsumer
 import cn.bririlia.animmaker.bean.HeadFrame
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class HeadFrameViewModel : BaseViewModel() {
   var page: Int = 1
@@ -21,8 +25,8 @@ class HeadFrameViewModel : BaseViewModel() {
     val retrofit = UnsafeSslConfig.retrofit
     val api = retrofit.create(ApiService::class.java)
     api.getCommentFrameList(page, 20, categoryCode)
-      .a(mg.b_2.a())
-      .e(dh.a_2.a)
-      .c(ug.b_2(ListResultConsumer(this, isRefresh, 4), ThrowableHandler(this, 1), sg.a_2.b, sg.a_2.c))
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribe(LambdaObserver(ListResultConsumer(this, isRefresh, 4), ThrowableHandler(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
   }
 }

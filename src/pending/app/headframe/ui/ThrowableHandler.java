@@ -7,12 +7,13 @@ import kotlin.Unit;
 import java.util.ArrayList;
 
 import qb.ToastUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback chosen by kind: 0 hides the loading indicator and shows a notice; any other value
  * leaves loading alone, shows another notice and republishes a copy of loadedFrames.
  */
-public final class ThrowableHandler implements qg.b_2 {
+public final class ThrowableHandler implements Consumer {
     public final int kind;
     public final HeadFrameViewModel $owner;
 

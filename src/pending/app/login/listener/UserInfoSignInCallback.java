@@ -28,12 +28,13 @@ import push.PushHandlers;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.api.response.UserInfoResponse2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Serves two callback roles. accept ignores mode and reads owner as the view model and payload as
  * the login type. invoke reads owner as the event time.
  */
-public final class UserInfoSignInCallback implements qg.b_2, ListenerSet.Event {
+public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event {
     public final int mode;
     public final Object owner;
     public final Object payload;

@@ -8,6 +8,8 @@ import app.basevm.UiState
 import app.brivovan.list2.ActionHandler
 import app.net.ResultConsumer
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchViewModel : ViewModel() {
     var pageNumber = 1
@@ -23,10 +25,10 @@ class SearchViewModel : ViewModel() {
             pageNumber = 1
             hasMore = true
         }
-        UnsafeSslConfig.retrofit.b(ApiService::class.java).searchActivities(search, pageNumber, 20)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(
+        UnsafeSslConfig.retrofit.create(ApiService::class.java).searchActivities(search, pageNumber, 20)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 ResultConsumer(this, refresh, 3),
                 ActionHandler(this, 8)
             )

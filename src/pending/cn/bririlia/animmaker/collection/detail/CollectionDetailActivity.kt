@@ -37,11 +37,11 @@ import app.detail.CollectionDetailCallbacks
 import app.detail.CollectionDetailScrollListener
 import app.detail.CollectionDetailViewModel
 import app.dialog3.TwoButtonDialog
-import functions.RxDefaults
+import io.reactivex.rxjava3.internal.functions.Functions
 import observers.ResultObserver
 import app.api.response.BrivovanListsResp
-import rx.MainScheduler
-import schedulers.AppSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import utils.ListUtils
 import widget.LoadingDialog
 
@@ -170,10 +170,10 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
         val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
         SpUtils.init(App.app)
         apiService.deleteCollection(collectionId, SpUtils.getString("token"))
-            .observeOn(MainScheduler.get())
-            .subscribeOn(AppSchedulers.io)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(ResultObserver(CallbackRouter(viewModel, 3), ErrorCallback(viewModel, 1),
-                RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER))
+                Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun onRightClick(dialog: DialogFragment) {

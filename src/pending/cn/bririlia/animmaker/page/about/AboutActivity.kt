@@ -37,6 +37,8 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.umeng.analytics.MobclickAgent
 import ui.binding.AboutBinding
 import ui.binding.ContentBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
 
@@ -129,10 +131,10 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         viewModel.upgradeData.e(this, SwitchCallback(this, 7))
         val upgradeViewModel = viewModel
         // Failures go to ErrorConsumer, so the screen shows nothing for a failed upgrade check.
-        RetrofitClient.retrofit.b(AnimApi::class.java).upgradeInfo()
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(CallbackRouter(upgradeViewModel, 9), ErrorConsumer.INSTANCE)
+        RetrofitClient.retrofit.create(AnimApi::class.java).upgradeInfo()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(CallbackRouter(upgradeViewModel, 9), ErrorConsumer.INSTANCE)
     }
     override fun onResume() {
         super.onResume()

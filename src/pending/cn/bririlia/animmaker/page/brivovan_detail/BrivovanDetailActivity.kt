@@ -90,6 +90,8 @@ import java.io.FileInputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuListener, ActionMenuDialog.OnItemSelectedListener, View.OnClickListener {
     private var videoMode = 2 // 1 图片/GIF 2 MP4
@@ -186,9 +188,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         val brivovanId = data.id
         val api = RetrofitClient.retrofit.create(ApiService::class.java)
         api.setTopComment(brivovanId, commentId)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 viewModel.loadComments(brivovanId, true)
             }, {
                 viewModel.onRequestError(it)
@@ -209,9 +211,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         val brivovanId = data.id
         val api = RetrofitClient.retrofit.create(ApiService::class.java)
         api.cancelTopComment(brivovanId, commentId)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 viewModel.loadComments(brivovanId, true)
             }, {
                 viewModel.onRequestError(it)
@@ -222,9 +224,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         val comment = selectedComment ?: return
         val api = RetrofitClient.retrofit.create(ApiService::class.java)
         api.likeComment(comment.id)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 viewModel.onCommentLiked(it)
             }, {
                 viewModel.onRequestError(it)
@@ -259,7 +261,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         val api = RetrofitClient.retrofit.create(ApiService::class.java)
         // AppSettings is initialised before the token is read from it.
         AppSettings.init(App.getApp())
-        api.setBrivovanPermission(brivovanId, i, AppSettings.getString("token")).a(mg.b_2.a()).e(dh.a_2.a).b({
+        api.setBrivovanPermission(brivovanId, i, AppSettings.getString("token")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({
             viewModel.onPermissionChanged(brivovanId, i)
         }, {
             viewModel.onRequestError(it)

@@ -42,6 +42,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.umeng.analytics.MobclickAgent
 import kotlin.math.abs
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserHomeActivity : ProfileState(),
     AppBarLayout.OnOffsetChangedListener,
@@ -238,9 +240,9 @@ class UserHomeActivity : ProfileState(),
                 userHomeViewModel.loadingMessage.j(App.getApp().getString(2131820822))
                 val service = RetrofitManager.retrofit.create(ApiService::class.java)
                 service.buyHeadFrame(targetFrame.id)
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         UserHomeMultiResultHandler(userHomeViewModel, 2),
                         UserHomeErrorHandler(userHomeViewModel, 2)
                     )

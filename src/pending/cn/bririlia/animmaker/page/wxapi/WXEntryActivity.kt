@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import looper.MainScheduler
-import schedulers.BackgroundSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class WXEntryActivity : Activity() {
     private val wxEventHandler: IWXAPIEventHandler = object : IWXAPIEventHandler {
@@ -27,8 +27,8 @@ class WXEntryActivity : Activity() {
                                 AnimApi::class.java
                         )
                         animApi.loginWechat(code, "wechat")
-                                .subscribeOn(BackgroundSchedulers.SCHEDULER)
-                                .observeOn(MainScheduler.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         { finish() },
                                         {

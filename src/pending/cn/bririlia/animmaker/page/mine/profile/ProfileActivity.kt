@@ -49,7 +49,7 @@ import cn.bririlia.animmaker.page.point.GetShoubiActivity
 import imageconfig.ImageConfig
 import permissions.PermissionCallback
 import permissions.PermissionRequest
-import scheduler.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import theme.NightMode
 import toast.ToastUtil
 import ui.binding.ProfileBinding
@@ -210,7 +210,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                     // The request runs on the IO scheduler, and results are delivered on the main
                     // thread so the callbacks can touch the UI.
                     apiService.prepareUpload(file.name)
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(WorkSchedulers.IO)
                         .subscribe(
                             LoadSuccessAction(file, progressToastAction, resetAction, uploadAction),
