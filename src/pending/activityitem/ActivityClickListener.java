@@ -2,7 +2,7 @@ package activityitem;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.activitylist.ActivityListAdapter;
 
@@ -26,7 +26,7 @@ public final class ActivityClickListener implements View.OnClickListener {
      * The adapter type decides which adapter class onClick casts to, so it must match the adapter
      * actually passed in; otherwise the cast fails at click time.
      */
-    public ActivityClickListener(w_2 adapter, int position, ActivityBean item, int adapterType) {
+    public ActivityClickListener(ListAdapter adapter, int position, ActivityBean item, int adapterType) {
         this.adapterType = adapterType;
         this.adapter = adapter;
         this.position = position;

@@ -30,6 +30,6 @@ class DeleteProjectListener(private val fragment: HistoryFragment, private val p
         }
         // The project leaves the list whether or not deleting its directory threw.
         viewModel.projects.removeAll { it.proId == projectId }
-        viewModel.refreshedEvent.j(Unit)
+        viewModel.refreshedEvent.setValue(Unit)
     }
 }

@@ -28,7 +28,7 @@ class DuplicateProjectAction(private val bean: ProjectBean, private val viewMode
             // 添加到列表最前面
             viewModel.projects.add(0, newBean)
             // 触发刷新
-            viewModel.refreshedEvent.j(Unit)
+            viewModel.refreshedEvent.setValue(Unit)
         }
     }
 }

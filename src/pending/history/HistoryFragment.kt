@@ -405,12 +405,12 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
             binding.refreshLayout.i0 = RefreshListHandler(this)
             binding.fabCreate.setOnClickListener(ClickHandler(this, 10))
             val navActivity = activity as MainActivity
-            navActivity.viewModel.historyShown.j(true)
+            navActivity.viewModel.historyShown.setValue(true)
             binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
             binding.clearButton.setOnClickListener(ClickListener(this, 15))
             viewModel.projects.e(viewLifecycleOwner, BackupActionHandler(this))
-            viewModel.loadFinished.e(viewLifecycleOwner, RefreshListHandler(this))
-            viewModel.listState.e(viewLifecycleOwner, CallbackDispatcher2(this, 23))
+            viewModel.loadFinished.observe(viewLifecycleOwner, RefreshListHandler(this))
+            viewModel.listState.observe(viewLifecycleOwner, CallbackDispatcher2(this, 23))
             viewModel.resultState.e(viewLifecycleOwner, ExportResultHandler(this))
             viewModel.refresh()
             // Returning here skips the missing view exception, which runs only when a lookup

@@ -72,12 +72,12 @@ class ImportZipCoroutine(
             // State updates run on the main thread.
             withContext(Dispatchers.Main) {
                 // 刷新状态
-                viewModel.loadingState.j(Unit)
-                viewModel.errorState.j(Unit)
+                viewModel.loadingState.setValue(Unit)
+                viewModel.errorState.setValue(Unit)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            viewModel.loadingState.k(Unit)
+            viewModel.loadingState.postValue(Unit)
             ToastUtil.show(R.string.edit_import_file)
         }
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
+import androidx.collection.ArrayMap;
 
 /**
 * Each field is written as a block: int block length, int field id, then the value.
@@ -45,9 +46,9 @@ public class ParcelStream extends ParcelStreamBase
             parcel.dataPosition(),
             parcel.dataSize(),
             "",
-            new m.a_2<String, Method>(),
-            new m.a_2<String, Method>(),
-            new m.a_2<String, Class>());
+            new ArrayMap<String, Method>(),
+            new ArrayMap<String, Method>(),
+            new ArrayMap<String, Class>());
     }
 
     public ParcelStream(
@@ -55,9 +56,9 @@ public class ParcelStream extends ParcelStreamBase
         int startOffset,
         int endOffset,
         String indent,
-        m.a_2<String, Method> readMethods,
-        m.a_2<String, Method> writeMethods,
-        m.a_2<String, Class> classCache)
+        ArrayMap<String, Method> readMethods,
+        ArrayMap<String, Method> writeMethods,
+        ArrayMap<String, Class> classCache)
     {
         super(readMethods, writeMethods, classCache);
         this.parcel = parcel;

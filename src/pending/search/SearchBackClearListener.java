@@ -41,7 +41,7 @@ public final class SearchBackClearListener implements View.OnClickListener {
                 Objects.requireNonNull(viewModel);
                 LitePal.deleteAll(SearchRecord.class);
                 // The clear event is sent only after the rows are gone.
-                viewModel.clearEvent.j(Unit.INSTANCE);
+                viewModel.clearEvent.setValue(Unit.INSTANCE);
                 return;
             }
         }

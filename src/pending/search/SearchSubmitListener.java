@@ -70,7 +70,7 @@ public final class SearchSubmitListener implements View.OnClickListener {
                         record.save();
                         // Only a newly stored keyword is passed on to viewModel.keyword. A
                         // repeated keyword only gets a new time.
-                        viewModel.keyword.j(keyWord);
+                        viewModel.keyword.setValue(keyWord);
                     }
 
                     Map map = MapsKt.mapOf(new Pair<>("key_words", keyWord));
@@ -119,7 +119,7 @@ public final class SearchSubmitListener implements View.OnClickListener {
                 SearchViewModel viewModel = activity.getViewModel();
                 Objects.requireNonNull(viewModel);
                 LitePal.deleteAll(SearchRecord.class);
-                viewModel.clearEvent.j(Unit.INSTANCE);
+                viewModel.clearEvent.setValue(Unit.INSTANCE);
                 return;
             }
         }

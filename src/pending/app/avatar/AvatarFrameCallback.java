@@ -2,7 +2,7 @@ package app.avatar;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import app.basevm.ProfileState;
 
@@ -18,7 +18,7 @@ import ui.binding.ActivityUploadAvatarFrameBinding;
  * Observer for the upload page. Kind 0 shows a String payload as a message, and any other kind
  * reloads the frame image.
  */
-public final class AvatarFrameCallback implements q_2 {
+public final class AvatarFrameCallback implements Observer {
 
     public final int kind;
     public final UploadAvatarFrameActivity activity;
@@ -29,7 +29,7 @@ public final class AvatarFrameCallback implements q_2 {
     }
 
     @Override
-    public final void f(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 0:
                 ProfileState this$0 = activity;

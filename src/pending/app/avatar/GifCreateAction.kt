@@ -19,10 +19,10 @@ class GifCreateAction(
             .append(" -lavfi paletteuse ").append(gifFile.absolutePath).toString()
         val session = y_2.t(cmd)
         if (g_2.b(session.i)) {
-            viewModel.finishLiveData.k(Unit)
+            viewModel.finishLiveData.postValue(Unit)
             onComplete?.invoke(gifFile.absolutePath)
         } else  {
-            viewModel.finishLiveData.k(Unit)
+            viewModel.finishLiveData.postValue(Unit)
             m_2.a(R.string.fail)
         }
     }

@@ -27,13 +27,13 @@ suspend fun prepareProject(bean: ProjectBean, viewModel: UploadAvatarFrameViewMo
     }
 
     if (bean.frames.size == 0) {
-        viewModel.finishLiveData.k(Unit)
-        viewModel.prepareDone.k(Unit)
+        viewModel.finishLiveData.postValue(Unit)
+        viewModel.prepareDone.postValue(Unit)
         return
     } else if (bean.frames.size == 1) {
         viewModel.firstFramePath = ProjectManager.getMergePath(bean.proId, bean.frames[0].frameId)
-        viewModel.finishLiveData.k(Unit)
-        viewModel.prepareDone.k(Unit)
+        viewModel.finishLiveData.postValue(Unit)
+        viewModel.prepareDone.postValue(Unit)
         return
     }
     val fileInfo = StringBuilder()
@@ -49,7 +49,7 @@ suspend fun prepareProject(bean: ProjectBean, viewModel: UploadAvatarFrameViewMo
         FileHelper.writeStringToFile(viewModel.infoFile!!, fileInfo.toString())
         UploadAvatarFrameViewModel.createGif(viewModel, bean) { gifPath ->
             viewModel.firstFramePath = gifPath
-            viewModel.prepareDone.k(Unit)
+            viewModel.prepareDone.postValue(Unit)
         }
     } catch (e: Exception) {
         e.printStackTrace()

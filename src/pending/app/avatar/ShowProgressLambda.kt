@@ -5,6 +5,6 @@ import cn.bririlia.animmaker.R
 
 class ShowProgressLambda(private val viewModel: UploadAvatarFrameViewModel) : (Int) -> Unit {
     override fun invoke(p1: Int) {
-        viewModel.messageLiveData.j(App.instance.getString(R.string.process3, p1))
+        viewModel.messageLiveData.setValue(App.instance.getString(R.string.process3, p1))
     }
 }

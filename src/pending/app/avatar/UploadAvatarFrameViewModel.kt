@@ -1,6 +1,6 @@
 package app.avatar
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.api.FileHelper
 import app.basevm.BaseViewModel
 import app.brush10.scope
@@ -19,8 +19,8 @@ class UploadAvatarFrameViewModel : BaseViewModel() {
     var uploadName: String = ""
     var frameRate = 5
     var firstFramePath: String = ""
-    val generateDone = p_2<Unit>()
-    val prepareDone = p_2<Unit>()
+    val generateDone = MutableLiveData<Unit>()
+    val prepareDone = MutableLiveData<Unit>()
 
     companion object {
         fun createGif(viewModel: UploadAvatarFrameViewModel, bean: ProjectBean, onGif: (String) -> Unit) {

@@ -12,8 +12,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (String) -> Unit {
     override fun invoke(gifFileName: String) {
-        viewModel.finishLiveData.j(Unit)
-        viewModel.titleLiveData.j(App.instance.getString(R.string.dialog_content_upload_avatar))
+        viewModel.finishLiveData.setValue(Unit)
+        viewModel.titleLiveData.setValue(App.instance.getString(R.string.dialog_content_upload_avatar))
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         AppSettings.init(App.instance)
         api.uploadAvatarFrame(viewModel.uploadName, gifFileName, viewModel.frameRate,

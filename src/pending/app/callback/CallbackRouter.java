@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.ListAdapter;
 
 import about.actions.UpgradeViewModel;
@@ -152,16 +152,16 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Posted before the success check, so observers waiting for the request to end
                     // fire on both outcomes.
-                    p_2<Unit> finished = viewModel.requestFinished;
+                    MutableLiveData<Unit> finished = viewModel.requestFinished;
                     Unit unit = Unit.INSTANCE;
-                    finished.j(unit);
+                    finished.setValue(unit);
                     if (response.isSuccess()) {
                         // On success the bus event goes out before commentChanged, so listeners
                         // outside this view model hear of the change no later than its own
                         // observers.
                         qb.m_2.a(2131820993);
                         jl.c_2.b().f(new CommentChangedEvent());
-                        viewModel.commentChanged.j(unit);
+                        viewModel.commentChanged.setValue(unit);
                     } else {
                         qb.m_2.a(2131820996);
                     }
@@ -226,7 +226,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                             throw null;
                         }
                         viewModel.verifyResult = verifyResult;
-                        viewModel.verifiedEvent.j(Unit.INSTANCE);
+                        viewModel.verifiedEvent.setValue(Unit.INSTANCE);
                     }
                     return;
                 }
@@ -238,7 +238,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // Stored before the event is posted, so observers reading upgradeInfo on the
                     // event see the new value.
                     viewModel.upgradeInfo = info;
-                    viewModel.upgradeInfoEvent.j(Unit.INSTANCE);
+                    viewModel.upgradeInfoEvent.setValue(Unit.INSTANCE);
                     return;
                 }
             case 10:
@@ -254,7 +254,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     GenerateViewModel viewModel = (GenerateViewModel) $target;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // The finish event is posted before the toast, and the value is not inspected.
-                    viewModel.finishEvent.j(Unit.INSTANCE);
+                    viewModel.finishEvent.setValue(Unit.INSTANCE);
                     qb.m_2.a(2131821842);
                     return;
                 }
@@ -297,9 +297,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                         // separate instance from the one held by the response.
                         ArrayList list = new ArrayList<>();
                         list.addAll(response.getData().getList());
-                        viewModel.listState.j(new UiState<>(2, list));
+                        viewModel.listState.setValue(new UiState<>(2, list));
                     } else {
-                        viewModel.listState.j(new UiState<>(3, null));
+                        viewModel.listState.setValue(new UiState<>(3, null));
                     }
                     return;
                 }
@@ -657,7 +657,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 activity.onBackPressed();
                             }
                         } else {
-                            activity.getViewModel().eventLiveData.j(Unit.INSTANCE);
+                            activity.getViewModel().eventLiveData.setValue(Unit.INSTANCE);
                         }
                     }
                     return;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -301,7 +301,7 @@ public final class ClickRouter implements View.OnClickListener {
                 AbstractBrush abstractBrush = brushSettingsDialog3.brush;
                 boolean enabled = BrushEngine.enabled;
                 BrushEngine.postToWorker(new DetailTask(abstractBrush, 6));
-                n_2 alertDialog = brushSettingsDialog3.dialog;
+                AppCompatDialog alertDialog = brushSettingsDialog3.dialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }

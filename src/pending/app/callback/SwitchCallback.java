@@ -139,7 +139,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         switch (this.kind) {
             case 1: {
                 CollectionDetailViewModel collectionDetailViewModel = (CollectionDetailViewModel) this.target;
-                collectionDetailViewModel.refreshRequests.j(Unit.INSTANCE);
+                collectionDetailViewModel.refreshRequests.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.network_error_tip);
                 return;
             }
@@ -172,22 +172,22 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             }
             case 9: {
                 FeedViewModel feedViewModel = (FeedViewModel) this.target;
-                feedViewModel.listState.j(new UiState<>(3, null));
+                feedViewModel.listState.setValue(new UiState<>(3, null));
                 return;
             }
             case 20: {
                 FollowViewModel followViewModel = (FollowViewModel) this.target;
-                followViewModel.usersLiveData.j(new UiState<>(3, EmptyList.INSTANCE));
+                followViewModel.usersLiveData.setValue(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             }
             case 23: {
                 ActivityListViewModel activityListViewModel = (ActivityListViewModel) this.target;
-                activityListViewModel.listLiveData.j(new UiState<>(3, null));
+                activityListViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             }
             default: {
                 CreateActivityViewModel createActivityViewModel = (CreateActivityViewModel) this.target;
-                createActivityViewModel.countLiveData.j(new UiState<>(3, -1));
+                createActivityViewModel.countLiveData.setValue(new UiState<>(3, -1));
                 return;
             }
         }

@@ -74,16 +74,16 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     }
                     commentViewModel.page++;
                     list.addAll(commentResponse.getResult().getList());
-                    commentViewModel.comments.j(new UiState(2, list));
+                    commentViewModel.comments.setValue(new UiState(2, list));
                     // likeCount takes its count from the same response, so it always matches the
                     // list just set.
-                    commentViewModel.likeCount.j(new UiState(2, commentResponse.getResult().getCount()));
+                    commentViewModel.likeCount.setValue(new UiState(2, commentResponse.getResult().getCount()));
                     return;
                 }
                 // On failure both comments and likeCount get state 3 with a null value, so the
                 // held list is not carried in the new UiState.
-                commentViewModel.comments.j(new UiState(3, null));
-                commentViewModel.likeCount.j(new UiState(3, null));
+                commentViewModel.comments.setValue(new UiState(3, null));
+                commentViewModel.likeCount.setValue(new UiState(3, null));
                 return;
             }
             case 1: {
@@ -111,10 +111,10 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     }
                     brivovanViewModel.page++;
                     list.addAll(brivovanListsResp.getResult().getList());
-                    brivovanViewModel.items.j(new UiState(2, list));
+                    brivovanViewModel.items.setValue(new UiState(2, list));
                     return;
                 }
-                brivovanViewModel.items.j(new UiState(3, null));
+                brivovanViewModel.items.setValue(new UiState(3, null));
                 return;
             }
             case 2: {
@@ -139,12 +139,12 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     }
                     searchViewModel.page++;
                     list.addAll(brivovanListsResp2.getResult().getList());
-                    searchViewModel.results.j(new UiState(2, list));
+                    searchViewModel.results.setValue(new UiState(2, list));
                     return;
                 }
                 // A failed search carries EmptyList.INSTANCE as its value, where the other list cases use
                 // null.
-                searchViewModel.results.j(new UiState(3, EmptyList.INSTANCE));
+                searchViewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
                 return;
             }
             case 3: {
@@ -161,13 +161,13 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     }
                     headFrameViewModel.page++;
                     headFrameViewModel.frames.addAll(headFrameResponse.getResult().getList());
-                    headFrameViewModel.frameResults.j(new ArrayList<>(headFrameViewModel.frames));
+                    headFrameViewModel.frameResults.setValue(new ArrayList<>(headFrameViewModel.frames));
                     return;
                 }
                 // A failure leaves frames and page untouched, but still emits a new copy of frames
                 // after passing on headframe_no_more.
                 qb.m_2.a(R.string.headframe_no_more);
-                headFrameViewModel.frameResults.j(new ArrayList<>(headFrameViewModel.frames));
+                headFrameViewModel.frameResults.setValue(new ArrayList<>(headFrameViewModel.frames));
                 return;
             }
             default: {
@@ -184,11 +184,11 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     }
                     headFrameViewModel2.page++;
                     headFrameViewModel2.frames.addAll(headFrameResponse2.getResult().getList());
-                    headFrameViewModel2.framesLiveData.j(new ArrayList<>(headFrameViewModel2.frames));
+                    headFrameViewModel2.framesLiveData.setValue(new ArrayList<>(headFrameViewModel2.frames));
                     return;
                 }
                 qb.m_2.a(R.string.headframe_no_more);
-                headFrameViewModel2.framesLiveData.j(new ArrayList<>(headFrameViewModel2.frames));
+                headFrameViewModel2.framesLiveData.setValue(new ArrayList<>(headFrameViewModel2.frames));
                 return;
             }
         }

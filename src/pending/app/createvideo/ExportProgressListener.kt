@@ -19,7 +19,7 @@ class ExportProgressListener(
 
         text?.let {
 
-            viewModel.messageText.k(
+            viewModel.messageText.postValue(
 
                 App.channelName.getString(R.string.processing_n, it, value, 100)
 

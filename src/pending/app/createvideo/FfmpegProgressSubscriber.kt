@@ -20,7 +20,7 @@ class FfmpegProgressSubscriber(
     override fun onProgress(progress: Int, progressTime: Long) {
 
         // Progress is shown as a count out of 100.
-        viewModel.messageText.j(App.channelName.getString(R.string.progress_n, progress, 100))
+        viewModel.messageText.setValue(App.channelName.getString(R.string.progress_n, progress, 100))
 
     }
 

@@ -14,7 +14,7 @@ class ProgressTextUpdater(
         // The pair is (done, total): 3 and 12 show 3/12(25%), with the percent truncated.
         val pct = progress.first.toFloat() * 100.0f / progress.second.toFloat()
 
-        viewModel.messageText.k(
+        viewModel.messageText.postValue(
 
             App.channelName.getString(R.string.processing_progress, "${progress.first}/${progress.second}(${pct.toInt()}%)")
 

@@ -75,17 +75,17 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                 ProjectManager.getProjectDir(project.getProId()),
                                 md5(System.currentTimeMillis().toString()) + ".gif"
                             )
-                            viewModel.progressText.j(
+                            viewModel.progressText.setValue(
                                 application2.getString(R.string.generate_an_exportType_file, exportType.getType())
                             )
                             val frameCount = project.frameCount
                             val saveGif = SaveGifAction(viewModel, project, gifFile, onGifSaved2)
                             val onFailed = GifFailureCallback(viewModel)
-                            viewModel.progressText.j(application2.getString(R.string.processing_0))
+                            viewModel.progressText.setValue(application2.getString(R.string.processing_0))
                             // Fixed name in the cache directory, so each export overwrites the
                             // previous palette.
                             val paletteFile = File(FileHelper.getCacheDirPath(), "palette.png")
-                            viewModel.progressText.j(application2.getString(R.string.processing_0))
+                            viewModel.progressText.setValue(application2.getString(R.string.processing_0))
                             // Runs on the IO dispatcher and is cancelled when viewModelScope is
                             // cleared.
                             viewModel.viewModelScope.launch(
@@ -102,7 +102,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                             )
                             val saveGif = SaveGifWithPaletteAction(viewModel, project, gifFile, onLastFrameRendered)
                             val onFailed = GifErrorCallback(viewModel)
-                            viewModel.progressText.j(application2.getString(R.string.processing_0))
+                            viewModel.progressText.setValue(application2.getString(R.string.processing_0))
                             val paletteFile = File(FileHelper.getCacheDirPath(), "palette.png")
                             // The string is split on single spaces. The cache file path and
                             // palette path must therefore contain no spaces, or each would become
@@ -113,7 +113,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                     " "
                                 )
                                     .toTypedArray()
-                            viewModel.progressText.j(application2.getString(R.string.processing_0))
+                            viewModel.progressText.setValue(application2.getString(R.string.processing_0))
                             // The subscriber gets the failure callback and the save action that
                             // reads the palette.
                             viewModel.runFfmpeg(

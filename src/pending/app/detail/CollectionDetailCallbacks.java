@@ -1,6 +1,6 @@
 package app.detail;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import app.api.AnimApi;
 import api.ApiClient;
@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import retrofit2.Retrofit;
 
-public final class CollectionDetailCallbacks implements f_2, q_2 {
+public final class CollectionDetailCallbacks implements f_2, Observer {
 
     public final CollectionDetailActivity activity;
 
@@ -42,7 +42,7 @@ public final class CollectionDetailCallbacks implements f_2, q_2 {
      * Every value received, whatever it is, leads to back navigation.
      */
     @Override
-    public void f(Object obj) {
+    public void onChanged(Object obj) {
         this.activity.onBackPressed();
     }
 }

@@ -1,18 +1,18 @@
 package app.detail
 
-import androidx.lifecycle.p_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.api.response.BrivovanListsResp
 import app.basevm.UiState
 
-class CollectionDetailViewModel : w_2() {
-    val title = p_2<String>()
+class CollectionDetailViewModel : ViewModel() {
+    val title = MutableLiveData<String>()
 
-    val clipsResource = p_2<UiState<List<BrivovanListsResp.Brivovan>>>()
+    val clipsResource = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>()
 
-    val refreshRequests = p_2<Unit>()
+    val refreshRequests = MutableLiveData<Unit>()
 
-    val exportRequests = p_2<Unit>()
+    val exportRequests = MutableLiveData<Unit>()
 
     /**
      * Held in milliseconds and starts at zero until something assigns it.

@@ -2,7 +2,7 @@ package app.dialog3
 
 import android.content.Context
 import android.os.Bundle
-import androidx.fragment.app.k_2
+import androidx.fragment.app.DialogFragment
 import cn.bririlia.animmaker.R
 
 /**
@@ -61,7 +61,7 @@ class TwoButtonDialog : com.shehuan.nicedialog.a_2() {
     override fun H(): Int = R.layout.dialog_two_button
 
     interface ButtonClick {
-        fun onLeftClick(dialog: k_2)
-        fun onRightClick(dialog: k_2)
+        fun onLeftClick(dialog: DialogFragment)
+        fun onRightClick(dialog: DialogFragment)
     }
 }

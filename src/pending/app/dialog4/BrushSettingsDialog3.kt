@@ -19,7 +19,7 @@ import android.widget.TableRow
 import android.widget.TextView
 import android.widget.ToggleButton
 
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 
 import anet.channel.detect.o_2
@@ -51,7 +51,7 @@ class BrushSettingsDialog3(
      */
     val themedContext = ContextThemeWrapper(context, R.style.Widget_CustomWidget_AppBarStyle)
 
-    var dialog: f_2? = null
+    var dialog: AlertDialog? = null
     var brush: AbstractBrush? = null
     var container: LinearLayout? = null
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.k_2
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.FileHelper
@@ -224,7 +224,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
         rv.adapter = ComponentAdapter(models)
     }
 
-    override fun onRightClick(twoButtonDialog: k_2) {
+    override fun onRightClick(twoButtonDialog: DialogFragment) {
     }
 
     companion object {
@@ -270,7 +270,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
     }
 
     /** Delete the chosen component and refresh the list. */
-    override fun onLeftClick(twoButtonDialog: k_2) {
+    override fun onLeftClick(twoButtonDialog: DialogFragment) {
         if (componentId.isEmpty()) return
         val name = componentId
         // Drop the cached entries of this component, then delete its folder.

@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import cn.bririlia.shdrawing.BrushTool;
 import drawing.EngineBrush;
@@ -49,7 +49,7 @@ public final class FilterApplyClickListener implements DialogInterface.OnClickLi
       preset.clearBrush();
       // The old dialog is released and dismissed before the new one is created.
       host.release();
-      n_2 dialog = host.dialog;
+      AppCompatDialog dialog = host.dialog;
       if(dialog != null) {
         dialog.dismiss();
       }

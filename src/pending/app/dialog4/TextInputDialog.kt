@@ -8,11 +8,12 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callback.DispatchClickListener
 import cn.bririlia.animmaker.R
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * Bottom-anchored, full-width text entry dialog that reports through an optional SubmitListener.
  */
-class TextInputDialog(private val context: Context, theme: Int) : androidx.appcompat.app.n_2(context, theme) {
+class TextInputDialog(private val context: Context, theme: Int) : AppCompatDialog(context, theme) {
 
     interface SubmitListener {
         fun onSubmit(input: String)

@@ -164,9 +164,9 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
 
                     ArrayList list = new ArrayList<>();
                     list.addAll(resp.getResult().getList());
-                    vm.pageState.j(new UiState<>(2, list));
+                    vm.pageState.setValue(new UiState<>(2, list));
                 } else {
-                    vm.pageState.j(new UiState<>(3, null));
+                    vm.pageState.setValue(new UiState<>(3, null));
                 }
                 return;
             }
@@ -174,14 +174,14 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
             case 3: {
                 RenlaVikViewModel vm = (RenlaVikViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.listState.j(new UiState<>(3, null));
+                vm.listState.setValue(new UiState<>(3, null));
                 return;
             }
 
             case 7: {
                 MessageViewModel vm = (MessageViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.messagesLiveData.j(new UiState<>(3, null));
+                vm.messagesLiveData.setValue(new UiState<>(3, null));
                 return;
             }
 
@@ -195,7 +195,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
             case 13: {
                 UserProfileViewModel vm = (UserProfileViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.resultLiveData.j(new UiState<>(3, null));
+                vm.resultLiveData.setValue(new UiState<>(3, null));
                 return;
             }
 
@@ -204,7 +204,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                 Throwable t = (Throwable) value;
                 // Unlike the other error branches, this posts EmptyList.INSTANCE rather than null as the
                 // state's value.
-                vm.results.j(new UiState<>(3, EmptyList.INSTANCE));
+                vm.results.setValue(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             }
 
@@ -213,7 +213,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
             default: {
                 BaseViewModel vm = (HeadFrameViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.finishLiveData.j(Unit.INSTANCE);
+                vm.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(2131820820);
                 return;
             }

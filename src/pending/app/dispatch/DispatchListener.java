@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.api.LoginManager;
 
@@ -101,6 +101,7 @@ import app.sticker2.StickerTypeViewModel;
 import upgrade.PermissionCallback;
 import app.upgrade.UpgradeDialogFragment;
 import kotlin.jvm.functions.Function0;
+import androidx.core.content.ContextCompat;
 
 /**
  * One listener object serves many unrelated callbacks. kind picks the branch inside each interface
@@ -110,7 +111,7 @@ import kotlin.jvm.functions.Function0;
 public final class DispatchListener implements
     Consumer,
     ee.e_2,
-    q_2,
+    Observer,
     TabLayoutMediator.TabConfigurationStrategy,
     ee.f_2,
     StrokePerformer.ViewRef,
@@ -155,7 +156,7 @@ public final class DispatchListener implements
                 BrivovanViewModel owner = (BrivovanViewModel) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.pageState.j(new UiState(3, null));
+                owner.pageState.setValue(new UiState(3, null));
                 break;
             }
             case 7: {
@@ -163,7 +164,7 @@ public final class DispatchListener implements
                 BaseViewModel viewModel = (ProductViewModel) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(Unit.INSTANCE);
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 break;
             }
             case 14: {
@@ -172,7 +173,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The failure state carries EmptyList.INSTANCE as its value, not null as in the BrivovanViewModel
                 // branch.
-                viewModel.results.j(new UiState(3, EmptyList.INSTANCE));
+                viewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
                 break;
             }
             case 19: {
@@ -191,7 +192,7 @@ public final class DispatchListener implements
                 m_2.a(2131821167);
                 // framesLiveData gets a new ArrayList holding the current frames, so later changes
                 // to frames do not alter the posted list.
-                viewModel.framesLiveData.j(new ArrayList(viewModel.frames));
+                viewModel.framesLiveData.setValue(new ArrayList(viewModel.frames));
                 break;
             }
             default: {
@@ -290,7 +291,7 @@ public final class DispatchListener implements
                         ((LinearLayout) brivovanBinding4.emptyView).setVisibility(8);
                     }
                     // The adapter receives the same list instance that was tested for emptiness.
-                    w_2 adapter = fragment.mAdapter;
+                    ListAdapter adapter = fragment.mAdapter;
                     if (adapter != null) {
                         Object items = state.value;
                         Intrinsics.checkNotNull(items);
@@ -374,7 +375,7 @@ public final class DispatchListener implements
                         }
                         ((LinearLayout) binding4.emptyView).setVisibility(8);
                     }
-                    w_2 adapter = activity.adapter;
+                    ListAdapter adapter = activity.adapter;
                     if (adapter != null) {
                         adapter.b((List) state.value);
                         break;
@@ -530,7 +531,7 @@ public final class DispatchListener implements
                         }
                         ((LinearLayout) photoRowBinding4.emptyView).setVisibility(8);
                     }
-                    w_2 adapter = fragment.mAdapter;
+                    ListAdapter adapter = fragment.mAdapter;
                     if (adapter != null) {
                         adapter.b((List) state.value);
                         break;
@@ -758,7 +759,7 @@ public final class DispatchListener implements
                 Unit it = (Unit) p0;
                 int defaultFlag = UpgradeDialogFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                if (x0.a_2.a(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     fragment.startDownload();
                     break;
                 } else {

@@ -49,9 +49,9 @@ public final class ResultToastConsumer implements Consumer {
             // throws NullPointerException if getItems() returns null.
             ArrayList list = new ArrayList();
             list.addAll(response.getResult().getItems());
-            owner.pageState.j(new UiState(2, list));
+            owner.pageState.setValue(new UiState(2, list));
         } else {
-            owner.pageState.j(new UiState(3, null));
+            owner.pageState.setValue(new UiState(3, null));
         }
     }
 }

@@ -361,9 +361,9 @@ public final class ClickHandler implements View.OnClickListener {
                             UpgradeViewModel viewModel = upgradeDialogFragment.getViewModel();
                             Objects.requireNonNull(viewModel);
                             if (StringsKt.endsWith(downloadUrl, ".apk", false)) {
-                                viewModel.upgradeState.j(Unit.INSTANCE);
+                                viewModel.upgradeState.setValue(Unit.INSTANCE);
                             } else {
-                                viewModel.messages.j(downloadUrl);
+                                viewModel.messages.setValue(downloadUrl);
                             }
                         }
                     }

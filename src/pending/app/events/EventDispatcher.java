@@ -78,7 +78,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 Intrinsics.checkNotNullParameter(phoneBindViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$phoneNumber");
                 // loading is posted before the success check, so it fires on both outcomes.
-                phoneBindViewModel.loading.j(Unit.INSTANCE);
+                phoneBindViewModel.loading.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
                     String str2 = phoneBindViewModel.phone;
                     Intrinsics.checkNotNullParameter(str2, "value");
@@ -89,7 +89,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                     AppSettings.getInstance(App.Companion.getApp());
                     AppSettings.putString("phoneNumber", str);
                     EventBus.b().f(new BindPhoneNumberSuccessMessage(str));
-                    phoneBindViewModel.bindDone.j(Unit.INSTANCE);
+                    phoneBindViewModel.bindDone.setValue(Unit.INSTANCE);
                     return;
                 }
                 ToastUtil.show(2131821657);
@@ -100,9 +100,9 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 BaseResponse baseResponse2 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(productViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(str3, "$avatar");
-                productViewModel.loading.j(Unit.INSTANCE);
+                productViewModel.loading.setValue(Unit.INSTANCE);
                 if (baseResponse2.isSuccess()) {
-                    productViewModel.messageData.j(str3);
+                    productViewModel.messageData.setValue(str3);
                     ToastUtil.show(2131821622);
                     return;
                 } else {
@@ -115,12 +115,12 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 BaseResponse baseResponse3 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(productViewModel2, "this$0");
                 Intrinsics.checkNotNullParameter(pointSampler, "$bi");
-                productViewModel2.loading.j(Unit.INSTANCE);
+                productViewModel2.loading.setValue(Unit.INSTANCE);
                 if (baseResponse3.isSuccess()) {
                     // reload runs before the progress value and the update message are posted.
                     productViewModel2.reload();
                     // The pair holds the constant 2 and the sampler's current value.
-                    productViewModel2.progressData.j(new Pair<>(2, pointSampler.value));
+                    productViewModel2.progressData.setValue(new Pair<>(2, pointSampler.value));
                     EventBus.b().f(new ProductUpdatedMessage());
                     ToastUtil.show(2131821622);
                     return;
@@ -134,7 +134,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 BaseResponse baseResponse4 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(headFrame, "$data");
-                headFrameViewModel.loading.j(Unit.INSTANCE);
+                headFrameViewModel.loading.setValue(Unit.INSTANCE);
                 if (baseResponse4.isSuccess()) {
                     EventBus.b().f(new DismissCommentFrameMessage(headFrame.getId()));
                     ToastUtil.show(2131821431);

@@ -1,6 +1,6 @@
 package app.events
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.basevm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -18,11 +18,11 @@ class PhoneBindViewModel : BaseViewModel() {
 
     private var syncJob: Job? = null
 
-    val progress = p_2<Long>()
+    val progress = MutableLiveData<Long>()
 
-    val sendCodeDone = p_2<Unit>()
+    val sendCodeDone = MutableLiveData<Unit>()
 
-    val bindDone = p_2<Unit>()
+    val bindDone = MutableLiveData<Unit>()
 
     var phone: String = ""
 
@@ -61,10 +61,10 @@ class PhoneBindViewModel : BaseViewModel() {
             .onCompletion {
                 // onCompletion also runs when the flow is cancelled, including by a restart or
                 // onCleared.
-                sendCodeDone.j(Unit)
+                sendCodeDone.setValue(Unit)
             }
             .onEach { seconds ->
-                progress.j(seconds.toLong())
+                progress.setValue(seconds.toLong())
             }
             .flowOn(Dispatchers.Main)
             .launchIn(viewModelScope)

@@ -3,8 +3,8 @@ package app.feed;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.api.response.BrivovanListsResp;
 
@@ -24,7 +24,7 @@ import feedevents.BrivovanChangeEvent;
 /**
  * Observer of UiState changes on the work detail page. State 2 is success and state 3 is failure.
  */
-public final class DeleteStateObserver implements q_2 {
+public final class DeleteStateObserver implements Observer {
 
     public final WorkDetailFragment fragment;
     public final int kind;
@@ -35,7 +35,7 @@ public final class DeleteStateObserver implements q_2 {
     }
 
     @Override
-    public final void f(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 0:
                 Fragment this$0 = this.fragment;
@@ -62,16 +62,16 @@ public final class DeleteStateObserver implements q_2 {
                 // This mirrors FollowStateObserver kind 1, except the page value rises by one and
                 // login status becomes true.
                 if (it2.state == 2) {
-                    p_2<Integer> pageData = this$02.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
                     // A missing value counts as 0, so the first success gives 1.
                     Integer d2 = this$02.getViewModel().pageLiveData.d();
                     if (d2 == null) {
                         d2 = 0;
                     }
 
-                    pageData.j(Integer.valueOf(d2.intValue() + 1));
+                    pageData.setValue(Integer.valueOf(d2.intValue() + 1));
 
-                    this$02.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.TRUE));
+                    this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
                     EventBus b2 = EventBus.b();
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {

@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.api.ZipUtil;
 
@@ -55,7 +55,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         // An empty stored token is treated as logged out, so the login page opens
                         // with source "like" and no request is sent.
                         if (AppSettings.getString("token", null, 2).length() <= 0) {
-                            l_2 requireActivity = this$0.requireActivity();
+                            FragmentActivity requireActivity = this$0.requireActivity();
                             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                             LoginActivity.start(requireActivity, "like");
                             return;
@@ -99,7 +99,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // Without a token the login page opens with source "follow" and no user info is
                 // loaded.
                 if (AppSettings.getString("token", null, 2).length() <= 0) {
-                    l_2 requireActivity2 = this$02.requireActivity();
+                    FragmentActivity requireActivity2 = this$02.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                     LoginActivity.start(requireActivity2, "follow");
                     return;

@@ -3,8 +3,8 @@ package app.feed;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.api.response.BrivovanListsResp;
 
@@ -22,7 +22,7 @@ import feedevents.BrivovanChangeEvent;
  * Observer of UiState changes on the work detail page. Only states 2 and 3 are acted on, and every
  * other state is ignored.
  */
-public final class FollowStateObserver implements q_2 {
+public final class FollowStateObserver implements Observer {
     public final int kind;
     public final WorkDetailFragment fragment;
 
@@ -33,7 +33,7 @@ public final class FollowStateObserver implements q_2 {
     }
 
     @Override
-    public final void f(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 0:
                 Fragment this$0 = fragment;
@@ -60,14 +60,14 @@ public final class FollowStateObserver implements q_2 {
                 // On state 2 the view model's page value drops by one, login status is set to
                 // false, and a change event is posted.
                 if (it2.state == 2) {
-                    p_2<Integer> pageData = this$02.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
                     Integer d2 = this$02.getViewModel().pageLiveData.d();
                     // A missing value counts as 0, so the first decrement gives -1.
                     if (d2 == null) {
                         d2 = 0;
                     }
-                    pageData.j(Integer.valueOf(d2.intValue() - 1));
-                    this$02.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.FALSE));
+                    pageData.setValue(Integer.valueOf(d2.intValue() - 1));
+                    this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
                     EventBus b2 = EventBus.b();
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {

@@ -76,7 +76,7 @@ public final class SlideFragmentObserver implements Observer {
                         list.remove(list.indexOf(comment));
                         // A new ArrayList is posted, so observers get a different list object from
                         // the one edited here.
-                        fragment.getViewModel().comments.j(new UiState<>(2, new ArrayList<>(list)));
+                        fragment.getViewModel().comments.setValue(new UiState<>(2, new ArrayList<>(list)));
                         return;
                     }
                     if (state2 == 3) {

@@ -23,7 +23,7 @@ suspend fun FrameManagerViewModel.deleteSelectFrames(selectedFrames: ArrayList<F
         }
     }
     withContext(Dispatchers.Main) {
-        exportDoneEvent.j(Unit)
-        initDoneEvent.j(Unit)
+        exportDoneEvent.setValue(Unit)
+        initDoneEvent.setValue(Unit)
     }
 }

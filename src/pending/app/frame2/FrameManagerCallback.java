@@ -2,7 +2,7 @@ package app.frame2;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.Observer;
 
 import app.api.FileHelper;
@@ -31,7 +31,7 @@ import java.util.Objects;
  * One class serves two roles: mode selects which LiveData reaction onChanged runs, and it also
  * handles the frame manager's popup menu items.
  */
-public final class FrameManagerCallback implements Observer, d0_2.a_2 {
+public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final FrameManagerActivity activity;
 
@@ -81,7 +81,7 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 String value = App.Companion.getApp().getString(R.string.dialog_progress_import);
                 // The progress message is posted before the copy work, which runs synchronously on
                 // this thread.
-                viewModel.messageEvent.j(value);
+                viewModel.messageEvent.setValue(value);
                 // Working copies are edited here. viewModel.frames is changed only once, through
                 // clear and addAll, so the list object itself is kept.
                 List enableFrames = new ArrayList(viewModel.getEnabledFrames());
@@ -108,8 +108,8 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 viewModel.frames.addAll(frames);
                 // These events fire only after frames has been rebuilt, so listeners see the new
                 // order.
-                viewModel.exportDoneEvent.j(Unit.INSTANCE);
-                viewModel.initDoneEvent.j(Unit.INSTANCE);
+                viewModel.exportDoneEvent.setValue(Unit.INSTANCE);
+                viewModel.initDoneEvent.setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_copy_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
@@ -118,7 +118,7 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 }
                 FrameManagerViewModel viewModel2 = frameManagerActivity.getViewModel();
                 String value2 = App.Companion.getApp().getString(R.string.dialog_progress_import);
-                viewModel2.messageEvent.j(value2);
+                viewModel2.messageEvent.setValue(value2);
                 List enableFrames2 = new ArrayList(viewModel2.getEnabledFrames());
                 List frames2 = new ArrayList(viewModel2.frames);
                 List list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(enableFrames2, 10));
@@ -139,8 +139,8 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 frames2.addAll(list2);
                 viewModel2.frames.clear();
                 viewModel2.frames.addAll(frames2);
-                viewModel2.exportDoneEvent.j(Unit.INSTANCE);
-                viewModel2.initDoneEvent.j(Unit.INSTANCE);
+                viewModel2.exportDoneEvent.setValue(Unit.INSTANCE);
+                viewModel2.initDoneEvent.setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_delete_forward_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
@@ -149,7 +149,7 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 }
                 FrameManagerViewModel viewModel3 = frameManagerActivity.getViewModel();
                 String value3 = App.Companion.getApp().getString(R.string.dialog_progress_export);
-                viewModel3.messageEvent.j(value3);
+                viewModel3.messageEvent.setValue(value3);
                 List delFrames = new ArrayList(viewModel3.getEnabledFrames());
                 List frames3 = new ArrayList(viewModel3.frames);
                 // Nothing is deleted here. The enabled frames are moved to the front in their
@@ -162,8 +162,8 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 frames3.addAll(0, delFrames);
                 viewModel3.frames.clear();
                 viewModel3.frames.addAll(frames3);
-                viewModel3.exportDoneEvent.j(Unit.INSTANCE);
-                viewModel3.initDoneEvent.j(Unit.INSTANCE);
+                viewModel3.exportDoneEvent.setValue(Unit.INSTANCE);
+                viewModel3.initDoneEvent.setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_delete_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
@@ -215,7 +215,7 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 }
                 FrameManagerViewModel viewModel4 = frameManagerActivity.getViewModel();
                 String value4 = App.Companion.getApp().getString(R.string.dialog_progress_export);
-                viewModel4.messageEvent.j(value4);
+                viewModel4.messageEvent.setValue(value4);
                 List fromFrames = new ArrayList(viewModel4.getEnabledFrames());
                 List toFrames = new ArrayList(viewModel4.frames);
                 // This is the mirror of the move to the front. The enabled frames are moved to the
@@ -227,8 +227,8 @@ public final class FrameManagerCallback implements Observer, d0_2.a_2 {
                 toFrames.addAll(fromFrames);
                 viewModel4.frames.clear();
                 viewModel4.frames.addAll(toFrames);
-                viewModel4.exportDoneEvent.j(Unit.INSTANCE);
-                viewModel4.initDoneEvent.j(Unit.INSTANCE);
+                viewModel4.exportDoneEvent.setValue(Unit.INSTANCE);
+                viewModel4.initDoneEvent.setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_reverse_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {

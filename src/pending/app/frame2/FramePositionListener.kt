@@ -52,7 +52,7 @@ class FramePositionListener(
         when (EnumUnboxing.ordinal(position)) {
             0 -> {
                 val viewModel = activity.viewModel
-                viewModel.messageEvent.j(App.context.getString(R.string.moving))
+                viewModel.messageEvent.setValue(App.context.getString(R.string.moving))
 
                 val selectedList = ArrayList(viewModel.enabledFrames)
                 val allFrameList = ArrayList(viewModel.frames)
@@ -71,13 +71,13 @@ class FramePositionListener(
                 allFrameList.addAll(insertIndex + 1, selectedList)
                 viewModel.frames.clear()
                 viewModel.frames.addAll(allFrameList)
-                viewModel.exportDoneEvent.j(Unit)
-                viewModel.initDoneEvent.j(Unit)
+                viewModel.exportDoneEvent.setValue(Unit)
+                viewModel.initDoneEvent.setValue(Unit)
             }
 
             1 -> {
                 val viewModel = activity.viewModel
-                viewModel.messageEvent.j(App.context.getString(R.string.copying))
+                viewModel.messageEvent.setValue(App.context.getString(R.string.copying))
 
                 val selectedList = ArrayList(viewModel.enabledFrames)
                 val allFrameList = ArrayList(viewModel.frames)
@@ -100,8 +100,8 @@ class FramePositionListener(
                 allFrameList.addAll(value, selectedFrameList)
                 viewModel.frames.clear()
                 viewModel.frames.addAll(allFrameList)
-                viewModel.exportDoneEvent.j(Unit)
-                viewModel.initDoneEvent.j(Unit)
+                viewModel.exportDoneEvent.setValue(Unit)
+                viewModel.initDoneEvent.setValue(Unit)
             }
         }
     }

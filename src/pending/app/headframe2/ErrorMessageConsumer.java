@@ -31,14 +31,14 @@ public final class ErrorMessageConsumer implements Consumer {
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
-                headFrameViewModel.finishLiveData.j(Unit.INSTANCE);
+                headFrameViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.used_failed);
                 return;
             default:
                 HeadFrameViewModel headFrameViewModel2 = this.owner;
                 Throwable error2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
-                headFrameViewModel2.finishLiveData.j(Unit.INSTANCE);
+                headFrameViewModel2.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.save_failed);
                 return;
         }

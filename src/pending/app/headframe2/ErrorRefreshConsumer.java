@@ -31,7 +31,7 @@ public final class ErrorRefreshConsumer implements Consumer {
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
-                headFrameViewModel.finishLiveData.j(Unit.INSTANCE);
+                headFrameViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.load_err);
                 return;
             default:
@@ -42,7 +42,7 @@ public final class ErrorRefreshConsumer implements Consumer {
                 // frames as a new ArrayList, so observers get a list distinct from the frames
                 // field.
                 ToastUtil.show(R.string.net_error_pls_try_later);
-                headFrameViewModel2.frameResults.j(new ArrayList(headFrameViewModel2.frames));
+                headFrameViewModel2.frameResults.setValue(new ArrayList(headFrameViewModel2.frames));
                 return;
         }
     }

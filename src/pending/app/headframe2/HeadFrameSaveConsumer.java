@@ -46,7 +46,7 @@ public final class HeadFrameSaveConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(headFrame, "$data");
                 // finishLiveData is posted before the success check, so it fires on both success
                 // and failure.
-                baseViewModel.finishLiveData.j(Unit.INSTANCE);
+                baseViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
                     // Only a successful reply sends DismissHeadFrameMessage with the frame's id.
                     // Kind 0 then toasts used, and any other kind toasts save_success.
@@ -59,7 +59,7 @@ public final class HeadFrameSaveConsumer implements Consumer {
             default:
                 Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(headFrame, "$data");
-                baseViewModel.finishLiveData.j(Unit.INSTANCE);
+                baseViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
                     c_2.b().f(new DismissHeadFrameMessage(headFrame.getId()));
                     ToastUtil.show(R.string.save_success);

@@ -16,7 +16,7 @@ class GifConvertSubscriber(
 
     override fun onProgress(progress: Int, progressTime: Long) {
         // Progress text is formatted with the GIF type, the current progress and 100 as the total.
-        viewModel.progressText.j(
+        viewModel.progressText.setValue(
             App.getApp().getString(
                 2131820961,
                 CreateVideoActivity.ExportType.GIF.type,

@@ -5,6 +5,6 @@ package app.media
  */
 class ProgressHandlerThree(private val viewModel: UploadViewModel) : (Int) -> Unit {
     override fun invoke(progress: Int) {
-        viewModel.progress.k(progress)
+        viewModel.progress.postValue(progress)
     }
 }

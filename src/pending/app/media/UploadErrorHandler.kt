@@ -5,6 +5,6 @@ import app.basevm.UiState
 class UploadErrorHandler(private val viewModel: UploadViewModel) : () -> Unit {
     override fun invoke() {
         // Posts state 3 with null, so observers receive no error message.
-        viewModel.uploadState.k(UiState(3, null))
+        viewModel.uploadState.postValue(UiState(3, null))
     }
 }

@@ -6,6 +6,6 @@ class UploadUrlAltHandler(private val viewModel: UploadViewModel) : (String) -> 
     override fun invoke(uploadUrl: String) {
         // The URL is stored before state 2 is posted, so observers can read it.
         viewModel.uploadedUrl = uploadUrl
-        viewModel.uploadState.k(UiState(2, null))
+        viewModel.uploadState.postValue(UiState(2, null))
     }
 }

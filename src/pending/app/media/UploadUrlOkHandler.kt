@@ -6,6 +6,6 @@ class UploadUrlOkHandler(private val viewModel: UploadViewModel) : (String) -> U
     override fun invoke(uploadUrl1: String) {
         // The URL is stored before the state changes, so observers of state 2 can read it.
         viewModel.uploadedUrl = uploadUrl1
-        viewModel.uploadState.k(UiState(2, null))
+        viewModel.uploadState.postValue(UiState(2, null))
     }
 }

@@ -35,9 +35,9 @@ class UploadViewModel : ViewModel() {
             field = value
             // Duration is read only for .mp4 paths; any other path, including an empty one, posts
             // 0.
-            if (isMp4(value)) videoDuration.j(
+            if (isMp4(value)) videoDuration.setValue(
                 extractDuration(value)
-            ) else videoDuration.j(0L)
+            ) else videoDuration.setValue(0L)
         }
     var compressedPath: String = ""
     var uploadedUrl: String = ""

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import app.api.LoginManager;
 import app.api.response.LoginResponse;
@@ -84,11 +84,13 @@ import ui.binding.ScreenBinding;
 import ui.binding.SearchBinding;
 import kotlin.Pair;
 import io.reactivex.rxjava3.functions.Consumer;
+import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Shared callback for several screens; {@code kind} selects which screen's handler runs.
  */
-public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMediator.TabConfigurationStrategy, ee.e_2, androidx.activity.result.a_2, ProgressiveMediaExtractor.Factory {
+public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayoutMediator.TabConfigurationStrategy, ee.e_2, ActivityResultCallback, ProgressiveMediaExtractor.Factory {
     /**
      * Each interface method switches on kind and casts target to the type that kind expects. A
      * kind not listed in a method falls into that method's default branch, so the pairing of kind,
@@ -115,7 +117,7 @@ public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMed
                 BaseViewModel viewModel = (HeadFrameViewModel) this.target;
                 Throwable it = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(Unit.INSTANCE);
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(2131820820);
 
                 return;
@@ -128,7 +130,7 @@ public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMed
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The finish signal goes out before the success check, so loading ends on both
                 // outcomes.
-                viewModel.finishLiveData.j(Unit.INSTANCE);
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (response.isSuccess()) {
                     // An analytics failure is caught so that it cannot stop the balance update and
                     // events that follow.
@@ -193,7 +195,7 @@ public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMed
                 BaseViewModel viewModel = (StatusViewModel) this.target;
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(Unit.INSTANCE);
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(2131821178);
 
                 return;
@@ -203,10 +205,10 @@ public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMed
                 ListViewModel viewModel = (ListViewModel) this.target;
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.finishLiveData.j(Unit.INSTANCE);
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 // An error replaces any earlier results with an empty list, so observers clear the
                 // list instead of keeping stale items.
-                viewModel.results.j(new ArrayList<>());
+                viewModel.results.setValue(new ArrayList<>());
 
                 return;
 
@@ -273,18 +275,18 @@ public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMed
 
     /** Hands the path returned for the selected sticker to the view model. */
     @Override
-    public void b(Object value) {
+    public void onActivityResult(Object value) {
         StickerCategoryFragment fragment = (StickerCategoryFragment) this.target;
         ActivityResult result = (ActivityResult) value;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intent intent = result.b;
+        Intent intent = result.getData();
         String resultPath = null;
         if (intent != null) {
             resultPath = intent.getStringExtra("result_path");
         }
         // The re-crop starts only for result code -1 with a non-empty path and a still-selected
         // sticker.
-        if (result.a == -1 && !TextUtils.isEmpty(resultPath)) {
+        if (result.getResultCode() == -1 && !TextUtils.isEmpty(resultPath)) {
             StickerBean stickerBean = fragment.selectedSticker;
             if (stickerBean != null) {
                 StickerCategoryViewModel viewModel = fragment.getViewModel();
@@ -426,7 +428,7 @@ public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMed
     }
 
     @Override
-    public void f(Object value) {
+    public void onChanged(Object value) {
         switch (kind) {
             case 0: {
                 CropSaveRoutine routine = (CropSaveRoutine) this.target;
@@ -519,7 +521,7 @@ public final class ActionCallback implements q_2, ee.f_2, Consumer, TabLayoutMed
                 // With no selected share target nothing is shared, but the dialog still closes.
                 ShareTarget share = fragment.selectedShare;
                 if (share != null) {
-                    androidx.fragment.app.l_2 requireActivity = fragment.requireActivity();
+                    FragmentActivity requireActivity = fragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     // Type 1 shares the image together with text and link. Any other type shares
                     // text and link only.

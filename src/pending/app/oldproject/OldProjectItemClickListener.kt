@@ -147,7 +147,7 @@ class OldProjectItemClickListener(
                 // 标记需要刷新
                 HistoryFragment.pendingRefresh = true
                 // 触发清除旧项目刷新
-                viewModel.clearedLiveData.k(Unit)
+                viewModel.clearedLiveData.postValue(Unit)
             }
         } catch (e: IOException) {
             e.printStackTrace()

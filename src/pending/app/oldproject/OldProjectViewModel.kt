@@ -1,7 +1,7 @@
 package app.oldproject
 
-import androidx.lifecycle.p_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.legacy.OldProject
 import cn.bririlia.animmaker.App
 import java.io.File
@@ -9,11 +9,11 @@ import java.io.File
 /**
  * 旧项目列表 ViewModel：扫描 filesDir/projects 下的项目目录
  */
-class OldProjectViewModel : w_2() {
+class OldProjectViewModel : ViewModel() {
     val projects = mutableListOf<OldProject>()
     
-    val refreshLiveData = p_2<Unit?>()
-    val clearedLiveData = p_2<Unit?>()
+    val refreshLiveData = MutableLiveData<Unit?>()
+    val clearedLiveData = MutableLiveData<Unit?>()
     
     fun getLayerPngPath(projectId: String, frameId: String, layerId: String): String {
         // The upper-case .PNG extension must match the on-disk names exactly on a case-sensitive

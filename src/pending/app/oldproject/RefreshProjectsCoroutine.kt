@@ -71,6 +71,6 @@ internal class RefreshProjectsCoroutine(private val viewModel: OldProjectViewMod
             )
         }
         // Observers are notified once, after the whole list is filled.
-        oldProjectViewModel.refreshLiveData.k(Unit)
+        oldProjectViewModel.refreshLiveData.postValue(Unit)
     }
 }

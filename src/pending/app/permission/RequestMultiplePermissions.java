@@ -10,7 +10,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.content.ContextCompat;
+import androidx.collection.ArrayMap;
 
 public final class RequestMultiplePermissions extends ActivityResultContract {
 
@@ -28,10 +30,10 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         if (permissions == null || permissions.length == 0) {
             return new SynchronousResult<>(Collections.emptyMap());
         }
-        h_2 resultMap = new m.a_2<>();
+        SimpleArrayMap resultMap = new ArrayMap<>();
         boolean allGranted = true;
         for (String permission : permissions) {
-            boolean isGranted = x0.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            boolean isGranted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             resultMap.put(permission, isGranted);
             if (!isGranted) {
                 allGranted = false;

@@ -16,7 +16,7 @@ class GalleryBitmapSaver(private val host: ShareDialogFragment) : BitmapCallback
         if (uri != null) {
             App.app.contentResolver.openOutputStream(uri).use { stream ->
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                viewModel.saveEvent.k(Unit)
+                viewModel.saveEvent.postValue(Unit)
             }
         }
     }

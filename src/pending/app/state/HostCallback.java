@@ -1,13 +1,13 @@
 package app.state;
 
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 public abstract class HostCallback {
-    public static <T extends k_2 & ViewModelStoreOwner> HostCallback wrap(T owner) {
+    public static <T extends LifecycleOwner & ViewModelStoreOwner> HostCallback wrap(T owner) {
         return new SettingsClickListener(owner, owner.getViewModelStore());
     }
 

@@ -1,9 +1,9 @@
 package app.sticker2
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.ViewModel
 import cn.bririlia.animmaker.page.sticker.bean.StickerBean
 
-class StickerTypeViewModel : w_2() {
+class StickerTypeViewModel : ViewModel() {
 
     /**
      * This is a fixed list with RECENT first, then COLOR.

@@ -1,6 +1,6 @@
 package app.telrino;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewModel;
 
 import app.api.response.CommentResponse;
 import app.api.response.BrivovanListsResp;
@@ -40,7 +40,7 @@ public final class ResultCallback implements Consumer {
      * MessageViewModel, and any other value is SearchViewModel. When flag is true, existing items
      * are dropped before the new page is added.
      */
-    public ResultCallback(w_2 obj, boolean flag, int i) {
+    public ResultCallback(ViewModel obj, boolean flag, int i) {
         this.kind = i;
         target = obj;
         replace = flag;
@@ -81,11 +81,11 @@ public final class ResultCallback implements Consumer {
                     // it was.
                     viewModel.page++;
                     list.addAll(resp.getResult().getList());
-                    viewModel.results.j(new UiState(2, list));
+                    viewModel.results.setValue(new UiState(2, list));
                 } else {
                     // A failure stores no list, so the next successful load starts from empty even
                     // when it appends.
-                    viewModel.results.j(new UiState(3, null));
+                    viewModel.results.setValue(new UiState(3, null));
                 }
                 return;
             }
@@ -115,13 +115,13 @@ public final class ResultCallback implements Consumer {
 
                     viewModel.pageIndex++;
                     list.addAll(resp.getResult().getList());
-                    viewModel.commentsLiveData.j(new UiState(2, list));
+                    viewModel.commentsLiveData.setValue(new UiState(2, list));
                     // The count is published with the comments. Both are state 2 on success and
                     // both are state 3 on failure.
-                    viewModel.countLiveData.j(new UiState(2, resp.getResult().getCount()));
+                    viewModel.countLiveData.setValue(new UiState(2, resp.getResult().getCount()));
                 } else {
-                    viewModel.commentsLiveData.j(new UiState(3, null));
-                    viewModel.countLiveData.j(new UiState(3, null));
+                    viewModel.commentsLiveData.setValue(new UiState(3, null));
+                    viewModel.countLiveData.setValue(new UiState(3, null));
                 }
                 return;
             }
@@ -150,7 +150,7 @@ public final class ResultCallback implements Consumer {
 
                     list.addAll(resp.getResult().getList());
                     viewModel.page++;
-                    viewModel.messagesLiveData.j(new UiState(2, list));
+                    viewModel.messagesLiveData.setValue(new UiState(2, list));
                     // The event is posted only while loading is false, and loading is then set.
                     // Repeated loads post it once until loading is cleared.
                     if (!viewModel.loading) {
@@ -158,7 +158,7 @@ public final class ResultCallback implements Consumer {
                         c_2.b().f(new BrushChangedEvent());
                     }
                 } else {
-                    viewModel.messagesLiveData.j(new UiState(3, null));
+                    viewModel.messagesLiveData.setValue(new UiState(3, null));
                 }
                 return;
             }
@@ -187,11 +187,11 @@ public final class ResultCallback implements Consumer {
 
                     viewModel.page++;
                     list.addAll(resp.getResult().getList());
-                    viewModel.results.j(new UiState(2, list));
+                    viewModel.results.setValue(new UiState(2, list));
                 } else {
                     // Unlike the other kinds, a failed search carries EmptyList.INSTANCE rather than null as
                     // its value.
-                    viewModel.results.j(new UiState(3, EmptyList.INSTANCE));
+                    viewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
                 }
                 return;
             }

@@ -202,9 +202,9 @@ class UpgradeDialogFragment : DialogFragment() {
             viewModel.versionName = upgradeInfo?.newVersionName ?: ""
             if (it.endsWith(".apk")) {
                 if (File(viewModel.getApkPath(it, viewModel.versionName)).exists()) {
-                    viewModel.statusLiveData.j(3)
+                    viewModel.statusLiveData.setValue(3)
                 } else {
-                    viewModel.statusLiveData.j(0)
+                    viewModel.statusLiveData.setValue(0)
                 }
             }
         }

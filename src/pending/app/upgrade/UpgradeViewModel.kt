@@ -36,14 +36,14 @@ class UpgradeViewModel : ViewModel() {
      */
     fun setProgress(progress: Int) {
         if (progress >= 0) {
-            statusLiveData.j(1)
-            progressLiveData.j(progress)
+            statusLiveData.setValue(1)
+            progressLiveData.setValue(progress)
             if (progress>=100){
-                statusLiveData.j(3)
+                statusLiveData.setValue(3)
             }
         } else {
-            statusLiveData.j(2)
-            progressLiveData.j(0)
+            statusLiveData.setValue(2)
+            progressLiveData.setValue(0)
         }
     }
 

@@ -81,7 +81,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     Object current = viewModel.loadingHeadFrame.d();
                     Boolean busy = Boolean.TRUE;
                     if (!Intrinsics.areEqual(current, busy)) {
-                        viewModel.loadingHeadFrame.j(busy);
+                        viewModel.loadingHeadFrame.setValue(busy);
                         Retrofit retrofit = UnsafeSslConfig.retrofit;
                         if (retrofit != null) {
                             // Result and error handlers are built with type 1 on the same view

@@ -29,11 +29,11 @@ public final class UserHomeErrorHandler implements Consumer {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.loadingState.j(Boolean.FALSE);
+                this_.loadingState.setValue(Boolean.FALSE);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.buyState.j(Unit.INSTANCE);
+                this_.buyState.setValue(Unit.INSTANCE);
                 // Same message id as the unsuccessful-purchase path in UserHomeMultiResultHandler.
                 ToastUtil.show(2131820820);
                 return;

@@ -1,6 +1,6 @@
 package app.userhome;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.response.MessageListResponse;
 import app.api.response.UserInfoResponse;
@@ -49,9 +49,9 @@ public final class UserHomeMultiResultHandler implements Consumer {
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Cleared before the success check, so loading also ends on failure. A failed
                 // response changes nothing else.
-                this_.loadingState.j(Boolean.FALSE);
+                this_.loadingState.setValue(Boolean.FALSE);
                 if (headFrameResponse.isSuccess()) {
-                    p_2<HeadFrame> liveState = this_.headFrameState;
+                    MutableLiveData<HeadFrame> liveState = this_.headFrameState;
                     HeadFrame headFrame = headFrameResponse.result;
                     // A successful response without a result throws
                     // UninitializedPropertyAccessException instead of passing null on.
@@ -59,7 +59,7 @@ public final class UserHomeMultiResultHandler implements Consumer {
                         Intrinsics.throwUninitializedPropertyAccessException("result");
                         throw null;
                     }
-                    liveState.j(headFrame);
+                    liveState.setValue(headFrame);
                 }
                 return;
             }
@@ -67,7 +67,7 @@ public final class UserHomeMultiResultHandler implements Consumer {
                 UserInfoResponse userInfoResponse = (UserInfoResponse) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // buyState fires for both outcomes, before the success check.
-                this_.buyState.j(Unit.INSTANCE);
+                this_.buyState.setValue(Unit.INSTANCE);
                 if (userInfoResponse.isSuccess()) {
                     // Analytics errors are caught so they never stop the avatar update, events and
                     // toast below.

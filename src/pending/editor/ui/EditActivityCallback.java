@@ -45,7 +45,7 @@ import cn.bririlia.shdrawing.BrushTool;
 import com.suke.widget.SwitchButton;
 
 import androidx.lifecycle.Observer;
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.io.File;
 import java.util.Objects;
@@ -58,7 +58,7 @@ import kotlin.Pair;
  * pose-edit switch listener and the menu item listener.
  */
 public final class EditActivityCallback implements Observer, SwitchButton.OnCheckedChangeListener,
-        d0_2.a_2 {
+        PopupMenu.OnMenuItemClickListener {
 
     public final EditActivity activity;
     // Selects which observed value onChanged handles.

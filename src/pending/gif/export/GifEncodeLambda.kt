@@ -17,10 +17,10 @@ class GifEncodeLambda constructor(
         val ret = y_2.t(command)
         if (g_2.b(ret.i)) {
             // prepared fires on both outcomes; onComplete runs only on success.
-            viewModel.prepared.k(Unit)
+            viewModel.prepared.postValue(Unit)
             onComplete?.invoke(gifFile.absolutePath)
         } else {
-            viewModel.prepared.k(Unit)
+            viewModel.prepared.postValue(Unit)
             ToastUtil.show(2131820954)
         }
     }

@@ -1,6 +1,6 @@
 package gif.export
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.api.FileHelper
 import app.basevm.BaseViewModel
 import app.project.ProjectManager
@@ -18,8 +18,8 @@ class GifExporter : BaseViewModel() {
     var frameDelay = 5
     var fileName = ""
 
-    val exportSuccess = p_2<Unit>()
-    val exportError = p_2<Unit>()
+    val exportSuccess = MutableLiveData<Unit>()
+    val exportError = MutableLiveData<Unit>()
 
     fun exportGif(bean: ProjectBean, onComplete: (File) -> Unit) {
         val time = System.currentTimeMillis()

@@ -29,13 +29,13 @@ fun prepareFramesCoroutine(
 
     // With no frames there is nothing to export: signal the events and stop.
     if (project.frames.size == 0) { //直接返回无法导出
-        viewModel.prepared.k(Unit)
-        viewModel.exportError.k(Unit)
+        viewModel.prepared.postValue(Unit)
+        viewModel.exportError.postValue(Unit)
         return
     } else if (project.frames.size == 1) { //只有一帧,直接返回
         viewModel.filePath = ProjectManager.getMergePath(project.proId, project.frames[0].frameId)
-        viewModel.prepared.k(Unit)
-        viewModel.exportError.k(Unit)
+        viewModel.prepared.postValue(Unit)
+        viewModel.exportError.postValue(Unit)
     } else {
         val builder = StringBuilder()
         for (f in project.frames) {
@@ -49,7 +49,7 @@ fun prepareFramesCoroutine(
             // printed.
             GifExporter.exportGif(viewModel, project) { fileName ->
                 viewModel.filePath = fileName
-                viewModel.exportError.k(Unit)
+                viewModel.exportError.postValue(Unit)
             }
         } catch (e: Exception) {
             e.printStackTrace()

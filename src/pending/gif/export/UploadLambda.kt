@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class UploadLambda(private val viewModel: GifExporter) : (String) -> Unit {
     override fun invoke(filePath: String) {
         // The UI state is updated before the request starts.
-        viewModel.prepared.j(Unit)
+        viewModel.prepared.setValue(Unit)
         viewModel.uploadMessage.k(App.app.getString(2131821833))
         // getInstance runs only for its side effect, before the static getString.
         AppSettings.getInstance(App.app)

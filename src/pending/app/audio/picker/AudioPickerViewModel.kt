@@ -2,7 +2,7 @@ package app.audio.picker
 
 import android.media.MediaPlayer
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.api.SoundPlayer
 import app.util.ToastUtil
 import cn.bririlia.animmaker.App
@@ -10,8 +10,8 @@ import cn.bririlia.animmaker.R
 
 class AudioPickerViewModel : ViewModel() {
 
-    val shortAudioPath = p_2<String>()
-    val longAudioPath = p_2<String>()
+    val shortAudioPath = MutableLiveData<String>()
+    val longAudioPath = MutableLiveData<String>()
 
     val tabTitles: List<String> = listOf(
         App.application.getString(R.string.tab_video_extract),
@@ -31,9 +31,9 @@ class AudioPickerViewModel : ViewModel() {
     fun dispatchAudio(audioPath: String) {
         val duration = SoundPlayer.getDuration(audioPath)
         if (duration <= limitSeconds * 1000) {
-            this.shortAudioPath.j(audioPath)
+            this.shortAudioPath.setValue(audioPath)
         } else {
-            this.longAudioPath.j(audioPath)
+            this.longAudioPath.setValue(audioPath)
         }
     }
 

@@ -34,7 +34,7 @@ public final class MusicResultHandler implements ActivityResultCallback, Observe
             if (intent == null || (stringExtra = intent.getStringExtra("clip_path")) == null) {
                 stringExtra = "";
             }
-            musicActivity.getViewModel().audioPath.j(stringExtra);
+            musicActivity.getViewModel().audioPath.setValue(stringExtra);
         }
     }
 

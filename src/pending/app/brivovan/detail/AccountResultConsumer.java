@@ -2,7 +2,7 @@ package app.brivovan.detail;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.basevm.UiState;
 
@@ -45,43 +45,43 @@ public final class AccountResultConsumer implements Consumer {
                 BrivovanDetailViewModel brivovanDetailViewModel2 = this.viewModel;
                 LikeResp likeResp = (LikeResp) obj;
                 if (likeResp.isSuccess()) {
-                    p_2<UiState<Boolean>> mutableLiveData = brivovanDetailViewModel2.loginStatusLiveData;
+                    MutableLiveData<UiState<Boolean>> mutableLiveData = brivovanDetailViewModel2.loginStatusLiveData;
                     LikeResp.LikeResult likeResult = likeResp.result;
                     // The like flag from the response is posted on loginStatusLiveData, not on
                     // hasLikedLiveData.
-                    mutableLiveData.j(new UiState<>(2, Boolean.valueOf(likeResult.isLike())));
+                    mutableLiveData.setValue(new UiState<>(2, Boolean.valueOf(likeResult.isLike())));
                     return;
                 } else {
-                    brivovanDetailViewModel2.loginStatusLiveData.j(new UiState<>(3, false));
+                    brivovanDetailViewModel2.loginStatusLiveData.setValue(new UiState<>(3, false));
                     return;
                 }
             case 1:
                 BrivovanDetailViewModel brivovanDetailViewModel3 = this.viewModel;
                 BrivovanDetailResp brivovanDetailResp = (BrivovanDetailResp) obj;
                 if (brivovanDetailResp.isSuccess()) {
-                    p_2<UiState<BrivovanListsResp.BrivovanDetail>> mutableLiveData2 = brivovanDetailViewModel3.shareStateLiveData;
+                    MutableLiveData<UiState<BrivovanListsResp.BrivovanDetail>> mutableLiveData2 = brivovanDetailViewModel3.shareStateLiveData;
                     BrivovanListsResp.BrivovanDetail brivovanDetail = brivovanDetailResp.result;
                     mutableLiveData2.j(new UiState<>(2, brivovanDetail));
                     return;
                 } else {
-                    brivovanDetailViewModel3.shareStateLiveData.j(new UiState<>(3, null));
+                    brivovanDetailViewModel3.shareStateLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
             case 2:
                 BrivovanDetailViewModel brivovanDetailViewModel4 = this.viewModel;
                 BaseResponse baseResponse = (BaseResponse) obj;
                 if (baseResponse.isSuccess()) {
-                    brivovanDetailViewModel4.commentStateLiveData.j(new UiState<>(2, null));
+                    brivovanDetailViewModel4.commentStateLiveData.setValue(new UiState<>(2, null));
                     return;
                 } else {
-                    brivovanDetailViewModel4.commentStateLiveData.j(new UiState<>(3, null));
+                    brivovanDetailViewModel4.commentStateLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
             case 3:
                 BrivovanDetailViewModel brivovanDetailViewModel5 = this.viewModel;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
                 if (baseResponse2.isSuccess()) {
-                    brivovanDetailViewModel5.hasLikedLiveData.j(new UiState<>(2, true));
+                    brivovanDetailViewModel5.hasLikedLiveData.setValue(new UiState<>(2, true));
                     // Look for the current user's entry in the list.
                     SimpleUserInfo ownUserInfo = null;
                     // Unlike RequestResultConsumer case 1, an empty openid only matches when the
@@ -110,20 +110,20 @@ public final class AccountResultConsumer implements Consumer {
                         // The entry is built from the stored openId, name and avatar and placed at
                         // index 0, so the current user shows first.
                         list.add(0, new SimpleUserInfo(string, string2, string3));
-                        brivovanDetailViewModel5.usersLiveData.j(new UiState<>(2, new ArrayList(brivovanDetailViewModel5.comments)));
+                        brivovanDetailViewModel5.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel5.comments)));
                     }
                     return;
                 }
-                brivovanDetailViewModel5.hasLikedLiveData.j(new UiState<>(3, false));
+                brivovanDetailViewModel5.hasLikedLiveData.setValue(new UiState<>(3, false));
                 return;
             case 4:
                 BrivovanDetailViewModel brivovanDetailViewModel6 = this.viewModel;
                 BaseResponse baseResponse3 = (BaseResponse) obj;
                 if (baseResponse3.isSuccess()) {
-                    brivovanDetailViewModel6.reportStateLiveData.j(new UiState<>(2, null));
+                    brivovanDetailViewModel6.reportStateLiveData.setValue(new UiState<>(2, null));
                     return;
                 } else {
-                    brivovanDetailViewModel6.reportStateLiveData.j(new UiState<>(3, null));
+                    brivovanDetailViewModel6.reportStateLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
             case 5:
@@ -132,7 +132,7 @@ public final class AccountResultConsumer implements Consumer {
                 if (baseResponse4.isSuccess()) {
                     // The finish event is posted before the success toast. On failure only the
                     // failure toast is shown and no event is posted.
-                    brivovanDetailViewModel7.finishEvent.j(Unit.INSTANCE);
+                    brivovanDetailViewModel7.finishEvent.setValue(Unit.INSTANCE);
                     ToastUtil.show(R.string.success_text);
                     return;
                 }
@@ -142,13 +142,13 @@ public final class AccountResultConsumer implements Consumer {
                 BrivovanDetailViewModel brivovanDetailViewModel8 = this.viewModel;
                 BaseResponse baseResponse5 = (BaseResponse) obj;
                 if (baseResponse5.isSuccess()) {
-                    brivovanDetailViewModel8.refreshEvent.j(new UiState<>(2, Unit.INSTANCE));
+                    brivovanDetailViewModel8.refreshEvent.setValue(new UiState<>(2, Unit.INSTANCE));
                     return;
                 } else if (baseResponse5.getCode() == -1) {
                     Toast.makeText(App.Companion.getApp(), R.string.brivovan_private, 0).show();
                     return;
                 } else {
-                    brivovanDetailViewModel8.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
+                    brivovanDetailViewModel8.refreshEvent.setValue(new UiState<>(3, Unit.INSTANCE));
                     return;
                 }
             default:
@@ -157,11 +157,11 @@ public final class AccountResultConsumer implements Consumer {
                 // used.
                 BaseResponse brivovanListsResp = (BrivovanListsResp) obj;
                 if (brivovanListsResp.isSuccess()) {
-                    brivovanDetailViewModel9.replyStateLiveData.j(new UiState<>(2, true));
+                    brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(2, true));
                     return;
                 } else {
                     // Failure posts the same code as success. Only the boolean tells them apart.
-                    brivovanDetailViewModel9.replyStateLiveData.j(new UiState<>(2, false));
+                    brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(2, false));
                     return;
                 }
         }

@@ -38,13 +38,15 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Retrofit;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.lifecycle.MutableLiveData;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Each instance plays one role chosen by kind; the constructor takes the activity first and the
  * kind second. As an observer, 1 removes the selected comment, 2 sets level 1, 3 adds one to the
  * page count, and any other value leaves the page. The refresh and menu callbacks ignore kind.
  */
-public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.appcompat.widget.d0_2.a_2 {
+public final class BrivovanDetailCallback implements ee.f_2, Observer, PopupMenu.OnMenuItemClickListener {
     public final int kind;
     public final BrivovanDetailActivity activity;
 
@@ -117,7 +119,7 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                     comments.remove(comments.indexOf(removed));
                     // A fresh ArrayList is published, so observers get a different list instance
                     // from the one they last saw.
-                    this.activity.getViewModel().commentsLiveData.j(new UiState<>(2, new ArrayList<>(comments)));
+                    this.activity.getViewModel().commentsLiveData.setValue(new UiState<>(2, new ArrayList<>(comments)));
                     return;
                 } else if (result == 3) {
                     Toast.makeText(this.activity, 2131821050, 0).show();
@@ -143,14 +145,14 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                 UiState state = (UiState) obj;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (state.state == 2) {
-                    androidx.lifecycle.p_2<Integer> likeCount = this.activity.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> likeCount = this.activity.getViewModel().pageLiveData;
                     Integer count = this.activity.getViewModel().pageLiveData.d();
                     if (count == null) {
                         // A missing count is read as 0, so the first increment gives 1.
                         count = 0;
                     }
-                    likeCount.j(count.intValue() + 1);
-                    this.activity.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.TRUE));
+                    likeCount.setValue(count.intValue() + 1);
+                    this.activity.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
                     return;
                 }
                 return;

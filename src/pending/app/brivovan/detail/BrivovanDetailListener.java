@@ -17,6 +17,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.ListAdapter;
 
 /**
  * Observer roles by kind: 1 shows a loaded comment list, 2 shows a toast per result, 3 sets level
@@ -78,7 +80,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                     if (brivovan != null) {
                         // The comment count on data is replaced by the size of the loaded list.
                         brivovan.setComment(((List) state.value).size());
-                        androidx.recyclerview.widget.w_2 commentAdapter = this.activity.commentAdapter;
+                        ListAdapter commentAdapter = this.activity.commentAdapter;
                         if (commentAdapter != null) {
                             commentAdapter.b((List) state.value);
                         } else {
@@ -136,14 +138,14 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                 UiState state = (UiState) obj;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (state.state == 2) {
-                    androidx.lifecycle.p_2<Integer> likeCount = this.activity.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> likeCount = this.activity.getViewModel().pageLiveData;
                     Integer count = this.activity.getViewModel().pageLiveData.d();
                     if (count == null) {
                         // A missing count is read as 0 before one is subtracted.
                         count = 0;
                     }
-                    likeCount.j(count.intValue() - 1);
-                    this.activity.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.FALSE));
+                    likeCount.setValue(count.intValue() - 1);
+                    this.activity.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
                     return;
                 }
                 return;

@@ -1,7 +1,7 @@
 package app.brivovan.detail
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.api.response.CommentResponse.Comment
@@ -20,24 +20,24 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailViewModel : ViewModel() {
-    val commentsLiveData: p_2<UiState<List<Comment>>> = p_2(UiState(1, emptyList()))
-    val countLiveData: p_2<UiState<Int>> = p_2(UiState(1, 0))
-    val loginStatusLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val hasLikedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val hasCollectedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val hasFollowedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val refreshEvent: p_2<UiState<Unit>> = p_2(UiState(1, Unit))
-    val usersLiveData: p_2<UiState<List<SimpleUserInfo>>> = p_2(UiState(1, emptyList()))
-    val commentStateLiveData: p_2<UiState<Unit?>> = p_2(UiState(1, null))
-    val replyStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val reportStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val shareStateLiveData: p_2<UiState<BrivovanListsResp.Data?>> = p_2(UiState(1, null))
-    val followStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val likeStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val detailStateLiveData: p_2<UiState<Int?>> = p_2(UiState(1, null))
-    val toastEvent: p_2<Unit> = p_2()
-    val finishEvent: p_2<Unit> = p_2()
-    val pageLiveData: p_2<Int> = p_2()
+    val commentsLiveData: MutableLiveData<UiState<List<Comment>>> = MutableLiveData(UiState(1, emptyList()))
+    val countLiveData: MutableLiveData<UiState<Int>> = MutableLiveData(UiState(1, 0))
+    val loginStatusLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val hasLikedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val hasCollectedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val hasFollowedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val refreshEvent: MutableLiveData<UiState<Unit>> = MutableLiveData(UiState(1, Unit))
+    val usersLiveData: MutableLiveData<UiState<List<SimpleUserInfo>>> = MutableLiveData(UiState(1, emptyList()))
+    val commentStateLiveData: MutableLiveData<UiState<Unit?>> = MutableLiveData(UiState(1, null))
+    val replyStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val reportStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val shareStateLiveData: MutableLiveData<UiState<BrivovanListsResp.Data?>> = MutableLiveData(UiState(1, null))
+    val followStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val likeStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val detailStateLiveData: MutableLiveData<UiState<Int?>> = MutableLiveData(UiState(1, null))
+    val toastEvent: MutableLiveData<Unit> = MutableLiveData()
+    val finishEvent: MutableLiveData<Unit> = MutableLiveData()
+    val pageLiveData: MutableLiveData<Int> = MutableLiveData()
     var pageIndex = 1
     var refreshing = true
     var commentPage = 1
@@ -105,7 +105,7 @@ class BrivovanDetailViewModel : ViewModel() {
     fun likeWork(workId: Long) {
         AppSettings.init(App.app)
         if (AppSettings.getString("token").length <= 0) {
-            loginStatusLiveData.j(UiState(3, false))
+            loginStatusLiveData.setValue(UiState(3, false))
         }
         with(UnsafeSslConfig.retrofit) {
             val api = create(ApiService::class.java)

@@ -30,8 +30,8 @@ public final class ErrorStateConsumer implements Consumer {
                 Throwable throwable = (Throwable) obj;
                 // Both the comment list and the count receive the failure state, so neither stays
                 // in a loading state after one error.
-                brivovanDetailViewModel2.commentsLiveData.j(new UiState<>(3, null));
-                brivovanDetailViewModel2.countLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel2.commentsLiveData.setValue(new UiState<>(3, null));
+                brivovanDetailViewModel2.countLiveData.setValue(new UiState<>(3, null));
                 return;
             case 1:
                 BrivovanDetailViewModel brivovanDetailViewModel3 = this.viewModel;
@@ -39,7 +39,7 @@ public final class ErrorStateConsumer implements Consumer {
                 // The error path reposts a copy of the list already loaded, so earlier pages stay
                 // on screen. Posting a copy keeps later changes to comments out of the posted
                 // value.
-                brivovanDetailViewModel3.usersLiveData.j(new UiState<>(2, new ArrayList(brivovanDetailViewModel3.comments)));
+                brivovanDetailViewModel3.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel3.comments)));
                 // This is cleared after the failure too, so the flag never stays set past a
                 // response.
                 brivovanDetailViewModel3.loadingMore = false;
@@ -47,32 +47,32 @@ public final class ErrorStateConsumer implements Consumer {
             case 2:
                 BrivovanDetailViewModel brivovanDetailViewModel4 = this.viewModel;
                 Throwable throwable3 = (Throwable) obj;
-                brivovanDetailViewModel4.hasFollowedLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel4.hasFollowedLiveData.setValue(new UiState<>(3, null));
                 return;
             case 3:
                 BrivovanDetailViewModel brivovanDetailViewModel5 = this.viewModel;
                 Throwable throwable4 = (Throwable) obj;
-                brivovanDetailViewModel5.hasCollectedLiveData.j(new UiState<>(3, false));
+                brivovanDetailViewModel5.hasCollectedLiveData.setValue(new UiState<>(3, false));
                 return;
             case 4:
                 BrivovanDetailViewModel brivovanDetailViewModel6 = this.viewModel;
                 Throwable throwable5 = (Throwable) obj;
-                brivovanDetailViewModel6.followStateLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel6.followStateLiveData.setValue(new UiState<>(3, null));
                 return;
             case 5:
                 BrivovanDetailViewModel brivovanDetailViewModel7 = this.viewModel;
                 Throwable throwable6 = (Throwable) obj;
-                brivovanDetailViewModel7.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
+                brivovanDetailViewModel7.refreshEvent.setValue(new UiState<>(3, Unit.INSTANCE));
                 return;
             case 6:
                 BrivovanDetailViewModel brivovanDetailViewModel8 = this.viewModel;
                 Throwable throwable7 = (Throwable) obj;
-                brivovanDetailViewModel8.reportStateLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel8.reportStateLiveData.setValue(new UiState<>(3, null));
                 return;
             default:
                 BrivovanDetailViewModel brivovanDetailViewModel9 = this.viewModel;
                 Throwable throwable8 = (Throwable) obj;
-                brivovanDetailViewModel9.replyStateLiveData.j(new UiState<>(3, false));
+                brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(3, false));
                 return;
         }
     }

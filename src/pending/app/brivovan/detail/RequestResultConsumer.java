@@ -42,14 +42,14 @@ public final class RequestResultConsumer implements Consumer {
                 if (!likeUserInfoResp.isSuccess()) {
                     // A failed page reposts the unchanged list, so observers still receive a value
                     // and can stop waiting.
-                    brivovanDetailViewModel2.usersLiveData.j(new UiState<>(2, new ArrayList(brivovanDetailViewModel2.comments)));
+                    brivovanDetailViewModel2.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel2.comments)));
                 } else {
                     // Page and hasMore are stored before the new entries are appended. The list is
                     // posted last, so observers reading it see the updated paging values.
-                    brivovanDetailViewModel2.pageLiveData.j(likeUserInfoResp.getResult().getPage());
+                    brivovanDetailViewModel2.pageLiveData.setValue(likeUserInfoResp.getResult().getPage());
                     brivovanDetailViewModel2.hasMoreComments = likeUserInfoResp.getResult().getHasMore();
                     brivovanDetailViewModel2.comments.addAll(likeUserInfoResp.getResult().getComments());
-                    brivovanDetailViewModel2.usersLiveData.j(new UiState<>(2, new ArrayList(brivovanDetailViewModel2.comments)));
+                    brivovanDetailViewModel2.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel2.comments)));
                 }
                 // This is reset on both paths so one failed page does not block the next load.
                 brivovanDetailViewModel2.loadingMore = false;
@@ -58,10 +58,10 @@ public final class RequestResultConsumer implements Consumer {
                 BrivovanDetailViewModel brivovanDetailViewModel3 = this.viewModel;
                 BaseResponse baseResponse = (BaseResponse) obj;
                 if (!baseResponse.isSuccess()) {
-                    brivovanDetailViewModel3.hasCollectedLiveData.j(new UiState<>(3, false));
+                    brivovanDetailViewModel3.hasCollectedLiveData.setValue(new UiState<>(3, false));
                     return;
                 }
-                brivovanDetailViewModel3.hasCollectedLiveData.j(new UiState<>(2, true));
+                brivovanDetailViewModel3.hasCollectedLiveData.setValue(new UiState<>(2, true));
                 SimpleUserInfo ownUserInfo = null;
                 // Only the first matching entry is removed. If there is no match, nothing is
                 // reposted.
@@ -88,30 +88,30 @@ public final class RequestResultConsumer implements Consumer {
                 // A successful collect removes the user's own entry, the opposite of the like path
                 // in AccountResultConsumer case 3, which adds one.
                 brivovanDetailViewModel3.comments.remove(ownUserInfo);
-                brivovanDetailViewModel3.usersLiveData.j(new UiState<>(2, new ArrayList(brivovanDetailViewModel3.comments)));
+                brivovanDetailViewModel3.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel3.comments)));
                 return;
             case 2:
                 BrivovanDetailViewModel brivovanDetailViewModel5 = this.viewModel;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
                 if (baseResponse2.isSuccess()) {
-                    brivovanDetailViewModel5.refreshEvent.j(new UiState<>(2, Unit.INSTANCE));
+                    brivovanDetailViewModel5.refreshEvent.setValue(new UiState<>(2, Unit.INSTANCE));
                     return;
                 } else if (baseResponse2.getCode() == -1) {
                     // A flag of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(App.Companion.getApp(), R.string.brivovan_private, 0).show();
                     return;
                 } else {
-                    brivovanDetailViewModel5.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
+                    brivovanDetailViewModel5.refreshEvent.setValue(new UiState<>(3, Unit.INSTANCE));
                     return;
                 }
             case 3:
                 BrivovanDetailViewModel brivovanDetailViewModel6 = this.viewModel;
                 BaseResponse baseResponse3 = (BaseResponse) obj;
                 if (baseResponse3.isSuccess()) {
-                    brivovanDetailViewModel6.reportStateLiveData.j(new UiState<>(2, null));
+                    brivovanDetailViewModel6.reportStateLiveData.setValue(new UiState<>(2, null));
                     return;
                 } else {
-                    brivovanDetailViewModel6.reportStateLiveData.j(new UiState<>(3, null));
+                    brivovanDetailViewModel6.reportStateLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
             case 4:
@@ -120,7 +120,7 @@ public final class RequestResultConsumer implements Consumer {
                 if (baseResponse4.isSuccess()) {
                     // The event is posted before the toast. On failure no event is posted, only
                     // the other toast.
-                    brivovanDetailViewModel7.toastEvent.j(Unit.INSTANCE);
+                    brivovanDetailViewModel7.toastEvent.setValue(Unit.INSTANCE);
                     ToastUtil.show(2131821616);
                     return;
                 }
@@ -130,10 +130,10 @@ public final class RequestResultConsumer implements Consumer {
                 BrivovanDetailViewModel brivovanDetailViewModel8 = this.viewModel;
                 BaseResponse baseResponse5 = (BaseResponse) obj;
                 if (baseResponse5.isSuccess()) {
-                    brivovanDetailViewModel8.replyStateLiveData.j(new UiState<>(2, true));
+                    brivovanDetailViewModel8.replyStateLiveData.setValue(new UiState<>(2, true));
                     return;
                 } else {
-                    brivovanDetailViewModel8.replyStateLiveData.j(new UiState<>(3, false));
+                    brivovanDetailViewModel8.replyStateLiveData.setValue(new UiState<>(3, false));
                     return;
                 }
         }

@@ -30,44 +30,44 @@ public final class StateResetConsumer implements Consumer {
             case 0:
                 BrivovanDetailViewModel brivovanDetailViewModel2 = this.viewModel;
                 Throwable throwable = (Throwable) obj;
-                brivovanDetailViewModel2.loginStatusLiveData.j(new UiState<>(3, false));
+                brivovanDetailViewModel2.loginStatusLiveData.setValue(new UiState<>(3, false));
                 return;
             case 1:
                 BrivovanDetailViewModel brivovanDetailViewModel3 = this.viewModel;
                 Throwable throwable2 = (Throwable) obj;
-                brivovanDetailViewModel3.shareStateLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel3.shareStateLiveData.setValue(new UiState<>(3, null));
                 return;
             case 2:
                 BrivovanDetailViewModel brivovanDetailViewModel4 = this.viewModel;
                 Throwable throwable3 = (Throwable) obj;
-                brivovanDetailViewModel4.commentStateLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel4.commentStateLiveData.setValue(new UiState<>(3, null));
                 return;
             case 3:
                 BrivovanDetailViewModel brivovanDetailViewModel5 = this.viewModel;
                 Throwable throwable4 = (Throwable) obj;
-                brivovanDetailViewModel5.hasLikedLiveData.j(new UiState<>(3, false));
+                brivovanDetailViewModel5.hasLikedLiveData.setValue(new UiState<>(3, false));
                 return;
             case 4:
                 BrivovanDetailViewModel brivovanDetailViewModel6 = this.viewModel;
                 Throwable throwable5 = (Throwable) obj;
-                brivovanDetailViewModel6.reportStateLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel6.reportStateLiveData.setValue(new UiState<>(3, null));
                 return;
             case 5:
                 BrivovanDetailViewModel brivovanDetailViewModel7 = this.viewModel;
                 Throwable throwable6 = (Throwable) obj;
-                brivovanDetailViewModel7.refreshEvent.j(new UiState<>(3, Unit.INSTANCE));
+                brivovanDetailViewModel7.refreshEvent.setValue(new UiState<>(3, Unit.INSTANCE));
                 return;
             case 6:
                 BrivovanDetailViewModel brivovanDetailViewModel8 = this.viewModel;
                 Throwable throwable7 = (Throwable) obj;
-                brivovanDetailViewModel8.likeStateLiveData.j(new UiState<>(3, null));
+                brivovanDetailViewModel8.likeStateLiveData.setValue(new UiState<>(3, null));
                 return;
             // Any caseId outside 0–6, including negatives, ends up here. Unlike the other cases
             // this posts code 2, so observers can tell it apart only by the false value.
             default:
                 BrivovanDetailViewModel brivovanDetailViewModel9 = this.viewModel;
                 Throwable throwable8 = (Throwable) obj;
-                brivovanDetailViewModel9.replyStateLiveData.j(new UiState<>(2, false));
+                brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(2, false));
                 return;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.MainActivity;
@@ -101,7 +101,7 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
                 RenlaVikViewModel renlaVikViewModel = (RenlaVikViewModel) this.target;
                 Throwable throwable = (Throwable) value;
                 Intrinsics.checkNotNullParameter(renlaVikViewModel, "this$0");
-                renlaVikViewModel.listState.j(new UiState<>(3, null));
+                renlaVikViewModel.listState.setValue(new UiState<>(3, null));
                 return;
             case 3:
                 ListViewModel listViewModel = (ListViewModel) this.target;
@@ -109,13 +109,13 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
                 Intrinsics.checkNotNullParameter(listViewModel, "this$0");
                 // finishLiveData is set before the result is checked, so it is set even when a
                 // null result ends the call with an exception.
-                listViewModel.finishLiveData.j(Unit.INSTANCE);
-                p_2 results = listViewModel.results;
+                listViewModel.finishLiveData.setValue(Unit.INSTANCE);
+                MutableLiveData results = listViewModel.results;
                 List list = settingsExpiryListResp.result;
                 if (list != null) {
                     // Observers get a new ArrayList, so later changes to the response's list do
                     // not reach them.
-                    results.j(new ArrayList<>(list));
+                    results.setValue(new ArrayList<>(list));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("result");
@@ -125,7 +125,7 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 Throwable throwable2 = (Throwable) value;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
-                searchViewModel.results.j(new UiState<>(3, null));
+                searchViewModel.results.setValue(new UiState<>(3, null));
                 return;
             case 17:
                 UploadViewModel uploadViewModel = (UploadViewModel) this.target;
@@ -134,12 +134,12 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
                 // Success gives state 2 with no value. Failure gives state 3 with the
                 // token-expired flag as its value.
                 if (baseResponse.isSuccess()) {
-                    uploadViewModel.permissionState.j(new UiState<>(2, null));
+                    uploadViewModel.permissionState.setValue(new UiState<>(2, null));
                     return;
                 } else {
-                    p_2<UiState<Boolean>> permissionState = uploadViewModel.permissionState;
+                    MutableLiveData<UiState<Boolean>> permissionState = uploadViewModel.permissionState;
                     Boolean tokenExpired = baseResponse.isTokenExpired();
-                    permissionState.j(new UiState<>(3, tokenExpired));
+                    permissionState.setValue(new UiState<>(3, tokenExpired));
                     return;
                 }
             case 20:
@@ -149,14 +149,14 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
                 // On error the current frames are published again as a copy, so observers still
                 // receive a list after the toast.
                 ToastUtil.show(2131821167);
-                headFrameViewModel.framesData.j(new ArrayList<>(headFrameViewModel.frames));
+                headFrameViewModel.framesData.setValue(new ArrayList<>(headFrameViewModel.frames));
                 return;
             case 21:
                 BaseViewModel baseViewModel = (AvatarViewModel) this.target;
                 UserInfoResponse userInfoResponse = (UserInfoResponse) value;
                 Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
                 // finishLiveData is set first, for success and failure alike.
-                baseViewModel.finishLiveData.j(Unit.INSTANCE);
+                baseViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (userInfoResponse.isSuccess()) {
                     // An analytics failure is caught and printed so it cannot stop the user data
                     // from being updated.

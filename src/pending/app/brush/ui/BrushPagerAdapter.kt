@@ -2,13 +2,13 @@ package app.brush.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class BrushPagerAdapter(
     fm: FragmentManager,
     behavior: Int,
     val mFragmets: List<Fragment>
-) : z_2(fm, behavior) {
+) : FragmentStatePagerAdapter(fm, behavior) {
     /**
      * Page count is the fragment list size; an empty list shows no pages.
      */

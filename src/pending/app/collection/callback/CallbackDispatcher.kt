@@ -126,9 +126,9 @@ class CallbackDispatcher(val target: Any, val kind: Int)
     override fun onComplete(p: String?, responseInfo: UploadResponseInfo, response: JSONObject?) {
         val vm = target as CreateActivityViewModel
         if (responseInfo.isOK()) {
-            vm.textLiveData.k(Resource(Status.SUCCESS, StringBuilder().append("http://download.example/").append(p).toString()))
+            vm.textLiveData.postValue(Resource(Status.SUCCESS, StringBuilder().append("http://download.example/").append(p).toString()))
         } else {
-            vm.textLiveData.k(Resource(Status.ERROR, null))
+            vm.textLiveData.postValue(Resource(Status.ERROR, null))
         }
     }
 
@@ -186,18 +186,18 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val viewModel = target as CollectionDetailViewModel
                 val resp = t as BrivovanListsResp
                 if (resp.isSuccess) {
-                    viewModel.clipsResource.j(Resource(Status.SUCCESS, resp.result.list))
+                    viewModel.clipsResource.setValue(Resource(Status.SUCCESS, resp.result.list))
                 } else {
-                    viewModel.clipsResource.j(Resource(Status.ERROR, null))
+                    viewModel.clipsResource.setValue(Resource(Status.ERROR, null))
                 }
             }
             6 -> {
                 val viewModel = target as CommentViewModel
                 val result = t as BaseResponse
                 if (result.isSuccess) {
-                    viewModel.reportState.j(Resource(Status.SUCCESS, null))
+                    viewModel.reportState.setValue(Resource(Status.SUCCESS, null))
                 } else {
-                    viewModel.reportState.j(Resource(Status.ERROR, null))
+                    viewModel.reportState.setValue(Resource(Status.ERROR, null))
                 }
             }
             7 -> {
@@ -227,7 +227,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val viewModel = target as ReportViewModel
                 val response = t as BaseResponse
                 if (response.isSuccess) {
-                    viewModel.resultLiveData.j(Unit)
+                    viewModel.resultLiveData.setValue(Unit)
                 } else {
                     ToastUtil.show(2131821496)
                 }
@@ -238,9 +238,9 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 // doneLiveData is signalled on every outcome, before generateDone, so waiting UI
                 // clears even on failure. Code -1 gets its own message, separate from other
                 // failures.
-                viewModel.doneLiveData.j(Unit)
+                viewModel.doneLiveData.setValue(Unit)
                 if (respon.isSuccess) {
-                    viewModel.generateDone.j(Unit)
+                    viewModel.generateDone.setValue(Unit)
                 } else if (respon.code == -1) {
                     ToastUtil.show(2131820664)
                 } else {
@@ -251,9 +251,9 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val viewModel = target as UploadCommentFrameViewModel
                 val respon = t as BaseResponse
                 // Same outcome handling as kind 19, applied to the comment-frame view model.
-                viewModel.doneLiveData.j(Unit)
+                viewModel.doneLiveData.setValue(Unit)
                 if (respon.isSuccess) {
-                    viewModel.generateDone.j(Unit)
+                    viewModel.generateDone.setValue(Unit)
                 } else if (respon.code == -1) {
                     ToastUtil.show(2131820664)
                 } else {

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.q_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.bean.ActivityDetailBean;
@@ -92,9 +92,10 @@ import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import androidx.activity.result.ActivityResultCallback;
 
 // Shared listener that forwards each callback to the owner selected by type.
-public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, androidx.activity.result.a_2, ee.f_2 {
+public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, ActivityResultCallback, ee.f_2 {
 	/**
 	 * type picks both the branch and the cast of target, so it must be a value the called method
 	 * handles. Any other value falls into that method's default branch and casts target to the
@@ -142,7 +143,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				CollectionDetailViewModel viewModel = (CollectionDetailViewModel) this.target;
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
-				viewModel.clipsResource.j(new UiState<>(3, null));
+				viewModel.clipsResource.setValue(new UiState<>(3, null));
 				return;
 			}
 			case 7: {
@@ -184,7 +185,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				ActivityDetailResponse response = (ActivityDetailResponse) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				if (response.isSuccess()) {
-					p_2<UiState<ActivityDetailBean>> detailState = viewModel.detailState;
+					MutableLiveData<UiState<ActivityDetailBean>> detailState = viewModel.detailState;
 					ActivityDetailBean result = response.result;
 					// A success response with no result never posts state 2. n0 is called, and if
 					// it returns, throw null raises a NullPointerException.
@@ -204,7 +205,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// Types 19 and 21 handle failure the same way for two view models: signal
 				// finishLiveData, then show message 2131821064.
-				viewModel.finishLiveData.j(Unit.INSTANCE);
+				viewModel.finishLiveData.setValue(Unit.INSTANCE);
 				qb.m_2.a(2131821064);
 				return;
 			}
@@ -212,7 +213,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				BaseViewModel viewModel = (EditorViewModel) this.target;
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
-				viewModel.finishLiveData.j(Unit.INSTANCE);
+				viewModel.finishLiveData.setValue(Unit.INSTANCE);
 				qb.m_2.a(2131821064);
 				return;
 			}
@@ -220,7 +221,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				CreateActivityViewModel viewModel = (CreateActivityViewModel) this.target;
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
-				viewModel.textLiveData.k(new UiState<>(3, null));
+				viewModel.textLiveData.postValue(new UiState<>(3, null));
 				return;
 			}
 			default: {
@@ -229,14 +230,14 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// A failure clears loading before error state 3 is posted to items.
 				viewModel.loading = false;
-				viewModel.items.j(new UiState<>(3, null));
+				viewModel.items.setValue(new UiState<>(3, null));
 				return;
 			}
 		}
 	}
 	
 	@Override
-	public void b(Object value) {
+	public void onActivityResult(Object value) {
 		switch (this.type) {
 			case 16: {
 				PreviewBgMusicActivity activity = (PreviewBgMusicActivity) this.target;
@@ -245,8 +246,8 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// -1 is Activity.RESULT_OK. For a cancelled pick or any other code this branch
 				// does nothing.
-				if (result.a == -1) {
-					Intent resultData = result.b;
+				if (result.getResultCode() == -1) {
+					Intent resultData = result.getData();
 					String clipPath;
 					// A missing Intent or a missing extra both become "", so the one length check
 					// below covers every case.
@@ -276,7 +277,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 				ActivityResult result = (ActivityResult) value;
 				int initTrigger = AvatarPicker.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(picker, "this$0");
-				Intent resultData = result.b;
+				Intent resultData = result.getData();
 				Uri uri;
 				// With no Intent or no data URI, nothing is loaded.
 				if (resultData == null) {
@@ -336,7 +337,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 	}
 	
 	@Override
-	public void f(Object value) {
+	public void onChanged(Object value) {
 		int dispatchType = this.type;
 		Object found = null;
 		switch (dispatchType) {
@@ -420,7 +421,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 					// The edited list is posted with state 2 as a new ArrayList instance, not as
 					// the list just modified.
 					list.remove(list.indexOf(item));
-					fragment.getViewModel().listState.j(new UiState<>(2, new ArrayList<>(list)));
+					fragment.getViewModel().listState.setValue(new UiState<>(2, new ArrayList<>(list)));
 					return;
 				}
 				if (state == 3) {
@@ -546,7 +547,7 @@ public final class CallbackDispatcher2 implements q_2, Consumer, WheelView.a_2, 
 						}
 						emptyBinding.emptyView.setVisibility(8);
 					}
-					w_2 followAdapter = fragment.followAdapter;
+					ListAdapter followAdapter = fragment.followAdapter;
 					if (followAdapter == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("followAdapter");
 						throw null;

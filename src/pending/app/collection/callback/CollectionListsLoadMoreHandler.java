@@ -1,6 +1,6 @@
 package app.collection.callback;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
 
@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Counterpart of CollectionListsRefreshHandler for ee.f_2, using the same state mapping.
  */
-public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
+public final class CollectionListsLoadMoreHandler implements ee.f_2, Observer {
 
     
     public final CollectionListsActivity activity;
@@ -37,7 +37,7 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
     }
 
     @Override
-    public void f(Object obj) {
+    public void onChanged(Object obj) {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;

@@ -2,7 +2,7 @@ package app.collection.callback;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
 
@@ -20,7 +20,7 @@ import kotlin.collections.EmptyList;
 /**
  * Listens for the ee.e_2 callback and the collection state for CollectionListsActivity.
  */
-public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
+public final class CollectionListsRefreshHandler implements ee.e_2, Observer {
 
 
     public final CollectionListsActivity activity;
@@ -52,7 +52,7 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
     }
 
     @Override
-    public void f(Object obj) {
+    public void onChanged(Object obj) {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;

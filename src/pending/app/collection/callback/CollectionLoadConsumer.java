@@ -38,10 +38,10 @@ public final class CollectionLoadConsumer implements Consumer {
                 // bean captured at construction, not data from the reply. On failure code 3 goes
                 // out with null.
                 if (baseResponse.isSuccess()) {
-                    collectionViewModel.detailLiveData.j(new UiState<>(2, collectionBean));
+                    collectionViewModel.detailLiveData.setValue(new UiState<>(2, collectionBean));
                     return;
                 } else {
-                    collectionViewModel.detailLiveData.j(new UiState<>(3, null));
+                    collectionViewModel.detailLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
             default:
@@ -51,10 +51,10 @@ public final class CollectionLoadConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(collectionViewModel2, "this$0");
                 Intrinsics.checkNotNullParameter(collectionBean2, "$collectionBean");
                 if (baseResponse2.isSuccess()) {
-                    collectionViewModel2.collectionLiveData.j(new UiState<>(2, collectionBean2));
+                    collectionViewModel2.collectionLiveData.setValue(new UiState<>(2, collectionBean2));
                     return;
                 } else {
-                    collectionViewModel2.collectionLiveData.j(new UiState<>(3, null));
+                    collectionViewModel2.collectionLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
         }

@@ -31,7 +31,7 @@ public final class ErrorStateHandler implements Consumer {
                 Toasts vm = this.owner;
                 Throwable throwable = (Throwable) any;
                 Intrinsics.checkNotNullParameter(vm, "this$0");
-                vm.loadState.j(new UiState<>(3, null));
+                vm.loadState.setValue(new UiState<>(3, null));
                 break;
             }
         }

@@ -26,13 +26,13 @@ public final class FailureHandler implements Consumer {
                 CollectionViewModel collectionViewModel = this.owner;
                 Throwable it = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
-                collectionViewModel.listLiveData.j(new UiState<>(3, null));
+                collectionViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             default:
                 CollectionViewModel collectionViewModel2 = this.owner;
                 Throwable it2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(collectionViewModel2, "this$0");
-                collectionViewModel2.followLiveData.j(new UiState<>(3, null));
+                collectionViewModel2.followLiveData.setValue(new UiState<>(3, null));
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.collection.callback;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewModel;
 
 import app.activity.list.ActivityListViewModel;
 
@@ -42,7 +42,7 @@ public final class PageResultConsumer implements Consumer {
     public final /* synthetic */ Object owner;
     public final /* synthetic */ boolean replace;
 
-    public /* synthetic */ PageResultConsumer(w_2 owner, boolean replace, int i) {
+    public /* synthetic */ PageResultConsumer(ViewModel owner, boolean replace, int i) {
         this.kind = i;
         this.owner = owner;
         this.replace = replace;
@@ -79,12 +79,12 @@ public final class PageResultConsumer implements Consumer {
                     }
                     collectionViewModel.page++;
                     list.addAll(messageListResponse.getResult().getList());
-                    collectionViewModel.listLiveData.j(new UiState<>(2, list));
+                    collectionViewModel.listLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
                 // Failure posts code 3 with null, so the state no longer carries the items from
                 // earlier pages.
-                collectionViewModel.listLiveData.j(new UiState<>(3, null));
+                collectionViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             case 1:
                 // Cases 1, 4 and the default all take a BrivovanListsResp. They differ only in owner
@@ -107,10 +107,10 @@ public final class PageResultConsumer implements Consumer {
                     }
                     feedViewModel.page++;
                     list.addAll(brivovanListsResp.getResult().getList());
-                    feedViewModel.listState.j(new UiState<>(2, list));
+                    feedViewModel.listState.setValue(new UiState<>(2, list));
                     return;
                 }
-                feedViewModel.listState.j(new UiState<>(3, null));
+                feedViewModel.listState.setValue(new UiState<>(3, null));
                 return;
             case 2:
                 FollowViewModel followViewModel = (FollowViewModel) this.owner;
@@ -131,11 +131,11 @@ public final class PageResultConsumer implements Consumer {
                     }
                     followViewModel.page++;
                     list.addAll(searchInfoResp.getResult().getList());
-                    followViewModel.usersLiveData.j(new UiState<>(2, list));
+                    followViewModel.usersLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
                 // Unlike the other cases, failure here posts EmptyList.INSTANCE as the value instead of null.
-                followViewModel.usersLiveData.j(new UiState<>(3, EmptyList.INSTANCE));
+                followViewModel.usersLiveData.setValue(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             case 3:
                 ActivityListViewModel activityListViewModel = (ActivityListViewModel) this.owner;
@@ -156,10 +156,10 @@ public final class PageResultConsumer implements Consumer {
                     }
                     activityListViewModel.page++;
                     list.addAll(activityListResponse.getResult().getList());
-                    activityListViewModel.listLiveData.j(new UiState<>(2, list));
+                    activityListViewModel.listLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
-                activityListViewModel.listLiveData.j(new UiState<>(3, null));
+                activityListViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             case 4:
                 RenlaVikViewModel renlaVikViewModel = (RenlaVikViewModel) this.owner;
@@ -180,10 +180,10 @@ public final class PageResultConsumer implements Consumer {
                     }
                     renlaVikViewModel.page++;
                     list.addAll(brivovanListsResp2.getResult().getList());
-                    renlaVikViewModel.renlaVik.j(new UiState<>(2, list));
+                    renlaVikViewModel.renlaVik.setValue(new UiState<>(2, list));
                     return;
                 }
-                renlaVikViewModel.renlaVik.j(new UiState<>(3, null));
+                renlaVikViewModel.renlaVik.setValue(new UiState<>(3, null));
                 return;
             // This case and the default count pages in pageIndex rather than page.
             case 5:
@@ -205,10 +205,10 @@ public final class PageResultConsumer implements Consumer {
                     }
                     searchViewModel.pageIndex++;
                     list.addAll(activityListResponse2.getResult().getList());
-                    searchViewModel.resultLiveData.j(new UiState<>(2, list));
+                    searchViewModel.resultLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
-                searchViewModel.resultLiveData.j(new UiState<>(3, null));
+                searchViewModel.resultLiveData.setValue(new UiState<>(3, null));
                 return;
             default:
                 BrivovanPagingViewModel brivovanPagingViewModel = (BrivovanPagingViewModel) this.owner;
@@ -229,10 +229,10 @@ public final class PageResultConsumer implements Consumer {
                     }
                     brivovanPagingViewModel.pageIndex++;
                     list.addAll(brivovanListsResp3.getResult().getList());
-                    brivovanPagingViewModel.renlaVik.j(new UiState<>(2, list));
+                    brivovanPagingViewModel.renlaVik.setValue(new UiState<>(2, list));
                     return;
                 }
-                brivovanPagingViewModel.renlaVik.j(new UiState<>(3, null));
+                brivovanPagingViewModel.renlaVik.setValue(new UiState<>(3, null));
                 return;
         }
     }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LoadSuccessAction(private val viewModel: ProductViewModel) : (String) -> Unit {
   override fun invoke(value: String) {
-    viewModel.finishLiveData.j(Unit)
+    viewModel.finishLiveData.setValue(Unit)
     androidx.activity.result.c_2.f(App.Companion, 2131821623, viewModel.messageLiveData)
     val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
     api.setAvatar(value, AppSettings.getInstance(App.instance).getString("token"))

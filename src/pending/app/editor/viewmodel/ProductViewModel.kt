@@ -13,12 +13,13 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import androidx.lifecycle.MutableLiveData
 
 class ProductViewModel : BaseViewModel() {
   var pendingType: ColorResponse.Item? = null
-  val messageData = androidx.lifecycle.p_2<String>()
-  val stateData = androidx.lifecycle.p_2<ColorResponse.Item>()
-  val progressData = androidx.lifecycle.p_2<Pair<Int, Int>>()
+  val messageData = MutableLiveData<String>()
+  val stateData = MutableLiveData<ColorResponse.Item>()
+  val progressData = MutableLiveData<Pair<Int, Int>>()
 
   fun loadInfo() {
     androidx.activity.result.c_2.f(App.Companion, 2131821168, titleLiveData)
@@ -31,7 +32,7 @@ class ProductViewModel : BaseViewModel() {
 
   fun submitChange(type: Int, color: String) {
     i2.a_2.a(type, "type")
-    titleLiveData.j(App.instance.getString(2131821623))
+    titleLiveData.setValue(App.instance.getString(2131821623))
     val status = IntRef().apply {
       this.element = 2
       if (color.isNotEmpty() && color.split(*arrayOf("|")).size >= 2) {

@@ -4,6 +4,6 @@ import cn.bririlia.animmaker.App
 
 class ProgressToastAction(private val viewModel: ProductViewModel) : (Int) -> Unit {
   override fun invoke(value: Int) {
-    viewModel.messageLiveData.j(App.instance.getString(2131821828, value))
+    viewModel.messageLiveData.setValue(App.instance.getString(2131821828, value))
   }
 }

@@ -2,6 +2,6 @@ package app.editor.viewmodel
 
 class ResetAction(private val viewModel: ProductViewModel) : () -> Unit {
   override fun invoke() {
-    viewModel.finishLiveData.j(Unit)
+    viewModel.finishLiveData.setValue(Unit)
   }
 }

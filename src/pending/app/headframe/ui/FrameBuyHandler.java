@@ -47,7 +47,7 @@ public final class FrameBuyHandler implements Consumer {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     UserInfoResponse response = (UserInfoResponse) obj;
-                    owner.dismissLoading.j(Unit.INSTANCE);
+                    owner.dismissLoading.setValue(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Analytics failures are caught and printed so they never stop the balance
                         // update or the success notice.
@@ -83,7 +83,7 @@ public final class FrameBuyHandler implements Consumer {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     BaseResponse response = (BaseResponse) obj;
-                    owner.dismissLoading.j(Unit.INSTANCE);
+                    owner.dismissLoading.setValue(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Carries the frame id so receivers can tell which frame to dismiss; a
                         // failed response posts nothing.

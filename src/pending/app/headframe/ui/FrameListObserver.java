@@ -3,11 +3,11 @@ package app.headframe.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class FrameListObserver implements q_2, ee.e_2 {
+public final class FrameListObserver implements Observer, ee.e_2 {
     public final HeadFrameListFragment $fragment;
 
     public FrameListObserver(HeadFrameListFragment headFrameListFragment) {
@@ -16,7 +16,7 @@ public final class FrameListObserver implements q_2, ee.e_2 {
 
     // Receives the frame list: ends both pending loads, toggles the empty view and hands the list to the adapter.
     @Override
-    public final void f(Object obj) {
+    public final void onChanged(Object obj) {
         HeadFrameListFragment fragment = this.$fragment;
         // The value is expected non-null; a null list would throw at isEmpty before the adapter is
         // updated.

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.f0_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
@@ -54,12 +54,12 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     varListBind.layoutManager = layoutManager
     varListBind.adapter = commentFrameAdapter
     varListBind.addOnScrollListener(LoadMoreScrollListener(this))
-    (varListBind.itemAnimator as f0_2).g = false
+    (varListBind.itemAnimator as SimpleItemAnimator).g = false
     viewBinding.refresh.i0 = ActionCallback(this, 16)
     viewBinding.refresh.u(FrameListObserver(this))
-    viewModel.framesData.e(viewLifecycleOwner, FrameListObserver(this))
-    viewModel.titleLiveData.e(viewLifecycleOwner, DispatchListener(this, 16))
-    viewModel.finishLiveData.e(viewLifecycleOwner, ActionHandler(this, 13))
+    viewModel.framesData.observe(viewLifecycleOwner, FrameListObserver(this))
+    viewModel.titleLiveData.observe(viewLifecycleOwner, DispatchListener(this, 16))
+    viewModel.finishLiveData.observe(viewLifecycleOwner, ActionHandler(this, 13))
     viewModel.categoryCode = category.code
     viewBinding.refresh.h()
   }

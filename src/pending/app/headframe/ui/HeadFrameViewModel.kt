@@ -9,12 +9,13 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import androidx.lifecycle.MutableLiveData
 
 class HeadFrameViewModel : BaseViewModel() {
   var page: Int = 1
   var hasMore: Boolean = true
   val frames: MutableList<HeadFrame> = mutableListOf()
-  val framesData = androidx.lifecycle.p_2<List<HeadFrame>>()
+  val framesData = MutableLiveData<List<HeadFrame>>()
   var categoryCode: String = ""
   fun loadFrames(isRefresh: Boolean) {
     if (isRefresh) {

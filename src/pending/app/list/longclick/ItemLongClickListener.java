@@ -3,7 +3,7 @@ package app.list.longclick;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final Object owner;
     public final Object holder;
 
-    public ItemLongClickListener(w_2 baseAdapter, RecyclerView.ViewHolder holder, int kind) {
+    public ItemLongClickListener(ListAdapter baseAdapter, RecyclerView.ViewHolder holder, int kind) {
 
         this.kind = kind;
         owner = baseAdapter;

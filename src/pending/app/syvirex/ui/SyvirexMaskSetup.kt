@@ -108,6 +108,6 @@ internal class SyvirexMaskSetup(
       }
     }
     // The mode is switched to ERASER only after the view is ready.
-    activity.viewModel.modeLiveData.j(SyvirexViewModel.BrushMode.ERASER)
+    activity.viewModel.modeLiveData.setValue(SyvirexViewModel.BrushMode.ERASER)
   }
 }

@@ -29,7 +29,7 @@ public final class SyvirexRepairRedoListener implements View.OnClickListener {
                 SyvirexActivity syvirexActivity = this.activity;
                 int i = SyvirexActivity.classInitMarker;
                 Intrinsics.checkNotNullParameter(syvirexActivity, "this$0");
-                syvirexActivity.getViewModel().modeLiveData.j(SyvirexViewModel.BrushMode.REPAIR);
+                syvirexActivity.getViewModel().modeLiveData.setValue(SyvirexViewModel.BrushMode.REPAIR);
                 return;
             default:
                 SyvirexActivity syvirexActivity2 = this.activity;

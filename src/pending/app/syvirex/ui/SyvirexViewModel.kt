@@ -1,10 +1,10 @@
 package app.syvirex.ui
 
-import androidx.lifecycle.p_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.ui.runtime.Dimens
 
-class SyvirexViewModel : w_2() {
+class SyvirexViewModel : ViewModel() {
   enum class BrushMode {
     ERASER,
     REPAIR,
@@ -14,7 +14,7 @@ class SyvirexViewModel : w_2() {
   /**
    * The mode starts as NONE and stays there until mask setup switches it to ERASER.
    */
-  val modeLiveData = p_2<BrushMode>().apply { j(BrushMode.NONE) }
+  val modeLiveData = MutableLiveData<BrushMode>().apply { j(BrushMode.NONE) }
 
   // 取10为默认大小
   var eraserSize = Dimens.dp(10f)

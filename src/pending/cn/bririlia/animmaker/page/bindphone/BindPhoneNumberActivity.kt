@@ -177,7 +177,7 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
             // Integer division drops the fraction. Example: 30900 ms elapsed gives 30900 / 1000 =
             // 30, so 120 - 30 = 90 s are left. At exactly 120000 ms the count is 0.
             val count = 120L - (currentTimeMillis - AppSettings.getLong("last_get_sms_time", -1L)) / 1000L
-            viewModel.progress.j(count)
+            viewModel.progress.setValue(count)
             viewModel.startCountdown(count)
         }
     }
@@ -190,7 +190,7 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
         AppSettings.init(App.context)
         AppSettings.putLong("last_get_sms_time", currentTimeMillis)
         viewBinding.sendCodeView.isEnabled = false
-        viewModel.progress.j(120L)
+        viewModel.progress.setValue(120L)
         viewModel.startCountdown(120L)
     }
 }

@@ -99,7 +99,7 @@ class CreateProjectActivity : ProfileState() {
                 // Square crop, shown as "300 * 300".
                 cropHeight = 300
                 cropWidth = cropHeight
-                colorPalette.selectedColor.j(10)
+                colorPalette.selectedColor.setValue(10)
                 mViewBinding.shadowPanel.isEnabled = false
                 mViewBinding.labelOne.visibility = View.VISIBLE
                 mViewBinding.frameTop.visibility = View.VISIBLE
@@ -112,7 +112,7 @@ class CreateProjectActivity : ProfileState() {
                 cropHeight = 90
                 // 4:1 crop, 360 by 90, shown as "360 * 90".
                 cropWidth = cropHeight * 4
-                colorPalette.selectedColor.j(10)
+                colorPalette.selectedColor.setValue(10)
                 mViewBinding.shadowPanel.isEnabled = false
                 mViewBinding.labelOne.visibility = View.VISIBLE
                 mViewBinding.contentLayout.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class CreateProjectActivity : ProfileState() {
                 mViewBinding.shadowPanel.visibility = View.GONE
             }
         }
-        colorPalette.selectedColor.e(this, SwitchCallback(this, 13))
+        colorPalette.selectedColor.observe(this, SwitchCallback(this, 13))
     }
 
 

@@ -187,7 +187,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	fun switchFromBucketToPen() {
 		// This only acts while the bucket is the tool; any other tool stays as it is.
 		if (viewModel.toolData.value == EditViewModel.Tool.BUCKET) {
-			viewModel.toolData.j(EditViewModel.Tool.PEN)
+			viewModel.toolData.setValue(EditViewModel.Tool.PEN)
 		}
 	}
 
@@ -327,7 +327,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 	/** 取消液化 */
 	fun cancelLiquify() {
-		viewModel.toolData.j(EditViewModel.Tool.PEN)
+		viewModel.toolData.setValue(EditViewModel.Tool.PEN)
 		currentFrame?.refresh("液化取消")
 		viewBinding.drawView.invalidate()
 	}
@@ -1284,7 +1284,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		// The same key is read as a comma list, and its first entry seeds colorData. When one
 		// colour is stored, that colour is the only entry.
 		val colors = SpUtils.getString("recent_color", "#313131,#000000,#088E89,#FFD98621,#8B8E08").split(",")
-		colorViewModel.colorData.j(Color.parseColor(colors[0]))
+		colorViewModel.colorData.setValue(Color.parseColor(colors[0]))
 
 		// 恢复上次复制的参考图
 		val prefs = ProjectPrefs.getInstance()

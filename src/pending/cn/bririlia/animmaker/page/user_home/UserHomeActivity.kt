@@ -193,7 +193,7 @@ class UserHomeActivity : ProfileState(),
 
         viewModel.loadHomeData(mUserInfo.openid)
         viewModel.homeUserOpenID = mUserInfo.openid
-        viewModel.refreshEvent.j(Unit)
+        viewModel.refreshEvent.setValue(Unit)
         viewModel.loadUserInfo(mUserInfo.openid)
         try {
             // An analytics failure must not stop the page from opening.
@@ -279,7 +279,7 @@ class UserHomeActivity : ProfileState(),
         // This reloads everything for the new user, in the same order as onCreate.
         viewModel.loadHomeData(mUserInfo.openid)
         viewModel.homeUserOpenID = mUserInfo.openid
-        viewModel.refreshEvent.j(Unit)
+        viewModel.refreshEvent.setValue(Unit)
         viewModel.loadUserInfo(mUserInfo.openid)
         try {
             MobclickAgent.onEvent(App.getApp(), "sw_user_home")

@@ -134,7 +134,7 @@ class SearchActivityActivity : AppCompatActivity() {
                                                     viewBinding.keywordInput.setOnEditorActionListener(
                                                         SearchEditorActionListener(this)
                                                     )
-                                                    viewModel.resultLiveData.e(this, DispatchListener(this, 20))
+                                                    viewModel.resultLiveData.observe(this, DispatchListener(this, 20))
 
                                                     // Initial load uses an empty keyword; it runs only
                                                     // after the adapter, handlers and result observer
