@@ -402,7 +402,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
                 ))
             }
             binding.refreshLayout.s(false)
-            binding.refreshLayout.i0 = RefreshListHandler(this)
+            binding.refreshLayout.setOnLoadMoreListener(RefreshListHandler(this))
             binding.fabCreate.setOnClickListener(ClickHandler(this, 10))
             val navActivity = activity as MainActivity
             navActivity.viewModel.historyShown.setValue(true)

@@ -3,11 +3,11 @@ package history;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
-import ce.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ee.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

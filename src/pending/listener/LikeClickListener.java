@@ -60,7 +60,7 @@ import permission.PermissionRequest;
 
 import app.message2.TextStyleMsg;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.binding.CropBinding;
 import ui.binding.EditorBinding;
@@ -237,7 +237,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 textStyleFragment.boldSelected ^= true;
                 textStyleFragment.getBinding().btnBold.setSelected(textStyleFragment.boldSelected);
                 TextStyleMsg styleMessage = new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected);
-                c_2.b().f(styleMessage);
+                EventBus.getDefault().post(styleMessage);
                 return;
             }
 

@@ -63,7 +63,7 @@ import ui.binding.EditorBinding;
 import app.dialog4.ActionSheetDialog2;
 import dialogs.ColorPickerDialog;
 import app.dialog4.PenSettingsDialog;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.feed.WorkDetailFragment;
 import app.syvirex.ui.SyvirexResultSaver;
 import kotlin.Pair;

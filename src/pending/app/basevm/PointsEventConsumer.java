@@ -15,7 +15,7 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import qb.ToastUtil;
 
@@ -46,7 +46,7 @@ public final class PointsEventConsumer implements Consumer {
         // The server's balance is cached first, then posted on the bus in a balance refresh
         // message.
         CurveEvaluator.balance = result.getPoints();
-        c_2 bus = c_2.b();
+        EventBus bus = EventBus.getDefault();
         PointsResp.PointsResult result2 = resp.result;
         bus.f(new ShoubiBalanceRefreshMessage(result2.getPoints()));
         if (gain) {

@@ -83,12 +83,16 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Shared callback object; {@code $id} selects which screen's handler runs for {@code $target}.
  */
 public final class CallbackRouter implements Observer, Consumer, SwitchButton.OnCheckedChangeListener,
-        ActivityResultCallback, ee.f_2, ee.e_2, TabLayoutMediator.TabConfigurationStrategy {
+        ActivityResultCallback, OnLoadMoreListener, OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy {
     /**
      * Fixed at construction; selects the case branch in each callback method, so it must match the
      * type of $target.
@@ -160,7 +164,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                         // outside this view model hear of the change no later than its own
                         // observers.
                         qb.m_2.a(2131820993);
-                        jl.c_2.b().f(new CommentChangedEvent());
+                        EventBus.getDefault().post(new CommentChangedEvent());
                         viewModel.commentChanged.setValue(unit);
                     } else {
                         qb.m_2.a(2131820996);
@@ -192,7 +196,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     }
                     if (response.isSuccess()) {
                         qb.m_2.a(2131820993);
-                        jl.c_2.b().f(new HeadFrameChangedEvent());
+                        EventBus.getDefault().post(new HeadFrameChangedEvent());
                         dialog.dismiss();
                     } else {
                         qb.m_2.a(2131820996);
@@ -422,7 +426,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
     }
 
     @Override
-    public void c(ce.f_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         BrivovanFragment fragment = (BrivovanFragment) $target;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(layout, "it");
@@ -442,7 +446,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
     }
 
     @Override
-    public void d(ce.f_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         // Id 20 reloads old projects. Every other id is treated as a CategoryFragment.
         switch ($id) {
             case 20:
@@ -552,13 +556,13 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        binding.refresh.k();
+                        binding.refresh.finishLoadMore();
                         RefreshListBinding binding1 = fragment.viewBinding;
                         if (binding1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        binding1.refresh.i();
+                        binding1.refresh.finishRefresh();
                         Object object = state.value;
                         // On state 2 the value must be a non-null List, because it is cast and
                         // read without a fallback.
@@ -601,13 +605,13 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        binding5.refresh.k();
+                        binding5.refresh.finishLoadMore();
                         RefreshListBinding binding6 = fragment.viewBinding;
                         if (binding6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        binding6.refresh.i();
+                        binding6.refresh.finishRefresh();
                     }
                     return;
                 }
@@ -676,13 +680,13 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        vB.refresh.k();
+                        vB.refresh.finishLoadMore();
                         RefreshListVariantBinding vB2 = fragment.mViewBinding;
                         if (vB2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        vB2.refresh.i();
+                        vB2.refresh.finishRefresh();
                         Object object = state.value;
                         Intrinsics.checkNotNull(object);
                         if (((List) object).isEmpty()) {
@@ -718,13 +722,13 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        vB6.refresh.k();
+                        vB6.refresh.finishLoadMore();
                         RefreshListVariantBinding vB7 = fragment.mViewBinding;
                         if (vB7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        vB7.refresh.i();
+                        vB7.refresh.finishRefresh();
                     }
                     return;
                 }

@@ -91,13 +91,17 @@ import kotlin.collections.EmptyList;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
 import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * One instance serves many callback interfaces. The target is cast according to kind, so a target
  * that does not match its kind fails with ClassCastException on the first callback. Each default
  * branch handles every kind its switch does not name.
  */
-public final class SwitchCallback implements Observer, Consumer, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback, SwitchButton.OnCheckedChangeListener, ee.f_2, ee.e_2 {
+public final class SwitchCallback implements Observer, Consumer, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback, SwitchButton.OnCheckedChangeListener, OnLoadMoreListener, OnRefreshListener {
     // Selects which callback body runs for the target.
     public final int kind;
     public final Object target;
@@ -163,7 +167,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 // dialog dismissed only on success.
                 if (baseResponse.isSuccess()) {
                     ToastUtil.show(R.string.delete_done);
-                    jl.c_2.b().f(new HeadFrameDeletedEvent());
+                    EventBus.getDefault().post(new HeadFrameDeletedEvent());
                     deleteHeadFrameDialog.dismiss();
                 } else {
                     ToastUtil.show(R.string.network_error_tip);
@@ -400,7 +404,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
     }
 
     @Override
-    public final void c(ce.f_2 refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         CategoryFragment categoryFragment = (CategoryFragment) this.target;
         // The next page is requested only while the view model reports more. Otherwise the user is
         // told there is nothing more.
@@ -416,7 +420,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
      * Kinds 18 and 19 are two different FollowFragment classes that make the same call.
      */
     @Override
-    public final void d(ce.f_2 refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         switch (this.kind) {
             case 18: {
                 FollowFragment followFragment = (FollowFragment) this.target;
@@ -588,8 +592,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 int status3 = uiState3.status;
                 // This fragment uses its header as the empty indicator.
                 if (status3 == 2) {
-                    brivovanFragment2.mViewBinding.refresh.k();
-                    brivovanFragment2.mViewBinding.refresh.i();
+                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
+                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
                     Object data4 = uiState3.data;
                     Objects.requireNonNull(data4);
                     if (((List) data4).isEmpty()) {
@@ -602,8 +606,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     brivovanFragment2.mAdapter.b((List) data5);
                 } else if (status3 == 3) {
                     brivovanFragment2.mViewBinding.header.setVisibility(0);
-                    brivovanFragment2.mViewBinding.refresh.k();
-                    brivovanFragment2.mViewBinding.refresh.i();
+                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
+                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
                 }
                 return;
             }

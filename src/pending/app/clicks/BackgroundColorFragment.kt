@@ -10,6 +10,7 @@ import app.edit.layers.ComponentAdapter
 import app.message2.TextBgColorSelected
 import cn.bririlia.animmaker.R
 import ui.binding.ScrollableImageBinding
+import org.greenrobot.eventbus.EventBus
 
 class BackgroundColorFragment : Fragment(R.layout.scrollable_image) {
 
@@ -48,7 +49,7 @@ class BackgroundColorFragment : Fragment(R.layout.scrollable_image) {
         binding.listView.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = ComponentAdapter(colors) { color ->
-                jl.c_2.b().f(TextBgColorSelected(color = color))
+                EventBus.getDefault().post(TextBgColorSelected(color = color))
             }
         }
         binding.firstImage.setOnClickListener { }

@@ -3,7 +3,7 @@ package app.clicks;
 import android.view.View;
 
 import app.message2.StrikeTextColorSelected;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ClearColorClickListener implements View.OnClickListener {
     /**
@@ -14,6 +14,6 @@ public final class ClearColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // #00000000 has alpha 0, so the strike colour becomes fully transparent.
-        EventDispatcher.getInstance().post(new StrikeTextColorSelected("#00000000"));
+        EventBus.getDefault().post(new StrikeTextColorSelected("#00000000"));
     }
 }

@@ -3,7 +3,7 @@ package app.clicks;
 import android.view.View;
 
 import app.message2.TextBgColorSelected;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ColorActionClickListener implements View.OnClickListener {
 
@@ -33,7 +33,7 @@ public final class ColorActionClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 // #00000000 has alpha 0, so the background is fully transparent.
-                EventDispatcher.getInstance().post(new TextBgColorSelected("#00000000"));
+                EventBus.getDefault().post(new TextBgColorSelected("#00000000"));
                 break;
             case 1:
                 break;

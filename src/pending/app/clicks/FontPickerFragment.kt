@@ -19,6 +19,7 @@ import app.permission.ContentPickContract
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.view.NestedScrollableHost
 import ui.binding.ListOnlyBinding
+import org.greenrobot.eventbus.EventBus
 
 class FontPickerFragment : Fragment(R.layout.list_only) {
 
@@ -112,7 +113,7 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
         adapter.notifyDataSetChanged()
         FontManager.downloadMissing(listOf(item)) {
             adapter.notifyDataSetChanged()
-            jl.c_2.b().f(TextFontSelectedMsg(fontId = item.id))
+            EventBus.getDefault().post(TextFontSelectedMsg(fontId = item.id))
         }
     }
 

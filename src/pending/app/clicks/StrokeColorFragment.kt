@@ -12,6 +12,7 @@ import app.message2.TextColorSelected
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.view.NestedScrollableHost
 import ui.binding.ImageListBinding
+import org.greenrobot.eventbus.EventBus
 
 class StrokeColorFragment : Fragment(R.layout.image_list) {
 
@@ -65,7 +66,7 @@ class StrokeColorFragment : Fragment(R.layout.image_list) {
             // Choices made here go out as TextColorSelected, the same message
             // StrokeColorDialogHandler sends.
             adapter = ComponentAdapter(colors) { color ->
-                jl.c_2.b().f(TextColorSelected(color = color))
+                EventBus.getDefault().post(TextColorSelected(color = color))
             }
         }
         binding.imageView.setOnClickListener { }

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings
 import app.message2.PointSampler
 import cn.bririlia.animmaker.R
 import ui.binding.ImageTripleBinding
+import org.greenrobot.eventbus.EventBus
 
 class TextAlignFragment : Fragment(R.layout.fragment_text_align) {
 
@@ -58,7 +59,7 @@ class TextAlignFragment : Fragment(R.layout.fragment_text_align) {
                 binding.rightImage.isSelected = true
             }
         }
-        jl.c_2.b().f(PointSampler(position))
+        EventBus.getDefault().post(PointSampler(position))
     }
 
     override fun onDestroyView() {

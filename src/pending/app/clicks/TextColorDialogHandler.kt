@@ -2,6 +2,7 @@ package app.clicks
 
 import app.dialog4.ColorPickerDialog
 import app.message2.StrikeTextColorSelected
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Forwards the picked color as StrikeTextColorSelected, then dismisses the dialog it was built
@@ -9,7 +10,7 @@ import app.message2.StrikeTextColorSelected
  */
 class TextColorDialogHandler(private val dialog: ColorPickerDialog) : Function1<String, Unit> {
     override fun invoke(p1: String) {
-        jl.c_2.b().f(StrikeTextColorSelected(color = p1))
+        EventBus.getDefault().post(StrikeTextColorSelected(color = p1))
         dialog.dismiss()
     }
 }

@@ -10,6 +10,7 @@ import app.edit.layers.ComponentAdapter
 import app.message2.StrikeTextColorSelected
 import cn.bririlia.animmaker.R
 import ui.binding.ScrollableImageBinding
+import org.greenrobot.eventbus.EventBus
 
 class TextColorFragment : Fragment(R.layout.scrollable_image) {
 
@@ -46,7 +47,7 @@ class TextColorFragment : Fragment(R.layout.scrollable_image) {
             // The list is horizontal and not reversed, so the first color sits at the start edge.
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = ComponentAdapter(colors) { color ->
-                jl.c_2.b().f(StrikeTextColorSelected(color = color))
+                EventBus.getDefault().post(StrikeTextColorSelected(color = color))
             }
         }
         binding.firstImage.setOnClickListener { }

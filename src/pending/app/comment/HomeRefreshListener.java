@@ -11,12 +11,14 @@ import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.FragmentCommentBinding;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Receives the comment dialog's ce.f_2 callback and its UiState changes; fragment is read on every
+ * Receives the comment dialog's RefreshLayout callback and its UiState changes; fragment is read on every
  * call, so each call acts on the dialog's current state.
  */
-public final class HomeRefreshListener implements Observer, ee.e_2 {
+public final class HomeRefreshListener implements Observer, OnRefreshListener {
     public final CommentDialogFragment fragment;
 
     public HomeRefreshListener(CommentDialogFragment commentDialogFragment) {
@@ -28,7 +30,7 @@ public final class HomeRefreshListener implements Observer, ee.e_2 {
      * false, no request is made: a short toast shows and i() is called on the layout.
      */
     @Override
-    public void c(ce.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
         int flag = CommentDialogFragment.FLAG_NONE;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");

@@ -8,8 +8,10 @@ import androidx.lifecycle.Observer;
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-public final class LoadMoreListener implements Observer, ee.f_2 {
+public final class LoadMoreListener implements Observer, OnLoadMoreListener {
     public final CommentDialogFragment fragment;
 
     public LoadMoreListener(CommentDialogFragment commentDialogFragment) {
@@ -20,7 +22,7 @@ public final class LoadMoreListener implements Observer, ee.f_2 {
      * Always requests, with true as the second argument, whatever hasMore holds.
      */
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
         int flag = CommentDialogFragment.FLAG_NONE;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");

@@ -9,12 +9,13 @@ import app.collection.callback.CallbackDispatcher2;
 
 import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
 
-import ee.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import retrofit2.Retrofit;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public final class CollectionDetailCallbacks implements f_2, Observer {
+public final class CollectionDetailCallbacks implements OnLoadMoreListener, Observer {
 
     public final CollectionDetailActivity activity;
 
@@ -27,7 +28,7 @@ public final class CollectionDetailCallbacks implements f_2, Observer {
      * two dispatchers.
      */
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         CollectionDetailViewModel vm = this.activity.getViewModel();
         Retrofit retrofit = ApiClient.retrofit;
         AnimApi service = (AnimApi) retrofit.create(AnimApi.class);

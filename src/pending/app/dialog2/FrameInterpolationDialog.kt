@@ -8,12 +8,12 @@ import app.api.SettingsStore
 import app.callback.ClickListener
 import app.callback.ClickRouter
 import app.collection.callback.CallbackDispatcher
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import com.suke.widget.SwitchButton
 import ui.binding.SwitchRowBinding
 
-class FrameInterpolationDialog : a_2() {
+class FrameInterpolationDialog : BaseNiceDialog() {
     lateinit var viewBinding: SwitchRowBinding
 
     /**
@@ -75,10 +75,10 @@ class FrameInterpolationDialog : a_2() {
         super.onDestroyView()
     }
 
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
     }
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.dialog_frame_interpolate
     }
 

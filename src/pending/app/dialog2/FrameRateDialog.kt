@@ -5,12 +5,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.R
 import app.api.SettingsStore
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import com.xw.repo.BubbleSeekBar
 import ui.binding.FrameRateBinding
 
-class FrameRateDialog : a_2() {
+class FrameRateDialog : BaseNiceDialog() {
     lateinit var viewBinding: FrameRateBinding
 
     /**
@@ -134,10 +134,10 @@ class FrameRateDialog : a_2() {
         super.onDestroyView()
     }
 
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
     }
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.dialog_setting_frame_interpolate
     }
 

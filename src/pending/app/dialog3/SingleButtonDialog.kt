@@ -3,17 +3,19 @@ package app.dialog3
 import android.content.Context
 import android.os.Bundle
 import cn.bririlia.animmaker.R
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Texts travel in the arguments Bundle, so they are still there when the fragment is recreated.
  */
-class SingleButtonDialog : com.shehuan.nicedialog.a_2() {
+class SingleButtonDialog : BaseNiceDialog() {
 
     companion object {
         @JvmStatic
         fun newInstance(title: String, subTitle: String, buttonText: String): SingleButtonDialog {
             val dialog = SingleButtonDialog()
-            dialog.b = 270
+            dialog.margin = 270
             val args = Bundle()
             args.putString("params_title", title)
             args.putString("params_sub_title", subTitle)
@@ -30,13 +32,13 @@ class SingleButtonDialog : com.shehuan.nicedialog.a_2() {
     val subTitle by lazy { arguments?.getString("params_sub_title", "") ?: "" }
     val buttonText by lazy { arguments?.getString("params_btn_text", "") ?: "" }
 
-    override fun G(holder: com.shehuan.nicedialog.b_2, dialog: com.shehuan.nicedialog.a_2) {
-        holder.c(R.id.title, title)
-        holder.c(R.id.sub_title, subTitle)
-        holder.c(R.id.btn, buttonText)
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
+        holder.setText(R.id.title, title)
+        holder.setText(R.id.sub_title, subTitle)
+        holder.setText(R.id.btn, buttonText)
 
         // A null listener makes the tap a no-op.
-        holder.b(R.id.btn) { listener?.onConfirm(this) }
+        holder.setOnClickListener(R.id.btn) { listener?.onConfirm(this) }
     }
 
     var listener: ButtonClick? = null
@@ -53,9 +55,9 @@ class SingleButtonDialog : com.shehuan.nicedialog.a_2() {
         }
     }
 
-    override fun H(): Int = R.layout.dialog_button
+    override fun intLayoutId(): Int = R.layout.dialog_button
 
     interface ButtonClick {
-        fun onConfirm(dialog: com.shehuan.nicedialog.a_2)
+        fun onConfirm(dialog: BaseNiceDialog)
     }
 }

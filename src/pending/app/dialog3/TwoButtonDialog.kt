@@ -4,17 +4,19 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import cn.bririlia.animmaker.R
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Texts travel in the arguments Bundle, so they are still there when the fragment is recreated.
  */
-class TwoButtonDialog : com.shehuan.nicedialog.a_2() {
+class TwoButtonDialog : BaseNiceDialog() {
 
     companion object {
         @JvmStatic
         fun newInstance(title: String, subTitle: String, leftButtonText: String, rightButtonText: String): TwoButtonDialog {
             val dialog = TwoButtonDialog()
-            dialog.b = 270
+            dialog.margin = 270
             val args = Bundle()
             args.putString("params_title", title)
             args.putString("params_sub_title", subTitle)
@@ -33,15 +35,15 @@ class TwoButtonDialog : com.shehuan.nicedialog.a_2() {
     val leftButtonText by lazy { arguments?.getString("params_left_btn_text", "") ?: "" }
     val rightButtonText by lazy { arguments?.getString("params_right_btn_text", "") ?: "" }
 
-    override fun G(holder: com.shehuan.nicedialog.b_2, dialog: com.shehuan.nicedialog.a_2) {
-        holder.c(R.id.title, title)
-        holder.c(R.id.sub_title, subTitle)
-        holder.c(R.id.left, leftButtonText)
-        holder.c(R.id.right, rightButtonText)
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
+        holder.setText(R.id.title, title)
+        holder.setText(R.id.sub_title, subTitle)
+        holder.setText(R.id.left, leftButtonText)
+        holder.setText(R.id.right, rightButtonText)
 
         // With no listener set, taps on either button do nothing.
-        holder.b(R.id.left) { listener?.onLeftClick(this) }
-        holder.b(R.id.right) { listener?.onRightClick(this) }
+        holder.setOnClickListener(R.id.left) { listener?.onLeftClick(this) }
+        holder.setOnClickListener(R.id.right) { listener?.onRightClick(this) }
     }
 
     var listener: ButtonClick? = null
@@ -58,7 +60,7 @@ class TwoButtonDialog : com.shehuan.nicedialog.a_2() {
         }
     }
 
-    override fun H(): Int = R.layout.dialog_two_button
+    override fun intLayoutId(): Int = R.layout.dialog_two_button
 
     interface ButtonClick {
         fun onLeftClick(dialog: DialogFragment)

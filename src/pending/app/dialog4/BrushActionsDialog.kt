@@ -7,19 +7,19 @@ import app.callback.ClickRouter
 import app.callback.DispatchClickListener
 import app.callback.ViewClickHandler
 import cn.bririlia.animmaker.R
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import java.util.LinkedHashMap
 
 /**
  * Brush action sheet; each of four ids gets its own click handler.
  */
-class BrushActionsDialog : a_2() {
+class BrushActionsDialog : BaseNiceDialog() {
 
     private val views = LinkedHashMap<Int, View>()
     private var listener: BrushActionsListener? = null
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.brush_actions_dialog
     }
 
@@ -27,11 +27,11 @@ class BrushActionsDialog : a_2() {
      * Each handler is built with this dialog and its own numeric code; the ids are wired in G
      * only.
      */
-    override fun G(holder: b_2, dialog: a_2) {
-        holder.b(R.id.ppyz_code_img, ClickRouter(this, 4))
-        holder.b(R.id.pt_sun, ClickListener(this, 2))
-        holder.b(R.id.import_btn, DispatchClickListener(this, 1))
-        holder.b(R.id.mask_container, ViewClickHandler(this, 3))
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
+        holder.setOnClickListener(R.id.ppyz_code_img, ClickRouter(this, 4))
+        holder.setOnClickListener(R.id.pt_sun, ClickListener(this, 2))
+        holder.setOnClickListener(R.id.import_btn, DispatchClickListener(this, 1))
+        holder.setOnClickListener(R.id.mask_container, ViewClickHandler(this, 3))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

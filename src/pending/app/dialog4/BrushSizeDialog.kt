@@ -2,8 +2,10 @@ package app.dialog4
 
 import android.content.DialogInterface
 import com.xw.repo.BubbleSeekBar
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
-class BrushSizeDialog : com.shehuan.nicedialog.a_2() {
+class BrushSizeDialog : BaseNiceDialog() {
 
     interface SizeListener {
         fun onSizeConfirmed(size: Int)
@@ -19,15 +21,15 @@ class BrushSizeDialog : com.shehuan.nicedialog.a_2() {
     var progress = 0
 
     init {
-        this.b = 270
+        this.margin = 270
         this.e_4 = 80
     }
 
-    override fun G(holder: com.shehuan.nicedialog.b_2, dialog: com.shehuan.nicedialog.a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         // progress is seeded before the listener is attached, so the first callback is compared
         // with the initial value.
         progress = initialProgress
-        val seekBar = holder.a(2131297348) as BubbleSeekBar
+        val seekBar = holder.getView(2131297348) as BubbleSeekBar
         seekBar.setProgress((initialProgress * 1.0F))
         seekBar.setOnProgressChangedListener(object : com.xw.repo.BubbleSeekBar.i_2 {
             override fun a(progress: Int, progressFloat: Float) {}
@@ -43,7 +45,7 @@ class BrushSizeDialog : com.shehuan.nicedialog.a_2() {
 
             override fun b(progress: Int, progressFloat: Float) {}
         })
-        holder.a(2131296561).setOnClickListener {
+        holder.getView(2131296561).setOnClickListener {
             // Once detached, no callbacks fire, but dismiss still runs.
             if (isAdded) {
                 // Both buttons push the last size first, so the listener holds the final value
@@ -53,7 +55,7 @@ class BrushSizeDialog : com.shehuan.nicedialog.a_2() {
             }
             dismiss()
         }
-        holder.a(2131296562).setOnClickListener {
+        holder.getView(2131296562).setOnClickListener {
             if (isAdded) {
                 listener?.onSizeChanged(progress)
                 listener?.onSizeConfirmed(progress)
@@ -62,7 +64,7 @@ class BrushSizeDialog : com.shehuan.nicedialog.a_2() {
         }
     }
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return 2131493017
     }
 

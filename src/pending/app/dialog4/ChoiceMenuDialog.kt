@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
-class ChoiceMenuDialog : a_2() {
+class ChoiceMenuDialog : BaseNiceDialog() {
     interface OnChoiceMenuClick { fun onItemClick(dialog: ChoiceMenuDialog, position: Int) }
 
     var listener: OnChoiceMenuClick? = null
@@ -22,13 +22,13 @@ class ChoiceMenuDialog : a_2() {
      */
     private val items by lazy { arguments?.getStringArray("param_items") ?: arrayOf() }
 
-    override fun H(): Int = 2131492991
+    override fun intLayoutId(): Int = 2131492991
 
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         b = 270
         e_4 = Gravity.CENTER
 
-        val container = holder.a(com.google.android.material.R.id.container) as LinearLayout
+        val container = holder.getView(com.google.android.material.R.id.container) as LinearLayout
         // Clears old rows so that binding again does not duplicate them.
         container.removeAllViews()
         val inflater = LayoutInflater.from(container.context)

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.shehuan.nicedialog.ViewHolder;
 
 /**
  * Applies a color string to the swatch, the text field and the picker.
@@ -14,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ColorApplyClickListener implements View.OnClickListener {
     public final String color;
     public final ColorPickerDialog owner;
-    public final com.shehuan.nicedialog.b_2 holder;
+    public final ViewHolder holder;
     public final ColorPickerView picker;
 
-    public ColorApplyClickListener(ColorPickerDialog d, String c, com.shehuan.nicedialog.b_2 h, ColorPickerView cp) {
+    public ColorApplyClickListener(ColorPickerDialog d, String c, ViewHolder h, ColorPickerView cp) {
         this.owner = d;
         this.color = c;
         this.holder = h;
@@ -28,7 +29,7 @@ public final class ColorApplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ColorPickerDialog dialog = this.owner;
         String c = this.color;
-        com.shehuan.nicedialog.b_2 h = this.holder;
+        ViewHolder h = this.holder;
         ColorPickerView cp = this.picker;
         int tagId = ColorPickerDialog.TAG_ID;
         Intrinsics.checkNotNullParameter(dialog, "this$0");

@@ -12,12 +12,12 @@ import app.api.SettingsStore
 import app.callback.ClickRouter
 import app.callback.DispatchClickListener
 import app.callback.ViewClickHandler
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import com.skydoves.colorpickerview.ColorPickerView
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar
 
-class ColorPickerDialog : a_2() {
+class ColorPickerDialog : BaseNiceDialog() {
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
     /**
      * setInitialColor must be called with a color that parseColor accepts before the view binds.
@@ -29,12 +29,12 @@ class ColorPickerDialog : a_2() {
     var colorCallback: Function1<String, Unit>? = null
     var selectedColor: String = ""
 
-    override fun H(): Int = 2131492992
+    override fun intLayoutId(): Int = 2131492992
 
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         val flagView = oe.a_2(requireContext()).apply { setFlagMode(oe.b_2.ALWAYS) }
         
-        val colorPickerView = holder.a(2131296673) as ColorPickerView
+        val colorPickerView = holder.getView(2131296673) as ColorPickerView
         colorPickerView.flagView = flagView
         
         colorPickerView.setColorListener(object : pe.a_2, pe.c_2 {
@@ -42,19 +42,19 @@ class ColorPickerDialog : a_2() {
             override fun b(envelope: ne.b_2, fromUser: Boolean) {
                 // Prefixed with '#' so that parseColor and the text field get a color string.
                 selectedColor = "#${envelope.b}"
-                holder.a(2131297354).setBackgroundColor(Color.parseColor(selectedColor))
-                (holder.a(2131296805) as EditText).setText(selectedColor)
+                holder.getView(2131297354).setBackgroundColor(Color.parseColor(selectedColor))
+                (holder.getView(2131296805) as EditText).setText(selectedColor)
             }
         })
 
         colorPickerView.setInitialColor(Color.parseColor(initialColor))
-        holder.a(2131297188).setBackgroundColor(Color.parseColor(initialColor))
+        holder.getView(2131297188).setBackgroundColor(Color.parseColor(initialColor))
 
-        holder.a(2131296453).setOnClickListener(ViewClickHandler(this, 13))
-        holder.a(2131296440).setOnClickListener(ClickRouter(this, 11))
+        holder.getView(2131296453).setOnClickListener(ViewClickHandler(this, 13))
+        holder.getView(2131296440).setOnClickListener(ClickRouter(this, 11))
 
 
-        (holder.a(2131296805) as EditText).addTextChangedListener(object : TextWatcher {
+        (holder.getView(2131296805) as EditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             // Text that does not parse sets selectedColor to black and leaves the swatch
@@ -62,7 +62,7 @@ class ColorPickerDialog : a_2() {
             override fun afterTextChanged(s: Editable?) {
                 s?.toString()?.let { color ->
                     try {
-                        holder.a(2131297354).setBackgroundColor(Color.parseColor(color))
+                        holder.getView(2131297354).setBackgroundColor(Color.parseColor(color))
                         selectedColor = color
                     } catch (e: Exception) {
                         selectedColor = "#000000"
@@ -72,7 +72,7 @@ class ColorPickerDialog : a_2() {
         })
 
         // Brightness Slide Bar integration
-        (holder.a(2131296401) as BrightnessSlideBar).apply {
+        (holder.getView(2131296401) as BrightnessSlideBar).apply {
             colorPickerView.i = this
             attachColorPickerView(colorPickerView)
             h()
@@ -81,7 +81,7 @@ class ColorPickerDialog : a_2() {
         }
 
         // Recent colors list
-        val recentContainer = holder.a(2131297250) as LinearLayout
+        val recentContainer = holder.getView(2131297250) as LinearLayout
         // Converts 28dp and 6dp to pixels. At density 2.0 that gives 56 px and 12 px.
         val box = (28 * requireContext().resources.displayMetrics.density).toInt()
         val margin = (6 * requireContext().resources.displayMetrics.density).toInt()
@@ -101,7 +101,7 @@ class ColorPickerDialog : a_2() {
         }
 
         // This replaces the listener set on the same view earlier. Only this one stays active.
-        holder.a(2131296453).setOnClickListener(DispatchClickListener(this, 9))
+        holder.getView(2131296453).setOnClickListener(DispatchClickListener(this, 9))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,13 +17,13 @@ import app.model.component.ComponentBean
 import app.model.component.ComponentCache
 import app.model.component.ComponentFrame
 import app.model.component.ComponentPart
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Dialog listing the saved components, with rename, duplicate, part and delete actions.
  */
-class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
+class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
     TwoButtonDialog.ButtonClick {
 
     /** Implemented by the parent fragment or the host of this dialog. */
@@ -31,7 +31,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
         fun onNameChanged(name: String)
     }
 
-    private var viewHolder: b_2? = null
+    private var viewHolder: ViewHolder? = null
     private var deleteEnabled: Boolean = false
     /**
      * Id of the component the menu or delete confirmation acts on. An empty value means no
@@ -46,7 +46,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
      * Tapping the edit label flips deleteEnabled and rebuilds the list, so every row's delete
      * button and the label text follow the new mode.
      */
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         b = 300
         viewHolder = holder
         val rv = holder.a<RecyclerView>(R.id.recycler_part_list)
@@ -68,7 +68,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
         }
     }
 
-    override fun H(): Int = R.layout.dialog_component_list
+    override fun intLayoutId(): Int = R.layout.dialog_component_list
 
     /**
      * The id is stored before the menu opens because the menu callback reads componentId, not the
@@ -77,7 +77,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
     private fun onClickItem(component: ComponentBean) {
         componentId = component.componentId
         val choiceMenuDialog = ChoiceMenuDialog()
-        choiceMenuDialog.b = 256
+        choiceMenuDialog.margin = 256
         choiceMenuDialog.dataList.add(getString(R.string.component_rename))
         choiceMenuDialog.dataList.add(getString(R.string.component_manage_duplicate))
         choiceMenuDialog.dataList.add(getString(R.string.component_manage_component_files))
@@ -92,7 +92,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
         when (position) {
             0 -> {
                 val renameDialog = RenameBrushDialog()
-                renameDialog.b = 300
+                renameDialog.margin = 300
                 renameDialog.title = ctx.getString(R.string.component_rename)
                 renameDialog.message = ctx.getString(R.string.text_cancel)
                 renameDialog.hint = ctx.getString(R.string.text_confirm)
@@ -179,7 +179,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
                 // The delete itself runs in onLeftClick, using the componentId stored when the
                 // item was chosen.
                 val twoButtonDialog = TwoButtonDialog()
-                twoButtonDialog.b = 270
+                twoButtonDialog.margin = 270
                 val bundle = Bundle()
                 bundle.putString("params_title", ctx.getString(R.string.confirm_del))
                 bundle.putString("params_sub_title", ctx.getString(R.string.component_delete_confirm))
@@ -199,7 +199,7 @@ class ComponentPickerDialog : a_2(), ChoiceMenuDialog.ChoiceListener,
         componentId = component.componentId
         val ctx = context ?: return
         val twoButtonDialog = TwoButtonDialog()
-        twoButtonDialog.b = 270
+        twoButtonDialog.margin = 270
         val bundle = Bundle()
         bundle.putString("params_title", ctx.getString(R.string.confirm_del))
         bundle.putString("params_sub_title", ctx.getString(R.string.component_delete_confirm))

@@ -2,8 +2,10 @@ package app.dialog4
 
 import android.view.View
 import listeners.IndexedClickListener
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
-public class ConfirmDialog : com.shehuan.nicedialog.a_2() {
+public class ConfirmDialog : BaseNiceDialog() {
 
     companion object {
         const val DEFAULT_STYLE = 0
@@ -23,16 +25,16 @@ public class ConfirmDialog : com.shehuan.nicedialog.a_2() {
     /**
      * Layout resource used for this dialog.
      */
-    override fun H(): Int = 2131493023
+    override fun intLayoutId(): Int = 2131493023
 
-    override fun G(holder: com.shehuan.nicedialog.b_2, dialog: com.shehuan.nicedialog.a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         // Title, message and button text must be set before binding. Later changes are not shown.
-        holder.c(2131296745, title)
-        holder.c(2131296744, message)
-        holder.c(2131296621, buttonText)
+        holder.setText(2131296745, title)
+        holder.setText(2131296744, message)
+        holder.setText(2131296621, buttonText)
 
         // The same view id receives both the button text and the click handler.
-        holder.b(
+        holder.setOnClickListener(
             2131296621,  // R.id.btnConfirm
             IndexedClickListener(this, 20)
         )

@@ -6,13 +6,13 @@ import app.callback.ClickRouter
 import cn.bririlia.animmaker.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Number-only variant of the custom_dialog prompt; all text is read in G.
  */
-class CreateBrushDialog : a_2() {
+class CreateBrushDialog : BaseNiceDialog() {
 
     private val views = LinkedHashMap<Int, View>()
     private var title: String = ""
@@ -24,23 +24,23 @@ class CreateBrushDialog : a_2() {
 
     private var listener: CreateBrushListener? = null
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.custom_dialog
     }
 
-    override fun G(holder: b_2, dialog: a_2) {
-        holder.c(R.id.title, this.title)
-        holder.c(R.id.ok, this.message)
-        holder.c(R.id.nope, this.hint)
-        holder.b(R.id.ok, ClickRouter(this, 13))
-        holder.b(R.id.nope, ClickHandler(holder, this, 2))
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
+        holder.setText(R.id.title, this.title)
+        holder.setText(R.id.ok, this.message)
+        holder.setText(R.id.nope, this.hint)
+        holder.setOnClickListener(R.id.ok, ClickRouter(this, 13))
+        holder.setOnClickListener(R.id.nope, ClickHandler(holder, this, 2))
 
-        val updatedHintField = holder.a(R.id.group) as TextInputLayout
+        val updatedHintField = holder.getView(R.id.group) as TextInputLayout
         // The input layout hint uses defaultText, while hint only fills the nope view.
         val str = defaultText
         updatedHintField.hint = str
 
-        val updatedInputField = holder.a(R.id.selection) as TextInputEditText
+        val updatedInputField = holder.getView(R.id.selection) as TextInputEditText
         updatedInputField.setText(this.text)
         // TYPE_CLASS_NUMBER limits the keyboard to digits for the entered value.
         updatedInputField.setInputType(InputType.TYPE_CLASS_NUMBER)

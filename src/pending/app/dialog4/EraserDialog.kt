@@ -25,12 +25,12 @@ import app.brushes2.PenNameMapper
 import brush3.Brush
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 
-class EraserDialog : a_2() {
+class EraserDialog : BaseNiceDialog() {
 
     /**
      * Shared by every dialog instance and keyed by pen name.
@@ -57,11 +57,11 @@ class EraserDialog : a_2() {
         b = 300
     }
 
-    override fun H(): Int = R.layout.eraserdialog
+    override fun intLayoutId(): Int = R.layout.eraserdialog
 
-    override fun G(
-        holder: b_2?,
-        dialog: a_2?
+    override fun convertView(
+        holder: ViewHolder?,
+        dialog: BaseNiceDialog?
     ) {
         holder?.a<SeekBar>(R.id.seek_eraser_texture__)?.let { sb ->
             sb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

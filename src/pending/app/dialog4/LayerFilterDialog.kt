@@ -11,10 +11,10 @@ import app.callback.ClickListener
 import app.callback.ClickRouter
 import app.callback.DispatchClickListener
 import cn.bririlia.animmaker.R
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
-class LayerFilterDialog : a_2() {
+class LayerFilterDialog : BaseNiceDialog() {
 
     interface Listener {
         fun onFilterApplied(
@@ -46,7 +46,7 @@ class LayerFilterDialog : a_2() {
     private var selectedFilter: LayerFilterType? = null
     private var confirmed = false
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.layer_filter
     }
 
@@ -55,12 +55,12 @@ class LayerFilterDialog : a_2() {
         f_4 = false
     }
 
-    override fun G(holder: b_2, dialog: a_2) {
-        filterListView = holder.a(R.id.ll_filter_list)
-        filterParamView = holder.a(R.id.ll_filter_param)
-        filterNameView = holder.a(R.id.tv_filter_name) as TextView
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
+        filterListView = holder.getView(R.id.ll_filter_list)
+        filterParamView = holder.getView(R.id.ll_filter_param)
+        filterNameView = holder.getView(R.id.tv_filter_name) as TextView
         val filterTypes = LayerFilterType.values()
-        val filterListItemView = holder.a(R.id.filterListView) as ListView
+        val filterListItemView = holder.getView(R.id.filterListView) as ListView
         // listArray follows the order of values(), so a list position indexes filterTypes
         // directly.
         val listArray = filterTypes.map { requireContext().getString(it.resId) }
@@ -68,9 +68,9 @@ class LayerFilterDialog : a_2() {
         filterListItemView.adapter = listAdapter
         // The click listener gets the same filterTypes array the labels came from.
         filterListItemView.setOnItemClickListener(FilterItemClickListener(this, filterTypes))
-        holder.a(R.id.cancelFilterView).setOnClickListener(ClickRouter(this, 15))
-        holder.a(R.id.removeFilterView).setOnClickListener(ClickListener(this, 10))
-        holder.a(R.id.applyFilterView).setOnClickListener(DispatchClickListener(this, 12))
+        holder.getView(R.id.cancelFilterView).setOnClickListener(ClickRouter(this, 15))
+        holder.getView(R.id.removeFilterView).setOnClickListener(ClickListener(this, 10))
+        holder.getView(R.id.applyFilterView).setOnClickListener(DispatchClickListener(this, 12))
     }
 
     override fun onAttach(context: Context) {

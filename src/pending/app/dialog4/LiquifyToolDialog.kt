@@ -7,11 +7,11 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.callback.DispatchClickListener
 import app.callback.ViewClickHandler
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import com.xw.repo.BubbleSeekBar
 
-class LiquifyToolDialog : a_2() {
+class LiquifyToolDialog : BaseNiceDialog() {
     interface Listener {
         fun onModeChanged(mode: LiquifyTool)
         fun onSizeChanged(value: Int)
@@ -42,15 +42,15 @@ class LiquifyToolDialog : a_2() {
         b = 270
     }
 
-    override fun H(): Int = 2131493010
+    override fun intLayoutId(): Int = 2131493010
 
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         // Taken from the arguments each time the view is bound, so any earlier assignment to
         // currentMode is overwritten here.
         currentMode = modeDelegate
         
         // Mode Button
-        (holder.a(2131296522) as TextView).apply {
+        (holder.getView(2131296522) as TextView).apply {
             text = requireContext().getString(currentMode.resId)
             setOnClickListener(ClickHandler(this@LiquifyToolDialog, this, 3))
         }
@@ -60,14 +60,14 @@ class LiquifyToolDialog : a_2() {
         setupSeekBar(holder, 2131297596, 2131297316, strengthDelegate, 2131821290) { listener?.onStrengthChanged(it) }
         setupSeekBar(holder, 2131297594, 2131297314, hardnessDelegate, 2131821290) { listener?.onHardnessChanged(it) }
         
-        holder.a(2131296521).setOnClickListener(DispatchClickListener(this, 13))
-        holder.a(2131296523).setOnClickListener(ViewClickHandler(this, 17))
+        holder.getView(2131296521).setOnClickListener(DispatchClickListener(this, 13))
+        holder.getView(2131296523).setOnClickListener(ViewClickHandler(this, 17))
     }
     
-    private fun setupSeekBar(holder: b_2, labelId: Int, barId: Int, initialValue: Int, stringRes: Int, callback: (Int) -> Unit) {
-        val label = holder.a(labelId) as TextView
+    private fun setupSeekBar(holder: ViewHolder, labelId: Int, barId: Int, initialValue: Int, stringRes: Int, callback: (Int) -> Unit) {
+        val label = holder.getView(labelId) as TextView
         label.text = requireContext().getString(stringRes, initialValue)
-        val bar = holder.a(barId) as BubbleSeekBar
+        val bar = holder.getView(barId) as BubbleSeekBar
         bar.setProgress(initialValue.toFloat())
         // Only c updates the label and forwards the value. a and b do nothing.
         bar.setOnProgressChangedListener(object : BubbleSeekBar.i_2 {

@@ -2,13 +2,14 @@ package app.dialog4
 
 import app.dialog4.RenameListener
 import app.message2.TextSubmittedEvent
+import org.greenrobot.eventbus.EventBus
 
 public class NameDialogCallback(val dialog: EditTextDialog) : RenameListener {
    public override fun onConfirm(text: String) {
       this.dialog.parentDialog?.dismiss()
       this.dialog.dismiss()
       // The event is posted only after both dialogs are dismissed.
-      jl.c_2.b().f(TextSubmittedEvent(text))
+      EventBus.getDefault().post(TextSubmittedEvent(text))
    }
 
    /**

@@ -9,12 +9,12 @@ import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackDispatcher2
 import app.frame2.readBooleanPref
 import cn.bririlia.animmaker.App
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import com.suke.widget.SwitchButton
 import com.xw.repo.BubbleSeekBar
 
-class OnionSkinDialog : a_2() {
+class OnionSkinDialog : BaseNiceDialog() {
     interface SettingsListener {
         fun onSettingsChanged(alpha: Int, showPre: Boolean, showNext: Boolean)
     }
@@ -35,9 +35,9 @@ class OnionSkinDialog : a_2() {
     var showPreFrame = false
     var showNextFrame = false
 
-    override fun H(): Int = 2131493012
+    override fun intLayoutId(): Int = 2131493012
 
-    override fun G(holder: b_2?, dialog: a_2?) {
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         holder?.apply {
             a(2131296440).setOnClickListener(ClickListener(this@OnionSkinDialog, 11))
             a(2131296453).setOnClickListener(DispatchClickListener(this@OnionSkinDialog, 14))

@@ -13,18 +13,18 @@ import app.collection.ui.AdapterClickListener
 import app.model.component.ComponentCache
 import app.model.component.ComponentPart
 import app.permission.ImagePickContract
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * 选取部位的弹窗, 在该处对部位二次编辑
  */
-class PartPickerDialog : a_2() {
+class PartPickerDialog : BaseNiceDialog() {
 
     /**
      * Null until G binds the view; refreshPartAdapter does nothing before then.
      */
-    private var holder: b_2? = null
+    private var holder: ViewHolder? = null
     /**
      * requireArguments throws without an arguments bundle; a missing id yields an empty string.
      */
@@ -33,11 +33,11 @@ class PartPickerDialog : a_2() {
     var selectedPath: String? = null
 
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.layout_part_picker_dialog
     }
 
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         this.holder = holder
         b = 300
         val rv = holder.a<RecyclerView>(R.id.rv_part)

@@ -15,12 +15,14 @@ import app.brivovan.ViewUtils
 import app.prefs.PrefsHelper
 import cn.bririlia.animmaker.App
 import cn.bririlia.shdrawing.ShBrushView
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Lists shape brushes other than the erasers in a grid; a pick is saved as select_shape_pen and
  * closes the dialog.
  */
-class PenPickerDialog : com.shehuan.nicedialog.a_2() {
+class PenPickerDialog : BaseNiceDialog() {
 
     interface PenPickListener {
         fun onPenPicked(pen: PenType, position: Int)
@@ -35,14 +37,14 @@ class PenPickerDialog : com.shehuan.nicedialog.a_2() {
     var pens: MutableList<Brush> = ArrayList()
 
     init {
-        this.b = 300
+        this.margin = 300
     }
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return 2131493019
     }
 
-    override fun G(holder: com.shehuan.nicedialog.b_2?, dialog: com.shehuan.nicedialog.a_2?) {
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         val pensWithRemovals = brusheInstance.getShapeBrushes(
             requireContext(),
             requireContext().getResources(),
@@ -63,13 +65,13 @@ class PenPickerDialog : com.shehuan.nicedialog.a_2() {
 
         // Hand the brush presets to the preview view
         if (holder != null) {
-            (holder.a(2131296404) as ShBrushView?)?.setBrushes(brusheInstance)
+            (holder.getView(2131296404) as ShBrushView?)?.setBrushes(brusheInstance)
         }
 
         // Setup RecyclerView with grid layout and adapter
         if (holder != null) {
             // When holder.a returns null, the grid is skipped without an error.
-            holder.a(2131297259)?.also { view ->
+            holder.getView(2131297259)?.also { view ->
                 val recyclerView = view as RecyclerView
                 val context = requireContext()
                 recyclerView.setLayoutManager(GridLayoutManager(context, 4))

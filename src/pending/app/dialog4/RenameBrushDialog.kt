@@ -6,13 +6,13 @@ import app.collection.ui.AdapterClickListener
 import cn.bririlia.animmaker.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
 /**
  * Dialog text is read only in G, so the setters must run before it.
  */
-class RenameBrushDialog : a_2() {
+class RenameBrushDialog : BaseNiceDialog() {
 
     private val views = LinkedHashMap<Int, View>()
     private var title: String = ""
@@ -22,25 +22,25 @@ class RenameBrushDialog : a_2() {
     private var text: String = ""
     private var listener: RenameListener? = null
 
-    override fun H(): Int {
+    override fun intLayoutId(): Int {
         return R.layout.custom_dialog
     }
 
-    override fun G(holder: b_2, dialog: a_2) {
-        holder.c(R.id.title, title)
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
+        holder.setText(R.id.title, title)
         // The message text goes on the ok view and the hint text goes on the nope view.
-        holder.c(R.id.ok, message)
-        holder.c(R.id.nope, hint)
-        holder.b(R.id.ok, DispatchClickListener(this, 11))
-        holder.b(R.id.nope, AdapterClickListener(holder, this, 1))
+        holder.setText(R.id.ok, message)
+        holder.setText(R.id.nope, hint)
+        holder.setOnClickListener(R.id.ok, DispatchClickListener(this, 11))
+        holder.setOnClickListener(R.id.nope, AdapterClickListener(holder, this, 1))
 
-        val updatedHintField = holder.a(R.id.group) as TextInputLayout
+        val updatedHintField = holder.getView(R.id.group) as TextInputLayout
         // The input layout hint comes from hintResId; the hint field only fills the nope view.
         val str = requireContext().getString(hintResId)
         updatedHintField.hint = str
 
         // Both casts throw ClassCastException if the layout's view types differ.
-        val updatedInputField = holder.a(R.id.selection) as TextInputEditText
+        val updatedInputField = holder.getView(R.id.selection) as TextInputEditText
         updatedInputField.setText(text)
     }
 

@@ -3,11 +3,11 @@ package app.dialog4
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.shehuan.nicedialog.a_2
-import com.shehuan.nicedialog.b_2
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 import com.xw.repo.BubbleSeekBar
 
-class SheetMenuDialog : a_2() {
+class SheetMenuDialog : BaseNiceDialog() {
 
     private var listener: OnDialogItemClick? = null
 
@@ -26,7 +26,7 @@ class SheetMenuDialog : a_2() {
         b = 270
     }
 
-    override fun G(holder: b_2, dialog: a_2) {
+    override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         holder.a<View>(R.id.tvRedraw).setOnClickListener { listener?.onRedraw() }
         holder.a<View>(R.id.tvReset).setOnClickListener { listener?.onReset() }
         // Reads the argument, not the cached flag, and sends its opposite. The argument is never
@@ -96,7 +96,7 @@ class SheetMenuDialog : a_2() {
         }
     }
 
-    override fun H(): Int = R.layout.dialog_sheet_menu
+    override fun intLayoutId(): Int = R.layout.dialog_sheet_menu
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -57,7 +57,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
             }
         }
 
-        binding.refresh.h()
+        binding.refresh.autoRefresh()
 
         try {
             MobclickAgent.onEvent(App.context, "sw_brivovan")

@@ -101,11 +101,15 @@ import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * 按 tag 把各类回调（Rx 订阅、LiveData 观察、刷新/加载更多、缓存进度）分发到对应页面或 ViewModel。
  */
-public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.e_2,
+public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, Observer, OnRefreshListener,
         PreviewHelper.ResultCallback,
         CacheWriter.ProgressListener {
 
@@ -222,7 +226,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
 
     // ---------------- 加载更多 ----------------
     @Override
-    public void c(ce.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Load-more passes false to each loader to ask for the next page. d() passes true to the
         // same loaders.
         switch (tag) {
@@ -245,7 +249,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                     fragment.getViewModel().loadFrames(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -256,7 +260,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                     fragment.getViewModel().loadData(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -265,7 +269,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
 
     // ---------------- 下拉刷新 ----------------
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Pull-to-refresh passes true to the loaders, the opposite of the load-more path in c().
         switch (tag) {
             case 0: {
@@ -500,7 +504,7 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
 
                 // Only state 2 acts; every other state is ignored.
                 if (state.state == 2) {
-                    jl.c_2.b().f(new ProfileChangedEvent());
+                    EventBus.getDefault().post(new ProfileChangedEvent());
                     // The task chosen here tests NICKNAME, but the key written below tests
                     // PROFILE. So a type that is neither completes the -2 task yet is stored under
                     // "name".
@@ -556,8 +560,8 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                 // other state leaves the screen untouched.
                 int s = state.state;
                 if (s == 2) {
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                     Object repos = state.value;
                     // A success state must carry a non-null list; otherwise requireNonNull throws
                     // NullPointerException.
@@ -573,8 +577,8 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                     adapter.submitList((List) repos2);
                 } else if (s == 3) {
                     fragment.mViewBinding.header.setVisibility(View.VISIBLE);
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -585,8 +589,8 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                 // Handled the same way as tag 16, but the list goes to mUserAdapter.
                 int s = state.state;
                 if (s == 2) {
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                     Object users = state.value;
                     Objects.requireNonNull(users);
                     if (((List) users).isEmpty()) {
@@ -600,8 +604,8 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                     adapter.submitList((List) users2);
                 } else if (s == 3) {
                     fragment.mViewBinding.header.setVisibility(View.VISIBLE);
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -637,8 +641,8 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                 // Handled the same way as tags 16 and 17, but the list goes to mAdapter.
                 int s = state.state;
                 if (s == 2) {
-                    fragment.viewBinding.refresh.k();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishLoadMore();
+                    fragment.viewBinding.refresh.finishRefresh();
                     Object works = state.value;
                     Objects.requireNonNull(works);
                     if (((List) works).isEmpty()) {
@@ -652,8 +656,8 @@ public final class CallbackDispatcher implements ee.f_2, Consumer, Observer, ee.
                     adapter.submitList((List) works2);
                 } else if (s == 3) {
                     fragment.viewBinding.header.setVisibility(View.VISIBLE);
-                    fragment.viewBinding.refresh.k();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishLoadMore();
+                    fragment.viewBinding.refresh.finishRefresh();
                 }
                 return;
             }

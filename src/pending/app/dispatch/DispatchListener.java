@@ -102,6 +102,10 @@ import upgrade.PermissionCallback;
 import app.upgrade.UpgradeDialogFragment;
 import kotlin.jvm.functions.Function0;
 import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * One listener object serves many unrelated callbacks. kind picks the branch inside each interface
@@ -110,10 +114,10 @@ import androidx.core.content.ContextCompat;
  */
 public final class DispatchListener implements
     Consumer,
-    ee.e_2,
+    OnRefreshListener,
     Observer,
     TabLayoutMediator.TabConfigurationStrategy,
-    ee.f_2,
+    OnLoadMoreListener,
     StrokePerformer.ViewRef,
     LineRasterizer.PixelSink,
     ListenerSet.Event {
@@ -332,7 +336,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The event is sent first. Then RESULT_OK (-1) is set before finish(), so the
                 // calling activity receives it.
-                jl.c_2.b().f(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
                 activity.setResult(-1);
                 activity.finish();
                 break;
@@ -779,7 +783,7 @@ public final class DispatchListener implements
      * the layout.
      */
     @Override
-    public void c(ce.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         switch (kind) {
             case 1: {
                 RenlaVikFragment fragment = (RenlaVikFragment) target;
@@ -832,7 +836,7 @@ public final class DispatchListener implements
      * fragment's current query; refreshLayout is only checked.
      */
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         SearchFragment fragment = (SearchFragment) target;
         int pageType = SearchFragment.PAGE_TYPE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");

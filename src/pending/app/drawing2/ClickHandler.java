@@ -36,7 +36,7 @@ import kotlin.Unit;
 import coroutines.CoroutineBuilders;
 import coroutines.CoroutineDispatchers;
 import dialog.LoadingDialog;
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import helpers.ToastUtil;
 import inbox.MessageFragment;
 import music.recordlist.RecordFragment;
@@ -129,7 +129,7 @@ public final class ClickHandler implements View.OnClickListener {
                     textStyleFragment.getBinding().italicButton.setSelected(false);
                 }
                 // The message carries all three flags, not just the one that changed.
-                MessageBus.getDefault().post(new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected));
+                EventBus.getDefault().post(new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected));
             } else if (i == 4) {
                 UploadAvatarFrameActivity uploadAvatarFrameActivity = (UploadAvatarFrameActivity) this.target;
                 Intrinsics.checkNotNullParameter(uploadAvatarFrameActivity, "this$0");

@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import jl.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
@@ -88,7 +88,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                     AppSettings.putString("token", str2);
                     AppSettings.getInstance(App.Companion.getApp());
                     AppSettings.putString("phoneNumber", str);
-                    EventBus.b().f(new BindPhoneNumberSuccessMessage(str));
+                    EventBus.getDefault().post(new BindPhoneNumberSuccessMessage(str));
                     phoneBindViewModel.bindDone.setValue(Unit.INSTANCE);
                     return;
                 }
@@ -121,7 +121,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                     productViewModel2.reload();
                     // The pair holds the constant 2 and the sampler's current value.
                     productViewModel2.progressData.setValue(new Pair<>(2, pointSampler.value));
-                    EventBus.b().f(new ProductUpdatedMessage());
+                    EventBus.getDefault().post(new ProductUpdatedMessage());
                     ToastUtil.show(2131821622);
                     return;
                 } else {
@@ -136,7 +136,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 Intrinsics.checkNotNullParameter(headFrame, "$data");
                 headFrameViewModel.loading.setValue(Unit.INSTANCE);
                 if (baseResponse4.isSuccess()) {
-                    EventBus.b().f(new DismissCommentFrameMessage(headFrame.getId()));
+                    EventBus.getDefault().post(new DismissCommentFrameMessage(headFrame.getId()));
                     ToastUtil.show(2131821431);
                     return;
                 } else {

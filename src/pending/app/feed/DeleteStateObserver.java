@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import feedevents.BrivovanChangeEvent;
 
@@ -72,7 +72,7 @@ public final class DeleteStateObserver implements Observer {
                     pageData.setValue(Integer.valueOf(d2.intValue() + 1));
 
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
-                    EventBus b2 = EventBus.b();
+                    EventBus b2 = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {
                         long id = data.getId();

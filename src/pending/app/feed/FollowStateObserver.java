@@ -14,7 +14,7 @@ import cn.bririlia.animmaker.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import feedevents.BrivovanChangeEvent;
 
@@ -68,7 +68,7 @@ public final class FollowStateObserver implements Observer {
                     }
                     pageData.setValue(Integer.valueOf(d2.intValue() - 1));
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
-                    EventBus b2 = EventBus.b();
+                    EventBus b2 = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {
                         long id = data.getId();

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import util.ToastUtil
+import org.greenrobot.eventbus.EventBus
 
 class FrameManagerViewModel : ViewModel() {
 
@@ -156,7 +157,7 @@ class FrameManagerViewModel : ViewModel() {
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        jl.c_2.b().f(EventMessage(ArrayList(frames)))
+                        EventBus.getDefault().post(EventMessage(ArrayList(frames)))
                         exportDoneEvent.value = Unit
                         // 沙盒已顶替原工程则通知保存完成；success=false 时 catch 里只发 export，不发 save
                         saveDoneEvent.value = Unit

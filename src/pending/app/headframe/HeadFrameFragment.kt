@@ -110,7 +110,7 @@ class HeadFrameFragment : Fragment(),
     })
     // openId must be set before the refresh below triggers the first load.
     viewModel.openId = userViewModel.userId
-    viewBinding.refresh.h()
+    viewBinding.refresh.autoRefresh()
 
   }
 

@@ -142,13 +142,13 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
             // 消除闪烁
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
-        viewBinding.refresh.i0 = RefreshObserver(this)
-        viewBinding.refresh.u(CallbackDispatcher(this, 20))
+        viewBinding.refresh.setOnLoadMoreListener(RefreshObserver(this))
+        viewBinding.refresh.setOnRefreshListener(CallbackDispatcher(this, 20))
         viewModel.frameResults.observe(viewLifecycleOwner, DispatchListener(this, 17))
         viewModel.titleLiveData.observe(viewLifecycleOwner, ActionHandler(this, 15))
         viewModel.finishLiveData.observe(viewLifecycleOwner, RefreshObserver(this))
         viewModel.categoryId = category.key
-        viewBinding.refresh.h()
+        viewBinding.refresh.autoRefresh()
     }
 
 
@@ -180,7 +180,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshHeadFrameMessage(msg: RefreshHeadFrameMessage) {
-        viewBinding.refresh.h()
+        viewBinding.refresh.autoRefresh()
     }
 
 }

@@ -11,7 +11,7 @@ import cn.bririlia.animmaker.bean.HeadFrame;
 
 import kotlin.Unit;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +50,7 @@ public final class HeadFrameSaveConsumer implements Consumer {
                 if (baseResponse.isSuccess()) {
                     // Only a successful reply sends DismissHeadFrameMessage with the frame's id.
                     // Kind 0 then toasts used, and any other kind toasts save_success.
-                    c_2.b().f(new DismissHeadFrameMessage(headFrame.getId()));
+                    EventBus.getDefault().post(new DismissHeadFrameMessage(headFrame.getId()));
                     ToastUtil.show(R.string.used);
                     return;
                 }
@@ -61,7 +61,7 @@ public final class HeadFrameSaveConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(headFrame, "$data");
                 baseViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
-                    c_2.b().f(new DismissHeadFrameMessage(headFrame.getId()));
+                    EventBus.getDefault().post(new DismissHeadFrameMessage(headFrame.getId()));
                     ToastUtil.show(R.string.save_success);
                     return;
                 }

@@ -7,11 +7,13 @@ import dialog.LoadingDialog;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Serves as both a LiveData observer and an ee.f_2 callback for the same fragment.
+ * Serves as both a LiveData observer and an OnLoadMoreListener callback for the same fragment.
  */
-public final class RefreshObserver implements ee.f_2, Observer {
+public final class RefreshObserver implements OnLoadMoreListener, Observer {
     public final /* synthetic */ HeadFrameListFragment owner;
 
     public /* synthetic */ RefreshObserver(HeadFrameListFragment headFrameListFragment) {
@@ -30,8 +32,8 @@ public final class RefreshObserver implements ee.f_2, Observer {
         }
     }
 
-    @Override // ee.f_2
-    public void d(ce.f_2 refreshLayout) {
+    @Override // OnLoadMoreListener
+    public void onLoadMore(RefreshLayout refreshLayout) {
         HeadFrameListFragment headFrameListFragment = this.owner;
         int i = HeadFrameListFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");

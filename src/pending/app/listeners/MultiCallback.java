@@ -32,7 +32,7 @@ import com.umeng.message.api.UPushAliasCallback;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ZoomChangedEvent;
 

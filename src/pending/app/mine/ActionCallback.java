@@ -86,11 +86,15 @@ import kotlin.Pair;
 import io.reactivex.rxjava3.functions.Consumer;
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.result.ActivityResultCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Shared callback for several screens; {@code kind} selects which screen's handler runs.
  */
-public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayoutMediator.TabConfigurationStrategy, ee.e_2, ActivityResultCallback, ProgressiveMediaExtractor.Factory {
+public final class ActionCallback implements Observer, OnLoadMoreListener, Consumer, TabLayoutMediator.TabConfigurationStrategy, OnRefreshListener, ActivityResultCallback, ProgressiveMediaExtractor.Factory {
     /**
      * Each interface method switches on kind and casts target to the type that kind expects. A
      * kind not listed in a method falls into that method's default branch, so the pairing of kind,
@@ -142,8 +146,8 @@ public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayo
                     // The balance is written before the two events are posted, so handlers
                     // reacting to them synchronously read the new value.
                     CurveEvaluator.balance = response.getResult().getBalance();
-                    jl.c_2.b().f(new AvatarChangedEvent());
-                    jl.c_2.b().f(new ProfileRefreshEvent());
+                    EventBus.getDefault().post(new AvatarChangedEvent());
+                    EventBus.getDefault().post(new ProfileRefreshEvent());
                     ToastUtil.show(2131820821);
                     return;
                 }
@@ -301,7 +305,7 @@ public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayo
     }
 
     @Override
-    public void c(ce.f_2 value) {
+    public void onRefresh(RefreshLayout value) {
         // This is the load-more path. When more pages exist it requests the next one with false.
         // Otherwise it shows a toast and notifies the refresh layout.
         switch (kind) {
@@ -316,7 +320,7 @@ public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayo
                 Toast.makeText(activity, 2131821392, 0).show();
                 ActivitySearchBinding activitySearchBinding = activity.binding;
                 if (activitySearchBinding != null) {
-                    activitySearchBinding.refresh.i();
+                    activitySearchBinding.refresh.finishRefresh();
                     return;
                 } else {
                     // A null binding at this point throws, so this must not run after the view is
@@ -338,7 +342,7 @@ public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayo
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 RefreshListVariantBinding refreshListVariantBinding = fragment.binding;
                 if (refreshListVariantBinding != null) {
-                    refreshListVariantBinding.refresh.i();
+                    refreshListVariantBinding.refresh.finishRefresh();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -374,7 +378,7 @@ public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayo
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 RefreshListBinding refreshListBinding = fragment.binding;
                 if (refreshListBinding != null) {
-                    refreshListBinding.refresh.i();
+                    refreshListBinding.refresh.finishRefresh();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -385,7 +389,7 @@ public final class ActionCallback implements Observer, ee.f_2, Consumer, TabLayo
     }
 
     @Override
-    public void d(ce.f_2 value) {
+    public void onLoadMore(RefreshLayout value) {
         // This is the pull-to-refresh path. Each case reloads with true, unlike the false passed
         // on load-more.
         switch (kind) {

@@ -16,7 +16,7 @@ import cn.bririlia.animmaker.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.umeng.analytics.MobclickAgent
-import jl.l_2
+import org.greenrobot.eventbus.Subscribe
 import ui.binding.ScreenBinding
 
 class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedListener {
@@ -101,7 +101,7 @@ class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedList
         viewBinding.labelFour.text = CurveEvaluator.shoubiBalance.toString()
     }
 
-    @l_2
+    @Subscribe
     fun onShoubiBalanceChanged(msg: ShoubiBalanceRefreshMessage) {
         viewBinding.labelFour.text = msg.count.toString()
     }

@@ -2,7 +2,7 @@ package app.net;
 
 import browse.BrowseViewModel;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callbacks.ValueConsumer;
 
@@ -124,7 +124,7 @@ public final class ResultConsumer implements ValueConsumer, ListenerSet.Event {
 					// The event is posted only after the first successful load.
 					if (!viewModel.eventPosted) {
 						viewModel.eventPosted = true;
-						EventDispatcher.getDefault().post(new HomeLoadedEvent());
+						EventBus.getDefault().post(new HomeLoadedEvent());
 					}
 				} else {
 					viewModel.listData.setValue(new LoadResult<>(3, null));

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.IOException
 import java.util.UUID
-import jl.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -78,7 +78,7 @@ object ProjectManager {
                     // returns.
                     it.recycle()
                     pendingBitmap = null
-                    c_2.b().f(FrameSavedEvent(frameId))
+                    EventBus.getDefault().post(FrameSavedEvent(frameId))
                 }
             }
         }

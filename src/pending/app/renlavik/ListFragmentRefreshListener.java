@@ -7,11 +7,11 @@ import androidx.lifecycle.Observer;
 
 import app.basevm.UiState;
 
-import ce.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import ee.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import ui.binding.ListWithHeaderBinding;
  * One object serves as both the load-more listener (c) and the observer of the list UiState, and
  * it acts only on the fragment it holds.
  */
-public final class ListFragmentRefreshListener implements Observer, e_2 {
+public final class ListFragmentRefreshListener implements Observer, OnRefreshListener {
    public final RenlaVikFragment fragment;
 
    public ListFragmentRefreshListener(RenlaVikFragment fragment) {
@@ -31,7 +31,7 @@ public final class ListFragmentRefreshListener implements Observer, e_2 {
    }
 
    @Override
-   public void c(f_2 it) {
+   public void onRefresh(RefreshLayout it) {
       RenlaVikFragment fragment = this.fragment;
       int initialAnim = RenlaVikFragment.INITIAL_ANIM;
       Intrinsics.checkNotNullParameter(fragment, "this$0");

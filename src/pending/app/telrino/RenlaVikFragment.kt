@@ -15,6 +15,8 @@ import com.umeng.analytics.MobclickAgent
 import event.HuabaChangeEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.api.response.BrivovanListsResp
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
 
@@ -74,7 +76,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
             }
         }
 
-        mViewBinding.refresh.h()
+        mViewBinding.refresh.autoRefresh()
 
         // An analytics failure is only logged, so setup still reaches the bus registration.
         try {
@@ -84,13 +86,13 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         }
 
         // Registered here and unregistered in onDestroy.
-        jl.c_2.b().j(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
      * Delivered on the main thread because it touches the adapter.
      */
-    @jl.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataChanges(data: HuabaChangeEvent) {
         // Every item must be a BrivovanListsResp.Brivovan, or the cast throws. Only the first item whose
         // counts actually differ is picked.
@@ -114,6 +116,6 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
 
     override fun onDestroy() {
         super.onDestroy()
-        jl.c_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -16,7 +16,7 @@ import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -155,7 +155,7 @@ public final class ResultCallback implements Consumer {
                     // Repeated loads post it once until loading is cleared.
                     if (!viewModel.loading) {
                         viewModel.loading = true;
-                        c_2.b().f(new BrushChangedEvent());
+                        EventBus.getDefault().post(new BrushChangedEvent());
                     }
                 } else {
                     viewModel.messagesLiveData.setValue(new UiState(3, null));

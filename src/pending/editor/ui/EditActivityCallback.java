@@ -51,6 +51,7 @@ import java.io.File;
 import java.util.Objects;
 import kotlin.Unit;
 import kotlin.Pair;
+import com.shehuan.nicedialog.BaseNiceDialog;
 
 /**
  * Shared handler whose role is picked by mode: in onChanged, mode 0 handles the selected tool,
@@ -322,15 +323,15 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             this$0.getViewBinding().drawView.invalidate();
             ToastUtil.show(MirrorState.mirror == -1 ? "镜像视图已开启，再次点击恢复" : "镜像视图已恢复");
         } else if (itemId != null && itemId.intValue() == 2131296545) {
-            com.shehuan.nicedialog.a_2 onionSkinDialog = new OnionSkinDialog();
-            onionSkinDialog.b = 270;
+            BaseNiceDialog onionSkinDialog = new OnionSkinDialog();
+            onionSkinDialog.margin = 270;
             FragmentManager fragmentManager = this$0.getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.g(0, onionSkinDialog, "OnionSkinDialog", 1);
             transaction.j();
         } else if (itemId != null && itemId.intValue() == 2131296503) {
-            com.shehuan.nicedialog.a_2 gridLineDialog = new BrushSettingsDialog();
-            gridLineDialog.b = 270;
+            BaseNiceDialog gridLineDialog = new BrushSettingsDialog();
+            gridLineDialog.margin = 270;
             FragmentManager fragmentManager2 = this$0.getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
             transaction2.g(0, gridLineDialog, "GridLineDialog", 1);
@@ -377,7 +378,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
         } else if (itemId != null && itemId.intValue() == 2131296558) {
             this$0.trackMenuClick("quick_goto");
             CreateBrushDialog createBrushDialog = new CreateBrushDialog();
-            createBrushDialog.b = 270;
+            createBrushDialog.margin = 270;
             String string = this$0.getString(2131821466);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_input_goto_pos)");
             createBrushDialog.title = string;

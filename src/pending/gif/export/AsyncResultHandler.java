@@ -21,7 +21,7 @@ import app.headframe2.HeadFrameViewModel;
 
 import app.message2.MessageEvent;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import callbacks.Callback;
 import kotlin.jvm.functions.Function1;
@@ -159,7 +159,7 @@ public final class AsyncResultHandler implements Consumer, UploadCallback, Liste
                     }
                     // 刷新下头像
                     CurveEvaluator.selectedAvatar = response.getResult().getAvatar();
-                    MessageBus.getDefault().post(new MessageEvent());
+                    EventBus.getDefault().post(new MessageEvent());
 
                     // 消费埋点
                     Pair<String, String> sceneKV = new Pair<>("scene", "buy_head_frame");

@@ -40,13 +40,15 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import androidx.appcompat.widget.PopupMenu;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Each instance plays one role chosen by kind; the constructor takes the activity first and the
  * kind second. As an observer, 1 removes the selected comment, 2 sets level 1, 3 adds one to the
  * page count, and any other value leaves the page. The refresh and menu callbacks ignore kind.
  */
-public final class BrivovanDetailCallback implements ee.f_2, Observer, PopupMenu.OnMenuItemClickListener {
+public final class BrivovanDetailCallback implements OnLoadMoreListener, Observer, PopupMenu.OnMenuItemClickListener {
     public final int kind;
     public final BrivovanDetailActivity activity;
 
@@ -60,7 +62,7 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, PopupMenu
      * instead of skipping the load.
      */
     @Override
-    public void d(ce.f_2 it) {
+    public void onLoadMore(RefreshLayout it) {
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         BrivovanDetailViewModel viewModel = this.activity.getViewModel();

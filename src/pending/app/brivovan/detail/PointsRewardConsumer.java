@@ -13,7 +13,7 @@ import app.status.StatusViewModel;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import com.umeng.analytics.MobclickAgent;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.Pair;
 import kotlin.Unit;
 import io.reactivex.rxjava3.functions.Consumer;

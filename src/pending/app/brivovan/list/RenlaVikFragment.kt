@@ -21,8 +21,8 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.HuabaChangeEvent
-import jl.c_2
-import jl.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.binding.RefreshListBinding
 
@@ -35,9 +35,9 @@ class RenlaVikFragment : Fragment() {
     private val detailViewModel by activityViewModels<BrivovanDetailViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Paired with c_2.b().l(this) in onDestroyView, so registration lasts only while the view
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView, so registration lasts only while the view
         // exists.
-        c_2.b().j(this)
+        EventBus.getDefault().register(this)
         val view = inflater.inflate(R.layout.refresh_list, container, false)
         viewBinding = RefreshListBinding.bind(view)
         return view
@@ -62,15 +62,15 @@ class RenlaVikFragment : Fragment() {
         (list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         val refresh: SmartRefreshLayout = viewBinding.refresh
-        refresh.i0 = ActionHandler(this, 22)
+        refresh.setOnLoadMoreListener(ActionHandler(this, 22))
 
-        refresh.u(ActionCallback(this, 24))
+        refresh.setOnRefreshListener(ActionCallback(this, 24))
         listViewModel.renlaVik.observe(viewLifecycleOwner, CallbackDispatcher(this, 25))
 
         detailViewModel.sharedState.observe(viewLifecycleOwner, DispatchListener(this, 24))
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataChanges(data: HuabaChangeEvent) {
         // Only an item whose like or comment count differs can match, so an event repeating
         // current values does nothing. Only the first matching item is updated.
@@ -90,7 +90,7 @@ class RenlaVikFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

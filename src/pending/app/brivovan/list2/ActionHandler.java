@@ -69,13 +69,17 @@ import ui.binding.StatusBinding;
 import util.ToastUtil;
 import kotlin.Unit;
 import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * One handler type serves many screens. kind picks the branch and fixes what target must be. Each
  * method switches only on the kinds it uses, and any other kind falls into the default branch,
  * casting target to that branch's type. A mismatched pair fails with a ClassCastException.
  */
-public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, TabLayoutMediator.TabConfigurationStrategy, UPushAliasCallback, PreviewHelper.ResultCallback, ListenerSet.Event {
+public final class ActionHandler implements Observer, Consumer, OnLoadMoreListener, OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, UPushAliasCallback, PreviewHelper.ResultCallback, ListenerSet.Event {
     public final int kind;
     public final Object target;
 
@@ -168,8 +172,8 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
                     // The new data is stored before the two events are posted, so code handling
                     // those events already sees it.
                     CurveEvaluator.data = userInfoResponse.getResult().getData();
-                    jl.c_2.b().f(new UserUpdatedEvent());
-                    jl.c_2.b().f(new StrokeView());
+                    EventBus.getDefault().post(new UserUpdatedEvent());
+                    EventBus.getDefault().post(new StrokeView());
                     ToastUtil.show(2131820821);
                     return;
                 }
@@ -195,7 +199,7 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
      * Not switched on kind: whatever the kind, target must be a SearchFragment here.
      */
     @Override
-    public void c(ce.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         SearchFragment searchFragment = (SearchFragment) this.target;
         Intrinsics.checkNotNullParameter(searchFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
@@ -208,7 +212,7 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
         Toast.makeText(searchFragment.requireContext(), 2131821392, 0).show();
         RefreshListVariantBinding refreshListVariantBinding = searchFragment.viewBinding;
         if (refreshListVariantBinding != null) {
-            refreshListVariantBinding.refresh.i();
+            refreshListVariantBinding.refresh.finishRefresh();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
@@ -216,7 +220,7 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
     }
 
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         switch (this.kind) {
             // Both search result screens repeat their last query.
             case 7:
@@ -378,10 +382,10 @@ public final class ActionHandler implements Observer, Consumer, ee.f_2, ee.e_2, 
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                refreshListBinding.refresh.k();
+                refreshListBinding.refresh.finishLoadMore();
                 RefreshListBinding refreshListBinding2 = headFrameFragment.binding;
                 if (refreshListBinding2 != null) {
-                    refreshListBinding2.refresh.i();
+                    refreshListBinding2.refresh.finishRefresh();
                     if (frames.isEmpty()) {
                         RefreshListBinding refreshListBinding3 = headFrameFragment.binding;
                         if (refreshListBinding3 != null) {

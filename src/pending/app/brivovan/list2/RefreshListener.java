@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import ce.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -15,12 +15,13 @@ import app.basevm.UiState;
 import app.renlavik.BrivovanAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.PhotoRowBinding;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Links a RenlaVikFragment to its list view model: c answers a request from the refresh layout,
  * and onChanged applies list UiState values to the fragment's views.
  */
-public final class RefreshListener implements Observer, ee.e_2 {
+public final class RefreshListener implements Observer, OnRefreshListener {
     public final RenlaVikFragment fragment;
 
     public RefreshListener(RenlaVikFragment fragment) {
@@ -32,7 +33,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
      * shown and i() is called on the refresh layout.
      */
     @Override
-    public void c(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         RenlaVikFragment listFragment = this.fragment;
         Intrinsics.checkNotNullParameter(listFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
@@ -46,7 +47,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
         PhotoRowBinding photoRowBinding = listFragment.viewBinding;
         if (photoRowBinding != null) {
             SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
-            refresh.i();
+            refresh.finishRefresh();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -71,11 +72,11 @@ public final class RefreshListener implements Observer, ee.e_2 {
             PhotoRowBinding photoRowBinding = listFragment.viewBinding;
             if (photoRowBinding != null) {
                 SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
-                refresh.k();
+                refresh.finishLoadMore();
                 PhotoRowBinding photoRowBinding1 = listFragment.viewBinding;
                 if (photoRowBinding1 != null) {
                     SmartRefreshLayout refresh2 = (SmartRefreshLayout) photoRowBinding1.photo;
-                    refresh2.i();
+                    refresh2.finishRefresh();
                     Object result = uiState.value;
                     Intrinsics.checkNotNull(result);
                     // An empty list shows the cover mask (0 is View.VISIBLE) and a non-empty one
@@ -128,11 +129,11 @@ public final class RefreshListener implements Observer, ee.e_2 {
                 PhotoRowBinding photoRowBinding5 = listFragment.viewBinding;
                 if (photoRowBinding5 != null) {
                     SmartRefreshLayout refresh3 = (SmartRefreshLayout) photoRowBinding5.photo;
-                    refresh3.k();
+                    refresh3.finishLoadMore();
                     PhotoRowBinding photoRowBinding6 = listFragment.viewBinding;
                     if (photoRowBinding6 != null) {
                         SmartRefreshLayout refresh4 = (SmartRefreshLayout) photoRowBinding6.photo;
-                        refresh4.i();
+                        refresh4.finishRefresh();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");

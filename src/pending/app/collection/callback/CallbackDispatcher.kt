@@ -46,7 +46,7 @@ import app.dialog4.ImportResultLambda
 import app.dialog4.LoadRunnable
 import app.dialog4.OnionSkinDialog
 import event.MessageEvent
-import eventbus.EventHub
+import org.greenrobot.eventbus.EventBus
 import feed.FeedFragment
 import follow.FollowFragment
 import follower.FollowerFragment
@@ -209,7 +209,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 if (result.isSuccess) {
                     ToastUtil.show(2131820993)
                     // The event is posted before this dialog is dismissed.
-                    EventHub.getDefault().post(MessageEvent())
+                    EventBus.getDefault().post(MessageEvent())
                     dialog.dismiss()
                 } else {
                     ToastUtil.show(2131820996)

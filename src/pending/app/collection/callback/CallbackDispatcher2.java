@@ -93,9 +93,13 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 import androidx.activity.result.ActivityResultCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 // Shared listener that forwards each callback to the owner selected by type.
-public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, ActivityResultCallback, ee.f_2 {
+public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.a_2, SwitchButton.d_2, OnRefreshListener, CropIwaView.e_2, ActivityResultCallback, OnLoadMoreListener {
 	/**
 	 * type picks both the branch and the cast of target, so it must be a value the called method
 	 * handles. Any other value falls into that method's default branch and casts target to the
@@ -173,7 +177,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				}
 				if (response.isSuccess()) {
 					qb.m_2.a(2131820993);
-					jl.c_2.b().f(new ActionSuccessMsg());
+					EventBus.getDefault().post(new ActionSuccessMsg());
 					dialog.dismiss();
 				} else {
 					qb.m_2.a(2131820996);
@@ -298,7 +302,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 	}
 	
 	@Override
-	public void c(ce.f_2 layout) {
+	public void onRefresh(RefreshLayout layout) {
 		// Type 11 hands the layout to WorkListPage; any other type is treated as the fans list.
 		switch (this.type) {
 			case 11:
@@ -327,7 +331,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 	}
 	
 	@Override
-	public void d(ce.f_2 layout) {
+	public void onLoadMore(RefreshLayout layout) {
 		// d ignores type: every instance is treated as a RenlaVikFragment and loads with true.
 		RenlaVikFragment fragment = (RenlaVikFragment) this.target;
 		int initTrigger = RenlaVikFragment.INIT_TRIGGER;
@@ -454,7 +458,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					qb.m_2.a(2131820689);
 					activity.onBackPressed();
 				} else {
-					jl.c_2.b().f(new PhoneChangedMsg());
+					EventBus.getDefault().post(new PhoneChangedMsg());
 					qb.m_2.a(2131821301);
 					activity.finish();
 				}

@@ -13,11 +13,14 @@ import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Counterpart of CollectionListsRefreshHandler for ee.f_2, using the same state mapping.
+ * Counterpart of CollectionListsRefreshHandler for OnLoadMoreListener, using the same state mapping.
  */
-public final class CollectionListsLoadMoreHandler implements ee.f_2, Observer {
+public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener, Observer {
 
     
     public final CollectionListsActivity activity;
@@ -27,7 +30,7 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, Observer {
     }
 
     @Override
-    public void d(ce.f_2 it) {
+    public void onLoadMore(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -53,7 +56,7 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, Observer {
                 adapter.selectedIds.clear();
                 adapter.selectedIds.addAll(selectedIds);
                 adapter.notifyDataSetChanged();
-                jl.c_2.b().f(new SelectCollectionMsg(collectionBean.getId(), collectionBean.getName()));
+                EventBus.getDefault().post(new SelectCollectionMsg(collectionBean.getId(), collectionBean.getName()));
             }
         } else if (state == 2) {
             qb.m_2.a(2131820581);

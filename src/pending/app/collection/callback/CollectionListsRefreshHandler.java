@@ -16,11 +16,14 @@ import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.EmptyList;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Listens for the ee.e_2 callback and the collection state for CollectionListsActivity.
+ * Listens for the OnRefreshListener callback and the collection state for CollectionListsActivity.
  */
-public final class CollectionListsRefreshHandler implements ee.e_2, Observer {
+public final class CollectionListsRefreshHandler implements OnRefreshListener, Observer {
 
 
     public final CollectionListsActivity activity;
@@ -30,7 +33,7 @@ public final class CollectionListsRefreshHandler implements ee.e_2, Observer {
     }
 
     @Override
-    public void c(ce.f_2 it) {
+    public void onRefresh(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -68,7 +71,7 @@ public final class CollectionListsRefreshHandler implements ee.e_2, Observer {
                 adapter.selectedIds.clear();
                 adapter.selectedIds.addAll(selectedIds);
                 adapter.notifyDataSetChanged();
-                jl.c_2.b().f(new SelectCollectionMsg(-1L, ""));
+                EventBus.getDefault().post(new SelectCollectionMsg(-1L, ""));
             }
         } else if (state == 2) {
             qb.m_2.a(2131820581);

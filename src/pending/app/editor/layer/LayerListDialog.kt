@@ -40,8 +40,10 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Collections
 import java.util.UUID
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
 
-class LayerListDialog : com.shehuan.nicedialog.a_2(),
+class LayerListDialog : BaseNiceDialog(),
     SheetMenuDialog.OnDialogItemClick,
     TwoButtonDialog.ButtonClick,
     ComponentFragment.OnRenameListener {
@@ -89,7 +91,7 @@ class LayerListDialog : com.shehuan.nicedialog.a_2(),
         }
     })
 
-    override fun G(holder: com.shehuan.nicedialog.b_2?, dialog: com.shehuan.nicedialog.a_2?) {
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         viewModel.items.clear()
         viewModel.items.addAll(layerInfosArg)
         holder?.also {
@@ -128,7 +130,7 @@ class LayerListDialog : com.shehuan.nicedialog.a_2(),
             }
         }
 
-        val toSheet = holder?.a(R.id.to_sheet)
+        val toSheet = holder?.getView(R.id.to_sheet)
 
         // An open project is required here. A null project throws.
         val project = ProjectManager.currentProject!!
@@ -148,7 +150,7 @@ class LayerListDialog : com.shehuan.nicedialog.a_2(),
         }
     }
 
-    override fun H(): Int = R.layout.dialog_layer_editor
+    override fun intLayoutId(): Int = R.layout.dialog_layer_editor
 
     override fun getTheme(): Int = R.style.MyDialogTheme
 
@@ -444,7 +446,7 @@ class LayerListDialog : com.shehuan.nicedialog.a_2(),
             val left = getString(R.string.btn_cancel)
             val right = getString(R.string.btn_confirm)
             val confirmDialog = TwoButtonDialog()
-            confirmDialog.b = 270
+            confirmDialog.margin = 270
             val bundle = Bundle()
             bundle.putString("params_title", title)
             bundle.putString("params_sub_title", subTitle)
@@ -458,7 +460,7 @@ class LayerListDialog : com.shehuan.nicedialog.a_2(),
     private fun showRename() {
         val context = requireContext()
         val dialog = RenameBrushDialog()
-        dialog.b = 300
+        dialog.margin = 300
         dialog.setTitle(context.getString(R.string.please_input_rename))
         dialog.setMessage(context.getString(R.string.text_cancel))
         dialog.setHint2(context.getString(R.string.text_confirm))

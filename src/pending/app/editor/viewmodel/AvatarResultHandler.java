@@ -13,6 +13,7 @@ import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import org.greenrobot.eventbus.EventBus;
 
 public final class AvatarResultHandler implements Observer, ActivityResultCallback {
    public final ProfileActivity activity;
@@ -59,7 +60,7 @@ public final class AvatarResultHandler implements Observer, ActivityResultCallba
       request.into(profileActivity.viewBinding.avatar);
       // A RefreshEvent is posted once the new avatar is requested. Then updateProfile runs with -6
       // under set_avatar, the same amount shown in the change-avatar dialog.
-      jl.c_2.b().f(new RefreshEvent());
+      EventBus.getDefault().post(new RefreshEvent());
       profileActivity.updateProfile(-6, false, "set_avatar");
    }
 }

@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.IntRef;
 import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 // Shared callback class; which interface is used decides how first and second are read
 public final class ListenerEventDispatcher implements Consumer, vd.q_2, ListenerSet.IterationFinishedEvent, ListenerSet.Event {
@@ -45,7 +46,7 @@ public final class ListenerEventDispatcher implements Consumer, vd.q_2, Listener
       if (response.isSuccess()) {
          viewModel.loadInfo();
          viewModel.progressData.setValue(new Pair<>(1, bi.element));
-         jl.c_2.b().f(new RefreshEvent());
+         EventBus.getDefault().post(new RefreshEvent());
          ToastUtil.show(2131821622);
       } else {
          ToastUtil.show(2131821621);

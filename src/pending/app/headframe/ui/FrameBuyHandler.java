@@ -23,6 +23,7 @@ import qb.ToastUtil;
 import kotlin.math.MathKt;
 import kotlin.Pair;
 import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Response callback chosen by kind: 0 takes a UserInfoResponse, any other value a BaseResponse.
@@ -59,7 +60,7 @@ public final class FrameBuyHandler implements Consumer {
                         // The balance is stored before BalanceChangedMessage is posted, so
                         // listeners reading UserState.balance see the new value.
                         UserState.balance = response.getData().getBalance();
-                        jl.c_2.b().f(new BalanceChangedMessage());
+                        EventBus.getDefault().post(new BalanceChangedMessage());
                         Pair[] pairs = new Pair[2];
                         pairs[0] = new Pair<>("scene", "buy_comment_frame");
                         // price × 1.5 goes through MathKt.roundToInt and is made non-negative; a price of 10
@@ -87,7 +88,7 @@ public final class FrameBuyHandler implements Consumer {
                     if (response.isSuccess()) {
                         // Carries the frame id so receivers can tell which frame to dismiss; a
                         // failed response posts nothing.
-                        jl.c_2.b().f(new DismissCommentFrameMessage(data.getId()));
+                        EventBus.getDefault().post(new DismissCommentFrameMessage(data.getId()));
                         ToastUtil.show(2131820997);
                     } else {
                         ToastUtil.show(2131820996);

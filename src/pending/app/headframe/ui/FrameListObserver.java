@@ -6,8 +6,10 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 
 import java.util.List;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public final class FrameListObserver implements Observer, ee.e_2 {
+public final class FrameListObserver implements Observer, OnRefreshListener {
     public final HeadFrameListFragment $fragment;
 
     public FrameListObserver(HeadFrameListFragment headFrameListFragment) {
@@ -35,7 +37,7 @@ public final class FrameListObserver implements Observer, ee.e_2 {
 
     // Loads further frames while the view model has more; otherwise shows a notice and ends the pending load.
     @Override
-    public final void c(ce.f_2 refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         HeadFrameListFragment fragment = this.$fragment;
         if (fragment.getViewModel().hasMore) {
             fragment.getViewModel().loadFrames(false);

@@ -30,6 +30,8 @@ import ui.binding.RefreshListVariantBinding
 import java.util.ArrayList
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
   private val cachedViews = mutableMapOf<Int, View>()
@@ -55,13 +57,13 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     varListBind.adapter = commentFrameAdapter
     varListBind.addOnScrollListener(LoadMoreScrollListener(this))
     (varListBind.itemAnimator as SimpleItemAnimator).g = false
-    viewBinding.refresh.i0 = ActionCallback(this, 16)
-    viewBinding.refresh.u(FrameListObserver(this))
+    viewBinding.refresh.setOnLoadMoreListener(ActionCallback(this, 16))
+    viewBinding.refresh.setOnRefreshListener(FrameListObserver(this))
     viewModel.framesData.observe(viewLifecycleOwner, FrameListObserver(this))
     viewModel.titleLiveData.observe(viewLifecycleOwner, DispatchListener(this, 16))
     viewModel.finishLiveData.observe(viewLifecycleOwner, ActionHandler(this, 13))
     viewModel.categoryCode = category.code
-    viewBinding.refresh.h()
+    viewBinding.refresh.autoRefresh()
   }
 
   override fun onLeftClick(dialog: DialogFragment) {
@@ -118,7 +120,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    jl.c_2.b().j(this)
+    EventBus.getDefault().register(this)
   }
 
   override fun onCreateView(
@@ -131,7 +133,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
 
   override fun onDestroy() {
     super.onDestroy()
-    jl.c_2.b().l(this)
+    EventBus.getDefault().unregister(this)
   }
 
   override fun onDestroyView() {
@@ -139,7 +141,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     cachedViews.clear()
   }
 
-  @jl.l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onDismissCommentFrameMessage(message: DismissCommentFrameMessage) {
     if (category.code != "admin") {
       return
@@ -151,9 +153,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     }
   }
 
-  @jl.l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onRefreshCommentFrameMessage(message: RefreshCommentFrameMessage) {
-    viewBinding.refresh.h()
+    viewBinding.refresh.autoRefresh()
   }
 
   companion object {

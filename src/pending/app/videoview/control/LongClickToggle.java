@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.bririlia.animmaker.view.video.ShVideoView;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 import playstate.PlayState;
 
 public final class LongClickToggle implements View.OnLongClickListener {
@@ -20,11 +20,11 @@ public final class LongClickToggle implements View.OnLongClickListener {
     if (view.isPlaying()) {
       view.pause();
       // Publishes the new state after the view has changed; false means paused.
-      c_2.b().f(new PlayState(false));
+      EventBus.getDefault().post(new PlayState(false));
 
     } else {
       view.start();
-      c_2.b().f(new PlayState(true));
+      EventBus.getDefault().post(new PlayState(true));
     }
     // Returning true consumes the long press, so no ordinary click follows.
     return true;

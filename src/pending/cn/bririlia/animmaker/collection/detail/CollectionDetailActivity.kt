@@ -153,7 +153,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
         // 设置刷新加载
         viewBinding.refreshLayout.s(false)
-        viewBinding.refreshLayout.i0 = CollectionDetailCallbacks(this)
+        viewBinding.refreshLayout.setOnLoadMoreListener(CollectionDetailCallbacks(this))
 
         viewModel.clipsResource.observe(this, CallbackDispatcher(this, 1))
         viewModel.title.observe(this, CallbackDispatcher2(this, 1))

@@ -39,6 +39,7 @@ import ui.binding.AboutBinding
 import ui.binding.ContentBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
 
@@ -53,7 +54,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
      */
     override fun onLeftClick(dialog: DialogFragment) {
         LoginManager.logout()
-        jl.c_2.b().f(LogoutEvent())
+        EventBus.getDefault().post(LogoutEvent())
         onBackPressed()
     }
 

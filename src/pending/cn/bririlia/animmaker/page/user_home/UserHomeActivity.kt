@@ -44,6 +44,8 @@ import com.umeng.analytics.MobclickAgent
 import kotlin.math.abs
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class UserHomeActivity : ProfileState(),
     AppBarLayout.OnOffsetChangedListener,
@@ -137,7 +139,7 @@ class UserHomeActivity : ProfileState(),
             requireChildView(inflate, R.id.pager)
         )
         setContentView(inflate)
-        jl.c_2.b().j(this)
+        EventBus.getDefault().register(this)
         // The activity requires a non-null "data" extra, and a missing one throws here.
         mUserInfo = intent.getParcelableExtra<SearchInfoResp.User>("data")!!
         val displayMetrics = App.getApp().resources.displayMetrics
@@ -257,7 +259,7 @@ class UserHomeActivity : ProfileState(),
     override fun onDestroy() {
         super.onDestroy()
         // This pairs with the registration made in onCreate.
-        jl.c_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -307,13 +309,13 @@ class UserHomeActivity : ProfileState(),
         }
     }
 
-    @jl.l_2
+    @Subscribe
     fun onRefeshHomeUserInfoMessage(refreshHomeUserInfoMessage: RefreshHomeUserInfoMessage) {
         viewModel.loadUserInfo(mUserInfo.openid)
     }
 
     // 刷新金币余额
-    @jl.l_2
+    @Subscribe
     fun onShoubiBalanceRefreshMessage(shoubiBalanceRefreshMessage: ShoubiBalanceRefreshMessage) {
         // Registration happens before mUserInfo is assigned in onCreate, so a message can arrive
         // while it is still uninitialized.

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import binding.DrawingAbordBinding
 import binding.TitleBarBinding
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import cn.bririlia.animmaker.App
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.suke.widget.SwitchButton
@@ -77,7 +77,7 @@ class DrawingAbordActivity : AppCompatActivity(), StrokeSettingsSheet.StrokeMode
                     // Keyed by project id, so each project keeps its own copied image. It is
                     // stored before the event is posted.
                     SettingsStore.getInstance().mmkv.putString("copy_image_$projectId", photo.uri.toString())
-                    EventDispatcher.getDefault().post(ImageCopyBean(photo.uri.toString()))
+                    EventBus.getDefault().post(ImageCopyBean(photo.uri.toString()))
                     ToastUtil.show(2131821217)
                 }
             }

@@ -20,8 +20,8 @@ import app.message2.ShoubiBalanceRefreshMessage
 import app.status.StatusViewModel
 import com.bytedance.sdk.open.aweme.R
 import com.google.android.material.textfield.TextInputEditText
-import jl.c_2
-import jl.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import ui.binding.ActivityGivingShoubiBinding
 import util.ListUtils
 
@@ -111,8 +111,8 @@ class GivingShoubiActivity : ProfileState() {
                 "Missing required view with ID: " + view.resources.getResourceName(missingId)
             )
         }
-        // Paired with c_2.b().l(this) in onDestroy, so both calls cover the same lifetime.
-        c_2.b().j(this)
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so both calls cover the same lifetime.
+        EventBus.getDefault().register(this)
         viewBinding.tvName.text = getString(
             2131821174,
             nameParams
@@ -150,7 +150,7 @@ class GivingShoubiActivity : ProfileState() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -179,7 +179,7 @@ class GivingShoubiActivity : ProfileState() {
         }
     }
 
-    @l_2
+    @Subscribe
     fun onRefreshShoubiBalanceRefreshMessage(msg: ShoubiBalanceRefreshMessage) {
         // Only the bold part of the text uses msg.count.
         showBalance(msg.count)

@@ -126,7 +126,7 @@ class SearchActivityActivity : AppCompatActivity() {
                                                     viewBinding.recyclerView.adapter = adapter
                                                     viewBinding.recyclerView.layoutManager =
                                                         LinearLayoutManager(this@SearchActivityActivity)
-                                                    viewBinding.refreshLayout.i0 = ActionHandler(this, 18)
+                                                    viewBinding.refreshLayout.setOnLoadMoreListener(ActionHandler(this, 18))
                                                     viewBinding.refreshLayout.u(ActionCallback(this, 19))
                                                     viewBinding.searchButton.setOnClickListener(
                                                         ClickDispatcher(this@SearchActivityActivity, 19)
