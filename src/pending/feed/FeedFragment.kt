@@ -14,7 +14,7 @@ import app.callback.SwitchCallback
 import cn.bririlia.animmaker.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ui.binding.ListWithHeaderBinding
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 import works.WorkListAdapter
 
 class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
@@ -41,13 +41,13 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
         var missingId = 2131296336
         // missingId follows each lookup, so the exception below names the first view that is
         // absent.
-        val recyclerView = ViewLookup.find(view, 2131296336) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, 2131296336) as RecyclerView?
         if (recyclerView != null) {
             missingId = 2131296786
-            val header = ViewLookup.find(view, 2131296786) as LinearLayout?
+            val header = ViewBindings.findChildViewById(view, 2131296786) as LinearLayout?
             if (header != null) {
                 missingId = 2131297261
-                val refresh = ViewLookup.find(view, 2131297261) as SmartRefreshLayout?
+                val refresh = ViewBindings.findChildViewById(view, 2131297261) as SmartRefreshLayout?
                 if (refresh != null) {
                     // The root is cast to ConstraintLayout; any other root type throws
                     // ClassCastException.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
+import cn.bririlia.animmaker.R
 
 class ChoiceMenuDialog : BaseNiceDialog() {
     interface OnChoiceMenuClick { fun onItemClick(dialog: ChoiceMenuDialog, position: Int) }
@@ -44,7 +45,7 @@ class ChoiceMenuDialog : BaseNiceDialog() {
                 val divider = View(container.context).apply {
                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
                     val tv = TypedValue()
-                    val isDark = container.context.theme.resolveAttribute(2130969020, tv, true)
+                    val isDark = container.context.theme.resolveAttribute(R.attr.choice_menu_divider_color, tv, true)
                     // Falls back to 0x11000000 when the attribute does not resolve or has no
                     // resource id, for example when it holds a literal color.
                     setBackgroundColor(if (isDark && tv.resourceId != 0) container.context.getColor(tv.resourceId) else 0x11000000)

@@ -20,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.xw.repo.BubbleSeekBar
 import ui.binding.PanelBinding2
 import util.CloseableUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet for stroke smoothing. Mode 0 is off, 1 is basic and 2 is weighted; the three mode
@@ -77,7 +78,7 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
         // every child is required; a missing one fails with its resource name
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T {
-            val found: View? = MathUtils.findChildViewById(view, id)
+            val found: View? = ViewBindings.findChildViewById(view, id)
             return found as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.brush10.MathUtils
 import app.callback.DispatchClickListener
 import app.callback.ViewClickHandler
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.binding.FragmentCommentBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet offering copy, paste, duplicate, rename and delete. Each action is forwarded
@@ -35,22 +35,22 @@ class ToolMenuDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tìm các view trong layout, báo lỗi với id của view bắt buộc bị thiếu
         var missingId = 2131296696
-        val view1 = MathUtils.findChildViewById(view, 2131296696) as TextView?
+        val view1 = ViewBindings.findChildViewById(view, 2131296696) as TextView?
         if (view1 != null) {
             missingId = 2131296729
-            val view2 = MathUtils.findChildViewById(view, 2131296729) as TextView?
+            val view2 = ViewBindings.findChildViewById(view, 2131296729) as TextView?
             if (view2 != null) {
                 missingId = 2131297137
-                val view3 = MathUtils.findChildViewById(view, 2131297137) as TextView?
+                val view3 = ViewBindings.findChildViewById(view, 2131297137) as TextView?
                 if (view3 != null) {
                     missingId = 2131297203
-                    val view4 = MathUtils.findChildViewById(view, 2131297203) as TextView?
+                    val view4 = ViewBindings.findChildViewById(view, 2131297203) as TextView?
                     if (view4 != null) {
                         missingId = 2131297264
-                        val view5 = MathUtils.findChildViewById(view, 2131297264) as TextView?
+                        val view5 = ViewBindings.findChildViewById(view, 2131297264) as TextView?
                         if (view5 != null) {
                             missingId = 2131297312
-                            val view6 = MathUtils.findChildViewById(view, 2131297312) as TextView?
+                            val view6 = ViewBindings.findChildViewById(view, 2131297312) as TextView?
                             if (view6 != null) {
                                 // The root view must be a LinearLayout, or this cast throws
                                 // ClassCastException.

@@ -16,6 +16,7 @@ import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.page.upload.UploadActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import cn.bririlia.animmaker.R;
 
 /**
  * Action 0 forwards a new video path to the view model, and any other value reacts to the upload
@@ -60,7 +61,7 @@ public final class UploadEventObserver implements Observer {
                Intent intent = new Intent(uploadActivity, MainActivity.class);
                intent.setFlags(268468224);
                uploadActivity.startActivity(intent);
-               uploadActivity.overridePendingTransition(2130772006, 2130772016);
+               uploadActivity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                // On success, loading is dismissed before MainActivity starts and this activity
                // finishes.
                uploadActivity.finish();

@@ -38,7 +38,7 @@ import org.raphets.roundimageview.RoundImageView
 
 import ui.binding.StatusBinding
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import java.io.File
 
@@ -144,31 +144,31 @@ class UpgradeDialogFragment : DialogFragment() {
         fun missingView(id: Int) =
                 NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val firstTextView = ViewFinder.findChildViewById<TextView>(view, 2131296511)
+        val firstTextView = ViewBindings.findChildViewById<TextView>(view, 2131296511)
                 ?: throw missingView(2131296511)
-        val secondTextView = ViewFinder.findChildViewById<TextView>(view, 2131296512)
+        val secondTextView = ViewBindings.findChildViewById<TextView>(view, 2131296512)
                 ?: throw missingView(2131296512)
-        val firstFrameLayout = ViewFinder.findChildViewById<FrameLayout>(view, 2131296557)
+        val firstFrameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131296557)
                 ?: throw missingView(2131296557)
-        val thirdTextView = ViewFinder.findChildViewById<TextView>(view, 2131296570)
+        val thirdTextView = ViewBindings.findChildViewById<TextView>(view, 2131296570)
                 ?: throw missingView(2131296570)
-        val fourthTextView = ViewFinder.findChildViewById<TextView>(view, 2131296611)
+        val fourthTextView = ViewBindings.findChildViewById<TextView>(view, 2131296611)
                 ?: throw missingView(2131296611)
-        val secondFrameLayout = ViewFinder.findChildViewById<FrameLayout>(view, 2131296618)
+        val secondFrameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131296618)
                 ?: throw missingView(2131296618)
-        val cancelImage = ViewFinder.findChildViewById<ImageView>(view, 2131296898)
+        val cancelImage = ViewBindings.findChildViewById<ImageView>(view, 2131296898)
                 ?: throw missingView(2131296898)
-        val roundImageView = ViewFinder.findChildViewById<RoundImageView>(view, 2131296899)
+        val roundImageView = ViewBindings.findChildViewById<RoundImageView>(view, 2131296899)
                 ?: throw missingView(2131296899)
-        val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, 2131297213)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131297213)
                 ?: throw missingView(2131297213)
-        val fifthTextView = ViewFinder.findChildViewById<TextView>(view, 2131297674)
+        val fifthTextView = ViewBindings.findChildViewById<TextView>(view, 2131297674)
                 ?: throw missingView(2131297674)
-        val sixthTextView = ViewFinder.findChildViewById<TextView>(view, 2131297682)
+        val sixthTextView = ViewBindings.findChildViewById<TextView>(view, 2131297682)
                 ?: throw missingView(2131297682)
-        val seventhTextView = ViewFinder.findChildViewById<TextView>(view, 2131297683)
+        val seventhTextView = ViewBindings.findChildViewById<TextView>(view, 2131297683)
                 ?: throw missingView(2131297683)
-        val eighthTextView = ViewFinder.findChildViewById<TextView>(view, 2131297684)
+        val eighthTextView = ViewBindings.findChildViewById<TextView>(view, 2131297684)
                 ?: throw missingView(2131297684)
         // Must be assigned before the viewBinding accesses below.
         viewBinding = StatusBinding(

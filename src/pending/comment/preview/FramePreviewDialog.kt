@@ -52,7 +52,7 @@ import app.project.ProjectManager
 
 import util.getScreenWidth
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListener {
     private lateinit var viewBinding: FramePreviewBinding
@@ -164,7 +164,7 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
         super.onViewCreated(view, savedInstanceState)
         // 依次查找子视图，缺失时抛出异常
         fun <T : View> requireChild(id: Int): T =
-            ViewFinder.findChildViewById<T>(view, id)
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val firstImage = requireChild<ImageView>(2131296446)
         val secondImage = requireChild<ImageView>(2131296540)

@@ -16,7 +16,7 @@ import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import cn.bririlia.animmaker.page.search.SearchActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ui.binding.PhotoRowBinding
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
 
@@ -30,13 +30,13 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
         super.onViewCreated(v, s)
         // Look up the layout's views by id; a missing one is reported by its resource name.
         var missingId = 2131296786
-        val header = ViewLookup.findChildViewById(v, 2131296786) as LinearLayout?
+        val header = ViewBindings.findChildViewById(v, 2131296786) as LinearLayout?
         if (header != null) {
             missingId = 2131297261
-            val refreshLayout = ViewLookup.findChildViewById(v, 2131297261) as SmartRefreshLayout?
+            val refreshLayout = ViewBindings.findChildViewById(v, 2131297261) as SmartRefreshLayout?
             if (refreshLayout != null) {
                 missingId = 2131297738
-                val thumb = ViewLookup.findChildViewById(v, 2131297738) as RecyclerView?
+                val thumb = ViewBindings.findChildViewById(v, 2131297738) as RecyclerView?
                 if (thumb != null) {
                     mViewBinding = PhotoRowBinding(v as FrameLayout, header, refreshLayout, thumb)
                     layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).also {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import cn.bririlia.animmaker.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RefreshListBinding {
     public final LinearLayout header;
@@ -39,13 +39,13 @@ public final class RefreshListBinding {
      */
     public static RefreshListBinding bind(View view) {
         int id = R.id.layout_header;
-        LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(view, R.id.layout_header);
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_header);
         if (header != null) {
             id = R.id.recycler_view;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler_view);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
             if (list != null) {
                 id = R.id.refresh_layout;
-                SmartRefreshLayout refresh = (SmartRefreshLayout) ViewFinder.findChildViewById(view, R.id.refresh_layout);
+                SmartRefreshLayout refresh = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
                 if (refresh != null) {
                     return new RefreshListBinding((FrameLayout) view, header, list, refresh);
                 }

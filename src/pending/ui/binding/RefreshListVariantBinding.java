@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import cn.bririlia.animmaker.R;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has the same fields as RefreshListBinding and is bound from three layouts that differ in which
@@ -37,13 +37,13 @@ public final class RefreshListVariantBinding {
      */
     public static RefreshListVariantBinding bind(View view) {
         int id = R.id.layout_header;
-        LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(view, R.id.layout_header);
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_header);
         if (header != null) {
             id = R.id.recycler_view;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler_view);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
             if (list != null) {
                 id = R.id.refresh_layout;
-                SmartRefreshLayout refresh = (SmartRefreshLayout) ViewFinder.findChildViewById(view, R.id.refresh_layout);
+                SmartRefreshLayout refresh = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
                 if (refresh != null) {
                     return new RefreshListVariantBinding((FrameLayout) view, header, list, refresh);
                 }
@@ -60,13 +60,13 @@ public final class RefreshListVariantBinding {
      */
     public static RefreshListVariantBinding bindVariantThree(View view) {
         int id = R.id.layout_header;
-        LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(view, R.id.layout_header);
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_header);
         if (header != null) {
             id = R.id.refresh_layout;
-            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewFinder.findChildViewById(view, R.id.refresh_layout);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
             if (refresh != null) {
                 id = R.id.rv_secondary;
-                RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rv_secondary);
+                RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_secondary);
                 if (list != null) {
                     return new RefreshListVariantBinding((FrameLayout) view, header, refresh, list);
                 }
@@ -82,13 +82,13 @@ public final class RefreshListVariantBinding {
      */
     public static RefreshListVariantBinding bindVariantTwo(View view) {
         int id = R.id.layout_header;
-        LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(view, R.id.layout_header);
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_header);
         if (header != null) {
             id = R.id.refresh_layout;
-            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewFinder.findChildViewById(view, R.id.refresh_layout);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
             if (refresh != null) {
                 id = R.id.rv_primary;
-                RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rv_primary);
+                RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_primary);
                 if (list != null) {
                     return new RefreshListVariantBinding((FrameLayout) view, header, refresh, list);
                 }

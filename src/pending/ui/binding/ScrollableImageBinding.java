@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.brush10.MathUtils;
 
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.view.NestedScrollableHost;
+import androidx.viewbinding.ViewBindings;
 
 public final class ScrollableImageBinding {
     @NonNull
@@ -39,13 +39,13 @@ public final class ScrollableImageBinding {
         // missingId is set before each lookup, so the exception names the first view not found.
         // Lookups run iv1, then iv2, then rv.
         int missingId = R.id.iv1;
-        ImageView firstImage = MathUtils.findChildViewById(root, R.id.iv1);
+        ImageView firstImage = ViewBindings.findChildViewById(root, R.id.iv1);
         if (firstImage != null) {
             missingId = R.id.iv2;
-            ImageView secondImage = MathUtils.findChildViewById(root, R.id.iv2);
+            ImageView secondImage = ViewBindings.findChildViewById(root, R.id.iv2);
             if (secondImage != null) {
                 missingId = R.id.rv;
-                RecyclerView listView = MathUtils.findChildViewById(root, R.id.rv);
+                RecyclerView listView = ViewBindings.findChildViewById(root, R.id.rv);
                 if (listView != null) {
                     // Casts root, so a root that is not a NestedScrollableHost throws
                     // ClassCastException even when all three children were found.

@@ -16,7 +16,7 @@ import java.util.List;
 import anim.TransformParams;
 import cn.bririlia.animmaker.R;
 import model.ItemEntry;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Fields are untyped because each constructor stores different things in them. Callers must know
@@ -47,10 +47,10 @@ public class TabPagerBinding {
         int id;
         missingId:
         {
-            TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(root, R.id.tab_layout);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, R.id.tab_layout);
             if (tabLayout != null) {
                 id = R.id.view_pager;
-                ViewPager2 pager = (ViewPager2) ViewFinder.findChildViewById(root, R.id.view_pager);
+                ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(root, R.id.view_pager);
                 if (pager != null) {
                     return new TabPagerBinding((FrameLayout) root, tabLayout, pager);
                 }

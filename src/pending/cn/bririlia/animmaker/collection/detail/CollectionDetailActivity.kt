@@ -32,7 +32,7 @@ import app.collection.callback.CallbackDispatcher2
 import collection.SettingUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.SpUtils
-import common.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.detail.CollectionDetailCallbacks
 import app.detail.CollectionDetailScrollListener
 import app.detail.CollectionDetailViewModel
@@ -109,15 +109,15 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
         // 布局
         val root = layoutInflater.inflate(2131492900, null, false)
-        val headLayout = ViewFinder.findChildViewById(root, 2131296786) as LinearLayout?
+        val headLayout = ViewBindings.findChildViewById(root, 2131296786) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131296786))
-        val refreshLayout = ViewFinder.findChildViewById(root, 2131297261) as SmartRefreshLayout?
+        val refreshLayout = ViewBindings.findChildViewById(root, 2131297261) as SmartRefreshLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297261))
-        val recyclerView = ViewFinder.findChildViewById(root, 2131297293) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(root, 2131297293) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297293))
-        val statusBarView = ViewFinder.findChildViewById(root, 2131297416) as View?
+        val statusBarView = ViewBindings.findChildViewById(root, 2131297416) as View?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297416))
-        val toolbarView = ViewFinder.findChildViewById(root, 2131297512) as View?
+        val toolbarView = ViewBindings.findChildViewById(root, 2131297512) as View?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297512))
         viewBinding = EditorState(root as ConstraintLayout, headLayout, refreshLayout, recyclerView, statusBarView,
             ContentBinding.bind(toolbarView))

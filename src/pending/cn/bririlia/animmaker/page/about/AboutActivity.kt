@@ -40,6 +40,7 @@ import ui.binding.ContentBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import androidx.viewbinding.ViewBindings
 
 class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
 
@@ -71,23 +72,23 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         fun missingView(id: Int): Nothing = throw NullPointerException(
             "Missing required view with ID: " + root.resources.getResourceName(id)
         )
-        val updateItem = n9.c_2.F(root, 2131296442) as AppCompatTextView? ?: missingView(2131296442)
-        val supportButton = n9.c_2.F(root, 2131296454) as AppCompatTextView? ?: missingView(2131296454)
-        val logoutButton = n9.c_2.F(root, 2131296480) as AppCompatTextView? ?: missingView(2131296480)
-        val supportEntry = n9.c_2.F(root, 2131296505) as AppCompatTextView? ?: missingView(2131296505)
-        val updateButton = n9.c_2.F(root, 2131296515) as AppCompatTextView? ?: missingView(2131296515)
-        val logoutContainer = n9.c_2.F(root, 2131296526) as TextView? ?: missingView(2131296526)
-        val shareAction = n9.c_2.F(root, 2131296556) as AppCompatTextView? ?: missingView(2131296556)
-        val shareButton = n9.c_2.F(root, 2131296594) as AppCompatTextView? ?: missingView(2131296594)
-        val updateEntry = n9.c_2.F(root, 2131296606) as AppCompatTextView? ?: missingView(2131296606)
-        val logoutItem = n9.c_2.F(root, 2131296614) as AppCompatTextView? ?: missingView(2131296614)
-        val dividerView = n9.c_2.F(root, 2131296615) ?: missingView(2131296615)
-        val supportItem = n9.c_2.F(root, 2131296670) as TextView? ?: missingView(2131296670)
-        val spacerView = n9.c_2.F(root, 2131297030) ?: missingView(2131297030)
-        val contentView = n9.c_2.F(root, 2131297512) ?: missingView(2131297512)
+        val updateItem = ViewBindings.findChildViewById(root, 2131296442) as AppCompatTextView? ?: missingView(2131296442)
+        val supportButton = ViewBindings.findChildViewById(root, 2131296454) as AppCompatTextView? ?: missingView(2131296454)
+        val logoutButton = ViewBindings.findChildViewById(root, 2131296480) as AppCompatTextView? ?: missingView(2131296480)
+        val supportEntry = ViewBindings.findChildViewById(root, 2131296505) as AppCompatTextView? ?: missingView(2131296505)
+        val updateButton = ViewBindings.findChildViewById(root, 2131296515) as AppCompatTextView? ?: missingView(2131296515)
+        val logoutContainer = ViewBindings.findChildViewById(root, 2131296526) as TextView? ?: missingView(2131296526)
+        val shareAction = ViewBindings.findChildViewById(root, 2131296556) as AppCompatTextView? ?: missingView(2131296556)
+        val shareButton = ViewBindings.findChildViewById(root, 2131296594) as AppCompatTextView? ?: missingView(2131296594)
+        val updateEntry = ViewBindings.findChildViewById(root, 2131296606) as AppCompatTextView? ?: missingView(2131296606)
+        val logoutItem = ViewBindings.findChildViewById(root, 2131296614) as AppCompatTextView? ?: missingView(2131296614)
+        val dividerView = ViewBindings.findChildViewById(root, 2131296615) ?: missingView(2131296615)
+        val supportItem = ViewBindings.findChildViewById(root, 2131296670) as TextView? ?: missingView(2131296670)
+        val spacerView = ViewBindings.findChildViewById(root, 2131297030) ?: missingView(2131297030)
+        val contentView = ViewBindings.findChildViewById(root, 2131297512) ?: missingView(2131297512)
         val content = ContentBinding.bind(contentView)
-        val themeText = n9.c_2.F(root, 2131297666) as TextView? ?: missingView(2131297666)
-        val versionText = n9.c_2.F(root, 2131297677) as TextView? ?: missingView(2131297677)
+        val themeText = ViewBindings.findChildViewById(root, 2131297666) as TextView? ?: missingView(2131297666)
+        val versionText = ViewBindings.findChildViewById(root, 2131297677) as TextView? ?: missingView(2131297677)
         mViewBinding = AboutBinding(
             root as ConstraintLayout, updateItem, supportButton, logoutButton, supportEntry,
             updateButton, logoutContainer, shareAction, shareButton, updateEntry, logoutItem,

@@ -22,7 +22,7 @@ import listener.DialogListener
 import prefs.storeValue
 import storage.buildText
 import app.brush10.AppSettings
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonDialog.ButtonClick {
     companion object {
@@ -75,35 +75,35 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
         // that is absent.
         var missingId = R.id.btn_confirm
         viewBinding = run findViews@{
-            val confirmButton = ViewFinder.findChildView(view, R.id.btn_confirm) as Button?
+            val confirmButton = ViewBindings.findChildViewById(view, R.id.btn_confirm) as Button?
             if (confirmButton != null) {
                 missingId = R.id.get_sms_code
-                val sendCodeView = ViewFinder.findChildView(view, R.id.get_sms_code) as TextView?
+                val sendCodeView = ViewBindings.findChildViewById(view, R.id.get_sms_code) as TextView?
                 if (sendCodeView != null) {
                     missingId = R.id.input_code
-                    val codeInput = ViewFinder.findChildView(view, R.id.input_code) as TextInputEditText?
+                    val codeInput = ViewBindings.findChildViewById(view, R.id.input_code) as TextInputEditText?
                     if (codeInput != null) {
                         missingId = R.id.input_phone
-                        val phoneInput = ViewFinder.findChildView(view, R.id.input_phone) as TextInputEditText?
+                        val phoneInput = ViewBindings.findChildViewById(view, R.id.input_phone) as TextInputEditText?
                         if (phoneInput != null) {
                             missingId = R.id.layout_input
-                            val inputLayout = ViewFinder.findChildView(view, R.id.layout_input) as LinearLayout?
+                            val inputLayout = ViewBindings.findChildViewById(view, R.id.layout_input) as LinearLayout?
                             if (inputLayout != null) {
                                 missingId = R.id.status_bar_space
-                                val statusBarSpace = ViewFinder.findChildView(view, R.id.status_bar_space)
+                                val statusBarSpace = ViewBindings.findChildViewById(view, R.id.status_bar_space)
                                 if (statusBarSpace != null) {
                                     missingId = R.id.title_bar
-                                    val titleBarView = ViewFinder.findChildView(view, R.id.title_bar)
+                                    val titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar)
                                     if (titleBarView != null) {
                                         val titleBar = ContentBinding.bind(titleBarView)
                                         missingId = R.id.tv_hint
-                                        val hintView = ViewFinder.findChildView(view, R.id.tv_hint) as TextView?
+                                        val hintView = ViewBindings.findChildViewById(view, R.id.tv_hint) as TextView?
                                         if (hintView != null) {
                                             missingId = R.id.tv_phone_label
-                                            val phoneLabelView = ViewFinder.findChildView(view, R.id.tv_phone_label) as TextView?
+                                            val phoneLabelView = ViewBindings.findChildViewById(view, R.id.tv_phone_label) as TextView?
                                             if (phoneLabelView != null) {
                                                 missingId = R.id.tv_tip
-                                                val tipView = ViewFinder.findChildView(view, R.id.tv_tip) as TextView?
+                                                val tipView = ViewBindings.findChildViewById(view, R.id.tv_tip) as TextView?
                                                 if (tipView != null) {
                                                     return@findViews BindPhoneBinding(view as ConstraintLayout, confirmButton, sendCodeView,
                                                             codeInput, phoneInput, inputLayout, statusBarSpace, titleBar,

@@ -670,7 +670,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
         viewBinding.commentMask.setVisibility(View.VISIBLE)
         keepScreenOn(false)
-        viewBinding.commentLayout.root.startAnimation(AnimationUtils.loadAnimation(this, 2130771980))
+        viewBinding.commentLayout.root.startAnimation(AnimationUtils.loadAnimation(this, R.anim.actionsheet_comment_in))
         viewBinding.commentLayout.root.setVisibility(View.VISIBLE)
     }
 

@@ -30,7 +30,7 @@ import app.userhome.UserHomeMultiResultHandler
 import app.userhome.UserHomeStateObserver
 import app.userhome.UserHomeViewModel
 import app.userhome.UserInfoObserver
-import app.view.ViewLookup
+import androidx.viewbinding.ViewBindings
 import ai.task.ClickDispatcher
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -207,7 +207,7 @@ class UserHomeActivity : ProfileState(),
 
     // Looks up a required child view of the layout and fails when it is missing
     private fun <T : View> requireChildView(rootView: View, id: Int): T {
-        val child: T? = ViewLookup.findChildViewById(rootView, id)
+        val child: T? = ViewBindings.findChildViewById(rootView, id)
         return child
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
     }

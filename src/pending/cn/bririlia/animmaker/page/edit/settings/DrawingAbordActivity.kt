@@ -15,7 +15,7 @@ import cn.bririlia.animmaker.App
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.suke.widget.SwitchButton
 import common.Prefs
-import common.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.dialog4.ActionSheetDialog2
 import app.dialog4.StrokeSettingsSheet
 import drawsetting.SettingCheckedListener
@@ -102,19 +102,19 @@ class DrawingAbordActivity : AppCompatActivity(), StrokeSettingsSheet.StrokeMode
         // missing resource.
         fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val headerText = ViewFinder.findChildViewById(view, 2131296470) as AppCompatTextView? ?: missingView(2131296470)
-        val samplingModeLayout = ViewFinder.findChildViewById(view, 2131296509) as ConstraintLayout? ?: missingView(2131296509)
-        val copyImageButton = ViewFinder.findChildViewById(view, 2131296592) as AppCompatTextView? ?: missingView(2131296592)
-        val hintText = ViewFinder.findChildViewById(view, 2131296629) as AppCompatTextView? ?: missingView(2131296629)
-        val smoothingTypeLayout = ViewFinder.findChildViewById(view, 2131296661) as ConstraintLayout? ?: missingView(2131296661)
-        val longPressAbsorptionSwitch = ViewFinder.findChildViewById(view, 2131297435) as SwitchButton? ?: missingView(2131297435)
-        val zoomSwitch = ViewFinder.findChildViewById(view, 2131297437) as SwitchButton? ?: missingView(2131297437)
-        val doubleClickCancelSwitch = ViewFinder.findChildViewById(view, 2131297446) as SwitchButton? ?: missingView(2131297446)
-        val canvasRotateSwitch = ViewFinder.findChildViewById(view, 2131297447) as SwitchButton? ?: missingView(2131297447)
-        val titleBarView = ViewFinder.findChildViewById(view, 2131297512) as View? ?: missingView(2131297512)
+        val headerText = ViewBindings.findChildViewById(view, 2131296470) as AppCompatTextView? ?: missingView(2131296470)
+        val samplingModeLayout = ViewBindings.findChildViewById(view, 2131296509) as ConstraintLayout? ?: missingView(2131296509)
+        val copyImageButton = ViewBindings.findChildViewById(view, 2131296592) as AppCompatTextView? ?: missingView(2131296592)
+        val hintText = ViewBindings.findChildViewById(view, 2131296629) as AppCompatTextView? ?: missingView(2131296629)
+        val smoothingTypeLayout = ViewBindings.findChildViewById(view, 2131296661) as ConstraintLayout? ?: missingView(2131296661)
+        val longPressAbsorptionSwitch = ViewBindings.findChildViewById(view, 2131297435) as SwitchButton? ?: missingView(2131297435)
+        val zoomSwitch = ViewBindings.findChildViewById(view, 2131297437) as SwitchButton? ?: missingView(2131297437)
+        val doubleClickCancelSwitch = ViewBindings.findChildViewById(view, 2131297446) as SwitchButton? ?: missingView(2131297446)
+        val canvasRotateSwitch = ViewBindings.findChildViewById(view, 2131297447) as SwitchButton? ?: missingView(2131297447)
+        val titleBarView = ViewBindings.findChildViewById(view, 2131297512) as View? ?: missingView(2131297512)
         val titleBar = TitleBarBinding.bind(titleBarView)
-        val samplingModeText = ViewFinder.findChildViewById(view, 2131297640) as TextView? ?: missingView(2131297640)
-        val smoothingTypeText = ViewFinder.findChildViewById(view, 2131297648) as TextView? ?: missingView(2131297648)
+        val samplingModeText = ViewBindings.findChildViewById(view, 2131297640) as TextView? ?: missingView(2131297640)
+        val smoothingTypeText = ViewBindings.findChildViewById(view, 2131297648) as TextView? ?: missingView(2131297648)
         // The layout root must be a ConstraintLayout, or this cast throws.
         val root = view as ConstraintLayout
         viewBinding = DrawingAbordBinding(root, headerText, samplingModeLayout, copyImageButton, hintText,

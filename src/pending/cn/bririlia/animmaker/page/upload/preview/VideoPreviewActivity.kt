@@ -13,7 +13,7 @@ import cn.bririlia.animmaker.App
 import com.umeng.analytics.MobclickAgent
 import util.ListUtils
 import videopreview.VideoPreparedListener
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class VideoPreviewActivity : AppCompatActivity() {
 
@@ -46,10 +46,10 @@ class VideoPreviewActivity : AppCompatActivity() {
         // missingId always holds the ID currently being looked up, so the exception below names
         // the first view that is absent.
         var missingId = 2131296380
-        val imageView = ViewFinder.findChildViewById(view, 2131296380) as ImageView?
+        val imageView = ViewBindings.findChildViewById(view, 2131296380) as ImageView?
         if (imageView != null) {
             missingId = 2131297704
-            val videoView = ViewFinder.findChildViewById(view, 2131297704) as VideoView?
+            val videoView = ViewBindings.findChildViewById(view, 2131297704) as VideoView?
             if (videoView != null) {
                 viewBinding = VideoPreviewBinding(view as ConstraintLayout, imageView, videoView)
 

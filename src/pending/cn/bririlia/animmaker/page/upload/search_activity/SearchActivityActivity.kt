@@ -24,7 +24,7 @@ import upload.search.SearchEditorActionListener
 import upload.search.SearchViewModel
 import searchlist.PreviewHost
 import util.ListUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class SearchActivityActivity : AppCompatActivity() {
 
@@ -70,40 +70,40 @@ class SearchActivityActivity : AppCompatActivity() {
         // Each lookup first stores its ID in missingId, so a failure reports the first view that
         // could not be found.
         var missingId = 2131296424
-        val backButton = ViewFinder.findChildViewById(view, 2131296424) as ImageView?
+        val backButton = ViewBindings.findChildViewById(view, 2131296424) as ImageView?
         if (backButton != null) {
             missingId = 2131296443
-            val searchButton = ViewFinder.findChildViewById(view, 2131296443) as ImageView?
+            val searchButton = ViewBindings.findChildViewById(view, 2131296443) as ImageView?
             if (searchButton != null) {
                 missingId = 2131296576
-                val textView = ViewFinder.findChildViewById(view, 2131296576) as TextView?
+                val textView = ViewBindings.findChildViewById(view, 2131296576) as TextView?
                 if (textView != null) {
                     missingId = 2131296770
-                    val headerLayout = ViewFinder.findChildViewById(view, 2131296770) as LinearLayout?
+                    val headerLayout = ViewBindings.findChildViewById(view, 2131296770) as LinearLayout?
                     if (headerLayout != null) {
                         missingId = 2131296774
-                        val keywordInput = ViewFinder.findChildViewById(view, 2131296774) as EditText?
+                        val keywordInput = ViewBindings.findChildViewById(view, 2131296774) as EditText?
                         if (keywordInput != null) {
                             missingId = 2131296786
-                            val inputLayout = ViewFinder.findChildViewById(view, 2131296786) as LinearLayout?
+                            val inputLayout = ViewBindings.findChildViewById(view, 2131296786) as LinearLayout?
                             if (inputLayout != null) {
                                 missingId = 2131296888
-                                val iconView = ViewFinder.findChildViewById(view, 2131296888) as ImageView?
+                                val iconView = ViewBindings.findChildViewById(view, 2131296888) as ImageView?
                                 if (iconView != null) {
                                     missingId = 2131297261
                                     val refreshLayout =
-                                        ViewFinder.findChildViewById(view, 2131297261) as SmartRefreshLayout?
+                                        ViewBindings.findChildViewById(view, 2131297261) as SmartRefreshLayout?
                                     if (refreshLayout != null) {
                                         missingId = 2131297290
                                         val recyclerView =
-                                            ViewFinder.findChildViewById(view, 2131297290) as RecyclerView?
+                                            ViewBindings.findChildViewById(view, 2131297290) as RecyclerView?
                                         if (recyclerView != null) {
                                             missingId = 2131297330
                                             val contentLayout =
-                                                ViewFinder.findChildViewById(view, 2131297330) as ConstraintLayout?
+                                                ViewBindings.findChildViewById(view, 2131297330) as ConstraintLayout?
                                             if (contentLayout != null) {
                                                 missingId = 2131297416
-                                                val dividerView = ViewFinder.findChildViewById(view, 2131297416)
+                                                val dividerView = ViewBindings.findChildViewById(view, 2131297416)
                                                 if (dividerView != null) {
                                                     // Built only when every required view exists; the
                                                     // arguments must follow the binding constructor's
