@@ -56,7 +56,6 @@ import app.brush10.AppSettings;
 
 import app.api.SoundPlayer;
 
-import permission.PermissionRequest;
 
 import app.message2.TextStyleMsg;
 
@@ -98,6 +97,7 @@ import activities.ActivityFragment;
 import app.activity.list.DialogDismissCallback;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
+import com.hjq.permissions.XXPermissions;
 
 // Shared click listener; kind selects which action runs on target.
 public final class LikeClickListener implements View.OnClickListener {
@@ -249,7 +249,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 12: {
                 final UploadCommentFrameActivity commentFrameActivity = (UploadCommentFrameActivity) this.target;
-                PermissionRequest permissionRequest = new PermissionRequest(commentFrameActivity);
+                XXPermissions permissionRequest = XXPermissions.with(commentFrameActivity);
                 permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new GifSavePermissionCallback(commentFrameActivity));
                 return;
@@ -375,7 +375,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 23: {
                 final StickerActivity stickerActivity = (StickerActivity) this.target;
-                PermissionRequest permissionRequest = new PermissionRequest(stickerActivity);
+                XXPermissions permissionRequest = XXPermissions.with(stickerActivity);
                 permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new StickerPermissionListener(stickerActivity));
                 return;

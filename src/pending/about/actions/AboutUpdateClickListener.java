@@ -17,8 +17,8 @@ import cn.bririlia.animmaker.page.about.AboutActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Objects;
+import com.hjq.permissions.XXPermissions;
 
-import permission.PermissionRequest;
 
 /**
  * Each instance handles one About-screen action, fixed by type at construction. Any type other
@@ -41,8 +41,8 @@ public final class AboutUpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                PermissionRequest request = new PermissionRequest(activity);
-                request.addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                XXPermissions request = XXPermissions.with(activity);
+                request.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 request.request(new SavePermissionCallback(activity));
                 return;
             }

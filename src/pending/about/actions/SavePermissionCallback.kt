@@ -4,13 +4,15 @@ import app.api.GlideImageLoader
 import app.dialog4.TextInputDialog2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.about.AboutActivity
-import pb.c_2
+import com.hjq.permissions.OnPermissionCallback
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.setting.Setting
 
-class SavePermissionCallback constructor(private val activity: AboutActivity) : c_2 {
+class SavePermissionCallback constructor(private val activity: AboutActivity) : OnPermissionCallback {
     override fun onGranted(permissions: List<String>, all: Boolean) {
-        val albumBuilder = tb.a_2.a(activity, false, false, GlideImageLoader.getInstance())
-        ic.a_2.j = "com.bririlia.resumebuilder.fileprovider"
-        albumBuilder.b(10000)
+        val albumBuilder = EasyPhotos.createAlbum(activity, false, false, GlideImageLoader.getInstance())
+        Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
+        albumBuilder.start(10000)
     }
 
     /**

@@ -5,11 +5,11 @@ import android.widget.Toast
 import app.api.FileHelper
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActivity
-import pb.c_2
+import com.hjq.permissions.OnPermissionCallback
 import java.io.FileInputStream
 import java.io.OutputStream
 
-class AvatarFramePermissionCallback(private val activity: UploadAvatarFrameActivity) : c_2 {
+class AvatarFramePermissionCallback(private val activity: UploadAvatarFrameActivity) : OnPermissionCallback {
     override fun onDenied(perms: MutableList<String>?, never: Boolean) {
         activity.onPermissionDenied()
     }

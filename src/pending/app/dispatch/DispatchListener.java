@@ -80,7 +80,6 @@ import app.mine.MineFragment;
 
 import myhuaba.MyBrivovanFragment;
 
-import permission.PermissionRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import qb.m_2;
@@ -106,6 +105,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * One listener object serves many unrelated callbacks. kind picks the branch inside each interface
@@ -768,8 +768,8 @@ public final class DispatchListener implements
                     break;
                 } else {
                     FragmentActivity activity = fragment.getActivity();
-                    PermissionRequest permissionRequest = new PermissionRequest(activity);
-                    permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                    XXPermissions permissionRequest = XXPermissions.with(activity);
+                    permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                     permissionRequest.request(new PermissionCallback(fragment));
                     break;
                 }

@@ -41,7 +41,6 @@ import helpers.ToastUtil;
 import inbox.MessageFragment;
 import music.recordlist.RecordFragment;
 import music.recordlist.RecordPermissionCallback;
-import permission.PermissionRequest;
 import richtext.TopicSpan;
 import richtext.UserSpan;
 import scope.Scopes;
@@ -79,6 +78,7 @@ import java.util.Objects;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * One click listener shared by many screens. kind picks the branch, and target must be the type
@@ -247,8 +247,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Repeated taps are ignored while isFastClick returns true.
                 if (!ZipUtil.isFastClick()) {
                     FragmentActivity activity = recordFragment.getActivity();
-                    PermissionRequest recordRequest = new PermissionRequest(activity);
-                    recordRequest.addPermission("android.permission.RECORD_AUDIO");
+                    XXPermissions recordRequest = XXPermissions.with(activity);
+                    recordRequest.permission("android.permission.RECORD_AUDIO");
                     recordRequest.request(new RecordPermissionCallback(recordFragment));
                 }
             } else if (i == 15) {
@@ -257,8 +257,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Below API 29 the storage permission must be granted before saving. From API 29
                 // on, save runs directly.
                 if (Build.VERSION.SDK_INT < 29) {
-                    PermissionRequest storageRequest = new PermissionRequest(saveActivity);
-                    storageRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                    XXPermissions storageRequest = XXPermissions.with(saveActivity);
+                    storageRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                     storageRequest.request(new SavePermissionCallback(saveActivity));
                 } else {
                     saveActivity.save();
@@ -441,8 +441,8 @@ public final class ClickHandler implements View.OnClickListener {
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
-            PermissionRequest permissionRequest = new PermissionRequest(drawingAbordActivity);
-            permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            XXPermissions permissionRequest = XXPermissions.with(drawingAbordActivity);
+            permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
             permissionRequest.request(new HeaderClickListener(drawingAbordActivity));
         }
     }

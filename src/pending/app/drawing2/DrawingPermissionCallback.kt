@@ -8,10 +8,10 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity
 import ic.ImageConfig
-import pb.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 
 //相册权限回调
-class DrawingPermissionCallback(val activity: DrawingAbordActivity) : PermissionCallback {
+class DrawingPermissionCallback(val activity: DrawingAbordActivity) : OnPermissionCallback {
     /**
      * never is not read, so every denial shows the same dialog.
      */

@@ -5,6 +5,8 @@ import app.dialog4.TextInputDialog2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.manager.FrameManagerActivity
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 class SaveDialogListener(
     private val dialog: TextInputDialog2,
@@ -23,14 +25,14 @@ class SaveDialogListener(
             return
         }
 
-        val permissionRequest = pb.t_2(activity)
-        permissionRequest.a("android.permission.WRITE_EXTERNAL_STORAGE")
-        permissionRequest.b(StoragePermissionCallback(activity))
+        val permissionRequest = XXPermissions.with(activity)
+        permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE")
+        permissionRequest.request(StoragePermissionCallback(activity))
     }
 
     private class StoragePermissionCallback(
         private val activity: FrameManagerActivity
-    ) : pb.c_2 {
+    ) : OnPermissionCallback {
 
         override fun onGranted(permissions: List<String>, optional: Boolean) {
             activity.viewModel.exportFrames()

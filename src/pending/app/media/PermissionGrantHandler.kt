@@ -6,8 +6,11 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.upload.UploadActivity
 import java.util.Arrays
+import com.hjq.permissions.OnPermissionCallback
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.setting.Setting
 
-class PermissionGrantHandler(private val activity: UploadActivity) : pb.c_2 {
+class PermissionGrantHandler(private val activity: UploadActivity) : OnPermissionCallback {
     /**
      * On denial, a dialog tagged "pickerFail" reports that the album could not be opened.
      */
@@ -26,13 +29,13 @@ class PermissionGrantHandler(private val activity: UploadActivity) : pb.c_2 {
 
     override fun onGranted(permissions: List<String>, isGranted: Boolean) {
         val glideImageLoader = GlideImageLoader.getInstance()
-        val imagePicker = tb.a_2.a(activity, false, false, glideImageLoader)
-        // These values are written to shared ic.a_2 state before b is called, and they stay set
+        val imagePicker = EasyPhotos.createAlbum(activity, false, false, glideImageLoader)
+        // These values are written to shared Setting state before start is called, and they stay set
         // for later picker launches.
-        ic.a_2.o = Arrays.asList("video")
-        ic.a_2.r = 10000
-        ic.a_2.s = 120000
-        ic.a_2.j = "com.example.resumebuilder.fileprovider"
-        imagePicker.b(10000)
+        Setting.filterTypes = Arrays.asList("video")
+        Setting.videoMinSecond = 10000
+        Setting.videoMaxSecond = 120000
+        Setting.fileProviderText = "com.example.resumebuilder.fileprovider"
+        imagePicker.start(10000)
     }
 }

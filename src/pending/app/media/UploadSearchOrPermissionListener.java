@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import cn.bririlia.animmaker.page.upload.UploadActivity;
 import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 
-import pb.t_2;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Action 0 opens the search screen, and any other value requests storage write permission.
@@ -45,11 +45,11 @@ public final class UploadSearchOrPermissionListener implements View.OnClickListe
             UploadActivity uploadActivity = this.activity;
             int defaultCode = UploadActivity.DEFAULT_CODE;
             Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
-            t_2 permissionRequest = new t_2(uploadActivity);
+            XXPermissions permissionRequest = XXPermissions.with(uploadActivity);
             // The permission name goes to a() and a PermissionGrantHandler bound to this activity
             // goes to b().
-            permissionRequest.a("android.permission.WRITE_EXTERNAL_STORAGE");
-            permissionRequest.b(new PermissionGrantHandler(uploadActivity));
+            permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissionRequest.request(new PermissionGrantHandler(uploadActivity));
             return;
          }
       }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import java.util.List;
 
-import permission.PermissionCallback;
+import com.hjq.permissions.OnPermissionCallback;
 
-public final class PermissionGrantCallback implements PermissionCallback {
+public final class PermissionGrantCallback implements OnPermissionCallback {
     public final ShareDialogFragment outer;
 
     public PermissionGrantCallback(ShareDialogFragment outer) {

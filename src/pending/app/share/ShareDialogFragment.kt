@@ -14,9 +14,9 @@ import app.share3.ShareCardFragment
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import com.umeng.analytics.MobclickAgent
-import permission.PermissionRequest
 import share.list.ShareListFragment
 import ui.binding.PagerBinding
+import com.hjq.permissions.XXPermissions
 
 /**
  * Dialog listing share channels in pages; a click captures the share card as an image, saves it,
@@ -36,7 +36,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val permissionRequest = PermissionRequest(activity)
+        val permissionRequest = XXPermissions.with(activity)
         permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         permissionRequest.request { permissions, excuteEveryTime ->
             viewBinding.frameLayout.visibility = View.VISIBLE

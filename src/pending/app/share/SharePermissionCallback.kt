@@ -2,10 +2,10 @@ package app.share
 
 import android.view.View
 import cn.bririlia.animmaker.R
-import permission.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import util.ToastUtil
 
-class SharePermissionCallback(private val fragment: ShareDialogFragment): PermissionCallback {
+class SharePermissionCallback(private val fragment: ShareDialogFragment): OnPermissionCallback {
     override fun onDenied(permissions: MutableList<String>, mDoNotAskAgain: Boolean) {
         ToastUtil.show(R.string.library_storage_permission_denied)
     }

@@ -6,13 +6,13 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.sticker.StickerActivity
 import ic.ImageConfig
 import app.api.GlideImageLoader
-import pb.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import app.image.request.ImageRequestFactory
 import app.dialog4.TextInputDialog2
 
 class StickerPermissionListener(
   private val activity: StickerActivity,
-) : PermissionCallback {
+) : OnPermissionCallback {
 
   override fun onGranted(permissions: List<String>, alwaysDenied: Boolean) {
     val builder = ImageRequestFactory.createRequest(

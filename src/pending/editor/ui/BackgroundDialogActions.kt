@@ -8,9 +8,9 @@ import cn.bririlia.animmaker.page.edit.EditActivity
 import config.ImageConfig
 import app.dialog4.BrushActionsDialog
 import app.dialog4.TextInputDialog2
-import permission.PermissionCallback
-import permission.PermissionRequest
+import com.hjq.permissions.OnPermissionCallback
 import picker.ImageRequest
+import com.hjq.permissions.XXPermissions
 
 class BackgroundDialogActions(
     val dialog: BrushActionsDialog,
@@ -38,11 +38,11 @@ class BackgroundDialogActions(
 
     override fun onExport() {
         dialog.dismiss();
-        val permissionrequest: PermissionRequest = PermissionRequest(activity);
+        val permissionrequest: XXPermissions = XXPermissions.with(activity);
         // The picker starts only after this permission is granted; a denial shows an explanatory
         // dialog instead.
         permissionrequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
-        permissionrequest.request(object : PermissionCallback {
+        permissionrequest.request(object : OnPermissionCallback {
             
             override fun onDenied(permissions: List<String>, flag: Boolean) {
                 val textInput2Dialog: TextInputDialog2 = TextInputDialog2();

@@ -6,11 +6,11 @@ import app.api.FileHelper
 import cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity
 import java.io.FileInputStream
 import java.util.Locale
-import pb.c_2
+import com.hjq.permissions.OnPermissionCallback
 
 class GifSavePermissionCallback(
     private val activity: UploadCommentFrameActivity
-) : c_2 {
+) : OnPermissionCallback {
     override fun onGranted(permissions: List<String>, all: Boolean) {
         var savedUri: Uri? = null
         // The extension check ignores case, so ".GIF" is also saved as GIF. Every other extension

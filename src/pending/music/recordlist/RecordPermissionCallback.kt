@@ -2,9 +2,9 @@ package music.recordlist
 
 import android.os.Bundle
 import app.dialog4.AudioRecordDialog
-import app.permission.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 
-class RecordPermissionCallback(private val fragment: RecordFragment) : PermissionCallback {
+class RecordPermissionCallback(private val fragment: RecordFragment) : OnPermissionCallback {
     override fun onGranted(permissions: MutableList<String>, isAll: Boolean) {
         fragment.onPause()
 // 启动录制音频的 Dialog

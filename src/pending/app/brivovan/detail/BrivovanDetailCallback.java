@@ -17,7 +17,6 @@ import app.dialog4.RenameBrushDialog;
 import app.dialog4.TextInputDialog2;
 import app.dialog4.ViolationReportDialog;
 import app.handler.FailureHandlers;
-import app.permission.PermissionRequest;
 import app.prefs.PreferenceStore;
 import app.rx.ErrorHandlers;
 import app.util.AppPreferences;
@@ -42,6 +41,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.appcompat.widget.PopupMenu;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Each instance plays one role chosen by kind; the constructor takes the activity first and the
@@ -396,8 +396,8 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
             // WRITE_EXTERNAL_STORAGE is requested only below API 29; from API 29 on, the download
             // starts without asking.
             if (Build.VERSION.SDK_INT < 29) {
-                PermissionRequest permissionRequest = new PermissionRequest(activity);
-                permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                XXPermissions permissionRequest = XXPermissions.with(activity);
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new SaveImagePermissionListener(activity));
             } else {
                 activity.doDownload();

@@ -4,8 +4,9 @@ import app.dialog4.TextInputDialog2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
+import com.hjq.permissions.OnPermissionCallback
 
-class SaveImagePermissionListener(val activity: BrivovanDetailActivity) : pb.c_2 {
+class SaveImagePermissionListener(val activity: BrivovanDetailActivity) : OnPermissionCallback {
     override fun onDenied(permissions: MutableList<String>, neverAskAgain: Boolean) {
         TextInputDialog2()
             .apply {

@@ -3,8 +3,8 @@ package app.create.click;
 import android.view.View;
 
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+import com.hjq.permissions.XXPermissions;
 
-import permission.PermissionRequest;
 
 /**
  * Mode picks the behaviour. 0 goes back. Any other value asks for storage write permission and
@@ -26,8 +26,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             default:
-                PermissionRequest request = new PermissionRequest(activity);
-                request.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                XXPermissions request = XXPermissions.with(activity);
+                request.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 request.request(new StoragePermissionCallback(activity));
                 break;
         }

@@ -6,10 +6,10 @@ import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivit
 import app.api.GlideImageLoader
 import app.dialog4.TextInputDialog2
 import pickersetting.ImageConfig
-import permission.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import app.image.request.ImageRequestFactory
 
-class CreateActivityPermissionListener(val activity : CreateActivityActivity) : PermissionCallback {
+class CreateActivityPermissionListener(val activity : CreateActivityActivity) : OnPermissionCallback {
     /**
      * Both temporary and permanent denials show the same dialog, since isPermanent is never
      * checked.

@@ -77,7 +77,6 @@ import retrofit2.Retrofit;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import observers.CallbackObserver;
-import permission.PermissionRequest;
 import app.dialog4.WheelPickerDialog;
 import comment.preview.FramePreviewDialog;
 import app.api.response.BrivovanListsResp;
@@ -103,6 +102,7 @@ import java.util.List;
 import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Shared click listener; {@code which} selects the action run on {@code target}.
@@ -180,9 +180,9 @@ public final class ClickHandler implements View.OnClickListener {
                 UploadAvatarFrameActivity uploadAvatarFrameActivity = (UploadAvatarFrameActivity) this.target;
                 int uploadAvatarFlag = UploadAvatarFrameActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(uploadAvatarFrameActivity, "this$0");
-                PermissionRequest permissionRequest = new PermissionRequest(uploadAvatarFrameActivity);
-                permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                permissionRequest.setCallback(new AvatarFramePermissionCallback(uploadAvatarFrameActivity));
+                XXPermissions permissionRequest = XXPermissions.with(uploadAvatarFrameActivity);
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.request(new AvatarFramePermissionCallback(uploadAvatarFrameActivity));
                 return;
             case 8:
                 final UploadCommentFrameActivity uploadCommentFrameActivity = (UploadCommentFrameActivity) this.target;
@@ -400,9 +400,9 @@ public final class ClickHandler implements View.OnClickListener {
                 int extractPosition = ExtractFragment.NO_POSITION;
                 Intrinsics.checkNotNullParameter(extractFragment, "this$0");
                 FragmentActivity extractActivity = extractFragment.getActivity();
-                PermissionRequest extractPermissionRequest = new PermissionRequest(extractActivity);
-                extractPermissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                extractPermissionRequest.setCallback(new PermissionCallback(extractFragment));
+                XXPermissions extractPermissionRequest = XXPermissions.with(extractActivity);
+                extractPermissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+                extractPermissionRequest.request(new PermissionCallback(extractFragment));
                 return;
             case 20:
                 GetShoubiActivity getShoubiActivity = (GetShoubiActivity) this.target;
@@ -491,9 +491,9 @@ public final class ClickHandler implements View.OnClickListener {
                 int shareFlag = ShareDialogFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(shareDialogFragment, "this$0");
                 FragmentActivity shareActivity = shareDialogFragment.getActivity();
-                PermissionRequest sharePermissionRequest = new PermissionRequest(shareActivity);
-                sharePermissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                sharePermissionRequest.setCallback(new SharePermissionCallback(shareDialogFragment));
+                XXPermissions sharePermissionRequest = XXPermissions.with(shareActivity);
+                sharePermissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+                sharePermissionRequest.request(new SharePermissionCallback(shareDialogFragment));
                 return;
             case 26:
                 UpgradeDialogFragment upgradeDialogFragment = (UpgradeDialogFragment) this.target;

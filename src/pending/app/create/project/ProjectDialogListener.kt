@@ -8,11 +8,11 @@ import app.dialog4.ColorPickerDialog
 import app.dialog4.TextInputDialog2
 import app.image.config.ImageConfig
 import app.image.request.ImageRequestFactory
-import app.permission.PermissionCallback
-import app.permission.PermissionRequest
+import com.hjq.permissions.OnPermissionCallback
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.create.CreateProjectActivity
+import com.hjq.permissions.XXPermissions
 
 internal class ProjectDialogListener(
     private val activity: CreateProjectActivity,
@@ -49,9 +49,9 @@ internal class ProjectDialogListener(
 
     override fun onExport() {
         dialog.dismiss()
-        PermissionRequest(activity).apply {
-            addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            request(object : PermissionCallback {
+        XXPermissions.with(activity).apply {
+            permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            request(object : OnPermissionCallback {
                 // isForever is ignored, so temporary and permanent denial show the same dialog.
                 override fun onDenied(permissions: List<String?>, isForever: Boolean) {
                     val tipsDialog = TextInputDialog2()

@@ -3,12 +3,12 @@ package app.save.permission
 import android.widget.Toast
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.save.SaveActivity
-import pb.c_2
+import com.hjq.permissions.OnPermissionCallback
 
 /**
  * Denial only shows a toast; the save continues only through onGranted.
  */
-class SavePermissionCallback(val activity: SaveActivity) :  c_2 {
+class SavePermissionCallback(val activity: SaveActivity) :  OnPermissionCallback {
 
     override fun onGranted(permissions: List<String>, deepGrantedAll: Boolean) {
         activity.onPermissionsGranted()

@@ -68,6 +68,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
+import com.hjq.permissions.XXPermissions
 
 /**
  * Screen that composes a project's frames for preview and export, and edits camera-track
@@ -650,9 +651,9 @@ class CreateVideoActivity : BaseActivity() {
                 // Below API 29, writing to public storage needs the legacy write permission. From
                 // 29 on, saving goes through MediaStore without it.
                 if (Build.VERSION.SDK_INT < 29) {
-                    val permissionRequest = pb.t_2(this@CreateVideoActivity)
-                    permissionRequest.a("android.permission.WRITE_EXTERNAL_STORAGE")
-                    permissionRequest.b(PermissionResultHandler(this@CreateVideoActivity, type, path))
+                    val permissionRequest = XXPermissions.with(this@CreateVideoActivity)
+                    permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    permissionRequest.request(PermissionResultHandler(this@CreateVideoActivity, type, path))
                 } else {
                     saveToMedia(this@CreateVideoActivity, type, path)
                 }

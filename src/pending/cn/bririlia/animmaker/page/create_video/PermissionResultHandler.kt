@@ -4,6 +4,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.create_video.CreateVideoActivity.ExportType
 import createvideo.SaveFailListener
 import dialog.ConfirmDialog
+import com.hjq.permissions.OnPermissionCallback
 
 /**
  * 申请权限回调处理
@@ -12,7 +13,7 @@ class PermissionResultHandler(
     private val activity: CreateVideoActivity,
     private val type: ExportType,
     private val path: String
-) : pb.c_2 {
+) : OnPermissionCallback {
     /**
      * Any denial, permanent or not, only shows the save-failure dialog; nothing is saved.
      */

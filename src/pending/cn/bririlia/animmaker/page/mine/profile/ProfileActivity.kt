@@ -47,8 +47,7 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity
 import cn.bririlia.animmaker.page.point.GetShoubiActivity
 import imageconfig.ImageConfig
-import permissions.PermissionCallback
-import permissions.PermissionRequest
+import com.hjq.permissions.OnPermissionCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import theme.NightMode
 import toast.ToastUtil
@@ -65,6 +64,7 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.hjq.permissions.XXPermissions
 
 class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
 
@@ -241,9 +241,9 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                 // Below version 6, the picker is not offered and GetShoubiActivity opens instead.
                 if (CurveEvaluator.version >= 6) {
                     // Storage permission must be granted before the album picker starts.
-                    val permissionRequest = PermissionRequest(this)
+                    val permissionRequest = XXPermissions.with(this)
                     permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    permissionRequest.request(object : PermissionCallback {
+                    permissionRequest.request(object : OnPermissionCallback {
                         override fun onDenied(permissions: List<String>, never: Boolean) {
                             this@ProfileActivity.showPermissionDenied()
                         }
