@@ -2,15 +2,15 @@ package activityitem;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.activitylist.ActivityListAdapter;
 
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean;
 
-import ih.n_2;
+import kotlin.Unit;
 
-import uh.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 活动列表项点击事件
@@ -26,7 +26,7 @@ public final class ActivityClickListener implements View.OnClickListener {
      * The adapter type decides which adapter class onClick casts to, so it must match the adapter
      * actually passed in; otherwise the cast fails at click time.
      */
-    public ActivityClickListener(w_2 adapter, int position, ActivityBean item, int adapterType) {
+    public ActivityClickListener(ListAdapter adapter, int position, ActivityBean item, int adapterType) {
         this.adapterType = adapterType;
         this.adapter = adapter;
         this.position = position;
@@ -40,14 +40,14 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (adapterType) {
             case 0: {
                 ActivityItemAdapter itemAdapter = (ActivityItemAdapter) this.adapter;
-                p_2<Integer, ActivityBean, n_2> listener = itemAdapter.onItemClick;
+                Function2<Integer, ActivityBean, Unit> listener = itemAdapter.onItemClick;
                 Integer index = position;
                 listener.n(index, item);
                 return;
             }
             default: {
                 ActivityListAdapter listAdapter = (ActivityListAdapter) this.adapter;
-                p_2<Integer, ActivityBean, n_2> listener = listAdapter.onItemClick;
+                Function2<Integer, ActivityBean, Unit> listener = listAdapter.onItemClick;
                 Integer index = position;
                 listener.n(index, item);
                 return;

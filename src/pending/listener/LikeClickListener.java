@@ -1,6 +1,6 @@
 package listener;
 
-import ac.e_2;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +45,7 @@ import app.clicks.TextColorDialogHandler;
 import app.clicks.TextColorFragment;
 import app.clicks.TextStyleFragment;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -56,11 +56,10 @@ import app.brush10.AppSettings;
 
 import app.api.SoundPlayer;
 
-import permission.PermissionRequest;
 
 import app.message2.TextStyleMsg;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.binding.CropBinding;
 import ui.binding.EditorBinding;
@@ -96,6 +95,9 @@ import message.MessageFragment;
 
 import activities.ActivityFragment;
 import app.activity.list.DialogDismissCallback;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import com.hjq.permissions.XXPermissions;
 
 // Shared click listener; kind selects which action runs on target.
 public final class LikeClickListener implements View.OnClickListener {
@@ -175,9 +177,9 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 3: {
                 final LayerPanel layerPanel = (LayerPanel) this.target;
-                uh.a_2<n_2> action = layerPanel.onAction;
+                Function0<Unit> action = layerPanel.onAction;
                 if (action != null) {
-                    action.a();
+                    action.invoke();
                 }
                 return;
             }
@@ -235,7 +237,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 textStyleFragment.boldSelected ^= true;
                 textStyleFragment.getBinding().btnBold.setSelected(textStyleFragment.boldSelected);
                 TextStyleMsg styleMessage = new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected);
-                c_2.b().f(styleMessage);
+                EventBus.getDefault().post(styleMessage);
                 return;
             }
 
@@ -247,7 +249,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 12: {
                 final UploadCommentFrameActivity commentFrameActivity = (UploadCommentFrameActivity) this.target;
-                PermissionRequest permissionRequest = new PermissionRequest(commentFrameActivity);
+                XXPermissions permissionRequest = XXPermissions.with(commentFrameActivity);
                 permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new GifSavePermissionCallback(commentFrameActivity));
                 return;
@@ -255,7 +257,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 13: {
                 final h_2 panel = (h_2) this.target;
-                Map map = e_2.P(new ih.h_2<>("action", "vertical"));
+                Map map = MapsKt.mapOf(new Pair<>("action", "vertical"));
                 try {
                     MobclickAgent.onEventObject(App.Companion.getApp(), "symmetric", map);
                 } catch (Exception e) {
@@ -373,7 +375,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 23: {
                 final StickerActivity stickerActivity = (StickerActivity) this.target;
-                PermissionRequest permissionRequest = new PermissionRequest(stickerActivity);
+                XXPermissions permissionRequest = XXPermissions.with(stickerActivity);
                 permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new StickerPermissionListener(stickerActivity));
                 return;

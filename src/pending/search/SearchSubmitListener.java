@@ -10,8 +10,8 @@ import cn.bririlia.animmaker.page.search.SearchActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;
@@ -19,10 +19,10 @@ import java.util.Objects;
 
 import org.litepal.LitePal;
 
-import collect.ListUtils;
 
 import api.KeyboardUtils;
 import app.search2.SearchFragment;
+import kotlin.collections.MapsKt;
 
 /**
  * Click handler chosen by mode: 0 submits the typed keyword, any other value clears the stored
@@ -70,10 +70,10 @@ public final class SearchSubmitListener implements View.OnClickListener {
                         record.save();
                         // Only a newly stored keyword is passed on to viewModel.keyword. A
                         // repeated keyword only gets a new time.
-                        viewModel.keyword.j(keyWord);
+                        viewModel.keyword.setValue(keyWord);
                     }
 
-                    Map map = ListUtils.mapOf(new Pair<>("key_words", keyWord));
+                    Map map = MapsKt.mapOf(new Pair<>("key_words", keyWord));
 
                     // If analytics reporting fails, the error is only printed, so the search below
                     // still runs.
@@ -119,7 +119,7 @@ public final class SearchSubmitListener implements View.OnClickListener {
                 SearchViewModel viewModel = activity.getViewModel();
                 Objects.requireNonNull(viewModel);
                 LitePal.deleteAll(SearchRecord.class);
-                viewModel.clearEvent.j(Unit.INSTANCE);
+                viewModel.clearEvent.setValue(Unit.INSTANCE);
                 return;
             }
         }

@@ -52,7 +52,6 @@ import app.avatar.UploadFailHandler;
 import app.avatar.UploadTask;
 import app.callback.CallbackRouter;
 import callbacks.Callback;
-import collections.ListUtils;
 import app.colorpicker.CustomColorInputCallback;
 import coroutines.CoroutineBuilders;
 import coroutines.CoroutineDispatchers;
@@ -64,29 +63,30 @@ import ui.binding.EditorBinding;
 import app.dialog4.ActionSheetDialog2;
 import dialogs.ColorPickerDialog;
 import app.dialog4.PenSettingsDialog;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.feed.WorkDetailFragment;
 import app.syvirex.ui.SyvirexResultSaver;
-import lang.Pair2;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import lifecycle.LifecycleScopes;
 import listener.ShapeSettingListener;
 import app.message2.TextStyleMsg;
 import observers.CallbackSubscriber;
 import app.events.EventDispatcher;
 import app.events.PhoneBindViewModel;
-import rxandroid.MainScheduler;
-import rxinternal.Actions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import app.schedulers.Schedulers;
 import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
-import text.FloatParseKt;
 import app.clicks.StrokeColorDialogHandler;
 import app.clicks.StrokeColorFragment;
 import app.clicks.TextAlignFragment;
 import app.clicks.TextStyleFragment;
 import app.upgrade.UpgradeDialogFragment;
 import util.ToastUtil;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /** Shared click listener; actionId selects which screen's click handling runs on target. */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -156,7 +156,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // number and code.
                         PhoneBindViewModel viewModel = bindPhoneNumberActivity.getViewModel();
                         viewModel.messageLiveData.postValue(App.Companion.getApp().getString(2131820691));
-                        ((ApiService) ApiClient.retrofit.create(ApiService.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(MainScheduler.mainThread()).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER));
+                        ((ApiService) ApiClient.retrofit.create(ApiService.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                         return;
                     }
                 }
@@ -221,7 +221,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (TextUtils.isEmpty(valueOf4)) {
                     ToastUtil.show(2131821460);
                     return;
-                } else if (FloatParseKt.parseFloatOrNull(valueOf4) == null) {
+                } else if (StringsKt.toFloatOrNull(valueOf4) == null) {
                     ToastUtil.show(2131821470);
                     return;
                 } else if (Integer.parseInt(valueOf4) <= 0) {
@@ -246,7 +246,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The upload is keyed by the first frame's file name, which the token request
                     // receives.
                     File file = new File(str);
-                    ((ApiService) ApiClient.retrofit.create(ApiService.class)).getUploadToken(file.getName()).observeOn(Schedulers.SCHEDULER).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Actions.EMPTY_ACTION, Actions.EMPTY_CONSUMER));
+                    ((ApiService) ApiClient.retrofit.create(ApiService.class)).getUploadToken(file.getName()).observeOn(Schedulers.SCHEDULER).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                     return;
                 }
             case 8:
@@ -261,7 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 10:
                 androidx.navigation.h_2 editorFragment = (androidx.navigation.h_2) this.target;
-                Map map = ListUtils.toMap(new Pair2<>("action", "close"));
+                Map map = MapsKt.mapOf(new Pair<>("action", "close"));
                 // Analytics is wrapped so a reporting failure cannot stop symmetry from being
                 // turned off.
                 try {

@@ -8,17 +8,17 @@ import app.collection.callback.CallbackDispatcher2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import app.schedulers.a_2
-import mg.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (String) -> Unit {
     override fun invoke(gifFileName: String) {
-        viewModel.finishLiveData.j(Unit)
-        viewModel.titleLiveData.j(App.instance.getString(R.string.dialog_content_upload_avatar))
+        viewModel.finishLiveData.setValue(Unit)
+        viewModel.titleLiveData.setValue(App.instance.getString(R.string.dialog_content_upload_avatar))
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         AppSettings.init(App.instance)
         api.uploadAvatarFrame(viewModel.uploadName, gifFileName, viewModel.frameRate,
             AppSettings.getString("token")
-        ).a(b_2.a()).e(a_2.a).b(
+        ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(a_2.a).subscribe(
             CallbackDispatcher(
                 viewModel, 19
             ),

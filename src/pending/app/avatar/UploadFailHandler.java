@@ -1,15 +1,15 @@
 package app.avatar;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import consumer.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import functions.Callback;
 
 /**
  * Error consumer for the upload chain. The Throwable is dropped and uploadFail runs once.
  */
-public final class UploadFailHandler implements Consumer2 {
+public final class UploadFailHandler implements Consumer {
     public final int kind;
     public final Callback uploadFail;
 
@@ -25,13 +25,13 @@ public final class UploadFailHandler implements Consumer2 {
             case 0:
                 Callback uploadFail = this.uploadFail;
                 Throwable it = (Throwable) o;
-                Intrinsics.s(uploadFail, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 uploadFail.invoke();
                 return;
             default:
                 Callback uploadFail2 = this.uploadFail;
                 Throwable it2 = (Throwable) o;
-                Intrinsics.s(uploadFail2, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
                 uploadFail2.invoke();
                 return;
         }

@@ -2,10 +2,10 @@ package app.avatar;
 
 import org.json.JSONObject;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Callback;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import uploader.UploadCompleteListener;
 
@@ -17,10 +17,10 @@ import uploadinfo.UploadInfo;
 public final class UploadUrlCallback implements UploadCompleteListener {
 
     public final int kind;
-    public final OneArgFunction uploadFinish;
+    public final Function1 uploadFinish;
     public final Callback uploadFail;
 
-    public UploadUrlCallback(OneArgFunction uploadFinish, Callback uploadFail, int kind) {
+    public UploadUrlCallback(Function1 uploadFinish, Callback uploadFail, int kind) {
         this.kind = kind;
         this.uploadFinish = uploadFinish;
         this.uploadFail = uploadFail;
@@ -31,26 +31,26 @@ public final class UploadUrlCallback implements UploadCompleteListener {
         // Kind 0 and every other kind run identical code.
         switch (kind) {
             case 0:
-                OneArgFunction uploadFinish = this.uploadFinish;
+                Function1 uploadFinish = this.uploadFinish;
                 Callback uploadFail = this.uploadFail;
-                Intrinsics.s(uploadFinish, "$uploadFinish");
-                Intrinsics.s(uploadFail, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
+                Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 // info is used without a null check. An OK result goes only to uploadFinish and
                 // anything else only to uploadFail, never both.
                 if (info.isOk()) {
-                    uploadFinish.invoke(Intrinsics.j0("http://download.example/", str));
+                    uploadFinish.invoke(Intrinsics.stringPlus("http://download.example/", str));
                     return;
                 } else {
                     uploadFail.invoke();
                     return;
                 }
             default:
-                OneArgFunction uploadFinish2 = this.uploadFinish;
+                Function1 uploadFinish2 = this.uploadFinish;
                 Callback uploadFail2 = this.uploadFail;
-                Intrinsics.s(uploadFinish2, "$uploadFinish");
-                Intrinsics.s(uploadFail2, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFinish2, "$uploadFinish");
+                Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
                 if (info.isOk()) {
-                    uploadFinish2.invoke(Intrinsics.j0("http://download.example/", str));
+                    uploadFinish2.invoke(Intrinsics.stringPlus("http://download.example/", str));
                     return;
                 } else {
                     uploadFail2.invoke();

@@ -9,23 +9,23 @@ import cn.bririlia.animmaker.R;
 
 import com.umeng.analytics.MobclickAgent;
 
-import ih.Pair2;
+import kotlin.Pair;
 
 import java.util.Map;
 
-import jh.MapUtils;
+import kotlin.collections.MapsKt;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import qb.ToastUtil;
 
-import qg.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Success handler for a points change. isGain selects the analytics event and the toast, and both
  * use the absolute amount.
  */
-public final class PointsEventConsumer implements Consumer2 {
+public final class PointsEventConsumer implements Consumer {
     public final boolean isGain;
     public final String scene;
     public final int points;
@@ -36,7 +36,7 @@ public final class PointsEventConsumer implements Consumer2 {
         this.points = points;
     }
 
-    @Override // qg.Consumer2
+    @Override // Consumer
     public final void accept(Object obj) {
         boolean gain = this.isGain;
         String sceneName = this.scene;
@@ -46,13 +46,13 @@ public final class PointsEventConsumer implements Consumer2 {
         // The server's balance is cached first, then posted on the bus in a balance refresh
         // message.
         CurveEvaluator.balance = result.getPoints();
-        c_2 bus = c_2.b();
+        EventBus bus = EventBus.getDefault();
         PointsResp.PointsResult result2 = resp.result;
         bus.f(new ShoubiBalanceRefreshMessage(result2.getPoints()));
         if (gain) {
-            Map balance = MapUtils.mapOf(
-                    new Pair2<>("scene", sceneName),
-                    new Pair2<>("points", Integer.valueOf(Math.abs(amount)))
+            Map balance = MapsKt.mapOf(
+                    new Pair<>("scene", sceneName),
+                    new Pair<>("points", Integer.valueOf(Math.abs(amount)))
             );
             // Analytics failures are only logged, so the success toast still shows.
             try {
@@ -64,9 +64,9 @@ public final class PointsEventConsumer implements Consumer2 {
             return;
         }
         // Same keys as the gain event; only the event name and the message differ.
-        Map cost = MapUtils.mapOf(
-                new Pair2<>("scene", sceneName),
-                new Pair2<>("points", Integer.valueOf(Math.abs(amount)))
+        Map cost = MapsKt.mapOf(
+                new Pair<>("scene", sceneName),
+                new Pair<>("points", Integer.valueOf(Math.abs(amount)))
         );
         try {
             MobclickAgent.onEventObject(App.Companion.getChannelName(), "COST_SHOU_BI", cost);

@@ -77,7 +77,7 @@ import explore.list.CategoryFragment;
 import feed.FeedFragment;
 import feed.FeedViewModel;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,16 +86,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import jh.s_2;
+import kotlin.collections.EmptyList;
 
-import vd.g0_2;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * One instance serves many callback interfaces. The target is cast according to kind, so a target
  * that does not match its kind fails with ClassCastException on the first callback. Each default
  * branch handles every kind its switch does not name.
  */
-public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback, SwitchButton.OnCheckedChangeListener, ee.f_2, ee.e_2 {
+public final class SwitchCallback implements Observer, Consumer, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback, SwitchButton.OnCheckedChangeListener, OnLoadMoreListener, OnRefreshListener {
     // Selects which callback body runs for the target.
     public final int kind;
     public final Object target;
@@ -137,7 +143,7 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
         switch (this.kind) {
             case 1: {
                 CollectionDetailViewModel collectionDetailViewModel = (CollectionDetailViewModel) this.target;
-                collectionDetailViewModel.refreshRequests.j(n_2.a);
+                collectionDetailViewModel.refreshRequests.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.network_error_tip);
                 return;
             }
@@ -161,7 +167,7 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                 // dialog dismissed only on success.
                 if (baseResponse.isSuccess()) {
                     ToastUtil.show(R.string.delete_done);
-                    jl.c_2.b().f(new HeadFrameDeletedEvent());
+                    EventBus.getDefault().post(new HeadFrameDeletedEvent());
                     deleteHeadFrameDialog.dismiss();
                 } else {
                     ToastUtil.show(R.string.network_error_tip);
@@ -170,22 +176,22 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
             }
             case 9: {
                 FeedViewModel feedViewModel = (FeedViewModel) this.target;
-                feedViewModel.listState.j(new UiState<>(3, null));
+                feedViewModel.listState.setValue(new UiState<>(3, null));
                 return;
             }
             case 20: {
                 FollowViewModel followViewModel = (FollowViewModel) this.target;
-                followViewModel.usersLiveData.j(new UiState<>(3, s_2.a));
+                followViewModel.usersLiveData.setValue(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             }
             case 23: {
                 ActivityListViewModel activityListViewModel = (ActivityListViewModel) this.target;
-                activityListViewModel.listLiveData.j(new UiState<>(3, null));
+                activityListViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             }
             default: {
                 CreateActivityViewModel createActivityViewModel = (CreateActivityViewModel) this.target;
-                createActivityViewModel.countLiveData.j(new UiState<>(3, -1));
+                createActivityViewModel.countLiveData.setValue(new UiState<>(3, -1));
                 return;
             }
         }
@@ -219,10 +225,10 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                                 try {
                                     BitmapFactory.decodeStream(openInputStream, null, options);
                                 } catch (Throwable e1) {
-                                    g0_2.d(openInputStream, e1);
+                                    CloseableKt.closeFinally(openInputStream, e1);
                                     throw e1;
                                 }
-                                g0_2.d(openInputStream, null);
+                                CloseableKt.closeFinally(openInputStream, null);
                             }
                             // Double the sample size while a halved image would still cover the project width or height.
                             int sampleSize = 1;
@@ -247,10 +253,10 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                                 try {
                                     decodeStream = BitmapFactory.decodeStream(openInputStream2, null, options2);
                                 } catch (Throwable e1) {
-                                    g0_2.d(openInputStream2, e1);
+                                    CloseableKt.closeFinally(openInputStream2, e1);
                                     throw e1;
                                 }
-                                g0_2.d(openInputStream2, null);
+                                CloseableKt.closeFinally(openInputStream2, null);
                             }
                             if (decodeStream != null) {
                                 // The result always has the exact project size. Areas the image
@@ -325,8 +331,8 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                     Intent intent = activityResult.getData();
                     String stringExtra = intent == null ? null : intent.getStringExtra("svg_text");
                     if (stringExtra != null) {
-                        // The SVG text is passed on as bytes in the charset held by ik.a_2.b.
-                        byte[] bytes = stringExtra.getBytes(ik.a_2.b);
+                        // The SVG text is passed on as bytes in the charset held by Charsets.UTF_8.
+                        byte[] bytes = stringExtra.getBytes(Charsets.UTF_8);
                         aiComponentActivity.importSvg(bytes);
                     }
                     return;
@@ -398,7 +404,7 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
     }
 
     @Override
-    public final void c(ce.f_2 refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         CategoryFragment categoryFragment = (CategoryFragment) this.target;
         // The next page is requested only while the view model reports more. Otherwise the user is
         // told there is nothing more.
@@ -414,7 +420,7 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
      * Kinds 18 and 19 are two different FollowFragment classes that make the same call.
      */
     @Override
-    public final void d(ce.f_2 refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         switch (this.kind) {
             case 18: {
                 FollowFragment followFragment = (FollowFragment) this.target;
@@ -586,8 +592,8 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                 int status3 = uiState3.status;
                 // This fragment uses its header as the empty indicator.
                 if (status3 == 2) {
-                    brivovanFragment2.mViewBinding.refresh.k();
-                    brivovanFragment2.mViewBinding.refresh.i();
+                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
+                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
                     Object data4 = uiState3.data;
                     Objects.requireNonNull(data4);
                     if (((List) data4).isEmpty()) {
@@ -600,8 +606,8 @@ public final class SwitchCallback implements Observer, qg.b_2, TabLayoutMediator
                     brivovanFragment2.mAdapter.b((List) data5);
                 } else if (status3 == 3) {
                     brivovanFragment2.mViewBinding.header.setVisibility(0);
-                    brivovanFragment2.mViewBinding.refresh.k();
-                    brivovanFragment2.mViewBinding.refresh.i();
+                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
+                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
                 }
                 return;
             }

@@ -1,13 +1,14 @@
 package app.comment;
 
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler shared by several CommentViewModel requests. Every error becomes UiState(3, null)
  * on the state that type selects.
  */
-public final class ErrorConsumer implements qg.b_2 {
+public final class ErrorConsumer implements Consumer {
 
     // selects which state of the view model receives the error
     public final int type;
@@ -28,21 +29,21 @@ public final class ErrorConsumer implements qg.b_2 {
             case 0:
                 CommentViewModel commentViewModel = this.viewModel;
                 Throwable th = (Throwable) obj;
-                k_2.s(commentViewModel, "this$0");
-                commentViewModel.reportState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
+                commentViewModel.reportState.setValue(new UiState(3, null));
                 break;
             case 1:
                 CommentViewModel commentViewModel2 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
-                k_2.s(commentViewModel2, "this$0");
-                commentViewModel2.comments.j(new UiState(3, null));
-                commentViewModel2.likeCount.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(commentViewModel2, "this$0");
+                commentViewModel2.comments.setValue(new UiState(3, null));
+                commentViewModel2.likeCount.setValue(new UiState(3, null));
                 break;
             default:
                 CommentViewModel commentViewModel3 = this.viewModel;
                 Throwable th3 = (Throwable) obj;
-                k_2.s(commentViewModel3, "this$0");
-                commentViewModel3.cancelTopState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(commentViewModel3, "this$0");
+                commentViewModel3.cancelTopState.setValue(new UiState(3, null));
                 break;
         }
     }

@@ -1,13 +1,14 @@
 package app.comment;
 
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Routes an error to reportState (0), setTopState (1) or loadingState (any other type), always as
  * UiState(3, null).
  */
-public final class ErrorHandler implements qg.b_2 {
+public final class ErrorHandler implements Consumer {
 
     // selects which state of the view model receives the error
     public final int type;
@@ -26,22 +27,22 @@ public final class ErrorHandler implements qg.b_2 {
             case 0:
                 CommentViewModel commentViewModel = this.viewModel;
                 Throwable th = (Throwable) obj;
-                k_2.s(commentViewModel, "this$0");
-                commentViewModel.reportState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
+                commentViewModel.reportState.setValue(new UiState(3, null));
                 break;
             case 1:
                 CommentViewModel commentViewModel2 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
-                k_2.s(commentViewModel2, "this$0");
-                commentViewModel2.setTopState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(commentViewModel2, "this$0");
+                commentViewModel2.setTopState.setValue(new UiState(3, null));
                 break;
             // A thrown error reaches loadingState with a null value. A failed response in
             // ShapeCallback carries the server message instead.
             default:
                 CommentViewModel commentViewModel3 = this.viewModel;
                 Throwable th3 = (Throwable) obj;
-                k_2.s(commentViewModel3, "this$0");
-                commentViewModel3.loadingState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(commentViewModel3, "this$0");
+                commentViewModel3.loadingState.setValue(new UiState(3, null));
                 break;
         }
     }

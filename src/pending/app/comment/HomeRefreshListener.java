@@ -9,14 +9,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.FragmentCommentBinding;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Receives the comment dialog's ce.f_2 callback and its UiState changes; fragment is read on every
+ * Receives the comment dialog's RefreshLayout callback and its UiState changes; fragment is read on every
  * call, so each call acts on the dialog's current state.
  */
-public final class HomeRefreshListener implements Observer, ee.e_2 {
+public final class HomeRefreshListener implements Observer, OnRefreshListener {
     public final CommentDialogFragment fragment;
 
     public HomeRefreshListener(CommentDialogFragment commentDialogFragment) {
@@ -28,17 +30,17 @@ public final class HomeRefreshListener implements Observer, ee.e_2 {
      * false, no request is made: a short toast shows and i() is called on the layout.
      */
     @Override
-    public void c(ce.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
         int flag = CommentDialogFragment.FLAG_NONE;
-        k_2.s(commentDialogFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         if (commentDialogFragment.getViewModel().hasMore) {
             CommentViewModel viewModel = commentDialogFragment.getViewModel();
             BrivovanListsResp.Brivovan data = commentDialogFragment.mData;
             // mData must be set before this fires; while it is null the call ends in throw null.
             if (data == null) {
-                k_2.n0("mData");
+                Intrinsics.throwUninitializedPropertyAccessException("mData");
                 throw null;
             }
             viewModel.loadComments(data.getId(), false);
@@ -46,7 +48,7 @@ public final class HomeRefreshListener implements Observer, ee.e_2 {
             Toast.makeText(commentDialogFragment.requireContext(), 2131821392, 0).show();
             FragmentCommentBinding binding = commentDialogFragment.viewBinding;
             if (binding == null) {
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
             ((SmartRefreshLayout) binding.refreshLayout).i();
@@ -61,7 +63,7 @@ public final class HomeRefreshListener implements Observer, ee.e_2 {
         Fragment commentDialogFragment = this.fragment;
         UiState uiState = (UiState) obj;
         int flag = CommentDialogFragment.FLAG_NONE;
-        k_2.s(commentDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
         int state = uiState.state;
         if (state == 2) {
             Toast.makeText(commentDialogFragment.requireContext(), 2131821816, 0).show();

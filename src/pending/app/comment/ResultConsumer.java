@@ -2,12 +2,13 @@ package app.comment;
 
 import app.api.response.BaseResponse;
 import app.basevm.UiState;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles the cancel-top response for id.
  */
-public final class ResultConsumer implements qg.b_2 {
+public final class ResultConsumer implements Consumer {
 
     public final CommentViewModel viewModel;
 
@@ -22,13 +23,13 @@ public final class ResultConsumer implements qg.b_2 {
         CommentViewModel commentViewModel = this.viewModel;
         long j = this.id;
         BaseResponse baseResponse = (BaseResponse) obj;
-        k_2.s(commentViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
         if (baseResponse.isSuccess()) {
             commentViewModel.loadComments(j, true);
-            commentViewModel.cancelTopState.j(new UiState(2, null));
+            commentViewModel.cancelTopState.setValue(new UiState(2, null));
             return;
         }
-        commentViewModel.cancelTopState.j(new UiState(3, null));
+        commentViewModel.cancelTopState.setValue(new UiState(3, null));
     }
 
     public ResultConsumer(CommentViewModel commentViewModel, long j) {

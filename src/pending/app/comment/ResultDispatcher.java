@@ -14,15 +14,18 @@ import app.brushes2.HeadFrameResponse;
 import app.headframe2.HeadFrameViewModel;
 import app.brivovan.BrivovanViewModel;
 import cn.bririlia.animmaker.R;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import search.ui.SearchViewModel;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One class serves five paged lists, chosen by type: comments, Brivovan items, search results and two
  * head-frame view models. As a ListenerSet.Event, target is the EventTime and flag is passed on to
  * AnalyticsCollector.k.
  */
-public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
+public final class ResultDispatcher implements Consumer, ListenerSet.Event {
 
     // selects which view model this callback serves
     public final int type;
@@ -48,7 +51,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                 CommentViewModel commentViewModel = (CommentViewModel) this.target;
                 boolean z = this.flag;
                 CommentResponse commentResponse = (CommentResponse) obj;
-                k_2.s(commentViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
                 // page and hasMore change only on a successful response, so a failure leaves
                 // paging where it was.
                 if (commentResponse.isSuccess()) {
@@ -60,7 +63,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     if (d != null) {
                         List value = (List) d.value;
                         if (value != null) {
-                            list = jh.q_2.V0(value);
+                            list = CollectionsKt.toMutableList(value);
                         }
                     }
                     if (list == null) {
@@ -71,23 +74,23 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     }
                     commentViewModel.page++;
                     list.addAll(commentResponse.getResult().getList());
-                    commentViewModel.comments.j(new UiState(2, list));
+                    commentViewModel.comments.setValue(new UiState(2, list));
                     // likeCount takes its count from the same response, so it always matches the
                     // list just set.
-                    commentViewModel.likeCount.j(new UiState(2, commentResponse.getResult().getCount()));
+                    commentViewModel.likeCount.setValue(new UiState(2, commentResponse.getResult().getCount()));
                     return;
                 }
                 // On failure both comments and likeCount get state 3 with a null value, so the
                 // held list is not carried in the new UiState.
-                commentViewModel.comments.j(new UiState(3, null));
-                commentViewModel.likeCount.j(new UiState(3, null));
+                commentViewModel.comments.setValue(new UiState(3, null));
+                commentViewModel.likeCount.setValue(new UiState(3, null));
                 return;
             }
             case 1: {
                 BrivovanViewModel brivovanViewModel = (BrivovanViewModel) this.target;
                 boolean z2 = this.flag;
                 BrivovanListsResp brivovanListsResp = (BrivovanListsResp) obj;
-                k_2.s(brivovanViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(brivovanViewModel, "this$0");
                 // loading is cleared before the success check, so every response ends it, whether
                 // it succeeded or not.
                 brivovanViewModel.loading = false;
@@ -97,7 +100,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     if (d2 != null) {
                         List value = (List) d2.value;
                         if (value != null) {
-                            list = jh.q_2.V0(value);
+                            list = CollectionsKt.toMutableList(value);
                         }
                     }
                     if (list == null) {
@@ -108,24 +111,24 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     }
                     brivovanViewModel.page++;
                     list.addAll(brivovanListsResp.getResult().getList());
-                    brivovanViewModel.items.j(new UiState(2, list));
+                    brivovanViewModel.items.setValue(new UiState(2, list));
                     return;
                 }
-                brivovanViewModel.items.j(new UiState(3, null));
+                brivovanViewModel.items.setValue(new UiState(3, null));
                 return;
             }
             case 2: {
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 boolean z3 = this.flag;
                 BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
-                k_2.s(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
                     searchViewModel.hasMore = brivovanListsResp2.getResult().getHasMore();
                     UiState d3 = searchViewModel.results.d();
                     if (d3 != null) {
                         List value = (List) d3.value;
                         if (value != null) {
-                            list = jh.q_2.V0(value);
+                            list = CollectionsKt.toMutableList(value);
                         }
                     }
                     if (list == null) {
@@ -136,19 +139,19 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     }
                     searchViewModel.page++;
                     list.addAll(brivovanListsResp2.getResult().getList());
-                    searchViewModel.results.j(new UiState(2, list));
+                    searchViewModel.results.setValue(new UiState(2, list));
                     return;
                 }
-                // A failed search carries jh.s_2.a as its value, where the other list cases use
+                // A failed search carries EmptyList.INSTANCE as its value, where the other list cases use
                 // null.
-                searchViewModel.results.j(new UiState(3, jh.s_2.a));
+                searchViewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
                 return;
             }
             case 3: {
                 HeadFrameViewModel headFrameViewModel = (HeadFrameViewModel) this.target;
                 boolean z4 = this.flag;
                 HeadFrameResponse headFrameResponse = (HeadFrameResponse) obj;
-                k_2.s(headFrameViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 if (headFrameResponse.isSuccess()) {
                     headFrameViewModel.hasMore = headFrameResponse.getResult().getHasMore();
                     // Head frames keep their own frames list. Observers get a new ArrayList each
@@ -158,13 +161,13 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     }
                     headFrameViewModel.page++;
                     headFrameViewModel.frames.addAll(headFrameResponse.getResult().getList());
-                    headFrameViewModel.frameResults.j(new ArrayList<>(headFrameViewModel.frames));
+                    headFrameViewModel.frameResults.setValue(new ArrayList<>(headFrameViewModel.frames));
                     return;
                 }
                 // A failure leaves frames and page untouched, but still emits a new copy of frames
                 // after passing on headframe_no_more.
                 qb.m_2.a(R.string.headframe_no_more);
-                headFrameViewModel.frameResults.j(new ArrayList<>(headFrameViewModel.frames));
+                headFrameViewModel.frameResults.setValue(new ArrayList<>(headFrameViewModel.frames));
                 return;
             }
             default: {
@@ -173,7 +176,7 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                 headframe.HeadFrameViewModel headFrameViewModel2 = (headframe.HeadFrameViewModel) this.target;
                 boolean z5 = this.flag;
                 HeadFrameResponse headFrameResponse2 = (HeadFrameResponse) obj;
-                k_2.s(headFrameViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
                 if (headFrameResponse2.isSuccess()) {
                     headFrameViewModel2.hasMore = headFrameResponse2.getResult().getHasMore();
                     if (z5) {
@@ -181,11 +184,11 @@ public final class ResultDispatcher implements qg.b_2, ListenerSet.Event {
                     }
                     headFrameViewModel2.page++;
                     headFrameViewModel2.frames.addAll(headFrameResponse2.getResult().getList());
-                    headFrameViewModel2.framesLiveData.j(new ArrayList<>(headFrameViewModel2.frames));
+                    headFrameViewModel2.framesLiveData.setValue(new ArrayList<>(headFrameViewModel2.frames));
                     return;
                 }
                 qb.m_2.a(R.string.headframe_no_more);
-                headFrameViewModel2.framesLiveData.j(new ArrayList<>(headFrameViewModel2.frames));
+                headFrameViewModel2.framesLiveData.setValue(new ArrayList<>(headFrameViewModel2.frames));
                 return;
             }
         }

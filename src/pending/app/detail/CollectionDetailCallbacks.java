@@ -1,6 +1,6 @@
 package app.detail;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import app.api.AnimApi;
 import api.ApiClient;
@@ -9,9 +9,13 @@ import app.collection.callback.CallbackDispatcher2;
 
 import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
 
-import ee.f_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public final class CollectionDetailCallbacks implements f_2, q_2 {
+public final class CollectionDetailCallbacks implements OnLoadMoreListener, Observer {
 
     public final CollectionDetailActivity activity;
 
@@ -24,22 +28,22 @@ public final class CollectionDetailCallbacks implements f_2, q_2 {
      * two dispatchers.
      */
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         CollectionDetailViewModel vm = this.activity.getViewModel();
-        rl.y_2 retrofit = ApiClient.retrofit;
-        AnimApi service = (AnimApi) retrofit.b(AnimApi.class);
+        Retrofit retrofit = ApiClient.retrofit;
+        AnimApi service = (AnimApi) retrofit.create(AnimApi.class);
         // Reload the first page (up to 100 items) of this collection
         service.getCollectionWorks(vm.collectionId, 1, 100)
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(new CallbackDispatcher(vm, 2), new CallbackDispatcher2(vm, 2));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new CallbackDispatcher(vm, 2), new CallbackDispatcher2(vm, 2));
     }
 
     /**
      * Every value received, whatever it is, leads to back navigation.
      */
     @Override
-    public void f(Object obj) {
+    public void onChanged(Object obj) {
         this.activity.onBackPressed();
     }
 }

@@ -6,8 +6,8 @@ import app.model.component.ComponentBean;
 import app.model.component.ComponentCache;
 import app.model.component.ComponentPart;
 import app.model.component.PartIdMatcher;
-import lists.CollectionsKt;
-import util.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 /**

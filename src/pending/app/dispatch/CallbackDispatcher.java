@@ -75,29 +75,41 @@ import dialog.LoadingDialog;
 import event.ProfileChangedEvent;
 import extract.ExtractFragment;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import jh.s_2;
+import kotlin.collections.EmptyList;
 
 import livedata.LiveDataExt;
 import app.brush11.PreviewHelper;
 import prefs.PrefReader;
 
-import rl.y_2;
+import retrofit2.Retrofit;
 
 import app.brush10.AppSettings;
 import store.PrefWriter;
 import style.NickNameColors;
 import toast.ToastUtil;
+import kotlin.jvm.functions.Function0;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * 按 tag 把各类回调（Rx 订阅、LiveData 观察、刷新/加载更多、缓存进度）分发到对应页面或 ViewModel。
  */
-public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_2,
+public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, Observer, OnRefreshListener,
         PreviewHelper.ResultCallback,
         CacheWriter.ProgressListener {
 
@@ -156,9 +168,9 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
                     ArrayList list = new ArrayList<>();
                     list.addAll(resp.getResult().getList());
-                    vm.pageState.j(new UiState<>(2, list));
+                    vm.pageState.setValue(new UiState<>(2, list));
                 } else {
-                    vm.pageState.j(new UiState<>(3, null));
+                    vm.pageState.setValue(new UiState<>(3, null));
                 }
                 return;
             }
@@ -166,37 +178,37 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
             case 3: {
                 RenlaVikViewModel vm = (RenlaVikViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.listState.j(new UiState<>(3, null));
+                vm.listState.setValue(new UiState<>(3, null));
                 return;
             }
 
             case 7: {
                 MessageViewModel vm = (MessageViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.messagesLiveData.j(new UiState<>(3, null));
+                vm.messagesLiveData.setValue(new UiState<>(3, null));
                 return;
             }
 
             case 10: {
-                uh.a_2 uploadFail = (uh.a_2) target;
+                Function0 uploadFail = (Function0) target;
                 Throwable t = (Throwable) value;
-                uploadFail.a();
+                uploadFail.invoke();
                 return;
             }
 
             case 13: {
                 UserProfileViewModel vm = (UserProfileViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.resultLiveData.j(new UiState<>(3, null));
+                vm.resultLiveData.setValue(new UiState<>(3, null));
                 return;
             }
 
             case 18: {
                 SearchViewModel vm = (SearchViewModel) target;
                 Throwable t = (Throwable) value;
-                // Unlike the other error branches, this posts s_2.a rather than null as the
+                // Unlike the other error branches, this posts EmptyList.INSTANCE rather than null as the
                 // state's value.
-                vm.results.j(new UiState<>(3, s_2.a));
+                vm.results.setValue(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             }
 
@@ -205,7 +217,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
             default: {
                 BaseViewModel vm = (HeadFrameViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.finishLiveData.j(n_2.a);
+                vm.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(2131820820);
                 return;
             }
@@ -214,7 +226,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
     // ---------------- 加载更多 ----------------
     @Override
-    public void c(ce.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Load-more passes false to each loader to ask for the next page. d() passes true to the
         // same loaders.
         switch (tag) {
@@ -237,7 +249,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                     fragment.getViewModel().loadFrames(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -248,7 +260,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                     fragment.getViewModel().loadData(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -257,7 +269,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
     // ---------------- 下拉刷新 ----------------
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Pull-to-refresh passes true to the loaders, the opposite of the load-more path in c().
         switch (tag) {
             case 0: {
@@ -268,34 +280,34 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                 // and keyword. Objects.equals keeps a null type from throwing.
                 if (Objects.equals(type, "weekBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
-                    y_2 retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.b(ApiService.class);
+                    Retrofit retrofit = UnsafeSslConfig.retrofit;
+                    Object service = retrofit.create(ApiService.class);
 
-                    ng.e_2 observable = ((ApiService) service).getWeekBest()
-                            .a(mg.b_2.a())
-                            .e(dh.a_2.a);
+                    Observable observable = ((ApiService) service).getWeekBest()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io());
 
                     // Results come back to this class's accept() under tag 1, which posts into
                     // vm.pageState.
                     CallbackDispatcher onResult = new CallbackDispatcher(vm, CASE_ACCEPT_BRIVOVAN_RESULTS);
                     DispatchListener onError = new DispatchListener(vm, 0);
-                    qg.a_2 onComplete = sg.a_2.b;
-                    observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                    Action onComplete = Functions.EMPTY_ACTION;
+                    observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                 } else if (Objects.equals(type, "monthBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
-                    y_2 retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.b(ApiService.class);
+                    Retrofit retrofit = UnsafeSslConfig.retrofit;
+                    Object service = retrofit.create(ApiService.class);
 
-                    ng.e_2 observable = ((ApiService) service).getMonthBest()
-                            .a(mg.b_2.a())
-                            .e(dh.a_2.a);
+                    Observable observable = ((ApiService) service).getMonthBest()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io());
 
                     // monthBest routes results through CallbackRouter with tag 25 instead of
                     // accept(), so the two paths must be changed separately.
                     CallbackRouter onResult = new CallbackRouter(vm, 25);
                     ErrorResetConsumer onError = new ErrorResetConsumer(vm, 0);
-                    qg.a_2 onComplete = sg.a_2.b;
-                    observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                    Action onComplete = Functions.EMPTY_ACTION;
+                    observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                 } else {
                     fragment.getViewModel().fetchPage(
                             fragment.getCategory().categoryId,
@@ -324,7 +336,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
     @Override
     public void onChanged(Object value) {
         // The type of value depends on the tag. It can be a BrushMode, UnReadMsg, Boolean,
-        // UiState, List, String, Integer or n_2.
+        // UiState, List, String, Integer or Unit.
         switch (tag) {
             case 4: {
                 SyvirexActivity activity = (SyvirexActivity) target;
@@ -428,17 +440,17 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                     if (openId.length() == 0) {
                         LiveDataExt.postState(3, null, vm.messages);
                     } else {
-                        y_2 retrofit = UnsafeSslConfig.retrofit;
-                        Object service = retrofit.b(ApiService.class);
+                        Retrofit retrofit = UnsafeSslConfig.retrofit;
+                        Object service = retrofit.create(ApiService.class);
 
-                        ng.e_2 observable = ApiService.DefaultImpls.getUnreadMsg$default((ApiService) service, openId, null, 2, null)
-                                .a(mg.b_2.a())
-                                .e(dh.a_2.a);
+                        Observable observable = ApiService.DefaultImpls.getUnreadMsg$default((ApiService) service, openId, null, 2, null)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io());
 
                         ResultConsumer onResult = new ResultConsumer(vm, 2);
                         ErrorConsumer onError = new ErrorConsumer(vm, 2);
-                        qg.a_2 onComplete = sg.a_2.b;
-                        observable.c(new ug.b_2<>(onResult, onError, onComplete, sg.a_2.c));
+                        Action onComplete = Functions.EMPTY_ACTION;
+                        observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                     }
                 } else {
                     // 未登录
@@ -474,7 +486,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
             case 9: {
                 // The value is ignored; any emission reruns updateUI.
                 BaseActivity activity = (ProfileActivity) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 activity.updateUI();
                 return;
             }
@@ -492,7 +504,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
                 // Only state 2 acts; every other state is ignored.
                 if (state.state == 2) {
-                    jl.c_2.b().f(new ProfileChangedEvent());
+                    EventBus.getDefault().post(new ProfileChangedEvent());
                     // The task chosen here tests NICKNAME, but the key written below tests
                     // PROFILE. So a type that is neither completes the -2 task yet is stored under
                     // "name".
@@ -531,7 +543,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
             case 15: {
                 ExtractFragment fragment = (ExtractFragment) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 // loadingDialog may be null, so it is dismissed only when present.
                 LoadingDialog dialog = fragment.loadingDialog;
                 if (dialog != null) {
@@ -548,8 +560,8 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                 // other state leaves the screen untouched.
                 int s = state.state;
                 if (s == 2) {
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                     Object repos = state.value;
                     // A success state must carry a non-null list; otherwise requireNonNull throws
                     // NullPointerException.
@@ -565,8 +577,8 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                     adapter.submitList((List) repos2);
                 } else if (s == 3) {
                     fragment.mViewBinding.header.setVisibility(View.VISIBLE);
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -577,8 +589,8 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                 // Handled the same way as tag 16, but the list goes to mUserAdapter.
                 int s = state.state;
                 if (s == 2) {
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                     Object users = state.value;
                     Objects.requireNonNull(users);
                     if (((List) users).isEmpty()) {
@@ -592,8 +604,8 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                     adapter.submitList((List) users2);
                 } else if (s == 3) {
                     fragment.mViewBinding.header.setVisibility(View.VISIBLE);
-                    fragment.mViewBinding.refresh.k();
-                    fragment.mViewBinding.refresh.i();
+                    fragment.mViewBinding.refresh.finishLoadMore();
+                    fragment.mViewBinding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -614,7 +626,7 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
 
             case 21: {
                 UnZipActivity activity = (UnZipActivity) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 // loadingDialog may be null, so it is dismissed only when present.
                 LoadingDialog dialog = activity.loadingDialog;
                 if (dialog != null) {
@@ -629,8 +641,8 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                 // Handled the same way as tags 16 and 17, but the list goes to mAdapter.
                 int s = state.state;
                 if (s == 2) {
-                    fragment.viewBinding.refresh.k();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishLoadMore();
+                    fragment.viewBinding.refresh.finishRefresh();
                     Object works = state.value;
                     Objects.requireNonNull(works);
                     if (((List) works).isEmpty()) {
@@ -644,15 +656,15 @@ public final class CallbackDispatcher implements ee.f_2, qg.b_2, Observer, ee.e_
                     adapter.submitList((List) works2);
                 } else if (s == 3) {
                     fragment.viewBinding.header.setVisibility(View.VISIBLE);
-                    fragment.viewBinding.refresh.k();
-                    fragment.viewBinding.refresh.i();
+                    fragment.viewBinding.refresh.finishLoadMore();
+                    fragment.viewBinding.refresh.finishRefresh();
                 }
                 return;
             }
 
             case 26: {
                 ShareDialogFragment fragment = (ShareDialogFragment) target;
-                n_2 unit = (n_2) value;
+                Unit unit = (Unit) value;
                 // The frame layout is hidden before the toast is shown.
                 fragment.viewBinding.frameLayout.setVisibility(View.GONE);
                 Toast.makeText(fragment.requireContext(), 2131821564, Toast.LENGTH_SHORT).show();

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.api.LoginManager;
 
@@ -65,12 +65,12 @@ import brivovan.RenlaVikFragment;
 
 import renlavik.MyRenlaVikFragment;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jh.s_2;
+import kotlin.collections.EmptyList;
 
 import listpage.ListPageFragment;
 
@@ -80,12 +80,11 @@ import app.mine.MineFragment;
 
 import myhuaba.MyBrivovanFragment;
 
-import permission.PermissionRequest;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import qb.m_2;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import refreshpage.RefreshPageFragment;
 
@@ -100,6 +99,13 @@ import app.sticker2.StickerTypeViewModel;
 
 import upgrade.PermissionCallback;
 import app.upgrade.UpgradeDialogFragment;
+import kotlin.jvm.functions.Function0;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * One listener object serves many unrelated callbacks. kind picks the branch inside each interface
@@ -107,11 +113,11 @@ import app.upgrade.UpgradeDialogFragment;
  * ClassCastException. Any kind not listed in a method falls to that method's default branch.
  */
 public final class DispatchListener implements
-    b_2,
-    ee.e_2,
-    q_2,
+    Consumer,
+    OnRefreshListener,
+    Observer,
     TabLayoutMediator.TabConfigurationStrategy,
-    ee.f_2,
+    OnLoadMoreListener,
     StrokePerformer.ViewRef,
     LineRasterizer.PixelSink,
     ListenerSet.Event {
@@ -153,44 +159,44 @@ public final class DispatchListener implements
                 // pageState to UiState(3, null).
                 BrivovanViewModel owner = (BrivovanViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(owner, "this$0");
-                owner.pageState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                owner.pageState.setValue(new UiState(3, null));
                 break;
             }
             case 7: {
-                // The throwable is dropped; the error path only feeds n_2.a into finishLiveData.
+                // The throwable is dropped; the error path only feeds Unit.INSTANCE into finishLiveData.
                 BaseViewModel viewModel = (ProductViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 break;
             }
             case 14: {
                 SearchViewModel viewModel = (SearchViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(viewModel, "this$0");
-                // The failure state carries s_2.a as its value, not null as in the BrivovanViewModel
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                // The failure state carries EmptyList.INSTANCE as its value, not null as in the BrivovanViewModel
                 // branch.
-                viewModel.results.j(new UiState(3, s_2.a));
+                viewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
                 break;
             }
             case 19: {
-                uh.a_2 uploadFail = (uh.a_2) target;
+                Function0 uploadFail = (Function0) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(uploadFail, "$uploadFail");
+                Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 // Every error becomes one call on the captured uploadFail; the throwable itself is
                 // not passed on.
-                uploadFail.a();
+                uploadFail.invoke();
                 break;
             }
             case 23: {
                 HeadFrameViewModel viewModel = (HeadFrameViewModel) target;
                 Throwable it = (Throwable) p0;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 m_2.a(2131821167);
                 // framesLiveData gets a new ArrayList holding the current frames, so later changes
                 // to frames do not alter the posted list.
-                viewModel.framesLiveData.j(new ArrayList(viewModel.frames));
+                viewModel.framesLiveData.setValue(new ArrayList(viewModel.frames));
                 break;
             }
             default: {
@@ -198,7 +204,7 @@ public final class DispatchListener implements
                 // matched above lands here.
                 Activity activity = (Activity) target;
                 UserInfoResponse2 response = (UserInfoResponse2) p0;
-                k_2.s(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 // The activity finishes before the result is checked, so it closes on success and
                 // failure alike.
                 activity.finish();
@@ -207,22 +213,22 @@ public final class DispatchListener implements
                     // already read them from LoginManager.
                     LoginManager manager = LoginManager.INSTANCE;
                     UserInfoResponse2.UserInfo info = response.getResult();
-                    k_2.q(info);
+                    Intrinsics.checkNotNull(info);
                     manager.setUserId(info.getUserId());
                     UserInfoResponse2.UserInfo info1 = response.getResult();
-                    k_2.q(info1);
+                    Intrinsics.checkNotNull(info1);
                     manager.setToken(info1.getToken());
                     UserInfoResponse2.UserInfo info2 = response.getResult();
-                    k_2.q(info2);
+                    Intrinsics.checkNotNull(info2);
                     manager.setNickname(info2.getNickname());
                     UserInfoResponse2.UserInfo info3 = response.getResult();
-                    k_2.q(info3);
+                    Intrinsics.checkNotNull(info3);
                     manager.setAvatar(info3.getAvatar());
                     UserInfoResponse2.UserInfo info4 = response.getResult();
-                    k_2.q(info4);
+                    Intrinsics.checkNotNull(info4);
                     manager.setSignature(info4.getSignature());
                     UserInfoResponse2.UserInfo info5 = response.getResult();
-                    k_2.q(info5);
+                    Intrinsics.checkNotNull(info5);
                     manager.setAccount(info5.getAccount());
                     // With no listener set, nobody is told of the outcome; on success the stored
                     // fields remain regardless.
@@ -251,13 +257,13 @@ public final class DispatchListener implements
                 CategoryFragment fragment = (CategoryFragment) target;
                 UiState state = (UiState) p0;
                 int defaultPosition = CategoryFragment.DEFAULT_POSITION;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 // Status 2 is the success path. Its value is cast to List, so it must hold a List.
                 if (status == 2) {
                     BrivovanBinding brivovanBinding = fragment.mViewBinding;
                     if (brivovanBinding == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         // throw null raises NullPointerException if n0 returns, so nothing after a
                         // null binding check ever runs with a null binding.
                         throw null;
@@ -265,50 +271,50 @@ public final class DispatchListener implements
                     ((SmartRefreshLayout) brivovanBinding.refreshLayout).k();
                     BrivovanBinding brivovanBinding2 = fragment.mViewBinding;
                     if (brivovanBinding2 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) brivovanBinding2.refreshLayout).i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     // An empty result shows emptyView (0, VISIBLE); a non-empty one hides it (8,
                     // GONE).
                     if (((List) data).isEmpty()) {
                         BrivovanBinding brivovanBinding3 = fragment.mViewBinding;
                         if (brivovanBinding3 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) brivovanBinding3.emptyView).setVisibility(0);
                     } else {
                         BrivovanBinding brivovanBinding4 = fragment.mViewBinding;
                         if (brivovanBinding4 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) brivovanBinding4.emptyView).setVisibility(8);
                     }
                     // The adapter receives the same list instance that was tested for emptiness.
-                    w_2 adapter = fragment.mAdapter;
+                    ListAdapter adapter = fragment.mAdapter;
                     if (adapter != null) {
                         Object items = state.value;
-                        k_2.q(items);
+                        Intrinsics.checkNotNull(items);
                         adapter.b((List) items);
                         break;
                     } else {
-                        k_2.n0("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 } else if (status == 3) {
                     BrivovanBinding brivovanBinding5 = fragment.mViewBinding;
                     if (brivovanBinding5 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((LinearLayout) brivovanBinding5.emptyView).setVisibility(0);
                     BrivovanBinding brivovanBinding6 = fragment.mViewBinding;
                     if (brivovanBinding6 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) brivovanBinding6.refreshLayout).k();
@@ -317,7 +323,7 @@ public final class DispatchListener implements
                         ((SmartRefreshLayout) brivovanBinding7.refreshLayout).i();
                         break;
                     } else {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                 }
@@ -325,12 +331,12 @@ public final class DispatchListener implements
             }
             case 3: {
                 LoginActivity activity = (LoginActivity) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int initFlag = LoginActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The event is sent first. Then RESULT_OK (-1) is set before finish(), so the
                 // calling activity receives it.
-                jl.c_2.b().f(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
                 activity.setResult(-1);
                 activity.finish();
                 break;
@@ -339,58 +345,58 @@ public final class DispatchListener implements
                 MsgDetailActivity activity = (MsgDetailActivity) target;
                 UiState state = (UiState) p0;
                 int defaultFlag = MsgDetailActivity.DEFAULT_FLAG;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Status handling is the same as the CategoryFragment branch, using the activity's
                 // viewBinding and adapter.
                 int status = state.state;
                 if (status == 2) {
                     ContentBinding binding = activity.viewBinding;
                     if (binding == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) binding.refreshLayout).k();
                     ContentBinding binding2 = activity.viewBinding;
                     if (binding2 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) binding2.refreshLayout).i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
                         ContentBinding binding3 = activity.viewBinding;
                         if (binding3 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         ((LinearLayout) binding3.emptyView).setVisibility(0);
                     } else {
                         ContentBinding binding4 = activity.viewBinding;
                         if (binding4 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         ((LinearLayout) binding4.emptyView).setVisibility(8);
                     }
-                    w_2 adapter = activity.adapter;
+                    ListAdapter adapter = activity.adapter;
                     if (adapter != null) {
                         adapter.b((List) state.value);
                         break;
                     } else {
-                        k_2.n0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else if (status == 3) {
                     ContentBinding binding5 = activity.viewBinding;
                     if (binding5 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((LinearLayout) binding5.emptyView).setVisibility(0);
                     ContentBinding binding6 = activity.viewBinding;
                     if (binding6 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) binding6.refreshLayout).k();
@@ -399,7 +405,7 @@ public final class DispatchListener implements
                         ((SmartRefreshLayout) binding7.refreshLayout).i();
                         break;
                     } else {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                 }
@@ -409,7 +415,7 @@ public final class DispatchListener implements
                 MyBrivovanFragment fragment = (MyBrivovanFragment) target;
                 UiState state = (UiState) p0;
                 int defaultValue = MyBrivovanFragment.DEFAULT;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 // Status 2 reloads with loadData(true). Status 3 only shows a toast and keeps the
                 // current list.
@@ -433,7 +439,7 @@ public final class DispatchListener implements
                 MyRenlaVikFragment fragment = (MyRenlaVikFragment) target;
                 UiState state = (UiState) p0;
                 int initialAnim = MyRenlaVikFragment.INITIAL_ANIM;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 if (status == 2) {
                     try {
@@ -451,9 +457,9 @@ public final class DispatchListener implements
             }
             case 9: {
                 BuiltinFragment fragment = (BuiltinFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int noSelection = BuiltinFragment.NO_SELECTION;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter gets a copy of items, so later changes to the view model's list do
                 // not reach it.
                 fragment.getAdapter().b(new ArrayList(fragment.getBuiltinViewModel().items));
@@ -461,9 +467,9 @@ public final class DispatchListener implements
             }
             case 10: {
                 LocalMusicFragment fragment = (LocalMusicFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int defaultIndex = LocalMusicFragment.defaultIndex;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The copy handed to the adapter is also the one tested for emptiness, so the
                 // empty view matches what the adapter holds.
                 List list = new ArrayList(fragment.getViewModel().items);
@@ -478,16 +484,16 @@ public final class DispatchListener implements
             }
             case 11: {
                 SearchActivity activity = (SearchActivity) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int initFlag = SearchActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 SearchBinding binding = activity.mViewBinding;
                 if (binding != null) {
-                    // Every child of historyContainer is removed; the n_2 value itself is ignored.
+                    // Every child of historyContainer is removed; the Unit value itself is ignored.
                     binding.historyContainer.removeAllViews();
                     break;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
@@ -495,58 +501,58 @@ public final class DispatchListener implements
                 SearchResultFragment fragment = (SearchResultFragment) target;
                 UiState state = (UiState) p0;
                 int initFlag = SearchResultFragment.INIT_FLAG;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Status handling is the same as the CategoryFragment branch, using
                 // PhotoRowBinding.
                 int status = state.state;
                 if (status == 2) {
                     PhotoRowBinding photoRowBinding = fragment.mViewBinding;
                     if (photoRowBinding == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) photoRowBinding.refreshLayout).k();
                     PhotoRowBinding photoRowBinding2 = fragment.mViewBinding;
                     if (photoRowBinding2 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) photoRowBinding2.refreshLayout).i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
                         PhotoRowBinding photoRowBinding3 = fragment.mViewBinding;
                         if (photoRowBinding3 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) photoRowBinding3.emptyView).setVisibility(0);
                     } else {
                         PhotoRowBinding photoRowBinding4 = fragment.mViewBinding;
                         if (photoRowBinding4 == null) {
-                            k_2.n0("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
                         ((LinearLayout) photoRowBinding4.emptyView).setVisibility(8);
                     }
-                    w_2 adapter = fragment.mAdapter;
+                    ListAdapter adapter = fragment.mAdapter;
                     if (adapter != null) {
                         adapter.b((List) state.value);
                         break;
                     } else {
-                        k_2.n0("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 } else if (status == 3) {
                     PhotoRowBinding photoRowBinding5 = fragment.mViewBinding;
                     if (photoRowBinding5 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((LinearLayout) photoRowBinding5.emptyView).setVisibility(0);
                     PhotoRowBinding photoRowBinding6 = fragment.mViewBinding;
                     if (photoRowBinding6 == null) {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     ((SmartRefreshLayout) photoRowBinding6.refreshLayout).k();
@@ -555,7 +561,7 @@ public final class DispatchListener implements
                         ((SmartRefreshLayout) photoRowBinding7.refreshLayout).i();
                         break;
                     } else {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                 }
@@ -565,8 +571,8 @@ public final class DispatchListener implements
                 HeadFrameListFragment fragment = (HeadFrameListFragment) target;
                 String msg = (String) p0;
                 int initialIndex = HeadFrameListFragment.INITIAL_INDEX;
-                k_2.s(fragment, "this$0");
-                k_2.r(msg, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(msg, "it");
                 // setCancelable(false) keeps the back key from closing the dialog, and
                 // cancelOnTouchOutside is set false as well. The message is whatever string was
                 // observed.
@@ -586,30 +592,30 @@ public final class DispatchListener implements
                 // emptyView, a non-empty one hides it.
                 List it = (List) p0;
                 int defaultIndex = FrameGridFragment.defaultIndex;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListVariantBinding binding = fragment.viewBinding;
                 if (binding == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding.refreshLayout.k();
                 RefreshListVariantBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding2.refreshLayout.i();
                 if (it.isEmpty()) {
                     RefreshListVariantBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding3.emptyView.setVisibility(0);
                 } else {
                     RefreshListVariantBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding4.emptyView.setVisibility(8);
@@ -621,8 +627,8 @@ public final class DispatchListener implements
                 UnZipActivity activity = (UnZipActivity) target;
                 String msg = (String) p0;
                 int initFlag = UnZipActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
-                k_2.r(msg, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(msg, "it");
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.cancelOnTouchOutside = false;
                 loadingDialog.setMessage(msg);
@@ -637,36 +643,36 @@ public final class DispatchListener implements
                 SearchActivityActivity activity = (SearchActivityActivity) target;
                 UiState state = (UiState) p0;
                 int defaultCode = SearchActivityActivity.DEFAULT_CODE;
-                k_2.s(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int status = state.state;
                 // Status handling is the same as the CategoryFragment branch, using
                 // ActivitySearchBinding.
                 if (status == 2) {
                     ActivitySearchBinding activitySearchBinding = activity.viewBinding;
                     if (activitySearchBinding == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding.refreshLayout.k();
                     ActivitySearchBinding activitySearchBinding2 = activity.viewBinding;
                     if (activitySearchBinding2 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding2.refreshLayout.i();
                     Object data = state.value;
-                    k_2.q(data);
+                    Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
                         ActivitySearchBinding activitySearchBinding3 = activity.viewBinding;
                         if (activitySearchBinding3 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         activitySearchBinding3.emptyView.setVisibility(0);
                     } else {
                         ActivitySearchBinding activitySearchBinding4 = activity.viewBinding;
                         if (activitySearchBinding4 == null) {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         activitySearchBinding4.emptyView.setVisibility(8);
@@ -676,13 +682,13 @@ public final class DispatchListener implements
                 } else if (status == 3) {
                     ActivitySearchBinding activitySearchBinding5 = activity.viewBinding;
                     if (activitySearchBinding5 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding5.emptyView.setVisibility(0);
                     ActivitySearchBinding activitySearchBinding6 = activity.viewBinding;
                     if (activitySearchBinding6 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     activitySearchBinding6.refreshLayout.k();
@@ -691,7 +697,7 @@ public final class DispatchListener implements
                         activitySearchBinding7.refreshLayout.i();
                         break;
                     } else {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                 }
@@ -703,30 +709,30 @@ public final class DispatchListener implements
                 // uncopied, and emptiness decides emptyView.
                 List it = (List) p0;
                 int defaultIndex = HeadFrameFragment.DEFAULT_INDEX;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding.refreshLayout.k();
                 RefreshListBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 binding2.refreshLayout.i();
                 if (it.isEmpty()) {
                     RefreshListBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding3.emptyView.setVisibility(0);
                 } else {
                     RefreshListBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                     binding4.emptyView.setVisibility(8);
@@ -736,16 +742,16 @@ public final class DispatchListener implements
             }
             case 24: {
                 RefreshPageFragment fragment = (RefreshPageFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int unsetValue = RefreshPageFragment.UNSET_VALUE;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding != null) {
-                    // The n_2 value is ignored; only h() is called on the refresh layout.
+                    // The Unit value is ignored; only h() is called on the refresh layout.
                     binding.refreshLayout.h();
                     break;
                 } else {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
@@ -754,16 +760,16 @@ public final class DispatchListener implements
                 // starts the download at once. Any other result requests WRITE_EXTERNAL_STORAGE
                 // and leaves the next step to PermissionCallback.
                 UpgradeDialogFragment fragment = (UpgradeDialogFragment) target;
-                n_2 it = (n_2) p0;
+                Unit it = (Unit) p0;
                 int defaultFlag = UpgradeDialogFragment.DEFAULT_FLAG;
-                k_2.s(fragment, "this$0");
-                if (x0.a_2.a(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                if (ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     fragment.startDownload();
                     break;
                 } else {
                     FragmentActivity activity = fragment.getActivity();
-                    PermissionRequest permissionRequest = new PermissionRequest(activity);
-                    permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                    XXPermissions permissionRequest = XXPermissions.with(activity);
+                    permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                     permissionRequest.request(new PermissionCallback(fragment));
                     break;
                 }
@@ -777,13 +783,13 @@ public final class DispatchListener implements
      * the layout.
      */
     @Override
-    public void c(ce.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         switch (kind) {
             case 1: {
                 RenlaVikFragment fragment = (RenlaVikFragment) target;
                 int defaultId = RenlaVikFragment.DEFAULT_ID;
-                k_2.s(fragment, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 if (fragment.getViewModel().hasMore) {
                     fragment.getViewModel().loadData(false);
                     break;
@@ -794,7 +800,7 @@ public final class DispatchListener implements
                         binding.refreshLayout.i();
                         break;
                     } else {
-                        k_2.n0("mViewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                 }
@@ -804,8 +810,8 @@ public final class DispatchListener implements
             default: {
                 ListPageFragment fragment = (ListPageFragment) target;
                 int initFlag = ListPageFragment.INIT_FLAG;
-                k_2.s(fragment, "this$0");
-                k_2.s(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 if (fragment.getViewModel().hasMore) {
                     fragment.getViewModel().loadData(false);
                     break;
@@ -816,7 +822,7 @@ public final class DispatchListener implements
                         binding.refreshLayout.i();
                         break;
                     } else {
-                        k_2.n0("viewBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
                 }
@@ -830,11 +836,11 @@ public final class DispatchListener implements
      * fragment's current query; refreshLayout is only checked.
      */
     @Override
-    public void d(ce.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         SearchFragment fragment = (SearchFragment) target;
         int pageType = SearchFragment.PAGE_TYPE;
-        k_2.s(fragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         fragment.search(fragment.query);
         return;
     }
@@ -849,8 +855,8 @@ public final class DispatchListener implements
             case 5: {
                 MineFragment fragment = (MineFragment) target;
                 int defaultTab = MineFragment.defaultTab;
-                k_2.s(fragment, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 tab.setText(fragment.getTabsViewModel().tabs.get(i).name);
                 break;
             }
@@ -859,8 +865,8 @@ public final class DispatchListener implements
                 // position, under the same size rule.
                 StickerActivity activity = (StickerActivity) target;
                 int initFlag = StickerActivity.INIT_FLAG;
-                k_2.s(activity, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).types.get(i).name);
                 break;
             }

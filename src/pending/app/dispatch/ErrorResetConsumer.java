@@ -2,15 +2,15 @@ package app.dispatch;
 
 import app.basevm.UiState;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for BrivovanViewModel: whatever kind is, the throwable is ignored and pageState
  * receives UiState(3, null), the status the list observers treat as failure.
  */
-public final class ErrorResetConsumer implements b_2 {
+public final class ErrorResetConsumer implements Consumer {
 
     // Selects which of the merged callback bodies runs.
     public final int kind;
@@ -28,15 +28,15 @@ public final class ErrorResetConsumer implements b_2 {
             case 0: {
                 BrivovanViewModel owner = this.owner;
                 Throwable it = (Throwable) p0;
-                k_2.s(owner, "this$0");
-                owner.pageState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                owner.pageState.setValue(new UiState(3, null));
                 break;
             }
             default: {
                 BrivovanViewModel owner = this.owner;
                 Throwable it = (Throwable) p0;
-                k_2.s(owner, "this$0");
-                owner.pageState.j(new UiState(3, null));
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                owner.pageState.setValue(new UiState(3, null));
                 break;
             }
         }

@@ -8,9 +8,9 @@ import cn.bririlia.animmaker.App;
 
 import java.util.ArrayList;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.api.response.BrivovanListsResp;
 
@@ -18,7 +18,7 @@ import app.api.response.BrivovanListsResp;
  * On success, the toast gets the three ints joined by dashes plus the result count. For example,
  * 2, 5, 9 with 14 items gives "2-5-9" and 14.
  */
-public final class ResultToastConsumer implements b_2 {
+public final class ResultToastConsumer implements Consumer {
 
     public final int first;
 
@@ -42,16 +42,16 @@ public final class ResultToastConsumer implements b_2 {
         int third = this.third;
         BrivovanViewModel owner = this.owner;
         BrivovanListsResp response = (BrivovanListsResp) p0;
-        k_2.s(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         if (response.isSuccess()) {
             Toast.makeText(App.Companion.getApp(), App.Companion.getApp().getString(2131820989, first + "-" + second + "-" + third, Integer.valueOf(response.getResult().getCount())), Toast.LENGTH_SHORT).show();
             // The items are copied into a fresh list before going into UiState(2, ...). addAll
             // throws NullPointerException if getItems() returns null.
             ArrayList list = new ArrayList();
             list.addAll(response.getResult().getItems());
-            owner.pageState.j(new UiState(2, list));
+            owner.pageState.setValue(new UiState(2, list));
         } else {
-            owner.pageState.j(new UiState(3, null));
+            owner.pageState.setValue(new UiState(3, null));
         }
     }
 }

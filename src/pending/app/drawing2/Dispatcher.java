@@ -30,21 +30,20 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.api.LoginManager;
 import app.brush10.AppSettings;
-import collect.ListUtils;
 import config.DrawSettings;
-import core.ValuePair;
-import functions.Consumer2;
+import kotlin.Pair;
 import helpers.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /**
  * One class implements several single-method callback interfaces. kind chooses the behaviour only
  * in fromBundle, accept and createExtractors; the other callbacks ignore it. The static instances
  * are shared.
  */
-public final class Dispatcher implements SwitchButton.d_2, Consumer2, ListenerSet.Event, Bundleable.Creator, Consumer, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory {
+public final class Dispatcher implements SwitchButton.d_2, io.reactivex.rxjava3.functions.Consumer, ListenerSet.Event, Bundleable.Creator, Consumer, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory {
     public static final Dispatcher canvasRotateHandler = new Dispatcher(0);
     public static final Dispatcher toastErrorHandler = new Dispatcher(1);
     public static final Dispatcher playbackErrorHandler = new Dispatcher(2);
@@ -160,7 +159,7 @@ public final class Dispatcher implements SwitchButton.d_2, Consumer2, ListenerSe
         AppSettings.getInstance(app.getApp());
         AppSettings.storeBoolean("open_canvas_rotate", z);
         Boolean open = z;
-        Map params = ListUtils.mapOf(new ValuePair<>("open", open));
+        Map params = MapsKt.mapOf(new Pair<>("open", open));
         try {
             MobclickAgent.onEventObject(app.getApp(), "canvas_rotate", params);
         } catch (Exception e) {

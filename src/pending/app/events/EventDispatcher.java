@@ -18,24 +18,24 @@ import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.util.ListenerSet;
 
-import ih.Pair;
-import ih.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import jl.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
-import qg.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import vh.PointSampler;
 
 /**
  * One class serves two roles chosen by kind. As a ListenerSet event it forwards player analytics,
- * and as a Consumer2 it handles a server response for a view model. The constructor takes target,
+ * and as a Consumer it handles a server response for a view model. The constructor takes target,
  * payload, kind in that order, which differs from the field order.
  */
-public final class EventDispatcher implements Consumer2, ListenerSet.Event {
+public final class EventDispatcher implements Consumer, ListenerSet.Event {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -75,21 +75,21 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 PhoneBindViewModel phoneBindViewModel = (PhoneBindViewModel) obj3;
                 String str = (String) obj2;
                 BaseResponse baseResponse = (BaseResponse) obj;
-                Intrinsics.s(phoneBindViewModel, "this$0");
-                Intrinsics.s(str, "$phoneNumber");
+                Intrinsics.checkNotNullParameter(phoneBindViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$phoneNumber");
                 // loading is posted before the success check, so it fires on both outcomes.
-                phoneBindViewModel.loading.j(Unit.INSTANCE);
+                phoneBindViewModel.loading.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
                     String str2 = phoneBindViewModel.phone;
-                    Intrinsics.s(str2, "value");
+                    Intrinsics.checkNotNullParameter(str2, "value");
                     // Both settings are written before the bind message is posted, so a subscriber
                     // that reads them sees the new values.
                     AppSettings.getInstance(App.Companion.getApp());
                     AppSettings.putString("token", str2);
                     AppSettings.getInstance(App.Companion.getApp());
                     AppSettings.putString("phoneNumber", str);
-                    EventBus.b().f(new BindPhoneNumberSuccessMessage(str));
-                    phoneBindViewModel.bindDone.j(Unit.INSTANCE);
+                    EventBus.getDefault().post(new BindPhoneNumberSuccessMessage(str));
+                    phoneBindViewModel.bindDone.setValue(Unit.INSTANCE);
                     return;
                 }
                 ToastUtil.show(2131821657);
@@ -98,11 +98,11 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 ProductViewModel productViewModel = (ProductViewModel) obj3;
                 String str3 = (String) obj2;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
-                Intrinsics.s(productViewModel, "this$0");
-                Intrinsics.s(str3, "$avatar");
-                productViewModel.loading.j(Unit.INSTANCE);
+                Intrinsics.checkNotNullParameter(productViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(str3, "$avatar");
+                productViewModel.loading.setValue(Unit.INSTANCE);
                 if (baseResponse2.isSuccess()) {
-                    productViewModel.messageData.j(str3);
+                    productViewModel.messageData.setValue(str3);
                     ToastUtil.show(2131821622);
                     return;
                 } else {
@@ -113,15 +113,15 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 ProductViewModel productViewModel2 = (ProductViewModel) obj3;
                 PointSampler pointSampler = (PointSampler) obj2;
                 BaseResponse baseResponse3 = (BaseResponse) obj;
-                Intrinsics.s(productViewModel2, "this$0");
-                Intrinsics.s(pointSampler, "$bi");
-                productViewModel2.loading.j(Unit.INSTANCE);
+                Intrinsics.checkNotNullParameter(productViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(pointSampler, "$bi");
+                productViewModel2.loading.setValue(Unit.INSTANCE);
                 if (baseResponse3.isSuccess()) {
                     // reload runs before the progress value and the update message are posted.
                     productViewModel2.reload();
                     // The pair holds the constant 2 and the sampler's current value.
-                    productViewModel2.progressData.j(new Pair<>(2, pointSampler.value));
-                    EventBus.b().f(new ProductUpdatedMessage());
+                    productViewModel2.progressData.setValue(new Pair<>(2, pointSampler.value));
+                    EventBus.getDefault().post(new ProductUpdatedMessage());
                     ToastUtil.show(2131821622);
                     return;
                 } else {
@@ -132,11 +132,11 @@ public final class EventDispatcher implements Consumer2, ListenerSet.Event {
                 BaseViewModel headFrameViewModel = (HeadFrameViewModel) obj3;
                 HeadFrame headFrame = (HeadFrame) obj2;
                 BaseResponse baseResponse4 = (BaseResponse) obj;
-                Intrinsics.s(headFrameViewModel, "this$0");
-                Intrinsics.s(headFrame, "$data");
-                headFrameViewModel.loading.j(Unit.INSTANCE);
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrame, "$data");
+                headFrameViewModel.loading.setValue(Unit.INSTANCE);
                 if (baseResponse4.isSuccess()) {
-                    EventBus.b().f(new DismissCommentFrameMessage(headFrame.getId()));
+                    EventBus.getDefault().post(new DismissCommentFrameMessage(headFrame.getId()));
                     ToastUtil.show(2131821431);
                     return;
                 } else {

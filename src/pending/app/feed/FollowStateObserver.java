@@ -3,8 +3,8 @@ package app.feed;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.api.response.BrivovanListsResp;
 
@@ -12,9 +12,9 @@ import app.basevm.UiState;
 
 import cn.bririlia.animmaker.R;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import feedevents.BrivovanChangeEvent;
 
@@ -22,7 +22,7 @@ import feedevents.BrivovanChangeEvent;
  * Observer of UiState changes on the work detail page. Only states 2 and 3 are acted on, and every
  * other state is ignored.
  */
-public final class FollowStateObserver implements q_2 {
+public final class FollowStateObserver implements Observer {
     public final int kind;
     public final WorkDetailFragment fragment;
 
@@ -33,13 +33,13 @@ public final class FollowStateObserver implements q_2 {
     }
 
     @Override
-    public final void f(Object o) {
+    public final void onChanged(Object o) {
         switch (kind) {
             case 0:
                 Fragment this$0 = fragment;
                 UiState it = (UiState) o;
                 int MODE_DEFAULT = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // State 2 shows the follow-success toast, state 3 the failure toast, and any other
                 // state does nothing.
                 int k = it.state;
@@ -56,19 +56,19 @@ public final class FollowStateObserver implements q_2 {
                 WorkDetailFragment this$02 = fragment;
                 UiState it2 = (UiState) o;
                 int MODE_DEFAULT2 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // On state 2 the view model's page value drops by one, login status is set to
                 // false, and a change event is posted.
                 if (it2.state == 2) {
-                    p_2<Integer> pageData = this$02.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
                     Integer d2 = this$02.getViewModel().pageLiveData.d();
                     // A missing value counts as 0, so the first decrement gives -1.
                     if (d2 == null) {
                         d2 = 0;
                     }
-                    pageData.j(Integer.valueOf(d2.intValue() - 1));
-                    this$02.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.FALSE));
-                    EventBus b2 = EventBus.b();
+                    pageData.setValue(Integer.valueOf(d2.intValue() - 1));
+                    this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
+                    EventBus b2 = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {
                         long id = data.getId();
@@ -78,7 +78,7 @@ public final class FollowStateObserver implements q_2 {
                         int intValue = d3 != null ? d3 : 0;
                         BrivovanListsResp.Brivovan data2 = this$02.workData;
                         if (data2 == null) {
-                            Intrinsics.n0("mData");
+                            Intrinsics.throwUninitializedPropertyAccessException("mData");
                             throw null;
                         }
                         i = data2.getComment();
@@ -93,10 +93,10 @@ public final class FollowStateObserver implements q_2 {
                             b2.f(new BrivovanChangeEvent(id, intValue, i, z));
                             return;
                         }
-                        Intrinsics.n0("mData");
+                        Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
                     }
-                    Intrinsics.n0("mData");
+                    Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
                 }
                 return;
@@ -104,7 +104,7 @@ public final class FollowStateObserver implements q_2 {
                 WorkDetailFragment this$03 = fragment;
                 UiState it3 = (UiState) o;
                 int MODE_DEFAULT3 = WorkDetailFragment.DEFAULT_PLAY_STATE;
-                Intrinsics.s(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // On state 2 the add-to-workshop button is hidden (8 is View.GONE), so it cannot
                 // be pressed again.
                 if (it3.state == 2) {

@@ -2,18 +2,18 @@ package app.headframe2;
 
 import cn.bririlia.animmaker.R;
 
-import ih.n_2;
+import kotlin.Unit;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ToastUtil;
 
 /**
  * Error path for head-frame requests. The Throwable is not read.
  */
-public final class ErrorMessageConsumer implements b_2 {
+public final class ErrorMessageConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ HeadFrameViewModel owner;
 
@@ -22,23 +22,23 @@ public final class ErrorMessageConsumer implements b_2 {
         this.owner = headFrameViewModel;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
-        // Both kinds post n_2.a to finishLiveData before the toast. Kind 0 shows used_failed and
+        // Both kinds post Unit.INSTANCE to finishLiveData before the toast. Kind 0 shows used_failed and
         // any other kind shows save_failed.
         switch (this.kind) {
             case 0:
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
-                k_2.s(headFrameViewModel, "this$0");
-                headFrameViewModel.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
+                headFrameViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.used_failed);
                 return;
             default:
                 HeadFrameViewModel headFrameViewModel2 = this.owner;
                 Throwable error2 = (Throwable) obj;
-                k_2.s(headFrameViewModel2, "this$0");
-                headFrameViewModel2.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
+                headFrameViewModel2.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.save_failed);
                 return;
         }

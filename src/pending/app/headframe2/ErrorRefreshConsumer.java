@@ -2,20 +2,20 @@ package app.headframe2;
 
 import cn.bririlia.animmaker.R;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ToastUtil;
 
 /**
  * Error handler whose two kinds differ in more than the message.
  */
-public final class ErrorRefreshConsumer implements b_2 {
+public final class ErrorRefreshConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ HeadFrameViewModel owner;
 
@@ -24,25 +24,25 @@ public final class ErrorRefreshConsumer implements b_2 {
         this.owner = headFrameViewModel;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
                 HeadFrameViewModel headFrameViewModel = this.owner;
                 Throwable error = (Throwable) obj;
-                k_2.s(headFrameViewModel, "this$0");
-                headFrameViewModel.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
+                headFrameViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(R.string.load_err);
                 return;
             default:
                 HeadFrameViewModel headFrameViewModel2 = this.owner;
                 Throwable error2 = (Throwable) obj;
-                k_2.s(headFrameViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
                 // Unlike kind 0, this path leaves finishLiveData alone. It re-posts the existing
                 // frames as a new ArrayList, so observers get a list distinct from the frames
                 // field.
                 ToastUtil.show(R.string.net_error_pls_try_later);
-                headFrameViewModel2.frameResults.j(new ArrayList(headFrameViewModel2.frames));
+                headFrameViewModel2.frameResults.setValue(new ArrayList(headFrameViewModel2.frames));
                 return;
         }
     }

@@ -34,6 +34,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.binding.RefreshListVariantBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 头像框列表Fragment
@@ -77,9 +79,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                     val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
                     api
                         .userBuyAvatarFrame(item.id)
-                        .a(mg.b_2.a())
-                        .e(dh.a_2.a)
-                        .b(AsyncResultHandler(viewModel, item, 3),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(AsyncResultHandler(viewModel, item, 3),
                             ErrorRefreshConsumer(viewModel, 0))
                 }
             }
@@ -94,9 +96,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                         item.id,
                         AppSettings.getString("token")
                     )
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(HeadFrameActionConsumer(viewModel, item, 0),
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(HeadFrameActionConsumer(viewModel, item, 0),
                         ErrorMessageConsumer(viewModel, 0))
             }
         }
@@ -110,16 +112,16 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 val item = selectedFrame ?: return
                 c_2.f(App.app, R.string.act17, viewModel.titleLiveData)
                 val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
-                val fileName = jh.q_2.E0(item.sourceUrl.split("/")) as String
+                val fileName = item.sourceUrl.split("/").last() as String
                 AppSettings.init(App.app.context)
                 api
                     .adminDeleteHeadFrame(item.id,
                         fileName,
                         AppSettings.getString("token")
                     )
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         HeadFrameActionConsumer(viewModel, item, 1),
                         ErrorMessageConsumer(viewModel, 1))
             }
@@ -140,13 +142,13 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
             // 消除闪烁
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
-        viewBinding.refresh.i0 = RefreshObserver(this)
-        viewBinding.refresh.u(CallbackDispatcher(this, 20))
+        viewBinding.refresh.setOnLoadMoreListener(RefreshObserver(this))
+        viewBinding.refresh.setOnRefreshListener(CallbackDispatcher(this, 20))
         viewModel.frameResults.observe(viewLifecycleOwner, DispatchListener(this, 17))
         viewModel.titleLiveData.observe(viewLifecycleOwner, ActionHandler(this, 15))
         viewModel.finishLiveData.observe(viewLifecycleOwner, RefreshObserver(this))
         viewModel.categoryId = category.key
-        viewBinding.refresh.h()
+        viewBinding.refresh.autoRefresh()
     }
 
 
@@ -178,7 +180,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshHeadFrameMessage(msg: RefreshHeadFrameMessage) {
-        viewBinding.refresh.h()
+        viewBinding.refresh.autoRefresh()
     }
 
 }

@@ -9,20 +9,20 @@ import app.message2.DismissHeadFrameMessage;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.HeadFrame;
 
-import ih.n_2;
+import kotlin.Unit;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ToastUtil;
 
 /**
  * Handles the reply to applying or saving frame, captured at construction.
  */
-public final class HeadFrameSaveConsumer implements b_2 {
+public final class HeadFrameSaveConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ HeadFrameViewModel owner;
     public final /* synthetic */ HeadFrame frame;
@@ -33,7 +33,7 @@ public final class HeadFrameSaveConsumer implements b_2 {
         this.frame = headFrame;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         // The cast runs before the switch, so a non-BaseResponse argument throws whatever the
         // kind.
@@ -42,26 +42,26 @@ public final class HeadFrameSaveConsumer implements b_2 {
         BaseResponse baseResponse = (BaseResponse) obj;
         switch (this.kind) {
             case 0:
-                k_2.s(baseViewModel, "this$0");
-                k_2.s(headFrame, "$data");
+                Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrame, "$data");
                 // finishLiveData is posted before the success check, so it fires on both success
                 // and failure.
-                baseViewModel.finishLiveData.j(n_2.a);
+                baseViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
                     // Only a successful reply sends DismissHeadFrameMessage with the frame's id.
                     // Kind 0 then toasts used, and any other kind toasts save_success.
-                    c_2.b().f(new DismissHeadFrameMessage(headFrame.getId()));
+                    EventBus.getDefault().post(new DismissHeadFrameMessage(headFrame.getId()));
                     ToastUtil.show(R.string.used);
                     return;
                 }
                 ToastUtil.show(R.string.used_failed);
                 return;
             default:
-                k_2.s(baseViewModel, "this$0");
-                k_2.s(headFrame, "$data");
-                baseViewModel.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(headFrame, "$data");
+                baseViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
-                    c_2.b().f(new DismissHeadFrameMessage(headFrame.getId()));
+                    EventBus.getDefault().post(new DismissHeadFrameMessage(headFrame.getId()));
                     ToastUtil.show(R.string.save_success);
                     return;
                 }

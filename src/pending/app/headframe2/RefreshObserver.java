@@ -4,14 +4,16 @@ import androidx.lifecycle.Observer;
 
 import dialog.LoadingDialog;
 
-import ih.n_2;
+import kotlin.Unit;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Serves as both a LiveData observer and an ee.f_2 callback for the same fragment.
+ * Serves as both a LiveData observer and an OnLoadMoreListener callback for the same fragment.
  */
-public final class RefreshObserver implements ee.f_2, Observer {
+public final class RefreshObserver implements OnLoadMoreListener, Observer {
     public final /* synthetic */ HeadFrameListFragment owner;
 
     public /* synthetic */ RefreshObserver(HeadFrameListFragment headFrameListFragment) {
@@ -21,21 +23,21 @@ public final class RefreshObserver implements ee.f_2, Observer {
     @Override // androidx.lifecycle.Observer
     public void onChanged(Object obj) {
         HeadFrameListFragment headFrameListFragment = this.owner;
-        n_2 unit = (n_2) obj;
+        Unit unit = (Unit) obj;
         int i = HeadFrameListFragment.defaultIndex;
-        k_2.s(headFrameListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
         LoadingDialog loadingDialog = headFrameListFragment.loader;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
-    @Override // ee.f_2
-    public void d(ce.f_2 refreshLayout) {
+    @Override // OnLoadMoreListener
+    public void onLoadMore(RefreshLayout refreshLayout) {
         HeadFrameListFragment headFrameListFragment = this.owner;
         int i = HeadFrameListFragment.defaultIndex;
-        k_2.s(headFrameListFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         headFrameListFragment.getViewModel().loadFrames(true);
     }
 }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import collections.ListUtils;
 
 import android.os.Bundle;
 
@@ -27,7 +26,7 @@ import com.loper7.date_time_picker.number_picker.NumberPicker;
 import com.suke.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 
-import consumers.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
@@ -41,17 +40,18 @@ import responses.UserInfoResponse;
 
 import app.brush10.AppSettings;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
+import kotlin.collections.MapsKt;
 
 /**
  * One class serves several callback interfaces. The kind fixed at construction selects the branch
  * in accept, createExtractors and fromBundle. format and onCheckedChanged ignore it. KIND_0 to
  * KIND_18 are shared instances, so the same instance may be registered for more than one role.
  */
-public final class ClickHandler implements Consumer2,
+public final class ClickHandler implements Consumer,
                                             SwitchButton.OnCheckedChangeListener,
                                             Bundleable.Creator,
                                             ExtractorsFactory,
@@ -175,7 +175,7 @@ public final class ClickHandler implements Consumer2,
         // "double_click_redo". Searching for one name will not find the other.
         AppSettings.storeBoolean("open_double_click_cancel", checked);
 
-        final Map<Object, Object> properties = ListUtils.toMap(new Pair2
+        final Map<Object, Object> properties = MapsKt.mapOf(new Pair
                 ("open", (checked)));
 
         // Analytics errors are printed and ignored, so the toast still shows.

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import collections.ListUtils;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -31,9 +30,9 @@ import com.suke.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.api.UPushAliasCallback;
 
-import consumers.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ZoomChangedEvent;
 
@@ -50,17 +49,18 @@ import responses.UserInfoResponse;
 
 import app.brush10.AppSettings;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
+import kotlin.collections.MapsKt;
 
 /**
  * One class serves many unrelated callback interfaces. The kind fixed at construction decides
  * which branch accept and createExtractors take. The other interface methods ignore kind and
  * behave the same for every instance. KIND_0 to KIND_15 are shared instances to reuse.
  */
-public final class MultiCallback implements Consumer2,
+public final class MultiCallback implements Consumer,
                                              TabLayoutMediator.TabConfigurationStrategy,
                                              SwitchButton.OnCheckedChangeListener,
                                              UPushAliasCallback,
@@ -210,7 +210,7 @@ public final class MultiCallback implements Consumer2,
                 AppSettings.getInstance(App.Companion.getApp());
                 AppSettings.storeBoolean("open_zoom", checked);
                 EventBus.getDefault().post(new ZoomChangedEvent(checked));
-                final Map<Object, Object> properties = ListUtils.toMap(new Pair2
+                final Map<Object, Object> properties = MapsKt.mapOf(new Pair
                         ("open", (checked)));
 
 		// Analytics errors are printed and ignored, so the toast still shows.

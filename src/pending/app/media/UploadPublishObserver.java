@@ -29,9 +29,18 @@ import java.util.Objects;
 
 import loading.LoadingDialog;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
+import kotlin.Unit;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import retrofit2.Retrofit;
 
 /**
  * Action 0 closes loading, 1 publishes once a UiState reaches state 2, and any other value shows
@@ -52,9 +61,9 @@ public final class UploadPublishObserver implements Observer {
          // dismiss loading
          case 0: {
             UploadActivity uploadActivity = this.activity;
-            ih.n_2 unit = (ih.n_2)o;
+            Unit unit = (Unit)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             LoadingDialog loadingDialog = uploadActivity.loadingDialog;
             if (loadingDialog != null) {
                loadingDialog.dismiss();
@@ -67,12 +76,12 @@ public final class UploadPublishObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             UiState uiState = (UiState)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             int state = uiState.state;
             if (state == 2) {
                ActivityUploadBinding binding = uploadActivity.viewBinding;
                if (binding == null) {
-                  k_2.n0("mViewBinding");
+                  Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                   throw null;
                }
 
@@ -87,7 +96,7 @@ public final class UploadPublishObserver implements Observer {
                }
 
                String publishing = uploadActivity.getString(2131821523);
-               k_2.r(publishing, "getString(R.string.publishing)");
+               Intrinsics.checkNotNullExpressionValue(publishing, "getString(R.string.publishing)");
                uploadActivity.showLoading(publishing);
                DrawInfo drawInfo = uploadActivity.getDrawInfo();
                String empty = "";
@@ -97,17 +106,17 @@ public final class UploadPublishObserver implements Observer {
                   drawInfoJson = "";
                } else {
                   DrawInfo drawInfo1 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo1);
+                  Intrinsics.checkNotNull(drawInfo1);
                   int drawCount = drawInfo1.getDrawCount();
                   DrawInfo drawInfo2 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo2);
+                  Intrinsics.checkNotNull(drawInfo2);
                   // Deleted strokes count toward the total, so 10 drawn plus 3 deleted gives 13.
                   int totalCount = drawInfo2.getDeleteCount() + drawCount;
                   DrawInfo drawInfo3 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo3);
+                  Intrinsics.checkNotNull(drawInfo3);
                   int smallStickerCount = drawInfo3.getSmallStickerCount();
                   DrawInfo drawInfo4 = uploadActivity.getDrawInfo();
-                  k_2.q(drawInfo4);
+                  Intrinsics.checkNotNull(drawInfo4);
                   int bigStickerCount = drawInfo4.getBigStickerCount();
                   // These three values are unboxed, so each holder must have a non-null value by
                   // now.
@@ -120,7 +129,7 @@ public final class UploadPublishObserver implements Observer {
                }
 
                UploadViewModel viewModel = uploadActivity.getViewModel();
-               k_2.r(drawInfoJson, "drawInfo1");
+               Intrinsics.checkNotNullExpressionValue(drawInfoJson, "drawInfo1");
                Objects.requireNonNull(viewModel);
                ArrayList<Long> topicIds = new ArrayList<>();
                int selectedIndex = viewModel.selectedIndex;
@@ -143,24 +152,24 @@ public final class UploadPublishObserver implements Observer {
                String token = AppSettings.getStringValue("token", (String)null, 2);
                boolean compress = viewModel.compress;
                UploadBrivovanReq request = new UploadBrivovanReq(fileUrl, coverUrl, type, description, activityIds, token, compress, topicIds, drawInfoJson);
-               rl.y_2 retrofit = ApiClient.retrofit;
+               Retrofit retrofit = ApiClient.retrofit;
                // ApiClient.retrofit must be set before publishing, because a null client ends in
                // an exception.
                if (retrofit == null) {
-                  k_2.n0("retrofit");
+                  Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                   throw null;
                }
 
-               Object service = retrofit.b(ApiService.class);
-               k_2.r(service, "retrofit.create(ApiService::class.java)");
-               ng.e_2 observable = ((ApiService)service).uploadBrivovan(request).a(mg.b_2.a()).e(dh.a_2.a);
+               Object service = retrofit.create(ApiService.class);
+               Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
+               Observable observable = ((ApiService)service).uploadBrivovan(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                // The call's result and error are handed to handlers built on the view model, not
                // back to this observer.
                ActionHandler onNext = new ActionHandler(viewModel, 17);
                ActionCallback onError = new ActionCallback(viewModel, 18);
-               qg.a_2 onComplete = sg.a_2.b;
-               qg.b_2 onSubscribe = sg.a_2.c;
-               observable.c(new ug.b_2<>(onNext, onError, onComplete, onSubscribe));
+               Action onComplete = Functions.EMPTY_ACTION;
+               Consumer onSubscribe = Functions.emptyConsumer();
+               observable.subscribe(new LambdaObserver<>(onNext, onError, onComplete, onSubscribe));
             } else if (state == 3) {
                // On state 3 a toast shows and loading is dismissed, and no request is made.
                Toast.makeText(uploadActivity, 2131821051, 0).show();
@@ -174,12 +183,12 @@ public final class UploadPublishObserver implements Observer {
             UploadActivity uploadActivity = this.activity;
             Long duration = (Long)o;
             int defaultCode = UploadActivity.DEFAULT_CODE;
-            k_2.s(uploadActivity, "this$0");
+            Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             // The preview image is loaded from videoPath whatever its type.
             com.bumptech.glide.h_2<Drawable> requestBuilder = com.bumptech.glide.b_2.b(uploadActivity).f.h(uploadActivity).q(uploadActivity.getViewModel().videoPath);
             ActivityUploadBinding binding = uploadActivity.viewBinding;
             if (binding == null) {
-               k_2.n0("mViewBinding");
+               Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                throw null;
             }
 
@@ -190,7 +199,7 @@ public final class UploadPublishObserver implements Observer {
             if (viewModel.isMp4(uploadActivity.getViewModel().videoPath)) {
                ActivityUploadBinding binding1 = uploadActivity.viewBinding;
                if (binding1 == null) {
-                  k_2.n0("mViewBinding");
+                  Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                   throw null;
                }
 
@@ -205,7 +214,7 @@ public final class UploadPublishObserver implements Observer {
             } else {
                ActivityUploadBinding binding1 = uploadActivity.viewBinding;
                if (binding1 == null) {
-                  k_2.n0("mViewBinding");
+                  Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                   throw null;
                }
 

@@ -6,12 +6,12 @@ import app.avatar.UploadUrlCallback;
 
 import java.io.File;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import uh.a_2;
-import uh.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import vd.h0_2;
 
@@ -19,13 +19,13 @@ import vd.h0_2;
  * This consumes the key/token response. On success it uploads the file under the returned key and
  * token, and otherwise it calls uploadFail once.
  */
-public final class UploadResultConsumer implements b_2 {
+public final class UploadResultConsumer implements Consumer {
    public final File uploadFile;
-   public final a_2 uploadFail;
-   public final l_2 uploadFinish;
-   public final l_2 uploadProgress;
+   public final Function0 uploadFail;
+   public final Function1 uploadFinish;
+   public final Function1 uploadProgress;
 
-   public UploadResultConsumer(File uploadFile, a_2 uploadFail, l_2 uploadFinish, l_2 uploadProgress) {
+   public UploadResultConsumer(File uploadFile, Function0 uploadFail, Function1 uploadFinish, Function1 uploadProgress) {
       this.uploadFile = uploadFile;
       this.uploadFail = uploadFail;
       this.uploadFinish = uploadFinish;
@@ -35,29 +35,29 @@ public final class UploadResultConsumer implements b_2 {
    @Override
    public final void accept(Object o) {
       File uploadFile = this.uploadFile;
-      a_2 uploadFail = this.uploadFail;
-      l_2 uploadFinish = this.uploadFinish;
-      l_2 uploadProgress = this.uploadProgress;
+      Function0 uploadFail = this.uploadFail;
+      Function1 uploadFinish = this.uploadFinish;
+      Function1 uploadProgress = this.uploadProgress;
       KeyTokenResp resp = (KeyTokenResp)o;
-      k_2.s(uploadFile, "$uploadFile");
-      k_2.s(uploadFail, "$uploadFail");
-      k_2.s(uploadFinish, "$uploadFinish");
-      k_2.s(uploadProgress, "$uploadProgress");
+      Intrinsics.checkNotNullParameter(uploadFile, "$uploadFile");
+      Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
+      Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
+      Intrinsics.checkNotNullParameter(uploadProgress, "$uploadProgress");
       if (resp.isSuccess()) {
          KeyTokenResp.Data data = resp.getData();
          // A successful response is required to carry non-null data, because both the token and
          // the key are read from it.
-         k_2.q(data);
+         Intrinsics.checkNotNull(data);
          String token = data.getToken();
          KeyTokenResp.Data data1 = resp.getData();
-         k_2.q(data1);
+         Intrinsics.checkNotNull(data1);
          String key = data1.getKey();
          UploadHelper helper = UploadHelper.INSTANCE;
          // Finish and failure go through UploadUrlCallback, and progress goes through
          // UploadProgressHandler wrapped in h0_2.
          UploadHelper.uploadManager.c(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new h0_2(null, null, false, new UploadProgressHandler(uploadProgress), null));
       } else {
-         uploadFail.a();
+         uploadFail.invoke();
       }
 
    }

@@ -17,9 +17,11 @@ import co.lujun.androidtagview.TagContainerLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadBinding;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * onActivityResult applies a picked activity, and onChanged rebuilds the topic tag row from the
@@ -37,7 +39,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
       UploadActivity uploadActivity = this.activity;
       ActivityResult result = (ActivityResult)o;
       int defaultCode = UploadActivity.DEFAULT_CODE;
-      k_2.s(uploadActivity, "this$0");
+      Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // -1 is Activity.RESULT_OK. A cancelled result, or one without a "data" extra, leaves the
       // current selection untouched.
       if (result.getResultCode() == -1) {
@@ -59,22 +61,22 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
    @Override
    public void onChanged(Object o) {
       UploadActivity uploadActivity = this.activity;
-      ih.n_2 unit = (ih.n_2)o;
+      Unit unit = (Unit)o;
       int defaultCode = UploadActivity.DEFAULT_CODE;
-      k_2.s(uploadActivity, "this$0");
+      Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // With no topics, both the tag container and its title are hidden (8 is GONE). The other
       // branch does not make them visible again.
       if (uploadActivity.getViewModel().mediaItems.isEmpty()) {
          ActivityUploadBinding binding = uploadActivity.viewBinding;
          if (binding == null) {
-            k_2.n0("mViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
          }
 
          ((TagContainerLayout)binding.tagContainer).setVisibility(8);
          ActivityUploadBinding binding1 = uploadActivity.viewBinding;
          if (binding1 == null) {
-            k_2.n0("mViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
          }
 
@@ -87,14 +89,14 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
             tags.add(iterator.next().getName());
             // Each tag gets its own copy of the same four-colour list, which keeps colors
             // index-aligned with tags.
-            colors.add(jh.k_2.J0(new Integer[]{Integer.valueOf(uploadActivity.getColor(2131099893)),
+            colors.add(ArraysKt.asList(new Integer[]{Integer.valueOf(uploadActivity.getColor(2131099893)),
                   Integer.valueOf(uploadActivity.getColor(2131099736)), Integer.valueOf(-1),
                   Integer.valueOf(uploadActivity.getColor(2131099736))}));
          }
 
          ActivityUploadBinding binding = uploadActivity.viewBinding;
          if (binding == null) {
-            k_2.n0("mViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
          }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import app.api.LoginManager;
 import app.api.response.LoginResponse;
@@ -62,14 +62,14 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import nk.h0_2;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import extract.ExtractFragment;
 
@@ -82,11 +82,19 @@ import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import ui.binding.ScreenBinding;
 import ui.binding.SearchBinding;
+import kotlin.Pair;
+import io.reactivex.rxjava3.functions.Consumer;
+import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Shared callback for several screens; {@code kind} selects which screen's handler runs.
  */
-public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMediator.TabConfigurationStrategy, ee.e_2, androidx.activity.result.a_2, ProgressiveMediaExtractor.Factory {
+public final class ActionCallback implements Observer, OnLoadMoreListener, Consumer, TabLayoutMediator.TabConfigurationStrategy, OnRefreshListener, ActivityResultCallback, ProgressiveMediaExtractor.Factory {
     /**
      * Each interface method switches on kind and casts target to the type that kind expects. A
      * kind not listed in a method falls into that method's default branch, so the pairing of kind,
@@ -112,8 +120,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 23: {
                 BaseViewModel viewModel = (HeadFrameViewModel) this.target;
                 Throwable it = (Throwable) value;
-                k_2.s(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(2131820820);
 
                 return;
@@ -123,10 +131,10 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 21: {
                 BaseViewModel viewModel = (AvatarShopViewModel) this.target;
                 UserInfoResponse response = (UserInfoResponse) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The finish signal goes out before the success check, so loading ends on both
                 // outcomes.
-                viewModel.finishLiveData.j(n_2.a);
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (response.isSuccess()) {
                     // An analytics failure is caught so that it cannot stop the balance update and
                     // events that follow.
@@ -138,8 +146,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                     // The balance is written before the two events are posted, so handlers
                     // reacting to them synchronously read the new value.
                     CurveEvaluator.balance = response.getResult().getBalance();
-                    jl.c_2.b().f(new AvatarChangedEvent());
-                    jl.c_2.b().f(new ProfileRefreshEvent());
+                    EventBus.getDefault().post(new AvatarChangedEvent());
+                    EventBus.getDefault().post(new ProfileRefreshEvent());
                     ToastUtil.show(2131820821);
                     return;
                 }
@@ -152,7 +160,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 20: {
                 SearchViewModel viewModel = (SearchViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // An error posts status 3 with no payload and shows no toast. Cases 18, 5 and 25
                 // follow the same pattern on their own live data.
                 LoadStatus.post(3, null, viewModel.resultLiveData);
@@ -163,7 +171,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 18: {
                 UploadViewModel viewModel = (UploadViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LoadStatus.post(3, null, viewModel.permissionState);
 
                 return;
@@ -172,7 +180,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 5: {
                 BrivovanFeedViewModel viewModel = (BrivovanFeedViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LoadStatus.post(3, null, viewModel.renlaVik);
 
                 return;
@@ -181,7 +189,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 25: {
                 RenlaVikViewModel viewModel = (RenlaVikViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LoadStatus.post(3, null, viewModel.renlaVik);
 
                 return;
@@ -190,8 +198,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 13: {
                 BaseViewModel viewModel = (StatusViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 ToastUtil.show(2131821178);
 
                 return;
@@ -200,11 +208,11 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 3: {
                 ListViewModel viewModel = (ListViewModel) this.target;
                 Throwable error = (Throwable) value;
-                k_2.s(viewModel, "this$0");
-                viewModel.finishLiveData.j(n_2.a);
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 // An error replaces any earlier results with an empty list, so observers clear the
                 // list instead of keeping stale items.
-                viewModel.results.j(new ArrayList<>());
+                viewModel.results.setValue(new ArrayList<>());
 
                 return;
 
@@ -212,7 +220,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 4: {
                 UserProfileViewModel viewModel = (UserProfileViewModel) this.target;
                 TokenResp tokenResp = (TokenResp) value;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // A failed response posts status 3 and leaves the stored token untouched.
                 if (tokenResp.isSuccess()) {
                     String token = tokenResp.token;
@@ -224,7 +232,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                         return;
                     }
                     // A successful response without a token throws instead of posting any status.
-                    k_2.n0("token");
+                    Intrinsics.throwUninitializedPropertyAccessException("token");
                     throw null;
                 }
                 LoadStatus.post(3, null, viewModel.resultLiveData);
@@ -271,22 +279,22 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
 
     /** Hands the path returned for the selected sticker to the view model. */
     @Override
-    public void b(Object value) {
+    public void onActivityResult(Object value) {
         StickerCategoryFragment fragment = (StickerCategoryFragment) this.target;
         ActivityResult result = (ActivityResult) value;
-        k_2.s(fragment, "this$0");
-        Intent intent = result.b;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intent intent = result.getData();
         String resultPath = null;
         if (intent != null) {
             resultPath = intent.getStringExtra("result_path");
         }
         // The re-crop starts only for result code -1 with a non-empty path and a still-selected
         // sticker.
-        if (result.a == -1 && !TextUtils.isEmpty(resultPath)) {
+        if (result.getResultCode() == -1 && !TextUtils.isEmpty(resultPath)) {
             StickerBean stickerBean = fragment.selectedSticker;
             if (stickerBean != null) {
                 StickerCategoryViewModel viewModel = fragment.getViewModel();
-                k_2.q(resultPath);
+                Intrinsics.checkNotNull(resultPath);
                 Objects.requireNonNull(viewModel);
                 nk.f_2.e(n9.c_2.K(viewModel), h0_2.b, 0, new RecropStickerCoroutine(stickerBean, resultPath, viewModel, null), 2, null);
             }
@@ -297,14 +305,14 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
     }
 
     @Override
-    public void c(ce.f_2 value) {
+    public void onRefresh(RefreshLayout value) {
         // This is the load-more path. When more pages exist it requests the next one with false.
         // Otherwise it shows a toast and notifies the refresh layout.
         switch (kind) {
             case 19: {
                 SearchActivityActivity activity = (SearchActivityActivity) this.target;
-                k_2.s(activity, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (activity.getViewModel().hasMore) {
                     activity.getViewModel().search(activity.getViewModel().keyword, false);
                     return;
@@ -312,19 +320,19 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 Toast.makeText(activity, 2131821392, 0).show();
                 ActivitySearchBinding activitySearchBinding = activity.binding;
                 if (activitySearchBinding != null) {
-                    activitySearchBinding.refresh.i();
+                    activitySearchBinding.refresh.finishRefresh();
                     return;
                 } else {
                     // A null binding at this point throws, so this must not run after the view is
                     // gone.
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
             case 10: {
                 SearchResultFragment fragment = (SearchResultFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getViewModel().hasMore) {
                     // The last query is reused so the next page continues the results already
                     // shown.
@@ -334,17 +342,17 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 RefreshListVariantBinding refreshListVariantBinding = fragment.binding;
                 if (refreshListVariantBinding != null) {
-                    refreshListVariantBinding.refresh.i();
+                    refreshListVariantBinding.refresh.finishRefresh();
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
             case 11: {
                 PhotoSearchFragment fragment = (PhotoSearchFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getViewModel().hasMore) {
                     fragment.getViewModel().search(fragment.lastQuery, false);
                     return;
@@ -355,14 +363,14 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                     ((SmartRefreshLayout) photoRowBinding.refresh).i();
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
             default: {
                 RenlaVikFragment fragment = (RenlaVikFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getListViewModel().hasMore) {
                     fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().listKey);
                     return;
@@ -370,10 +378,10 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 RefreshListBinding refreshListBinding = fragment.binding;
                 if (refreshListBinding != null) {
-                    refreshListBinding.refresh.i();
+                    refreshListBinding.refresh.finishRefresh();
                     return;
                 } else {
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
@@ -381,14 +389,14 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
     }
 
     @Override
-    public void d(ce.f_2 value) {
+    public void onLoadMore(RefreshLayout value) {
         // This is the pull-to-refresh path. Each case reloads with true, unlike the false passed
         // on load-more.
         switch (kind) {
             case 16: {
                 HeadFrameListFragment fragment = (HeadFrameListFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getViewModel().loadFrames(true);
 
                 return;
@@ -396,8 +404,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 6: {
                 BrivovanFeedFragment fragment = (BrivovanFeedFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getViewModel().fetchList(true);
 
                 return;
@@ -405,8 +413,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 1: {
                 RenlaVikPageFragment fragment = (RenlaVikPageFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getListViewModel().fetchList(true);
 
                 return;
@@ -414,8 +422,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             default: {
                 HeadFrameFragment fragment = (HeadFrameFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(value, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getFrameViewModel().loadFrames(true);
 
                 return;
@@ -424,27 +432,27 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
     }
 
     @Override
-    public void f(Object value) {
+    public void onChanged(Object value) {
         switch (kind) {
             case 0: {
                 CropSaveRoutine routine = (CropSaveRoutine) this.target;
                 Integer count = (Integer) value;
-                k_2.s(routine, "this$0");
+                Intrinsics.checkNotNullParameter(routine, "this$0");
                 ScreenBinding screenBinding = routine.binding;
                 if (screenBinding != null) {
                     // The count is shown as plain digits, for example 7 becomes "7".
                     screenBinding.countText.setText(String.valueOf(count));
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
             case 8: {
                 ExtractFragment fragment = (ExtractFragment) this.target;
                 String it = (String) value;
-                k_2.s(fragment, "this$0");
-                k_2.r(it, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 LoadingDialog loadingDialog = new LoadingDialog(fragment.requireContext());
                 // The dialog cannot be dismissed by the user. It is kept on the fragment so other
                 // code can close it.
@@ -460,8 +468,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             case 9: {
                 SearchActivity activity = (SearchActivity) this.target;
                 String it = (String) value;
-                k_2.s(activity, "this$0");
-                k_2.r(it, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 View view = activity.createHistoryView(it);
                 // The activity handles clicks on every history entry.
                 view.setOnClickListener(activity);
@@ -471,15 +479,15 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
                     searchBinding.historyLayout.addView(view, 0);
                     return;
                 } else {
-                    k_2.n0("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
             }
             case 17: {
                 UnZipActivity activity = (UnZipActivity) this.target;
                 // Only the signal matters here. The Unit value is ignored, as in cases 12 and 2.
-                n_2 unit = (n_2) value;
-                k_2.s(activity, "this$0");
+                Unit unit = (Unit) value;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
 
                 return;
@@ -487,8 +495,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 12: {
                 GivingShoubiActivity activity = (GivingShoubiActivity) this.target;
-                n_2 unit = (n_2) value;
-                k_2.s(activity, "this$0");
+                Unit unit = (Unit) value;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onLoadFinished();
 
                 return;
@@ -496,8 +504,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 2: {
                 MyCustomSettingActivity activity = (MyCustomSettingActivity) this.target;
-                n_2 unit = (n_2) value;
-                k_2.s(activity, "this$0");
+                Unit unit = (Unit) value;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onLoadFinished();
 
                 return;
@@ -505,20 +513,20 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             }
             case 26: {
                 ShareDialogFragment fragment = (ShareDialogFragment) this.target;
-                ih.h_2 pair = (ih.h_2) value;
-                k_2.s(fragment, "this$0");
+                Pair pair = (Pair) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppSettings.getInstance(App.Companion.getContext());
                 String shareText = AppSettings.getString$default("name", null, 2) + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
                         + "\u7684\u4f5c\u54c1,\u5feb\u53bb\u56f4\u89c2\u3002\nhttps://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker";
-                Uri uri = (Uri) pair.a;
-                String bitmapPath = (String) pair.b;
-                String coverUrl = k_2.j0(fragment.getShareData().getImageUrl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
+                Uri uri = (Uri) pair.getFirst();
+                String bitmapPath = (String) pair.getSecond();
+                String coverUrl = Intrinsics.stringPlus(fragment.getShareData().getImageUrl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
                 ShareData shareData = new ShareData(1, shareText, uri, bitmapPath, "", "https://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker", coverUrl, "brivovan_detail", 1);
                 // With no selected share target nothing is shared, but the dialog still closes.
                 ShareTarget share = fragment.selectedShare;
                 if (share != null) {
-                    androidx.fragment.app.l_2 requireActivity = fragment.requireActivity();
-                    k_2.r(requireActivity, "requireActivity()");
+                    FragmentActivity requireActivity = fragment.requireActivity();
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     // Type 1 shares the image together with text and link. Any other type shares
                     // text and link only.
                     if (shareData.shareType == 1) {
@@ -535,7 +543,7 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
             default: {
                 UpgradeDialogFragment fragment = (UpgradeDialogFragment) this.target;
                 String url = (String) value;
-                k_2.s(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent();
                 // If no installed app can handle the URL, startActivity throws
                 // ActivityNotFoundException.
@@ -555,8 +563,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
         switch (kind) {
             case 7: {
                 MusicActivity activity = (MusicActivity) this.target;
-                k_2.s(activity, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 // The position indexes tabTitles directly, so the list needs an entry for every
                 // tab the adapter reports.
                 tab.setText(activity.getViewModel().tabTitles.get(position));
@@ -567,8 +575,8 @@ public final class ActionCallback implements q_2, ee.f_2, qg.b_2, TabLayoutMedia
 
             default: {
                 HeadFrameTabsFragment fragment = (HeadFrameTabsFragment) this.target;
-                k_2.s(fragment, "this$0");
-                k_2.s(tab, "tab");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(tab, "tab");
 
                 // The categories must cover every tab position, or get throws.
                 tab.setText(fragment.categories.get(position).getTitle());

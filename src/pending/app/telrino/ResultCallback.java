@@ -1,6 +1,6 @@
 package app.telrino;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewModel;
 
 import app.api.response.CommentResponse;
 import app.api.response.BrivovanListsResp;
@@ -13,14 +13,14 @@ import app.search2.SearchViewModel;
 
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 
-import jh.q_2;
-import jh.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import jl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * to and which response type obj must be. A kind that does not match the target throws
  * ClassCastException.
  */
-public final class ResultCallback implements b_2 {
+public final class ResultCallback implements Consumer {
     public final int kind;
     public final Object target; // BrivovanViewModel / BrivovanDetailViewModel / MessageViewModel / SearchViewModel
     public final boolean replace;
@@ -40,7 +40,7 @@ public final class ResultCallback implements b_2 {
      * MessageViewModel, and any other value is SearchViewModel. When flag is true, existing items
      * are dropped before the new page is added.
      */
-    public ResultCallback(w_2 obj, boolean flag, int i) {
+    public ResultCallback(ViewModel obj, boolean flag, int i) {
         this.kind = i;
         target = obj;
         replace = flag;
@@ -55,14 +55,14 @@ public final class ResultCallback implements b_2 {
                 BrivovanViewModel viewModel = (BrivovanViewModel) this.target;
                 boolean z = this.replace;
                 BrivovanListsResp resp = (BrivovanListsResp) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
                     UiState d2 = viewModel.results.d();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -81,11 +81,11 @@ public final class ResultCallback implements b_2 {
                     // it was.
                     viewModel.page++;
                     list.addAll(resp.getResult().getList());
-                    viewModel.results.j(new UiState(2, list));
+                    viewModel.results.setValue(new UiState(2, list));
                 } else {
                     // A failure stores no list, so the next successful load starts from empty even
                     // when it appends.
-                    viewModel.results.j(new UiState(3, null));
+                    viewModel.results.setValue(new UiState(3, null));
                 }
                 return;
             }
@@ -93,7 +93,7 @@ public final class ResultCallback implements b_2 {
                 BrivovanDetailViewModel viewModel = (BrivovanDetailViewModel) this.target;
                 boolean z = this.replace;
                 CommentResponse resp = (CommentResponse) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     // For comments, the has-more flag is stored in refreshing.
                     viewModel.refreshing = resp.getResult().getHasMore();
@@ -101,7 +101,7 @@ public final class ResultCallback implements b_2 {
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -115,13 +115,13 @@ public final class ResultCallback implements b_2 {
 
                     viewModel.pageIndex++;
                     list.addAll(resp.getResult().getList());
-                    viewModel.commentsLiveData.j(new UiState(2, list));
+                    viewModel.commentsLiveData.setValue(new UiState(2, list));
                     // The count is published with the comments. Both are state 2 on success and
                     // both are state 3 on failure.
-                    viewModel.countLiveData.j(new UiState(2, resp.getResult().getCount()));
+                    viewModel.countLiveData.setValue(new UiState(2, resp.getResult().getCount()));
                 } else {
-                    viewModel.commentsLiveData.j(new UiState(3, null));
-                    viewModel.countLiveData.j(new UiState(3, null));
+                    viewModel.commentsLiveData.setValue(new UiState(3, null));
+                    viewModel.countLiveData.setValue(new UiState(3, null));
                 }
                 return;
             }
@@ -129,14 +129,14 @@ public final class ResultCallback implements b_2 {
                 MessageViewModel viewModel = (MessageViewModel) this.target;
                 boolean z = this.replace;
                 MessageListResp resp = (MessageListResp) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
                     UiState d2 = viewModel.messagesLiveData.d();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -150,15 +150,15 @@ public final class ResultCallback implements b_2 {
 
                     list.addAll(resp.getResult().getList());
                     viewModel.page++;
-                    viewModel.messagesLiveData.j(new UiState(2, list));
+                    viewModel.messagesLiveData.setValue(new UiState(2, list));
                     // The event is posted only while loading is false, and loading is then set.
                     // Repeated loads post it once until loading is cleared.
                     if (!viewModel.loading) {
                         viewModel.loading = true;
-                        c_2.b().f(new BrushChangedEvent());
+                        EventBus.getDefault().post(new BrushChangedEvent());
                     }
                 } else {
-                    viewModel.messagesLiveData.j(new UiState(3, null));
+                    viewModel.messagesLiveData.setValue(new UiState(3, null));
                 }
                 return;
             }
@@ -166,14 +166,14 @@ public final class ResultCallback implements b_2 {
                 SearchViewModel viewModel = (SearchViewModel) this.target;
                 boolean z = this.replace;
                 SearchInfoResp resp = (SearchInfoResp) obj;
-                k_2.s(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
                     UiState d2 = viewModel.results.d();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
-                            list = q_2.V0(list2);
+                            list = CollectionsKt.toMutableList(list2);
                         }
                     }
 
@@ -187,11 +187,11 @@ public final class ResultCallback implements b_2 {
 
                     viewModel.page++;
                     list.addAll(resp.getResult().getList());
-                    viewModel.results.j(new UiState(2, list));
+                    viewModel.results.setValue(new UiState(2, list));
                 } else {
-                    // Unlike the other kinds, a failed search carries s_2.a rather than null as
+                    // Unlike the other kinds, a failed search carries EmptyList.INSTANCE rather than null as
                     // its value.
-                    viewModel.results.j(new UiState(3, s_2.a));
+                    viewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
                 }
                 return;
             }

@@ -4,12 +4,13 @@ import app.basevm.UiState;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Failure callbacks that ignore their argument. Branch 0 marks the frame list failed (state 3), 1
  * clears loading, and any other value ends the purchase flow through buyState.
  */
-public final class UserHomeErrorHandler implements qg.b_2 {
+public final class UserHomeErrorHandler implements Consumer {
     public final int branch;
     public final UserHomeViewModel viewModel;
 
@@ -28,11 +29,11 @@ public final class UserHomeErrorHandler implements qg.b_2 {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.loadingState.j(Boolean.FALSE);
+                this_.loadingState.setValue(Boolean.FALSE);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.buyState.j(Unit.INSTANCE);
+                this_.buyState.setValue(Unit.INSTANCE);
                 // Same message id as the unsuccessful-purchase path in UserHomeMultiResultHandler.
                 ToastUtil.show(2131820820);
                 return;

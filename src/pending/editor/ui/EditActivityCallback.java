@@ -45,10 +45,13 @@ import cn.bririlia.shdrawing.BrushTool;
 import com.suke.widget.SwitchButton;
 
 import androidx.lifecycle.Observer;
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.io.File;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.Pair;
+import com.shehuan.nicedialog.BaseNiceDialog;
 
 /**
  * Shared handler whose role is picked by mode: in onChanged, mode 0 handles the selected tool,
@@ -56,7 +59,7 @@ import java.util.Objects;
  * pose-edit switch listener and the menu item listener.
  */
 public final class EditActivityCallback implements Observer, SwitchButton.OnCheckedChangeListener,
-        d0_2.a_2 {
+        PopupMenu.OnMenuItemClickListener {
 
     public final EditActivity activity;
     // Selects which observed value onChanged handles.
@@ -267,7 +270,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 return;
             case 1:
                 EditActivity this$02 = this.activity;
-                ih.h_2 pair = (ih.h_2) value;
+                Pair pair = (Pair) value;
                 int defaultIndex2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 StrokePerformer drawingPerform = this$02.getViewBinding().drawView.getDrawingPerform();
@@ -275,7 +278,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 // Mode 1 hands the bitmap and its rect to the stroke listener. The loading dialog
                 // closes whether or not a listener exists.
                 if (drawingPerform != null && (listener = drawingPerform.listener) != null) {
-                    listener.pushBitmap((Bitmap) pair.a, (Rect) pair.b, 3);
+                    listener.pushBitmap((Bitmap) pair.getFirst(), (Rect) pair.getSecond(), 3);
                 }
                 LoadingDialog loadingDialog = this$02.task;
                 if (loadingDialog != null) {
@@ -285,7 +288,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 return;
             default:
                 EditActivity this$03 = this.activity;
-                ih.n_2 unit = (ih.n_2) value;
+                Unit unit = (Unit) value;
                 int defaultIndex3 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // The observed value is ignored. The background is always reloaded from the avatar
@@ -320,15 +323,15 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             this$0.getViewBinding().drawView.invalidate();
             ToastUtil.show(MirrorState.mirror == -1 ? "镜像视图已开启，再次点击恢复" : "镜像视图已恢复");
         } else if (itemId != null && itemId.intValue() == 2131296545) {
-            com.shehuan.nicedialog.a_2 onionSkinDialog = new OnionSkinDialog();
-            onionSkinDialog.b = 270;
+            BaseNiceDialog onionSkinDialog = new OnionSkinDialog();
+            onionSkinDialog.margin = 270;
             FragmentManager fragmentManager = this$0.getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.g(0, onionSkinDialog, "OnionSkinDialog", 1);
             transaction.j();
         } else if (itemId != null && itemId.intValue() == 2131296503) {
-            com.shehuan.nicedialog.a_2 gridLineDialog = new BrushSettingsDialog();
-            gridLineDialog.b = 270;
+            BaseNiceDialog gridLineDialog = new BrushSettingsDialog();
+            gridLineDialog.margin = 270;
             FragmentManager fragmentManager2 = this$0.getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
             transaction2.g(0, gridLineDialog, "GridLineDialog", 1);
@@ -375,7 +378,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
         } else if (itemId != null && itemId.intValue() == 2131296558) {
             this$0.trackMenuClick("quick_goto");
             CreateBrushDialog createBrushDialog = new CreateBrushDialog();
-            createBrushDialog.b = 270;
+            createBrushDialog.margin = 270;
             String string = this$0.getString(2131821466);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_input_goto_pos)");
             createBrushDialog.title = string;

@@ -17,7 +17,6 @@ import app.dialog4.RenameBrushDialog;
 import app.dialog4.TextInputDialog2;
 import app.dialog4.ViolationReportDialog;
 import app.handler.FailureHandlers;
-import app.permission.PermissionRequest;
 import app.prefs.PreferenceStore;
 import app.rx.ErrorHandlers;
 import app.util.AppPreferences;
@@ -36,13 +35,20 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Retrofit;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.lifecycle.MutableLiveData;
+import androidx.appcompat.widget.PopupMenu;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Each instance plays one role chosen by kind; the constructor takes the activity first and the
  * kind second. As an observer, 1 removes the selected comment, 2 sets level 1, 3 adds one to the
  * page count, and any other value leaves the page. The refresh and menu callbacks ignore kind.
  */
-public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.appcompat.widget.d0_2.a_2 {
+public final class BrivovanDetailCallback implements OnLoadMoreListener, Observer, PopupMenu.OnMenuItemClickListener {
     public final int kind;
     public final BrivovanDetailActivity activity;
 
@@ -56,7 +62,7 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
      * instead of skipping the load.
      */
     @Override
-    public void d(ce.f_2 it) {
+    public void onLoadMore(RefreshLayout it) {
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         BrivovanDetailViewModel viewModel = this.activity.getViewModel();
@@ -115,7 +121,7 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                     comments.remove(comments.indexOf(removed));
                     // A fresh ArrayList is published, so observers get a different list instance
                     // from the one they last saw.
-                    this.activity.getViewModel().commentsLiveData.j(new UiState<>(2, new ArrayList<>(comments)));
+                    this.activity.getViewModel().commentsLiveData.setValue(new UiState<>(2, new ArrayList<>(comments)));
                     return;
                 } else if (result == 3) {
                     Toast.makeText(this.activity, 2131821050, 0).show();
@@ -141,14 +147,14 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                 UiState state = (UiState) obj;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (state.state == 2) {
-                    androidx.lifecycle.p_2<Integer> likeCount = this.activity.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> likeCount = this.activity.getViewModel().pageLiveData;
                     Integer count = this.activity.getViewModel().pageLiveData.d();
                     if (count == null) {
                         // A missing count is read as 0, so the first increment gives 1.
                         count = 0;
                     }
-                    likeCount.j(count.intValue() + 1);
-                    this.activity.getViewModel().loginStatusLiveData.j(new UiState<>(2, Boolean.TRUE));
+                    likeCount.setValue(count.intValue() + 1);
+                    this.activity.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
                     return;
                 }
                 return;
@@ -224,8 +230,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                                         // token is sent with the request as stored, and the
                                         // default passed here is null.
                                         PreferenceStore.init(App.Companion.getInstance());
-                                        apiService.cancelTop(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                                .b(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
+                                        apiService.cancelTop(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                                .subscribe(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
                                     } else {
                                         BrivovanDetailViewModel viewModel2 = activity.getViewModel();
                                         BrivovanResponse.Brivovan elvizo = activity.data;
@@ -244,8 +250,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                                         Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                                         ApiService apiService = (ApiService) service;
                                         PreferenceStore.init(App.Companion.getInstance());
-                                        apiService.setTop(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                                .b(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
+                                        apiService.setTop(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                                .subscribe(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
                                     }
                                 }
                             } else {
@@ -307,8 +313,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                             Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                             ApiService apiService = (ApiService) service;
                             PreferenceStore.init(App.Companion.getInstance());
-                            apiService.addChoiceness(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                    .b(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
+                            apiService.addChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                    .subscribe(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
                         } else {
                             Retrofit retrofit = RetrofitClient.retrofit;
                             if (retrofit == null) {
@@ -319,8 +325,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
                             Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                             ApiService apiService = (ApiService) service;
                             PreferenceStore.init(App.Companion.getInstance());
-                            apiService.removeChoiceness(id, PreferenceStore.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a)
-                                    .b(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));
+                            apiService.removeChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                    .subscribe(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));
                         }
                     }
                 } else {
@@ -390,8 +396,8 @@ public final class BrivovanDetailCallback implements ee.f_2, Observer, androidx.
             // WRITE_EXTERNAL_STORAGE is requested only below API 29; from API 29 on, the download
             // starts without asking.
             if (Build.VERSION.SDK_INT < 29) {
-                PermissionRequest permissionRequest = new PermissionRequest(activity);
-                permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+                XXPermissions permissionRequest = XXPermissions.with(activity);
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new SaveImagePermissionListener(activity));
             } else {
                 activity.doDownload();

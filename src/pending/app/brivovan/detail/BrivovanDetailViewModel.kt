@@ -1,7 +1,7 @@
 package app.brivovan.detail
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.api.response.CommentResponse.Comment
@@ -16,26 +16,28 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailViewModel : ViewModel() {
-    val commentsLiveData: p_2<UiState<List<Comment>>> = p_2(UiState(1, emptyList()))
-    val countLiveData: p_2<UiState<Int>> = p_2(UiState(1, 0))
-    val loginStatusLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val hasLikedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val hasCollectedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val hasFollowedLiveData: p_2<UiState<Boolean>> = p_2(UiState(1, false))
-    val refreshEvent: p_2<UiState<Unit>> = p_2(UiState(1, Unit))
-    val usersLiveData: p_2<UiState<List<SimpleUserInfo>>> = p_2(UiState(1, emptyList()))
-    val commentStateLiveData: p_2<UiState<Unit?>> = p_2(UiState(1, null))
-    val replyStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val reportStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val shareStateLiveData: p_2<UiState<BrivovanListsResp.Data?>> = p_2(UiState(1, null))
-    val followStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val likeStateLiveData: p_2<UiState<Boolean?>> = p_2(UiState(1, null))
-    val detailStateLiveData: p_2<UiState<Int?>> = p_2(UiState(1, null))
-    val toastEvent: p_2<Unit> = p_2()
-    val finishEvent: p_2<Unit> = p_2()
-    val pageLiveData: p_2<Int> = p_2()
+    val commentsLiveData: MutableLiveData<UiState<List<Comment>>> = MutableLiveData(UiState(1, emptyList()))
+    val countLiveData: MutableLiveData<UiState<Int>> = MutableLiveData(UiState(1, 0))
+    val loginStatusLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val hasLikedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val hasCollectedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val hasFollowedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    val refreshEvent: MutableLiveData<UiState<Unit>> = MutableLiveData(UiState(1, Unit))
+    val usersLiveData: MutableLiveData<UiState<List<SimpleUserInfo>>> = MutableLiveData(UiState(1, emptyList()))
+    val commentStateLiveData: MutableLiveData<UiState<Unit?>> = MutableLiveData(UiState(1, null))
+    val replyStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val reportStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val shareStateLiveData: MutableLiveData<UiState<BrivovanListsResp.Data?>> = MutableLiveData(UiState(1, null))
+    val followStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val likeStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    val detailStateLiveData: MutableLiveData<UiState<Int?>> = MutableLiveData(UiState(1, null))
+    val toastEvent: MutableLiveData<Unit> = MutableLiveData()
+    val finishEvent: MutableLiveData<Unit> = MutableLiveData()
+    val pageLiveData: MutableLiveData<Int> = MutableLiveData()
     var pageIndex = 1
     var refreshing = true
     var commentPage = 1
@@ -46,8 +48,8 @@ class BrivovanDetailViewModel : ViewModel() {
     val comments = mutableListOf<SimpleUserInfo>()
     fun loadUserInfo(openid: String) {
         with(UnsafeSslConfig.retrofit) {
-            create(ApiService::class.java).getUserInfo(openid).observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a).subscribe(
+            create(ApiService::class.java).getUserInfo(openid).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 2),
                     StateResetConsumer(this@BrivovanDetailViewModel, 2)
                 )
@@ -61,8 +63,8 @@ class BrivovanDetailViewModel : ViewModel() {
         }
         with(UnsafeSslConfig.retrofit) {
             create(ApiService::class.java).getComments(workId, pageIndex, 20)
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     ResultCallback(this@BrivovanDetailViewModel, refresh, 1),
                     ErrorStateConsumer(
@@ -87,8 +89,8 @@ class BrivovanDetailViewModel : ViewModel() {
         }
         with(UnsafeSslConfig.retrofit) {
             create(ApiService::class.java).getWorkLikes(workId, commentPage, 10)
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     RequestResultConsumer(this@BrivovanDetailViewModel, 0),
                     ErrorStateConsumer(
@@ -103,14 +105,14 @@ class BrivovanDetailViewModel : ViewModel() {
     fun likeWork(workId: Long) {
         AppSettings.init(App.app)
         if (AppSettings.getString("token").length <= 0) {
-            loginStatusLiveData.j(UiState(3, false))
+            loginStatusLiveData.setValue(UiState(3, false))
         }
         with(UnsafeSslConfig.retrofit) {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.isLiked(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a).subscribe(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 0),
                     StateResetConsumer(this@BrivovanDetailViewModel, 0)
                 )
@@ -122,8 +124,8 @@ class BrivovanDetailViewModel : ViewModel() {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.getBrivovanDetail(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 1),
                     StateResetConsumer(this@BrivovanDetailViewModel, 1)
@@ -136,8 +138,8 @@ class BrivovanDetailViewModel : ViewModel() {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.removeLike(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     RequestResultConsumer(this@BrivovanDetailViewModel, 1),
                     ErrorStateConsumer(
@@ -153,8 +155,8 @@ class BrivovanDetailViewModel : ViewModel() {
             val api = create(ApiService::class.java)
             AppSettings.init(App.app)
             api.addLike(workId, AppSettings.getString("token"))
-                .observeOn(mg.b_2.a())
-                .subscribeOn(dh.a_2.a)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 3),
                     StateResetConsumer(this@BrivovanDetailViewModel, 3)
@@ -187,9 +189,9 @@ class BrivovanDetailViewModel : ViewModel() {
     fun loadReplies(comment: Comment, personalhome: Long) {
         val doReplies = with(UnsafeSslConfig.retrofit) {
             create(ApiService::class.java).setRecommend(personalhome, comment.id).observeOn(
-                mg.b_2.a()
+                AndroidSchedulers.mainThread()
             )
-                .subscribeOn(dh.a_2.a)
+                .subscribeOn(Schedulers.io())
         }
         doReplies.subscribe(
             RequestResultConsumer(this, 3),

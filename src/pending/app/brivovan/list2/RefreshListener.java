@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import ce.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -13,14 +13,15 @@ import java.util.List;
 
 import app.basevm.UiState;
 import app.renlavik.BrivovanAdapter;
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.PhotoRowBinding;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Links a RenlaVikFragment to its list view model: c answers a request from the refresh layout,
  * and onChanged applies list UiState values to the fragment's views.
  */
-public final class RefreshListener implements Observer, ee.e_2 {
+public final class RefreshListener implements Observer, OnRefreshListener {
     public final RenlaVikFragment fragment;
 
     public RefreshListener(RenlaVikFragment fragment) {
@@ -32,10 +33,10 @@ public final class RefreshListener implements Observer, ee.e_2 {
      * shown and i() is called on the refresh layout.
      */
     @Override
-    public void c(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         RenlaVikFragment listFragment = this.fragment;
-        k_2.s(listFragment, "this$0");
-        k_2.s(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(listFragment, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         if (listFragment.getListViewModel().hasMore) {
             listFragment.getListViewModel().loadData(false);
             return;
@@ -46,10 +47,10 @@ public final class RefreshListener implements Observer, ee.e_2 {
         PhotoRowBinding photoRowBinding = listFragment.viewBinding;
         if (photoRowBinding != null) {
             SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
-            refresh.i();
+            refresh.finishRefresh();
             return;
         }
-        k_2.n0("viewBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         throw null;
     }
 
@@ -61,7 +62,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
     public void onChanged(Object value) {
         RenlaVikFragment listFragment = this.fragment;
         UiState uiState = (UiState) value;
-        k_2.s(listFragment, "this$0");
+        Intrinsics.checkNotNullParameter(listFragment, "this$0");
         int state = uiState.state;
         // State 2 must carry a List. Any other value fails with a ClassCastException before the
         // adapter is touched.
@@ -71,13 +72,13 @@ public final class RefreshListener implements Observer, ee.e_2 {
             PhotoRowBinding photoRowBinding = listFragment.viewBinding;
             if (photoRowBinding != null) {
                 SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
-                refresh.k();
+                refresh.finishLoadMore();
                 PhotoRowBinding photoRowBinding1 = listFragment.viewBinding;
                 if (photoRowBinding1 != null) {
                     SmartRefreshLayout refresh2 = (SmartRefreshLayout) photoRowBinding1.photo;
-                    refresh2.i();
+                    refresh2.finishRefresh();
                     Object result = uiState.value;
-                    k_2.q(result);
+                    Intrinsics.checkNotNull(result);
                     // An empty list shows the cover mask (0 is View.VISIBLE) and a non-empty one
                     // hides it (8 is View.GONE). The empty state therefore follows each new
                     // result.
@@ -87,7 +88,7 @@ public final class RefreshListener implements Observer, ee.e_2 {
                             LinearLayout coverMask = (LinearLayout) photoRowBinding2.cover;
                             coverMask.setVisibility(0);
                         } else {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     } else {
@@ -96,14 +97,14 @@ public final class RefreshListener implements Observer, ee.e_2 {
                             LinearLayout coverMask2 = (LinearLayout) photoRowBinding3.cover;
                             coverMask2.setVisibility(8);
                         } else {
-                            k_2.n0("viewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     }
                     BrivovanAdapter brivovanAdapter = listFragment.adapter;
                     if (brivovanAdapter != null) {
                         Object items = uiState.value;
-                        k_2.q(items);
+                        Intrinsics.checkNotNull(items);
                         List list = (List) items;
                         // The adapter's items are cleared and refilled, not appended to, so each
                         // state 2 value must hold the whole list to show.
@@ -112,13 +113,13 @@ public final class RefreshListener implements Observer, ee.e_2 {
                         brivovanAdapter.notifyDataSetChanged();
                         return;
                     }
-                    k_2.n0("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
         } else if (state == 3) {
             PhotoRowBinding photoRowBinding4 = listFragment.viewBinding;
@@ -128,20 +129,20 @@ public final class RefreshListener implements Observer, ee.e_2 {
                 PhotoRowBinding photoRowBinding5 = listFragment.viewBinding;
                 if (photoRowBinding5 != null) {
                     SmartRefreshLayout refresh3 = (SmartRefreshLayout) photoRowBinding5.photo;
-                    refresh3.k();
+                    refresh3.finishLoadMore();
                     PhotoRowBinding photoRowBinding6 = listFragment.viewBinding;
                     if (photoRowBinding6 != null) {
                         SmartRefreshLayout refresh4 = (SmartRefreshLayout) photoRowBinding6.photo;
-                        refresh4.i();
+                        refresh4.finishRefresh();
                         return;
                     }
-                    k_2.n0("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            k_2.n0("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
         }
     }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.q_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ListAdapter;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.bean.ActivityDetailBean;
@@ -75,16 +75,31 @@ import widget.LoadingDialog;
 import works.WorkManageFragment;
 import worklist.WorkListPage;
 
-import rl.y_2;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import androidx.activity.result.ActivityResultCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 // Shared listener that forwards each callback to the owner selected by type.
-public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, SwitchButton.d_2, ee.e_2, CropIwaView.e_2, androidx.activity.result.a_2, ee.f_2 {
+public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.a_2, SwitchButton.d_2, OnRefreshListener, CropIwaView.e_2, ActivityResultCallback, OnLoadMoreListener {
 	/**
 	 * type picks both the branch and the cast of target, so it must be a value the called method
 	 * handles. Any other value falls into that method's default branch and casts target to the
@@ -107,14 +122,14 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 4: {
 				BrushSettingsDialog dialog = (BrushSettingsDialog) this.target;
 				int defaultValue = BrushSettingsDialog.DEFAULT_VALUE;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				dialog.showGrid = isChecked;
 				return;
 			}
 			default: {
 				OnionSkinDialog dialog = (OnionSkinDialog) this.target;
 				int tagId = OnionSkinDialog.TAG_ID;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				dialog.showNextFrame = isChecked;
 				return;
 			}
@@ -131,15 +146,15 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 2: {
 				CollectionDetailViewModel viewModel = (CollectionDetailViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
-				viewModel.clipsResource.j(new UiState<>(3, null));
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
+				viewModel.clipsResource.setValue(new UiState<>(3, null));
 				return;
 			}
 			case 7: {
 				HeadFrameBuyDialog dialog = (HeadFrameBuyDialog) this.target;
 				Throwable error = (Throwable) value;
 				int initialCount = HeadFrameBuyDialog.INITIAL_COUNT;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// The loading dialog may be absent, so it is dismissed only if present, and always
 				// before the failure message.
 				LoadingDialog loadingDialog = dialog.loadingDialog;
@@ -153,7 +168,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				ConfirmActionDialog dialog = (ConfirmActionDialog) this.target;
 				BaseResponse response = (BaseResponse) value;
 				int initTrigger = ConfirmActionDialog.INIT_TRIGGER;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// Loading is dismissed on both outcomes. Only success posts ActionSuccessMsg and
 				// closes the dialog, so after a failure the dialog stays open.
 				LoadingDialog loadingDialog = dialog.loadingDialog;
@@ -162,7 +177,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				}
 				if (response.isSuccess()) {
 					qb.m_2.a(2131820993);
-					jl.c_2.b().f(new ActionSuccessMsg());
+					EventBus.getDefault().post(new ActionSuccessMsg());
 					dialog.dismiss();
 				} else {
 					qb.m_2.a(2131820996);
@@ -172,14 +187,14 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 10: {
 				ActivityDetailViewModel viewModel = (ActivityDetailViewModel) this.target;
 				ActivityDetailResponse response = (ActivityDetailResponse) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				if (response.isSuccess()) {
-					p_2<UiState<ActivityDetailBean>> detailState = viewModel.detailState;
+					MutableLiveData<UiState<ActivityDetailBean>> detailState = viewModel.detailState;
 					ActivityDetailBean result = response.result;
 					// A success response with no result never posts state 2. n0 is called, and if
 					// it returns, throw null raises a NullPointerException.
 					if (result == null) {
-						qb.k_2.n0("result");
+						Intrinsics.throwUninitializedPropertyAccessException("result");
 						throw null;
 					}
 					detailState.j(new UiState<>(2, result));
@@ -191,52 +206,52 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			case 19: {
 				BaseViewModel viewModel = (FormViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// Types 19 and 21 handle failure the same way for two view models: signal
 				// finishLiveData, then show message 2131821064.
-				viewModel.finishLiveData.j(ih.n_2.a);
+				viewModel.finishLiveData.setValue(Unit.INSTANCE);
 				qb.m_2.a(2131821064);
 				return;
 			}
 			case 21: {
 				BaseViewModel viewModel = (EditorViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
-				viewModel.finishLiveData.j(ih.n_2.a);
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
+				viewModel.finishLiveData.setValue(Unit.INSTANCE);
 				qb.m_2.a(2131821064);
 				return;
 			}
 			case 26: {
 				CreateActivityViewModel viewModel = (CreateActivityViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
-				viewModel.textLiveData.k(new UiState<>(3, null));
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
+				viewModel.textLiveData.postValue(new UiState<>(3, null));
 				return;
 			}
 			default: {
 				BrivovanViewModel viewModel = (BrivovanViewModel) this.target;
 				Throwable error = (Throwable) value;
-				qb.k_2.s(viewModel, "this$0");
+				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// A failure clears loading before error state 3 is posted to items.
 				viewModel.loading = false;
-				viewModel.items.j(new UiState<>(3, null));
+				viewModel.items.setValue(new UiState<>(3, null));
 				return;
 			}
 		}
 	}
 	
 	@Override
-	public void b(Object value) {
+	public void onActivityResult(Object value) {
 		switch (this.type) {
 			case 16: {
 				PreviewBgMusicActivity activity = (PreviewBgMusicActivity) this.target;
 				ActivityResult result = (ActivityResult) value;
 				int initTrigger = PreviewBgMusicActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// -1 is Activity.RESULT_OK. For a cancelled pick or any other code this branch
 				// does nothing.
-				if (result.a == -1) {
-					Intent resultData = result.b;
+				if (result.getResultCode() == -1) {
+					Intent resultData = result.getData();
 					String clipPath;
 					// A missing Intent or a missing extra both become "", so the one length check
 					// below covers every case.
@@ -253,7 +268,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 						CacheStore cacheStore = CacheStore.Companion.getInstance();
 						String cacheKey = activity.getCacheKey();
 						String json = new Gson().toJson(info);
-						qb.k_2.r(json, "Gson().toJson(previewBgMusicInfo)");
+						Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(previewBgMusicInfo)");
 						cacheStore.putString(cacheKey, json);
 						activity.applyMusic(clipPath, 0L, duration, duration);
 						activity.startPreview();
@@ -265,8 +280,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				AvatarPicker picker = (AvatarPicker) this.target;
 				ActivityResult result = (ActivityResult) value;
 				int initTrigger = AvatarPicker.INIT_TRIGGER;
-				qb.k_2.s(picker, "this$0");
-				Intent resultData = result.b;
+				Intrinsics.checkNotNullParameter(picker, "this$0");
+				Intent resultData = result.getData();
 				Uri uri;
 				// With no Intent or no data URI, nothing is loaded.
 				if (resultData == null) {
@@ -287,7 +302,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 	}
 	
 	@Override
-	public void c(ce.f_2 layout) {
+	public void onRefresh(RefreshLayout layout) {
 		// Type 11 hands the layout to WorkListPage; any other type is treated as the fans list.
 		switch (this.type) {
 			case 11:
@@ -296,8 +311,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			default: {
 				FansListFragment fragment = (FansListFragment) this.target;
 				int initTrigger = FansListFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
-				qb.k_2.s(layout, "it");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(layout, "it");
 				// Objects.requireNonNull throws NullPointerException if the fragment has no view
 				// model.
 				Objects.requireNonNull(fragment.getViewModel());
@@ -306,7 +321,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
 				RefreshListVariantBinding binding = fragment.mViewBinding;
 				if (binding == null) {
-					qb.k_2.n0("mViewBinding");
+					Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
 					throw null;
 				}
 				binding.refreshLayout.i();
@@ -316,17 +331,17 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 	}
 	
 	@Override
-	public void d(ce.f_2 layout) {
+	public void onLoadMore(RefreshLayout layout) {
 		// d ignores type: every instance is treated as a RenlaVikFragment and loads with true.
 		RenlaVikFragment fragment = (RenlaVikFragment) this.target;
 		int initTrigger = RenlaVikFragment.INIT_TRIGGER;
-		qb.k_2.s(fragment, "this$0");
-		qb.k_2.s(layout, "it");
+		Intrinsics.checkNotNullParameter(fragment, "this$0");
+		Intrinsics.checkNotNullParameter(layout, "it");
 		fragment.getViewModel().loadData(true);
 	}
 	
 	@Override
-	public void f(Object value) {
+	public void onChanged(Object value) {
 		int dispatchType = this.type;
 		Object found = null;
 		switch (dispatchType) {
@@ -334,7 +349,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CollectionListsActivity activity = (CollectionListsActivity) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = CollectionListsActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// The state is compared only after mapping through IntArrays.ordinal, so 1 and 2
 				// here are not the raw UiState codes used by the other branches.
 				int state = IntArrays.ordinal(uiState.state);
@@ -345,7 +360,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				} else {
 					ActivityCollectionListsBinding binding = activity.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.refreshLayout.h();
@@ -356,8 +371,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CollectionDetailActivity activity = (CollectionDetailActivity) this.target;
 				String message = (String) value;
 				int initTrigger = CollectionDetailActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
-				qb.k_2.r(message, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullExpressionValue(message, "it");
 				// A new dialog is built for each message, and it cannot be dismissed by an outside
 				// touch or by back. It is stored in progressDialog before it is shown.
 				LoadingDialog loadingDialog = new LoadingDialog(activity);
@@ -372,7 +387,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				WorkManageFragment fragment = (WorkManageFragment) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = WorkManageFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				int state = uiState.state;
 				if (state == 2) {
 					WorkListResponse.Item selected = fragment.selectedItem;
@@ -385,7 +400,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 					List list;
 					List items;
 					if (current != null && (items = (List) current.value) != null) {
-						list = jh.q_2.V0(items);
+						list = CollectionsKt.toMutableList(items);
 					} else {
 						list = null;
 					}
@@ -410,7 +425,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 					// The edited list is posted with state 2 as a new ArrayList instance, not as
 					// the list just modified.
 					list.remove(list.indexOf(item));
-					fragment.getViewModel().listState.j(new UiState<>(2, new ArrayList<>(list)));
+					fragment.getViewModel().listState.setValue(new UiState<>(2, new ArrayList<>(list)));
 					return;
 				}
 				if (state == 3) {
@@ -420,9 +435,9 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			}
 			case 9: {
 				CommentDialog dialog = (CommentDialog) this.target;
-				ih.n_2 unit = (ih.n_2) value;
+				Unit unit = (Unit) value;
 				int initTrigger = CommentDialog.INIT_TRIGGER;
-				qb.k_2.s(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// The listener is optional; when present it is notified before the dialog is
 				// dismissed.
 				CommentDialog.OnCommentChangedListener listener = dialog.onCommentChangedListener;
@@ -434,16 +449,16 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			}
 			case 12: {
 				BindPhoneNumberActivity activity = (BindPhoneNumberActivity) this.target;
-				ih.n_2 unit = (ih.n_2) value;
+				Unit unit = (Unit) value;
 				int initTrigger = BindPhoneNumberActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// BIND mode returns through onBackPressed. Any other mode posts PhoneChangedMsg
 				// and finishes the activity.
 				if (activity.getBindMode() == BindMode.BIND) {
 					qb.m_2.a(2131820689);
 					activity.onBackPressed();
 				} else {
-					jl.c_2.b().f(new PhoneChangedMsg());
+					EventBus.getDefault().post(new PhoneChangedMsg());
 					qb.m_2.a(2131821301);
 					activity.finish();
 				}
@@ -453,10 +468,10 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CreateProjectActivity activity = (CreateProjectActivity) this.target;
 				Integer count = (Integer) value;
 				int initTrigger = CreateProjectActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				ActivityCreateProjectBinding binding = activity.mViewBinding;
 				if (binding == null) {
-					qb.k_2.n0("mViewBinding");
+					Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
 					throw null;
 				}
 				// String.valueOf on a null Integer shows the text "null".
@@ -467,7 +482,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CreateVideoActivity activity = (CreateVideoActivity) this.target;
 				String message = (String) value;
 				int initTrigger = CreateVideoActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// This only updates an existing dialog. Unlike type 1, this branch never creates
 				// one.
 				LoadingDialog progressDialog = activity.progressDialog;
@@ -480,8 +495,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				BaseActivity activity = (FrameManagerActivity) this.target;
 				String message = (String) value;
 				int initTrigger = FrameManagerActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
-				qb.k_2.r(message, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullExpressionValue(message, "it");
 				activity.showLoadingMessage(message);
 				return;
 			}
@@ -489,8 +504,8 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				BaseActivity activity = (UploadCommentFrameActivity) this.target;
 				String message = (String) value;
 				int initTrigger = UploadCommentFrameActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
-				qb.k_2.r(message, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullExpressionValue(message, "it");
 				LoadingDialog loadingDialog = activity.loadingDialog;
 				if (loadingDialog != null) {
 					loadingDialog.setMessage(message);
@@ -501,7 +516,7 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				FollowListFragment fragment = (FollowListFragment) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = FollowListFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				// On success, k() then i() are called on the refresh layout. The empty view is
 				// VISIBLE (0) for an empty list and GONE (8) otherwise, and then the list goes to
 				// the adapter. On failure, the empty view is shown and the same two calls run.
@@ -509,57 +524,57 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				if (state == 2) {
 					RefreshListVariantBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.refreshLayout.k();
 					RefreshListVariantBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					currentBinding.refreshLayout.i();
 					Object items = uiState.value;
-					qb.k_2.q(items);
+					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
 						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(0);
 					} else {
 						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(8);
 					}
-					w_2 followAdapter = fragment.followAdapter;
+					ListAdapter followAdapter = fragment.followAdapter;
 					if (followAdapter == null) {
-						qb.k_2.n0("followAdapter");
+						Intrinsics.throwUninitializedPropertyAccessException("followAdapter");
 						throw null;
 					}
 					Object newItems = uiState.value;
-					qb.k_2.q(newItems);
+					Intrinsics.checkNotNull(newItems);
 					followAdapter.b((List) newItems);
 				} else if (state == 3) {
 					RefreshListVariantBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.emptyView.setVisibility(0);
 					RefreshListVariantBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					currentBinding.refreshLayout.k();
 					RefreshListVariantBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					lastBinding.refreshLayout.i();
@@ -568,9 +583,9 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 			}
 			case 23: {
 				PublishFragment fragment = (PublishFragment) this.target;
-				ih.n_2 unit = (ih.n_2) value;
+				Unit unit = (Unit) value;
 				boolean initFlag = PublishFragment.INIT_FLAG;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				LoadingDialog loadingDialog = fragment.loadingDialog;
 				if (loadingDialog != null) {
 					loadingDialog.dismissLoading();
@@ -581,35 +596,35 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				LikeListFragment fragment = (LikeListFragment) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = LikeListFragment.INIT_TRIGGER;
-				qb.k_2.s(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				// Same handling as type 22, except refreshLayout is cast to SmartRefreshLayout.
 				int state = uiState.state;
 				if (state == 2) {
 					RefreshListBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) binding.refreshLayout).k();
 					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) currentBinding.refreshLayout).i();
 					Object items = uiState.value;
-					qb.k_2.q(items);
+					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
 						RefreshListBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(0);
 					} else {
 						RefreshListBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
-							qb.k_2.n0("viewBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(8);
@@ -618,19 +633,19 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				} else if (state == 3) {
 					RefreshListBinding binding = fragment.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.emptyView.setVisibility(0);
 					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) currentBinding.refreshLayout).k();
 					RefreshListBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					((SmartRefreshLayout) lastBinding.refreshLayout).i();
@@ -642,14 +657,14 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 				CreateActivityActivity activity = (CreateActivityActivity) this.target;
 				UiState uiState = (UiState) value;
 				int initTrigger = CreateActivityActivity.INIT_TRIGGER;
-				qb.k_2.s(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				int state = uiState.state;
 				// State 2 means the upload finished; its value is the string passed to
 				// createActivity.
 				if (state == 2) {
 					ActivityCreateActivityBinding binding = activity.viewBinding;
 					if (binding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					// Title and content are read at this point, so edits made while the upload ran
@@ -657,35 +672,35 @@ public final class CallbackDispatcher2 implements q_2, qg.b_2, WheelView.a_2, Sw
 					String title = String.valueOf(((TextInputEditText) binding.titleInput).getText());
 					ActivityCreateActivityBinding contentBinding = activity.viewBinding;
 					if (contentBinding == null) {
-						qb.k_2.n0("viewBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					String content = String.valueOf(((TextInputEditText) contentBinding.contentInput).getText());
 					CreateActivityViewModel viewModel = activity.getViewModel();
 					Object uploaded = uiState.value;
-					qb.k_2.q(uploaded);
+					Intrinsics.checkNotNull(uploaded);
 					String uploadResult = (String) uploaded;
 					long startTime = activity.startTime;
 					long endTime = activity.endTime;
 					Objects.requireNonNull(viewModel);
 					// RetrofitClient.retrofit must already be set when an upload completes.
-					y_2 retrofit = RetrofitClient.retrofit;
+					Retrofit retrofit = RetrofitClient.retrofit;
 					if (retrofit == null) {
-						qb.k_2.n0("retrofit");
+						Intrinsics.throwUninitializedPropertyAccessException("retrofit");
 						throw null;
 					}
-					Object service = retrofit.b(ApiService.class);
-					qb.k_2.r(service, "retrofit.create(ApiService::class.java)");
+					Object service = retrofit.create(ApiService.class);
+					Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
 					ApiService apiService = (ApiService) service;
 					AppSettings.getInstance(App.Companion.getApp());
 					// The token is read from AppSettings with no fallback value.
-					ng.e_2 request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", null, 2)).a(mg.b_2.a()).e(dh.a_2.a);
+					Observable request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 					// The outcome goes to ResultConsumer type 22 and FailureConsumer type 25, both
 					// on the same view model.
 					ResultConsumer onResult = new ResultConsumer(viewModel, 22);
 					FailureConsumer onFailure = new FailureConsumer(viewModel, 25);
-					qg.a_2 onComplete = sg.a_2.b;
-					request.c(new ug.b_2<>(onResult, onFailure, onComplete, sg.a_2.c));
+					Action onComplete = Functions.EMPTY_ACTION;
+					request.subscribe(new LambdaObserver<>(onResult, onFailure, onComplete, Functions.emptyConsumer()));
 				} else if (state == 3) {
 					// On upload failure no request is sent; only the loading dialog and a message
 					// are handled.

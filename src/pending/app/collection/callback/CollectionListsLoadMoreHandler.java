@@ -1,6 +1,6 @@
 package app.collection.callback;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
 
@@ -11,11 +11,16 @@ import app.basevm.UiState;
 import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Counterpart of CollectionListsRefreshHandler for ee.f_2, using the same state mapping.
+ * Counterpart of CollectionListsRefreshHandler for OnLoadMoreListener, using the same state mapping.
  */
-public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
+public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener, Observer {
 
     
     public final CollectionListsActivity activity;
@@ -25,21 +30,21 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
     }
 
     @Override
-    public void d(ce.f_2 it) {
+    public void onLoadMore(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
-        qb.k_2.s(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Loads with true on every call; unlike the other handler, hasMore is not checked.
         this$0.getViewModel().loadData(true);
     }
 
     @Override
-    public void f(Object obj) {
+    public void onChanged(Object obj) {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         int state = IntArrays.ordinal(((UiState) it).state);
         if (state == 1) {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
@@ -47,11 +52,11 @@ public final class CollectionListsLoadMoreHandler implements ee.f_2, q_2 {
                 CollectionListAdapter adapter = this$0.getAdapter();
                 // The selection becomes the list built from this collection's id. The message
                 // carries its id and name instead of -1 and "".
-                List selectedIds = ac.e_2.I(collectionBean.getId());
+                List selectedIds = CollectionsKt.listOf(collectionBean.getId());
                 adapter.selectedIds.clear();
                 adapter.selectedIds.addAll(selectedIds);
                 adapter.notifyDataSetChanged();
-                jl.c_2.b().f(new SelectCollectionMsg(collectionBean.getId(), collectionBean.getName()));
+                EventBus.getDefault().post(new SelectCollectionMsg(collectionBean.getId(), collectionBean.getName()));
             }
         } else if (state == 2) {
             qb.m_2.a(2131820581);

@@ -2,7 +2,7 @@ package app.collection.callback;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
 
@@ -14,11 +14,16 @@ import databinding.ActivityCollectionListsBinding;
 import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
 import app.ui.runtime.IntArrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.EmptyList;
+import org.greenrobot.eventbus.EventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Listens for the ee.e_2 callback and the collection state for CollectionListsActivity.
+ * Listens for the OnRefreshListener callback and the collection state for CollectionListsActivity.
  */
-public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
+public final class CollectionListsRefreshHandler implements OnRefreshListener, Observer {
 
 
     public final CollectionListsActivity activity;
@@ -28,11 +33,11 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
     }
 
     @Override
-    public void c(ce.f_2 it) {
+    public void onRefresh(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
-        qb.k_2.s(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         // loadData(false) runs only while hasMore is set. Otherwise the no-more message is shown
         // and i() is called, with no request.
         if (this$0.getViewModel().hasMore) {
@@ -43,18 +48,18 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
             if (viewBinding != null) {
                 viewBinding.refreshLayout.i();
             } else {
-                qb.k_2.n0("viewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
         }
     }
 
     @Override
-    public void f(Object obj) {
+    public void onChanged(Object obj) {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
         int initialFlag = CollectionListsActivity.INIT_TRIGGER;
-        qb.k_2.s(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Compared after mapping through IntArrays.ordinal. State 1 with a collection resets the
         // selection and posts SelectCollectionMsg with -1 and "". A null collection does nothing.
         int state = IntArrays.ordinal(((UiState) it).state);
@@ -62,11 +67,11 @@ public final class CollectionListsRefreshHandler implements ee.e_2, q_2 {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
             if (collectionBean != null) {
                 CollectionListAdapter adapter = this$0.getAdapter();
-                List<Long> selectedIds = jh.s_2.a;
+                List<Long> selectedIds = EmptyList.INSTANCE;
                 adapter.selectedIds.clear();
                 adapter.selectedIds.addAll(selectedIds);
                 adapter.notifyDataSetChanged();
-                jl.c_2.b().f(new SelectCollectionMsg(-1L, ""));
+                EventBus.getDefault().post(new SelectCollectionMsg(-1L, ""));
             }
         } else if (state == 2) {
             qb.m_2.a(2131820581);

@@ -6,15 +6,15 @@ import app.basevm.UiState;
 
 import app.brushes2.CollectionBean;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles the reply to a request about collectionBean. Kind 0 sets detailLiveData and any other
  * kind sets collectionLiveData.
  */
-public final class CollectionLoadConsumer implements b_2 {
+public final class CollectionLoadConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ CollectionViewModel owner;
     public final /* synthetic */ CollectionBean collectionBean;
@@ -25,36 +25,36 @@ public final class CollectionLoadConsumer implements b_2 {
         this.collectionBean = collectionBean;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
                 CollectionViewModel collectionViewModel = this.owner;
                 CollectionBean collectionBean = this.collectionBean;
                 BaseResponse baseResponse = (BaseResponse) obj;
-                k_2.s(collectionViewModel, "this$0");
-                k_2.s(collectionBean, "$collectionBean");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(collectionBean, "$collectionBean");
                 // Only isSuccess() is read from the response. On success the posted value is the
                 // bean captured at construction, not data from the reply. On failure code 3 goes
                 // out with null.
                 if (baseResponse.isSuccess()) {
-                    collectionViewModel.detailLiveData.j(new UiState<>(2, collectionBean));
+                    collectionViewModel.detailLiveData.setValue(new UiState<>(2, collectionBean));
                     return;
                 } else {
-                    collectionViewModel.detailLiveData.j(new UiState<>(3, null));
+                    collectionViewModel.detailLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
             default:
                 CollectionViewModel collectionViewModel2 = this.owner;
                 CollectionBean collectionBean2 = this.collectionBean;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
-                k_2.s(collectionViewModel2, "this$0");
-                k_2.s(collectionBean2, "$collectionBean");
+                Intrinsics.checkNotNullParameter(collectionViewModel2, "this$0");
+                Intrinsics.checkNotNullParameter(collectionBean2, "$collectionBean");
                 if (baseResponse2.isSuccess()) {
-                    collectionViewModel2.collectionLiveData.j(new UiState<>(2, collectionBean2));
+                    collectionViewModel2.collectionLiveData.setValue(new UiState<>(2, collectionBean2));
                     return;
                 } else {
-                    collectionViewModel2.collectionLiveData.j(new UiState<>(3, null));
+                    collectionViewModel2.collectionLiveData.setValue(new UiState<>(3, null));
                     return;
                 }
         }

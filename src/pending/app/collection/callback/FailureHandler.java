@@ -2,15 +2,15 @@ package app.collection.callback;
 
 import app.basevm.UiState;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a failed request: kind 0 sets listLiveData, any other kind sets followLiveData. The
  * Throwable is not read, and both post code 3 with a null value.
  */
-public final class FailureHandler implements b_2 {
+public final class FailureHandler implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ CollectionViewModel owner;
 
@@ -19,20 +19,20 @@ public final class FailureHandler implements b_2 {
         this.owner = collectionViewModel;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
                 CollectionViewModel collectionViewModel = this.owner;
                 Throwable it = (Throwable) obj;
-                k_2.s(collectionViewModel, "this$0");
-                collectionViewModel.listLiveData.j(new UiState<>(3, null));
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
+                collectionViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             default:
                 CollectionViewModel collectionViewModel2 = this.owner;
                 Throwable it2 = (Throwable) obj;
-                k_2.s(collectionViewModel2, "this$0");
-                collectionViewModel2.followLiveData.j(new UiState<>(3, null));
+                Intrinsics.checkNotNullParameter(collectionViewModel2, "this$0");
+                collectionViewModel2.followLiveData.setValue(new UiState<>(3, null));
                 return;
         }
     }

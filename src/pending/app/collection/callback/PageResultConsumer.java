@@ -1,6 +1,6 @@
 package app.collection.callback;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewModel;
 
 import app.activity.list.ActivityListViewModel;
 
@@ -23,12 +23,12 @@ import feed.FeedViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import jh.q_2;
-import jh.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import qb.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import upload.search.SearchViewModel;
 
@@ -37,18 +37,18 @@ import upload.search.SearchViewModel;
  * response class, so owner must be the type that case casts to, or accept throws
  * ClassCastException.
  */
-public final class PageResultConsumer implements b_2 {
+public final class PageResultConsumer implements Consumer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object owner;
     public final /* synthetic */ boolean replace;
 
-    public /* synthetic */ PageResultConsumer(w_2 owner, boolean replace, int i) {
+    public /* synthetic */ PageResultConsumer(ViewModel owner, boolean replace, int i) {
         this.kind = i;
         this.owner = owner;
         this.replace = replace;
     }
 
-    @Override // qg.b_2
+    @Override // Consumer
     public final void accept(Object obj) {
         // Stays null unless the current state already holds a list. In that case a fresh ArrayList
         // is used below, so the first page and an empty state are handled the same way.
@@ -58,15 +58,15 @@ public final class PageResultConsumer implements b_2 {
                 CollectionViewModel collectionViewModel = (CollectionViewModel) this.owner;
                 boolean replace = this.replace;
                 MessageListResponse messageListResponse = (MessageListResponse) obj;
-                k_2.s(collectionViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(collectionViewModel, "this$0");
                 // hasMore, the page counter and the list change only on success. A failed reply
                 // leaves hasMore and page as they were.
                 if (messageListResponse.isSuccess()) {
                     collectionViewModel.hasMore = messageListResponse.getResult().isHasMore();
                     UiState value = collectionViewModel.listLiveData.d();
-                    // The held list goes through q_2.V0 before clear and addAll run on the result.
+                    // The held list goes through CollectionsKt.V0 before clear and addAll run on the result.
                     if (!(value == null || (list = (List) value.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -79,12 +79,12 @@ public final class PageResultConsumer implements b_2 {
                     }
                     collectionViewModel.page++;
                     list.addAll(messageListResponse.getResult().getList());
-                    collectionViewModel.listLiveData.j(new UiState<>(2, list));
+                    collectionViewModel.listLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
                 // Failure posts code 3 with null, so the state no longer carries the items from
                 // earlier pages.
-                collectionViewModel.listLiveData.j(new UiState<>(3, null));
+                collectionViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             case 1:
                 // Cases 1, 4 and the default all take a BrivovanListsResp. They differ only in owner
@@ -92,12 +92,12 @@ public final class PageResultConsumer implements b_2 {
                 FeedViewModel feedViewModel = (FeedViewModel) this.owner;
                 boolean replace2 = this.replace;
                 BrivovanListsResp brivovanListsResp = (BrivovanListsResp) obj;
-                k_2.s(feedViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(feedViewModel, "this$0");
                 if (brivovanListsResp.isSuccess()) {
                     feedViewModel.hasMore = brivovanListsResp.getResult().isHasMore();
                     UiState value2 = feedViewModel.listState.d();
                     if (!(value2 == null || (list = (List) value2.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -107,21 +107,21 @@ public final class PageResultConsumer implements b_2 {
                     }
                     feedViewModel.page++;
                     list.addAll(brivovanListsResp.getResult().getList());
-                    feedViewModel.listState.j(new UiState<>(2, list));
+                    feedViewModel.listState.setValue(new UiState<>(2, list));
                     return;
                 }
-                feedViewModel.listState.j(new UiState<>(3, null));
+                feedViewModel.listState.setValue(new UiState<>(3, null));
                 return;
             case 2:
                 FollowViewModel followViewModel = (FollowViewModel) this.owner;
                 boolean replace3 = this.replace;
                 SearchInfoResp searchInfoResp = (SearchInfoResp) obj;
-                k_2.s(followViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(followViewModel, "this$0");
                 if (searchInfoResp.isSuccess()) {
                     followViewModel.hasMore = searchInfoResp.getResult().isHasMore();
                     UiState value3 = followViewModel.usersLiveData.d();
                     if (!(value3 == null || (list = (List) value3.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList<>();
@@ -131,22 +131,22 @@ public final class PageResultConsumer implements b_2 {
                     }
                     followViewModel.page++;
                     list.addAll(searchInfoResp.getResult().getList());
-                    followViewModel.usersLiveData.j(new UiState<>(2, list));
+                    followViewModel.usersLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
-                // Unlike the other cases, failure here posts s_2.a as the value instead of null.
-                followViewModel.usersLiveData.j(new UiState<>(3, s_2.a));
+                // Unlike the other cases, failure here posts EmptyList.INSTANCE as the value instead of null.
+                followViewModel.usersLiveData.setValue(new UiState<>(3, EmptyList.INSTANCE));
                 return;
             case 3:
                 ActivityListViewModel activityListViewModel = (ActivityListViewModel) this.owner;
                 boolean replace4 = this.replace;
                 ActivityListResponse activityListResponse = (ActivityListResponse) obj;
-                k_2.s(activityListViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(activityListViewModel, "this$0");
                 if (activityListResponse.isSuccess()) {
                     activityListViewModel.firstPage = activityListResponse.getResult().isHasMore();
                     UiState value4 = activityListViewModel.listLiveData.d();
                     if (!(value4 == null || (list = (List) value4.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -156,21 +156,21 @@ public final class PageResultConsumer implements b_2 {
                     }
                     activityListViewModel.page++;
                     list.addAll(activityListResponse.getResult().getList());
-                    activityListViewModel.listLiveData.j(new UiState<>(2, list));
+                    activityListViewModel.listLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
-                activityListViewModel.listLiveData.j(new UiState<>(3, null));
+                activityListViewModel.listLiveData.setValue(new UiState<>(3, null));
                 return;
             case 4:
                 RenlaVikViewModel renlaVikViewModel = (RenlaVikViewModel) this.owner;
                 boolean replace5 = this.replace;
                 BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
-                k_2.s(renlaVikViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(renlaVikViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
                     renlaVikViewModel.hasMore = brivovanListsResp2.getResult().isHasMore();
                     UiState value5 = renlaVikViewModel.renlaVik.d();
                     if (!(value5 == null || (list = (List) value5.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -180,22 +180,22 @@ public final class PageResultConsumer implements b_2 {
                     }
                     renlaVikViewModel.page++;
                     list.addAll(brivovanListsResp2.getResult().getList());
-                    renlaVikViewModel.renlaVik.j(new UiState<>(2, list));
+                    renlaVikViewModel.renlaVik.setValue(new UiState<>(2, list));
                     return;
                 }
-                renlaVikViewModel.renlaVik.j(new UiState<>(3, null));
+                renlaVikViewModel.renlaVik.setValue(new UiState<>(3, null));
                 return;
             // This case and the default count pages in pageIndex rather than page.
             case 5:
                 SearchViewModel searchViewModel = (SearchViewModel) this.owner;
                 boolean replace6 = this.replace;
                 ActivityListResponse activityListResponse2 = (ActivityListResponse) obj;
-                k_2.s(searchViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (activityListResponse2.isSuccess()) {
                     searchViewModel.hasMore = activityListResponse2.getResult().isHasMore();
                     UiState value6 = searchViewModel.resultLiveData.d();
                     if (!(value6 == null || (list = (List) value6.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -205,21 +205,21 @@ public final class PageResultConsumer implements b_2 {
                     }
                     searchViewModel.pageIndex++;
                     list.addAll(activityListResponse2.getResult().getList());
-                    searchViewModel.resultLiveData.j(new UiState<>(2, list));
+                    searchViewModel.resultLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
-                searchViewModel.resultLiveData.j(new UiState<>(3, null));
+                searchViewModel.resultLiveData.setValue(new UiState<>(3, null));
                 return;
             default:
                 BrivovanPagingViewModel brivovanPagingViewModel = (BrivovanPagingViewModel) this.owner;
                 boolean replace7 = this.replace;
                 BrivovanListsResp brivovanListsResp3 = (BrivovanListsResp) obj;
-                k_2.s(brivovanPagingViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(brivovanPagingViewModel, "this$0");
                 if (brivovanListsResp3.isSuccess()) {
                     brivovanPagingViewModel.hasMore = brivovanListsResp3.getResult().isHasMore();
                     UiState value7 = brivovanPagingViewModel.renlaVik.d();
                     if (!(value7 == null || (list = (List) value7.value) == null)) {
-                        list = q_2.V0(list);
+                        list = CollectionsKt.toMutableList(list);
                     }
                     if (list == null) {
                         list = new ArrayList();
@@ -229,10 +229,10 @@ public final class PageResultConsumer implements b_2 {
                     }
                     brivovanPagingViewModel.pageIndex++;
                     list.addAll(brivovanListsResp3.getResult().getList());
-                    brivovanPagingViewModel.renlaVik.j(new UiState<>(2, list));
+                    brivovanPagingViewModel.renlaVik.setValue(new UiState<>(2, list));
                     return;
                 }
-                brivovanPagingViewModel.renlaVik.j(new UiState<>(3, null));
+                brivovanPagingViewModel.renlaVik.setValue(new UiState<>(3, null));
                 return;
         }
     }

@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 import app.render.AgreementView;
 import app.clicks.TextAlignFragment;
 import api.ApiService;
@@ -56,7 +56,6 @@ import cn.bririlia.animmaker.page.store.ShStoreActivity;
 import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.view.SoundView;
-import collections.CollectionUtils;
 import createtype.CreateTypeDialog;
 import app.dialog3.TwoButtonDialog;
 import edit.EditListener;
@@ -67,18 +66,17 @@ import gif.export.UploadLambda;
 import extract.ExtractFragment;
 import extract.PermissionCallback;
 import app.feed.WorkDetailFragment;
-import functions.Actions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import history.HistoryFragment;
 import app.elvizo.BrivovanFragment;
-import lambda.Function0;
+import kotlin.jvm.functions.Function0;
 import app.motion.ProfileEditBinding;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.mine.ActionCallback;
-import network.Retrofit;
-import observable.Observable;
-import observable.Scheduler;
+import retrofit2.Retrofit;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
 import observers.CallbackObserver;
-import permission.PermissionRequest;
 import app.dialog4.WheelPickerDialog;
 import comment.preview.FramePreviewDialog;
 import app.api.response.BrivovanListsResp;
@@ -90,11 +88,10 @@ import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
 import app.share.SharePermissionCallback;
 import app.status.StatusViewModel;
-import text.FloatParseKt;
-import unit.Unit;
+import kotlin.Unit;
 import app.upgrade.UpgradeDialogFragment;
 import app.upgrade.UpgradeViewModel;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 import com.umeng.analytics.MobclickAgent;
@@ -103,6 +100,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Shared click listener; {@code which} selects the action run on {@code target}.
@@ -180,9 +180,9 @@ public final class ClickHandler implements View.OnClickListener {
                 UploadAvatarFrameActivity uploadAvatarFrameActivity = (UploadAvatarFrameActivity) this.target;
                 int uploadAvatarFlag = UploadAvatarFrameActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(uploadAvatarFrameActivity, "this$0");
-                PermissionRequest permissionRequest = new PermissionRequest(uploadAvatarFrameActivity);
-                permissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                permissionRequest.setCallback(new AvatarFramePermissionCallback(uploadAvatarFrameActivity));
+                XXPermissions permissionRequest = XXPermissions.with(uploadAvatarFrameActivity);
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.request(new AvatarFramePermissionCallback(uploadAvatarFrameActivity));
                 return;
             case 8:
                 final UploadCommentFrameActivity uploadCommentFrameActivity = (UploadCommentFrameActivity) this.target;
@@ -214,7 +214,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (TextUtils.isEmpty(durationText)) {
                         ToastUtil.show(R.string.please_input_duration);
                         return;
-                    } else if (FloatParseKt.parseFloatOrNull(durationText) == null) {
+                    } else if (StringsKt.toFloatOrNull(durationText) == null) {
                         ToastUtil.show(R.string.input_number);
                         return;
                     } else if (Integer.parseInt(durationText) <= 0) {
@@ -251,8 +251,8 @@ public final class ClickHandler implements View.OnClickListener {
                         Observable scheduledRequest = tokenRequest.observeOn(scheduler).subscribeOn(scheduler);
                         UploadTask uploadTask = new UploadTask(file, showUploadFailToastAction, uploadLambda, exportProgressLambda, 1);
                         UploadFailHandler uploadFailHandler = new UploadFailHandler(showUploadFailToastAction, 1);
-                        Action emptyAction = Actions.EMPTY_ACTION;
-                        scheduledRequest.subscribe(new CallbackObserver<>(uploadTask, uploadFailHandler, emptyAction, Actions.EMPTY_CONSUMER));
+                        Action emptyAction = Functions.EMPTY_ACTION;
+                        scheduledRequest.subscribe(new CallbackObserver<>(uploadTask, uploadFailHandler, emptyAction, Functions.emptyConsumer()));
                         return;
                     } else {
                         ToastUtil.show((int) R.string.thought_high);
@@ -321,7 +321,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;
                 int colorFlag = CustomSettingColorActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(customSettingColorActivity, "this$0");
-                String colorText = CollectionUtils.join(customSettingColorActivity.colors, "|", null, null, 0, null, null, 62);
+                String colorText = CollectionsKt.joinToString(customSettingColorActivity.colors, "|", "", "", -1, "...", null);
                 Intent colorIntent = new Intent();
                 colorIntent.putExtra("color", colorText);
                 customSettingColorActivity.setResult(-1, colorIntent);
@@ -400,9 +400,9 @@ public final class ClickHandler implements View.OnClickListener {
                 int extractPosition = ExtractFragment.NO_POSITION;
                 Intrinsics.checkNotNullParameter(extractFragment, "this$0");
                 FragmentActivity extractActivity = extractFragment.getActivity();
-                PermissionRequest extractPermissionRequest = new PermissionRequest(extractActivity);
-                extractPermissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                extractPermissionRequest.setCallback(new PermissionCallback(extractFragment));
+                XXPermissions extractPermissionRequest = XXPermissions.with(extractActivity);
+                extractPermissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+                extractPermissionRequest.request(new PermissionCallback(extractFragment));
                 return;
             case 20:
                 GetShoubiActivity getShoubiActivity = (GetShoubiActivity) this.target;
@@ -447,11 +447,11 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(ApiService::class.java)");
                             ApiService givingApi = (ApiService) givingService;
                             AppSettings.getInstance(App.Companion.getApp());
-                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getStringDefault("token", null, 2)).observeOn(MainScheduler.getInstance()).subscribeOn(Schedulers.SCHEDULER);
+                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getStringDefault("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
                             PointsRewardConsumer rewardConsumer = new PointsRewardConsumer(statusViewModel, amount, 1);
                             ActionCallback actionCallback = new ActionCallback(statusViewModel, 13);
-                            Action givingEmptyAction = Actions.EMPTY_ACTION;
-                            givingRequest.subscribe(new CallbackObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Actions.EMPTY_CONSUMER));
+                            Action givingEmptyAction = Functions.EMPTY_ACTION;
+                            givingRequest.subscribe(new CallbackObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Functions.emptyConsumer()));
                             return;
                         }
                     } else {
@@ -491,9 +491,9 @@ public final class ClickHandler implements View.OnClickListener {
                 int shareFlag = ShareDialogFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(shareDialogFragment, "this$0");
                 FragmentActivity shareActivity = shareDialogFragment.getActivity();
-                PermissionRequest sharePermissionRequest = new PermissionRequest(shareActivity);
-                sharePermissionRequest.addPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-                sharePermissionRequest.setCallback(new SharePermissionCallback(shareDialogFragment));
+                XXPermissions sharePermissionRequest = XXPermissions.with(shareActivity);
+                sharePermissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
+                sharePermissionRequest.request(new SharePermissionCallback(shareDialogFragment));
                 return;
             case 26:
                 UpgradeDialogFragment upgradeDialogFragment = (UpgradeDialogFragment) this.target;

@@ -23,13 +23,14 @@ import app.dialog2.FrameInterpolationDialog;
 
 import drawing.SheetManager;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.draw.LayerSnapshot;
 
 import stickers.Sticker;
 
 import transform.CanvasTransform;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click handler whose action is picked by mode. Mode 0 converts the stickers, mode 1 opens tool
@@ -85,7 +86,7 @@ public final class StickerActionListener implements View.OnClickListener {
             viewController.startInterpolation(false);
         } else {
             StickerView stickerView = viewController.binding.stickerView;
-            Intrinsics.r(stickerView, "viewBinding.stickerView");
+            Intrinsics.checkNotNullExpressionValue(stickerView, "viewBinding.stickerView");
             StrokePerformer performer = viewController.binding.drawingView.getDrawingPerform();
             // A missing performer, sink, sheet manager, selected sheet or bitmap ends the
             // conversion quietly, and the stickers stay as they are.
@@ -108,7 +109,7 @@ public final class StickerActionListener implements View.OnClickListener {
                 return;
             }
             if (stickerView.getStickers().size() == 1) {
-                Sticker sticker = jh.q_2.v0(viewController.binding.stickerView.getStickers());
+                Sticker sticker = CollectionsKt.first(viewController.binding.stickerView.getStickers());
                 // Canvas needs a mutable bitmap, so drawing goes onto a mutable ARGB_8888 copy of
                 // the sheet.
                 Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -138,7 +139,7 @@ public final class StickerActionListener implements View.OnClickListener {
                 }
                 Matrix matrix = new Matrix();
                 RectF rectF = sticker.drawWithMatrix(canvas, bitmap1.getWidth(), bitmap1.getHeight(), matrix);
-                Intrinsics.s(rectF, "rect");
+                Intrinsics.checkNotNullParameter(rectF, "rect");
                 int width = bitmap1.getWidth();
                 int height = bitmap1.getHeight();
                 // The bounds are clamped to the bitmap because createBitmap rejects regions

@@ -1,9 +1,11 @@
 package app.editor.viewmodel;
 
 import app.util.ToastUtil;
+import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // kind 0 only ends loading on error, any other kind also shows a failure toast
-public final class ErrorHandler implements qg.b_2 {
+public final class ErrorHandler implements Consumer {
    public final int kind;
    public final ProductViewModel owner;
 
@@ -21,13 +23,13 @@ public final class ErrorHandler implements qg.b_2 {
       case 0: {
          viewModel = this.owner;
          Throwable error = (Throwable)value;
-         viewModel.finishLiveData.setValue(ih.n_2.a);
+         viewModel.finishLiveData.setValue(Unit.INSTANCE);
          break;
       }
       default: {
          viewModel = this.owner;
          Throwable error = (Throwable)value;
-         viewModel.finishLiveData.setValue(ih.n_2.a);
+         viewModel.finishLiveData.setValue(Unit.INSTANCE);
          // Only kinds other than 0 also show the failure toast.
          ToastUtil.show(2131821621);
       }

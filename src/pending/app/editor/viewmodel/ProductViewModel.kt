@@ -8,45 +8,51 @@ import app.brush10.AppSettings
 import app.dispatch.DispatchListener
 import app.events.EventDispatcher
 import cn.bririlia.animmaker.App
+import kotlin.jvm.internal.Ref.IntRef
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import androidx.lifecycle.MutableLiveData
 
 class ProductViewModel : BaseViewModel() {
   var pendingType: ColorResponse.Item? = null
-  val messageData = androidx.lifecycle.p_2<String>()
-  val stateData = androidx.lifecycle.p_2<ColorResponse.Item>()
-  val progressData = androidx.lifecycle.p_2<Pair<Int, Int>>()
+  val messageData = MutableLiveData<String>()
+  val stateData = MutableLiveData<ColorResponse.Item>()
+  val progressData = MutableLiveData<Pair<Int, Int>>()
 
   fun loadInfo() {
     androidx.activity.result.c_2.f(App.Companion, 2131821168, titleLiveData)
     val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
     api.getCustomSetting(AppSettings.getInstance(App.instance).getString("token"))
-      .a(mg.b_2.a())
-      .e(dh.a_2.a)
-      .c(ug.b_2(ResultLoadHandler(this, 1), DispatchListener(this, 7), sg.a_2.b, sg.a_2.c))
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribe(LambdaObserver(ResultLoadHandler(this, 1), DispatchListener(this, 7), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
   }
 
   fun submitChange(type: Int, color: String) {
     i2.a_2.a(type, "type")
-    titleLiveData.j(App.instance.getString(2131821623))
-    val status = vh.r_2().apply {
-      this.a = 2
+    titleLiveData.setValue(App.instance.getString(2131821623))
+    val status = IntRef().apply {
+      this.element = 2
       if (color.isNotEmpty() && color.split(*arrayOf("|")).size >= 2) {
-        this.a = 4
+        this.element = 4
       }
     }
     when (TypeMappings.typeIndexes[type - 1]) {
       1 -> {
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         api.setNicknameColor(color, AppSettings.getInstance(App.instance).getString("token"))
-          .a(mg.b_2.a())
-          .e(dh.a_2.a)
-          .c(ug.b_2(ListenerEventDispatcher(this, status, 0), ResultLoadHandler(this, 0), sg.a_2.b, sg.a_2.c))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(LambdaObserver(ListenerEventDispatcher(this, status, 0), ResultLoadHandler(this, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
       }
       else -> {
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         api.setCommentColor(color, AppSettings.getInstance(App.instance).getString("token"))
-          .a(mg.b_2.a())
-          .e(dh.a_2.a)
-          .c(ug.b_2(EventDispatcher(this, status, 2), ErrorHandler(this, 1), sg.a_2.b, sg.a_2.c))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(LambdaObserver(EventDispatcher(this, status, 2), ErrorHandler(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
       }
     }
   }

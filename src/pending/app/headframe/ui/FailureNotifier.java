@@ -2,15 +2,16 @@ package app.headframe.ui;
 
 import app.basevm.BaseViewModel;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import qb.ToastUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback: every kind hides the loading indicator before its notice, so a failure never
  * leaves it showing; kind 0 and any other value differ only in the message.
  */
-public final class FailureNotifier implements qg.b_2 {
+public final class FailureNotifier implements Consumer {
     public final int kind;
     public final HeadFrameViewModel $owner;
 
@@ -25,14 +26,14 @@ public final class FailureNotifier implements qg.b_2 {
             case 0:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.setValue(Unit.INSTANCE);
                     ToastUtil.show(2131820820);
                     return;
                 }
             default:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.setValue(Unit.INSTANCE);
                     ToastUtil.show(2131820996);
                     return;
                 }

@@ -12,21 +12,24 @@ import app.message2.BalanceChangedMessage;
 import app.message2.DismissCommentFrameMessage;
 import app.user.UserState;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
-import jh.b0_2;
+import kotlin.collections.MapsKt;
 
 import qb.ToastUtil;
 
-import vd.g0_2;
+import kotlin.math.MathKt;
+import kotlin.Pair;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Response callback chosen by kind: 0 takes a UserInfoResponse, any other value a BaseResponse.
  * Both hide the loading indicator first, whatever the outcome.
  */
-public final class FrameBuyHandler implements qg.b_2 {
+public final class FrameBuyHandler implements Consumer {
     public final int kind;
     public final HeadFrame $data;
     public final HeadFrameViewModel $owner;
@@ -45,7 +48,7 @@ public final class FrameBuyHandler implements qg.b_2 {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     UserInfoResponse response = (UserInfoResponse) obj;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.setValue(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Analytics failures are caught and printed so they never stop the balance
                         // update or the success notice.
@@ -57,14 +60,14 @@ public final class FrameBuyHandler implements qg.b_2 {
                         // The balance is stored before BalanceChangedMessage is posted, so
                         // listeners reading UserState.balance see the new value.
                         UserState.balance = response.getData().getBalance();
-                        jl.c_2.b().f(new BalanceChangedMessage());
-                        ih.h_2[] pairs = new ih.h_2[2];
-                        pairs[0] = new ih.h_2<>("scene", "buy_comment_frame");
-                        // price × 1.5 goes through g0_2.G and is made non-negative; a price of 10
+                        EventBus.getDefault().post(new BalanceChangedMessage());
+                        Pair[] pairs = new Pair[2];
+                        pairs[0] = new Pair<>("scene", "buy_comment_frame");
+                        // price × 1.5 goes through MathKt.roundToInt and is made non-negative; a price of 10
                         // passes 15.0.
-                        Integer points = Math.abs(g0_2.G(data.getPrice() * 1.5));
-                        pairs[1] = new ih.h_2<>("points", points);
-                        Map map = b0_2.i0(pairs);
+                        Integer points = Math.abs(MathKt.roundToInt(data.getPrice() * 1.5));
+                        pairs[1] = new Pair<>("points", points);
+                        Map map = MapsKt.mapOf(pairs);
                         try {
                             MobclickAgent.onEventObject(App.Companion.getContext(), "COST_SHOU_BI", map);
                         } catch (Exception e) {
@@ -81,11 +84,11 @@ public final class FrameBuyHandler implements qg.b_2 {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     BaseResponse response = (BaseResponse) obj;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.setValue(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Carries the frame id so receivers can tell which frame to dismiss; a
                         // failed response posts nothing.
-                        jl.c_2.b().f(new DismissCommentFrameMessage(data.getId()));
+                        EventBus.getDefault().post(new DismissCommentFrameMessage(data.getId()));
                         ToastUtil.show(2131820997);
                     } else {
                         ToastUtil.show(2131820996);

@@ -3,11 +3,13 @@ package app.headframe.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public final class FrameListObserver implements q_2, ee.e_2 {
+public final class FrameListObserver implements Observer, OnRefreshListener {
     public final HeadFrameListFragment $fragment;
 
     public FrameListObserver(HeadFrameListFragment headFrameListFragment) {
@@ -16,7 +18,7 @@ public final class FrameListObserver implements q_2, ee.e_2 {
 
     // Receives the frame list: ends both pending loads, toggles the empty view and hands the list to the adapter.
     @Override
-    public final void f(Object obj) {
+    public final void onChanged(Object obj) {
         HeadFrameListFragment fragment = this.$fragment;
         // The value is expected non-null; a null list would throw at isEmpty before the adapter is
         // updated.
@@ -35,7 +37,7 @@ public final class FrameListObserver implements q_2, ee.e_2 {
 
     // Loads further frames while the view model has more; otherwise shows a notice and ends the pending load.
     @Override
-    public final void c(ce.f_2 refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         HeadFrameListFragment fragment = this.$fragment;
         if (fragment.getViewModel().hasMore) {
             fragment.getViewModel().loadFrames(false);

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.f0_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
@@ -28,6 +28,10 @@ import cn.bririlia.animmaker.page.store.head_frame.data.HeadFrameCategory
 import org.greenrobot.eventbus.ThreadMode
 import ui.binding.RefreshListVariantBinding
 import java.util.ArrayList
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
   private val cachedViews = mutableMapOf<Int, View>()
@@ -52,14 +56,14 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     varListBind.layoutManager = layoutManager
     varListBind.adapter = commentFrameAdapter
     varListBind.addOnScrollListener(LoadMoreScrollListener(this))
-    (varListBind.itemAnimator as f0_2).g = false
-    viewBinding.refresh.i0 = ActionCallback(this, 16)
-    viewBinding.refresh.u(FrameListObserver(this))
-    viewModel.framesData.e(viewLifecycleOwner, FrameListObserver(this))
-    viewModel.titleLiveData.e(viewLifecycleOwner, DispatchListener(this, 16))
-    viewModel.finishLiveData.e(viewLifecycleOwner, ActionHandler(this, 13))
+    (varListBind.itemAnimator as SimpleItemAnimator).g = false
+    viewBinding.refresh.setOnLoadMoreListener(ActionCallback(this, 16))
+    viewBinding.refresh.setOnRefreshListener(FrameListObserver(this))
+    viewModel.framesData.observe(viewLifecycleOwner, FrameListObserver(this))
+    viewModel.titleLiveData.observe(viewLifecycleOwner, DispatchListener(this, 16))
+    viewModel.finishLiveData.observe(viewLifecycleOwner, ActionHandler(this, 13))
     viewModel.categoryCode = category.code
-    viewBinding.refresh.h()
+    viewBinding.refresh.autoRefresh()
   }
 
   override fun onLeftClick(dialog: DialogFragment) {
@@ -76,9 +80,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         androidx.activity.result.c_2.f(App.Companion, 2131820822, vm.titleLiveData)
         val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
         api.deleteHeadFrame(bd.id)
-          .a(mg.b_2.a())
-          .e(dh.a_2.a)
-          .b(FrameSuccessHandler(vm, bd, 0), FailureHandler(vm, 0))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(FrameSuccessHandler(vm, bd, 0), FailureHandler(vm, 0))
       }
     } else if (tag == "comment_frame_pass_dialog") {
       val bd = selectedFrame ?: return
@@ -89,9 +93,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         bd.id,
         AppSettings.getInstance(App.instance).getString("token")
       )
-        .a(mg.b_2.a())
-        .e(dh.a_2.a)
-        .b(EventDispatcher(vm, bd, 3), ThrowableHandler(vm, 0))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(EventDispatcher(vm, bd, 3), ThrowableHandler(vm, 0))
     }
   }
 
@@ -102,21 +106,21 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       val vm = viewModel
       androidx.activity.result.c_2.f(App.Companion, 2131820998, vm.titleLiveData)
       val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
-      val fileName = jh.q_2.E0(bd.url.split("/"))
+      val fileName = bd.url.split("/").last()
       api.adminRejectCommentFrame(
         bd.id,
         fileName,
         AppSettings.getInstance(App.instance).getString("token")
       )
-        .a(mg.b_2.a())
-        .e(dh.a_2.a)
-        .b(FrameSuccessHandler(vm, bd, 1), FailureHandler(vm, 1))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(FrameSuccessHandler(vm, bd, 1), FailureHandler(vm, 1))
     }
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    jl.c_2.b().j(this)
+    EventBus.getDefault().register(this)
   }
 
   override fun onCreateView(
@@ -129,7 +133,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
 
   override fun onDestroy() {
     super.onDestroy()
-    jl.c_2.b().l(this)
+    EventBus.getDefault().unregister(this)
   }
 
   override fun onDestroyView() {
@@ -137,7 +141,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     cachedViews.clear()
   }
 
-  @jl.l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onDismissCommentFrameMessage(message: DismissCommentFrameMessage) {
     if (category.code != "admin") {
       return
@@ -149,9 +153,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     }
   }
 
-  @jl.l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onRefreshCommentFrameMessage(message: RefreshCommentFrameMessage) {
-    viewBinding.refresh.h()
+    viewBinding.refresh.autoRefresh()
   }
 
   companion object {

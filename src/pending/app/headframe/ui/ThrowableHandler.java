@@ -2,17 +2,18 @@ package app.headframe.ui;
 
 import app.basevm.BaseViewModel;
 
-import ih.n_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
 import qb.ToastUtil;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback chosen by kind: 0 hides the loading indicator and shows a notice; any other value
  * leaves loading alone, shows another notice and republishes a copy of loadedFrames.
  */
-public final class ThrowableHandler implements qg.b_2 {
+public final class ThrowableHandler implements Consumer {
     public final int kind;
     public final HeadFrameViewModel $owner;
 
@@ -27,7 +28,7 @@ public final class ThrowableHandler implements qg.b_2 {
             case 0:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.j(n_2.a);
+                    owner.dismissLoading.setValue(Unit.INSTANCE);
                     ToastUtil.show(2131821430);
                     return;
                 }
@@ -36,7 +37,7 @@ public final class ThrowableHandler implements qg.b_2 {
                     HeadFrameViewModel owner = this.$owner;
                     ToastUtil.show(2131821167);
                     // re-publish the frames already loaded
-                    owner.framesData.j(new ArrayList<>(owner.loadedFrames));
+                    owner.framesData.setValue(new ArrayList<>(owner.loadedFrames));
                     return;
                 }
         }

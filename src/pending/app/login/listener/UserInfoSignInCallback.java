@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.api.LoginManager;
 
-import ih.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -25,15 +25,16 @@ import app.brush.preset.CurveEvaluator;
 
 import push.PushHandlers;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.api.response.UserInfoResponse2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Serves two callback roles. accept ignores mode and reads owner as the view model and payload as
  * the login type. invoke reads owner as the event time.
  */
-public final class UserInfoSignInCallback implements qg.b_2, ListenerSet.Event {
+public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event {
     public final int mode;
     public final Object owner;
     public final Object payload;
@@ -49,8 +50,8 @@ public final class UserInfoSignInCallback implements qg.b_2, ListenerSet.Event {
         StateViewModel stateViewModel = (StateViewModel) this.owner;
         String str = (String) this.payload;
         UserInfoResponse2 userInfoResponse2 = (UserInfoResponse2) obj;
-        Intrinsics.s(stateViewModel, "this$0");
-        Intrinsics.s(str, "$type");
+        Intrinsics.checkNotNullParameter(stateViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$type");
         // A failed response changes nothing and posts nothing.
         if (userInfoResponse2.isSuccess()) {
             LoginManager companion = LoginManager.INSTANCE;
@@ -110,7 +111,7 @@ public final class UserInfoSignInCallback implements qg.b_2, ListenerSet.Event {
             pushHandlers.setPushId(openid2);
             // Posted after every value is stored, so observers read updated state. postValue may
             // be called from any thread.
-            stateViewModel.liveData.postValue(Unit.a);
+            stateViewModel.liveData.postValue(Unit.INSTANCE);
             // Reads the stored openid back, which may be "".
             MobclickAgent.onProfileSignIn(str, companion.getOpenId());
         }

@@ -32,16 +32,16 @@ import app.collection.callback.CallbackDispatcher2
 import collection.SettingUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.SpUtils
-import common.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.detail.CollectionDetailCallbacks
 import app.detail.CollectionDetailScrollListener
 import app.detail.CollectionDetailViewModel
 import app.dialog3.TwoButtonDialog
-import functions.RxDefaults
+import io.reactivex.rxjava3.internal.functions.Functions
 import observers.ResultObserver
 import app.api.response.BrivovanListsResp
-import rx.MainScheduler
-import schedulers.AppSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import utils.ListUtils
 import widget.LoadingDialog
 
@@ -109,15 +109,15 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
         // 布局
         val root = layoutInflater.inflate(2131492900, null, false)
-        val headLayout = ViewFinder.findChildViewById(root, 2131296786) as LinearLayout?
+        val headLayout = ViewBindings.findChildViewById(root, 2131296786) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131296786))
-        val refreshLayout = ViewFinder.findChildViewById(root, 2131297261) as SmartRefreshLayout?
+        val refreshLayout = ViewBindings.findChildViewById(root, 2131297261) as SmartRefreshLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297261))
-        val recyclerView = ViewFinder.findChildViewById(root, 2131297293) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(root, 2131297293) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297293))
-        val statusBarView = ViewFinder.findChildViewById(root, 2131297416) as View?
+        val statusBarView = ViewBindings.findChildViewById(root, 2131297416) as View?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297416))
-        val toolbarView = ViewFinder.findChildViewById(root, 2131297512) as View?
+        val toolbarView = ViewBindings.findChildViewById(root, 2131297512) as View?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297512))
         viewBinding = EditorState(root as ConstraintLayout, headLayout, refreshLayout, recyclerView, statusBarView,
             ContentBinding.bind(toolbarView))
@@ -153,7 +153,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
         // 设置刷新加载
         viewBinding.refreshLayout.s(false)
-        viewBinding.refreshLayout.i0 = CollectionDetailCallbacks(this)
+        viewBinding.refreshLayout.setOnLoadMoreListener(CollectionDetailCallbacks(this))
 
         viewModel.clipsResource.observe(this, CallbackDispatcher(this, 1))
         viewModel.title.observe(this, CallbackDispatcher2(this, 1))
@@ -170,10 +170,10 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
         val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
         SpUtils.init(App.app)
         apiService.deleteCollection(collectionId, SpUtils.getString("token"))
-            .observeOn(MainScheduler.get())
-            .subscribeOn(AppSchedulers.io)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(ResultObserver(CallbackRouter(viewModel, 3), ErrorCallback(viewModel, 1),
-                RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER))
+                Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
     override fun onRightClick(dialog: DialogFragment) {

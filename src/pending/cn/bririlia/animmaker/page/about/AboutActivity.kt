@@ -37,6 +37,10 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.umeng.analytics.MobclickAgent
 import ui.binding.AboutBinding
 import ui.binding.ContentBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import androidx.viewbinding.ViewBindings
 
 class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
 
@@ -51,7 +55,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
      */
     override fun onLeftClick(dialog: DialogFragment) {
         LoginManager.logout()
-        jl.c_2.b().f(LogoutEvent())
+        EventBus.getDefault().post(LogoutEvent())
         onBackPressed()
     }
 
@@ -68,23 +72,23 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         fun missingView(id: Int): Nothing = throw NullPointerException(
             "Missing required view with ID: " + root.resources.getResourceName(id)
         )
-        val updateItem = n9.c_2.F(root, 2131296442) as AppCompatTextView? ?: missingView(2131296442)
-        val supportButton = n9.c_2.F(root, 2131296454) as AppCompatTextView? ?: missingView(2131296454)
-        val logoutButton = n9.c_2.F(root, 2131296480) as AppCompatTextView? ?: missingView(2131296480)
-        val supportEntry = n9.c_2.F(root, 2131296505) as AppCompatTextView? ?: missingView(2131296505)
-        val updateButton = n9.c_2.F(root, 2131296515) as AppCompatTextView? ?: missingView(2131296515)
-        val logoutContainer = n9.c_2.F(root, 2131296526) as TextView? ?: missingView(2131296526)
-        val shareAction = n9.c_2.F(root, 2131296556) as AppCompatTextView? ?: missingView(2131296556)
-        val shareButton = n9.c_2.F(root, 2131296594) as AppCompatTextView? ?: missingView(2131296594)
-        val updateEntry = n9.c_2.F(root, 2131296606) as AppCompatTextView? ?: missingView(2131296606)
-        val logoutItem = n9.c_2.F(root, 2131296614) as AppCompatTextView? ?: missingView(2131296614)
-        val dividerView = n9.c_2.F(root, 2131296615) ?: missingView(2131296615)
-        val supportItem = n9.c_2.F(root, 2131296670) as TextView? ?: missingView(2131296670)
-        val spacerView = n9.c_2.F(root, 2131297030) ?: missingView(2131297030)
-        val contentView = n9.c_2.F(root, 2131297512) ?: missingView(2131297512)
+        val updateItem = ViewBindings.findChildViewById(root, 2131296442) as AppCompatTextView? ?: missingView(2131296442)
+        val supportButton = ViewBindings.findChildViewById(root, 2131296454) as AppCompatTextView? ?: missingView(2131296454)
+        val logoutButton = ViewBindings.findChildViewById(root, 2131296480) as AppCompatTextView? ?: missingView(2131296480)
+        val supportEntry = ViewBindings.findChildViewById(root, 2131296505) as AppCompatTextView? ?: missingView(2131296505)
+        val updateButton = ViewBindings.findChildViewById(root, 2131296515) as AppCompatTextView? ?: missingView(2131296515)
+        val logoutContainer = ViewBindings.findChildViewById(root, 2131296526) as TextView? ?: missingView(2131296526)
+        val shareAction = ViewBindings.findChildViewById(root, 2131296556) as AppCompatTextView? ?: missingView(2131296556)
+        val shareButton = ViewBindings.findChildViewById(root, 2131296594) as AppCompatTextView? ?: missingView(2131296594)
+        val updateEntry = ViewBindings.findChildViewById(root, 2131296606) as AppCompatTextView? ?: missingView(2131296606)
+        val logoutItem = ViewBindings.findChildViewById(root, 2131296614) as AppCompatTextView? ?: missingView(2131296614)
+        val dividerView = ViewBindings.findChildViewById(root, 2131296615) ?: missingView(2131296615)
+        val supportItem = ViewBindings.findChildViewById(root, 2131296670) as TextView? ?: missingView(2131296670)
+        val spacerView = ViewBindings.findChildViewById(root, 2131297030) ?: missingView(2131297030)
+        val contentView = ViewBindings.findChildViewById(root, 2131297512) ?: missingView(2131297512)
         val content = ContentBinding.bind(contentView)
-        val themeText = n9.c_2.F(root, 2131297666) as TextView? ?: missingView(2131297666)
-        val versionText = n9.c_2.F(root, 2131297677) as TextView? ?: missingView(2131297677)
+        val themeText = ViewBindings.findChildViewById(root, 2131297666) as TextView? ?: missingView(2131297666)
+        val versionText = ViewBindings.findChildViewById(root, 2131297677) as TextView? ?: missingView(2131297677)
         mViewBinding = AboutBinding(
             root as ConstraintLayout, updateItem, supportButton, logoutButton, supportEntry,
             updateButton, logoutContainer, shareAction, shareButton, updateEntry, logoutItem,
@@ -129,10 +133,10 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         viewModel.upgradeData.e(this, SwitchCallback(this, 7))
         val upgradeViewModel = viewModel
         // Failures go to ErrorConsumer, so the screen shows nothing for a failed upgrade check.
-        RetrofitClient.retrofit.b(AnimApi::class.java).upgradeInfo()
-            .a(mg.b_2.a())
-            .e(dh.a_2.a)
-            .b(CallbackRouter(upgradeViewModel, 9), ErrorConsumer.INSTANCE)
+        RetrofitClient.retrofit.create(AnimApi::class.java).upgradeInfo()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(CallbackRouter(upgradeViewModel, 9), ErrorConsumer.INSTANCE)
     }
     override fun onResume() {
         super.onResume()

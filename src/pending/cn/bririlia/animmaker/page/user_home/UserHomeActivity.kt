@@ -30,7 +30,7 @@ import app.userhome.UserHomeMultiResultHandler
 import app.userhome.UserHomeStateObserver
 import app.userhome.UserHomeViewModel
 import app.userhome.UserInfoObserver
-import app.view.ViewLookup
+import androidx.viewbinding.ViewBindings
 import ai.task.ClickDispatcher
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -42,6 +42,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.umeng.analytics.MobclickAgent
 import kotlin.math.abs
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class UserHomeActivity : ProfileState(),
     AppBarLayout.OnOffsetChangedListener,
@@ -135,7 +139,7 @@ class UserHomeActivity : ProfileState(),
             requireChildView(inflate, R.id.pager)
         )
         setContentView(inflate)
-        jl.c_2.b().j(this)
+        EventBus.getDefault().register(this)
         // The activity requires a non-null "data" extra, and a missing one throws here.
         mUserInfo = intent.getParcelableExtra<SearchInfoResp.User>("data")!!
         val displayMetrics = App.getApp().resources.displayMetrics
@@ -191,7 +195,7 @@ class UserHomeActivity : ProfileState(),
 
         viewModel.loadHomeData(mUserInfo.openid)
         viewModel.homeUserOpenID = mUserInfo.openid
-        viewModel.refreshEvent.j(Unit)
+        viewModel.refreshEvent.setValue(Unit)
         viewModel.loadUserInfo(mUserInfo.openid)
         try {
             // An analytics failure must not stop the page from opening.
@@ -203,7 +207,7 @@ class UserHomeActivity : ProfileState(),
 
     // Looks up a required child view of the layout and fails when it is missing
     private fun <T : View> requireChildView(rootView: View, id: Int): T {
-        val child: T? = ViewLookup.findChildViewById(rootView, id)
+        val child: T? = ViewBindings.findChildViewById(rootView, id)
         return child
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
     }
@@ -238,9 +242,9 @@ class UserHomeActivity : ProfileState(),
                 userHomeViewModel.loadingMessage.j(App.getApp().getString(2131820822))
                 val service = RetrofitManager.retrofit.create(ApiService::class.java)
                 service.buyHeadFrame(targetFrame.id)
-                    .a(mg.b_2.a())
-                    .e(dh.a_2.a)
-                    .b(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         UserHomeMultiResultHandler(userHomeViewModel, 2),
                         UserHomeErrorHandler(userHomeViewModel, 2)
                     )
@@ -255,7 +259,7 @@ class UserHomeActivity : ProfileState(),
     override fun onDestroy() {
         super.onDestroy()
         // This pairs with the registration made in onCreate.
-        jl.c_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -277,7 +281,7 @@ class UserHomeActivity : ProfileState(),
         // This reloads everything for the new user, in the same order as onCreate.
         viewModel.loadHomeData(mUserInfo.openid)
         viewModel.homeUserOpenID = mUserInfo.openid
-        viewModel.refreshEvent.j(Unit)
+        viewModel.refreshEvent.setValue(Unit)
         viewModel.loadUserInfo(mUserInfo.openid)
         try {
             MobclickAgent.onEvent(App.getApp(), "sw_user_home")
@@ -305,13 +309,13 @@ class UserHomeActivity : ProfileState(),
         }
     }
 
-    @jl.l_2
+    @Subscribe
     fun onRefeshHomeUserInfoMessage(refreshHomeUserInfoMessage: RefreshHomeUserInfoMessage) {
         viewModel.loadUserInfo(mUserInfo.openid)
     }
 
     // 刷新金币余额
-    @jl.l_2
+    @Subscribe
     fun onShoubiBalanceRefreshMessage(shoubiBalanceRefreshMessage: ShoubiBalanceRefreshMessage) {
         // Registration happens before mUserInfo is assigned in onCreate, so a message can arrive
         // while it is still uninitialized.
