@@ -5,7 +5,7 @@ import app.dialog4.TextInputDialog2
 import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import java.io.File
-import qb.ToastUtil
+import util.ToastUtil
 
 class DeleteProjectListener(private val fragment: HistoryFragment, private val project: ProjectBean) :
     TextInputDialog2.TextInputListener {

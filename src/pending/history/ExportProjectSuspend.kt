@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult
 import cn.bririlia.animmaker.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qb.ToastUtil
+import util.ToastUtil
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

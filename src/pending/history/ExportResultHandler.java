@@ -12,7 +12,7 @@ import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import ui.binding.StatusBinding;
 

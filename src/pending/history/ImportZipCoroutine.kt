@@ -8,7 +8,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qb.ToastUtil
+import util.ToastUtil
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

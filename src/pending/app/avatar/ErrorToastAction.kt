@@ -1,10 +1,10 @@
 package app.avatar
 
 import cn.bririlia.animmaker.R
-import qb.m_2
+import util.ToastUtil
 
 object ErrorToastAction : () -> Unit {
     override fun invoke() {
-        m_2.a(R.string.fail)
+        ToastUtil.show(R.string.fail)
     }
 }

@@ -1,10 +1,10 @@
 package app.avatar
 
 import cn.bririlia.animmaker.R
-import qb.m_2
+import util.ToastUtil
 
 object ErrorToastAction2 : () -> Unit {
     override fun invoke() {
-        m_2.a(R.string.upload_error)
+        ToastUtil.show(R.string.upload_error)
     }
 }

@@ -2,7 +2,7 @@ package app.avatar
 
 import cn.bririlia.animmaker.R
 import fa.g_2
-import qb.m_2
+import util.ToastUtil
 import vk.y_2
 import java.io.File
 
@@ -23,7 +23,7 @@ class GifCreateAction(
             onComplete?.invoke(gifFile.absolutePath)
         } else  {
             viewModel.finishLiveData.postValue(Unit)
-            m_2.a(R.string.fail)
+            ToastUtil.show(R.string.fail)
         }
     }
 }

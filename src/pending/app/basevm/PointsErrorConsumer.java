@@ -3,7 +3,7 @@ package app.basevm;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

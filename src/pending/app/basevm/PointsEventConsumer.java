@@ -17,7 +17,7 @@ import kotlin.collections.MapsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -36,7 +36,7 @@ import com.suke.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 
 import kotlin.jvm.internal.Intrinsics;
-import common.ToastUtil;
+import util.ToastUtil;
 
 
 

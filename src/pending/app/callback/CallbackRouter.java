@@ -87,6 +87,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import loading.LoadingDialog;
 
 /**
  * Shared callback object; {@code $id} selects which screen's handler runs for {@code $target}.
@@ -163,11 +164,11 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                         // On success the bus event goes out before commentChanged, so listeners
                         // outside this view model hear of the change no later than its own
                         // observers.
-                        qb.m_2.a(2131820993);
+                        util.ToastUtil.show(2131820993);
                         EventBus.getDefault().post(new CommentChangedEvent());
                         viewModel.commentChanged.setValue(unit);
                     } else {
-                        qb.m_2.a(2131820996);
+                        util.ToastUtil.show(2131820996);
                     }
                     return;
                 }
@@ -190,16 +191,16 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
                     // The loading dialog is closed whatever the outcome. The confirm dialog is
                     // dismissed only on success and stays open after a failure.
-                    nf.d_2 loading = dialog.loadingDialog;
+                    LoadingDialog loading = dialog.loadingDialog;
                     if (loading != null) {
-                        loading.a();
+                        loading.dismiss();
                     }
                     if (response.isSuccess()) {
-                        qb.m_2.a(2131820993);
+                        util.ToastUtil.show(2131820993);
                         EventBus.getDefault().post(new HeadFrameChangedEvent());
                         dialog.dismiss();
                     } else {
-                        qb.m_2.a(2131820996);
+                        util.ToastUtil.show(2131820996);
                     }
                     return;
                 }
@@ -209,11 +210,11 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // branches of cases 3 and 6.
                     HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) $target;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    nf.d_2 loading = dialog.loadingDialog;
+                    LoadingDialog loading = dialog.loadingDialog;
                     if (loading != null) {
-                        loading.a();
+                        loading.dismiss();
                     }
-                    qb.m_2.a(2131820996);
+                    util.ToastUtil.show(2131820996);
                     return;
                 }
             case 8:
@@ -259,7 +260,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // The finish event is posted before the toast, and the value is not inspected.
                     viewModel.finishEvent.setValue(Unit.INSTANCE);
-                    qb.m_2.a(2131821842);
+                    util.ToastUtil.show(2131821842);
                     return;
                 }
             case 19:
@@ -506,9 +507,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     CollectionDetailActivity activity = (CollectionDetailActivity) $target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Any change only closes the loading dialog. The observed value is not read.
-                    nf.d_2 loading = activity.loadingDialog;
+                    LoadingDialog loading = activity.loadingDialog;
                     if (loading != null) {
-                        loading.a();
+                        loading.dismiss();
                     }
                     return;
                 }
@@ -622,9 +623,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Closed before the state is checked, so it goes away on success, failure and
                     // any other state.
-                    nf.d_2 loading = activity.pendingPicker;
+                    LoadingDialog loading = activity.pendingPicker;
                     if (loading != null) {
-                        loading.a();
+                        loading.dismiss();
                     }
                     int stateCode = state.state;
                     if (stateCode == 2) {

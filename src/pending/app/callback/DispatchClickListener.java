@@ -63,7 +63,7 @@ import app.headframe.dialog.DeleteHeadFrameDialog;
 import app.headframe.dialog.HeadFrameInfoDialog;
 import app.editor.layer.LayerListDialog;
 import app.listeners.SendSmsDialog;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;

@@ -11,7 +11,7 @@ class FontListUpdater(private val fragment: FontPickerFragment) : Function1<Font
     override fun invoke(p1: FontManager.FontItem?) {
         val item = p1
         if (item == null) {
-            qb.m_2.a(R.string.editor_font_name_invalid)
+            util.ToastUtil.show(R.string.editor_font_name_invalid)
             return
         }
         val adapter = fragment.adapter

@@ -71,7 +71,7 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
                                     adapter.downloadingId = null
                                     adapter.failedId = font.id
                                     adapter.notifyDataSetChanged()
-                                    qb.m_2.a(R.string.editor_font_load_failed)
+                                    util.ToastUtil.show(R.string.editor_font_load_failed)
                                 },
                                 onLoaded = {
                                     adapter.downloadingId = null
@@ -84,7 +84,7 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
                                     adapter.downloadingId = null
                                     adapter.failedId = font.id
                                     adapter.notifyDataSetChanged()
-                                    qb.m_2.a(R.string.editor_font_load_failed)
+                                    util.ToastUtil.show(R.string.editor_font_load_failed)
                                 }
                             )
                         )

@@ -166,7 +166,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 }
                 // A failure leaves frames and page untouched, but still emits a new copy of frames
                 // after passing on headframe_no_more.
-                qb.m_2.a(R.string.headframe_no_more);
+                util.ToastUtil.show(R.string.headframe_no_more);
                 headFrameViewModel.frameResults.setValue(new ArrayList<>(headFrameViewModel.frames));
                 return;
             }
@@ -187,7 +187,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     headFrameViewModel2.framesLiveData.setValue(new ArrayList<>(headFrameViewModel2.frames));
                     return;
                 }
-                qb.m_2.a(R.string.headframe_no_more);
+                util.ToastUtil.show(R.string.headframe_no_more);
                 headFrameViewModel2.framesLiveData.setValue(new ArrayList<>(headFrameViewModel2.frames));
                 return;
             }

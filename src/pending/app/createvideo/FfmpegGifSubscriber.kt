@@ -1,6 +1,6 @@
 package app.createvideo
 
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.create_video.CreateVideoActivity

@@ -1,6 +1,6 @@
 package app.createvideo
 
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.bririlia.animmaker.R
 
 /**

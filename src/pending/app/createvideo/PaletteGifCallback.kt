@@ -2,7 +2,7 @@ package app.createvideo
 
 import app.ffmpeg.FfmpegRunner
 import app.ffmpegsession.ReturnCode
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import kotlinx.coroutines.Dispatchers

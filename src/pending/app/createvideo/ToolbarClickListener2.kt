@@ -9,7 +9,7 @@ import app.brush10.AppSettings
 import app.brushes2.CameraKey
 import app.brushes2.CameraRect
 import app.brushes2.CameraTrack
-import app.dialog.LoadingDialog
+import loading.LoadingDialog
 import app.project.ProjectManager
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R

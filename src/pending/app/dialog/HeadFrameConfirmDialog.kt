@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
-import app.nf.LoadingDialog
+import loading.LoadingDialog
 import app.prefs.PrefUtils
 import app.schedulers.RxSchedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -1,6 +1,6 @@
 package app.dialog4
 
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.bririlia.animmaker.R
 
 class ImportResultLambda(private val fragment: BrushFragment) : (BrushImporter.ImportResult) -> Unit {

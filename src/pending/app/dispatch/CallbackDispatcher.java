@@ -71,7 +71,7 @@ import com.google.android.exoplayer2.offline.ProgressiveDownloader;
 import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 import event.ProfileChangedEvent;
 import extract.ExtractFragment;
 
@@ -92,7 +92,7 @@ import retrofit2.Retrofit;
 import app.brush10.AppSettings;
 import store.PrefWriter;
 import style.NickNameColors;
-import toast.ToastUtil;
+import util.ToastUtil;
 import kotlin.jvm.functions.Function0;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

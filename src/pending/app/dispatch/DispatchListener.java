@@ -43,7 +43,7 @@ import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import ui.binding.SearchBinding;
 
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 
 import app.drawing4.LineRasterizer;
 import app.drawing4.StrokeRenderer;
@@ -82,7 +82,7 @@ import myhuaba.MyBrivovanFragment;
 
 
 import kotlin.jvm.internal.Intrinsics;
-import qb.m_2;
+import util.ToastUtil;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -193,7 +193,7 @@ public final class DispatchListener implements
                 HeadFrameViewModel viewModel = (HeadFrameViewModel) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                m_2.a(2131821167);
+                ToastUtil.show(2131821167);
                 // framesLiveData gets a new ArrayList holding the current frames, so later changes
                 // to frames do not alter the posted list.
                 viewModel.framesLiveData.setValue(new ArrayList(viewModel.frames));

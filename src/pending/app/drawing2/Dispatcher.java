@@ -32,7 +32,7 @@ import app.api.LoginManager;
 import app.brush10.AppSettings;
 import config.DrawSettings;
 import kotlin.Pair;
-import helpers.ToastUtil;
+import util.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -24,7 +24,7 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -74,7 +74,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
         switch (menuItem.getItemId()) {
             case R.id.menu_copy_forward_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 FrameManagerViewModel viewModel = frameManagerActivity.getViewModel();
@@ -113,7 +113,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 return true;
             case R.id.menu_copy_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 FrameManagerViewModel viewModel2 = frameManagerActivity.getViewModel();
@@ -144,7 +144,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 return true;
             case R.id.menu_delete_forward_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 FrameManagerViewModel viewModel3 = frameManagerActivity.getViewModel();
@@ -167,7 +167,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 return true;
             case R.id.menu_delete_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 // This branch only shows the confirmation dialog. No frame or directory is removed
@@ -185,7 +185,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 return true;
             case R.id.menu_export_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 TextInputDialog2 textInputDialog = new TextInputDialog2();
@@ -210,7 +210,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 return true;
             case R.id.menu_import_backward_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 FrameManagerViewModel viewModel4 = frameManagerActivity.getViewModel();
@@ -232,7 +232,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 return true;
             case R.id.menu_reverse_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 // The reverse and transcode items differ only in the mode passed to
@@ -241,7 +241,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 return true;
             case R.id.menu_transcode_op_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
-                    qb.m_2.a(R.string.frame_action_no);
+                    util.ToastUtil.show(R.string.frame_action_no);
                     return true;
                 }
                 frameManagerActivity.showEditDialog(1);

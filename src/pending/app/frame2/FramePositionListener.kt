@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.api.FileHelper
 import app.dialog4.CreateBrushDialog
 import app.project.ProjectManager
-import app.toast.ToastUtil
+import util.ToastUtil
 import app.util.EnumUnboxing
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R

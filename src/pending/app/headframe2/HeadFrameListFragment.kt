@@ -29,7 +29,7 @@ import cn.bririlia.animmaker.bean.HeadFrame
 import cn.bririlia.animmaker.page.store.ShStoreActivity
 import cn.bririlia.animmaker.page.store.head_frame.data.HeadFrameCategory
 import gif.export.AsyncResultHandler
-import nf.LoadingDialog
+import loading.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -2,7 +2,7 @@ package app.headframe2;
 
 import androidx.lifecycle.Observer;
 
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 
 import kotlin.Unit;
 

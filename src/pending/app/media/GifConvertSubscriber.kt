@@ -32,6 +32,6 @@ class GifConvertSubscriber(
     }
 
     override fun onError(message: String?) {
-        qb.m_2.a(2131820956)
+        util.ToastUtil.show(2131820956)
     }
 }

@@ -12,7 +12,7 @@ import app.legacy.OldLayerConfig
 import app.legacy.OldProject
 import app.legacy.OldProjectConfig
 import app.draw.LayerConfig
-import app.loading.LoadingDialog
+import loading.LoadingDialog
 import app.project.ProjectManager
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R

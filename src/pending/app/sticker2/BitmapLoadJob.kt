@@ -8,7 +8,7 @@ import cn.bririlia.animmaker.page.sticker.view.StickerCropView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import qb.ToastUtil
+import util.ToastUtil
 
 class BitmapLoadJob(
     private val scope: CoroutineScope,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.api.FileHelper
-import qb.ToastUtil
+import util.ToastUtil
 import java.io.File
 import java.io.FileOutputStream
 

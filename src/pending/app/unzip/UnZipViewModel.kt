@@ -13,7 +13,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qb.ToastUtil
+import util.ToastUtil
 
 class UnZipViewModel : ViewModel() {
     val nameLiveData = MutableLiveData<String>()

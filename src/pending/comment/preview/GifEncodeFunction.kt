@@ -2,7 +2,7 @@ package comment.preview
 
 import ffmpeg.CommandResults
 import java.io.File
-import toast.ToastUtil
+import util.ToastUtil
 import util.LifecycleScopes
 
 /**

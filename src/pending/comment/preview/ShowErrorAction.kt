@@ -1,6 +1,6 @@
 package comment.preview
 
-import toast.ToastUtil
+import util.ToastUtil
 
 /**
  * Shared failure handler that shows the same toast resource as a failed GIF encode.

@@ -55,10 +55,10 @@ public final class EditToolClickListener implements View.OnClickListener {
                     }
                     Bitmap bitmap = layerSnapshot == null ? null : layerSnapshot.bitmap;
                     if (bitmap == null || bitmap.isRecycled()) {
-                        qb.m_2.a(R.string.sheet_load_failed);
+                        util.ToastUtil.show(R.string.sheet_load_failed);
                         return;
                     } else if (layerSnapshot.isHidden()) {
-                        qb.m_2.a(R.string.sheet_is_hidden);
+                        util.ToastUtil.show(R.string.sheet_is_hidden);
                         return;
                     } else {
                         activity.getViewModel().toolData.setValue(EditViewModel.Tool.LIQUIFY);

@@ -6,7 +6,7 @@ import app.popup.Popup;
 import app.project.PasteFrameTask;
 import app.project.ProjectManager;
 import app.session.ProjectSession;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;

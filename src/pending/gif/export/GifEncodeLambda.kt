@@ -2,7 +2,7 @@ package gif.export
 
 import fa.g_2
 import java.io.File
-import toast.ToastUtil
+import util.ToastUtil
 import vk.y_2
 
 class GifEncodeLambda constructor(

@@ -1,6 +1,6 @@
 package gif.export
 
-import toast.ToastUtil
+import util.ToastUtil
 
 /**
  * Stateless singleton; each call shows one toast with this text.

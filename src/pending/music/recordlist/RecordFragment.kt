@@ -12,7 +12,7 @@ import app.api.SoundPlayer
 import app.audio.picker.AudioPickerViewModel
 import app.dialog4.AudioRecordDialog
 import app.render.SpacingDecoration
-import app.widget.LoadingDialog
+import loading.LoadingDialog
 import com.demon.fmodsound.FmodSound
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

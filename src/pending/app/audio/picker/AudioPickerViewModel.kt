@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.api.SoundPlayer
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 

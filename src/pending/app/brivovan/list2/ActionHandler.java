@@ -57,7 +57,7 @@ import app.tabs.TabsFragment;
 import app.ui.headframe.HeadFrameAdapter;
 import app.upgrade.UpgradeDialogFragment;
 import app.viewmodel.ListViewModel;
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 import extract.ExtractFragment;
 import music.recordlist.RecordFragment;
 import kotlin.jvm.internal.Intrinsics;

@@ -71,7 +71,7 @@ import app.ui.runtime.IntArrays;
 import app.createvideo.DispatchRunnable;
 import app.brush10.AppSettings;
 import util.MediaUtils;
-import widget.LoadingDialog;
+import loading.LoadingDialog;
 import works.WorkManageFragment;
 import worklist.WorkListPage;
 
@@ -161,7 +161,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				if (loadingDialog != null) {
 					loadingDialog.dismissLoading();
 				}
-				qb.m_2.a(2131820996);
+				util.ToastUtil.show(2131820996);
 				return;
 			}
 			case 8: {
@@ -176,11 +176,11 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					loadingDialog.dismissLoading();
 				}
 				if (response.isSuccess()) {
-					qb.m_2.a(2131820993);
+					util.ToastUtil.show(2131820993);
 					EventBus.getDefault().post(new ActionSuccessMsg());
 					dialog.dismiss();
 				} else {
-					qb.m_2.a(2131820996);
+					util.ToastUtil.show(2131820996);
 				}
 				return;
 			}
@@ -210,7 +210,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				// Types 19 and 21 handle failure the same way for two view models: signal
 				// finishLiveData, then show message 2131821064.
 				viewModel.finishLiveData.setValue(Unit.INSTANCE);
-				qb.m_2.a(2131821064);
+				util.ToastUtil.show(2131821064);
 				return;
 			}
 			case 21: {
@@ -218,7 +218,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				viewModel.finishLiveData.setValue(Unit.INSTANCE);
-				qb.m_2.a(2131821064);
+				util.ToastUtil.show(2131821064);
 				return;
 			}
 			case 26: {
@@ -355,7 +355,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				int state = IntArrays.ordinal(uiState.state);
 				if (state != 1) {
 					if (state == 2) {
-						qb.m_2.a(2131820951);
+						util.ToastUtil.show(2131820951);
 					}
 				} else {
 					ActivityCollectionListsBinding binding = activity.viewBinding;
@@ -455,11 +455,11 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				// BIND mode returns through onBackPressed. Any other mode posts PhoneChangedMsg
 				// and finishes the activity.
 				if (activity.getBindMode() == BindMode.BIND) {
-					qb.m_2.a(2131820689);
+					util.ToastUtil.show(2131820689);
 					activity.onBackPressed();
 				} else {
 					EventBus.getDefault().post(new PhoneChangedMsg());
-					qb.m_2.a(2131821301);
+					util.ToastUtil.show(2131821301);
 					activity.finish();
 				}
 				return;

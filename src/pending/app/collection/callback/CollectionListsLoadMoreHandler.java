@@ -59,7 +59,7 @@ public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener,
                 EventBus.getDefault().post(new SelectCollectionMsg(collectionBean.getId(), collectionBean.getName()));
             }
         } else if (state == 2) {
-            qb.m_2.a(2131820581);
+            util.ToastUtil.show(2131820581);
         }
     }
 }

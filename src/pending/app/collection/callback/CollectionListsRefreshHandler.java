@@ -74,7 +74,7 @@ public final class CollectionListsRefreshHandler implements OnRefreshListener, O
                 EventBus.getDefault().post(new SelectCollectionMsg(-1L, ""));
             }
         } else if (state == 2) {
-            qb.m_2.a(2131820581);
+            util.ToastUtil.show(2131820581);
         }
     }
 }

@@ -161,7 +161,7 @@ public final class StickerActionListener implements View.OnClickListener {
                 // A sticker lying wholly off the bitmap clamps to an empty rect, so a toast is
                 // shown and nothing is pushed.
                 if (rect.width() <= 0 || rect.height() <= 0) {
-                    qb.m_2.a(R.string.toast_no_graph);
+                    util.ToastUtil.show(R.string.toast_no_graph);
                     return;
                 }
                 int left = rect.left;
@@ -170,7 +170,7 @@ public final class StickerActionListener implements View.OnClickListener {
                 // Only the crop is passed on, so the full copy is released.
                 bitmap1.recycle();
                 layerSink.pushBitmap(bitmap2, rect, type);
-                qb.m_2.a(R.string.tip_sticker_to_bitmap_success);
+                util.ToastUtil.show(R.string.tip_sticker_to_bitmap_success);
             } else {
                 // Edit mode is switched back on only when a non-empty crop is pushed.
                 viewController.binding.stickerView.setEditMode(false);
@@ -253,7 +253,7 @@ public final class StickerActionListener implements View.OnClickListener {
                     // Multi-sticker results always use type 10. The rect puts the crop back at its
                     // offset within the sheet.
                     layerSink.pushBitmap(bitmap2, new Rect(cropLeft, cropTop, bitmap2.getWidth() + cropLeft, bitmap2.getHeight() + cropTop), 10);
-                    qb.m_2.a(R.string.tip_sticker_to_bitmap_success);
+                    util.ToastUtil.show(R.string.tip_sticker_to_bitmap_success);
 
                     viewController.binding.stickerView.setEditMode(true);
                     viewController.binding.stickerView.invalidate();

@@ -17,7 +17,7 @@ import app.canvas.sticker.Sticker;
 import app.edit.listener.StickerViewController.StickerAttribute;
 import app.matrix.MatrixInterpolator;
 import cn.bririlia.animmaker.R;
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

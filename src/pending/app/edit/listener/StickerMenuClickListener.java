@@ -9,7 +9,7 @@ import app.edit.listener.StickerViewController.StickerAttribute;
 import app.dialog2.FrameRateDialog;
 import app.util.ClickThrottle;
 import cn.bririlia.animmaker.R;
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import java.util.Iterator;
 import java.util.Map;

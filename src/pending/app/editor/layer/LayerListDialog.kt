@@ -27,7 +27,7 @@ import app.frame.FrameManager
 import app.history.LayerHistory
 import app.model.component.ComponentCache
 import app.project.ProjectManager
-import app.util.ToastUtil
+import util.ToastUtil
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo

@@ -1,6 +1,6 @@
 package app.editor.viewmodel;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 import kotlin.Unit;
 import io.reactivex.rxjava3.functions.Consumer;
 

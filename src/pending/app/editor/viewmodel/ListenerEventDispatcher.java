@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.api.response.BaseResponse;
 import app.refresh.RefreshEvent;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;

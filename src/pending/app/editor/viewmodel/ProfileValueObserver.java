@@ -2,7 +2,7 @@ package app.editor.viewmodel;
 
 import androidx.lifecycle.Observer;
 
-import app.widget.LoadingDialog;
+import loading.LoadingDialog;
 
 import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 import kotlin.Pair;

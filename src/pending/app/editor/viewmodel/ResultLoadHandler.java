@@ -3,7 +3,7 @@ package app.editor.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.response.ColorResponse;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import kotlin.Unit;
 import io.reactivex.rxjava3.functions.Consumer;
 

@@ -16,7 +16,7 @@ import app.callback.DispatchClickListener
 import app.callback.SwitchCallback
 import app.callback.ViewClickHandler
 import app.math.AppUtils
-import app.widget.LoadingDialog
+import loading.LoadingDialog
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame

@@ -4,7 +4,7 @@ import app.basevm.BaseViewModel;
 
 import kotlin.Unit;
 
-import qb.ToastUtil;
+import util.ToastUtil;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import kotlin.math.MathKt;
 import kotlin.Pair;

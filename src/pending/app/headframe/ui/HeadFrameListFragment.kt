@@ -30,6 +30,7 @@ import ui.binding.RefreshListVariantBinding
 import java.util.ArrayList
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import loading.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -44,7 +45,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
   //记录选中的头像框
   var selectedFrame: HeadFrame? = null
 
-  var refreshHelper: nf.d_2? = null
+  var refreshHelper: LoadingDialog? = null
 
   lateinit var viewBinding: RefreshListVariantBinding
 

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import qb.ToastUtil;
+import util.ToastUtil;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**

@@ -8,7 +8,7 @@ import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
 import cn.bririlia.animmaker.page.edit.component.PartEditorView;
 
 import kotlin.jvm.internal.Intrinsics;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import kotlin.collections.ArrayDeque;
 

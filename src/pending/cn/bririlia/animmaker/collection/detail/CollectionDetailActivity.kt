@@ -43,7 +43,7 @@ import app.api.response.BrivovanListsResp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import utils.ListUtils
-import widget.LoadingDialog
+import loading.LoadingDialog
 
 class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
 

@@ -37,7 +37,7 @@ import app.media.UploadFailedRetryHandler
 import app.media.GifConvertSubscriber
 import app.media.UploadViewModel
 import app.api.FileHelper
-import nf.LoadingDialog
+import loading.LoadingDialog
 import app.project.ProjectManager
 import app.math.AppUtils
 import ac.ListUtils

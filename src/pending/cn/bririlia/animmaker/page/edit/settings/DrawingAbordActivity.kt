@@ -25,7 +25,7 @@ import gesture.GestureCheckedListener
 import listener.ActivityClickListener
 import menu.MenuClickListener
 import app.api.SettingsStore
-import toast.ToastUtil
+import util.ToastUtil
 import toggle.SwitchListener
 import toggle.ToggleListener
 

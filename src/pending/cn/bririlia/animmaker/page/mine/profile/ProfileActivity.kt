@@ -50,7 +50,7 @@ import imageconfig.ImageConfig
 import com.hjq.permissions.OnPermissionCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import theme.NightMode
-import toast.ToastUtil
+import util.ToastUtil
 import ui.binding.ProfileBinding
 
 import com.bumptech.glide.Glide

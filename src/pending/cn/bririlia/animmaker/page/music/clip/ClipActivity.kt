@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import binding.ActivityClipBinding
 import cn.bririlia.animmaker.R
 import com.jaygoo.widget.RangeSeekBar
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone

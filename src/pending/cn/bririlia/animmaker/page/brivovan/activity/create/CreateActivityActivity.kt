@@ -22,7 +22,7 @@ import app.create.click.EndTimeClickListener
 import app.create.click.PublishClickListener
 import app.create.click.StartTimeClickListener
 import ui.binding.ActivityCreateBinding
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import app.collection.callback.CallbackDispatcher2
