@@ -2,7 +2,7 @@ package brush
 
 import brush3.Brush
 import app.brush.preset.CurveEvaluator
-import app.brush10.MathUtils
+import app.util.MathUtils
 
 class PenBrush(
     size: Int,

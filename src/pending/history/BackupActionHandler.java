@@ -13,7 +13,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.document.DocumentFileUtils;
 
 import cn.bririlia.animmaker.page.web.WebviewActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.brush10.AppSettings;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.dialog4.ThemePickerSheet;
 import app.upgrade.UpgradeDialogFragment;
 

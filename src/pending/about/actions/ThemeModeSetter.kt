@@ -2,7 +2,7 @@ package about.actions
 
 import androidx.appcompat.app.AppCompatDelegate
 import app.brush10.AppSettings
-import app.brush10.MathUtils
+import app.util.MathUtils
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.about.AboutActivity
 import com.umeng.analytics.MobclickAgent

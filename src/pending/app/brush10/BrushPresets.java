@@ -1,5 +1,6 @@
 package app.brush10;
 
+import app.util.MathUtils;
 import app.blur.BlurBrush;
 import app.brush.Brush;
 import app.brush.BrushCatalog;

@@ -1,5 +1,6 @@
 package app.brush10;
 
+import app.util.MathUtils;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;

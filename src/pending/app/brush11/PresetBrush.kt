@@ -11,8 +11,8 @@ import app.blur.ShadowDrawable
 import app.brush6.BrushFilters
 import app.brush9.StampBrush
 import app.brush10.AppSettings
-import app.brush10.MathUtils.atLeast
-import app.brush10.MathUtils.clamp
+import app.util.MathUtils.atLeast
+import app.util.MathUtils.clamp
 import app.brush10.SelfMadeBrush
 import app.brush10.StrokeState
 import app.brushcore.Brush

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.bitmapcache.LineSegment;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.paint.ConfigurablePaint;
 import app.paint.PaintSettings;
 import prefs.PrefsWriter;

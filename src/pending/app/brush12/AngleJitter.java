@@ -1,7 +1,7 @@
 package app.brush12;
 
 import app.bitmapcache.LineSegment;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 
 public class AngleJitter
 {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.t_2;
 
 import anet.channel.detect.o_2;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.geometry.BrushPath;
 import app.geometry.Point2;

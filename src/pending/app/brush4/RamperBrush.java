@@ -15,7 +15,7 @@ import app.brush12.AbstractBrush;
 import brushutil.BrushUtils;
 import context.AppContext;
 import app.geometry.Point2;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.paint.PaintSettings;
 
 public class RamperBrush extends AbstractBrush {

@@ -21,7 +21,7 @@ import app.brush12.BrushManager;
 import app.context.AppContext;
 import app.prefs.PrefsWriter;
 import app.res.ResourceStrings;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 
 import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;

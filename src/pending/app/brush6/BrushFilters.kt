@@ -20,7 +20,7 @@ import android.renderscript.RSRuntimeException
 import android.util.Log
 import app.brush10.AppSettings
 import brush.Brush
-import app.brush10.MathUtils
+import app.util.MathUtils
 import imaging.RenderScriptBlur
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DispatchedTask

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.context.AppContext;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 
 /**
  * Pixel-size brush whose mask combines a circle with alternating rows and columns.

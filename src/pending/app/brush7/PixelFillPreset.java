@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.context.AppContext;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 
 /**
  * Pixel-size brush with a solid circle, a sparse random circle or a checkerboard mask.

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.context.AppContext;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 
 /**
  * Pixel-size brush with a circular checkerboard, a solid square or a random square mask.

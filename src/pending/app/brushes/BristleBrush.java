@@ -30,7 +30,7 @@ import app.brush5.ParticleBrush;
 
 import settings.BrushSettings;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 
 /**
  * Stamps a 100x100 texture of randomly placed bristles along the path. The bristles are

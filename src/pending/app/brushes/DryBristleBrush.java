@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.u_2;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushBitmapCache;
 import app.brush12.BrushManager;

@@ -1,7 +1,7 @@
 package app.brushes2
 
 import androidx.fragment.app.v0_2
-import app.brush10.MathUtils
+import app.util.MathUtils
 import app.errors.ErrorHandler
 import cn.bririlia.animmaker.App
 import org.json.JSONObject

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.brush10.AppSettings;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.create.project.ProjectDialogListener;
 import app.dialog.HeadFrameBuyDialog;
 import app.dialog.HeadFrameConfirmDialog;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import app.api.SettingsStore;
 import app.brush.ui.BrushListAdapter;
 import app.brush10.AppSettings;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.collection.callback.InputSubmitListener;
 import app.comment.CommentDialogFragment;

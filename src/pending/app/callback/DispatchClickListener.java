@@ -34,7 +34,7 @@ import app.api.FileHelper;
 import app.api.LoginManager;
 import app.api.SettingsStore;
 import app.brush10.AppSettings;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brushes2.LayerFilterDefaults;
 import app.brushes2.LayerFilterParam;
 import app.brushes2.LayerFilterType;

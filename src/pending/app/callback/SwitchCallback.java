@@ -26,7 +26,7 @@ import app.api.response.BaseResponse;
 import app.api.response.MessageCountResponse;
 import app.basevm.BaseActivity;
 import app.basevm.UiState;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.create.click.CreateActivityDialogBackListener;
 import app.create.click.CreateActivityViewModel;
 import app.detail.CollectionDetailViewModel;

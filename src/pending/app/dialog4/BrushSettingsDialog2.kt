@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import brushes.Brush
 import app.brush10.BrushPresets
-import app.brush10.MathUtils
+import app.util.MathUtils
 import cn.bririlia.shdrawing.BrushTool
 import cn.bririlia.shdrawing.ShBrushPreviewView
 import kotlin.math.roundToInt

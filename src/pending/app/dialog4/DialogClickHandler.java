@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.bririlia.shdrawing.BrushTool;
 import kotlin.Unit;
 import drawing.EngineBrush;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brush10.StrokeState;
 import app.brush6.BrushFilters;
 import functions.Callback;

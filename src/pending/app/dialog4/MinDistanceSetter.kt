@@ -1,7 +1,7 @@
 package app.dialog4
 
 import app.brush10.AppSettings
-import app.brush10.MathUtils
+import app.util.MathUtils
 import cn.bririlia.animmaker.App
 
 /**

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import cn.bririlia.animmaker.App;
 import app.brush10.AppSettings;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.dialog4
 
-import app.brush10.MathUtils
+import app.util.MathUtils
 import cn.bririlia.shdrawing.BrushTool
 
 class SizeChangeHandler(

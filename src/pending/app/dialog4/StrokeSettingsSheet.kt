@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.u_2
 import app.brush10.AppSettings
-import app.brush10.MathUtils
+import app.util.MathUtils
 import app.ui.runtime.RuntimeUtils
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R

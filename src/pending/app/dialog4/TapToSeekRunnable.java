@@ -2,7 +2,7 @@ package app.dialog4;
 
 import com.xw.repo.BubbleSeekBar;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import kotlin.jvm.functions.Function1;
 import refs.ExportStatus;
 import refs.FloatHolder;

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import app.api.BackgroundLoader;
 import app.api.PaintFactory;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 import cn.bririlia.animmaker.page.create_video.timeline.FrameTrackView;
 import preview.CanvasPreviewFragment;

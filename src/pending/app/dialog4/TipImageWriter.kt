@@ -1,7 +1,7 @@
 package app.dialog4
 
 import app.abr.AbrParser
-import app.brush10.MathUtils
+import app.util.MathUtils
 import java.io.File
 
 /**

@@ -2,9 +2,8 @@ package app.util;
 
 import android.graphics.PointF;
 
-import anet.channel.detect.o_2;
-
 import java.util.List;
+import java.util.Random;
 
 import app.keypath.KeyPathMatcher;
 import app.model.KeyPathElement;
@@ -12,6 +11,8 @@ import app.model.KeyPathElement;
 public class MathUtils {
 	
 	public static final PointF ZERO_POINT = new PointF();
+
+	private static final Random RANDOM = new Random();
 
 	public static PointF addPoints(PointF point1, PointF point2) {
 		return new PointF(point1.x + point2.x, point1.y + point2.y);
@@ -27,7 +28,7 @@ public class MathUtils {
 	}
 
 	public static float lerpFloat(float start, float end, float fraction) {
-		return o_2.c(end, start, fraction, start);
+		return (end - start) * fraction + start;
 	}
 
 	public static int lerpInt(int start, int end, float fraction) {
@@ -60,5 +61,48 @@ public class MathUtils {
 			quotient--;
 		}
 		return xInt - yInt * quotient;
+	}
+
+	public static int clamp(int value, int min, int max) {
+		return Math.max(min, Math.min(max, value));
+	}
+
+	public static float clamp(float value, float min, float max) {
+		return Math.max(min, Math.min(max, value));
+	}
+
+	public static double clamp(double value, double min, double max) {
+		return Math.max(min, Math.min(max, value));
+	}
+
+	public static float atLeast(float value, float min) {
+		return Math.max(value, min);
+	}
+
+	public static float min(float a, float b) {
+		return Math.min(a, b);
+	}
+
+	public static float distance(float x1, float y1, float x2, float y2) {
+		return (float) Math.hypot(x2 - x1, y2 - y1);
+	}
+
+	/** A uniform random float in [min, max). */
+	public static float randomBetween(float min, float max) {
+		return min + RANDOM.nextFloat() * (max - min);
+	}
+
+	public static float randomRange(float min, float max) {
+		return randomBetween(min, max);
+	}
+
+	/** A uniform random int in [min, max). */
+	public static int randomInRange(int min, int max) {
+		return min + RANDOM.nextInt(max - min);
+	}
+
+	/** The ARGB int of a packed sRGB color long (ARGB in the upper 32 bits). */
+	public static int colorToArgb(long color) {
+		return (int) (color >>> 32);
 	}
 }

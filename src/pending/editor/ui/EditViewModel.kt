@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import com.bumptech.glide.Glide
 import app.brush10.AppSettings
-import app.brush10.MathUtils
+import app.util.MathUtils
 import app.fill.FloodFill
 import app.fill.SpanStack
 import app.message2.BucketPointMsg

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.brush10.MathUtils
+import app.util.MathUtils
 import app.collection.ui.AdapterClickListener
 import app.brush.ui.ItemClickListener
 import cn.bririlia.animmaker.R

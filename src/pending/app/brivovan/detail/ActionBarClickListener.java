@@ -11,7 +11,7 @@ import app.api.LoginManager;
 import app.api.ZipUtil;
 import app.api.response.BrivovanListsResp;
 import app.brush10.AppSettings;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.response.BrivovanListsResp;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;

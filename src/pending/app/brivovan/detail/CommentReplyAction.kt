@@ -2,7 +2,7 @@ package app.brivovan.detail
 
 import app.api.response.CommentResponse.Comment
 import app.brush10.AppSettings
-import app.brush10.MathUtils
+import app.util.MathUtils
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import cn.bririlia.animmaker.page.login.LoginActivity

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.api.ApiService;
 import app.api.UnsafeSslConfig;
 import app.api.response.BrivovanListsResp;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.dialog4.ConfirmDialog;
 import app.brushes2.UploadDrawInfo;
 import app.schedulers.Schedulers;

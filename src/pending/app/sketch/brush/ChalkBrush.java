@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
 import app.context.AppContext;

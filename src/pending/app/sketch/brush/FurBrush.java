@@ -14,7 +14,7 @@ import androidx.lifecycle.u_2;
 
 import anet.channel.detect.o_2;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush5.ParticleBrush;

@@ -3,7 +3,7 @@ package app.ui.bgmusic;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.ui.runtime
 
-import app.brush10.MathUtils
+import app.util.MathUtils
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Lambda
 

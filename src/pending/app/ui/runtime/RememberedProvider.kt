@@ -1,6 +1,6 @@
 package app.ui.runtime
 
-import app.brush10.MathUtils
+import app.util.MathUtils
 
 class RememberedProvider<T>(
     val policy: Equivalence<T>,

@@ -20,7 +20,7 @@ import androidx.lifecycle.runtime.R
 import androidx.recyclerview.widget.u_2
 import anet.channel.detect.o_2
 import app.brush10.AppSettings
-import app.brush10.MathUtils
+import app.util.MathUtils
 import app.font.FontCache
 import app.frame2.readBooleanPref
 import cn.bririlia.animmaker.App

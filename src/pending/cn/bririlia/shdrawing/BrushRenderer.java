@@ -11,7 +11,7 @@ import app.dispatch.CallbackDispatcher;
 import brush.Brush;
 import app.brush10.BrushPresets;
 import app.brush10.CurveUtils;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import brushkit.RasterBrush;
 import app.brush11.PresetBrush;
 import app.brush11.PreviewHelper;

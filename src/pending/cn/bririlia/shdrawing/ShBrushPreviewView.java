@@ -15,7 +15,7 @@ import java.util.List;
 import app.api.DispatchRunnable;
 import brushengine.Brush;
 import app.brush10.CurveUtils;
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.brush11.PresetBrush;
 import app.brush11.PreviewHelper;
 import app.brivovan.list2.ActionHandler;

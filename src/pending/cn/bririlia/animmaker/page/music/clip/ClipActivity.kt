@@ -17,7 +17,7 @@ import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.brush10.MathUtils
+import app.util.MathUtils
 
 class ClipActivity : AppCompatActivity() {
 
