@@ -137,7 +137,7 @@ class BrushSettingsDialog2(
             ValueFormatter(format, offset, 1000, range.takeIf { it != 0f } ?: 1f, extra),
             ScaledFloatCallback(onChange, offset, 1000, range.takeIf { it != 0f } ?: 1f),
         )
-        parent.addView(binding.view)
+        parent.addView(binding.first)
     }
 
     private fun createHint(resId: Int): View {
