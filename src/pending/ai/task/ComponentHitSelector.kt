@@ -16,7 +16,7 @@ class ComponentHitSelector(val activity: AiComponentActivity) : Lambda<Unit>(2),
             val grp = groups[i]
             // Only selected groups can be hit.
             if (!grp.selected) continue
-            for (el in grp.svg.elements) {
+            for (el in grp.shape.ops) {
                 // Cheap bounds test rejects most elements before building a region.
                 if (!el.bounds.contains(x, y)) continue
                 val clip = Region(0, 0, AiGroupStore.canvasWidth, AiGroupStore.canvasHeight)
