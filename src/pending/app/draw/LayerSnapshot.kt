@@ -97,7 +97,7 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
     fun drawRegions(bucket: BitmapBucket) {
         val canvas = this.canvas
         if (canvas != null) {
-            val paint = PaintFactory.instance.paint.value
+            val paint = PaintFactory.paint
             for (item in bucket.items) {
                 // Each item is drawn unscaled at the top-left of its bounds.
                 canvas.drawBitmap(item.bitmap, item.bounds.left.toFloat(), item.bounds.top.toFloat(), paint)
