@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.brush10.StrokePerformer;
 
-import clickguard.ClickGuard;
+import common.ClickChecker;
 
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
@@ -271,8 +271,8 @@ public final class StickerActionListener implements View.OnClickListener {
         // ignore clicks that come within 500 ms of the previous one
         boolean clickAllowed;
         // The shared timestamp moves only when a click is accepted.
-        if (now - ClickGuard.lastClickTime >= 500L) {
-            ClickGuard.lastClickTime = now;
+        if (now - ClickChecker.lastClickTime >= 500L) {
+            ClickChecker.lastClickTime = now;
             clickAllowed = true;
         } else {
             clickAllowed = false;

@@ -59,7 +59,7 @@ import model.TimelineData
 import model.VideoClip
 import player.TimelinePlayer
 import app.project.ProjectManager
-import util.ClickUtils
+import common.ClickChecker
 import util.FileUtils
 import worker.WorkerPool
 import java.io.File
@@ -642,7 +642,7 @@ class CreateVideoActivity : BaseActivity() {
         dialog.titleText = getString(2131820958, type.type)
         dialog.listener = object : SaveDialog.Listener {
             override fun onDownload() {
-                if (ClickUtils.isFastClick()) return
+                if (ClickChecker.isFastClick()) return
                 try {
                     MobclickAgent.onEvent(App.context, "clk_save_download")
                 } catch (e: Exception) {
@@ -660,7 +660,7 @@ class CreateVideoActivity : BaseActivity() {
             }
 
             override fun onShareDouyin() {
-                if (ClickUtils.isFastClick()) return
+                if (ClickChecker.isFastClick()) return
                 val activity = this@CreateVideoActivity
                 val sharePath = FileUtils.shareablePath(File(path))
                 val api = o.b_2.v(activity)
@@ -686,7 +686,7 @@ class CreateVideoActivity : BaseActivity() {
             }
 
             override fun onShare() {
-                if (ClickUtils.isFastClick()) return
+                if (ClickChecker.isFastClick()) return
                 try {
                     MobclickAgent.onEvent(App.context, "clk_save_share")
                 } catch (e: Exception) {

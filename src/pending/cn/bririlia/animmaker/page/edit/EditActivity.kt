@@ -27,7 +27,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBindings
 import canvas.CanvasState
-import click.ClickUtils
+import common.ClickChecker
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.ColorBean
@@ -411,8 +411,8 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		if (!force) {
 			val currentTimeMillis = System.currentTimeMillis()
 			val allowed: Boolean
-			if (currentTimeMillis - ClickUtils.lastClickTime >= 500L) {
-				ClickUtils.lastClickTime = currentTimeMillis
+			if (currentTimeMillis - ClickChecker.lastClickTime >= 500L) {
+				ClickChecker.lastClickTime = currentTimeMillis
 				allowed = true
 			} else {
 				allowed = false
