@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import storage.Persist
-import util.ThemeUtils
+import theme.ThemeUtils
 
 class CollectionListsActivity : AppCompatActivity() {
 

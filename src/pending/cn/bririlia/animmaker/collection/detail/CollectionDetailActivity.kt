@@ -42,7 +42,7 @@ import observers.ResultObserver
 import app.api.response.BrivovanListsResp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import utils.ListUtils
+import theme.ThemeUtils
 import loading.LoadingDialog
 
 class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
@@ -95,7 +95,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
         // 设置全面屏
         window.apply {
             // 设置全面屏
-            decorView.systemUiVisibility = if (ListUtils.isDarkMode(this@CollectionDetailActivity)) {
+            decorView.systemUiVisibility = if (ThemeUtils.isDarkMode(this@CollectionDetailActivity)) {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             } else {
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or

@@ -27,7 +27,7 @@ import app.dialog3.TwoButtonDialog
 import app.events.LogoutEvent
 import app.net.RetrofitClient
 import app.rx.ErrorConsumer
-import app.theme.ThemeHelper
+import theme.ThemeUtils
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.CropData
@@ -96,7 +96,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         )
         // Keeps the other system UI flags and toggles only the light status bar flag: set in light
         // mode for dark icons, cleared in dark mode.
-        window.decorView.systemUiVisibility = if (!ThemeHelper.isDarkMode(this@AboutActivity)) {
+        window.decorView.systemUiVisibility = if (!ThemeUtils.isDarkMode(this@AboutActivity)) {
             window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityDetailBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.schedulers.Schedulers
-import util.DarkTheme
+import theme.ThemeUtils
 import viewmodel.ActivityDetailViewModel
 
 class ActivityDetailActivity : AppCompatActivity() {
@@ -41,7 +41,7 @@ class ActivityDetailActivity : AppCompatActivity() {
         val decorView = window.decorView
         val visibility = decorView.systemUiVisibility
         // Dark status bar icons unless the app runs in dark mode
-        decorView.systemUiVisibility = if (!DarkTheme.isDarkMode(this)) {
+        decorView.systemUiVisibility = if (!ThemeUtils.isDarkMode(this)) {
             visibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             // Clears only the light-status-bar bit and keeps every other flag already set.

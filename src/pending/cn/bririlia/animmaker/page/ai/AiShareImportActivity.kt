@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import cn.bririlia.animmaker.R
-import util.DarkTheme
+import theme.ThemeUtils
 
 class AiShareImportActivity : AppCompatActivity() {
 
@@ -33,7 +33,7 @@ class AiShareImportActivity : AppCompatActivity() {
         // reserves its height.
         var uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (!DarkTheme.isDarkMode(this)) {
+        if (!ThemeUtils.isDarkMode(this)) {
             uiOptions = uiOptions or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         decorView.systemUiVisibility = uiOptions

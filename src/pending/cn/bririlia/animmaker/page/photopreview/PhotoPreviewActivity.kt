@@ -9,7 +9,7 @@ import ui.binding.PhotoRowBinding
 import cn.bririlia.animmaker.App
 import com.bumptech.glide.Glide
 import com.umeng.analytics.MobclickAgent
-import theme.DarkModeUtils
+import theme.ThemeUtils
 
 class PhotoPreviewActivity : AppCompatActivity() {
     private lateinit var viewBinding: PhotoRowBinding
@@ -42,7 +42,7 @@ class PhotoPreviewActivity : AppCompatActivity() {
 
         // Draw behind a transparent status bar and a translucent navigation bar
         window.apply {
-            val lightStatusBar = if (!DarkModeUtils.isDarkMode(this@PhotoPreviewActivity)) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
+            val lightStatusBar = if (!ThemeUtils.isDarkMode(this@PhotoPreviewActivity)) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
             // Light icons only in light mode; the layout flags let content extend under the
             // transparent status bar.
             decorView.systemUiVisibility = lightStatusBar or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -51,7 +51,7 @@ class PhotoPreviewActivity : AppCompatActivity() {
         }
         // Status bar icons follow the dark mode setting
         window.decorView.apply {
-            systemUiVisibility = if (!DarkModeUtils.isDarkMode(this@PhotoPreviewActivity)) {
+            systemUiVisibility = if (!ThemeUtils.isDarkMode(this@PhotoPreviewActivity)) {
                 systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
                 systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

@@ -40,7 +40,7 @@ import app.api.FileHelper
 import loading.LoadingDialog
 import app.project.ProjectManager
 import app.math.AppUtils
-import ac.ListUtils
+import theme.ThemeUtils
 import d1.TitleJumpListener
 import le.TopicItem
 import app.ui.listener.CommonClickListener
@@ -106,7 +106,7 @@ class UploadActivity : AppCompatActivity() {
 
         // Dark status bar icons in light mode. The flag is cleared in dark mode so the icons stay
         // readable.
-        if (!ListUtils.isDarkMode(this)) {
+        if (!ThemeUtils.isDarkMode(this)) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {

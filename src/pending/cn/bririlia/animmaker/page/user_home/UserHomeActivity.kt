@@ -19,7 +19,7 @@ import app.list.ItemListAdapter
 import app.message2.RefreshHomeUserInfoMessage
 import app.message2.ShoubiBalanceRefreshMessage
 import app.api.response.UserInfoResp
-import app.screen.DeviceScreen
+import theme.ThemeUtils
 import app.userhome.ActionClickListener
 import app.userhome.CopyNameLongClickListener
 import app.userhome.FollowDecreaseObserver
@@ -99,7 +99,7 @@ class UserHomeActivity : ProfileState(),
         // requested so they stay visible over light content.
         var systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        if (!DeviceScreen.isNightMode(this@UserHomeActivity)) systemUiVisibility =
+        if (!ThemeUtils.isDarkMode(this@UserHomeActivity)) systemUiVisibility =
             systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         decorView.systemUiVisibility = systemUiVisibility
         window.statusBarColor = Color.TRANSPARENT

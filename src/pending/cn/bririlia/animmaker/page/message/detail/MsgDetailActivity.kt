@@ -1,6 +1,6 @@
 package cn.bririlia.animmaker.page.message.detail
 
-import ac.ListUtils
+import theme.ThemeUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -54,7 +54,7 @@ class MsgDetailActivity : AppCompatActivity() {
 
         // 设置状态栏字体颜色
         val lightStatusBarFlag =
-            if (!ListUtils.isDarkMode(this)) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
+            if (!ThemeUtils.isDarkMode(this)) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
         // Dark text on the status bar is used only outside dark mode; the layout flags let content
         // draw behind the bar, which the zero color below makes transparent.
         window.decorView.systemUiVisibility = lightStatusBarFlag or

@@ -49,7 +49,7 @@ import cn.bririlia.animmaker.page.point.GetShoubiActivity
 import imageconfig.ImageConfig
 import com.hjq.permissions.OnPermissionCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import theme.NightMode
+import theme.ThemeUtils
 import util.ToastUtil
 import ui.binding.ProfileBinding
 
@@ -118,7 +118,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         // Day mode sets the light-status-bar bit for dark icons. Night mode clears only that bit
         // and keeps the other flags.
         var flags = window.decorView.systemUiVisibility
-        flags = if (!NightMode.isNightMode(this)) {
+        flags = if (!ThemeUtils.isDarkMode(this)) {
             flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

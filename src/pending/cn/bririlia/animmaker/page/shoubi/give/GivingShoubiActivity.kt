@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import ui.binding.ActivityGivingShoubiBinding
-import util.ListUtils
+import theme.ThemeUtils
 
 class GivingShoubiActivity : ProfileState() {
     /**
@@ -52,7 +52,7 @@ class GivingShoubiActivity : ProfileState() {
         super.onCreate(savedInstanceState)
         window.apply {
             decorView.apply {
-                systemUiVisibility = if (ListUtils.isNight(this@GivingShoubiActivity)) {
+                systemUiVisibility = if (ThemeUtils.isDarkMode(this@GivingShoubiActivity)) {
                     systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 } else {
                     systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

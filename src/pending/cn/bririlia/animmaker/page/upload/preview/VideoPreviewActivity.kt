@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import bindings.VideoPreviewBinding
 import cn.bririlia.animmaker.App
 import com.umeng.analytics.MobclickAgent
-import util.ListUtils
+import theme.ThemeUtils
 import videopreview.VideoPreparedListener
 import androidx.viewbinding.ViewBindings
 
@@ -55,14 +55,14 @@ class VideoPreviewActivity : AppCompatActivity() {
 
                 // Lay out behind a transparent status bar, with a translucent navigation bar
                 window.decorView.systemUiVisibility =
-                    (if (!ListUtils.helper.isDarkMode(this)) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0) or
+                    (if (!ThemeUtils.isDarkMode(this)) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0) or
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 window.statusBarColor = Color.TRANSPARENT
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                 // Reads back the flags just written and sets or clears only the light-status-bar
                 // bit, keeping the layout flags above.
                 val systemUiVisibility = window.decorView.systemUiVisibility
-                window.decorView.systemUiVisibility = if (!ListUtils.helper.isDarkMode(this)) {
+                window.decorView.systemUiVisibility = if (!ThemeUtils.isDarkMode(this)) {
                     systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else {
                     systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

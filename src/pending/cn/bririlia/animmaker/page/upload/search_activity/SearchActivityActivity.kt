@@ -23,7 +23,7 @@ import app.dispatch.DispatchListener
 import upload.search.SearchEditorActionListener
 import upload.search.SearchViewModel
 import searchlist.PreviewHost
-import util.ListUtils
+import theme.ThemeUtils
 import androidx.viewbinding.ViewBindings
 
 class SearchActivityActivity : AppCompatActivity() {
@@ -59,7 +59,7 @@ class SearchActivityActivity : AppCompatActivity() {
         // Dark status-bar icons only in light mode; in dark mode the bit is cleared while other
         // flags are kept.
         val systemUiVisibility = window.decorView.systemUiVisibility
-        window.decorView.systemUiVisibility = if (!ListUtils.helper.isDarkMode(this)) {
+        window.decorView.systemUiVisibility = if (!ThemeUtils.isDarkMode(this)) {
             systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import common.ListUtils
+import theme.ThemeUtils
 import app.create.click.ActionClickListener
 import app.create.click.CreateActivityViewModel
 import app.create.click.EndTimeClickListener
@@ -65,7 +65,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
         super.onCreate(savedInstanceState)
         // In dark mode the light-status-bar flag is cleared so the icons are drawn light.
         // Otherwise the flag is set so they are drawn dark.
-        val currentNightMode = ListUtils.theme.isDarkMode(this)
+        val currentNightMode = ThemeUtils.isDarkMode(this)
         val decorView = window.decorView
         var visibility = decorView.systemUiVisibility
         visibility = if (currentNightMode) {
