@@ -13,7 +13,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.brush10.MathUtils;
+import app.util.MathUtils;
 import app.document.DocumentFileUtils;
 
 import cn.bririlia.animmaker.page.web.WebviewActivity;
@@ -31,7 +31,7 @@ import nk.CoroutineBuilders;
 import nk.CoroutineDispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
-import qb.ToastUtil;
+import util.ToastUtil;
 
 import ui.binding.StatusBinding;
 

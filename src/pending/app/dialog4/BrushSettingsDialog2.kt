@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import brushes.Brush
 import app.brush10.BrushPresets
-import app.brush10.MathUtils
+import app.util.MathUtils
 import cn.bririlia.shdrawing.BrushTool
 import cn.bririlia.shdrawing.ShBrushPreviewView
 import kotlin.math.roundToInt
@@ -137,7 +137,7 @@ class BrushSettingsDialog2(
             ValueFormatter(format, offset, 1000, range.takeIf { it != 0f } ?: 1f, extra),
             ScaledFloatCallback(onChange, offset, 1000, range.takeIf { it != 0f } ?: 1f),
         )
-        parent.addView(binding.view)
+        parent.addView(binding.first)
     }
 
     private fun createHint(resId: Int): View {

@@ -37,10 +37,10 @@ import app.media.UploadFailedRetryHandler
 import app.media.GifConvertSubscriber
 import app.media.UploadViewModel
 import app.api.FileHelper
-import nf.LoadingDialog
+import loading.LoadingDialog
 import app.project.ProjectManager
 import app.math.AppUtils
-import ac.ListUtils
+import theme.ThemeUtils
 import d1.TitleJumpListener
 import le.TopicItem
 import app.ui.listener.CommonClickListener
@@ -106,7 +106,7 @@ class UploadActivity : AppCompatActivity() {
 
         // Dark status bar icons in light mode. The flag is cleared in dark mode so the icons stay
         // readable.
-        if (!ListUtils.isDarkMode(this)) {
+        if (!ThemeUtils.isDarkMode(this)) {
             window.decorView.systemUiVisibility =
                 window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {

@@ -11,13 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import binding.ActivityClipBinding
 import cn.bririlia.animmaker.R
 import com.jaygoo.widget.RangeSeekBar
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.brush10.MathUtils
+import app.util.MathUtils
 
 class ClipActivity : AppCompatActivity() {
 
