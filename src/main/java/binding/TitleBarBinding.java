@@ -1,0 +1,52 @@
+package binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import cn.bririlia.animmaker.R;
+
+/** Views of title_bar. */
+public final class TitleBarBinding {
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final FrameLayout backButton;
+
+    @NonNull
+    public final TextView titleText;
+
+    public TitleBarBinding(
+            @NonNull LinearLayout rootView,
+            @NonNull FrameLayout backButton,
+            @NonNull TextView titleText) {
+        this.root = rootView;
+        this.backButton = backButton;
+        this.titleText = titleText;
+    }
+
+    @NonNull
+    public static TitleBarBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.back_button;
+            FrameLayout backButton = ViewBindings.findChildViewById(rootView, id);
+            if (backButton == null) {
+                break missingId;
+            }
+            id = R.id.title_text;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            return new TitleBarBinding((LinearLayout) rootView, backButton, titleText);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+    }
+}
