@@ -1,0 +1,52 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import cn.bririlia.animmaker.R;
+
+/** Views of pick_list. */
+public final class PickListBinding {
+    @NonNull
+    public final LinearLayout root;
+
+    @NonNull
+    public final TextView record;
+
+    @NonNull
+    public final RecyclerView rv;
+
+    public PickListBinding(
+            @NonNull LinearLayout rootView,
+            @NonNull TextView record,
+            @NonNull RecyclerView rv) {
+        this.root = rootView;
+        this.record = record;
+        this.rv = rv;
+    }
+
+    @NonNull
+    public static PickListBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.record;
+            TextView record = ViewBindings.findChildViewById(rootView, id);
+            if (record == null) {
+                break missingId;
+            }
+            id = R.id.rv;
+            RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
+            if (rv == null) {
+                break missingId;
+            }
+            return new PickListBinding((LinearLayout) rootView, record, rv);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+    }
+}
