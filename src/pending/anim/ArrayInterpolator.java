@@ -2,7 +2,6 @@ package anim;
 
 import android.view.animation.Interpolator;
 
-import anet.channel.detect.o_2;
 
 public abstract class ArrayInterpolator implements Interpolator{
     public final float[] values;
@@ -29,6 +28,6 @@ public abstract class ArrayInterpolator implements Interpolator{
         float diff = input - quantized;
         float weight = diff / step;
         // blend between the two neighbouring samples
-        return o_2.c(values[position + 1], values[position], weight, values[position]);
+        return ((values[position + 1] - values[position]) * weight + values[position]);
     }
 }

@@ -33,7 +33,7 @@ public class FeltTipPenBrush extends TipBrush {
 
         // The key joins the prefix with presetIndex, so each preset keeps its own fall-off; 0.85
         // is the fallback when nothing is stored.
-        fallOff = pref.getFloat(android.support.v4.media.a_2.c("PREF_DEFAULT_FALL_OFF_PRESET_").append(presetIndex).toString(),
+        fallOff = pref.getFloat(new StringBuilder("PREF_DEFAULT_FALL_OFF_PRESET_").append(presetIndex).toString(),
                 0.85f);
 
         // The falloff gradient is built only for index 0.
@@ -47,7 +47,7 @@ public class FeltTipPenBrush extends TipBrush {
         brushName = "FELT_TIP_PEN";
         super.savePreferences(pref);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putFloat(android.support.v4.media.a_2.c("PREF_DEFAULT_FALL_OFF_PRESET_").append(presetIndex).toString(), fallOff);
+        edit.putFloat(new StringBuilder("PREF_DEFAULT_FALL_OFF_PRESET_").append(presetIndex).toString(), fallOff);
         // commit writes synchronously.
         edit.commit();
     }
@@ -57,7 +57,7 @@ public class FeltTipPenBrush extends TipBrush {
         super.saveDefaults(pref);
         SharedPreferences.Editor edit = pref.edit();
         // The default written here matches the 0.85 fallback used on load.
-        edit.putFloat(android.support.v4.media.a_2.c("PREF_DEFAULT_FALL_OFF_PRESET_").append(presetIndex).toString(), 0.85f);
+        edit.putFloat(new StringBuilder("PREF_DEFAULT_FALL_OFF_PRESET_").append(presetIndex).toString(), 0.85f);
         edit.commit();
     }
 }

@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.u_2
 import app.callback.SwitchCallback
 import cn.bririlia.animmaker.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -54,7 +53,7 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
                     viewBinding = ListWithHeaderBinding(view as ConstraintLayout, recyclerView, header, refresh)
 
                     // LayoutManager
-                    val manager = u_2.b(2, 1, 0)
+                    val manager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
                     layoutManager = manager
                     recyclerView.layoutManager = manager
 

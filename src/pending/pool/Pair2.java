@@ -46,7 +46,7 @@ public class Pair2<F, S> {
     }
 
     public String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.c("Pair{");
+        StringBuilder sb = new StringBuilder("Pair{");
         sb.append(this.first);
         sb.append(" ");
         return StringBuilderUtils.appendAndBuild(sb, this.second, "}");

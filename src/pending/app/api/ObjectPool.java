@@ -1,6 +1,6 @@
 package app.api;
 
-import anet.channel.detect.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public class ObjectPool {
     }
 
     // Kind 1 backs an int stack; any other kind only records the processor count
-    public ObjectPool(int kind, o_2 marker) {
+    public ObjectPool(int kind, DefaultConstructorMarker marker) {
         if (kind != 1) {
             this.size = Runtime.getRuntime().availableProcessors();
             return;

@@ -58,13 +58,13 @@ public class ZipUtil {
         else{
             String[] fileList = file.list();
             if(fileList.length <= 0){
-                ZipEntry zipEntry = new ZipEntry(android.support.v4.media.a_2.c(relativePath).append(File.separator).toString());
+                ZipEntry zipEntry = new ZipEntry(new StringBuilder(relativePath).append(File.separator).toString());
                 zipEntry.setTime(file.lastModified());
                 zipOutputStream.putNextEntry(zipEntry);
                 zipOutputStream.closeEntry();
             }
             for(int i = 0; i < fileList.length; i ++){
-                addToZip(parentPath, android.support.v4.media.a_2.c(relativePath).append(File.separator).append(fileList[i]).toString(), zipOutputStream);
+                addToZip(parentPath, new StringBuilder(relativePath).append(File.separator).append(fileList[i]).toString(), zipOutputStream);
             }
         }
     }

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import anet.channel.detect.o_2;
 import app.brush11.PresetBrush;
 
 public final class PathStroker {
@@ -116,11 +115,7 @@ public final class PathStroker {
             measure.getPosTan(0f, startPos, tan);
             measure.getPosTan(length, endPos, tan);
             // When the path's ends meet, wrap a few extra samples past the start.
-            if (o_2.c(
-                            endPos[1],
-                            startPos[1],
-                            endPos[1] - startPos[1],
-                            (endPos[0] - startPos[0]) * (endPos[0] - startPos[0]))
+            if (((endPos[1] - startPos[1]) * (endPos[1] - startPos[1]) + ((endPos[0] - startPos[0]) * (endPos[0] - startPos[0])))
                             <= 1.0f
                     && length >= 40f) {
                 // Because of the modulo, d equals 3i, so the wrap repeats the points at 3, 6, …,

@@ -419,7 +419,7 @@ public class StrokePerformer {
                     deferredMode = mode;
                     if (!retryScheduled) {
                         retryScheduled = true;
-                        Log.w("ShDrawingPerformer", android.support.v4.media.a_2.c("first stroke deferred (engineReady=").append(BrushEngine.enabled)
+                        Log.w("ShDrawingPerformer", new StringBuilder("first stroke deferred (engineReady=").append(BrushEngine.enabled)
                             .append(", layerBitmap=").append(bmp != null).append(")").toString());
                         mainHandler.postDelayed(retryRunnable, 40L);
                     }

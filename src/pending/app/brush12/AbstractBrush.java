@@ -11,7 +11,6 @@ import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.view.View;
 
-import anet.channel.detect.o_2;
 
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
 
@@ -540,25 +539,25 @@ public abstract class AbstractBrush {
      */
     public void loadPreferences(SharedPreferences prefs) {
         this.presetIndex = prefs.getInt(this.brushName + "PREF_BRUSH_PRESET", 0);
-        PaintSettings.strokeWidth = prefs.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_")
+        PaintSettings.strokeWidth = prefs.getFloat(new StringBuilder("PREF_BRUSH_SIZE_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultSize);
-        PaintSettings.maxAlpha = (int) prefs.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_OPACITY_")
+        PaintSettings.maxAlpha = (int) prefs.getFloat(new StringBuilder("PREF_BRUSH_OPACITY_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), (float) this.defaultAlpha);
-        PaintSettings.alpha = prefs.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_FLOW_")
+        PaintSettings.alpha = prefs.getInt(new StringBuilder("PREF_BRUSH_FLOW_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultFlow);
-        blendStrength = prefs.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_STRENGTH_")
+        blendStrength = prefs.getInt(new StringBuilder("PREF_BRUSH_BLEND_STRENGTH_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultBlendStrength);
-        smudge = prefs.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_SMUDGE_")
+        smudge = prefs.getInt(new StringBuilder("PREF_BRUSH_BLEND_SMUDGE_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultSmudge);
-        mixIn = prefs.getBoolean(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_MIX_IN_")
+        mixIn = prefs.getBoolean(new StringBuilder("PREF_BRUSH_BLEND_MIX_IN_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultMixIn);
-        mixAmount = prefs.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_MIX_AMOUNT_")
+        mixAmount = prefs.getFloat(new StringBuilder("PREF_BRUSH_BLEND_MIX_AMOUNT_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultMixAmount);
-        fadeOut = prefs.getBoolean(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_FADE_OUT_")
+        fadeOut = prefs.getBoolean(new StringBuilder("PREF_BRUSH_BLEND_FADE_OUT_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), false);
-        fadeRate = prefs.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_FADE_RATE_")
+        fadeRate = prefs.getFloat(new StringBuilder("PREF_BRUSH_BLEND_FADE_RATE_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultFadeRate);
-        BrushSettings.pressureEffects = prefs.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_PRESSURE_EFFECTS_")
+        BrushSettings.pressureEffects = prefs.getInt(new StringBuilder("PREF_BRUSH_PRESSURE_EFFECTS_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.defaultPressure);
         // Scale is not stored; it always returns to defaultScale.
         this.scaleFactor = this.defaultScale;
@@ -606,11 +605,9 @@ public abstract class AbstractBrush {
                 for (int j = 1; j < steps; j++) {
                     float t = ((float) j) / ((float) steps);
 
-                    float interpX = o_2.c(
-                            segment.x2, segment.x1, t, segment.x1);
+                    float interpX = ((segment.x2 - segment.x1) * t + segment.x1);
 
-                    float interpY = o_2.c(
-                            segment.y2, segment.y1, t, segment.y1);
+                    float interpY = ((segment.y2 - segment.y1) * t + segment.y1);
 
                     this.points.add(new Point2(interpX, interpY));
                 }
@@ -696,7 +693,7 @@ public abstract class AbstractBrush {
         SharedPreferences.Editor editor = prefs.edit();
         // Each helper stores a value under the given key and returns a builder started with the next key prefix
         String opacityKey = com.google.android.material.bottomnavigation.a_2.d(editor,
-                android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_").append(this.brushName).append("_PRESET_")
+                new StringBuilder("PREF_BRUSH_SIZE_").append(this.brushName).append("_PRESET_")
                         .append(this.presetIndex).toString(), this.defaultSize, "PREF_BRUSH_OPACITY_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString();
         String flowKey = com.google.android.material.bottomnavigation.a_2.d(editor, opacityKey, this.defaultAlpha,

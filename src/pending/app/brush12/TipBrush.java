@@ -330,27 +330,27 @@ public class TipBrush extends AbstractBrush {
 		// Keys are "<prefix><brushName>_PRESET_<presetIndex>", so each preset keeps its own
 		// values; the save methods must write the same keys.
 		head.mode = settings.getInt(
-				android.support.v4.media.a_2.c("PREF_BRUSH_HEAD_ROLL_").append(brushName)
+				new StringBuilder("PREF_BRUSH_HEAD_ROLL_").append(brushName)
 						.append("_PRESET_").append(presetIndex).toString(),
 				defaultHeadRoll);
 		head.baseAngle = settings.getFloat(
-				android.support.v4.media.a_2.c("PREF_BRUSH_HEAD_ANGLE_")
+				new StringBuilder("PREF_BRUSH_HEAD_ANGLE_")
 						.append(brushName).append("_PRESET_").append(presetIndex)
 						.toString(), 0);
 		head.jitter = settings.getFloat(
-				android.support.v4.media.a_2.c("PREF_BRUSH_HEAD_JITTER_")
+				new StringBuilder("PREF_BRUSH_HEAD_JITTER_")
 						.append(brushName).append("_PRESET_").append(presetIndex)
 						.toString(), 0);
 		head.enabled = settings.getBoolean(
-				android.support.v4.media.a_2.c("PREF_BRUSH_HEAD_SPIN_")
+				new StringBuilder("PREF_BRUSH_HEAD_SPIN_")
 						.append(brushName).append("_PRESET_").append(presetIndex)
 						.toString(), false);
 		head.step = settings.getFloat(
-				android.support.v4.media.a_2.c("PREF_BRUSH_HEAD_SPIN_AMOUNT_")
+				new StringBuilder("PREF_BRUSH_HEAD_SPIN_AMOUNT_")
 						.append(brushName).append("_PRESET_").append(presetIndex)
 						.toString(), 0);
 		spread = settings.getFloat(
-				android.support.v4.media.a_2.c("PREF_BRUSH_SPREAD_").append(brushName)
+				new StringBuilder("PREF_BRUSH_SPREAD_").append(brushName)
 						.append("_PRESET_").append(presetIndex).toString(),
 				defaultSpread);
 		Bitmap bitmap = null;
@@ -384,7 +384,7 @@ public class TipBrush extends AbstractBrush {
 		super.saveDefaults(settings);
 		final SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat(PrefsWriter.putAndBegin(editor,
-				android.support.v4.media.a_2.c("PREF_BRUSH_HEAD_ROLL_")
+				new StringBuilder("PREF_BRUSH_HEAD_ROLL_")
 						.append(brushName).append("_PRESET_").append(presetIndex)
 						.toString(), defaultHeadRoll, "PREF_BRUSH_HEAD_ANGLE_")
 				.append(brushName).append("_PRESET_").append(presetIndex)
@@ -411,7 +411,7 @@ public class TipBrush extends AbstractBrush {
 		editor.putBoolean(com.google.android.material.bottomnavigation.a_2.d(editor,
 				com.google.android.material.bottomnavigation.a_2.d(editor,
 						PrefsWriter.putAndBegin(editor,
-								android.support.v4.media.a_2.c("PREF_BRUSH_HEAD_ROLL_")
+								new StringBuilder("PREF_BRUSH_HEAD_ROLL_")
 										.append(brushName).append("_PRESET_")
 										.append(presetIndex).toString(),
 								head.mode, "PREF_BRUSH_HEAD_ANGLE_").append(brushName)

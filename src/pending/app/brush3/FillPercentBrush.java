@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.support.v4.media.a_2;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -98,7 +97,7 @@ public class FillPercentBrush extends GridBrush {
 		super.loadPreferences(prefs);
 		// super.loadPreferences runs first, and the key includes brushName and presetIndex, so
 		// both must be set before this call.
-		fillPercent2 = prefs.getInt(a_2.c("PREF_FILL_PERCENT_")
+		fillPercent2 = prefs.getInt(new StringBuilder("PREF_FILL_PERCENT_")
                 .append(brushName).append("_PRESET_")
                 .append(presetIndex).toString(),
 				defaultFillPercent2);
@@ -111,7 +110,7 @@ public class FillPercentBrush extends GridBrush {
     public void saveDefaults(SharedPreferences prefs) {
         super.saveDefaults(prefs);
         SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt(a_2.c("PREF_FILL_PERCENT_").append(brushName)
+		editor.putInt(new StringBuilder("PREF_FILL_PERCENT_").append(brushName)
 		        .append("_PRESET_").append(presetIndex).toString(),
 				defaultFillPercent2);
 		editor.commit();
@@ -122,7 +121,7 @@ public class FillPercentBrush extends GridBrush {
 		super.savePreferences(prefs);
 		
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt(a_2.c("PREF_FILL_PERCENT_")
+		editor.putInt(new StringBuilder("PREF_FILL_PERCENT_")
                 .append(brushName).append("_PRESET_")
                 .append(presetIndex).toString(),
 				fillPercent2);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.u_2;
 
-import android.support.v4.media.a_2;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
@@ -53,9 +52,9 @@ public class GridBrush extends AbstractBrush {
 		super.loadPreferences(prefs);
 		// Each brush and preset has its own keys, for example
 		// "PREF_GRID_SPACING_LINE_GRID_PRESET_0". Subclasses must set brushName before this runs.
-		spacing2 = prefs.getInt(a_2.c("PREF_GRID_SPACING_").append(brushName).append("_PRESET_").append(presetIndex).toString(),
+		spacing2 = prefs.getInt(new StringBuilder("PREF_GRID_SPACING_").append(brushName).append("_PRESET_").append(presetIndex).toString(),
 				defaultSpacing);
-		fillPercent = prefs.getInt(a_2.c("PREF_FILL_PERCENT_").append(brushName).append("_PRESET_").append(presetIndex).toString(),
+		fillPercent = prefs.getInt(new StringBuilder("PREF_FILL_PERCENT_").append(brushName).append("_PRESET_").append(presetIndex).toString(),
 				defaultFillPercent);
 	}
 	
@@ -66,7 +65,7 @@ public class GridBrush extends AbstractBrush {
 		SharedPreferences.Editor edit = prefs.edit();
 		// Stores the spacing and yields the builder for the fill-percent key
 		edit.putInt(PrefsWriter.putIntAndStartKey(edit,
-				a_2.c("PREF_GRID_SPACING_").append(brushName).append("_PRESET_").append(presetIndex).toString(),
+				new StringBuilder("PREF_GRID_SPACING_").append(brushName).append("_PRESET_").append(presetIndex).toString(),
 				spacing2, "PREF_FILL_PERCENT_").append(brushName).append("_PRESET_").append(presetIndex).toString(), fillPercent);
 		// Both values are written together in one synchronous commit.
 		edit.commit();

@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import androidx.appcompat.app.t_2;
 
-import anet.channel.detect.o_2;
 
 import app.bitmapcache.LineSegment;
 import app.brush12.AbstractBrush;
@@ -57,15 +55,15 @@ public class LineGridBrush extends GridBrush {
     	// grid point at pressure 1 reaches 120 px.
     	float len3 = (spacing3*2)*scalePressure;
     	double reach1 = len1 * len3;
-		int x2 = (int)o_2.b(angle1, reach1, sx2);
-		int y2 = (int)t_2.b(angle1, reach1, sy2);
+		int x2 = (int)(sx2 + reach1 * Math.cos(angle1));
+		int y2 = (int)(sy2 + reach1 * Math.sin(angle1));
 		// These step reach1 back from the grid point along angle1, so the line spans both sides.
 		int x5 = (int)(sx2-Math.cos(angle1) * reach1);
 		int y5 = (int)((float)(sy2)-Math.sin(angle1) * reach1);
 		
 		double reach2 = len2 * len3;
-		int x3 = (int)o_2.b(angle2, reach2, sx2);
-		int y3 = (int)t_2.b(angle2, reach2, sy2);
+		int x3 = (int)(sx2 + reach2 * Math.cos(angle2));
+		int y3 = (int)(sy2 + reach2 * Math.sin(angle2));
 		int x4 = (int)(sx2-Math.cos(angle2) * reach2);
 		int y4 = (int)((float)(sy2)-Math.sin(angle2) * reach2);
 		

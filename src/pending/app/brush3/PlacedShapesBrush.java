@@ -5,9 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.t_2;
 
-import anet.channel.detect.o_2;
 
 import app.brush10.MathUtils;
 import app.brush12.AbstractBrush;
@@ -66,8 +64,8 @@ public class PlacedShapesBrush extends AbstractBrush {
 			// One random offset and direction give the dab position around (x, y)
 			float offset = (float)(Math.random() * 50.0 * scalePressure);
 			float theta = (float)(Math.random() * 2.0 * Math.PI);
-			float px = (float)o_2.b(theta, offset, x);
-			float py = (float)t_2.b(theta, offset, y);
+			float px = (float)(x + offset * Math.cos(theta));
+			float py = (float)(y + offset * Math.sin(theta));
 			
 			// The first shape has a fixed radius of 50 times scalePressure and draws the inherited
 			// path.

@@ -7,9 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import androidx.appcompat.app.t_2;
 
-import anet.channel.detect.o_2;
 
 import app.brush12.AbstractBrush;
 import brushutil.BrushUtils;
@@ -66,8 +64,8 @@ public class RamperBrush extends AbstractBrush {
 		final double ninetyDegree=Math.PI/2.0f;
 		// The two cross-section points come from the orientation turned by +90° and -90°, at
 		// pressure * 100.
-		Point2 outerPoint=new Point2((float) o_2.b(angle+ninetyDegree,pressure*100,x),(float) t_2.b(angle+ninetyDegree,pressure*100,y));
-		Point2 innerPoint=new Point2((float) o_2.b(angle-ninetyDegree,pressure*100,x),(float) t_2.b(angle-ninetyDegree,pressure*100,y));
+		Point2 outerPoint=new Point2((float) (x + (pressure*100) * Math.cos(angle+ninetyDegree)),(float) (y + (pressure*100) * Math.sin(angle+ninetyDegree)));
+		Point2 innerPoint=new Point2((float) (x + (pressure*100) * Math.cos(angle-ninetyDegree)),(float) (y + (pressure*100) * Math.sin(angle-ninetyDegree)));
 		// On the first drawn dab both edges equal the current section, so the quad collapses to a
 		// single outlined cross-section line.
 		if(first){

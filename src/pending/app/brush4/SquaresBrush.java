@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import anet.channel.detect.o_2;
 import app.brush12.AbstractBrush;
 import app.brush3.BrushUtils;
 import app.context.AppContext;
@@ -67,7 +66,7 @@ public class SquaresBrush extends AbstractBrush {
 		// Since cos of a quarter turn is about 0 and sin is 1, dxa is about -dy. A move of 10 px
 		// straight down gives a dxa of -10.
 		float dxa = (float) (dx * Math.cos(a) - dy * Math.sin(a));
-		float dya = (float) o_2.b(a, dy, dx * Math.sin(a));
+		float dya = (float) ((dx * Math.sin(a)) + dy * Math.cos(a));
 
 		Path path = new Path();
 		path.moveTo(lastX - dxa, lastY - dya);

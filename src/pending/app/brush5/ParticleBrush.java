@@ -63,10 +63,10 @@ public class ParticleBrush extends BrushAttributesPanel {
 
         // Keys take the form prefix + brushName + "_PRESET_" + presetIndex; the same prefixes hold
         // current values despite the DEFAULT in their names.
-        particles = prefs.getInt(android.support.v4.media.a_2.c("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultParticles);
-        particleSize = prefs.getFloat(android.support.v4.media.a_2.c("PREF_DEFAULT_PARTICLES_SIZE_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultParticleSize);
-        sizeJitter = prefs.getFloat(android.support.v4.media.a_2.c("PREF_DEFAULT_PARTICLES_SIZE_JITTER_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultSizeJitter);
-        metallicity = prefs.getFloat(android.support.v4.media.a_2.c("PREF_DEFAULT_PARTICLES_METALLICITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultMetallicity);
+        particles = prefs.getInt(new StringBuilder("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultParticles);
+        particleSize = prefs.getFloat(new StringBuilder("PREF_DEFAULT_PARTICLES_SIZE_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultParticleSize);
+        sizeJitter = prefs.getFloat(new StringBuilder("PREF_DEFAULT_PARTICLES_SIZE_JITTER_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultSizeJitter);
+        metallicity = prefs.getFloat(new StringBuilder("PREF_DEFAULT_PARTICLES_METALLICITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultMetallicity);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ParticleBrush extends BrushAttributesPanel {
         editor.putFloat(com.google.android.material.bottomnavigation.a_2.d(editor,
                 com.google.android.material.bottomnavigation.a_2.d(editor,
                 PrefsWriter.writeInt(editor,
-                android.support.v4.media.a_2.c("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex)
+                new StringBuilder("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex)
                 .toString(), defaultParticles, "PREF_DEFAULT_PARTICLES_SIZE_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultParticleSize,
                 "PREF_DEFAULT_PARTICLES_SIZE_JITTER_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultSizeJitter,
                 "PREF_DEFAULT_PARTICLES_METALLICITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultMetallicity);
@@ -94,7 +94,7 @@ public class ParticleBrush extends BrushAttributesPanel {
         editor.putFloat(com.google.android.material.bottomnavigation.a_2.d(editor,
                 com.google.android.material.bottomnavigation.a_2.d(editor,
                 PrefsWriter.writeInt(editor,
-                android.support.v4.media.a_2.c("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex)
+                new StringBuilder("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex)
                 .toString(), particles, "PREF_DEFAULT_PARTICLES_SIZE_").append(brushName).append("_PRESET_").append(presetIndex).toString(), particleSize,
                 "PREF_DEFAULT_PARTICLES_SIZE_JITTER_").append(brushName).append("_PRESET_").append(presetIndex).toString(), sizeJitter,
                 "PREF_DEFAULT_PARTICLES_METALLICITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), metallicity);

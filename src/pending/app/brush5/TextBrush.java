@@ -90,7 +90,7 @@ public class TextBrush extends BrushAttributesPanel {
         super.loadPreferences(prefs);
         // No separator follows "PREF_TEXT_CHARACTERS", so the key reads
         // PREF_TEXT_CHARACTERSTEXT_BRUSH_PRESET_ + presetIndex.
-        text = prefs.getString(android.support.v4.media.a_2.c("PREF_TEXT_CHARACTERS").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultText);
+        text = prefs.getString(new StringBuilder("PREF_TEXT_CHARACTERS").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultText);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TextBrush extends BrushAttributesPanel {
         super.savePreferences(prefs);
 
         Editor editor = prefs.edit();
-        editor.putString(android.support.v4.media.a_2.c("PREF_TEXT_CHARACTERS").append(brushName).append("_PRESET_").append(presetIndex).toString(), text);
+        editor.putString(new StringBuilder("PREF_TEXT_CHARACTERS").append(brushName).append("_PRESET_").append(presetIndex).toString(), text);
         editor.commit();
     }
 

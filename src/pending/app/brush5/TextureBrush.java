@@ -101,7 +101,7 @@ public class TextureBrush extends BrushAttributesPanel {
         BrushBitmapCache.overlayBitmap = b1;
         // Opacity is stored per brush name and preset; defaultOpacity is used when the key is
         // absent.
-        opacity = prefs.getInt(android.support.v4.media.a_2.c("PREF_TEXTURE_OPACITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultOpacity);
+        opacity = prefs.getInt(new StringBuilder("PREF_TEXTURE_OPACITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultOpacity);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TextureBrush extends BrushAttributesPanel {
         super.saveDefaults(prefs);
         Editor editor = prefs.edit();
         // Writes defaultOpacity, not the current opacity, under the same key savePreferences uses.
-        editor.putInt(android.support.v4.media.a_2.c("PREF_TEXTURE_OPACITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultOpacity);
+        editor.putInt(new StringBuilder("PREF_TEXTURE_OPACITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultOpacity);
         editor.commit();
     }
 
@@ -117,7 +117,7 @@ public class TextureBrush extends BrushAttributesPanel {
     public void savePreferences(SharedPreferences prefs) {
         super.savePreferences(prefs);
         Editor editor = prefs.edit();
-        editor.putInt(android.support.v4.media.a_2.c("PREF_TEXTURE_OPACITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), opacity);
+        editor.putInt(new StringBuilder("PREF_TEXTURE_OPACITY_").append(brushName).append("_PRESET_").append(presetIndex).toString(), opacity);
         editor.commit();
     }
 

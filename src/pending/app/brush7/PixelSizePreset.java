@@ -101,7 +101,7 @@ public class PixelSizePreset extends GridBrush {
         super.loadPreferences(preferences);
         // Read after the inherited load. Subclasses set brushName first, so each named brush and
         // preset slot keeps its own size, with 10 when none is stored.
-        this.cellSize = preferences.getInt(android.support.v4.media.a_2.c("PREF_PIXEL_SIZE2").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), 10);
+        this.cellSize = preferences.getInt(new StringBuilder("PREF_PIXEL_SIZE2").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), 10);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PixelSizePreset extends GridBrush {
         SharedPreferences.Editor editor = preferences.edit();
         // Resets the stored size to 10, the same fallback loading uses. commit() writes
         // synchronously.
-        editor.putInt(android.support.v4.media.a_2.c("PREF_PIXEL_SIZE2").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), 10);
+        editor.putInt(new StringBuilder("PREF_PIXEL_SIZE2").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), 10);
         editor.commit();
     }
 
@@ -119,7 +119,7 @@ public class PixelSizePreset extends GridBrush {
         super.savePreferences(preferences);
         SharedPreferences.Editor editor = preferences.edit();
         // Same key as loading. If the two drift apart, saved sizes are never read back.
-        editor.putInt(android.support.v4.media.a_2.c("PREF_PIXEL_SIZE2").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.cellSize);
+        editor.putInt(new StringBuilder("PREF_PIXEL_SIZE2").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString(), this.cellSize);
         editor.commit();
     }
 }

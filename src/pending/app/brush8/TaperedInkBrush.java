@@ -16,10 +16,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.t_2;
 import androidx.lifecycle.u_2;
 
-import anet.channel.detect.o_2;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
@@ -204,19 +202,19 @@ public class TaperedInkBrush extends AbstractBrush {
 
     @Override
     public void loadPreferences(SharedPreferences pref) {
-        PaintSettings.strokeWidth = pref.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 50);
-        PaintSettings.maxAlpha = pref.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_OPACITY_TAPERED_INK_PRESET_").append(presetIndex).toString(), 255.0f);
-        PaintSettings.alpha = pref.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_FLOW_TAPERED_INK_PRESET_").append(presetIndex).toString(), 200);
-        blendStrength = pref.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_STRENGTH_TAPERED_INK_PRESET_").append(presetIndex).toString(), 125);
-        smudge = pref.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_SMUDGE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 50);
-        mixIn = pref.getBoolean(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_MIX_IN_TAPERED_INK_PRESET_").append(presetIndex).toString(), false);
-        mixAmount = pref.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_MIX_AMOUNT_TAPERED_INK_PRESET_").append(presetIndex).toString(), 1.5f);
-        fadeOut = pref.getBoolean(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_FADE_OUT_TAPERED_INK_PRESET_").append(presetIndex).toString(), false);
-        fadeRate = pref.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_BLEND_FADE_RATE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 0.05f);
-        BrushSettings.pressureEffects = pref.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_PRESSURE_EFFECTS_TAPERED_INK_PRESET_").append(presetIndex).toString(), 2);
+        PaintSettings.strokeWidth = pref.getFloat(new StringBuilder("PREF_BRUSH_SIZE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 50);
+        PaintSettings.maxAlpha = pref.getFloat(new StringBuilder("PREF_BRUSH_OPACITY_TAPERED_INK_PRESET_").append(presetIndex).toString(), 255.0f);
+        PaintSettings.alpha = pref.getInt(new StringBuilder("PREF_BRUSH_FLOW_TAPERED_INK_PRESET_").append(presetIndex).toString(), 200);
+        blendStrength = pref.getInt(new StringBuilder("PREF_BRUSH_BLEND_STRENGTH_TAPERED_INK_PRESET_").append(presetIndex).toString(), 125);
+        smudge = pref.getInt(new StringBuilder("PREF_BRUSH_BLEND_SMUDGE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 50);
+        mixIn = pref.getBoolean(new StringBuilder("PREF_BRUSH_BLEND_MIX_IN_TAPERED_INK_PRESET_").append(presetIndex).toString(), false);
+        mixAmount = pref.getFloat(new StringBuilder("PREF_BRUSH_BLEND_MIX_AMOUNT_TAPERED_INK_PRESET_").append(presetIndex).toString(), 1.5f);
+        fadeOut = pref.getBoolean(new StringBuilder("PREF_BRUSH_BLEND_FADE_OUT_TAPERED_INK_PRESET_").append(presetIndex).toString(), false);
+        fadeRate = pref.getFloat(new StringBuilder("PREF_BRUSH_BLEND_FADE_RATE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 0.05f);
+        BrushSettings.pressureEffects = pref.getInt(new StringBuilder("PREF_BRUSH_PRESSURE_EFFECTS_TAPERED_INK_PRESET_").append(presetIndex).toString(), 2);
 
-        taperLength = pref.getFloat(android.support.v4.media.a_2.c("PREF_MARKER_TAPER_LENGTH_PRESET_").append(presetIndex).toString(), 40);
-        initialTaper = pref.getFloat(android.support.v4.media.a_2.c("PREF_MARKER_INITIAL_TAPER_PRESET_").append(presetIndex).toString(), 0);
+        taperLength = pref.getFloat(new StringBuilder("PREF_MARKER_TAPER_LENGTH_PRESET_").append(presetIndex).toString(), 40);
+        initialTaper = pref.getFloat(new StringBuilder("PREF_MARKER_INITIAL_TAPER_PRESET_").append(presetIndex).toString(), 0);
         PaintSettings.applyToPaint();
         brushPaint.copyFrom(PaintSettings.paint);
         strokePaint.copyFrom(PaintSettings.paint);
@@ -304,19 +302,19 @@ public class TaperedInkBrush extends AbstractBrush {
             float angle = segment.getAngle();
             // pressures is never trimmed during a stroke, so pressures.get(0) is the stroke's
             // first sample. pressures.get(0)*taperScale is the cap offset used at both ends.
-            float pp1x = (float) o_2.b(angle+(Math.PI/2), pressures.get(0) * taperScale, p0.x);
-            float pp1y = (float) t_2.b(angle + (Math.PI / 2), pressures.get(0) * taperScale, p0.y);
-            float pp2x = (float) o_2.b(angle-(Math.PI/2), pressures.get(0) * taperScale, p0.x);
-            float pp2y = (float) t_2.b(angle-(Math.PI/2), pressures.get(0) * taperScale, p0.y);
+            float pp1x = (float) (p0.x + (pressures.get(0) * taperScale) * Math.cos(angle+(Math.PI/2)));
+            float pp1y = (float) (p0.y + (pressures.get(0) * taperScale) * Math.sin(angle + (Math.PI / 2)));
+            float pp2x = (float) (p0.x + (pressures.get(0) * taperScale) * Math.cos(angle-(Math.PI/2)));
+            float pp2y = (float) (p0.y + (pressures.get(0) * taperScale) * Math.sin(angle-(Math.PI/2)));
 
             // Adds a second pair half the first segment further along, so each end contributes two
             // points per side.
             float half = (float) (segment.getLength()/2.0f);
 
-            float mp1x = (float) o_2.b(angle, half, pp1x);
-            float mp1y = (float) t_2.b(angle, half, pp1y);
-            float mp2x = (float) o_2.b(angle, half, pp2x);
-            float mp2y = (float) t_2.b(angle, half, pp2y);
+            float mp1x = (float) (pp1x + half * Math.cos(angle));
+            float mp1y = (float) (pp1y + half * Math.sin(angle));
+            float mp2x = (float) (pp2x + half * Math.cos(angle));
+            float mp2y = (float) (pp2y + half * Math.sin(angle));
 
             loutline.add(new Point2(pp1x,pp1y));
             routline.add(new Point2(pp2x,pp2y));
@@ -360,10 +358,10 @@ public class TaperedInkBrush extends AbstractBrush {
                 // direction through that point, not one side of it.
                 segment.setPoints(p0,p2);
                 angle = segment.getAngle();
-                float x1 = (float) o_2.b(angle+(Math.PI/2), radius, p1.x);
-                float y1 = (float) t_2.b(angle+(Math.PI/2),radius, p1.y);
-                float x2 = (float) o_2.b(angle-(Math.PI/2), radius, p1.x);
-                float y2 = (float) t_2.b(angle - (Math.PI / 2), radius, p1.y);
+                float x1 = (float) (p1.x + radius * Math.cos(angle+(Math.PI/2)));
+                float y1 = (float) (p1.y + radius * Math.sin(angle+(Math.PI/2)));
+                float x2 = (float) (p1.x + radius * Math.cos(angle-(Math.PI/2)));
+                float y2 = (float) (p1.y + radius * Math.sin(angle - (Math.PI / 2)));
                 loutline.add(new Point2(x1,y1));
                 // The right side is built in reverse, so appending it after the left side walks up
                 // one edge and back down the other as one closed loop. Each side gets 2 start
@@ -376,17 +374,17 @@ public class TaperedInkBrush extends AbstractBrush {
 
             segment.setPoints(p0,p1);
             angle = segment.getAngle();
-            pp1x = (float) o_2.b(angle+(Math.PI/2), pressures.get(0) * taperScale, p1.x);
-            pp1y = (float) t_2.b(angle + (Math.PI / 2), pressures.get(0) * taperScale, p1.y);
-            pp2x = (float) o_2.b(angle-(Math.PI/2), pressures.get(0) * taperScale, p1.x);
-            pp2y = (float) t_2.b(angle-(Math.PI/2), pressures.get(0) * taperScale, p1.y);
+            pp1x = (float) (p1.x + (pressures.get(0) * taperScale) * Math.cos(angle+(Math.PI/2)));
+            pp1y = (float) (p1.y + (pressures.get(0) * taperScale) * Math.sin(angle + (Math.PI / 2)));
+            pp2x = (float) (p1.x + (pressures.get(0) * taperScale) * Math.cos(angle-(Math.PI/2)));
+            pp2y = (float) (p1.y + (pressures.get(0) * taperScale) * Math.sin(angle-(Math.PI/2)));
 
             half = (float) (segment.getLength()/2.0f);
 
-            mp1x = (float) o_2.b(angle, half, pp1x);
-            mp1y = (float) t_2.b(angle, half, pp1y);
-            mp2x = (float) o_2.b(angle, half, pp2x);
-            mp2y = (float) t_2.b(angle, half, pp2y);
+            mp1x = (float) (pp1x + half * Math.cos(angle));
+            mp1y = (float) (pp1y + half * Math.sin(angle));
+            mp2x = (float) (pp2x + half * Math.cos(angle));
+            mp2y = (float) (pp2y + half * Math.sin(angle));
 
             loutline.add(new Point2(pp1x,pp1y));
             routline.add(0, new Point2(pp2x,pp2y));
@@ -603,7 +601,7 @@ public class TaperedInkBrush extends AbstractBrush {
     public void saveDefaults(SharedPreferences pref) {
         SharedPreferences.Editor editor = pref.edit();
         // Keys must match those read in loadPreferences, each suffixed with the preset index.
-        editor.putFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 50);
+        editor.putFloat(new StringBuilder("PREF_BRUSH_SIZE_TAPERED_INK_PRESET_").append(presetIndex).toString(), 50);
         editor.putFloat("PREF_BRUSH_OPACITY_TAPERED_INK_PRESET_" + presetIndex, 200.0f);
         editor.putInt("PREF_BRUSH_FLOW_TAPERED_INK_PRESET_" + presetIndex, 255);
         editor.putInt("PREF_BRUSH_BLEND_STRENGTH_TAPERED_INK_PRESET_" + presetIndex, 125);
@@ -628,7 +626,7 @@ public class TaperedInkBrush extends AbstractBrush {
                 PrefsWriter.putIntNext(editor,
                 com.google.android.material.bottomnavigation.a_2.d(editor,
                 com.google.android.material.bottomnavigation.a_2.d(editor,
-                android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_TAPERED_INK_PRESET_").append(presetIndex).toString(), PaintSettings.strokeWidth,
+                new StringBuilder("PREF_BRUSH_SIZE_TAPERED_INK_PRESET_").append(presetIndex).toString(), PaintSettings.strokeWidth,
                 "PREF_BRUSH_OPACITY_TAPERED_INK_PRESET_").append(presetIndex).toString(), PaintSettings.maxAlpha,
                 "PREF_BRUSH_FLOW_TAPERED_INK_PRESET_").append(presetIndex).toString(), PaintSettings.alpha,
                 "PREF_BRUSH_BLEND_STRENGTH_TAPERED_INK_PRESET_").append(presetIndex).toString(), blendStrength,

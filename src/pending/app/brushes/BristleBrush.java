@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PathMeasure;
 
-import androidx.appcompat.app.t_2;
 
-import anet.channel.detect.o_2;
 
 import app.bitmapcache.LineSegment;
 
@@ -312,8 +310,8 @@ public class BristleBrush extends ParticleBrush {
                 double distance = bristle.y * 1.0F;
                 double offsetAngle = bristle.x;
                 double center = 50.0F;
-                float pointX = (float) o_2.b(offsetAngle, distance, center);
-                float pointY = (float) t_2.b(bristle.x, distance, center);
+                float pointX = (float) (center + distance * Math.cos(offsetAngle));
+                float pointY = (float) (center + distance * Math.sin(bristle.x));
                 canvas2.drawPoint(pointX, pointY, bristle.paint);
                 int dots = (int) this.dotsPerBristle;
                 // Extra dots spaced evenly around a full turn: with 3 dots, around is 0, 2π/3 and
@@ -323,7 +321,7 @@ public class BristleBrush extends ParticleBrush {
                     float radius = bristle.paint.getStrokeWidth() * 1.0F;
                     double around = fraction * 3.141592653589793 * 2.0;
                     double radiusValue = radius;
-                    canvas2.drawPoint((float) o_2.b(around, radiusValue, pointX), (float) t_2.b(around, radiusValue, pointY), bristle.paint);
+                    canvas2.drawPoint((float) (pointX + radiusValue * Math.cos(around)), (float) (pointY + radiusValue * Math.sin(around)), bristle.paint);
                 }
             }
         }

@@ -26,7 +26,6 @@ import app.brush2.BrushAttributesPanel;
 import context.AppContext;
 import app.res.ResourceStrings;
 
-import android.support.v4.media.a_2;
 
 import prefs.PrefsWriter;
 
@@ -153,9 +152,9 @@ public class DryBristleBrush extends BrushAttributesPanel {
         // Example: preset 3 gives the suffix "DRY_BRISTLES_PRESET_3".
         String postFix = brushName + "_PRESET_" + presetIndex;
         // The fallbacks 100, 10 and 0.5 match what saveDefaults writes, so keep both in step.
-        dryoutRate 	 	= preferences.getInt  (a_2.c("PREF_DRYOUT_RATE"		).append(postFix).toString(), 100);
-        dryoutEnd 	 	= preferences.getInt  (a_2.c("PREF_DRYOUT_END"			).append(postFix).toString(), 10);
-        dryoutIntensity = preferences.getFloat(a_2.c("PREF_DRYOUT_INTENSITY"	).append(postFix).toString(), 0.5f);
+        dryoutRate 	 	= preferences.getInt  (new StringBuilder("PREF_DRYOUT_RATE"		).append(postFix).toString(), 100);
+        dryoutEnd 	 	= preferences.getInt  (new StringBuilder("PREF_DRYOUT_END"			).append(postFix).toString(), 10);
+        dryoutIntensity = preferences.getFloat(new StringBuilder("PREF_DRYOUT_INTENSITY"	).append(postFix).toString(), 0.5f);
 
         // BrushBitmapCache.bitmap must already be filled. Both working bitmaps are made again at
         // its size on every load.
@@ -191,7 +190,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
         super.saveDefaults(preferences);
         SharedPreferences.Editor editor =  	preferences.edit();
         String postFix = brushName + "_PRESET_" + presetIndex;
-        editor.putInt (a_2.c("PREF_DRYOUT_RATE"			).append(postFix).toString(), 100);
+        editor.putInt (new StringBuilder("PREF_DRYOUT_RATE"			).append(postFix).toString(), 100);
         editor.putInt ("PREF_DRYOUT_END"			    			+ postFix, 10);
         editor.putFloat("PREF_DRYOUT_INTENSITY"  					+ postFix, 0.5f);
         editor.commit();
@@ -209,7 +208,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         editor.putFloat(PrefsWriter.putIntAndStartKey(editor,
                 PrefsWriter.putIntAndStartKey(editor,
-                        a_2.c("PREF_DRYOUT_RATE"		).append(brushName).append("_PRESET_").append(presetIndex).toString(),
+                        new StringBuilder("PREF_DRYOUT_RATE"		).append(brushName).append("_PRESET_").append(presetIndex).toString(),
                         dryoutRate, "PREF_DRYOUT_END").append(brushName).append("_PRESET_").append(presetIndex).toString(),
                 dryoutEnd, "PREF_DRYOUT_INTENSITY").append(brushName).append("_PRESET_").append(presetIndex).toString(),
                 dryoutIntensity);

@@ -22,7 +22,6 @@ import android.widget.ToggleButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 
-import anet.channel.detect.o_2
 import cn.bririlia.ip.R
 import cn.bririlia.ip.interpolators.InterpolationView
 import cn.bririlia.ip.sketchbook.CustomStrokeView
@@ -395,7 +394,7 @@ class BrushSettingsDialog3(
         ))
         pressureCard.addView(createSliderRow(
             themedContext.getString(R.string.brush_params_taper_in), 200,
-            o_2.d(BrushEngine.taperIn, 100.0f, 0, 200),
+            (BrushEngine.taperIn * 100.0f).toInt().coerceIn(0, 200),
             PercentLabelProvider, BrushOpacityChangeLambda(this), onChanged
         ))
         pressureCard.addView(ViewBuilders.createCaption(themedContext, themedContext.getString(R.string.brush_params_taper_in_hint)))

@@ -32,7 +32,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
         binding = RefreshListVariantBinding.bind(requireView())
         binding.list.apply {
             //初始化布局
-            this@BrivovanFragment.layoutManager = androidx.recyclerview.widget.u_2.b(2, 1, 0)
+            this@BrivovanFragment.layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
             layoutManager = this@BrivovanFragment.layoutManager
             //初始化适配器
             this@BrivovanFragment.adapter = PostListAdapter(requireActivity(), true, false, false, ItemClickListener(this@BrivovanFragment))

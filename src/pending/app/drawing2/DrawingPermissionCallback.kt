@@ -1,6 +1,5 @@
 package app.drawing2
 
-import androidx.appcompat.widget.h_2
 import app.api.GlideImageLoader
 import app.dialog4.TextInputDialog2
 import app.image.request.ImageRequestFactory
@@ -22,7 +21,7 @@ class DrawingPermissionCallback(val activity: DrawingAbordActivity) : OnPermissi
         dialog.setConfirmText(activity.getString(R.string.btn_disagree))
         dialog.setCancelText(activity.getString(R.string.text_open))
         dialog.setListener(WorkClickListener(dialog))
-        val density = h_2.e(App).density
+        val density = App.app.resources.displayMetrics.density
         // Scales 15 by density and rounds to nearest: density 2.75 gives 41.25 + 0.5, stored as
         // 41.
         dialog.marginPx = (density * 15f + 0.5f).toInt()

@@ -26,7 +26,7 @@ public final class SaveTaperTask implements Runnable {
                 String name = BrushEngine.brushName(brushIndex, brush);
                 // The key includes the brush name and preset index, so each preset keeps its own
                 // taper.
-                BrushEngine.enginePrefs.edit().putFloat(androidx.activity.result.c_2.d("PREF_BRUSH_TAPER_IN_", name, "_PRESET_").append(brush.presetIndex).toString(), clamped).apply();
+                BrushEngine.enginePrefs.edit().putFloat(new StringBuilder("PREF_BRUSH_TAPER_IN_").append(name).append("_PRESET_").append(brush.presetIndex).toString(), clamped).apply();
             }
             // Forces the brush to be reapplied on the next render.
             BrushEngine.brushApplied = false;

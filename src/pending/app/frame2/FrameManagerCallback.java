@@ -205,7 +205,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 // name.
                 textInputDialog.listener = new SaveDialogListener(textInputDialog, frameManagerActivity);
                 // 15dp converted to pixels
-                textInputDialog.margin = (int) ((androidx.appcompat.widget.h_2.e(App.Companion).density * 15.0f) + 0.5f);
+                textInputDialog.margin = (int) ((App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0f) + 0.5f);
                 textInputDialog.show(frameManagerActivity.getSupportFragmentManager(), "confirm_export_dialog");
                 return true;
             case R.id.menu_import_backward_frame:

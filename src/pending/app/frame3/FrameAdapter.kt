@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.h_2
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +37,7 @@ class FrameAdapter(val context: Context, val clickListener: FrameClickListener) 
     var keyword = ""
     // 45 times density, rounded to nearest by adding 0.5 and truncating. Density 2.75 gives 123.75
     // + 0.5 = 124.25, so 124 px.
-    val itemSize = (h_2.e(App).density * 45.0f + 0.5f).toInt()
+    val itemSize = (App.app.resources.displayMetrics.density * 45.0f + 0.5f).toInt()
 
     override fun onBindViewHolder(holder: FrameViewHolder, position: Int) {
         val frameInfo = getItem(position)

@@ -10,7 +10,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.u_2
 import app.api.ApiService
 import app.api.retrofit
 import app.basevm.ProfileState
@@ -92,7 +91,7 @@ class HeadFrameFragment : Fragment(),
     super.onActivityCreated(savedInstanceState)
     viewBinding = RefreshListBinding.bind(requireView())
     // Kept in a field so FrameScrollListener can reach it.
-    layoutManager = u_2.b(2, 1, 0)
+    layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
     viewBinding.list.run {
       layoutManager = this@HeadFrameFragment.layoutManager
       adapter = this@HeadFrameFragment.adapter

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.u_2
 import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
@@ -134,7 +133,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         super.onActivityCreated(savedInstanceState)
         viewBinding = RefreshListVariantBinding.bindVariantOne(requireView())
         viewBinding.list.apply {
-            val manager = u_2.b(2, 1, 0)
+            val manager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
             this@HeadFrameListFragment.layoutManager = manager
             layoutManager = manager
             adapter = headFrameAdapter

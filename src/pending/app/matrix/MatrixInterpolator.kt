@@ -1,7 +1,6 @@
 package app.matrix
 
 import android.graphics.Matrix
-import anet.channel.detect.o_2
 import app.edit.listener.StickerViewController.StickerAttribute
 
 class MatrixInterpolator(
@@ -28,12 +27,7 @@ class MatrixInterpolator(
         endAttribute.matrix.getValues(endMatrixValues)
         // 对矩阵的每个值进行插值
         for (i in 0..8) {
-            resultMatrixValues[i] = o_2.c(
-                endMatrixValues[i],
-                startMatrixValues[i],
-                fraction,
-                startMatrixValues[i]
-            )
+            resultMatrixValues[i] = ((endMatrixValues[i] - startMatrixValues[i]) * fraction + startMatrixValues[i])
         }
         // 将插值后的值设置回矩阵
         resultMatrix.setValues(resultMatrixValues)

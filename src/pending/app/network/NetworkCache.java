@@ -17,7 +17,7 @@ public class NetworkCache {
     private static final String FILENAME_PREFIX = "lottie_cache_";
 
     public static String cacheFileName(String url, CacheFileType cacheFileType, boolean isTemp) {
-        StringBuilder name = android.support.v4.media.a_2.c(FILENAME_PREFIX).append(url.replaceAll("\\W+", ""));
+        StringBuilder name = new StringBuilder(FILENAME_PREFIX).append(url.replaceAll("\\W+", ""));
         String suffix;
         if (isTemp) {
             Objects.requireNonNull(cacheFileType);

@@ -1,7 +1,6 @@
 package app.oldproject
 
 import android.view.View
-import androidx.appcompat.widget.h_2
 import androidx.appcompat.widget.o_2
 import app.api.FileHelper
 import app.api.ZipUtil
@@ -52,7 +51,7 @@ class OldProjectItemClickListener(
             }
             // Corner radius of 15 scaled by density, rounded to nearest: at density 3.0, 45.5
             // becomes 45.
-            val radius = (15F * h_2.e(App).density + 0.5f).toInt()
+            val radius = (15F * App.app.resources.displayMetrics.density + 0.5f).toInt()
             dialog.cornerRadius = radius
             o_2.g(activity.supportFragmentManager, 0, dialog, "file_error_dialog", 1)
             return

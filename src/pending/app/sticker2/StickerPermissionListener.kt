@@ -1,6 +1,5 @@
 package app.sticker2
 
-import androidx.appcompat.widget.h_2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.sticker.StickerActivity
@@ -34,7 +33,7 @@ class StickerPermissionListener(
     dialog.cancelText = activity.resources.getString(R.string.text_open)
     dialog.listener = HeaderClickListener(dialog)
     // 15dp converted to pixels
-    val metrics = h_2.e(App.Companion.instance)
+    val metrics = App.Companion.instance.resources.displayMetrics
     // The 0.5 rounds to the nearest pixel. For example, density 3.0 gives 45.5, which truncates to
     // 45.
     dialog.cornerRadius = (metrics.density * 15.0f + 0.5f).toInt()

@@ -41,7 +41,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         viewModel.category = category
 
         mViewBinding.list.also {
-            layoutManager = androidx.recyclerview.widget.u_2.b(2, 1, 0)
+            layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
             it.layoutManager = layoutManager
             mAdapter = PostListAdapter(
                     requireActivity(),

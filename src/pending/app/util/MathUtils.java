@@ -2,7 +2,6 @@ package app.util;
 
 import android.graphics.PointF;
 
-import anet.channel.detect.o_2;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class MathUtils {
 	}
 
 	public static float lerpFloat(float start, float end, float fraction) {
-		return o_2.c(end, start, fraction, start);
+		return ((end - start) * fraction + start);
 	}
 
 	public static int lerpInt(int start, int end, float fraction) {

@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.u_2
 import app.banner.BannerImageAdapter
 import app.banner.PostListAdapter
 import app.brush10.AppSettings
@@ -85,7 +84,7 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         // Set before any refresh or load-more so the view model fetches this category.
         viewModel.category = category
 
-        mViewBinding.recyclerView.layoutManager = u_2.b(2, 1, 0).also { layoutManager = it }
+        mViewBinding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }.also { layoutManager = it }
         mAdapter = PostListAdapter(requireActivity(), category == "today", onItemClick = BrivovanItemClickHandler(this))
         mViewBinding.recyclerView.adapter = mAdapter
         mViewBinding.recyclerView.addOnScrollListener(StaggeredScrollListener(this))

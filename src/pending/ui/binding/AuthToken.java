@@ -1,6 +1,5 @@
 package ui.binding;
 
-import android.support.v4.media.a_2;
 import android.util.Base64;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -91,12 +90,12 @@ public final class AuthToken {
     public String toUrl() {
         String url = "";
         if (prefix != null) {
-            url = a_2.c("")
+            url = new StringBuilder("")
                 .append((String) prefix)
                 .toString();
         }
         if (scope != null) {
-            url = a_2.c(url)
+            url = new StringBuilder(url)
                 .append((String) scope)
                 .toString();
         }

@@ -355,7 +355,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                         tagHelper.setListener(new CommentOptionsListener(activity, brivovan4));
                         // Converts 15 dp to pixels, rounded to nearest: density 1.5 gives 22.5 +
                         // 0.5 = 23, and density 2.75 gives 41.75, cut to 41.
-                        tagHelper.cornerRadius = (int) (androidx.appcompat.widget.h_2.e(App.Companion).density * 15.0f + 0.5f);
+                        tagHelper.cornerRadius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         activity.tagHelper = tagHelper;
                         tagHelper.show(activity.getSupportFragmentManager(), "confirm");
                     } else {

@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.u_2
 import app.banner.PostListAdapter
 import app.dispatch.CallbackDispatcher
 import app.dispatch.DispatchListener
@@ -48,7 +47,7 @@ class RenlaVikFragment : Fragment() {
 
         val list = viewBinding.list
         // Two vertical spans.
-        layoutManager = u_2.b(2, StaggeredGridLayoutManager.VERTICAL, 0)
+        layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { gapStrategy = 0 }
         list.layoutManager = layoutManager
         mAdapter = PostListAdapter(requireActivity(), false, true, false, { BrivovanDetailActivity.start(requireContext(), it) })
         list.adapter = mAdapter

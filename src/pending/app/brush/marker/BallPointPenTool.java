@@ -46,9 +46,9 @@ public class BallPointPenTool extends AbstractBrush {
 
     @Override
     public void loadPreferences(SharedPreferences prefs) {
-        PaintSettings.brushSize = prefs.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
-        PaintSettings.opacity = prefs.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 255);
-        PaintSettings.penCap = prefs.getInt(android.support.v4.media.a_2.c("PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), 1);
+        PaintSettings.brushSize = prefs.getFloat(new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
+        PaintSettings.opacity = prefs.getInt(new StringBuilder("PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 255);
+        PaintSettings.penCap = prefs.getInt(new StringBuilder("PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), 1);
         // Stroke width is brushSize × 0.1, so the default size of 5 gives 0.5.
         defaultScale = 0.1f;
         PaintSettings.applyToPaint();
@@ -62,7 +62,7 @@ public class BallPointPenTool extends AbstractBrush {
         super.saveDefaults(prefs);
         SharedPreferences.Editor editor = prefs.edit();
         // These defaults must match the fallbacks in loadPreferences: 5.0, 255 and 1.
-        editor.putFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
+        editor.putFloat(new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
         editor.putInt("PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_" + presetIndex, 255);
         editor.putInt("PREF_PEN_CAP_PRESET_" + presetIndex, 1);
         editor.commit();
@@ -75,7 +75,7 @@ public class BallPointPenTool extends AbstractBrush {
         // reads.
         editor.putInt(PrefsWriter.putIntThenKey(editor,
                 com.google.android.material.bottomnavigation.a_2.d(editor,
-                android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
+                new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
                 "PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.opacity,
                 "PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), PaintSettings.penCap);
         editor.commit();

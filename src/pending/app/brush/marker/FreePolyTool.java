@@ -73,8 +73,8 @@ public class FreePolyTool extends AbstractBrush {
 
     @Override
     public void loadPreferences(SharedPreferences prefs) {
-        PaintSettings.brushSize = prefs.getFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), 5.0f);
-        PaintSettings.opacity = prefs.getInt(android.support.v4.media.a_2.c("PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), 255);
+        PaintSettings.brushSize = prefs.getFloat(new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), 5.0f);
+        PaintSettings.opacity = prefs.getInt(new StringBuilder("PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), 255);
         PaintSettings.applyToPaint();
         alphaPaint.set(PaintSettings.paint);
         strokePaint.copyFrom(PaintSettings.paint);
@@ -121,7 +121,7 @@ public class FreePolyTool extends AbstractBrush {
     public void saveDefaults(SharedPreferences prefs) {
         SharedPreferences.Editor editor = prefs.edit();
         // These defaults must match the fallbacks in loadPreferences: 5.0 and 255.
-        editor.putFloat(android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), 5.0f);
+        editor.putFloat(new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), 5.0f);
         editor.putInt("PREF_BRUSH_OPACITY_FREE_POLY_PRESET_" + presetIndex, 255);
         editor.commit();
     }
@@ -130,7 +130,7 @@ public class FreePolyTool extends AbstractBrush {
     public void savePreferences(SharedPreferences prefs) {
         SharedPreferences.Editor editor = prefs.edit();
         // Writes size and opacity under the same per-preset keys that loadPreferences reads.
-        editor.putInt(com.google.android.material.bottomnavigation.a_2.d(editor, android.support.v4.media.a_2.c("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
+        editor.putInt(com.google.android.material.bottomnavigation.a_2.d(editor, new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
                 "PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.opacity);
         editor.commit();
     }

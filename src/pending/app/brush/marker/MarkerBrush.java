@@ -4,11 +4,8 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.media.a_2;
 
-import androidx.appcompat.app.t_2;
 
-import anet.channel.detect.o_2;
 
 import app.bitmapcache.LineSegment;
 import app.brush12.AbstractBrush;
@@ -157,10 +154,10 @@ public class MarkerBrush extends AbstractBrush {
 	}
 	@Override
 	public void loadPreferences(SharedPreferences p) {
-		PaintSettings.strokeWidth = p.getFloat(a_2.c("PREF_BRUSH_SIZE_MARKER_PRESET_").append(presetIndex).toString(), 10);
-		PaintSettings.alpha = p.getInt(a_2.c("PREF_BRUSH_OPACITY_MARKER_PRESET_").append(presetIndex).toString(), 255);
-		taperWidth = p.getFloat(a_2.c("PREF_MARKER_TAPER_LENGTH_PRESET_").append(presetIndex).toString(), 20f);
-		initialTaper = p.getFloat(a_2.c("PREF_MARKER_INITIAL_TAPER_PRESET_").append(presetIndex).toString(), .2f);
+		PaintSettings.strokeWidth = p.getFloat(new StringBuilder("PREF_BRUSH_SIZE_MARKER_PRESET_").append(presetIndex).toString(), 10);
+		PaintSettings.alpha = p.getInt(new StringBuilder("PREF_BRUSH_OPACITY_MARKER_PRESET_").append(presetIndex).toString(), 255);
+		taperWidth = p.getFloat(new StringBuilder("PREF_MARKER_TAPER_LENGTH_PRESET_").append(presetIndex).toString(), 20f);
+		initialTaper = p.getFloat(new StringBuilder("PREF_MARKER_INITIAL_TAPER_PRESET_").append(presetIndex).toString(), .2f);
 		
 		// This is set before setupPaint, which reads it.
 		defaultScale = 0.5f;
@@ -329,7 +326,7 @@ public class MarkerBrush extends AbstractBrush {
 		super.saveDefaults(p);
 		// These defaults match the fallbacks in loadPreferences.
 		p.edit()
-			.putFloat(a_2.c("PREF_BRUSH_SIZE_MARKER_PRESET_").append(presetIndex).toString(), 10)
+			.putFloat(new StringBuilder("PREF_BRUSH_SIZE_MARKER_PRESET_").append(presetIndex).toString(), 10)
 			.putInt("PREF_BRUSH_OPACITY_MARKER_PRESET_" + presetIndex, 255)
 			.putFloat("PREF_MARKER_TAPER_LENGTH_PRESET_" + presetIndex, 20f)
 			.putFloat("PREF_MARKER_INITIAL_TAPER_PRESET_" + presetIndex, .2f)
@@ -339,7 +336,7 @@ public class MarkerBrush extends AbstractBrush {
 	@Override
 	public void savePreferences(SharedPreferences p) {
 		p.edit()
-			.putFloat(a_2.c("PREF_BRUSH_SIZE_MARKER_PRESET_").append(presetIndex).toString(), PaintSettings.strokeWidth)
+			.putFloat(new StringBuilder("PREF_BRUSH_SIZE_MARKER_PRESET_").append(presetIndex).toString(), PaintSettings.strokeWidth)
 			.putInt("PREF_BRUSH_OPACITY_MARKER_PRESET_" + presetIndex, PaintSettings.alpha)
 			.putFloat("PREF_MARKER_TAPER_LENGTH_PRESET_" + presetIndex, taperWidth)
 			.putFloat("PREF_MARKER_INITIAL_TAPER_PRESET_" + presetIndex, initialTaper)
@@ -482,18 +479,18 @@ public class MarkerBrush extends AbstractBrush {
 
 		
 		// edge points at the start of the stroke
-		float xa0 = (float)o_2.b(angle + Math.PI / 2, 1 * width, p0.x);
-		float ya0 = (float)t_2.b(angle + Math.PI / 2, 1 * width, p0.y);
-		float xb0 = (float)o_2.b(angle - Math.PI / 2, 1 * width, p0.x);
-		float yb0 = (float)t_2.b(angle - Math.PI / 2, 1 * width, p0.y);
+		float xa0 = (float)(p0.x + (1 * width) * Math.cos(angle + Math.PI / 2));
+		float ya0 = (float)(p0.y + (1 * width) * Math.sin(angle + Math.PI / 2));
+		float xb0 = (float)(p0.x + (1 * width) * Math.cos(angle - Math.PI / 2));
+		float yb0 = (float)(p0.y + (1 * width) * Math.sin(angle - Math.PI / 2));
 		
 		
 		// The second start point on each side is moved forward by half the first segment's length.
-		float xa1 = (float)o_2.b(angle, ls.getLength() / 2, xa0);
-		float ya1 = (float)t_2.b(angle, ls.getLength() / 2, ya0);
+		float xa1 = (float)(xa0 + (ls.getLength() / 2) * Math.cos(angle));
+		float ya1 = (float)(ya0 + (ls.getLength() / 2) * Math.sin(angle));
 
-		float xb1 = (float)o_2.b(angle, ls.getLength() / 2, xb0);
-		float yb1 = (float)t_2.b(angle, ls.getLength() / 2, yb0);
+		float xb1 = (float)(xb0 + (ls.getLength() / 2) * Math.cos(angle));
+		float yb1 = (float)(yb0 + (ls.getLength() / 2) * Math.sin(angle));
 
 		even.add(new Point2(xa0, ya0));
 		odd.add(new Point2(xb0, yb0));
@@ -557,10 +554,10 @@ public class MarkerBrush extends AbstractBrush {
 			ls.setPoints(p0, p2);
 			
 			angle = ls.getAngle();
-			xa0 = (float)o_2.b(angle + Math.PI / 2, 1 * width, p1.x);
-			ya0 = (float)t_2.b(angle + Math.PI / 2, 1 * width, p1.y);
-			xb0 = (float)o_2.b(angle - Math.PI / 2, 1 * width, p1.x);
-			yb0 = (float)t_2.b(angle - Math.PI / 2, 1 * width, p1.y);
+			xa0 = (float)(p1.x + (1 * width) * Math.cos(angle + Math.PI / 2));
+			ya0 = (float)(p1.y + (1 * width) * Math.sin(angle + Math.PI / 2));
+			xb0 = (float)(p1.x + (1 * width) * Math.cos(angle - Math.PI / 2));
+			yb0 = (float)(p1.y + (1 * width) * Math.sin(angle - Math.PI / 2));
 			
 
 			
@@ -590,17 +587,17 @@ public class MarkerBrush extends AbstractBrush {
 		}
 
 		// edge points at the end of the stroke
-		xa0 = (float)o_2.b(angle + Math.PI / 2, 1 * pressure, p1.x);
-		ya0 = (float)t_2.b(angle + Math.PI / 2, 1 * pressure, p1.y);
-		xb0 = (float)o_2.b(angle - Math.PI / 2, 1 * pressure, p1.x);
-		yb0 = (float)t_2.b(angle - Math.PI / 2, 1 * pressure, p1.y);
+		xa0 = (float)(p1.x + (1 * pressure) * Math.cos(angle + Math.PI / 2));
+		ya0 = (float)(p1.y + (1 * pressure) * Math.sin(angle + Math.PI / 2));
+		xb0 = (float)(p1.x + (1 * pressure) * Math.cos(angle - Math.PI / 2));
+		yb0 = (float)(p1.y + (1 * pressure) * Math.sin(angle - Math.PI / 2));
 		
 		
-		xa1 = (float)o_2.b(angle, ls.getLength() / 2, xa0);
-		ya1 = (float)t_2.b(angle, ls.getLength() / 2, ya0);
+		xa1 = (float)(xa0 + (ls.getLength() / 2) * Math.cos(angle));
+		ya1 = (float)(ya0 + (ls.getLength() / 2) * Math.sin(angle));
 
-		xb1 = (float)o_2.b(angle, ls.getLength() / 2, xb0);
-		yb1 = (float)t_2.b(angle, ls.getLength() / 2, yb0);
+		xb1 = (float)(xb0 + (ls.getLength() / 2) * Math.cos(angle));
+		yb1 = (float)(yb0 + (ls.getLength() / 2) * Math.sin(angle));
 		
 		even.add(new Point2(xa0, ya0));
 		odd.add(0, new Point2(xb0, yb0));

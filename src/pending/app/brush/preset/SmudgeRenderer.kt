@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import androidx.compose.ui.platform.a1_2
-import androidx.viewpager2.adapter.a_2
-import anet.channel.detect.o_2
 import app.bitmapcache.PointBuffer
 import brush.PenBrush
 import brush3.Brush
@@ -229,7 +227,7 @@ class SmudgeRenderer : Painter {
                                     val na = ra / count
                                     if (na <= 0f) 0 else {
                                         val invA = 1f / na
-                                        val ia = o_2.d(na, 255f, 0, 255)
+                                        val ia = (na * 255f).toInt().coerceIn(0, 255)
                                         val ir = (rr / count * invA * 255f).roundToInt().coerceIn(0, 255)
                                         val ig = (gg / count * invA * 255f).roundToInt().coerceIn(0, 255)
                                         val ib = (bb / count * invA * 255f).roundToInt().coerceIn(0, 255)
@@ -285,7 +283,7 @@ class SmudgeRenderer : Painter {
                                                 val mnx = min(0f, min(pxs, min((ct - st) * sr, -sr * st)))
                                                 val mny = min(0f, min(sr * st, min((st + ct) * sr, pxs)))
                                                 val xx2 = dx1 + w / 2f + mnx; val yy2 = h / 2f + dy1 + mny
-                                                floatArrayOf(a_2.b(yy2, st, xx2 * ct, R), a_2.b(yy2, ct, -xx2 * st, R))
+                                                floatArrayOf((yy2 * st + (xx2 * ct)) / R, (yy2 * ct + (-xx2 * st)) / R)
                                             } }
                                             val a3 = alpha[0]; val b3 = alpha[1]
                                             var cov = 0f
@@ -342,17 +340,17 @@ class SmudgeRenderer : Painter {
                                     val tC = if (t >= 1f) 1f else t
                                     val aB = ((dst ushr 24) and 0xFF) / 255f
                                     val aS = ((src ushr 24) and 0xFF) / 255f
-                                    val oA = o_2.c(aS, aB, tC, aB)
+                                    val oA = ((aS - aB) * tC + aB)
                                     // A zero result alpha is stored as a fully transparent 0.
                                     if (oA <= 0f) { buf[row + xx] = 0; continue }
                                     val keep = 1f - tC
-                                    val oR = a_2.b(((dst ushr 16) and 0xFF) / 255f * aB, keep, ((src ushr 16) and 0xFF) / 255f * aS * tC, oA)
-                                    val oG = a_2.b(((dst ushr 8) and 0xFF) / 255f * aB, keep, ((src ushr 8) and 0xFF) / 255f * aS * tC, oA)
-                                    val oB = a_2.b((dst and 0xFF) / 255f * aB, keep, (src and 0xFF) / 255f * aS * tC, oA)
-                                    val ia = o_2.d(oA, 255f, 0, 255)
-                                    val ir = o_2.d(oR, 255f, 0, 255)
-                                    val ig = o_2.d(oG, 255f, 0, 255)
-                                    buf[row + xx] = o_2.d(oB, 255f, 0, 255) or (ir shl 16 or (ia shl 24) or (ig shl 8))
+                                    val oR = ((((dst ushr 16) and 0xFF) / 255f * aB) * keep + (((src ushr 16) and 0xFF) / 255f * aS * tC)) / oA
+                                    val oG = ((((dst ushr 8) and 0xFF) / 255f * aB) * keep + (((src ushr 8) and 0xFF) / 255f * aS * tC)) / oA
+                                    val oB = (((dst and 0xFF) / 255f * aB) * keep + ((src and 0xFF) / 255f * aS * tC)) / oA
+                                    val ia = (oA * 255f).toInt().coerceIn(0, 255)
+                                    val ir = (oR * 255f).toInt().coerceIn(0, 255)
+                                    val ig = (oG * 255f).toInt().coerceIn(0, 255)
+                                    buf[row + xx] = (oB * 255f).toInt().coerceIn(0, 255) or (ir shl 16 or (ia shl 24) or (ig shl 8))
                                 }
                             }
                             // Only the clipped rectangle is written back.

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.h_2
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +42,7 @@ class LayerAdapter(
     }
 
     // 45dp in pixels, rounded
-    private val thumbSize = ((h_2.e(App).density * 45f) + 0.5f).toInt()
+    private val thumbSize = ((App.app.resources.displayMetrics.density * 45f) + 0.5f).toInt()
 
     inner class LayerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvName: TextView = view.findViewById(R.id.tvName)

@@ -52,7 +52,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     super.onActivityCreated(savedInstanceState)
     viewBinding = RefreshListVariantBinding.bindVariantOne(requireView())
     val varListBind = viewBinding.list
-    layoutManager = androidx.recyclerview.widget.u_2.b(2, 1, 0)
+    layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
     varListBind.layoutManager = layoutManager
     varListBind.adapter = commentFrameAdapter
     varListBind.addOnScrollListener(LoadMoreScrollListener(this))

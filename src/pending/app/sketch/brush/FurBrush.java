@@ -9,10 +9,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.t_2;
 import androidx.lifecycle.u_2;
 
-import anet.channel.detect.o_2;
 
 import app.brush10.MathUtils;
 import app.brush12.AbstractBrush;
@@ -65,7 +63,7 @@ public class FurBrush extends ParticleBrush {
             double sweepAngle = (float) (MathUtils.randomBetween((float) (radians - this.furSweep * 3.141592653589793d), (float) (this.furSweep * 3.141592653589793d + radians)) + 3.141592653589793d);
             // furSweep 0.25 spreads strands 0.25π, or 45°, to either side of the reversed
             // direction.
-            canvas.drawLine(cos, sin, (float) o_2.b(sweepAngle, randomBetween, cos), (float) t_2.b(sweepAngle, randomBetween, sin), this.paint);
+            canvas.drawLine(cos, sin, (float) (cos + randomBetween * Math.cos(sweepAngle)), (float) (sin + randomBetween * Math.sin(sweepAngle)), this.paint);
             i2++;
         }
         // Restores the base colour so jitter from the last strand does not carry into the next

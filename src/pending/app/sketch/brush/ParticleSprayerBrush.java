@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.preference.PreferenceManager;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -14,10 +13,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.t_2;
 import androidx.lifecycle.u_2;
 
-import anet.channel.detect.o_2;
 
 import app.brush10.MathUtils;
 import app.brush12.AbstractBrush;
@@ -80,8 +77,8 @@ public class ParticleSprayerBrush extends ParticleBrush {
                 canvas.drawCircle(cos, sin, randomBetween, this.paint);
             } else if (i3 == 1) {
                 float random3 = (float) ((float) (Math.random() * 2.0d * 3.141592653589793d));
-                float endX = (float) o_2.b(random3, randomBetween, cos);
-                float endY = (float) t_2.b(random3, randomBetween, sin);
+                float endX = (float) (cos + randomBetween * Math.cos(random3));
+                float endY = (float) (sin + randomBetween * Math.sin(random3));
                 // Metallic jitter applies only to lines; dots always use colour i.
                 if (this.metallicity > 0.0f) {
                     this.paint.setColor(jitterColor(i));
@@ -107,7 +104,7 @@ public class ParticleSprayerBrush extends ParticleBrush {
         super.loadPreferences(sharedPreferences);
         // Read after the super call, with a default of 0 (dots). The key carries presetIndex, so
         // each preset keeps its own type.
-        this.sprayerType = sharedPreferences.getInt(a_2.c("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(this.presetIndex).toString(), 0);
+        this.sprayerType = sharedPreferences.getInt(new StringBuilder("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(this.presetIndex).toString(), 0);
     }
 
     @Override
@@ -115,7 +112,7 @@ public class ParticleSprayerBrush extends ParticleBrush {
         super.saveDefaults(sharedPreferences);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Resets the current preset's type to dots.
-        edit.putInt(a_2.c("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(this.presetIndex).toString(), 0);
+        edit.putInt(new StringBuilder("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(this.presetIndex).toString(), 0);
         edit.commit();
     }
 
@@ -124,7 +121,7 @@ public class ParticleSprayerBrush extends ParticleBrush {
         this.brushName = "PARTICLE_SPRAYER";
         super.savePreferences(sharedPreferences);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt(a_2.c("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(this.presetIndex).toString(), this.sprayerType);
+        edit.putInt(new StringBuilder("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(this.presetIndex).toString(), this.sprayerType);
         edit.commit();
     }
 
@@ -160,7 +157,7 @@ public class ParticleSprayerBrush extends ParticleBrush {
                 ParticleSprayerBrush.this.sprayerType = i2;
                 customStrokeView.setBrush(ParticleSprayerBrush.this);
                 SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-                edit.putInt(a_2.c("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(ParticleSprayerBrush.this.presetIndex).toString(), i2);
+                edit.putInt(new StringBuilder("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(ParticleSprayerBrush.this.presetIndex).toString(), i2);
                 edit.commit();
                 BrushManager.currentBrush = ParticleSprayerBrush.this;
                 u_2.f();

@@ -4,9 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import androidx.appcompat.app.t_2;
 
-import anet.channel.detect.o_2;
 
 import app.brush10.MathUtils;
 import app.brush12.AbstractBrush;
@@ -54,8 +52,8 @@ public class RakeBrush extends ParticleBrush {
             float f8 = f7 * random3;
             float cos = (float) (Math.cos(f5) * f8);
             float sin = (float) (Math.sin(f5) * f8);
-            float endX = (float) o_2.b(radians, f6 * strokeWidth, cos);
-            float endY = (float) t_2.b(radians, f6 * strokeWidth, sin);
+            float endX = (float) (cos + (f6 * strokeWidth) * Math.cos(radians));
+            float endY = (float) (sin + (f6 * strokeWidth) * Math.sin(radians));
             if (this.metallicity > 0.0f) {
                 this.paint.setColor(jitterColor(i));
             }

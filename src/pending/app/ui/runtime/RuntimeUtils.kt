@@ -18,7 +18,6 @@ import android.view.ViewParent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.runtime.R
 import androidx.recyclerview.widget.u_2
-import anet.channel.detect.o_2
 import app.brush10.AppSettings
 import app.brush10.MathUtils
 import app.font.FontCache
@@ -441,7 +440,7 @@ object RuntimeUtils : Equivalence<Any?> {
 
     /**
      * t is wrapped by at most one turn, so inputs in -1..2 land in 0..1. Below 1/6 t ramps up, up
-     * to 1/2 it holds q, and up to 2/3 it uses o_2.c.
+     * to 1/2 it holds q, and up to 2/3 it interpolates from p toward q.
      */
     fun hueToChannel(p: Float, q: Float, t: Float): Float {
         var t = t
@@ -450,7 +449,7 @@ object RuntimeUtils : Equivalence<Any?> {
         return when {
             6.0f * t < 1.0f -> (q - p) * 6.0f * t + p
             2.0f * t < 1.0f -> q
-            3.0f * t < 2.0f -> o_2.c(0.6666667f, t, (q - p) * 6.0f, p)
+            3.0f * t < 2.0f -> ((0.6666667f - t) * ((q - p) * 6.0f) + p)
             else -> p
         }
     }

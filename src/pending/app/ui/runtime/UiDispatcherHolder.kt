@@ -1,7 +1,6 @@
 package app.ui.runtime
 
 import android.os.Looper
-import androidx.compose.ui.platform.a1_2
 import kotlin.jvm.internal.Lambda
 
 object UiDispatcherHolder {
@@ -9,7 +8,7 @@ object UiDispatcherHolder {
     /**
      * Held as a Lazy, so the looper check below supplies the value.
      */
-    val uiDispatcher: Lazy<Any> = a1_2.t(MainLooperCheck)
+    val uiDispatcher: Lazy<Any> = lazy(MainLooperCheck)
 
     object MainLooperCheck : Lambda<Any>(0), () -> Any {
         override fun invoke(): Any {

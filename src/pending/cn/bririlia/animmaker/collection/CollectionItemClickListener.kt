@@ -1,7 +1,6 @@
 package cn.bririlia.animmaker.collection
 
 import app.collection.ui.CollectionListAdapter
-import androidx.appcompat.widget.h_2
 import app.brushes2.CollectionBean
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -30,7 +29,7 @@ class CollectionItemClickListener(private val activity: CollectionListsActivity)
                         this.listener = DeleteCollectionConfirmListener(this, this@CollectionItemClickListener.activity, collection)
                         // Adding 0.5 before toInt rounds a positive value to the nearest integer,
                         // e.g. density 2.75 gives 41.25 + 0.5 = 41.75, so 41.
-                        this.margin = (h_2.e(App).density * 15.0f + 0.5f).toInt()
+                        this.margin = (App.app.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
                         // Both dialogs use the same fragment tag "pickerFail".
                         show(this@CollectionItemClickListener.activity.supportFragmentManager, "pickerFail")
                     }
@@ -42,7 +41,7 @@ class CollectionItemClickListener(private val activity: CollectionListsActivity)
                         confirmText = this@CollectionItemClickListener.activity.resources.getString(R.string.text_confirm)
                         cancelText = this@CollectionItemClickListener.activity.resources.getString(R.string.text_cancel)
                         listener = AddCollectionConfirmListener(this, this@CollectionItemClickListener.activity, collection)
-                        margin = (h_2.e(App).density * 15.0f + 0.5f).toInt()
+                        margin = (App.app.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
                         show(this@CollectionItemClickListener.activity.supportFragmentManager, "pickerFail")
                     }
                 }

@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import androidx.recyclerview.widget.u_2
 import api.ApiService
 import api.RetrofitClient
 import ui.binding.ContentBinding
@@ -142,7 +141,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
         //RecyclerView
         viewBinding.recyclerView.apply {
-            layoutManager = u_2.b(2, 1, 0).also {
+            layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }.also {
                 this@CollectionDetailActivity.layoutManager = it
             }
             adapter = this@CollectionDetailActivity.adapter

@@ -12,7 +12,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import anet.channel.detect.o_2
 import callback.StickerCallback
 import com.calvora.libs.canvaseditor.R
 import listeners.FlipScaleIconListener
@@ -631,12 +630,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         // The handle is moved onto the snapped direction at the same distance from
                         // the center, so the drawn axis line jumps to exactly 45, 90, 135 degrees
                         // and so on.
-                        val radius = sqrt(o_2.c(
-                            handleY,
-                            centerY,
-                            handleY - centerY,
-                            (handleX - centerX) * (handleX - centerX),
-                        )) ;
+                        val radius = sqrt(((handleY - centerY) * (handleY - centerY) + ((handleX - centerX) * (handleX - centerX)))) ;
                         val rad = Math.toRadians(angle)
                         handleX = centerX + (Math.cos(rad) * radius).toFloat()
                         handleY = centerY + (Math.sin(rad) * radius).toFloat()

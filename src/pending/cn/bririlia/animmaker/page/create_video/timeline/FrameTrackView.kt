@@ -13,7 +13,6 @@ import android.util.LruCache
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.widget.h_2
 import app.brushes2.ExportFrameItem
 import app.ui.runtime.Dimens
 import cn.bririlia.animmaker.App
@@ -117,7 +116,7 @@ class FrameTrackView @JvmOverloads constructor(
                 if (bitmap != null && !bitmap.isRecycled) {
                     // Two times the density value, rounded to whole pixels. For example, 2.75
                     // gives 6.
-                    val padding = (2 * h_2.e(App).density + 0.5f).toInt()
+                    val padding = (2 * App.app.resources.displayMetrics.density + 0.5f).toInt()
                     val availW = rect.width() - padding * 2
                     val availH = rect.height() - padding * 2
                     // Blocks narrower than twice the padding show no thumbnail.

@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.h_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -90,7 +89,7 @@ class MsgDetailActivity : AppCompatActivity() {
             val listView = it.listView as RecyclerView
             listView.layoutManager = LinearLayoutManager(this)
             listView.addItemDecoration(
-                SpacingDecoration((h_2.e(App).density * 4.0f + 0.5f).toInt())
+                SpacingDecoration((App.app.resources.displayMetrics.density * 4.0f + 0.5f).toInt())
             )
             adapter = MessageAdapter(MsgClickListener(this))
             listView.adapter = adapter
