@@ -13,7 +13,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.brush10.MathUtils;
 import app.document.DocumentFileUtils;
 
 import cn.bririlia.animmaker.page.web.WebviewActivity;
@@ -27,13 +26,15 @@ import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import nk.CoroutineBuilders;
-import nk.CoroutineDispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
 import ui.binding.StatusBinding;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Three callbacks of the history fragment: the projects observer, the zip import picker result,
@@ -111,7 +112,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
                 Objects.requireNonNull(viewModel);
                 // The import is launched in the view model's scope on the IO dispatcher, not in
                 // the fragment's scope.
-                CoroutineBuilders.launch(MathUtils.getViewModelScope(viewModel), CoroutineDispatchers.IO, 0, new ImportZipCoroutine(queryString, data, viewModel, null), 2, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImportZipCoroutine(queryString, data, viewModel, null));
                 return;
             }
         }

@@ -8,15 +8,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import kotlin.Unit;
 
-import nk.CoroutineBuilders;
-import nk.CoroutineDispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
 import ui.binding.StatusBinding;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import vk.LifecycleScopes;
 
 /**
  * Serves the history fragment's export flow: a Unit observer that toasts and updates the refresh
@@ -64,7 +65,7 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
             // The loading dialog is shown before the launch so it is visible while the IO work
             // runs.
             historyFragment.showLoading(string);
-            CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(historyFragment), CoroutineDispatchers.IO, 0, new ExportProjectSuspend(historyFragment, activityResult, null), 2, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(historyFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ExportProjectSuspend(historyFragment, activityResult, null));
         }
     }
 }

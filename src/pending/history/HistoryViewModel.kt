@@ -8,7 +8,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import java.io.File
 import kotlinx.coroutines.launch
-import nk.h0_2
+import kotlinx.coroutines.Dispatchers
 
 class HistoryViewModel : ViewModel() {
 
@@ -24,7 +24,7 @@ class HistoryViewModel : ViewModel() {
         // The list is emptied at once, so until refreshedEvent fires it may hold only some of the
         // projects.
         projects.clear()
-        viewModelScope.launch(h0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             val context = App.getChannelName()
             val parentDir = File(context.filesDir, "anim_projects_v3")
             // listFiles() returns null when the directory does not exist, so creating it first

@@ -12,14 +12,15 @@ import cn.bririlia.animmaker.page.web.WebviewActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatchers;
 
 import java.io.File;
 
-import scopes.LifecycleScopes;
 
 import util.ToastUtil;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Each instance handles one About-screen action, fixed by type at construction. Any type other
@@ -76,9 +77,7 @@ public final class AboutShareClickListener implements View.OnClickListener {
                 if (shareImage.exists()) {
                     activity.shareImage(fileHelper.getFileUri(new File(fileHelper.getShareDir(), FileHelper.SHARE_IMAGE_NAME)));
                 } else {
-                    CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(activity), CoroutineDispatchers.IO, null,
-                            new ShareImageCoroutine(activity, null), 2, null
-                    );
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareImageCoroutine(activity, null));
                 }
                 return;
             }

@@ -53,8 +53,6 @@ import app.avatar.UploadTask;
 import app.callback.CallbackRouter;
 import callbacks.Callback;
 import app.colorpicker.CustomColorInputCallback;
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatchers;
 import databinding.ActivityClipBinding;
 import databinding.ActivitySearchBinding;
 import databinding.ActivityUploadAvatarFrameBinding;
@@ -68,7 +66,6 @@ import app.feed.WorkDetailFragment;
 import app.syvirex.ui.SyvirexResultSaver;
 import kotlin.Pair;
 import kotlin.Unit;
-import lifecycle.LifecycleScopes;
 import listener.ShapeSettingListener;
 import app.message2.TextStyleMsg;
 import observers.CallbackSubscriber;
@@ -87,6 +84,10 @@ import app.upgrade.UpgradeDialogFragment;
 import util.ToastUtil;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /** Shared click listener; actionId selects which screen's click handling runs on target. */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -287,7 +288,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // The save runs in a coroutine tied to this activity's scope, off the click
                 // thread.
-                CoroutineBuilders.launch(LifecycleScopes.scopeOf(syvirexActivity), CoroutineDispatchers.DISPATCHER, 0, new SyvirexResultSaver(syvirexActivity, null), 2, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(syvirexActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SyvirexResultSaver(syvirexActivity, null));
                 return;
             case 13:
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;

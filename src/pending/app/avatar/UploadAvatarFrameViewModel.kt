@@ -8,7 +8,7 @@ import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import fa.g_2
 import kotlinx.coroutines.launch
-import nk.h0_2
+import kotlinx.coroutines.Dispatchers
 import vk.y_2
 import java.io.File
 import java.security.MessageDigest
@@ -43,7 +43,7 @@ class UploadAvatarFrameViewModel : BaseViewModel() {
             }
             val gifAction = GifCreateAction(viewModel, File(ProjectManager.getProjectDir(bean.proId), "$stringMd5.gif"), onGif)
             val platteFile = File(FileHelper.getFrameInfoDir(), "palette.png")
-            viewModel.scope().launch(h0_2.b) {
+            viewModel.scope().launch(Dispatchers.IO) {
                 val cmd = StringBuilder()
                     .append("-y -r ").append(10)
                     .append(" -f concat -safe 0 -i ").append(viewModel.infoFile?.absolutePath ?: "")

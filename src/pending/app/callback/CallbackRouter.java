@@ -87,6 +87,13 @@ import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shared callback object; {@code $id} selects which screen's handler runs for {@code $target}.
@@ -335,7 +342,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                         uri = data.getData();
                     }
                     if (uri != null) {
-                        nk.f_2.e(vk.y_2.x(activity), null, 0, new ImportSvgTask(activity, uri, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSvgTask(activity, uri, null));
                     }
                     return;
                 }
@@ -366,8 +373,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
                                 }
-                                long insertStartMs = n9.c_2.q(viewBinding.timelineView.getCurrentPositionMs(),
-                                        Math.max(0L, timeline.totalDurationMs() - 1L));
+                                long insertStartMs = RangesKt.coerceAtMost(viewBinding.timelineView.getCurrentPositionMs(), Math.max(0L, timeline.totalDurationMs() - 1L));
                                 List<ExportAudioClip> clips = timeline.audios;
                                 timeline.totalDurationMs();
                                 Intrinsics.checkNotNullParameter(clips, "clips");
@@ -458,7 +464,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // The list is cleared before the refresh coroutine starts, so the reload
                     // begins from empty instead of appending to stale entries.
                     viewModel.projects.clear();
-                    nk.f_2.e(n9.c_2.K(viewModel), nk.h0_2.b, 0, new RefreshProjectsCoroutine(viewModel, null), 2, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshProjectsCoroutine(viewModel, null));
                     return;
                 }
             default:

@@ -15,8 +15,6 @@ import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.view.LineWaveVoiceView;
 import cn.bririlia.animmaker.view.RecordAudioView;
 import kotlin.Pair;
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatchers;
 import databinding.ActivityUserHomeBinding;
 import app.brush10.SlotRing;
 import app.brush10.StrokePerformer;
@@ -24,12 +22,15 @@ import editor.ui.LayerFilterPreviewJob;
 import app.engine.BrushEngine;
 import app.frame.DrawFrame;
 import app.draw.LayerSnapshot;
-import lifecycle.LifecycleScopes;
 import strokes.BrushSettings;
 import strokes.BrushStack;
 import util.CallbackHost;
 
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * kind decides the type of target, and target must be that type or the cast throws. Any kind from
@@ -79,7 +80,7 @@ public final class DeferredRunnable implements Runnable {
             if(snapshot != null) {
               Pair preview = activity.cachedPreview;
               if(preview != null) {
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(activity), CoroutineDispatchers.background, 0, new LayerFilterPreviewJob(activity, preview, filterBitmap, snapshot, null), 2, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LayerFilterPreviewJob(activity, preview, filterBitmap, snapshot, null));
               }
             }
           }

@@ -33,8 +33,6 @@ import app.brush10.AppSettings;
 import audioclip.ClipTask;
 import kotlin.Pair;
 import kotlin.Unit;
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatchers;
 import dialog.LoadingDialog;
 import org.greenrobot.eventbus.EventBus;
 import helpers.ToastUtil;
@@ -43,7 +41,6 @@ import music.recordlist.RecordFragment;
 import music.recordlist.RecordPermissionCallback;
 import richtext.TopicSpan;
 import richtext.UserSpan;
-import scope.Scopes;
 import ui.binding.EditorBinding;
 import ui.binding.SearchBinding;
 
@@ -79,6 +76,10 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.hjq.permissions.XXPermissions;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One click listener shared by many screens. kind picks the branch, and target must be the type
@@ -239,7 +240,7 @@ public final class ClickHandler implements View.OnClickListener {
                     loadingDialog.setMessage(clipActivity.getString(R.string.loading));
                     clipActivity.player = loadingDialog;
                     loadingDialog.show();
-                    CoroutineBuilders.launch(Scopes.lifecycleScope(clipActivity), CoroutineDispatchers.io, 0, new ClipTask(clipActivity, null), 2, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(clipActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClipTask(clipActivity, null));
                 }
             } else if (i == 14) {
                 RecordFragment recordFragment = (RecordFragment) this.target;

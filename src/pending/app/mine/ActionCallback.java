@@ -67,7 +67,6 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import nk.h0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -90,6 +89,10 @@ import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shared callback for several screens; {@code kind} selects which screen's handler runs.
@@ -296,7 +299,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 StickerCategoryViewModel viewModel = fragment.getViewModel();
                 Intrinsics.checkNotNull(resultPath);
                 Objects.requireNonNull(viewModel);
-                nk.f_2.e(n9.c_2.K(viewModel), h0_2.b, 0, new RecropStickerCoroutine(stickerBean, resultPath, viewModel, null), 2, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RecropStickerCoroutine(stickerBean, resultPath, viewModel, null));
             }
         }
         // The selection is cleared on every result, including cancelled ones, so a later result

@@ -8,15 +8,16 @@ import cn.bririlia.animmaker.page.sticker.view.StickerCropView;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import nk.CoroutineBuilders;
-import nk.CoroutineDispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 import qb.ToastUtil;
 
 import ui.binding.BrivovanDetailViewModel;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import vk.LifecycleScopes;
 
 /**
  * Action 0 cycles the crop shape; any other action saves the cropped bitmap.
@@ -109,7 +110,7 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                 } else {
                     // Saving runs on the IO dispatcher, so the click handler returns immediately
                     // and the bitmap is written off the calling thread.
-                    CoroutineBuilders.launch(LifecycleScopes.scopeOf(stickerCropActivity2), CoroutineDispatchers.IO, 0, new SaveCroppedBitmap(cropBitmap, stickerCropActivity2, null), 2, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(stickerCropActivity2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveCroppedBitmap(cropBitmap, stickerCropActivity2, null));
                     return;
                 }
         }

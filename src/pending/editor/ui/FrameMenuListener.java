@@ -15,6 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.UUID;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Frame popup actions by action: 0 switches to the frame v0 returns from the frame list, any other
@@ -100,7 +104,7 @@ public final class FrameMenuListener implements View.OnClickListener {
                 // The list and project config are saved before the background copy from framePath
                 // to framePath2 starts. The copy then reports through function1.
                 projectManager.asyncSaveProjectConfig(project9, "粘贴帧");
-                nk.f_2.e(nk.r0_2.a, nk.h0_2.b, 0, new PasteFrameTask(framePath, framePath2, function1, uuid, null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PasteFrameTask(framePath, framePath2, function1, uuid, null));
                 return;
         }
     }

@@ -23,12 +23,13 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-import nk.CoroutineBuilders;
-import nk.CoroutineDispatchers;
 
 import ui.binding.ScreenBinding;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import vk.LifecycleScopes;
 
 /**
  * Action 0 goes back. Any other action validates the form and creates the project.
@@ -88,7 +89,7 @@ public final class CreateProjectClickListener implements View.OnClickListener {
                     }
                     // Saving runs on the IO dispatcher within the activity's lifecycle scope, off
                     // the main thread.
-                    CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(createProjectActivity), CoroutineDispatchers.io, 0, new ObserveProjectCoroutine(projectBean, createProjectActivity, null), 2, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(createProjectActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ObserveProjectCoroutine(projectBean, createProjectActivity, null));
                     return;
                 }
         }

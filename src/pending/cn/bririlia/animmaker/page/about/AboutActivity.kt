@@ -175,7 +175,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         // Settings are initialised before the read so the stored theme mode is what gets shown.
         AppSettings.init(App.getContext())
         // The when maps 1 to night mode, 2 to follow system, and every other value to day mode.
-        val settings = n9.c_2.t(AppSettings.getInt("theme_mode", 0), 0, 2)
+        val settings = AppSettings.getInt("theme_mode", 0).coerceIn(0, 2)
         themeText.setText(
             when (settings) {
                 1 -> {
