@@ -13,6 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import ui.binding.ActivityUploadAvatarFrameBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Observer for the upload page. Kind 0 shows a String payload as a message, and any other kind
@@ -46,7 +48,7 @@ public final class AvatarFrameCallback implements Observer {
                 Unit it2 = (Unit) o;
                 int MODE_DEFAULT2 = UploadAvatarFrameActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                com.bumptech.glide.h_2<Drawable> request = com.bumptech.glide.b_2.b(this$02).f.h(this$02).q(this$02.getViewModel().framePath);
+                RequestBuilder<Drawable> request = Glide.with(this$02).load(this$02.getViewModel().framePath);
                 ActivityUploadAvatarFrameBinding binding = this$02.viewBinding;
                 // Without a binding the load is never reached, because this branch ends in a
                 // throw.
@@ -54,7 +56,7 @@ public final class AvatarFrameCallback implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                request.B(binding.ivFrame);
+                request.into(binding.ivFrame);
                 return;
         }
     }

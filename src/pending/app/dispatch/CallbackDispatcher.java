@@ -105,6 +105,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 按 tag 把各类回调（Rx 订阅、LiveData 观察、刷新/加载更多、缓存进度）分发到对应页面或 ViewModel。
@@ -419,7 +420,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     RequestManager blurManager = Glide.with(fragment);
                     String avatar = PrefReader.getString(app, "avatar", null, 2);
                     RequestBuilder<Drawable> blurBuilder = blurManager.asDrawable().load(avatar)
-                            .apply(db.h_2.u(new BlurTransformation(fragment.requireContext(), 25, 8)));
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
                     blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
 
                     RequestManager avatarManager = Glide.with(fragment);
@@ -463,7 +464,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
                     RequestBuilder<Drawable> blurBuilder = Glide.with(fragment)
                             .load(Integer.valueOf(2131623939))
-                            .apply(db.h_2.u(new BlurTransformation(fragment.requireContext(), 25, 8)));
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
                     blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
 
                     // When logged out, both image views get the same bundled resource and the head

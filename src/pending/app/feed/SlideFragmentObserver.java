@@ -16,6 +16,7 @@ import java.util.List;
 import app.api.response.CommentResponse;
 import app.api.response.BrivovanListsResp;
 import kotlin.collections.CollectionsKt;
+import com.bumptech.glide.Glide;
 
 /**
  * One observer class serves four streams: type picks the branch, and any type other than 0, 1 or 2
@@ -137,7 +138,7 @@ public final class SlideFragmentObserver implements Observer {
                         // A success state with no detail leaves the view unchanged.
                         if (brivovanDetail != null) {
                             fragment.getBinding().titleText.setText(brivovanDetail.getTitle());
-                            com.bumptech.glide.b_2.c(fragment.getContext()).g(fragment).q(brivovanDetail.getAvatar()).B(fragment.getBinding().avatarImage);
+                            Glide.with(fragment).load(brivovanDetail.getAvatar()).into(fragment.getBinding().avatarImage);
                             BrivovanListsResp.Brivovan brivovan4 = fragment.mData;
                             brivovan4.setUserid(brivovanDetail.getUserid());
                             // items is cleared before filling, so repeated detail loads do not

@@ -13,7 +13,7 @@ import app.api.TimeUtils
 import app.legacy.OldProject
 import cn.bririlia.animmaker.R
 import com.bumptech.glide.Glide
-import na.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class FileListAdapter : ListAdapter<OldProject, RecyclerView.ViewHolder>(
     object : DiffUtil.ItemCallback<OldProject>() {
@@ -43,10 +43,10 @@ class FileListAdapter : ListAdapter<OldProject, RecyclerView.ViewHolder>(
                 nameText.setTextColor(holder.root.context.getColor(R.color.black))
             }
             Glide.with(root)
-                .q(item.cover)
-                .j(ColorDrawable(root.context.getColor(R.color.progress_background)))
-                .o(true)
-                .e(l_2.a)
+                .load(item.cover)
+                .placeholder(ColorDrawable(root.context.getColor(R.color.progress_background)))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iconView)
         }
     }

@@ -16,6 +16,8 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo
 import com.bumptech.glide.Glide
 import app.project.ProjectManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifOptions
 
 class FrameAdapter(val context: Context, val clickListener: FrameClickListener) :
         ListAdapter<FrameInfo, FrameAdapter.FrameViewHolder>(object : DiffUtil.ItemCallback<FrameInfo>() {
@@ -44,13 +46,13 @@ class FrameAdapter(val context: Context, val clickListener: FrameClickListener) 
 
         val mergePath = ProjectManager.getMergePath(keyword, frameInfo.frameId)
         Glide.with(context)
-                .q(mergePath)
-                .j(ColorDrawable(Color.WHITE))
-                .o(false)
-                .m(ya.h_2.b, true)
-                .i(itemSize, itemSize)
-                .e(na.l_2.a)
-                .B(holder.thumbnail)
+                .load(mergePath)
+                .placeholder(ColorDrawable(Color.WHITE))
+                .skipMemoryCache(false)
+                .set(GifOptions.DISABLE_ANIMATION, true)
+                .override(itemSize, itemSize)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.thumbnail)
         // Labels are 1-based, so the first row shows "1".
         holder.indexLabel.text = "${holder.layoutPosition + 1}"
 

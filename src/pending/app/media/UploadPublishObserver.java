@@ -41,6 +41,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 import retrofit2.Retrofit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Action 0 closes loading, 1 publishes once a UiState reaches state 2, and any other value shows
@@ -185,14 +187,14 @@ public final class UploadPublishObserver implements Observer {
             int defaultCode = UploadActivity.DEFAULT_CODE;
             Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             // The preview image is loaded from videoPath whatever its type.
-            com.bumptech.glide.h_2<Drawable> requestBuilder = com.bumptech.glide.b_2.b(uploadActivity).f.h(uploadActivity).q(uploadActivity.getViewModel().videoPath);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(uploadActivity).load(uploadActivity.getViewModel().videoPath);
             ActivityUploadBinding binding = uploadActivity.viewBinding;
             if (binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                throw null;
             }
 
-            requestBuilder.B((ImageView)binding.preview);
+            requestBuilder.into((ImageView)binding.preview);
             UploadViewModel viewModel = uploadActivity.getViewModel();
             // Only MP4 paths show a duration. Other paths show a fixed string and ignore the
             // value.

@@ -13,6 +13,7 @@ import app.api.TimeUtils
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Rows match by proId; contents compare with equals, so an edited project with the same proId is
@@ -50,9 +51,9 @@ class ProjectListAdapter : ListAdapter<ProjectBean, RecyclerView.ViewHolder>(obj
         }
         Glide.with(holder.itemView)
             .load(bean.cover)
-            .j(ColorDrawable(holder.itemView.context.getColor(R.color.thin_black)))
-            .o(true)
-            .e(na.l_2.a)
+            .placeholder(ColorDrawable(holder.itemView.context.getColor(R.color.thin_black)))
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.coverView)
     }
 

@@ -46,6 +46,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import app.render.BlurTransformation
+import com.bumptech.glide.request.RequestOptions
 
 class UserHomeActivity : ProfileState(),
     AppBarLayout.OnOffsetChangedListener,
@@ -151,8 +153,8 @@ class UserHomeActivity : ProfileState(),
         // below the status bar that the content is drawn under.
         collapsedHeight = resources.getDimensionPixelSize(resourceId)
         Glide.with(this).load(mUserInfo.avatar).apply(
-            db.h_2.u(
-                t7.a_2(
+            RequestOptions.bitmapTransform(
+                BlurTransformation(
                     this,
                     25,
                     8
@@ -268,8 +270,8 @@ class UserHomeActivity : ProfileState(),
         val user = intent?.getParcelableExtra<SearchInfoResp.User>("data") ?: return
         mUserInfo = user
         Glide.with(this).load(mUserInfo.avatar).apply(
-            db.h_2.u(
-                t7.a_2(
+            RequestOptions.bitmapTransform(
+                BlurTransformation(
                     this,
                     25,
                     8
