@@ -1,9 +1,9 @@
 package app.avatar
 
 import cn.bririlia.animmaker.R
-import fa.g_2
+import com.arthenica.ffmpegkit.ReturnCode
 import qb.m_2
-import vk.y_2
+import com.arthenica.ffmpegkit.FFmpegKit
 import java.io.File
 
 class GifCreateAction(
@@ -17,8 +17,8 @@ class GifCreateAction(
             .append(" -f concat -safe 0 -i ").append(viewModel.infoFile?.absolutePath ?: "")
             .append(" -i ").append(palettFile)
             .append(" -lavfi paletteuse ").append(gifFile.absolutePath).toString()
-        val session = y_2.t(cmd)
-        if (g_2.b(session.i)) {
+        val session = FFmpegKit.execute(cmd)
+        if (ReturnCode.isSuccess(session.returnCode)) {
             viewModel.finishLiveData.postValue(Unit)
             onComplete?.invoke(gifFile.absolutePath)
         } else  {

@@ -6,10 +6,10 @@ import app.basevm.BaseViewModel
 import app.brush10.scope
 import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
-import fa.g_2
+import com.arthenica.ffmpegkit.ReturnCode
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import vk.y_2
+import com.arthenica.ffmpegkit.FFmpegKit
 import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -48,10 +48,10 @@ class UploadAvatarFrameViewModel : BaseViewModel() {
                     .append("-y -r ").append(10)
                     .append(" -f concat -safe 0 -i ").append(viewModel.infoFile?.absolutePath ?: "")
                     .append(" -vf palettegen ").append(platteFile).toString()
-                val session = y_2.t(cmd)
-                if (g_2.b(session.i)) {
+                val session = FFmpegKit.execute(cmd)
+                if (ReturnCode.isSuccess(session.returnCode)) {
                     gifAction(platteFile.absolutePath)
-                } else if (g_2.a(session.i)) {
+                } else if (ReturnCode.isCancel(session.returnCode)) {
                     ErrorToastAction()
                 } else {
                     ErrorToastAction()

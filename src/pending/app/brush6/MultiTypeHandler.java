@@ -53,7 +53,7 @@ import kotlin.collections.MapsKt;
  * Shared stateless callbacks; {@link #kind} selects the behaviour where one
  * interface method serves more than one use.
  */
-public final class MultiTypeHandler implements SwitchButton.d_2, io.reactivex.rxjava3.functions.Consumer, Bundleable.Creator, ListenerSet.IterationFinishedEvent, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, NumberPicker.b_2 {
+public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListener, io.reactivex.rxjava3.functions.Consumer, Bundleable.Creator, ListenerSet.IterationFinishedEvent, Consumer, DrmSessionManager.DrmSessionReference, ExtractorsFactory, Id3Decoder.FramePredicate, NumberPicker.Formatter {
 
     /**
      * One shared instance per kind. Each method's switch decides which kinds it tells apart, and
@@ -87,7 +87,7 @@ public final class MultiTypeHandler implements SwitchButton.d_2, io.reactivex.rx
      * The setting is stored first, then reported, then confirmed with a toast.
      */
     @Override
-    public void a(SwitchButton view, boolean isChecked) {
+    public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         int MODE_DEFAULT = DrawingAbordActivity.DEFAULT_MODE;
         AppSettings.getInstance(App.Companion.getApp());
         AppSettings.storeBoolean("long_press_absorption", isChecked);
@@ -138,7 +138,7 @@ public final class MultiTypeHandler implements SwitchButton.d_2, io.reactivex.rx
      * "March", while 0 and 13 give "0" and "13".
      */
     @Override
-    public String b(int i) {
+    public String format(int i) {
         PickerFormatter formatter = PickerFormatter.INSTANCE;
         String valueOf = String.valueOf(i);
         if (1 <= i && i <= 12) {

@@ -78,18 +78,18 @@ class FrameRateDialog : BaseNiceDialog() {
         fpsTitle.text = getString(R.string.target_fps_title, getFps())
         viewBinding.subtitle.setOnClickListener(HeaderClickListener(this, 0))
         viewBinding.title.setOnClickListener(SettingsClickListener(this, 0))
-        viewBinding.fpsSeekBar.setOnProgressChangedListener(object: com.xw.repo.BubbleSeekBar.i_2 {
+        viewBinding.fpsSeekBar.setOnProgressChangedListener(object: com.xw.repo.BubbleSeekBar.OnProgressChangedListener {
             // Only this callback reacts. It keeps currentProgress and the label in step while the
             // bar moves, e.g. progress 30 at 60 fps shows 0.5.
-            override fun a(progress: Int, progressFloat: Float) {
+            override fun onProgressChanged(progress: Int, progressFloat: Float) {
                 currentProgress = progress
                 // Float division, so an fps of 0 gives Infinity, or NaN at progress 0, rather than
                 // an exception.
                 viewBinding.fpsLabel.text = getString(R.string.fps_label, currentProgress * 1.0f / getFps())
             }
-            override fun b(progress: Int, progressFloat: Float) {
+            override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {
             }
-            override fun c(progress: Int, progressFloat: Float) {
+            override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
             }
         }
         )

@@ -131,16 +131,16 @@ class BottomStickerMenuDialog : BottomSheetDialogFragment() {
             dismiss()
         }
         binding.seekBar.setOnProgressChangedListener(object :
-            BubbleSeekBar.i_2 {
+            BubbleSeekBar.OnProgressChangedListener {
                 // Only this callback forwards progress to the listener. The other two do nothing.
-                override fun a(progress: Int, progressFloat: Float) {
+                override fun onProgressChanged(progress: Int, progressFloat: Float) {
                     listener?.onAlphaChanged(progress)
                 }
 
-                override fun b(progress: Int, progressFloat: Float) {
+                override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {
                 }
 
-                override fun c(progress: Int, progressFloat: Float) {
+                override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
                 }
             })
         // The starting position comes from ARG_ALPHA.

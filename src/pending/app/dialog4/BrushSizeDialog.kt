@@ -31,10 +31,10 @@ class BrushSizeDialog : BaseNiceDialog() {
         progress = initialProgress
         val seekBar = holder.getView(2131297348) as BubbleSeekBar
         seekBar.setProgress((initialProgress * 1.0F))
-        seekBar.setOnProgressChangedListener(object : com.xw.repo.BubbleSeekBar.i_2 {
-            override fun a(progress: Int, progressFloat: Float) {}
+        seekBar.setOnProgressChangedListener(object : com.xw.repo.BubbleSeekBar.OnProgressChangedListener {
+            override fun onProgressChanged(progress: Int, progressFloat: Float) {}
 
-            override fun c(progress: Int, progressFloat: Float) {
+            override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
                 // Only real changes are reported; repeated callbacks with the same value are
                 // dropped.
                 if (progress != this@BrushSizeDialog.progress) {
@@ -43,7 +43,7 @@ class BrushSizeDialog : BaseNiceDialog() {
                 }
             }
 
-            override fun b(progress: Int, progressFloat: Float) {}
+            override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
         })
         holder.getView(2131296561).setOnClickListener {
             // Once detached, no callbacks fire, but dismiss still runs.

@@ -11,8 +11,8 @@ class BubbleProgressListener(
     val dialog: LayerFilterDialog,
     val param: LayerFilterParam,
     val filterType: LayerFilterType
-) : BubbleSeekBar.i_2 {
-    override fun c(index: Int, value: Float) {
+) : BubbleSeekBar.OnProgressChangedListener {
+    override fun getProgressOnFinally(index: Int, value: Float) {
         dialog.indexByName[param.key] = index
         // Copies are taken so the saved per-filter map and the listener's map don't share later
         // edits.
@@ -24,6 +24,6 @@ class BubbleProgressListener(
         }
     }
 
-    override fun a(p0: Int, p1: Float) {}
-    override fun b(p0: Int, p1: Float) {}
+    override fun onProgressChanged(p0: Int, p1: Float) {}
+    override fun getProgressOnActionUp(p0: Int, p1: Float) {}
 }

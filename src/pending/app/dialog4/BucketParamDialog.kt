@@ -30,7 +30,7 @@ class BucketParamDialog() : BaseNiceDialog() {
             val percent = (((threshold - 10) * 100.0) / 370.0).toInt().coerceIn(0, 100)
             it.setProgress(percent.toFloat())
             it.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
-                override fun c(progress: Int, progressFloat: Float) {
+                override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
                     // Integer math loses precision: progress 50 gives 195 and progress 1 gives 13.
                     // A round trip may not return the original threshold.
                     val mapped = (10 + (progress * 370 / 100)).toFloat()
@@ -42,25 +42,25 @@ class BucketParamDialog() : BaseNiceDialog() {
                     }
                 }
 
-                override fun a(progress: Int, progressFloat: Float) {}
+                override fun onProgressChanged(progress: Int, progressFloat: Float) {}
 
-                override fun b(progress: Int, progressFloat: Float) {}
+                override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
             })
         }
         holder.getView<BubbleSeekBar>(2131297342).let {
             // The edge bar uses the raw value as progress, with no mapping.
             it.setProgress(edge.toFloat())
             it.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
-                override fun c(progress: Int, progressFloat: Float) {
+                override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
                     if (progress != edge1) {
                         edge1 = progress
                         listener?.onParamsChanged(threshold = threshold1, edge = edge1)
                     }
                 }
 
-                override fun a(progress: Int, progressFloat: Float) {}
+                override fun onProgressChanged(progress: Int, progressFloat: Float) {}
 
-                override fun b(progress: Int, progressFloat: Float) {}
+                override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
             })
         }
         holder.getView<View>(2131296429).setOnClickListener { dismiss() }

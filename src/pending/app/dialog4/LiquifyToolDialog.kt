@@ -70,13 +70,13 @@ class LiquifyToolDialog : BaseNiceDialog() {
         val bar = holder.getView(barId) as BubbleSeekBar
         bar.setProgress(initialValue.toFloat())
         // Only c updates the label and forwards the value. a and b do nothing.
-        bar.setOnProgressChangedListener(object : BubbleSeekBar.i_2 {
-            override fun c(value: Int, progress: Float) {
+        bar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
+            override fun getProgressOnFinally(value: Int, progress: Float) {
                 label.text = requireContext().getString(stringRes, value)
                 callback(value)
             }
-            override fun a(value: Int, progress: Float) {}
-            override fun b(value: Int, progress: Float) {}
+            override fun onProgressChanged(value: Int, progress: Float) {}
+            override fun getProgressOnActionUp(value: Int, progress: Float) {}
         })
     }
 

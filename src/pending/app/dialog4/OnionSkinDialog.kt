@@ -43,11 +43,11 @@ class OnionSkinDialog : BaseNiceDialog() {
             a(2131296453).setOnClickListener(DispatchClickListener(this@OnionSkinDialog, 14))
             (a(2131297352) as BubbleSeekBar).apply {
                 setProgress(defaultAlpha.toFloat())
-                setOnProgressChangedListener(object : BubbleSeekBar.i_2 {
+                setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
                     // Only a records the new alpha. b and c ignore changes.
-                    override fun a(progress: Int, progressFloat: Float) { this@OnionSkinDialog.alpha = progress }
-                    override fun b(progress: Int, progressFloat: Float) {}
-                    override fun c(progress: Int, progressFloat: Float) {}
+                    override fun onProgressChanged(progress: Int, progressFloat: Float) { this@OnionSkinDialog.alpha = progress }
+                    override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
+                    override fun getProgressOnFinally(progress: Int, progressFloat: Float) {}
                 })
             }
 

@@ -33,9 +33,9 @@ class PenSettingsDialog() : BaseNiceDialog(){
         penSize = SettingsStore.instance.mmkv.getInt("shape_pen_size", 20)
         sizeBar?.setProgress(penSize.toFloat())
         sizeBar?.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
-            override fun c(progress: Int, progressFloat: Float) {}
-            override fun a(progress: Int, progressFloat: Float) { penSize = progress }
-            override fun b(progress: Int, progressFloat: Float) {}
+            override fun getProgressOnFinally(progress: Int, progressFloat: Float) {}
+            override fun onProgressChanged(progress: Int, progressFloat: Float) { penSize = progress }
+            override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
         })
         smoothLines = SettingsStore.instance.isShapePenFill
         // Each switch gets its stored state before its listener is attached, so seeding does not

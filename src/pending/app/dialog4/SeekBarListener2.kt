@@ -5,9 +5,9 @@ import com.xw.repo.BubbleSeekBar
 class SeekBarListener2(
     @JvmField val owner: StrokeSettingsSheet,
     @JvmField val onProgress: (Float) -> Unit
-) : BubbleSeekBar.i_2 {
+) : BubbleSeekBar.OnProgressChangedListener {
 
-    override fun c(progress: Int, value: Float) {
+    override fun getProgressOnFinally(progress: Int, value: Float) {
         // Skips changes made while the sheet is updating its own controls, so nothing feeds back.
         if (owner.updatingUi) {
             return
@@ -17,7 +17,7 @@ class SeekBarListener2(
         owner.refreshControls()
     }
 
-    override fun a(progress: Int, value: Float) { }
+    override fun onProgressChanged(progress: Int, value: Float) { }
 
-    override fun b(progress: Int, value: Float) { }
+    override fun getProgressOnActionUp(progress: Int, value: Float) { }
 }

@@ -44,13 +44,13 @@ class SheetMenuDialog : BaseNiceDialog() {
         holder.a<View>(R.id.tvDelete).setOnClickListener { listener?.delete() }
         holder.a<BubbleSeekBar>(R.id.seekBar)?.apply {
             // Only a forwards progress; b and c ignore their callbacks.
-            setOnProgressChangedListener(object : BubbleSeekBar.i_2 {
-                override fun a(progress: Int, progressFloat: Float) {
+            setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
+                override fun onProgressChanged(progress: Int, progressFloat: Float) {
                     listener?.onAlphaChanged(progress)
                 }
 
-                override fun b(progress: Int, progressFloat: Float) {}
-                override fun c(progress: Int, progressFloat: Float) {}
+                override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
+                override fun getProgressOnFinally(progress: Int, progressFloat: Float) {}
             })
             setProgress(alpha * 1.0f)
         }

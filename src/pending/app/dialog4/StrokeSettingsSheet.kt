@@ -126,7 +126,7 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
 
         // stabilizer
         binding.stabilizerBar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
-            override fun c(progress: Int, progressFloat: Float) {
+            override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
                 if (updatingUi) return
                 // The bar runs 0..100, so progress is scaled to 0..1.
                 val norm = MathUtils.clamp(progress / 100f, 0f, 1f)
@@ -150,8 +150,8 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
                 // Refreshed so the value text and mode buttons follow the new setting.
                 refreshControls()
             }
-            override fun a(progress: Int, progressFloat: Float) {}
-            override fun b(progress: Int, progressFloat: Float) {}
+            override fun onProgressChanged(progress: Int, progressFloat: Float) {}
+            override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
         })
 
         // distance lock
@@ -167,15 +167,15 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
 
         // tail
         binding.tailBar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
-            override fun c(progress: Int, progressFloat: Float) {
+            override fun getProgressOnFinally(progress: Int, progressFloat: Float) {
                 if (updatingUi) return
                 // Stored as 0..1; a progress of 40 saves 0.4.
                 val norm = MathUtils.clamp(progress / 100f, 0f, 1f)
                 AppSettings.init(App.getContext())
                 AppSettings.putFloat("stroke_tail_aggressiveness", MathUtils.clamp(norm, 0f, 1f))
             }
-            override fun a(progress: Int, progressFloat: Float) {}
-            override fun b(progress: Int, progressFloat: Float) {}
+            override fun onProgressChanged(progress: Int, progressFloat: Float) {}
+            override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
         })
 
         refreshControls()

@@ -43,7 +43,7 @@ import kotlin.collections.MapsKt;
  * in fromBundle, accept and createExtractors; the other callbacks ignore it. The static instances
  * are shared.
  */
-public final class Dispatcher implements SwitchButton.d_2, io.reactivex.rxjava3.functions.Consumer, ListenerSet.Event, Bundleable.Creator, Consumer, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory {
+public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, io.reactivex.rxjava3.functions.Consumer, ListenerSet.Event, Bundleable.Creator, Consumer, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory {
     public static final Dispatcher canvasRotateHandler = new Dispatcher(0);
     public static final Dispatcher toastErrorHandler = new Dispatcher(1);
     public static final Dispatcher playbackErrorHandler = new Dispatcher(2);
@@ -153,7 +153,7 @@ public final class Dispatcher implements SwitchButton.d_2, io.reactivex.rxjava3.
      * the analytics call, so an analytics failure cannot undo or skip it.
      */
     @Override
-    public final void a(SwitchButton switchButton, boolean z) {
+    public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
         DrawSettings.canvasRotateEnabled = z;
         App.Companion app = App.Companion;
         AppSettings.getInstance(app.getApp());

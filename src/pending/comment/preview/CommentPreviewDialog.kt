@@ -12,7 +12,8 @@ import app.project.ProjectManager
 import app.ui.listener.ActionClickListener
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.bumptech.glide.Glide
-import ffmpeg.CommandResults
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
 import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -203,14 +204,14 @@ class CommentPreviewDialog : DialogFragment() {
                 "getPlatte: $getPlatteCommand"
             }
             val session =
-                LifecycleScopes.execute(getPlatteCommand).also {
+                FFmpegKit.execute(getPlatteCommand).also {
                     "getPlatte: $it"
                 }
-            if (CommandResults.isSuccess(session.returnCode)) {
+            if (ReturnCode.isSuccess(session.returnCode)) {
                 encodeFunction.invoke(
                     platteFile.absolutePath,
                 )
-            } else if (CommandResults.isCancel(session.returnCode)) {
+            } else if (ReturnCode.isCancel(session.returnCode)) {
                 ShowErrorAction.invoke()
             } else {
                 ShowErrorAction.invoke()

@@ -1,9 +1,9 @@
 package comment.preview
 
-import ffmpeg.CommandResults
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
 import java.io.File
 import toast.ToastUtil
-import util.LifecycleScopes
 
 /**
  * Second ffmpeg pass. It takes the palette path, maps the concat list onto that palette at 10 fps,
@@ -39,10 +39,10 @@ class GifEncodeFunction(
                 append(gifFile.absolutePath)
             }
         val session =
-            LifecycleScopes.execute(command).also {
+            FFmpegKit.execute(command).also {
                 "create gif $command"
             }
-        if (CommandResults.isSuccess(session.returnCode)) {
+        if (ReturnCode.isSuccess(session.returnCode)) {
             onFinished?.invoke(gifFile.absolutePath)
         } else {
             ToastUtil.show(2131820954)

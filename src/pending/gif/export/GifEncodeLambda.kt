@@ -1,9 +1,9 @@
 package gif.export
 
-import fa.g_2
+import com.arthenica.ffmpegkit.ReturnCode
 import java.io.File
 import toast.ToastUtil
-import vk.y_2
+import com.arthenica.ffmpegkit.FFmpegKit
 
 class GifEncodeLambda constructor(
         private val viewModel: GifExporter,
@@ -14,8 +14,8 @@ class GifEncodeLambda constructor(
         // The second pass always uses 10 fps and applies the palette file to the concat list. -y
         // overwrites the GIF.
         val command = "-y -r 10 -f concat -safe 0 -i ${viewModel.outputFile?.absolutePath ?: ""} -i $palettFile -lavfi paletteuse ${gifFile.absolutePath}"
-        val ret = y_2.t(command)
-        if (g_2.b(ret.i)) {
+        val ret = FFmpegKit.execute(command)
+        if (ReturnCode.isSuccess(ret.returnCode)) {
             // prepared fires on both outcomes; onComplete runs only on success.
             viewModel.prepared.postValue(Unit)
             onComplete?.invoke(gifFile.absolutePath)

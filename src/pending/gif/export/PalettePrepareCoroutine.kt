@@ -1,8 +1,8 @@
 package gif.export
 
-import fa.g_2
+import com.arthenica.ffmpegkit.ReturnCode
 import java.io.File
-import vk.y_2
+import com.arthenica.ffmpegkit.FFmpegKit
 
 fun palettePrepareCoroutine(
         fps: Int,
@@ -13,10 +13,10 @@ fun palettePrepareCoroutine(
 ) {
     // The first pass writes a palette from the concat list at the given fps; -y overwrites it.
     val command = "-y -r $fps -f concat -safe 0 -i ${viewModel.outputFile?.absolutePath ?: ""} -vf palettegen $palettFile"
-    val ret = y_2.t(command)
-    if (g_2.b(ret.i)) {
+    val ret = FFmpegKit.execute(command)
+    if (ReturnCode.isSuccess(ret.returnCode)) {
         onSuccess(palettFile.absolutePath)
-    } else if (g_2.a(ret.i)) {
+    } else if (ReturnCode.isCancel(ret.returnCode)) {
         onFailure()
     } else {
         onFailure()

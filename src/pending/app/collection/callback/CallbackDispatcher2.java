@@ -99,7 +99,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 // Shared listener that forwards each callback to the owner selected by type.
-public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.a_2, SwitchButton.d_2, OnRefreshListener, CropIwaView.e_2, ActivityResultCallback, OnLoadMoreListener {
+public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.OnItemSelectedListener, SwitchButton.OnCheckedChangeListener, OnRefreshListener, CropIwaView.e_2, ActivityResultCallback, OnLoadMoreListener {
 	/**
 	 * type picks both the branch and the cast of target, so it must be a value the called method
 	 * handles. Any other value falls into that method's default branch and casts target to the
@@ -117,7 +117,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 	 * and sets showNextFrame.
 	 */
 	@Override
-	public void a(SwitchButton view, boolean isChecked) {
+	public void onCheckedChanged(SwitchButton view, boolean isChecked) {
 		switch (this.type) {
 			case 4: {
 				BrushSettingsDialog dialog = (BrushSettingsDialog) this.target;
