@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import vd.h0_2;
+import com.qiniu.android.storage.UploadOptions;
 
 /**
  * This consumes the key/token response. On success it uploads the file under the returned key and
@@ -54,8 +54,8 @@ public final class UploadResultConsumer implements Consumer {
          String key = data1.getKey();
          UploadHelper helper = UploadHelper.INSTANCE;
          // Finish and failure go through UploadUrlCallback, and progress goes through
-         // UploadProgressHandler wrapped in h0_2.
-         UploadHelper.uploadManager.c(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new h0_2(null, null, false, new UploadProgressHandler(uploadProgress), null));
+         // UploadProgressHandler wrapped in UploadOptions.
+         UploadHelper.uploadManager.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new UploadOptions(null, null, false, new UploadProgressHandler(uploadProgress), null));
       } else {
          uploadFail.invoke();
       }

@@ -14,7 +14,7 @@ import okhttp3.Handshake;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
-import vk.t_2;
+import okhttp3.ResponseBody;
 
 /**
  * Records the timing and byte counts of one call into session.which. Every hook overwrites the
@@ -115,11 +115,11 @@ public class TimingEventListener extends EventListener {
 
     @Override
     public void responseHeadersEnd(Call httpCall, Response httpResponse) {
-        t_2 body = httpResponse.g_3;
+        ResponseBody body = httpResponse.body();
         // Only a positive length is stored. Zero or a negative value leaves any earlier value in
         // place.
-        if (body != null && body.b() > 0) {
-            session.which.responseContentLength = body.b();
+        if (body != null && body.contentLength() > 0) {
+            session.which.responseContentLength = body.contentLength();
         }
     }
 
