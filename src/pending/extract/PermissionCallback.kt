@@ -1,8 +1,8 @@
 package extract
 
-import album.ImageConfig
+import com.huantansheng.easyphotos.setting.Setting
 import app.api.GlideImageLoader
-import builder.ImageRequest
+import com.huantansheng.easyphotos.builder.AlbumBuilder
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import java.util.Arrays
@@ -14,17 +14,17 @@ class PermissionCallback(private val fragment: ExtractFragment) : PermissionResu
     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
         val engine = GlideImageLoader.getInstance()
         // The engine is reassigned only when it is a different instance.
-        if (ImageConfig.imageEngine !== engine) {
-            ImageConfig.imageEngine = engine
+        if (Setting.imageEngine !== engine) {
+            Setting.imageEngine = engine
         }
         // Clear the previous request before installing a new shared instance.
-        ImageRequest.clear()
-        val request = ImageRequest(fragment, 2)
-        ImageRequest.instance = request
-        ImageConfig.showCamera = false
+        AlbumBuilder.clear()
+        val request = AlbumBuilder(fragment, 2)
+        AlbumBuilder.instance = request
+        Setting.isShowCamera = false
         // The picker offers only videos and hides the camera entry.
-        ImageConfig.fileTypes = Arrays.asList("video")
-        ImageConfig.fileProviderAuthority = "com.bririlia.resumebuilder.fileprovider"
+        Setting.filterTypes = Arrays.asList("video")
+        Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
         // The result comes back to ExtractFragment.onActivityResult with request code 101.
         request.start(101)
     }

@@ -6,7 +6,7 @@ import app.image.request.ImageRequestFactory
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity
-import ic.ImageConfig
+import com.huantansheng.easyphotos.setting.Setting
 import com.hjq.permissions.OnPermissionCallback
 
 //相册权限回调
@@ -36,7 +36,7 @@ class DrawingPermissionCallback(val activity: DrawingAbordActivity) : OnPermissi
             imageLoader = GlideImageLoader.getInstance()
         ).also {
             // This runs inside also, so the authority is set before start is called.
-            ImageConfig.fileProviderAuthority = "com.example.resumebuilder.fileprovider"
+            Setting.fileProviderText = "com.example.resumebuilder.fileprovider"
         }.start(101)
     }
 }

@@ -3,7 +3,7 @@ package app.sticker2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.sticker.StickerActivity
-import ic.ImageConfig
+import com.huantansheng.easyphotos.setting.Setting
 import app.api.GlideImageLoader
 import com.hjq.permissions.OnPermissionCallback
 import app.image.request.ImageRequestFactory
@@ -21,7 +21,7 @@ class StickerPermissionListener(
       GlideImageLoader.getInstance()
     )
     // This is set before startForResult so the request it launches uses this authority.
-    ImageConfig.fileProviderAuthority = "com.bririlia.resumebuilder.fileprovider"
+    Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
     builder.startForResult(101)
   }
 

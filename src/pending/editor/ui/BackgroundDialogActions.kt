@@ -5,11 +5,11 @@ import app.api.GlideImageLoader
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.EditActivity
-import config.ImageConfig
+import com.huantansheng.easyphotos.setting.Setting
 import app.dialog4.BrushActionsDialog
 import app.dialog4.TextInputDialog2
 import com.hjq.permissions.OnPermissionCallback
-import picker.ImageRequest
+import com.huantansheng.easyphotos.builder.AlbumBuilder
 import com.hjq.permissions.XXPermissions
 
 class BackgroundDialogActions(
@@ -66,7 +66,7 @@ class BackgroundDialogActions(
             }
 
             override fun onGranted(permissions: List<String>, flag: Boolean) {
-                val createRequest: ImageRequest =
+                val createRequest: AlbumBuilder =
                     ImageRequestFactory.createRequest(
                         activity,
                         false,
@@ -74,7 +74,7 @@ class BackgroundDialogActions(
                         GlideImageLoader.getInstance()
                     )
                 // Set before start so the request sees this FileProvider authority.
-                ImageConfig.fileProviderAuthority = "com.bririlia.resumebuilder.fileprovider"
+                Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
                 createRequest.start(100)
             }
         });

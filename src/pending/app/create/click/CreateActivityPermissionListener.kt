@@ -5,7 +5,7 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity
 import app.api.GlideImageLoader
 import app.dialog4.TextInputDialog2
-import pickersetting.ImageConfig
+import com.huantansheng.easyphotos.setting.Setting
 import com.hjq.permissions.OnPermissionCallback
 import app.image.request.ImageRequestFactory
 
@@ -34,7 +34,7 @@ class CreateActivityPermissionListener(val activity : CreateActivityActivity) : 
             GlideImageLoader.getInstance()
         )
         // This is set before forResult so the request started next sees this authority.
-        ImageConfig.fileProviderAuthority = "app.fileprovider.example"
+        Setting.fileProviderText = "app.fileprovider.example"
         // Request code 101 must match the code checked when the picked result comes back.
         request.forResult(101)
     }

@@ -6,7 +6,7 @@ import app.api.GlideImageLoader
 import app.dialog4.BrushActionsDialog
 import app.dialog4.ColorPickerDialog
 import app.dialog4.TextInputDialog2
-import app.image.config.ImageConfig
+import com.huantansheng.easyphotos.setting.Setting
 import app.image.request.ImageRequestFactory
 import com.hjq.permissions.OnPermissionCallback
 import cn.bririlia.animmaker.App
@@ -75,9 +75,9 @@ internal class ProjectDialogListener(
                         false,
                         GlideImageLoader.getInstance()
                     ).apply {
-                        // Set on ImageConfig before startPick, so this pick and every later
+                        // Set on Setting before startPick, so this pick and every later
                         // request use this authority.
-                        ImageConfig.fileProviderAuthority = "com.example.resumebuilder.fileprovider"
+                        Setting.fileProviderText = "com.example.resumebuilder.fileprovider"
                         startPick(100)
                     }
                 }

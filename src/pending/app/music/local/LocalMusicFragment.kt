@@ -13,8 +13,7 @@ import app.audio.picker.AudioPickerViewModel
 import app.render.SpacingDecoration
 import cn.bririlia.animmaker.R
 import music.list.AudioListAdapter
-import pb.ArrayUtils
-import pb.PermissionChecker
+import com.hjq.permissions.XXPermissions
 import ui.binding.LocalMusicBinding
 
 class LocalMusicFragment : Fragment(R.layout.fragment_local_music) {
@@ -50,9 +49,9 @@ class LocalMusicFragment : Fragment(R.layout.fragment_local_music) {
         16f, 16f))
     // The posted value is only Unit; each signal reloads the adapter from the whole audios list.
     viewModel.loadFinished.observe(viewLifecycleOwner, { adapter.setData(viewModel.audios) })
-    val hasPermission = PermissionChecker.isGranted(
+    val hasPermission = XXPermissions.isGranted(
       requireContext(),
-      ArrayUtils.asList(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")))
+      arrayOf("android.permission.WRITE_EXTERNAL_STORAGE").asList())
     // Without the storage permission no load starts and the list stays empty.
     if (hasPermission) {
       viewModel.initLoader()

@@ -46,7 +46,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity
 import cn.bririlia.animmaker.page.point.GetShoubiActivity
-import imageconfig.ImageConfig
+import com.huantansheng.easyphotos.setting.Setting
 import com.hjq.permissions.OnPermissionCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import theme.NightMode
@@ -255,9 +255,9 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                             )
                             // Camera and the picker's own crop are turned off, because cropping
                             // happens afterwards through CropImage on request 1000.
-                            ImageConfig.allowCamera = false
+                            Setting.isShowCamera = false
                             ImageConfig.allowCrop = false
-                            ImageConfig.authority = "com.bririlia.resumebuilder.fileprovider"
+                            Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
                             imageRequest.start(1000)
                         }
                     })
