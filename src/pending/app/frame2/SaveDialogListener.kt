@@ -45,7 +45,7 @@ class SaveDialogListener(
             dialog.setConfirmText(activity.getString(R.string.btn_disagree))
             dialog.setCancelText(activity.getString(R.string.text_open))
             dialog.setListener(SaveFailDialogListener(dialog))
-            dialog.margin = (App.Companion.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
+            dialog.margin = (App.app.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
             dialog.show(activity.supportFragmentManager, "saveFail")
         }
 
