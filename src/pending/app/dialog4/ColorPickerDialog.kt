@@ -32,16 +32,16 @@ class ColorPickerDialog : BaseNiceDialog() {
     override fun intLayoutId(): Int = 2131492992
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-        val flagView = oe.a_2(requireContext()).apply { setFlagMode(oe.b_2.ALWAYS) }
+        val flagView = com.skydoves.colorpickerview.flag.BubbleFlag(requireContext()).apply { setFlagMode(com.skydoves.colorpickerview.flag.FlagMode.ALWAYS) }
         
         val colorPickerView = holder.getView(2131296673) as ColorPickerView
         colorPickerView.flagView = flagView
         
-        colorPickerView.setColorListener(object : pe.a_2, pe.c_2 {
+        colorPickerView.setColorListener(object : pe.a_2, com.skydoves.colorpickerview.listeners.ColorEnvelopeListener {
             override fun a() {}
-            override fun b(envelope: ne.b_2, fromUser: Boolean) {
+            override fun onColorSelected(envelope: com.skydoves.colorpickerview.ColorEnvelope, fromUser: Boolean) {
                 // Prefixed with '#' so that parseColor and the text field get a color string.
-                selectedColor = "#${envelope.b}"
+                selectedColor = "#${envelope.hexCode}"
                 holder.getView(2131297354).setBackgroundColor(Color.parseColor(selectedColor))
                 (holder.getView(2131296805) as EditText).setText(selectedColor)
             }
