@@ -6,10 +6,10 @@ import app.basevm.BaseViewModel
 import app.brush10.scope
 import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
-import fa.g_2
+import com.arthenica.ffmpegkit.ReturnCode
 import kotlinx.coroutines.launch
-import nk.h0_2
-import vk.y_2
+import kotlinx.coroutines.Dispatchers
+import com.arthenica.ffmpegkit.FFmpegKit
 import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -43,15 +43,15 @@ class UploadAvatarFrameViewModel : BaseViewModel() {
             }
             val gifAction = GifCreateAction(viewModel, File(ProjectManager.getProjectDir(bean.proId), "$stringMd5.gif"), onGif)
             val platteFile = File(FileHelper.getFrameInfoDir(), "palette.png")
-            viewModel.scope().launch(h0_2.b) {
+            viewModel.scope().launch(Dispatchers.IO) {
                 val cmd = StringBuilder()
                     .append("-y -r ").append(10)
                     .append(" -f concat -safe 0 -i ").append(viewModel.infoFile?.absolutePath ?: "")
                     .append(" -vf palettegen ").append(platteFile).toString()
-                val session = y_2.t(cmd)
-                if (g_2.b(session.i)) {
+                val session = FFmpegKit.execute(cmd)
+                if (ReturnCode.isSuccess(session.returnCode)) {
                     gifAction(platteFile.absolutePath)
-                } else if (g_2.a(session.i)) {
+                } else if (ReturnCode.isCancel(session.returnCode)) {
                     ErrorToastAction()
                 } else {
                     ErrorToastAction()

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.h_2
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +16,8 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo
 import com.bumptech.glide.Glide
 import app.project.ProjectManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifOptions
 
 class FrameAdapter(val context: Context, val clickListener: FrameClickListener) :
         ListAdapter<FrameInfo, FrameAdapter.FrameViewHolder>(object : DiffUtil.ItemCallback<FrameInfo>() {
@@ -38,20 +39,20 @@ class FrameAdapter(val context: Context, val clickListener: FrameClickListener) 
     var keyword = ""
     // 45 times density, rounded to nearest by adding 0.5 and truncating. Density 2.75 gives 123.75
     // + 0.5 = 124.25, so 124 px.
-    val itemSize = (h_2.e(App).density * 45.0f + 0.5f).toInt()
+    val itemSize = (App.app.resources.displayMetrics.density * 45.0f + 0.5f).toInt()
 
     override fun onBindViewHolder(holder: FrameViewHolder, position: Int) {
         val frameInfo = getItem(position)
 
         val mergePath = ProjectManager.getMergePath(keyword, frameInfo.frameId)
         Glide.with(context)
-                .q(mergePath)
-                .j(ColorDrawable(Color.WHITE))
-                .o(false)
-                .m(ya.h_2.b, true)
-                .i(itemSize, itemSize)
-                .e(na.l_2.a)
-                .B(holder.thumbnail)
+                .load(mergePath)
+                .placeholder(ColorDrawable(Color.WHITE))
+                .skipMemoryCache(false)
+                .set(GifOptions.DISABLE_ANIMATION, true)
+                .override(itemSize, itemSize)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.thumbnail)
         // Labels are 1-based, so the first row shows "1".
         holder.indexLabel.text = "${holder.layoutPosition + 1}"
 
