@@ -15,6 +15,47 @@ RES = os.path.join(BASE, "src/main/res")
 ASSETS = os.path.join(BASE, "src/main/assets")
 
 
+# Old support-library names still used by some AARs (e.g. SmartRefreshLayout), as Jetifier maps them.
+SUPPORT_TO_ANDROIDX = [
+    (b"android/support/annotation/", b"androidx/annotation/"),
+    (b"android/support/v4/view/NestedScrollingParent", b"androidx/core/view/NestedScrollingParent"),
+    (b"android/support/v4/view/NestedScrollingChild", b"androidx/core/view/NestedScrollingChild"),
+    (b"android/support/v4/view/ScrollingView", b"androidx/core/view/ScrollingView"),
+    (b"android/support/v4/view/ViewCompat", b"androidx/core/view/ViewCompat"),
+    (b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager"),
+    (b"android/support/v4/widget/NestedScrollView", b"androidx/core/widget/NestedScrollView"),
+    (b"android/support/v4/content/ContextCompat", b"androidx/core/content/ContextCompat"),
+    (b"android/support/v7/widget/RecyclerView", b"androidx/recyclerview/widget/RecyclerView"),
+    (b"android/support/design/widget/AppBarLayout", b"com/google/android/material/appbar/AppBarLayout"),
+    (b"android/support/design/widget/CoordinatorLayout", b"androidx/coordinatorlayout/widget/CoordinatorLayout"),
+]
+CP_SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+
+
+def jetify(data):
+    """Rewrites support-library class names in a class file's constant pool (its UTF8 entries)."""
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], "big")
+    pos, i = 10, 1
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            n = int.from_bytes(data[pos + 1:pos + 3], "big")
+            text = data[pos + 3:pos + 3 + n]
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            pos += 3 + n
+        else:
+            size = CP_SIZES[tag]
+            out += data[pos:pos + 1 + size]
+            pos += 1 + size
+            if tag in (5, 6):
+                i += 1
+        i += 1
+    return bytes(out + data[pos:])
+
+
 def unpack_classes(aar, dest, classes):
     with zipfile.ZipFile(aar) as z:
         z.extractall(dest)
@@ -22,7 +63,12 @@ def unpack_classes(aar, dest, classes):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as j:
                 for n in j.namelist():
-                    if n.endswith(".class") or n.endswith(".kotlin_module") or n.startswith("META-INF/services/"):
+                    if n.endswith(".class") and b"android/support/" in j.read(n):
+                        target = os.path.join(classes, n)
+                        os.makedirs(os.path.dirname(target), exist_ok=True)
+                        with open(target, "wb") as h:
+                            h.write(jetify(j.read(n)))
+                    elif n.endswith(".class") or n.endswith(".kotlin_module") or n.startswith("META-INF/services/"):
                         j.extract(n, classes)
 
 
