@@ -55,8 +55,8 @@ public final class AboutShareClickListener implements View.OnClickListener {
                     activity.counter = 0;
                     SettingsStore.Companion companion = SettingsStore.Companion;
                     // A missing key reads as false, so the first toggle turns voice on.
-                    boolean voiceOn = !companion.getInstance().kv.getBoolean("voice_switch", false);
-                    companion.getInstance().kv.putBoolean("voice_switch", voiceOn);
+                    boolean voiceOn = !companion.getInstance().mmkv.getBoolean("voice_switch", false);
+                    companion.getInstance().mmkv.putBoolean("voice_switch", voiceOn);
                     // The toast message is chosen from the new state, not the old one.
                     ToastUtil.show(voiceOn ? 2131821411 : 2131820868);
                 }

@@ -19,7 +19,6 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
 import errors.ErrorConsumers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import prefs.SpUtils
 import push.PushHandlers
 import qqapi.OpenApi
 import qqcommon.AppContext
@@ -32,7 +31,6 @@ import qqsdk.UiListener
 import qqstore.TokenStore
 import qquser.QqUserInfoRequest
 import session.SessionState
-import settings.PrefReader
 
 object LoginManager {
 
@@ -167,19 +165,19 @@ object LoginManager {
     }
 
     fun saveToken(value: String) {
-        SpUtils.putString(App, "token", value)
+        AppSettings.putString("token", value)
     }
 
     fun saveOpenId(openId: String?) {
-        SpUtils.putString(App, "openId", openId)
+        AppSettings.putString("openId", openId)
     }
 
     fun saveName(value: String) {
-        SpUtils.putString(App, "name", value)
+        AppSettings.putString("name", value)
     }
 
     fun saveAvatar(value: String) {
-        SpUtils.putString(App, "avatar", value)
+        AppSettings.putString("avatar", value)
     }
 
     /**
@@ -191,12 +189,12 @@ object LoginManager {
         if (phone.isNullOrEmpty()) {
             phone = "18888888888"
         }
-        SpUtils.putString(App, "phoneNumber", phone)
+        AppSettings.putString("phoneNumber", phone)
         return phone
     }
 
     fun getPhoneNumber(): String {
-        val phoneNumber = v0_2.g(App, "phoneNumber", "")
+        val phoneNumber = AppSettings.getString("phoneNumber", "")
         // A logged-in user with no stored number gets the placeholder saved and returned. A
         // logged-out user gets "".
         if (isLoggedIn() && phoneNumber.isEmpty()) {
@@ -206,11 +204,11 @@ object LoginManager {
     }
 
     fun getToken(): String {
-        return PrefReader.getString(App, "token")
+        return AppSettings.getString("token")
     }
 
     fun getOpenId(): String {
-        return PrefReader.getString(App, "openId")
+        return AppSettings.getString("openId")
     }
 
     fun isLoggedIn(): Boolean {
@@ -297,8 +295,7 @@ object LoginManager {
     }
 
     fun setSuperAdmin(super_admin: Boolean) {
-        // Super admin is kept in KvStore, not in AppSettings like the other permission flags.
-        KvStore.getInstance().kv.encode("super_admin", super_admin)
+        AppSettings.putBoolean("super_admin", super_admin)
     }
 
     interface LoginCallback {

@@ -340,8 +340,8 @@ public class BrushPresets {
 
 	public static Map<String, String> loadUserGroups(Context context) {
 		HashMap<String, String> groups = new HashMap<>();
-		Prefs.init(context);
-		String stored = Prefs.getString("brush_user_groups", "");
+		AppSettings.init(context);
+		String stored = AppSettings.getString("brush_user_groups", "");
 		if (stored.isEmpty()) {
 			return groups;
 		}
@@ -369,8 +369,8 @@ public class BrushPresets {
 				builder.append('\n');
 			}
 		}
-		Prefs.init(context);
-		Prefs.putString("brush_user_groups", builder.toString());
+		AppSettings.init(context);
+		AppSettings.putString("brush_user_groups", builder.toString());
 	}
 
 	public static void setUserGroup(Context context, String name, String group) {
@@ -381,9 +381,9 @@ public class BrushPresets {
 
 	public final void addLiquifyBrush(Context context, String name, int mode) {
 		LiquifyBrush brush = new LiquifyBrush(8, 300, BrushIcons.iconFor(name, R.drawable.icon_correct), name, mode);
-		Prefs.init(context);
+		AppSettings.init(context);
 		// Strength is stored per brush name and defaults to 50.
-		brush.strength = Prefs.getInt("liquify_strength_" + name, 50);
+		brush.strength = AppSettings.getInt("liquify_strength_" + name, 50);
 		liquifyBrushes.add(brush);
 	}
 
@@ -587,8 +587,8 @@ public class BrushPresets {
 		userGroupByName.clear();
 		groupOrder.clear();
 		userGroupByName.clear();
-		Prefs.init(context);
-		String stored = Prefs.getString("brush_user_groups", "");
+		AppSettings.init(context);
+		String stored = AppSettings.getString("brush_user_groups", "");
 		if (!stored.isEmpty()) {
 			for (String line : stored.split("\n")) {
 				int eq = line.indexOf('=');
@@ -655,10 +655,10 @@ public class BrushPresets {
 							brush.applyBlock(block);
 						}
 						brush.setOpacity(brush.presetOpacity);
-						Prefs.init(context);
+						AppSettings.init(context);
 						// The preset's own size is applied only when no preference is stored under
 						// the brush name. A size the user saved is left alone.
-						if (!Prefs.contains(brush.name)) {
+						if (!AppSettings.contains(brush.name)) {
 							brush.setSize(brush.presetSize);
 						}
 						brush.setColor(-16777216);
@@ -809,8 +809,8 @@ public class BrushPresets {
 		pixelPen.paint.setColor(-16777216);
 		brushesByName.put("pixel_pen", pixelPen);
 		BlurBrush blur = this.blurBrush = new BlurBrush(dpToPx(resources, 5.0F), maxSize, BrushIcons.iconFor("blur_pen", R.drawable.icon_blur), "blur_pen");
-		Prefs.init(context);
-		blur.strength = Prefs.getInt("blur_strength", 50);
+		AppSettings.init(context);
+		blur.strength = AppSettings.getInt("blur_strength", 50);
 		this.blurBrush.setSize(0.2F);
 		brushesByName.put("blur_pen", this.blurBrush);
 		smudgeBrushes.clear();

@@ -1,6 +1,6 @@
 package app.brushes2
 
-import androidx.fragment.app.v0_2
+import app.brush10.AppSettings
 import app.brush10.MathUtils
 import app.errors.ErrorHandler
 import cn.bririlia.animmaker.App
@@ -13,7 +13,7 @@ object LayerFilterDefaults {
      */
     val defaultsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val result = HashMap<String, HashMap<String, Int>>()
-        val raw = v0_2.g(App.context, PREF_KEY, "")
+        val raw = AppSettings.getString(PREF_KEY, "")
         if (raw.isEmpty()) return@lazy result
 
         // A non-numeric value aborts parsing and is reported; only the types already read are

@@ -134,7 +134,7 @@ class VideoExporter : ViewModel() {
     fun saveTimeline(project: ProjectBean) {
         val current = timeline ?: return
         // The timeline is stored as JSON under a key per project id.
-        SettingsStore.getInstance().getMultiProcessMmkv().encode("export_timeline_" + project.proId, Gson().toJson(current))
+        SettingsStore.getInstance().multiProcessMmkv.encode("export_timeline_" + project.proId, Gson().toJson(current))
     }
 
     /**

@@ -8,7 +8,7 @@ import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
 import app.nf.LoadingDialog
-import app.prefs.PrefUtils
+import app.brush10.AppSettings
 import app.schedulers.RxSchedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import cn.bririlia.animmaker.App
@@ -57,7 +57,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         // When the author check passes, the author label reads "本人" and the discount panel is
         // shown. Price 10 shows 15 coins normally and 15 - 10 = 5 as the exclusive price. Price 7
         // gives (10.5).toInt() = 10, so the exclusive price is 3.
-        if (PrefUtils.matchesValue(App.instance, "openId", null, 2, headFrame.authorId)){
+        if (AppSettings.getString("openId") == headFrame.authorId){
             holder.setText(R.id.tv_author,"本人")
             holder.setText(R.id.tv_price,"${(headFrame.price*1.5).toInt() - headFrame.price} 币(专属价)")
             holder.getView<View>(R.id.rl_discount).visibility = View.VISIBLE

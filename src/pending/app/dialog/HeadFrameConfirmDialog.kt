@@ -9,7 +9,7 @@ import app.api.ApiService
 import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
 import app.nf.LoadingDialog
-import app.prefs.PrefUtils
+import app.brush10.AppSettings
 import app.schedulers.RxSchedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import cn.bririlia.animmaker.App
@@ -57,7 +57,7 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         holder.setText(R.id.tv_frame_buyers,headFrame.userCounts.toString())
         // Same price rule as the buy dialog: price 10 shows 15 coins, or 5 as the author's price.
         // Here the discount panel's visibility is left as the layout sets it.
-        if (PrefUtils.matchesValue(App.instance, "openId", null, 2, headFrame.authorId)){
+        if (AppSettings.getString("openId") == headFrame.authorId){
             holder.setText(R.id.tv_author,"本人")
             holder.setText(R.id.tv_price,"${(headFrame.price*1.5).toInt() - headFrame.price} 币(专属价)")
 

@@ -86,7 +86,7 @@ class ColorPickerDialog : BaseNiceDialog() {
         val box = (28 * requireContext().resources.displayMetrics.density).toInt()
         val margin = (6 * requireContext().resources.displayMetrics.density).toInt()
 
-        SettingsStore.getInstance().recentColors.forEach { color ->
+        SettingsStore.getInstance().getRecentColors().forEach { color ->
             val colorView = View(requireContext()).apply {
                 ViewGroup.LayoutParams(box, box)
                 layoutParams = LinearLayout.LayoutParams(box, box).apply {

@@ -110,7 +110,7 @@ class CommentMenuDialog : BottomSheetDialogFragment() {
             1
         )
 
-        val uop = AppUtils.buildText(App, "openId")
+        val uop = App.buildText("openId")
 
         // Delete shows for the commenter, for the author, or for anyone when the "canDel" setting
         // is true; its divider always matches its visibility.

@@ -7,7 +7,6 @@ import app.callback.ClickListener
 import app.callback.DispatchClickListener
 import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackDispatcher2
-import app.frame2.readBooleanPref
 import cn.bririlia.animmaker.App
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder

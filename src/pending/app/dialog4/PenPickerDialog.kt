@@ -12,7 +12,7 @@ import app.brush3.Brush
 import app.brushes2.PenNameMapper
 import app.brushes2.PenType
 import app.brivovan.ViewUtils
-import app.prefs.PrefsHelper
+import app.brush10.AppSettings
 import cn.bririlia.animmaker.App
 import cn.bririlia.shdrawing.ShBrushView
 import com.shehuan.nicedialog.BaseNiceDialog
@@ -82,8 +82,7 @@ class PenPickerDialog : BaseNiceDialog() {
                             override fun onPenPicked(pen: PenType, position: Int) {
                                 // The choice is saved before the listener runs and before dismiss,
                                 // so the listener can read it back.
-                                PrefsHelper.putString(
-                                    App.Companion,
+                                AppSettings.putString(
                                     "select_shape_pen",
                                     pen.penName,
                                 )
@@ -97,14 +96,12 @@ class PenPickerDialog : BaseNiceDialog() {
         }
 
         // Store the saved shape pen again, falling back to line_brush_pen when it is empty
-        val savedPen = androidx.fragment.app.v0_2.g(
-            App.Companion,
+        val savedPen = AppSettings.getString(
             "select_shape_pen",
             "line_brush_pen",
         )
         // This runs on every build; the stored value changes only when it was empty.
-        PrefsHelper.putString(
-            App.Companion,
+        AppSettings.putString(
             "select_shape_pen",
             if (savedPen.isNotEmpty()) savedPen else "line_brush_pen",
         )

@@ -37,7 +37,7 @@ class PenSettingsDialog() : BaseNiceDialog(){
             override fun a(progress: Int, progressFloat: Float) { penSize = progress }
             override fun b(progress: Int, progressFloat: Float) {}
         })
-        smoothLines = SettingsStore.instance.isShapePenFill
+        smoothLines = SettingsStore.instance.isShapePenFill()
         // Each switch gets its stored state before its listener is attached, so seeding does not
         // fire the listener.
         holder?.getView<SwitchButton>(2131297431)?.setChecked(smoothLines)

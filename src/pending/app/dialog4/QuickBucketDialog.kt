@@ -3,8 +3,6 @@ package app.dialog4
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import app.frame2.readBooleanPref
-import app.gesture.writeBooleanPref
 import cn.bririlia.animmaker.App
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder

@@ -3,7 +3,7 @@ package app.dialog4;
 import android.widget.CompoundButton;
 
 import cn.bririlia.animmaker.App;
-import prefs.PrefUtils;
+import app.brush10.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +18,7 @@ public final class StrokeSmoothListener implements CompoundButton.OnCheckedChang
         // Skips the write while the sheet is initializing, so setting the initial checked state
         // does not save a preference.
         if (!sheet.isInitializing) {
-            PrefUtils.putBoolean(App.Companion, "stroke_smooth_pressure", isChecked);
+            AppSettings.putBoolean("stroke_smooth_pressure", isChecked);
         }
     }
 

@@ -85,12 +85,10 @@ import kotlin.collections.EmptyList;
 
 import livedata.LiveDataExt;
 import app.brush11.PreviewHelper;
-import prefs.PrefReader;
 
 import retrofit2.Retrofit;
 
 import app.brush10.AppSettings;
-import store.PrefWriter;
 import style.NickNameColors;
 import toast.ToastUtil;
 import kotlin.jvm.functions.Function0;
@@ -417,24 +415,24 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // The same "avatar" value is loaded twice, blurred into inputField and
                     // unblurred into roundImage.
                     RequestManager blurManager = Glide.with(fragment);
-                    String avatar = PrefReader.getString(app, "avatar", null, 2);
+                    String avatar = AppSettings.getString("avatar", "");
                     RequestBuilder<Drawable> blurBuilder = blurManager.asDrawable().load(avatar)
                             .apply(db.h_2.u(new BlurTransformation(fragment.requireContext(), 25, 8)));
                     blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
 
                     RequestManager avatarManager = Glide.with(fragment);
-                    String avatar2 = PrefReader.getString(app, "avatar", null, 2);
+                    String avatar2 = AppSettings.getString("avatar", "");
                     RequestBuilder<Drawable> avatarBuilder = avatarManager.asDrawable().load(avatar2);
                     avatarBuilder.into(fragment.mViewBinding.roundImage);
 
                     RequestManager frameManager = Glide.with(fragment);
-                    String headFrame = PrefReader.getString(app, "headFrame", null, 2);
+                    String headFrame = AppSettings.getString("headFrame", "");
                     RequestBuilder<Drawable> frameBuilder = frameManager.asDrawable().load(headFrame);
                     frameBuilder.into((ImageView) fragment.mViewBinding.shadowTwo);
 
                     // 获取未读消息数量，需要 openId 非空
                     UserViewModel vm = fragment.getProjectsViewModel();
-                    String openId = PrefReader.getString(app, "openId", null, 2);
+                    String openId = AppSettings.getString("openId", "");
                     // openId must be non-null here. An empty openId posts failure state 3 to
                     // vm.messages and makes no request.
                     if (openId.length() == 0) {
@@ -517,10 +515,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // Every type other than PROFILE, NICKNAME included, is written under "name".
                     if (activity.getEditType() == ProfileEditActivity.EditType.PROFILE) {
                         String v = activity.currentText;
-                        PrefWriter.putString(App.Companion, "profile", v);
+                        AppSettings.putString("profile", v);
                     } else {
                         String v = activity.currentText;
-                        PrefWriter.putString(App.Companion, "name", v);
+                        AppSettings.putString("name", v);
                     }
                 }
                 return;

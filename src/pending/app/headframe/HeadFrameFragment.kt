@@ -16,7 +16,6 @@ import app.api.retrofit
 import app.basevm.ProfileState
 import app.dialog.HeadFrameBuyDialog
 import app.dialog3.TwoButtonDialog
-import app.prefs.buildText
 import app.ui.headframe.HeadFrameAdapter
 import app.userhome.UserViewModel
 import cn.bririlia.animmaker.App
@@ -64,7 +63,7 @@ class HeadFrameFragment : Fragment(),
       "confirm_dialog" -> if (selectedFrame == null) return else {
         // The author pays only the markup. Price 10 gives 15 - 10 = 5, and others pay 15. toInt
         // truncates, so price 5 gives 7 for others and 2 for the author.
-        val price: Int = when(buildText(App, "openId") == selectedFrame!!.authorId){
+        val price: Int = when(App.buildText("openId") == selectedFrame!!.authorId){
           true ->  (selectedFrame!!.price * 1.5).toInt() - selectedFrame!!.price
           false-> (selectedFrame!!.price * 1.5).toInt()
         }

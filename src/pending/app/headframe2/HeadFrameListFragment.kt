@@ -68,7 +68,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         when (dlg.tag) {
             "confirm_dialog" -> {
                 val item = selectedFrame ?: return
-                val price = if (AppUtils.buildText(App.app, "openId", null, 2) == item.authorId) {
+                val price = if (App.buildText("openId") == item.authorId) {
                     (item.price * 1.5).toInt() - item.price
                 } else {
                     (item.price * 1.5).toInt()

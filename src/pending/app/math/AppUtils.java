@@ -1,5 +1,7 @@
 package app.math;
 
+import android.content.Context;
+
 import cn.bririlia.animmaker.App;
 
 import com.umeng.commonsdk.debug.UMLogUtils;
@@ -20,7 +22,13 @@ public final class AppUtils {
         // The settings instance is obtained before the static lookup. Its return value is not
         // used.
         AppSettings.getInstance(companion.getApp());
-        return AppSettings.getStringValue(key, fallback, flags);
+        return AppSettings.getString(key, (flags & 2) != 0 ? "" : fallback);
+    }
+
+    /** The stored string under key, "" when none is stored. */
+    public static String text(Context context, String key) {
+        AppSettings.getInstance(context);
+        return AppSettings.getString(key, "");
     }
     /**
      * Returns the whole builder contents, including anything appended before this call.

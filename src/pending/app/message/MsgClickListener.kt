@@ -2,7 +2,6 @@ package app.message
 
 import app.api.response.BrivovanListsResp
 import app.brush10.AppSettings
-import app.util.getPrefString
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.bean.MessageBean
 import cn.bririlia.animmaker.bean.net.SearchInfoResp

@@ -30,7 +30,6 @@ import app.renlavik.BrivovanFeedViewModel;
 import app.media.UploadViewModel;
 import app.message2.AvatarChangedEvent;
 import app.message2.ProfileRefreshEvent;
-import app.prefs.PrefsExt;
 import app.profile.UserProfileViewModel;
 import app.search.ui.SearchResultFragment;
 import app.brush10.AppSettings;
@@ -227,7 +226,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     if (token != null) {
                         // The token is persisted before status 2 is posted, so an observer acting
                         // on success can already read it.
-                        PrefsExt.putString(App.Companion, "token", token);
+                        AppSettings.putString("token", token);
                         LoadStatus.post(2, null, viewModel.resultLiveData);
                         return;
                     }

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.response.BrivovanListsResp
 import app.math.AppUtils
-import app.prefs.buildText
 import app.ui.screencapture.BitmapCallback
 import app.ui.screencapture.ScrollCaptureRunnable
 import cn.bririlia.animmaker.App

@@ -14,7 +14,6 @@ import app.brush10.MathUtils
 import app.fill.FloodFill
 import app.fill.SpanStack
 import app.message2.BucketPointMsg
-import prefs.readBooleanPref
 import app.api.FileHelper
 import app.brush6.BrushFilters
 import java.io.File

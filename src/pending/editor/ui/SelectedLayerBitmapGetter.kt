@@ -7,7 +7,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity
 internal class SelectedLayerBitmapGetter(private val activity: EditActivity) : () -> Bitmap? {
     override fun invoke(): Bitmap? {
         // Sampling mode 0 reads only the selected layer; any other mode samples the merged frame.
-        return if (SettingsStore.getInstance().samplingMode == 0) {
+        return if (SettingsStore.getInstance().getSamplingMode() == 0) {
             activity.currentFrame?.selectedSheet?.bitmap
         } else {
             activity.currentFrame?.mergedBitmap

@@ -16,14 +16,22 @@ class SettingsStore {
         fun getInstance(): SettingsStore {
             return instanceHolder.value
         }
+
+        /** The Kotlin callers reach the same instance under these names too. */
+        val instance: SettingsStore
+            @JvmName("instanceOf") get() = instanceHolder.value
+
+        fun instance(): SettingsStore = instanceHolder.value
     }
 
     /**
-     * Opened in multi-process mode with an encryption key, so every process must open this store
-     * with the same key to read the values.
+     * Both names open the one settings store of [app.brush10.AppSettings] (MMKV id "app_settings"),
+     * so a key written through either of them, or through AppSettings, is read back by all.
      */
-    val mmkv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, "YOUR_MMKV_CRYPT_KEY")
-    val multiProcessMmkv = MMKV.mmkvWithID("shdh_multi_process", MMKV.MULTI_PROCESS_MODE)
+    @JvmField
+    val mmkv: MMKV = MMKV.mmkvWithID("app_settings", MMKV.MULTI_PROCESS_MODE)
+    @JvmField
+    val multiProcessMmkv: MMKV = mmkv
 
     fun getFavoriteBrushes() = loadList("favorite_brushes")
 

@@ -4,8 +4,6 @@ import android.content.Context
 import com.tencent.mmkv.MMKV
 
 object AppSettings {
-    private val settingsLazy = lazy { MMKV.mmkvWithID("app_settings", 2) }
-
     @Volatile
     private var initialized = false
 
@@ -37,8 +35,8 @@ object AppSettings {
             // the import run once even with concurrent callers.
             synchronized(this) {
                 if (!initialized) {
-                    // This must run before settingsLazy is first read, because the lazy opens the
-                    // store on first access, and the migration reads it right after.
+                    // This must run before the store is first opened; the migration opens it right
+                    // after.
                     MMKV.initialize(context.applicationContext)
                     migrateFromSharedPreferences(context.applicationContext)
                     initialized = true
@@ -46,6 +44,11 @@ object AppSettings {
             }
         }
         return this
+    }
+
+    @JvmStatic
+    fun init(context: Context) {
+        getInstance(context)
     }
 
     @JvmStatic
@@ -59,8 +62,8 @@ object AppSettings {
     }
 
     @JvmStatic
-    fun putString(key: String, value: String) {
-        storeString(key, value)
+    fun putString(key: String, value: String?) {
+        getSettings().encode(key, value)
     }
 
     @JvmStatic
@@ -93,7 +96,8 @@ object AppSettings {
         getSettings().encode(key, value)
     }
 
-    private fun getSettings(): MMKV = settingsLazy.value
+    /** MMKV keeps one instance per id, so this is the same store that SettingsStore opens. */
+    private fun getSettings(): MMKV = MMKV.mmkvWithID("app_settings", MMKV.MULTI_PROCESS_MODE)
 
     private fun migrateFromSharedPreferences(context: Context) {
         val settings = getSettings()

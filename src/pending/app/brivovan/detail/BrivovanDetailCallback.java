@@ -17,7 +17,7 @@ import app.dialog4.RenameBrushDialog;
 import app.dialog4.TextInputDialog2;
 import app.dialog4.ViolationReportDialog;
 import app.handler.FailureHandlers;
-import app.prefs.PreferenceStore;
+import app.brush10.AppSettings;
 import app.rx.ErrorHandlers;
 import app.util.AppPreferences;
 import cn.bririlia.animmaker.App;
@@ -229,8 +229,8 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                         // The store is initialised before each token read. The
                                         // token is sent with the request as stored, and the
                                         // default passed here is null.
-                                        PreferenceStore.init(App.Companion.getInstance());
-                                        apiService.cancelTop(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                        AppSettings.init(App.Companion.getInstance());
+                                        apiService.cancelTop(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                                 .subscribe(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
                                     } else {
                                         BrivovanDetailViewModel viewModel2 = activity.getViewModel();
@@ -249,8 +249,8 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                         Object service = retrofit.create(ApiService.class);
                                         Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                                         ApiService apiService = (ApiService) service;
-                                        PreferenceStore.init(App.Companion.getInstance());
-                                        apiService.setTop(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                        AppSettings.init(App.Companion.getInstance());
+                                        apiService.setTop(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                                 .subscribe(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
                                     }
                                 }
@@ -312,8 +312,8 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                             Object service = retrofit.create(ApiService.class);
                             Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                             ApiService apiService = (ApiService) service;
-                            PreferenceStore.init(App.Companion.getInstance());
-                            apiService.addChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                            AppSettings.init(App.Companion.getInstance());
+                            apiService.addChoiceness(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                     .subscribe(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
                         } else {
                             Retrofit retrofit = RetrofitClient.retrofit;
@@ -324,8 +324,8 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                             Object service = retrofit.create(ApiService.class);
                             Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
                             ApiService apiService = (ApiService) service;
-                            PreferenceStore.init(App.Companion.getInstance());
-                            apiService.removeChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                            AppSettings.init(App.Companion.getInstance());
+                            apiService.removeChoiceness(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                     .subscribe(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));
                         }
                     }

@@ -93,7 +93,7 @@ class LongClickHandler(
                     .setNegativeButton("\u53d6\u6d88", IndexSelectListener(bc, size)).show()
         } else {
             val items = ArrayList<String>()
-            val isFavorite = SettingsStore.getInstance().let { it.favoriteBrushes.contains(brush.penName) }
+            val isFavorite = SettingsStore.getInstance().let { it.getFavoriteBrushes().contains(brush.penName) }
             // The first entry's label switches between two strings by favorite state.
             val favoriteItem = dialog.getString(if (isFavorite) 2131820717 else 2131820714)
             items.add(favoriteItem)

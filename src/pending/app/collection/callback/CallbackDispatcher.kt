@@ -474,8 +474,8 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val dialog = target as FrameInterpolationDialog
                 // The flag is written before it is read back, so the hint is chosen from the
                 // stored setting rather than from isChecked directly.
-                SettingsStore.Companion.getInstance().storage.putBoolean("is_override_frame_interpolation", isChecked)
-                if (SettingsStore.Companion.getInstance().isOverrideFrameInterpolation) {
+                SettingsStore.Companion.getInstance().mmkv.putBoolean("is_override_frame_interpolation", isChecked)
+                if (SettingsStore.Companion.getInstance().isOverrideFrameInterpolation()) {
                     dialog.viewBinding.hint.setText(dialog.getString(2131821156, dialog.paramsCount))
                 } else {
                     dialog.viewBinding.hint.setText(dialog.getString(2131821155, dialog.paramsCount))

@@ -42,7 +42,7 @@ class HeadFrameTabsFragment : Fragment() {
         categories.add(HeadFrameCategory(getString(R.string.tab_hot), "hot"))
         // The admin tab needs both a stored token and the super_admin flag, which defaults to
         // false.
-        if (AppSettings.getInstance(App.getApp()).getString("token").isNotEmpty() && SettingsStore.get().mmkv.d("super_admin", false)) {
+        if (AppSettings.getInstance(App.getApp()).getString("token").isNotEmpty() && SettingsStore.getInstance().mmkv.getBoolean("super_admin", false)) {
             categories.add(HeadFrameCategory(getString(R.string.tab_admin), "admin"))
         }
 

@@ -19,7 +19,6 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import prefs.PrefsExt;
 
 import app.brush.preset.CurveEvaluator;
 
@@ -96,7 +95,7 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
             if (headFrame == null) {
                 headFrame = "";
             }
-            PrefsExt.saveString(App.Companion, "headFrame", headFrame);
+            AppSettings.putString("headFrame", headFrame);
             PushHandlers pushHandlers = PushHandlers.INSTANCE;
             UserInfoResponse2.UserInfo result10 = userInfoResponse2.getResult();
             String openid2 = result10 == null ? null : result10.getOpenid();

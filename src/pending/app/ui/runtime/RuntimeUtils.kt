@@ -22,7 +22,6 @@ import anet.channel.detect.o_2
 import app.brush10.AppSettings
 import app.brush10.MathUtils
 import app.font.FontCache
-import app.frame2.readBooleanPref
 import cn.bririlia.animmaker.App
 import colors.ColorCodes
 import curves.ListUtils
@@ -172,7 +171,7 @@ object RuntimeUtils : Equivalence<Any?> {
      */
     fun isStrokeSmoothDistLocked(): Boolean {
         val app = App.instance
-        return readBooleanPref(app, "stroke_smooth_dist_locked", true)
+        return app.readBooleanPref("stroke_smooth_dist_locked", true)
     }
 
     /**

@@ -13,7 +13,7 @@ import cn.bririlia.animmaker.page.activity_detail.ActivityDetailActivity
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import cn.bririlia.animmaker.page.store.ShStoreActivity
 import cn.bririlia.animmaker.page.web.WebviewActivity
-import common.SpUtils
+import app.brush10.AppSettings as SpUtils
 import app.api.response.BrivovanListsResp
 
 class DeepLinkActivity : AppCompatActivity() {

@@ -2,7 +2,6 @@ package cn.bririlia.animmaker.view
 
 import android.view.GestureDetector
 import android.view.MotionEvent
-import app.frame2.readBooleanPref
 import cn.bririlia.animmaker.App
 
 /**

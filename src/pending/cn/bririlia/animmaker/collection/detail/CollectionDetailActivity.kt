@@ -31,7 +31,7 @@ import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackDispatcher2
 import collection.SettingUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import common.SpUtils
+import app.brush10.AppSettings as SpUtils
 import androidx.viewbinding.ViewBindings
 import app.detail.CollectionDetailCallbacks
 import app.detail.CollectionDetailScrollListener

@@ -19,8 +19,6 @@ import ui.binding.BindPhoneBinding
 import ui.binding.ContentBinding
 import app.dialog3.TwoButtonDialog
 import listener.DialogListener
-import prefs.storeValue
-import storage.buildText
 import app.brush10.AppSettings
 import androidx.viewbinding.ViewBindings
 

@@ -63,7 +63,6 @@ import app.dialog4.RenameBrushDialog
 import app.dialog4.TextInputDialog2
 import app.message2.FollowState
 import app.message2.SelectCollectionMsg
-import ext.getSpString
 import app.ui.runtime.RuntimeUtils
 import huabadetail.BrivovanDetailViewModel
 import app.keyboard.KeyboardVisibilityListener

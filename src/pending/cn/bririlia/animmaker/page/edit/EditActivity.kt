@@ -46,7 +46,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.umeng.analytics.MobclickAgent
 import common.BrushManager
-import common.SpUtils
+import app.brush10.AppSettings as SpUtils
 import app.dialog3.TwoButtonDialog
 import controller.SelectedViewController
 import controller.ShapeViewController
@@ -131,7 +131,7 @@ import shape.ShapeBrush
 import app.canvas.sticker.TextSticker
 import store.FontStore
 import store.PaintStyles
-import store.ProjectPrefs
+import app.api.SettingsStore as ProjectPrefs
 import timeline.FrameTouchListener
 import toast.Toasts
 import warp.LiquifyConfig
@@ -951,7 +951,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	fun onBucketPoint(msg: BucketPointEvent) {
 		// Bucket mode 0 samples the current layer only. Any other mode samples the composite of
 		// the frame.
-		val mode = ProjectPrefs.getInstance().getBucketMode()
+		val mode = ProjectPrefs.getInstance().getSamplingMode()
 		if (mode == 0) {
 			viewModel.onBucketPoint(msg, currentFrame?.layerState?.bitmap)
 		} else {
@@ -1106,7 +1106,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		// Cached draw info is cleared, and then replaced by the stored JSON or a fresh DrawInfo
 		// when nothing is stored.
 		DrawInfoStore.cache.clear()
-		val drawInfoJson = ProjectPrefs.getInstance().getDrawInfoJson(projectId)
+		val drawInfoJson = ProjectPrefs.getInstance().getDrawInfo(projectId)
 		DrawInfoStore.drawInfo = if (drawInfoJson.isNotEmpty()) {
 			DrawInfoStore.gson.fromJson(drawInfoJson, object : TypeToken<DrawInfo>() {}.type)
 		} else {
@@ -1291,7 +1291,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		val currentProjectId = project.projectId
 		var copyImage = ""
 		// A null preference value becomes "", and "" means no reference image is shown.
-		val storedImage = prefs.preferences.getString("copy_image_$currentProjectId", "")
+		val storedImage = prefs.mmkv.getString("copy_image_$currentProjectId", "")
 		if (storedImage != null) {
 			copyImage = storedImage
 		}

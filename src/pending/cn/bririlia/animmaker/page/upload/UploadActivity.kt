@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.v0_2
+import app.brush10.AppSettings
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.DrawInfo
@@ -144,8 +144,8 @@ class UploadActivity : AppCompatActivity() {
         mViewBinding.coverCard.setOnClickListener(UploadSearchOrPermissionListener(this, 1))
 
         val app = App
-        val showDebug = v0_2.g(app, "rzxlszyids", "")
-        val id = AppUtils.getSalt(app, "openId")
+        val showDebug = AppSettings.getString("rzxlszyids", "")
+        val id = AppSettings.getString("openId")
         // 计算 openId 的 MD5，失败时为空串
         val xx = try {
             // Each byte is masked with 0xFF to drop sign extension and padded to two digits,
@@ -189,7 +189,7 @@ class UploadActivity : AppCompatActivity() {
 
         // A non-empty stored JSON list of indices replaces the current selection. An empty value
         // leaves selectedIndex untouched.
-        val topics = v0_2.g(app, "CREATE_TOPICS", "")
+        val topics = AppSettings.getString("CREATE_TOPICS", "")
         if (topics.isNotEmpty()) {
             val typeToken = ClipListTypeToken()
             // 如果选中了话题保存到选中的话题index中

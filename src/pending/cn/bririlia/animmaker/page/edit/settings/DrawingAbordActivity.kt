@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import cn.bririlia.animmaker.App
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.suke.widget.SwitchButton
-import common.Prefs
+import app.brush10.AppSettings as Prefs
 import androidx.viewbinding.ViewBindings
 import app.dialog4.ActionSheetDialog2
 import app.dialog4.StrokeSettingsSheet
@@ -141,7 +141,7 @@ class DrawingAbordActivity : AppCompatActivity(), StrokeSettingsSheet.StrokeMode
         viewBinding.longPressAbsorptionSwitch.setChecked(Prefs.getBoolean("long_press_absorption", true))
         viewBinding.longPressAbsorptionSwitch.setOnCheckedChangeListener(GestureCheckedListener.longPressAbsorption)
         viewBinding.samplingModeLayout.setOnClickListener(SettingClickListener(this, 0))
-        if (SettingsStore.getInstance().samplingMode == 0) {
+        if (SettingsStore.getInstance().getSamplingMode() == 0) {
             viewBinding.samplingModeText.text = getString(2131821554)
         } else {
             viewBinding.samplingModeText.text = getString(2131821553)

@@ -15,7 +15,6 @@ import app.click.IndexedClickListener
 import app.collection.callback.CallbackDispatcher
 import app.create.project.ClickHandler
 import app.dialog3.SingleButtonDialog
-import app.math.buildText
 import app.ui.listener.UiClickListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R

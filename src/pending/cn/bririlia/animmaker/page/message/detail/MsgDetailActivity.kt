@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import message.MessageAdapter
 import app.message.MessageViewModel
 import app.message.MsgClickListener
-import util.Prefs
+import app.brush10.AppSettings as Prefs
 import util.Views
 
 class MsgDetailActivity : AppCompatActivity() {

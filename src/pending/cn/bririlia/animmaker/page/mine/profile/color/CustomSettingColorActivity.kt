@@ -20,7 +20,6 @@ import cn.bririlia.animmaker.view.GradientColorTextView
 import ui.binding.ContentBinding
 import decoration.SpaceItemDecoration
 import handler.ClickHandler
-import prefs.getPrefString
 
 /**
  * Lets the user pick one or several colors, passed in as a "|"-joined string, and previews them on
