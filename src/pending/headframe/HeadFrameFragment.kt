@@ -22,7 +22,7 @@ import app.brivovan.list2.ActionHandler
 import app.mine.ActionCallback
 import app.ui.headframe2.HeadFrameAdapter
 import app.userhome.UserViewModel
-import app.util.SpUtils
+import app.brush10.AppSettings
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame
@@ -35,7 +35,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
     private val adapter: HeadFrameAdapter by lazy {
         HeadFrameAdapter { _: Int, frame: HeadFrame ->
             selectedFrame = frame
-            if (SpUtils.getString(App.context, "token").isNotEmpty()) {
+            if (AppSettings.getString("token").isNotEmpty()) {
                 val dialog = DeleteHeadFrameDialog()
                 dialog.dialogHeight = 270
                 val arguments = Bundle()
@@ -63,7 +63,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
             val frame = selectedFrame ?: return
             val price = frame.price
             // the author of a frame pays only the surcharge
-            val cost = if (SpUtils.getString(App.context, "openId") == frame.authorId) {
+            val cost = if (AppSettings.getString("openId") == frame.authorId) {
                 (price * 1.5).toInt() - price
             } else {
                 (price * 1.5).toInt()
