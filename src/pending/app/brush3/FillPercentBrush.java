@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.lifecycle.u_2;
 
 import app.brush12.BrushManager;
-import app.context.AppContext;
+import context.AppContext;
 import app.geometry.BrushPath;
 import app.res.ResourceStrings;
 

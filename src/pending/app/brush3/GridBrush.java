@@ -17,7 +17,7 @@ import android.support.v4.media.a_2;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
-import app.context.AppContext;
+import context.AppContext;
 import app.prefs.PrefsWriter;
 import app.res.ResourceStrings;
 

@@ -12,7 +12,7 @@ import anet.channel.detect.o_2;
 
 import app.bitmapcache.LineSegment;
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import context.AppContext;
 
 public class LineGridBrush extends GridBrush {
 	/**

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import context.AppContext;
 
 public class ScatterBrush extends GridBrush {
 

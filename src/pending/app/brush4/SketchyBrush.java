@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.brush12.AbstractBrush;
 import app.brush3.BrushUtils;
-import app.context.AppContext;
+import context.AppContext;
 import app.geometry.Point2;
 import app.paint.PaintSettings;
 

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import anet.channel.detect.o_2;
 import app.brush12.AbstractBrush;
 import app.brush3.BrushUtils;
-import app.context.AppContext;
+import context.AppContext;
 
 /**
  * Each move lays a filled quad around the segment from the last point and outlines it with a 1 px

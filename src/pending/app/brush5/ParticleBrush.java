@@ -18,7 +18,7 @@ import androidx.lifecycle.u_2;
 
 import app.brush2.BrushAttributesPanel;
 import app.brush12.BrushManager;
-import app.context.AppContext;
+import context.AppContext;
 import app.prefs.PrefsWriter;
 import app.res.ResourceStrings;
 import app.brush10.MathUtils;

@@ -20,7 +20,7 @@ import app.brush2.BrushAttributesPanel;
 import app.brush12.BrushBitmapCache;
 import app.brush12.BrushManager;
 import app.brush12.GradientMaker;
-import app.context.AppContext;
+import context.AppContext;
 import app.res.AppResources;
 import app.res.ResourceStrings;
 import app.settings.BrushSettings;

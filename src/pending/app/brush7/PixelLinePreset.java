@@ -3,7 +3,7 @@ package app.brush7;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import context.AppContext;
 import app.brush10.MathUtils;
 
 /**

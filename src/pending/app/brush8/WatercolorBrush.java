@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import context.AppContext;
 import app.paint.ConfigurablePaint;
 import app.paint.PaintSettings;
 import app.settings.BrushSettings;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.brush5.TextureBrush;
-import app.context.AppContext;
+import context.AppContext;
 
 public class TubeSettings extends TextureBrush {
     @Override

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import app.brush10.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-import app.context.AppContext;
+import context.AppContext;
 
 import curve.Curve;
 import curve.DefaultCurveGenerator;

@@ -23,7 +23,7 @@ import app.brush10.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush5.ParticleBrush;
-import app.context.AppContext;
+import context.AppContext;
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R;

@@ -11,7 +11,7 @@ import anet.channel.detect.o_2;
 import app.brush10.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-import app.context.AppContext;
+import context.AppContext;
 
 /**
  * Each dab is a set of short lines. Each starts on the axis across the dab angle and points either
