@@ -32,7 +32,7 @@ import com.zyyoona7.wheel.WheelView;
 import activitydetail.ActivityDetailViewModel;
 import avatar.AvatarPicker;
 import avatar.AvatarUriCallback;
-import base.BaseActivity;
+import app.basevm.BaseActivity;
 import app.basevm.BaseViewModel;
 import app.basevm.UiState;
 import bindphone.BindMode;

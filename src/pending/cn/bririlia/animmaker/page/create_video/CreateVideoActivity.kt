@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import app.basevm.BaseActivity
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.bean.DrawInfo
 import cn.bririlia.animmaker.page.create_video.timeline.FrameTimelineView
