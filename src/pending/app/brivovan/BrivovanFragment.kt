@@ -24,7 +24,7 @@ import app.collection.callback.CallbackDispatcher2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 import app.drawing2.ClickHandler
-import event.HuabaChangeEvent
+import app.message2.BrivovanChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -101,7 +101,7 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDataChanges(data: HuabaChangeEvent) {
+    fun onDataChanges(data: BrivovanChangeEvent) {
         val newItemIndex = mAdapter.currentList.indexOfFirst {
             (it as BrivovanListsResp.Brivovan).id == data.id &&
                     (it.like != data.like ||

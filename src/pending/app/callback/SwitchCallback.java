@@ -36,7 +36,7 @@ import app.dialog4.ConfirmDialog;
 import app.dialog4.EditTextDialog;
 import app.dialog4.PenSettingsDialog;
 import app.edit.listener.ShapeToolPanel;
-import app.event.HeadFrameDeletedEvent;
+import app.message2.HeadFrameDeletedEvent;
 import app.follow.FollowViewModel;
 import app.headframe.dialog.DeleteHeadFrameDialog;
 import app.brivovan.BrivovanFragment;

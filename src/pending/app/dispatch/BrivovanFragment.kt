@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.banner.PostListAdapter
-import app.event.BrivovanChangeEvent
+import app.message2.BrivovanChangeEvent
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.brivovan.DateCategory
 import com.umeng.analytics.MobclickAgent

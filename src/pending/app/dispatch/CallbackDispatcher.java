@@ -72,7 +72,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import dialog.LoadingDialog;
-import event.ProfileChangedEvent;
+import app.message2.ProfileChangedEvent;
 import extract.ExtractFragment;
 
 import kotlin.Unit;

@@ -50,7 +50,7 @@ import app.drawing4.StrokeRenderer;
 
 import app.editor.viewmodel.ProductViewModel;
 
-import event.LoginEvent;
+import app.message2.LoginEvent;
 
 import app.ui.headframe2.HeadFrameAdapter;
 

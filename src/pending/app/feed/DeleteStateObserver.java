@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
-import feedevents.BrivovanChangeEvent;
+import app.message2.BrivovanChangeEvent;
 
 /**
  * Observer of UiState changes on the work detail page. State 2 is success and state 3 is failure.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
-import feedevents.BrivovanChangeEvent;
+import app.message2.BrivovanChangeEvent;
 
 /**
  * Observer of UiState changes on the work detail page. Only states 2 and 3 are acted on, and every

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
-import app.event.BrivovanChangeEvent
+import app.message2.BrivovanChangeEvent
 import app.brivovan.detail.BrivovanDetailViewModel
 import app.message2.FollowState
 import cn.bririlia.animmaker.R

@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
-import event.EventMessage
+import app.message2.EventMessage
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers

@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.ZoomChangedEvent;
+import app.message2.ZoomChangedEvent;
 
 import java.util.List;
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 import customtemplate.VMCustomAnimTemplateDetail;
 
-import events.HomeLoadedEvent;
+import app.message2.HomeLoadedEvent;
 
 import gallery.GalleryViewModel;
 

@@ -2,7 +2,7 @@ package app.project
 
 import android.graphics.Bitmap
 import app.api.FileHelper
-import app.event.FrameSavedEvent
+import app.message2.FrameSavedEvent
 import app.frame.DrawFrame
 import app.frame.FrameManager
 import cn.bririlia.animmaker.App

@@ -12,7 +12,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import com.umeng.analytics.MobclickAgent
-import event.HuabaChangeEvent
+import app.message2.BrivovanChangeEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.api.response.BrivovanListsResp
 import org.greenrobot.eventbus.EventBus
@@ -93,7 +93,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
      * Delivered on the main thread because it touches the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDataChanges(data: HuabaChangeEvent) {
+    fun onDataChanges(data: BrivovanChangeEvent) {
         // Every item must be a BrivovanListsResp.Brivovan, or the cast throws. Only the first item whose
         // counts actually differ is picked.
         val toUpdatePos = mAdapter.currentList.indexOfFirst {

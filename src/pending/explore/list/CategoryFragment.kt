@@ -15,7 +15,7 @@ import app.banner.PostListAdapter
 import app.brush10.AppSettings
 import app.brush10.ViewUtils
 import app.brushes2.AppConfig
-import app.event.BrivovanChangeEvent
+import app.message2.BrivovanChangeEvent
 import app.telrino.BrivovanViewModel
 import cn.bririlia.animmaker.App
 import com.google.android.material.appbar.AppBarLayout

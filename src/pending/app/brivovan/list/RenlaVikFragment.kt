@@ -20,7 +20,7 @@ import app.userhome.BrivovanDetailViewModel
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import event.HuabaChangeEvent
+import app.message2.BrivovanChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,7 +71,7 @@ class RenlaVikFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDataChanges(data: HuabaChangeEvent) {
+    fun onDataChanges(data: BrivovanChangeEvent) {
         // Only an item whose like or comment count differs can match, so an event repeating
         // current values does nothing. Only the first matching item is updated.
         val index = mAdapter.currentList.indexOfFirst {

@@ -42,7 +42,7 @@ import app.basevm.UiState;
 import app.brush.preset.CurveEvaluator;
 import app.brush11.PreviewHelper;
 import app.event.StrokeView;
-import app.event.UserUpdatedEvent;
+import app.message2.UserUpdatedEvent;
 import app.headframe.HeadFrameFragment;
 import app.headframe.HeadFrameViewModel;
 import app.itemlist.ItemListFragment;

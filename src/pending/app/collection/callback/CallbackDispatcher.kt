@@ -45,7 +45,7 @@ import app.dialog4.BrushPickerDialog
 import app.dialog4.ImportResultLambda
 import app.dialog4.LoadRunnable
 import app.dialog4.OnionSkinDialog
-import event.MessageEvent
+import app.message2.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import feed.FeedFragment
 import follow.FollowFragment

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import app.refresh.RefreshEvent;
+import app.message2.RefreshEvent;
 
 import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import org.json.JSONObject;
 
 import app.api.response.BaseResponse;
-import app.refresh.RefreshEvent;
+import app.message2.RefreshEvent;
 import app.util.ToastUtil;
 import kotlin.Unit;
 import kotlin.Pair;

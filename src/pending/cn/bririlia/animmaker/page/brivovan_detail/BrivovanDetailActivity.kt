@@ -70,7 +70,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import loading.LoadingDialog
-import message.BrivovanChangeEvent
+import app.message2.BrivovanChangeEvent
 import app.brushes2.TopicBean
 import app.brushes2.UploadDrawInfo
 import network.ApiService

@@ -98,7 +98,7 @@ import editor.StateObserver
 import editor.ToolClickListener
 import editor.ToolLongClickListener
 import editor.ToolObserver
-import event.BucketPointEvent
+import app.message2.BucketPointMsg
 import history.PoseHistory
 import app.dialog2.FrameInterpolationDialog
 import kotlinx.coroutines.Dispatchers
@@ -948,7 +948,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	fun onBucketPoint(msg: BucketPointEvent) {
+	fun onBucketPoint(msg: BucketPointMsg) {
 		// Bucket mode 0 samples the current layer only. Any other mode samples the composite of
 		// the frame.
 		val mode = ProjectPrefs.getInstance().getSamplingMode()

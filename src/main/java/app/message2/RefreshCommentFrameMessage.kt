@@ -1,0 +1,4 @@
+package app.message2
+
+/** Signal with no payload. */
+class RefreshCommentFrameMessage

@@ -1,0 +1,4 @@
+package app.message2
+
+/** Text stroke colour picked, as "#AARRGGBB". */
+data class StrikeTextColorSelected(val color: String)

@@ -1,0 +1,4 @@
+package app.message2
+
+/** Text entered in the name dialog. */
+data class TextSubmittedEvent(val text: String)

@@ -1,0 +1,4 @@
+package app.message2
+
+/** The zoom switch changed. */
+data class ZoomChangedEvent(val checked: Boolean)
