@@ -28,15 +28,18 @@ import app.brush10.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** The context the store was opened with (Robolectric keeps the store across tests). */
+    /** The context the store is opened with: this test's application. */
     private Context storeContext;
 
+    /**
+     * Robolectric keeps AppSettings and the SettingsStore singleton from earlier tests while giving
+     * each test a new application, so each test opens the store on its own application and takes
+     * a SettingsStore made after that (as the app's one singleton is, in a real process).
+     */
     @Before
     public void openStore() throws Exception {
-        AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        Field f = MMKV.class.getDeclaredField("appContext");
-        f.setAccessible(true);
-        storeContext = (Context) f.get(null);
+        storeContext = RuntimeEnvironment.getApplication();
+        restart();
     }
 
     /** A process start: the store is opened again (and the one-time import is checked again). */
@@ -49,7 +52,7 @@ public class SettingsTest {
 
     @Test
     public void everyHandleHitsTheOneStore() {
-        SettingsStore store = SettingsStore.Companion.getInstance();
+        SettingsStore store = new SettingsStore();
 
         // samping_mode: written to multiProcessMmkv (drawing settings), read from mmkv
         store.multiProcessMmkv.putInt("samping_mode", 1);
@@ -78,7 +81,7 @@ public class SettingsTest {
     @Test
     public void valuesSurviveAReopen() throws Exception {
         AppSettings.putString("name", "Ann");
-        SettingsStore.Companion.getInstance().setBgMusicInfo("p2", "{\"music\":1}");
+        new SettingsStore().setBgMusicInfo("p2", "{\"music\":1}");
 
         restart();
 
@@ -92,7 +95,7 @@ public class SettingsTest {
         SharedPreferences legacy = storeContext.getSharedPreferences("SharedData", Context.MODE_PRIVATE);
         legacy.edit().putString("openId", "old-id").commit();
         // A first start: nothing imported yet
-        MMKV settings = SettingsStore.Companion.getInstance().mmkv;
+        MMKV settings = new SettingsStore().mmkv;
         settings.remove("legacy_sp_imported");
         settings.remove("openId");
         assertFalse(AppSettings.contains("openId"));
