@@ -16,7 +16,7 @@ import androidx.lifecycle.u_2;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
-import app.context.AppContext;
+import context.AppContext;
 import app.prefs.PrefsWriter;
 import app.res.ResourceStrings;
 

@@ -3,8 +3,8 @@ package app.brush7;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
 import app.util.MathUtils;
+import context.AppContext;
 
 /**
  * Pixel-size brush whose mask combines a circle with alternating rows and columns.

@@ -3,8 +3,8 @@ package app.brush7;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
 import app.util.MathUtils;
+import context.AppContext;
 
 /**
  * Pixel-size brush with a circular checkerboard, a solid square or a random square mask.

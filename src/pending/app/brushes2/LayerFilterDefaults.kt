@@ -1,7 +1,7 @@
 package app.brushes2
 
-import androidx.fragment.app.v0_2
 import app.util.MathUtils
+import app.brush10.AppSettings
 import app.errors.ErrorHandler
 import cn.bririlia.animmaker.App
 import org.json.JSONObject
@@ -13,7 +13,7 @@ object LayerFilterDefaults {
      */
     val defaultsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val result = HashMap<String, HashMap<String, Int>>()
-        val raw = v0_2.g(App.context, PREF_KEY, "")
+        val raw = AppSettings.getString(PREF_KEY, "")
         if (raw.isEmpty()) return@lazy result
 
         // A non-numeric value aborts parsing and is reported; only the types already read are

@@ -10,8 +10,8 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import org.json.JSONObject;
 
 import app.api.response.BaseResponse;
-import app.refresh.RefreshEvent;
 import util.ToastUtil;
+import app.message2.RefreshEvent;
 import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;

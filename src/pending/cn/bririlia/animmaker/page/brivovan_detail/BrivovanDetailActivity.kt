@@ -63,7 +63,6 @@ import app.dialog4.RenameBrushDialog
 import app.dialog4.TextInputDialog2
 import app.message2.FollowState
 import app.message2.SelectCollectionMsg
-import ext.getSpString
 import app.ui.runtime.RuntimeUtils
 import huabadetail.BrivovanDetailViewModel
 import app.keyboard.KeyboardVisibilityListener
@@ -71,7 +70,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import loading.LoadingDialog
-import message.BrivovanChangeEvent
+import app.message2.BrivovanChangeEvent
 import app.brushes2.TopicBean
 import app.brushes2.UploadDrawInfo
 import network.ApiService
