@@ -3,8 +3,8 @@ package feed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.basevm.UiState
-import app.api.ApiService
-import app.api.retrofit
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.api.response.BrivovanListsResp
 import app.collection.callback.PageResultConsumer
 import app.callback.SwitchCallback
@@ -35,7 +35,7 @@ class FeedViewModel : ViewModel() {
         }
 
         // A new service proxy is created on every call.
-        val api = retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
 
         // Pages hold 20 items.
         api.getActivityWorks(

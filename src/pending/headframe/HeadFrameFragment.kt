@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.ProfileState
 import app.dialog3.TwoButtonDialog
@@ -72,7 +72,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 val result = frameViewModel
                 result.loadingMessage.value = App.context.getString(2131820822)
                 val api = UnsafeSslConfig.retrofit.create(
-                    ApiService::class.java
+                    AnimApi::class.java
                 )
                 val call = api.buyHeadFrame(frame.id)
                 call.observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package headframe
 
 import androidx.lifecycle.MutableLiveData
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.BaseViewModel
 import app.comment.ResultDispatcher
@@ -23,7 +23,7 @@ class HeadFrameViewModel : BaseViewModel() {
             hasMore = true
         }
         val api = UnsafeSslConfig.retrofit.create(
-            ApiService::class.java
+            AnimApi::class.java
         )
         val call = api.getUserAvatarFrames(page, 20, openId)
         call.observeOn(AndroidSchedulers.mainThread())

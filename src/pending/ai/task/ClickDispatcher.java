@@ -41,8 +41,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.render.AgreementView;
-import api.ApiClient;
-import api.ApiService;
+import app.api.UnsafeSslConfig;
+import app.api.AnimApi;
 import app.api.LoginManager;
 import app.avatar.ErrorToastAction2;
 import app.avatar.ShowProgressLambda;
@@ -156,7 +156,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // number and code.
                         PhoneBindViewModel viewModel = bindPhoneNumberActivity.getViewModel();
                         viewModel.messageLiveData.postValue(App.Companion.getApp().getString(2131820691));
-                        ((ApiService) ApiClient.retrofit.create(ApiService.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                        ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                         return;
                     }
                 }
@@ -246,7 +246,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The upload is keyed by the first frame's file name, which the token request
                     // receives.
                     File file = new File(str);
-                    ((ApiService) ApiClient.retrofit.create(ApiService.class)).getUploadToken(file.getName()).observeOn(Schedulers.SCHEDULER).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                    ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).getUploadToken(file.getName()).observeOn(Schedulers.SCHEDULER).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                     return;
                 }
             case 8:

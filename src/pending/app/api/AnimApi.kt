@@ -471,7 +471,7 @@ interface AnimApi {
     fun unsetRecommend(
         @Field("brivovan_id") brivovanId: Long,
         @Field("token") token: String?
-    ): Observable<BaseResponse?>?
+    ): Observable<BaseResponse>?
 
     /**
      * 上传作品
@@ -504,7 +504,7 @@ interface AnimApi {
      * 周创排行
      */
     @GET("brivovan/weekbest")
-    fun getWeekBest(): Observable<BrivovanListsResp?>?
+    fun getWeekBest(): Observable<BrivovanListsResp>?
 
     /**
      * 我的投稿-分页
@@ -593,7 +593,7 @@ interface AnimApi {
     fun adminDeleteComment(
         @Field("comment_id") comment_id: Long,
         @Field("token") token: String? = AppUtils.text(App.mContext, "token")
-    ): Observable<BaseResponse?>?
+    ): Observable<BaseResponse>?
 
     /**
      * 删除作品
@@ -646,7 +646,7 @@ interface AnimApi {
         @Field("page_index") page_index: Int,
         @Field("page_size") page_size: Int,
         @Field("token") token: String?
-    ): Observable<BrivovanListsResp?>
+    ): Observable<BrivovanListsResp>
 
     /**
      * 创作搜索
@@ -678,7 +678,7 @@ interface AnimApi {
         @Query("page_index") page_index: Int,
         @Query("page_size") page_size: Int,
         @Query("categroy_id") categroy_id: String?
-    ): Observable<BrivovanListsResp?>
+    ): Observable<BrivovanListsResp>
 
     /**
      * 获取上传token
@@ -785,7 +785,7 @@ interface AnimApi {
         @Field("nickname") wechat_nikname: String?,
         @Field("avatar") wechat_avatar: String?,
         @Field("type") type: String?
-    ): Observable<LoginResponse>?
+    ): Observable<LoginResponse>
 
     @FormUrlEncoded
     @POST("collection/create")
@@ -837,15 +837,14 @@ interface AnimApi {
     ): Observable<CollectionListResponse>
 
     /**
-     * Both the call and its payload type are declared nullable, so callers must handle null at
-     * either level.
+     * The call is declared nullable, so callers must handle a null Observable.
      */
     @GET("collection/getCollectionWorks")
     fun getCollectionWorks(
         @Query("collection_id") collectionId: Long,
         @Query("page_index") page_index: Int,
         @Query("page_size") page_size: Int
-    ): Observable<BrivovanListsResp?>?
+    ): Observable<BrivovanListsResp>?
 
     @GET("topic/activity_lists")
     fun getActivityList(
@@ -895,4 +894,142 @@ interface AnimApi {
         @Query("type") type: Int,
         @Query("activity_id") activity_id: Long
     ): Observable<BrivovanListsResp>
+
+    /**
+     * 升级信息 (the same file as getUpgradeInfo)
+     */
+    @GET("/config/upgrade.json")
+    fun upgradeInfo(): Observable<UpgradeInfo>
+
+    /**
+     * 获取上传token (the same call as getUploadToken)
+     */
+    @GET("upload/token")
+    fun prepareUpload(@Query("fileName") fileName: String): Observable<KeyTokenResp>
+
+    /**
+     * 未读消息数
+     */
+    @FormUrlEncoded
+    @POST("msg/unread")
+    fun getUnreadMsg(
+        @Field("openid") openId: String?,
+        @Field("token") token: String? = AppUtils.text(App.mContext, "token")
+    ): Observable<UnReadMsgResp>
+
+    /**
+     * 添加评论 (the same call as addComment)
+     */
+    @FormUrlEncoded
+    @POST("brivovan/add_comment_v2")
+    fun postComment(
+        @Field("brivovan_id") brivovanId: Long,
+        @Field("content") content: String?,
+        @Field("reply") reply: String,
+        @Field("replyName") replyName: String,
+        @Field("token") token: String? = AppUtils.text(App.mContext, "token")
+    ): Observable<BaseResponse>
+
+    /**
+     * 取消置顶评论 (the same call as unsetTopComment)
+     */
+    @FormUrlEncoded
+    @POST("brivovan/unSetTopComment")
+    fun cancelTopComment(
+        @Field("brivovan_id") brivovanId: Long,
+        @Field("comment_id") comment_id: Long,
+        @Field("token") token: String? = AppUtils.text(App.mContext, "token")
+    ): Observable<BaseResponse>
+
+    /**
+     * 关注 (the same call as followUser)
+     */
+    @FormUrlEncoded
+    @POST("user/followuser")
+    fun follow(
+        @Field("follow") userid: String?,
+        @Field("token") token: String? = AppUtils.text(App.mContext, "token")
+    ): Observable<BaseResponse>
+
+    /**
+     * 作品置顶 (the same call as setWorkTop)
+     */
+    @FormUrlEncoded
+    @POST("brivovan/set_work_top")
+    fun setTop(
+        @Field("brivovan_id") brivovanId: Long,
+        @Field("token") token: String?
+    ): Observable<BaseResponse>
+
+    /**
+     * 取消作品置顶 (the same call as unsetWorkTop)
+     */
+    @FormUrlEncoded
+    @POST("brivovan/unset_work_top")
+    fun cancelTop(
+        @Field("brivovan_id") brivovanId: Long,
+        @Field("token") token: String?
+    ): Observable<BaseResponse>
+
+    /**
+     * 设置精选 (the same call as setRecommend)
+     */
+    @FormUrlEncoded
+    @POST("brivovan/setRecommend")
+    fun addChoiceness(
+        @Field("brivovan_id") brivovanId: Long,
+        @Field("token") token: String?
+    ): Observable<BaseResponse>
+
+    /**
+     * 取消精选 (the same call as unsetRecommend)
+     */
+    @FormUrlEncoded
+    @POST("brivovan/unSetRecommend")
+    fun removeChoiceness(
+        @Field("brivovan_id") brivovanId: Long,
+        @Field("token") token: String?
+    ): Observable<BaseResponse>
+
+    /**
+     * 购买头像框 (the same call as buyHeadFrame)
+     */
+    @FormUrlEncoded
+    @POST("store/buy_head_frame")
+    fun userBuyAvatarFrame(
+        @Field("headFrameId") headFrameId: Long,
+        @Field("token") token: String? = AppUtils.text(App.mContext, "token")
+    ): Observable<UserInfoResponse>
+
+    /**
+     * 评论点赞
+     */
+    @FormUrlEncoded
+    @POST("brivovan/likeComment")
+    fun likeComment(
+        @Field("comment_id") comment_id: Long,
+        @Field("token") token: String? = AppUtils.text(App.mContext, "token")
+    ): Observable<BaseResponse>
+
+    /**
+     * 设置作品可见范围
+     */
+    @FormUrlEncoded
+    @POST("brivovan/setBrivovanPermission")
+    fun setBrivovanPermission(
+        @Field("brivovan_id") brivovanId: Long,
+        @Field("permission") permission: Int,
+        @Field("token") token: String?
+    ): Observable<BaseResponse>
+
+    /**
+     * 驳回评论框 (a rejected frame is deleted, as adminDeleteCommentFrame does)
+     */
+    @FormUrlEncoded
+    @POST("commentframe/adminDeleteCommentFrame")
+    fun adminRejectCommentFrame(
+        @Field("commentFrameId") commentFrameId: Long,
+        @Field("key") key: String?,
+        @Field("token") token: String?
+    ): Observable<BaseResponse>
 }

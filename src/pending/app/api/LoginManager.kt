@@ -100,7 +100,7 @@ object LoginManager {
                                 loginListener?.onFailed2()
                             } else {
                                 val qqUserInfo = Gson().fromJson(result.toString(), QqUserInfo::class.java)
-                                val api = ApiClient.retrofit.create(ApiService::class.java)
+                                val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                                 api.login(
                                     qqLoginInfo.openid,
                                     qqUserInfo.nickname,
@@ -156,7 +156,7 @@ object LoginManager {
 
         override fun onSuccess(response: InternalResponse) {
             val code = response.code
-            val api = ApiClient.retrofit.create(ApiService::class.java)
+            val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             // The code from the login response is exchanged on the app server, tagged "kuaishou".
             api.loginKuaishou(code, "kuaishou")
                 .subscribeOn(Schedulers.io())

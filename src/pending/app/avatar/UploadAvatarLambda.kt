@@ -1,6 +1,6 @@
 package app.avatar
 
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.collection.callback.CallbackDispatcher
@@ -14,7 +14,7 @@ class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (S
     override fun invoke(gifFileName: String) {
         viewModel.finishLiveData.setValue(Unit)
         viewModel.titleLiveData.setValue(App.instance.getString(R.string.dialog_content_upload_avatar))
-        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         AppSettings.init(App.instance)
         api.uploadAvatarFrame(viewModel.uploadName, gifFileName, viewModel.frameRate,
             AppSettings.getString("token")

@@ -2,7 +2,7 @@ package app.brivovan
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import cn.bririlia.animmaker.App
@@ -25,7 +25,7 @@ class BrivovanViewModel : ViewModel() {
             page = 1
             hasMore = true
         }
-        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         AppSettings.init(App.getContext())
         api.getFollowedBrivovan(page, 20, AppSettings.getString("token"))
             .observeOn(AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ import app.api.response.CommentResponse
 import app.api.response.BrivovanListsResp
 import app.render.SpacingDecoration
 import app.api.AnimApi
-import app.api.RetrofitClient
+import app.api.UnsafeSslConfig
 import app.dialog4.CommentMenuDialog
 import ui.binding.FragmentCommentBinding
 import app.basevm.UiState
@@ -165,8 +165,8 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
     override fun onLike() {
         selectedComment ?: return
 
-        RetrofitClient.retrofit.create(AnimApi::class.java).run {
-            addLike(selectedComment!!.id)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).run {
+            likeComment(selectedComment!!.id)
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
                 // Adds one to the local count on success, starting from 0 when unset. The comment
@@ -190,7 +190,7 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
         }
 
         val brivovanId = mData.id
-        RetrofitClient.retrofit.create(AnimApi::class.java).run {
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).run {
             setTopComment(brivovanId, selectedComment!!.id)
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
@@ -250,7 +250,7 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
         }
 
         val brivovanId = mData.id
-        RetrofitClient.retrofit.create(AnimApi::class.java).run {
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).run {
             cancelTopComment(brivovanId, selectedComment!!.id)
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({

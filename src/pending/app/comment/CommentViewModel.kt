@@ -3,7 +3,7 @@ package app.comment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.AnimApi
-import app.api.RetrofitClient
+import app.api.UnsafeSslConfig
 import app.api.response.CommentResponse
 import app.basevm.UiState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -42,7 +42,7 @@ class CommentViewModel : ViewModel() {
     fun sendReply(huaId: Long, reply: String) {
         val replyToOpenid = replyToId ?: ""
         val replyToAuthor = replyToName ?: ""
-        RetrofitClient.retrofit.create(AnimApi::class.java).run {
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).run {
             addComment(huaId, reply, replyToOpenid, replyToAuthor)
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
@@ -55,8 +55,8 @@ class CommentViewModel : ViewModel() {
 
     // 删除评论
     fun deleteComment(comment: CommentResponse.Comment, huaId: Long) {
-        RetrofitClient.retrofit.create(AnimApi::class.java).run {
-            deleteCommentFrame(huaId, comment.id)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).run {
+            deleteComment(huaId, comment.id)
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({
                 // A delete reports success through reportState. The fragment only redraws on it
@@ -73,7 +73,7 @@ class CommentViewModel : ViewModel() {
             page = 1
             hasMore = true
         }
-        RetrofitClient.retrofit.create(AnimApi::class.java).run {
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).run {
             getComments(huaId, page, 20)
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({ resp ->

@@ -3,7 +3,7 @@ package app.detail;
 import androidx.lifecycle.Observer;
 
 import app.api.AnimApi;
-import api.ApiClient;
+import app.api.UnsafeSslConfig;
 import app.collection.callback.CallbackDispatcher;
 import app.collection.callback.CallbackDispatcher2;
 
@@ -30,7 +30,7 @@ public final class CollectionDetailCallbacks implements OnLoadMoreListener, Obse
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         CollectionDetailViewModel vm = this.activity.getViewModel();
-        Retrofit retrofit = ApiClient.retrofit;
+        Retrofit retrofit = UnsafeSslConfig.retrofit;
         AnimApi service = (AnimApi) retrofit.create(AnimApi.class);
         // Reload the first page (up to 100 items) of this collection
         service.getCollectionWorks(vm.collectionId, 1, 100)

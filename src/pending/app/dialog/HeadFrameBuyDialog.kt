@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
 import app.nf.LoadingDialog
@@ -102,7 +102,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         loading.show()
         // The server gets the file name after the last '/', e.g. ".../a/b.png" gives "b.png". A
         // URL without '/' is sent whole.
-        UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .deleteHeadFrame(
                 headFrame.id,
                 headFrame.sourceUrl.split("/").last()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
 import app.nf.LoadingDialog
@@ -103,7 +103,7 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         loadingDialog = loading
         loading.show()
         // Sends the last path segment of sourceUrl as the file name.
-        UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .deleteHeadFrame(
                 headFrame.id,
                 headFrame.sourceUrl.split("/").last()

@@ -15,7 +15,7 @@ class BrivovanViewModel : ViewModel() {
     val pageState = MutableLiveData(UiState(1, emptyList<BrivovanListsResp.Brivovan>()))
 
     fun fetchPage(year: Int, month: Int, page: Int) {
-        UnsafeSslConfig.sharedClient.create(AnimApi::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getDayBest(year, month, page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

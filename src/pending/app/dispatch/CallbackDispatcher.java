@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
 import activityitem.ActivityAdapter;
-import api.ApiService;
+import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.basevm.BaseActivity;
 import app.basevm.BaseViewModel;
@@ -281,9 +281,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (Objects.equals(type, "weekBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
                     Retrofit retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.create(ApiService.class);
+                    Object service = retrofit.create(AnimApi.class);
 
-                    Observable observable = ((ApiService) service).getWeekBest()
+                    Observable observable = ((AnimApi) service).getWeekBest()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io());
 
@@ -296,9 +296,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 } else if (Objects.equals(type, "monthBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
                     Retrofit retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.create(ApiService.class);
+                    Object service = retrofit.create(AnimApi.class);
 
-                    Observable observable = ((ApiService) service).getMonthBest()
+                    Observable observable = ((AnimApi) service).getMonthBest()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io());
 
@@ -441,9 +441,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                         LiveDataExt.postState(3, null, vm.messages);
                     } else {
                         Retrofit retrofit = UnsafeSslConfig.retrofit;
-                        Object service = retrofit.create(ApiService.class);
+                        Object service = retrofit.create(AnimApi.class);
 
-                        Observable observable = ApiService.DefaultImpls.getUnreadMsg$default((ApiService) service, openId, null, 2, null)
+                        Observable observable = ((AnimApi) service).getUnreadMsg(openId, AppSettings.getString("token", ""))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io());
 

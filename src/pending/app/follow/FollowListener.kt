@@ -1,6 +1,6 @@
 package app.follow
 
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity
@@ -20,8 +20,8 @@ class FollowListener(private val fragment: FollowFragment) : UserSearchAdapter.O
     override fun onUserAction(user: SearchInfoResp.User, position: Int) {
         val viewModel = fragment.viewModel
         val openId = user.openid
-        UnsafeSslConfig.retrofit.create(ApiService::class.java)
-            .setFollow(openId)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+            .unfollowUser(openId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -2,7 +2,7 @@ package app.follow
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
@@ -27,7 +27,7 @@ class FollowViewModel : ViewModel() {
             page = 1
             hasMore = true
         }
-        UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getMyFollowing(page, 20, openId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -11,8 +11,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.u_2
-import app.api.ApiService
-import app.api.retrofit
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.ProfileState
 import app.dialog.HeadFrameBuyDialog
 import app.dialog3.TwoButtonDialog
@@ -71,7 +71,7 @@ class HeadFrameFragment : Fragment(),
         (requireActivity() as ProfileState).checkBalance(price).let {
           if (it){
             androidx.activity.result.c_2.f(App, R.string.loading, viewModel.message)
-            retrofit.create(ApiService::class.java)
+            UnsafeSslConfig.retrofit.create(AnimApi::class.java)
               .buyHeadFrame(selectedFrame!!.id)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())

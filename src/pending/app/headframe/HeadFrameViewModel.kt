@@ -1,8 +1,8 @@
 package app.headframe
 
 import androidx.lifecycle.MutableLiveData
-import app.api.ApiService
-import app.api.retrofit
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.BaseViewModel
 import cn.bririlia.animmaker.bean.HeadFrame
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -21,7 +21,7 @@ class HeadFrameViewModel : BaseViewModel() {
       page = 1
       hasMore = true
     }
-    retrofit.create(ApiService::class.java)
+    UnsafeSslConfig.retrofit.create(AnimApi::class.java)
       .getCommentFrameLists(page, 20, openId)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.u_2
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.dialog3.TwoButtonDialog
@@ -76,7 +76,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 if ((requireActivity() as ShStoreActivity).checkBalance(price)) {
                     c_2.f(App.app, R.string.store_01, viewModel.titleLiveData)
 
-                    val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                    val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                     api
                         .userBuyAvatarFrame(item.id)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 val item = selectedFrame ?: return
                 c_2.f(App.app, R.string.store_10, viewModel.titleLiveData)
 
-                val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 AppSettings.init(App.app.context)
                 api
                     .adminPassHeadFrame(
@@ -111,7 +111,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 // 删除
                 val item = selectedFrame ?: return
                 c_2.f(App.app, R.string.act17, viewModel.titleLiveData)
-                val api: ApiService = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 val fileName = item.sourceUrl.split("/").last() as String
                 AppSettings.init(App.app.context)
                 api

@@ -1,7 +1,7 @@
 package app.headframe2
 
 import androidx.lifecycle.MutableLiveData
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.BaseViewModel
 import app.comment.ResultDispatcher
@@ -27,7 +27,7 @@ class HeadFrameViewModel : BaseViewModel() {
             page = 1
             hasMore = true
         }
-        UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getAvatarFrameList(page, 20, categoryId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

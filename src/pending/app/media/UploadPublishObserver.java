@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.api.ApiClient;
-import app.api.ApiService;
+import app.api.UnsafeSslConfig;
+import app.api.AnimApi;
 import app.api.response.UploadBrivovanReq;
 import app.basevm.UiState;
 import app.brush10.AppSettings;
@@ -152,17 +152,17 @@ public final class UploadPublishObserver implements Observer {
                String token = AppSettings.getStringValue("token", (String)null, 2);
                boolean compress = viewModel.compress;
                UploadBrivovanReq request = new UploadBrivovanReq(fileUrl, coverUrl, type, description, activityIds, token, compress, topicIds, drawInfoJson);
-               Retrofit retrofit = ApiClient.retrofit;
-               // ApiClient.retrofit must be set before publishing, because a null client ends in
+               Retrofit retrofit = UnsafeSslConfig.retrofit;
+               // UnsafeSslConfig.retrofit must be set before publishing, because a null client ends in
                // an exception.
                if (retrofit == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                   throw null;
                }
 
-               Object service = retrofit.create(ApiService.class);
-               Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
-               Observable observable = ((ApiService)service).uploadBrivovan(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+               Object service = retrofit.create(AnimApi.class);
+               Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AnimApi::class.java)");
+               Observable observable = ((AnimApi)service).uploadBrivovan(request).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                // The call's result and error are handed to handlers built on the view model, not
                // back to this observer.
                ActionHandler onNext = new ActionHandler(viewModel, 17);

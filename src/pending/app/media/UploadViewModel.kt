@@ -3,8 +3,8 @@ package app.media
 import android.media.MediaMetadataRetriever
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
-import app.api.RetrofitClient
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.common.CallbackDispatcher
 import app.brushes2.TopicBean
@@ -78,7 +78,7 @@ class UploadViewModel : ViewModel() {
         path: String, progressCallback: (Int) -> Unit, uploadOk: (String) -> Unit, uploadFail: () -> Unit
     ) {
         val file = File(path)
-        val api: ApiService = RetrofitClient.retrofit.create(ApiService::class.java)
+        val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         val name = file.name
         val scheduler = Schedulers.io()
         // The upload token is requested by file name only. uploadFail receives both the

@@ -1,7 +1,7 @@
 package app.message
 
 import androidx.lifecycle.MutableLiveData
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.brush10.AppSettings
@@ -32,7 +32,7 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
 
         when (msgType) {
             MsgDetailActivity.MsgType.HUDONG ->
-                UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                     .getInteractionMessages(page, 20, AppSettings.getInstance(App.app).getString("token"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -47,7 +47,7 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
                     )
 
             else -> // 其它类型走系统消息接口
-                UnsafeSslConfig.retrofit.create(ApiService::class.java)
+                UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                     .getSystemMessages(page, 20, AppSettings.getInstance(App.app).getString("token"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -2,8 +2,8 @@ package app.profile
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiClient
-import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.api.AnimApi
 import cn.bririlia.animmaker.App
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.brush10.AppSettings
@@ -18,7 +18,7 @@ class UserProfileViewModel : ViewModel() {
         MutableLiveData<UiState<Boolean>>(UiState(1, null))
 
     fun uploadProfile(uid: String?, nickName: String, profile: String) {
-        ApiClient.retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .updateProfile(
                 uid, nickName, profile,
                 token = AppSettings.getInstance(App.getAppContext()).getString("token")

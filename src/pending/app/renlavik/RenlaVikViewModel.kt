@@ -2,8 +2,8 @@ package app.renlavik
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
-import app.api.RetrofitClient
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.bean.RenlaVikBean.Brivovan
 import app.brush10.AppSettings
@@ -29,7 +29,7 @@ class RenlaVikViewModel : ViewModel() {
             hasMore = true
         }
 
-        val api: ApiService = RetrofitClient.retrofit.create(ApiService::class.java)
+        val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         // getInstance runs before the static getString read of the token; keep this order.
         AppSettings.getInstance(App.getApp())
         api.getRenlaVik(

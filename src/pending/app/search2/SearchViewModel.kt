@@ -3,8 +3,8 @@ package app.search2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
-import app.api.RetrofitClient
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.dispatch.CallbackDispatcher
 import app.telrino.ResultCallback
@@ -36,7 +36,7 @@ class SearchViewModel : ViewModel() {
         }
         // Asks for 20 users per page. The request runs on io and results arrive on the main
         // thread.
-        RetrofitClient.retrofit.create(ApiService::class.java).searchUsers(query, page, 20)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).searchUsers(query, page, 20)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -2,8 +2,8 @@ package app.telrino
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiService
-import api.retrofit
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.api.response.BrivovanListsResp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -26,7 +26,7 @@ class BrivovanViewModel : ViewModel() {
             hasMore = true
         }
 
-        retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 .getRenlaVik(page, 20, category)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

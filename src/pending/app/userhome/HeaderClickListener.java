@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Objects;
 
-import app.api.ApiService;
+import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.UserInfoResp;
 import app.dialog4.TextInputDialog2;
@@ -86,9 +86,9 @@ public final class HeaderClickListener implements View.OnClickListener {
                         if (retrofit != null) {
                             // Result and error handlers are built with type 1 on the same view
                             // model.
-                            Object b = retrofit.create(ApiService.class);
-                            Intrinsics.checkNotNullExpressionValue(b, "retrofit.create(ApiService::class.java)");
-                            ((ApiService) b).searchHeadFrameByUrl(str).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UserHomeMultiResultHandler(viewModel, 1), new UserHomeErrorHandler(viewModel, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                            Object b = retrofit.create(AnimApi.class);
+                            Intrinsics.checkNotNullExpressionValue(b, "retrofit.create(AnimApi::class.java)");
+                            ((AnimApi) b).searchHeadFrameByUrl(str).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UserHomeMultiResultHandler(viewModel, 1), new UserHomeErrorHandler(viewModel, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("retrofit");
@@ -160,11 +160,11 @@ public final class HeaderClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullParameter(openid, "openId");
                         Retrofit retrofit2 = UnsafeSslConfig.retrofit;
                         if (retrofit2 != null) {
-                            Object b2 = retrofit2.create(ApiService.class);
-                            Intrinsics.checkNotNullExpressionValue(b2, "retrofit.create(ApiService::class.java)");
-                            // The argument after openid takes its declared default (mask 2). Both
-                            // handlers use type 1.
-                            ApiService.DefaultImpls.follow$default((ApiService) b2, openid, null, 2, null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UserHomeRequestResultHandler(viewModel2, 1), new UserHomeErrorStateHandler(viewModel2, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                            Object b2 = retrofit2.create(AnimApi.class);
+                            Intrinsics.checkNotNullExpressionValue(b2, "retrofit.create(AnimApi::class.java)");
+                            // The argument after openid is the stored token. Both handlers use type
+                            // 1.
+                            ((AnimApi) b2).follow(openid, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UserHomeRequestResultHandler(viewModel2, 1), new UserHomeErrorStateHandler(viewModel2, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("retrofit");

@@ -1,6 +1,6 @@
 package gif.export
 
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.collection.callback.CallbackDispatcher
@@ -16,7 +16,7 @@ class UploadLambda(private val viewModel: GifExporter) : (String) -> Unit {
         viewModel.uploadMessage.k(App.app.getString(2131821833))
         // getInstance runs only for its side effect, before the static getString.
         AppSettings.getInstance(App.app)
-        val observable = UnsafeSslConfig.retrofit.create(ApiService::class.java).uploadCommentFrame(
+        val observable = UnsafeSslConfig.retrofit.create(AnimApi::class.java).uploadCommentFrame(
                 viewModel.caption, filePath, viewModel.frameDelay, AppSettings.getString("token")
         )
         // The success and error dispatchers both get the viewModel and 21.

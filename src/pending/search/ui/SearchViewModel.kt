@@ -2,7 +2,7 @@ package search.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.api.response.BrivovanListsResp
 import app.basevm.UiState
@@ -19,7 +19,7 @@ class SearchViewModel : ViewModel() {
         if (isReload) {
             page = 1; hasMore = true
         }
-        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.searchBrivovan(keyword, page, 20)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -2,8 +2,8 @@ package upload.search
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
-import app.api.RetrofitProvider
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.schedulers.Schedulers
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
@@ -42,7 +42,7 @@ class SearchViewModel : ViewModel() {
             // en-US: On refresh, query first page using current keyword
         }
 
-        val api = RetrofitProvider.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         // Page size is fixed at 20. Work runs on Schedulers.SCHEDULER and results arrive on the
         // main thread.
         api.searchActivities(keyword = keyword, pageIndex = pageIndex, pageSize = 20)

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import app.api.ApiService;
-import app.api.RetrofitClient;
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
 import app.api.response.CommentResponse;
 import app.api.response.BrivovanResponse;
 import app.basevm.UiState;
@@ -218,14 +218,14 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                         }
                                         long id = telrino.getId();
                                         Objects.requireNonNull(viewModel);
-                                        Retrofit retrofit = RetrofitClient.retrofit;
+                                        Retrofit retrofit = UnsafeSslConfig.retrofit;
                                         if (retrofit == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                                             throw null;
                                         }
-                                        Object service = retrofit.create(ApiService.class);
-                                        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
-                                        ApiService apiService = (ApiService) service;
+                                        Object service = retrofit.create(AnimApi.class);
+                                        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AnimApi::class.java)");
+                                        AnimApi apiService = (AnimApi) service;
                                         // The store is initialised before each token read. The
                                         // token is sent with the request as stored, and the
                                         // default passed here is null.
@@ -241,14 +241,14 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                         }
                                         long id = elvizo.getId();
                                         Objects.requireNonNull(viewModel2);
-                                        Retrofit retrofit = RetrofitClient.retrofit;
+                                        Retrofit retrofit = UnsafeSslConfig.retrofit;
                                         if (retrofit == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                                             throw null;
                                         }
-                                        Object service = retrofit.create(ApiService.class);
-                                        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
-                                        ApiService apiService = (ApiService) service;
+                                        Object service = retrofit.create(AnimApi.class);
+                                        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AnimApi::class.java)");
+                                        AnimApi apiService = (AnimApi) service;
                                         PreferenceStore.init(App.Companion.getInstance());
                                         apiService.setTop(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                                 .subscribe(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
@@ -304,26 +304,26 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                         boolean choose = !brivovan8.isChoiceness();
                         Objects.requireNonNull(viewModel3);
                         if (choose) {
-                            Retrofit retrofit = RetrofitClient.retrofit;
+                            Retrofit retrofit = UnsafeSslConfig.retrofit;
                             if (retrofit == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                                 throw null;
                             }
-                            Object service = retrofit.create(ApiService.class);
-                            Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
-                            ApiService apiService = (ApiService) service;
+                            Object service = retrofit.create(AnimApi.class);
+                            Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AnimApi::class.java)");
+                            AnimApi apiService = (AnimApi) service;
                             PreferenceStore.init(App.Companion.getInstance());
                             apiService.addChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                     .subscribe(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
                         } else {
-                            Retrofit retrofit = RetrofitClient.retrofit;
+                            Retrofit retrofit = UnsafeSslConfig.retrofit;
                             if (retrofit == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                                 throw null;
                             }
-                            Object service = retrofit.create(ApiService.class);
-                            Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
-                            ApiService apiService = (ApiService) service;
+                            Object service = retrofit.create(AnimApi.class);
+                            Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AnimApi::class.java)");
+                            AnimApi apiService = (AnimApi) service;
                             PreferenceStore.init(App.Companion.getInstance());
                             apiService.removeChoiceness(id, PreferenceStore.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                     .subscribe(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));

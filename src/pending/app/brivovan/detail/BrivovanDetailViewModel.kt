@@ -2,7 +2,7 @@ package app.brivovan.detail
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.api.response.CommentResponse.Comment
 import app.api.response.BrivovanListsResp
@@ -48,7 +48,7 @@ class BrivovanDetailViewModel : ViewModel() {
     val comments = mutableListOf<SimpleUserInfo>()
     fun loadUserInfo(openid: String) {
         with(UnsafeSslConfig.retrofit) {
-            create(ApiService::class.java).getUserInfo(openid).observeOn(AndroidSchedulers.mainThread())
+            create(AnimApi::class.java).getUserInfo(openid).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 2),
                     StateResetConsumer(this@BrivovanDetailViewModel, 2)
@@ -62,7 +62,7 @@ class BrivovanDetailViewModel : ViewModel() {
             refreshing = true
         }
         with(UnsafeSslConfig.retrofit) {
-            create(ApiService::class.java).getComments(workId, pageIndex, 20)
+            create(AnimApi::class.java).getComments(workId, pageIndex, 20)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -88,7 +88,7 @@ class BrivovanDetailViewModel : ViewModel() {
             commentPage++
         }
         with(UnsafeSslConfig.retrofit) {
-            create(ApiService::class.java).getWorkLikes(workId, commentPage, 10)
+            create(AnimApi::class.java).getWorkLikes(workId, commentPage, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -108,7 +108,7 @@ class BrivovanDetailViewModel : ViewModel() {
             loginStatusLiveData.setValue(UiState(3, false))
         }
         with(UnsafeSslConfig.retrofit) {
-            val api = create(ApiService::class.java)
+            val api = create(AnimApi::class.java)
             AppSettings.init(App.app)
             api.isLiked(workId, AppSettings.getString("token"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ class BrivovanDetailViewModel : ViewModel() {
 
     fun cancelFollow(workId: Long) {
         with(UnsafeSslConfig.retrofit) {
-            val api = create(ApiService::class.java)
+            val api = create(AnimApi::class.java)
             AppSettings.init(App.app)
             api.getBrivovanDetail(workId, AppSettings.getString("token"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ class BrivovanDetailViewModel : ViewModel() {
 
     fun unlikeWork(workId: Long) {
         with(UnsafeSslConfig.retrofit) {
-            val api = create(ApiService::class.java)
+            val api = create(AnimApi::class.java)
             AppSettings.init(App.app)
             api.removeLike(workId, AppSettings.getString("token"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,7 +152,7 @@ class BrivovanDetailViewModel : ViewModel() {
 
     fun followUser(workId: Long) {
         with(UnsafeSslConfig.retrofit) {
-            val api = create(ApiService::class.java)
+            val api = create(AnimApi::class.java)
             AppSettings.init(App.app)
             api.addLike(workId, AppSettings.getString("token"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +188,7 @@ class BrivovanDetailViewModel : ViewModel() {
 
     fun loadReplies(comment: Comment, personalhome: Long) {
         val doReplies = with(UnsafeSslConfig.retrofit) {
-            create(ApiService::class.java).setRecommend(personalhome, comment.id).observeOn(
+            create(AnimApi::class.java).setRecommend(personalhome, comment.id).observeOn(
                 AndroidSchedulers.mainThread()
             )
                 .subscribeOn(Schedulers.io())

@@ -1,6 +1,6 @@
 package app.brivovan.detail
 
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.api.response.BrivovanListsResp.BrivovanDetail
 import app.brush10.AppSettings
@@ -25,7 +25,7 @@ class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: Bri
             AppSettings.init(App.app)
             if (AppSettings.getString("openId") == userId) {
                 with(UnsafeSslConfig.retrofit) {
-                    val api = create(ApiService::class.java)
+                    val api = create(AnimApi::class.java)
                     AppSettings.init(App.app)
                     api.deleteBrivovan(workId, key, AppSettings.getString("token"))
                         .observeOn(AndroidSchedulers.mainThread())
@@ -37,7 +37,7 @@ class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: Bri
                 }
             } else {
                 with(UnsafeSslConfig.retrofit) {
-                    val api = create(ApiService::class.java)
+                    val api = create(AnimApi::class.java)
                     AppSettings.init(App.app)
                     api.adminDeleteBrivovan(workId, AppSettings.getString("token"))
                         .observeOn(AndroidSchedulers.mainThread())

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.api.ApiService;
+import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.BrivovanListsResp;
+import app.brush10.AppSettings;
 import app.brush10.MathUtils;
 import app.dialog4.ConfirmDialog;
 import app.brushes2.UploadDrawInfo;
@@ -160,12 +161,12 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                     throw null;
                 }
-                Object service = retrofit.create(ApiService.class);
-                Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
+                Object service = retrofit.create(AnimApi.class);
+                Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AnimApi::class.java)");
                 // subscribeOn runs the request on the IO scheduler, and observeOn delivers the
                 // reply on the main thread. LiveData.setValue in the consumers must run on that
                 // thread.
-                Observable observable = ApiService.DefaultImpls.postComment$default((ApiService) service, id, text, replyToId, replyToName, null, 16, null)
+                Observable observable = ((AnimApi) service).postComment(id, text, replyToId, replyToName, AppSettings.getString("token", ""))
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.IO);
                 // Kind 0 reports through followStateLiveData and reloads this work's comments on
                 // success. Errors go to RequestErrorConsumer with kind 2.

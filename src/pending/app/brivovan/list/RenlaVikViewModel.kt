@@ -2,9 +2,9 @@ package app.brivovan.list
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.response.BrivovanListsResp
-import app.api.retrofit
+import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.collection.callback.PageResultConsumer
 import app.mine.ActionCallback
@@ -27,7 +27,7 @@ class RenlaVikViewModel : ViewModel() {
             pageIndex = 1
             hasMore = true
         }
-        retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 .getUserWorks(pageIndex, 20, openId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(a_2.a)

@@ -2,8 +2,8 @@ package app.brivovan.list2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiClient
-import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.api.AnimApi
 import app.api.response.BrivovanListsResp
 import app.basevm.UiState
 import app.brush10.AppSettings
@@ -30,8 +30,8 @@ class RenlaVikViewModel : ViewModel() {
             hasMore = true
         }
 
-        ApiClient.retrofit
-            .create(ApiService::class.java)
+        UnsafeSslConfig.retrofit
+            .create(AnimApi::class.java)
             .getMyLikes(page, 20,AppSettings.getInstance(App.getApp()).getString("token"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

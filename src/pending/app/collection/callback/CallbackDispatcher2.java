@@ -39,9 +39,9 @@ import bindphone.BindMode;
 import app.detail.CollectionDetailViewModel;
 import comment.CommentDialog;
 import confirm.ConfirmActionDialog;
-import data.ApiService;
+import app.api.AnimApi;
 import data.CacheStore;
-import data.RetrofitClient;
+import app.api.UnsafeSslConfig;
 import data.UriLoader;
 import databinding.ActivityCollectionListsBinding;
 import databinding.ActivityCreateActivityBinding;
@@ -683,15 +683,15 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					long startTime = activity.startTime;
 					long endTime = activity.endTime;
 					Objects.requireNonNull(viewModel);
-					// RetrofitClient.retrofit must already be set when an upload completes.
-					Retrofit retrofit = RetrofitClient.retrofit;
+					// UnsafeSslConfig.retrofit must already be set when an upload completes.
+					Retrofit retrofit = UnsafeSslConfig.retrofit;
 					if (retrofit == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("retrofit");
 						throw null;
 					}
-					Object service = retrofit.create(ApiService.class);
-					Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiService::class.java)");
-					ApiService apiService = (ApiService) service;
+					Object service = retrofit.create(AnimApi.class);
+					Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(AnimApi::class.java)");
+					AnimApi apiService = (AnimApi) service;
 					AppSettings.getInstance(App.Companion.getApp());
 					// The token is read from AppSettings with no fallback value.
 					Observable request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());

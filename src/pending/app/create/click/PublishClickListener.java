@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import api.ApiService;
-import api.RetrofitClient;
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
@@ -96,8 +96,8 @@ public final class PublishClickListener implements View.OnClickListener {
                         // token. The File itself goes to UploadConsumer.
                         String path = uri.getPath();
                         File file = new File(path);
-                        Retrofit retrofit = RetrofitClient.retrofit;
-                        ApiService apiService = retrofit.create(ApiService.class);
+                        Retrofit retrofit = UnsafeSslConfig.retrofit;
+                        AnimApi apiService = retrofit.create(AnimApi.class);
                         Observable<KeyTokenResp> request = apiService.getUploadToken(file.getName());
                         Scheduler scheduler = Schedulers.io();
                         Observable scheduled = request.a(scheduler).e(scheduler);

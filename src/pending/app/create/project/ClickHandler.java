@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import io.reactivex.rxjava3.functions.Action;
 import app.render.AgreementView;
 import app.clicks.TextAlignFragment;
-import api.ApiService;
+import app.api.AnimApi;
 import app.api.PreparedListener;
 import app.api.SoundPlayer;
 import app.api.UnsafeSslConfig;
@@ -241,9 +241,9 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                             throw null;
                         }
-                        Object uploadService = retrofit.create(ApiService.class);
-                        Intrinsics.checkNotNullExpressionValue(uploadService, "retrofit.create(ApiService::class.java)");
-                        ApiService apiService = (ApiService) uploadService;
+                        Object uploadService = retrofit.create(AnimApi.class);
+                        Intrinsics.checkNotNullExpressionValue(uploadService, "retrofit.create(AnimApi::class.java)");
+                        AnimApi apiService = (AnimApi) uploadService;
                         String name = file.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "uploadFile.name");
                         Observable<KeyTokenResp> tokenRequest = apiService.getUploadToken(name);
@@ -443,9 +443,9 @@ public final class ClickHandler implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("retrofit");
                                 throw null;
                             }
-                            Object givingService = givingRetrofit.create(ApiService.class);
-                            Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(ApiService::class.java)");
-                            ApiService givingApi = (ApiService) givingService;
+                            Object givingService = givingRetrofit.create(AnimApi.class);
+                            Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(AnimApi::class.java)");
+                            AnimApi givingApi = (AnimApi) givingService;
                             AppSettings.getInstance(App.Companion.getApp());
                             Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getStringDefault("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
                             PointsRewardConsumer rewardConsumer = new PointsRewardConsumer(statusViewModel, amount, 1);

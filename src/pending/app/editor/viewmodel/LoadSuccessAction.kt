@@ -1,6 +1,6 @@
 package app.editor.viewmodel
 
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.events.EventDispatcher
@@ -12,7 +12,7 @@ class LoadSuccessAction(private val viewModel: ProductViewModel) : (String) -> U
   override fun invoke(value: String) {
     viewModel.finishLiveData.setValue(Unit)
     androidx.activity.result.c_2.f(App.Companion, 2131821623, viewModel.messageLiveData)
-    val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+    val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
     api.setAvatar(value, AppSettings.getInstance(App.instance).getString("token"))
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())

@@ -1,6 +1,6 @@
 package app.editor.viewmodel
 
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.api.response.ColorResponse
 import app.basevm.BaseViewModel
@@ -23,7 +23,7 @@ class ProductViewModel : BaseViewModel() {
 
   fun loadInfo() {
     androidx.activity.result.c_2.f(App.Companion, 2131821168, titleLiveData)
-    val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+    val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
     api.getCustomSetting(AppSettings.getInstance(App.instance).getString("token"))
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
@@ -41,14 +41,14 @@ class ProductViewModel : BaseViewModel() {
     }
     when (TypeMappings.typeIndexes[type - 1]) {
       1 -> {
-        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.setNicknameColor(color, AppSettings.getInstance(App.instance).getString("token"))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
           .subscribe(LambdaObserver(ListenerEventDispatcher(this, status, 0), ResultLoadHandler(this, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
       }
       else -> {
-        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.setCommentColor(color, AppSettings.getInstance(App.instance).getString("token"))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.dialog3.TwoButtonDialog
@@ -78,8 +78,8 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       if (result) {
         val vm = viewModel
         androidx.activity.result.c_2.f(App.Companion, 2131820822, vm.titleLiveData)
-        val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
-        api.deleteHeadFrame(bd.id)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+        api.buyCommentFrame(bd.id)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
           .subscribe(FrameSuccessHandler(vm, bd, 0), FailureHandler(vm, 0))
@@ -88,7 +88,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       val bd = selectedFrame ?: return
       val vm = viewModel
       androidx.activity.result.c_2.f(App.Companion, 2131821429, vm.titleLiveData)
-      val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+      val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
       api.adminPassCommentFrame(
         bd.id,
         AppSettings.getInstance(App.instance).getString("token")
@@ -105,7 +105,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       val bd = selectedFrame ?: return
       val vm = viewModel
       androidx.activity.result.c_2.f(App.Companion, 2131820998, vm.titleLiveData)
-      val api = UnsafeSslConfig.retrofit.create(ApiService::class.java)
+      val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
       val fileName = bd.url.split("/").last()
       api.adminRejectCommentFrame(
         bd.id,

@@ -1,6 +1,6 @@
 package app.headframe.ui
 
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.BaseViewModel
 import app.consumers.ListResultConsumer
@@ -24,7 +24,7 @@ class HeadFrameViewModel : BaseViewModel() {
     }
 
     val retrofit = UnsafeSslConfig.retrofit
-    val api = retrofit.create(ApiService::class.java)
+    val api = retrofit.create(AnimApi::class.java)
     api.getCommentFrameList(page, 20, categoryCode)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())

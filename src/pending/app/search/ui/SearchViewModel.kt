@@ -2,7 +2,7 @@ package app.search.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiService
+import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.brivovan.list2.ActionHandler
@@ -25,7 +25,7 @@ class SearchViewModel : ViewModel() {
             pageNumber = 1
             hasMore = true
         }
-        UnsafeSslConfig.retrofit.create(ApiService::class.java).searchActivities(search, pageNumber, 20)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).searchActivities(search, pageNumber, 20)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.u_2
-import api.ApiService
-import api.RetrofitClient
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import ui.binding.ContentBinding
 import ui.binding.EditorState
 import app.callback.CallbackRouter
@@ -167,7 +167,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
     //点击dialog按钮后提交请求
     override fun onLeftClick(dialog: DialogFragment) {
         c_2.f(App, 2131820998, viewModel.title)
-        val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+        val apiService = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         SpUtils.init(App.app)
         apiService.deleteCollection(collectionId, SpUtils.getString("token"))
             .observeOn(AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ import app.callback.CallbackRouter
 import app.callback.SwitchCallback
 import app.dialog3.TwoButtonDialog
 import app.events.LogoutEvent
-import app.net.RetrofitClient
+import app.api.UnsafeSslConfig
 import app.rx.ErrorConsumer
 import app.theme.ThemeHelper
 import cn.bririlia.animmaker.App
@@ -133,7 +133,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         viewModel.upgradeData.e(this, SwitchCallback(this, 7))
         val upgradeViewModel = viewModel
         // Failures go to ErrorConsumer, so the screen shows nothing for a failed upgrade check.
-        RetrofitClient.retrofit.create(AnimApi::class.java).upgradeInfo()
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).upgradeInfo()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(CallbackRouter(upgradeViewModel, 9), ErrorConsumer.INSTANCE)

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import api.ApiClient
-import api.ApiService
+import app.api.UnsafeSslConfig
+import app.api.AnimApi
 import cn.bririlia.animmaker.R
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityDetailBinding
@@ -55,7 +55,7 @@ class ActivityDetailActivity : AppCompatActivity() {
         bindLiveData()
         // The request runs on the io scheduler and posts to detail on the main thread. A failure
         // posts null, which the observer skips, so the title keeps its layout text.
-        ApiClient.retrofit.create(ApiService::class.java)
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getActivityDetail(activityId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

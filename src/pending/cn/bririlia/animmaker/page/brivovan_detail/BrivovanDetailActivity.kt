@@ -74,10 +74,10 @@ import loading.LoadingDialog
 import message.BrivovanChangeEvent
 import app.brushes2.TopicBean
 import app.brushes2.UploadDrawInfo
-import network.ApiService
+import app.api.AnimApi
 import app.api.FileDownloader
 import app.api.FileHelper
-import network.RetrofitClient
+import app.api.UnsafeSslConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -186,7 +186,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
         val commentId = value.id
         val brivovanId = data.id
-        val api = RetrofitClient.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.setTopComment(brivovanId, commentId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -209,7 +209,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
         val commentId = value.id
         val brivovanId = data.id
-        val api = RetrofitClient.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.cancelTopComment(brivovanId, commentId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -222,7 +222,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
 
     override fun onLike() {
         val comment = selectedComment ?: return
-        val api = RetrofitClient.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.likeComment(comment.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -258,7 +258,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             return
         }
         val brivovanId = data.id
-        val api = RetrofitClient.retrofit.create(ApiService::class.java)
+        val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         // AppSettings is initialised before the token is read from it.
         AppSettings.init(App.getApp())
         api.setBrivovanPermission(brivovanId, i, AppSettings.getString("token")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({

@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.api.ApiService
-import app.api.RetrofitManager
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.basevm.ProfileState
 import app.databinding.ActivityUserHomeBinding
 import app.dialog3.TwoButtonDialog
@@ -240,7 +240,7 @@ class UserHomeActivity : ProfileState(),
                 // The loading message is posted before the request, and the result handlers
                 // receive the view model.
                 userHomeViewModel.loadingMessage.j(App.getApp().getString(2131820822))
-                val service = RetrofitManager.retrofit.create(ApiService::class.java)
+                val service = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 service.buyHeadFrame(targetFrame.id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

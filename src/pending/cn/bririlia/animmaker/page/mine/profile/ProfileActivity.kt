@@ -15,8 +15,8 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
-import app.api.ApiClient
-import app.api.ApiService
+import app.api.UnsafeSslConfig
+import app.api.AnimApi
 import app.api.GlideImageLoader
 import app.api.LoginManager
 import app.basevm.ProfileState
@@ -206,7 +206,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                     val resetAction = ResetAction(viewModel)
                     val progressToastAction = ProgressToastAction(viewModel)
                     val file = File(path)
-                    val apiService = ApiClient.retrofit.create(ApiService::class.java)
+                    val apiService = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                     // The request runs on the IO scheduler, and results are delivered on the main
                     // thread so the callbacks can touch the UI.
                     apiService.prepareUpload(file.name)

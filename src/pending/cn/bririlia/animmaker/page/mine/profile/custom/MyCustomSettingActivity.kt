@@ -8,8 +8,8 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import api.ApiService
-import api.retrofit
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.ui.badge.BadgeAdapter
 import app.basevm.ProfileState
 import app.mine.ActionCallback
@@ -93,7 +93,7 @@ class MyCustomSettingActivity : ProfileState() {
             // The token is read when the request is built. Because of subscribeOn, the request
             // runs on the io scheduler wherever it sits in the chain. Results come back on the
             // main thread. Success goes to ActionHandler and errors to ActionCallback.
-            retrofit.create(ApiService::class.java)
+            UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 .getSettingsExpiry(AppSettings.getInstance(App.app).getString("token"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
