@@ -1,7 +1,7 @@
 package app.api
 
-import vd.b_2
-import vd.f0_2
+import com.qiniu.android.storage.Configuration
+import uploader.UploadManager
 
 /**
  * This is built once on first access, and all callers share the same client.
@@ -9,13 +9,14 @@ import vd.f0_2
 object ApiClient {
 
     @JvmField
-    val client: f0_2
+    val client: UploadManager
 
     init {
-        val configBuilder = b_2.a_2()
-        configBuilder.b = 10
-        configBuilder.c = 60
-        val config = configBuilder.a()
-        client = f0_2(config)
+        val configBuilder = Configuration.Builder()
+        configBuilder.connectTimeout(10)
+        configBuilder.responseTimeout(60)
+        val config = configBuilder.build()
+        // Files go to the backend's form-upload URL, next to its API.
+        client = UploadManager(config) { UnsafeSslConfig.baseUrl + "upload" }
     }
 }

@@ -1,10 +1,10 @@
 package app.avatar
 
-import vd.t_2
+import com.qiniu.android.storage.UpProgressHandler
 import kotlin.math.roundToInt
 
-class GifProgressListener(private val progressCallback: (k: Int) -> Unit,) : t_2 {
-    override fun b(cmd: String?, progress: Double) {
+class GifProgressListener(private val progressCallback: (k: Int) -> Unit,) : UpProgressHandler {
+    override fun progress(cmd: String?, progress: Double) {
         val k = (progress * 100).roundToInt()
         progressCallback(k)
     }

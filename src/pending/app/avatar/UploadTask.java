@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import gif.export.AsyncResultHandler;
 import gif.export.ProgressCallbackAdapter;
 
-import uploader.BackgroundDispatchers;
+import com.qiniu.android.storage.UploadOptions;
 
 /**
  * Receives the key/token response and starts the upload. Both kinds do the same work and differ
@@ -63,10 +63,10 @@ public final class UploadTask implements Consumer {
                     KeyTokenResp.KeyToken result2 = it.getResult();
                     Intrinsics.checkNotNull(result2);
                     String key = result2.getKey();
-                    ApiClient companion = ApiClient.Companion;
+                    ApiClient companion = ApiClient.INSTANCE;
                     // Completion goes through UploadUrlCallback kind 0 and progress through
                     // GifProgressListener, both wrapping the caller's callbacks.
-                    ApiClient.instance.upload(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 0), new BackgroundDispatchers(null, null, false, new GifProgressListener(uploadProgress), null));
+                    ApiClient.client.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 0), new UploadOptions(null, null, false, new GifProgressListener(uploadProgress), null));
                 } else {
                     uploadFail.invoke();
                 }
@@ -89,10 +89,10 @@ public final class UploadTask implements Consumer {
                     KeyTokenResp.KeyToken result4 = it2.getResult();
                     Intrinsics.checkNotNull(result4);
                     String key2 = result4.getKey();
-                    ApiClient companion2 = ApiClient.Companion;
+                    ApiClient companion2 = ApiClient.INSTANCE;
                     // Same flow as kind 0, but completion goes through AsyncResultHandler and
                     // progress through ProgressCallbackAdapter.
-                    ApiClient.instance.upload(uploadFile2, key2, token2, new AsyncResultHandler(uploadFinish2, uploadFail2, 0), new BackgroundDispatchers(null, null, false, new ProgressCallbackAdapter(uploadProgress2), null));
+                    ApiClient.client.put(uploadFile2, key2, token2, new AsyncResultHandler(uploadFinish2, uploadFail2, 0), new UploadOptions(null, null, false, new ProgressCallbackAdapter(uploadProgress2), null));
                     return;
                 }
                 uploadFail2.invoke();

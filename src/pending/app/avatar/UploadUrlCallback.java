@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
 import functions.Callback;
 import kotlin.jvm.functions.Function1;
 
-import uploader.UploadCompleteListener;
+import com.qiniu.android.storage.UpCompletionHandler;
 
-import uploadinfo.UploadInfo;
+import com.qiniu.android.http.ResponseInfo;
 
 /**
  * Upload completion listener, where both kinds build the result the same way.
  */
-public final class UploadUrlCallback implements UploadCompleteListener {
+public final class UploadUrlCallback implements UpCompletionHandler {
 
     public final int kind;
     public final Function1 uploadFinish;
@@ -27,7 +27,7 @@ public final class UploadUrlCallback implements UploadCompleteListener {
     }
 
     @Override
-    public final void onComplete(String str, UploadInfo info, JSONObject jSONObject) {
+    public final void complete(String str, ResponseInfo info, JSONObject jSONObject) {
         // Kind 0 and every other kind run identical code.
         switch (kind) {
             case 0:
@@ -37,7 +37,7 @@ public final class UploadUrlCallback implements UploadCompleteListener {
                 Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 // info is used without a null check. An OK result goes only to uploadFinish and
                 // anything else only to uploadFail, never both.
-                if (info.isOk()) {
+                if (info.isOK()) {
                     uploadFinish.invoke(Intrinsics.stringPlus("http://download.example/", str));
                     return;
                 } else {
@@ -49,7 +49,7 @@ public final class UploadUrlCallback implements UploadCompleteListener {
                 Callback uploadFail2 = this.uploadFail;
                 Intrinsics.checkNotNullParameter(uploadFinish2, "$uploadFinish");
                 Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
-                if (info.isOk()) {
+                if (info.isOK()) {
                     uploadFinish2.invoke(Intrinsics.stringPlus("http://download.example/", str));
                     return;
                 } else {

@@ -1,10 +1,10 @@
 package app.media
 
 import kotlin.math.roundToInt
-import vd.t_2
+import com.qiniu.android.storage.UpProgressHandler
 
-class ProgressListener(private val callback: (Int) -> Unit) : t_2 {
-    override fun b(key: String?, percent: Double) {
+class ProgressListener(private val callback: (Int) -> Unit) : UpProgressHandler {
+    override fun progress(key: String?, percent: Double) {
         // percent is scaled by 100 before roundToInt converts it to an Int, e.g. 0.42 becomes 42.0.
         callback((percent * 100).roundToInt())
     }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.api.UploadHelper;
+import app.api.ApiClient;
 import app.api.response.KeyTokenResp;
 import app.avatar.UploadUrlCallback;
 
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import vd.h0_2;
+import com.qiniu.android.storage.UploadOptions;
 
 /**
  * This consumes the key/token response. On success it uploads the file under the returned key and
@@ -52,10 +52,10 @@ public final class UploadResultConsumer implements Consumer {
          KeyTokenResp.Data data1 = resp.getData();
          Intrinsics.checkNotNull(data1);
          String key = data1.getKey();
-         UploadHelper helper = UploadHelper.INSTANCE;
+         ApiClient helper = ApiClient.INSTANCE;
          // Finish and failure go through UploadUrlCallback, and progress goes through
-         // UploadProgressHandler wrapped in h0_2.
-         UploadHelper.uploadManager.c(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new h0_2(null, null, false, new UploadProgressHandler(uploadProgress), null));
+         // UploadProgressHandler wrapped in UploadOptions.
+         ApiClient.client.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new UploadOptions(null, null, false, new UploadProgressHandler(uploadProgress), null));
       } else {
          uploadFail.invoke();
       }

@@ -55,9 +55,9 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import upload.UploadCallback;
+import com.qiniu.android.storage.UpCompletionHandler;
 
-import uploadstatus.UploadResult;
+import com.qiniu.android.http.ResponseInfo;
 
 import util.ToastUtil;
 import kotlin.collections.CollectionsKt;
@@ -66,10 +66,10 @@ import kotlin.collections.MapsKt;
 /**
  * target and payload are untyped; their meaning depends on action and on which interface method is
  * called. accept handles 1, 2 and everything else. invoke handles 4, 5 and everything else.
- * onUploaded ignores action. An action that does not match the objects passed in fails with a
+ * complete ignores action. An action that does not match the objects passed in fails with a
  * ClassCastException.
  */
-public final class AsyncResultHandler implements Consumer, UploadCallback, ListenerSet.Event {
+public final class AsyncResultHandler implements Consumer, UpCompletionHandler, ListenerSet.Event {
     // 1: unfollow result, 2: upload token result, 4-6: player analytics, other: head frame purchase
     public final int action;
     public final Object target;
@@ -136,7 +136,7 @@ public final class AsyncResultHandler implements Consumer, UploadCallback, Liste
                     // A success response with no result throws here, and no upload starts.
                     String token = Objects.requireNonNull(response.getResult()).getToken();
                     String key = Objects.requireNonNull(response.getResult()).getKey();
-                    ApiClient.uploader.upload(uploadFile, key, token, new CallbackDispatcher(viewModel, 28), null);
+                    ApiClient.client.put(uploadFile, key, token, new CallbackDispatcher(viewModel, 28), null);
                 } else {
                     // postValue works from any thread. Failure is reported as state 3 with no
                     // data.
@@ -183,12 +183,12 @@ public final class AsyncResultHandler implements Consumer, UploadCallback, Liste
     }
 
     @Override
-    public void onUploaded(String key, UploadResult result, JSONObject response) {
+    public void complete(String key, ResponseInfo result, JSONObject response) {
         // The upload callback uses target as the finish function and payload as the failure
         // callback.
         Function1 uploadFinish = (Function1) target;
         Callback uploadFail = (Callback) payload;
-        if (result.isSuccess()) {
+        if (result.isOK()) {
             // The uploaded key is appended to a fixed download host to form the URL passed on.
             uploadFinish.invoke("http://download.maker.example/" + key);
         } else {

@@ -66,8 +66,8 @@ import app.ui.runtime.RuntimeUtils
 import app.api.SettingsStore
 import app.edit.listener.StickerViewController
 import app.canvas.sticker.BitmapSticker
-import uploader.UploadCompletionHandler
-import uploadinfo.UploadResponseInfo
+import com.qiniu.android.storage.UpCompletionHandler
+import com.qiniu.android.http.ResponseInfo
 import util.ToastUtil
 
 import org.json.JSONObject
@@ -78,7 +78,7 @@ import org.json.JSONObject
 class CallbackDispatcher(val target: Any, val kind: Int)
     : LoadMoreListener, ResultConsumer<Any>, SwitchButton.OnCheckedChangeListener,
       ActivityResultCallback<Any?>, Observer<Any?>,
-      CropIwaView.d_2, RefreshListener, TabLayoutMediator.TabConfigurationStrategy, UploadCompletionHandler {
+      CropIwaView.d_2, RefreshListener, TabLayoutMediator.TabConfigurationStrategy, UpCompletionHandler {
 
     /**
      * Every callback branches on kind and casts target to the type that branch expects, so a kind
@@ -123,7 +123,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
      * This handler ignores kind; target must be a CreateActivityViewModel. On success the upload
      * key p is appended to a fixed prefix, and a null p is appended as the text "null".
      */
-    override fun onComplete(p: String?, responseInfo: UploadResponseInfo, response: JSONObject?) {
+    override fun complete(p: String?, responseInfo: ResponseInfo, response: JSONObject?) {
         val vm = target as CreateActivityViewModel
         if (responseInfo.isOK()) {
             vm.textLiveData.postValue(Resource(Status.SUCCESS, StringBuilder().append("http://download.example/").append(p).toString()))

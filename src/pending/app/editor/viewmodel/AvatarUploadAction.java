@@ -5,7 +5,7 @@ import java.io.File;
 import app.api.ApiClient;
 import app.api.response.KeyTokenResp;
 
-import vd.h0_2;
+import com.qiniu.android.storage.UploadOptions;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -33,7 +33,7 @@ public final class AvatarUploadAction implements Consumer {
          ApiClient apiClient = ApiClient.INSTANCE;
          // In its upload completion method, ListenerEventDispatcher reads first as the finish
          // callback and second as the fail callback. The argument order here must match.
-         ApiClient.client.c(file, key, token, new ListenerEventDispatcher(onFinish, onFail, 1), new h0_2(null, null, false, new ProgressCallbackAdapter(onProgress), null));
+         ApiClient.client.put(file, key, token, new ListenerEventDispatcher(onFinish, onFail, 1), new UploadOptions(null, null, false, new ProgressCallbackAdapter(onProgress), null));
       } else {
          onFail.invoke();
       }

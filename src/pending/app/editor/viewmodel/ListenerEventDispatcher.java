@@ -6,6 +6,8 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.util.FlagSet;
 import com.google.android.exoplayer2.util.ListenerSet;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 
 // Shared callback class; which interface is used decides how first and second are read
-public final class ListenerEventDispatcher implements Consumer, vd.q_2, ListenerSet.IterationFinishedEvent, ListenerSet.Event {
+public final class ListenerEventDispatcher implements Consumer, UpCompletionHandler, ListenerSet.IterationFinishedEvent, ListenerSet.Event {
    /**
     * kind only steers invoke(Object). The other methods ignore it and rely on what the constructor
     * was given.
@@ -55,12 +57,12 @@ public final class ListenerEventDispatcher implements Consumer, vd.q_2, Listener
    }
 
    @Override
-   public void e(String key, md.d_2 info, JSONObject result) {
+   public void complete(String key, ResponseInfo info, JSONObject result) {
       Function1 uploadFinish = (Function1)this.first;
       Function0 uploadFail = (Function0)this.second;
       // On success the key is appended to a fixed download prefix and passed on. Any failure calls
       // the fail callback instead.
-      if (info.i()) {
+      if (info.isOK()) {
          uploadFinish.invoke("http://download.example/" + key);
       } else {
          uploadFail.invoke();
