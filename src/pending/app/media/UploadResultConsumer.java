@@ -1,6 +1,6 @@
 package app.media;
 
-import app.api.UploadHelper;
+import app.api.ApiClient;
 import app.api.response.KeyTokenResp;
 import app.avatar.UploadUrlCallback;
 
@@ -52,10 +52,10 @@ public final class UploadResultConsumer implements Consumer {
          KeyTokenResp.Data data1 = resp.getData();
          Intrinsics.checkNotNull(data1);
          String key = data1.getKey();
-         UploadHelper helper = UploadHelper.INSTANCE;
+         ApiClient helper = ApiClient.INSTANCE;
          // Finish and failure go through UploadUrlCallback, and progress goes through
          // UploadProgressHandler wrapped in UploadOptions.
-         UploadHelper.uploadManager.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new UploadOptions(null, null, false, new UploadProgressHandler(uploadProgress), null));
+         ApiClient.client.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new UploadOptions(null, null, false, new UploadProgressHandler(uploadProgress), null));
       } else {
          uploadFail.invoke();
       }

@@ -1,7 +1,7 @@
 package app.api
 
 import com.qiniu.android.storage.Configuration
-import com.qiniu.android.storage.UploadManager
+import uploader.UploadManager
 
 /**
  * This is built once on first access, and all callers share the same client.
@@ -16,6 +16,7 @@ object ApiClient {
         configBuilder.connectTimeout(10)
         configBuilder.responseTimeout(60)
         val config = configBuilder.build()
-        client = UploadManager(config)
+        // Files go to the backend's form-upload URL, next to its API.
+        client = UploadManager(config) { UnsafeSslConfig.baseUrl + "upload" }
     }
 }

@@ -1,8 +1,10 @@
 package app.editor.viewmodel
 
+import com.qiniu.android.storage.UpProgressHandler
+
 import kotlin.math.roundToInt
 
-class ProgressCallbackAdapter(private val callback: (Int) -> Unit) : com.qiniu.android.storage.UpProgressHandler {
+class ProgressCallbackAdapter(private val callback: (Int) -> Unit) : UpProgressHandler {
   override fun progress(callbackData: String, progress: Double) {
     callback((progress * 100.0).roundToInt())
   }

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import api.ApiService
-import api.RetrofitClient
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import ui.binding.ContentBinding
 import ui.binding.EditorState
 import app.callback.CallbackRouter
@@ -166,7 +166,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
     //点击dialog按钮后提交请求
     override fun onLeftClick(dialog: DialogFragment) {
         c_2.f(App, 2131820998, viewModel.title)
-        val apiService = RetrofitClient.retrofit.create(ApiService::class.java)
+        val apiService = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         SpUtils.init(App.app)
         apiService.deleteCollection(collectionId, SpUtils.getString("token"))
             .observeOn(AndroidSchedulers.mainThread())
