@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatDelegate
 import app.brush10.AppSettings
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -34,6 +35,14 @@ class App : Application() {
         super.onCreate()
         application = this
         AppSettings.getInstance(this)
+        // The theme picked on the About screen (ThemeModeSetter) holds for every later start too.
+        if (AppSettings.contains("theme_mode")) {
+            when (AppSettings.getInt("theme_mode", 0).coerceIn(0, 2)) {
+                0 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+                1 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+                2 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            }
+        }
         if (AppSettings.getBoolean("agreement")) {
             initAfterAgreement()
         }

@@ -7,8 +7,8 @@ object HttpClient {
 
     // 10-second timeouts
     val client = OkHttpClient.Builder().apply {
-        b(10, TimeUnit.SECONDS)
-        c(10, TimeUnit.SECONDS)
+        connectTimeout(10, TimeUnit.SECONDS)
+        readTimeout(10, TimeUnit.SECONDS)
     }.build()
 
     /**
