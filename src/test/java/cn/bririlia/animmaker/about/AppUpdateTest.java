@@ -1,0 +1,133 @@
+package cn.bririlia.animmaker.about;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.upgrade.UpgradeViewModel;
+import cn.bririlia.animmaker.bean.UpgradeInfo;
+import cn.bririlia.animmaker.upgrade.UpdateAppService;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+/**
+ * J38: the version published in the server stand-in is downloaded by UpdateAppService into apk/,
+ * with progress broadcast as action_download up to 100.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private UpgradeInfo readUpgradeJson() throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "config/upgrade.json").build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), UpgradeInfo.class);
+        }
+    }
+
+    @Test
+    public void newerVersionIsDownloadedIntoApkWithProgress() throws Exception {
+        byte[] apk = new byte[200_000];
+        new Random(7).nextBytes(apk);
+        server.setUpgradeApk(apk);
+        server.setUpgrade(17700, "1.7.7");
+        UpgradeInfo info = readUpgradeJson();
+        assertEquals(17700, info.getNewVersion());
+
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> progress = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent.getIntExtra("KEY_DOWNLOAD_PROGRESS", 0));
+            }
+        };
+        ContextCompat.registerReceiver(app, receiver, new IntentFilter("action_download"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+
+        String apkPath = new UpgradeViewModel().getApkPath(info.getDownloadUrl(), info.getNewVersionName());
+        Intent start = new Intent(app, UpdateAppService.class)
+                .putExtra("url", info.getDownloadUrl())
+                .putExtra("local_path", apkPath);
+        Robolectric.buildService(UpdateAppService.class, start).create().startCommand(0, 1);
+
+        File file = new File(apkPath);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!(progress.contains(100) && file.exists()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(new File(app.getFilesDir(), "apk"), file.getParentFile());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertFalse(new File(apkPath + ".cache").exists());
+        assertTrue("progress in steps, got " + progress, progress.size() > 2);
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue("progress only grows, got " + progress, progress.get(i) >= progress.get(i - 1));
+        }
+    }
+
+    @Test
+    public void unreachableServerBroadcastsTheFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> progress = new ArrayList<>();
+        ContextCompat.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent.getIntExtra("KEY_DOWNLOAD_PROGRESS", 0));
+            }
+        }, new IntentFilter("action_download"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        String url = server.baseUrl() + "files/apk/animmaker-9.apk";
+        server.stop();
+        String apkPath = new UpgradeViewModel().getApkPath(url, "9");
+        Robolectric.buildService(UpdateAppService.class,
+                new Intent(app, UpdateAppService.class).putExtra("url", url).putExtra("local_path", apkPath))
+                .create().startCommand(0, 1);
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (progress.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(-1000), progress);
+        assertFalse(new File(apkPath).exists());
+    }
+}
