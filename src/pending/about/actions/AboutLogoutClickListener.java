@@ -47,7 +47,7 @@ public final class AboutLogoutClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.checkUpgrade(true);
+                activity.openAppMarket(true);
                 return;
             }
             default: {

@@ -68,7 +68,7 @@ public final class AboutUpdateClickListener implements View.OnClickListener {
                 }
                 UpgradeInfo upgradeInfo = activity.getViewModel().upgradeInfo;
                 // 17600 is this build's version code
-                if (17600 <= (upgradeInfo == null ? 0 : upgradeInfo.getVersionCode())) {
+                if (17600 <= (upgradeInfo == null ? 0 : upgradeInfo.getNewVersion())) {
                     // This branch is entered only when the field was non-null on the check above.
                     // The field is read again here.
                     UpgradeInfo info = Objects.requireNonNull(activity.getViewModel().upgradeInfo);
@@ -78,12 +78,12 @@ public final class AboutUpdateClickListener implements View.OnClickListener {
                     dialog.setArguments(bundle);
                     dialog.show(activity.getSupportFragmentManager(), "version_upgrade_dialog");
                 } else {
-                    activity.checkUpgrade(false);
+                    activity.openAppMarket(false);
                 }
                 return;
             }
             default: {
-                AppSettings.init(App.Companion.getChannelName());
+                AppSettings.getInstance(App.Companion.getChannelName());
                 // A stored value outside 0..2 is clamped, so the sheet always preselects a valid
                 // option. For example, 5 becomes 2 and -1 becomes 0.
                 int currentTheme = MathUtils.clamp(AppSettings.getInt("theme_mode", 0), 0, 2);
@@ -91,7 +91,7 @@ public final class AboutUpdateClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putInt("arg_current_theme", currentTheme);
                 sheet.setArguments(bundle);
-                sheet.listener = new ThemeSelectedListener(activity);
+                sheet.setOnThemeSelected(new ThemeModeSetter(activity));
                 sheet.show(activity.getSupportFragmentManager(), "theme_mode");
                 return;
             }

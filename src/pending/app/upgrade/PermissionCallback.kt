@@ -1,8 +1,8 @@
 package app.upgrade
 
-import permission.PermissionResultCallback
+import com.hjq.permissions.OnPermissionCallback
 
-class PermissionCallback(private val fragment: UpgradeDialogFragment) : PermissionResultCallback {
+class PermissionCallback(private val fragment: UpgradeDialogFragment) : OnPermissionCallback {
 
     override fun onDenied(permissions: List<String>, allGranted: Boolean) {
     }

@@ -24,7 +24,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 return;
             default:
                 UpgradeInfo info = this.fragment.getUpgradeInfo();
-                String url = info == null ? null : info.getUrl();
+                String url = info == null ? null : info.getDownloadUrl();
                 // With no upgrade info or an empty URL the click does nothing and the dialog stays
                 // open.
                 if (url != null && url.length() != 0) {

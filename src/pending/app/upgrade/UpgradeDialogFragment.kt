@@ -57,7 +57,7 @@ class UpgradeDialogFragment : DialogFragment() {
      * Null when the arguments lack "upgrade_info_param" or hold another type. requireArguments
      * throws if the fragment has no arguments at all.
      */
-    private val upgradeInfo: UpgradeInfo? by lazy {
+    val upgradeInfo: UpgradeInfo? by lazy {
         requireArguments().getParcelable<Parcelable>("upgrade_info_param") as? UpgradeInfo
     }
 

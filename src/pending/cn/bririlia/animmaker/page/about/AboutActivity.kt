@@ -122,7 +122,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         updateThemeText()
         mViewBinding.updateEntry.setOnClickListener(AboutUpdateClickListener(this, 3))
         // The logout entry is only shown while a token is stored
-        if (androidx.appcompat.widget.c_2.f(App.Companion, "token", null, 2) > 0) {
+        if (App.getPrefString("token").length > 0) {
             mViewBinding.logoutContainer.visibility = View.VISIBLE
         } else {
             mViewBinding.logoutContainer.visibility = View.GONE
@@ -130,7 +130,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         mViewBinding.logoutContainer.setOnClickListener(AboutLogoutClickListener(this, DEFAULT_FLAG))
         // Upgrade info is observed on this activity; the request below feeds its result into the
         // same view model.
-        viewModel.upgradeData.e(this, SwitchCallback(this, 7))
+        viewModel.upgradeEvent.observe(this, SwitchCallback(this, 7))
         val upgradeViewModel = viewModel
         // Failures go to ErrorConsumer, so the screen shows nothing for a failed upgrade check.
         RetrofitClient.retrofit.create(AnimApi::class.java).upgradeInfo()
@@ -173,7 +173,7 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
     fun updateThemeText() {
         val themeText = mViewBinding.themeText
         // Settings are initialised before the read so the stored theme mode is what gets shown.
-        AppSettings.init(App.getContext())
+        AppSettings.getInstance(App.getContext())
         // The when maps 1 to night mode, 2 to follow system, and every other value to day mode.
         val settings = AppSettings.getInt("theme_mode", 0).coerceIn(0, 2)
         themeText.setText(
