@@ -59,14 +59,14 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) statusBinding.emptyView).setVisibility(historyFragment.getViewModel().projects.isEmpty() ? 0 : 8);
+        ((LinearLayout) statusBinding.emptyLayout).setVisibility(historyFragment.getViewModel().projects.isEmpty() ? 0 : 8);
         StatusBinding statusBinding2 = historyFragment.binding;
         if (statusBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SmartRefreshLayout) statusBinding2.refreshLayout).k();
-        ListAdapter listAdapter = historyFragment.adapter;
+        ((SmartRefreshLayout) statusBinding2.refreshLayout).finishLoadMore();
+        ListAdapter listAdapter = historyFragment.mAdapter;
         if (listAdapter != null) {
             // A fresh ArrayList is submitted because ListAdapter ignores a list instance it
             // already holds, so in-place changes to projects would not be shown.
@@ -84,10 +84,10 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
         Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         // Any value of a other than -1 ends here with no message.
-        if (activityResult.a != -1) {
+        if (activityResult.getResultCode() != -1) {
             return;
         }
-        Intent intent = activityResult.b;
+        Intent intent = activityResult.getData();
         Uri data = intent == null ? null : intent.getData();
         // A missing intent or URI also ends silently.
         if (data == null) {
@@ -113,7 +113,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
                 Objects.requireNonNull(viewModel);
                 // The import is launched in the view model's scope on the IO dispatcher, not in
                 // the fragment's scope.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImportZipCoroutine(queryString, data, viewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new ImportZipCoroutine(queryString, data, viewModel).invoke(continuation));
                 return;
             }
         }

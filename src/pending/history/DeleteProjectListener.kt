@@ -22,8 +22,8 @@ class DeleteProjectListener(private val fragment: HistoryFragment, private val p
         val viewModel = fragment.viewModel
         val projectId = project.proId
         try {
-            val projectDir = File(ProjectManager.context.filesDir, "anim_projects_v3/$projectId")
-            FileHelper.deleteDirectory(projectDir)
+            val projectDir = File(ProjectManager.app.filesDir, "anim_projects_v3/$projectId")
+            FileHelper.deleteDirectory(projectDir.absolutePath)
         } catch (e: Exception) {
             ToastUtil.show(2131820996)
             e.printStackTrace()

@@ -44,7 +44,7 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SmartRefreshLayout) statusBinding.refreshLayout).h();
+        ((SmartRefreshLayout) statusBinding.refreshLayout).autoRefresh();
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
         boolean skip = true;
         // The export needs a equal to -1 and a non-empty lastZipPath; otherwise the result is
         // dropped without a message.
-        if (activityResult.a == -1 && !(historyFragment.lastZipPath.length() == 0)) {
+        if (activityResult.getResultCode() == -1 && !(historyFragment.lastZipPath.length() == 0)) {
             skip = false;
         }
         if (!skip) {
@@ -65,7 +65,7 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
             // The loading dialog is shown before the launch so it is visible while the IO work
             // runs.
             historyFragment.showLoading(string);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(historyFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ExportProjectSuspend(historyFragment, activityResult, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(historyFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new ExportProjectSuspend(historyFragment, activityResult).invoke(continuation));
         }
     }
 }

@@ -41,6 +41,7 @@ import createtype.CreateTypeDialog
 import app.dialog4.ActionSheetDialog
 import app.dialog4.TextInputDialog2
 import app.project.ProjectManager
+import app.project.copyProjectSuspend
 import app.project.list.ProjectListAdapter
 import app.api.FileShare
 import app.api.ZipUtil
@@ -117,7 +118,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
         lifecycleScope.launch(Dispatchers.IO) {
             val bean = ProjectManager.loadProject(id) ?: return@launch
             withContext(Dispatchers.Main) {
-                if (bean.hasAiContent()) {
+                if (bean.hasAiContent) {
                     val context = requireContext()
                     val intent = Intent(context, AiComponentActivity::class.java)
                     intent.putExtra("pro_id", bean.proId)
@@ -204,12 +205,12 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
             setMessage(getString(R.string.actionCreate))
             showDialog()
         }
-        val callback = CopyProjectCallback(h, viewModel)
+        val callback = DuplicateProjectAction(h, viewModel)
         val name = h.proName
         // The copy gets a fresh directory beside the original under anim_projects_v3, so the
         // source project stays untouched.
         val uuid = ViewUtils.randomId("randomUUID().toString()")
-        val application = ProjectManager.application
+        val application = ProjectManager.app
         val oldDir = File(application.filesDir, "anim_projects_v3/" + h.proId)
         val newDir = File(application.filesDir, "anim_projects_v3/" + uuid)
         if (!newDir.exists()) {
@@ -218,7 +219,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
         // GlobalScope is not tied to this fragment, so the copy keeps running after the screen
         // goes away.
         GlobalScope.launch(Dispatchers.IO) {
-            ProjectManager.copyProjectFiles(oldDir, newDir, callback, uuid, name)
+            copyProjectSuspend(oldDir, newDir, callback, uuid, name)
         }
         loadingDialog?.dismissDialog()
     }
@@ -303,7 +304,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
         val h = project ?: return
         actionSheet?.dismiss()
         // Damaged projects are shown with a fixed label instead of their name.
-        val label = if (h.isDamage) "损坏文件" else h.proName
+        val label = if (h.damage) "损坏文件" else h.proName
         confirmDialog = TextInputDialog2().apply {
             setTitle(this@HistoryFragment.resources.getString(R.string.confirm_del))
             setHint("删除[$label]后将不可恢复")
@@ -390,7 +391,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
             val resId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
             layoutParams.height = context.resources.getDimensionPixelSize(resId)
             mAdapter = ProjectListAdapter()
-            mAdapter.itemClickListener = HistoryItemClickListener(this)
+            mAdapter.listener = HistoryItemClickListener(this)
             binding.recyclerView.run {
                 layoutManager = GridLayoutManager(requireContext(), 2)
                 adapter = mAdapter
@@ -401,17 +402,17 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
                     (App.app.resources.displayMetrics.density * 5.0f + 0.5f).toInt()
                 ))
             }
-            binding.refreshLayout.s(false)
-            binding.refreshLayout.setOnLoadMoreListener(RefreshListHandler(this))
+            binding.refreshLayout.setEnableLoadMore(false)
+            binding.refreshLayout.setOnRefreshListener(RefreshListHandler(this))
             binding.fabCreate.setOnClickListener(ClickHandler(this, 10))
             val navActivity = activity as MainActivity
             navActivity.viewModel.historyShown.setValue(true)
             binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
             binding.clearButton.setOnClickListener(ClickListener(this, 15))
-            viewModel.projects.e(viewLifecycleOwner, BackupActionHandler(this))
-            viewModel.loadFinished.observe(viewLifecycleOwner, RefreshListHandler(this))
-            viewModel.listState.observe(viewLifecycleOwner, CallbackDispatcher2(this, 23))
-            viewModel.resultState.e(viewLifecycleOwner, ExportResultHandler(this))
+            viewModel.refreshedEvent.observe(viewLifecycleOwner, BackupActionHandler(this))
+            viewModel.projectsLiveData.observe(viewLifecycleOwner, RefreshListHandler(this))
+            viewModel.loadingState.observe(viewLifecycleOwner, CallbackDispatcher2(this, 23))
+            viewModel.errorState.observe(viewLifecycleOwner, ExportResultHandler(this))
             viewModel.refresh()
             // Returning here skips the missing view exception, which runs only when a lookup
             // failed.

@@ -67,7 +67,7 @@ class ImportZipCoroutine(
             val project = ProjectManager.loadProject(id)
             if (project != null) {
                 project.proId = id
-                ProjectManager.saveConfig(project)
+                ProjectManager.saveProjectConfig(project)
             }
             // State updates run on the main thread.
             withContext(Dispatchers.Main) {

@@ -48,8 +48,8 @@ public final class RefreshListHandler implements OnRefreshListener, Observer {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SmartRefreshLayout) statusBinding.refreshLayout).k();
-        ListAdapter listAdapter = historyFragment.adapter;
+        ((SmartRefreshLayout) statusBinding.refreshLayout).finishLoadMore();
+        ListAdapter listAdapter = historyFragment.mAdapter;
         if (listAdapter != null) {
             // The list is passed as is with no copy, so sending the same instance again would not
             // be diffed.

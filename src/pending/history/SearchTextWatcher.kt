@@ -16,7 +16,7 @@ class SearchTextWatcher(private val fragment: HistoryFragment) : TextWatcher {
             val viewModel = fragment.viewModel
             // Case-sensitive substring match over all projects; an empty key matches every name,
             // restoring the full list.
-            viewModel.searchResults.j(viewModel.projects.filter { it.name.contains(key) })
+            viewModel.projectsLiveData.setValue(viewModel.projects.filter { it.proName.contains(key) })
         }
     }
 }

@@ -7,6 +7,6 @@ import app.draw.LayerFiles
 fun removeLayers(projectId: String): (LayerConfig) -> Unit = { config ->
     for (layerInfo in config.layers) {
         // Removes each layer's data by id; no layers deletes nothing.
-        LayerFiles.delete(projectId, layerInfo.id)
+        LayerFiles.delete(projectId, layerInfo.layerId)
     }
 }

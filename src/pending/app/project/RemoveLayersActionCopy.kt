@@ -7,6 +7,6 @@ import app.draw.LayerFiles
 fun removeSprites(projectId: String): (LayerConfig) -> Unit = { config ->
     for (layerInfo in config.layers) {
         // Each layer id is deleted under projectId; no layers, no deletions.
-        LayerFiles.delete(projectId, layerInfo.id)
+        LayerFiles.delete(projectId, layerInfo.layerId)
     }
 }

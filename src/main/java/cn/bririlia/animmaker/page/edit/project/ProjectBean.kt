@@ -35,7 +35,7 @@ data class ProjectBean(
         @SerializedName("type")
         var type: Int = 0,
         @SerializedName("j")
-        val frames: List<FrameInfo> = arrayListOf()
+        val frames: MutableList<FrameInfo> = arrayListOf()
 ) : Parcelable {
     /** Current selected frame id */
     @SerializedName("k")

@@ -22,8 +22,8 @@ public final class ItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // The position is fixed when the listener is built. The cast below throws if the stored
         // item is not a CreateType.
-        Object item = owner.data.items.get(position);
+        Object item = owner.getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
-        owner.listener.onItemClick((CreateType) item);
+        owner.getListener().onItemClick((CreateType) item);
     }
 }

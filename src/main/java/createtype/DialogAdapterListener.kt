@@ -3,7 +3,7 @@ package createtype
 import app.list.click.ImageTextAdapter
 
 class DialogAdapterListener(val dialog: CreateTypeDialog) : ImageTextAdapter.OnImageTextClickListener {
-    override fun onCreateTypeSelected(createType: CreateType) {
+    override fun onItemClick(createType: CreateType) {
         // The listener may be null. The dialog closes either way.
         dialog.listener?.onCreateTypeSelected(createType)
         dialog.dismiss()

@@ -69,7 +69,7 @@ class CreateTypeDialog : BottomSheetDialogFragment() {
 
         // The setting is comma-joined names. If the key is absent or null, all three optional
         // types show. contains() matches substrings.
-        val types = SettingsStore.instance.mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
+        val types = SettingsStore.getInstance().mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
 
         // Add order is the display order: draw, then 3 and 4, then head frame, then comment frame.
         if(types.contains("draw")) {
@@ -94,7 +94,7 @@ class CreateTypeDialog : BottomSheetDialogFragment() {
         )
 
         // Reads the same key as types, so it holds the same value.
-        val types2 = SettingsStore.instance.mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
+        val types2 = SettingsStore.getInstance().mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
         if(types2.contains("avatarFrame")){
             createTypes+= CreateType(
                 R.drawable.icon_brush_frame_three,
@@ -102,7 +102,7 @@ class CreateTypeDialog : BottomSheetDialogFragment() {
                 App.application.getString(R.string.head_frame)
             )
         }
-        val types3 = SettingsStore.instance.mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
+        val types3 = SettingsStore.getInstance().mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
         if(types3.contains("commentFrame")){
             createTypes += CreateType(
                 R.drawable.icon_brush_frame_four,
@@ -111,7 +111,7 @@ class CreateTypeDialog : BottomSheetDialogFragment() {
             )
         }
         // Handed over only after every entry is appended.
-        adapter.setData(createTypes)
+        adapter.submitList(createTypes)
     }
 
     override fun getTheme(): Int {
