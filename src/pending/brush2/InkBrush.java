@@ -13,7 +13,7 @@ import java.util.List;
 import app.brush12.AbstractBrush;
 import app.geometry.BrushPath;
 import app.paint.PaintSettings;
-import app.settings.BrushSettings;
+import brushstate.BrushSettings;
 import app.bitmapcache.LineSegment;
 
 /**
@@ -55,7 +55,7 @@ public class InkBrush extends AbstractBrush {
         // size, so the taper starts from the current size.
         if (pointIndex == 0) {
             pointIndex = 1;
-            scale = BrushSettings.baseSize;
+            scale = BrushSettings.pressure;
         }
 
         if (mixIn) {
@@ -78,10 +78,10 @@ public class InkBrush extends AbstractBrush {
         }
 
         int strokeColor = strokePaint.getColor();
-        float newPresure = BrushSettings.baseSize;
+        float newPresure = BrushSettings.pressure;
         if (pressureSensitive) {
             double ePower = 0.6f;
-            float power = (float) Math.pow(BrushSettings.endSize, ePower);
+            float power = (float) Math.pow(BrushSettings.speed, ePower);
             // For example, endSize 4 gives 4^0.6 ≈ 2.30, so a base of 1 becomes about 0.435.
             // Powers of 0.5 or below are left undivided.
             if (power > 0.5f) newPresure /= power;
@@ -91,14 +91,14 @@ public class InkBrush extends AbstractBrush {
         }
 
         // Mode 1 scales alpha by pressure, mode 0 scales width, and mode 2 scales both.
-        if (BrushSettings.mode == 1 || BrushSettings.mode == 2) {
+        if (BrushSettings.pressureEffects == 1 || BrushSettings.pressureEffects == 2) {
             alpha *= newPresure;
         }
         if (alpha > 255) alpha = 255;
         int dabColor = Color.argb(alpha, Color.red(strokeColor), Color.green(strokeColor), Color.blue(strokeColor));
 
         float strokeWidth = strokePaint.getStrokeWidth();
-        if (BrushSettings.mode == 0 || BrushSettings.mode == 2) {
+        if (BrushSettings.pressureEffects == 0 || BrushSettings.pressureEffects == 2) {
             strokeWidth *= newPresure;
         }
         // A zero width is raised to 1.
@@ -178,12 +178,12 @@ public class InkBrush extends AbstractBrush {
                     taperedPressure = 0;
                 }
 
-                if (BrushSettings.mode == 0 || BrushSettings.mode == 2) {
+                if (BrushSettings.pressureEffects == 0 || BrushSettings.pressureEffects == 2) {
                     // This assignment also updates this.strokeWidth.
                     dabSize = (this.strokeWidth = strokePaint.getStrokeWidth() * taperedPressure) / 100.0f;
                 }
 
-                if (BrushSettings.mode == 1 || BrushSettings.mode == 2) {
+                if (BrushSettings.pressureEffects == 1 || BrushSettings.pressureEffects == 2) {
                     int strokeAlpha = (int) (PaintSettings.alpha * taperedPressure);
                     if (strokeAlpha > 255) {
                         strokeAlpha = 255;
@@ -238,9 +238,9 @@ public class InkBrush extends AbstractBrush {
             if (onePointLine) {
                 line.x1 = this.startX;
                 line.y1 = this.startY;
-                dabSize = (BrushSettings.mode != 0 && BrushSettings.mode != 2 ? 1.0f : newPresure) / 2.0f * PaintSettings.strokeWidth / 100.0f;
+                dabSize = (BrushSettings.pressureEffects != 0 && BrushSettings.pressureEffects != 2 ? 1.0f : newPresure) / 2.0f * PaintSettings.strokeWidth / 100.0f;
 
-                int size = (int) ((BrushSettings.mode != 1 && BrushSettings.mode != 2 ? 1.0f : newPresure) * alphaPaint.getAlpha());
+                int size = (int) ((BrushSettings.pressureEffects != 1 && BrushSettings.pressureEffects != 2 ? 1.0f : newPresure) * alphaPaint.getAlpha());
                 if (size > 255) {
                     size = 255;
                 }

@@ -22,7 +22,7 @@ import curve.DefaultCurveGenerator;
 import curve.FixedCurve;
 
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -33,10 +33,10 @@ import app.util.MathUtils;
 import app.paint.ConfigurablePaint;
 import app.paint.PaintSettings;
 import prefs.PrefsWriter;
-import render.BrushResult;
-import render.BrushSettings;
-import render.DocumentState;
-import render.LayerTargets;
+import brushstate.BrushResult;
+import brushstate.BrushSettings;
+import brushstate.DocumentState;
+import brushstate.LayerTargets;
 import shapes.StrokeShape;
 import ui.binding.EditorState;
 
@@ -581,7 +581,7 @@ public abstract class AbstractBrush {
                     Color.green(blended), Color.blue(blended)));
         }
         this.path.moveTo(this.startX, this.startY);
-        ((ConfigurablePaint) this.helper.currentPaint).copyFrom(this.strokePaint);
+        ((ConfigurablePaint) this.helper.contentBinding).copyFrom(this.strokePaint);
         this.points.add(new Point2(x, y));
         // Runs after the copy into helper's paint, so that copy does not include this call's
         // effect.
@@ -605,9 +605,9 @@ public abstract class AbstractBrush {
                 for (int j = 1; j < steps; j++) {
                     float t = ((float) j) / ((float) steps);
 
-                    float interpX = ((segment.x2 - segment.x1) * t + segment.x1);
+                    float interpX = ((segment.X2 - segment.X1) * t + segment.X1);
 
-                    float interpY = ((segment.y2 - segment.y1) * t + segment.y1);
+                    float interpY = ((segment.Y2 - segment.Y1) * t + segment.Y1);
 
                     this.points.add(new Point2(interpX, interpY));
                 }
@@ -692,11 +692,11 @@ public abstract class AbstractBrush {
     public void saveDefaults(SharedPreferences prefs) {
         SharedPreferences.Editor editor = prefs.edit();
         // Each helper stores a value under the given key and returns a builder started with the next key prefix
-        String opacityKey = com.google.android.material.bottomnavigation.a_2.d(editor,
+        String opacityKey = PrefsWriter.putFloatThenKey(editor,
                 new StringBuilder("PREF_BRUSH_SIZE_").append(this.brushName).append("_PRESET_")
                         .append(this.presetIndex).toString(), this.defaultSize, "PREF_BRUSH_OPACITY_")
                 .append(this.brushName).append("_PRESET_").append(this.presetIndex).toString();
-        String flowKey = com.google.android.material.bottomnavigation.a_2.d(editor, opacityKey, this.defaultAlpha,
+        String flowKey = PrefsWriter.putFloatThenKey(editor, opacityKey, this.defaultAlpha,
                 "PREF_BRUSH_FLOW_").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString();
         String strengthKey = PrefsWriter.putIntThenKey(editor, flowKey, this.defaultFlow,
                 "PREF_BRUSH_BLEND_STRENGTH_").append(this.brushName).append("_PRESET_").append(this.presetIndex)
@@ -708,12 +708,12 @@ public abstract class AbstractBrush {
                 "PREF_BRUSH_BLEND_MIX_IN_").append(this.brushName).append("_PRESET_").append(this.presetIndex)
                 .toString();
         editor.putBoolean(mixInKey, this.defaultMixIn);
-        String fadeOutKey = com.google.android.material.bottomnavigation.a_2.d(editor,
+        String fadeOutKey = PrefsWriter.putFloatThenKey(editor,
                 "PREF_BRUSH_BLEND_MIX_AMOUNT_" + this.brushName + "_PRESET_" + this.presetIndex,
                 this.defaultMixAmount, "PREF_BRUSH_BLEND_FADE_OUT_").append(this.brushName).append("_PRESET_")
                 .append(this.presetIndex).toString();
         editor.putBoolean(fadeOutKey, false);
-        String pressureKey = com.google.android.material.bottomnavigation.a_2.d(editor,
+        String pressureKey = PrefsWriter.putFloatThenKey(editor,
                 "PREF_BRUSH_BLEND_FADE_RATE_" + this.brushName + "_PRESET_" + this.presetIndex,
                 this.defaultFadeRate, "PREF_BRUSH_PRESSURE_EFFECTS_").append(this.brushName).append("_PRESET_")
                 .append(this.presetIndex).toString();
@@ -727,10 +727,10 @@ public abstract class AbstractBrush {
         // Each helper stores a value under the given key and returns a builder started with the next key prefix
         String sizeKey = PrefsWriter.putIntThenKey(editor, this.brushName + "PREF_BRUSH_PRESET", this.presetIndex,
                 "PREF_BRUSH_SIZE_").append(this.brushName).append("_PRESET_").append(this.presetIndex).toString();
-        String opacityKey = com.google.android.material.bottomnavigation.a_2.d(editor, sizeKey,
+        String opacityKey = PrefsWriter.putFloatThenKey(editor, sizeKey,
                 PaintSettings.strokeWidth, "PREF_BRUSH_OPACITY_").append(this.brushName).append("_PRESET_")
                 .append(this.presetIndex).toString();
-        String flowKey = com.google.android.material.bottomnavigation.a_2.d(editor, opacityKey,
+        String flowKey = PrefsWriter.putFloatThenKey(editor, opacityKey,
                 PaintSettings.maxAlpha, "PREF_BRUSH_FLOW_").append(this.brushName).append("_PRESET_")
                 .append(this.presetIndex).toString();
         String strengthKey = PrefsWriter.putIntThenKey(editor, flowKey, PaintSettings.alpha,
@@ -743,12 +743,12 @@ public abstract class AbstractBrush {
                 "PREF_BRUSH_BLEND_MIX_IN_").append(this.brushName).append("_PRESET_").append(this.presetIndex)
                 .toString();
         editor.putBoolean(mixInKey, mixIn);
-        String fadeOutKey = com.google.android.material.bottomnavigation.a_2.d(editor,
+        String fadeOutKey = PrefsWriter.putFloatThenKey(editor,
                 "PREF_BRUSH_BLEND_MIX_AMOUNT_" + this.brushName + "_PRESET_" + this.presetIndex, mixAmount,
                 "PREF_BRUSH_BLEND_FADE_OUT_").append(this.brushName).append("_PRESET_").append(this.presetIndex)
                 .toString();
         editor.putBoolean(fadeOutKey, fadeOut);
-        String pressureKey = com.google.android.material.bottomnavigation.a_2.d(editor,
+        String pressureKey = PrefsWriter.putFloatThenKey(editor,
                 "PREF_BRUSH_BLEND_FADE_RATE_" + this.brushName + "_PRESET_" + this.presetIndex, fadeRate,
                 "PREF_BRUSH_PRESSURE_EFFECTS_").append(this.brushName).append("_PRESET_").append(this.presetIndex)
                 .toString();

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import defaults.ColorDefaults;
+import colors.ColorDefaults;
 import app.paint.PaintSettings;
 
 /**

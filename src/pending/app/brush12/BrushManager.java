@@ -7,7 +7,7 @@ import brush2.QuillBrush;
 import brush2.SharpieBrush;
 import brushstate.BrushSettings;
 import brushstate.BrushStack;
-import defaults.ColorDefaults;
+import colors.ColorDefaults;
 import app.brush.marker.BallPointPenTool;
 import app.brush.marker.FreePolyTool;
 import app.brush.marker.MarkerBrush;
@@ -85,7 +85,7 @@ public class BrushManager
 		if (brush == null)
 		{
 			// Types not handled above are delegated to defaultBrush.
-			brush = defaultBrush.getBrush(type);
+			brush = defaultBrush.createRequest(type);
 		}
 		return brush;
 	}
@@ -125,8 +125,8 @@ public class BrushManager
 			prefsEditor.putInt("PREF_SYM_PLANES", BrushStack.symmetryPlanes);
 
 			// Current stylus pressure settings
-			prefsEditor.putBoolean("PREF_PRESSURE_ON", BrushSettings.pressureOn);
-			prefsEditor.putFloat("PREF_PRESSURE_CURVE", BrushSettings.pressureCurve);
+			prefsEditor.putBoolean("PREF_PRESSURE_ON", BrushSettings.pressureEnabled);
+			prefsEditor.putFloat("PREF_PRESSURE_CURVE", BrushSettings.curveExponent);
 
 			// Default the Draw Cursor to false
 			prefsEditor.putBoolean("PREF_DRAW_CURSOR", false);

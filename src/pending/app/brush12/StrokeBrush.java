@@ -10,10 +10,10 @@ import ui.binding.EditorState;
 import brushstate.BrushResult;
 import brushstate.BrushSettings;
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 import app.paint.ConfigurablePaint;
 import app.bitmapcache.LineSegment;
-import shape.StrokeShape;
+import shapes.StrokeShape;
 
 public class StrokeBrush extends AbstractBrush
 {
@@ -179,7 +179,7 @@ public class StrokeBrush extends AbstractBrush
 
 			float strokeWidth = strokePaint.getStrokeWidth();
 			// Example: width 4, peakPressure 0.5, scaleFactor 1 gives 4 * 0.5 * 2 = 4.
-			if (BrushSettings.pressureMode != 1)
+			if (BrushSettings.pressureEffects != 1)
 				strokeWidth *= peakPressure;
 
 			BrushResult object = new BrushResult(simplified, strokeWidth * 2 * scaleFactor);

@@ -12,7 +12,7 @@ import app.geometry.BrushPath;
 import app.bitmapcache.LineSegment;
 import app.paint.PaintSettings;
 import app.res.AppContext;
-import app.settings.BrushSettings;
+import brushstate.BrushSettings;
 import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
 import prefs.PrefsWriter;
@@ -49,7 +49,7 @@ public class TipBrush extends AbstractBrush {
 			// pointIndex is now a running total of how much of the stroke has
 			// actually been drawn.
 			pointIndex++;
-			scale = BrushSettings.baseSize;
+			scale = BrushSettings.pressure;
 		}
 
 		if (mixIn) {
@@ -71,10 +71,10 @@ public class TipBrush extends AbstractBrush {
 
 		int color = strokePaint.getColor();
 
-		float pressure = BrushSettings.baseSize;
+		float pressure = BrushSettings.pressure;
 		if (speedScaling) {
 			// Unscale speed
-			float speedScale = (float) Math.pow(BrushSettings.sizeFactor, 0.6f);
+			float speedScale = (float) Math.pow(BrushSettings.speed, 0.6f);
 			if (speedScale > 0.5f)
 				pressure /= speedScale;
 		}
@@ -84,7 +84,7 @@ public class TipBrush extends AbstractBrush {
 		// Add pressure alpha scaling
 		int alpha = newAlpha;
 
-		int size = BrushSettings.dynamicMode;
+		int size = BrushSettings.pressureEffects;
 		// Pressure changes alpha only in dynamic modes 1 and 2; width changes only in modes 0 and
 		// 2, so mode 2 changes both.
 		alpha = (int) ((size != 1 && size != 2 ? 1.0f : pressure) * alpha);
@@ -94,8 +94,8 @@ public class TipBrush extends AbstractBrush {
 		int drawColor = Color.argb(alpha, Color.red(color), Color.green(color),
 				Color.blue(color));
 		float strokeWidth = strokePaint.getStrokeWidth();
-		if (BrushSettings.dynamicMode == 0
-				|| BrushSettings.dynamicMode == 2)
+		if (BrushSettings.pressureEffects == 0
+				|| BrushSettings.pressureEffects == 2)
 			strokeWidth *= pressure;
 		float p = PaintSettings.strokeWidth;
 		float currentSize = strokePaint.getStrokeWidth();
@@ -183,7 +183,7 @@ public class TipBrush extends AbstractBrush {
 			// cleared after the first dab, so a tap draws exactly one dab.
 			for (int i = pointIndex; i < len || isDot; i += stepAmount) {
 				// Taper
-				if (BrushSettings.tapering || speedScaling) {
+				if (BrushSettings.tapered || speedScaling) {
 					final float d = len - i;
 					float diff = remaining - d;
 
@@ -193,12 +193,12 @@ public class TipBrush extends AbstractBrush {
 					if (tapered < 0)
 						tapered = 0;
 
-					size = BrushSettings.dynamicMode;
+					size = BrushSettings.pressureEffects;
 					if (size == 0 || size == 2) {
 						this.strokeWidth = strokePaint.getStrokeWidth() * tapered;
 						scale = this.strokeWidth / size_w;
 					}
-					size = BrushSettings.dynamicMode;
+					size = BrushSettings.pressureEffects;
 					if (size == 1 || size == 2) {
 						alpha = (int) (PaintSettings.alpha * tapered);
 						if (alpha > 255)
@@ -257,13 +257,13 @@ public class TipBrush extends AbstractBrush {
 				if (isDot) {
 					seg.x1 = startX;
 					seg.y1 = startY;
-					int mode = BrushSettings.dynamicMode;
+					int mode = BrushSettings.pressureEffects;
 					// Tap size is half the pressure times stroke width over 100, e.g. pressure 1
 					// and width 40 give 0.2.
 					scale = (mode != 0 && mode != 2 ? 1.0f : pressure) / 2.0f
 							* PaintSettings.strokeWidth / 100;
 
-					mode = BrushSettings.dynamicMode;
+					mode = BrushSettings.pressureEffects;
 					int tmp = (int) ((mode != 1 && mode != 2 ? 1.0f : pressure)
 							* alphaPaint.getAlpha());
 					if (tmp > 255)
@@ -395,7 +395,7 @@ public class TipBrush extends AbstractBrush {
 				+ presetIndex, false);
 		editor.putFloat("PREF_BRUSH_HEAD_SPIN_AMOUNT_" + brushName
 				+ "_PRESET_" + presetIndex, 0);
-		editor.putBoolean(com.google.android.material.bottomnavigation.a_2.d(editor,
+		editor.putBoolean(PrefsWriter.putFloatThenKey(editor,
 				"PREF_BRUSH_SPREAD_" + brushName + "_PRESET_" + presetIndex,
 				defaultSpread, "PREF_BRUSH_TAPER_ENDS_").append(brushName)
 				.append("_PRESET_").append(presetIndex).toString(), taperEnds);
@@ -408,8 +408,8 @@ public class TipBrush extends AbstractBrush {
 	@Override
 	public void savePreferences(SharedPreferences settings) {
 		final SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(com.google.android.material.bottomnavigation.a_2.d(editor,
-				com.google.android.material.bottomnavigation.a_2.d(editor,
+		editor.putBoolean(PrefsWriter.putFloatThenKey(editor,
+				PrefsWriter.putFloatThenKey(editor,
 						PrefsWriter.putAndBegin(editor,
 								new StringBuilder("PREF_BRUSH_HEAD_ROLL_")
 										.append(brushName).append("_PRESET_")
@@ -420,8 +420,8 @@ public class TipBrush extends AbstractBrush {
 						.append("_PRESET_").append(presetIndex).toString(),
 				head.jitter, "PREF_BRUSH_HEAD_SPIN_").append(brushName)
 				.append("_PRESET_").append(presetIndex).toString(), head.enabled);
-		editor.putBoolean(com.google.android.material.bottomnavigation.a_2.d(editor,
-				com.google.android.material.bottomnavigation.a_2.d(editor,
+		editor.putBoolean(PrefsWriter.putFloatThenKey(editor,
+				PrefsWriter.putFloatThenKey(editor,
 						"PREF_BRUSH_HEAD_SPIN_AMOUNT_" + brushName + "_PRESET_"
 								+ presetIndex,
 						head.step, "PREF_BRUSH_SPREAD_").append(brushName)

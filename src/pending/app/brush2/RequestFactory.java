@@ -1,6 +1,6 @@
 package app.brush2;
 
-import hi.ColorDefaults;
+import colors.ColorDefaults;
 
 import app.res.AppContext;
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import app.bitmapcache.LineSegment;
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Draws a 30 degree wedge or arc around an anchor point set by the first dab after reset, aimed at

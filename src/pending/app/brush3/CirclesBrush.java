@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Path;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.geometry.BrushPath;
 
 public class CirclesBrush extends FillPercentBrush {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.u_2;
 
 import app.brush12.BrushManager;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.geometry.BrushPath;
 import app.res.ResourceStrings;
 

@@ -16,8 +16,8 @@ import androidx.lifecycle.u_2;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
-import app.context.AppContext;
-import app.prefs.PrefsWriter;
+import app.res.AppContext;
+import prefs.PrefsWriter;
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import app.bitmapcache.LineSegment;
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 public class LineGridBrush extends GridBrush {
 	/**

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 
 import java.util.LinkedList;
 import java.util.List;

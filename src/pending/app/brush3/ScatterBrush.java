@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 public class ScatterBrush extends GridBrush {
 

@@ -8,8 +8,8 @@ import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
 import brushutil.BrushUtils;
-import context.AppContext;
-import app.geometry.Point2;
+import app.res.AppContext;
+import app.gesture.Point2;
 import app.paint.PaintSettings;
 
 import java.util.LinkedList;

@@ -11,8 +11,8 @@ import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
 import brushutil.BrushUtils;
-import context.AppContext;
-import app.geometry.Point2;
+import app.res.AppContext;
+import app.gesture.Point2;
 import app.util.MathUtils;
 import app.paint.PaintSettings;
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.brush12.AbstractBrush;
 import app.brush3.BrushUtils;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.paint.PaintSettings;
 
 /**

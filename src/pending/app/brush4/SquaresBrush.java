@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
 import app.brush3.BrushUtils;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Each move lays a filled quad around the segment from the last point and outlines it with a 1 px

@@ -11,8 +11,8 @@ import java.util.List;
 
 import app.brush12.AbstractBrush;
 import app.brush3.BrushUtils;
-import app.context.AppContext;
-import app.geometry.Point2;
+import app.res.AppContext;
+import app.gesture.Point2;
 import app.paint.PaintSettings;
 
 /**

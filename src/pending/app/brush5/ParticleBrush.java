@@ -18,8 +18,8 @@ import androidx.lifecycle.u_2;
 
 import app.brush2.BrushAttributesPanel;
 import app.brush12.BrushManager;
-import app.context.AppContext;
-import app.prefs.PrefsWriter;
+import app.res.AppContext;
+import prefs.PrefsWriter;
 import app.res.ResourceStrings;
 import app.util.MathUtils;
 
@@ -75,8 +75,8 @@ public class ParticleBrush extends BrushAttributesPanel {
         Editor editor = prefs.edit();
         // Passes the four default values with the same four key strings loadPreferences reads;
         // keep the prefixes identical in all three places.
-        editor.putFloat(com.google.android.material.bottomnavigation.a_2.d(editor,
-                com.google.android.material.bottomnavigation.a_2.d(editor,
+        editor.putFloat(PrefsWriter.putFloatThenKey(editor,
+                PrefsWriter.putFloatThenKey(editor,
                 PrefsWriter.writeInt(editor,
                 new StringBuilder("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex)
                 .toString(), defaultParticles, "PREF_DEFAULT_PARTICLES_SIZE_").append(brushName).append("_PRESET_").append(presetIndex).toString(), defaultParticleSize,
@@ -91,8 +91,8 @@ public class ParticleBrush extends BrushAttributesPanel {
         Editor editor = prefs.edit();
         // Same key strings as saveDefaults but with the current values; any prefix change here
         // must also be made in loadPreferences.
-        editor.putFloat(com.google.android.material.bottomnavigation.a_2.d(editor,
-                com.google.android.material.bottomnavigation.a_2.d(editor,
+        editor.putFloat(PrefsWriter.putFloatThenKey(editor,
+                PrefsWriter.putFloatThenKey(editor,
                 PrefsWriter.writeInt(editor,
                 new StringBuilder("PREF_DEFAULT_PARTICLES_").append(brushName).append("_PRESET_").append(presetIndex)
                 .toString(), particles, "PREF_DEFAULT_PARTICLES_SIZE_").append(brushName).append("_PRESET_").append(presetIndex).toString(), particleSize,

@@ -17,7 +17,7 @@ import androidx.lifecycle.u_2;
 import app.brush2.BrushAttributesPanel;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R;

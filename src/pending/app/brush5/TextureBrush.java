@@ -20,10 +20,10 @@ import app.brush2.BrushAttributesPanel;
 import app.brush12.BrushBitmapCache;
 import app.brush12.BrushManager;
 import app.brush12.GradientMaker;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.res.AppResources;
 import app.res.ResourceStrings;
-import app.settings.BrushSettings;
+import brushstate.BrushSettings;
 
 import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
@@ -55,7 +55,7 @@ public class TextureBrush extends BrushAttributesPanel {
         matrix.setTranslate(x - w / 2.0f, y - h / 2.0f);
         matrix.postRotate(theta, x, y);
         // 1.2566371 = 0.4 * PI
-        float scaleX = Easing.ease(1.0f, BrushSettings.strokeSettings.h / 1.2566371f, 1.0f);
+        float scaleX = Easing.ease(1.0f, BrushSettings.tip.tilt / 1.2566371f, 1.0f);
         float alpha = Color.alpha(color);
         // Alpha drops by 80% of itself times scaleX: alpha 255 with scaleX 0.5 gives 255 - 102 =
         // 153.
@@ -63,8 +63,8 @@ public class TextureBrush extends BrushAttributesPanel {
                 Color.green(color), Color.blue(color));
         // Absolute values keep both scale factors non-negative; adding pressure means scaleX of 0
         // still scales both axes by pressure.
-        float cosComp = (float) (Math.abs(Math.cos(BrushSettings.strokeSettings.e + Math.PI / 2.0f)) * scaleX);
-        float sinComp = (float) (Math.abs(Math.sin(BrushSettings.strokeSettings.e + Math.PI / 2.0f)) * scaleX);
+        float cosComp = (float) (Math.abs(Math.cos(BrushSettings.tip.orientation + Math.PI / 2.0f)) * scaleX);
+        float sinComp = (float) (Math.abs(Math.sin(BrushSettings.tip.orientation + Math.PI / 2.0f)) * scaleX);
         matrix.postScale(cosComp + pressure, sinComp + pressure, x, y);
 
         BrushBitmapCache.drawOverlay(canvas, matrix, adjustedColor, adjustedOpacity);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.brush5.GridBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Grid brush preset with two fixed settings. The variant picks which name and defaults apply.

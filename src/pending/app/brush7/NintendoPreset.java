@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.brush5.GridBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Fixed grid preset. Defaults are assigned before the inherited load, so anything that load

@@ -3,7 +3,7 @@ package app.brush7;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.util.MathUtils;
 
 /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.u_2;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush5.GridBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R$drawable;

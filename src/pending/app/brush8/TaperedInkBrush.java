@@ -23,13 +23,13 @@ import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.bitmapcache.LineSegment;
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 import app.paint.ConfigurablePaint;
 import app.paint.PaintSettings;
 import app.res.AppContext;
 import app.res.ResourceStrings;
 
-import app.prefs.PrefsWriter;
+import prefs.PrefsWriter;
 
 import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
@@ -157,7 +157,7 @@ public class TaperedInkBrush extends AbstractBrush {
         int mode = BrushSettings.pressureEffects;
         // Modes 1 and 2 scale opacity by pressure: pressure 0.5 with alpha 200 gives 100.
         if (mode == 1 || mode == 2) {
-            mult = BrushSettings.currentPressure;
+            mult = BrushSettings.pressure;
         }
         int alpha = (int)(mult * PaintSettings.alpha);
 
@@ -243,7 +243,7 @@ public class TaperedInkBrush extends AbstractBrush {
         else
             strokePaint.copyFrom(brushPaint);
 
-        pressures.add(BrushSettings.currentPressure);
+        pressures.add(BrushSettings.pressure);
         path.moveTo(startX, startY);
         outlinePath.moveTo(startX, startY);
         points.add(new Point2(startx,starty));
@@ -257,9 +257,9 @@ public class TaperedInkBrush extends AbstractBrush {
 
         points.add(new Point2(x,y));
         rawPoints.add(new Point2(x,y));
-        pressures.add(BrushSettings.currentPressure);
-        if (BrushSettings.currentPressure > peakPressure)
-            peakPressure = BrushSettings.currentPressure;
+        pressures.add(BrushSettings.pressure);
+        if (BrushSettings.pressure > peakPressure)
+            peakPressure = BrushSettings.pressure;
 
         if (blendEnabled)
         {
@@ -624,20 +624,20 @@ public class TaperedInkBrush extends AbstractBrush {
         editor.putBoolean(PrefsWriter.putIntNext(editor,
                 PrefsWriter.putIntNext(editor,
                 PrefsWriter.putIntNext(editor,
-                com.google.android.material.bottomnavigation.a_2.d(editor,
-                com.google.android.material.bottomnavigation.a_2.d(editor,
+                PrefsWriter.putFloatThenKey(editor,
+                PrefsWriter.putFloatThenKey(editor,
                 new StringBuilder("PREF_BRUSH_SIZE_TAPERED_INK_PRESET_").append(presetIndex).toString(), PaintSettings.strokeWidth,
                 "PREF_BRUSH_OPACITY_TAPERED_INK_PRESET_").append(presetIndex).toString(), PaintSettings.maxAlpha,
                 "PREF_BRUSH_FLOW_TAPERED_INK_PRESET_").append(presetIndex).toString(), PaintSettings.alpha,
                 "PREF_BRUSH_BLEND_STRENGTH_TAPERED_INK_PRESET_").append(presetIndex).toString(), blendStrength,
                 "PREF_BRUSH_BLEND_SMUDGE_TAPERED_INK_PRESET_").append(presetIndex).toString(), smudge,
                 "PREF_BRUSH_BLEND_MIX_IN_TAPERED_INK_PRESET_").append(presetIndex).toString(), mixIn);
-        editor.putBoolean(com.google.android.material.bottomnavigation.a_2.d(editor,
+        editor.putBoolean(PrefsWriter.putFloatThenKey(editor,
                 "PREF_BRUSH_BLEND_MIX_AMOUNT_TAPERED_INK_PRESET_" + presetIndex, mixAmount,
                 "PREF_BRUSH_BLEND_FADE_OUT_TAPERED_INK_PRESET_").append(presetIndex).toString(), fadeOut);
-        editor.putFloat(com.google.android.material.bottomnavigation.a_2.d(editor,
+        editor.putFloat(PrefsWriter.putFloatThenKey(editor,
                 PrefsWriter.putIntNext(editor,
-                com.google.android.material.bottomnavigation.a_2.d(editor,
+                PrefsWriter.putFloatThenKey(editor,
                 "PREF_BRUSH_BLEND_FADE_RATE_TAPERED_INK_PRESET_" + presetIndex, fadeRate,
                 "PREF_BRUSH_PRESSURE_EFFECTS_TAPERED_INK_PRESET_").append(presetIndex).toString(), BrushSettings.pressureEffects,
                 "PREF_MARKER_TAPER_LENGTH_PRESET_").append(presetIndex).toString(), taperLength, "PREF_MARKER_INITIAL_TAPER_PRESET_")

@@ -12,10 +12,10 @@ import android.graphics.Shader;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.paint.ConfigurablePaint;
 import app.paint.PaintSettings;
-import app.settings.BrushSettings;
+import brushstate.BrushSettings;
 
 /**
  * Draws a blurred round stroke along the path, shaded with a gradient that runs from the previous

@@ -11,7 +11,7 @@ import android.graphics.PathMeasure;
 
 import app.bitmapcache.LineSegment;
 
-import context.AppContext;
+import app.res.AppContext;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushBitmapCache;
@@ -26,7 +26,7 @@ import app.paint.PaintSettings;
 
 import app.brush5.ParticleBrush;
 
-import settings.BrushSettings;
+import brushstate.BrushSettings;
 
 import app.util.MathUtils;
 
@@ -99,7 +99,7 @@ public class BristleBrush extends ParticleBrush {
         if (pressure > maxPressure) {
             maxPressure = pressure;
         }
-        int alphaMode = BrushSettings.pressureMode;
+        int alphaMode = BrushSettings.pressureEffects;
         // pressureMode 1 or 2 scales alpha by pressure, and modes 0 or 2 scale width. The result
         // is capped at 255.
         int dabAlpha = (int) ((alphaMode != 1 && alphaMode != 2 ? 1.0F : pressure) * alpha);
@@ -108,7 +108,7 @@ public class BristleBrush extends ParticleBrush {
         }
         int dabColor = Color.argb(dabAlpha, Color.red(color), Color.green(color), Color.blue(color));
         float strokeWidth = this.strokePaint.getStrokeWidth();
-        int sizeMode = BrushSettings.pressureMode;
+        int sizeMode = BrushSettings.pressureEffects;
         float width = strokeWidth * (sizeMode != 0 && sizeMode != 2 ? 1.0F : pressure);
         // A zero width becomes 1, so a dab always has size.
         if (width == 0.0F) {
@@ -168,11 +168,11 @@ public class BristleBrush extends ParticleBrush {
                     if (dabPressure < 0.0F) {
                         dabPressure = 0.0F;
                     }
-                    int dabSizeMode = BrushSettings.pressureMode;
+                    int dabSizeMode = BrushSettings.pressureEffects;
                     if (dabSizeMode == 0 || dabSizeMode == 2) {
                         dabSize = (this.strokeWidth = this.strokePaint.getStrokeWidth() * dabPressure) / 100.0F;
                     }
-                    int dabAlphaMode = BrushSettings.pressureMode;
+                    int dabAlphaMode = BrushSettings.pressureEffects;
                     if (dabAlphaMode == 1 || dabAlphaMode == 2) {
                         dabAlpha = (int) (PaintSettings.alpha * dabPressure);
                         if (dabAlpha > 255) {
@@ -215,9 +215,9 @@ public class BristleBrush extends ParticleBrush {
                 if (isFinishing) {
                     linebmp.x1 = this.startX;
                     linebmp.y1 = this.startY;
-                    int tapSizeMode = BrushSettings.pressureMode;
+                    int tapSizeMode = BrushSettings.pressureEffects;
                     dabSize = (tapSizeMode != 0 && tapSizeMode != 2 ? 1.0F : pressure) / 2.0F * PaintSettings.brushSize / 100.0F;
-                    int tapAlphaMode = BrushSettings.pressureMode;
+                    int tapAlphaMode = BrushSettings.pressureEffects;
                     int tapAlpha = (int) ((tapAlphaMode != 1 && tapAlphaMode != 2 ? 1.0F : pressure) * this.alphaPaint.getAlpha());
                     if (tapAlpha > 255) {
                         tapAlpha = 255;
@@ -331,12 +331,12 @@ public class BristleBrush extends ParticleBrush {
         // scaled about the same point.
         matrix.setTranslate(x - 50.0F, y - 50.0F);
         matrix.postRotate(lineWidth, x, y);
-        float tilt = tiltEasing.ease(1.0F, BrushSettings.stylus.tilt / 1.2566371F, 1.0F);
+        float tilt = tiltEasing.ease(1.0F, BrushSettings.tip.tilt / 1.2566371F, 1.0F);
         float colorAlpha = Color.alpha(color);
         Color.argb((int) (colorAlpha - 0.8F * colorAlpha * tilt), Color.red(color), Color.green(color), Color.blue(color));
         double tiltAmount = tilt;
-        float stretchX = (float) (Math.abs(Math.cos(BrushSettings.stylus.orientation + 1.5707963267948966)) * tiltAmount);
-        float stretchY = (float) (Math.abs(Math.sin(BrushSettings.stylus.orientation + 1.5707963267948966)) * tiltAmount);
+        float stretchX = (float) (Math.abs(Math.cos(BrushSettings.tip.orientation + 1.5707963267948966)) * tiltAmount);
+        float stretchY = (float) (Math.abs(Math.sin(BrushSettings.tip.orientation + 1.5707963267948966)) * tiltAmount);
         // Tilt stretches the dab along the stylus orientation on top of size.
         matrix.postScale(size + stretchX, size + stretchY, x, y);
         BrushBitmapCache.drawBrush(canvas, matrix, tint);

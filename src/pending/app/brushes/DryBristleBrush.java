@@ -23,7 +23,7 @@ import app.brush12.AbstractBrush;
 import app.brush12.BrushBitmapCache;
 import app.brush12.BrushManager;
 import app.brush2.BrushAttributesPanel;
-import context.AppContext;
+import app.res.AppContext;
 import app.res.ResourceStrings;
 
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush5.TextureBrush;
 import app.brush12.AbstractBrush;
-import context.AppContext;
+import app.res.AppContext;
 
 public class ThickOilBrush extends TextureBrush {
 

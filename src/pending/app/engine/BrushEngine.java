@@ -17,17 +17,17 @@ import android.util.Log;
 import app.context.SettingsContext;
 import app.brush2.BrushHeadProvider;
 import app.brush2.RequestFactory;
-import hi.ColorDefaults;
+import colors.ColorDefaults;
 import app.brush8.TaperedInkBrush;
 import app.res.AppContext;
 import app.res.ResourceStrings;
 import app.paint.PaintSettings;
-import u8.BrushSettings;
-import u8.BrushStack;
-import u8.BrushTip;
-import u8.DocumentState;
-import u8.LayerTargets;
-import u8.PressureCurve;
+import brushstate.BrushSettings;
+import brushstate.BrushStack;
+import brushstate.BrushTip;
+import brushstate.DocumentState;
+import brushstate.LayerTargets;
+import brushstate.PressureCurve;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush12.HeadCache;
@@ -280,7 +280,7 @@ public final class BrushEngine {
             PaintSettings.color = brushColor;
             PaintSettings.applyToPaint();
             b.alphaPaint.set(PaintSettings.paint);
-            b.strokePaint.setPaint(PaintSettings.paint);
+            b.strokePaint.copyFrom(PaintSettings.paint);
             BrushManager.currentBrush = b;
             BrushManager.brushType = brushId;
 
@@ -298,7 +298,7 @@ public final class BrushEngine {
             PaintSettings.applyToPaint();
             for (AbstractBrush s : BrushStack.brushes) {
                 s.alphaPaint.set(PaintSettings.paint);
-                s.strokePaint.setPaint(PaintSettings.paint);
+                s.strokePaint.copyFrom(PaintSettings.paint);
             }
         }
         brushApplied = true;
@@ -307,10 +307,10 @@ public final class BrushEngine {
 
     public static void restoreLayers() {
         // Recycled saved bitmaps are replaced with null.
-        if (savedLayer != null && !savedLayer.isRecycled()) LayerTargets.below = savedLayer;
-        else LayerTargets.below = null;
-        if (savedBack != null && !savedBack.isRecycled()) LayerTargets.above = savedBack;
-        else LayerTargets.above = null;
+        if (savedLayer != null && !savedLayer.isRecycled()) LayerTargets.lowerLayer = savedLayer;
+        else LayerTargets.lowerLayer = null;
+        if (savedBack != null && !savedBack.isRecycled()) LayerTargets.upperLayer = savedBack;
+        else LayerTargets.upperLayer = null;
     }
 
     public static void setDocumentSize(int width, int height) {

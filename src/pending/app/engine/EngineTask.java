@@ -10,9 +10,9 @@ import app.brush.marker.MarkerBrush;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.paint.ConfigurablePaint;
-import app.stroke.BrushSettings;
-import app.stroke.BrushStack;
-import app.stroke.BrushTip;
+import brushstate.BrushSettings;
+import brushstate.BrushStack;
+import brushstate.BrushTip;
 
 /**
  * Two task shapes selected by kind. Kind 0 replays stylus samples into the brush engine; kind 1

@@ -7,8 +7,8 @@ import java.util.Iterator;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
-import app.stroke.BrushSettings;
-import app.stroke.BrushStack;
+import brushstate.BrushSettings;
+import brushstate.BrushStack;
 
 /**
  * Begins a stroke at (x, y) on a layer copied from source.

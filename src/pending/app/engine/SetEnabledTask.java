@@ -3,7 +3,7 @@ package app.engine;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.paint.PaintSettings;
-import app.stroke.BrushStack;
+import brushstate.BrushStack;
 
 public final class SetEnabledTask implements Runnable {
     public final boolean enabled;

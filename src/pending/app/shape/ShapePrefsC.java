@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush.presets.BrushPresetC;
 import app.brush12.AbstractBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Presets for seven shapes, picked by variant. Head types step by 4 from 0x79 to 0x91 and

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.brush12.AbstractBrush;
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 import app.paint.ConfigurablePaint;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

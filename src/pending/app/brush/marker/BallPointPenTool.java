@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import app.brush12.AbstractBrush;
 
-import document.DocumentState;
+import brushstate.DocumentState;
 
 import app.geometry.BrushPath;
 
@@ -74,7 +74,7 @@ public class BallPointPenTool extends AbstractBrush {
         // Writes size, opacity and pen cap under the same per-preset keys that loadPreferences
         // reads.
         editor.putInt(PrefsWriter.putIntThenKey(editor,
-                com.google.android.material.bottomnavigation.a_2.d(editor,
+                PrefsWriter.putFloatThenKey(editor,
                 new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
                 "PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.opacity,
                 "PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), PaintSettings.penCap);

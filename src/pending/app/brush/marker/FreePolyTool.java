@@ -1,16 +1,17 @@
 package app.brush.marker;
 
+import prefs.PrefsWriter;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.brush12.AbstractBrush;
 
-import document.BrushResult;
-import document.DocumentState;
+import brushstate.BrushResult;
+import brushstate.DocumentState;
 
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 
 import java.util.LinkedList;
 
@@ -19,7 +20,7 @@ import app.paint.PaintSettings;
 
 import app.bitmapcache.LineSegment;
 
-import shape.StrokeShape;
+import shapes.StrokeShape;
 
 /**
  * Fills a closed curved shape through the touched points instead of stroking them.
@@ -130,7 +131,7 @@ public class FreePolyTool extends AbstractBrush {
     public void savePreferences(SharedPreferences prefs) {
         SharedPreferences.Editor editor = prefs.edit();
         // Writes size and opacity under the same per-preset keys that loadPreferences reads.
-        editor.putInt(com.google.android.material.bottomnavigation.a_2.d(editor, new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
+        editor.putInt(PrefsWriter.putFloatThenKey(editor, new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
                 "PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.opacity);
         editor.commit();
     }

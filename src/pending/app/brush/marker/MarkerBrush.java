@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import app.bitmapcache.LineSegment;
 import app.brush12.AbstractBrush;
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 import app.paint.ConfigurablePaint;
 import app.paint.PaintSettings;
 
@@ -19,8 +19,8 @@ import java.util.List;
 
 import shapes.StrokeShape;
 
-import curves.Curve;
-import curves.DefaultCurveGenerator;
+import curve.Curve;
+import curve.DefaultCurveGenerator;
 
 import brushstate.BrushResult;
 import brushstate.BrushSettings;
@@ -183,7 +183,7 @@ public class MarkerBrush extends AbstractBrush {
 		
 		strokePaint.copyFrom(paint);
 
-		pressures.add(BrushSettings.defaultTip);
+		pressures.add(BrushSettings.tip);
 			
 		path.moveTo(startX, startY);
 		smoothPath.moveTo(startX, startY);
@@ -198,9 +198,9 @@ public class MarkerBrush extends AbstractBrush {
 		LineSegment ls = new LineSegment(startX, startY, x, y);
 		strokeLength += ls.getLength();
 		points.add(new Point2(x, y));
-		pressures.add(BrushSettings.defaultTip);
+		pressures.add(BrushSettings.tip);
 		if (isFirstSegment) {
-			BrushTip tip = BrushSettings.defaultTip;
+			BrushTip tip = BrushSettings.tip;
 			float angle = new LineSegment(startX, startY, x, y).getAngle();
 			Math.abs((angle > Math.PI ? (float)(2 * Math.PI - angle) : angle) / Math.PI);
 			float angleScale = tip.angleScale;
@@ -269,7 +269,7 @@ public class MarkerBrush extends AbstractBrush {
 		if (peakPressure == -1) {
 			peakPressure = 1;
 		}
-		if (BrushSettings.mode == 1) {
+		if (BrushSettings.pressureEffects == 1) {
 			peakPressure = 1f;
 		}
 		

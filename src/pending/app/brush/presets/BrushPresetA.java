@@ -3,7 +3,7 @@ package app.brush.presets;
 import android.content.SharedPreferences;
 import app.brush12.AbstractBrush;
 import app.brush2.BrushAttributesPanel;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * One panel class covers nine presets chosen by variant. Cases 0 to 7 each have their own preset,

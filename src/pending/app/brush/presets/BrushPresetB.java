@@ -3,7 +3,7 @@ package app.brush.presets;
 import android.content.SharedPreferences;
 import app.brush12.AbstractBrush;
 import app.brush2.BrushAttributesPanel;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Eight presets share this class. Variants 0 to 6 have their own cases, and every other value acts

@@ -3,7 +3,7 @@ package app.brush.presets;
 import android.content.SharedPreferences;
 import app.brush12.AbstractBrush;
 import app.brush2.BrushAttributesPanel;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Ten variant values are handled. Cases 0 to 8 load their own settings, and every other value acts

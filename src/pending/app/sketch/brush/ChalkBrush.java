@@ -8,7 +8,7 @@ import android.graphics.Path;
 import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 import curve.Curve;
 import curve.DefaultCurveGenerator;

@@ -16,7 +16,7 @@ import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush5.ParticleBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Each dab is a set of short marks of fixed width scattered in a disc of half the stroke width.

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * Each dab is a set of short lines. Each starts on the axis across the dab angle and points either

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.brush5.BaseTextureConfig;
-import app.context.AppContext;
+import app.res.AppContext;
 
 /**
  * 纹理预设组 A

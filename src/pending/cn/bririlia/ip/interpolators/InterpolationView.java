@@ -12,10 +12,10 @@ import java.util.LinkedList;
 
 import app.bitmapcache.LineSegment;
 import app.geometry.BrushPath;
-import app.geometry.Point2;
+import app.gesture.Point2;
 
-import curves.Curve;
-import curves.MirrorInterpolator;
+import curve.Curve;
+import curve.MirrorInterpolator;
 
 public class InterpolationView extends View
 {

@@ -16,8 +16,8 @@ import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.paint.PaintSettings;
 
-import curves.ConstantCurve;
-import curves.Curve;
+import curve.ConstantCurve;
+import curve.Curve;
 
 import brushstate.BrushSettings;
 import brushstate.BrushTip;
@@ -214,7 +214,7 @@ public class CustomStrokeView extends View
 				float progress = ((ConstantCurve) defaultInterpolator).interpolate(1, time, estimatedPixelMovement);
 				BrushTip tip = new BrushTip(0);
 				tip.pressure = 1;
-				BrushSettings.currentTip = tip;
+				BrushSettings.tip = tip;
 				x = (float) (Math.pow((1 - progress), 3) * start_x + Math.pow((1 - progress), 2) * 3 * progress * CP_x_1 + 3 * (1 - progress) * Math.pow(progress, 2) * CP_x_2 + Math.pow(progress, 3) * end_x);
 				y = (float) (Math.pow((1 - progress), 3) * start_y + Math.pow((1 - progress), 2) * 3 * progress * CP_y_1 + 3 * (1 - progress) * Math.pow(progress, 2) * CP_y_2 + Math.pow(progress, 3) * end_y);
 				if (time == 0)
@@ -223,17 +223,17 @@ public class CustomStrokeView extends View
 				}
 				else
 				{
-					CustomStrokeView.brush.continueStroke((int) x, (int) y);
+					CustomStrokeView.brush.addPoint((int) x, (int) y);
 				}
 				
 				// Draws on even steps (0, 2, ..., 10) unless the brush is special. endStroke then
 				// flushes the rest.
 				if (time % 2 == 0 && !BrushManager.isSpecialBrush())
 				{
-					CustomStrokeView.brush.drawStroke(c);
+					CustomStrokeView.brush.draw(c);
 				}
 			}
-			CustomStrokeView.brush.endStroke(c);
+			CustomStrokeView.brush.finishStroke(c);
 			
 			AbstractBrush.blendEnabled = oldBlendEnabled;
 			BrushSettings.pressureScale = 1;

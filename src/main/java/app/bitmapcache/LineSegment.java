@@ -2,7 +2,7 @@ package app.bitmapcache;
 
 import android.graphics.PointF;
 
-import app.geometry.Point2;
+import app.gesture.Point2;
 
 import app.gesture.Interpolation;
 
