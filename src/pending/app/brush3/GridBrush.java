@@ -17,7 +17,7 @@ import androidx.lifecycle.u_2;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import context.AppContext;
-import app.prefs.PrefsWriter;
+import prefs.PrefsWriter;
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R;

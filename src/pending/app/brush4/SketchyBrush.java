@@ -12,7 +12,7 @@ import java.util.List;
 import app.brush12.AbstractBrush;
 import app.brush3.BrushUtils;
 import context.AppContext;
-import app.geometry.Point2;
+import app.gesture.Point2;
 import app.paint.PaintSettings;
 
 /**
