@@ -1,0 +1,4 @@
+package app.events
+
+/** Posted after LoginManager.logout() cleared the stored login; screens showing the user reset. */
+class LogoutEvent
