@@ -3,10 +3,6 @@ package app.brush7;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-<<<<<<< HEAD
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 import app.util.MathUtils;
 import context.AppContext;
 

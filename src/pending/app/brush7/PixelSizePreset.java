@@ -12,11 +12,7 @@ import androidx.lifecycle.u_2;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush5.GridBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R$drawable;

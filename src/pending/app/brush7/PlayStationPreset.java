@@ -4,11 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.brush5.GridBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 /**
  * Fixed grid preset. Defaults are assigned before the inherited load, so anything that load

@@ -12,11 +12,7 @@ import android.graphics.Shader;
 import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 import app.paint.ConfigurablePaint;
 import app.paint.PaintSettings;
 import brushstate.BrushSettings;

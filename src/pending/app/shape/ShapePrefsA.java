@@ -4,11 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush.presets.BrushPresetC;
 import app.brush12.AbstractBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 /**
  * Presets for eight shapes, picked by variant; ShapePrefsB, C and D hold the rest. Across the four

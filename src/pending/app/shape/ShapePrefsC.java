@@ -4,11 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush.presets.BrushPresetC;
 import app.brush12.AbstractBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 /**
  * Presets for seven shapes, picked by variant. Head types step by 4 from 0x79 to 0x91 and

@@ -4,11 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush.presets.BrushPresetC;
 import app.brush12.AbstractBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 /**
  * Presets for seven shapes, picked by variant. Head types are not evenly spaced (0x7e to 0x83 to

@@ -8,11 +8,7 @@ import android.graphics.Path;
 import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 import curve.Curve;
 import curve.DefaultCurveGenerator;

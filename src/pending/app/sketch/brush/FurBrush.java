@@ -16,11 +16,7 @@ import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush5.ParticleBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 import app.res.ResourceStrings;
 
 import cn.bririlia.ip.R;

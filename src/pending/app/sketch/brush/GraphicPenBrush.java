@@ -6,11 +6,7 @@ import android.graphics.Paint;
 
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 /**
  * Each dab is a set of short marks of fixed width scattered in a disc of half the stroke width.

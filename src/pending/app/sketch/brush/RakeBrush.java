@@ -9,11 +9,7 @@ import android.graphics.Paint;
 import app.util.MathUtils;
 import app.brush12.AbstractBrush;
 import app.brush5.ParticleBrush;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 /**
  * Each dab is a set of short lines. Each starts on the axis across the dab angle and points either

@@ -4,11 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush12.AbstractBrush;
 import app.brush5.BaseTextureConfig;
-<<<<<<< HEAD
 import context.AppContext;
-=======
-import app.res.AppContext;
->>>>>>> wip-engine
 
 /**
  * 纹理预设组 A
