@@ -31,15 +31,15 @@ class BrivovanViewModel : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ resp ->
-                    if (resp.code == 0) {
-                        // Page advances only when totalPage is present. With totalPage 3, loading
-                        // page 3 moves page to 4 and sets hasMore to false.
-                        resp.data?.totalPage?.also {
+                    if (resp.code == 200) {
+                        // Page advances on every success; hasMore follows the page's "next" flag,
+                        // so the last page sets it to false.
+                        resp.result.next.also {
                             page++
-                            hasMore = page <= it
+                            hasMore = it
                         }
 
-                        resp.data?.lists?.also {
+                        resp.result.lists.also {
                             // Status 1 tells the fragment to replace its list, 2 to append.
                             results.value = UiState(if (refresh) 1 else 2, it)
                         }
