@@ -43,7 +43,7 @@ class PostListAdapter(
                     oldItem.avatar == newItem.avatar &&
                     oldItem.title == newItem.title &&
                     oldItem.preurl == newItem.preurl &&
-                    oldItem.isChoiceness == newItem.isChoiceness &&
+                    oldItem.choiceness == newItem.choiceness &&
                     oldItem.comment == newItem.comment
 
         /**
@@ -92,7 +92,7 @@ class PostListAdapter(
             if (this.showLikeCount && item.level > 0) {
                 tags.add(App.getContext().getString(2131821612))
             }
-            if (item.isChoiceness) {
+            if (item.choiceness) {
                 tags.add(App.getContext().getString(2131821536))
             }
             vh.tagView.setTagText(item.title, tags)

@@ -106,12 +106,12 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
             (it as BrivovanListsResp.Brivovan).id == data.id &&
                     (it.like != data.like ||
                             it.comment != data.comment ||
-                            it.isChoiceness != data.choiceness)
+                            it.choiceness != data.choiceness)
         }
         if (newItemIndex >= 0) {
             (mAdapter.currentList[newItemIndex] as BrivovanListsResp.Brivovan).like = data.like
             (mAdapter.currentList[newItemIndex] as BrivovanListsResp.Brivovan).comment = data.comment
-            (mAdapter.currentList[newItemIndex] as BrivovanListsResp.Brivovan).isChoiceness = data.choiceness
+            (mAdapter.currentList[newItemIndex] as BrivovanListsResp.Brivovan).choiceness = data.choiceness
             mAdapter.notifyItemChanged(newItemIndex)
         }
     }

@@ -71,12 +71,12 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataChanges(data: BrivovanChangeEvent) {
         val index =
-            adapter.currentList.indexOfFirst { it.id == data.id && (it.like != data.like || it.comment != data.comment || it.isChoiceness != data.choiceness) }
+            adapter.currentList.indexOfFirst { it.id == data.id && (it.like != data.like || it.comment != data.comment || it.choiceness != data.choiceness) }
         if (index >= 0) {
             adapter.currentList[index].run {
                 like = data.like
                 comment = data.comment
-                isChoiceness = data.choiceness
+                choiceness = data.choiceness
             }
             adapter.notifyItemChanged(index)
         }

@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 class ScrollListener(private val fragment: BrivovanFragment) : RecyclerView.OnScrollListener()  {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        fragment.layoutManager?.n()
+        fragment.layoutManager?.invalidateSpanAssignments()
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.activity.list.ActivityListFragment
 import app.melberio.MelbeRioFragment
-import app.follow.FollowListFragment
+import app.brivovan.BrivovanFragment as FollowListFragment
 import app.telrino.RenlaVikFragment
 import explore.list.CategoryFragment
 

@@ -15,7 +15,7 @@ class DateTabChangeListener(
             val category = fragment.categories[position]
             val map = mapOf(
                 "category" to "${category.year}-${category.month}-${category.day}",
-                "name" to category.title
+                "name" to category.mTitle
             )
             // Analytics failures are printed and swallowed, so page switching carries on.
             try {

@@ -26,7 +26,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
      */
     val category by lazy { requireArguments().getString("category") ?: "new" }
     /**
-     * Only the "today" category passes false to s below.
+     * Only the "today" category passes false to setEnableLoadMore below.
      */
     val notToday by lazy { category != "today" }
 
@@ -46,7 +46,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
             mAdapter = PostListAdapter(
                     requireActivity(),
                     category == "today",
-                    subscriber = {
+                    clickListener = {
                         BrivovanDetailActivity.start(requireContext(), it)
                     }
             )
@@ -54,25 +54,25 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    layoutManager?.n()
+                    layoutManager?.invalidateSpanAssignments()
                 }
             })
 
-            (it.itemAnimator as SimpleItemAnimator).g = false
+            (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
         mViewBinding.refresh.apply {
-            s(notToday)
+            setEnableLoadMore(notToday)
             setOnRefreshListener { viewModel.requestData(true) }
-            u { viewModel.requestData(false) }
+            setOnLoadMoreListener { viewModel.requestData(false) }
         }
 
         viewModel.results.observe(viewLifecycleOwner) { state ->
-            when (state.status) {
+            when (state.state) {
                 // Status 1 replaces the list, 2 appends a page to what is shown. Any other status,
                 // such as 3 on failure, leaves the list as it is.
-                1 -> mAdapter.submitList(state.data)
-                2 -> mAdapter.submitList(mAdapter.currentList + state.data)
+                1 -> mAdapter.submitList(state.value)
+                2 -> mAdapter.submitList(mAdapter.currentList + state.value!!)
             }
         }
 
@@ -98,7 +98,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         // counts actually differ is picked.
         val toUpdatePos = mAdapter.currentList.indexOfFirst {
             val old = (it as BrivovanListsResp.Brivovan)
-            old.id == data.id && (old.like != data.like || old.comment != data.comment || old.isChoiceness != data.choiceness)
+            old.id == data.id && (old.like != data.like || old.comment != data.comment || old.choiceness != data.choiceness)
         }
 
         // The item is changed in place, so no new list is submitted for diffing; notifyItemChanged
@@ -107,7 +107,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
             (mAdapter.currentList[toUpdatePos] as BrivovanListsResp.Brivovan).also {
                 it.like = data.like
                 it.comment = data.comment
-                it.isChoiceness = data.choiceness
+                it.choiceness = data.choiceness
             }
 
             mAdapter.notifyItemChanged(toUpdatePos)
