@@ -70,7 +70,7 @@ public class ProjectsTest {
 
     @Test
     public void createTypeDialogOffersTheEnabledTypesAndReportsTheChoice() {
-        SettingsStore.Companion.getInstance().getMmkv().putString("show_draw_lists", "draw,commentFrame");
+        SettingsStore.Companion.getInstance().mmkv.putString("show_draw_lists", "draw,commentFrame");
         Host host = host();
         CreateTypeDialog dialog = new CreateTypeDialog();
         dialog.show(host.getChildFragmentManager(), "create_type_dialog");
