@@ -1,0 +1,250 @@
+package cn.bririlia.animmaker.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.Region
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import app.brush10.BrushPresets
+import app.brush10.StrokePerformer
+import app.frame.DrawFrame
+import cn.bririlia.animmaker.page.edit.EditActivity
+
+/**
+ * 画布：把当前帧（DrawFrame）的合成图按画布尺寸居中缩放显示，并持有编辑页给它的画笔、选区和吸色状态。
+ * 笔画本身由 StrokePerformer 画进帧里，这里只负责显示和这些状态。
+ */
+class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+
+    companion object {
+        /** 画布在画布坐标里的矩形，编辑页按项目尺寸设置。 */
+        @JvmField
+        val canvasRect = Rect()
+
+        @JvmStatic
+        fun postInvalidateView(view: DrawView) {
+            view.postInvalidate()
+        }
+    }
+
+    lateinit var activity: EditActivity
+
+    @JvmField
+    var drawFrame: DrawFrame? = null
+    @JvmField
+    var drawingPerform: StrokePerformer? = null
+    @JvmField
+    var brushes: BrushPresets? = null
+    @JvmField
+    var liquifyActive = false
+    @JvmField
+    var liquifyReady = false
+    @JvmField
+    var bucketActive = false
+    @JvmField
+    var framePending = false
+    @JvmField
+    var dirtyPending = false
+
+    var canvasWidth = 0
+    var canvasHeight = 0
+    var canvasRegion: Region? = null
+    var borderPaint: Paint? = null
+    var handleBorderPaint: Paint? = null
+    var handleFillPaint: Paint? = null
+    var handleStrokePaint: Paint? = null
+    var selectionPaint: Paint? = null
+    var rotateBitmap: Bitmap? = null
+    var scaleBitmap: Bitmap? = null
+    var skewBitmap: Bitmap? = null
+
+    /** 0 画笔；6 移动选区内容。 */
+    var mode = 0
+    var longPressBlocked = false
+    var color = 0
+    var symmetric = 0
+    var poseEditMode = false
+
+    /** 吸色时取色用的当前帧快照。 */
+    var absorbBitmap: Bitmap? = null
+    var previewBitmap: Bitmap? = null
+    var moveBitmap: Bitmap? = null
+    var moveOffset: Rect? = null
+    val selectPath = Path()
+    var selectionStarted = false
+    var onSelectionChanged: ((Boolean) -> Unit)? = null
+
+    private val undoStack = ArrayList<Bitmap>()
+    private val redoStack = ArrayList<Bitmap>()
+    private val canvasMatrix = Matrix()
+    private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
+
+    fun getDrawingPerform(): StrokePerformer? = drawingPerform
+
+    fun setDrawFrame(frame: DrawFrame) {
+        drawFrame = frame
+        undoStack.clear()
+        redoStack.clear()
+        invalidate()
+    }
+
+    fun setColor(color: Int) {
+        this.color = color
+    }
+
+    fun setSymmetric(type: Int) {
+        symmetric = type
+        invalidate()
+    }
+
+    fun setPoseEditMode(enabled: Boolean) {
+        poseEditMode = enabled
+        invalidate()
+    }
+
+    fun setOnSelectionChanged(listener: (Boolean) -> Unit) {
+        onSelectionChanged = listener
+    }
+
+    /** 画笔参数变了：当前帧按新画笔重画一次。 */
+    fun applyPenSetting() {
+        drawFrame?.draw("画笔设置", drawingPerform)
+        invalidate()
+    }
+
+    fun clearPreviewBitmap() {
+        previewBitmap?.recycle()
+        previewBitmap = null
+        invalidate()
+    }
+
+    /** 记下选中图层的当前内容，供 undo 还原。 */
+    fun pushUndoState() {
+        val bitmap = drawFrame?.selectedSheet?.bitmap ?: return
+        undoStack.add(bitmap.copy(Bitmap.Config.ARGB_8888, true))
+        redoStack.clear()
+    }
+
+    fun undo() {
+        swapSheet(undoStack, redoStack)
+    }
+
+    fun redo() {
+        swapSheet(redoStack, undoStack)
+    }
+
+    private fun swapSheet(from: ArrayList<Bitmap>, to: ArrayList<Bitmap>) {
+        val sheet = drawFrame?.selectedSheet ?: return
+        val current = sheet.bitmap ?: return
+        if (from.isEmpty()) return
+        val restored = from.removeAt(from.size - 1)
+        to.add(current.copy(Bitmap.Config.ARGB_8888, true))
+        Canvas(current).apply {
+            drawColor(0, android.graphics.PorterDuff.Mode.CLEAR)
+            drawBitmap(restored, 0f, 0f, null)
+        }
+        restored.recycle()
+        drawFrame?.draw("撤销")
+        invalidate()
+    }
+
+    fun canUseSelection(): Boolean = mode == 6 || selectionStarted
+
+    fun beginSelection(x: Float, y: Float, clear: Boolean) {
+        if (clear) selectPath.reset()
+        selectPath.moveTo(x, y)
+        selectionStarted = true
+        onSelectionChanged?.invoke(true)
+        invalidate()
+    }
+
+    fun getDrawSelectPath(): Path = selectPath
+
+    fun resetSelection() {
+        selectPath.reset()
+        selectionStarted = false
+        cancelMove()
+        onSelectionChanged?.invoke(false)
+    }
+
+    /** 把选区里剪下的图拿在手里移动；offset 为空时放在原处。 */
+    fun startMove(bitmap: Bitmap, offset: Rect?) {
+        moveBitmap = bitmap
+        moveOffset = offset
+        mode = 6
+        invalidate()
+    }
+
+    fun cancelMove() {
+        moveBitmap = null
+        moveOffset = null
+        if (mode == 6) mode = 0
+        invalidate()
+    }
+
+    fun captureAbsorbBitmap() {
+        recycleAbsorbBitmap()
+        val merged = drawFrame?.mergedBitmap ?: return
+        if (!merged.isRecycled) {
+            absorbBitmap = merged.copy(Bitmap.Config.ARGB_8888, false)
+        }
+    }
+
+    fun recycleAbsorbBitmap() {
+        absorbBitmap?.recycle()
+        absorbBitmap = null
+    }
+
+    /** 在手指处从吸色快照取色，交给编辑页的颜色。 */
+    fun pickColorAt(event: MotionEvent) {
+        val bitmap = absorbBitmap ?: return
+        val inverse = Matrix()
+        canvasMatrix.invert(inverse)
+        val pt = floatArrayOf(event.x, event.y)
+        inverse.mapPoints(pt)
+        val x = pt[0].toInt()
+        val y = pt[1].toInt()
+        if (x < 0 || y < 0 || x >= bitmap.width || y >= bitmap.height) return
+        color = bitmap.getPixel(x, y)
+        activity.viewModel.colorData.setValue(color)
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
+            pushUndoState()
+        }
+        return super.onTouchEvent(event)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        if (canvasWidth <= 0 || canvasHeight <= 0 || width == 0 || height == 0) return
+        val scale = minOf(width.toFloat() / canvasWidth, height.toFloat() / canvasHeight)
+        canvasMatrix.setScale(scale, scale)
+        canvasMatrix.postTranslate((width - canvasWidth * scale) / 2f, (height - canvasHeight * scale) / 2f)
+        canvas.save()
+        canvas.concat(canvasMatrix)
+        val shown = previewBitmap ?: drawFrame?.mergedBitmap
+        if (shown != null && !shown.isRecycled) {
+            canvas.drawBitmap(shown, 0f, 0f, bitmapPaint)
+        }
+        moveBitmap?.let {
+            if (!it.isRecycled) {
+                val at = moveOffset
+                canvas.drawBitmap(it, (at?.left ?: 0).toFloat(), (at?.top ?: 0).toFloat(), bitmapPaint)
+            }
+        }
+        if (selectionStarted) {
+            selectionPaint?.let { canvas.drawPath(selectPath, it) }
+        }
+        borderPaint?.let { canvas.drawRect(RectF(0f, 0f, canvasWidth.toFloat(), canvasHeight.toFloat()), it) }
+        canvas.restore()
+    }
+}
