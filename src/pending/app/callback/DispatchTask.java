@@ -101,19 +101,19 @@ public final class DispatchTask implements Runnable {
             }
             return;
             case 4:
-                AudioRendererEventListener.EventDispatcher.g((AudioRendererEventListener.EventDispatcher) target,
+                ((AudioRendererEventListener.EventDispatcher) target).decoderReleased(
                         (String) argument);
                 return;
             case 5:
-                AudioRendererEventListener.EventDispatcher.j((AudioRendererEventListener.EventDispatcher) target,
+                ((AudioRendererEventListener.EventDispatcher) target).disabled(
                         (DecoderCounters) argument);
                 return;
             case 6:
-                VideoRendererEventListener.EventDispatcher.b((VideoRendererEventListener.EventDispatcher) target,
+                ((VideoRendererEventListener.EventDispatcher) target).decoderReleased(
                         (String) argument);
                 return;
             case 7:
-                VideoRendererEventListener.EventDispatcher.d((VideoRendererEventListener.EventDispatcher) target,
+                ((VideoRendererEventListener.EventDispatcher) target).disabled(
                         (DecoderCounters) argument);
                 return;
             // Every kind outside 0 to 7 lands here, so such a task must carry a
