@@ -68,6 +68,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.suke.widget.SwitchButton;
 
 import java.text.SimpleDateFormat;
+import app.brush10.AppSettings;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -365,7 +367,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                         if (selectedPath != null && !StringsKt.isBlank(selectedPath)) {
                             ExportTimeline timeline = activity.timelineData;
                             if (timeline != null) {
-                                int rawDuration = o7.i_2.a(selectedPath);
+                                int rawDuration = (int) app.util.MathUtils.getMediaDuration(selectedPath);
                                 // A negative duration reading is stored as 0, so the clip never
                                 // gets a negative length.
                                 long durationMs = rawDuration < 0 ? 0 : rawDuration;
@@ -448,7 +450,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            ((SmartRefreshLayout) viewBinding.refreshLayout).i();
+            ((SmartRefreshLayout) viewBinding.refreshLayout).finishRefresh();
         }
     }
 
@@ -636,13 +638,13 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     int stateCode = state.state;
                     if (stateCode == 2) {
                         Toast.makeText(activity, R.string.create_activity_success, Toast.LENGTH_SHORT).show();
-                        n9.s_2.j(App.Companion.getApp());
+                        AppSettings.getInstance(App.Companion.getApp());
                         // The pattern gives the two-digit day, the two-digit month and the
                         // four-digit year joined by underscores, in the device's default time
                         // zone. The result is stored under create_activity_today.
                         String today = new SimpleDateFormat("dd_MM_yyyy").format(new Date());
                         Intrinsics.checkNotNullExpressionValue(today, "formatter.format(Date())");
-                        n9.s_2.m("create_activity_today", today);
+                        AppSettings.putString("create_activity_today", today);
                         activity.onBackPressed();
                     } else if (stateCode == 3) {
                         Integer code = (Integer) state.value;
@@ -771,8 +773,8 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                             // info arrives.
                             String profile = ((UserInfoResp.UserInfo) state.value).getProfile();
                             Intrinsics.checkNotNullParameter(profile, "value");
-                            n9.s_2.j(App.Companion.getApp());
-                            n9.s_2.m("profile", profile);
+                            AppSettings.getInstance(App.Companion.getApp());
+                            AppSettings.putString("profile", profile);
                         }
                     } else {
                         ScreenBinding viewBinding3 = fragment.mViewBinding;

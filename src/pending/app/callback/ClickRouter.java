@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -162,11 +162,11 @@ public final class ClickRouter implements View.OnClickListener {
                     renameBrushDialog.hintResId = 2131821860;
                     renameBrushDialog.listener = new InputSubmitListener(collectionListsActivity);
                     FragmentManager supportFragmentManager = collectionListsActivity.getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     // The dialog is added under the tag "input_text_dialog". It is also kept in
                     // headerBinding, so the activity holds the dialog it just opened.
-                    transaction.doAddOp(0, renameBrushDialog, "input_text_dialog", 1);
-                    transaction.j();
+                    transaction.add(renameBrushDialog, "input_text_dialog");
+                    transaction.commit();
                     collectionListsActivity.headerBinding = renameBrushDialog;
                 }
                 return;

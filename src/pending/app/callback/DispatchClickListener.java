@@ -28,6 +28,7 @@ import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 
 import com.steelkiwi.cropiwa.CropIwaView;
+import com.steelkiwi.cropiwa.config.CropIwaSaveConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import app.api.FileHelper;
@@ -428,7 +429,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             IntProgression range = param.signed ? new IntRange(-100, 100) : new IntRange(0, 100);
                             String name = param.key;
                             Integer num = map.get(name);
-                            hashMap.put(name, MathUtils.clamp(num == null ? param.defaultValue : num.intValue(), range.a, range.b));
+                            hashMap.put(name, MathUtils.clamp(num == null ? param.defaultValue : num.intValue(), range.getFirst(), range.getLast()));
                         }
                         // This replaces the stored values for this filter name only. Entries for
                         // other filters stay in the defaults map.
@@ -780,33 +781,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 file.createNewFile();
                 Uri fromFile = Uri.fromFile(file);
                 Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(file)");
-                se.d_2 saveOptions = new se.d_2(fromFile);
-                saveOptions.a = Bitmap.CompressFormat.PNG;
-                saveOptions.c = this$030.getCropParams().outputSize;
-                saveOptions.d = this$030.getCropParams().outputSize;
-                saveOptions.b = 100;
-
-                com.steelkiwi.cropiwa.a_2 shape = cropIwaView.a;
-                shape.m();
-                RectF rectF = new RectF(shape.e);
-
-                com.steelkiwi.cropiwa.a_2 shape2 = cropIwaView.a;
-                shape2.m();
-                RectF rectF2 = new RectF(shape2.e);
-
-                re.d_2 viewState = cropIwaView.b;
-                Objects.requireNonNull(viewState);
-                RectF rectF3 = new RectF(viewState.f);
-
-                te.a_2 cropBitmapHelper = new te.a_2(te.a_2.c(rectF, rectF2), te.a_2.c(rectF, rectF3));
-                ue.d_2 imageFilter = cropIwaView.c.n.e();
-
-                te.c_2 bitmapLoader = te.c_2.d;
-                Context context = cropIwaView.getContext();
-                Uri uri = cropIwaView.f;
-                Objects.requireNonNull(bitmapLoader);
-
-                new te.b_2(context.getApplicationContext(), cropBitmapHelper, imageFilter, uri, saveOptions).execute(new Void[0]);
+                CropIwaSaveConfig saveOptions = new CropIwaSaveConfig.Builder(fromFile)
+                        .setCompressFormat(Bitmap.CompressFormat.PNG)
+                        .setSize(this$030.getCropParams().outputSize, this$030.getCropParams().outputSize)
+                        .setQuality(100)
+                        .build();
+                cropIwaView.crop(saveOptions);
 
                 return;
         }

@@ -23,7 +23,7 @@ import app.activity.list.ActivityListViewModel;
 import app.api.AudioPlayer;
 import app.api.SettingsStore;
 import app.api.response.BaseResponse;
-import app.api.response.MessageCountResponse;
+import app.api.response.UnReadMsgResp;
 import app.basevm.BaseActivity;
 import app.basevm.UiState;
 import app.util.MathUtils;
@@ -412,7 +412,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             categoryFragment.getViewModel().load(false);
         } else {
             Toast.makeText(categoryFragment.requireContext(), R.string.no_more, 0).show();
-            ((SmartRefreshLayout) categoryFragment.mViewBinding.refreshLayout).i();
+            ((SmartRefreshLayout) categoryFragment.mViewBinding.refreshLayout).finishRefresh();
         }
     }
 
@@ -450,9 +450,9 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                MessageCountResponse.Counts counts = (MessageCountResponse.Counts) obj;
-                int messageCount = counts.getMessageCount();
-                int total = counts.getNoticeCount() + messageCount;
+                UnReadMsgResp.UnReadMsg counts = (UnReadMsgResp.UnReadMsg) obj;
+                int messageCount = counts.getHd();
+                int total = counts.getSystem() + messageCount;
                 // The badge shows the sum of notices and messages and is hidden (8, View.GONE)
                 // when the sum is 0 or less.
                 if (total > 0) {
@@ -484,8 +484,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 // Status 2 must carry a non-null List, or requireNonNull throws. Status 3 shows
                 // the empty view. Any other status is ignored.
                 if (status == 2) {
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).k();
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).i();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishLoadMore();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishRefresh();
                     Object data = uiState.data;
                     Objects.requireNonNull(data);
                     if (((List) data).isEmpty()) {
@@ -498,8 +498,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     feedFragment.mAdapter.b((List) data2);
                 } else if (status == 3) {
                     ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).k();
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).i();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishLoadMore();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishRefresh();
                 }
                 return;
             }
@@ -532,7 +532,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             }
             case 21: {
                 OldProjectActivity oldProjectActivity = (OldProjectActivity) this.target;
-                ((SmartRefreshLayout) oldProjectActivity.viewBinding.toggle).k();
+                ((SmartRefreshLayout) oldProjectActivity.viewBinding.toggle).finishLoadMore();
                 if (oldProjectActivity.getViewModel().projects.isEmpty()) {
                     ((LinearLayout) oldProjectActivity.viewBinding.root).setVisibility(0);
                 } else {
@@ -558,9 +558,9 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 // 15dp in pixels
                 confirmDialog.cornerRadius = (int) ((App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0f) + 0.5f);
                 FragmentManager supportFragmentManager = createActivityActivity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.g(0, confirmDialog, "forbidden_dialog", 1);
-                transaction.j();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.add(confirmDialog, "forbidden_dialog");
+                transaction.commit();
                 return;
             }
             case 26: {
@@ -568,8 +568,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 UiState uiState2 = (UiState) obj;
                 int status2 = uiState2.status;
                 if (status2 == 2) {
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).k();
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).i();
+                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishLoadMore();
+                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
                     Object data3 = uiState2.data;
                     Objects.requireNonNull(data3);
                     brivovanFragment.mAdapter.b((List) data3);
@@ -581,8 +581,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     }
                 } else if (status2 == 3) {
                     ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(0);
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).k();
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).i();
+                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishLoadMore();
+                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.graphics.PointF;
+import android.media.MediaMetadataRetriever;
 
 import java.util.List;
 import java.util.Random;
@@ -104,5 +105,21 @@ public class MathUtils {
 	/** The ARGB int of a packed sRGB color long (ARGB in the upper 32 bits). */
 	public static int colorToArgb(long color) {
 		return (int) (color >>> 32);
+	}
+	/** The duration of the media file at path in milliseconds, or 0 when it cannot be read. */
+	public static long getMediaDuration(String path) {
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try {
+			retriever.setDataSource(path);
+			String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			return value == null ? 0L : Long.parseLong(value);
+		} catch (RuntimeException e) {
+			return 0L;
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 }
