@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.share.data.ResolveShareInfo
+import cn.bririlia.animmaker.R
 import java.io.File
 
 object FileShare {

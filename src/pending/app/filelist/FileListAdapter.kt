@@ -17,12 +17,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class FileListAdapter : ListAdapter<OldProject, RecyclerView.ViewHolder>(
     object : DiffUtil.ItemCallback<OldProject>() {
-        override fun a(oldItem: OldProject, newItem: OldProject): Boolean {
+        override fun areContentsTheSame(oldItem: OldProject, newItem: OldProject): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: OldProject, newItem: OldProject): Boolean {
-            return oldItem.projectId == newItem.projectId
+        override fun areItemsTheSame(oldItem: OldProject, newItem: OldProject): Boolean {
+            return oldItem.proId == newItem.proId
         }
     }
 ) {
@@ -31,15 +31,15 @@ class FileListAdapter : ListAdapter<OldProject, RecyclerView.ViewHolder>(
         val holder = holder as FileViewHolder
         holder.apply {
             val item = getItem(position)
-            if (item.damaged) {
+            if (item.damage) {
                 nameText.text = "文件已经损坏"
                 nameText.setTextColor(holder.root.context.getColor(R.color.bridge_color))
                 nameText.tag = "error"
                 timeText.text = ""
             } else {
-                nameText.text = item.projectName
+                nameText.text = item.proName
                 nameText.tag = null
-                timeText.text = TimeUtils.formatRelativeTime(item.createTime)
+                timeText.text = TimeUtils.formatRelativeTime(item.creatTime)
                 nameText.setTextColor(holder.root.context.getColor(R.color.black))
             }
             Glide.with(root)

@@ -1,7 +1,6 @@
 package app.oldproject
 
 import android.view.View
-import androidx.appcompat.widget.o_2
 import app.api.FileHelper
 import app.api.ZipUtil
 import app.dialog4.ConfirmDialog
@@ -39,7 +38,7 @@ class OldProjectItemClickListener(
         }
         // A project is flagged damaged when its config.JSON title could not be read, so it is
         // never converted; only the error dialog is shown.
-        if (project.damaged) {
+        if (project.damage) {
             val dialog = ConfirmDialog()
             dialog.title = activity.getString(R.string.file_error_title)
             dialog.message = activity.getString(R.string.file_error_subtitle)
@@ -53,7 +52,7 @@ class OldProjectItemClickListener(
             // becomes 45.
             val radius = (15F * App.app.resources.displayMetrics.density + 0.5f).toInt()
             dialog.cornerRadius = radius
-            o_2.g(activity.supportFragmentManager, 0, dialog, "file_error_dialog", 1)
+            dialog.show(activity.supportFragmentManager, "file_error_dialog")
             return
         }
         // Analytics failures are swallowed so they never block the conversion.
@@ -77,7 +76,7 @@ class OldProjectItemClickListener(
         context.loadingDialog = loading_dialog
         val viewModel = context.getViewModel()
         val projectBean = ProjectBean()
-        val oldProjectId = project.projectId
+        val oldProjectId = project.proId
         // Old layout is projects/{projectId}/config.JSON plus one subdirectory per frame id.
         val oldProjectDir = File(App.instance.filesDir, "projects/$oldProjectId")
         
