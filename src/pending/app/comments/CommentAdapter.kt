@@ -73,7 +73,7 @@ class CommentAdapter(
                     )
                 ) {
                     Glide.with(holder.picture)
-                        .m()
+                        .asDrawable()
                         .load(imageUrl)
                         .into(holder.picture)
                     // Holders are recycled, so the text is cleared here. Otherwise the previous
@@ -101,11 +101,11 @@ class CommentAdapter(
 
         val commentResponse = getItem(position)
         holder.commentName.applyTextColor(
-            commentResponse.nickNameColor,
+            commentResponse.nickColor,
             App.app.getColor(2131099760),
         )
         holder.commentContent.applyTextColor(
-            commentResponse.commentColor,
+            commentResponse.contentColor,
             App.app.getColor(2131100057),
         )
 
