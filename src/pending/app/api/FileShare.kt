@@ -19,7 +19,7 @@ object FileShare {
             val intent = Intent(Intent.ACTION_SEND)
             // The authority must match the manifest provider. A file outside its configured paths
             // throws IllegalArgumentException.
-            val uri = FileProvider.getUriForFile(context, "com.example.app.fileprovider", file)
+            val uri = FileProvider.getUriForFile(context, "cn.bririlia.animmaker.fileprovider", file)
             intent.putExtra(Intent.EXTRA_STREAM, uri)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
