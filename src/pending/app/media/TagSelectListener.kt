@@ -9,18 +9,18 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
      * Single selection. A selectedIndex of -1 means no tag is selected; otherwise the old tag is
      * cleared before the new one is marked.
      */
-    override fun c(position: Int, text: String?) {
+    override fun onTagClick(position: Int, text: String?) {
         if (activity.viewModel.selectedIndex > -1) {
             val binding = activity.mViewBinding
             val tagContainer = binding.tagContainerLayout as TagContainerLayout
             val oldIndex = activity.viewModel.selectedIndex
             // Deselect the previously selected tag
-            if (tagContainer.y) {
-                // oldIndex must still be within J, so the tag list must not shrink while a
+            if (tagContainer.isTagViewSelectable) {
+                // oldIndex must still be a tag position, so the tag list must not shrink while a
                 // selection is stored.
-                val tagView = tagContainer.J[oldIndex] as TagView
-                if (tagView.k && tagView.getIsViewSelected()) {
-                    tagView.l = false
+                val tagView = tagContainer.getTagView(oldIndex)
+                if (tagView.isViewSelectable && tagView.getIsViewSelected()) {
+                    tagView.deselectView()
                     tagView.postInvalidate()
                 }
             }
@@ -32,10 +32,10 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
 
         val binding = activity.mViewBinding
         val tagContainer = binding.tagContainerLayout as TagContainerLayout
-        if (tagContainer.y) {
-            val tagView = tagContainer.J[position] as TagView
-            if (tagView.k && !tagView.getIsViewSelected()) {
-                tagView.l = true
+        if (tagContainer.isTagViewSelectable) {
+            val tagView = tagContainer.getTagView(position)
+            if (tagView.isViewSelectable && !tagView.getIsViewSelected()) {
+                tagView.selectView()
                 tagView.postInvalidate()
             }
         }
@@ -44,12 +44,12 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
     /**
      * Other tag events are ignored.
      */
-    override fun a(position: Int, text: String?) {
+    override fun onTagLongClick(position: Int, text: String?) {
     }
 
     override fun onTagCrossClick(position: Int) {
     }
 
-    override fun d(position: Int, text: String?) {
+    override fun onSelectedTagDrag(position: Int, text: String?) {
     }
 }

@@ -44,12 +44,12 @@ public final class UploadResultConsumer implements Consumer {
       Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
       Intrinsics.checkNotNullParameter(uploadProgress, "$uploadProgress");
       if (resp.isSuccess()) {
-         KeyTokenResp.Data data = resp.getData();
+         KeyTokenResp.KeyToken data = resp.getResult();
          // A successful response is required to carry non-null data, because both the token and
          // the key are read from it.
          Intrinsics.checkNotNull(data);
          String token = data.getToken();
-         KeyTokenResp.Data data1 = resp.getData();
+         KeyTokenResp.KeyToken data1 = resp.getResult();
          Intrinsics.checkNotNull(data1);
          String key = data1.getKey();
          ApiClient helper = ApiClient.INSTANCE;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
-import app.common.CallbackDispatcher
+import app.dispatch.CallbackDispatcher
 import app.brushes2.TopicBean
 import java.io.File
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -82,9 +82,9 @@ class UploadViewModel : ViewModel() {
         val name = file.name
         val scheduler = Schedulers.io()
         // The upload token is requested by file name only. uploadFail receives both the
-        // token-request error and any failure reported by UploadTokenConsumer.
-        api.getUploadToken(name).a(scheduler).e(scheduler)
-            .b(UploadTokenConsumer(file, uploadFail, uploadOk, progressCallback), CallbackDispatcher(uploadFail, 19))
+        // token-request error and any failure reported by UploadResultConsumer.
+        api.getUploadToken(name).observeOn(scheduler).subscribeOn(scheduler)
+            .subscribe(UploadResultConsumer(file, uploadFail, uploadOk, progressCallback), CallbackDispatcher(uploadFail, 10))
     }
 
 }

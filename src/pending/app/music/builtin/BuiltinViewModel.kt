@@ -48,8 +48,8 @@ class BuiltinViewModel : ViewModel() {
                     }.getOrNull() ?: return@forEach
                     items.add(
                         AudioModel(
-                            title = name,
-                            path = outFile.absolutePath,
+                            audioName = name,
+                            audioPath = outFile.absolutePath,
                             duration = SoundPlayer.getDuration(outFile.absolutePath),
                             selected = false,
                         ),

@@ -48,7 +48,7 @@ class LocalMusicFragment : Fragment(R.layout.fragment_local_music) {
         requireContext().getColor(R.color.color_f3f3f3),
         16f, 16f))
     // The posted value is only Unit; each signal reloads the adapter from the whole audios list.
-    viewModel.loadFinished.observe(viewLifecycleOwner, { adapter.setData(viewModel.audios) })
+    viewModel.loadFinished.observe(viewLifecycleOwner, { adapter.submitList(viewModel.audios) })
     val hasPermission = XXPermissions.isGranted(
       requireContext(),
       arrayOf("android.permission.WRITE_EXTERNAL_STORAGE").asList())

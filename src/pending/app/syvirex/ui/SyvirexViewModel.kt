@@ -14,7 +14,7 @@ class SyvirexViewModel : ViewModel() {
   /**
    * The mode starts as NONE and stays there until mask setup switches it to ERASER.
    */
-  val modeLiveData = MutableLiveData<BrushMode>().apply { j(BrushMode.NONE) }
+  val modeLiveData = MutableLiveData<BrushMode>().apply { setValue(BrushMode.NONE) }
 
   // 取10为默认大小
   var eraserSize = Dimens.dp(10f)

@@ -36,8 +36,8 @@ import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.VideoObject
 import com.bytedance.sdk.open.aweme.share.Share
 import com.umeng.analytics.MobclickAgent
-import compose.FrameComposeTask
-import compose.FrameDoneCallback
+import app.export.FrameRenderTask
+import app.export.ExportFramesTask
 import createvideo.CreateVideoCallback
 import createvideo.CreateVideoViewModel
 import createvideo.FrameErrorHandler
@@ -61,7 +61,7 @@ import player.TimelinePlayer
 import app.project.ProjectManager
 import common.ClickChecker
 import util.FileUtils
-import worker.WorkerPool
+import app.executor.ExecutorHolder
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -277,7 +277,7 @@ class CreateVideoActivity : BaseActivity() {
             val cores = Runtime.getRuntime().availableProcessors()
             // With an unbounded queue, ThreadPoolExecutor never grows past the core size. At most
             // `cores` frames are composed at once, and the 5 s keep-alive has no effect.
-            WorkerPool.executor = ThreadPoolExecutor(
+            ExecutorHolder.executor = ThreadPoolExecutor(
                 cores, cores * 2, 5L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>()
             )
             val startTime = System.currentTimeMillis()
@@ -312,7 +312,7 @@ class CreateVideoActivity : BaseActivity() {
                 markerFile.parentFile?.mkdirs()
                 markerFile.writeText(markerText)
             }
-            val onFrameDone = FrameDoneCallback(
+            val onFrameDone = ExportFramesTask(
                 doneCount, results, size, infoFile, startTime, onFramesReady, onError, bean
             )
             bean.frames.forEachIndexed { index, frame ->
@@ -325,8 +325,8 @@ class CreateVideoActivity : BaseActivity() {
                 if (cached.isFile && source.isFile && cached.lastModified() >= source.lastModified()) {
                     onFrameDone(cached.absolutePath, index)
                 } else {
-                    WorkerPool.executor!!.submit(
-                        FrameComposeTask(drawable, framePath, index, bean.width, bean.height, onFrameDone)
+                    ExecutorHolder.executor!!.submit(
+                        FrameRenderTask(drawable, framePath, index, bean.width, bean.height, onFrameDone)
                     )
                 }
             }

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.o_2
 import app.ui.runtime.Dimens
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -72,7 +71,7 @@ class TimeRulerView @JvmOverloads constructor(
                     "${sec.toInt()}s"
                 }
                 val app = App.instance
-                canvas.drawText(label, x + (2f * o_2.d(app, "context").density + 0.5f).toInt(), labelY.toFloat(), labelPaint)
+                canvas.drawText(label, x + (2f * app.resources.displayMetrics.density + 0.5f).toInt(), labelY.toFloat(), labelPaint)
             } else {
                 canvas.drawLine(x, 0f, x, minorTickLength.toFloat(), minorTickPaint)
             }
