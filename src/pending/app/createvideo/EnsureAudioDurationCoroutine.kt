@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun ensureAudioDurationCoroutine(source: ExportAudioClip, activity: CreateVideoActivity) {
     // A zero or negative duration leaves sourceDurationMs unchanged and skips the refresh.
-    val duration = SoundPlayer.getDuration(source.path).coerceAtLeast(0)
+    val duration = SoundPlayer.getDuration(source.path).toLong().coerceAtLeast(0)
     if (duration <= 0) {
         return
     }

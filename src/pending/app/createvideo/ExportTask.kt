@@ -92,7 +92,7 @@ class ExportTask(
             owner.onExportFinished(null, output, onSuccess)
         } else if (!videoOk) {
             silentFile.delete()
-            owner.mainHandler.post(ShowMessageRunnable)
+            owner.mainHandler.post(ShowMessageRunnable.INSTANCE)
             owner.onExportFinished(null, output, onSuccess)
         } else {
             val mixed = if (timeline.audios.isEmpty()) false

@@ -12,7 +12,7 @@ internal class FfmpegGifCommand(private val exporter: VideoExporter, private val
         exporter.progressText.value = App.getChannelName().getString(R.string.slt_exporting, CreateVideoActivity.ExportType.GIF.type)
 
         // Split on single spaces, so every path must be free of spaces to stay one argument.
-        val args = "ffmpeg -y -r ${bean.fpsAtLeastOne} -f concat -safe 0 -i ${exporter.cacheFile?.absolutePath ?: ""} -i $platteFile -lavfi paletteuse $file".split(" ").toTypedArray()
+        val args = "ffmpeg -y -r ${bean.getFpsAtLeastOne()} -f concat -safe 0 -i ${exporter.cacheFile?.absolutePath ?: ""} -i $platteFile -lavfi paletteuse $file".split(" ").toTypedArray()
         // runFfmpeg rejects a missing cache or palette file before ffmpeg starts.
         exporter.runFfmpeg(args, FfmpegGifSubscriber(exporter, callback, file))
     }

@@ -7,11 +7,11 @@ class FrameIdLookupFunction(private val activity: CreateVideoActivity) : Functio
     override fun invoke(frameId: String): String {
         // An unknown id (-1) or an index past framePaths falls back to the merge path built from
         // projectDir and frameId.
-        val frameIndex = activity.project.frames().indexOfFirst { it.frameId == frameId }
+        val frameIndex = activity.project.frames.indexOfFirst { it.frameId == frameId }
         return if (frameIndex in activity.viewModel.framePaths.indices) {
             activity.viewModel.framePaths[frameIndex]
         } else {
-            ProjectManager.getMergePath(activity.project.projectDir(), frameId)
+            ProjectManager.getMergePath(activity.project.proId, frameId)
         }
     }
 }

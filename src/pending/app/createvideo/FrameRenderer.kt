@@ -7,7 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import app.api.PaintFactory
 import app.brushes2.ExportTimeline
-import app.files.FileUtils
+import app.project.ProjectManager
 import app.video.export.CanvasBackground
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 
@@ -48,7 +48,7 @@ class FrameRenderer(
 
             bitmapCache[fi] ?: run {
 
-                val path = FileUtils.mergeBitmapPath(project.proId, fi)
+                val path = ProjectManager.getMergePath(project.proId, fi)
 
                 // A missing or unreadable file just leaves the frame without its drawing.
                 runCatching { BitmapFactory.decodeFile(path) }.getOrNull()?.also { bitmapCache.put(fi, it) }
@@ -89,7 +89,7 @@ class FrameRenderer(
 
         } else {
 
-            frameBuffer.bitmap.eraseColor(frameBuffer.backgroundColor)
+            frameBuffer.bitmap.eraseColor(frameBuffer.color)
 
         }
 

@@ -21,7 +21,7 @@ class MergeFilesCallback2(
 
         mergeFiles.size
 
-        project.name
+        project.proName
 
         callback(mergeFiles, rawFiles)
 

@@ -1,7 +1,7 @@
 package app.createvideo
 
-import app.ffmpeg.FfmpegRunner
-import app.ffmpegsession.ReturnCode
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
 import util.ToastUtil
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
@@ -19,10 +19,10 @@ internal class PaletteGifCallback(private val exporter: VideoExporter, private v
         exporter.doneSignal.value = Unit
 
         // cacheFile is the concat list and palettFile the palette. -y overwrites an existing GIF.
-        val command = "-y -r ${bean.fpsAtLeastOne} -f concat -safe 0 -i ${exporter.cacheFile?.absolutePath ?: ""} -i $palettFile -lavfi paletteuse ${file.absolutePath}"
-        val result = FfmpegRunner.execute(command)
+        val command = "-y -r ${bean.getFpsAtLeastOne()} -f concat -safe 0 -i ${exporter.cacheFile?.absolutePath ?: ""} -i $palettFile -lavfi paletteuse ${file.absolutePath}"
+        val result = FFmpegKit.execute(command)
         exporter.doneSignal.postValue(Unit)
-        if (ReturnCode.isSuccess(result.output)) {
+        if (ReturnCode.isSuccess(result.returnCode)) {
             // The callback runs on Main and is dropped if the ViewModel is cleared.
             exporter.viewModelScope.launch(Dispatchers.Main) { callback?.invoke(file.absolutePath) }
         } else {

@@ -1,7 +1,7 @@
 package app.createvideo
 
-import app.ffmpeg.ReturnCodes
-import app.tools.FfmpegRunner
+import com.arthenica.ffmpegkit.ReturnCode
+import com.arthenica.ffmpegkit.FFmpegKit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -26,15 +26,15 @@ class PalettegenCoroutine(
         // -y overwrites an existing palette; -safe 0 lets the concat list name absolute paths.
         val cmd = "-y -r $frameRate -f concat -safe 0 -i ${viewModel.cacheFile?.absolutePath ?: ""} -vf palettegen $platteFile"
 
-        val rc = FfmpegRunner.execute(cmd)
+        val rc = FFmpegKit.execute(cmd)
 
         // Results go back on the main thread; a cancel and any other failure both end in
         // onFailure.
-        if (ReturnCodes.isSuccess(rc.returnCode)) {
+        if (ReturnCode.isSuccess(rc.returnCode)) {
 
             withContext(Dispatchers.Main) { onResult(platteFile.absolutePath) }
 
-        } else if (ReturnCodes.isCancel(rc.returnCode)) {
+        } else if (ReturnCode.isCancel(rc.returnCode)) {
 
             withContext(Dispatchers.Main) { onFailure() }
 

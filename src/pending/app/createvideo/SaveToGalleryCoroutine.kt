@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * returns null, nothing is registered and no toast appears.
  */
 suspend fun saveToGalleryCoroutine(filePath: String, activity: CreateVideoActivity) {
-    val projectPath = FileHelper.copyFileToProject(filePath, activity.project.exportDir())
+    val projectPath = FileHelper.copyFileToProject(filePath, activity.project.proName)
     if (projectPath != null) {
         // 加入媒体库
         if (activity.exportType == CreateVideoActivity.ExportType.VIDEO) {

@@ -72,13 +72,13 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                             // The name is the MD5 hex of the current time in milliseconds. If MD5
                             // is unavailable, the file is named just ".gif".
                             val gifFile = File(
-                                ProjectManager.getProjectDir(project.getProId()),
+                                ProjectManager.getProjectDir(project.proId),
                                 md5(System.currentTimeMillis().toString()) + ".gif"
                             )
                             viewModel.progressText.setValue(
                                 application2.getString(R.string.generate_an_exportType_file, exportType.getType())
                             )
-                            val frameCount = project.frameCount
+                            val frameCount = project.getFrameCount()
                             val saveGif = SaveGifAction(viewModel, project, gifFile, onGifSaved2)
                             val onFailed = GifFailureCallback(viewModel)
                             viewModel.progressText.setValue(application2.getString(R.string.processing_0))
@@ -97,7 +97,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                             val project: ProjectBean = activity.project
                             val onLastFrameRendered = GifSavedCallbackCopy(activity)
                             val gifFile = File(
-                                ProjectManager.getProjectDir(project.getProId()),
+                                ProjectManager.getProjectDir(project.proId),
                                 md5(System.currentTimeMillis().toString()) + ".gif"
                             )
                             val saveGif = SaveGifWithPaletteAction(viewModel, project, gifFile, onLastFrameRendered)
@@ -142,7 +142,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                         if (track.keys.isEmpty()) {
                             activity.track = null
                             activity.viewModel.track = null
-                            CameraTrack.saveTrack(activity.project.getProId(), null)
+                            CameraTrack.saveTrack(activity.project.proId, null)
                             activity.exitFramingMode()
                         } else {
                             // Keeps the selection in range. For example, with 3 keys and index 2

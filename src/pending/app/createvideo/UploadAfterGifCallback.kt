@@ -8,6 +8,6 @@ internal class UploadAfterGifCallback(private val activity: CreateVideoActivity,
         activity.tempFilePath = path
         activity.progressDialog?.dismiss()
         // The third argument is true when project.bg contains no "#".
-        UploadActivity.start(activity, activity.project.proName, activity.project.frameCount, !activity.project.bg.contains("#"), activity.tempFilePath, position, flag, activity.drawInfo)
+        UploadActivity.start(activity, activity.project.proName, activity.project.getFrameCount(), !activity.project.bg.contains("#"), activity.tempFilePath, position, flag, activity.drawInfo)
     }
 }

@@ -146,7 +146,7 @@ class VideoExporter : ViewModel() {
             clip.path = path
             clip.sourceOffsetMs = startTime
             clip.durationMs = duration
-            val srcDur = SoundPlayer.getDuration(path)
+            val srcDur = SoundPlayer.getDuration(path).toLong()
             // A negative duration from SoundPlayer is stored as 0.
             clip.sourceDurationMs = if (srcDur < 0) 0 else srcDur
             clip.loop = true

@@ -50,7 +50,7 @@ class BuiltinViewModel : ViewModel() {
                         AudioModel(
                             audioName = name,
                             audioPath = outFile.absolutePath,
-                            duration = SoundPlayer.getDuration(outFile.absolutePath),
+                            duration = SoundPlayer.getDuration(outFile.absolutePath).toLong(),
                             selected = false,
                         ),
                     )

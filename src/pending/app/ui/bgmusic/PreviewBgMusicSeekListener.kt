@@ -4,10 +4,9 @@ import android.widget.TextView
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity
 import com.jaygoo.widget.RangeSeekBar
-import seekbar.LikeClickListener
 
 class PreviewBgMusicSeekListener(val activity: PreviewBgMusicActivity) :
-    LikeClickListener {
+    RangeSeekBar.OnRangeChangedListener {
     override fun onStopTrackingTouch(leftSeekBar: RangeSeekBar, fromUser: Boolean) {
     }
 

@@ -11,7 +11,7 @@ class CanvasBackground(
     val width: Int,
     val height: Int,
     bg: String,
-    val style: CameraTrack,
+    val style: CameraTrack?,
 ) {
     val bitmap: Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)

@@ -23,7 +23,7 @@ class CloseConfirmListener(
         // Clear project track → back to idle state
         activity.track = null
         activity.viewModel.track = null
-        CameraTrack.save(activity.project.id, null)
+        CameraTrack.saveTrack(activity.project.proId, null)
         activity.exitFramingMode()
         activity.refreshUi()
     }

@@ -226,7 +226,7 @@ class CreateVideoActivity : BaseActivity() {
         val bean = project
         val multiFrame = hasMultipleFrames()
         val callback = CreateVideoCallback(this)
-        val projectDir = ProjectManager.projectDir(bean.id)
+        val projectDir = ProjectManager.getProjectDir(bean.proId)
         // Removes earlier .mp4 and .gif exports from the project folder so only the new result is
         // left there.
         File(projectDir).listFiles().forEach {
@@ -249,16 +249,16 @@ class CreateVideoActivity : BaseActivity() {
         // A fully transparent colour gives no background, so frames are used as they are. Other
         // "#" values go to parseColor, which throws if malformed. Any other value is read as an
         // image path, and a missing file falls back to opaque white.
-        val drawable: Drawable? = if (bean.background.startsWith("#")) {
-            val bg = bean.background
+        val drawable: Drawable? = if (bean.bg.startsWith("#")) {
+            val bg = bean.bg
             if (bg == "#00000000") {
                 null
             } else {
                 ColorDrawable(Color.parseColor(bg))
             }
         } else {
-            if (File(bean.background).exists()) {
-                BitmapDrawable(BitmapFactory.decodeFile(bean.background))
+            if (File(bean.bg).exists()) {
+                BitmapDrawable(BitmapFactory.decodeFile(bean.bg))
             } else {
                 ColorDrawable(Color.parseColor("#ffffffff"))
             }
@@ -283,15 +283,15 @@ class CreateVideoActivity : BaseActivity() {
             val startTime = System.currentTimeMillis()
             // 背景或画布尺寸变化时需要重新合成
             val marker = StringBuilder()
-                .append(bean.background).append('|')
+                .append(bean.bg).append('|')
                 .append(bean.width).append('x')
                 .append(bean.height)
             var bgModified = ""
-            if (File(bean.background).isFile) {
-                bgModified = File(bean.background).lastModified().toString()
+            if (File(bean.bg).isFile) {
+                bgModified = File(bean.bg).lastModified().toString()
             }
             val markerText = marker.append(bgModified).toString()
-            val markerFile = File(ProjectManager.projectDir(bean.id), "bake_marker.txt")
+            val markerFile = File(ProjectManager.getProjectDir(bean.proId), "bake_marker.txt")
             // Composites are rebuilt when the marker file is missing, unreadable or different. In
             // that case every cached "_create.png" is deleted.
             var rebake = true
@@ -303,7 +303,7 @@ class CreateVideoActivity : BaseActivity() {
             }
             if (rebake) {
                 for (frame in bean.frames) {
-                    File(ProjectManager.framePath(bean.id, frame.id) + "_create.png").delete()
+                    File(ProjectManager.getMergePath(bean.proId, frame.frameId) + "_create.png").delete()
                 }
             }
             // Written before composition finishes. A failed write is ignored, and the next launch
@@ -316,7 +316,7 @@ class CreateVideoActivity : BaseActivity() {
                 doneCount, results, size, infoFile, startTime, onFramesReady, onError, bean
             )
             bean.frames.forEachIndexed { index, frame ->
-                val framePath = ProjectManager.framePath(bean.id, frame.id)
+                val framePath = ProjectManager.getMergePath(bean.proId, frame.frameId)
                 framePaths.add(framePath)
                 val source = File(framePath)
                 val cached = File(framePath + "_create.png")
@@ -337,7 +337,7 @@ class CreateVideoActivity : BaseActivity() {
         val builder = StringBuilder()
         val framePaths = ArrayList<String>()
         bean.frames.forEachIndexed { index, frame ->
-            val framePath = ProjectManager.framePath(bean.id, frame.id)
+            val framePath = ProjectManager.getMergePath(bean.proId, frame.frameId)
             if (index < bean.frames.size - 1) {
                 builder.append(String.format("file '%s'\n", framePath))
                 framePaths.add(framePath)
@@ -518,7 +518,7 @@ class CreateVideoActivity : BaseActivity() {
     }
 
     fun saveProject() {
-        CameraTrack.save(project.id, track)
+        CameraTrack.saveTrack(project.proId, track)
     }
 
     val renderedPaths = mutableListOf<String>()
