@@ -8,7 +8,7 @@ class ExportProgressListener(
 
     private val text: String?,
 
-    private val viewModel: CreateVideoViewModel
+    private val viewModel: VideoExporter
 
 ) : VideoEncoder.ProgressCallback {
 

@@ -13,7 +13,7 @@ class FfmpegProgressSubscriber(
 
     private val platteFile: File,
 
-    private val viewModel: CreateVideoViewModel
+    private val viewModel: VideoExporter
 
 ) : RxFFmpegSubscriber() {
 

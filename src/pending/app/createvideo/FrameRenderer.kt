@@ -13,7 +13,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean
 
 class FrameRenderer(
 
-    private val viewModel: CreateVideoViewModel,
+    private val viewModel: VideoExporter,
 
     private val timeline: ExportTimeline,
 

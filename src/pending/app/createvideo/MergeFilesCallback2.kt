@@ -4,7 +4,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean
 
 class MergeFilesCallback2(
 
-    private val viewModel: CreateVideoViewModel,
+    private val viewModel: VideoExporter,
 
     private val project: ProjectBean,
 

@@ -10,7 +10,7 @@ class PalettegenCoroutine(
 
     private val frameRate: Int,
 
-    private val viewModel: CreateVideoViewModel,
+    private val viewModel: VideoExporter,
 
     private val platteFile: File,
 

@@ -5,7 +5,7 @@ import cn.bririlia.animmaker.R
 
 class ProgressTextUpdater(
 
-    private val viewModel: CreateVideoViewModel
+    private val viewModel: VideoExporter
 
 ) : (Pair<Int, Int>) -> Unit {
 

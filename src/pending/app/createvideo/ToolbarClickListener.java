@@ -62,7 +62,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // Playback is paused before exporting.
                     player.pause();
                 }
-                CreateVideoViewModel viewModel = createVideoActivity.getViewModel();
+                VideoExporter viewModel = createVideoActivity.getViewModel();
                 // The exported file's path is delivered to VideoPathCallback once the export
                 // finishes.
                 viewModel.exportProject(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new VideoPathCallback(createVideoActivity));

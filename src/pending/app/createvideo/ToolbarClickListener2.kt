@@ -66,7 +66,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                         activity.progressDialog = dialog
                         // Transparent background: build the GIF in a coroutine; otherwise generate a palette with ffmpeg first
                         if (activity.project.bg == "#00000000") {
-                            val viewModel: CreateVideoViewModel = activity.viewModel
+                            val viewModel: VideoExporter = activity.viewModel
                             val project: ProjectBean = activity.project
                             val onGifSaved2 = GifSavedCallback(activity)
                             // The name is the MD5 hex of the current time in milliseconds. If MD5
@@ -93,7 +93,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                 block = PalettegenCoroutine(frameCount, viewModel, paletteFile, saveGif, onFailed)
                             )
                         } else {
-                            val viewModel: CreateVideoViewModel = activity.viewModel
+                            val viewModel: VideoExporter = activity.viewModel
                             val project: ProjectBean = activity.project
                             val onLastFrameRendered = GifSavedCallbackCopy(activity)
                             val gifFile = File(
@@ -141,7 +141,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                         // activity, the view model and the saved track, and framing mode ends.
                         if (track.keys.isEmpty()) {
                             activity.track = null
-                            activity.viewModel.track = null
+                            activity.viewModel.exportParams = null
                             CameraTrack.saveTrack(activity.project.proId, null)
                             activity.exitFramingMode()
                         } else {
@@ -179,7 +179,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                     activity.track = CameraTrack(initialKeys)
                     activity.selectedKey = 0
                     // The view model holds the same track instance as the activity.
-                    activity.viewModel.track = activity.track
+                    activity.viewModel.exportParams = activity.track
 
                     // Saved before entering framing mode, so the new track is persisted.
                     activity.saveProject()

@@ -22,7 +22,7 @@ class CloseConfirmListener(
         dialog.dismiss()
         // Clear project track → back to idle state
         activity.track = null
-        activity.viewModel.track = null
+        activity.viewModel.exportParams = null
         CameraTrack.saveTrack(activity.project.proId, null)
         activity.exitFramingMode()
         activity.refreshUi()

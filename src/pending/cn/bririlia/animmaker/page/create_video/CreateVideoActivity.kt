@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent
 import app.export.FrameRenderTask
 import app.export.ExportFramesTask
 import createvideo.CreateVideoCallback
-import createvideo.CreateVideoViewModel
+import app.createvideo.VideoExporter
 import createvideo.FrameErrorHandler
 import createvideo.FramesReadyHandler
 import createvideo.saveToMediaStore
@@ -79,7 +79,7 @@ class CreateVideoActivity : BaseActivity() {
         VIDEO("视频"), GIF("gif"), PNG("png")
     }
 
-    val viewModel by viewModels<CreateVideoViewModel>()
+    val viewModel by viewModels<VideoExporter>()
     lateinit var viewBinding: ActivityCreateVideoBinding
     var progressDialog: LoadingDialog? = null
     var timelineData: TimelineData? = null
