@@ -58,8 +58,8 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                 .show()
                         }
                         val dialog = LoadingDialog(activity)
-                        val exportOptionLabel = exportType.getType()
-                        dialog.setText(activity.getString(R.string.generate_an_exportType_file, exportOptionLabel))
+                        val exportOptionLabel = exportType.type
+                        dialog.setMessage(activity.getString(R.string.generate_an_exportType_file, exportOptionLabel))
                         dialog.showDialog()
                         // The dialog is shown and stored on the activity before either export path
                         // starts.
@@ -76,7 +76,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                 md5(System.currentTimeMillis().toString()) + ".gif"
                             )
                             viewModel.progressText.setValue(
-                                application2.getString(R.string.generate_an_exportType_file, exportType.getType())
+                                application2.getString(R.string.generate_an_exportType_file, exportType.type)
                             )
                             val frameCount = project.getFrameCount()
                             val saveGif = SaveGifAction(viewModel, project, gifFile, onGifSaved2)
@@ -90,7 +90,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                             // cleared.
                             viewModel.viewModelScope.launch(
                                 Dispatchers.IO,
-                                block = PalettegenCoroutine(frameCount, viewModel, paletteFile, saveGif, onFailed)
+                                block = { PalettegenCoroutine(frameCount, viewModel, paletteFile, saveGif, onFailed).run() }
                             )
                         } else {
                             val viewModel: VideoExporter = activity.viewModel
