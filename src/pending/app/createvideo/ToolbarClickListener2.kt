@@ -58,27 +58,27 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                 .show()
                         }
                         val dialog = LoadingDialog(activity)
-                        val exportOptionLabel = exportType.getType()
-                        dialog.setText(activity.getString(R.string.generate_an_exportType_file, exportOptionLabel))
+                        val exportOptionLabel = exportType.type
+                        dialog.setMessage(activity.getString(R.string.generate_an_exportType_file, exportOptionLabel))
                         dialog.showDialog()
                         // The dialog is shown and stored on the activity before either export path
                         // starts.
                         activity.progressDialog = dialog
                         // Transparent background: build the GIF in a coroutine; otherwise generate a palette with ffmpeg first
                         if (activity.project.bg == "#00000000") {
-                            val viewModel: CreateVideoViewModel = activity.viewModel
+                            val viewModel: VideoExporter = activity.viewModel
                             val project: ProjectBean = activity.project
                             val onGifSaved2 = GifSavedCallback(activity)
                             // The name is the MD5 hex of the current time in milliseconds. If MD5
                             // is unavailable, the file is named just ".gif".
                             val gifFile = File(
-                                ProjectManager.getProjectDir(project.getProId()),
+                                ProjectManager.getProjectDir(project.proId),
                                 md5(System.currentTimeMillis().toString()) + ".gif"
                             )
                             viewModel.progressText.setValue(
-                                application2.getString(R.string.generate_an_exportType_file, exportType.getType())
+                                application2.getString(R.string.generate_an_exportType_file, exportType.type)
                             )
-                            val frameCount = project.frameCount
+                            val frameCount = project.getFrameCount()
                             val saveGif = SaveGifAction(viewModel, project, gifFile, onGifSaved2)
                             val onFailed = GifFailureCallback(viewModel)
                             viewModel.progressText.setValue(application2.getString(R.string.processing_0))
@@ -90,14 +90,14 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                             // cleared.
                             viewModel.viewModelScope.launch(
                                 Dispatchers.IO,
-                                block = PalettegenCoroutine(frameCount, viewModel, paletteFile, saveGif, onFailed)
+                                block = { PalettegenCoroutine(frameCount, viewModel, paletteFile, saveGif, onFailed).run() }
                             )
                         } else {
-                            val viewModel: CreateVideoViewModel = activity.viewModel
+                            val viewModel: VideoExporter = activity.viewModel
                             val project: ProjectBean = activity.project
                             val onLastFrameRendered = GifSavedCallbackCopy(activity)
                             val gifFile = File(
-                                ProjectManager.getProjectDir(project.getProId()),
+                                ProjectManager.getProjectDir(project.proId),
                                 md5(System.currentTimeMillis().toString()) + ".gif"
                             )
                             val saveGif = SaveGifWithPaletteAction(viewModel, project, gifFile, onLastFrameRendered)
@@ -141,8 +141,8 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                         // activity, the view model and the saved track, and framing mode ends.
                         if (track.keys.isEmpty()) {
                             activity.track = null
-                            activity.viewModel.track = null
-                            CameraTrack.saveTrack(activity.project.getProId(), null)
+                            activity.viewModel.exportParams = null
+                            CameraTrack.saveTrack(activity.project.proId, null)
                             activity.exitFramingMode()
                         } else {
                             // Keeps the selection in range. For example, with 3 keys and index 2
@@ -179,7 +179,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                     activity.track = CameraTrack(initialKeys)
                     activity.selectedKey = 0
                     // The view model holds the same track instance as the activity.
-                    activity.viewModel.track = activity.track
+                    activity.viewModel.exportParams = activity.track
 
                     // Saved before entering framing mode, so the new track is persisted.
                     activity.saveProject()

@@ -48,9 +48,9 @@ class BuiltinViewModel : ViewModel() {
                     }.getOrNull() ?: return@forEach
                     items.add(
                         AudioModel(
-                            title = name,
-                            path = outFile.absolutePath,
-                            duration = SoundPlayer.getDuration(outFile.absolutePath),
+                            audioName = name,
+                            audioPath = outFile.absolutePath,
+                            duration = SoundPlayer.getDuration(outFile.absolutePath).toLong(),
                             selected = false,
                         ),
                     )

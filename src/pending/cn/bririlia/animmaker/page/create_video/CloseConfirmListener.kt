@@ -22,8 +22,8 @@ class CloseConfirmListener(
         dialog.dismiss()
         // Clear project track → back to idle state
         activity.track = null
-        activity.viewModel.track = null
-        CameraTrack.save(activity.project.id, null)
+        activity.viewModel.exportParams = null
+        CameraTrack.saveTrack(activity.project.proId, null)
         activity.exitFramingMode()
         activity.refreshUi()
     }
