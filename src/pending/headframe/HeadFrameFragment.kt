@@ -28,7 +28,7 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame
 import cn.bririlia.animmaker.page.login.LoginActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.binding.RefreshListBinding
 
 class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {

@@ -8,7 +8,7 @@ import app.comment.ResultDispatcher
 import app.dispatch.DispatchListener
 import cn.bririlia.animmaker.bean.HeadFrame
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HeadFrameViewModel : BaseViewModel() {
     var page = 1

@@ -7,6 +7,6 @@ class FrameScrollListener(private val fragment:HeadFrameFragment): RecyclerView.
         super.onScrollStateChanged(recyclerView, newState)
         // Runs on every scroll state change; nothing happens until the fragment has set
         // layoutManager.
-        fragment.layoutManager?.n()
+        fragment.layoutManager?.invalidateSpanAssignments()
     }
 }

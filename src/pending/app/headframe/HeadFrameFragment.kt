@@ -16,13 +16,13 @@ import app.basevm.ProfileState
 import app.dialog.HeadFrameBuyDialog
 import app.dialog3.TwoButtonDialog
 import app.ui.headframe.HeadFrameAdapter
-import app.userhome.UserViewModel
+import app.callback.UserViewModel
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame
 import cn.bririlia.animmaker.page.login.LoginActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.binding.RefreshListBinding
 
 class HeadFrameFragment : Fragment(),
@@ -39,7 +39,7 @@ class HeadFrameFragment : Fragment(),
     selectedFrame = frame
     // A positive result opens the purchase dialog; otherwise login starts with the
     // "buy_head_frame" source.
-    if (androidx.appcompat.widget.c_2.f(App, "token", null, 2) > 0) {
+    if (App.getSpString("token").length > 0) {
       HeadFrameBuyDialog().apply {
         dialogHeight = 270
         val bundle = Bundle()
@@ -68,12 +68,12 @@ class HeadFrameFragment : Fragment(),
         }
         (requireActivity() as ProfileState).checkBalance(price).let {
           if (it){
-            androidx.activity.result.c_2.f(App, R.string.loading, viewModel.message)
+            viewModel.messageLiveData.value = App.app.getString(R.string.loading)
             UnsafeSslConfig.retrofit.create(AnimApi::class.java)
               .buyHeadFrame(selectedFrame!!.id)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
-              .subscribe({ viewModel.message.value = "" }, { viewModel.message.value = it.message ?: "" })
+              .subscribe({ viewModel.messageLiveData.value = "" }, { viewModel.messageLiveData.value = it.message ?: "" })
           }
         }
       }
@@ -100,11 +100,11 @@ class HeadFrameFragment : Fragment(),
     }
     viewBinding.refresh.run {
       // false appends the next page, and true restarts from page 1.
-      i0 = { viewModel.loadFrames(false) }
-      u({ viewModel.loadFrames(true) })
+      setOnLoadMoreListener { viewModel.loadFrames(false) }
+      setOnRefreshListener { viewModel.loadFrames(true) }
     }
     viewModel.framesData.observe(this.viewLifecycleOwner, {
-      adapter.setOrAddData(it.toMutableList())
+      adapter.submitList(it.toMutableList())
     })
     // openId must be set before the refresh below triggers the first load.
     viewModel.openId = userViewModel.userId

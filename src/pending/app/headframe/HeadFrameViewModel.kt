@@ -6,7 +6,7 @@ import app.api.UnsafeSslConfig
 import app.basevm.BaseViewModel
 import cn.bririlia.animmaker.bean.HeadFrame
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HeadFrameViewModel : BaseViewModel() {
 
@@ -27,7 +27,7 @@ class HeadFrameViewModel : BaseViewModel() {
       .subscribeOn(Schedulers.io())
       .subscribe({
         if (refresh) frames.clear()
-        frames.addAll(it)
+        frames.addAll(it.result.lists)
         // page advances only on success, so after a failure the same page is requested again.
         page++
         framesData.value = frames.toList()

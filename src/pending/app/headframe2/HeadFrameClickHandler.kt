@@ -1,7 +1,6 @@
 package app.headframe2
 
 import android.os.Bundle
-import androidx.appcompat.widget.c_2
 import app.headframe.dialog.DeleteHeadFrameDialog
 import app.headframe.dialog.HeadFrameInfoDialog
 import cn.bririlia.animmaker.App
@@ -14,7 +13,7 @@ class HeadFrameClickHandler(private val fragment: HeadFrameListFragment) :
         val pos = HeadFrameListFragment.defaultIndex
         if (fragment.category.key == "admin") {
             fragment.selectedFrame = frame
-            if (c_2.f(App.app, "token", null, 2) > 0) {
+            if (App.getSpString("token").length > 0) {
                 val infoDlg = HeadFrameInfoDialog()
                 infoDlg.width = 270
                 val infoArgs = Bundle()
@@ -26,7 +25,7 @@ class HeadFrameClickHandler(private val fragment: HeadFrameListFragment) :
             }
         } else {
             fragment.selectedFrame = frame
-            if (c_2.f(App.app, "token", null, 2) > 0) {
+            if (App.getSpString("token").length > 0) {
                 val infoDlg = DeleteHeadFrameDialog()
                 infoDlg.width = 270
                 val infoArgs = Bundle()

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.c_2
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -73,7 +72,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                     (item.price * 1.5).toInt()
                 }
                 if ((requireActivity() as ShStoreActivity).checkBalance(price)) {
-                    c_2.f(App.app, R.string.store_01, viewModel.titleLiveData)
+                    viewModel.titleLiveData.value = App.app.getString(R.string.store_01)
 
                     val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                     api
@@ -86,7 +85,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
             }
             "head_frame_pass_dialog" -> {
                 val item = selectedFrame ?: return
-                c_2.f(App.app, R.string.store_10, viewModel.titleLiveData)
+                viewModel.titleLiveData.value = App.app.getString(R.string.store_10)
 
                 val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 AppSettings.init(App.app.context)
@@ -109,7 +108,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
             "head_frame_pass_dialog" -> {
                 // 删除
                 val item = selectedFrame ?: return
-                c_2.f(App.app, R.string.act17, viewModel.titleLiveData)
+                viewModel.titleLiveData.value = App.app.getString(R.string.act17)
                 val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 val fileName = item.sourceUrl.split("/").last() as String
                 AppSettings.init(App.app.context)

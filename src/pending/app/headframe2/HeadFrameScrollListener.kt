@@ -8,6 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 class HeadFrameScrollListener(private val fragment: HeadFrameListFragment) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        fragment.layoutManager?.n()
+        fragment.layoutManager?.invalidateSpanAssignments()
     }
 }

@@ -6,7 +6,7 @@ import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.callback.CallbackRouter
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -10,7 +10,7 @@ import app.dispatch.CallbackDispatcher
 import app.telrino.ResultCallback
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchViewModel : ViewModel() {
     /**

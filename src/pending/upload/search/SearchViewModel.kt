@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.mine.ActionCallback

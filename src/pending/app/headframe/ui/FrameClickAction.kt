@@ -13,7 +13,7 @@ class FrameClickAction(private val fragment: HeadFrameListFragment) :
     val isMy = fragment.category.code == "admin"
     if (isMy) {//头像审核的地方
       fragment.selectedFrame = data
-      if (androidx.appcompat.widget.c_2.f(App.Companion, "token", null, 2) <= 0) {
+      if (App.getSpString("token").length <= 0) {
         LoginActivity.start(fragment.requireActivity(), "buy_head_frame")
         return
       }
@@ -25,7 +25,7 @@ class FrameClickAction(private val fragment: HeadFrameListFragment) :
       dialog.show(fragment.childFragmentManager, "comment_frame_pass_dialog")
     } else {
       fragment.selectedFrame = data
-      if (androidx.appcompat.widget.c_2.f(App.Companion, "token", null, 2) <= 0) {
+      if (App.getSpString("token").length <= 0) {
         LoginActivity.start(fragment.requireActivity(), "buy_head_frame")
         return
       }

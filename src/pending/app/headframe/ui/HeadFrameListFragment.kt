@@ -57,7 +57,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     varListBind.layoutManager = layoutManager
     varListBind.adapter = commentFrameAdapter
     varListBind.addOnScrollListener(LoadMoreScrollListener(this))
-    (varListBind.itemAnimator as SimpleItemAnimator).g = false
+    (varListBind.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     viewBinding.refresh.setOnLoadMoreListener(ActionCallback(this, 16))
     viewBinding.refresh.setOnRefreshListener(FrameListObserver(this))
     viewModel.framesData.observe(viewLifecycleOwner, FrameListObserver(this))
@@ -78,7 +78,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       val result = (requireActivity() as ShStoreActivity).checkBalance(price)
       if (result) {
         val vm = viewModel
-        androidx.activity.result.c_2.f(App.Companion, 2131820822, vm.titleLiveData)
+        vm.titleLiveData.value = App.app.getString(2131820822)
         val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.buyCommentFrame(bd.id)
           .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     } else if (tag == "comment_frame_pass_dialog") {
       val bd = selectedFrame ?: return
       val vm = viewModel
-      androidx.activity.result.c_2.f(App.Companion, 2131821429, vm.titleLiveData)
+      vm.titleLiveData.value = App.app.getString(2131821429)
       val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
       api.adminPassCommentFrame(
         bd.id,
@@ -105,7 +105,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     if (tag == "comment_frame_pass_dialog") {
       val bd = selectedFrame ?: return
       val vm = viewModel
-      androidx.activity.result.c_2.f(App.Companion, 2131820998, vm.titleLiveData)
+      vm.titleLiveData.value = App.app.getString(2131820998)
       val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
       val fileName = bd.url.split("/").last()
       api.adminRejectCommentFrame(
@@ -148,9 +148,9 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       return
     }
     val position =
-      commentFrameAdapter.a.f.indexOfFirst { it.id == message.headFrameId }
+      commentFrameAdapter.currentList.indexOfFirst { it.id == message.headFrameId }
     if (position >= 0) {
-      commentFrameAdapter.b(ArrayList(commentFrameAdapter.a.f).apply { this.removeAt(position) })
+      commentFrameAdapter.submitList(ArrayList(commentFrameAdapter.currentList).apply { this.removeAt(position) })
     }
   }
 

@@ -6,6 +6,6 @@ class LoadMoreScrollListener(private val fragment: HeadFrameListFragment) : Recy
   override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
     super.onScrollStateChanged(recyclerView, newState)
     val lm = fragment.layoutManager ?: return
-    lm.n()
+    lm.invalidateSpanAssignments()
   }
 }

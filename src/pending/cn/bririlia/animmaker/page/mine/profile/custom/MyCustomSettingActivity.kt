@@ -20,7 +20,7 @@ import ui.binding.DrawableDispatcher
 import app.dispatch.CallbackDispatcher
 import handler.ClickHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.brivovan.list2.ActionHandler
 import app.brush10.AppSettings
 import theme.ThemeUtils
