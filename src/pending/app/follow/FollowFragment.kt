@@ -25,7 +25,7 @@ class FollowFragment : Fragment(R.layout.fragment_list_variant) {
         viewBinding = FragmentListVariantBinding.bind(view)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         followAdapter = UserSearchAdapter(
-            isMyself = openId == AppSettings.getInstance(App.app).getString("openId"),
+            editable = openId == AppSettings.getInstance(App.app).getString("openId"),
             listener = FollowListener(this),
         )
         viewBinding.recyclerView.addItemDecoration(
@@ -36,7 +36,7 @@ class FollowFragment : Fragment(R.layout.fragment_list_variant) {
         viewBinding.refresh.setOnRefreshListener { viewModel.loadUsers(openId, true) }
         viewBinding.refresh.setOnLoadMoreListener { viewModel.loadUsers(openId, false) }
         viewModel.usersLiveData.observe(viewLifecycleOwner) { state ->
-            followAdapter.submitList(state.data.orEmpty())
+            followAdapter.submitList(state.value.orEmpty())
         }
         viewModel.loadUsers(openId, true)
     }

@@ -1,5 +1,6 @@
 package app.follow
 
+import app.basevm.UiState
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
@@ -29,7 +30,7 @@ class FollowListener(private val fragment: FollowFragment) : UserSearchAdapter.O
                     { _ ->
                         viewModel.usersLiveData.value?.let { state ->
                             viewModel.usersLiveData.value =
-                                state.copy(data = state.data.filterNot { it.openid == openId })
+                                UiState(state.state, state.value.orEmpty().filterNot { it.openid == openId })
                         }
                     },
                     { it.printStackTrace() },

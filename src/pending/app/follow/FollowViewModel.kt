@@ -34,12 +34,12 @@ class FollowViewModel : ViewModel() {
             .subscribe(
                 LambdaObserver(
                     { resp ->
-                        val users = resp.data.orEmpty()
+                        val users = resp.result.lists
                         hasMore = users.size >= 20
                         page++
                         usersLiveData.value = UiState(if (isRefresh) 1 else 2, users)
                     },
-                    { usersLiveData.value = UiState(3, usersLiveData.value?.data.orEmpty()) },
+                    { usersLiveData.value = UiState(3, usersLiveData.value?.value.orEmpty()) },
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer(),
                 ),

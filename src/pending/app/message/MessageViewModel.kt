@@ -38,12 +38,12 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         { resp ->
-                            val messages = resp.data.orEmpty()
+                            val messages = resp.result.lists
                             hasMore = messages.size >= 20
                             page++
                             messagesLiveData.value = UiState(if (isRefresh) 1 else 2, messages)
                         },
-                        { messagesLiveData.value = UiState(3, messagesLiveData.value?.data.orEmpty()) },
+                        { messagesLiveData.value = UiState(3, messagesLiveData.value?.value.orEmpty()) },
                     )
 
             else -> // 其它类型走系统消息接口
@@ -53,12 +53,12 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         { resp ->
-                            val messages = resp.data.orEmpty()
+                            val messages = resp.result.lists
                             hasMore = messages.size >= 20
                             page++
                             messagesLiveData.value = UiState(if (isRefresh) 1 else 2, messages)
                         },
-                        { messagesLiveData.value = UiState(3, messagesLiveData.value?.data.orEmpty()) },
+                        { messagesLiveData.value = UiState(3, messagesLiveData.value?.value.orEmpty()) },
                     )
         }
     }

@@ -36,15 +36,15 @@ class FollowFragment : Fragment(R.layout.fragment_refresh_list){
         viewBinding = RefreshListBinding.bind(view)
 
         // 设置布局管理器
-        viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        viewBinding.list.layoutManager = LinearLayoutManager(requireContext())
 
         // 设置适配器
         followAdapter = UserSearchAdapter(
-            showFollowButton = false,
-            onUserAction = FollowUserListener(this)
+            editable = false,
+            listener = FollowUserListener(this)
         )
-        viewBinding.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), 0, R.drawable.divider))
-        viewBinding.recyclerView.adapter = followAdapter
+        viewBinding.list.addItemDecoration(DividerItemDecoration(requireContext(), 0, R.drawable.divider))
+        viewBinding.list.adapter = followAdapter
 
         // 设置下拉刷新和上拉加载
         viewBinding.refresh.setOnLoadMoreListener(SwitchCallback(this@FollowFragment, 18))

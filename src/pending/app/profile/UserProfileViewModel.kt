@@ -26,16 +26,16 @@ class UserProfileViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
-                val errorCode = it.errorCode
-                // Only errorCode 0 counts as success; any other code, or a request error below,
-                // posts FAILED with false.
-                if (errorCode == 0) {
-                    resultLiveData.postValue(UiState(UiState.SUCCESS, true))
+                val errorCode = it.code
+                // Only code 200 counts as success (state 2); any other code, or a request error below,
+                // posts state 3 with false.
+                if (errorCode == 200) {
+                    resultLiveData.postValue(UiState(2, true))
                 } else {
-                    resultLiveData.postValue(UiState(UiState.FAILED, false))
+                    resultLiveData.postValue(UiState(3, false))
                 }
             }, {
-                resultLiveData.postValue(UiState(UiState.FAILED, data = false))
+                resultLiveData.postValue(UiState(3, false))
             })
     }
 }

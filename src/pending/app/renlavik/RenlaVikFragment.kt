@@ -48,9 +48,9 @@ class RenlaVikFragment : Fragment(R.layout.fragment_user) {
             addItemDecoration(GridSpacingDecoration(spacing, verticalSpacing))
         }
         (viewBinding.refreshLayout as SmartRefreshLayout).apply {
-            i0 = DispatchListener(this@RenlaVikFragment, 6)
+            setOnLoadMoreListener(DispatchListener(this@RenlaVikFragment, 6))
 
-            u(HeaderClickListener(this@RenlaVikFragment))
+            setOnRefreshListener(HeaderClickListener(this@RenlaVikFragment))
         }
         // 观察数据变化
         viewModel.renlaVik.observe(viewLifecycleOwner, HeaderClickListener(this@RenlaVikFragment))

@@ -51,7 +51,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
                     mViewBinding.thumb.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(rv: RecyclerView, scrollState: Int) {
                             super.onScrollStateChanged(rv, scrollState)
-                            layoutManager?.n()
+                            layoutManager?.invalidateSpanAssignments()
                         }
                     })
                     (mViewBinding.thumb.itemAnimator as SimpleItemAnimator).apply { supportsChangeAnimations = false }

@@ -138,7 +138,7 @@ class UserSearchAdapter(
 
     object UserDiffCallback : DiffUtil.ItemCallback<SearchInfoResp.User>() {
 
-        override fun a(
+        override fun areContentsTheSame(
 
             oldItem: SearchInfoResp.User,
 
@@ -160,7 +160,7 @@ class UserSearchAdapter(
 
 
 
-        override fun b(
+        override fun areItemsTheSame(
 
             oldItem: SearchInfoResp.User,
 

@@ -50,7 +50,7 @@ class StateViewModel : ViewModel() {
 
     private fun store(resp: UserInfoResponse2) {
         val user = resp.result
-        if (resp.isSuccess() && user != null) {
+        if (resp.isSuccess && user != null) {
             LoginManager.saveToken(user.token ?: "")
             LoginManager.saveName(user.name ?: "")
         }

@@ -6,7 +6,7 @@ class SearchScrollListener(private val fragment: SearchResultFragment) :
     RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        fragment.layoutManager?.n()
+        fragment.layoutManager?.invalidateSpanAssignments()
 
     }
 }
