@@ -44,17 +44,17 @@ class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         holder.setText(R.id.name_tv, headFrame.name)
         holder.setOnClickListener(R.id.left_btn, DispatchClickListener(this, 21))
         holder.setOnClickListener(R.id.right_btn, ViewClickHandler(this, 26))
-        val glide = Glide.c(context).g(this)
-        glide.m()
-            .F(
+        val glide = Glide.with(this)
+        glide.asDrawable()
+            .load(
                 AppUtils.buildText(App.Companion, "avatar", null, 2)
             )
-            .f(R.mipmap.pig)
-            .B(holder.getView<ImageView>(R.id.avatar))
+            .error(R.mipmap.pig)
+            .into(holder.getView<ImageView>(R.id.avatar))
 
         val frameIcon = holder.getView<ImageView>(R.id.frameIcon)
-        Glide.c(context).g(this).q(headFrame.sourceUrl)
-            .B(frameIcon)
+        Glide.with(this).load(headFrame.sourceUrl)
+            .into(frameIcon)
 
         holder.setText(R.id.sales_text, headFrame.userCounts.toString())
         val isMine = CallbackUtils.matchesStoredValue(App.Companion, "openId", null, 2, headFrame.authorId)
@@ -122,7 +122,7 @@ class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
             userId: String
         ): DeleteHeadFrameDialog {
             return DeleteHeadFrameDialog().apply {
-                b = 270
+                width = 270
                 arguments = Bundle().apply {
                     putParcelable(PARAMS_HEAD_FRAME, headFrame)
                     putString(PARAMS_USER_ID, userId)

@@ -42,17 +42,17 @@ class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         holder.setText(R.id.name_tv, headFrame.name)
         holder.setOnClickListener(R.id.left_btn, ClickRouter(this, 28))
         holder.setOnClickListener(R.id.right_btn, ClickListener(this, 24))
-        val glide = Glide.c(context).g(this)
-        glide.m()
-            .F(
+        val glide = Glide.with(this)
+        glide.asDrawable()
+            .load(
                 AppUtils.buildText(App.Companion, "avatar", null, 2)
             )
-            .f(R.mipmap.pig)
-            .B(holder.getView<ImageView>(R.id.avatar))
+            .error(R.mipmap.pig)
+            .into(holder.getView<ImageView>(R.id.avatar))
 
         val frameIcon = holder.getView<ImageView>(R.id.frameIcon)
-        Glide.c(context).g(this).q(headFrame.sourceUrl)
-            .B(frameIcon)
+        Glide.with(this).load(headFrame.sourceUrl)
+            .into(frameIcon)
 
         holder.setText(R.id.sales_text, headFrame.userCounts.toString())
         val isMine = CallbackUtils.matchesStoredValue(App.Companion, "openId", null, 2, headFrame.authorId)

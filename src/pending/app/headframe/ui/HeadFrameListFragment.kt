@@ -72,7 +72,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     if (tag == "confirm_dialog") {
       val bd = selectedFrame ?: return
       var price = (bd.price * 1.5).toInt()
-      if (b0.o_2.c(App.Companion, "openId", null, 2) == bd.authorId) {
+      if (App.getSpString("openId") == bd.authorId) {
         price = (bd.price * 1.5).toInt() - bd.price
       }
       val result = (requireActivity() as ShStoreActivity).checkBalance(price)
@@ -107,7 +107,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       val vm = viewModel
       vm.titleLiveData.value = App.app.getString(2131820998)
       val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-      val fileName = bd.url.split("/").last()
+      val fileName = bd.sourceUrl.split("/").last()
       api.adminRejectCommentFrame(
         bd.id,
         fileName,
