@@ -34,7 +34,7 @@ class FollowViewModel:ViewModel() {
             UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.getMyFans(page, 20, openId)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.SCHEDULER)
+            .subscribeOn(Schedulers.io())
             .subscribe(LambdaObserver(ResultConsumer(this,refresh,0), CallbackRouter(this,19),Functions.EMPTY_ACTION,Functions.emptyConsumer()))
 
     }

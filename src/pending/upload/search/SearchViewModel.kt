@@ -43,11 +43,11 @@ class SearchViewModel : ViewModel() {
         }
 
         val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-        // Page size is fixed at 20. Work runs on Schedulers.SCHEDULER and results arrive on the
+        // Page size is fixed at 20. Work runs on Schedulers.io() and results arrive on the
         // main thread.
-        api.searchActivities(keyword = keyword, pageIndex = pageIndex, pageSize = 20)
+        api.searchActivities(search = keyword, page_index = pageIndex, page_size = 20)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.SCHEDULER)
+            .subscribeOn(Schedulers.io())
             .subscribe(PageResultConsumer(this, isRefresh), ActionCallback(this))
     }
 }
