@@ -7,7 +7,7 @@ import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackDispatcher2
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
-import app.schedulers.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (String) -> Unit {
@@ -18,7 +18,7 @@ class UploadAvatarLambda(private val viewModel: UploadAvatarFrameViewModel) : (S
         AppSettings.init(App.instance)
         api.uploadAvatarFrame(viewModel.uploadName, gifFileName, viewModel.frameRate,
             AppSettings.getString("token")
-        ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(a_2.a).subscribe(
+        ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
             CallbackDispatcher(
                 viewModel, 19
             ),

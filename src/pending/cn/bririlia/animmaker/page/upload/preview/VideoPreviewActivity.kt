@@ -75,7 +75,7 @@ class VideoPreviewActivity : AppCompatActivity() {
                 }
                 // An empty previewUrl is passed through unchanged.
                 viewBinding.videoView.setVideoPath(previewUrl)
-                viewBinding.videoView.setOnPreparedListener(VideoPreparedListener)
+                viewBinding.videoView.setOnPreparedListener(VideoPreparedListener.INSTANCE)
                 viewBinding.videoView.start()
                 return
             }
