@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.mine.ActionCallback
@@ -43,11 +43,11 @@ class SearchViewModel : ViewModel() {
         }
 
         val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-        // Page size is fixed at 20. Work runs on Schedulers.SCHEDULER and results arrive on the
+        // Page size is fixed at 20. Work runs on Schedulers.io() and results arrive on the
         // main thread.
-        api.searchActivities(keyword = keyword, pageIndex = pageIndex, pageSize = 20)
+        api.searchActivities(search = keyword, page_index = pageIndex, page_size = 20)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.SCHEDULER)
+            .subscribeOn(Schedulers.io())
             .subscribe(PageResultConsumer(this, isRefresh), ActionCallback(this))
     }
 }
