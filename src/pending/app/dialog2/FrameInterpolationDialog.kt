@@ -27,7 +27,7 @@ class FrameInterpolationDialog : BaseNiceDialog() {
     private var listener: FrameInterpolationListener? = null
 
     init {
-        b = 270
+        width = 270
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -41,7 +41,7 @@ class FrameRateDialog : BaseNiceDialog() {
     }
 
     init {
-        b = 270
+        width = 270
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

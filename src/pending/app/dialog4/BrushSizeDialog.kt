@@ -21,7 +21,7 @@ class BrushSizeDialog : BaseNiceDialog() {
     var progress = 0
 
     init {
-        this.margin = 270
+        this.width = 270
         this.e_4 = 80
     }
 

@@ -100,7 +100,7 @@ class BucketParamDialog() : BaseNiceDialog() {
         dialog?.setCanceledOnTouchOutside(false)
     }
 
-    init { b = 270 }
+    init { width = 270 }
 
     interface BucketParamListener {
         fun onStyleChanged(threshold: Int, edge: Int)

@@ -26,7 +26,7 @@ class ChoiceMenuDialog : BaseNiceDialog() {
     override fun intLayoutId(): Int = 2131492991
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-        b = 270
+        width = 270
         e_4 = Gravity.CENTER
 
         val container = holder.getView(com.google.android.material.R.id.container) as LinearLayout

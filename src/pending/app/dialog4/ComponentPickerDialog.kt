@@ -19,6 +19,7 @@ import app.model.component.ComponentFrame
 import app.model.component.ComponentPart
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
+import cn.bririlia.animmaker.R
 
 /**
  * Dialog listing the saved components, with rename, duplicate, part and delete actions.
@@ -47,11 +48,11 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
      * button and the label text follow the new mode.
      */
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-        b = 300
+        width = 300
         viewHolder = holder
-        val rv = holder.a<RecyclerView>(R.id.recycler_part_list)
+        val rv = holder.getView<RecyclerView>(R.id.recycler_part_list)
         rv.layoutManager = LinearLayoutManager(rv.context)
-        holder.a<TextView>(R.id.tv_edit).setOnClickListener {
+        holder.getView<TextView>(R.id.tv_edit).setOnClickListener {
             deleteEnabled = !deleteEnabled
             refreshList()
         }
@@ -77,7 +78,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
     private fun onClickItem(component: ComponentBean) {
         componentId = component.componentId
         val choiceMenuDialog = ChoiceMenuDialog()
-        choiceMenuDialog.margin = 256
+        choiceMenuDialog.width = 256
         choiceMenuDialog.dataList.add(getString(R.string.component_rename))
         choiceMenuDialog.dataList.add(getString(R.string.component_manage_duplicate))
         choiceMenuDialog.dataList.add(getString(R.string.component_manage_component_files))
@@ -92,7 +93,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
         when (position) {
             0 -> {
                 val renameDialog = RenameBrushDialog()
-                renameDialog.margin = 300
+                renameDialog.width = 300
                 renameDialog.title = ctx.getString(R.string.component_rename)
                 renameDialog.message = ctx.getString(R.string.text_cancel)
                 renameDialog.hint = ctx.getString(R.string.text_confirm)
@@ -179,7 +180,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
                 // The delete itself runs in onLeftClick, using the componentId stored when the
                 // item was chosen.
                 val twoButtonDialog = TwoButtonDialog()
-                twoButtonDialog.margin = 270
+                twoButtonDialog.width = 270
                 val bundle = Bundle()
                 bundle.putString("params_title", ctx.getString(R.string.confirm_del))
                 bundle.putString("params_sub_title", ctx.getString(R.string.component_delete_confirm))
@@ -199,7 +200,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
         componentId = component.componentId
         val ctx = context ?: return
         val twoButtonDialog = TwoButtonDialog()
-        twoButtonDialog.margin = 270
+        twoButtonDialog.width = 270
         val bundle = Bundle()
         bundle.putString("params_title", ctx.getString(R.string.confirm_del))
         bundle.putString("params_sub_title", ctx.getString(R.string.component_delete_confirm))
@@ -211,16 +212,16 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
 
     private fun refreshList() {
         val holder = viewHolder ?: return
-        val rv = holder.a<RecyclerView>(R.id.recycler_part_list)
+        val rv = holder.getView<RecyclerView>(R.id.recycler_part_list)
         val models = ComponentCache.listComponents()
         // 0 is View.VISIBLE and 8 is View.GONE. The empty placeholder shows only when there are no
         // components.
-        holder.a<View>(R.id.layout_empty).visibility = if (models.isEmpty()) 0 else 8
+        holder.getView<View>(R.id.layout_empty).visibility = if (models.isEmpty()) 0 else 8
         // Each row is 64dp. The list height is capped at 5 rows, e.g. density 2.0 gives 128px
         // rows, so 7 components give 640px. With none it is 0. -1 is MATCH_PARENT.
         val heightItem = (64 * rv.context.resources.displayMetrics.density).toInt()
         rv.layoutParams = LinearLayout.LayoutParams(-1, Math.min(models.size, 5) * heightItem)
-        holder.a<TextView>(R.id.tv_edit).setText(if (deleteEnabled) R.string.component_manage_finish else R.string.component_manage_edit)
+        holder.getView<TextView>(R.id.tv_edit).setText(if (deleteEnabled) R.string.component_manage_finish else R.string.component_manage_edit)
         rv.adapter = ComponentAdapter(models)
     }
 

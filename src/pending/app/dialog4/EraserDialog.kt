@@ -54,7 +54,7 @@ class EraserDialog : BaseNiceDialog() {
     private var brushes: List<Brush> = emptyList()
 
     init {
-        b = 300
+        width = 300
     }
 
     override fun intLayoutId(): Int = R.layout.eraserdialog
@@ -63,7 +63,7 @@ class EraserDialog : BaseNiceDialog() {
         holder: ViewHolder?,
         dialog: BaseNiceDialog?
     ) {
-        holder?.a<SeekBar>(R.id.seek_eraser_texture__)?.let { sb ->
+        holder?.getView<SeekBar>(R.id.seek_eraser_texture__)?.let { sb ->
             sb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(
                     seekBar: SeekBar?,
@@ -87,7 +87,7 @@ class EraserDialog : BaseNiceDialog() {
         // Must run before the recycler is wired, since it creates the adapter that is assigned
         // below.
         init(requireContext(), requireContext().resources)
-        holder?.a<RecyclerView>(R.id.eraser_list__)?.let { recycler ->
+        holder?.getView<RecyclerView>(R.id.eraser_list__)?.let { recycler ->
             recycler.layoutManager = GridLayoutManager(recycler.context, 3)
             recycler.adapter = adapter
         }

@@ -51,7 +51,7 @@ class LayerFilterDialog : BaseNiceDialog() {
     }
 
     init {
-        b = 270
+        width = 270
         f_4 = false
     }
 

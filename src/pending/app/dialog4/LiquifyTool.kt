@@ -1,5 +1,7 @@
 package app.dialog4
 
+import cn.bririlia.animmaker.R
+
 /**
  * Each tool carries the string resource used as its visible name.
  */

@@ -39,7 +39,7 @@ class LiquifyToolDialog : BaseNiceDialog() {
     private val hardnessDelegate by lazy { arguments?.getInt("hardness") ?: 50 }
 
     init {
-        b = 270
+        width = 270
     }
 
     override fun intLayoutId(): Int = 2131493010

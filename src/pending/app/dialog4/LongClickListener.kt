@@ -7,6 +7,7 @@ import app.engine.BrushEngine
 import app.engine.BrushRequest
 import app.model.component.ComponentBean
 import app.tool.BrushTool
+import cn.bririlia.animmaker.R
 
 class LongClickListener(private val owner: Any, private val target: Any, private val action: Int) : View.OnLongClickListener {
     /**

@@ -14,11 +14,12 @@ import app.callback.ClickRouter
 import app.collection.ui.AdapterClickListener
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
+import cn.bririlia.animmaker.R
 
 class MenuDialog : BaseNiceDialog() {
 
     init {
-        b = 300
+        width = 300
     }
 
     /**

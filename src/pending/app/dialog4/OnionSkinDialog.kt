@@ -38,9 +38,9 @@ class OnionSkinDialog : BaseNiceDialog() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         holder?.apply {
-            a(2131296440).setOnClickListener(ClickListener(this@OnionSkinDialog, 11))
-            a(2131296453).setOnClickListener(DispatchClickListener(this@OnionSkinDialog, 14))
-            (a(2131297352) as BubbleSeekBar).apply {
+            getView<View>(2131296440).setOnClickListener(ClickListener(this@OnionSkinDialog, 11))
+            getView<View>(2131296453).setOnClickListener(DispatchClickListener(this@OnionSkinDialog, 14))
+            (getView<View>(2131297352) as BubbleSeekBar).apply {
                 setProgress(defaultAlpha.toFloat())
                 setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
                     // Only a records the new alpha. b and c ignore changes.
@@ -55,11 +55,11 @@ class OnionSkinDialog : BaseNiceDialog() {
             showNextFrame = App.readBooleanPref("show_next_frame", false)
             showPreFrame = App.readBooleanPref("show_pre_frame", true)
 
-            (a(2131297440) as SwitchButton).setChecked(showPreFrame)
-            (a(2131297436) as SwitchButton).setChecked(showNextFrame)
+            (getView<View>(2131297440) as SwitchButton).setChecked(showPreFrame)
+            (getView<View>(2131297436) as SwitchButton).setChecked(showNextFrame)
 
-            (a(2131297440) as SwitchButton).setOnCheckedChangeListener(CallbackDispatcher(this@OnionSkinDialog, 3))
-            (a(2131297436) as SwitchButton).setOnCheckedChangeListener(CallbackDispatcher2(this@OnionSkinDialog, 5))
+            (getView<View>(2131297440) as SwitchButton).setOnCheckedChangeListener(CallbackDispatcher(this@OnionSkinDialog, 3))
+            (getView<View>(2131297436) as SwitchButton).setOnCheckedChangeListener(CallbackDispatcher2(this@OnionSkinDialog, 5))
         }
     }
 

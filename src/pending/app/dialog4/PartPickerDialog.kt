@@ -15,6 +15,7 @@ import app.model.component.ComponentPart
 import app.permission.ImagePickContract
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
+import cn.bririlia.animmaker.R
 
 /**
  * 选取部位的弹窗, 在该处对部位二次编辑
@@ -39,17 +40,17 @@ class PartPickerDialog : BaseNiceDialog() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         this.holder = holder
-        b = 300
-        val rv = holder.a<RecyclerView>(R.id.rv_part)
+        width = 300
+        val rv = holder.getView<RecyclerView>(R.id.rv_part)
         rv.layoutManager = LinearLayoutManager(rv.context)
         refreshPartAdapter()
 
         val component = ComponentCache.instance.loadComponent(componentId)
-        val tvTitle = holder.a<TextView>(R.id.tv_title)
+        val tvTitle = holder.getView<TextView>(R.id.tv_title)
         // If the component is not cached, the title shows only the part label.
         tvTitle.text = "${getString(R.string.part)}·${component?.name ?: ""}"
 
-        val close = holder.a<View>(R.id.iv_close)
+        val close = holder.getView<View>(R.id.iv_close)
         close.setOnClickListener {
             dismiss()
         }
@@ -74,7 +75,7 @@ class PartPickerDialog : BaseNiceDialog() {
         val holder = holder ?: return
         val component = ComponentCache.instance.loadComponent(componentId)
         // A new adapter is built each time; a missing component gives an empty list.
-        holder.a<RecyclerView>(R.id.rv_part).adapter =
+        holder.getView<RecyclerView>(R.id.rv_part).adapter =
             PartAdapter(component?.parts ?: kotlin.collections.emptyList())
     }
 

@@ -37,7 +37,7 @@ class PenPickerDialog : BaseNiceDialog() {
     var pens: MutableList<Brush> = ArrayList()
 
     init {
-        this.margin = 300
+        this.width = 300
     }
 
     override fun intLayoutId(): Int {

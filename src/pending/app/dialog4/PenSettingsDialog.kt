@@ -62,7 +62,7 @@ class PenSettingsDialog() : BaseNiceDialog(){
         views?.clear()
     }
 
-    init { b = 300 }
+    init { width = 300 }
 
     interface PenListener { fun onPenApplied() }
 

@@ -2,6 +2,7 @@ package app.dialog4
 
 import android.widget.SeekBar
 import android.widget.TextView
+import cn.bririlia.animmaker.R
 
 class ProgressListener2(
     private val valueText: TextView, private val seekBar: SeekBar,

@@ -48,7 +48,7 @@ class QuickBucketDialog() : BaseNiceDialog() {
         views?.clear()
     }
 
-    init { b = 300 }
+    init { width = 300 }
 
     companion object {
         const val defaultCode = 0

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
 import com.xw.repo.BubbleSeekBar
+import cn.bririlia.animmaker.R
 
 class SheetMenuDialog : BaseNiceDialog() {
 
@@ -23,26 +24,26 @@ class SheetMenuDialog : BaseNiceDialog() {
     private val component by lazy { arguments?.getBoolean("params_component") ?: false }
 
     init {
-        b = 270
+        width = 270
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-        holder.a<View>(R.id.tvRedraw).setOnClickListener { listener?.onRedraw() }
-        holder.a<View>(R.id.tvReset).setOnClickListener { listener?.onReset() }
+        holder.getView<View>(R.id.tvRedraw).setOnClickListener { listener?.onRedraw() }
+        holder.getView<View>(R.id.tvReset).setOnClickListener { listener?.onReset() }
         // Reads the argument, not the cached flag, and sends its opposite. The argument is never
         // updated here, so repeated taps send the same value.
-        holder.a<View>(R.id.layerLock).setOnClickListener {
+        holder.getView<View>(R.id.layerLock).setOnClickListener {
             listener?.onLockAlphaChanged(!(arguments?.getBoolean("params_lockAlpha") ?: false))
         }
-        holder.a<View>(R.id.tvClip).setOnClickListener {
+        holder.getView<View>(R.id.tvClip).setOnClickListener {
             listener?.onClipChanged(!(arguments?.getBoolean("params_clip") ?: false))
         }
-        holder.a<View>(R.id.tvFlipHorizontal).setOnClickListener { listener?.onFlipHorizontal() }
-        holder.a<View>(R.id.tvFlipVertical).setOnClickListener { listener?.onFlipVertical() }
-        holder.a<View>(R.id.tvRotate).setOnClickListener { listener?.onRotate() }
-        holder.a<View>(R.id.tvReplace).setOnClickListener { listener?.onReplace() }
-        holder.a<View>(R.id.tvDelete).setOnClickListener { listener?.delete() }
-        holder.a<BubbleSeekBar>(R.id.seekBar)?.apply {
+        holder.getView<View>(R.id.tvFlipHorizontal).setOnClickListener { listener?.onFlipHorizontal() }
+        holder.getView<View>(R.id.tvFlipVertical).setOnClickListener { listener?.onFlipVertical() }
+        holder.getView<View>(R.id.tvRotate).setOnClickListener { listener?.onRotate() }
+        holder.getView<View>(R.id.tvReplace).setOnClickListener { listener?.onReplace() }
+        holder.getView<View>(R.id.tvDelete).setOnClickListener { listener?.delete() }
+        holder.getView<BubbleSeekBar>(R.id.seekBar)?.apply {
             // Only a forwards progress; b and c ignore their callbacks.
             setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
                 override fun onProgressChanged(progress: Int, progressFloat: Float) {
@@ -56,43 +57,43 @@ class SheetMenuDialog : BaseNiceDialog() {
         }
         // At position 0 or below, rotate and clip are hidden together with their separators.
         if (editPosition <= 0) {
-            holder.a<View>(R.id.tvRotate).visibility = View.GONE
-            holder.a<View>(R.id.line1).visibility = View.GONE
-            holder.a<View>(R.id.tvClip).visibility = View.GONE
-            holder.a<View>(R.id.line3).visibility = View.GONE
+            holder.getView<View>(R.id.tvRotate).visibility = View.GONE
+            holder.getView<View>(R.id.line1).visibility = View.GONE
+            holder.getView<View>(R.id.tvClip).visibility = View.GONE
+            holder.getView<View>(R.id.line3).visibility = View.GONE
         }
         // With one item or none, delete is hidden so the last item cannot be removed from this
         // menu.
         if (itemCount <= 1) {
-            holder.a<View>(R.id.tvDelete).visibility = View.GONE
-            holder.a<View>(R.id.line0).visibility = View.GONE
+            holder.getView<View>(R.id.tvDelete).visibility = View.GONE
+            holder.getView<View>(R.id.line0).visibility = View.GONE
         }
         // Rotate can be hidden by either the position check or this one. Horizontal flip appears
         // only in component mode.
         if (component) {
-            holder.a<View>(R.id.tvReset).visibility = View.GONE
-            holder.a<View>(R.id.line4).visibility = View.GONE
+            holder.getView<View>(R.id.tvReset).visibility = View.GONE
+            holder.getView<View>(R.id.line4).visibility = View.GONE
 
-            holder.a<View>(R.id.tvRotate).visibility = View.GONE
-            holder.a<View>(R.id.line1).visibility = View.GONE
+            holder.getView<View>(R.id.tvRotate).visibility = View.GONE
+            holder.getView<View>(R.id.line1).visibility = View.GONE
 
-            holder.a<View>(R.id.tvReplace).visibility = View.GONE
-            holder.a<View>(R.id.line5).visibility = View.GONE
+            holder.getView<View>(R.id.tvReplace).visibility = View.GONE
+            holder.getView<View>(R.id.line5).visibility = View.GONE
 
         } else {
-            holder.a<View>(R.id.tvFlipHorizontal).visibility = View.GONE
-            holder.a<View>(R.id.line2).visibility = View.GONE
+            holder.getView<View>(R.id.tvFlipHorizontal).visibility = View.GONE
+            holder.getView<View>(R.id.line2).visibility = View.GONE
         }
         // The label names the action a tap will trigger, the opposite of the current state.
         if (lockAlpha) {
-            holder.a<TextView>(R.id.layerLock).setText(R.string.unLockAlpha)
+            holder.getView<TextView>(R.id.layerLock).setText(R.string.unLockAlpha)
         } else {
-            holder.a<TextView>(R.id.layerLock).setText(R.string.lock_alpha)
+            holder.getView<TextView>(R.id.layerLock).setText(R.string.lock_alpha)
         }
         if (clip) {
-            holder.a<TextView>(R.id.tvClip).setText(R.string.unClip)
+            holder.getView<TextView>(R.id.tvClip).setText(R.string.unClip)
         } else {
-            holder.a<TextView>(R.id.tvClip).setText(R.string.clip)
+            holder.getView<TextView>(R.id.tvClip).setText(R.string.clip)
         }
     }
 

@@ -34,7 +34,7 @@ class TextDialog() : BaseNiceDialog() {
         listener?.onDismiss()
     }
 
-    init { b = 270 }
+    init { width = 270 }
 
     interface TextDialogListener {
         fun onPositive()

@@ -15,7 +15,7 @@ class SingleButtonDialog : BaseNiceDialog() {
         @JvmStatic
         fun newInstance(title: String, subTitle: String, buttonText: String): SingleButtonDialog {
             val dialog = SingleButtonDialog()
-            dialog.margin = 270
+            dialog.width = 270
             val args = Bundle()
             args.putString("params_title", title)
             args.putString("params_sub_title", subTitle)

@@ -16,7 +16,7 @@ class TwoButtonDialog : BaseNiceDialog() {
         @JvmStatic
         fun newInstance(title: String, subTitle: String, leftButtonText: String, rightButtonText: String): TwoButtonDialog {
             val dialog = TwoButtonDialog()
-            dialog.margin = 270
+            dialog.width = 270
             val args = Bundle()
             args.putString("params_title", title)
             args.putString("params_sub_title", subTitle)
