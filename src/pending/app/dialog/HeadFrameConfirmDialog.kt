@@ -10,7 +10,7 @@ import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
 import loading.LoadingDialog
 import app.brush10.AppSettings
-import app.schedulers.RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -108,7 +108,7 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
                 headFrame.id,
                 headFrame.sourceUrl.split("/").last()
             ).observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.SCHEDULER)
+            .subscribeOn(Schedulers.io())
             .subscribe({
 
             },{

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.brush10.ViewFinder
+import androidx.viewbinding.ViewBindings
 import ui.binding.ActionSheetBinding
 
 class ActionSheetDialog :
@@ -49,23 +49,23 @@ class ActionSheetDialog :
         var id = 2131296381
         // return@bind null leaves only this block, so id still holds the lookup that failed.
         val bound = run bind@{
-            val firstItem = ViewFinder.findChildViewById(view, id) as TextView? ?: return@bind null
+            val firstItem = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind null
             id = 2131296696
-            val secondItem = ViewFinder.findChildViewById(view, id) as TextView? ?: return@bind null
+            val secondItem = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind null
             id = 2131296729
-            val thirdItem = ViewFinder.findChildViewById(view, id) as TextView? ?: return@bind null
+            val thirdItem = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind null
             id = 2131296769
-            val fourthItem = ViewFinder.findChildViewById(view, id) as TextView? ?: return@bind null
+            val fourthItem = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind null
             id = 2131296817
-            val fifthItem = ViewFinder.findChildViewById(view, id) as TextView? ?: return@bind null
+            val fifthItem = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind null
             id = com.youth.banner.R.id.line1
-            val line1 = ViewFinder.findChildViewById(view, id) ?: return@bind null
+            val line1 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind null
             id = 2131297028
-            val line2 = ViewFinder.findChildViewById(view, id) ?: return@bind null
+            val line2 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind null
             id = com.youth.banner.R.id.line3
-            val line3 = ViewFinder.findChildViewById(view, id) ?: return@bind null
+            val line3 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind null
             id = 2131297030
-            val line4 = ViewFinder.findChildViewById(view, id) ?: return@bind null
+            val line4 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind null
             // The root must be a LinearLayout; any other root throws ClassCastException.
             ActionSheetBinding(
                 view as LinearLayout,

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import brushes.Brush
+import app.brush10.Brush
 import app.brush10.BrushPresets
 import app.util.MathUtils
 import cn.bririlia.shdrawing.BrushTool

@@ -17,7 +17,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.logEvent
 import app.brush10.BrushPreviewRenderer
 import app.brush10.BrushPresets
 import app.brush11.PresetBrush

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.brush.ui.ItemClickListener
 import app.callback.ClickListener
 import app.callback.ClickRouter
 import app.collection.ui.AdapterClickListener

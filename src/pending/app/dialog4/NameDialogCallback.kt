@@ -1,6 +1,6 @@
 package app.dialog4
 
-import app.dialog4.RenameListener
+import app.dialog4.RenameBrushDialog.RenameListener
 import app.message2.TextSubmittedEvent
 import org.greenrobot.eventbus.EventBus
 

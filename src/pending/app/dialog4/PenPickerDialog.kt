@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brush10.BrushPresets
-import app.brush.ui.ItemClickListener
 import app.brush3.Brush
 import app.brushes2.PenNameMapper
 import app.brushes2.PenType

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.u_2
 import app.brush10.AppSettings
 import app.util.MathUtils
 import app.ui.runtime.RuntimeUtils
@@ -210,7 +209,7 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
         // the last control is updated.
         updatingUi = true
 
-        val mode = u_2.a(App, "stroke_smoothing_type", 1)
+        val mode = AppSettings.getInt("stroke_smoothing_type", 1)
 
         // mode buttons
         styleModeButton(binding.btnModeOff,     mode == 0)
@@ -234,7 +233,7 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
         binding.stabilizerBar.setProgress(CloseableUtils.asProgress(stabNorm * 100f))
 
         // value text
-        binding.valueText.text = when (u_2.a(App, "stroke_smoothing_type", 1)) {
+        binding.valueText.text = when (AppSettings.getInt("stroke_smoothing_type", 1)) {
             0 -> getString(R.string.smooth_mode_off)
             2 -> {
                 AppSettings.init(App.getContext())
