@@ -1,6 +1,7 @@
 package app.dialog4
 
 import android.content.DialogInterface
+import android.view.View
 import com.xw.repo.BubbleSeekBar
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
@@ -45,7 +46,7 @@ class BrushSizeDialog : BaseNiceDialog() {
 
             override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
         })
-        holder.getView(2131296561).setOnClickListener {
+        holder.getView<View>(2131296561).setOnClickListener {
             // Once detached, no callbacks fire, but dismiss still runs.
             if (isAdded) {
                 // Both buttons push the last size first, so the listener holds the final value
@@ -55,7 +56,7 @@ class BrushSizeDialog : BaseNiceDialog() {
             }
             dismiss()
         }
-        holder.getView(2131296562).setOnClickListener {
+        holder.getView<View>(2131296562).setOnClickListener {
             if (isAdded) {
                 listener?.onSizeChanged(progress)
                 listener?.onSizeConfirmed(progress)

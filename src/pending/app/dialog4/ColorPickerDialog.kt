@@ -42,16 +42,16 @@ class ColorPickerDialog : BaseNiceDialog() {
             override fun onColorSelected(envelope: com.skydoves.colorpickerview.ColorEnvelope, fromUser: Boolean) {
                 // Prefixed with '#' so that parseColor and the text field get a color string.
                 selectedColor = "#${envelope.hexCode}"
-                holder.getView(2131297354).setBackgroundColor(Color.parseColor(selectedColor))
+                holder.getView<View>(2131297354).setBackgroundColor(Color.parseColor(selectedColor))
                 (holder.getView(2131296805) as EditText).setText(selectedColor)
             }
         })
 
         colorPickerView.setInitialColor(Color.parseColor(initialColor))
-        holder.getView(2131297188).setBackgroundColor(Color.parseColor(initialColor))
+        holder.getView<View>(2131297188).setBackgroundColor(Color.parseColor(initialColor))
 
-        holder.getView(2131296453).setOnClickListener(ViewClickHandler(this, 13))
-        holder.getView(2131296440).setOnClickListener(ClickRouter(this, 11))
+        holder.getView<View>(2131296453).setOnClickListener(ViewClickHandler(this, 13))
+        holder.getView<View>(2131296440).setOnClickListener(ClickRouter(this, 11))
 
 
         (holder.getView(2131296805) as EditText).addTextChangedListener(object : TextWatcher {
@@ -62,7 +62,7 @@ class ColorPickerDialog : BaseNiceDialog() {
             override fun afterTextChanged(s: Editable?) {
                 s?.toString()?.let { color ->
                     try {
-                        holder.getView(2131297354).setBackgroundColor(Color.parseColor(color))
+                        holder.getView<View>(2131297354).setBackgroundColor(Color.parseColor(color))
                         selectedColor = color
                     } catch (e: Exception) {
                         selectedColor = "#000000"
@@ -101,7 +101,7 @@ class ColorPickerDialog : BaseNiceDialog() {
         }
 
         // This replaces the listener set on the same view earlier. Only this one stays active.
-        holder.getView(2131296453).setOnClickListener(DispatchClickListener(this, 9))
+        holder.getView<View>(2131296453).setOnClickListener(DispatchClickListener(this, 9))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -68,9 +68,9 @@ class LayerFilterDialog : BaseNiceDialog() {
         filterListItemView.adapter = listAdapter
         // The click listener gets the same filterTypes array the labels came from.
         filterListItemView.setOnItemClickListener(FilterItemClickListener(this, filterTypes))
-        holder.getView(R.id.cancelFilterView).setOnClickListener(ClickRouter(this, 15))
-        holder.getView(R.id.removeFilterView).setOnClickListener(ClickListener(this, 10))
-        holder.getView(R.id.applyFilterView).setOnClickListener(DispatchClickListener(this, 12))
+        holder.getView<View>(R.id.cancelFilterView).setOnClickListener(ClickRouter(this, 15))
+        holder.getView<View>(R.id.removeFilterView).setOnClickListener(ClickListener(this, 10))
+        holder.getView<View>(R.id.applyFilterView).setOnClickListener(DispatchClickListener(this, 12))
     }
 
     override fun onAttach(context: Context) {

@@ -60,8 +60,8 @@ class LiquifyToolDialog : BaseNiceDialog() {
         setupSeekBar(holder, 2131297596, 2131297316, strengthDelegate, 2131821290) { listener?.onStrengthChanged(it) }
         setupSeekBar(holder, 2131297594, 2131297314, hardnessDelegate, 2131821290) { listener?.onHardnessChanged(it) }
         
-        holder.getView(2131296521).setOnClickListener(DispatchClickListener(this, 13))
-        holder.getView(2131296523).setOnClickListener(ViewClickHandler(this, 17))
+        holder.getView<View>(2131296521).setOnClickListener(DispatchClickListener(this, 13))
+        holder.getView<View>(2131296523).setOnClickListener(ViewClickHandler(this, 17))
     }
     
     private fun setupSeekBar(holder: ViewHolder, labelId: Int, barId: Int, initialValue: Int, stringRes: Int, callback: (Int) -> Unit) {

@@ -70,7 +70,7 @@ class PenPickerDialog : BaseNiceDialog() {
         // Setup RecyclerView with grid layout and adapter
         if (holder != null) {
             // When holder.a returns null, the grid is skipped without an error.
-            holder.getView(2131297259)?.also { view ->
+            holder.getView<View>(2131297259)?.also { view ->
                 val recyclerView = view as RecyclerView
                 val context = requireContext()
                 recyclerView.setLayoutManager(GridLayoutManager(context, 4))
