@@ -20,7 +20,7 @@ import app.brush11.PresetBrush
 
 class BrushSettingsDialog2(
     ctx: Context,
-    private val brush: Brush,
+    val brush: Brush,
     private val onBrushChange: () -> Unit,
 ) {
 
@@ -70,7 +70,7 @@ class BrushSettingsDialog2(
     )
 
     private val context: Context = ctx
-    private val themedContext: Context =
+    val themedContext: Context =
         ContextThemeWrapper(context, 2131886523)
 
     /**

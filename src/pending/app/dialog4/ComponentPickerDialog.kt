@@ -94,11 +94,11 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
             0 -> {
                 val renameDialog = RenameBrushDialog()
                 renameDialog.width = 300
-                renameDialog.title = ctx.getString(R.string.component_rename)
-                renameDialog.message = ctx.getString(R.string.text_cancel)
-                renameDialog.hint = ctx.getString(R.string.text_confirm)
+                renameDialog.setTitle(ctx.getString(R.string.component_rename))
+                renameDialog.setMessage(ctx.getString(R.string.text_cancel))
+                renameDialog.setHint2(ctx.getString(R.string.text_confirm))
                 renameDialog.hintResId = R.string.component_rename
-                renameDialog.listener = object : RenameBrushDialog.RenameListener {
+                renameDialog.setListener(object : RenameBrushDialog.RenameListener {
                     override fun onTextChanged(proName: String) {
                         // An empty name, or a component no longer in the cache, saves nothing. The
                         // dialog still closes and the list still refreshes.
@@ -117,10 +117,10 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
                     override fun onConfirm() {
                         renameDialog.dismiss()
                     }
-                }
-                val token = androidx.fragment.app.a_2(childFragmentManager)
-                token.g(0, renameDialog, "component_rename", 1)
-                token.j()
+                })
+                val token = childFragmentManager.beginTransaction()
+                token.add(renameDialog, "component_rename")
+                token.commit()
             }
 
             1 -> {

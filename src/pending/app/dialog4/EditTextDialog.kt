@@ -29,7 +29,7 @@ class EditTextDialog : BaseNiceDialog() {
     private lateinit var tabEditText: TabLayout
     private lateinit var vpEditText: ViewPager2
     private lateinit var btnEdit: View
-    private var parentDialog: BaseNiceDialog? = null
+    var parentDialog: BaseNiceDialog? = null
 
     /**
      * Six titles, resolved when the dialog object is constructed rather than when it is shown.

@@ -244,7 +244,7 @@ class EraserDialog : BaseNiceDialog() {
         inner class BrushViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val coverView: ImageView = view.findViewById(R.id.pen_thumb)
             val nameLabel: android.widget.TextView = view.findViewById(R.id.pen_name)
-            private var boundBrush: Brush? = null
+            var boundBrush: Brush? = null
             /**
              * Throws until bind has run; onBindViewHolder binds before the item is shown.
              */

@@ -31,7 +31,7 @@ class LayerFilterDialog : BaseNiceDialog() {
         fun onFilterDismissed()
     }
 
-    private var listener: Listener? = null
+    var listener: Listener? = null
     /**
      * Assigned in G; reading them before G runs throws UninitializedPropertyAccessException.
      */
@@ -40,10 +40,10 @@ class LayerFilterDialog : BaseNiceDialog() {
     private lateinit var filterNameView: TextView
 
     private val views = LinkedHashMap<Int, View>()
-    private val indexByName = HashMap<String, Int>()
-    private val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
+    val indexByName = HashMap<String, Int>()
+    val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
 
-    private var selectedFilter: LayerFilterType? = null
+    var selectedFilter: LayerFilterType? = null
     private var confirmed = false
 
     override fun intLayoutId(): Int {

@@ -18,7 +18,7 @@ class RenameBrushDialog : BaseNiceDialog() {
     private var title: String = ""
     private var message: String = ""
     private var hint: String = ""
-    private var hintResId: Int = R.string.brush_name_hint
+    var hintResId: Int = R.string.brush_name_hint
     private var text: String = ""
     private var listener: RenameListener? = null
 

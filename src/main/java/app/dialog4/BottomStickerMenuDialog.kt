@@ -33,7 +33,7 @@ class BottomStickerMenuDialog : BottomSheetDialogFragment() {
      */
     private val stickerType by lazy { requireArguments().getSerializable(ARG_STICKER_TYPE) as StickerType }
     private val alpha by lazy { requireArguments().getInt(ARG_ALPHA) }
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
     interface OnStickerMenuListener {
         fun onAddImage()
@@ -148,7 +148,7 @@ class BottomStickerMenuDialog : BottomSheetDialogFragment() {
     }
 
     // 拖动时立即收起，阻止用户拖动弹窗
-    private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+    val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                 // Forcing COLLAPSED on every drag keeps the sheet at its peek height, which is the
