@@ -23,7 +23,7 @@ class BrushSizeDialog : BaseNiceDialog() {
 
     init {
         this.width = 270
-        this.e_4 = 80
+        this.gravity = 80
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {

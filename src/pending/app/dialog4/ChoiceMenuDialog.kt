@@ -27,7 +27,7 @@ class ChoiceMenuDialog : BaseNiceDialog() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         width = 270
-        e_4 = Gravity.CENTER
+        gravity = Gravity.CENTER
 
         val container = holder.getView(com.google.android.material.R.id.container) as LinearLayout
         // Clears old rows so that binding again does not duplicate them.

@@ -24,7 +24,7 @@ import cn.bririlia.animmaker.R
 /**
  * Dialog listing the saved components, with rename, duplicate, part and delete actions.
  */
-class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.ChoiceListener,
+class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuClick,
     TwoButtonDialog.ButtonClick {
 
     /** Implemented by the parent fragment or the host of this dialog. */

@@ -78,7 +78,7 @@ class DateTimePickerDialog : BaseNiceDialog() {
         @JvmStatic
         fun newInstance(selectTime: Long, tag: String?): DateTimePickerDialog {
             val dialog = DateTimePickerDialog()
-            dialog.e_4 = Gravity.BOTTOM
+            dialog.gravity = Gravity.BOTTOM
             val args = Bundle()
             args.putLong("select_time", selectTime)
             args.putString("tag", tag)
