@@ -26,8 +26,8 @@ class ChoiceMenuDialog : BaseNiceDialog() {
     override fun intLayoutId(): Int = 2131492991
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-        b = 270
-        e_4 = Gravity.CENTER
+        width = 270
+        gravity = Gravity.CENTER
 
         val container = holder.getView(com.google.android.material.R.id.container) as LinearLayout
         // Clears old rows so that binding again does not duplicate them.

@@ -17,7 +17,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.logEvent
 import app.brush10.BrushPreviewRenderer
 import app.brush10.BrushPresets
 import app.brush11.PresetBrush
@@ -54,7 +53,7 @@ class EraserDialog : BaseNiceDialog() {
     private var brushes: List<Brush> = emptyList()
 
     init {
-        b = 300
+        width = 300
     }
 
     override fun intLayoutId(): Int = R.layout.eraserdialog
@@ -63,7 +62,7 @@ class EraserDialog : BaseNiceDialog() {
         holder: ViewHolder?,
         dialog: BaseNiceDialog?
     ) {
-        holder?.a<SeekBar>(R.id.seek_eraser_texture__)?.let { sb ->
+        holder?.getView<SeekBar>(R.id.seek_eraser_texture__)?.let { sb ->
             sb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(
                     seekBar: SeekBar?,
@@ -87,7 +86,7 @@ class EraserDialog : BaseNiceDialog() {
         // Must run before the recycler is wired, since it creates the adapter that is assigned
         // below.
         init(requireContext(), requireContext().resources)
-        holder?.a<RecyclerView>(R.id.eraser_list__)?.let { recycler ->
+        holder?.getView<RecyclerView>(R.id.eraser_list__)?.let { recycler ->
             recycler.layoutManager = GridLayoutManager(recycler.context, 3)
             recycler.adapter = adapter
         }
@@ -245,7 +244,7 @@ class EraserDialog : BaseNiceDialog() {
         inner class BrushViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val coverView: ImageView = view.findViewById(R.id.pen_thumb)
             val nameLabel: android.widget.TextView = view.findViewById(R.id.pen_name)
-            private var boundBrush: Brush? = null
+            var boundBrush: Brush? = null
             /**
              * Throws until bind has run; onBindViewHolder binds before the item is shown.
              */

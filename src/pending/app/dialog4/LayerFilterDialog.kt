@@ -31,7 +31,7 @@ class LayerFilterDialog : BaseNiceDialog() {
         fun onFilterDismissed()
     }
 
-    private var listener: Listener? = null
+    var listener: Listener? = null
     /**
      * Assigned in G; reading them before G runs throws UninitializedPropertyAccessException.
      */
@@ -40,10 +40,10 @@ class LayerFilterDialog : BaseNiceDialog() {
     private lateinit var filterNameView: TextView
 
     private val views = LinkedHashMap<Int, View>()
-    private val indexByName = HashMap<String, Int>()
-    private val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
+    val indexByName = HashMap<String, Int>()
+    val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
 
-    private var selectedFilter: LayerFilterType? = null
+    var selectedFilter: LayerFilterType? = null
     private var confirmed = false
 
     override fun intLayoutId(): Int {
@@ -51,7 +51,7 @@ class LayerFilterDialog : BaseNiceDialog() {
     }
 
     init {
-        b = 270
+        width = 270
         f_4 = false
     }
 
@@ -68,9 +68,9 @@ class LayerFilterDialog : BaseNiceDialog() {
         filterListItemView.adapter = listAdapter
         // The click listener gets the same filterTypes array the labels came from.
         filterListItemView.setOnItemClickListener(FilterItemClickListener(this, filterTypes))
-        holder.getView(R.id.cancelFilterView).setOnClickListener(ClickRouter(this, 15))
-        holder.getView(R.id.removeFilterView).setOnClickListener(ClickListener(this, 10))
-        holder.getView(R.id.applyFilterView).setOnClickListener(DispatchClickListener(this, 12))
+        holder.getView<View>(R.id.cancelFilterView).setOnClickListener(ClickRouter(this, 15))
+        holder.getView<View>(R.id.removeFilterView).setOnClickListener(ClickListener(this, 10))
+        holder.getView<View>(R.id.applyFilterView).setOnClickListener(DispatchClickListener(this, 12))
     }
 
     override fun onAttach(context: Context) {

@@ -8,17 +8,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.brush.ui.ItemClickListener
 import app.callback.ClickListener
 import app.callback.ClickRouter
 import app.collection.ui.AdapterClickListener
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
+import cn.bririlia.animmaker.R
 
 class MenuDialog : BaseNiceDialog() {
 
     init {
-        b = 300
+        width = 300
     }
 
     /**

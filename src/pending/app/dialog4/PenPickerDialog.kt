@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brush10.BrushPresets
-import app.brush.ui.ItemClickListener
 import app.brush3.Brush
 import app.brushes2.PenNameMapper
 import app.brushes2.PenType
@@ -37,7 +36,7 @@ class PenPickerDialog : BaseNiceDialog() {
     var pens: MutableList<Brush> = ArrayList()
 
     init {
-        this.margin = 300
+        this.width = 300
     }
 
     override fun intLayoutId(): Int {
@@ -71,7 +70,7 @@ class PenPickerDialog : BaseNiceDialog() {
         // Setup RecyclerView with grid layout and adapter
         if (holder != null) {
             // When holder.a returns null, the grid is skipped without an error.
-            holder.getView(2131297259)?.also { view ->
+            holder.getView<View>(2131297259)?.also { view ->
                 val recyclerView = view as RecyclerView
                 val context = requireContext()
                 recyclerView.setLayoutManager(GridLayoutManager(context, 4))
