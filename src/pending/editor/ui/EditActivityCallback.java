@@ -324,14 +324,14 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             ToastUtil.show(MirrorState.mirror == -1 ? "镜像视图已开启，再次点击恢复" : "镜像视图已恢复");
         } else if (itemId != null && itemId.intValue() == 2131296545) {
             BaseNiceDialog onionSkinDialog = new OnionSkinDialog();
-            onionSkinDialog.margin = 270;
+            onionSkinDialog.width = 270;
             FragmentManager fragmentManager = this$0.getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.g(0, onionSkinDialog, "OnionSkinDialog", 1);
             transaction.j();
         } else if (itemId != null && itemId.intValue() == 2131296503) {
             BaseNiceDialog gridLineDialog = new BrushSettingsDialog();
-            gridLineDialog.margin = 270;
+            gridLineDialog.width = 270;
             FragmentManager fragmentManager2 = this$0.getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
             transaction2.g(0, gridLineDialog, "GridLineDialog", 1);
@@ -378,7 +378,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
         } else if (itemId != null && itemId.intValue() == 2131296558) {
             this$0.trackMenuClick("quick_goto");
             CreateBrushDialog createBrushDialog = new CreateBrushDialog();
-            createBrushDialog.margin = 270;
+            createBrushDialog.width = 270;
             String string = this$0.getString(2131821466);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_input_goto_pos)");
             createBrushDialog.title = string;

@@ -446,7 +446,7 @@ class LayerListDialog : BaseNiceDialog(),
             val left = getString(R.string.btn_cancel)
             val right = getString(R.string.btn_confirm)
             val confirmDialog = TwoButtonDialog()
-            confirmDialog.margin = 270
+            confirmDialog.width = 270
             val bundle = Bundle()
             bundle.putString("params_title", title)
             bundle.putString("params_sub_title", subTitle)
@@ -460,7 +460,7 @@ class LayerListDialog : BaseNiceDialog(),
     private fun showRename() {
         val context = requireContext()
         val dialog = RenameBrushDialog()
-        dialog.margin = 300
+        dialog.width = 300
         dialog.setTitle(context.getString(R.string.please_input_rename))
         dialog.setMessage(context.getString(R.string.text_cancel))
         dialog.setHint2(context.getString(R.string.text_confirm))
