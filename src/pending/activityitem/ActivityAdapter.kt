@@ -38,11 +38,11 @@ class ActivityAdapter(
         position: Int
     ) {
         val item = getItem(position)
-        holder.tvTitle.setText(item.name)
+        holder.tvTitle.setText(item.getName())
         // The avatar shows only for a level above zero. It is set on every bind so recycled rows
         // are reset.
-        holder.vAvatar.setVisibility(if (item.level > 0) View.VISIBLE else View.GONE)
-        Glide.with(holder.view).load(item.banner).into(holder.ivImage)
+        holder.vAvatar.setVisibility(if (item.getLevel() > 0) View.VISIBLE else View.GONE)
+        Glide.with(holder.view).load(item.getBanner()).into(holder.ivImage)
         // The callback gets the position and item captured at this bind, not values read at click
         // time.
         holder.view.setOnClickListener { onItemClick(position, item) }
@@ -58,7 +58,7 @@ class ActivityAdapter(
         }
 
         override fun areItemsTheSame(oldItem: ActivityBean, newItem: ActivityBean): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem.getId() == newItem.getId()
         }
     }
 }

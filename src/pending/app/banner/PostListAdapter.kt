@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.response.BrivovanListsResp
 import app.dialog4.ClickHandler
 import app.ui.runtime.RuntimeUtils
-import app.util.ExecutorHolder
+import style.NickNameColors
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.view.TagTextView
@@ -35,7 +35,7 @@ class PostListAdapter(
         /**
          * Compares nine listed fields only; a change in any other field does not count here.
          */
-        override fun a(oldItem: BrivovanListsResp.Brivovan, newItem: BrivovanListsResp.Brivovan): Boolean =
+        override fun areItemsTheSame(oldItem: BrivovanListsResp.Brivovan, newItem: BrivovanListsResp.Brivovan): Boolean =
             oldItem.author == newItem.author &&
                     oldItem.id == newItem.id &&
                     oldItem.url == newItem.url &&
@@ -49,7 +49,7 @@ class PostListAdapter(
         /**
          * Uses the item's full equality.
          */
-        override fun b(oldItem: BrivovanListsResp.Brivovan, newItem: BrivovanListsResp.Brivovan): Boolean =
+        override fun areContentsTheSame(oldItem: BrivovanListsResp.Brivovan, newItem: BrivovanListsResp.Brivovan): Boolean =
             oldItem == newItem
     }
 
@@ -118,10 +118,10 @@ class PostListAdapter(
 
             if (this.showRankBadge) {
                 val badgeView = vh.rankBadge
-                badgeView.g = item.score.toString()
+                badgeView.setText(item.score.toString())
                 badgeView.postInvalidate()
             }
-            if (item.isHasAudio) {
+            if (item.hasAudio) {
                 vh.badge.setVisibility(0)
             } else {
                 vh.badge.setVisibility(8)
@@ -130,7 +130,7 @@ class PostListAdapter(
 
             val authorText = item.nickNameColor
             val authorView = vh.author
-            ExecutorHolder.applyNickNameColor(authorView, authorText, App.getContext().getColor(2131099768))
+            NickNameColors.apply(authorView, authorText, App.getContext().getColor(2131099768))
 
             // An empty or null headFrame clears the drawable so a recycled row does not keep the
             // previous frame.

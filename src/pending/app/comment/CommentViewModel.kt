@@ -7,7 +7,7 @@ import app.api.UnsafeSslConfig
 import app.api.response.CommentResponse
 import app.basevm.UiState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CommentViewModel : ViewModel() {
 
@@ -77,7 +77,7 @@ class CommentViewModel : ViewModel() {
             getComments(huaId, page, 20)
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({ resp ->
-                val list = resp.data.orEmpty()
+                val list = resp.result.lists
                 if (list.isEmpty()) {
                     hasMore = false
                 } else {
@@ -85,7 +85,7 @@ class CommentViewModel : ViewModel() {
                 }
                 // Example: two loads of 20 give 40 items. A fresh load then replaces them with the
                 // new 20.
-                val existingData = if (fresh) emptyList() else comments.value?.data.orEmpty()
+                val existingData = if (fresh) emptyList() else comments.value?.value.orEmpty()
                 comments.value = UiState(1, existingData + list)
             }, { e -> e.printStackTrace() })
     }

@@ -1,7 +1,6 @@
 package app.comment
 
 import android.widget.Toast
-import app.util.showToast
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import kotlinx.coroutines.Dispatchers

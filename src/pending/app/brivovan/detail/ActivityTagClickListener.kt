@@ -12,13 +12,13 @@ class ActivityTagClickListener(val activity: BrivovanDetailActivity) : a_2.b_2 {
         }
         var foundActivity: ActivityBean? = null
         for (activity in activity.activityList) {
-            if (activity.name == tag) {
+            if (activity.getName() == tag) {
                 foundActivity = activity
                 break
             }
         }
         if (foundActivity != null) {
-            ActivityDetailActivity.start(activity, foundActivity.id)
+            ActivityDetailActivity.start(activity, foundActivity.getId())
         }
     }
 

@@ -1,7 +1,6 @@
 package app.brivovan.detail
 
 import android.widget.Toast
-import app.frame2.showToast
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +15,7 @@ class BrivovanBadReportCallback(val code: Int) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         // OkHttp calls back off the main thread, so the toast is posted on Main.
         GlobalScope.launch(Dispatchers.Main) {
-            showToast(
-                App,
+            App.showToast(
                 R.string.brivovan_bad_post_failed,
                 Toast.LENGTH_SHORT
             )

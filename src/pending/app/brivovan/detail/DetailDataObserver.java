@@ -31,7 +31,7 @@ import config.AppConfig;
 import kotlin.jvm.internal.Intrinsics;
 import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshListener;
-import style.ExecutorHolder;
+import style.NickNameColors;
 import kotlin.text.StringsKt;
 
 /**
@@ -197,7 +197,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                 String nickNameColor = brivovanDetail.getNickNameColor();
                                                 Context context = App.Companion.getChannelName();
                                                 Object lock = AppConfig.lock;
-                                                ExecutorHolder.applyNameColor(gradientColorTextView, nickNameColor, context.getColor(2131099752));
+                                                NickNameColors.apply(gradientColorTextView, nickNameColor, context.getColor(2131099752));
                                                 brivovanDetailActivity.setStateIcon(brivovanDetail.getViolation());
                                                 BrivovanListsResp.Brivovan brivovan = brivovanDetailActivity.data;
                                                 brivovan.setAllowDownload(brivovanDetail.isAllowDownload());
