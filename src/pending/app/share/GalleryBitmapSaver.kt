@@ -9,7 +9,7 @@ class GalleryBitmapSaver(private val host: ShareDialogFragment) : BitmapCallback
     /**
      * Saves into a newly created image entry at JPEG quality 100, then signals saveEvent.
      */
-    override fun onBitmap(bitmap: Bitmap?) {
+    override fun onResult(bitmap: Bitmap?) {
         val viewModel = host.viewModel
         val uri = FileUtils.createImageUri(App.app)
         // When no uri can be created, nothing is written and no event fires.

@@ -2,7 +2,7 @@ package app.share
 
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
-import app.api.FileUtils
+import app.api.FileHelper
 import app.ui.screencapture.BitmapCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,15 +11,15 @@ import java.io.FileOutputStream
 
 /**
  * Writes a captured bitmap into the share directory and posts the resulting file to
- * viewModel.shareFile.
+ * viewModel.imageSaved.
  */
 class ShareBitmapSaver(private val host: ShareDialogFragment) : BitmapCallback {
-    override fun onBitmap(bitmap: Bitmap?) {
+    override fun onResult(bitmap: Bitmap?) {
         val viewModel = host.viewModel
         // When the bitmap is null, nothing is deleted, written or posted.
         if (bitmap != null) {
             // Drop earlier share images before writing a new one
-            for (file in File(FileUtils.shareFileDir).listFiles()) {
+            for (file in File(FileHelper.getShareDir()).listFiles()) {
                 if (file.name.contains("share")) {
                     file.delete()
                 }
@@ -27,9 +27,8 @@ class ShareBitmapSaver(private val host: ShareDialogFragment) : BitmapCallback {
             // The timestamp gives each capture a new path, for example "share_1700000000000.jpg".
             val file = File(FileUtils.shareFileDir, "share_${System.currentTimeMillis()}.jpg")
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-                // postValue is used because this runs on the IO dispatcher.
-                viewModel.shareFile.postValue(file)
+                // ShareImageSaver posts with postValue because this runs on the IO dispatcher.
+                ShareImageSaver(file, bitmap, viewModel).save()
             }
         }
     }

@@ -40,7 +40,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         permissionRequest.request { permissions, excuteEveryTime ->
             viewBinding.frameLayout.visibility = View.VISIBLE
-            shareFragment.captureView(ShareCaptureCallback(this@ShareDialogFragment))
+            shareFragment.captureView(ShareBitmapSaver(this@ShareDialogFragment))
         }
     }
 

@@ -69,24 +69,24 @@ class ShareDialogViewModel : ViewModel() {
                         // not reach the others or the cache.
                         val infos = ArrayList<ResolveShareInfo>()
                         infos.addAll(value)
-                        shareInfos = infos
+                        resolveShareInfos = infos
                     })
                     shareItemsHolder.add(QzoneShare().apply {
                         val infos = ArrayList<ResolveShareInfo>()
                         infos.addAll(value)
-                        shareInfos = infos
+                        resolveShareInfos = infos
                     })
                 }
                 key.startsWith("com.tencent.mm") -> {
                     shareItemsHolder.add(WechatShare().apply {
                         val infos = ArrayList<ResolveShareInfo>()
                         infos.addAll(value)
-                        shareInfos = infos
+                        resolveShareInfos = infos
                     })
                     shareItemsHolder.add(WechatFriendsShare().apply {
                         val infos = ArrayList<ResolveShareInfo>()
                         infos.addAll(value)
-                        shareInfos = infos
+                        resolveShareInfos = infos
                     })
                 }
             }

@@ -9,7 +9,7 @@ class ShareImageSaver(private val file: File, private val bitmap: Bitmap, privat
     fun save() {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file))
         val outFile = file
-        val fileUri = FileHelper.getUriForFile(outFile)
+        val fileUri = FileHelper.getFileUri(outFile)
         // postValue lets save() run off the main thread; observers get the content Uri and the
         // path.
         viewModel.imageSaved.postValue(Pair(fileUri, outFile.absolutePath))

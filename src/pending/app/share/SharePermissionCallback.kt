@@ -16,6 +16,6 @@ class SharePermissionCallback(private val fragment: ShareDialogFragment): OnPerm
      */
     override fun onGranted(permissions: MutableList<String>, excuteEveryTime: Boolean) {
         fragment.viewBinding.frameLayout.visibility = View.VISIBLE
-        fragment.shareFragment.captureView(ShareCaptureCallback(fragment))
+        fragment.shareFragment.captureView(ShareBitmapSaver(fragment))
     }
 }
