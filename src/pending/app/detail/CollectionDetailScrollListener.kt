@@ -9,6 +9,6 @@ class CollectionDetailScrollListener(private val activity: CollectionDetailActiv
         super.onScrollStateChanged(recyclerView, newState)
 
         // Runs on every scroll state change and does nothing while layoutManager is null.
-        activity.layoutManager?.n()
+        activity.layoutManager?.invalidateSpanAssignments()
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.banner.PostListAdapter
 import app.message2.BrivovanChangeEvent
 import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan.DateCategory
 import com.umeng.analytics.MobclickAgent
 import org.greenrobot.eventbus.EventBus
@@ -43,7 +44,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
         binding.refresh.apply {
-            s(false)
+            setEnableLoadMore(false)
             setOnRefreshListener { viewModel.fetchPage(category.year, category.month, 1) }
             setOnLoadMoreListener { viewModel.fetchPage(category.year, category.month, viewModel.pageState.value!!.page + 1) }
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import app.brushes2.CollectionBean
+import cn.bririlia.animmaker.R
 
 /**
  * Rows match by id, and a matched row is rebound only when its bean is no longer equal.

@@ -54,7 +54,7 @@ class RenlaVikFragment : Fragment() {
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                layoutManager?.n()
+                layoutManager?.invalidateSpanAssignments()
             }
         })
         // 关闭item变更动画
