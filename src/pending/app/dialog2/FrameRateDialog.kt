@@ -20,8 +20,8 @@ class FrameRateDialog : BaseNiceDialog() {
         requireArguments().getInt("params_fps")
     }
 
-    private var currentProgress = 0
-    private var selectedIndex = 0
+    @JvmField var currentProgress = 0
+    @JvmField var selectedIndex = 0
 
     fun getFps(): Int {
         return fpsValue
@@ -76,8 +76,8 @@ class FrameRateDialog : BaseNiceDialog() {
 
         // Getting the fps here triggers the lazy argument read.
         fpsTitle.text = getString(R.string.target_fps_title, getFps())
-        viewBinding.subtitle.setOnClickListener(HeaderClickListener(this, 0))
-        viewBinding.title.setOnClickListener(SettingsClickListener(this, 0))
+        viewBinding.subtitle.setOnClickListener(OptionClickListener(this, 0))
+        viewBinding.title.setOnClickListener(PanelClickListener(this, 0))
         viewBinding.fpsSeekBar.setOnProgressChangedListener(object: com.xw.repo.BubbleSeekBar.OnProgressChangedListener {
             // Only this callback reacts. It keeps currentProgress and the label in step while the
             // bar moves, e.g. progress 30 at 60 fps shows 0.5.
@@ -93,12 +93,12 @@ class FrameRateDialog : BaseNiceDialog() {
             }
         }
         )
-        viewBinding.option0.setOnClickListener(WorkClickListener(this, 0))
-        viewBinding.option1.setOnClickListener(BrushUtils(this, 0))
-        viewBinding.option2.setOnClickListener(HeaderClickListener(this, 1))
-        viewBinding.option3.setOnClickListener(SettingsClickListener(this, 1))
-        viewBinding.option4.setOnClickListener(WorkClickListener(this, 1))
-        viewBinding.option5.setOnClickListener(BrushUtils(this, 1))
+        viewBinding.option0.setOnClickListener(ModeClickListener(this, 0))
+        viewBinding.option1.setOnClickListener(TileClickListener(this, 0))
+        viewBinding.option2.setOnClickListener(OptionClickListener(this, 1))
+        viewBinding.option3.setOnClickListener(PanelClickListener(this, 1))
+        viewBinding.option4.setOnClickListener(ModeClickListener(this, 1))
+        viewBinding.option5.setOnClickListener(TileClickListener(this, 1))
         // The stored interpolator index picks one option from 0 to 5. Any other value leaves no
         // option selected.
         selectedIndex = SettingsStore.getInstance().getDefaultFrameInpolationInterpolator()

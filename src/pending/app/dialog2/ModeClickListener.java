@@ -26,7 +26,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 dialog.clearSelection();
                 FrameRateBinding binding = dialog.viewBinding;
                 binding.interpolatorOption0.setSelected(true);
-                dialog.interpolator = 0;
+                dialog.selectedIndex = 0;
                 break;
             }
             default: {
@@ -34,7 +34,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 dialog.clearSelection();
                 FrameRateBinding binding = dialog.viewBinding;
                 binding.interpolatorOption4.setSelected(true);
-                dialog.interpolator = 4;
+                dialog.selectedIndex = 4;
                 break;
             }
         }

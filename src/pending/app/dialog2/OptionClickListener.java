@@ -26,8 +26,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 FrameRateDialog dialog = this.f$0;
                 SettingsStore.Companion companion = SettingsStore.Companion;
                 // These key strings must match exactly wherever the defaults are read back.
-                companion.getInstance().prefs.putInt("defaultFrameInpolationCount", dialog.interpolationCount);
-                companion.getInstance().prefs.putInt("defaultFrameInpolationInterpolator", dialog.interpolator);
+                companion.getInstance().mmkv.putInt("defaultFrameInpolationCount", dialog.currentProgress);
+                companion.getInstance().mmkv.putInt("defaultFrameInpolationInterpolator", dialog.selectedIndex);
                 // Dismissal comes after both writes, so the stored values are the ones shown when
                 // the dialog was confirmed.
                 dialog.dismiss();
@@ -38,7 +38,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 dialog.clearSelection();
                 FrameRateBinding binding = dialog.viewBinding;
                 binding.interpolatorOption2.setSelected(true);
-                dialog.interpolator = 2;
+                dialog.selectedIndex = 2;
                 break;
             }
         }

@@ -30,7 +30,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 dialog.clearSelection();
                 FrameRateBinding binding = dialog.viewBinding;
                 binding.interpolatorOption3.setSelected(true);
-                dialog.interpolator = 3;
+                dialog.selectedIndex = 3;
                 break;
             }
         }

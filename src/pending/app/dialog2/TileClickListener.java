@@ -26,7 +26,7 @@ public final class TileClickListener implements View.OnClickListener {
                 dialog.clearSelection();
                 FrameRateBinding binding = dialog.viewBinding;
                 binding.interpolatorOption1.setSelected(true);
-                dialog.interpolator = 1;
+                dialog.selectedIndex = 1;
                 break;
             }
             default: {
@@ -34,7 +34,7 @@ public final class TileClickListener implements View.OnClickListener {
                 dialog.clearSelection();
                 FrameRateBinding binding = dialog.viewBinding;
                 binding.interpolatorOption5.setSelected(true);
-                dialog.interpolator = 5;
+                dialog.selectedIndex = 5;
                 break;
             }
         }
