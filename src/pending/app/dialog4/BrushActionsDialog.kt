@@ -17,7 +17,7 @@ import java.util.LinkedHashMap
 class BrushActionsDialog : BaseNiceDialog() {
 
     private val views = LinkedHashMap<Int, View>()
-    private var listener: BrushActionsListener? = null
+    @JvmField var listener: BrushActionsListener? = null
 
     override fun intLayoutId(): Int {
         return R.layout.brush_actions_dialog
@@ -52,6 +52,6 @@ class BrushActionsDialog : BaseNiceDialog() {
     }
 
     companion object {
-        private const val NO_VALUE = 0
+        const val NO_VALUE = 0
     }
 }

@@ -26,8 +26,8 @@ class ColorPickerDialog : BaseNiceDialog() {
     private var initialColor: String = ""
     fun setInitialColor(color: String) { this.initialColor = color }
     
-    var colorCallback: Function1<String, Unit>? = null
-    var selectedColor: String = ""
+    @JvmField var colorCallback: Function1<String, Unit>? = null
+    @JvmField var selectedColor: String = ""
 
     override fun intLayoutId(): Int = 2131492992
 

@@ -21,7 +21,7 @@ class LiquifyToolDialog : BaseNiceDialog() {
         fun onDismissed()
     }
 
-    var listener: Listener? = null
+    @JvmField var listener: Listener? = null
     var currentMode = LiquifyTool.PUSH
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
  */
 class ToolMenuDialog : BottomSheetDialogFragment() {
     private lateinit var viewbinding: FragmentCommentBinding
-    var listener: MenuListener? = null
+    @JvmField var listener: MenuListener? = null
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     interface MenuListener {
