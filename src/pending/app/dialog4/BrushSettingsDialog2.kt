@@ -134,7 +134,7 @@ class BrushSettingsDialog2(
             themedContext.getString(labelRes),
             1000,
             progress,
-            ValueFormatter(format, offset, 1000, range.takeIf { it != 0f } ?: 1f, extra),
+            ValueFormatter(ParamValueDisplayUnit.values()[format - 1], offset, 1000, range.takeIf { it != 0f } ?: 1f, extra),
             ScaledFloatCallback(onChange, offset, 1000, range.takeIf { it != 0f } ?: 1f),
         )
         parent.addView(binding.first)
