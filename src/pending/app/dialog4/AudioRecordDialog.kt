@@ -57,7 +57,7 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
     val handler = Handler()
 
     // 录音最大时长、最小时长与计时间隔（毫秒）
-    var maxDurationMillis: Long = 15000
+    @JvmField var maxDurationMillis: Long = 15000
     var minDurationMillis: Long = 2000
     val intervalMillis : Long = 1000
 
@@ -99,7 +99,7 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
             listener = parentFragment as RecordListener
         }
     }
-    var elapsedMillis: Long = 0
+    @JvmField var elapsedMillis: Long = 0
 
     val viewCache = mutableMapOf<Int, View>()
     override fun intLayoutId() = R.layout.dialog_audio_record
@@ -289,10 +289,10 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
                         val header = WavHeader()
                         // RIFF size is the data length plus the 36 header bytes after the RIFF
                         // size field, e.g. 16000 bytes of pcm gives 16036.
-                        header.riffChunkSize = pcmSize + 36
-                        header.fmtChunkSize = 16
+                        header.chunkSize = pcmSize + 36
+                        header.fmtSize = 16
                         header.bitsPerSample = 16
-                        header.channels = 1
+                        header.channelCount = 1
                         header.audioFormat = 1
                         header.sampleRate = 8000
                         // 1 channel × 16 bits / 8 = 2 bytes per frame, so byteRate is 2 × 8000 =
@@ -384,10 +384,10 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
             // The shared ObjectPool instance is created lazily under its class lock, so only one
             // instance is made.
             val pool = synchronized(ObjectPool::class.java) {
-                if (ObjectPool.instance == null) {
-                    ObjectPool.instance = ObjectPool(0, null)
+                if (ObjectPool.sharedPool == null) {
+                    ObjectPool.sharedPool = ObjectPool(0, null)
                 }
-                ObjectPool.instance
+                ObjectPool.sharedPool
             }
             // The cached thread pool is created once and reused by later recordings.
             if (pool.executor == null) {

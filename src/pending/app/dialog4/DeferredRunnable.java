@@ -63,7 +63,7 @@ public final class DeferredRunnable implements Runnable {
             // The text shows the whole seconds left: with a maximum of 60000 ms and 15000 elapsed,
             // it shows 45.
             String countdown = String.format(" \u5012\u8ba1\u65f6 %ss ", String.valueOf((int)((maxMillis - updated) / step)));
-            LineWaveVoiceView waveView = dialog.waveView;
+            LineWaveVoiceView waveView = dialog.waveVoiceView;
             waveView.setText(countdown);
           }
           return;

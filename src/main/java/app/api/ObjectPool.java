@@ -10,6 +10,9 @@ public class ObjectPool {
 
     public static ObjectPool sharedPool;
 
+    // The shared thread pool, made on first use
+    public Object executor;
+
     public int size;
     public Object elements;
 
