@@ -37,8 +37,7 @@ class ColorPickerDialog : BaseNiceDialog() {
         val colorPickerView = holder.getView(2131296673) as ColorPickerView
         colorPickerView.flagView = flagView
         
-        colorPickerView.setColorListener(object : pe.a_2, com.skydoves.colorpickerview.listeners.ColorEnvelopeListener {
-            override fun a() {}
+        colorPickerView.setColorListener(object : com.skydoves.colorpickerview.listeners.ColorEnvelopeListener {
             override fun onColorSelected(envelope: com.skydoves.colorpickerview.ColorEnvelope, fromUser: Boolean) {
                 // Prefixed with '#' so that parseColor and the text field get a color string.
                 selectedColor = "#${envelope.hexCode}"
@@ -73,9 +72,9 @@ class ColorPickerDialog : BaseNiceDialog() {
 
         // Brightness Slide Bar integration
         (holder.getView(2131296401) as BrightnessSlideBar).apply {
-            colorPickerView.i = this
+            colorPickerView.attachBrightnessSlider(this)
             attachColorPickerView(colorPickerView)
-            h()
+            notifyColor()
             // The preference name is copied only when the picker has one.
             if (colorPickerView.preferenceName != null) setPreferenceName(colorPickerView.preferenceName)
         }

@@ -42,11 +42,11 @@ object ComponentCache {
      * Seeded from the config file's modification time on first read, then changed only by
      * incrementVersion. It is kept in memory only.
      */
-    private val modifiedTimes = LinkedHashMap<String, Long>()
+    val modifiedTimes = LinkedHashMap<String, Long>()
     /**
      * Memoises resolveAlias per id. saveConfig drops only the saved id's entry.
      */
-    private val aliases = LinkedHashMap<String, String>()
+    val aliases = LinkedHashMap<String, String>()
 
     /**
      * The budget is in bytes, a tenth of the heap. Each value keeps the check value it was decoded
@@ -71,8 +71,8 @@ object ComponentCache {
      * Not size-bounded, unlike the two LruCaches. An empty rect is stored too, so a fully
      * transparent part is not decoded again.
      */
-    private val boundsCache = LinkedHashMap<String, Pair<RectF, Long>>()
-    private val pixelCache = LinkedHashMap<String, Pair<PixelBuffer, Long>>()
+    val boundsCache = LinkedHashMap<String, Pair<RectF, Long>>()
+    val pixelCache = LinkedHashMap<String, Pair<PixelBuffer, Long>>()
 
     class PixelBuffer(
         val width: Int,
