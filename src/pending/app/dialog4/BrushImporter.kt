@@ -136,7 +136,7 @@ object BrushImporter {
         usedNames.addAll(names)
         val settingNames = BrushLibrary.loadSettingRows(appContext).map { it.name }
         usedNames.addAll(settingNames)
-        presetsDir.listFiles(PngOrKppFileFilter())?.let { files ->
+        presetsDir.listFiles(PngOrKppFileFilter.INSTANCE)?.let { files ->
             for (file in files) {
                 usedNames.add(file.name.substringBeforeLast('.'))
             }
@@ -171,7 +171,7 @@ object BrushImporter {
                 val newSettings = ArrayList<String>()
                 val tipByIndex = HashMap<Int, File>()
                 val tipPrefix = abrName + "_tip_"
-                tipsDir.listFiles(PngFileFilter())?.let { tips ->
+                tipsDir.listFiles(PngFileFilter.INSTANCE)?.let { tips ->
                     for (tip in tips) {
                         val tipName = tip.name
                         if (tipName.startsWith(tipPrefix)) {
