@@ -6,26 +6,26 @@ import android.widget.TextView;
 import com.suke.widget.SwitchButton;
 
 public class SwitchRowBinding {
-    public final Object title;
-    public final Object root;
-    public final Object subtitle;
-    public final Object toggle;
-    public final Object hint;
+    public final TextView title;
+    public final LinearLayout root;
+    public final TextView subtitle;
+    public final SwitchButton toggle;
+    public final TextView hint;
 
     /**
      * This overload takes title first, while the typed constructor below takes root first. Passing
-     * root first to this overload compiles and swaps title and root.
+     * root first to this overload compiles and then fails with a ClassCastException.
      */
     public SwitchRowBinding(Object title,
                             Object root,
                             Object subtitle,
                             Object toggle,
                             Object hint) {
-        this.title = title;
-        this.root = root;
-        this.subtitle = subtitle;
-        this.toggle = toggle;
-        this.hint = hint;
+        this.title = (TextView) title;
+        this.root = (LinearLayout) root;
+        this.subtitle = (TextView) subtitle;
+        this.toggle = (SwitchButton) toggle;
+        this.hint = (TextView) hint;
     }
 
     public SwitchRowBinding(LinearLayout linearLayout,
