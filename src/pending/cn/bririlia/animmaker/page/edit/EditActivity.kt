@@ -18,12 +18,18 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBindings
 import canvas.CanvasState
@@ -38,10 +44,22 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import cn.bririlia.animmaker.page.sticker.StickerActivity
 import cn.bririlia.animmaker.view.CenterLayoutManager
 import cn.bririlia.animmaker.view.DrawView
+import cn.bririlia.animmaker.view.ShBgImageView
+import cn.bririlia.animmaker.view.ShCompareImageView
+import cn.bririlia.animmaker.view.ShapeView
+import cn.bririlia.animmaker.view.ZoomImageView
+import cn.bririlia.animmaker.view.verticalseekbar.VerticalSeekBar
+import cn.bririlia.animmaker.view.verticalseekbar.VerticalSeekBarWrapper
 import cn.bririlia.shdrawing.DrawingEngine
+import com.bm.library.PhotoView
 import com.bumptech.glide.Glide
+import com.calvora.libs.canvaseditor.stickers.StickerHandleView
+import com.calvora.libs.canvaseditor.stickers.StickerView
 import com.google.gson.reflect.TypeToken
 import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.lihang.ShadowLayout
+import com.minminaya.widget.GeneralRoundFrameLayout
+import com.suke.widget.SwitchButton
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.umeng.analytics.MobclickAgent
@@ -982,59 +1000,59 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		val root = layoutInflater.inflate(2131492909, null, false)
 		viewBinding = ActivityEditBinding(
 			root as ConstraintLayout,
-			findRequired(root, 2131296342),
-			findRequired(root, 2131296351),
-			findRequired(root, 2131296352),
-			findRequired(root, 2131296396),
-			findRequired(root, 2131296408),
-			findRequired(root, 2131296428),
-			findRequired(root, 2131296441),
-			findRequired(root, 2131296447),
-			findRequired(root, 2131296448),
-			findRequired(root, 2131296476),
-			findRequired(root, 2131296477),
-			findRequired(root, 2131296520),
-			findRequired(root, 2131296528),
-			findRequired(root, 2131296538),
-			findRequired(root, 2131296539),
-			findRequired(root, 2131296549),
-			findRequired(root, 2131296555),
-			findRequired(root, 2131296563),
-			findRequired(root, 2131296566),
-			findRequired(root, 2131296587),
-			findRequired(root, 2131296593),
-			findRequired(root, 2131296595),
-			findRequired(root, 2131296597),
-			findRequired(root, 2131296599),
-			findRequired(root, 2131296600),
-			findRequired(root, 2131296610),
-			findRequired(root, 2131296650),
-			findRequired(root, 2131296763),
-			findRequired(root, 2131296764),
-			findRequired(root, 2131296853),
-			findRequired(root, 2131296867),
-			findRequired(root, 2131296884),
-			findRequired(root, 2131296903),
-			findRequired(root, 2131296907),
-			findRequired(root, 2131296909),
-			findRequired(root, 2131296910),
-			findRequired(root, 2131296925),
-			findRequired(root, 2131296949),
-			findRequired(root, 2131297044),
-			findRequired(root, 2131297058),
-			findRequired(root, 2131297065),
-			findRequired(root, 2131297067),
-			findRequired(root, 2131297221),
-			findRequired(root, 2131297301),
-			findRequired(root, 2131297363),
-			findRequired(root, 2131297376),
-			findRequired(root, 2131297377),
-			findRequired(root, 2131297416),
-			findRequired(root, 2131297418),
-			findRequired(root, 2131297421),
-			findRequired(root, 2131297430),
-			findRequired(root, 2131297439),
-			findRequired(root, 2131297511),
+			findRequired<LinearLayout>(root, 2131296342),
+			findRequired<VerticalSeekBar>(root, 2131296351),
+			findRequired<VerticalSeekBarWrapper>(root, 2131296352),
+			findRequired<LinearLayout>(root, 2131296396),
+			findRequired<ImageView>(root, 2131296408),
+			findRequired<ShadowLayout>(root, 2131296428),
+			findRequired<ImageView>(root, 2131296441),
+			findRequired<GeneralRoundFrameLayout>(root, 2131296447),
+			findRequired<ImageView>(root, 2131296448),
+			findRequired<TextView>(root, 2131296476),
+			findRequired<ShadowLayout>(root, 2131296477),
+			findRequired<ShadowLayout>(root, 2131296520),
+			findRequired<ShadowLayout>(root, 2131296528),
+			findRequired<ShadowLayout>(root, 2131296538),
+			findRequired<ShadowLayout>(root, 2131296539),
+			findRequired<ShadowLayout>(root, 2131296549),
+			findRequired<ImageView>(root, 2131296555),
+			findRequired<ShadowLayout>(root, 2131296563),
+			findRequired<ShadowLayout>(root, 2131296566),
+			findRequired<TextView>(root, 2131296587),
+			findRequired<ShadowLayout>(root, 2131296593),
+			findRequired<ShadowLayout>(root, 2131296595),
+			findRequired<TextView>(root, 2131296597),
+			findRequired<ShadowLayout>(root, 2131296599),
+			findRequired<ImageView>(root, 2131296600),
+			findRequired<ShadowLayout>(root, 2131296610),
+			findRequired<View>(root, 2131296650),
+			findRequired<DrawView>(root, 2131296763),
+			findRequired<FrameLayout>(root, 2131296764),
+			findRequired<FrameLayout>(root, 2131296853),
+			findRequired<View>(root, 2131296867),
+			findRequired<HorizontalScrollView>(root, 2131296884),
+			findRequired<ShBgImageView>(root, 2131296903),
+			findRequired<ShCompareImageView>(root, 2131296907),
+			findRequired<PhotoView>(root, 2131296909),
+			findRequired<FrameLayout>(root, 2131296910),
+			findRequired<ImageView>(root, 2131296925),
+			findRequired<ImageView>(root, 2131296949),
+			findRequired<LinearLayout>(root, 2131297044),
+			findRequired<LinearLayout>(root, 2131297058),
+			findRequired<LinearLayout>(root, 2131297065),
+			findRequired<LinearLayout>(root, 2131297067),
+			findRequired<FrameLayout>(root, 2131297221),
+			findRequired<RecyclerView>(root, 2131297301),
+			findRequired<ShapeView>(root, 2131297363),
+			findRequired<VerticalSeekBar>(root, 2131297376),
+			findRequired<VerticalSeekBarWrapper>(root, 2131297377),
+			findRequired<View>(root, 2131297416),
+			findRequired<StickerHandleView>(root, 2131297418),
+			findRequired<StickerView>(root, 2131297421),
+			findRequired<SwitchButton>(root, 2131297430),
+			findRequired<SwitchButton>(root, 2131297439),
+			findRequired<FrameLayout>(root, 2131297511),
 			findRequired<View>(root, 2131297512).let { panel ->
 				LayoutBrushPanelBinding(
 					panel as ConstraintLayout,
@@ -1086,11 +1104,11 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 					findRequired(panel, 2131297706)
 				)
 			},
-			findRequired(root, 2131297534),
-			findRequired(root, 2131297535),
-			findRequired(root, 2131297637),
-			findRequired(root, 2131297744),
-			findRequired(root, 2131297745)
+			findRequired<TextView>(root, 2131297534),
+			findRequired<TextView>(root, 2131297535),
+			findRequired<TextView>(root, 2131297637),
+			findRequired<ZoomImageView>(root, 2131297744),
+			findRequired<GeneralRoundFrameLayout>(root, 2131297745)
 		)
 		setContentView(viewBinding.root)
 		SpUtils.init(App.application)
