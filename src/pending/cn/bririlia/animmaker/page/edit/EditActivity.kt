@@ -94,28 +94,28 @@ import dialog.StickerMenuDialog
 import dialog.TextStyleDialog
 import app.frame.DrawFrame
 import draw.FrameStore
-import editor.ActionClickListener
-import editor.AddFrameClickListener
-import editor.ColorObserver
+import editor.ui.EditStickerClickListener
+import editor.ui.FrameAddListener
+import editor.ui.DrawViewObserver
+import editor.ui.EditActivityCallback
+import editor.ui.EditProgressObserver
+import editor.ui.EditStatusObserver
 import editor.ui.EditViewModel
-import editor.EventObserver
 import editor.FillResultListener
 import editor.FillTask
-import editor.FilterCallback
+import editor.ui.EditorStateListener
 import editor.ui.FrameController
-import editor.FrameDeletedCallback
-import editor.MenuClickListener
-import editor.OpacitySeekBarListener
-import editor.PanelClickListener
+import editor.ui.DeleteFrameHandler
+import editor.ui.EditToolbarClickListener
+import editor.ui.AlphaSeekBarListener
+import editor.ui.EditToolClickListener
 import editor.PrepareTask
 import editor.PreviewCallback
 import editor.SaveCallback
 import editor.SelectionChangedListener
 import editor.ui.SizeSeekBarListener
-import editor.StateObserver
-import editor.ToolClickListener
-import editor.ToolLongClickListener
-import editor.ToolObserver
+import editor.ui.EditMenuClickListener
+import editor.ui.EditLongClickListener
 import app.message2.BucketPointMsg
 import history.PoseHistory
 import app.dialog2.FrameInterpolationDialog
@@ -261,7 +261,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	fun restoreFilterBitmap(release: Boolean) {
 		// This needs both a layer and a snapshot taken when the filter began. Without either it
 		// does nothing.
-		val layerState = currentFrame?.layerState ?: return
+		val layerState = currentFrame?.selectedSheet ?: return
 		val base = filterBitmap ?: return
 		cachedPreview = null
 		val old = layerState.bitmap
@@ -271,7 +271,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 			old.recycle()
 		}
 		layerState.bitmap = base
-		currentFrame?.refresh("滤镜恢复")
+		currentFrame?.draw("滤镜恢复")
 		viewBinding.drawView.invalidate()
 		// With release true the snapshot is kept for another preview. With false it is dropped
 		// after being put back.
@@ -296,14 +296,14 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		// Pose history entries carry frame IDs, so they are dropped before a frame can disappear.
 		PoseHistory.actions.clear()
 		val currentProject = controller.project
-		val callback = FrameDeletedCallback(controller)
+		val callback = DeleteFrameHandler(controller)
 		// The last remaining frame is never deleted; only a toast is shown.
 		if (currentProject.frames.size <= 1) {
 			Toasts.show(2131820661)
 		} else {
 			val index = currentProject.currentIndex
 			val frameId = currentProject.frames[index].frameId
-			FrameStore.loadConfig(currentProject.projectId, frameId, ReleaseFrameCallback(frameId))
+			FrameStore.loadConfig(currentProject.proId, frameId, ReleaseFrameCallback(frameId))
 			// The neighbour's ID is read before removeAt, because removal shifts the indices. The
 			// previous frame is preferred. Deleting index 0 of [A, B, C] picks B.
 			val nextFrameId = if (index > 0) currentProject.frames[index - 1].frameId else currentProject.frames[index + 1].frameId
@@ -346,7 +346,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	/** 取消液化 */
 	fun cancelLiquify() {
 		viewModel.toolData.setValue(EditViewModel.Tool.PEN)
-		currentFrame?.refresh("液化取消")
+		currentFrame?.draw("液化取消")
 		viewBinding.drawView.invalidate()
 	}
 
@@ -387,7 +387,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 			return
 		}
 		viewBinding.zoomLayout.visibility = View.VISIBLE
-		val frameBitmap: Bitmap? = currentFrame?.compositeBitmap
+		val frameBitmap: Bitmap? = currentFrame?.mergedBitmap
 		val bgBitmap = viewBinding.bgImageView.bgBitmap
 		val zoomView = viewBinding.zoomImageView
 		zoomView.backgroundBitmap = bgBitmap
@@ -410,7 +410,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		controller.adapter.notifyItemChanged(controller.project.currentIndex)
 		// An automatic snapshot is saved at most once per 30000 ms (30 s) since the project's last
 		// recorded save.
-		if (System.currentTimeMillis() - ProjectPrefs.getInstance().getLastSaveTime(project.projectId) >= 30000L) {
+		if (System.currentTimeMillis() - ProjectPrefs.getInstance().getLastSaveTime(project.proId) >= 30000L) {
 			currentFrame?.saveSnapshot(false, false, SaveCallback(this))
 		}
 	}
@@ -439,13 +439,13 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 				return
 			}
 		}
-		val oldFrameId = project.currentFrameId
+		val oldFrameId = project.selectedFrameId
 		if (force) {
-			FrameStore.loadConfig(project.projectId, newFrameId) { config: LayerConfig ->
-				project.currentFrameId = newFrameId
+			FrameStore.loadConfig(project.proId, newFrameId) { config: LayerConfig ->
+				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
-				frameController.selectFrame(project.currentFrameId)
+				frameController.selectFrame(project.selectedFrameId)
 				viewBinding.compareImageView.bindProject(project)
 				Unit
 			}
@@ -455,7 +455,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 			return
 		}
 		if (currentFrame != null && oldFrameId.isNotEmpty()) {
-			val config = currentFrame!!.config
+			val config = currentFrame!!.layerConfig
 			// The layer list is copied now, so edits made while the save runs do not change the
 			// config written for the old frame.
 			val configCopy = LayerConfig(ArrayList(config.layers))
@@ -469,16 +469,16 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 			// config have been written. Loading earlier could read files that are still being
 			// written.
 			currentFrame!!.saveLayers {
-				FrameStore.saveConfig(project.projectId, oldFrameId, configCopy, "切换帧")
-				FrameStore.loadConfig(project.projectId, newFrameId, FrameSwitchCallback(this, newFrameId))
+				FrameStore.saveConfig(project.proId, oldFrameId, configCopy, "切换帧")
+				FrameStore.loadConfig(project.proId, newFrameId, FrameSwitchCallback(this, newFrameId))
 				Unit
 			}
 		} else {
-			FrameStore.loadConfig(project.projectId, newFrameId) { config: LayerConfig ->
-				project.currentFrameId = newFrameId
+			FrameStore.loadConfig(project.proId, newFrameId) { config: LayerConfig ->
+				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
-				frameController.selectFrame(project.currentFrameId)
+				frameController.selectFrame(project.selectedFrameId)
 				cancelTask()
 				Unit
 			}
@@ -521,7 +521,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 			// history entry.
 			val poses = startPoses.mapValues { it.value.copy() }
 			PoseHistory.push(PoseHistory.Action.Pose(frame.frameId, layer.layerId, poses, startMatrix?.clone()))
-			FrameStore.writeConfig(project.projectId, frame.frameId, LayerConfig(ArrayList(frame.config.layers)), "摆姿势改本帧")
+			FrameStore.writeConfig(project.proId, frame.frameId, LayerConfig(ArrayList(frame.layerConfig.layers)), "摆姿势改本帧")
 			frame.save(true)
 			val controller = frameController
 			controller.adapter.notifyItemChanged(controller.project.currentIndex)
@@ -535,19 +535,19 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		PoseHistory.push(PoseHistory.Action.NewFrame(newFrameId))
 		// Inside this callback `frame` is still the frame captured at entry, not the new
 		// currentFrame. The rollback, redraw and save therefore apply to the original frame only.
-		FrameStore.loadConfig(project.projectId, newFrameId) { config: LayerConfig ->
-			project.currentFrameId = newFrameId
+		FrameStore.loadConfig(project.proId, newFrameId) { config: LayerConfig ->
+			project.selectedFrameId = newFrameId
 			currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 			viewBinding.drawView.setDrawFrame(currentFrame!!)
-			frameController.selectFrame(project.currentFrameId)
+			frameController.selectFrame(project.selectedFrameId)
 			viewBinding.compareImageView.bindProject(project)
 			layer.poses.clear()
 			for ((key, value) in startPoses) {
 				layer.poses[key] = value.copy()
 			}
 			layer.setTransform(startMatrix?.clone())
-			frame.layerState?.rebuild()
-			frame.refresh("定格回滚")
+			frame.selectedSheet?.rebuild()
+			frame.draw("定格回滚")
 			viewBinding.drawView.invalidate()
 			ProjectManager.saveFrameBitmap(frame, frame.frameId)
 			frame.saveLayers(PoseSaveCallback(this, frame))
@@ -669,7 +669,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 	override fun onLayerFilter() {
 		trackMenuClick("layer_filter")
-		val layerState = currentFrame?.layerState
+		val layerState = currentFrame?.selectedSheet
 		val bitmap = layerState?.bitmap
 		if (layerState != null && bitmap != null && !bitmap.isRecycled) {
 			// A locked layer is refused with a toast. A missing or recycled bitmap gets a
@@ -682,7 +682,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 				filterBitmap = bitmap
 				cachedPreview = null
 				val dialog = LayerFilterDialog()
-				dialog.listener = FilterCallback(this)
+				dialog.listener = EditorStateListener(this)
 				dialog.gravity = 80
 				dialog.show(supportFragmentManager, "LayerFilterDialog")
 			}
@@ -786,7 +786,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 				} else if (title == "移动图层") {
 					trackMenuClick("layer_move")
 					val drawView = viewBinding.drawView
-					val bitmap = drawView.activity.currentFrame?.layerState?.bitmap
+					val bitmap = drawView.activity.currentFrame?.selectedSheet?.bitmap
 					if (bitmap != null) {
 						// The move works on a mutable ARGB_8888 copy, not on the layer's bitmap.
 						// The selection path covers the whole bitmap, so its bounds equal (0, 0,
@@ -858,26 +858,26 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	// 撤销摆姿势：恢复图层的姿势与变换并保存
 	fun restoreLayerPose(action: PoseHistory.Action.Pose) {
 		val frame = currentFrame ?: return
-		val layer = frame.config.layers
+		val layer = frame.layerConfig.layers
 			.firstOrNull { it.layerId == action.layerId } ?: return
 		layer.poses.clear()
 		for ((key, value) in action.poses) {
 			layer.poses[key] = value.copy()
 		}
 		layer.setTransform(action.matrix?.clone())
-		frame.layerState?.takeIf { it.layer === layer }?.rebuild()
+		frame.selectedSheet?.takeIf { it.layer === layer }?.rebuild()
 		frame.redraw("摆姿势撤销", null, null)
 		viewBinding.drawView.invalidate()
 		FrameStore.writeConfig(
-			project.projectId, frame.frameId,
-			LayerConfig(ArrayList(frame.config.layers)), "摆姿势撤销保存")
+			project.proId, frame.frameId,
+			LayerConfig(ArrayList(frame.layerConfig.layers)), "摆姿势撤销保存")
 		frame.save(true)
 	}
 
 	// 更新背景图片并保存到项目参数中
 	fun updateBackground(path: String) {
 		// The path is saved with the project before the background view reloads it.
-		project.background = path
+		project.bg = path
 		ProjectManager.saveProject(project, "更新背景")
 		viewBinding.bgImageView.loadBackground(project.width, project.height, path)
 	}
@@ -971,9 +971,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		// the frame.
 		val mode = ProjectPrefs.getInstance().getSamplingMode()
 		if (mode == 0) {
-			viewModel.onBucketPoint(msg, currentFrame?.layerState?.bitmap)
+			viewModel.onBucketPoint(msg, currentFrame?.selectedSheet?.bitmap)
 		} else {
-			viewModel.onBucketPoint(msg, currentFrame?.compositeBitmap)
+			viewModel.onBucketPoint(msg, currentFrame?.mergedBitmap)
 		}
 	}
 
@@ -1120,7 +1120,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		val initProject = project
 		ProjectSession.project = initProject
 		ProjectSession.frameId = ""
-		val projectId = initProject.projectId
+		val projectId = initProject.proId
 		// Cached draw info is cleared, and then replaced by the stored JSON or a fresh DrawInfo
 		// when nothing is stored.
 		DrawInfoStore.cache.clear()
@@ -1148,7 +1148,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		(recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 		recyclerView.layoutManager = CenterLayoutManager(this, 0, false)
 		controller.adapter.setFrames(frameProject.frames)
-		binding.addFrameButton.setOnClickListener(AddFrameClickListener(controller, 2))
+		binding.addFrameButton.setOnClickListener(FrameAddListener(controller, 2))
 		// A project with no frames gets one created at once, so a frame is always selected.
 		// Existing frames are numbered from "1" before the first is opened.
 		if (frameProject.frames.isEmpty()) {
@@ -1174,7 +1174,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 			viewBinding.audioButton.visibility = View.GONE
 		}
 
-		updateBackground(project.background)
+		updateBackground(project.bg)
 
 		val layoutParams = viewBinding.statusBarView.layoutParams
 		val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -1182,7 +1182,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		// transparent status bar.
 		layoutParams.height = resources.getDimensionPixelSize(identifier)
 
-		viewBinding.brushPanel.importButton.setOnClickListener(PanelClickListener(this, 2))
+		viewBinding.brushPanel.importButton.setOnClickListener(EditToolClickListener(this, 2))
 
 		// 初始化形状画笔视图
 		val shapeView = viewBinding.shapeView
@@ -1248,9 +1248,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		viewBinding.bgImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 		viewBinding.compareImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-		viewBinding.brushPanel.previewButton.setOnClickListener(ToolClickListener(this, 4))
-		viewBinding.brushPanel.exportButton.setOnClickListener(MenuClickListener(this, 4))
-		viewBinding.brushPanel.menuLayout.setOnClickListener(ActionClickListener(this, 2))
+		viewBinding.brushPanel.previewButton.setOnClickListener(EditMenuClickListener(this, 4))
+		viewBinding.brushPanel.exportButton.setOnClickListener(EditToolbarClickListener(this, 4))
+		viewBinding.brushPanel.menuLayout.setOnClickListener(EditStickerClickListener(this, 2))
 
 		SpUtils.init(this)
 		recentColor = SpUtils.getString("recent_color", "#FF313131")
@@ -1260,42 +1260,42 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		}
 		setRecentColor(recentColor)
 
-		viewBinding.menuButton.setOnClickListener(PanelClickListener(this, 3))
-		viewBinding.brushPanel.confirmButton.setOnClickListener(ToolClickListener(this, 5))
-		viewBinding.backButton.setOnClickListener(MenuClickListener(this, 5))
+		viewBinding.menuButton.setOnClickListener(EditToolClickListener(this, 3))
+		viewBinding.brushPanel.confirmButton.setOnClickListener(EditMenuClickListener(this, 5))
+		viewBinding.backButton.setOnClickListener(EditToolbarClickListener(this, 5))
 		viewBinding.drawView.setOnSelectionChanged(SelectionChangedListener(this))
-		viewBinding.lightTableButton.setOnClickListener(ActionClickListener(this, 3))
-		viewBinding.undoButton.setOnClickListener(ToolClickListener(this, 0))
-		viewBinding.undoButton.setOnLongClickListener(ToolLongClickListener(this, 1))
-		viewBinding.redoButton.setOnClickListener(PanelClickListener(this, 1))
-		viewBinding.brushButton.setOnClickListener(ToolClickListener(this, 2))
-		viewBinding.addPicButton.setOnClickListener(MenuClickListener(this, 2))
-		viewBinding.bgColorButton.setOnClickListener(ActionClickListener(this, 0))
-		viewBinding.eraserSwitch.setOnCheckedChangeListener(ToolObserver(this, 3))
-		viewBinding.layerButton.setOnClickListener(ToolClickListener(this, 3))
-		viewBinding.brushPanel.helpButton.setOnClickListener(MenuClickListener(this, 3))
-		viewBinding.addImageButton.setOnClickListener(ActionClickListener(this, 1))
-		viewBinding.penButton.setOnClickListener(MenuClickListener(this, 0))
-		viewBinding.penButton.setOnLongClickListener(ToolLongClickListener(this, 0))
-		viewBinding.eraserButton.setOnClickListener(PanelClickListener(this, 0))
+		viewBinding.lightTableButton.setOnClickListener(EditStickerClickListener(this, 3))
+		viewBinding.undoButton.setOnClickListener(EditMenuClickListener(this, 0))
+		viewBinding.undoButton.setOnLongClickListener(EditLongClickListener(this, 1))
+		viewBinding.redoButton.setOnClickListener(EditToolClickListener(this, 1))
+		viewBinding.brushButton.setOnClickListener(EditMenuClickListener(this, 2))
+		viewBinding.addPicButton.setOnClickListener(EditToolbarClickListener(this, 2))
+		viewBinding.bgColorButton.setOnClickListener(EditStickerClickListener(this, 0))
+		viewBinding.eraserSwitch.setOnCheckedChangeListener(EditActivityCallback(this, 3))
+		viewBinding.layerButton.setOnClickListener(EditMenuClickListener(this, 3))
+		viewBinding.brushPanel.helpButton.setOnClickListener(EditToolbarClickListener(this, 3))
+		viewBinding.addImageButton.setOnClickListener(EditStickerClickListener(this, 1))
+		viewBinding.penButton.setOnClickListener(EditToolbarClickListener(this, 0))
+		viewBinding.penButton.setOnLongClickListener(EditLongClickListener(this, 0))
+		viewBinding.eraserButton.setOnClickListener(EditToolClickListener(this, 0))
 		viewBinding.sizeSeekBar.setOnSeekBarChangeListener(SizeSeekBarListener(this))
-		viewBinding.opacitySeekBar.setOnSeekBarChangeListener(OpacitySeekBarListener(this))
-		viewBinding.closeAdjustButton.setOnClickListener(ToolClickListener(this, 1))
-		viewBinding.audioButton.setOnClickListener(MenuClickListener(this, 1))
+		viewBinding.opacitySeekBar.setOnSeekBarChangeListener(AlphaSeekBarListener(this))
+		viewBinding.closeAdjustButton.setOnClickListener(EditMenuClickListener(this, 1))
+		viewBinding.audioButton.setOnClickListener(EditToolbarClickListener(this, 1))
 
 		SpUtils.init(App.application)
 		zoomEnabled = SpUtils.getBoolean("open_zoom", true)
 
 		viewModel.onFillListener = FillResultListener(this)
-		viewModel.toolData.observe(this, ToolObserver(this, 0))
-		viewModel.colorData.observe(this, ColorObserver(this, 0))
-		viewModel.previewData.observe(this, StateObserver(this, 0))
-		viewModel.statusText.observe(this, EventObserver(this, 0))
-		viewModel.invalidateEvent.observe(this, ToolObserver(this, 1))
-		viewModel.canRedo.observe(this, ColorObserver(this, 1))
-		viewModel.refreshEvent.observe(this, StateObserver(this, 1))
-		viewModel.canUndo.observe(this, EventObserver(this, 1))
-		viewModel.penTypeData.observe(this, ToolObserver(this, 2))
+		viewModel.toolData.observe(this, EditActivityCallback(this, 0))
+		viewModel.colorData.observe(this, DrawViewObserver(this, 0))
+		viewModel.previewData.observe(this, EditActivityCallback(this, 1))
+		viewModel.statusText.observe(this, EditStatusObserver(this, 1))
+		viewModel.invalidateEvent.observe(this, EditProgressObserver(this, 1))
+		viewModel.canRedo.observe(this, EditProgressObserver(this, 0))
+		viewModel.refreshEvent.observe(this, EditActivityCallback(this, 2))
+		viewModel.canUndo.observe(this, EditStatusObserver(this, 0))
+		viewModel.previewResult.observe(this, DrawViewObserver(this, 1))
 
 		val colorViewModel = viewModel
 		SpUtils.init(App.application)
@@ -1306,7 +1306,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 		// 恢复上次复制的参考图
 		val prefs = ProjectPrefs.getInstance()
-		val currentProjectId = project.projectId
+		val currentProjectId = project.proId
 		var copyImage = ""
 		// A null preference value becomes "", and "" means no reference image is shown.
 		val storedImage = prefs.mmkv.getString("copy_image_$currentProjectId", "")
@@ -1388,7 +1388,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 	override fun onPause() {
 		super.onPause()
-		val projectId = project.projectId
+		val projectId = project.proId
 		// Draw info is written on IO at every pause, so it is stored before the activity may be
 		// killed.
 		GlobalScope.launch(Dispatchers.IO, block = SaveDrawInfoTask(projectId))
@@ -1396,7 +1396,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onRefreshProjectMessage(message: RefreshProjectMessage) {
-		var frameId = project.currentFrameId
+		var frameId = project.selectedFrameId
 		val frames = message.frames
 		// 当前帧已不存在时选中第一帧
 		if (frames.firstOrNull { it.frameId == frameId } == null) {
@@ -1404,7 +1404,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		}
 		project.frames.clear()
 		project.frames.addAll(frames)
-		project.currentFrameId = frameId
+		project.selectedFrameId = frameId
 		// This is forced so the reload skips the debounce and the same-frame check.
 		switchFrame(frameId, "refresh_project", true)
 	}
@@ -1441,7 +1441,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	}
 
 	fun updateUndoButton() {
-		val layerState = currentFrame?.layerState
+		val layerState = currentFrame?.selectedSheet
 		// The button shows only for a locked, non-empty puppet layer.
 		val show = layerState != null && layerState.isLocked() && !layerState.isEmpty() && layerState.layer.isPuppet()
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
@@ -1463,10 +1463,10 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		val frame = currentFrame
 		if (frame != null) {
 			frame.resetConfig(newConfig, frame.width, frame.height)
-			frame.refresh("调整图层完毕")
+			frame.draw("调整图层完毕")
 			viewBinding.drawView.invalidate()
 			updateUndoButton()
-			FrameStore.saveConfig(project.projectId, project.currentFrameId, newConfig, "图层调整完毕")
+			FrameStore.saveConfig(project.proId, project.selectedFrameId, newConfig, "图层调整完毕")
 		}
 	}
 

@@ -146,7 +146,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         viewModel.let {
             it.messageEvent.value = App.app.getString(R.string.loading)
             it.projectBean = projectBean
-            it.projectId = projectBean.projectId
+            it.projectId = projectBean.proId
             it.viewModelScope.launch(Dispatchers.IO, block = FrameInitCoroutine(it, projectBean, null))
         }
     }
