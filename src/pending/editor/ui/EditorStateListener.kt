@@ -9,7 +9,7 @@ import app.dialog4.LayerFilterDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class EditorStateListener(val activity: EditActivity) : LayerFilterDialog.FilterListener {
+class EditorStateListener(val activity: EditActivity) : LayerFilterDialog.Listener {
     override fun onFilterApplied(newData: LayerFilterType, options: Map<String, Int>) {
         // Cancels any pending preview so it cannot run after the bake starts.
         this.activity.mainHandler.removeCallbacks(this.activity.delayedTask)
