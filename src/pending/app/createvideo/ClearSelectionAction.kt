@@ -13,7 +13,7 @@ class ClearSelectionAction(
      */
     override fun invoke() {
 
-        if (activity.cameraMode) activity.exitCameraMode()
+        if (activity.cameraMode) activity.exitFramingMode()
 
         activity.viewBinding.timelineView.setSelectedFrameId(null)
 

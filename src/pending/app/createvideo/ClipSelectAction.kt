@@ -14,9 +14,9 @@ class ClipSelectAction(
     override fun invoke(id: Long) {
 
         // No timeline or an unknown id does nothing.
-        val clip = activity.timeline?.audios?.firstOrNull { it.id == id } ?: return
+        val clip = activity.timelineData?.audios?.firstOrNull { it.id == id } ?: return
 
-        if (activity.cameraMode) activity.exitCameraMode()
+        if (activity.cameraMode) activity.exitFramingMode()
 
         activity.viewBinding.timelineView.setSelectedClipId(clip.id)
 

@@ -68,7 +68,7 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
             if (loadedTl != null) {
                 tl.rebuildFrames(project.frames, maxOf(1, project.fps))
                 tl.audios.removeAll { it.path.isBlank() }
-                val totalMs = tl.totalDurationMs()
+                val totalMs = tl.getTotalDurationMs()
                 // Spread the audio clips over three tracks so that clips on one track never overlap.
                 val placed = ArrayList<Triple<Int, Long, Long>>()
                 for (clip in tl.audios.sortedBy { it.startMs }) {
@@ -106,7 +106,7 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
 
             activity.timelineData?.let { timeline ->
                 // Restore the camera track, falling back to the legacy single-shot camera data.
-                val totalMs   = timeline.totalDurationMs()
+                val totalMs   = timeline.getTotalDurationMs()
                 val proId     = activity.project.proId
                 val specW     = activity.project.width
                 val specH     = activity.project.height
@@ -230,7 +230,7 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                 val player = FrameSequencePlayer(
                     onFrameChanged = { frame ->
                         activity.currentIndex = timeline.frames.indexOf(frame)
-                        activity.drawFile(resolvePath(frame.frameId ?: ""))
+                        activity.renderFrame(resolvePath(frame.frameId ?: ""))
                     },
                     onTimelineMoved = activity::timelineScrollBy,
                     onProgressChanged = { activity.updatePlayButtonIcon() }
@@ -239,13 +239,13 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                 // The player must be loaded before the play call at the end of this block.
                 player.load(timeline, timeline.frames.size)
                 activity.viewBinding.btnPlay.setOnClickListener { activity.togglePlayback() }
-                activity.drawFile(resolvePath(timeline.frames.firstOrNull()?.frameId ?: ""))
+                activity.renderFrame(resolvePath(timeline.frames.firstOrNull()?.frameId ?: ""))
             }
             activity.player?.play()
         } else {
             // With a single frame there is no timeline or player; just the first rendered image is
             // shown.
-            activity.renderedPaths.firstOrNull()?.let { activity.drawFile(it) }
+            activity.renderedPaths.firstOrNull()?.let { activity.renderFrame(it) }
         }
     }
 }

@@ -27,7 +27,7 @@ class ExportTask(
     private val owner: VideoExporter,
     private val output: File,
     /** 导出结束后交给 owner 的回调 */
-    private val onSuccess: (String) -> Unit,
+    private val onSuccess: ((String) -> Unit)?,
     private val reduceBitrate: Boolean,
     private val tag: String?,
 ) : Runnable {
@@ -44,7 +44,7 @@ class ExportTask(
         }
         // Rounds up so a partial last frame still gets encoded, and never drops below one frame:
         // 2510 ms at 24 fps gives (60240 + 999) / 1000 = 61.
-        val totalFrames = ((timeline.totalDurationMs * fps + 999) / 1000).toInt().coerceAtLeast(1)
+        val totalFrames = ((timeline.getTotalDurationMs() * fps + 999) / 1000).toInt().coerceAtLeast(1)
         // Frame i shows at i * 1000 / fps ms (frame 5 at 24 fps is 208 ms) and maps to the first
         // timeline frame whose cumulative end is later.
         val frameSlots = IntArray(totalFrames) { i ->
@@ -121,7 +121,7 @@ class ExportTask(
         silent: File,
         dst: File,
     ): Boolean {
-        val total = timeline.totalDurationMs
+        val total = timeline.getTotalDurationMs()
         // Clips with no length or starting at or after the end are dropped.
         val active = timeline.audios.filter { it.durationMs > 0 && it.startMs < total }
         if (active.isEmpty()) return false

@@ -16,7 +16,7 @@ class FrameSelectAction(
         // index is a position in timeline.frames; out of range does nothing.
         val entry = timeline.frames.getOrNull(index) ?: return
 
-        if (activity.cameraMode) activity.exitCameraMode()
+        if (activity.cameraMode) activity.exitFramingMode()
 
         activity.viewBinding.timelineView.setSelectedFrameId(entry.frameId)
 

@@ -88,7 +88,7 @@ class VideoExporter : ViewModel() {
             if (progressMessage != null) progressText.setValue(progressMessage)
             busy = true
             pendingFlag = false
-            Thread(TimelineExportTask(tl, project, this, out, callback, enforceMinTwoFrames, actionType)).start()
+            Thread(ExportTask(tl, project, this, out, callback, enforceMinTwoFrames, actionType)).start()
         }
 
         // While an export is running, the new one waits until it finishes
@@ -129,6 +129,16 @@ class VideoExporter : ViewModel() {
             }
         }
         RxFFmpegInvoke.getInstance().runCommandRxJava(args).subscribe(subscriber)
+    }
+
+    /**
+     * Rebuilds the frame durations from the project's frames, keeping manual ones, and stores the
+     * timeline again.
+     */
+    fun refresh(project: ProjectBean) {
+        val tl = timeline ?: return
+        tl.rebuildFrames(project.frames, maxOf(1, project.fps))
+        saveTimeline(project)
     }
 
     fun saveTimeline(project: ProjectBean) {

@@ -89,6 +89,16 @@ object FileHelper {
         return dir.absolutePath
     }
 
+    /**
+     * The app's internal cache directory, for scratch files such as the GIF palette.
+     */
+    fun getCacheDirPath(): String {
+        val ctx = App.getApp()
+        val dir = ctx.cacheDir
+        dir.mkdirs()
+        return dir.absolutePath
+    }
+
     fun getPicsDir(): String {
         val ctx = App.getApp()
         val dir = File(ctx.filesDir, "pics")

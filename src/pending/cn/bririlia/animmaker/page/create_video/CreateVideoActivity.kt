@@ -38,12 +38,12 @@ import com.bytedance.sdk.open.aweme.share.Share
 import com.umeng.analytics.MobclickAgent
 import app.export.FrameRenderTask
 import app.export.ExportFramesTask
-import createvideo.CreateVideoCallback
+import app.createvideo.MergeFilesCallback
 import app.createvideo.VideoExporter
-import createvideo.FrameErrorHandler
-import createvideo.FramesReadyHandler
-import createvideo.saveToMediaStore
-import createvideo.saveToPublicDirectory
+import app.createvideo.ProgressTextUpdater
+import app.createvideo.MergeFilesCallback2
+import app.createvideo.doSaveCoroutine
+import app.createvideo.saveToGalleryCoroutine
 import databinding.ActivityCreateVideoBinding
 import databinding.LayoutTitleBarBinding
 import dialog.ConfirmDialog
@@ -54,13 +54,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loading.LoadingDialog
 import app.brushes2.CameraTrack
-import model.FrameItem
-import model.TimelineData
-import model.VideoClip
-import player.TimelinePlayer
+import app.brushes2.ExportAudioClip
+import app.brushes2.ExportFrameItem
+import app.brushes2.ExportTimeline
+import app.timeline.FrameSequencePlayer
 import app.project.ProjectManager
 import common.ClickChecker
-import util.FileUtils
+import app.api.FileHelper
 import app.executor.ExecutorHolder
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
@@ -69,6 +69,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import com.hjq.permissions.XXPermissions
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 
 /**
  * Screen that composes a project's frames for preview and export, and edits camera-track
@@ -82,11 +83,11 @@ class CreateVideoActivity : BaseActivity() {
     val viewModel by viewModels<VideoExporter>()
     lateinit var viewBinding: ActivityCreateVideoBinding
     var progressDialog: LoadingDialog? = null
-    var timelineData: TimelineData? = null
+    var timelineData: ExportTimeline? = null
     var track: CameraTrack? = null
     var selectedKey: Int = 0
     var cameraMode: Boolean = false
-    var player: TimelinePlayer? = null
+    var player: FrameSequencePlayer? = null
     /**
      * sizeOf returns byteCount, so this budget is in bytes: one eighth of the heap limit. A 256 MB
      * limit gives 32 MB.
@@ -132,7 +133,7 @@ class CreateVideoActivity : BaseActivity() {
         fun <T : View> requireChild(id: Int): T =
             ViewBindings.findChildViewById(contentView, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(contentView.resources.getResourceName(id))
+                    "Missing required view with ID: " + (contentView.resources.getResourceName(id))
                 )
 
         // Arguments must stay in the binding constructor's parameter order. A missing child throws
@@ -208,14 +209,7 @@ class CreateVideoActivity : BaseActivity() {
         viewBinding.framingButton.setOnClickListener { enterFramingMode(false) }
         viewBinding.singleCameraButton.setOnClickListener { enterFramingMode(true) }
         viewBinding.closeCameraButton.setOnClickListener { showCloseConfirm() }
-        // ViewModel observers
-        viewModel.previewPath.observe(this) { path -> renderFrame(path) }
-        viewModel.timeline.observe(this) { data ->
-            timelineData = data
-            player?.setData(data, data.frames.size)
-        }
-        viewModel.exportResult.observe(this) { path -> showSaveDialog(exportType, path) }
-        // Cannot be cancelled by the user. It is dismissed only by showSaveDialog or onDestroy.
+        // Cannot be cancelled by the user. It is dismissed only by showSaveSuccess or onDestroy.
         progressDialog = LoadingDialog(this).apply {
             setCancelable(false)
             setMessage(this@CreateVideoActivity.getString(2131821508))
@@ -225,7 +219,7 @@ class CreateVideoActivity : BaseActivity() {
         // 准备导出：清理旧的导出文件，生成各帧合成图
         val bean = project
         val multiFrame = hasMultipleFrames()
-        val callback = CreateVideoCallback(this)
+        val callback = MergeFilesCallback(this)
         val projectDir = ProjectManager.getProjectDir(bean.proId)
         // Removes earlier .mp4 and .gif exports from the project folder so only the new result is
         // left there.
@@ -238,13 +232,13 @@ class CreateVideoActivity : BaseActivity() {
                 }
             }
         }
-        val newInfoFile = File(FileUtils.tempDir(), "info.txt")
-        viewModel.infoFile = newInfoFile
+        val newInfoFile = File(FileHelper.getFrameInfoDir(), "info.txt")
+        viewModel.cacheFile = newInfoFile
         // Either branch leaves no earlier content in the list file before it is written again.
         if (newInfoFile.exists()) {
-            viewModel.infoFile?.delete()
+            viewModel.cacheFile?.delete()
         } else {
-            viewModel.infoFile?.createNewFile()
+            viewModel.cacheFile?.createNewFile()
         }
         // A fully transparent colour gives no background, so frames are used as they are. Other
         // "#" values go to parseColor, which throws if malformed. Any other value is read as an
@@ -263,9 +257,9 @@ class CreateVideoActivity : BaseActivity() {
                 ColorDrawable(Color.parseColor("#ffffffff"))
             }
         }
-        val infoFile = viewModel.infoFile!!
-        val onError = FrameErrorHandler(viewModel)
-        val onFramesReady = FramesReadyHandler(viewModel, bean, callback)
+        val infoFile = viewModel.cacheFile!!
+        val onError = ProgressTextUpdater(viewModel)
+        val onFramesReady = MergeFilesCallback2(viewModel, bean, callback)
         // With a background, every frame is composed onto it in the worker pool. Without one, the
         // raw frame paths are listed directly below.
         if (drawable != null) {
@@ -346,7 +340,7 @@ class CreateVideoActivity : BaseActivity() {
                 framePaths.add(framePath)
             }
             try {
-                FileUtils.writeToFile(infoFile, builder.toString())
+                FileHelper.writeStringToFile(infoFile, builder.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -394,8 +388,8 @@ class CreateVideoActivity : BaseActivity() {
         player = null
         // The ViewModel can outlive this activity, so its callback reference is cleared and it is
         // marked cancelled.
-        viewModel.callback = null
-        viewModel.cancelled = true
+        viewModel.pendingAction = null
+        viewModel.pendingFlag = true
         // Deletes any export output file still on record.
         viewModel.outputFile?.let { runCatching { it.delete() } }
         bitmapCache.evictAll()
@@ -469,7 +463,7 @@ class CreateVideoActivity : BaseActivity() {
         val vh = imgView.getHeight()
         if (imgW <= 0 || imgH <= 0 || vw <= 0 || vh <= 0) return
 
-        val key = t.cropAt(positionMs)
+        val key = t.rectAt(positionMs)
         // A zero-size crop leaves the previous matrix in place.
         if (key.width <= 0f || key.height <= 0f) return // 无效裁切框，不更新
 
@@ -538,7 +532,7 @@ class CreateVideoActivity : BaseActivity() {
             // trim +100, duration 2900.
             val newStart = playhead.coerceIn(start + 100L, end - 100L)
             val delta = newStart - clip.startMs
-            clip.trimStartMs += delta
+            clip.sourceOffsetMs += delta
             clip.durationMs -= delta
             clip.startMs = newStart
         } else {
@@ -548,17 +542,17 @@ class CreateVideoActivity : BaseActivity() {
         refreshTimeline()
     }
 
-    fun getSelectedClip(): VideoClip? {
+    fun getSelectedClip(): ExportAudioClip? {
         val cid = viewBinding.timelineView.selectedClipId
         // A negative id means no clip is selected.
         if (cid < 0L) return null
         val data = timelineData ?: return null
-        return data.clips?.firstOrNull { it.id == cid }
+        return data.audios.firstOrNull { it.id == cid }
     }
 
     fun adjustFrameDuration(deltaMs: Long) {
         val selectedId = viewBinding.timelineView.selectedFrameId ?: return
-        val frame = timelineData?.frames?.find { it.id == selectedId } ?: return
+        val frame = timelineData?.frames?.find { it.frameId == selectedId } ?: return
         // Limited to 0.1–10 s. The change marks the duration as set by hand.
         frame.durationMs = (frame.durationMs + deltaMs).coerceIn(100L, 10000L)
         frame.autoDuration = false
@@ -572,10 +566,10 @@ class CreateVideoActivity : BaseActivity() {
      */
     fun refreshTimeline() {
         viewBinding.timelineView.refresh(true)
-        viewModel.rebuildTimeline(project)
+        viewModel.refresh(project)
         val data = timelineData
         if (data != null) {
-            player?.setData(data, data.frames.size)
+            player?.load(data, data.frames.size)
         }
     }
 
@@ -585,8 +579,8 @@ class CreateVideoActivity : BaseActivity() {
         cameraMode = true
         player?.pause()
         if (fromCamera) {
-            val keyMs = t.keyframes.getOrNull(selectedKey)?.timeMs ?: 0L
-            player?.seekTo(keyMs)
+            val keyMs = t.keys.getOrNull(selectedKey)?.time ?: 0L
+            player?.seek(keyMs)
         }
         viewBinding.cameraFramingView.apply {
             track = t
@@ -635,7 +629,7 @@ class CreateVideoActivity : BaseActivity() {
      * commitAllowingStateLoss does not throw if the export result arrives after state is saved.
      * The dialog may then be missing after recreation.
      */
-    fun showSaveDialog(type: ExportType, path: String) {
+    fun showSaveSuccess(type: ExportType, path: String) {
         progressDialog?.dismiss()
         exportType = type
         val dialog = SaveDialog()
@@ -662,8 +656,8 @@ class CreateVideoActivity : BaseActivity() {
             override fun onShareDouyin() {
                 if (ClickChecker.isFastClick()) return
                 val activity = this@CreateVideoActivity
-                val sharePath = FileUtils.shareablePath(File(path))
-                val api = o.b_2.v(activity)
+                val sharePath = FileHelper.grantShareUri(File(path))
+                val api = DouYinOpenApiFactory.create(activity)
                 val request = Share.Request()
                 val paths = ArrayList<String>()
                 paths.add(sharePath)
@@ -682,7 +676,7 @@ class CreateVideoActivity : BaseActivity() {
                 tags.add(App.context.getString(org.litepal.R.string.app_name) + "发布")
                 request.mHashTagList = tags
                 request.mMediaContent = content
-                (api as mb.b_2).b(request)
+                api.share(request)
             }
 
             override fun onShare() {
@@ -726,18 +720,18 @@ class CreateVideoActivity : BaseActivity() {
             .commitAllowingStateLoss()
     }
 
-    fun updateLoopState(currentClip: VideoClip) {
+    fun updateLoopState(currentClip: ExportAudioClip) {
         viewBinding.loopButton.setBackgroundResource(if (currentClip.loop) 2131230909 else 2131230908)
     }
 
     /** Shows the clip panel for the given clip */
-    fun showClipProgress(clip: VideoClip) {
+    fun showClipProgress(clip: ExportAudioClip) {
         viewBinding.frameDurationPanel.visibility = View.GONE
         viewBinding.clipPanel.visibility = View.VISIBLE
         viewBinding.idlePanel.visibility = View.GONE
-        // Speed ×100 as seek bar progress, capped at 0–200. Speed 1.5 gives 150, speed 2.5 shows
+        // Volume ×100 as seek bar progress, capped at 0–200. Volume 1.5 gives 150, volume 2.5 shows
         // 200. The label shows the capped value.
-        val playProgress = (clip.speed * 100).toInt()
+        val playProgress = (clip.volume * 100).toInt()
         viewBinding.clipSpeedSeekBar.apply {
             progress = playProgress.coerceIn(0, 200)
         }
@@ -745,7 +739,7 @@ class CreateVideoActivity : BaseActivity() {
         updateLoopState(clip)
     }
 
-    fun showDuration(frame: FrameItem) {
+    fun showDuration(frame: ExportFrameItem) {
         viewBinding.frameDurationPanel.visibility = View.VISIBLE
         viewBinding.clipPanel.visibility = View.GONE
         viewBinding.idlePanel.visibility = View.GONE
@@ -764,7 +758,7 @@ class CreateVideoActivity : BaseActivity() {
     }
 
     fun setRotation(rot: Int, save: Boolean) {
-        val kf = track?.keyframes?.getOrNull(selectedKey) ?: return
+        val kf = track?.keys?.getOrNull(selectedKey) ?: return
         // Wraps into 0–359, including negative input: -30 → 330, 725 → 5.
         kf.rotation = ((rot % 360) + 360) % 360
         if (save) saveProject()
@@ -772,7 +766,7 @@ class CreateVideoActivity : BaseActivity() {
     }
 
     fun nudgeRotation(delta: Int) {
-        val kf = track?.keyframes?.getOrNull(selectedKey) ?: return
+        val kf = track?.keys?.getOrNull(selectedKey) ?: return
         setRotation(kf.rotation + delta, save = true)
     }
 
@@ -780,14 +774,14 @@ class CreateVideoActivity : BaseActivity() {
      * Saves the track even when no keyframe is selected.
      */
     fun setEasing(easing: String?) {
-        val kf = track?.keyframes?.getOrNull(selectedKey)
+        val kf = track?.keys?.getOrNull(selectedKey)
         kf?.easing = easing
         saveProject()
         updateFrameInfo()
     }
 
     fun updateFrameInfo() {
-        val kf = track?.keyframes?.getOrNull(selectedKey)
+        val kf = track?.keys?.getOrNull(selectedKey)
         val easing = kf?.easing
         // 运动曲线
         viewBinding.easeButton.setBackgroundResource(
@@ -809,11 +803,11 @@ class CreateVideoActivity : BaseActivity() {
             // lifecycleScope.
             if (Build.VERSION.SDK_INT >= 29) {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    saveToMediaStore(type, activity, path)
+                    doSaveCoroutine(type, activity, path)
                 }
             } else {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    saveToPublicDirectory(path, activity)
+                    saveToGalleryCoroutine(path, activity)
                 }
             }
         }

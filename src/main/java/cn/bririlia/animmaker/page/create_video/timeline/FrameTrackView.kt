@@ -80,7 +80,7 @@ class FrameTrackView @JvmOverloads constructor(
      * Sized in bytes because sizeOf returns byteCount. For example, a 256 MB heap limit gives a 16
      * MB cache. An evicted thumbnail is decoded again on a later draw.
      */
-    private val bitmapCache = object : LruCache<String, Bitmap>(
+    val cache = object : LruCache<String, Bitmap>(
         (Runtime.getRuntime().maxMemory() / 16).toInt()
     ) {
         override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
@@ -112,7 +112,7 @@ class FrameTrackView @JvmOverloads constructor(
             // Load and draw thumbnail
             val pngPath = pathResolver?.invoke(frame.frameId)
             if (pngPath != null) {
-                val bitmap = bitmapCache.get(pngPath)
+                val bitmap = cache.get(pngPath)
                 if (bitmap != null && !bitmap.isRecycled) {
                     // Two times the density value, rounded to whole pixels. For example, 2.75
                     // gives 6.
@@ -145,7 +145,7 @@ class FrameTrackView @JvmOverloads constructor(
                         if (loaded != null) {
                             // Cache before clearing the pending mark. Otherwise a draw in between
                             // would see neither and queue a second decode.
-                            bitmapCache.put(pngPath, loaded)
+                            cache.put(pngPath, loaded)
                             pendingKeys.remove(pngPath)
                             // Invalidate is posted to the UI thread because this runs on a pool
                             // thread.
