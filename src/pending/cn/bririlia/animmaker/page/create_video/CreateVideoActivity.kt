@@ -773,7 +773,7 @@ class CreateVideoActivity : BaseActivity() {
     /**
      * Saves the track even when no keyframe is selected.
      */
-    fun setEasing(easing: String?) {
+    fun setEasing(easing: String) {
         val kf = track?.keys?.getOrNull(selectedKey)
         kf?.easing = easing
         saveProject()
