@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import cn.bririlia.animmaker.view.GradientColorTextView;
 import cn.bririlia.animmaker.view.video.ShVideoView;
 
 import co.lujun.androidtagview.TagContainerLayout;
+
+import databinding.LayoutCommentBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.minminaya.widget.GeneralRoundFrameLayout;
@@ -29,76 +32,84 @@ import org.raphets.roundimageview.RoundImageView;
 public final class PlayerViewBinding {
     public final HeartConstraintLayout root;
 
-    public final RoundImageView avatar;
+    public final RoundImageView ivAvatar;
 
-    public final GradientColorTextView titleText;
+    public final GradientColorTextView tvTitle;
 
     public final FrameLayout cover;
 
-    public final TextView caption;
+    public final TextView tvSend;
 
     public final FrameLayout contentFrame;
 
     public final GeneralRoundFrameLayout roundFrame;
 
-    public final HeaderHolder header;
+    public final LayoutCommentBinding commentLayout;
 
-    public final TextView countText;
+    public final TextView llComment;
 
-    public final TextView durationText;
+    public final TextView tvAddCollection;
 
-    public final View divider;
+    public final View commentMask;
 
     public final TextView label;
 
-    public final EditText input;
+    public final EditText etComment;
 
-    public final FlowLayout tagFlow;
+    public final FlowLayout flCollection;
 
     public final HeartConstraintLayout heartLayout;
 
-    public final ImageView iconLeft;
+    public final ImageView ivBack;
 
-    public final ImageView iconRight;
+    public final ImageView tvFollow;
 
-    public final ImageView iconExtra;
+    public final ImageView ivState;
 
-    public final LinearLayout container;
+    public final LinearLayout llLike;
 
     public final TextView subtitle;
 
     public final ImageView iconCenter;
 
-    public final LottieAnimationView animation;
+    public final LottieAnimationView loadingView;
 
     public final SeekBar seekBar;
 
     public final ConstraintLayout controlLayout;
 
-    public final RecyclerView list;
+    public final RecyclerView rvLike;
 
-    public final LinearLayout sideBar;
+    public final LinearLayout llShare;
 
-    public final LinearLayout bottomBar;
+    public final LinearLayout ivMore;
 
-    public final View overlay;
+    public final View statusBar;
 
     public final TextView timeText;
 
-    public final TextView nameText;
+    public final TextView tvNickname;
 
-    public final TagContainerLayout tags;
+    public final TagContainerLayout tagContainer;
 
-    public final TextView infoText;
+    public final TextView tvTime;
 
-    public final TextView hintText;
+    public final TextView tvAuthor;
 
-    public final ShVideoView video;
+    public final ShVideoView videoWorks;
+
+    public final LinearLayout llCollection;
+
+    public final ImageView ivDownload;
+
+    public final RelativeLayout rlBottom;
+
+    public final ImageView ivWorks;
 
     /**
      * Arguments are positional and many share a type, so swapping two TextViews or ImageViews
-     * still compiles but binds the wrong views. The frameLayout, linearLayout, imageView, view and
-     * constraintLayout arguments are accepted but not stored.
+     * still compiles but binds the wrong views. The frameLayout, view and constraintLayout
+     * arguments are accepted but not stored.
      */
     public PlayerViewBinding(
             HeartConstraintLayout root,
@@ -109,7 +120,7 @@ public final class PlayerViewBinding {
             TextView caption,
             FrameLayout contentFrame,
             GeneralRoundFrameLayout roundFrame,
-            HeaderHolder header,
+            LayoutCommentBinding header,
             TextView countText,
             TextView durationText,
             View divider,
@@ -139,47 +150,52 @@ public final class PlayerViewBinding {
             ConstraintLayout constraintLayout,
             TextView infoText,
             TextView hintText,
-            ShVideoView video) {
+            ShVideoView video,
+            RelativeLayout rlBottom,
+            ImageView ivWorks) {
         // root and heartLayout are separate arguments of the same type, and each is kept in its
         // own field.
         this.root = root;
-        this.avatar = avatar;
-        this.titleText = titleText;
+        this.ivAvatar = avatar;
+        this.tvTitle = titleText;
         this.cover = cover;
-        this.caption = caption;
+        this.tvSend = caption;
         this.contentFrame = contentFrame;
         this.roundFrame = roundFrame;
-        this.header = header;
-        this.countText = countText;
-        this.durationText = durationText;
-        this.divider = divider;
+        this.commentLayout = header;
+        this.llComment = countText;
+        this.tvAddCollection = durationText;
+        this.commentMask = divider;
         this.label = label;
-        this.input = input;
-        this.tagFlow = tagFlow;
+        this.etComment = input;
+        this.flCollection = tagFlow;
         this.heartLayout = heartLayout;
-        // iconLeft and iconRight are the 18th and 20th arguments. The unstored imageView between
-        // them must still be passed in the 19th slot.
-        this.iconLeft = iconLeft;
-        this.iconRight = iconRight;
-        this.iconExtra = iconExtra;
-        this.container = container;
+        // ivBack and tvFollow are the 18th and 20th arguments, ivDownload comes between them.
+        this.ivBack = iconLeft;
+        this.tvFollow = iconRight;
+        this.ivState = iconExtra;
+        this.llLike = container;
         this.subtitle = subtitle;
         this.iconCenter = iconCenter;
-        // animation follows the unstored view argument, and infoText follows the unstored
+        // loadingView follows the unstored view argument, and tvTime follows the unstored
         // constraintLayout. Removing either parameter means updating every caller, because each
         // later argument shifts.
-        this.animation = animation;
+        this.loadingView = animation;
         this.seekBar = seekBar;
         this.controlLayout = controlLayout;
-        this.list = list;
-        this.sideBar = sideBar;
-        this.bottomBar = bottomBar;
-        this.overlay = overlay;
+        this.rvLike = list;
+        this.llShare = sideBar;
+        this.ivMore = bottomBar;
+        this.statusBar = overlay;
         this.timeText = timeText;
-        this.nameText = nameText;
-        this.tags = tags;
-        this.infoText = infoText;
-        this.hintText = hintText;
-        this.video = video;
+        this.tvNickname = nameText;
+        this.tagContainer = tags;
+        this.tvTime = infoText;
+        this.tvAuthor = hintText;
+        this.videoWorks = video;
+        this.llCollection = linearLayout;
+        this.ivDownload = imageView;
+        this.rlBottom = rlBottom;
+        this.ivWorks = ivWorks;
     }
 }

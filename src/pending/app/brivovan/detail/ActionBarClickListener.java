@@ -51,9 +51,9 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                PlayerViewBinding binding = activity.mViewBinding;
+                PlayerViewBinding binding = activity.viewBinding;
                 if (binding != null) {
-                    binding.input.requestFocus();
+                    binding.etComment.requestFocus();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -89,7 +89,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                     activity.startActivityForResult(intent, 1000);
                     return;
                 }
-                PlayerViewBinding binding = activity.mViewBinding;
+                PlayerViewBinding binding = activity.viewBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
@@ -139,7 +139,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 if (ZipUtil.isFastClick()) {
                     return;
                 }
-                PlayerViewBinding binding = activity.mViewBinding;
+                PlayerViewBinding binding = activity.viewBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
@@ -294,13 +294,13 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 // Hint and text reset only when a reply target was set. Both reply fields are then
                 // cleared unless the forbidden dialog returned early.
                 if (activity.getViewModel().replyToId != null) {
-                    PlayerViewBinding binding = activity.mViewBinding;
+                    PlayerViewBinding binding = activity.viewBinding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    binding.input.setHint(R.string.say_something);
-                    binding.input.setText("");
+                    binding.etComment.setHint(R.string.say_something);
+                    binding.etComment.setText("");
                 }
                 activity.getViewModel().replyToId = null;
                 activity.getViewModel().replyToName = null;

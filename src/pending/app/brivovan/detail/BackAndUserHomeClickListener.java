@@ -60,15 +60,15 @@ public final class BackAndUserHomeClickListener implements View.OnClickListener 
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                PlayerViewBinding binding = activity.mViewBinding;
+                PlayerViewBinding binding = activity.viewBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
                 // 8 is View.GONE, so the header and divider also give up their layout space rather
                 // than just turning invisible.
-                binding.header.root.setVisibility(8);
-                binding.divider.setVisibility(8);
+                binding.commentLayout.root.setVisibility(8);
+                binding.commentMask.setVisibility(8);
                 activity.keepScreenOn(true);
                 return;
             }

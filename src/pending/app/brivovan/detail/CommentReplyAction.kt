@@ -17,8 +17,8 @@ class CommentReplyAction(val activity: BrivovanDetailActivity) : (Comment) -> Un
         if (activity.viewModel.replyToId != it.openid) {
             activity.viewModel.replyToId = it.openid
             activity.viewModel.replyToName = it.author
-            activity.mViewBinding.input.hint = "回复 @${it.author}： "
-            activity.mViewBinding.input.setText("")
+            activity.viewBinding.etComment.hint = "回复 @${it.author}： "
+            activity.viewBinding.etComment.setText("")
         }
         MathUtils.showKeyboard(activity)
     }

@@ -103,13 +103,13 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                PlayerViewBinding binding = activity.mViewBinding;
+                PlayerViewBinding binding = activity.viewBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
-                binding.header.root.setVisibility(8);
-                binding.divider.setVisibility(8);
+                binding.commentLayout.root.setVisibility(8);
+                binding.commentMask.setVisibility(8);
                 activity.keepScreenOn(true);
                 return;
             }
@@ -117,12 +117,12 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                PlayerViewBinding binding = activity.mViewBinding;
+                PlayerViewBinding binding = activity.viewBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
-                String text = binding.input.getText().toString();
+                String text = binding.etComment.getText().toString();
                 // Empty input stops here with a short toast. Whitespace-only text is not empty and
                 // is posted.
                 if ((text.length() != 0 ? 0 : flag) != 0) {
@@ -131,8 +131,8 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 }
                 // The field is cleared before the request is built, so from here the typed text
                 // exists only in text.
-                binding.input.setHint(R.string.say_something);
-                binding.input.setText("");
+                binding.etComment.setHint(R.string.say_something);
+                binding.etComment.setText("");
                 try {
                     MobclickAgent.onEvent(App.Companion.getApp(), "post_comments");
                 } catch (Exception e) {

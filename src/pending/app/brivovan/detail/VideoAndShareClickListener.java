@@ -31,7 +31,7 @@ public final class VideoAndShareClickListener implements View.OnClickListener {
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                PlayerViewBinding binding = activity.mViewBinding;
+                PlayerViewBinding binding = activity.viewBinding;
                 // A null binding means the click came before the binding was set. This throws a
                 // named exception instead of a plain NullPointerException further on.
                 if (binding == null) {

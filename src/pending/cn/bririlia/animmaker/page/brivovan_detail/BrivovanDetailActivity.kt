@@ -64,7 +64,7 @@ import app.dialog4.TextInputDialog2
 import app.message2.FollowState
 import app.message2.SelectCollectionMsg
 import app.ui.runtime.RuntimeUtils
-import huabadetail.BrivovanDetailViewModel
+import app.brivovan.detail.BrivovanDetailViewModel
 import app.keyboard.KeyboardVisibilityListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -94,7 +94,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuListener, ActionMenuDialog.OnItemSelectedListener, View.OnClickListener {
     private var videoMode = 2 // 1 图片/GIF 2 MP4
-    private lateinit var viewBinding: PlayerViewBinding
+    lateinit var viewBinding: PlayerViewBinding
 
     private lateinit var data: BrivovanListsResp.Brivovan
 
@@ -802,6 +802,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             ?: throw missing(view, 2131297646)
         val videoView = ViewBindings.findChildViewById<ShVideoView>(view, 2131297705)
             ?: throw missing(view, 2131297705)
+        val bottomLayout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rlBottom)
+            ?: throw missing(view, R.id.rlBottom)
+        val worksImage = ViewBindings.findChildViewById<ImageView>(view, R.id.ivWorks)
+            ?: throw missing(view, R.id.ivWorks)
         viewBinding = PlayerViewBinding(
             heartLayout, avatarImage, avatarFrame, gradientTitle,
             backFrame, buttonText, contentFrame, roundFrame, commentBinding,
@@ -811,7 +815,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             likeText, likeImage, lineView, loadingAnimation, progressBar,
             infoLayout, likeList, shareLayout, moreLayout,
             statusBarView, tagTitle, tagText, tagContainer,
-            topBar, timeText, userText, videoView
+            topBar, timeText, userText, videoView, bottomLayout, worksImage
         )
 
         // 全屏沉浸式状态栏，非深色模式下使用深色状态栏图标
