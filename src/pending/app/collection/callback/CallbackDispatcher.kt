@@ -33,8 +33,7 @@ import com.suke.widget.SwitchButton
 import app.activity.list.ActivityListFragment
 import app.dialog3.SingleButtonDialog
 import app.avatar.UploadAvatarFrameViewModel
-import base.Resource
-import base.Status
+import app.basevm.UiState
 import category.CategoryFragment
 import app.comment.CommentDialogFragment
 import app.comment.CommentViewModel
@@ -126,9 +125,9 @@ class CallbackDispatcher(val target: Any, val kind: Int)
     override fun complete(p: String?, responseInfo: ResponseInfo, response: JSONObject?) {
         val vm = target as CreateActivityViewModel
         if (responseInfo.isOK()) {
-            vm.textLiveData.postValue(Resource(Status.SUCCESS, StringBuilder().append("http://download.example/").append(p).toString()))
+            vm.textLiveData.postValue(UiState(2, StringBuilder().append("http://download.example/").append(p).toString()))
         } else {
-            vm.textLiveData.postValue(Resource(Status.ERROR, null))
+            vm.textLiveData.postValue(UiState(3, null))
         }
     }
 
@@ -186,18 +185,18 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val viewModel = target as CollectionDetailViewModel
                 val resp = t as BrivovanListsResp
                 if (resp.isSuccess) {
-                    viewModel.clipsResource.setValue(Resource(Status.SUCCESS, resp.result.list))
+                    viewModel.clipsResource.setValue(UiState(2, resp.result.list))
                 } else {
-                    viewModel.clipsResource.setValue(Resource(Status.ERROR, null))
+                    viewModel.clipsResource.setValue(UiState(3, null))
                 }
             }
             6 -> {
                 val viewModel = target as CommentViewModel
                 val result = t as BaseResponse
                 if (result.isSuccess) {
-                    viewModel.reportState.setValue(Resource(Status.SUCCESS, null))
+                    viewModel.reportState.setValue(UiState(2, null))
                 } else {
-                    viewModel.reportState.setValue(Resource(Status.ERROR, null))
+                    viewModel.reportState.setValue(UiState(3, null))
                 }
             }
             7 -> {
@@ -267,20 +266,20 @@ class CallbackDispatcher(val target: Any, val kind: Int)
         when (kind) {
             0 -> {
                 val activity = target as CollectionListsActivity
-                val resource = t as Resource<*>
+                val resource = t as UiState<*>
                 // Only SUCCESS and ERROR change the UI. Any other status leaves the list and
                 // refresh state as they are.
-                when (resource.status) {
-                    Status.SUCCESS -> {
-                        val items = resource.data as Collection<*>?
+                when (resource.state) {
+                    2 -> {
+                        val items = resource.value as Collection<*>?
                         activity.viewBinding.emptyLayout.setVisibility(
                             if (items != null && !items.isEmpty()) 8 else 0
                         )
-                        activity.adapter.submitList(resource.data as List<Nothing>?)
+                        activity.adapter.submitList(resource.value as List<Nothing>?)
                         activity.viewBinding.refreshLayout.k()
                         activity.viewBinding.refreshLayout.i()
                     }
-                    Status.ERROR -> {
+                    3 -> {
                         activity.viewBinding.refreshLayout.k()
                         activity.viewBinding.refreshLayout.i()
                         ToastUtil.show(2131821059)
@@ -290,19 +289,19 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             }
             1 -> {
                 val activity = target as CollectionDetailActivity
-                val resource = t as Resource<*>
+                val resource = t as UiState<*>
                 // Same status handling as kind 0, with the visibility applied to bodyLayout.
-                when (resource.status) {
-                    Status.SUCCESS -> {
-                        val items = resource.data as Collection<*>?
+                when (resource.state) {
+                    2 -> {
+                        val items = resource.value as Collection<*>?
                         activity.viewBinding.bodyLayout.setVisibility(
                             if (items != null && !items.isEmpty()) 8 else 0
                         )
-                        activity.adapter.submitList(resource.data as List<Nothing>?)
+                        activity.adapter.submitList(resource.value as List<Nothing>?)
                         activity.viewBinding.refreshLayout.k()
                         activity.viewBinding.refreshLayout.i()
                     }
-                    Status.ERROR -> {
+                    3 -> {
                         activity.viewBinding.refreshLayout.k()
                         activity.viewBinding.refreshLayout.i()
                         ToastUtil.show(2131821059)
@@ -312,21 +311,21 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             }
             5 -> {
                 val dialog = target as CommentDialogFragment
-                val resource = t as Resource<*>
-                val state = resource.status
-                if (state == Status.SUCCESS) {
+                val resource = t as UiState<*>
+                val state = resource.state
+                if (state == 2) {
                     dialog.viewBinding.refreshLayout.k()
                     dialog.viewBinding.refreshLayout.i()
                     // A SUCCESS resource must carry a non-null list here; a null one throws
                     // NullPointerException.
-                    val list = resource.data!! as List<Nothing>
+                    val list = resource.value!! as List<Nothing>
                     if (list.isEmpty()) {
                         dialog.viewBinding.emptyView.setVisibility(0)
                     } else {
                         dialog.viewBinding.emptyView.setVisibility(8)
                     }
                     dialog.mCommentAdapter.submitList(list)
-                } else if (state == Status.ERROR) {
+                } else if (state == 3) {
                     // On error the empty view is shown whatever the list held before.
                     dialog.viewBinding.emptyView.setVisibility(0)
                     dialog.viewBinding.refreshLayout.k()
@@ -352,10 +351,10 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             }
             12 -> {
                 val activity = target as ActivityDetailActivity
-                val resource = t as Resource<*>
-                when (resource.status) {
-                    Status.SUCCESS -> {
-                        val bean = resource.data as ActivityDetailBean?
+                val resource = t as UiState<*>
+                when (resource.state) {
+                    2 -> {
+                        val bean = resource.value as ActivityDetailBean?
                         if (bean != null) {
                             activity.text = bean.getRules()
                             val h = Glide.with(activity).load(bean.getBanner())
