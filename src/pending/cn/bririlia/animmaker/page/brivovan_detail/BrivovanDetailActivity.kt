@@ -239,8 +239,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     override fun onBlock() {
         val comment = selectedComment ?: return
         val name = App.getSpString("name")
-        viewModel.report(
-            "[" + name + "]举报了[" + comment.nickname + "]上传的评论:[" + comment.content + "],id号:" + comment.id,
+        viewModel.reportContent(
+            "[" + name + "]举报了[" + comment.author + "]上传的评论:[" + comment.comment + "],id号:" + comment.id,
             2
         )
         try {
@@ -271,7 +271,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         //跳转到合集详情
         val any: Any = p0?.tag ?: return
         val topic = any as TopicBean
-        val openid = data.openId
+        val openid = data.userid
         val collectionId = topic.id
         val collectionName = topic.name
         val intent = Intent(this, CollectionDetailActivity::class.java)
@@ -846,13 +846,13 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         loadMedia(data.url)
         Glide.with(viewBinding.ivAvatar).load(data.avatar)
             .into(viewBinding.ivAvatar)
-        viewBinding.tvAuthor.text = "@" + data.nickname
-        viewBinding.tvNickname.text = "@" + data.nickname
-        viewBinding.tvTime.text = RuntimeUtils.formatTime(data.time)
+        viewBinding.tvAuthor.text = "@" + data.author
+        viewBinding.tvNickname.text = "@" + data.author
+        viewBinding.tvTime.text = RuntimeUtils.formatDateTime(data.update)
         viewBinding.llComment.setOnClickListener { showComments() }
         // The like count is seeded from the passed item, so the observers and onBackPressed have a
         // value before loadBrivovanInfo returns.
-        viewModel.likeCount.value = data.likeCount
+        viewModel.likeCount.value = data.like
         viewModel.loadBrivovanInfo(data.id)
 
         // All three adapter callbacks only record which comment the menu actions will act on.
@@ -900,8 +900,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
         viewBinding.llLike.setOnClickListener { viewModel.like(data.id) }
         viewBinding.heartLayout.setOnDoubleClickListener { viewModel.like(data.id) }
-        viewBinding.ivAvatar.setOnClickListener { viewModel.loadUserInfo(data.openId) }
-        viewBinding.tvAuthor.setOnClickListener { viewModel.loadUserInfo(data.openId) }
+        viewBinding.ivAvatar.setOnClickListener { viewModel.loadUserInfo(data.userid) }
+        viewBinding.tvAuthor.setOnClickListener { viewModel.loadUserInfo(data.userid) }
 
         viewBinding.rvLike.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         viewBinding.rvLike.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -915,7 +915,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         })
         tagAdapter = LikeAdapter {}
         viewBinding.rvLike.setAdapter(tagAdapter)
-        viewBinding.tvFollow.setOnClickListener { viewModel.follow(data.openId) }
+        viewBinding.tvFollow.setOnClickListener { viewModel.follow(data.userid) }
         viewBinding.tagContainer.setOnTagClickListener(object : TagView.OnTagClickListener {
             override fun onTagClick(position: Int, text: String?) {
             }
@@ -929,7 +929,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             override fun onTagCrossClick(position: Int) {
             }
         })
-        viewBinding.llCollection.setOnClickListener { viewModel.loadCollections(data.openId) }
+        viewBinding.llCollection.setOnClickListener { viewModel.loadCollections(data.userid) }
         viewBinding.ivWorks.setOnLongClickListener {
             doDownload()
             true
@@ -1001,10 +1001,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         Glide.with(viewBinding.ivAvatar)
             .load(data.avatar)
             .into(viewBinding.ivAvatar)
-        viewBinding.tvAuthor.text = "@" + data.nickname
-        viewBinding.tvNickname.text = "@" + data.nickname
-        viewBinding.tvTime.text = RuntimeUtils.formatTime(data.time)
-        viewModel.likeCount.value = data.likeCount
+        viewBinding.tvAuthor.text = "@" + data.author
+        viewBinding.tvNickname.text = "@" + data.author
+        viewBinding.tvTime.text = RuntimeUtils.formatDateTime(data.update)
+        viewModel.likeCount.value = data.like
         viewModel.loadComments(data.id, true)
         viewModel.loadLikeUsers(data.id, true)
         viewModel.loadBrivovanInfo(data.id)
@@ -1031,7 +1031,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         // The like state is re-checked on every return to the screen.
         viewModel.checkLikeState(data.id)
         // The follow button is hidden on the user's own works.
-        if (App.getSpString("openId") == data.openId) {
+        if (App.getSpString("openId") == data.userid) {
             //移除自己的跟随
             viewBinding.tvFollow.visibility = View.GONE
         }
@@ -1044,7 +1044,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollwStateChange(followState: FollowState) {
         // Only follow events for this work's author change the button.
-        if (followState.openId == data.openId) {
+        if (followState.openId == data.userid) {
             if (followState.isFollow) {
                 viewBinding.tvFollow.visibility = View.GONE
             } else {
