@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import bean.TopicBean
+import app.brushes2.TopicBean
 import app.callback.ClickRouter
 import app.callback.ViewClickHandler
 import cn.bririlia.animmaker.App
