@@ -64,7 +64,7 @@ import app.dialog4.TextInputDialog2
 import app.message2.FollowState
 import app.message2.SelectCollectionMsg
 import app.ui.runtime.RuntimeUtils
-import huabadetail.BrivovanDetailViewModel
+import app.brivovan.detail.BrivovanDetailViewModel
 import app.keyboard.KeyboardVisibilityListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -94,7 +94,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuListener, ActionMenuDialog.OnItemSelectedListener, View.OnClickListener {
     private var videoMode = 2 // 1 图片/GIF 2 MP4
-    private lateinit var viewBinding: PlayerViewBinding
+    lateinit var viewBinding: PlayerViewBinding
 
     private lateinit var data: BrivovanListsResp.Brivovan
 
@@ -239,8 +239,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     override fun onBlock() {
         val comment = selectedComment ?: return
         val name = App.getSpString("name")
-        viewModel.report(
-            "[" + name + "]举报了[" + comment.nickname + "]上传的评论:[" + comment.content + "],id号:" + comment.id,
+        viewModel.reportContent(
+            "[" + name + "]举报了[" + comment.author + "]上传的评论:[" + comment.comment + "],id号:" + comment.id,
             2
         )
         try {
@@ -271,7 +271,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         //跳转到合集详情
         val any: Any = p0?.tag ?: return
         val topic = any as TopicBean
-        val openid = data.openId
+        val openid = data.userid
         val collectionId = topic.id
         val collectionName = topic.name
         val intent = Intent(this, CollectionDetailActivity::class.java)
@@ -802,6 +802,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             ?: throw missing(view, 2131297646)
         val videoView = ViewBindings.findChildViewById<ShVideoView>(view, 2131297705)
             ?: throw missing(view, 2131297705)
+        val bottomLayout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rlBottom)
+            ?: throw missing(view, R.id.rlBottom)
+        val worksImage = ViewBindings.findChildViewById<ImageView>(view, R.id.ivWorks)
+            ?: throw missing(view, R.id.ivWorks)
         viewBinding = PlayerViewBinding(
             heartLayout, avatarImage, avatarFrame, gradientTitle,
             backFrame, buttonText, contentFrame, roundFrame, commentBinding,
@@ -811,7 +815,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             likeText, likeImage, lineView, loadingAnimation, progressBar,
             infoLayout, likeList, shareLayout, moreLayout,
             statusBarView, tagTitle, tagText, tagContainer,
-            topBar, timeText, userText, videoView
+            topBar, timeText, userText, videoView, bottomLayout, worksImage
         )
 
         // 全屏沉浸式状态栏，非深色模式下使用深色状态栏图标
@@ -842,13 +846,13 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         loadMedia(data.url)
         Glide.with(viewBinding.ivAvatar).load(data.avatar)
             .into(viewBinding.ivAvatar)
-        viewBinding.tvAuthor.text = "@" + data.nickname
-        viewBinding.tvNickname.text = "@" + data.nickname
-        viewBinding.tvTime.text = RuntimeUtils.formatTime(data.time)
+        viewBinding.tvAuthor.text = "@" + data.author
+        viewBinding.tvNickname.text = "@" + data.author
+        viewBinding.tvTime.text = RuntimeUtils.formatDateTime(data.update)
         viewBinding.llComment.setOnClickListener { showComments() }
         // The like count is seeded from the passed item, so the observers and onBackPressed have a
         // value before loadBrivovanInfo returns.
-        viewModel.likeCount.value = data.likeCount
+        viewModel.likeCount.value = data.like
         viewModel.loadBrivovanInfo(data.id)
 
         // All three adapter callbacks only record which comment the menu actions will act on.
@@ -896,8 +900,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
         viewBinding.llLike.setOnClickListener { viewModel.like(data.id) }
         viewBinding.heartLayout.setOnDoubleClickListener { viewModel.like(data.id) }
-        viewBinding.ivAvatar.setOnClickListener { viewModel.loadUserInfo(data.openId) }
-        viewBinding.tvAuthor.setOnClickListener { viewModel.loadUserInfo(data.openId) }
+        viewBinding.ivAvatar.setOnClickListener { viewModel.loadUserInfo(data.userid) }
+        viewBinding.tvAuthor.setOnClickListener { viewModel.loadUserInfo(data.userid) }
 
         viewBinding.rvLike.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         viewBinding.rvLike.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -911,7 +915,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         })
         tagAdapter = LikeAdapter {}
         viewBinding.rvLike.setAdapter(tagAdapter)
-        viewBinding.tvFollow.setOnClickListener { viewModel.follow(data.openId) }
+        viewBinding.tvFollow.setOnClickListener { viewModel.follow(data.userid) }
         viewBinding.tagContainer.setOnTagClickListener(object : TagView.OnTagClickListener {
             override fun onTagClick(position: Int, text: String?) {
             }
@@ -925,7 +929,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             override fun onTagCrossClick(position: Int) {
             }
         })
-        viewBinding.llCollection.setOnClickListener { viewModel.loadCollections(data.openId) }
+        viewBinding.llCollection.setOnClickListener { viewModel.loadCollections(data.userid) }
         viewBinding.ivWorks.setOnLongClickListener {
             doDownload()
             true
@@ -997,10 +1001,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         Glide.with(viewBinding.ivAvatar)
             .load(data.avatar)
             .into(viewBinding.ivAvatar)
-        viewBinding.tvAuthor.text = "@" + data.nickname
-        viewBinding.tvNickname.text = "@" + data.nickname
-        viewBinding.tvTime.text = RuntimeUtils.formatTime(data.time)
-        viewModel.likeCount.value = data.likeCount
+        viewBinding.tvAuthor.text = "@" + data.author
+        viewBinding.tvNickname.text = "@" + data.author
+        viewBinding.tvTime.text = RuntimeUtils.formatDateTime(data.update)
+        viewModel.likeCount.value = data.like
         viewModel.loadComments(data.id, true)
         viewModel.loadLikeUsers(data.id, true)
         viewModel.loadBrivovanInfo(data.id)
@@ -1027,7 +1031,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         // The like state is re-checked on every return to the screen.
         viewModel.checkLikeState(data.id)
         // The follow button is hidden on the user's own works.
-        if (App.getSpString("openId") == data.openId) {
+        if (App.getSpString("openId") == data.userid) {
             //移除自己的跟随
             viewBinding.tvFollow.visibility = View.GONE
         }
@@ -1040,7 +1044,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollwStateChange(followState: FollowState) {
         // Only follow events for this work's author change the button.
-        if (followState.openId == data.openId) {
+        if (followState.openId == data.userid) {
             if (followState.isFollow) {
                 viewBinding.tvFollow.visibility = View.GONE
             } else {
