@@ -21,7 +21,7 @@ import app.headframe.dialog.DeleteHeadFrameDialog
 import app.brivovan.list2.ActionHandler
 import app.mine.ActionCallback
 import app.ui.headframe2.HeadFrameAdapter
-import app.userhome.UserViewModel
+import app.userhome.UserHomeViewModel
 import app.brush10.AppSettings
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -51,7 +51,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
 
     private val frameViewModel: HeadFrameViewModel by viewModels()
 
-    private val userViewModel: UserViewModel by activityViewModels()
+    private val userViewModel: UserHomeViewModel by activityViewModels()
 
     lateinit var viewBinding: RefreshListBinding
 
@@ -107,7 +107,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
         refreshLayout.setOnRefreshListener(ActionCallback(this, 22))
         refreshLayout.setOnLoadMoreListener(CallbackDispatcher(this, 24))
         frameViewModel.framesLiveData.observe(viewLifecycleOwner, DispatchListener(this, 22))
-        frameViewModel.openId = userViewModel.openId
+        frameViewModel.openId = userViewModel.homeUserOpenID
         viewBinding.refresh.autoRefresh()
     }
 

@@ -16,7 +16,7 @@ import app.basevm.ProfileState
 import app.dialog.HeadFrameBuyDialog
 import app.dialog3.TwoButtonDialog
 import app.ui.headframe.HeadFrameAdapter
-import app.callback.UserViewModel
+import app.userhome.UserHomeViewModel
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame
@@ -29,7 +29,7 @@ class HeadFrameFragment : Fragment(),
   TwoButtonDialog.ButtonClick {
 
   private val viewModel: HeadFrameViewModel by viewModels()
-  private val userViewModel by activityViewModels<UserViewModel>()
+  private val userViewModel by activityViewModels<UserHomeViewModel>()
   private var selectedFrame: HeadFrame? = null
   private lateinit var viewBinding: RefreshListBinding
   /**
@@ -107,7 +107,7 @@ class HeadFrameFragment : Fragment(),
       adapter.submitList(it.toMutableList())
     })
     // openId must be set before the refresh below triggers the first load.
-    viewModel.openId = userViewModel.userId
+    viewModel.openId = userViewModel.homeUserOpenID
     viewBinding.refresh.autoRefresh()
 
   }

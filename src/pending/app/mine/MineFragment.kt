@@ -98,7 +98,7 @@ class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedList
             requireActivity().getColor(R.color.color_f0f0f0)
         // Reads the stored balance on every resume, so any change missed while the view was hidden
         // still shows.
-        viewBinding.labelFour.text = CurveEvaluator.shoubiBalance.toString()
+        viewBinding.labelFour.text = CurveEvaluator.balance.toString()
     }
 
     @Subscribe

@@ -76,12 +76,12 @@ public final class HeaderClickListener implements View.OnClickListener {
                     }
                     Intrinsics.checkNotNull(str);
                     Objects.requireNonNull(viewModel);
-                    // loadingHeadFrame works as a busy flag. While it holds TRUE, further clicks
+                    // loadingState works as a busy flag. While it holds TRUE, further clicks
                     // do nothing, and it is set to TRUE before the request goes out.
-                    Object current = viewModel.loadingHeadFrame.d();
+                    Object current = viewModel.loadingState.getValue();
                     Boolean busy = Boolean.TRUE;
                     if (!Intrinsics.areEqual(current, busy)) {
-                        viewModel.loadingHeadFrame.setValue(busy);
+                        viewModel.loadingState.setValue(busy);
                         Retrofit retrofit = UnsafeSslConfig.retrofit;
                         if (retrofit != null) {
                             // Result and error handlers are built with type 1 on the same view

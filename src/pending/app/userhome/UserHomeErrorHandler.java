@@ -25,7 +25,7 @@ public final class UserHomeErrorHandler implements Consumer {
         switch (branch) {
             case 0:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.frameListState.j(new UiState<>(3, null));
+                this_.frameListState.setValue(new UiState<>(3, null));
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(this_, "this$0");

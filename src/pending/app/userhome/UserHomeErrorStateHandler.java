@@ -23,15 +23,15 @@ public final class UserHomeErrorStateHandler implements Consumer {
         switch (branch) {
             case 0:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.userInfoState.j(new UiState<>(3, null));
+                this_.userInfoState.setValue(new UiState<>(3, null));
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.followState.j(new UiState<>(3, null));
+                this_.followState.setValue(new UiState<>(3, null));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.unfollowState.j(new UiState<>(3, null));
+                this_.unfollowState.setValue(new UiState<>(3, null));
                 return;
         }
     }

@@ -2,11 +2,11 @@ package app.userhome;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.response.MessageListResponse;
+import app.api.response.CollectionListResponse;
 import app.api.response.UserInfoResponse;
 import app.basevm.UiState;
 import app.brush.preset.CurveEvaluator;
-import app.brushes2.HeadFrameResponse;
+import app.brushes2.HeadFrameResponse2;
 import app.message2.HeadFrameRefreshEvent;
 import app.message2.UserInfoRefreshEvent;
 import cn.bririlia.animmaker.App;
@@ -34,18 +34,18 @@ public final class UserHomeMultiResultHandler implements Consumer {
         UserHomeViewModel this_ = viewModel;
         switch (branch) {
             case 0: {
-                MessageListResponse messageListResponse = (MessageListResponse) obj;
+                CollectionListResponse messageListResponse = (CollectionListResponse) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 if (messageListResponse.isSuccess()) {
                     // State 2 carries the list. UserHomeStateObserver treats a null list as empty.
-                    this_.frameListState.j(new UiState<>(2, messageListResponse.getResult().getList()));
+                    this_.frameListState.setValue(new UiState<>(2, messageListResponse.getResult().getLists()));
                 } else {
-                    this_.frameListState.j(new UiState<>(3, null));
+                    this_.frameListState.setValue(new UiState<>(3, null));
                 }
                 return;
             }
             case 1: {
-                HeadFrameResponse headFrameResponse = (HeadFrameResponse) obj;
+                HeadFrameResponse2 headFrameResponse = (HeadFrameResponse2) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Cleared before the success check, so loading also ends on failure. A failed
                 // response changes nothing else.

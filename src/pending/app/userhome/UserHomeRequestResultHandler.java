@@ -28,9 +28,9 @@ public final class UserHomeRequestResultHandler implements Consumer {
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 if (userInfoResp.isSuccess()) {
                     // The result may still be null here, and UserInfoObserver skips a null value.
-                    this_.userInfoState.j(new UiState<>(2, userInfoResp.getResult()));
+                    this_.userInfoState.setValue(new UiState<>(2, userInfoResp.getResult()));
                 } else {
-                    this_.userInfoState.j(new UiState<>(3, null));
+                    this_.userInfoState.setValue(new UiState<>(3, null));
                 }
                 return;
             }
@@ -40,9 +40,9 @@ public final class UserHomeRequestResultHandler implements Consumer {
                 if (baseResponse.isSuccess()) {
                     // Follow and unfollow successes carry no value; their observers read only the
                     // state.
-                    this_.followState.j(new UiState<>(2, null));
+                    this_.followState.setValue(new UiState<>(2, null));
                 } else {
-                    this_.followState.j(new UiState<>(3, null));
+                    this_.followState.setValue(new UiState<>(3, null));
                 }
                 return;
             }
@@ -50,9 +50,9 @@ public final class UserHomeRequestResultHandler implements Consumer {
                 BaseResponse baseResponse2 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 if (baseResponse2.isSuccess()) {
-                    this_.unfollowState.j(new UiState<>(2, null));
+                    this_.unfollowState.setValue(new UiState<>(2, null));
                 } else {
-                    this_.unfollowState.j(new UiState<>(3, null));
+                    this_.unfollowState.setValue(new UiState<>(3, null));
                 }
                 return;
             }

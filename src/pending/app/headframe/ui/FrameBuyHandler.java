@@ -10,7 +10,7 @@ import app.api.response.UserInfoResponse;
 import app.basevm.BaseViewModel;
 import app.message2.BalanceChangedMessage;
 import app.message2.DismissCommentFrameMessage;
-import app.user.UserState;
+import app.brush.preset.CurveEvaluator;
 
 import kotlin.Unit;
 
@@ -58,8 +58,8 @@ public final class FrameBuyHandler implements Consumer {
                             e.printStackTrace();
                         }
                         // The balance is stored before BalanceChangedMessage is posted, so
-                        // listeners reading UserState.balance see the new value.
-                        UserState.balance = response.getData().getBalance();
+                        // listeners reading CurveEvaluator.balance see the new value.
+                        CurveEvaluator.balance = response.getData().getBalance();
                         EventBus.getDefault().post(new BalanceChangedMessage());
                         Pair[] pairs = new Pair[2];
                         pairs[0] = new Pair<>("scene", "buy_comment_frame");

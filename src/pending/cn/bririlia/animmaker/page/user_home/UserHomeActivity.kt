@@ -186,14 +186,14 @@ class UserHomeActivity : ProfileState(),
         mViewBinding.headFrameLayout.setOnClickListener(HeaderClickListener(this, 2))
 
         // Bind data
-        viewModel.userInfoData.observe(this, UserInfoObserver(this, 0))
-        viewModel.followData.observe(this, FollowIncreaseObserver(this, 0))
-        viewModel.unfollowData.observe(this, FollowDecreaseObserver(this, 0))
-        viewModel.stateData.observe(this, UserHomeStateObserver(this, 0))
-        viewModel.headFrameData.observe(this, UserInfoObserver(this, 1))
-        viewModel.buyData.observe(this, FollowIncreaseObserver(this, 1))
+        viewModel.userInfoState.observe(this, UserInfoObserver(this, 0))
+        viewModel.followState.observe(this, FollowIncreaseObserver(this, 0))
+        viewModel.unfollowState.observe(this, FollowDecreaseObserver(this, 0))
+        viewModel.frameListState.observe(this, UserHomeStateObserver(this, 0))
+        viewModel.loadingState.observe(this, UserInfoObserver(this, 1))
+        viewModel.headFrameState.observe(this, FollowIncreaseObserver(this, 1))
         viewModel.loadingMessage.observe(this, FollowDecreaseObserver(this, 1))
-        viewModel.messageData.observe(this, UserHomeStateObserver(this, 1))
+        viewModel.buyState.observe(this, UserHomeStateObserver(this, 1))
 
         viewModel.loadHomeData(mUserInfo.openid)
         viewModel.homeUserOpenID = mUserInfo.openid
@@ -241,7 +241,7 @@ class UserHomeActivity : ProfileState(),
                 val userHomeViewModel = this.viewModel
                 // The loading message is posted before the request, and the result handlers
                 // receive the view model.
-                userHomeViewModel.loadingMessage.j(App.getApp().getString(2131820822))
+                userHomeViewModel.loadingMessage.setValue(App.getApp().getString(2131820822))
                 val service = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 service.buyHeadFrame(targetFrame.id)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -238,8 +238,8 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
     override fun onLeftClick(dialog: DialogFragment) {
         when (dialog.tag) {
             "change_avatar_dialog" -> {
-                // Below version 6, the picker is not offered and GetShoubiActivity opens instead.
-                if (CurveEvaluator.version >= 6) {
+                // With fewer than 6 coins, the picker is not offered and GetShoubiActivity opens instead.
+                if (CurveEvaluator.balance >= 6) {
                     // Storage permission must be granted before the album picker starts.
                     val permissionRequest = XXPermissions.with(this)
                     permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
