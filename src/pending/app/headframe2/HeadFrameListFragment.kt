@@ -145,7 +145,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         viewModel.frameResults.observe(viewLifecycleOwner, DispatchListener(this, 17))
         viewModel.titleLiveData.observe(viewLifecycleOwner, ActionHandler(this, 15))
         viewModel.finishLiveData.observe(viewLifecycleOwner, RefreshObserver(this))
-        viewModel.categoryId = category.key
+        viewModel.categoryId = category.code
         viewBinding.refresh.autoRefresh()
     }
 
@@ -166,7 +166,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDismissHeadFrameMessage(msg: DismissHeadFrameMessage) {
-        if (category.key != "admin") return
+        if (category.code != "admin") return
         val index =
             headFrameAdapter.currentList.indexOfFirst { it.id == msg.headFrameId }
         if (index >= 0) {
