@@ -1,40 +1,37 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.view.GradientColorTextView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.lihang.ShadowLayout;
 
 import org.raphets.roundimageview.RoundImageView;
 
-// Fields shared by two layouts; those whose view types differ are held as Object.
+/** Views of screen: the create-project form and the mine page share this layout. */
 public final class ScreenBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    /**
-     * Object fields differ in type between the two constructors. Check with instanceof before
-     * casting, because a cast that fits one layout throws ClassCastException on the other.
-     */
     @NonNull
-    public final Object appBarLayout;
+    public final AppBarLayout appBarLayout;
 
     @NonNull
-    public final Object actionButton;
+    public final View actionButton;
 
     @NonNull
     public final RoundImageView roundImage;
@@ -43,43 +40,43 @@ public final class ScreenBinding {
     public final GradientColorTextView gradientTitle;
 
     @NonNull
-    public final Object gradientSubtitle;
+    public final View gradientSubtitle;
 
     @NonNull
     public final TextView titleText;
 
     @NonNull
-    public final Object inputField;
+    public final EditText inputField;
 
     @NonNull
-    public final Object shadowPanel;
+    public final View shadowPanel;
 
     @NonNull
     public final ImageView headerImage;
 
     @NonNull
-    public final Object contentLayout;
+    public final View contentLayout;
 
     @NonNull
-    public final Object frameTop;
+    public final View frameTop;
 
     @NonNull
-    public final Object frameBottom;
+    public final TabLayout frameBottom;
 
     @NonNull
     public final ImageView iconImage;
 
     @NonNull
-    public final Object shadowOne;
+    public final View shadowOne;
 
     @NonNull
-    public final Object shadowTwo;
+    public final View shadowTwo;
 
     @NonNull
     public final View dividerView;
 
     @NonNull
-    public final Object viewPager;
+    public final ViewPager2 viewPager;
 
     @NonNull
     public final TextView labelOne;
@@ -94,46 +91,50 @@ public final class ScreenBinding {
     public final TextView labelFour;
 
     @NonNull
-    public final Object labelFive;
+    public final TextView labelFive;
 
     @NonNull
-    public final Object labelSix;
+    public final View labelSix;
 
     @NonNull
-    public final Object labelSeven;
+    public final View labelSeven;
 
-    /**
-     * This constructor puts ShadowLayout, Button, EditText, FrameLayout, ConstraintLayout,
-     * ContentBinding and TextView instances into the Object fields. leadingFrame is taken but not
-     * stored.
-     */
+    @NonNull
+    public final ContentBinding titleBar;
+
+    @NonNull
+    public final View useButton;
+
     public ScreenBinding(
+            @NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout rootLayout,
-            @NonNull ShadowLayout appBarLayout,
-            @NonNull Button actionButton,
+            @NonNull AppBarLayout appBarLayout,
+            @NonNull View actionButton,
             @NonNull RoundImageView roundImage,
             @NonNull GradientColorTextView gradientTitle,
-            @NonNull GradientColorTextView gradientSubtitle,
+            @NonNull View gradientSubtitle,
             @NonNull TextView titleText,
-            @NonNull FrameLayout leadingFrame,
             @NonNull EditText inputField,
-            @NonNull ShadowLayout shadowPanel,
+            @NonNull View shadowPanel,
             @NonNull ImageView headerImage,
-            @NonNull ConstraintLayout contentLayout,
-            @NonNull FrameLayout frameTop,
-            @NonNull FrameLayout frameBottom,
+            @NonNull View contentLayout,
+            @NonNull View frameTop,
+            @NonNull TabLayout frameBottom,
             @NonNull ImageView iconImage,
-            @NonNull ShadowLayout shadowOne,
-            @NonNull ShadowLayout shadowTwo,
+            @NonNull View shadowOne,
+            @NonNull View shadowTwo,
             @NonNull View dividerView,
-            @NonNull ContentBinding viewPager,
+            @NonNull ViewPager2 viewPager,
             @NonNull TextView labelOne,
             @NonNull TextView labelTwo,
             @NonNull TextView labelThree,
             @NonNull TextView labelFour,
             @NonNull TextView labelFive,
-            @NonNull TextView labelSix,
-            @NonNull TextView labelSeven) {
+            @NonNull View labelSix,
+            @NonNull View labelSeven,
+            @NonNull ContentBinding titleBar,
+            @NonNull View useButton) {
+        this.rootView = rootView;
         this.rootLayout = rootLayout;
         this.appBarLayout = appBarLayout;
         this.actionButton = actionButton;
@@ -159,67 +160,163 @@ public final class ScreenBinding {
         this.labelFive = labelFive;
         this.labelSix = labelSix;
         this.labelSeven = labelSeven;
+        this.titleBar = titleBar;
+        this.useButton = useButton;
     }
 
-    /**
-     * Here the same Object fields get other types. contentLayout is a CoordinatorLayout,
-     * frameBottom a TabLayout, viewPager a ViewPager2, actionButton, inputField, shadowTwo and
-     * frameTop are ImageViews, and gradientSubtitle and labelFive to labelSeven are LinearLayouts.
-     * bottomFrame is not stored.
-     */
-    public ScreenBinding(
-            @NonNull CoordinatorLayout contentLayout,
-            @NonNull AppBarLayout appBarLayout,
-            @NonNull ImageView headerImage,
-            @NonNull TextView titleText,
-            @NonNull GradientColorTextView gradientTitle,
-            @NonNull LinearLayout shadowPanel,
-            @NonNull View dividerView,
-            @NonNull ConstraintLayout rootLayout,
-            @NonNull View shadowOne,
-            @NonNull ImageView iconImage,
-            @NonNull ImageView shadowTwo,
-            @NonNull ImageView actionButton,
-            @NonNull LinearLayout gradientSubtitle,
-            @NonNull LinearLayout labelFive,
-            @NonNull LinearLayout labelSix,
-            @NonNull LinearLayout labelSeven,
-            @NonNull ImageView frameTop,
-            @NonNull TabLayout frameBottom,
-            @NonNull TextView labelOne,
-            @NonNull TextView labelTwo,
-            @NonNull TextView labelThree,
-            @NonNull TextView labelFour,
-            @NonNull RoundImageView roundImage,
-            @NonNull ImageView inputField,
-            @NonNull FrameLayout bottomFrame,
-            @NonNull ViewPager2 viewPager) {
-        this.contentLayout = contentLayout;
-        this.appBarLayout = appBarLayout;
-        this.headerImage = headerImage;
-        this.titleText = titleText;
-        this.gradientTitle = gradientTitle;
-        this.shadowPanel = shadowPanel;
-        this.dividerView = dividerView;
-        // rootLayout is the eighth argument in this constructor, not the first. The first argument
-        // goes to contentLayout.
-        this.rootLayout = rootLayout;
-        this.shadowOne = shadowOne;
-        this.iconImage = iconImage;
-        this.shadowTwo = shadowTwo;
-        this.actionButton = actionButton;
-        this.gradientSubtitle = gradientSubtitle;
-        this.labelFive = labelFive;
-        this.labelSix = labelSix;
-        this.labelSeven = labelSeven;
-        this.frameTop = frameTop;
-        this.frameBottom = frameBottom;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.labelThree = labelThree;
-        this.labelFour = labelFour;
-        this.roundImage = roundImage;
-        this.inputField = inputField;
-        this.viewPager = viewPager;
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.screen, null, false));
+    }
+
+    @NonNull
+    public static ScreenBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.root_layout;
+            ConstraintLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
+            if (rootLayout == null) {
+                break missingId;
+            }
+            id = R.id.app_bar_layout;
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+            if (appBarLayout == null) {
+                break missingId;
+            }
+            id = R.id.action_button;
+            View actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+            id = R.id.round_image;
+            RoundImageView roundImage = ViewBindings.findChildViewById(rootView, id);
+            if (roundImage == null) {
+                break missingId;
+            }
+            id = R.id.gradient_title;
+            GradientColorTextView gradientTitle = ViewBindings.findChildViewById(rootView, id);
+            if (gradientTitle == null) {
+                break missingId;
+            }
+            id = R.id.gradient_subtitle;
+            View gradientSubtitle = ViewBindings.findChildViewById(rootView, id);
+            if (gradientSubtitle == null) {
+                break missingId;
+            }
+            id = R.id.title_text;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            id = R.id.input_field;
+            EditText inputField = ViewBindings.findChildViewById(rootView, id);
+            if (inputField == null) {
+                break missingId;
+            }
+            id = R.id.shadow_panel;
+            View shadowPanel = ViewBindings.findChildViewById(rootView, id);
+            if (shadowPanel == null) {
+                break missingId;
+            }
+            id = R.id.header_image;
+            ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
+            if (headerImage == null) {
+                break missingId;
+            }
+            id = R.id.content_layout;
+            View contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+            id = R.id.frame_top;
+            View frameTop = ViewBindings.findChildViewById(rootView, id);
+            if (frameTop == null) {
+                break missingId;
+            }
+            id = R.id.frame_bottom;
+            TabLayout frameBottom = ViewBindings.findChildViewById(rootView, id);
+            if (frameBottom == null) {
+                break missingId;
+            }
+            id = R.id.icon_image;
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+            if (iconImage == null) {
+                break missingId;
+            }
+            id = R.id.shadow_one;
+            View shadowOne = ViewBindings.findChildViewById(rootView, id);
+            if (shadowOne == null) {
+                break missingId;
+            }
+            id = R.id.shadow_two;
+            View shadowTwo = ViewBindings.findChildViewById(rootView, id);
+            if (shadowTwo == null) {
+                break missingId;
+            }
+            id = R.id.divider_view;
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
+            if (dividerView == null) {
+                break missingId;
+            }
+            id = R.id.view_pager;
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+            id = R.id.label_one;
+            TextView labelOne = ViewBindings.findChildViewById(rootView, id);
+            if (labelOne == null) {
+                break missingId;
+            }
+            id = R.id.label_two;
+            TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
+            if (labelTwo == null) {
+                break missingId;
+            }
+            id = R.id.label_three;
+            TextView labelThree = ViewBindings.findChildViewById(rootView, id);
+            if (labelThree == null) {
+                break missingId;
+            }
+            id = R.id.label_four;
+            TextView labelFour = ViewBindings.findChildViewById(rootView, id);
+            if (labelFour == null) {
+                break missingId;
+            }
+            id = R.id.label_five;
+            TextView labelFive = ViewBindings.findChildViewById(rootView, id);
+            if (labelFive == null) {
+                break missingId;
+            }
+            id = R.id.label_six;
+            View labelSix = ViewBindings.findChildViewById(rootView, id);
+            if (labelSix == null) {
+                break missingId;
+            }
+            id = R.id.label_seven;
+            View labelSeven = ViewBindings.findChildViewById(rootView, id);
+            if (labelSeven == null) {
+                break missingId;
+            }
+            id = R.id.title_bar;
+            View titleBarView = ViewBindings.findChildViewById(rootView, id);
+            if (titleBarView == null) {
+                break missingId;
+            }
+            ContentBinding titleBar = ContentBinding.bind(titleBarView);
+            id = R.id.use_button;
+            View useButton = ViewBindings.findChildViewById(rootView, id);
+            if (useButton == null) {
+                break missingId;
+            }
+            return new ScreenBinding((ConstraintLayout) rootView, rootLayout, appBarLayout, actionButton, roundImage, gradientTitle, gradientSubtitle, titleText, inputField, shadowPanel, headerImage, contentLayout, frameTop, frameBottom, iconImage, shadowOne, shadowTwo, dividerView, viewPager, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, titleBar, useButton);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
     }
 }
