@@ -12,7 +12,7 @@ import cn.bririlia.animmaker.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Has the same fields as RefreshListBinding and is bound from three layouts that differ in which
+ * Has the same fields as RefreshListBinding and is bound from four layouts that differ in which
  * RecyclerView id holds the list.
  */
 public final class RefreshListVariantBinding {
@@ -46,6 +46,27 @@ public final class RefreshListVariantBinding {
                 SmartRefreshLayout refresh = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
                 if (refresh != null) {
                     return new RefreshListVariantBinding((FrameLayout) view, header, list, refresh);
+                }
+            }
+        }
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * Looks up refresh before the list, like bindVariantThree, but the list is recycler_view.
+     */
+    public static RefreshListVariantBinding bindVariantOne(View view) {
+        int id = R.id.layout_header;
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_header);
+        if (header != null) {
+            id = R.id.refresh_layout;
+            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
+            if (refresh != null) {
+                id = R.id.recycler_view;
+                RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
+                if (list != null) {
+                    return new RefreshListVariantBinding((FrameLayout) view, header, refresh, list);
                 }
             }
         }
