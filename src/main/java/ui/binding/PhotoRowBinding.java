@@ -1,43 +1,41 @@
 package ui.binding;
 
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.bm.library.PhotoView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+/**
+ * A header over a refreshable list. The callers read the header as cover and emptyView, the
+ * refresh layout as photo, refresh and refreshLayout, and the list as thumb.
+ */
 public final class PhotoRowBinding {
-    public final Object root;
+    public final ViewGroup root;
 
-    public final Object cover;
+    public final LinearLayout cover;
 
-    public final Object thumb;
+    public final LinearLayout emptyView;
 
-    public final Object photo;
+    public final RecyclerView thumb;
 
-    /**
-     * Takes thumb third and photo fourth. The typed constructor below takes the PhotoView third
-     * and stores the last ImageView as thumb.
-     */
+    public final SmartRefreshLayout photo;
+
+    public final SmartRefreshLayout refresh;
+
+    public final SmartRefreshLayout refreshLayout;
+
     public PhotoRowBinding(ViewGroup rootGroup,
                            LinearLayout layout,
-                           ViewGroup thumbGroup,
-                           ViewGroup photoGroup) {
+                           SmartRefreshLayout refreshGroup,
+                           RecyclerView list) {
         root = rootGroup;
         cover = layout;
-        thumb = thumbGroup;
-        photo = photoGroup;
-    }
-
-    public PhotoRowBinding(ConstraintLayout view,
-                           ImageView imageView,
-                           PhotoView photoView,
-                           ImageView imageView2) {
-        root = view;
-        cover = imageView;
-        photo = photoView;
-        thumb = imageView2;
+        emptyView = layout;
+        thumb = list;
+        photo = refreshGroup;
+        refresh = refreshGroup;
+        refreshLayout = refreshGroup;
     }
 }
