@@ -14,7 +14,7 @@ import app.ui.runtime.RuntimeUtils
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import com.bumptech.glide.Glide
-import views.applyTextColor
+import style.NickNameColors
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -100,11 +100,13 @@ class CommentAdapter(
         }
 
         val commentResponse = getItem(position)
-        holder.commentName.applyTextColor(
+        NickNameColors.apply(
+            holder.commentName,
             commentResponse.nickColor,
             App.app.getColor(2131099760),
         )
-        holder.commentContent.applyTextColor(
+        NickNameColors.apply(
+            holder.commentContent,
             commentResponse.contentColor,
             App.app.getColor(2131100057),
         )
