@@ -13,9 +13,9 @@ import app.brush9.StampBrush
 import app.brush10.AppSettings
 import app.util.MathUtils.atLeast
 import app.util.MathUtils.clamp
-import app.brush10.SelfMadeBrush
+import app.brush10.Brush as SelfMadeBrush
 import app.brush10.StrokeState
-import app.brushcore.Brush
+import brush3.Brush
 import java.io.File
 import kotlin.math.ceil
 
@@ -32,7 +32,7 @@ class PresetBrush(
     val appContext: Context = context.applicationContext
 
     @Volatile
-    var settings: BrushPresetCodec.BrushRow? = null
+    var settings: BrushPresetCodec.Row? = null
     @Volatile
     var brush: Brush? = null
     @Volatile
@@ -45,7 +45,7 @@ class PresetBrush(
     var registered: Boolean = false
 
     init {
-        herStroke = StrokeState(1)
+        dabState = StrokeState(1)
     }
 
     override fun self(): Brush = getOrCreateBrush()
@@ -55,12 +55,12 @@ class PresetBrush(
         // Before a brush exists the size is estimated; baseSize 10 at sizeScale 1 gives (12 + 8) *
         // 2 = 40.
         return if (b != null) b.size
-        else ceil(((baseSize * 1.2f * sizeScale + 8f) * 2).toDouble()).toInt()
+        else ceil(((spacing * 1.2f * sizeScale + 8f) * 2).toDouble()).toInt()
     }
 
     // 설정이 없으면 펜 이름으로 지우개 여부를 판단한다.
     override fun isSmudge(): Boolean =
-        (settings?.eraser ?: penName.startsWith("eraser", true))
+        (settings?.eraser ?: name.startsWith("eraser", true))
 
     override fun setOpacity(value: Int) {
         super.setOpacity(value)
@@ -88,13 +88,13 @@ class PresetBrush(
     }
 
     @Synchronized
-    fun applySettings(row: BrushPresetCodec.BrushRow) {
+    fun applySettings(row: BrushPresetCodec.Row) {
         settings = row
 
         // 사용자가 직접 지정한 값이 있으면 프리셋 값으로 덮어쓰지 않는다.
         fun has(action: String): Boolean {
             AppSettings.init(appContext)
-            val key = BrushFilters.settingKey(penName, action)
+            val key = BrushFilters.settingKey(name, action)
             return AppSettings.contains(key)
         }
 
@@ -102,7 +102,7 @@ class PresetBrush(
             smoothing = clamp(row.spacing.toFloat(), 0.01f, 2.5f)
         }
         if (!has("eng_flow")) {
-            flow3 = clamp(row.flow.toFloat(), 0.05f, 1.0f)
+            flow4 = clamp(row.flow.toFloat(), 0.05f, 1.0f)
         }
         if (!has("eng_ratio")) {
             pressureScale = clamp(row.ratio.toFloat(), 0.05f, 1.0f)
@@ -123,7 +123,7 @@ class PresetBrush(
             hueJitter = clamp(row.jitterAngle.toFloat(), 0f, 1f)
         }
         if (!has("eng_follow_dir")) {
-            followStroke = row.followDirection
+            erase = row.followDirection
         }
         if (!has("eng_rotation")) {
             grain = 0f
@@ -152,14 +152,14 @@ class PresetBrush(
         clearBrush()
     }
 
-    fun createCircleBrush(row: BrushPresetCodec.BrushRow): Brush {
+    fun createCircleBrush(row: BrushPresetCodec.Row): Brush {
         val falloff = clamp(1.0 - row.softness, 0.0, 1.0)
         // Softness of 0.15 or less (falloff 0.85 or more) picks EraserBrush, anything softer
         // ShadowDrawable.
         val brush = if (falloff >= 0.85) {
-            EraserBrush(1, size, penWidth, penName)
+            EraserBrush(1, size, flow, name)
         } else {
-            ShadowDrawable(1, size, penWidth, penName)
+            ShadowDrawable(1, size, flow, name)
         }
         // Anti-aliasing is fixed when the brush is built, which is why setShape drops the current
         // brush.
@@ -167,10 +167,10 @@ class PresetBrush(
         return brush
     }
 
-    fun createTipBrush(row: BrushPresetCodec.BrushRow?): Brush {
+    fun createTipBrush(row: BrushPresetCodec.Row?): Brush {
         var tip = tipBitmap
         if (tip == null || tip.isRecycled) {
-            val tipFile = java.io.File(appContext.filesDir, "kp_brushes/rp_tips/$penName.png")
+            val tipFile = java.io.File(appContext.filesDir, "kp_brushes/rp_tips/$name.png")
             val loadedTip = if (tipFile.isFile) {
                 try {
                     BitmapFactory.decodeFile(tipFile.path)
@@ -230,20 +230,20 @@ class PresetBrush(
 
         val safeTip = tip
         // Without a row, spacing defaults to 0.25; it is clamped to 0.01..2.5 either way.
-        return StampBrush(safeTip, 1, size, clamp(row?.spacing ?: 0.25, 0.01, 2.5).toFloat(), penWidth, penName).also { stamp ->
+        return StampBrush(safeTip, 1, size, clamp(row?.spacing ?: 0.25, 0.01, 2.5).toFloat(), flow, name).also { stamp ->
             stamp.flipX = row?.tipFlipX ?: false
             stamp.flipY = row?.tipFlipY ?: false
             stamp.baseAngle = wetness + grain
             stamp.flow3 = clamp(blend, 0f, 1f)
             stamp.aspect = clamp(clamp(pressureScale, 0.01f, 1f), 0.01f, 1f)
             stamp.applyAspect()
-            stamp.opacity = clamp(clamp(flow3, 0.05f, 1f), 0.05f, 1f)
+            stamp.opacity = clamp(clamp(flow4, 0.05f, 1f), 0.05f, 1f)
             stamp.applyAspect()
-            stamp.limitRate = limitRate
+            stamp.limitRate = useTexture
             stamp.maxRate = atLeast(textureScale, 1f)
             stamp.sizeJitter = clamp(saturationJitter, 0f, 1f)
             stamp.angleJitter = clamp(hueJitter, 0f, 1f)
-            stamp.followStroke = followStroke
+            stamp.followStroke = erase
         }
     }
 

@@ -19,7 +19,7 @@ import android.os.StatFs
 import android.renderscript.RSRuntimeException
 import android.util.Log
 import app.brush10.AppSettings
-import brush.Brush
+import app.brush10.Brush
 import app.util.MathUtils
 import imaging.RenderScriptBlur
 import kotlinx.coroutines.CoroutineScope
@@ -772,7 +772,7 @@ object BrushFilters {
         // Setting names do not follow the Brush property names. Each pairing here must match
         // loadSettings, and its accessor type must match SETTING_TYPES for copySettings to copy
         // it.
-        val key = brush.presetKey
+        val key = brush.name
         AppSettings.putFloat(settingKey(key, "spread"), brush.smoothing)
         AppSettings.putFloat(settingKey(key, "size_jitter"), brush.offsetX)
         AppSettings.putFloat(settingKey(key, "opacity_jitter"), brush.offsetY)
@@ -781,11 +781,11 @@ object BrushFilters {
         AppSettings.putFloat(settingKey(key, "hue_jitter"), brush.tiltX)
         AppSettings.putFloat(settingKey(key, "sat_jitter"), brush.tiltY)
         AppSettings.putFloat(settingKey(key, "bright_jitter"), brush.rotation)
-        AppSettings.putInt(settingKey(key, "rot_type"), brush.dabState.rotType)
-        AppSettings.putFloat(settingKey(key, "rot_angle"), brush.dabState.rotAngle)
-        AppSettings.putFloat(settingKey(key, "rot_jitter"), brush.dabState.rotJitter)
-        AppSettings.putBoolean(settingKey(key, "rot_spin"), brush.dabState.rotSpin)
-        AppSettings.putFloat(settingKey(key, "rot_spin_amount"), brush.dabState.rotSpinAmount)
+        AppSettings.putInt(settingKey(key, "rot_type"), brush.dabState.count)
+        AppSettings.putFloat(settingKey(key, "rot_angle"), brush.dabState.x)
+        AppSettings.putFloat(settingKey(key, "rot_jitter"), brush.dabState.y)
+        AppSettings.putBoolean(settingKey(key, "rot_spin"), brush.dabState.active)
+        AppSettings.putFloat(settingKey(key, "rot_spin_amount"), brush.dabState.angle)
         AppSettings.putBoolean(settingKey(key, "taper"), brush.pressureEnabled)
         AppSettings.putFloat(settingKey(key, "taper_length"), brush.size2)
         AppSettings.putBoolean(settingKey(key, "fade_taper"), brush.tiltEnabled)
@@ -823,7 +823,7 @@ object BrushFilters {
     @JvmStatic
     fun loadSettings(context: Context, brush: Brush) {
         AppSettings.init(context)
-        val key = brush.presetKey
+        val key = brush.name
         // The current value is used as the default, so a missing key leaves that property
         // unchanged.
         brush.smoothing = AppSettings.getFloat(settingKey(key, "spread"), brush.smoothing)
@@ -834,11 +834,11 @@ object BrushFilters {
         brush.tiltX = AppSettings.getFloat(settingKey(key, "hue_jitter"), brush.tiltX)
         brush.tiltY = AppSettings.getFloat(settingKey(key, "sat_jitter"), brush.tiltY)
         brush.rotation = AppSettings.getFloat(settingKey(key, "bright_jitter"), brush.rotation)
-        brush.dabState.rotType = AppSettings.getInt(settingKey(key, "rot_type"), brush.dabState.rotType)
-        brush.dabState.rotAngle = AppSettings.getFloat(settingKey(key, "rot_angle"), brush.dabState.rotAngle)
-        brush.dabState.rotJitter = AppSettings.getFloat(settingKey(key, "rot_jitter"), brush.dabState.rotJitter)
-        brush.dabState.rotSpin = AppSettings.getBoolean(settingKey(key, "rot_spin"), brush.dabState.rotSpin)
-        brush.dabState.rotSpinAmount = AppSettings.getFloat(settingKey(key, "rot_spin_amount"), brush.dabState.rotSpinAmount)
+        brush.dabState.count = AppSettings.getInt(settingKey(key, "rot_type"), brush.dabState.count)
+        brush.dabState.x = AppSettings.getFloat(settingKey(key, "rot_angle"), brush.dabState.x)
+        brush.dabState.y = AppSettings.getFloat(settingKey(key, "rot_jitter"), brush.dabState.y)
+        brush.dabState.active = AppSettings.getBoolean(settingKey(key, "rot_spin"), brush.dabState.active)
+        brush.dabState.angle = AppSettings.getFloat(settingKey(key, "rot_spin_amount"), brush.dabState.angle)
         brush.pressureEnabled = AppSettings.getBoolean(settingKey(key, "taper"), brush.pressureEnabled)
         brush.size2 = AppSettings.getFloat(settingKey(key, "taper_length"), brush.size2)
         brush.tiltEnabled = AppSettings.getBoolean(settingKey(key, "fade_taper"), brush.tiltEnabled)
@@ -933,7 +933,7 @@ object BrushFilters {
     }
 
     @JvmStatic
-    fun <T> resumeWith(task: DispatchedTask<T>, continuation: Continuation<T>, undispatched: Boolean) {
+    internal fun <T> resumeWith(task: DispatchedTask<T>, continuation: Continuation<T>, undispatched: Boolean) {
         // Reads the task's state once and turns it into a success or failure Result for the
         // continuation.
         val state = task.takeState()

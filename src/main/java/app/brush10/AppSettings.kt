@@ -97,6 +97,9 @@ object AppSettings {
     }
 
     /** MMKV keeps one instance per id, so this is the same store that SettingsStore opens. */
+    @JvmStatic
+    val settings: MMKV get() = getSettings()
+
     private fun getSettings(): MMKV = MMKV.mmkvWithID("app_settings", MMKV.MULTI_PROCESS_MODE)
 
     private fun migrateFromSharedPreferences(context: Context) {

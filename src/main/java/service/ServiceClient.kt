@@ -1,0 +1,6 @@
+package service
+
+/**
+ * The client held by BrushFilters.instance; nothing reads a member of it.
+ */
+class ServiceClient
