@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import cn.bririlia.ip.R;
 
-import app.head.HeadBitmapSource;
+import bitmaps.HeadBitmapSource;
 import app.res.AppContext;
 
 /**

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.context.SettingsContext;
 import app.brush2.BrushHeadProvider;
 import app.brush2.RequestFactory;
 import colors.ColorDefaults;
@@ -30,7 +29,7 @@ import brushstate.LayerTargets;
 import brushstate.PressureCurve;
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
-import app.brush12.HeadCache;
+import app.brush12.GradientMaker;
 import app.brush.marker.MarkerBrush;
 
 import java.util.ArrayList;
@@ -108,12 +107,12 @@ public final class BrushEngine {
 
         AppContext.preferences = enginePrefs;
         AppContext.resources = ctx.getResources();
-        SettingsContext.preferences = enginePrefs;
-        SettingsContext.resources = ctx.getResources();
+        context.AppContext.preferences2 = enginePrefs;
+        context.AppContext.resources2 = ctx.getResources();
 
         ColorDefaults.color = Color.WHITE;
         ColorDefaults.colorSet = false;
-        HeadCache.cache = new BrushHeadProvider();
+        GradientMaker.shaderCache = new BrushHeadProvider();
         BrushManager.defaultBrush = new RequestFactory();
         BrushManager.prefs = enginePrefs;
         BrushManager.brushType = 150;
