@@ -231,19 +231,17 @@ class PresetBrush(
         val safeTip = tip
         // Without a row, spacing defaults to 0.25; it is clamped to 0.01..2.5 either way.
         return StampBrush(safeTip, 1, size, clamp(row?.spacing ?: 0.25, 0.01, 2.5).toFloat(), flow, name).also { stamp ->
-            stamp.flipX = row?.tipFlipX ?: false
-            stamp.flipY = row?.tipFlipY ?: false
-            stamp.baseAngle = wetness + grain
+            stamp.flipHorizontal = row?.tipFlipX ?: false
+            stamp.flipVertical = row?.tipFlipY ?: false
+            stamp.baseRotation = wetness + grain
             stamp.flow3 = clamp(blend, 0f, 1f)
-            stamp.aspect = clamp(clamp(pressureScale, 0.01f, 1f), 0.01f, 1f)
-            stamp.applyAspect()
-            stamp.opacity = clamp(clamp(flow4, 0.05f, 1f), 0.05f, 1f)
-            stamp.applyAspect()
-            stamp.limitRate = useTexture
-            stamp.maxRate = atLeast(textureScale, 1f)
-            stamp.sizeJitter = clamp(saturationJitter, 0f, 1f)
+            stamp.aspectRatio = clamp(clamp(pressureScale, 0.01f, 1f), 0.01f, 1f)
+            stamp.alphaScale = clamp(clamp(flow4, 0.05f, 1f), 0.05f, 1f)
+            stamp.rateLimited = useTexture
+            stamp.rateHz = atLeast(textureScale, 1f)
+            stamp.scaleJitter = clamp(saturationJitter, 0f, 1f)
             stamp.angleJitter = clamp(hueJitter, 0f, 1f)
-            stamp.followStroke = erase
+            stamp.followDirection = erase
         }
     }
 

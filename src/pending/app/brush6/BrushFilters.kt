@@ -425,10 +425,10 @@ object BrushFilters {
                     // The type letter picks the accessor. Any letter other than b, f or i is
                     // treated as a string.
                     when (type[1]) {
-                        "b" -> AppSettings.setBoolean(target, AppSettings.getBoolean(source, false))
-                        "f" -> AppSettings.setFloat(target, AppSettings.getFloat(source, 0.0f))
-                        "i" -> AppSettings.setInt(target, AppSettings.getInt(source, 0))
-                        else -> AppSettings.setString(target, AppSettings.getString(source, ""))
+                        "b" -> AppSettings.putBoolean(target, AppSettings.getBoolean(source, false))
+                        "f" -> AppSettings.putFloat(target, AppSettings.getFloat(source, 0.0f))
+                        "i" -> AppSettings.putInt(target, AppSettings.getInt(source, 0))
+                        else -> AppSettings.putString(target, AppSettings.getString(source, ""))
                     }
                 }
             }
@@ -812,7 +812,7 @@ object BrushFilters {
         AppSettings.putFloat(settingKey(key, "eng_tex_strength"), brush.edgeSoftness)
         AppSettings.putString(settingKey(key, "eng_tex_mode"), brush.blendOp)
         AppSettings.putString(settingKey(key, "eng_tex_pattern"), brush.texturePath)
-        AppSettings.putBoolean(settingKey(key, "eng_airbrush"), brush.airbrush)
+        AppSettings.putBoolean(settingKey(key, "eng_airbrush"), brush.useTexture)
         AppSettings.putFloat(settingKey(key, "eng_airbrush_rate"), brush.textureScale)
         AppSettings.putFloat(settingKey(key, "eng_smudge_rate"), brush.textureContrast)
         AppSettings.putFloat(settingKey(key, "eng_smudge_length"), brush.textureBrightness)
@@ -865,7 +865,7 @@ object BrushFilters {
         brush.edgeSoftness = AppSettings.getFloat(settingKey(key, "eng_tex_strength"), brush.edgeSoftness)
         brush.blendOp = AppSettings.getString(settingKey(key, "eng_tex_mode"), brush.blendOp)
         brush.texturePath = AppSettings.getString(settingKey(key, "eng_tex_pattern"), brush.texturePath)
-        brush.airbrush = AppSettings.getBoolean(settingKey(key, "eng_airbrush"), brush.airbrush)
+        brush.useTexture = AppSettings.getBoolean(settingKey(key, "eng_airbrush"), brush.useTexture)
         brush.textureScale = AppSettings.getFloat(settingKey(key, "eng_airbrush_rate"), brush.textureScale)
         brush.textureContrast = AppSettings.getFloat(settingKey(key, "eng_smudge_rate"), brush.textureContrast)
         brush.textureBrightness = AppSettings.getFloat(settingKey(key, "eng_smudge_length"), brush.textureBrightness)

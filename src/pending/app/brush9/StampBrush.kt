@@ -58,10 +58,8 @@ class StampBrush(
     /** Frame time of the last drawn dab, for rate limiting. */
     private var lastDrawTime = 0L
 
-    override var opacity: Int
-        get() = super.opacity
-        set(value) {
-            super.opacity = value
+    override fun setOpacity(value: Int) {
+            super.setOpacity(value)
             // The stamp is drawn later with no paint, so the new alpha has to be baked in by
             // rebuilding it.
             rebuildStamp()
@@ -78,23 +76,20 @@ class StampBrush(
         rebuildStamp()
     }
 
-    override var spacingScale: Float
-        get() = super.spacingScale
-        /** The dab step follows [sizeScale] times the brush size, at least 1px. */
-        set(value) {
-            super.spacingScale = value
+    /** The dab step follows [sizeScale] times the brush size, at least 1px. */
+    override fun setPressure(value: Float) {
+            super.setPressure(value)
             // With sizeScale 0.25 at size 40 the step is 10px. At size 2 with the 0.01 floor it
             // would be 0.02, raised to 1px so the dab loop always advances.
-            spacing5 = Math.max(1f, sizeScale.coerceIn(0.01f, 2.5f) * Math.max(size, 1).toFloat())
+            paintThreshold = Math.max(1f, sizeScale.coerceIn(0.01f, 2.5f) * Math.max(size, 1).toFloat())
             rebuildStamp()
         }
 
-    override val radius: Float
-        get() = Math.max(if (spacing5 < 4f) spacing5 else 4f, 1f)
+    override fun getRadius(): Float =
+        Math.max(if (paintThreshold < 4f) paintThreshold else 4f, 1f)
 
-    override val boundsSize: Int
-        /** Larger half-extent of the stamp, padded by the scatter radius and an 8px margin, doubled. */
-        get() {
+    /** Larger half-extent of the stamp, padded by the scatter radius and an 8px margin, doubled. */
+    override fun getSize(): Int {
             val bw = Math.max(sourceBitmap.width, 1)
             val bh = Math.max(sourceBitmap.height, 1)
             val longEdge = Math.max(size, 1)
@@ -116,8 +111,8 @@ class StampBrush(
         val dx = xn - lastDrawnPoint[0]
         val dy = yn - lastDrawnPoint[1]
         val dist = sqrt(dx * dx + dy * dy)
-        if (dist < spacing5) return
-        val stepT = spacing5 / dist
+        if (dist < paintThreshold) return
+        val stepT = paintThreshold / dist
         // Rotate the tip to the stroke direction (frozen for the whole segment).
         val segAngle = if (followDirection && (dx != 0f || dy != 0f)) {
             Math.min(180f, Math.max(-180f, Math.toDegrees(atan2(dy.toDouble(), dx.toDouble())).toFloat()))
