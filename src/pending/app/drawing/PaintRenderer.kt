@@ -21,7 +21,7 @@ class PaintRenderer : Painter {
     override fun setInverted(inv: Boolean) {}
 
     override fun prepare(brush: Brush) {
-        MeshWarp.setRadius(brush.size)
+        MeshWarp.radius = brush.size.toFloat()
         if (brush is TaperedStroke) {
             val s = brush
             // For flipped strokes only the radius is set. Drag state, strength and falloff keep
@@ -34,17 +34,17 @@ class PaintRenderer : Painter {
                     1 -> 1
                     else -> 3
                 }
-                MeshWarp.setDragState(dragState)
+                MeshWarp.dragState = dragState
                 // baseSize is clamped to 1..100 and scaled, so 150 gives 1.0 and 0 gives 0.01.
                 val sx = max(1, min(100, s.baseSize)).toFloat() / 100.0f
-                MeshWarp.setStrength(sx)
+                MeshWarp.strength = sx
                 val mf = 0.5f
-                MeshWarp.setFalloff(mf)
+                MeshWarp.falloff = mf
             }
         } else {
             // Other brushes do a plain full-strength drag. Falloff is left unchanged.
-            MeshWarp.setDragState(0)
-            MeshWarp.setStrength(1.0f)
+            MeshWarp.dragState = 0
+            MeshWarp.strength = 1.0f
         }
     }
 
@@ -67,24 +67,24 @@ class PaintRenderer : Painter {
 
     override fun addPoints(drawingEvent: PointBuffer) {
         // Any count other than 0 or 2 is ignored.
-        if (drawingEvent.getCount() == 0) {
+        if (drawingEvent.count == 0) {
             // 按下：以最新触点开始
-            val n = drawingEvent.getWritePos()
+            val n = drawingEvent.writePos
             // At least one x,y pair is needed. The latest pair sits at writePos-2 and writePos-1.
             if (n < 2) return
-            val px = drawingEvent.getPoints()[n - 2]
-            val py = drawingEvent.getPoints()[n - 1]
+            val px = drawingEvent.points[n - 2]
+            val py = drawingEvent.points[n - 1]
             MeshWarp.setTouch(px, py)
             expandBounds(px, py)
-        } else if (drawingEvent.getCount() == 2) {
+        } else if (drawingEvent.count == 2) {
             // 移动：按触点位移距离密集增量推进形变
-            val n = drawingEvent.getWritePos()
+            val n = drawingEvent.writePos
             if (n < 2) return
-            val px = drawingEvent.getPoints()[n - 2]
-            val py = drawingEvent.getPoints()[n - 1]
+            val px = drawingEvent.points[n - 2]
+            val py = drawingEvent.points[n - 1]
             expandBounds(px, py)
-            val prevX = MeshWarp.getTouchX()
-            val prevY = MeshWarp.getTouchY()
+            val prevX = MeshWarp.touchX
+            val prevY = MeshWarp.touchY
             val jdx = px - prevX
             val jdy = py - prevY
             // This is the larger axis distance. For example, if getMaxConsumeDist is 2, STEP is 6
@@ -94,8 +94,8 @@ class PaintRenderer : Painter {
             val STEP = MeshWarp.getMaxConsumeDist() * 3.0f
             val steps = ceil(jd / STEP).toInt()
             val n0 = if (steps < 1) 1 else steps
-            val ox = MeshWarp.getTouchX()
-            val oy = MeshWarp.getTouchY()
+            val ox = MeshWarp.touchX
+            val oy = MeshWarp.touchY
 
             for (i in 1..n0) {
                 // Substeps are interpolated from the fixed start ox,oy, so the last one lands
@@ -104,31 +104,31 @@ class PaintRenderer : Painter {
                 val stepY = oy + jdy * i.toFloat() / n0.toFloat()
                 MeshWarp.updateOrigin()
                 MeshWarp.computeInfluence()
-                val dx = stepX - MeshWarp.getTouchX()
-                val dy = stepY - MeshWarp.getTouchY()
+                val dx = stepX - MeshWarp.touchX
+                val dy = stepY - MeshWarp.touchY
                 val len = sqrt((dx * dx + dy * dy).toDouble()).toFloat()
                 
-                when (MeshWarp.getDragState()) {
-                    1 -> MeshWarp.repel(1.0f, MeshWarp.getStrength() * 0.8f * len / MeshWarp.getRadius())
-                    2 -> MeshWarp.repel(-1.0f, MeshWarp.getStrength() * 0.8f * len / MeshWarp.getRadius())
-                    3 -> MeshWarp.twist(1.0f, MeshWarp.getStrength() * 1.2f * len / MeshWarp.getRadius())
-                    4 -> MeshWarp.twist(-1.0f, MeshWarp.getStrength() * 1.2f * len / MeshWarp.getRadius())
-                    5 -> MeshWarp.applyDisplacement(dy * MeshWarp.getStrength(), -dx * MeshWarp.getStrength())
-                    6 -> MeshWarp.applyDisplacement(-dy * MeshWarp.getStrength(), dx * MeshWarp.getStrength())
-                    else -> MeshWarp.applyDisplacement(dx * MeshWarp.getStrength(), dy * MeshWarp.getStrength())
+                when (MeshWarp.dragState) {
+                    1 -> MeshWarp.repel(1.0f, MeshWarp.strength * 0.8f * len / MeshWarp.radius)
+                    2 -> MeshWarp.repel(-1.0f, MeshWarp.strength * 0.8f * len / MeshWarp.radius)
+                    3 -> MeshWarp.twist(1.0f, MeshWarp.strength * 1.2f * len / MeshWarp.radius)
+                    4 -> MeshWarp.twist(-1.0f, MeshWarp.strength * 1.2f * len / MeshWarp.radius)
+                    5 -> MeshWarp.applyDisplacement(dy * MeshWarp.strength, -dx * MeshWarp.strength)
+                    6 -> MeshWarp.applyDisplacement(-dy * MeshWarp.strength, dx * MeshWarp.strength)
+                    else -> MeshWarp.applyDisplacement(dx * MeshWarp.strength, dy * MeshWarp.strength)
                 }
                 MeshWarp.renderMesh()
                 // The touch point advances after each render, so the next substep and the next
                 // move both measure from here.
-                MeshWarp.setTouchX(stepX)
-                MeshWarp.setTouchY(stepY)
+                MeshWarp.touchX = stepX
+                MeshWarp.touchY = stepY
             }
         }
     }
 
     override fun draw(c: Canvas) {
         // 绘制网格位图
-        val b = MeshWarp.getSourceBitmap()
+        val b = MeshWarp.sourceBitmap
         if (b != null) c.drawBitmap(b, 0f, 0f, null)
     }
 }

@@ -136,7 +136,7 @@ class SmudgeRenderer : Painter {
                 // 2f), so the first pick-up offset is in whole pixels.
                 lastX = (x - ww / 2f).roundToInt() + ww / 2f
                 lastY = (y - hh / 2f).roundToInt() + hh / 2f
-                if (b.isCircular()) blurAt(b, x, y, canvas)
+                if (b.isCircular) blurAt(b, x, y, canvas)
             } else {
                 var guard = 0
                 // Caps the dabs placed per input point at 512; unfinished distance stays in
@@ -146,7 +146,7 @@ class SmudgeRenderer : Painter {
                     val sw = b.scaledSize(p)
                     val a: Float
                     val bd: Float
-                    if (b.isCircular()) {
+                    if (b.isCircular) {
                         a = b.sampleRate.toFloat()
                         bd = a
                     } else {
@@ -161,7 +161,7 @@ class SmudgeRenderer : Painter {
                     prevX += dx * inv; prevY += dy * inv
                     // Circular brushes blur instead of smudging; continue skips the lastX/lastY
                     // update at the end.
-                    if (b.isCircular()) { blurAt(b, prevX, prevY, canvas); continue }
+                    if (b.isCircular) { blurAt(b, prevX, prevY, canvas); continue }
                     val tex = stamp ?: continue
 
                     val w = b.scaledSize(p); val h = scaledSize(b, w)
