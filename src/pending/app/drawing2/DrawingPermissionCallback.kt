@@ -31,9 +31,9 @@ class DrawingPermissionCallback(val activity: DrawingAbordActivity) : OnPermissi
     override fun onGranted(grantedPermissions: List<String>, never: Boolean) {
         ImageRequestFactory.createRequest(
             activity,
-            multipleChoice = false,
-            hasCamera = false,
-            imageLoader = GlideImageLoader.getInstance()
+            false,
+            false,
+            GlideImageLoader.getInstance()
         ).also {
             // This runs inside also, so the authority is set before start is called.
             Setting.fileProviderText = "com.example.resumebuilder.fileprovider"

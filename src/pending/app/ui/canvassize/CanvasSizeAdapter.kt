@@ -54,7 +54,7 @@ class CanvasSizeAdapter(val listener: OnCanvasSizeSelectedListener) :
 
         val bean = getItem(position)
         vh.label.text = bean.name
-        vh.check.isSelected = bean.selected
+        vh.check.isSelected = bean.isSelect
 
         // The bar previews the aspect ratio; 1:4 gets a fixed 15x60 dp size
         if (bean.ratioW == 1 && bean.ratioH == 4) {

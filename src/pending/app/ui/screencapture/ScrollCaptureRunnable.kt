@@ -64,7 +64,7 @@ class ScrollCaptureRunnable(val scrollOffset:IntArray,
                 }
             }
             // Always called at the end, whether or not the tail crop was drawn.
-            callback?.onCaptured(resultBitmap)
+            callback?.onBitmap(resultBitmap)
         }
     }
 }
