@@ -31,6 +31,7 @@ import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
 import app.brush12.GradientMaker;
 import app.brush.marker.MarkerBrush;
+import app.brush.preset.BrushTexture;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -113,6 +114,7 @@ public final class BrushEngine {
         ColorDefaults.color = Color.WHITE;
         ColorDefaults.colorSet = false;
         GradientMaker.shaderCache = new BrushHeadProvider();
+        BrushTexture.assets = ctx.getAssets();
         BrushManager.defaultBrush = new RequestFactory();
         BrushManager.prefs = enginePrefs;
         BrushManager.brushType = 150;

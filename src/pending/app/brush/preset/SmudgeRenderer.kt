@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
-import androidx.compose.ui.platform.a1_2
 import app.bitmapcache.PointBuffer
 import brush.PenBrush
 import brush3.Brush
@@ -122,9 +121,9 @@ class SmudgeRenderer : Painter {
             // nextInt needs a positive bound; each stroke starts the texture at a random offset.
             if (textureAlpha != null) { texStartX = rnd.nextInt(max(texW, 1)); texStartY = rnd.nextInt(max(texH, 1)) }
         }
-        val p = drawingEvent.pressure
+        val p = drawingEvent.scale
         val data = drawingEvent.points
-        val n = drawingEvent.length
+        val n = drawingEvent.writePos
         var i = 0
         // Points are interleaved x,y pairs; a trailing odd value is ignored.
         while (i + 1 < n) {
@@ -150,8 +149,8 @@ class SmudgeRenderer : Painter {
                         a = b.sampleRate.toFloat()
                         bd = a
                     } else {
-                        a = a1_2.o(sw, b.flowMax, b.useFlow, b.hardness)
-                        bd = a1_2.o(scaledSize(b, sw), b.flowMax, b.useFlow, b.hardness)
+                        a = stepOf(sw, b.flowMax, b.useFlow, b.hardness)
+                        bd = stepOf(scaledSize(b, sw), b.flowMax, b.useFlow, b.hardness)
                     }
                     // Step along the segment in units of the dab's radii.
                     val nx = dx / a; val ny = dy / bd
@@ -249,7 +248,7 @@ class SmudgeRenderer : Painter {
                             // The tint factor is at least 0.2: baseWidth 0.5 and deposit 0.6 give
                             // 0.3, baseWidth 0.9 gives 0.2 * 0.6 = 0.12.
                             val ca = if (deposit <= 0f) 0f else max(1f - b.baseWidth, 0.2f) * min(deposit, 1f)
-                            if (ca > 0f) for (k in 0 until rw * rh) dab[k] = a1_2.x(dab[k], color, ca)
+                            if (ca > 0f) for (k in 0 until rw * rh) dab[k] = mixColor(dab[k], color, ca)
 
                             // Tip coverage; reused while a single fixed tip keeps its size.
                             val single = b.penIndex == 0 && tex.variants <= 1 && tex.flow >= 1f
@@ -381,7 +380,7 @@ class SmudgeRenderer : Painter {
         val y0 = Math.floorDiv((y - r).toInt(), s) * s
         val x1 = (x + r).toInt(); val y1 = (y + r).toInt()
         var by = y0
-        while (by < y1) { val sy=max(by,0); val ey=min(by+s,canvas.height); if(ey>sy){ var bx=x0; while(bx<x1){ val sx=max(bx,0); val ex=min(bx+s,canvas.width); if(ex>sx){ val col=canvas.getPixel((bx+s/2).coerceIn(0,canvas.width-1),(by+s/2).coerceIn(0,canvas.height-1)); val w=ex-sx; val h=ey-sy; if(buf.size<w*h) buf=IntArray(w*h); canvas.getPixels(buf,0,w,sx,sy,w,h); for(i in 0 until w*h) buf[i]=a1_2.x(buf[i],col,op); canvas.setPixels(buf,0,w,sx,sy,w,h) }; bx+=s } }; by+=s }
+        while (by < y1) { val sy=max(by,0); val ey=min(by+s,canvas.height); if(ey>sy){ var bx=x0; while(bx<x1){ val sx=max(bx,0); val ex=min(bx+s,canvas.width); if(ex>sx){ val col=canvas.getPixel((bx+s/2).coerceIn(0,canvas.width-1),(by+s/2).coerceIn(0,canvas.height-1)); val w=ex-sx; val h=ey-sy; if(buf.size<w*h) buf=IntArray(w*h); canvas.getPixels(buf,0,w,sx,sy,w,h); for(i in 0 until w*h) buf[i]=mixColor(buf[i],col,op); canvas.setPixels(buf,0,w,sx,sy,w,h) }; bx+=s } }; by+=s }
     }
 
     private fun loadCached(names: List<String>): BrushTexture {
@@ -401,6 +400,19 @@ class SmudgeRenderer : Painter {
         val tex = if(tiles.isEmpty()) BrushTexture.of(1f,.9f,.9f,false,1f,0f) else BrushTexture(tiles,w,h,false,h.toFloat()/w,1f,1f,false,1f,0f)
         // Fallback textures are cached too, so failing names are not loaded again.
         BrushTexture.cache[key]=tex; return tex
+    }
+
+    /** Distance between dabs: size times flowMax when useFlow is set, else hardness pixels; at least 1. */
+    private fun stepOf(size: Int, flowMax: Float, useFlow: Boolean, hardness: Float): Float =
+        max(if (useFlow) size * flowMax else hardness, 1f)
+
+    /** from moved toward to by t (0 keeps from, 1 gives to), per ARGB channel. */
+    private fun mixColor(from: Int, to: Int, t: Float): Int {
+        fun ch(sh: Int): Int {
+            val a = (from ushr sh) and 0xFF; val b = (to ushr sh) and 0xFF
+            return (a + (b - a) * t).roundToInt().coerceIn(0, 255) shl sh
+        }
+        return ch(24) or ch(16) or ch(8) or ch(0)
     }
 
     private fun scaledSize(b: PenBrush, s: Int): Int {

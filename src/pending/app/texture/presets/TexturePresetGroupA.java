@@ -33,31 +33,31 @@ public class TexturePresetGroupA extends BaseTextureConfig {
         switch (variant) {
             case 0: {
                 TexturePresetGroupA preset = new TexturePresetGroupA(0);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 1: {
                 TexturePresetGroupA preset = new TexturePresetGroupA(1);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 2: {
                 TexturePresetGroupA preset = new TexturePresetGroupA(2);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 3: {
                 TexturePresetGroupA preset = new TexturePresetGroupA(3);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             default: {
                 TexturePresetGroupA preset = new TexturePresetGroupA(4);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
         }

@@ -33,31 +33,31 @@ public class TexturePresetGroupB extends BaseTextureConfig {
         switch (variant) {
             case 0: {
                 TexturePresetGroupC preset = new TexturePresetGroupC(2);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 1: {
                 TexturePresetGroupB preset = new TexturePresetGroupB(1);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 2: {
                 TexturePresetGroupB preset = new TexturePresetGroupB(2);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 3: {
                 TexturePresetGroupB preset = new TexturePresetGroupB(3);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             default: {
                 TexturePresetGroupB preset = new TexturePresetGroupB(4);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
         }

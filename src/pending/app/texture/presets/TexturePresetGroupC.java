@@ -33,31 +33,31 @@ public class TexturePresetGroupC extends BaseTextureConfig {
         switch (variant) {
             case 0: {
                 TexturePresetGroupC preset = new TexturePresetGroupC(0);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 1: {
                 TexturePresetGroupC preset = new TexturePresetGroupC(1);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 2: {
                 TexturePresetGroupC preset = new TexturePresetGroupC(2);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 3: {
                 TexturePresetGroupC preset = new TexturePresetGroupC(3);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             default: {
                 TexturePresetGroupC preset = new TexturePresetGroupC(4);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
         }

@@ -33,31 +33,31 @@ public class TexturePresetGroupD extends BaseTextureConfig {
         switch (variant) {
             case 0: {
                 TexturePresetGroupD preset = new TexturePresetGroupD(0);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 1: {
                 TexturePresetGroupD preset = new TexturePresetGroupD(1);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 2: {
                 TexturePresetGroupD preset = new TexturePresetGroupD(2);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             case 3: {
                 TexturePresetGroupD preset = new TexturePresetGroupD(3);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
 
             default: {
                 TexturePresetGroupD preset = new TexturePresetGroupD(4);
-                preset.loadFromPreferences(AppContext.preferences);
+                preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
         }
