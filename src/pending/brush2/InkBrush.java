@@ -19,7 +19,7 @@ import app.bitmapcache.LineSegment;
 /**
  * Ink画笔
  */
-public class InkBrush extends AbstractBrush {
+public abstract class InkBrush extends AbstractBrush {
 
     public boolean pressureSensitive = false;
 
@@ -131,12 +131,12 @@ public class InkBrush extends AbstractBrush {
         // With blending on, the color under the path end becomes the target and the paint color.
         if (blendEnabled) {
             pm.getPosTan(pathLength, position, tangentVector);
-            targetColor = pickColor(position[0], position[1], strokePaint.getColor(), (int) strokePaint.getStrokeWidth(), alphaPaint.getAlpha());
+            targetColor = blendColor(position[0], position[1], strokePaint.getColor(), (int) strokePaint.getStrokeWidth(), alphaPaint.getAlpha());
             strokePaint.setColor(targetColor);
         } else {
             if (mixIn) {
                 pm.getPosTan(pathLength, position, tangentVector);
-                int mixColor = pickColor(position[0], position[1], strokePaint.getColor(), (int) strokePaint.getStrokeWidth(), alphaPaint.getAlpha());
+                int mixColor = blendColor(position[0], position[1], strokePaint.getColor(), (int) strokePaint.getStrokeWidth(), alphaPaint.getAlpha());
                 int red = Color.red(strokeColor);
                 int green = Color.green(strokeColor);
                 int blue = Color.blue(strokeColor);
@@ -173,7 +173,7 @@ public class InkBrush extends AbstractBrush {
                 float traveled = remaining - (pathLength - distance);
                 // Pressure is interpolated between the previous scale and newPresure across the
                 // remaining length, and negative results are floored at 0.
-                float taperedPressure = newPresure - interpolator.interpolate(newPresure - scale, remaining - traveled, remaining);
+                float taperedPressure = newPresure - speedCurve.interpolate(newPresure - scale, remaining - traveled, remaining);
                 if (taperedPressure < 0) {
                     taperedPressure = 0;
                 }
@@ -200,7 +200,7 @@ public class InkBrush extends AbstractBrush {
                 int red = Color.red(dabColor);
                 int green = Color.green(dabColor);
                 int blue = Color.blue(dabColor);
-                w = interpolator.interpolate(1.0f, w, smudge / 100.0f * 5.0f);
+                w = speedCurve.interpolate(1.0f, w, smudge / 100.0f * 5.0f);
                 int paintAlpha = Color.alpha(targetColor);
                 int paintRed = Color.red(targetColor);
                 int paintGreen = Color.green(targetColor);
@@ -236,8 +236,8 @@ public class InkBrush extends AbstractBrush {
             // A tap is drawn at the stroke start, with its size and alpha taken from pressure only
             // in the modes that use it, and alpha capped at 255.
             if (onePointLine) {
-                line.x1 = this.startX;
-                line.y1 = this.startY;
+                line.X1 = this.startX;
+                line.Y1 = this.startY;
                 dabSize = (BrushSettings.pressureEffects != 0 && BrushSettings.pressureEffects != 2 ? 1.0f : newPresure) / 2.0f * PaintSettings.strokeWidth / 100.0f;
 
                 int size = (int) ((BrushSettings.pressureEffects != 1 && BrushSettings.pressureEffects != 2 ? 1.0f : newPresure) * alphaPaint.getAlpha());
@@ -248,7 +248,7 @@ public class InkBrush extends AbstractBrush {
                 dabColor = Color.argb(size, Color.red(dabColor), Color.green(dabColor), Color.blue(dabColor));
             }
 
-            drawDab(canvas, line.x1, line.y1, dabSize * scaleFactor, strokeAngle, dabColor, drawPoint);
+            drawDab(canvas, line.X1, line.Y1, dabSize * scaleFactor, strokeAngle, dabColor, drawPoint);
 
             // pointIndex goes up by one for each dab.
             this.pointIndex = (int) (this.pointIndex + 1.0f);

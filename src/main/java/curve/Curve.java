@@ -11,4 +11,8 @@ public abstract class Curve {
     public float interpolate(float change, float t, float duration) {
         return evaluate(change, t, duration);
     }
+
+    public float ease(float change, float t, float duration) {
+        return evaluate(change, t, duration);
+    }
 }

@@ -247,10 +247,10 @@ public class StrokeDrawer implements Painter {
                PointF control = points.get(index);
                PointF target = points.get(next);
                LineSegment segment = new LineSegment(control, target);
-               float x1 = segment.x1;
-               float midX = Interpolation.interpolate(segment.x2, x1, 2.0F, x1);
-               float y1 = segment.y1;
-               float midY = Interpolation.interpolate(segment.y2, y1, 2.0F, y1);
+               float x1 = segment.X1;
+               float midX = Interpolation.interpolate(segment.X2, x1, 2.0F, x1);
+               float y1 = segment.Y1;
+               float midY = Interpolation.interpolate(segment.Y2, y1, 2.0F, y1);
                PointF midpoint = new PointF(midX, midY);
                smoothed.quadTo(control.x, control.y, midpoint.x, midpoint.y);
             } else {

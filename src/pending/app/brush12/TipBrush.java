@@ -21,12 +21,13 @@ import prefs.PrefsWriter;
  * Stamps a bitmap head at fixed steps along the measured stroke path, rotated by the head jitter,
  * sized by pressure and tinted by blend, mix or fade.
  */
-public class TipBrush extends AbstractBrush {
+public abstract class TipBrush extends AbstractBrush {
 
 	public AngleJitter head = new AngleJitter(0);
 	public float spread;
 	public boolean speedScaling = false;
 	public int headType = 0;
+	public float strokeLength;
 
 	/* Defaults */
 	public float defaultSpread = 0.4f;
@@ -38,7 +39,7 @@ public class TipBrush extends AbstractBrush {
 	public void reset() {
 		super.reset();
 		// A new stroke starts the head spin from zero, not where the last stroke ended.
-		head.spinAngle = 0;
+		head.accumulated = 0;
 	}
 
 	@Override
@@ -188,7 +189,7 @@ public class TipBrush extends AbstractBrush {
 					float diff = remaining - d;
 
 					float tapered = pressure
-							- Interpolator2.interpolate(pressure - this.scale,
+							- speedCurve.interpolate(pressure - this.scale,
 									remaining - diff, remaining);
 					if (tapered < 0)
 						tapered = 0;
@@ -218,10 +219,10 @@ public class TipBrush extends AbstractBrush {
 					int eG = Color.green(drawColor);
 					int eB = Color.blue(drawColor);
 
-					// Smudge spread for the per-dab colour change, e.g. smudgeAmount 40 gives 2.
-					float smudge = 5 * (smudgeAmount / 100f);
+					// Smudge spread for the per-dab colour change, e.g. smudge 40 gives 2.
+					float smudge = 5 * (AbstractBrush.smudge / 100f);
 
-					float t = Interpolator2.interpolate(1.0f, ratio, smudge);
+					float t = speedCurve.interpolate(1.0f, ratio, smudge);
 
 					int a = Color.alpha(newColor);
 					int r = Color.red(newColor);
@@ -255,8 +256,8 @@ public class TipBrush extends AbstractBrush {
 				final float angle = head.nextAngle(seg);
 
 				if (isDot) {
-					seg.x1 = startX;
-					seg.y1 = startY;
+					seg.X1 = startX;
+					seg.Y1 = startY;
 					int mode = BrushSettings.pressureEffects;
 					// Tap size is half the pressure times stroke width over 100, e.g. pressure 1
 					// and width 40 give 0.2.
@@ -273,7 +274,7 @@ public class TipBrush extends AbstractBrush {
 							Color.green(drawColor), Color.blue(drawColor));
 				}
 
-				drawDab(canvas, seg.x1, seg.y1, scale * scaleFactor, angle,
+				drawDab(canvas, seg.X1, seg.Y1, scale * scaleFactor, angle,
 						drawColor, clicking);
 
 				// Spread factor
@@ -295,7 +296,7 @@ public class TipBrush extends AbstractBrush {
 		float height = getHeadHeight();
 		matrix.setTranslate(x - width / 2, y - height / 2);
 		matrix.postRotate(angle, x, y);
-		float mix = Easing.ease(1, BrushSettings.tip.tipLength
+		float mix = speedCurve.ease(1, BrushSettings.tip.tipLength
 				/ 1.2566371f, 1);
 		int a = Color.alpha(color);
 		int r = Color.red(color);

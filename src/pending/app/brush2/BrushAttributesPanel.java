@@ -13,7 +13,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.lifecycle.u_2;
 
 import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
@@ -83,10 +82,10 @@ public class BrushAttributesPanel extends TipBrush {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // The current brush is assigned before u_2.f() runs, and every control here keeps
+                // The current brush is assigned before it is saved, and every control here keeps
                 // that order.
                 BrushManager.currentBrush = BrushAttributesPanel.this;
-                u_2.f();
+                BrushManager.persistBrush();
             }
         });
         // This is set after the listener is attached, because SeekBar reports programmatic changes
@@ -131,7 +130,7 @@ public class BrushAttributesPanel extends TipBrush {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = BrushAttributesPanel.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushAttributesPanel.this);
             }
         });
@@ -165,9 +164,9 @@ public class BrushAttributesPanel extends TipBrush {
         rollTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View selectedItemView, int position, long id) {
-                head.rollType = position;
+                head.mode = position;
                 BrushManager.currentBrush = BrushAttributesPanel.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushAttributesPanel.this);
             }
 
@@ -175,7 +174,7 @@ public class BrushAttributesPanel extends TipBrush {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        rollTypeSpinner.setSelection(head.rollType);
+        rollTypeSpinner.setSelection(head.mode);
         rollTypeRow.addView(rollTypeSpinner);
         tableLayout.addView(rollTypeRow, 4);
 
@@ -203,7 +202,7 @@ public class BrushAttributesPanel extends TipBrush {
         headAngleSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                head.angle = progress;
+                head.baseAngle = progress;
                 headAngleValueText.setText("" + progress);
             }
 
@@ -214,11 +213,11 @@ public class BrushAttributesPanel extends TipBrush {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = BrushAttributesPanel.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
         });
-        headAngleSlider.setProgress((int) head.angle);
+        headAngleSlider.setProgress((int) head.baseAngle);
         headAngleSliderRow.addView(headAngleSlider, params);
         tableLayout.addView(headAngleSliderRow, 6);
 
@@ -246,7 +245,7 @@ public class BrushAttributesPanel extends TipBrush {
         angleJitterSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                head.angleJitter = progress;
+                head.jitter = progress;
                 angleJitterValueText.setText("" + progress);
             }
 
@@ -257,11 +256,11 @@ public class BrushAttributesPanel extends TipBrush {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = BrushAttributesPanel.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
         });
-        angleJitterSlider.setProgress((int) head.angleJitter);
+        angleJitterSlider.setProgress((int) head.jitter);
         angleJitterSliderRow.addView(angleJitterSlider, params);
         tableLayout.addView(angleJitterSliderRow, 8);
 
@@ -282,7 +281,7 @@ public class BrushAttributesPanel extends TipBrush {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The slider runs from 0 to 100, giving a spin rate of 0 to 5.0 in steps of 0.05.
                 // For example, progress 30 gives 1.5.
-                head.spinRate = progress / 20f;
+                head.step = progress / 20f;
                 spinRateValueTextView.setText("" + progress);
             }
 
@@ -293,14 +292,14 @@ public class BrushAttributesPanel extends TipBrush {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = BrushAttributesPanel.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
         });
         spinRateSeekBar.setMax(100);
         // This is the inverse of the mapping above, truncated. A rate above 5.0 is clamped to the
         // full slider.
-        spinRateSeekBar.setProgress((int) (head.spinRate * 20f));
+        spinRateSeekBar.setProgress((int) (head.step * 20f));
 
         // Spin
         TableRow spinRow = new TableRow(view.getContext());
@@ -317,10 +316,10 @@ public class BrushAttributesPanel extends TipBrush {
         spinToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                head.spin = isChecked;
+                head.enabled = isChecked;
                 BrushManager.currentBrush = BrushAttributesPanel.this;
-                u_2.f();
-                if (head.spin) {
+                BrushManager.persistBrush();
+                if (head.enabled) {
                     spinContentRow.setVisibility(View.VISIBLE);
                     spinSliderRow.setVisibility(View.VISIBLE);
                 } else {
@@ -332,8 +331,8 @@ public class BrushAttributesPanel extends TipBrush {
         });
         // setChecked fires the listener only when the state actually changes. The explicit block
         // below covers the case where spin is already off and no callback happens.
-        spinToggleButton.setChecked(head.spin);
-        if (head.spin) {
+        spinToggleButton.setChecked(head.enabled);
+        if (head.enabled) {
             spinContentRow.setVisibility(View.VISIBLE);
             spinSliderRow.setVisibility(View.VISIBLE);
         } else {

@@ -17,7 +17,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 import app.brush12.BrushManager;
 import context.AppContext;
@@ -170,7 +169,7 @@ public class FillPercentBrush extends GridBrush {
 			public void onStartTrackingTouch(SeekBar seekBar) { }
         	public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = FillPercentBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
         	}
         });
 		

@@ -11,7 +11,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 
 import app.brush12.AbstractBrush;
@@ -131,7 +130,7 @@ public class GridBrush extends AbstractBrush {
 			  @Override
 			  public void onStopTrackingTouch(SeekBar seekBar) {
 			    BrushManager.currentBrush = GridBrush.this;
-			    u_2.f();
+			    BrushManager.persistBrush();
 			    strokeView.setBrush(BrushManager.currentBrush);
 			  }
 			});

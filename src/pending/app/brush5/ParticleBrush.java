@@ -14,7 +14,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 import app.brush2.BrushAttributesPanel;
 import app.brush12.BrushManager;
@@ -143,7 +142,7 @@ public class ParticleBrush extends BrushAttributesPanel {
                 // The brush is reapplied only when the drag ends; progress changes alone just
                 // update the field and label.
                 BrushManager.currentBrush = ParticleBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
 
@@ -192,7 +191,7 @@ public class ParticleBrush extends BrushAttributesPanel {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = ParticleBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
 
@@ -242,7 +241,7 @@ public class ParticleBrush extends BrushAttributesPanel {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = ParticleBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
 
@@ -292,7 +291,7 @@ public class ParticleBrush extends BrushAttributesPanel {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 BrushManager.currentBrush = ParticleBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
 

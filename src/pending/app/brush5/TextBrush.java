@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import androidx.lifecycle.u_2;
 
 import app.brush2.BrushAttributesPanel;
 import app.brush12.AbstractBrush;
@@ -127,7 +126,7 @@ public class TextBrush extends BrushAttributesPanel {
                 // wait for touch release.
                 text = s.toString();
                 BrushManager.currentBrush = TextBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(TextBrush.this);
             }
 

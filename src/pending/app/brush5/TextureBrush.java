@@ -14,7 +14,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 import app.brush2.BrushAttributesPanel;
 import app.brush12.BrushBitmapCache;
@@ -55,7 +54,7 @@ public class TextureBrush extends BrushAttributesPanel {
         matrix.setTranslate(x - w / 2.0f, y - h / 2.0f);
         matrix.postRotate(theta, x, y);
         // 1.2566371 = 0.4 * PI
-        float scaleX = Easing.ease(1.0f, BrushSettings.tip.tilt / 1.2566371f, 1.0f);
+        float scaleX = speedCurve.ease(1.0f, BrushSettings.tip.tilt / 1.2566371f, 1.0f);
         float alpha = Color.alpha(color);
         // Alpha drops by 80% of itself times scaleX: alpha 255 with scaleX 0.5 gives 255 - 102 =
         // 153.
@@ -163,7 +162,7 @@ public class TextureBrush extends BrushAttributesPanel {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The brush is reapplied only when the drag ends, not on every progress step.
                 BrushManager.currentBrush = TextureBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
 

@@ -7,7 +7,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 import app.brush12.AbstractBrush;
 import app.brush12.BrushManager;
@@ -75,7 +74,7 @@ public class PixelSizePreset extends GridBrush {
                 // Only on release does this preset become the current brush and reach the stroke
                 // view. Dragging only updates the size and its label.
                 BrushManager.currentBrush = PixelSizePreset.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(BrushManager.currentBrush);
             }
         });

@@ -16,7 +16,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 
 import app.brush12.AbstractBrush;
@@ -281,7 +280,7 @@ public class TaperedInkBrush extends AbstractBrush {
         LineSegment segment = new LineSegment(startX, startY, x, y);
 
         for (int i=0; i < points.size()-1; ++i) {
-            segment.setPoints(points.get(i),points.get(i+1));
+            segment.set(points.get(i),points.get(i+1));
             totalLength += segment.getLength();
         }
 
@@ -336,7 +335,7 @@ public class TaperedInkBrush extends AbstractBrush {
                 Point2 p2 = points.get(i+2);
 
                 float radius;
-                segment.setPoints(p0,p1);
+                segment.set(p0,p1);
                 partialLength += segment.getLength();
                 // The distance from the nearer end of the window is the easing position, so width
                 // grows over the first half and shrinks over the second. The span is
@@ -356,7 +355,7 @@ public class TaperedInkBrush extends AbstractBrush {
 
                 // The normal comes from the chord p0 to p2, so the offsets at p1 follow the
                 // direction through that point, not one side of it.
-                segment.setPoints(p0,p2);
+                segment.set(p0,p2);
                 angle = segment.getAngle();
                 float x1 = (float) (p1.x + radius * Math.cos(angle+(Math.PI/2)));
                 float y1 = (float) (p1.y + radius * Math.sin(angle+(Math.PI/2)));
@@ -372,7 +371,7 @@ public class TaperedInkBrush extends AbstractBrush {
             p0 = points.get(end-2);
             p1 = points.get(end-1);
 
-            segment.setPoints(p0,p1);
+            segment.set(p0,p1);
             angle = segment.getAngle();
             pp1x = (float) (p1.x + (pressures.get(0) * taperScale) * Math.cos(angle+(Math.PI/2)));
             pp1y = (float) (p1.y + (pressures.get(0) * taperScale) * Math.sin(angle + (Math.PI / 2)));
@@ -501,7 +500,7 @@ public class TaperedInkBrush extends AbstractBrush {
                 int count = points.size();
                 Point2 p2 = points.get(count-2);
                 Point2 p3 = points.get(count-1);
-                ls.setPoints(p2,p3);
+                ls.set(p2,p3);
             }
 
             // render brush outline
@@ -691,7 +690,7 @@ public class TaperedInkBrush extends AbstractBrush {
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
                 BrushManager.currentBrush = brush;
-                u_2.f();
+                BrushManager.persistBrush();
                 strokeView.setBrush(TaperedInkBrush.this);
             }
 

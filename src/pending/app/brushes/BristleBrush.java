@@ -75,8 +75,8 @@ public class BristleBrush extends ParticleBrush {
             this.blendProgress = 0.0F;
         }
         int alpha = this.strokePaint.getAlpha();
-        if (AbstractBrush.fadeEnabled) {
-            if ((fadeAmount -= AbstractBrush.fadeStep) < 0.0F) {
+        if (AbstractBrush.fadeOut) {
+            if ((fadeAmount -= AbstractBrush.fadeRate) < 0.0F) {
                 fadeAmount = 0.0F;
             }
             float baseAlpha = alpha;
@@ -88,7 +88,7 @@ public class BristleBrush extends ParticleBrush {
         }
         int color = this.strokePaint.getColor();
         float pressure = BrushSettings.pressure;
-        if (simulatePressure) {
+        if (speedScaling) {
             // Simulated pressure falls with speed: speed 4 gives pow of about 2.3, so pressure 0.8
             // becomes about 0.35.
             float pow = (float) Math.pow(BrushSettings.speed, 0.6000000238418579);
@@ -96,8 +96,8 @@ public class BristleBrush extends ParticleBrush {
                 pressure /= pow;
             }
         }
-        if (pressure > maxPressure) {
-            maxPressure = pressure;
+        if (pressure > peakPressure) {
+            peakPressure = pressure;
         }
         int alphaMode = BrushSettings.pressureEffects;
         // pressureMode 1 or 2 scales alpha by pressure, and modes 0 or 2 scale width. The result
@@ -117,7 +117,7 @@ public class BristleBrush extends ParticleBrush {
         this.strokeWidth = width;
         // With spacingRatio 0.15, brushSize 50 and scaleFactor 1, step = 0.15 * 10 * 50 / 50 = 1.5
         // px. It is raised to at least 1 below.
-        float step = spacingRatio * 10.0F * PaintSettings.brushSize / 50.0F * scaleFactor;
+        float step = spacingRatio * 10.0F * PaintSettings.strokeWidth / 50.0F * scaleFactor;
         BrushPath pathCopy = this.path;
         PathMeasure pathMeasure = new PathMeasure(pathCopy, false);
         float length = pathMeasure.getLength();
@@ -145,7 +145,7 @@ public class BristleBrush extends ParticleBrush {
             } else {
                 targetColor = dabColor;
             }
-            if (AbstractBrush.fadeEnabled) {
+            if (AbstractBrush.fadeOut) {
                 float colorAlpha = Color.alpha(dabColor);
                 dabColor = Color.argb((int) (fadeAmount / 100.0F * colorAlpha), Color.red(dabColor), Color.green(dabColor), Color.blue(dabColor));
                 this.strokePaint.setColor(dabColor);
@@ -161,10 +161,10 @@ public class BristleBrush extends ParticleBrush {
                     this.scale = pressure;
                     return;
                 }
-                if (BrushSettings.pressureEnabled || simulatePressure) {
+                if (BrushSettings.pressureEnabled || speedScaling) {
                     // This works out to position - startIndex, the distance covered in this call.
                     float traveled = remaining - (length - position);
-                    float dabPressure = pressure - easing.ease(pressure - this.scale, remaining - traveled, remaining);
+                    float dabPressure = pressure - speedCurve.ease(pressure - this.scale, remaining - traveled, remaining);
                     if (dabPressure < 0.0F) {
                         dabPressure = 0.0F;
                     }
@@ -181,14 +181,14 @@ public class BristleBrush extends ParticleBrush {
                         dabColor = Color.argb(dabAlpha, Color.red(color), Color.green(color), Color.blue(color));
                     }
                 }
-                if (AbstractBrush.fadeEnabled || AbstractBrush.blendEnabled) {
+                if (AbstractBrush.fadeOut || AbstractBrush.blendEnabled) {
                     // 0 at this call's start point and 1 at the path end.
                     float progress = (position - start) / remaining;
                     int alpha2 = Color.alpha(dabColor);
                     int red = Color.red(dabColor);
                     int green = Color.green(dabColor);
                     int blue = Color.blue(dabColor);
-                    float mix = easing.ease(1.0F, progress, AbstractBrush.blendLength / 100.0F * 5.0F);
+                    float mix = speedCurve.ease(1.0F, progress, AbstractBrush.smudge / 100.0F * 5.0F);
                     int targetAlpha = Color.alpha(targetColor);
                     int targetRed = Color.red(targetColor);
                     int targetGreen = Color.green(targetColor);
@@ -197,7 +197,7 @@ public class BristleBrush extends ParticleBrush {
                     int mixedRed = clamp((int) ((targetRed - red) * mix + red), 0, 255);
                     int mixedGreen = clamp((int) ((targetGreen - green) * mix + green), 0, 255);
                     int mixedBlue = clamp((int) ((targetBlue - blue) * mix + blue), 0, 255);
-                    if (!AbstractBrush.blendEnabled && !AbstractBrush.fadeEnabled) {
+                    if (!AbstractBrush.blendEnabled && !AbstractBrush.fadeOut) {
                         mixedAlpha = dabAlpha;
                     }
                     dabColor = Color.argb(mixedAlpha, mixedRed, mixedGreen, mixedBlue);
@@ -213,10 +213,10 @@ public class BristleBrush extends ParticleBrush {
                 // A tap uses the recorded start point and a size from pressure and brushSize:
                 // pressure 1 and brushSize 40 give 0.2. Only the first dab can be a tap.
                 if (isFinishing) {
-                    linebmp.x1 = this.startX;
-                    linebmp.y1 = this.startY;
+                    linebmp.X1 = this.startX;
+                    linebmp.Y1 = this.startY;
                     int tapSizeMode = BrushSettings.pressureEffects;
-                    dabSize = (tapSizeMode != 0 && tapSizeMode != 2 ? 1.0F : pressure) / 2.0F * PaintSettings.brushSize / 100.0F;
+                    dabSize = (tapSizeMode != 0 && tapSizeMode != 2 ? 1.0F : pressure) / 2.0F * PaintSettings.strokeWidth / 100.0F;
                     int tapAlphaMode = BrushSettings.pressureEffects;
                     int tapAlpha = (int) ((tapAlphaMode != 1 && tapAlphaMode != 2 ? 1.0F : pressure) * this.alphaPaint.getAlpha());
                     if (tapAlpha > 255) {
@@ -224,7 +224,7 @@ public class BristleBrush extends ParticleBrush {
                     }
                     dabColor = Color.argb(tapAlpha, Color.red(dabColor), Color.green(dabColor), Color.blue(dabColor));
                 }
-                drawDab(canvas, linebmp.x1, linebmp.y1, dabSize * scaleFactor, angle, dabColor, lasl);
+                drawDab(canvas, linebmp.X1, linebmp.Y1, dabSize * scaleFactor, angle, dabColor, lasl);
                 // Both values are truncated to int, so the fraction of step is dropped each dab:
                 // step 1.5 advances 1 px per dab.
                 this.pointIndex = (int) (this.pointIndex + step);
@@ -331,7 +331,7 @@ public class BristleBrush extends ParticleBrush {
         // scaled about the same point.
         matrix.setTranslate(x - 50.0F, y - 50.0F);
         matrix.postRotate(lineWidth, x, y);
-        float tilt = tiltEasing.ease(1.0F, BrushSettings.tip.tilt / 1.2566371F, 1.0F);
+        float tilt = speedCurve.ease(1.0F, BrushSettings.tip.tilt / 1.2566371F, 1.0F);
         float colorAlpha = Color.alpha(color);
         Color.argb((int) (colorAlpha - 0.8F * colorAlpha * tilt), Color.red(color), Color.green(color), Color.blue(color));
         double tiltAmount = tilt;

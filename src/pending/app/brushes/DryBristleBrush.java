@@ -16,7 +16,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 import app.util.MathUtils;
 import app.brush12.AbstractBrush;
@@ -258,7 +257,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
                         // On release, this brush becomes current and is set on the stroke view
                         // again, so the new value takes effect.
                         BrushManager.currentBrush = DryBristleBrush.this;
-                        u_2.f();
+                        BrushManager.persistBrush();
                         strokeView.setBrush(BrushManager.currentBrush);
 
                     }
@@ -305,7 +304,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
                     @Override
                     public void onStopTrackingTouch	(SeekBar seekBar) {
                         BrushManager.currentBrush = DryBristleBrush.this;
-                        u_2.f();
+                        BrushManager.persistBrush();
                         strokeView.setBrush(BrushManager.currentBrush);
                     }
                     @Override
@@ -349,7 +348,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
                     @Override
                     public void onStopTrackingTouch	(SeekBar seekBar) {
                         BrushManager.currentBrush = DryBristleBrush.this;
-                        u_2.f();
+                        BrushManager.persistBrush();
                         strokeView.setBrush(BrushManager.currentBrush);
                     }
                     @Override

@@ -70,9 +70,9 @@ public final class EngineTask implements Runnable {
                     float rotation = samplesXyp[base + 4];
                     BrushTip s = BrushEngine.sample;
 
-                    // The tip keeps its current color. The stroke moves to the tip's s.x and s.y
+                    // The tip keeps its current tool type. The stroke moves to the tip's s.x and s.y
                     // after settings are applied, while the dirty rect uses the raw x and y.
-                    BrushEngine.addSample(x, y, pressure, tilt, rotation, s.color);
+                    BrushEngine.addSample(x, y, pressure, tilt, rotation, s.toolType);
                     BrushSettings.apply(s);
                     BrushEngine.strokeMove(s.x, s.y);
                     BrushEngine.updateDirtyRect(x, y, false);

@@ -82,7 +82,7 @@ public final class RenderTask implements Runnable {
             next.strokeAngle = 0.0f;
         }
         // Pressure at or below 0.001 counts as 1.0 here, while addSample still gets the raw value.
-        BrushEngine.stroke.add(xf, yf, p > 0.001f ? p : 1.0f, BrushEngine.taperIn * BrushEngine.brushSize);
+        BrushEngine.stroke.start(xf, yf, p > 0.001f ? p : 1.0f, BrushEngine.taperIn * BrushEngine.brushSize);
         BrushEngine.addSample(xf, yf, p, s, r, c);
         BrushSettings.prepare(BrushEngine.sample);
         BrushEngine.strokeStart(xf, yf);

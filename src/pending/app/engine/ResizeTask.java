@@ -13,11 +13,11 @@ public final class ResizeTask implements Runnable {
     public final void run() {
         int width = this.width;
         int height = this.height;
-        // During a locked stroke the size is only stored in reserved1 and reserved2. The live
+        // During a locked stroke the size is only stored in auxWidth and auxHeight. The live
         // document size stays unchanged.
         if (BrushEngine.locked) {
-            BrushEngine.reserved1 = width;
-            BrushEngine.reserved2 = height;
+            BrushEngine.auxWidth = width;
+            BrushEngine.auxHeight = height;
         } else {
             BrushEngine.setDocumentSize(width, height);
         }

@@ -34,26 +34,26 @@ public class BallPointPenTool extends AbstractBrush {
         // Width is scaled by zoom to keep the same size relative to the document.
         if (!toBitmap) {
             path = new BrushPath();
-            path.copyPath(this.path);
+            path.copyFrom(this.path);
             path.transform(DocumentState.getMatrix());
             p.setStrokeWidth(strokePaint.getStrokeWidth() * DocumentState.zoom);
         }
         p.setColor(PaintSettings.color);
         // The bitmap always gets full alpha. Opacity applies only to the on-screen preview.
-        p.setAlpha(toBitmap ? 255 : PaintSettings.opacity);
+        p.setAlpha(toBitmap ? 255 : PaintSettings.alpha);
         canvas.drawPath(path, p);
     }
 
     @Override
     public void loadPreferences(SharedPreferences prefs) {
-        PaintSettings.brushSize = prefs.getFloat(new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
-        PaintSettings.opacity = prefs.getInt(new StringBuilder("PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 255);
-        PaintSettings.penCap = prefs.getInt(new StringBuilder("PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), 1);
+        PaintSettings.strokeWidth = prefs.getFloat(new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 5.0f);
+        PaintSettings.alpha = prefs.getInt(new StringBuilder("PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), 255);
+        PaintSettings.capIndex = prefs.getInt(new StringBuilder("PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), 1);
         // Stroke width is brushSize × 0.1, so the default size of 5 gives 0.5.
         defaultScale = 0.1f;
         PaintSettings.applyToPaint();
         alphaPaint.set(PaintSettings.paint);
-        alphaPaint.setStrokeWidth(PaintSettings.brushSize * defaultScale);
+        alphaPaint.setStrokeWidth(PaintSettings.strokeWidth * defaultScale);
         strokePaint.set(alphaPaint);
     }
 
@@ -75,9 +75,9 @@ public class BallPointPenTool extends AbstractBrush {
         // reads.
         editor.putInt(PrefsWriter.putIntThenKey(editor,
                 PrefsWriter.putFloatThenKey(editor,
-                new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
-                "PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.opacity,
-                "PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), PaintSettings.penCap);
+                new StringBuilder("PREF_BRUSH_SIZE_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.strokeWidth,
+                "PREF_BRUSH_OPACITY_BALL_POINT_PEN_PRESET_").append(presetIndex).toString(), PaintSettings.alpha,
+                "PREF_PEN_CAP_PRESET_").append(presetIndex).toString(), PaintSettings.capIndex);
         editor.commit();
     }
 

@@ -55,27 +55,27 @@ public class FreePolyTool extends AbstractBrush {
             Paint pp = new Paint(1);
             pp.set(strokePaint);
             BrushPath np = new BrushPath();
-            np.copyPath(this.path);
+            np.copyFrom(this.path);
             np.close();
             if (!toBitmap) {
                 // Only the copy is transformed, so this.path stays in document coordinates.
                 np.transform(DocumentState.getMatrix());
             }
             pp.setColor(PaintSettings.color);
-            pp.setAlpha(toBitmap ? 255 : PaintSettings.opacity);
+            pp.setAlpha(toBitmap ? 255 : PaintSettings.alpha);
             // The fill paint takes only colour and alpha. The bitmap gets full alpha; the screen
             // gets the opacity setting.
             Paint pf = new Paint(1);
             pf.setColor(PaintSettings.color);
-            pf.setAlpha(!toBitmap ? PaintSettings.opacity : 255);
+            pf.setAlpha(!toBitmap ? PaintSettings.alpha : 255);
             canvas.drawPath(np, pf);
         }
     }
 
     @Override
     public void loadPreferences(SharedPreferences prefs) {
-        PaintSettings.brushSize = prefs.getFloat(new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), 5.0f);
-        PaintSettings.opacity = prefs.getInt(new StringBuilder("PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), 255);
+        PaintSettings.strokeWidth = prefs.getFloat(new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), 5.0f);
+        PaintSettings.alpha = prefs.getInt(new StringBuilder("PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), 255);
         PaintSettings.applyToPaint();
         alphaPaint.set(PaintSettings.paint);
         strokePaint.copyFrom(PaintSettings.paint);
@@ -112,7 +112,7 @@ public class FreePolyTool extends AbstractBrush {
         }
         // The path is copied before reset() so the result does not share this.path.
         BrushPath p = new BrushPath();
-        p.copyPath(this.path);
+        p.copyFrom(this.path);
         BrushResult res = new BrushResult(p, 0.0f);
         reset();
         return res;
@@ -131,8 +131,8 @@ public class FreePolyTool extends AbstractBrush {
     public void savePreferences(SharedPreferences prefs) {
         SharedPreferences.Editor editor = prefs.edit();
         // Writes size and opacity under the same per-preset keys that loadPreferences reads.
-        editor.putInt(PrefsWriter.putFloatThenKey(editor, new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.brushSize,
-                "PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.opacity);
+        editor.putInt(PrefsWriter.putFloatThenKey(editor, new StringBuilder("PREF_BRUSH_SIZE_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.strokeWidth,
+                "PREF_BRUSH_OPACITY_FREE_POLY_PRESET_").append(presetIndex).toString(), PaintSettings.alpha);
         editor.commit();
     }
 

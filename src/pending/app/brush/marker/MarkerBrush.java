@@ -246,7 +246,7 @@ public class MarkerBrush extends AbstractBrush {
 							}
 							if (all0.size() > 1) {
 								LineSegment prev = new LineSegment(all0.get(1), all0.get(0));
-								prev.setPoints(all0.get(all0.size() - 2), all0.get(all0.size() - 1));
+								prev.set(all0.get(all0.size() - 2), all0.get(all0.size() - 1));
 							}
 			
 							// the smooth path is what is being draw on the screen instead
@@ -468,7 +468,7 @@ public class MarkerBrush extends AbstractBrush {
 			angleScaled = minWidth;
 		}
 		
-		float pressure = pressures.get(0).pressureWeight;
+		float pressure = pressures.get(0).pressure;
 		// With minWidth below 1 the pressure weight is ignored. At the default of 1, it scales the
 		// width.
 		if (minWidth < 1) {
@@ -516,7 +516,7 @@ public class MarkerBrush extends AbstractBrush {
 			}
 			Point2 p2 = points.get(i + 2);
 			
-			ls.setPoints(p0, p1);
+			ls.set(p0, p1);
 			// Compound assignment to an int drops the fractional part of each length as it is
 			// added.
 			pointCount += ls.getLength();
@@ -544,14 +544,14 @@ public class MarkerBrush extends AbstractBrush {
 				angleScaled = minWidth;
 			}
 			
-			pressure = pressures.get(i).pressureWeight;
+			pressure = pressures.get(i).pressure;
 			if (minWidth < 1) {
 				pressure = 1;
 			}
 			
 			width = angleScaled * taperAlpha * pressure;
 			
-			ls.setPoints(p0, p2);
+			ls.set(p0, p2);
 			
 			angle = ls.getAngle();
 			xa0 = (float)(p1.x + (1 * width) * Math.cos(angle + Math.PI / 2));
@@ -574,14 +574,14 @@ public class MarkerBrush extends AbstractBrush {
 		p0 = points.get(e - 2);
 		p1 = points.get(e - 2 + 1);
 		
-		ls.setPoints(p0, p1);
+		ls.set(p0, p1);
 		angle = ls.getAngle();
 		
 		tip3 = pressures.get(e - 2);
 		if (tip3 == null) {
 			tip3 = new BrushTip(0);
 		}
-		pressure = tip3.pressureWeight;
+		pressure = tip3.pressure;
 		if (minWidth < 1) {
 			pressure = 1;
 		}

@@ -9,7 +9,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 
 import app.util.MathUtils;
@@ -149,7 +148,7 @@ public class FurBrush extends ParticleBrush {
             public void onStopTrackingTouch(SeekBar seekBar2) {
                 // The brush is re-applied only when the drag ends, not on every progress step.
                 BrushManager.currentBrush = FurBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
                 customStrokeView.setBrush(BrushManager.currentBrush);
             }
         });

@@ -13,7 +13,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 
 import app.util.MathUtils;
@@ -160,7 +159,7 @@ public class ParticleSprayerBrush extends ParticleBrush {
                 edit.putInt(new StringBuilder("PREF_DEFAULT_SPRAYER_PARTICLE_TYPE2_PRESET_").append(ParticleSprayerBrush.this.presetIndex).toString(), i2);
                 edit.commit();
                 BrushManager.currentBrush = ParticleSprayerBrush.this;
-                u_2.f();
+                BrushManager.persistBrush();
             }
         });
         // The listener is attached first, so if the spinner reports this initial selection, the
