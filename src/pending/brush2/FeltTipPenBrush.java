@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.brush12.AbstractBrush;
 import app.brush12.GradientMaker;
 import app.brush12.TipBrush;
-import app.curve.FixedCurve;
+import curve.FixedCurve;
 import app.res.AppContext;
 
 public class FeltTipPenBrush extends TipBrush {

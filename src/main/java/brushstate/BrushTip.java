@@ -16,6 +16,8 @@ public class BrushTip {
     public float orientation;
     public float tipAngle;
     public float tipLength;
+    /** Width factor of this sample; 1 keeps the stroke width. */
+    public float angleScale = 1f;
 
     public BrushTip(int state) {
         this.state = state;
@@ -34,5 +36,6 @@ public class BrushTip {
         orientation = other.orientation;
         tipAngle = other.tipAngle;
         tipLength = other.tipLength;
+        angleScale = other.angleScale;
     }
 }

@@ -67,7 +67,7 @@ public class StrokeBrush extends AbstractBrush
 	@Override
 	public StrokeShape createStroke()
 	{
-		EditorState state = helper.createState();
+		EditorState state = helper.copy();
 		BrushPath spline = new BrushPath();
 		// The stroke gets its own path, so reset() below does not clear it.
 		spline.copyFrom(path);
@@ -82,9 +82,9 @@ public class StrokeBrush extends AbstractBrush
 		startX = x;
 		startY = y;
 		path.moveTo(x, y);
-		ConfigurablePaint sp = (ConfigurablePaint)helper.paint;
-		// helper.paint must be a ConfigurablePaint. It is filled before the shadow is applied to
-		// strokePaint.
+		ConfigurablePaint sp = (ConfigurablePaint)helper.contentBinding;
+		// helper.contentBinding must be a ConfigurablePaint. It is filled before the shadow is
+		// applied to strokePaint.
 		sp.copyFrom(strokePaint);
 		points.add(new Point2(x, y));
 

@@ -37,13 +37,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import app.stroke.StrokeShape;
+import shapes.StrokeShape;
 
-import app.easing.Curve;
-import app.easing.DefaultCurveGenerator;
+import curve.Curve;
+import curve.DefaultCurveGenerator;
 
-import app.drawing.BrushResult;
-import app.drawing.BrushSettings;
+import brushstate.BrushResult;
+import brushstate.BrushSettings;
 
 import ui.binding.EditorState;
 
@@ -190,7 +190,7 @@ public class TaperedInkBrush extends AbstractBrush {
 
     @Override
     public StrokeShape createStroke() {
-        EditorState editorState = helper.getState();
+        EditorState editorState = helper.copy();
         // The shape gets its own brush with a new paint object filled from strokePaint.
         AbstractBrush currentBrush = createBrush();
         StrokeShape stroke;
@@ -247,7 +247,7 @@ public class TaperedInkBrush extends AbstractBrush {
         outlinePath.moveTo(startX, startY);
         points.add(new Point2(startx,starty));
         rawPoints.add(new Point2(startx,starty));
-        ((ConfigurablePaint) helper.paint).copyFrom(strokePaint);
+        ((ConfigurablePaint) helper.contentBinding).copyFrom(strokePaint);
         strokePaint.applyShadow();
     }
 

@@ -189,7 +189,7 @@ public class MarkerBrush extends AbstractBrush {
 		smoothPath.moveTo(startX, startY);
 		
 		points.add(new Point2(x, y));
-		((ConfigurablePaint) helper.paintConfig).copyFrom(strokePaint);
+		((ConfigurablePaint) helper.contentBinding).copyFrom(strokePaint);
 		strokePaint.applyShadow();
 	}
 	
