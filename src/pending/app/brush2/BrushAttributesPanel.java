@@ -28,7 +28,7 @@ import app.brush12.TipBrush;
  * control writes straight into this brush's fields or into PaintSettings. It then hands the brush
  * back to the stroke view so the preview reflects the change.
  */
-public class BrushAttributesPanel extends TipBrush {
+public abstract class BrushAttributesPanel extends TipBrush {
 
     @Override
     public void bindView(View view, final CustomStrokeView strokeView) {

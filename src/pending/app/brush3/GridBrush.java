@@ -23,7 +23,7 @@ import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
 
 // Base for brushes that snap dab positions to a grid with a configurable spacing.
-public class GridBrush extends AbstractBrush {
+public abstract class GridBrush extends AbstractBrush {
 	public Paint paint;
 	/**
 	 * A spacing of 0 turns snapping off. The slider sets values from 0 to 255.

@@ -19,7 +19,7 @@ import java.util.List;
  * Places shapes that do not overlap. placedCircles keeps every shape placed since the last reset,
  * and later dabs keep clear of them.
  */
-public class PlacedShapesBrush extends AbstractBrush {
+public abstract class PlacedShapesBrush extends AbstractBrush {
 	public Paint strokePaint2;
 	public List<PlacedCircle> placedCircles = new LinkedList<PlacedCircle>();
 	

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import app.brush2.BrushAttributesPanel;
 
-public class GridBrush extends BrushAttributesPanel {
+public abstract class GridBrush extends BrushAttributesPanel {
 
     // painting variables
     public Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);

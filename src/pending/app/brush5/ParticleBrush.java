@@ -29,7 +29,7 @@ import cn.bririlia.ip.sketchbook.CustomStrokeView;
  * Brush panel with particle count, size, size jitter and metallicity, each stored per brush name
  * and preset.
  */
-public class ParticleBrush extends BrushAttributesPanel {
+public abstract class ParticleBrush extends BrushAttributesPanel {
 
     public Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int defaultParticles = 2;

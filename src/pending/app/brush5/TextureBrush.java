@@ -27,7 +27,7 @@ import brushstate.BrushSettings;
 import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
 
-public class TextureBrush extends BrushAttributesPanel {
+public abstract class TextureBrush extends BrushAttributesPanel {
 
     // property variables
     public int opacity;

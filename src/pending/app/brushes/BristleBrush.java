@@ -115,9 +115,9 @@ public class BristleBrush extends ParticleBrush {
             width = 1.0F;
         }
         this.strokeWidth = width;
-        // With spacingRatio 0.15, brushSize 50 and scaleFactor 1, step = 0.15 * 10 * 50 / 50 = 1.5
+        // With spread 0.15, brushSize 50 and scaleFactor 1, step = 0.15 * 10 * 50 / 50 = 1.5
         // px. It is raised to at least 1 below.
-        float step = spacingRatio * 10.0F * PaintSettings.strokeWidth / 50.0F * scaleFactor;
+        float step = spread * 10.0F * PaintSettings.strokeWidth / 50.0F * scaleFactor;
         BrushPath pathCopy = this.path;
         PathMeasure pathMeasure = new PathMeasure(pathCopy, false);
         float length = pathMeasure.getLength();
@@ -209,7 +209,7 @@ public class BristleBrush extends ParticleBrush {
                 float f6 = pos[0] + (tan[0] * 10.0F);
                 float f7 = pos[1] + (tan[1] * 10.0F);
                 LineSegment linebmp = new LineSegment(f4, f5, f6, f7);
-                float angle = angleCalculator.angleOf(linebmp);
+                float angle = head.nextAngle(linebmp);
                 // A tap uses the recorded start point and a size from pressure and brushSize:
                 // pressure 1 and brushSize 40 give 0.2. Only the first dab can be a tap.
                 if (isFinishing) {
@@ -353,9 +353,9 @@ public class BristleBrush extends ParticleBrush {
         // Assigned before super.loadPreferences, so the base loader runs with this brush's name
         // and defaults.
         brushName = "BRISTLES";
-        defaultSpacing = 0.15F;
+        defaultSpread = 0.15F;
         defaultFlow = 255;
-        defaultMode = 0;
+        defaultHeadRoll = 0;
         defaultPressure = 0;
         defaultMixIn = true;
         defaultParticles = 20;
@@ -413,7 +413,7 @@ public class BristleBrush extends ParticleBrush {
 
         public void resetMixCountdown() {
             float f = 2.0F - AbstractBrush.mixAmount / 3.0F;
-            float spacingRatio = BristleBrush.this.spacingRatio;
+            float spacingRatio = BristleBrush.this.spread;
             // With mixAmount 0 and spacingRatio 0.15, f is 2, so the countdown is between 133 and
             // 533 dabs.
             this.mixCountdown = (int) MathUtils.randomRange(10.0F / spacingRatio * f, 40.0F / spacingRatio * f);
