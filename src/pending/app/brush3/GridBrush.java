@@ -11,7 +11,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.lifecycle.u_2;
 
 
 import app.brush12.AbstractBrush;
@@ -24,7 +23,7 @@ import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
 
 // Base for brushes that snap dab positions to a grid with a configurable spacing.
-public class GridBrush extends AbstractBrush {
+public abstract class GridBrush extends AbstractBrush {
 	public Paint paint;
 	/**
 	 * A spacing of 0 turns snapping off. The slider sets values from 0 to 255.
@@ -131,7 +130,7 @@ public class GridBrush extends AbstractBrush {
 			  @Override
 			  public void onStopTrackingTouch(SeekBar seekBar) {
 			    BrushManager.currentBrush = GridBrush.this;
-			    u_2.f();
+			    BrushManager.persistBrush();
 			    strokeView.setBrush(BrushManager.currentBrush);
 			  }
 			});
