@@ -23,7 +23,7 @@ class FrameSequencePlayer(
      * ready is set by the prepared callback. seeked means already positioned for the current run.
      * ended marks a player parked at its source offset before the clip starts.
      */
-    private class ClipPlayer {
+    class ClipPlayer {
         var player: MediaPlayer? = null
         var ready = false
         var seeked = false
@@ -47,10 +47,10 @@ class FrameSequencePlayer(
     var currentFrame: Int = 0
     var playing: Boolean = false
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private var playJob: Job? = null
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    var playJob: Job? = null
     private var frameStarts = LongArray(0)
-    private val clipPlayers = HashMap<Long, ClipPlayer>()
+    val clipPlayers = HashMap<Long, ClipPlayer>()
 
     fun load(timeline: ExportTimeline, frameCount: Int) {
         sequence = timeline
