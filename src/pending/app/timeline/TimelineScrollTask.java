@@ -21,6 +21,6 @@ public final class TimelineScrollTask implements Runnable {
         Intrinsics.checkNotNullParameter(view, "this$0");
         // Milliseconds are converted to pixels. For example, 2500 ms at 100 px/s gives 250 px. The
         // cast drops any fraction.
-        view.scrollContainer.smoothScrollTo((int) (startMs * (view.getPxPerSecond() / 1000.0f)), 0);
+        view.getScrollContainer().smoothScrollTo((int) (startMs * (view.getPxPerSecond() / 1000.0f)), 0);
     }
 }
