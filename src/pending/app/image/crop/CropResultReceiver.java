@@ -37,7 +37,7 @@ public class CropResultReceiver extends BroadcastReceiver {
         // failure.
         if (extras.containsKey(EXTRA_ERROR)) {
             Throwable error = (Throwable) extras.getSerializable(EXTRA_ERROR);
-            CropIwaView.e_2 errorListener = ((CropIwaView.c_2) listener).this$0.h;
+            CropIwaView.ErrorListener errorListener = ((CropIwaView.CropResultRouter) listener).view.errorListener;
             if (errorListener != null) {
                 Activity activity = (CropActivity) ((CropErrorCallback) errorListener).activity;
                 // On error the activity is cancelled without any result data.
@@ -46,7 +46,7 @@ public class CropResultReceiver extends BroadcastReceiver {
             }
         } else if (extras.containsKey(EXTRA_IMAGE_URI)) {
             Uri uri = (Uri) extras.getParcelable(EXTRA_IMAGE_URI);
-            CropIwaView.d_2 completeListener = ((CropIwaView.c_2) listener).this$0.i;
+            CropIwaView.CropSaveCompleteListener completeListener = ((CropIwaView.CropResultRouter) listener).view.cropSaveCompleteListener;
             if (completeListener != null) {
                 Activity activity = (CropActivity) ((CropCompleteCallback) completeListener).activity;
                 Intent result = new Intent();
