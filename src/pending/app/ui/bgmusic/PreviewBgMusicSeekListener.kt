@@ -11,12 +11,12 @@ class PreviewBgMusicSeekListener(val activity: PreviewBgMusicActivity) :
     }
 
     override fun onStartTrackingTouch(leftSeekBar: RangeSeekBar, fromUser: Boolean) {
-        if (activity.player.isPlaying) {
-            activity.player.pause()
+        if (activity.mediaPlayer.isPlaying) {
+            activity.mediaPlayer.pause()
             // Pausing also clears queued message 1000, and the label switches back to play only
             // when playback was running.
             activity.handler.removeMessages(1000)
-            (activity.viewBinding.tvPlay as TextView).setText(R.string.play_musicItem)
+            (activity.viewBinding.playButton as TextView).setText(R.string.play)
         }
     }
 
