@@ -5,6 +5,8 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -39,7 +41,7 @@ class PreviewBgMusicActivity : AppCompatActivity() {
     var endTime: Long = 0L
     var projectId: String = ""
     val musicLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher2(this, 16))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher2(this, 16) as ActivityResultCallback<ActivityResult>)
 
     /** Message 1000 ticks every second while playing and stops playback at endTime. */
     val handler = Handler(Looper.getMainLooper()) { msg ->
