@@ -30,8 +30,11 @@ import com.suke.widget.SwitchButton;
  * Views of activity_edit. The constructor takes root, 53 views, the five included panels and five
  * more views, in ascending id order, with the classes of activity_edit.xml. Callers read some views
  * under two names (the editor screen's names and the positional names the listeners use); such
- * fields hold the same view. Where several views share a class, which name goes to which of them
- * is a choice made here, not read from the code.
+ * fields hold the same view. The tool buttons take the views EditActivityCallback highlights for
+ * each tool (pen shadowSeven, eraser shadowTwo, sticker shadowTen, polygon shadowTwelve, bucket
+ * shadowOne, liquify shadowThree) and undo/redo the views it enables from canUndo/canRedo
+ * (shadowThirteen, shadowEight); the other names are named after what their click listener does,
+ * and which of the remaining views of a class they take is a choice made here.
  */
 public final class ActivityEditBinding {
     @NonNull
@@ -57,13 +60,13 @@ public final class ActivityEditBinding {
     public final LinearLayout audioLayout;
 
     @NonNull
-    public final ImageView backButton;
-
-    @NonNull
     public final ShadowLayout shadowOne;
 
     @NonNull
-    public final ImageView menuButton;
+    public final ShadowLayout bucketButton;
+
+    @NonNull
+    public final ImageView centerButton;
 
     @NonNull
     public final ImageView lightTableButton;
@@ -78,13 +81,13 @@ public final class ActivityEditBinding {
     public final ShadowLayout shadowThree;
 
     @NonNull
-    public final ShadowLayout brushButton;
+    public final ShadowLayout liquifyButton;
+
+    @NonNull
+    public final ShadowLayout selectButton;
 
     @NonNull
     public final ShadowLayout layerButton;
-
-    @NonNull
-    public final ShadowLayout bgColorButton;
 
     @NonNull
     public final ShadowLayout shadowSeven;
@@ -93,7 +96,7 @@ public final class ActivityEditBinding {
     public final ShadowLayout penButton;
 
     @NonNull
-    public final ImageView closeAdjustButton;
+    public final ImageView closeCopyButton;
 
     @NonNull
     public final ShadowLayout shadowEight;
@@ -102,19 +105,19 @@ public final class ActivityEditBinding {
     public final ShadowLayout redoButton;
 
     @NonNull
-    public final ShadowLayout addImageButton;
+    public final ShadowLayout stickerButton;
 
     @NonNull
     public final ShadowLayout shadowTen;
 
     @NonNull
-    public final ShadowLayout addPicButton;
+    public final ShadowLayout polygonButton;
 
     @NonNull
     public final ShadowLayout shadowTwelve;
 
     @NonNull
-    public final ImageView audioButton;
+    public final ImageView previewButton;
 
     @NonNull
     public final ShadowLayout shadowThirteen;
@@ -289,26 +292,26 @@ public final class ActivityEditBinding {
         this.opacitySeekBar = seekBar;
         this.alphaSeekbarBg = seekBarWrapper;
         this.audioLayout = spareLayout;
-        this.backButton = imageOne;
         this.shadowOne = shadowOne;
-        this.menuButton = imageTwo;
+        this.bucketButton = shadowOne;
+        this.centerButton = imageTwo;
         this.lightTableButton = imageThree;
         this.shadowTwo = shadowTwo;
         this.eraserButton = shadowTwo;
         this.shadowThree = shadowThree;
-        this.brushButton = shadowFour;
+        this.liquifyButton = shadowThree;
+        this.selectButton = shadowFour;
         this.layerButton = shadowFive;
-        this.bgColorButton = shadowSix;
         this.shadowSeven = shadowSeven;
         this.penButton = shadowSeven;
-        this.closeAdjustButton = imageFour;
+        this.closeCopyButton = imageFour;
         this.shadowEight = shadowEight;
         this.redoButton = shadowEight;
-        this.addImageButton = shadowNine;
         this.shadowTen = shadowTen;
-        this.addPicButton = shadowEleven;
+        this.stickerButton = shadowTen;
         this.shadowTwelve = shadowTwelve;
-        this.audioButton = imageFive;
+        this.polygonButton = shadowTwelve;
+        this.previewButton = imageFive;
         this.shadowThirteen = shadowThirteen;
         this.undoButton = shadowThirteen;
         this.dividerView = dividerView;

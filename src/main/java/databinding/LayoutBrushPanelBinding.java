@@ -9,7 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Views of layout_brush_panel, the editor's top bar (included as titleBarView in activity_edit).
- * The nine views come in ascending id order.
+ * The nine views come in ascending id order; the fields are named after what EditActivity's click
+ * listeners do with them (back, save, project menu, color picker, analysis, pen type).
  */
 public final class LayoutBrushPanelBinding {
     @NonNull
@@ -22,51 +23,47 @@ public final class LayoutBrushPanelBinding {
     public final View colorView;
 
     @NonNull
-    public final View confirmButton;
+    public final View analysisButton;
 
     @NonNull
     public final View container;
 
     @NonNull
-    public final View exportButton;
+    public final View colorButton;
 
     @NonNull
-    public final View helpButton;
+    public final View penTypeButton;
 
     @NonNull
-    public final View importButton;
+    public final View backButton;
 
-    @NonNull
-    public final FrameLayout menuLayout;
-
-    /** The same view as menuLayout, under the name the project menu reads. */
+    /** The project menu button; the menu pops up anchored on it. */
     @NonNull
     public final FrameLayout btnMore;
 
     @NonNull
-    public final View previewButton;
+    public final View saveButton;
 
     public LayoutBrushPanelBinding(
             @NonNull ConstraintLayout root,
             @NonNull TextView colorText,
             @NonNull View colorView,
-            @NonNull View confirmButton,
+            @NonNull View analysisButton,
             @NonNull View container,
-            @NonNull View exportButton,
-            @NonNull View helpButton,
-            @NonNull View importButton,
-            @NonNull FrameLayout menuLayout,
-            @NonNull View previewButton) {
+            @NonNull View colorButton,
+            @NonNull View penTypeButton,
+            @NonNull View backButton,
+            @NonNull FrameLayout btnMore,
+            @NonNull View saveButton) {
         this.root = root;
         this.colorText = colorText;
         this.colorView = colorView;
-        this.confirmButton = confirmButton;
+        this.analysisButton = analysisButton;
         this.container = container;
-        this.exportButton = exportButton;
-        this.helpButton = helpButton;
-        this.importButton = importButton;
-        this.menuLayout = menuLayout;
-        this.btnMore = menuLayout;
-        this.previewButton = previewButton;
+        this.colorButton = colorButton;
+        this.penTypeButton = penTypeButton;
+        this.backButton = backButton;
+        this.btnMore = btnMore;
+        this.saveButton = saveButton;
     }
 }

@@ -24,7 +24,7 @@ import app.create.project.ColorPaletteViewModel
 import app.create.project.CreateProjectClickListener
 import java.util.Objects
 import app.callback.SwitchCallback
-import permission.PickResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.project.ProjectManager
 import theme.ThemeUtils
 import util.ToastUtil
@@ -45,7 +45,7 @@ class CreateProjectActivity : ProfileState() {
      * registerForActivityResult must be called before the activity is started, so it runs as a
      * property initializer.
      */
-    val launcher = registerForActivityResult(PickResultContract(), CallbackDispatcher2(this, 12))
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher2(this, 12))
     /**
      * Both stay 0 unless type is 1 or 2. Otherwise the crop request receives zero dimensions.
      */
@@ -147,21 +147,20 @@ class CreateProjectActivity : ProfileState() {
             // Only the first picked photo is cropped.
             if (photos != null && !photos.isEmpty() == true) {
                 val p = photos[0]
-                val builder = CropImage.a(p.a)
-                val options = builder.b
+                val builder = CropImage.activity(p.uri)
                 // PNG is lossless and keeps alpha, so transparent areas survive the crop.
-                options.G = Bitmap.CompressFormat.PNG
-                options.H = 100
-                options.d = CropImageView.Guidelines.ON
-                builder.a(cropWidth, cropHeight)
-                builder.b(cropWidth, cropHeight)
-                builder.c(this)
+                builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG)
+                builder.setOutputCompressQuality(100)
+                builder.setGuidelines(CropImageView.Guidelines.ON)
+                builder.setAspectRatio(cropWidth, cropHeight)
+                builder.setRequestedSize(cropWidth, cropHeight)
+                builder.start(this)
             }
         }else if(requestCode == 203){
             // The crop result is read before resultCode is checked.
-            val result = CropImage.b(data)
+            val result = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
-                val resultUri = result.b
+                val resultUri = result.uri
                 // This throws if the result URI has no path.
                 val p = resultUri.path!!
                 Glide.with(this).load(p).into(mViewBinding.headerImage)

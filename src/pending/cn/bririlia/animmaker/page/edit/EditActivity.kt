@@ -328,19 +328,19 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	}
 
 	fun setToolsEnabled(enabled: Boolean) {
-		viewBinding.brushButton.isEnabled = enabled
-		viewBinding.addPicButton.isEnabled = enabled
-		viewBinding.redoButton.isEnabled = enabled
-		viewBinding.addImageButton.isEnabled = enabled
-		viewBinding.bgColorButton.isEnabled = enabled
 		viewBinding.undoButton.isEnabled = enabled
-		viewBinding.addImageButton.isEnabled = enabled
+		viewBinding.redoButton.isEnabled = enabled
+		viewBinding.eraserButton.isEnabled = enabled
+		viewBinding.polygonButton.isEnabled = enabled
+		viewBinding.stickerButton.isEnabled = enabled
 		viewBinding.penButton.isEnabled = enabled
-		viewBinding.backButton.isEnabled = enabled
+		viewBinding.polygonButton.isEnabled = enabled
+		viewBinding.bucketButton.isEnabled = enabled
+		viewBinding.selectButton.isEnabled = enabled
 		viewBinding.layerButton.isEnabled = enabled
-		viewBinding.brushPanel.previewButton.isEnabled = enabled
-		viewBinding.brushPanel.exportButton.isEnabled = enabled
-		viewBinding.brushPanel.menuLayout.isEnabled = enabled
+		viewBinding.brushPanel.saveButton.isEnabled = enabled
+		viewBinding.brushPanel.btnMore.isEnabled = enabled
+		viewBinding.brushPanel.colorButton.isEnabled = enabled
 	}
 
 	/** 取消液化 */
@@ -739,9 +739,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		shapeView.refresh()
 		val binding = controller.binding
 		// These buttons stay disabled while the shape tool is open.
-		binding.bgColorButton.isEnabled = false
-		binding.audioButton.isEnabled = false
-		binding.backButton.isEnabled = false
+		binding.stickerButton.isEnabled = false
+		binding.previewButton.isEnabled = false
+		binding.selectButton.isEnabled = false
 	}
 
 	fun showPenTypeDialog() {
@@ -907,8 +907,8 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 				builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG)
 				builder.setOutputCompressQuality(100)
 				builder.setGuidelines(CropImageView.Guidelines.ON)
-				builder.a(project.width, project.height)
-				builder.b(project.width, project.height)
+				builder.setAspectRatio(project.width, project.height)
+				builder.setRequestedSize(project.width, project.height)
 				builder.start(this)
 			}
 		}
@@ -1171,7 +1171,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 		if (project.type == 3) {
 			viewBinding.audioLayout.visibility = View.GONE
-			viewBinding.audioButton.visibility = View.GONE
+			viewBinding.previewButton.visibility = View.GONE
 		}
 
 		updateBackground(project.bg)
@@ -1182,7 +1182,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		// transparent status bar.
 		layoutParams.height = resources.getDimensionPixelSize(identifier)
 
-		viewBinding.brushPanel.importButton.setOnClickListener(EditToolClickListener(this, 2))
+		viewBinding.brushPanel.backButton.setOnClickListener(EditToolClickListener(this, 2))
 
 		// 初始化形状画笔视图
 		val shapeView = viewBinding.shapeView
@@ -1248,9 +1248,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		viewBinding.bgImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 		viewBinding.compareImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-		viewBinding.brushPanel.previewButton.setOnClickListener(EditMenuClickListener(this, 4))
-		viewBinding.brushPanel.exportButton.setOnClickListener(EditToolbarClickListener(this, 4))
-		viewBinding.brushPanel.menuLayout.setOnClickListener(EditStickerClickListener(this, 2))
+		viewBinding.brushPanel.saveButton.setOnClickListener(EditMenuClickListener(this, 4))
+		viewBinding.brushPanel.btnMore.setOnClickListener(EditToolbarClickListener(this, 4))
+		viewBinding.brushPanel.colorButton.setOnClickListener(EditStickerClickListener(this, 2))
 
 		SpUtils.init(this)
 		recentColor = SpUtils.getString("recent_color", "#FF313131")
@@ -1260,28 +1260,28 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		}
 		setRecentColor(recentColor)
 
-		viewBinding.menuButton.setOnClickListener(EditToolClickListener(this, 3))
-		viewBinding.brushPanel.confirmButton.setOnClickListener(EditMenuClickListener(this, 5))
-		viewBinding.backButton.setOnClickListener(EditToolbarClickListener(this, 5))
+		viewBinding.centerButton.setOnClickListener(EditToolClickListener(this, 3))
+		viewBinding.brushPanel.analysisButton.setOnClickListener(EditMenuClickListener(this, 5))
+		viewBinding.selectButton.setOnClickListener(EditToolbarClickListener(this, 5))
 		viewBinding.drawView.setOnSelectionChanged(SelectionChangedListener(this))
 		viewBinding.lightTableButton.setOnClickListener(EditStickerClickListener(this, 3))
-		viewBinding.undoButton.setOnClickListener(EditMenuClickListener(this, 0))
-		viewBinding.undoButton.setOnLongClickListener(EditLongClickListener(this, 1))
-		viewBinding.redoButton.setOnClickListener(EditToolClickListener(this, 1))
-		viewBinding.brushButton.setOnClickListener(EditMenuClickListener(this, 2))
-		viewBinding.addPicButton.setOnClickListener(EditToolbarClickListener(this, 2))
-		viewBinding.bgColorButton.setOnClickListener(EditStickerClickListener(this, 0))
+		viewBinding.penButton.setOnClickListener(EditMenuClickListener(this, 0))
+		viewBinding.penButton.setOnLongClickListener(EditLongClickListener(this, 1))
+		viewBinding.eraserButton.setOnClickListener(EditToolClickListener(this, 1))
+		viewBinding.undoButton.setOnClickListener(EditMenuClickListener(this, 2))
+		viewBinding.redoButton.setOnClickListener(EditToolbarClickListener(this, 2))
+		viewBinding.stickerButton.setOnClickListener(EditStickerClickListener(this, 0))
 		viewBinding.eraserSwitch.setOnCheckedChangeListener(EditActivityCallback(this, 3))
 		viewBinding.layerButton.setOnClickListener(EditMenuClickListener(this, 3))
-		viewBinding.brushPanel.helpButton.setOnClickListener(EditToolbarClickListener(this, 3))
-		viewBinding.addImageButton.setOnClickListener(EditStickerClickListener(this, 1))
-		viewBinding.penButton.setOnClickListener(EditToolbarClickListener(this, 0))
-		viewBinding.penButton.setOnLongClickListener(EditLongClickListener(this, 0))
-		viewBinding.eraserButton.setOnClickListener(EditToolClickListener(this, 0))
+		viewBinding.brushPanel.penTypeButton.setOnClickListener(EditToolbarClickListener(this, 3))
+		viewBinding.polygonButton.setOnClickListener(EditStickerClickListener(this, 1))
+		viewBinding.bucketButton.setOnClickListener(EditToolbarClickListener(this, 0))
+		viewBinding.bucketButton.setOnLongClickListener(EditLongClickListener(this, 0))
+		viewBinding.liquifyButton.setOnClickListener(EditToolClickListener(this, 0))
 		viewBinding.sizeSeekBar.setOnSeekBarChangeListener(SizeSeekBarListener(this))
 		viewBinding.opacitySeekBar.setOnSeekBarChangeListener(AlphaSeekBarListener(this))
-		viewBinding.closeAdjustButton.setOnClickListener(EditMenuClickListener(this, 1))
-		viewBinding.audioButton.setOnClickListener(EditToolbarClickListener(this, 1))
+		viewBinding.closeCopyButton.setOnClickListener(EditMenuClickListener(this, 1))
+		viewBinding.previewButton.setOnClickListener(EditToolbarClickListener(this, 1))
 
 		SpUtils.init(App.application)
 		zoomEnabled = SpUtils.getBoolean("open_zoom", true)
