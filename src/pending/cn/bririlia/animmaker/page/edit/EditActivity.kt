@@ -50,7 +50,7 @@ import cn.bririlia.animmaker.view.ShapeView
 import cn.bririlia.animmaker.view.ZoomImageView
 import cn.bririlia.animmaker.view.verticalseekbar.VerticalSeekBar
 import cn.bririlia.animmaker.view.verticalseekbar.VerticalSeekBarWrapper
-import cn.bririlia.shdrawing.DrawingEngine
+import cn.bririlia.shdrawing.BrushTool
 import com.bm.library.PhotoView
 import com.bumptech.glide.Glide
 import com.calvora.libs.canvaseditor.stickers.StickerHandleView
@@ -63,7 +63,7 @@ import com.suke.widget.SwitchButton
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.umeng.analytics.MobclickAgent
-import common.BrushManager
+import app.brush10.BrushPresets
 import app.brush10.AppSettings as SpUtils
 import app.dialog3.TwoButtonDialog
 import controller.SelectedViewController
@@ -127,7 +127,7 @@ import layerdata.DrawInfoStore
 import app.draw.LayerConfig
 import layerdata.SaveDrawInfoTask
 import app.editor.layer.LayerListDialog
-import liquify.LiquifyBrush
+import app.liquify.LiquifyBrush
 import loading.LoadingDialog
 import message.OldFrameSavedMessage
 import message.RefreshProjectMessage
@@ -157,7 +157,7 @@ import java.text.DecimalFormat
 import kotlin.math.max
 import kotlin.math.min
 
-class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
+class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
     LayerListDialog.LayerListListener, OnionSkinDialog.SettingsListener, GridLineDialog.SettingsListener,
     TwoButtonDialog.ButtonClick,
     StickerEditMenu.OnStickerMenuListener, FrameInterpolationDialog.FrameInterpolationListener,
@@ -223,7 +223,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 		val location = IntArray(2)
 		pivotView.getLocationOnScreen(location)
-		val edgePadding = BrushManager.dp2px(resources, 30f)
+		val edgePadding = BrushPresets.dpToPx(resources, 30f)
 		val trackHeight = (pivotView.height - edgePadding * 2).coerceAtLeast(1)
 		// Progress 0–100 maps top-down onto the button minus 30 dp at each end. Example: a 400 px
 		// button, 60 px padding and progress 75 give trackHeight 280 and y = top + 60 + 0.25 × 280
@@ -317,7 +317,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	fun applyBrushSettings() {
 		// This only applies while the current brush is a LiquifyBrush; any other brush leaves
 		// LiquifyConfig untouched.
-		val brush = BrushManager.getInstance().engine.currentBrush() as? LiquifyBrush ?: return
+		val brush = BrushPresets.getInstance().drawingHelper.currentBrush as? LiquifyBrush ?: return
 		LiquifyConfig.mode = transition.ordinal
 		LiquifyConfig.strength = strokeSize / 100f
 		LiquifyConfig.pressure = opacity / 100f
@@ -593,9 +593,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 	// 笔刷变化后同步大小、不透明度滑块
 	override fun onBrushChanged() {
-		// Either value missing skips the whole update. sizeRatio 0.35 sets the size slider to 35.
-		val sizeVal = BrushManager.getInstance().engine?.currentBrush()?.sizeRatio ?: return
-		val opacityVal = BrushManager.getInstance().engine?.currentBrush()?.opacityValue ?: return
+		// Either value missing skips the whole update. A pressure of 0.35 sets the size slider to 35.
+		val sizeVal = BrushPresets.getInstance().drawingHelper?.currentBrush?.pressure ?: return
+		val opacityVal = BrushPresets.getInstance().drawingHelper?.currentBrush?.opacity ?: return
 		// While the bucket is active the size slider is left alone and only opacity is synced.
 		if (viewModel.toolData.value != EditViewModel.Tool.BUCKET) {
 			viewBinding.sizeSeekBar.progress = (sizeVal * 100).toInt()
@@ -849,7 +849,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	 * The size slider is hidden only for the "willow_leaf_big" brush.
 	 */
 	fun updateLeafVisibility() {
-		val brushId = BrushManager.getInstance().engine?.currentBrush()?.brushId
+		val brushId = BrushPresets.getInstance().drawingHelper?.currentBrush?.name
 		viewBinding.sizeSeekBarLayout.visibility =
 			if (brushId == "willow_leaf_big") View.GONE
 			else View.VISIBLE
@@ -1193,7 +1193,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		shapeView.menuBitmap = BitmapFactory.decodeResource(shapeView.resources, R.drawable.ic_sticker_menu)
 		shapeView.brushes.clear()
 		val shapeBrushes = shapeView.brushes
-		shapeBrushes.addAll(BrushManager.getInstance().getShapeBrushes(this, shapeView.resources))
+		shapeBrushes.addAll(BrushPresets.getInstance().getShapeBrushes(this, shapeView.resources))
 		shapeView.handleSize = (App.application.resources.displayMetrics.density * 30f + 0.5f).toInt()
 
 		// 初始化画布视图
@@ -1334,9 +1334,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		if (type == 1) {
 			typeViewModel.viewModelScope.launch(Dispatchers.IO, block = PrepareTask(typeViewModel))
 		}
-		val brushManager = BrushManager.getInstance()
+		val brushManager = BrushPresets.getInstance()
 		if (brushManager != null) {
-			val engine = brushManager.engine
+			val engine = brushManager.drawingHelper
 			if (engine != null) {
 				// This listener is removed again in onDestroy, so the engine never keeps a
 				// destroyed activity.
@@ -1348,9 +1348,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	override fun onDestroy() {
 		// This pairs with the register call in onCreate.
 		EventBus.getDefault().unregister(this)
-		val brushManager = BrushManager.getInstance()
+		val brushManager = BrushPresets.getInstance()
 		if (brushManager != null) {
-			val engine = brushManager.engine
+			val engine = brushManager.drawingHelper
 			if (engine != null) {
 				engine.listeners.remove(this)
 			}
