@@ -77,7 +77,7 @@ import databinding.LayoutLiquifyPanelBinding
 import databinding.LayoutShapePanelBinding
 import databinding.LayoutStubBinding
 import app.dialog4.BucketParamDialog
-import dialog.ColorPickerDialog
+import app.dialog4.ColorPickerDialog
 import dialog.ConfirmDialog
 import dialog.EditRunnable
 import dialog.GridLineDialog
@@ -697,9 +697,9 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		val bundle = Bundle()
 		bundle.putBoolean("show_slpha", colorEnable)
 		dialog.arguments = bundle
-		dialog.widthDp = 270
-		dialog.setColor(recentColor)
-		dialog.onColorSelected = { color: String ->
+		dialog.width = 270
+		dialog.setInitialColor(recentColor)
+		dialog.colorCallback = { color: String ->
 			setRecentColor(color)
 			dialog.dismiss()
 		}
