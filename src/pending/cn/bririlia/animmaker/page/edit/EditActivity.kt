@@ -50,7 +50,7 @@ import cn.bririlia.animmaker.view.ShapeView
 import cn.bririlia.animmaker.view.ZoomImageView
 import cn.bririlia.animmaker.view.verticalseekbar.VerticalSeekBar
 import cn.bririlia.animmaker.view.verticalseekbar.VerticalSeekBarWrapper
-import cn.bririlia.shdrawing.DrawingEngine
+import cn.bririlia.shdrawing.BrushTool
 import com.bm.library.PhotoView
 import com.bumptech.glide.Glide
 import com.calvora.libs.canvaseditor.stickers.StickerHandleView
@@ -63,7 +63,7 @@ import com.suke.widget.SwitchButton
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.umeng.analytics.MobclickAgent
-import common.BrushManager
+import app.brush10.BrushPresets
 import app.brush10.AppSettings as SpUtils
 import app.dialog3.TwoButtonDialog
 import controller.SelectedViewController
@@ -77,7 +77,7 @@ import databinding.LayoutLiquifyPanelBinding
 import databinding.LayoutShapePanelBinding
 import databinding.LayoutStubBinding
 import app.dialog4.BucketParamDialog
-import dialog.ColorPickerDialog
+import app.dialog4.ColorPickerDialog
 import dialog.ConfirmDialog
 import dialog.EditRunnable
 import dialog.GridLineDialog
@@ -127,7 +127,7 @@ import layerdata.DrawInfoStore
 import app.draw.LayerConfig
 import layerdata.SaveDrawInfoTask
 import app.editor.layer.LayerListDialog
-import liquify.LiquifyBrush
+import app.liquify.LiquifyBrush
 import loading.LoadingDialog
 import message.OldFrameSavedMessage
 import message.RefreshProjectMessage
@@ -157,7 +157,7 @@ import java.text.DecimalFormat
 import kotlin.math.max
 import kotlin.math.min
 
-class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
+class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
     LayerListDialog.LayerListListener, OnionSkinDialog.SettingsListener, GridLineDialog.SettingsListener,
     TwoButtonDialog.ButtonClick,
     StickerEditMenu.OnStickerMenuListener, FrameInterpolationDialog.FrameInterpolationListener,
@@ -223,7 +223,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 		val location = IntArray(2)
 		pivotView.getLocationOnScreen(location)
-		val edgePadding = BrushManager.dp2px(resources, 30f)
+		val edgePadding = BrushPresets.dpToPx(resources, 30f)
 		val trackHeight = (pivotView.height - edgePadding * 2).coerceAtLeast(1)
 		// Progress 0–100 maps top-down onto the button minus 30 dp at each end. Example: a 400 px
 		// button, 60 px padding and progress 75 give trackHeight 280 and y = top + 60 + 0.25 × 280
@@ -317,7 +317,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	fun applyBrushSettings() {
 		// This only applies while the current brush is a LiquifyBrush; any other brush leaves
 		// LiquifyConfig untouched.
-		val brush = BrushManager.getInstance().engine.currentBrush() as? LiquifyBrush ?: return
+		val brush = BrushPresets.getInstance().drawingHelper.currentBrush as? LiquifyBrush ?: return
 		LiquifyConfig.mode = transition.ordinal
 		LiquifyConfig.strength = strokeSize / 100f
 		LiquifyConfig.pressure = opacity / 100f
@@ -328,19 +328,19 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	}
 
 	fun setToolsEnabled(enabled: Boolean) {
-		viewBinding.brushButton.isEnabled = enabled
-		viewBinding.addPicButton.isEnabled = enabled
-		viewBinding.redoButton.isEnabled = enabled
-		viewBinding.addImageButton.isEnabled = enabled
-		viewBinding.bgColorButton.isEnabled = enabled
 		viewBinding.undoButton.isEnabled = enabled
-		viewBinding.addImageButton.isEnabled = enabled
+		viewBinding.redoButton.isEnabled = enabled
+		viewBinding.eraserButton.isEnabled = enabled
+		viewBinding.polygonButton.isEnabled = enabled
+		viewBinding.stickerButton.isEnabled = enabled
 		viewBinding.penButton.isEnabled = enabled
-		viewBinding.backButton.isEnabled = enabled
+		viewBinding.polygonButton.isEnabled = enabled
+		viewBinding.bucketButton.isEnabled = enabled
+		viewBinding.selectButton.isEnabled = enabled
 		viewBinding.layerButton.isEnabled = enabled
-		viewBinding.brushPanel.previewButton.isEnabled = enabled
-		viewBinding.brushPanel.exportButton.isEnabled = enabled
-		viewBinding.brushPanel.menuLayout.isEnabled = enabled
+		viewBinding.brushPanel.saveButton.isEnabled = enabled
+		viewBinding.brushPanel.btnMore.isEnabled = enabled
+		viewBinding.brushPanel.colorButton.isEnabled = enabled
 	}
 
 	/** 取消液化 */
@@ -593,9 +593,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 	// 笔刷变化后同步大小、不透明度滑块
 	override fun onBrushChanged() {
-		// Either value missing skips the whole update. sizeRatio 0.35 sets the size slider to 35.
-		val sizeVal = BrushManager.getInstance().engine?.currentBrush()?.sizeRatio ?: return
-		val opacityVal = BrushManager.getInstance().engine?.currentBrush()?.opacityValue ?: return
+		// Either value missing skips the whole update. A pressure of 0.35 sets the size slider to 35.
+		val sizeVal = BrushPresets.getInstance().drawingHelper?.currentBrush?.pressure ?: return
+		val opacityVal = BrushPresets.getInstance().drawingHelper?.currentBrush?.opacity ?: return
 		// While the bucket is active the size slider is left alone and only opacity is synced.
 		if (viewModel.toolData.value != EditViewModel.Tool.BUCKET) {
 			viewBinding.sizeSeekBar.progress = (sizeVal * 100).toInt()
@@ -697,9 +697,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		val bundle = Bundle()
 		bundle.putBoolean("show_slpha", colorEnable)
 		dialog.arguments = bundle
-		dialog.widthDp = 270
-		dialog.setColor(recentColor)
-		dialog.onColorSelected = { color: String ->
+		dialog.width = 270
+		dialog.setInitialColor(recentColor)
+		dialog.colorCallback = { color: String ->
 			setRecentColor(color)
 			dialog.dismiss()
 		}
@@ -739,9 +739,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		shapeView.refresh()
 		val binding = controller.binding
 		// These buttons stay disabled while the shape tool is open.
-		binding.bgColorButton.isEnabled = false
-		binding.audioButton.isEnabled = false
-		binding.backButton.isEnabled = false
+		binding.stickerButton.isEnabled = false
+		binding.previewButton.isEnabled = false
+		binding.selectButton.isEnabled = false
 	}
 
 	fun showPenTypeDialog() {
@@ -849,7 +849,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	 * The size slider is hidden only for the "willow_leaf_big" brush.
 	 */
 	fun updateLeafVisibility() {
-		val brushId = BrushManager.getInstance().engine?.currentBrush()?.brushId
+		val brushId = BrushPresets.getInstance().drawingHelper?.currentBrush?.name
 		viewBinding.sizeSeekBarLayout.visibility =
 			if (brushId == "willow_leaf_big") View.GONE
 			else View.VISIBLE
@@ -907,8 +907,8 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 				builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG)
 				builder.setOutputCompressQuality(100)
 				builder.setGuidelines(CropImageView.Guidelines.ON)
-				builder.a(project.width, project.height)
-				builder.b(project.width, project.height)
+				builder.setAspectRatio(project.width, project.height)
+				builder.setRequestedSize(project.width, project.height)
 				builder.start(this)
 			}
 		}
@@ -1171,7 +1171,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 
 		if (project.type == 3) {
 			viewBinding.audioLayout.visibility = View.GONE
-			viewBinding.audioButton.visibility = View.GONE
+			viewBinding.previewButton.visibility = View.GONE
 		}
 
 		updateBackground(project.bg)
@@ -1182,7 +1182,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		// transparent status bar.
 		layoutParams.height = resources.getDimensionPixelSize(identifier)
 
-		viewBinding.brushPanel.importButton.setOnClickListener(EditToolClickListener(this, 2))
+		viewBinding.brushPanel.backButton.setOnClickListener(EditToolClickListener(this, 2))
 
 		// 初始化形状画笔视图
 		val shapeView = viewBinding.shapeView
@@ -1193,7 +1193,7 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		shapeView.menuBitmap = BitmapFactory.decodeResource(shapeView.resources, R.drawable.ic_sticker_menu)
 		shapeView.brushes.clear()
 		val shapeBrushes = shapeView.brushes
-		shapeBrushes.addAll(BrushManager.getInstance().getShapeBrushes(this, shapeView.resources))
+		shapeBrushes.addAll(BrushPresets.getInstance().getShapeBrushes(this, shapeView.resources))
 		shapeView.handleSize = (App.application.resources.displayMetrics.density * 30f + 0.5f).toInt()
 
 		// 初始化画布视图
@@ -1248,9 +1248,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		viewBinding.bgImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 		viewBinding.compareImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-		viewBinding.brushPanel.previewButton.setOnClickListener(EditMenuClickListener(this, 4))
-		viewBinding.brushPanel.exportButton.setOnClickListener(EditToolbarClickListener(this, 4))
-		viewBinding.brushPanel.menuLayout.setOnClickListener(EditStickerClickListener(this, 2))
+		viewBinding.brushPanel.saveButton.setOnClickListener(EditMenuClickListener(this, 4))
+		viewBinding.brushPanel.btnMore.setOnClickListener(EditToolbarClickListener(this, 4))
+		viewBinding.brushPanel.colorButton.setOnClickListener(EditStickerClickListener(this, 2))
 
 		SpUtils.init(this)
 		recentColor = SpUtils.getString("recent_color", "#FF313131")
@@ -1260,28 +1260,28 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		}
 		setRecentColor(recentColor)
 
-		viewBinding.menuButton.setOnClickListener(EditToolClickListener(this, 3))
-		viewBinding.brushPanel.confirmButton.setOnClickListener(EditMenuClickListener(this, 5))
-		viewBinding.backButton.setOnClickListener(EditToolbarClickListener(this, 5))
+		viewBinding.centerButton.setOnClickListener(EditToolClickListener(this, 3))
+		viewBinding.brushPanel.analysisButton.setOnClickListener(EditMenuClickListener(this, 5))
+		viewBinding.selectButton.setOnClickListener(EditToolbarClickListener(this, 5))
 		viewBinding.drawView.setOnSelectionChanged(SelectionChangedListener(this))
 		viewBinding.lightTableButton.setOnClickListener(EditStickerClickListener(this, 3))
-		viewBinding.undoButton.setOnClickListener(EditMenuClickListener(this, 0))
-		viewBinding.undoButton.setOnLongClickListener(EditLongClickListener(this, 1))
-		viewBinding.redoButton.setOnClickListener(EditToolClickListener(this, 1))
-		viewBinding.brushButton.setOnClickListener(EditMenuClickListener(this, 2))
-		viewBinding.addPicButton.setOnClickListener(EditToolbarClickListener(this, 2))
-		viewBinding.bgColorButton.setOnClickListener(EditStickerClickListener(this, 0))
+		viewBinding.penButton.setOnClickListener(EditMenuClickListener(this, 0))
+		viewBinding.penButton.setOnLongClickListener(EditLongClickListener(this, 1))
+		viewBinding.eraserButton.setOnClickListener(EditToolClickListener(this, 1))
+		viewBinding.undoButton.setOnClickListener(EditMenuClickListener(this, 2))
+		viewBinding.redoButton.setOnClickListener(EditToolbarClickListener(this, 2))
+		viewBinding.stickerButton.setOnClickListener(EditStickerClickListener(this, 0))
 		viewBinding.eraserSwitch.setOnCheckedChangeListener(EditActivityCallback(this, 3))
 		viewBinding.layerButton.setOnClickListener(EditMenuClickListener(this, 3))
-		viewBinding.brushPanel.helpButton.setOnClickListener(EditToolbarClickListener(this, 3))
-		viewBinding.addImageButton.setOnClickListener(EditStickerClickListener(this, 1))
-		viewBinding.penButton.setOnClickListener(EditToolbarClickListener(this, 0))
-		viewBinding.penButton.setOnLongClickListener(EditLongClickListener(this, 0))
-		viewBinding.eraserButton.setOnClickListener(EditToolClickListener(this, 0))
+		viewBinding.brushPanel.penTypeButton.setOnClickListener(EditToolbarClickListener(this, 3))
+		viewBinding.polygonButton.setOnClickListener(EditStickerClickListener(this, 1))
+		viewBinding.bucketButton.setOnClickListener(EditToolbarClickListener(this, 0))
+		viewBinding.bucketButton.setOnLongClickListener(EditLongClickListener(this, 0))
+		viewBinding.liquifyButton.setOnClickListener(EditToolClickListener(this, 0))
 		viewBinding.sizeSeekBar.setOnSeekBarChangeListener(SizeSeekBarListener(this))
 		viewBinding.opacitySeekBar.setOnSeekBarChangeListener(AlphaSeekBarListener(this))
-		viewBinding.closeAdjustButton.setOnClickListener(EditMenuClickListener(this, 1))
-		viewBinding.audioButton.setOnClickListener(EditToolbarClickListener(this, 1))
+		viewBinding.closeCopyButton.setOnClickListener(EditMenuClickListener(this, 1))
+		viewBinding.previewButton.setOnClickListener(EditToolbarClickListener(this, 1))
 
 		SpUtils.init(App.application)
 		zoomEnabled = SpUtils.getBoolean("open_zoom", true)
@@ -1334,9 +1334,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 		if (type == 1) {
 			typeViewModel.viewModelScope.launch(Dispatchers.IO, block = PrepareTask(typeViewModel))
 		}
-		val brushManager = BrushManager.getInstance()
+		val brushManager = BrushPresets.getInstance()
 		if (brushManager != null) {
-			val engine = brushManager.engine
+			val engine = brushManager.drawingHelper
 			if (engine != null) {
 				// This listener is removed again in onDestroy, so the engine never keeps a
 				// destroyed activity.
@@ -1348,9 +1348,9 @@ class EditActivity : AppCompatActivity(), DrawingEngine.OnBrushChangedListener,
 	override fun onDestroy() {
 		// This pairs with the register call in onCreate.
 		EventBus.getDefault().unregister(this)
-		val brushManager = BrushManager.getInstance()
+		val brushManager = BrushPresets.getInstance()
 		if (brushManager != null) {
-			val engine = brushManager.engine
+			val engine = brushManager.drawingHelper
 			if (engine != null) {
 				engine.listeners.remove(this)
 			}
