@@ -9,12 +9,14 @@ import app.api.response.BrivovanListsResp
 import app.api.response.SimpleUserInfo
 import app.basevm.UiState
 import app.brush10.AppSettings
+import app.message2.FollowState
 import app.telrino.ResultCallback
 import cn.bririlia.animmaker.App
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -31,13 +33,15 @@ class BrivovanDetailViewModel : ViewModel() {
     val commentStateLiveData: MutableLiveData<UiState<Unit?>> = MutableLiveData(UiState(1, null))
     val replyStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
     val reportStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
-    val shareStateLiveData: MutableLiveData<UiState<BrivovanListsResp.Data?>> = MutableLiveData(UiState(1, null))
+    val shareStateLiveData: MutableLiveData<UiState<BrivovanListsResp.BrivovanDetail?>> = MutableLiveData(UiState(1, null))
     val followStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
     val likeStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
     val detailStateLiveData: MutableLiveData<UiState<Int?>> = MutableLiveData(UiState(1, null))
     val toastEvent: MutableLiveData<Unit> = MutableLiveData()
     val finishEvent: MutableLiveData<Unit> = MutableLiveData()
     val pageLiveData: MutableLiveData<Int> = MutableLiveData()
+    val permissionLiveData: MutableLiveData<Int> = MutableLiveData()
+    val toastMessage: MutableLiveData<String> = MutableLiveData()
     var pageIndex = 1
     var refreshing = true
     var commentPage = 1
@@ -110,16 +114,16 @@ class BrivovanDetailViewModel : ViewModel() {
         with(UnsafeSslConfig.retrofit) {
             val api = create(AnimApi::class.java)
             AppSettings.init(App.app)
-            api.isLiked(workId, AppSettings.getString("token"))
+            api.addLike(workId, AppSettings.getString("token"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(
-                    AccountResultConsumer(this@BrivovanDetailViewModel, 0),
-                    StateResetConsumer(this@BrivovanDetailViewModel, 0)
+                    AccountResultConsumer(this@BrivovanDetailViewModel, 3),
+                    StateResetConsumer(this@BrivovanDetailViewModel, 3)
                 )
         }
     }
 
-    fun cancelFollow(workId: Long) {
+    fun loadBrivovanInfo(workId: Long) {
         with(UnsafeSslConfig.retrofit) {
             val api = create(AnimApi::class.java)
             AppSettings.init(App.app)
@@ -150,18 +154,69 @@ class BrivovanDetailViewModel : ViewModel() {
         }
     }
 
-    fun followUser(workId: Long) {
+    fun checkLikeState(workId: Long) {
         with(UnsafeSslConfig.retrofit) {
             val api = create(AnimApi::class.java)
             AppSettings.init(App.app)
-            api.addLike(workId, AppSettings.getString("token"))
+            api.isLiked(workId, AppSettings.getString("token"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(
+                    AccountResultConsumer(this@BrivovanDetailViewModel, 0),
+                    StateResetConsumer(this@BrivovanDetailViewModel, 0)
+                )
+        }
+    }
+
+    fun followUser(userid: String) {
+        with(UnsafeSslConfig.retrofit) {
+            val api = create(AnimApi::class.java)
+            AppSettings.init(App.app)
+            api.followUser(userid, AppSettings.getString("token"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({
+                    hasFollowedLiveData.setValue(UiState(if (it.isSuccess) 2 else 3, it.isSuccess))
+                    if (it.isSuccess) EventBus.getDefault().post(FollowState(true, userid))
+                }, {
+                    hasFollowedLiveData.setValue(UiState(3, false))
+                })
+        }
+    }
+
+    fun sendComment(workId: Long, content: String) {
+        with(UnsafeSslConfig.retrofit) {
+            val api = create(AnimApi::class.java)
+            AppSettings.init(App.app)
+            api.addComment(workId, content, replyToId ?: "", replyToName ?: "", AppSettings.getString("token"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    AccountResultConsumer(this@BrivovanDetailViewModel, 3),
-                    StateResetConsumer(this@BrivovanDetailViewModel, 3)
+                    FavoriteResultConsumer(this@BrivovanDetailViewModel, workId, 0),
+                    ErrorStateConsumer(this@BrivovanDetailViewModel, 4)
                 )
         }
+    }
+
+    fun deleteComment(comment: Comment, workId: Long) {
+        with(UnsafeSslConfig.retrofit) {
+            val api = create(AnimApi::class.java)
+            AppSettings.init(App.app)
+            api.deleteComment(workId, comment.id, AppSettings.getString("token"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    ItemStateConsumer(this@BrivovanDetailViewModel, workId, 0),
+                    PointsRewardConsumer(this@BrivovanDetailViewModel, 0, 0)
+                )
+        }
+    }
+
+    fun onPermissionChanged(workId: Long, permission: Int) {
+        permissionLiveData.setValue(permission)
+    }
+
+    fun onRequestError(e: Throwable) {
+        toastMessage.setValue(e.message ?: e.toString())
     }
 
     fun reportContent(report: String, type: Int) {
@@ -188,7 +243,7 @@ class BrivovanDetailViewModel : ViewModel() {
 
     fun loadReplies(comment: Comment, personalhome: Long) {
         val doReplies = with(UnsafeSslConfig.retrofit) {
-            create(AnimApi::class.java).setRecommend(personalhome, comment.id).observeOn(
+            create(AnimApi::class.java).setTopComment(personalhome, comment.id).observeOn(
                 AndroidSchedulers.mainThread()
             )
                 .subscribeOn(Schedulers.io())

@@ -37,6 +37,7 @@ import app.api.response.CommentResponse
 import app.api.response.BrivovanListsResp
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
+import cn.bririlia.animmaker.collection.CollectionListsActivity
 import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
 import cn.bririlia.animmaker.view.FlowLayout
@@ -92,7 +93,7 @@ import java.util.Locale
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuListener, ActionMenuDialog.OnItemSelectedListener, View.OnClickListener {
+class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuListener, ActionMenuDialog.ActionMenuListener, View.OnClickListener {
     private var videoMode = 2 // 1 图片/GIF 2 MP4
     lateinit var viewBinding: PlayerViewBinding
 
@@ -147,7 +148,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
     }
 
-    override fun onDelete() {
+    fun onDelete() {
         // Every comment-menu action does nothing until an adapter callback has set
         // selectedComment. A delete result clears it again.
         val comment = selectedComment ?: return
@@ -219,6 +220,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             })
     }
 
+    override fun onDismiss() {
+    }
+
     override fun onLike() {
         val comment = selectedComment ?: return
         val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
@@ -226,7 +230,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
-                viewModel.onCommentLiked(it)
+                viewModel.loadComments(data.id, true)
             }, {
                 viewModel.onRequestError(it)
             })
@@ -332,11 +336,11 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     fun isVideoPlaying(): Boolean {
         // Counts states 2, 3, 4, 6 and 7 as playing. Every other state counts as not playing.
         val view = viewBinding.videoWorks
-        return view.getPlayState() == 2
-                || view.getPlayState() == 3
-                || view.getPlayState() == 6
-                || view.getPlayState() == 7
-                || view.getPlayState() == 4
+        return view.playState == 2
+                || view.playState == 3
+                || view.playState == 6
+                || view.playState == 7
+                || view.playState == 4
     }
 
     /**
@@ -357,7 +361,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             viewBinding.videoWorks.setVisibility(View.VISIBLE)
             viewBinding.seekBar.setVisibility(View.VISIBLE)
             viewBinding.seekBar.setProgress(0)
-            viewBinding.videoWorks.setUrl(fileUrl)
+            viewBinding.videoWorks.setSource(fileUrl)
             viewBinding.videoWorks.start()
             // Removing before posting keeps a single polling loop when loadMedia runs again, for
             // example from onNewIntent.
@@ -501,21 +505,21 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             { downloadedFile ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (extension.contains("gif")) {
-                        val gifUri = FileHelper.createGifUri(this@BrivovanDetailActivity)
+                        val gifUri = FileHelper.createGifMediaUri(this@BrivovanDetailActivity)
                         if (gifUri != null) {
                             contentResolver.openOutputStream(gifUri).use { outputStream ->
                                 outputStream?.write(FileInputStream(downloadedFile).readBytes())
                             }
                         }
                     } else if (extension.contains("mp4")) {
-                        val mp4Uri = FileHelper.createVideoUri(this@BrivovanDetailActivity)
+                        val mp4Uri = FileHelper.createVideoMediaUri(this@BrivovanDetailActivity)
                         if (mp4Uri != null) {
                             contentResolver.openOutputStream(mp4Uri).use { outputStream ->
                                 outputStream?.write(FileInputStream(downloadedFile).readBytes())
                             }
                         }
                     } else {
-                        val pngUri = FileHelper.createImageUri(this@BrivovanDetailActivity)
+                        val pngUri = FileHelper.createPngMediaUri(this@BrivovanDetailActivity)
                         if (pngUri != null) {
                             contentResolver.openOutputStream(pngUri).use { outputStream ->
                                 outputStream?.write(FileInputStream(downloadedFile).readBytes())
@@ -616,8 +620,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
                     // URL is read at callback time, so after onNewIntent this restarts the current
                     // item.
                     5 -> {
-                        viewBinding.videoWorks.setPlayState(0)
-                        viewBinding.videoWorks.setUrl(data.url)
+                        viewBinding.videoWorks.playState = 0
+                        viewBinding.videoWorks.setSource(data.url)
                         viewBinding.videoWorks.start()
                     }
                 }
@@ -653,7 +657,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         })
         viewBinding.videoWorks.setOnClickListener {
             // State 3 pauses the video. Any other state resumes it.
-            if (viewBinding.videoWorks.getPlayState() == 3) {
+            if (viewBinding.videoWorks.playState == 3) {
                 viewBinding.videoWorks.pause()
             } else {
                 viewBinding.videoWorks.resume()
@@ -852,7 +856,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         viewBinding.llComment.setOnClickListener { showComments() }
         // The like count is seeded from the passed item, so the observers and onBackPressed have a
         // value before loadBrivovanInfo returns.
-        viewModel.likeCount.value = data.like
+        viewModel.pageLiveData.value = data.like
         viewModel.loadBrivovanInfo(data.id)
 
         // All three adapter callbacks only record which comment the menu actions will act on.
@@ -874,8 +878,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         val rightPadding = 0f
         viewBinding.commentLayout.rvComment.addItemDecoration(
             SpacingDecoration(
-                lineHeight, leftPadding, rightPadding,
-                getColor(R.color.shallow_grey), 10f, 10f, 6
+                leftPadding, rightPadding, lineHeight,
+                getColor(R.color.shallow_grey), 10f, 10f
             )
         )
         viewBinding.commentLayout.rvComment.setLayoutManager(LinearLayoutManager(this))
@@ -886,7 +890,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
         viewBinding.commentMask.setOnClickListener { viewBinding.commentLayout.ivClose.performClick() }
         viewBinding.commentLayout.tvInput.setOnClickListener { viewBinding.etComment.requestFocus() }
-        viewBinding.ivMore.setOnClickListener { ActionMenuDialog(this, data.permission, this).show() }
+        viewBinding.ivMore.setOnClickListener { ActionMenuDialog().show(supportFragmentManager, "ActionMenuDialog") }
         viewBinding.tvSend.setOnClickListener {
             viewModel.sendComment(data.id, viewBinding.etComment.text.toString())
         }
@@ -898,8 +902,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         commentRefresh.setOnLoadMoreListener {
             viewModel.loadComments(data.id, false)
         }
-        viewBinding.llLike.setOnClickListener { viewModel.like(data.id) }
-        viewBinding.heartLayout.setOnDoubleClickListener { viewModel.like(data.id) }
+        viewBinding.llLike.setOnClickListener { viewModel.likeWork(data.id) }
+        viewBinding.heartLayout.setOnDoubleClickListener { viewModel.likeWork(data.id) }
         viewBinding.ivAvatar.setOnClickListener { viewModel.loadUserInfo(data.userid) }
         viewBinding.tvAuthor.setOnClickListener { viewModel.loadUserInfo(data.userid) }
 
@@ -909,13 +913,13 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
                 // canScrollHorizontally(1) is false once the list sits at its right end. This can
                 // fire on several scroll events in a row there, each requesting the next page.
                 if (!recyclerView.canScrollHorizontally(1)) {
-                    viewModel.loadLikeUsers(data.id, false)
+                    viewModel.loadCommentPage(data.id, false)
                 }
             }
         })
         tagAdapter = LikeAdapter {}
         viewBinding.rvLike.setAdapter(tagAdapter)
-        viewBinding.tvFollow.setOnClickListener { viewModel.follow(data.userid) }
+        viewBinding.tvFollow.setOnClickListener { viewModel.followUser(data.userid) }
         viewBinding.tagContainer.setOnTagClickListener(object : TagView.OnTagClickListener {
             override fun onTagClick(position: Int, text: String?) {
             }
@@ -929,42 +933,36 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             override fun onTagCrossClick(position: Int) {
             }
         })
-        viewBinding.llCollection.setOnClickListener { viewModel.loadCollections(data.userid) }
+        viewBinding.llCollection.setOnClickListener { CollectionListsActivity.launch(this, data.userid, data.author, data.id, ArrayList(data.collections), CollectionListsActivity.CollectionType.LIST) }
         viewBinding.ivWorks.setOnLongClickListener {
             doDownload()
             true
         }
-        viewBinding.llShare.setOnClickListener { viewModel.share(data.id) }
+        viewBinding.llShare.setOnClickListener { viewModel.loadBrivovanInfo(data.id) }
 
-        viewModel.stateIcon.observe(this) { setStateIcon(it) }
-        viewModel.commentCount.observe(this) { viewBinding.commentLayout.refreshLayout.finishRefresh() }
-        viewModel.comments.observe(this) { commentAdapter?.setData(it) }
-        viewModel.moreComments.observe(this) { commentAdapter?.addData(it) }
-        viewModel.likeUsers.observe(this) { tagAdapter?.setData(it) }
-        viewModel.activities.observe(this) {
+        viewModel.loginStatusLiveData.observe(this) { setStateIcon(if (it.value == true) 1 else 2) }
+        viewModel.countLiveData.observe(this) { viewBinding.commentLayout.refreshLayout.finishRefresh() }
+        viewModel.commentsLiveData.observe(this) { commentAdapter?.submitList(it.value) }
+        viewModel.usersLiveData.observe(this) { tagAdapter?.submitList(it.value) }
+        viewModel.shareStateLiveData.observe(this) {
+            val detail = it.value ?: return@observe
             activityList.clear()
-            activityList.addAll(it)
-        }
-        viewModel.collections.observe(this) { updateComments(it) }
-        viewModel.tags.observe(this) { viewBinding.tagContainer.tags = it }
-        viewModel.followState.observe(this) {
-            viewBinding.tvFollow.visibility = if (it) View.GONE else View.VISIBLE
+            activityList.addAll(detail.activities)
+            updateComments(detail.collectionList)
+            viewBinding.tagContainer.tags = detail.topics.map { topic -> topic.name }
+            viewBinding.tvFollow.visibility = if (detail.isFollow) View.GONE else View.VISIBLE
         }
         viewModel.toastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-        viewModel.likeCount.observe(this) { updateMenuTitle(it) }
-        viewModel.loadMoreFinished.observe(this) { viewBinding.commentLayout.refreshLayout.finishLoadMore() }
-        viewModel.reportResult.observe(this) { progressDialog?.dismiss() }
+        viewModel.pageLiveData.observe(this) { updateMenuTitle(it) }
+        viewModel.countLiveData.observe(this) { viewBinding.commentLayout.refreshLayout.finishLoadMore() }
+        viewModel.reportStateLiveData.observe(this) { progressDialog?.dismiss() }
         // Keeping data.permission in step means the same-value check in onItemSelected and the
         // ActionMenuDialog both see the latest visibility.
-        viewModel.permission.observe(this) { data.permission = it }
-        viewModel.commentChanged.observe(this) { commentAdapter?.notifyDataSetChanged() }
-        viewModel.commentSent.observe(this) { viewBinding.etComment.setText("") }
-        viewModel.deleteResult.observe(this) { selectedComment = null }
-        viewModel.loading.observe(this) {
-            if (it) startLoadingTimeout() else hideLoadingView()
-        }
+        viewModel.permissionLiveData.observe(this) { data.permission = it }
+        viewModel.followStateLiveData.observe(this) { if (it.state == 2) viewBinding.etComment.setText("") }
+        viewModel.detailStateLiveData.observe(this) { selectedComment = null }
         viewModel.loadComments(data.id, true)
-        viewModel.loadLikeUsers(data.id, true)
+        viewModel.loadCommentPage(data.id, true)
         initMoreMenu()
 
         try {
@@ -1004,9 +1002,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         viewBinding.tvAuthor.text = "@" + data.author
         viewBinding.tvNickname.text = "@" + data.author
         viewBinding.tvTime.text = RuntimeUtils.formatDateTime(data.update)
-        viewModel.likeCount.value = data.like
+        viewModel.pageLiveData.value = data.like
         viewModel.loadComments(data.id, true)
-        viewModel.loadLikeUsers(data.id, true)
+        viewModel.loadCommentPage(data.id, true)
         viewModel.loadBrivovanInfo(data.id)
         initMoreMenu()
         try {
@@ -1021,7 +1019,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         // Only video mode pauses the player. autoResume is set to false before the pause.
         if (videoMode == 2) {
             val view = viewBinding.videoWorks
-            view.autoResume = false
+            view.containerResume = false
             view.pause()
         }
     }
@@ -1061,9 +1059,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
 
         //刷新列表
-        val replyCount = viewModel.commentCount.value?.data as Int? ?: 0
+        val replyCount = viewModel.countLiveData.value?.value ?: 0
         val minReplyCount = Math.max(replyCount, 0)
-        val likeCount = viewModel.likeCount.value ?: 0
+        val likeCount = viewModel.pageLiveData.value ?: 0
 
         // The event carries the latest like and reply counts so whoever listens can refresh its
         // entry for this work.

@@ -1,0 +1,4 @@
+package app.message2
+
+/** Signal with no payload: the collection lists need reloading. */
+class RefreshCollectionListsMessage
