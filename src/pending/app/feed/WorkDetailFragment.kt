@@ -11,9 +11,11 @@ import androidx.fragment.app.viewModels
 import app.message2.BrivovanChangeEvent
 import app.brivovan.detail.BrivovanDetailViewModel
 import app.message2.FollowState
+import app.share.ShareDialogFragment
 import cn.bririlia.animmaker.R
-import cn.bririlia.animmaker.bean.net.BrivovanListsResp
+import app.api.response.BrivovanListsResp
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
+import cn.bririlia.animmaker.page.user_home.UserHomeActivity
 
 import com.bumptech.glide.Glide
 
@@ -52,7 +54,7 @@ class WorkDetailFragment :
         when {
             parsedUrl.contains(".mp4") -> {
                 viewBinding.videoWorks.visibility = View.VISIBLE
-                viewBinding.videoWorks.play(mData.url)
+                viewBinding.videoWorks.setSource(mData.url)
                 viewBinding.videoWorks.start()
             }
 
@@ -67,43 +69,41 @@ class WorkDetailFragment :
         Glide.with(viewBinding.avatar).load(mData.avatar).into(viewBinding.avatar)
         viewBinding.author.text = "@" + mData.author
 
-        viewBinding.authorRow.setOnClickListener { viewModel.openUserPage(mData.userid) }
+        viewBinding.authorRow.setOnClickListener { UserHomeActivity.startByOpenId(requireContext(), mData.userid, mData.author) }
         // LiveData replays this value when the observer further down attaches, so the list's like
         // count shows before the status load returns.
         viewModel.pageLiveData.value = mData.like
-        viewModel.loadWorkStatus(mData.id)
-        viewBinding.likeButton.setOnClickListener { viewModel.likeBrivovan(mData.id) }
+        viewModel.checkLikeState(mData.id)
+        viewBinding.likeButton.setOnClickListener { if (viewBinding.likeButton.isSelected) viewModel.unlikeWork(mData.id) else viewModel.likeWork(mData.id) }
 
-        viewBinding.heart.setOnDoubleClickListener { _, _, _ ->
-            viewModel.likeBrivovan(mData.id)
+        viewBinding.heart.setOnDoubleClickListener {
+            viewModel.likeWork(mData.id)
         }
-        viewBinding.avatar.setOnClickListener { viewModel.openUserPage(mData.userid) }
-        viewBinding.author.setOnClickListener { viewModel.openUserPage(mData.userid) }
+        viewBinding.avatar.setOnClickListener { UserHomeActivity.startByOpenId(requireContext(), mData.userid, mData.author) }
+        viewBinding.author.setOnClickListener { UserHomeActivity.startByOpenId(requireContext(), mData.userid, mData.author) }
         viewBinding.followButton.setOnClickListener { viewModel.followUser(mData.userid) }
         viewBinding.videoWorks.setPlayStateListener(VideoPlayStateListener(this))
 
-        viewBinding.shareButton.setOnClickListener { viewModel.sharedFav(mData.id, mData.url) }
+        viewBinding.shareButton.setOnClickListener { ShareDialogFragment().apply { arguments = Bundle().apply { putSerializable("data", mData) } }.show(childFragmentManager, "share") }
 
-        viewModel.countLiveData.observe(viewLifecycleOwner) { (likes, collects) ->
-            viewBinding.likeCount.text = likes.toString()
-            viewBinding.favoriteCount.text = collects.toString()
+        viewModel.countLiveData.observe(viewLifecycleOwner) {
+            viewBinding.favoriteCount.text = (it.value ?: 0).toString()
         }
 
-        viewModel.loginStatusLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.loginStatusLiveData.observe(viewLifecycleOwner) { viewBinding.likeButton.isSelected = it.value == true }
 
-        viewModel.hasLikedLiveData.observe(viewLifecycleOwner) { viewBinding.likeButton.isSelected = it }
-        viewModel.hasCollectedLiveData.observe(viewLifecycleOwner) { viewBinding.favoriteButton.isSelected = it }
-        viewModel.hasFollowedLiveData.observe(viewLifecycleOwner) { viewBinding.followButton.isSelected = it }
+        viewModel.hasLikedLiveData.observe(viewLifecycleOwner) { viewBinding.likeButton.isSelected = it.value == true }
+        viewModel.hasCollectedLiveData.observe(viewLifecycleOwner) { viewBinding.favoriteButton.isSelected = it.value == true }
+        viewModel.hasFollowedLiveData.observe(viewLifecycleOwner) { viewBinding.followButton.isSelected = it.value == true }
 
         // Each result below reloads either the work status or the comments.
         viewModel.refreshEvent.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
 
-        viewModel.shareStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
-        viewModel.reportStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.shareStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
+        viewModel.reportStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
         viewModel.pageLiveData.observe(viewLifecycleOwner) { viewBinding.likeCount.text = it.toString() }
-        viewModel.followStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
-        viewModel.likeStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
-        viewModel.broadcastStateLiveData.observe(viewLifecycleOwner) { viewModel.loadWorkStatus(mData.id) }
+        viewModel.followStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
+        viewModel.likeStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
         viewModel.replyStateLiveData.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
         viewModel.commentStateLiveData.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
 
@@ -152,7 +152,7 @@ class WorkDetailFragment :
     fun onFollwStateChange(followState: FollowState) {
         if (followState.openId == mData.userid) {
             // Following hides the button, and unfollowing shows it again.
-            if (followState.follow) {
+            if (followState.isFollow) {
                 viewBinding.followButton.visibility = View.GONE
             } else {
                 viewBinding.followButton.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class WorkDetailFragment :
 
     override fun onResume() {
         super.onResume()
-        activityViewModel.likeWork(mData.id)
+        activityViewModel.checkLikeState(mData.id)
         viewBinding.videoWorks.resume()
     }
 }

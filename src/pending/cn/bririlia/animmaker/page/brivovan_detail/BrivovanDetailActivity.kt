@@ -66,6 +66,7 @@ import app.message2.FollowState
 import app.message2.SelectCollectionMsg
 import app.ui.runtime.RuntimeUtils
 import app.brivovan.detail.BrivovanDetailViewModel
+import app.share.ShareDialogFragment
 import app.keyboard.KeyboardVisibilityListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -938,7 +939,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             doDownload()
             true
         }
-        viewBinding.llShare.setOnClickListener { viewModel.loadBrivovanInfo(data.id) }
+        viewBinding.llShare.setOnClickListener { ShareDialogFragment().apply { arguments = Bundle().apply { putSerializable("data", data) } }.show(supportFragmentManager, "share") }
 
         viewModel.loginStatusLiveData.observe(this) { setStateIcon(if (it.value == true) 1 else 2) }
         viewModel.countLiveData.observe(this) { viewBinding.commentLayout.refreshLayout.finishRefresh() }
