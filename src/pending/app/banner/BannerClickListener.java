@@ -27,13 +27,13 @@ public final class BannerClickListener implements View.OnClickListener {
 
     public final String reportKey;
     public final BannerImageAdapter owner;
-    public final AppConfig.Banner2 data;
+    public final AppConfig.Banner data;
 
     @Override
     public final void onClick(View view) {
         String key = this.reportKey;
         BannerImageAdapter adapter = this.owner;
-        AppConfig.Banner2 data = this.data;
+        AppConfig.Banner data = this.data;
         Intrinsics.checkNotNullParameter(key, "$reportKey");
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(data, "$data");
@@ -44,7 +44,7 @@ public final class BannerClickListener implements View.OnClickListener {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        DeepLinkActivity.Launcher launcher = DeepLinkActivity.launcher;
+        DeepLinkActivity.Launcher launcher = DeepLinkActivity.Launcher;
         Context context = adapter.context;
         // Uri.parse does not validate its input, so a malformed url is passed on as it is.
         Uri uri = Uri.parse(data.getUrl());
@@ -52,7 +52,7 @@ public final class BannerClickListener implements View.OnClickListener {
         launcher.start(context, uri, data.getTitle());
     }
 
-    public BannerClickListener(String reportKey, BannerImageAdapter owner, AppConfig.Banner2 data) {
+    public BannerClickListener(String reportKey, BannerImageAdapter owner, AppConfig.Banner data) {
         this.reportKey = reportKey;
         this.owner = owner;
         this.data = data;

@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
  * The subclass keeps the generic List<Banner2> type at runtime so Gson can build that list from
  * JSON.
  */
-class BannerListType : TypeToken<List<AppConfig.Banner2>>()
+class BannerListType : TypeToken<List<AppConfig.Banner>>()

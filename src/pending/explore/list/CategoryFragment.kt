@@ -104,7 +104,7 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
             try {
                 val gson = Gson()
                 AppSettings.init(App.app)
-                val list: List<AppConfig.Banner2> = gson.fromJson(AppSettings.getString("BANNERS", ""), BannerListType().type)
+                val list: List<AppConfig.Banner> = gson.fromJson(AppSettings.getString("BANNERS", ""), BannerListType().type)
                 mViewBinding.banner.visibility = View.VISIBLE
                 mViewBinding.banner.setAdapter(BannerImageAdapter(requireContext(), list))
                 mViewBinding.banner.addBannerLifecycleObserver(this)
