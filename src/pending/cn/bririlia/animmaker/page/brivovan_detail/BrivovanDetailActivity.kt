@@ -1068,7 +1068,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         // entry for this work.
         EventBus.getDefault().post(
             BrivovanChangeEvent(
-                data.id, likeCount, minReplyCount, data.isLiked
+                data.id, likeCount, minReplyCount, viewModel.loginStatusLiveData.value?.value == true
             )
         )
         finish()
