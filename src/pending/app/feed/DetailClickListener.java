@@ -72,7 +72,7 @@ public final class DetailClickListener implements View.OnClickListener {
                             BrivovanDetailViewModel viewModel2 = this$0.getViewModel();
                             BrivovanListsResp.Brivovan telrino = this$0.workData;
                             if (telrino != null) {
-                                viewModel2.followUser(telrino.getId());
+                                viewModel2.likeWork(telrino.getId());
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mData");
