@@ -1,7 +1,7 @@
 package app.dialog4
 
 import android.content.Context
-import app.brush3.Brush
+import brush3.Brush
 
 /**
  * Renames the brush through RenameBrushTask when a new name is submitted; the owner fragment
@@ -16,7 +16,7 @@ class BrushNameSubmitHandler(
         // requireContext throws when owner is not attached, so a submit after detach fails here.
         val context: Context = owner.requireContext()
         val task = RenameBrushTask(
-            brush.penName,
+            brush.name,
             input,
             context,
         )

@@ -83,15 +83,15 @@ class BrushSettingsDialog2(
         Snapshot(
             smoothing, offsetX, offsetY, jitterX, jitterY,
             dabState.count, dabState.x, dabState.y, dabState.active, dabState.angle,
-            pressureEnabled, taperLength,
+            pressureEnabled, size2,
             tiltEnabled, maxSize, sizeScale,
-            engFlow, wetness, blend, density,
+            flow4, wetness, blend, density,
             spacingScale, pressureScale, softness, grain,
-            engCompositeOp, shape, smoothPath, useBitmap, erase,
+            compositeMode, shape, smoothPath, useBitmap, erase,
             hueJitter, saturationJitter, wet,
-            maxAlpha, edgeSoftness, engTextureMode, engTexturePattern,
-            airbrush, textureScale, textureContrast,
-            textureBrightness, textureOffset, engTipAsset,
+            maxAlpha, edgeSoftness, blendOp, texturePath,
+            useTexture, textureScale, textureContrast,
+            textureBrightness, textureOffset, textureName,
         )
     }
     private var previewView: ShBrushPreviewView? = null
@@ -184,7 +184,7 @@ class BrushSettingsDialog2(
                 previewView?.invalidateThrottled()
             }
             // Smudge presets get a caption and a switch in place of the opacity slider.
-            if (!presetBrush.isSmudge) {
+            if (!presetBrush.isSmudge()) {
                 addSlider(container, 2131820736, 1, sliderValue.toFloat(), 1f, 100f) { value ->
                     shBrush?.setAlpha(themedContext, value.toInt())
                     previewView?.invalidateThrottled()
@@ -202,14 +202,14 @@ class BrushSettingsDialog2(
             }
             // In the preset branch only the smudge switch calls onBrushChange. Slider and other
             // switch edits reach the listener only through OK or Cancel.
-            addSlider(container, 2131820731, 1, presetBrush.engFlow, 0.05f, 1f, 100f) { newVal ->
-                presetBrush.engFlow = newVal
+            addSlider(container, 2131820731, 1, presetBrush.flow4, 0.05f, 1f, 100f) { newVal ->
+                presetBrush.flow4 = newVal
             }
             content.addView(container)
             content.addView(createHint(2131820798))
             val container3 = ViewBuilders.createCardLayout(themedContext)
             addSlider(container3, 2131820750, 1, presetBrush.smoothing, 0.01f, 2.5f, 100f) { newVal ->
-                presetBrush.setSmoothing(newVal)
+                presetBrush.smoothing = newVal
             }
             addSlider(container3, 2131820739, 1, presetBrush.pressureScale, 0.05f, 1f, 100f) { newVal ->
                 presetBrush.pressureScale = newVal
@@ -265,8 +265,8 @@ class BrushSettingsDialog2(
             content.addView(createHint(2131820794))
             val container5 = ViewBuilders.createCardLayout(themedContext)
             container5.addView(
-                ViewBuilders.createSwitch(themedContext, themedContext.getString(2131820721), presetBrush.airbrush) { newVal ->
-                    presetBrush.airbrush = newVal
+                ViewBuilders.createSwitch(themedContext, themedContext.getString(2131820721), presetBrush.useTexture) { newVal ->
+                    presetBrush.useTexture = newVal
                 },
             )
             // The range starts at 10, so progress 0 maps to 10 and not to 0.
@@ -278,23 +278,23 @@ class BrushSettingsDialog2(
             content.addView(createHint(2131820797))
             val container = ViewBuilders.createCardLayout(themedContext)
             addSlider(container, 2131820754, 4, brush.smoothing, 0.1f, 2f) { newVal ->
-                brush.setSmoothing(newVal)
+                brush.smoothing = newVal
                 onBrushChange()
             }
             addSlider(container, 2131820747, 3, brush.offsetX, 0f, 60f) { newVal ->
-                brush.setOffsetX(newVal)
+                brush.offsetX = newVal
                 onBrushChange()
             }
             addSlider(container, 2131820737, 3, brush.offsetY, 0f, 60f) { newVal ->
-                brush.setOffsetY(newVal)
+                brush.offsetY = newVal
                 onBrushChange()
             }
             addSlider(container, 2131820735, 3, brush.jitterX, 0f, 30f) { newVal ->
-                brush.setJitterX(newVal)
+                brush.jitterX = newVal
                 onBrushChange()
             }
             addSlider(container, 2131820755, 3, brush.jitterY, 0f, 15f) { newVal ->
-                brush.setJitterY(newVal)
+                brush.jitterY = newVal
                 onBrushChange()
             }
             content.addView(container)
@@ -313,14 +313,13 @@ class BrushSettingsDialog2(
                     onBrushChange()
                 },
             )
-            // The slider shows dabState.x but writes through setAngle. Cancel restores
-            // snapshot.rotAngle the same way.
+            // The slider shows and writes dabState.x. Cancel restores snapshot.rotAngle into it.
             addSlider(container3, 2131820740, 2, brush.dabState.x, 0f, 360f) { newVal ->
-                brush.dabState.setAngle(newVal)
+                brush.dabState.x = newVal
                 onBrushChange()
             }
             addSlider(container3, 2131820741, 2, brush.dabState.y, 0f, 45f) { newVal ->
-                brush.dabState.setScale(newVal)
+                brush.dabState.y = newVal
                 onBrushChange()
             }
             container3.addView(
@@ -346,8 +345,8 @@ class BrushSettingsDialog2(
                     onBrushChange()
                 },
             )
-            addSlider(container4, 2131820757, 3, brush.taperLength, 0f, 100f) { newVal ->
-                brush.taperLength = newVal
+            addSlider(container4, 2131820757, 3, brush.size2, 0f, 100f) { newVal ->
+                brush.size2 = newVal
                 onBrushChange()
             }
             container4.addView(
@@ -357,7 +356,7 @@ class BrushSettingsDialog2(
                 },
             )
             addSlider(container4, 2131820727, 3, brush.maxSize, 0f, 100f) { newVal ->
-                brush.setMaxSize(newVal)
+                brush.maxSize = newVal
                 onBrushChange()
             }
             content.addView(container4)
@@ -398,7 +397,7 @@ class BrushSettingsDialog2(
         }
         // The same theme as themedContext, so the dialog chrome matches the rows built inside it.
         val builder = AlertDialog.Builder(themedContext, 2131886523)
-            .setTitle(themedContext.getString(2131820786, PenNameMapper.resolvePenName(brush.penName)))
+            .setTitle(themedContext.getString(2131820786, PenNameMapper.resolvePenName(brush.name)))
             .setView(dialogContent)
             .setPositiveButton(2131820765, DialogInterface.OnClickListener { dialogInterface, _ ->
                 onBrushChange()
@@ -411,24 +410,24 @@ class BrushSettingsDialog2(
                     // edit.
                     if (brush is PresetBrush) {
                         val presetBrush = brush as PresetBrush
-                        presetBrush.engFlow = snapshot.engFlow
+                        presetBrush.flow4 = snapshot.engFlow
                         presetBrush.smoothing = snapshot.baseSpread
                         presetBrush.pressureScale = snapshot.engRatio
                     } else {
-                        brush.setSmoothing(snapshot.baseSpread)
-                        brush.setOffsetX(snapshot.sizeJitter)
-                        brush.setOffsetY(snapshot.opacityJitter)
-                        brush.setJitterX(snapshot.normalJitter)
-                        brush.setJitterY(snapshot.stepJitter)
+                        brush.smoothing = snapshot.baseSpread
+                        brush.offsetX = snapshot.sizeJitter
+                        brush.offsetY = snapshot.opacityJitter
+                        brush.jitterX = snapshot.normalJitter
+                        brush.jitterY = snapshot.stepJitter
                         brush.dabState.count = snapshot.rotType
-                        brush.dabState.setAngle(snapshot.rotAngle)
-                        brush.dabState.setScale(snapshot.rotJitter)
+                        brush.dabState.x = snapshot.rotAngle
+                        brush.dabState.y = snapshot.rotJitter
                         brush.dabState.active = snapshot.rotSpin
                         brush.dabState.angle = snapshot.rotSpinAmount
                         brush.pressureEnabled = snapshot.taper
-                        brush.taperLength = snapshot.taperLength
+                        brush.size2 = snapshot.taperLength
                         brush.tiltEnabled = snapshot.fadeTaper
-                        brush.setMaxSize(snapshot.fadeLength)
+                        brush.maxSize = snapshot.fadeLength
                         brush.sizeScale = snapshot.sizeMul
                     }
                     // Called after restoring so listeners see the reverted values.

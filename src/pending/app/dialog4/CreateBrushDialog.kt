@@ -15,14 +15,14 @@ import com.shehuan.nicedialog.ViewHolder
 class CreateBrushDialog : BaseNiceDialog() {
 
     private val views = LinkedHashMap<Int, View>()
-    private var title: String = ""
-    private var message: String = ""
-    private var hint: String = ""
+    var title: String = ""
+    var message: String = ""
+    var hint: String = ""
 
-    private var defaultText: String = ""
+    var defaultText: String = ""
     private var text: String = ""
 
-    private var listener: CreateBrushListener? = null
+    var listener: CreateBrushListener? = null
 
     override fun intLayoutId(): Int {
         return R.layout.custom_dialog

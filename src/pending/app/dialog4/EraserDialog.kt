@@ -91,8 +91,8 @@ class EraserDialog : BaseNiceDialog() {
             recycler.adapter = adapter
         }
         // Keeps the stored name when the presets have no matching brush.
-        var name = brushManager.drawingHelper.currentEraser().penName
-        brushManager.findBrush(name)?.penName?.also {
+        var name = brushManager.drawingHelper.currentEraser().name
+        brushManager.findBrush(name)?.name?.also {
             name = it
         }
         adapter?.apply {
@@ -116,7 +116,7 @@ class EraserDialog : BaseNiceDialog() {
         )
         // Preferred names missing from the eraser list are skipped. The remaining erasers follow
         // in their loaded order, with no duplicates.
-        val orderedEraser = preferredOrder.mapNotNull { name -> allEraser.find { it.penName == name } }
+        val orderedEraser = preferredOrder.mapNotNull { name -> allEraser.find { it.name == name } }
         val test = kotlin.collections.ArrayList(orderedEraser)
         for (t in allEraser) {
             if (!test.contains(t)) {
@@ -131,7 +131,7 @@ class EraserDialog : BaseNiceDialog() {
             thumbWidth = itemWidth,
             thumbHeight = itemHeight
         ) { brush ->
-            val name = brush.penName
+            val name = brush.name
             // Dismiss runs last, and analytics failures are caught so they cannot block it.
             App.logEvent("select_eraser", name)
             brushManager.drawingHelper.selectEraser(requireContext(), name)
@@ -189,7 +189,7 @@ class EraserDialog : BaseNiceDialog() {
         override fun onBindViewHolder(holder: BrushViewHolder, position: Int) {
             val brush = brushes[position]
             holder.bind(brush)
-            val name = brush.penName
+            val name = brush.name
             holder.nameLabel.text = PenNameMapper.resolvePenName(name)
             // Drives the item's selected-state highlight.
             holder.itemView.isSelected = name == selectedName
@@ -261,7 +261,7 @@ class EraserDialog : BaseNiceDialog() {
                 }
                 itemView.setOnLongClickListener {
                     // A long press only resyncs the seek bar; it neither selects nor dismisses.
-                    selectBrush(brush.penName)
+                    selectBrush(brush.name)
                     true
                 }
             }

@@ -46,7 +46,7 @@ class LongClickListener(private val owner: Any, private val target: Any, private
                 is BrushTool -> {
                     val context = dialog.requireContext()
                     val slot = brush.index
-                    val category = brush.penName
+                    val category = brush.name
                     val settings = BrushSettingsDialog3(
                         context,
                         slot,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.brush10.BrushPresets
-import app.brush3.Brush
+import brush3.Brush
 import app.brushes2.PenNameMapper
 import app.brushes2.PenType
 import app.brivovan.ViewUtils
@@ -53,14 +53,14 @@ class PenPickerDialog : BaseNiceDialog() {
         var index = pens.size - 1
         while (index >= 0) {
             // Only the exact names are removed.
-            if (pens[index].penName == "eraser" || pens[index].penName == "soft_eraser") {
+            if (pens[index].name == "eraser" || pens[index].name == "soft_eraser") {
                 pens.removeAt(index)
             }
             index--
         }
 
         // Prepare pen items for adapter
-        val penTypes: List<PenType> = pens.map { PenType(it.penName) }
+        val penTypes: List<PenType> = pens.map { PenType(it.name) }
 
         // Hand the brush presets to the preview view
         if (holder != null) {
@@ -83,7 +83,7 @@ class PenPickerDialog : BaseNiceDialog() {
                                 // so the listener can read it back.
                                 AppSettings.putString(
                                     "select_shape_pen",
-                                    pen.penName,
+                                    pen.name,
                                 )
                                 listener?.onPenSelected(pen, position)
                                 dismiss()
@@ -154,7 +154,7 @@ class PenPickerDialog : BaseNiceDialog() {
             // The holder's adapterPosition, not the bound position, is compared with
             // selectedIndex.
             holder.label.setSelected(holder.adapterPosition == selectedIndex)
-            holder.label.text = PenNameMapper.resolvePenName(pen.penName)
+            holder.label.text = PenNameMapper.resolvePenName(pen.name)
         }
     }
 

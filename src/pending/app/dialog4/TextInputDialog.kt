@@ -22,7 +22,7 @@ class TextInputDialog(private val context: Context, theme: Int) : AppCompatDialo
 
     private val inputMethodManager: InputMethodManager
     var selectedIndex = 0
-    private val inputField: EditText?
+    val inputField: EditText?
     var listener: SubmitListener? = null
 
     init {

@@ -37,7 +37,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
     }
 
     private var listener: NewConfirmDialog.ButtonClick? = null
-    private var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
 
     override fun intLayoutId() = R.layout.dialog_head_frame_buy
 

@@ -18,11 +18,16 @@ class TextInputDialog2 : BaseNiceDialog() {
      * The setters only store fields. convertView reads them, so values set after it has run are
      * not shown.
      */
-    private var title: String? = ""
-    private var hint: String = ""
-    private var confirmText: String? = ""
-    private var cancelText: String? = ""
-    private var listener: TextInputListener? = null
+    @JvmField
+    var title: String? = ""
+    @JvmField
+    var hint: String = ""
+    @JvmField
+    var confirmText: String? = ""
+    @JvmField
+    var cancelText: String? = ""
+    @JvmField
+    var listener: TextInputListener? = null
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         holder.setText(R.id.tvTitle, title)
