@@ -1,6 +1,6 @@
 package app.dialog4
 
-import app.settings.BrushSettings
+import brushstate.BrushSettings
 
 internal class BooleanCallbackAction(val callback: () -> Unit) : (Boolean) -> Unit {
 
@@ -8,7 +8,7 @@ internal class BooleanCallbackAction(val callback: () -> Unit) : (Boolean) -> Un
      * The global flag is stored before the callback runs, so the callback sees the new value.
      */
     override fun invoke(value: Boolean) {
-        BrushSettings.enabled = value
+        BrushSettings.pressureEnabled = value
         callback.invoke()
     }
 }

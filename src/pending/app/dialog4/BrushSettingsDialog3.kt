@@ -28,7 +28,7 @@ import cn.bririlia.ip.sketchbook.CustomStrokeView
 import app.callback.ClickRouter
 import app.brush.ui.IndexedClickListener
 import app.engine.BrushEngine
-import u8.BrushSettings
+import brushstate.BrushSettings
 import app.brush12.AbstractBrush
 
 import kotlin.math.roundToInt
@@ -298,8 +298,8 @@ class BrushSettingsDialog3(
         val blendCard = ViewBuilders.createCardLayout(themedContext)
 
         blendCard.addView(ViewBuilders.createSwitch(
-            themedContext, themedContext.getString(R.string.blend_color), AbstractBrush.blendColor,
-            GlobalFlagSetter
+            themedContext, themedContext.getString(R.string.blend_color), AbstractBrush.blendEnabled,
+            GlobalFlagSetter()
         ))
 
         // mixAmount from 0.05 to 3.0 maps onto 0 to 100. For example, 1.525 gives 50. Values
@@ -322,7 +322,7 @@ class BrushSettingsDialog3(
         val fadeValueView = createSliderRow(
             themedContext.getString(R.string.brush_params_fade_rate), 100,
             (((AbstractBrush.fadeRate - 0.05f) / 9.95f) * 100f).roundToInt().coerceIn(0, 100),
-            TwoDecimalFormat,
+            TwoDecimalFormat::formatValue,
             ScaleSetter, onChanged
         )
         fadeValueView.visibility = if (AbstractBrush.fadeOut) View.VISIBLE else View.GONE
@@ -353,7 +353,7 @@ class BrushSettingsDialog3(
             EnableCallback(onChanged)
         ))
         blendCard.addView(ViewBuilders.createSwitch(
-            themedContext, themedContext.getString(R.string.brush_params_current_stroke), AbstractBrush.useStroke,
+            themedContext, themedContext.getString(R.string.brush_params_current_stroke), AbstractBrush.enabled,
             FlagSetCallback(onChanged)
         ))
         blendCard.addView(ViewBuilders.createSwitch(
@@ -365,7 +365,7 @@ class BrushSettingsDialog3(
         container.addView(ViewBuilders.createSectionHeader(themedContext, themedContext.getString(R.string.brush_params_pressure)))
         val pressureCard = ViewBuilders.createCardLayout(themedContext)
         pressureCard.addView(ViewBuilders.createSwitch(
-            themedContext, themedContext.getString(R.string.brush_params_pressure_on), BrushSettings.usePressure,
+            themedContext, themedContext.getString(R.string.brush_params_pressure_on), BrushSettings.pressureEnabled,
             BooleanCallbackAction(onChanged)
         ))
         // A stored mode outside the three choices is clamped to 0 to 2.
@@ -375,7 +375,7 @@ class BrushSettingsDialog3(
                 themedContext.getString(R.string.brush_params_pressure_size),
                 themedContext.getString(R.string.brush_params_pressure_opacity),
                 themedContext.getString(R.string.brush_params_pressure_both)
-            ), BrushSettings.pressureMode.coerceIn(0, 2),
+            ), BrushSettings.pressureEffects.coerceIn(0, 2),
             GridSizeChangeHandler(onChanged)
         ))
 

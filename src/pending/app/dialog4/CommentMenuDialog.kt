@@ -10,7 +10,7 @@ import android.widget.TextView
 import cn.bririlia.animmaker.App
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.brush10.AppSettings
-import common.ViewUtils
+import androidx.viewbinding.ViewBindings
 import databinding.CommentMenuBinding
 import app.math.AppUtils
 
@@ -95,7 +95,7 @@ class CommentMenuDialog : BottomSheetDialogFragment() {
         // Binds the required child views in order, failing on the first one that is missing
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T =
-            ViewUtils.findChildViewById(view, id) as T?
+            ViewBindings.findChildViewById<View>(view, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Every child is looked up before the binding is built; the first missing one throws with

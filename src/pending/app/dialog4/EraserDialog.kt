@@ -103,8 +103,8 @@ class EraserDialog : BaseNiceDialog() {
     }
 
     private fun init(context: Context, resources: Resources) {
-        if (!brushManager.isLoaded) {
-            brushManager.loadBrushes(context, resources)
+        if (!brushManager.loaded) {
+            brushManager.load(context, resources)
         }
         val allEraser = brushManager.eraserBrushes
 
@@ -230,10 +230,10 @@ class EraserDialog : BaseNiceDialog() {
                         } catch (e: IOException) {
                             null
                         } ?: BrushPreviewRenderer.renderPreview(
-                            context = context,
-                            brush = brush,
-                            widthPx = thumbWidth,
-                            heightPx = thumbHeight
+                            context,
+                            brush,
+                            thumbWidth,
+                            thumbHeight
                         )).also { bmp -> thumbCache.put(name, bmp) }
                 }
 

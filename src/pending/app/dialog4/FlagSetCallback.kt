@@ -10,7 +10,7 @@ class FlagSetCallback(
      * The shared flag is set before onDone runs, so onDone sees the new value.
      */
     override fun invoke(value: Boolean) {
-        AbstractBrush.globalFlag = value
+        AbstractBrush.enabled = value
         onDone.invoke()
     }
 }

@@ -83,7 +83,7 @@ class PenPickerDialog : BaseNiceDialog() {
                                 // so the listener can read it back.
                                 AppSettings.putString(
                                     "select_shape_pen",
-                                    pen.name,
+                                    pen.penName,
                                 )
                                 listener?.onPenSelected(pen, position)
                                 dismiss()
@@ -139,7 +139,7 @@ class PenPickerDialog : BaseNiceDialog() {
             parent: ViewGroup,
             position: Int,
         ): PenViewHolder {
-            val view = ViewUtils.inflateAndCheck(
+            val view = ViewUtils.inflate(
                 parent,
                 2131493117,
                 parent, false,
@@ -154,7 +154,7 @@ class PenPickerDialog : BaseNiceDialog() {
             // The holder's adapterPosition, not the bound position, is compared with
             // selectedIndex.
             holder.label.setSelected(holder.adapterPosition == selectedIndex)
-            holder.label.text = PenNameMapper.resolvePenName(pen.name)
+            holder.label.text = PenNameMapper.resolvePenName(pen.penName)
         }
     }
 

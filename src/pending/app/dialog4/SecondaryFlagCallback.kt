@@ -10,7 +10,7 @@ class SecondaryFlagCallback(
      * The shared flag is set before onDone runs, so onDone sees the new value.
      */
     override fun invoke(value: Boolean) {
-        AbstractBrush.secondaryGlobalFlag = value
+        AbstractBrush.useLayerC = value
         onDone.invoke()
     }
 }

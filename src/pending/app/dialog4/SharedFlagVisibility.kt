@@ -7,5 +7,5 @@ class SharedFlagVisibility(private val view: View, private val onDone: Function0
     /**
      * Sets the shared flag, shows or hides the view to match, then calls onDone.
      */
-    override fun invoke(value: Boolean) { AbstractBrush.sharedFlag = value; view.visibility = if (value) View.VISIBLE else View.GONE; onDone() }
+    override fun invoke(value: Boolean) { AbstractBrush.mixIn = value; view.visibility = if (value) View.VISIBLE else View.GONE; onDone() }
 }
