@@ -1,7 +1,6 @@
 package app.api
 
 import android.text.TextUtils
-import androidx.fragment.app.v0_2
 import app.api.response.LoginResponse
 import app.brush10.AppSettings
 import app.brush6.MultiTypeHandler
@@ -14,27 +13,21 @@ import cn.bririlia.animmaker.App
 import com.google.gson.Gson
 import com.kwai.auth.ILoginListener
 import com.kwai.auth.common.InternalResponse
+import com.tencent.connect.UserInfo
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
 import com.umeng.analytics.MobclickAgent
 import com.umeng.message.PushAgent
-import errors.ErrorConsumers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import push.PushHandlers
-import qqapi.OpenApi
-import qqcommon.AppContext
-import qqcommon.HttpClient
-import qqlog.Logger
-import qqsdk.ShareCallback
-import qqsdk.ShareEvent
-import qqsdk.Tencent
-import qqsdk.UiListener
-import qqstore.TokenStore
-import qquser.QqUserInfoRequest
 import session.SessionState
 
 object LoginManager {
 
     lateinit var mQQLogin: Tencent
+    @JvmField
     var loginListener: LoginCallback? = null
     var wxApi: IWXAPI? = null
 
@@ -42,7 +35,7 @@ object LoginManager {
       * Success path: parse the login result, set the access token and openid on the QQ session,
       * persist them, then fetch the profile and log in to the app server with it.
       */
-     val qqLoginListener = object : UiListener {
+     val qqLoginListener = object : IUiListener {
         override fun onCancel() {
             loginListener?.onCancelled()
         }
@@ -53,39 +46,22 @@ object LoginManager {
             } else {
                 val qqLoginInfo = Gson().fromJson(response.toString(), QqLoginInfo::class.java)
                 // If any of the three fields is empty, no LoginCallback method is called.
-                if (!TextUtils.isEmpty(qqLoginInfo.accessToken)
-                    && !TextUtils.isEmpty(qqLoginInfo.expiresIn)
+                if (!TextUtils.isEmpty(qqLoginInfo.access_token)
+                    && !TextUtils.isEmpty(qqLoginInfo.expires_in)
                     && !TextUtils.isEmpty(qqLoginInfo.openid)
                 ) {
                     // Store the access token and openid on the QQ session, then request the user profile
-                    val accessToken = qqLoginInfo.accessToken
-                    val expiresIn = qqLoginInfo.expiresIn
-                    Logger.info("openSDK_LOG.Tencent", "setAccessToken(), expiresIn = $expiresIn")
-                    Tencent.trackCall("setAccessToken")
-                    val auth = mQQLogin.qqAuth
-                    Logger.info("openSDK_LOG.QQAuth", "setAccessToken(), validTimeInSecond = $expiresIn")
+                    val accessToken = qqLoginInfo.access_token
+                    val expiresIn = qqLoginInfo.expires_in
                     // The token and openid must be set before the user info request below is
                     // built, because that request reads this token.
-                    auth.token.setAccessToken(accessToken, expiresIn)
+                    mQQLogin.setAccessToken(accessToken, expiresIn)
 
                     val openId = qqLoginInfo.openid
-                    Logger.info("openSDK_LOG.Tencent", "setOpenId() --start")
-                    Tencent.trackCall("setOpenId")
-                    val openIdAuth = mQQLogin.qqAuth
-                    val context = AppContext.get()
-                    Logger.info("openSDK_LOG.QQAuth", "setOpenId() --start")
-                    openIdAuth.token.setOpenId(openId)
-                    // Persists the token now holding both the access token and the openid.
-                    TokenStore.save(context, openIdAuth.token)
-                    Logger.info("openSDK_LOG.QQAuth", "setOpenId() --end")
-                    Logger.info("openSDK_LOG.Tencent", "setOpenId() --end")
-                    App.getApp()
+                    mQQLogin.setOpenId(openId)
 
-                    Logger.info("openSDK_LOG.Tencent", "getQQToken()")
-                    Tencent.trackCall("getQQToken")
-                    val qqToken = mQQLogin.qqAuth.token
-                    val request: OpenApi = QqUserInfoRequest(qqToken)
-                    val callback = object : ShareCallback {
+                    val qqToken = mQQLogin.qqToken
+                    val callback = object : IUiListener {
                         override fun onCancel() {
                             loginListener?.onCancelled()
                         }
@@ -102,7 +78,7 @@ object LoginManager {
                                 api.login(
                                     qqLoginInfo.openid,
                                     qqUserInfo.nickname,
-                                    qqUserInfo.figureurlQq2,
+                                    qqUserInfo.figureurl_qq_2,
                                     "qq"
                                 )
                                     .subscribeOn(Schedulers.io())
@@ -111,7 +87,7 @@ object LoginManager {
                             }
                         }
 
-                        override fun onError(error: ShareEvent) {
+                        override fun onError(error: UiError) {
                             loginListener?.onFailed2()
                         }
 
@@ -119,22 +95,17 @@ object LoginManager {
 
                         }
                     }
-                    val params = request.composeParams()
-                    val requestListener = request.ApiListener(callback)
-                    HttpClient.requestAsync(
-                        request.token,
-                        AppContext.get(),
-                        "user/get_simple_userinfo",
-                        params,
-                        "GET",
-                        requestListener
-                    )
+                    UserInfo(App.getApp(), qqToken).getUserInfo(callback)
                 }
             }
         }
 
-        override fun onError(error: ShareEvent) {
+        override fun onError(error: UiError) {
             loginListener?.onFailed2()
+        }
+
+        override fun onWarning(code: Int) {
+
         }
     }
 
@@ -159,7 +130,15 @@ object LoginManager {
             api.loginKuaishou(code, "kuaishou")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MultiTypeHandler.threeKind, ErrorConsumers.kuaishouLogin)
+                .subscribe({ resp ->
+                    // The token is stored, then LoginActivity reads the user with it.
+                    if (resp.isSuccess && resp.result != null) {
+                        saveToken(resp.result?.token ?: "")
+                        loginListener?.onSuccess2()
+                    } else {
+                        loginListener?.onFailed2()
+                    }
+                }, MultiTypeHandler.threeKind)
 
         }
     }
@@ -265,19 +244,19 @@ object LoginManager {
             AppSettings.getInstance(App.getApp())
             AppSettings.putBoolean(
                 "canDel",
-                adminAction.isDel
+                adminAction.del
             )
             AppSettings.getInstance(App.getApp())
             AppSettings.putBoolean(
                 "hold_activity",
-                adminAction.isHoldActivity
+                adminAction.holdActivity
             )
             AppSettings.getInstance(App.getApp())
             AppSettings.putBoolean(
                 "recommend",
-                adminAction.isRecommend
+                adminAction.recommend
             )
-            setSuperAdmin(adminAction.isSuperAdmin)
+            setSuperAdmin(adminAction.superAdmin)
         }
     }
 

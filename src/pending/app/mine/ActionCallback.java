@@ -244,7 +244,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 QqUserInfo userInfo = (QqUserInfo) this.target;
                 LoginResponse loginResponse = (LoginResponse) value;
                 if (loginResponse.isSuccess()) {
-                    LoginManager.INSTANCE.saveAvatar(userInfo.getFigureurlQq2());
+                    LoginManager.INSTANCE.saveAvatar(userInfo.getFigureurl_qq_2());
                     LoginManager.INSTANCE.saveName(userInfo.getNickname());
                     LoginManager.INSTANCE.saveToken(loginResponse.getResult().getToken());
                     // The instance is obtained before the static read below, which relies on it
@@ -258,10 +258,10 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     // All login state is saved before the listener runs, so its handler sees the
                     // complete session.
                     LoginManager.INSTANCE.setAdmin(loginResponse.getResult().isAdmin());
-                    LoginManager.INSTANCE.saveSettings(loginResponse.getResult().getSettings());
+                    LoginManager.INSTANCE.saveSettings(loginResponse.getResult().getAdminAction());
                     // With no listener registered, the login is still persisted and nothing else
                     // happens.
-                    LoginManager.LoginCallback listener = LoginManager.listener;
+                    LoginManager.LoginCallback listener = LoginManager.loginListener;
                     if (listener != null) {
                         listener.onSuccess2();
                         return;
@@ -269,7 +269,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     return;
                 }
                 // On failure nothing is saved, and only the listener is told.
-                LoginManager.LoginCallback listener = LoginManager.listener;
+                LoginManager.LoginCallback listener = LoginManager.loginListener;
                 if (listener != null) {
                     listener.onFailed2();
                     return;

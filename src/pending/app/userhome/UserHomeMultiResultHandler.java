@@ -78,7 +78,7 @@ public final class UserHomeMultiResultHandler implements Consumer {
                     }
                     // Assigned before the refresh events are posted, so their handlers always run
                     // after the new value is set.
-                    CurveEvaluator.avatarUrl = userInfoResponse.getResult().getAvatarUrl();
+                    CurveEvaluator.balance = userInfoResponse.getResult().getBalance();
                     EventBus.getDefault().post(new UserInfoRefreshEvent());
                     EventBus.getDefault().post(new HeadFrameRefreshEvent());
                     ToastUtil.show(2131820821);

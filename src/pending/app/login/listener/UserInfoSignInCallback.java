@@ -74,7 +74,7 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
             }
             companion.saveOpenId(openid);
             UserInfoResponse2.UserInfo result5 = userInfoResponse2.getResult();
-            CurveEvaluator.points = result5 == null ? 0 : result5.getPoints();
+            CurveEvaluator.balance = result5 == null ? 0 : result5.getPoints();
             UserInfoResponse2.UserInfo result6 = userInfoResponse2.getResult();
             companion.savePhoneNumber(result6 == null ? null : result6.getPhoneNumber());
             UserInfoResponse2.UserInfo result7 = userInfoResponse2.getResult();

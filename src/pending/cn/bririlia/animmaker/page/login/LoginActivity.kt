@@ -46,9 +46,9 @@ class LoginActivity : AppCompatActivity() {
         viewModel.liveData.observe(this, DispatchListener(this, 3))
         LoginManager.loginListener = object : LoginManager.LoginCallback {
             override fun onSuccess2() = viewModel.refreshUser()
-            override fun onFailed2() = toast(R.string.login_failed)
-            override fun onCancelled() = toast(R.string.login_cancelled)
-            override fun onNeedLogin() = toast(R.string.login_failed)
+            override fun onFailed2() = toast(R.string.lbl_login_failed_hint)
+            override fun onCancelled() = toast("登录已取消")
+            override fun onNeedLogin() = toast(R.string.lbl_login_failed_hint)
         }
     }
 
@@ -65,22 +65,25 @@ class LoginActivity : AppCompatActivity() {
         when (type) {
             "wechat" -> {
                 val api = LoginManager.wxApi
-                    ?: WXAPIFactory.createWXAPI(App.getApp(), getString(R.string.wechat_app_id), true)
-                        .also { it.registerApp(getString(R.string.wechat_app_id)); LoginManager.wxApi = it }
+                    ?: WXAPIFactory.createWXAPI(App.getApp(), "YOUR_WECHAT_APP_ID", true)
+                        .also { it.registerApp("YOUR_WECHAT_APP_ID"); LoginManager.wxApi = it }
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = "login"
-                if (!api.sendReq(req)) toast(R.string.login_failed)
+                if (!api.sendReq(req)) toast(R.string.lbl_login_failed_hint)
             }
             "qq" -> {
-                LoginManager.mQQLogin = Tencent.createInstance(getString(R.string.qq_app_id), App.getApp(), "$packageName.fileprovider")
+                Tencent.setIsPermissionGranted(true)
+                LoginManager.mQQLogin = Tencent.createInstance("YOUR_QQ_APP_ID", App.getApp(), "$packageName.qq.fileprovider")
                 LoginManager.mQQLogin.login(this, "all", LoginManager.qqLoginListener)
             }
             else -> viewModel.loginWithService(this, type)
         }
     }
 
-    private fun toast(resId: Int) = android.widget.Toast.makeText(this, resId, android.widget.Toast.LENGTH_SHORT).show()
+    private fun toast(resId: Int) = toast(getString(resId))
+
+    private fun toast(text: String) = android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show()
 
     companion object {
         const val INIT_FLAG = 0

@@ -30,20 +30,29 @@ class WXEntryActivity : Activity() {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        { finish() },
                                         {
                                             finish()
-                                            LoginManager.loginListener?.onFailure()
+                                            // The token is stored, then LoginActivity reads the user with it.
+                                            if (it.isSuccess && it.result != null) {
+                                                LoginManager.saveToken(it.result?.token ?: "")
+                                                LoginManager.loginListener?.onSuccess2()
+                                            } else {
+                                                LoginManager.loginListener?.onFailed2()
+                                            }
+                                        },
+                                        {
+                                            finish()
+                                            LoginManager.loginListener?.onFailed2()
                                         }
                                 )
                     }
                     BaseResp.ErrCode.ERR_USER_CANCEL -> {
                         finish()
-                        LoginManager.loginListener?.onFailure()
+                        LoginManager.loginListener?.onCancelled()
                     }
                     else -> {
                         finish()
-                        LoginManager.loginListener?.onFailure()
+                        LoginManager.loginListener?.onFailed2()
                     }
                 }
             }
