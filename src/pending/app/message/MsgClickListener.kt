@@ -41,7 +41,7 @@ class MsgClickListener(
             2 ->
                 FollowActivity.start(
                     activity,
-                    FollowActivity.FollowType.FANS,
+                    FollowActivity.Tab.FANS,
                     App.getPrefString("name"),
                     AppSettings.getInstance(App.app).getString("openId"),
                 )

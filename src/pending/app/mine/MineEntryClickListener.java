@@ -50,7 +50,7 @@ public final class MineEntryClickListener implements View.OnClickListener {
                 if (loggedIn) {
                     Context requireContext = mineFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    FollowActivity.FollowType followType = FollowActivity.FollowType.FOLLOW;
+                    FollowActivity.Tab followType = FollowActivity.Tab.FOLLOW;
                     AppSettings.getInstance(App.Companion.getApp());
                     String name = AppSettings.getString$default("name", (String) null, 2);
                     AppSettings.getInstance(App.Companion.getApp());

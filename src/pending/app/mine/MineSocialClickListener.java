@@ -52,7 +52,7 @@ public final class MineSocialClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     // FANS selects the fans list; the follow list elsewhere on this screen uses
                     // FOLLOW with the same name and openId.
-                    FollowActivity.FollowType followType = FollowActivity.FollowType.FANS;
+                    FollowActivity.Tab followType = FollowActivity.Tab.FANS;
                     AppSettings.getInstance(App.Companion.getApp());
                     String name = AppSettings.getString$default("name", (String) null, 2);
                     AppSettings.getInstance(App.Companion.getApp());
