@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.callback.DispatchClickListener
 import app.callback.ViewClickHandler
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import ui.binding.FragmentCommentBinding
+import ui.binding.DialogToolMenuBinding
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
  * through click handlers bound to this fragment.
  */
 class ToolMenuDialog : BottomSheetDialogFragment() {
-    private lateinit var viewbinding: FragmentCommentBinding
+    private lateinit var viewbinding: DialogToolMenuBinding
     @JvmField var listener: MenuListener? = null
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -54,12 +54,12 @@ class ToolMenuDialog : BottomSheetDialogFragment() {
                             if (view6 != null) {
                                 // The root view must be a LinearLayout, or this cast throws
                                 // ClassCastException.
-                                viewbinding = FragmentCommentBinding(view as LinearLayout, view1, view2, view3, view4, view5, view6)
+                                viewbinding = DialogToolMenuBinding(view as LinearLayout, view1, view2, view3, view4, view5, view6)
                                 view1.setOnClickListener(SheetClickListener(this, 0))
-                                viewbinding.itemCopy.setOnClickListener(SheetActionClickListener(this, 0))
-                                viewbinding.itemPaste.setOnClickListener(DispatchClickListener(this, 5))
-                                viewbinding.itemRename.setOnClickListener(ViewClickHandler(this, 7))
-                                viewbinding.itemDelete.setOnClickListener(SheetClickListener(this, 1))
+                                viewbinding.itemDelete.setOnClickListener(SheetActionClickListener(this, 0))
+                                viewbinding.itemRename.setOnClickListener(DispatchClickListener(this, 5))
+                                viewbinding.itemCopy.setOnClickListener(ViewClickHandler(this, 7))
+                                viewbinding.itemCancel.setOnClickListener(SheetClickListener(this, 1))
                                 viewbinding.itemDuplicate.setOnClickListener(SheetActionClickListener(this, 1))
                                 // Returning here skips the throw below once all six views exist.
                                 return
