@@ -149,7 +149,7 @@ public final class ClickRouter implements View.OnClickListener {
                     collectionListsActivity.startActivityForResult(intent, 1000);
                 } else {
                     RenameBrushDialog renameBrushDialog = new RenameBrushDialog();
-                    renameBrushDialog.dialogWidth = 300;
+                    renameBrushDialog.width = 300;
                     String string = appCompanion.getApp().getString(R.string.please_input_collect_name);
                     Intrinsics.checkNotNullExpressionValue(string, "App.application.getStrin\u2026lease_input_collect_name)");
                     renameBrushDialog.title = string;
@@ -450,7 +450,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // The text reaches the confirm dialog through its arguments Bundle, under the
                 // "params_" keys, so it survives fragment recreation.
                 TwoButtonDialog twoButtonDialog = new TwoButtonDialog();
-                twoButtonDialog.dialogWidth = 270;
+                twoButtonDialog.width = 270;
                 Bundle bundle = new Bundle();
                 bundle.putString("params_title", string5);
                 bundle.putString("params_sub_title", string6);

@@ -540,7 +540,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.btn_confirm)");
 
                 TwoButtonDialog confirmDialog = new TwoButtonDialog();
-                confirmDialog.dialogWidth = 270;
+                confirmDialog.width = 270;
                 Bundle arguments = new Bundle();
                 arguments.putString("params_title", string);
                 arguments.putString("params_sub_title", string2);

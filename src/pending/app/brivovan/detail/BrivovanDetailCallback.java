@@ -366,7 +366,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
             } else {
                 // Report the work with a written reason
                 RenameBrushDialog pageHelper = new RenameBrushDialog();
-                pageHelper.dialogWidth = 270;
+                pageHelper.width = 270;
                 String string4 = activity.getString(2131821799);
                 Intrinsics.checkNotNullExpressionValue(string4, "this@BrivovanDetailActivity\u2026ng(R.string.title_remind)");
                 pageHelper.setTitle(string4);

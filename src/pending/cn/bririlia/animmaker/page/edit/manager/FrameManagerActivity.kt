@@ -200,7 +200,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             else -> getString(R.string.create_static_layer_title)
         }
         inputTextDialog = CreateBrushDialog().apply {
-            dialogWidth = 270
+            width = 270
             title = dialogTitle
             message = this@FrameManagerActivity.getString(R.string.text_cancel)
             hint = this@FrameManagerActivity.getString(R.string.text_confirm)
