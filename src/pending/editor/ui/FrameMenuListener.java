@@ -5,7 +5,7 @@ import android.view.View;
 import app.popup.Popup;
 import app.project.PasteFrameTask;
 import app.project.ProjectManager;
-import app.session.ProjectSession;
+import session.ProjectSession;
 import util.ToastUtil;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;

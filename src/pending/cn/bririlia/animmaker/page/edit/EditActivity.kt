@@ -83,7 +83,7 @@ import dialog.EditRunnable
 import dialog.GridLineDialog
 import dialog.InputTextDialog
 import app.dialog4.LayerFilterDialog
-import dialog.LiquifyMode
+import app.dialog4.LiquifyTool as LiquifyMode
 import app.dialog4.MenuDialog
 import app.dialog4.OnionSkinDialog
 import dialog.PenTypeDialog
@@ -1119,7 +1119,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		val projectManager = ProjectManager
 		val initProject = project
 		ProjectSession.project = initProject
-		ProjectSession.frameId = ""
+		ProjectSession.selectedFrameId = ""
 		val projectId = initProject.proId
 		// Cached draw info is cleared, and then replaced by the stored JSON or a fresh DrawInfo
 		// when nothing is stored.
