@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
 import brushutil.BrushUtils;
-import app.res.AppContext;
+import context.AppContext;
 import app.gesture.Point2;
 import app.ui.runtime.RuntimeUtils;
 

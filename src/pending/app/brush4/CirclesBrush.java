@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
 import brushutil.BrushUtils;
-import app.res.AppContext;
+import context.AppContext;
 import app.gesture.Point2;
 import app.paint.PaintSettings;
 

@@ -22,7 +22,7 @@ import app.brush12.AbstractBrush;
 import app.brush12.BrushBitmapCache;
 import app.brush12.BrushManager;
 import app.brush2.BrushAttributesPanel;
-import app.res.AppContext;
+import context.AppContext;
 import app.res.ResourceStrings;
 
 

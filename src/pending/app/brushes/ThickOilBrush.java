@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.brush5.TextureBrush;
 import app.brush12.AbstractBrush;
-import app.res.AppContext;
+import context.AppContext;
 
 public class ThickOilBrush extends TextureBrush {
 

@@ -18,7 +18,7 @@ import app.brush2.BrushHeadProvider;
 import app.brush2.RequestFactory;
 import colors.ColorDefaults;
 import app.brush8.TaperedInkBrush;
-import app.res.AppContext;
+import context.AppContext;
 import app.res.ResourceStrings;
 import app.paint.PaintSettings;
 import brushstate.BrushSettings;
