@@ -4,7 +4,6 @@ import android.graphics.Paint
 import brush3.Brush
 import java.util.Random
 import kotlin.math.max
-import ui.binding.Texture
 
 class StrokePen(
     size: Int,
@@ -28,10 +27,10 @@ class StrokePen(
     val glowing: Boolean,
     val baseWidth: Float,
     val defaultScale: Float,
-    val texture: Texture?,
+    val texture: FloatArray?,
     val flipped: Boolean,
     val opacity2: Float,
-    val texture2: Texture?,
+    val texture2: FloatArray?,
     val blended: Boolean
 ) :
     Brush(size, spacing, step, penName) {
@@ -44,7 +43,8 @@ class StrokePen(
     @Volatile
     var cachedScale: Float? = null
 
-    private var pointCount = 1200
+    @JvmField
+    var pointCount = 1200
 
     private val strokePaint: Paint = Paint().apply {
         style = Paint.Style.STROKE

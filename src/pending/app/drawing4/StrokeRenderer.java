@@ -1,6 +1,7 @@
 package app.drawing4;
 
 import android.graphics.Bitmap;
+import app.brush.preset.CurveEvaluator;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -204,12 +205,12 @@ public class StrokeRenderer implements Painter {
         StrokePen pen = config;
         Paint paint = pen.strokePaint;
         double density = pen.blended
-                ? pen.secondaryTexture.a(ds)
+                ? CurveEvaluator.evaluate(pen.texture2, ds)
                 : 1.0;
         float strokeWidth = pen.pressureWidth();
         // Opacity is a percentage mapped onto 0..255, e.g. opacity 50 with opacity2 1 gives 127.5.
         float baseAlpha = (pen.opacity * 255f / 100f) * pen.opacity2 *
-                (pen.flipped ? pen.texture.a(ds) : 1f);
+                (pen.flipped ? CurveEvaluator.evaluate(pen.texture, ds) : 1f);
 
         paint.setColor(strokeColor);
         paint.setStrokeWidth(strokeWidth);
