@@ -4,6 +4,7 @@ import android.graphics.BlurMaskFilter;
 
 public class BlurBrush extends StrokeBrush {
    public float blurRadius = 2.0F;
+   public int strength = 50;
 
    public BlurBrush(int id, int style, int color, String name) {
       super(id, style, color, name);

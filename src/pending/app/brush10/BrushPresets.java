@@ -2,7 +2,7 @@ package app.brush10;
 
 import app.util.MathUtils;
 import app.blur.BlurBrush;
-import app.brush.Brush;
+import brush3.Brush;
 import app.brush.BrushCatalog;
 import app.brush.BrushCatalogAdapter;
 import app.brush.preset.CurveEvaluator;
@@ -11,44 +11,41 @@ import app.brush11.BrushPresetCodec;
 import app.brush11.PresetBrush;
 import app.brush6.BrushFilters;
 import app.brush9.BitmapBrush;
-import app.brush9.NibPen;
-import app.brush9.TexturedPencil;
-import app.builtin.BrushLabels;
+import app.brush9.OvalBrush;
+import app.brush9.RotatingBitmapBrush;
+import app.brushes2.PenNameMapper;
 import app.builtin.BrushTool;
-import app.common.Converters;
 import app.drawing4.SketchPresets;
 import app.drawing4.StrokePen;
 import app.library.BrushLibrary;
 import app.library.Keywords;
 import app.liquify.CorrectPen;
 import app.liquify.LiquifyBrush;
-import app.pens.DotPen;
-import app.pens.EraserPen;
-import app.pens.GlowPen;
-import app.pens.LeafEraser;
-import app.pens.LeafPen;
+import app.blur.BlurEraser;
+import app.blur.DashedBrush;
+import app.blur.EraserBrush;
+import app.blur.GlowBorderDrawable;
+import app.blur.LineBrush;
+import app.blur.PenBrush;
+import app.blur.SolidBrush;
+import app.blur.SolidEraser;
 import app.pens.PixelEraser;
 import app.pens.PixelPen;
-import app.pens.RoundPen;
-import app.pens.SoftEraser;
 import app.pens.WaterPen;
 import app.shapes.ArrowShape;
 import app.shapes.CircleShape;
 import app.shapes.CurveShape;
 import app.shapes.LineShape;
 import app.shapes.OvalShape;
-import app.shapes.RectShape;
+import app.shapes.RoundRectShape;
 import app.shapes.StarShape;
 import app.shapes.TriangleShape;
-import app.sharp.SharpPen;
-import app.smudge.SmudgeBrush;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 
 import cn.bririlia.drawingtools.R;
-import cn.bririlia.shdrawing.BrushPresetsBridge;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,16 +70,16 @@ import kotlin.io.FilesKt;
 
 public class BrushPresets {
 	public static volatile BrushPresets instance;
-	public BrushPresetsBridge bridge;
+	public cn.bririlia.shdrawing.BrushTool drawingHelper;
 	public boolean loaded;
 	public List<Brush> eraserBrushes;
 	public List<Brush> shapeBrushes;
-	public RoundPen roundPen;
-	public GlowPen glowPen;
+	public PenBrush roundPen;
+	public GlowBorderDrawable glowPen;
 	public List<Brush> brushes;
 	public List<BrushGroup> groups;
 	public BlurBrush blurBrush;
-	public final List<SmudgeBrush> smudgeBrushes = new ArrayList<>();
+	public final List<brush.PenBrush> smudgeBrushes = new ArrayList<>();
 	public final List<StrokePen> sketchBrushes = new ArrayList<>();
 	public final List<LiquifyBrush> liquifyBrushes = new ArrayList<>();
 	public final Map<String, String> aliases = new HashMap<>();
@@ -221,7 +218,7 @@ public class BrushPresets {
 		// A texture failure is ignored; the brush stays imported and grouped.
 		if (textureName != null && !textureName.isEmpty()) {
 			try {
-				PresetBrushBase b = new PresetBrush(ctx, name, brushFile(ctx, name).getName(), 1024, R.drawable.icon_pen);
+				PresetBrush b = new PresetBrush(ctx, name, brushFile(ctx, name).getName(), 1024, R.drawable.icon_pen);
 				b.textureName = textureName;
 				BrushFilters.saveSettings(ctx, b);
 			} catch (Exception e) {
@@ -237,9 +234,9 @@ public class BrushPresets {
 		if (existed && !file.delete()) {
 			return false;
 		}
-		List<BrushPresetCodec.Block> userBlocks = BrushLibrary.loadUserBlocks(context);
+		List<BrushPresetCodec.Row> userBlocks = BrushLibrary.loadUserBlocks(context);
 		boolean isUserBlock = false;
-		for (BrushPresetCodec.Block block : userBlocks) {
+		for (BrushPresetCodec.Row block : userBlocks) {
 			if (Intrinsics.areEqual(block.name, name)) {
 				isUserBlock = true;
 				break;
@@ -252,10 +249,10 @@ public class BrushPresets {
 				text = FilesKt.readText(BrushLibrary.blocksFile(context), kotlin.text.Charsets.UTF_8);
 			} catch (Throwable e) {
 			}
-			LinkedHashMap<String, ?> blocks = BrushPresetCodec.parseBlocks(text);
+			LinkedHashMap<String, ?> blocks = BrushPresetCodec.splitSections(text);
 			blocks.remove(name);
-			ArrayList<BrushPresetCodec.Block> remaining = new ArrayList<>();
-			for (BrushPresetCodec.Block block : userBlocks) {
+			ArrayList<BrushPresetCodec.Row> remaining = new ArrayList<>();
+			for (BrushPresetCodec.Row block : userBlocks) {
 				if (!Intrinsics.areEqual(block.name, name)) {
 					remaining.add(block);
 				}
@@ -317,7 +314,7 @@ public class BrushPresets {
 		if (brushFile(context, name).exists()) {
 			return true;
 		}
-		for (BrushPresetCodec.Block block : BrushLibrary.loadUserBlocks(context)) {
+		for (BrushPresetCodec.Row block : BrushLibrary.loadUserBlocks(context)) {
 			if (Intrinsics.areEqual(block.name, name)) {
 				return true;
 			}
@@ -455,29 +452,29 @@ public class BrushPresets {
 				catalog.penBrushes = new ArrayList<>();
 				catalog.eraserBrushes = new ArrayList<>();
 				catalog.shapeBrushes = new ArrayList<>();
-				SharpPen sharpPen = new SharpPen(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_gangpen, "gang_sharp_pen");
+				LineBrush sharpPen = new LineBrush(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_gangpen, "gang_sharp_pen");
 				catalog.penBrushes.add(sharpPen);
-				RoundPen pen = new RoundPen(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_normal_pen1, "pen");
+				PenBrush pen = new PenBrush(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_normal_pen1, "pen");
 				catalog.penBrushes.add(pen);
 				WaterPen waterPen = new WaterPen(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_water_pen, "water_pen");
 				catalog.penBrushes.add(waterPen);
 				int leafPenIcon;
-				LeafPen leafPen = new LeafPen(BrushCatalog.dp(resources, 3.0F), BrushCatalog.dp(resources, 30.0F),
+				SolidBrush leafPen = new SolidBrush(BrushCatalog.dp(resources, 3.0F), BrushCatalog.dp(resources, 30.0F),
 						leafPenIcon = R.drawable.icon_leaf_pen, "leaf_pen");
 				catalog.penBrushes.add(leafPen);
 				int pixelPenIcon;
 				PixelPen pixelPen = new PixelPen(1, BrushCatalog.dp(resources, 30.0F), pixelPenIcon = R.drawable.icon_pixel_pen,
 						"pixel_pen");
 				catalog.penBrushes.add(pixelPen);
-				GlowPen outerPen = new GlowPen(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_out_pen, "outer_pen");
+				GlowBorderDrawable outerPen = new GlowBorderDrawable(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_out_pen, "outer_pen");
 				catalog.penBrushes.add(outerPen);
-				TexturedPencil pencil = new TexturedPencil(BitmapFactory.decodeResource(resources, R.drawable.brush_8), 1,
+				RotatingBitmapBrush pencil = new RotatingBitmapBrush(BitmapFactory.decodeResource(resources, R.drawable.brush_8), 1,
 						BrushCatalog.dp(resources, 30.0F), 3, R.drawable.icon_pencil, "pencil");
 				catalog.penBrushes.add(pencil);
-				NibPen gangPen = new NibPen(BrushCatalog.dp(resources, 1.0F), BrushCatalog.dp(resources, 30.0F), 20,
+				OvalBrush gangPen = new OvalBrush(BrushCatalog.dp(resources, 1.0F), BrushCatalog.dp(resources, 30.0F), 20,
 						R.drawable.icon_pen, "gang_pen");
 				catalog.penBrushes.add(gangPen);
-				TexturedPencil crayon = new TexturedPencil(BitmapFactory.decodeResource(resources, R.drawable.brush_10),
+				RotatingBitmapBrush crayon = new RotatingBitmapBrush(BitmapFactory.decodeResource(resources, R.drawable.brush_10),
 						BrushCatalog.dp(resources, 10.0F), BrushCatalog.dp(resources, 40.0F), 6, R.drawable.icon_crayon, "crayon");
 				catalog.penBrushes.add(crayon);
 				BitmapBrush smallBrush = new BitmapBrush(BitmapFactory.decodeResource(resources, R.drawable.brush_1),
@@ -492,7 +489,7 @@ public class BrushPresets {
 						BrushCatalog.dp(resources, 3.0F), BrushCatalog.dp(resources, 60.0F), 2, R.drawable.icon_big_brush,
 						"big_brush");
 				catalog.penBrushes.add(bigBrush);
-				DotPen dotPen = new DotPen(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_dot_pen, "dot_pen");
+				DashedBrush dotPen = new DashedBrush(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_dot_pen, "dot_pen");
 				catalog.penBrushes.add(dotPen);
 				BitmapBrush markPen = new BitmapBrush(BitmapFactory.decodeResource(resources, R.drawable.brush_4),
 						BrushCatalog.dp(resources, 10.0F), BrushCatalog.dp(resources, 30.0F), 35, R.drawable.icon_mark_pen,
@@ -516,15 +513,15 @@ public class BrushPresets {
 				BitmapBrush otherBrush4 = new BitmapBrush(BitmapFactory.decodeResource(resources, R.drawable.brush_23),
 						BrushCatalog.dp(resources, 3.0F), BrushCatalog.dp(resources, 50.0F), 5, R.drawable.ic_other4, "other_brush4");
 				catalog.penBrushes.add(otherBrush4);
-				EraserPen eraser = new EraserPen(BrushCatalog.dp(resources, 1.0F), BrushCatalog.dp(resources, 40.0F),
+				EraserBrush eraser = new EraserBrush(BrushCatalog.dp(resources, 1.0F), BrushCatalog.dp(resources, 40.0F),
 						R.drawable.icon_smll_eraser, "eraser");
 				catalog.eraserBrushes.add(eraser);
-				SoftEraser softEraser = new SoftEraser(BrushCatalog.dp(resources, 5.0F), BrushCatalog.dp(resources, 40.0F),
+				BlurEraser softEraser = new BlurEraser(BrushCatalog.dp(resources, 5.0F), BrushCatalog.dp(resources, 40.0F),
 						R.drawable.icon_big_eraser, "soft_eraser");
 				catalog.eraserBrushes.add(softEraser);
 				// Reuses the leaf and pixel pen icons so each eraser shows the same icon as its
 				// pen.
-				LeafEraser leafEraser = new LeafEraser(BrushCatalog.dp(resources, 5.0F), BrushCatalog.dp(resources, 40.0F), leafPenIcon,
+				SolidEraser leafEraser = new SolidEraser(BrushCatalog.dp(resources, 5.0F), BrushCatalog.dp(resources, 40.0F), leafPenIcon,
 						"leaf_eraser");
 				catalog.eraserBrushes.add(leafEraser);
 				PixelEraser pixelEraser = new PixelEraser(BrushCatalog.dp(resources, 5.0F), BrushCatalog.dp(resources, 40.0F), pixelPenIcon,
@@ -535,7 +532,7 @@ public class BrushPresets {
 				catalog.shapeBrushes.add(curveShape);
 				LineShape lineShape = new LineShape(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_line, "line_brush_pen");
 				catalog.shapeBrushes.add(lineShape);
-				RectShape rectShape = new RectShape(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_rect, "rect_brush_pen");
+				RoundRectShape rectShape = new RoundRectShape(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_rect, "rect_brush_pen");
 				catalog.shapeBrushes.add(rectShape);
 				OvalShape ovalShape = new OvalShape(1, BrushCatalog.dp(resources, 30.0F), R.drawable.icon_oval, "oval_brush_pen");
 				catalog.shapeBrushes.add(ovalShape);
@@ -552,8 +549,8 @@ public class BrushPresets {
 				catalog.allBrushes.addAll(catalog.shapeBrushes);
 				// Every catalog brush starts at size 0.1 in opaque black, ARGB 0xFF000000.
 				for (Brush brush : catalog.allBrushes) {
-					brush.setSize(0.1F);
-					brush.setColor(-16777216);
+					brush.setPressure(0.1F);
+					brush.paintAt(-16777216);
 				}
 				catalog.adapter = new BrushCatalogAdapter(catalog);
 			}
@@ -576,9 +573,9 @@ public class BrushPresets {
 		int maxSize = dpToPx(resources, 60.0F);
 		HashMap<Integer, BrushTool> builtinById = new HashMap<>();
 		for (BrushSpec spec : builtinSpecs) {
-			BrushTool tool = new BrushTool(spec.id, BrushLabels.forName(spec.name), spec.name);
-			tool.setSize(spec.size);
-			tool.setColor(-16777216);
+			BrushTool tool = new BrushTool(spec.id, PenNameMapper.INSTANCE.resolvePenName(spec.name), spec.name);
+			tool.setPressure(spec.size);
+			tool.paintAt(-16777216);
 			brushesByName.put(spec.name, tool);
 			presetNames.add(spec.name);
 			builtinById.put(spec.id, tool);
@@ -598,19 +595,19 @@ public class BrushPresets {
 				}
 			}
 		}
-		LinkedHashMap<String, BrushPresetCodec.Block> blocksByName = new LinkedHashMap<>();
-		LinkedHashMap<String, BrushPresetCodec.Block> merged = new LinkedHashMap<>();
-		for (BrushPresetCodec.Block block : BrushLibrary.loadBuiltinBlocks(context)) {
+		LinkedHashMap<String, BrushPresetCodec.Row> blocksByName = new LinkedHashMap<>();
+		LinkedHashMap<String, BrushPresetCodec.Row> merged = new LinkedHashMap<>();
+		for (BrushPresetCodec.Row block : BrushLibrary.loadBuiltinBlocks(context)) {
 			merged.put(block.name, block);
 		}
 		// User blocks are added after builtin ones, so a user block replaces a builtin block with
 		// the same name.
-		for (BrushPresetCodec.Block block : BrushLibrary.loadUserBlocks(context)) {
+		for (BrushPresetCodec.Row block : BrushLibrary.loadUserBlocks(context)) {
 			merged.put(block.name, block);
 		}
-		Collection<BrushPresetCodec.Block> mergedValues = merged.values();
+		Collection<BrushPresetCodec.Row> mergedValues = merged.values();
 		for (Iterator iterator = CollectionsKt.toList(mergedValues).iterator(); iterator.hasNext();) {
-			BrushPresetCodec.Block block = (BrushPresetCodec.Block) iterator.next();
+			BrushPresetCodec.Row block = (BrushPresetCodec.Row) iterator.next();
 			blocksByName.put(block.name, block);
 		}
 		try {
@@ -651,18 +648,18 @@ public class BrushPresets {
 					// the same name is ignored. Names in hiddenNames are never loaded.
 					if (!hiddenNames.contains(name) && !brushesByName.containsKey(name)) {
 						PresetBrush brush = new PresetBrush(context, name, fileName, maxSize, R.drawable.icon_pen);
-						BrushPresetCodec.Block block = blocksByName.get(name);
+						BrushPresetCodec.Row block = blocksByName.get(name);
 						if (block != null) {
-							brush.applyBlock(block);
+							brush.applySettings(block);
 						}
-						brush.setOpacity(brush.presetOpacity);
+						brush.setOpacity(brush.flowPercent);
 						AppSettings.init(context);
 						// The preset's own size is applied only when no preference is stored under
 						// the brush name. A size the user saved is left alone.
 						if (!AppSettings.contains(brush.name)) {
-							brush.setSize(brush.presetSize);
+							brush.setPressure(brush.opacity3);
 						}
-						brush.setColor(-16777216);
+						brush.paintAt(-16777216);
 						// Pick a category from keywords in the preset's file name
 						String category;
 						// The first matching branch wins. A key containing both "pencil" and
@@ -797,63 +794,63 @@ public class BrushPresets {
 				}
 			}
 		}
-		(this.roundPen = new RoundPen(1, maxSize, BrushIcons.iconFor("round_pen", R.drawable.icon_normal_pen1), "round_pen")).setSize(0.1F);
+		(this.roundPen = new PenBrush(1, maxSize, BrushIcons.iconFor("round_pen", R.drawable.icon_normal_pen1), "round_pen")).setPressure(0.1F);
 		this.roundPen.paint.setColor(-16777216);
 		brushesByName.put("round_pen", this.roundPen);
 		presetNames.add("round_pen");
-		(this.glowPen = new GlowPen(1, maxSize, BrushIcons.iconFor("glow_pen", R.drawable.icon_out_pen), "glow_pen")).setSize(0.1F);
+		(this.glowPen = new GlowBorderDrawable(1, maxSize, BrushIcons.iconFor("glow_pen", R.drawable.icon_out_pen), "glow_pen")).setPressure(0.1F);
 		this.glowPen.paint.setColor(-16777216);
 		brushesByName.put("glow_pen", this.glowPen);
 		presetNames.add("glow_pen");
 		PixelPen pixelPen = new PixelPen(1, dpToPx(resources, 30.0F), BrushIcons.iconFor("pixel_pen", R.drawable.icon_pixel_pen), "pixel_pen");
-		pixelPen.setSize(0.2F);
+		pixelPen.setPressure(0.2F);
 		pixelPen.paint.setColor(-16777216);
 		brushesByName.put("pixel_pen", pixelPen);
 		BlurBrush blur = this.blurBrush = new BlurBrush(dpToPx(resources, 5.0F), maxSize, BrushIcons.iconFor("blur_pen", R.drawable.icon_blur), "blur_pen");
 		AppSettings.init(context);
 		blur.strength = AppSettings.getInt("blur_strength", 50);
-		this.blurBrush.setSize(0.2F);
+		this.blurBrush.setPressure(0.2F);
 		brushesByName.put("blur_pen", this.blurBrush);
 		smudgeBrushes.clear();
-		for (SmudgePresets.Preset preset : SmudgePresets.presets) {
+		for (SmudgePresets.Def preset : SmudgePresets.INSTANCE.getPresets()) {
 			int minSize = dpToPx(resources, 5.0F);
-			int icon = BrushIcons.iconFor(preset.name, R.drawable.icon_smudge);
-			SmudgeBrush smudge = new SmudgeBrush(minSize, maxSize, icon, preset.name, preset.radius, preset.hardness,
-					preset.opacity, CurveEvaluator.parse(preset.opacityCurve), preset.spacing, preset.flow,
-					CurveEvaluator.parse(preset.flowCurve), preset.smudge,
-					MathUtils.clamp(preset.smudgeLengthPercent / 100.0F, 0.0F, 3.0F), CurveEvaluator.parse(preset.smudgeCurve),
-					preset.jitter, CurveEvaluator.parse(preset.jitterCurve), preset.colorMix,
-					CurveEvaluator.parse(preset.colorMixCurve), preset.pressureGain, preset.tilt,
-					CurveEvaluator.parse(preset.tiltCurve), preset.roundness, preset.angleJitter, preset.sizeJitter,
-					preset.hueJitter, preset.saturationJitter, preset.valueJitter, preset.lockAlpha, preset.eraseMode,
-					preset.dabsPerSecond, (float) Math.toRadians(preset.angleDegrees), preset.directionFilter,
-					preset.offsetByRandom, preset.offsetBySpeed, preset.speedFilter, preset.strokeThreshold,
-					preset.strokeDuration, preset.strokeHoldTime);
+			int icon = BrushIcons.iconFor(preset.getPenName(), R.drawable.icon_smudge);
+			brush.PenBrush smudge = new brush.PenBrush(minSize, maxSize, icon, preset.getPenName(), preset.getEngine(), preset.getMode(),
+					preset.getSmudgeRate(), CurveEvaluator.parse(preset.getRateCurve()), preset.getRatePressure(), preset.getColorRate(),
+					CurveEvaluator.parse(preset.getColorCurve()), preset.getColorPressure(),
+					MathUtils.clamp(preset.getRadiusRaw() / 100.0F, 0.0F, 3.0F), CurveEvaluator.parse(preset.getRadiusCurve()),
+					preset.getRadiusPressure(), CurveEvaluator.parse(preset.getOpacityCurve()), preset.getOpacityValue(),
+					CurveEvaluator.parse(preset.getSizeCurve()), preset.getSizePressure(), preset.getScatterAmount(),
+					CurveEvaluator.parse(preset.getScatterCurve()), preset.getScatterPressure(), preset.getRotationSource(), preset.getTipAssets(),
+					preset.getTipRect(), preset.getTipRatio(), preset.getTipHfade(), preset.getTipVfade(), preset.getTipAntialias(),
+					preset.getTipDensity(), (float) Math.toRadians(preset.getTipAngleDeg()), preset.getSpacingFraction(),
+					preset.getAutoSpacing(), preset.getAutoSpacingCoeff(), preset.getTextureAsset(), preset.getTextureScale(),
+					preset.getTextureInvert(), preset.getGridCell());
 			// Capped at 100 percent, so the size never exceeds 1.0. For example 150 gives 1.0 and
 			// 40 gives 0.4.
-			smudge.setSize(Math.min(preset.sizePercent, 100) / 100.0F);
+			smudge.setPressure(Math.min(preset.getNaturalSizePx(), 100) / 100.0F);
 			smudge.paint.setColor(-16777216);
 			smudgeBrushes.add(smudge);
-			brushesByName.put(preset.name, smudge);
-			presetNames.add(preset.name);
+			brushesByName.put(preset.getPenName(), smudge);
+			presetNames.add(preset.getPenName());
 		}
 		sketchBrushes.clear();
-		for (SketchPresets.Preset preset : SketchPresets.presets) {
+		for (SketchPresets.Def preset : SketchPresets.INSTANCE.getPresets()) {
 			int minSize = dpToPx(resources, 2.0F);
-			int icon = BrushIcons.iconFor(preset.name, R.drawable.icon_sketch);
-			StrokePen sketch = new StrokePen(minSize, maxSize, icon, preset.name, preset.strokeAlpha, preset.lineWidth,
-					preset.minPressure, preset.maxPressure, preset.smoothing, preset.jitter, preset.tailLength,
-					preset.connectRadius, preset.connectAlpha, preset.shadeAlpha, preset.lineCount, preset.spread,
-					preset.fade, preset.taper, preset.velocityScale, preset.density, preset.noise,
-					Converters.convert(preset.startColor), preset.hueShift, preset.saturationShift,
-					Converters.convert(preset.endColor), preset.blendMode);
-			sketch.maxPoints = 1200;
-			// The cast truncates the density, so 2.7 gives a spacing of 2.
-			sketch.setSpacing((int) preset.density);
-			sketch.setColor(-16777216);
+			int icon = BrushIcons.iconFor(preset.getPenName(), R.drawable.icon_sketch);
+			StrokePen sketch = new StrokePen(minSize, maxSize, icon, preset.getPenName(), preset.getCurve(), preset.getProbability(),
+					preset.getDistanceDensity(), preset.getOffset(), preset.getSimpleMode(), preset.getMakeConnection(), preset.getMagnetify(),
+					preset.getLineWidth(), preset.getRandomRGB(), preset.getRandomOpacity(), preset.getDistanceOpacity(), preset.getCurveHistory(),
+					preset.getCurveSmoothing(), preset.getCurveCurvesOpacity(), preset.getWash(), preset.getDiameter(), preset.getSampleGate(),
+					CurveEvaluator.parse(preset.getOpacityCurve()), preset.getOpacityEnabled(), preset.getOpacityValue(),
+					CurveEvaluator.parse(preset.getSizeCurve()), preset.getSizePressure());
+			sketch.pointCount = 1200;
+			// The cast truncates the diameter, so 2.7 gives 2 points.
+			sketch.setPointCount((int) preset.getDiameter());
+			sketch.paintAt(-16777216);
 			sketchBrushes.add(sketch);
-			brushesByName.put(preset.name, sketch);
-			presetNames.add(preset.name);
+			brushesByName.put(preset.getPenName(), sketch);
+			presetNames.add(preset.getPenName());
 		}
 		liquifyBrushes.clear();
 		addLiquifyBrush(context, "liquify_move", 0);
@@ -865,11 +862,11 @@ public class BrushPresets {
 		for (int i = 0; i < groupNames.length; i++) {
 			ArrayList<Brush> list = new ArrayList<>();
 			if (i == 0) {
-				RoundPen round = this.roundPen;
+				PenBrush round = this.roundPen;
 				if (round != null) {
 					list.add(round);
 				}
-				GlowPen glow = this.glowPen;
+				GlowBorderDrawable glow = this.glowPen;
 				if (glow != null) {
 					list.add(glow);
 				}
@@ -920,24 +917,24 @@ public class BrushPresets {
 		aliases.put("leaf_eraser", "leaf_region_eraser");
 		// Reuses the free_poly id and label under its own name. The extra true flag tells it apart
 		// from the plain free_poly tool.
-		BrushTool leafRegionEraser = new BrushTool(101, BrushLabels.forName("free_poly"), "leaf_region_eraser", true);
-		leafRegionEraser.setSize(0.05F);
-		leafRegionEraser.setColor(-16777216);
+		BrushTool leafRegionEraser = new BrushTool(101, PenNameMapper.INSTANCE.resolvePenName("free_poly"), "leaf_region_eraser", true);
+		leafRegionEraser.setPressure(0.05F);
+		leafRegionEraser.paintAt(-16777216);
 		brushesByName.put("leaf_region_eraser", leafRegionEraser);
 		eraserBrushes.add(leafRegionEraser);
 		PixelEraser pixelEraser = new PixelEraser(dpToPx(resources, 5.0F), dpToPx(resources, 40.0F), R.drawable.icon_pixel_pen, "pixel_eraser");
-		pixelEraser.setSize(0.2F);
+		pixelEraser.setPressure(0.2F);
 		pixelEraser.paint.setColor(-16777216);
 		brushesByName.put("pixel_eraser", pixelEraser);
 		eraserBrushes.add(pixelEraser);
 		aliases.put("willow_leaf", "tapered_ink");
 		aliases.put("willow_leaf_big", "tapered_ink");
 		for (Brush eraser : eraserBrushes) {
-			eraser.setColor(-16777216);
+			eraser.paintAt(-16777216);
 		}
 		// Created once and kept across reloads.
-		if (bridge == null) {
-			bridge = new BrushPresetsBridge(this);
+		if (drawingHelper == null) {
+			drawingHelper = new cn.bririlia.shdrawing.BrushTool(this);
 		}
 	}
 
