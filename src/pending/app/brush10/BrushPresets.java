@@ -378,7 +378,7 @@ public class BrushPresets {
 	}
 
 	public final void addLiquifyBrush(Context context, String name, int mode) {
-		LiquifyBrush brush = new LiquifyBrush(8, 300, BrushIcons.iconFor(name, R.drawable.icon_correct), name, mode);
+		LiquifyBrush brush = new LiquifyBrush(8, 300, BrushIcons.getIconIdOrDefault(name, R.drawable.icon_correct), name, mode);
 		AppSettings.init(context);
 		// Strength is stored per brush name and defaults to 50.
 		brush.strength = AppSettings.getInt("liquify_strength_" + name, 50);
@@ -794,19 +794,19 @@ public class BrushPresets {
 				}
 			}
 		}
-		(this.roundPen = new PenBrush(1, maxSize, BrushIcons.iconFor("round_pen", R.drawable.icon_normal_pen1), "round_pen")).setPressure(0.1F);
+		(this.roundPen = new PenBrush(1, maxSize, BrushIcons.getIconIdOrDefault("round_pen", R.drawable.icon_normal_pen1), "round_pen")).setPressure(0.1F);
 		this.roundPen.paint.setColor(-16777216);
 		brushesByName.put("round_pen", this.roundPen);
 		presetNames.add("round_pen");
-		(this.glowPen = new GlowBorderDrawable(1, maxSize, BrushIcons.iconFor("glow_pen", R.drawable.icon_out_pen), "glow_pen")).setPressure(0.1F);
+		(this.glowPen = new GlowBorderDrawable(1, maxSize, BrushIcons.getIconIdOrDefault("glow_pen", R.drawable.icon_out_pen), "glow_pen")).setPressure(0.1F);
 		this.glowPen.paint.setColor(-16777216);
 		brushesByName.put("glow_pen", this.glowPen);
 		presetNames.add("glow_pen");
-		PixelPen pixelPen = new PixelPen(1, dpToPx(resources, 30.0F), BrushIcons.iconFor("pixel_pen", R.drawable.icon_pixel_pen), "pixel_pen");
+		PixelPen pixelPen = new PixelPen(1, dpToPx(resources, 30.0F), BrushIcons.getIconIdOrDefault("pixel_pen", R.drawable.icon_pixel_pen), "pixel_pen");
 		pixelPen.setPressure(0.2F);
 		pixelPen.paint.setColor(-16777216);
 		brushesByName.put("pixel_pen", pixelPen);
-		BlurBrush blur = this.blurBrush = new BlurBrush(dpToPx(resources, 5.0F), maxSize, BrushIcons.iconFor("blur_pen", R.drawable.icon_blur), "blur_pen");
+		BlurBrush blur = this.blurBrush = new BlurBrush(dpToPx(resources, 5.0F), maxSize, BrushIcons.getIconIdOrDefault("blur_pen", R.drawable.icon_blur), "blur_pen");
 		AppSettings.init(context);
 		blur.strength = AppSettings.getInt("blur_strength", 50);
 		this.blurBrush.setPressure(0.2F);
@@ -814,7 +814,7 @@ public class BrushPresets {
 		smudgeBrushes.clear();
 		for (SmudgePresets.Def preset : SmudgePresets.INSTANCE.getPresets()) {
 			int minSize = dpToPx(resources, 5.0F);
-			int icon = BrushIcons.iconFor(preset.getPenName(), R.drawable.icon_smudge);
+			int icon = BrushIcons.getIconIdOrDefault(preset.getPenName(), R.drawable.icon_smudge);
 			brush.PenBrush smudge = new brush.PenBrush(minSize, maxSize, icon, preset.getPenName(), preset.getEngine(), preset.getMode(),
 					preset.getSmudgeRate(), CurveEvaluator.parse(preset.getRateCurve()), preset.getRatePressure(), preset.getColorRate(),
 					CurveEvaluator.parse(preset.getColorCurve()), preset.getColorPressure(),
@@ -837,7 +837,7 @@ public class BrushPresets {
 		sketchBrushes.clear();
 		for (SketchPresets.Def preset : SketchPresets.INSTANCE.getPresets()) {
 			int minSize = dpToPx(resources, 2.0F);
-			int icon = BrushIcons.iconFor(preset.getPenName(), R.drawable.icon_sketch);
+			int icon = BrushIcons.getIconIdOrDefault(preset.getPenName(), R.drawable.icon_sketch);
 			StrokePen sketch = new StrokePen(minSize, maxSize, icon, preset.getPenName(), preset.getCurve(), preset.getProbability(),
 					preset.getDistanceDensity(), preset.getOffset(), preset.getSimpleMode(), preset.getMakeConnection(), preset.getMagnetify(),
 					preset.getLineWidth(), preset.getRandomRGB(), preset.getRandomOpacity(), preset.getDistanceOpacity(), preset.getCurveHistory(),
