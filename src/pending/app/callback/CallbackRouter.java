@@ -751,21 +751,21 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     if (state.state == 2) {
                         UserInfoResp.UserInfo info = (UserInfoResp.UserInfo) state.value;
                         if (info != null) {
-                            ScreenBinding viewBinding = fragment.mViewBinding;
+                            ScreenBinding viewBinding = fragment.viewBinding;
                             if (viewBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                 throw null;
                             }
                             viewBinding.labelOne.setText(String.valueOf(info.getFansCount()));
-                            ScreenBinding viewBinding1 = fragment.mViewBinding;
+                            ScreenBinding viewBinding1 = fragment.viewBinding;
                             if (viewBinding1 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                 throw null;
                             }
                             viewBinding1.labelTwo.setText(String.valueOf(info.getFollowCount()));
-                            ScreenBinding viewBinding2 = fragment.mViewBinding;
+                            ScreenBinding viewBinding2 = fragment.viewBinding;
                             if (viewBinding2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                 throw null;
                             }
                             viewBinding2.labelFour.setText(String.valueOf(info.getPoints()));
@@ -777,21 +777,21 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                             AppSettings.putString("profile", profile);
                         }
                     } else {
-                        ScreenBinding viewBinding3 = fragment.mViewBinding;
+                        ScreenBinding viewBinding3 = fragment.viewBinding;
                         if (viewBinding3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         viewBinding3.labelOne.setText("0");
-                        ScreenBinding viewBinding4 = fragment.mViewBinding;
+                        ScreenBinding viewBinding4 = fragment.viewBinding;
                         if (viewBinding4 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         viewBinding4.labelTwo.setText("0");
-                        ScreenBinding viewBinding5 = fragment.mViewBinding;
+                        ScreenBinding viewBinding5 = fragment.viewBinding;
                         if (viewBinding5 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                         viewBinding5.labelFour.setText("0");

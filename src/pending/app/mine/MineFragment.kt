@@ -22,7 +22,7 @@ import ui.binding.ScreenBinding
 class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedListener {
 
     val projectsViewModel: UserViewModel by activityViewModels()
-    private lateinit var viewBinding: ScreenBinding
+    lateinit var viewBinding: ScreenBinding
     val tabsViewModel: MineTabsViewModel by viewModels()
     private var isToolbarTransparent = true 
     /**

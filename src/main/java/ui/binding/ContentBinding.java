@@ -17,25 +17,36 @@ import cn.bririlia.animmaker.view.GradientColorTextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-// Fields shared by three layouts with different view types, so they are held as Object.
+/**
+ * Views of three layouts that share this class: the title bar (bind()), the message list and the
+ * colour picker. Each constructor fills the fields of its own layout; the other fields stay null.
+ */
 public final class ContentBinding {
     @NonNull
-    public final Object rootLayout;
+    public final View rootLayout;
 
-    @NonNull
-    public final Object imageView;
+    public final ImageView imageView;
 
-    @NonNull
-    public final Object titleText;
+    public final TextView titleText;
 
+    /** The back button of the title bar, the list of the other two layouts. */
     @NonNull
-    public final Object listView;
+    public final View listView;
 
-    @NonNull
-    public final Object contentBinding;
+    public final FrameLayout contentBinding;
 
-    @NonNull
-    public final Object gradientTitle;
+    public final TextView gradientTitle;
+
+    /** The nested title bar of the message list and the colour picker. */
+    public final ContentBinding titleBar;
+
+    public final LinearLayout emptyView;
+
+    public final SmartRefreshLayout refreshLayout;
+
+    public final View divider;
+
+    public final GradientColorTextView tvPreview;
 
     /**
      * This is the constructor bind() uses. The two FrameLayouts fill listView and contentBinding,
@@ -54,6 +65,11 @@ public final class ContentBinding {
         this.imageView = imageView;
         this.titleText = titleText;
         this.gradientTitle = gradientTitle;
+        this.titleBar = null;
+        this.emptyView = null;
+        this.refreshLayout = null;
+        this.divider = null;
+        this.tvPreview = null;
     }
 
     @NonNull
@@ -89,8 +105,8 @@ public final class ContentBinding {
     }
 
     /**
-     * Names do not follow types here. imageView takes the ConstraintLayout, titleText the
-     * SmartRefreshLayout and gradientTitle a plain View, so check the type before casting.
+     * The message list. Names do not follow types here: imageView takes the root ConstraintLayout,
+     * rootLayout the empty view, titleText the SmartRefreshLayout and gradientTitle the divider.
      */
     public ContentBinding(
             @NonNull ConstraintLayout imageView,
@@ -99,18 +115,20 @@ public final class ContentBinding {
             @NonNull View gradientTitle,
             @NonNull ContentBinding contentBinding,
             @NonNull RecyclerView listView) {
-        this.imageView = imageView;
-        this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.gradientTitle = gradientTitle;
-        this.contentBinding = contentBinding;
+        this.rootLayout = imageView;
+        this.emptyView = rootLayout;
+        this.refreshLayout = titleText;
+        this.divider = gradientTitle;
+        this.titleBar = contentBinding;
         this.listView = listView;
+        this.imageView = null;
+        this.titleText = null;
+        this.contentBinding = null;
+        this.gradientTitle = null;
+        this.tvPreview = null;
     }
 
-    /**
-     * contentBinding holds a nested ContentBinding here, while the bind() path stores a
-     * FrameLayout in the same field.
-     */
+    /** The colour picker; contentBinding is its nested title bar. */
     public ContentBinding(
             @NonNull LinearLayout rootLayout,
             @NonNull ImageView imageView,
@@ -122,7 +140,12 @@ public final class ContentBinding {
         this.imageView = imageView;
         this.titleText = titleText;
         this.listView = listView;
-        this.contentBinding = contentBinding;
-        this.gradientTitle = gradientTitle;
+        this.titleBar = contentBinding;
+        this.tvPreview = gradientTitle;
+        this.contentBinding = null;
+        this.gradientTitle = null;
+        this.emptyView = null;
+        this.refreshLayout = null;
+        this.divider = null;
     }
 }

@@ -28,7 +28,7 @@ import app.avatar.UploadTask;
 import binding.GivingShoubiBinding;
 import binding.HuabaDetailViewModel;
 import ui.binding.PanelBinding;
-import binding.TitleBarBinding;
+import ui.binding.ContentBinding;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.AudioEntity;
@@ -357,7 +357,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Object[] profileArgs = new Object[2];
                             ProfileEditBinding profileTitleBinding = profileEditActivity.viewBinding;
                             if (profileTitleBinding != null) {
-                                profileArgs[0] = ((TextView) ((TitleBarBinding) profileTitleBinding.titleBar).titleText).getText();
+                                profileArgs[0] = ((TextView) ((ContentBinding) profileTitleBinding.titleBar).titleText).getText();
                                 profileArgs[1] = 2;
                                 String profileMessage = profileEditActivity.getString(R.string.confirm_edit_content, profileArgs);
                                 Intrinsics.checkNotNullExpressionValue(profileMessage, "getString(\n             …ILE\n                    )");
@@ -376,7 +376,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Object[] nameArgs = new Object[2];
                         ProfileEditBinding nameTitleBinding = profileEditActivity.viewBinding;
                         if (nameTitleBinding != null) {
-                            nameArgs[0] = ((TextView) ((TitleBarBinding) nameTitleBinding.titleBar).titleText).getText();
+                            nameArgs[0] = ((TextView) ((ContentBinding) nameTitleBinding.titleBar).titleText).getText();
                             nameArgs[1] = 6;
                             String nameMessage = profileEditActivity.getString(R.string.confirm_edit_content, nameArgs);
                             Intrinsics.checkNotNullExpressionValue(nameMessage, "getString(\n             …AME\n                    )");

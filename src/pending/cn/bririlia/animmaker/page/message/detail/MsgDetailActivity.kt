@@ -78,7 +78,7 @@ class MsgDetailActivity : AppCompatActivity() {
         ).also {
             setContentView(rootView)
 
-            val titleBinding = it.contentBinding as ContentBinding
+            val titleBinding = it.titleBar
             (titleBinding.listView as FrameLayout).setOnClickListener {
                 finish()
             }
@@ -93,7 +93,7 @@ class MsgDetailActivity : AppCompatActivity() {
             )
             adapter = MessageAdapter(MsgClickListener(this))
             listView.adapter = adapter
-            val refresh = it.titleText as SmartRefreshLayout
+            val refresh = it.refreshLayout
             // Resets paging to the first page and sets the type before loading, so a refresh never
             // continues from a later page.
             refresh.setOnRefreshListener {
@@ -123,10 +123,10 @@ class MsgDetailActivity : AppCompatActivity() {
                 if ((it?.size ?: 0) > 0) {
                     viewModel.page++
                 } else {
-                    (viewBinding.titleText as SmartRefreshLayout).z()
+                    viewBinding.refreshLayout.z()
                 }
             }
-            (viewBinding.titleText as SmartRefreshLayout).h()
+            viewBinding.refreshLayout.h()
         }
     }
 

@@ -98,12 +98,12 @@ class CustomSettingColorActivity : ProfileState() {
         // Only DEFAULT_TYPE shows the single-color title; every other value shows the multi-color
         // one.
         if (type == DEFAULT_TYPE) {
-            viewBinding.contentBinding.titleText.text = getString(R.string.select_one_color)
+            viewBinding.titleBar.titleText.text = getString(R.string.select_one_color)
         } else {
-            viewBinding.contentBinding.titleText.text = getString(R.string.select_colors)
+            viewBinding.titleBar.titleText.text = getString(R.string.select_colors)
         }
-        viewBinding.contentBinding.listView.setOnClickListener(ClickListener(this, 12))
-        viewBinding.listView.apply {
+        viewBinding.titleBar.listView.setOnClickListener(ClickListener(this, 12))
+        (viewBinding.listView as RecyclerView).apply {
             adapter = this@CustomSettingColorActivity.adapter
             layoutManager = LinearLayoutManager(this@CustomSettingColorActivity, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(SpaceItemDecoration(10f, 0f))
