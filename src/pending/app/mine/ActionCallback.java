@@ -437,16 +437,16 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
     public void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                CropSaveRoutine routine = (CropSaveRoutine) this.target;
+                MineFragment routine = (MineFragment) this.target;
                 Integer count = (Integer) value;
                 Intrinsics.checkNotNullParameter(routine, "this$0");
-                ScreenBinding screenBinding = routine.binding;
+                ScreenBinding screenBinding = routine.viewBinding;
                 if (screenBinding != null) {
                     // The count is shown as plain digits, for example 7 becomes "7".
-                    screenBinding.countText.setText(String.valueOf(count));
+                    screenBinding.labelThree.setText(String.valueOf(count));
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
