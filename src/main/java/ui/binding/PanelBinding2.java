@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBindings;
+
+import cn.bririlia.animmaker.R;
 
 import com.xw.repo.BubbleSeekBar;
 
@@ -66,6 +69,13 @@ public final class PanelBinding2 {
     @NonNull
     public final TextView lockHint;
 
+    /** The pressure-mapping section, shown and hidden by toggleText. */
+    @NonNull
+    public final LinearLayout mappingPanel;
+
+    @NonNull
+    public final TextView toggleText;
+
     public PanelBinding2(
             @NonNull LinearLayout root,
             @NonNull TextView btnReset,
@@ -103,5 +113,8 @@ public final class PanelBinding2 {
         this.basicSection = basicSection;
         this.lockLabel = lockLabel;
         this.lockHint = lockHint;
+        // Found under root, so StrokeSettingsSheet keeps passing the views above only.
+        this.mappingPanel = ViewBindings.findChildViewById(root, R.id.mappingPanel);
+        this.toggleText = ViewBindings.findChildViewById(root, R.id.toggleText);
     }
 }
