@@ -72,11 +72,11 @@ public final class ClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity activity = (MainActivity) this.target;
                 int defaultTab = MainActivity.DEFAULT_TAB;
-                activity.binding.tab0.setSelected(false);
-                activity.binding.tab2.setSelected(false);
-                activity.binding.tab1.setSelected(false);
-                activity.binding.tab3.setSelected(true);
-                activity.binding.viewPager.setCurrentItem(3);
+                activity.mMainActivityBinding.firstTab.setSelected(false);
+                activity.mMainActivityBinding.thirdTab.setSelected(false);
+                activity.mMainActivityBinding.secondTab.setSelected(false);
+                activity.mMainActivityBinding.fourthTab.setSelected(true);
+                activity.mMainActivityBinding.viewPager.setCurrentItem(3);
                 return;
             }
 
@@ -327,7 +327,7 @@ public final class ClickListener implements View.OnClickListener {
                 // R.string.btn_confirm
                 String confirmText = dialog.getString(2131820808);
                 TwoButtonDialog confirmDialog = new TwoButtonDialog();
-                confirmDialog.widthDp = 270;
+                confirmDialog.width = 270;
                 Bundle bundle = new Bundle();
                 bundle.putString("params_title", title);
                 bundle.putString("params_sub_title", subtitle);

@@ -140,7 +140,7 @@ public final class ClickRouter implements View.OnClickListener {
                 AppSettings.getInstance(appCompanion.getApp());
                 // A non-empty stored token counts as logged in. Without one, the user goes to
                 // login instead of getting the dialog.
-                boolean loggedIn = AppSettings.getString("token", null, 2).length() > 0;
+                boolean loggedIn = AppSettings.getString("token", "").length() > 0;
                 if (!loggedIn) {
                     Intent intent = new Intent(collectionListsActivity, LoginActivity.class);
                     intent.putExtra("from", "create_activity");
@@ -149,7 +149,7 @@ public final class ClickRouter implements View.OnClickListener {
                     collectionListsActivity.startActivityForResult(intent, 1000);
                 } else {
                     RenameBrushDialog renameBrushDialog = new RenameBrushDialog();
-                    renameBrushDialog.dialogWidth = 300;
+                    renameBrushDialog.width = 300;
                     String string = appCompanion.getApp().getString(R.string.please_input_collect_name);
                     Intrinsics.checkNotNullExpressionValue(string, "App.application.getStrin\u2026lease_input_collect_name)");
                     renameBrushDialog.title = string;
@@ -408,7 +408,7 @@ public final class ClickRouter implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // Same login rule as the collection screen: a non-empty token opens the input, and
                 // anything else goes to login with source "comment".
-                if (AppSettings.getString("token", null, 2).length() > 0) {
+                if (AppSettings.getString("token", "").length() > 0) {
                     Context requireContext = commentDialogFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     TextInputDialog2 textInputDialog2 = new TextInputDialog2(requireContext, 2131886831);
@@ -450,7 +450,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // The text reaches the confirm dialog through its arguments Bundle, under the
                 // "params_" keys, so it survives fragment recreation.
                 TwoButtonDialog twoButtonDialog = new TwoButtonDialog();
-                twoButtonDialog.dialogWidth = 270;
+                twoButtonDialog.width = 270;
                 Bundle bundle = new Bundle();
                 bundle.putString("params_title", string5);
                 bundle.putString("params_sub_title", string6);

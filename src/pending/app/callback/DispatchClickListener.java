@@ -122,7 +122,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 MainActivity this$0 = (MainActivity) owner;
                 int defaultTab = MainActivity.DEFAULT_TAB;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                MainActivityBinding viewBinding = this$0.binding;
+                MainActivityBinding viewBinding = this$0.mMainActivityBinding;
                 // throwUninitializedPropertyAccessException always throws, so the throw null after
                 // it is never reached. Each later read of binding repeats the same guard.
                 if (viewBinding == null) {
@@ -130,25 +130,25 @@ public final class DispatchClickListener implements View.OnClickListener {
                     throw null;
                 }
                 viewBinding.firstTab.setSelected(true);
-                MainActivityBinding viewBinding2 = this$0.binding;
+                MainActivityBinding viewBinding2 = this$0.mMainActivityBinding;
                 if (viewBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 viewBinding2.fourthTab.setSelected(false);
-                MainActivityBinding viewBinding3 = this$0.binding;
+                MainActivityBinding viewBinding3 = this$0.mMainActivityBinding;
                 if (viewBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 viewBinding3.secondTab.setSelected(false);
-                MainActivityBinding viewBinding4 = this$0.binding;
+                MainActivityBinding viewBinding4 = this$0.mMainActivityBinding;
                 if (viewBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
                 }
                 viewBinding4.thirdTab.setSelected(false);
-                MainActivityBinding viewBinding5 = this$0.binding;
+                MainActivityBinding viewBinding5 = this$0.mMainActivityBinding;
                 if (viewBinding5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMainActivityBinding");
                     throw null;
@@ -177,21 +177,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppSettings.init(companion.getApp());
                 // These checks are exclusive and run in order: the first match picks onTop, onEdit
                 // or onLike. AppSettings is initialised again before each read.
-                if (Intrinsics.areEqual(AppSettings.getString("openId", null, 2), (String) this$03.myOpenId.getValue())) {
+                if (Intrinsics.areEqual(AppSettings.getString("openId", ""), (String) this$03.myOpenId.getValue())) {
                     CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = this$03.listener;
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onTop();
                     }
                 } else {
                     AppSettings.init(companion.getApp());
-                    if (Intrinsics.areEqual(AppSettings.getString("openId", null, 2), this$03.getAuthorOpenId())) {
+                    if (Intrinsics.areEqual(AppSettings.getString("openId", ""), this$03.getAuthorOpenId())) {
                         CommentMenuDialog.OnCommentMenuListener onCommentMenuListener2 = this$03.listener;
                         if (onCommentMenuListener2 != null) {
                             onCommentMenuListener2.onEdit();
                         }
                     } else {
                         AppSettings.init(companion.getApp());
-                        if (AppSettings.getBoolean("canDel", false, 2)) {
+                        if (AppSettings.getBoolean("canDel", false)) {
                             CommentMenuDialog.OnCommentMenuListener onCommentMenuListener3 = this$03.listener;
                             if (onCommentMenuListener3 != null) {
                                 onCommentMenuListener3.onLike();
@@ -540,7 +540,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.btn_confirm)");
 
                 TwoButtonDialog confirmDialog = new TwoButtonDialog();
-                confirmDialog.dialogWidth = 270;
+                confirmDialog.width = 270;
                 Bundle arguments = new Bundle();
                 arguments.putString("params_title", string);
                 arguments.putString("params_sub_title", string2);

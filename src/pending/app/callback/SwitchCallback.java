@@ -480,20 +480,20 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             case 8: {
                 FeedFragment feedFragment = (FeedFragment) this.target;
                 UiState uiState = (UiState) obj;
-                int status = uiState.status;
+                int status = uiState.state;
                 // Status 2 must carry a non-null List, or requireNonNull throws. Status 3 shows
                 // the empty view. Any other status is ignored.
                 if (status == 2) {
                     ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishLoadMore();
                     ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishRefresh();
-                    Object data = uiState.data;
+                    Object data = uiState.value;
                     Objects.requireNonNull(data);
                     if (((List) data).isEmpty()) {
                         ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
                     } else {
                         ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(8);
                     }
-                    Object data2 = uiState.data;
+                    Object data2 = uiState.value;
                     Objects.requireNonNull(data2);
                     feedFragment.mAdapter.b((List) data2);
                 } else if (status == 3) {
@@ -566,15 +566,15 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             case 26: {
                 BrivovanFragment brivovanFragment = (BrivovanFragment) this.target;
                 UiState uiState2 = (UiState) obj;
-                int status2 = uiState2.status;
+                int status2 = uiState2.state;
                 if (status2 == 2) {
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishLoadMore();
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
-                    Object data3 = uiState2.data;
+                    Object data3 = uiState2.value;
                     Objects.requireNonNull(data3);
                     brivovanFragment.mAdapter.b((List) data3);
                     // Unlike the feed branch, the adapter is updated before the empty check.
-                    if (((List) uiState2.data).isEmpty()) {
+                    if (((List) uiState2.value).isEmpty()) {
                         ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(0);
                     } else {
                         ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(8);
@@ -589,19 +589,19 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             default: {
                 app.dispatch.BrivovanFragment brivovanFragment2 = (app.dispatch.BrivovanFragment) this.target;
                 UiState uiState3 = (UiState) obj;
-                int status3 = uiState3.status;
+                int status3 = uiState3.state;
                 // This fragment uses its header as the empty indicator.
                 if (status3 == 2) {
                     brivovanFragment2.mViewBinding.refresh.finishLoadMore();
                     brivovanFragment2.mViewBinding.refresh.finishRefresh();
-                    Object data4 = uiState3.data;
+                    Object data4 = uiState3.value;
                     Objects.requireNonNull(data4);
                     if (((List) data4).isEmpty()) {
                         brivovanFragment2.mViewBinding.header.setVisibility(0);
                     } else {
                         brivovanFragment2.mViewBinding.header.setVisibility(8);
                     }
-                    Object data5 = uiState3.data;
+                    Object data5 = uiState3.value;
                     Objects.requireNonNull(data5);
                     brivovanFragment2.mAdapter.b((List) data5);
                 } else if (status3 == 3) {

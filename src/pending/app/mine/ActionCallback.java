@@ -518,7 +518,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Pair pair = (Pair) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppSettings.getInstance(App.Companion.getContext());
-                String shareText = AppSettings.getString$default("name", null, 2) + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
+                String shareText = AppSettings.getString("name", "") + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
                         + "\u7684\u4f5c\u54c1,\u5feb\u53bb\u56f4\u89c2\u3002\nhttps://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker";
                 Uri uri = (Uri) pair.getFirst();
                 String bitmapPath = (String) pair.getSecond();

@@ -190,7 +190,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(uploadCommentFrameActivity, "this$0");
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                if (AppSettings.getStringDefault("token", null, 2).length() > 0) {
+                if (AppSettings.getString("token", "").length() > 0) {
                     hasToken = 1;
                 }
                 if (hasToken == 0) {
@@ -447,7 +447,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(AnimApi::class.java)");
                             AnimApi givingApi = (AnimApi) givingService;
                             AppSettings.getInstance(App.Companion.getApp());
-                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getStringDefault("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
+                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
                             PointsRewardConsumer rewardConsumer = new PointsRewardConsumer(statusViewModel, amount, 1);
                             ActionCallback actionCallback = new ActionCallback(statusViewModel, 13);
                             Action givingEmptyAction = Functions.EMPTY_ACTION;
