@@ -468,7 +468,7 @@ public final class ClickRouter implements View.OnClickListener {
                 if (frameInterpolationListener != null) {
                     // Reports whatever interpolation value the settings store holds at click time.
                     // It is not read from this dialog's own fields.
-                    frameInterpolationListener.onInterpolationChanged(SettingsStore.Companion.getInstance().getFrameInterpolation());
+                    frameInterpolationListener.onInterpolationChanged(SettingsStore.Companion.getInstance().isOverrideFrameInterpolation());
                 }
                 frameInterpolationDialog.dismiss();
                 return;

@@ -321,7 +321,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ((ArrayList) recentColors).add(0, selectedColor);
                     // Removing before inserting keeps each color once. Reselecting B from [A, B,
                     // C] gives [B, A, C].
-                    settingsStore.storage.putString("recent_colors", CollectionsKt.joinToString(CollectionsKt.take(recentColors, 8), "|", "", "", -1, "...", null));
+                    settingsStore.getMmkv().putString("recent_colors", CollectionsKt.joinToString(CollectionsKt.take(recentColors, 8), "|", "", "", -1, "...", null));
                 }
 
                 Function1 callback = this$010.colorCallback;

@@ -244,7 +244,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 QqUserInfo userInfo = (QqUserInfo) this.target;
                 LoginResponse loginResponse = (LoginResponse) value;
                 if (loginResponse.isSuccess()) {
-                    LoginManager.INSTANCE.saveAvatar(userInfo.getFigureurlQq2());
+                    LoginManager.INSTANCE.saveAvatar(userInfo.getFigureurl_qq_2());
                     LoginManager.INSTANCE.saveName(userInfo.getNickname());
                     LoginManager.INSTANCE.saveToken(loginResponse.getResult().getToken());
                     // The instance is obtained before the static read below, which relies on it
@@ -258,7 +258,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     // All login state is saved before the listener runs, so its handler sees the
                     // complete session.
                     LoginManager.INSTANCE.setAdmin(loginResponse.getResult().isAdmin());
-                    LoginManager.INSTANCE.saveSettings(loginResponse.getResult().getSettings());
+                    LoginManager.INSTANCE.saveSettings(loginResponse.getResult().getAdminAction());
                     // With no listener registered, the login is still persisted and nothing else
                     // happens.
                     LoginManager.LoginCallback listener = LoginManager.listener;
@@ -362,7 +362,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 PhotoRowBinding photoRowBinding = fragment.binding;
                 if (photoRowBinding != null) {
-                    ((SmartRefreshLayout) photoRowBinding.refresh).i();
+                    ((SmartRefreshLayout) photoRowBinding.refresh).finishRefresh();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
