@@ -14,7 +14,7 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
     public MediaPlayer mediaPlayer;
     public String path;
     public SoundListener listener;
-    public static SoundPlayer instance = new SoundPlayer();
+    public static SoundPlayer INSTANCE = new SoundPlayer();
 
     public static int getDuration(String path) {
         if (TextUtils.isEmpty(path)) {
