@@ -140,7 +140,7 @@ public final class ClickRouter implements View.OnClickListener {
                 AppSettings.getInstance(appCompanion.getApp());
                 // A non-empty stored token counts as logged in. Without one, the user goes to
                 // login instead of getting the dialog.
-                boolean loggedIn = AppSettings.getString("token", null, 2).length() > 0;
+                boolean loggedIn = AppSettings.getString("token", "").length() > 0;
                 if (!loggedIn) {
                     Intent intent = new Intent(collectionListsActivity, LoginActivity.class);
                     intent.putExtra("from", "create_activity");
@@ -408,7 +408,7 @@ public final class ClickRouter implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // Same login rule as the collection screen: a non-empty token opens the input, and
                 // anything else goes to login with source "comment".
-                if (AppSettings.getString("token", null, 2).length() > 0) {
+                if (AppSettings.getString("token", "").length() > 0) {
                     Context requireContext = commentDialogFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     TextInputDialog2 textInputDialog2 = new TextInputDialog2(requireContext, 2131886831);
@@ -468,7 +468,7 @@ public final class ClickRouter implements View.OnClickListener {
                 if (frameInterpolationListener != null) {
                     // Reports whatever interpolation value the settings store holds at click time.
                     // It is not read from this dialog's own fields.
-                    frameInterpolationListener.onInterpolationChanged(SettingsStore.Companion.getInstance().getFrameInterpolation());
+                    frameInterpolationListener.onInterpolationChanged(SettingsStore.Companion.getInstance().isOverrideFrameInterpolation());
                 }
                 frameInterpolationDialog.dismiss();
                 return;

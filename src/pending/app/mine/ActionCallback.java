@@ -362,7 +362,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 PhotoRowBinding photoRowBinding = fragment.binding;
                 if (photoRowBinding != null) {
-                    ((SmartRefreshLayout) photoRowBinding.refresh).i();
+                    ((SmartRefreshLayout) photoRowBinding.refresh).finishRefresh();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -437,16 +437,16 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
     public void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                CropSaveRoutine routine = (CropSaveRoutine) this.target;
+                MineFragment routine = (MineFragment) this.target;
                 Integer count = (Integer) value;
                 Intrinsics.checkNotNullParameter(routine, "this$0");
-                ScreenBinding screenBinding = routine.binding;
+                ScreenBinding screenBinding = routine.viewBinding;
                 if (screenBinding != null) {
                     // The count is shown as plain digits, for example 7 becomes "7".
-                    screenBinding.countText.setText(String.valueOf(count));
+                    screenBinding.labelThree.setText(String.valueOf(count));
                     return;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
             }
@@ -518,7 +518,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Pair pair = (Pair) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppSettings.getInstance(App.Companion.getContext());
-                String shareText = AppSettings.getString$default("name", null, 2) + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
+                String shareText = AppSettings.getString("name", "") + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
                         + "\u7684\u4f5c\u54c1,\u5feb\u53bb\u56f4\u89c2\u3002\nhttps://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker";
                 Uri uri = (Uri) pair.getFirst();
                 String bitmapPath = (String) pair.getSecond();

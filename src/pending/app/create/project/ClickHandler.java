@@ -28,7 +28,7 @@ import app.avatar.UploadTask;
 import binding.GivingShoubiBinding;
 import binding.HuabaDetailViewModel;
 import ui.binding.PanelBinding;
-import binding.TitleBarBinding;
+import ui.binding.ContentBinding;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.AudioEntity;
@@ -190,7 +190,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(uploadCommentFrameActivity, "this$0");
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                if (AppSettings.getStringDefault("token", null, 2).length() > 0) {
+                if (AppSettings.getString("token", "").length() > 0) {
                     hasToken = 1;
                 }
                 if (hasToken == 0) {
@@ -357,7 +357,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Object[] profileArgs = new Object[2];
                             ProfileEditBinding profileTitleBinding = profileEditActivity.viewBinding;
                             if (profileTitleBinding != null) {
-                                profileArgs[0] = ((TextView) ((TitleBarBinding) profileTitleBinding.titleBar).titleText).getText();
+                                profileArgs[0] = ((TextView) ((ContentBinding) profileTitleBinding.titleBar).titleText).getText();
                                 profileArgs[1] = 2;
                                 String profileMessage = profileEditActivity.getString(R.string.confirm_edit_content, profileArgs);
                                 Intrinsics.checkNotNullExpressionValue(profileMessage, "getString(\n             …ILE\n                    )");
@@ -376,7 +376,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Object[] nameArgs = new Object[2];
                         ProfileEditBinding nameTitleBinding = profileEditActivity.viewBinding;
                         if (nameTitleBinding != null) {
-                            nameArgs[0] = ((TextView) ((TitleBarBinding) nameTitleBinding.titleBar).titleText).getText();
+                            nameArgs[0] = ((TextView) ((ContentBinding) nameTitleBinding.titleBar).titleText).getText();
                             nameArgs[1] = 6;
                             String nameMessage = profileEditActivity.getString(R.string.confirm_edit_content, nameArgs);
                             Intrinsics.checkNotNullExpressionValue(nameMessage, "getString(\n             …AME\n                    )");
@@ -447,7 +447,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(AnimApi::class.java)");
                             AnimApi givingApi = (AnimApi) givingService;
                             AppSettings.getInstance(App.Companion.getApp());
-                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getStringDefault("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
+                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
                             PointsRewardConsumer rewardConsumer = new PointsRewardConsumer(statusViewModel, amount, 1);
                             ActionCallback actionCallback = new ActionCallback(statusViewModel, 13);
                             Action givingEmptyAction = Functions.EMPTY_ACTION;
