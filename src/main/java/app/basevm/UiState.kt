@@ -4,4 +4,4 @@ package app.basevm
  * 界面状态
  *
  */
-class UiState<T>(val state: Int, val value: T?)
+class UiState<T>(@JvmField val state: Int, @JvmField val value: T?)

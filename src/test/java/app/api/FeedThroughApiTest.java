@@ -97,9 +97,9 @@ public class FeedThroughApiTest {
         viewModel.requestData(true);
         idleUntil(() -> {
             UiState<List<BrivovanListsResp.Brivovan>> s = viewModel.getResults().getValue();
-            return s != null && s.getValue() != null && !s.getValue().isEmpty();
+            return s != null && s.value != null && !s.value.isEmpty();
         });
-        List<BrivovanListsResp.Brivovan> works = viewModel.getResults().getValue().getValue();
+        List<BrivovanListsResp.Brivovan> works = viewModel.getResults().getValue().value;
         assertEquals(1, works.size());
         assertEquals("Bouncing ball", works.get(0).getTitle());
     }

@@ -62,10 +62,10 @@ public class FeedViewModelTest {
 
         BrivovanViewModel viewModel = new BrivovanViewModel();
         viewModel.requestData(true);
-        idleUntil(() -> viewModel.getResults().getValue().getState() == 1
-                && !viewModel.getResults().getValue().getValue().isEmpty());
+        idleUntil(() -> viewModel.getResults().getValue().state == 1
+                && !viewModel.getResults().getValue().value.isEmpty());
 
-        List<BrivovanListsResp.Brivovan> works = viewModel.getResults().getValue().getValue();
+        List<BrivovanListsResp.Brivovan> works = viewModel.getResults().getValue().value;
         assertEquals(2, works.size());
         assertEquals("Second", works.get(0).getTitle());
         assertEquals("First", works.get(1).getTitle());
@@ -79,10 +79,10 @@ public class FeedViewModelTest {
         server.stop();
         BrivovanViewModel viewModel = new BrivovanViewModel();
         viewModel.requestData(true);
-        idleUntil(() -> viewModel.getResults().getValue().getState() == 3);
+        idleUntil(() -> viewModel.getResults().getValue().state == 3);
 
         UiState<List<BrivovanListsResp.Brivovan>> state = viewModel.getResults().getValue();
-        assertTrue(state.getValue().isEmpty());
+        assertTrue(state.value.isEmpty());
         assertEquals(1, viewModel.getPage());
         server = new StubServer(0).start();
     }
