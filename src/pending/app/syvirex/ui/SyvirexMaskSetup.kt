@@ -22,7 +22,7 @@ internal class SyvirexMaskSetup(
   private val bitmap : Bitmap?
 ) {
   fun setup() {
-    activity.mViewBinding.photoEditorView.apply {
+    activity.mViewBinding.photoEditor.apply {
       syvirexActivity = activity
       // A null decode throws here.
       mOriginBitmap = bitmap!!
@@ -51,7 +51,7 @@ internal class SyvirexMaskSetup(
       mOriginMaskBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true).also {
         mMaskBitmap = it
         val originBitmap = this.mOriginBitmap
-        val syvirexImageView = activity.mViewBinding.syvirexImageView
+        val syvirexImageView = activity.mViewBinding.syvirexView
         syvirexImageView.setImageBitmap(it)
         syvirexImageView.setMaskBitmap(it)
         syvirexImageView.setOriginBitmap(originBitmap)

@@ -27,15 +27,15 @@ public final class SyvirexRepairRedoListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 SyvirexActivity syvirexActivity = this.activity;
-                int i = SyvirexActivity.classInitMarker;
+                int i = SyvirexActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(syvirexActivity, "this$0");
                 syvirexActivity.getViewModel().modeLiveData.setValue(SyvirexViewModel.BrushMode.REPAIR);
                 return;
             default:
                 SyvirexActivity syvirexActivity2 = this.activity;
-                int i2 = SyvirexActivity.classInitMarker;
+                int i2 = SyvirexActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(syvirexActivity2, "this$0");
-                EditorBinding2 editorBinding2 = syvirexActivity2.viewBinding;
+                EditorBinding2 editorBinding2 = syvirexActivity2.mViewBinding;
                 // The binding must be set before this button can be clicked; if it is still null,
                 // the click ends with an exception.
                 if (editorBinding2 == null) {

@@ -18,7 +18,7 @@ internal class SyvirexResultSaver(
     FileOutputStream(file.absolutePath).use {
       // PNG is lossless, so the quality of 100 is ignored. The stream is closed even if compress
       // throws.
-      activity.mViewBinding.photoEditorView.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+      activity.mViewBinding.photoEditor.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
     }
     // The activity is started on the main thread.
     withContext(Dispatchers.Main) {

@@ -22,6 +22,10 @@ class SyvirexViewModel : ViewModel() {
   // 取10为默认大小
   var repairSize = Dimens.dp(10f)
 
+  // The size seek bar runs from minSize (progress 0) to maxSize (progress 100).
+  var minSize = Dimens.dp(2f)
+  var maxSize = Dimens.dp(50f)
+
   var feather = Dimens.dp(1f)
   var stepSize = Dimens.dp(20f)
 }
