@@ -100,6 +100,7 @@ object AppSettings {
     @JvmStatic
     val settings: MMKV get() = getSettings()
 
+    @JvmName("openSettings")
     private fun getSettings(): MMKV = MMKV.mmkvWithID("app_settings", MMKV.MULTI_PROCESS_MODE)
 
     private fun migrateFromSharedPreferences(context: Context) {
