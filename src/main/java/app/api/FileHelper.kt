@@ -269,6 +269,17 @@ object FileHelper {
 
 
     /**
+     * Copies the file at path into the public Pictures/<subFolder> folder under the same name.
+     * Returns the copy's absolute path, or null when the copy fails.
+     */
+    fun saveToPictures(path: String, subFolder: String): String? {
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), subFolder)
+        dir.mkdirs()
+        val target = File(dir, File(path).name)
+        return if (copyFile(File(path), target)) target.absolutePath else null
+    }
+
+    /**
      * Returns false without touching anything when the source is missing or is a directory, or
      * when the target is a directory. An existing target file is overwritten.
      */

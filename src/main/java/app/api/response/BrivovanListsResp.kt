@@ -60,6 +60,9 @@ class BrivovanListsResp : BaseResponse() {
         @SerializedName("violation")
         var violation: Int = 0
 
+        @SerializedName("permission")
+        var permission: Int = 0
+
         @SerializedName("choiceness")
         var choiceness: Boolean = false
 

@@ -12,7 +12,7 @@ import app.video.player.VideoPlayer
 import app.video.player.VideoPlayerListener
 import app.videoview.control.LongClickToggle
 import videocontrol.SettingsClickListener
-import videocontrol.WorkClickListener
+import video.OnPlayStateListener
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -50,7 +50,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
     /**
      * 播放状态变化回调, ui
      */
-    private var playStateListener: WorkClickListener? = null
+    private var playStateListener: OnPlayStateListener? = null
 
     /**
      * Set by resume(). Subclasses read it to decide whether playback continues once the player is
@@ -133,7 +133,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
         requestHeaders = null
     }
 
-    fun setPlayStateListener(listener: WorkClickListener?) {
+    fun setPlayStateListener(listener: OnPlayStateListener?) {
         playStateListener = listener
     }
 
