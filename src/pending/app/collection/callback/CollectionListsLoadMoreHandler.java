@@ -10,7 +10,6 @@ import app.collection.ui.CollectionListAdapter;
 import app.basevm.UiState;
 import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
-import app.ui.runtime.IntArrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +31,6 @@ public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener,
     @Override
     public void onLoadMore(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
-        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         // Loads with true on every call; unlike the other handler, hasMore is not checked.
@@ -43,9 +41,8 @@ public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener,
     public void onChanged(Object obj) {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
-        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        int state = IntArrays.ordinal(((UiState) it).state);
+        int state = ((UiState) it).getState();
         if (state == 1) {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
             if (collectionBean != null) {

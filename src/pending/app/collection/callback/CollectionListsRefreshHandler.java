@@ -10,10 +10,9 @@ import java.util.List;
 
 import app.collection.ui.CollectionListAdapter;
 import app.basevm.UiState;
-import databinding.ActivityCollectionListsBinding;
+import databinding.CollectionListBinding;
 import app.message2.SelectCollectionMsg;
 import app.brushes2.CollectionBean;
-import app.ui.runtime.IntArrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.EmptyList;
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +34,6 @@ public final class CollectionListsRefreshHandler implements OnRefreshListener, O
     @Override
     public void onRefresh(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
-        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         // loadData(false) runs only while hasMore is set. Otherwise the no-more message is shown
@@ -44,9 +42,9 @@ public final class CollectionListsRefreshHandler implements OnRefreshListener, O
             this$0.getViewModel().loadData(false);
         } else {
             Toast.makeText(this$0, 2131821392, 0).show();
-            ActivityCollectionListsBinding viewBinding = this$0.viewBinding;
+            CollectionListBinding viewBinding = this$0.viewBinding;
             if (viewBinding != null) {
-                viewBinding.refreshLayout.i();
+                viewBinding.refreshLayout.finishRefresh();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
@@ -58,11 +56,10 @@ public final class CollectionListsRefreshHandler implements OnRefreshListener, O
     public void onChanged(Object obj) {
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
-        int initialFlag = CollectionListsActivity.INIT_TRIGGER;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Compared after mapping through IntArrays.ordinal. State 1 with a collection resets the
         // selection and posts SelectCollectionMsg with -1 and "". A null collection does nothing.
-        int state = IntArrays.ordinal(((UiState) it).state);
+        int state = ((UiState) it).getState();
         if (state == 1) {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
             if (collectionBean != null) {

@@ -23,7 +23,8 @@ class CollectionListAdapter(private val collectionType: CollectionListsActivity.
         return oldItem == newItem
     }
 }) {
-    private val selectedIds: MutableList<Long> = mutableListOf()
+    @JvmField
+    val selectedIds: MutableList<Long> = mutableListOf()
 
     // Replaces the whole selection and rebinds every row, because any visible check mark may
     // change.

@@ -14,18 +14,17 @@ import app.callback.ClickRouter
 import app.callback.ViewClickHandler
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
-import collectionlist.AddCollectionObserver
 import app.collection.callback.CollectionListsLoadMoreHandler
 import app.collection.callback.CollectionListsRefreshHandler
+import app.collection.callback.CallbackDispatcher
 import collectionlist.CollectionListsViewModel
-import collectionlist.DeleteCollectionObserver
 import databinding.CollectionListBinding
 import app.dialog4.RenameBrushDialog
-import message.RefreshCollectionListsMessage
+import app.message2.RefreshCollectionListsMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import storage.Persist
+import app.brush10.AppSettings
 import theme.ThemeUtils
 
 class CollectionListsActivity : AppCompatActivity() {
@@ -75,12 +74,12 @@ class CollectionListsActivity : AppCompatActivity() {
         intent.getLongExtra("brivovan_id_params", -1L)
     }
 
-    private val viewModel: CollectionListsViewModel by viewModels()
+    val viewModel: CollectionListsViewModel by viewModels()
 
     val adapter by lazy {
         CollectionListAdapter(type, CollectionItemClickListener(this))
     }
-    private lateinit var viewBinding: CollectionListBinding
+    lateinit var viewBinding: CollectionListBinding
     private lateinit var headerBinding: RenameBrushDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,11 +98,11 @@ class CollectionListsActivity : AppCompatActivity() {
         // the transparent bar.
         val height = this.resources.getIdentifier("status_bar_height", "dimen", "android")
         viewBinding.statusBar.layoutParams.height = this.resources.getDimensionPixelSize(height)
-        viewBinding.header.listView.setOnClickListener(ClickRouter(this, 1))
+        viewBinding.header.backButton.setOnClickListener(ClickRouter(this, 1))
 
-        Persist.init(App.context)
+        AppSettings.init(App.context)
         // Only the signed-in user's own list gets the generic title and the add button.
-        if (openId == Persist.getString("openId")) {
+        if (openId == AppSettings.getString("openId")) {
             viewBinding.header.titleText.setText(R.string.text_collection)
             viewBinding.addButton.visibility = View.VISIBLE
         } else {
@@ -116,16 +115,15 @@ class CollectionListsActivity : AppCompatActivity() {
         viewBinding.recyclerView.adapter = adapter
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        viewBinding.refreshLayout.setOnRefreshListener(CollectionListsRefreshHandler(this))
-        viewBinding.refreshLayout.setOnLoadMoreListener(CollectionListsLoadMoreHandler(this))
+        viewBinding.refreshLayout.setOnRefreshListener(CollectionListsLoadMoreHandler(this))
+        viewBinding.refreshLayout.setOnLoadMoreListener(CollectionListsRefreshHandler(this))
 
         // Ids passed in at launch are handed to the adapter before the first load.
         adapter.updateIds(collectionIds.map { it.id })
 
-        viewModel.addCollectionLiveData.observe(this, AddCollectionObserver(this, 0))
-        viewModel.deleteCollectionLiveData.observe(this, DeleteCollectionObserver(this, 0))
-        viewModel.lists.observe(this, CollectionListsRefreshHandler(this))
-        viewModel.fail.observe(this, CollectionListsLoadMoreHandler(this))
+        viewModel.addCollectionLiveData.observe(this, CollectionListsLoadMoreHandler(this))
+        viewModel.deleteCollectionLiveData.observe(this, CollectionListsRefreshHandler(this))
+        viewModel.lists.observe(this, CallbackDispatcher(this, 0))
         // userId must be set before autoRefresh starts the first load.
         viewModel.userId = openId
         viewBinding.refreshLayout.autoRefresh()
