@@ -28,7 +28,9 @@ class CollectionListsViewModel : ViewModel() {
     val addCollectionLiveData = MutableLiveData<UiState<CollectionBean>>()
     val deleteCollectionLiveData = MutableLiveData<UiState<CollectionBean>>()
 
-    fun loadData(refresh: Boolean) {
+    /** loadMore false starts again from the first page. */
+    fun loadData(loadMore: Boolean) {
+        val refresh = !loadMore
         if (refresh) {
             page = 1
             hasMore = true
