@@ -106,12 +106,12 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     private var toolbar: PopupMenu? = null
     private var tagAdapter: LikeAdapter? = null
     private var tagHelper: TextInputDialog2? = null
-    private val activityList = mutableListOf<ActivityBean>()
+    val activityList = mutableListOf<ActivityBean>()
     private var commentAdapter: CommentAdapter? = null
-    private var selectedComment: CommentResponse.Comment? = null
-    private var dialog: UploadDrawInfo? = null
+    var selectedComment: CommentResponse.Comment? = null
+    var dialog: UploadDrawInfo? = null
     private var seeking = false
-    private val viewModel: BrivovanDetailViewModel by viewModels()
+    val viewModel: BrivovanDetailViewModel by viewModels()
     private val handler = Handler(Looper.getMainLooper())
     /**
      * Polls every 500 ms while the video view is visible and maps playback onto a 0..1000 seek
