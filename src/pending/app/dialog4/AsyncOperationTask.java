@@ -5,7 +5,7 @@ import android.content.Context;
 import app.brush10.BrushRegistry;
 import callbacks.CallbackRunnable;
 import kotlin.Pair;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * handler.
  */
 public final /* synthetic */ class AsyncOperationTask implements Runnable {
-    public final Callback op;
+    public final Function0 op;
     public final Context context;
     public final Function1 onDone;
 
-    public AsyncOperationTask(Callback callback, Context context, Function1 oneArgFunction) {
+    public AsyncOperationTask(Function0 callback, Context context, Function1 oneArgFunction) {
         this.op = callback;
         this.context = context;
         this.onDone = oneArgFunction;
@@ -26,7 +26,7 @@ public final /* synthetic */ class AsyncOperationTask implements Runnable {
 
     @Override
     public final void run() {
-        Callback op = this.op;
+        Function0 op = this.op;
         Context context = this.context;
         Function1 onDone = this.onDone;
         Intrinsics.checkNotNullParameter(op, "$op");

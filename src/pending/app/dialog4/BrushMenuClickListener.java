@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import brushes.Brush;
 import cn.bririlia.animmaker.view.BrushScratchView;
 import drawing.EngineBrush;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import app.brushes2.PenNameMapper;
 import app.brush11.PresetBrush;
 import app.api.SettingsStore;
@@ -32,15 +32,15 @@ public final class BrushMenuClickListener implements DialogInterface.OnClickList
   public final ArrayList labels;
   public final String favoriteLabel;
   public final Brush brush;
-  public final BrushFragment owner;
+  public final BrushPickerDialog owner;
 
   @Override
      public final void onClick(DialogInterface dialogInterface, int which) {
     ArrayList labels = this.labels;
     String favoriteLabel = this.favoriteLabel;
     Brush brush = this.brush;
-    BrushFragment owner = this.owner;
-    BrushFragment.ThumbnailRenderer companion = BrushFragment.Companion;
+    BrushPickerDialog owner = this.owner;
+    BrushPickerDialog.ThumbnailRenderer companion = BrushPickerDialog.ThumbnailRenderer;
     // which indexes labels directly, so labels must be in the same order as the items shown in the
     // menu.
     String selected = (String)labels.get(which);
@@ -150,7 +150,7 @@ public final class BrushMenuClickListener implements DialogInterface.OnClickList
       String penName = brush.name;
       ImportCancelLambda cancelLambda = new ImportCancelLambda(owner);
       // The copy runs through runInBackground, and cancelLambda is handed the fragment.
-      manager.runInBackground(context, (Callback)new CopyFileTask(null, context, penName), cancelLambda);
+      manager.runInBackground(context, (Function0)new CopyFileTask(null, context, penName), cancelLambda);
     }
     else if(Objects.equals(selected, owner.getString(2131820716))) {
       String title = owner.getString(2131820789);
@@ -173,7 +173,7 @@ public final class BrushMenuClickListener implements DialogInterface.OnClickList
     }
   }
 
-  public BrushMenuClickListener(ArrayList labels, String favoriteLabel, Brush brush, BrushFragment owner) {
+  public BrushMenuClickListener(ArrayList labels, String favoriteLabel, Brush brush, BrushPickerDialog owner) {
     this.labels = labels;
     this.favoriteLabel = favoriteLabel;
     this.brush = brush;

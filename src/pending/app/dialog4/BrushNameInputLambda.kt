@@ -1,9 +1,9 @@
 package app.dialog4
 
-class BrushNameInputLambda(private val fragment: BrushFragment) : (String) -> Unit {
+class BrushNameInputLambda(private val fragment: BrushPickerDialog) : (String) -> Unit {
     override fun invoke(name: String) {
         // requireContext throws if the fragment is detached when the name arrives.
         val context = fragment.requireContext()
-        BrushFileRunner.runInBackground(context, NewBrushTask(context, name), ImportFailedLambda(fragment))
+        FileManager.runInBackground(context, NewBrushTask(context, name), ImportFailedLambda(fragment))
     }
 }

@@ -8,7 +8,7 @@ import brush3.Brush
  * receives the outcome.
  */
 class BrushNameSubmitHandler(
-    private val owner: BrushFragment,
+    private val owner: BrushPickerDialog,
     private val brush: Brush,
 ) : (String) -> Unit {
 
@@ -20,6 +20,6 @@ class BrushNameSubmitHandler(
             input,
             context,
         )
-        BrushImport.runTask(context, task, ResultHandler(owner))
+        FileManager.runInBackground(context, task, ResultHandler(owner))
     }
 }

@@ -24,13 +24,13 @@ internal class CopyFileTask(
         if (resolvedName == null) {
             val builtin = BrushPresets.hiddenNames
             val suggestion = "$srcName 副本"
-            resolvedName = if (!BrushPresets.isInstalled(context, suggestion)) {
+            resolvedName = if (!BrushPresets.brushExists(context, suggestion)) {
                 suggestion
             } else {
                 var found: String? = null
                 for (idx in 2 until 100) {
                     val candidate = "$suggestion $idx"
-                    if (!BrushPresets.isInstalled(context, candidate)) {
+                    if (!BrushPresets.brushExists(context, candidate)) {
                         found = candidate
                         break
                     }
@@ -41,7 +41,7 @@ internal class CopyFileTask(
 
         val safeName = resolvedName
         // A name that is already installed is rejected, never overwritten.
-        if (!BrushPresets.isValidFileName(safeName) || BrushPresets.isInstalled(context, safeName)) {
+        if (!BrushPresets.isValidFileName(safeName) || BrushPresets.brushExists(context, safeName)) {
             return Pair(null, "复制失败")
         } else {
             val srcFile = BrushPresets.brushFile(context, srcName)

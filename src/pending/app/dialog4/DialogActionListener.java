@@ -26,7 +26,7 @@ public final /* synthetic */ class DialogActionListener implements DialogInterfa
                 {
                     EditText input = (EditText) first;
                     Function1 onOk = (Function1) second;
-                    BrushPickerDialog.Companion companion = BrushPickerDialog.Companion;
+                    BrushPickerDialog.ThumbnailRenderer companion = BrushPickerDialog.ThumbnailRenderer;
                     Intrinsics.checkNotNullParameter(input, "$input");
                     Intrinsics.checkNotNullParameter(onOk, "$onOk");
                     // Leading and trailing whitespace is dropped, so "  " counts as empty.
@@ -43,7 +43,7 @@ public final /* synthetic */ class DialogActionListener implements DialogInterfa
                 {
                     BrushPickerDialog dialog = (BrushPickerDialog) first;
                     String name = (String) second;
-                    BrushPickerDialog.Companion companion = BrushPickerDialog.Companion;
+                    BrushPickerDialog.ThumbnailRenderer companion = BrushPickerDialog.ThumbnailRenderer;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
                     Intrinsics.checkNotNullParameter(name, "$name");
                     FileManager manager = FileManager.INSTANCE;

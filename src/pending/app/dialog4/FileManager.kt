@@ -32,7 +32,7 @@ object FileManager {
      * @param op 要执行的操作，返回 Pair<成功文件名, 错误信息>
      * @param onDone 完成回调
      */
-    private fun runInBackground(
+    fun runInBackground(
         context: Context,
         op: () -> Pair<String?, String?>,
         onDone: (FileResult.Success) -> Unit

@@ -3,7 +3,7 @@ package app.dialog4
 import util.ToastUtil
 import cn.bririlia.animmaker.R
 
-class ImportResultLambda(private val fragment: BrushFragment) : (BrushImporter.ImportResult) -> Unit {
+class ImportResultLambda(private val fragment: BrushPickerDialog) : (BrushImporter.ImportResult) -> Unit {
     override fun invoke(result: BrushImporter.ImportResult) {
         // A success without a preset name falls through to the failure branch.
         val presetName = if (result.success) result.presetName else null

@@ -52,7 +52,7 @@ class LayerFilterDialog : BaseNiceDialog() {
 
     init {
         width = 270
-        f_4 = false
+        outCancel = false
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.brush10.Brush
 import app.engine.BrushEngine
-import app.engine.BrushRequest
+import app.engine.LoadPresetTask
 import app.model.component.ComponentBean
 import app.tool.BrushTool
 import cn.bririlia.animmaker.R
@@ -56,7 +56,7 @@ class LongClickListener(private val owner: Any, private val target: Any, private
                     val callback = ResultCallback(settings, 0)
                     // BrushTool settings are not shown here. They go through an engine request,
                     // and ResultCallback receives the result.
-                    BrushEngine.enqueue(BrushRequest(slot, callback))
+                    BrushEngine.postToWorker(LoadPresetTask(slot, callback))
                 }
                 is Brush -> BrushSettingsDialog2(
                     dialog.requireContext(),

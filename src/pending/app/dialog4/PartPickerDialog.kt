@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collection.ui.AdapterClickListener
 import app.model.component.ComponentCache
 import app.model.component.ComponentPart
-import app.permission.ImagePickContract
+import androidx.activity.result.contract.ActivityResultContracts
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
 import cn.bririlia.animmaker.R
@@ -58,7 +58,7 @@ class PartPickerDialog : BaseNiceDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        imagePicker = registerForActivityResult(ImagePickContract()) {
+        imagePicker = registerForActivityResult(ActivityResultContracts.GetContent()) {
         }
     }
 

@@ -1,6 +1,6 @@
 package app.dialog4
 
-class RefreshPenAdapterLambda(private val fragment: BrushFragment) : () -> Unit {
+class RefreshPenAdapterLambda(private val fragment: BrushPickerDialog) : () -> Unit {
     override fun invoke() {
         // Rebinds every row; this call carries no finer change information.
         fragment.penAdapter.notifyDataSetChanged()

@@ -2,11 +2,11 @@ package app.dialog4
 
 class ResultHandler(
     val pickerDialog: BrushPickerDialog
-) : (BrushImport.ImportOutcome.ImportItem) -> Unit {
+) : (FileManager.FileResult.Success) -> Unit {
     /**
      * Passes each import item to the picker dialog with a fixed message resource.
      */
-    override fun invoke(r: BrushImport.ImportOutcome.ImportItem) {
+    override fun invoke(r: FileManager.FileResult.Success) {
         BrushPickerDialog.showImportResult(pickerDialog, r,
             2131820790
         )

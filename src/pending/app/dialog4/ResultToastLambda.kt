@@ -2,9 +2,9 @@ package app.dialog4
 
 import cn.bririlia.animmaker.R
 
-class ResultToastLambda(private val fragment: BrushFragment) : (BrushFileRunner.FileResult.Success) -> Unit {
-    override fun invoke(r: BrushFileRunner.FileResult.Success) {
+class ResultToastLambda(private val fragment: BrushPickerDialog) : (FileManager.FileResult.Success) -> Unit {
+    override fun invoke(r: FileManager.FileResult.Success) {
         // Shows the file result with the cached_file_saved string resource.
-        BrushFragment.showImportResult(fragment, r, R.string.cached_file_saved)
+        BrushPickerDialog.showImportResult(fragment, r, R.string.cached_file_saved)
     }
 }

@@ -23,7 +23,7 @@ public final class TapToSeekRunnable implements Runnable {
     int min = this.minValue;
     int max = this.maxValue;
     Function1 commit = this.commit;
-    BrushFragment.ThumbnailRenderer renderer = BrushFragment.Companion;
+    BrushPickerDialog.ThumbnailRenderer renderer = BrushPickerDialog.ThumbnailRenderer;
     // moved is set by TapToSeekTouchListener; any drag cancels the seek.
     if(!moved.flag) {
       // Map the tap position across the track to a value in [min, max].

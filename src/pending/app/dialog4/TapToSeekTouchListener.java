@@ -26,7 +26,7 @@ public final class TapToSeekTouchListener implements View.OnTouchListener {
     View seekBar = this.seekBar;
     Runnable tapCheck = this.tapCheck;
     int touchSlop = this.touchSlop;
-    BrushFragment.ThumbnailRenderer renderer = BrushFragment.Companion;
+    BrushPickerDialog.ThumbnailRenderer renderer = BrushPickerDialog.ThumbnailRenderer;
     int actionMasked = event.getActionMasked();
     // The action codes are 0 down, 2 move and 3 cancel. Up leaves the pending check in place, so a
     // quick tap still fires.

@@ -29,6 +29,8 @@ public abstract class BaseNiceDialog extends DialogFragment {
     public int height;
     public float dimAmount = 0.5f;
     public int gravity = Gravity.CENTER;
+    /** Whether a touch outside (or back) cancels the dialog. */
+    public boolean outCancel = true;
 
     public abstract int intLayoutId();
 
@@ -50,6 +52,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        setCancelable(outCancel);
         if (getDialog() == null) {
             return;
         }
