@@ -39,7 +39,7 @@ class BrushTipPanel(
             group: ViewGroup,
             position: Int,
         ): TipViewHolder = TipViewHolder(
-            ShareUtils.inflateView(group, "parent", 2131493085, group, false),
+            ShareUtils.inflate(group, "parent", 2131493085, group, false),
         )
 
         override fun onBindViewHolder(holder: TipViewHolder, position: Int) {

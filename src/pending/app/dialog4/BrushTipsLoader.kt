@@ -13,7 +13,7 @@ class BrushTipsLoader(
 ) : () -> Unit {
     override fun invoke() {
         val brush = dialogHelper.picker as PresetBrush
-        val panel = BrushTipPanel(dialogHelper.context, brush, onConfirm = TextConfirmLambda(picker, dialogHelper))
+        val panel = BrushTipPanel(dialogHelper.context, brush, onTipSelected = TextConfirmLambda(picker, dialogHelper))
         // Insertion order is kept, and a name found in both assets and app files is listed once.
         val tips = LinkedHashSet<String>()
 

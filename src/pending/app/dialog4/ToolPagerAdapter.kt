@@ -10,7 +10,7 @@ import app.clicks.TextColorFragment
 import app.clicks.TextStyleFragment
 
 class ToolPagerAdapter(
-    fragment: LifecycleScopes
+    fragment: Fragment
 ) : FragmentStateAdapter(fragment) {
     /**
      * Must match the branches below. Position order is page order, and any position from 5 up
