@@ -29,7 +29,7 @@ import app.headframe.HeadFrameViewModel;
 import app.headframe2.HeadFrameListFragment;
 import app.telrino.RenlaVikFragment;
 import app.telrino.RenlaVikViewModel;
-import app.inbox.InboxFragment;
+import message.MessageFragment;
 import app.syvirex.ui.SyvirexViewModel.BrushMode;
 import app.message.MessageViewModel;
 import app.mine.MineFragment;

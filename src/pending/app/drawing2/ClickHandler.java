@@ -36,7 +36,7 @@ import kotlin.Unit;
 import loading.LoadingDialog;
 import org.greenrobot.eventbus.EventBus;
 import util.ToastUtil;
-import inbox.MessageFragment;
+import message.MessageFragment;
 import music.recordlist.RecordFragment;
 import music.recordlist.RecordPermissionCallback;
 import richtext.TopicSpan;
