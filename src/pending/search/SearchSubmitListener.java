@@ -96,16 +96,16 @@ public final class SearchSubmitListener implements View.OnClickListener {
                             break;
                         }
                         case 1: {
-                            searchresult.SearchResultFragment resultFragment = activity.resultFragment;
+                            app.search.ui.SearchResultFragment resultFragment = activity.searchResultFragment;
                             if (resultFragment != null) {
-                                resultFragment.submitQuery(keyWord);
+                                resultFragment.applySearch(keyWord);
                             }
                             break;
                         }
                         default: {
-                            searchextra.SearchResultFragment extraResultFragment = activity.extraResultFragment;
+                            search.ui.SearchResultFragment extraResultFragment = activity.searchTabFragment;
                             if (extraResultFragment != null) {
-                                extraResultFragment.applySearch(keyWord);
+                                extraResultFragment.submitQuery(keyWord);
                             }
                             break;
                         }

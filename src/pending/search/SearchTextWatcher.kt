@@ -11,9 +11,9 @@ class SearchTextWatcher(private val activity: SearchActivity) : TextWatcher {
         val s = editable!!.toString()
         // The clear button shows only while there is text.
         activity.mViewBinding.clearButton.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
-        // Emptying the field switches back to the records list via showRecords(1).
+        // Emptying the field switches back to the records list via updateState(1).
         if (s.isEmpty()) {
-            activity.showRecords(1)
+            activity.updateState(1)
         }
     }
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) { }

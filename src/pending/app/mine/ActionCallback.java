@@ -472,13 +472,13 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 String it = (String) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                View view = activity.createHistoryView(it);
+                View view = activity.createKeywordView(it);
                 // The activity handles clicks on every history entry.
                 view.setOnClickListener(activity);
-                SearchBinding searchBinding = activity.binding;
+                SearchBinding searchBinding = activity.mViewBinding;
                 if (searchBinding != null) {
                     // Index 0 puts the newest entry at the top of the history list.
-                    searchBinding.historyLayout.addView(view, 0);
+                    searchBinding.historyContainer.addView(view, 0);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");

@@ -77,7 +77,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
     override fun onResume() {
         super.onResume()
         val searchActivity = requireActivity() as SearchActivity
-        val q = searchActivity.getSearchText()
+        val q = searchActivity.getSearchContent()
         if (q.isNotEmpty() && q != lastQuery) submitQuery(q)
     }
 }

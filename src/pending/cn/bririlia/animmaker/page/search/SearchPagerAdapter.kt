@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.search.ui.SearchResultFragment
 import app.search2.SearchFragment
-import searchtab.SearchTabFragment
+import search.ui.SearchResultFragment as SearchTabFragment
 
 /**
  * Creates the fragments of the search page's tabs and keeps them on the activity.
@@ -34,10 +34,10 @@ class SearchPagerAdapter(private val activity: SearchActivity) :
     }
 
     /**
-     * Page count follows activity.tabs, so positions past 1 exist only when tabs has more than two
+     * Page count follows activity.tabTitles, so positions past 1 exist only when it has more than two
      * entries.
      */
     override fun getItemCount(): Int {
-        return activity.tabs.size
+        return activity.tabTitles.size
     }
 }
