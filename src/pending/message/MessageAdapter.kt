@@ -118,11 +118,11 @@ class MessageAdapter(
      * 条目比较工具：用于列表数据变化时的高效更新
      */
     object MessageDiffCallback : DiffUtil.ItemCallback<MessageBean>() {
-        override fun a(oldItem: MessageBean, newItem: MessageBean): Boolean {
+        override fun areItemsTheSame(oldItem: MessageBean, newItem: MessageBean): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: MessageBean, newItem: MessageBean): Boolean {
+        override fun areContentsTheSame(oldItem: MessageBean, newItem: MessageBean): Boolean {
             return oldItem == newItem
         }
     }

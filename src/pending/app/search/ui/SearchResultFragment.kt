@@ -54,7 +54,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
             2,
             StaggeredGridLayoutManager.VERTICAL
         )
-        staggeredGridLayoutManager.v(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         layoutManager = staggeredGridLayoutManager
         binding.list.layoutManager = staggeredGridLayoutManager
 
