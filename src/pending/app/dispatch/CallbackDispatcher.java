@@ -371,7 +371,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
             }
 
             case 5: {
-                InboxFragment fragment = (InboxFragment) target;
+                MessageFragment fragment = (MessageFragment) target;
                 UnReadMsgResp.UnReadMsg msg = (UnReadMsgResp.UnReadMsg) value;
 
                 // A zero or negative count hides the badge rather than showing "0".

@@ -267,7 +267,7 @@ public final class ClickHandler implements View.OnClickListener {
             } else if (i == 16) {
                 SearchActivity searchActivity = (SearchActivity) this.target;
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
-                SearchBinding searchBinding = searchActivity.viewBinding;
+                SearchBinding searchBinding = searchActivity.mViewBinding;
                 if (searchBinding != null) {
                     searchBinding.searchInput.setText("");
                 } else {
