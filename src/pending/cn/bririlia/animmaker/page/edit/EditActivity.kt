@@ -86,14 +86,13 @@ import app.dialog4.LayerFilterDialog
 import app.dialog4.LiquifyTool as LiquifyMode
 import app.dialog4.MenuDialog
 import app.dialog4.OnionSkinDialog
-import dialog.PenTypeDialog
-import dialog.ShapePickerDialog
-import dialog.ShapeToolDialog
+import app.dialog4.PenPickerDialog
+import app.dialog4.PenSettingsDialog
 import dialog.StickerEditMenu
 import dialog.StickerMenuDialog
 import dialog.TextStyleDialog
 import app.frame.DrawFrame
-import draw.FrameStore
+import app.frame.FrameManager
 import editor.ui.EditStickerClickListener
 import editor.ui.FrameAddListener
 import editor.ui.DrawViewObserver
@@ -134,7 +133,7 @@ import message.RefreshProjectMessage
 import message.ZoomStateMessage
 import model.FilterType
 import app.brushes2.ImageCopyBean
-import model.ShapeItem
+import app.brushes2.PenType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -161,7 +160,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
     LayerListDialog.LayerListListener, OnionSkinDialog.SettingsListener, GridLineDialog.SettingsListener,
     TwoButtonDialog.ButtonClick,
     StickerEditMenu.OnStickerMenuListener, FrameInterpolationDialog.FrameInterpolationListener,
-    ShapePickerDialog.OnPenPickListener, ShapeToolDialog.PenListener {
+    PenPickerDialog.PenSelectionCallback, PenSettingsDialog.PenListener {
 
 	lateinit var viewBinding: ActivityEditBinding
 	lateinit var frameController: FrameController
@@ -303,7 +302,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		} else {
 			val index = currentProject.currentIndex
 			val frameId = currentProject.frames[index].frameId
-			FrameStore.loadConfig(currentProject.proId, frameId, ReleaseFrameCallback(frameId))
+			FrameManager.initFrame(currentProject.proId, frameId, ReleaseFrameCallback(frameId))
 			// The neighbour's ID is read before removeAt, because removal shifts the indices. The
 			// previous frame is preferred. Deleting index 0 of [A, B, C] picks B.
 			val nextFrameId = if (index > 0) currentProject.frames[index - 1].frameId else currentProject.frames[index + 1].frameId
@@ -415,7 +414,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		}
 	}
 
-	override fun onOnionSkinChanged(alpha: Int, showPreFrame: Boolean, showNextFrame: Boolean) {
+	override fun onSettingsChanged(alpha: Int, showPreFrame: Boolean, showNextFrame: Boolean) {
 		SpUtils.init(App.application)
 		SpUtils.putInt("onion_skin_slpha", alpha)
 		SpUtils.init(App.application)
@@ -441,7 +440,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		}
 		val oldFrameId = project.selectedFrameId
 		if (force) {
-			FrameStore.loadConfig(project.proId, newFrameId) { config: LayerConfig ->
+			FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig ->
 				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
@@ -469,12 +468,12 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			// config have been written. Loading earlier could read files that are still being
 			// written.
 			currentFrame!!.saveLayers {
-				FrameStore.saveConfig(project.proId, oldFrameId, configCopy, "切换帧")
-				FrameStore.loadConfig(project.proId, newFrameId, FrameSwitchCallback(this, newFrameId))
+				FrameManager.asyncSaveFrameConfig(project.proId, oldFrameId, configCopy, "切换帧")
+				FrameManager.initFrame(project.proId, newFrameId, FrameSwitchCallback(this, newFrameId))
 				Unit
 			}
 		} else {
-			FrameStore.loadConfig(project.proId, newFrameId) { config: LayerConfig ->
+			FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig ->
 				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
@@ -521,7 +520,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			// history entry.
 			val poses = startPoses.mapValues { it.value.copy() }
 			PoseHistory.push(PoseHistory.Action.Pose(frame.frameId, layer.layerId, poses, startMatrix?.clone()))
-			FrameStore.writeConfig(project.proId, frame.frameId, LayerConfig(ArrayList(frame.layerConfig.layers)), "摆姿势改本帧")
+			FrameManager.saveFrameConfigSync(project.proId, frame.frameId, LayerConfig(ArrayList(frame.layerConfig.layers)), "摆姿势改本帧")
 			frame.save(true)
 			val controller = frameController
 			controller.adapter.notifyItemChanged(controller.project.currentIndex)
@@ -535,7 +534,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		PoseHistory.push(PoseHistory.Action.NewFrame(newFrameId))
 		// Inside this callback `frame` is still the frame captured at entry, not the new
 		// currentFrame. The rollback, redraw and save therefore apply to the original frame only.
-		FrameStore.loadConfig(project.proId, newFrameId) { config: LayerConfig ->
+		FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig ->
 			project.selectedFrameId = newFrameId
 			currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 			viewBinding.drawView.setDrawFrame(currentFrame!!)
@@ -707,7 +706,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	}
 
 	// 用户选择了一个形状画笔的回调
-	override fun onShapePicked(item: ShapeItem, position: Int) {
+	override fun onPenSelected(item: PenType, position: Int) {
 		val controller = shapeViewController
 		controller.isActive = true
 		controller.activity.setDisplayType(4)
@@ -720,7 +719,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		shapeView.drawMode = 1
 		shapeView.trackPath.reset()
 		shapeView.resetShape()
-		val brush = shapeView.brushes.firstOrNull { it.brushId == item.id }
+		val brush = shapeView.brushes.firstOrNull { it.brushId == item.penName }
 		if (brush != null && brush is ShapeBrush) {
 			shapeView.shapeBrush = brush
 		}
@@ -745,10 +744,10 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	}
 
 	fun showPenTypeDialog() {
-		PenTypeDialog().show(supportFragmentManager, "pen_type")
+		PenPickerDialog().show(supportFragmentManager, "pen_type")
 	}
 
-	override fun onShapeRefresh() {
+	override fun onPenApplied() {
 		viewBinding.shapeView.refresh()
 	}
 
@@ -868,7 +867,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		frame.selectedSheet?.takeIf { it.layer === layer }?.rebuild()
 		frame.redraw("摆姿势撤销", null, null)
 		viewBinding.drawView.invalidate()
-		FrameStore.writeConfig(
+		FrameManager.saveFrameConfigSync(
 			project.proId, frame.frameId,
 			LayerConfig(ArrayList(frame.layerConfig.layers)), "摆姿势撤销保存")
 		frame.save(true)
@@ -1457,7 +1456,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	}
 
 	// 图层调整完毕
-	override fun onLayersAdjusted(list: List<LayerInfo>) {
+	override fun onLayersChanged(list: List<LayerInfo>) {
 		// The list is copied, so later changes to the caller's list do not reach the saved config.
 		val newConfig = LayerConfig(ArrayList(list))
 		val frame = currentFrame
@@ -1466,7 +1465,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			frame.draw("调整图层完毕")
 			viewBinding.drawView.invalidate()
 			updateUndoButton()
-			FrameStore.saveConfig(project.proId, project.selectedFrameId, newConfig, "图层调整完毕")
+			FrameManager.asyncSaveFrameConfig(project.proId, project.selectedFrameId, newConfig, "图层调整完毕")
 		}
 	}
 
