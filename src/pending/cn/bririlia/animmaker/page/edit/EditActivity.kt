@@ -122,9 +122,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import layerdata.DrawInfoStore
+import app.draw.UndoRedoManager as DrawInfoStore
 import app.draw.LayerConfig
-import layerdata.SaveDrawInfoTask
+import app.draw.saveDrawInfo
 import app.editor.layer.LayerListDialog
 import app.liquify.LiquifyBrush
 import loading.LoadingDialog
@@ -1122,7 +1122,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		val projectId = initProject.proId
 		// Cached draw info is cleared, and then replaced by the stored JSON or a fresh DrawInfo
 		// when nothing is stored.
-		DrawInfoStore.cache.clear()
+		DrawInfoStore.undoRedoMap.clear()
 		val drawInfoJson = ProjectPrefs.getInstance().getDrawInfo(projectId)
 		DrawInfoStore.drawInfo = if (drawInfoJson.isNotEmpty()) {
 			DrawInfoStore.gson.fromJson(drawInfoJson, object : TypeToken<DrawInfo>() {}.type)
@@ -1390,7 +1390,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		val projectId = project.proId
 		// Draw info is written on IO at every pause, so it is stored before the activity may be
 		// killed.
-		GlobalScope.launch(Dispatchers.IO, block = SaveDrawInfoTask(projectId))
+		GlobalScope.launch(Dispatchers.IO) { saveDrawInfo(projectId) }
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
