@@ -146,8 +146,7 @@ import session.ProjectSession
 import shape.CurveBrush
 import shape.ShapeBrush
 import app.canvas.sticker.TextSticker
-import store.FontStore
-import store.PaintStyles
+import app.api.FontManager
 import app.api.SettingsStore as ProjectPrefs
 import timeline.FrameTouchListener
 import toast.Toasts
@@ -769,7 +768,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				val sticker = TextSticker(controller.activity, null)
 				sticker.text = text
 				sticker.textPaint.color = paintColor
-				sticker.typeface = FontStore.getTypeface(controller.fontName)
+				sticker.typeface = FontManager.findTypeface(controller.fontName)
 				sticker.resizeText()
 				sticker.updateLayout()
 				sticker.position = 6
@@ -802,7 +801,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 						val rect = Rect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
 						// 清除之前的选区
 						drawView.activity.selectedViewController.cancelSelection()
-						drawView.selectionHelper?.listener?.onSelected(path, PaintStyles.selectionPaint(), rect, 7)
+						drawView.selectionHelper?.listener?.onSelected(path, drawView.selectionPaint!!, rect, 7)
 						drawView.startMove(resultBmp, null)
 					}
 				}
