@@ -41,19 +41,3 @@ class GridLineDialog : BaseNiceDialog() {
         if (context is SettingsListener) listener = context
     }
 }
-cat > src/pending/dialog/StickerEditMenu.kt <<'EOF'
-package dialog
-
-/**
- * The edit menu of a selected sticker; its host is told which action was chosen.
- */
-class StickerEditMenu {
-    interface OnStickerMenuListener {
-        fun onStickerDelete()
-        fun onStickerEdit()
-        fun onStickerColor(color: Int)
-        fun onTextStyle()
-        fun onTextEdit()
-        fun onStickerLock(locked: Boolean)
-    }
-}
