@@ -76,7 +76,7 @@ public final class CallbackRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(sticker, "$sticker");
                 Intrinsics.checkNotNullParameter(matrix, "$matrix");
                 Intrinsics.checkNotNullParameter(stickerView, "this$0");
-                sticker.matrix.set(matrix);
+                sticker.getMatrix().set(matrix);
                 stickerView.stickers.add(sticker);
                 stickerView.currentSticker = sticker;
                 stickerView.invalidate();

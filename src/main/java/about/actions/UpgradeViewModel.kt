@@ -8,7 +8,7 @@ import cn.bririlia.animmaker.bean.UpgradeInfo
  * upgradeInfo is null until it is set; upgradeEvent carries only a Unit signal.
  */
 class UpgradeViewModel : ViewModel() {
-    var upgradeInfo: UpgradeInfo? = null
+    @JvmField var upgradeInfo: UpgradeInfo? = null
     val upgradeEvent: MutableLiveData<Unit> = MutableLiveData<Unit>()
 
 }

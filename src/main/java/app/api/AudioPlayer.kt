@@ -15,7 +15,7 @@ class AudioPlayer : MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedList
     }
 
 
-    var player: MediaPlayer? = null
+    @JvmField var player: MediaPlayer? = null
     var listener: PlayerCallback? = null
     /**
      * A weak reference, so the player does not keep the Context alive.

@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModel
  */
 open class BaseViewModel : ViewModel() {
     val titleLiveData = MutableLiveData<String>()
-    val messageLiveData = MutableLiveData<String>()
-    val finishLiveData = MutableLiveData<Unit>()
+    @JvmField val messageLiveData = MutableLiveData<String>()
+    @JvmField val finishLiveData = MutableLiveData<Unit>()
 }

@@ -4,7 +4,7 @@ package app.brushes2
  * Timeline audio clip. Start, duration, fades and source offset are in milliseconds.
  */
 data class ExportAudioClip(
-    val id: Long,
+    @JvmField val id: Long,
     var path: String,
     var startMs: Long,
     var durationMs: Long,
@@ -13,7 +13,7 @@ data class ExportAudioClip(
     var fadeOutMs: Long = 0L,
     var lane: Int = 0,
     var sourceOffsetMs: Long = 0L,
-    var sourceDurationMs: Long = 0L,
+    @JvmField var sourceDurationMs: Long = 0L,
     var loop: Boolean = false,
     var previewSignature: String? = null
 )

@@ -4,7 +4,7 @@ import cn.bririlia.animmaker.page.edit.frame.FrameInfo
 
 data class ExportTimeline(
     val frames: MutableList<ExportFrameItem> = mutableListOf(),
-    val audios: MutableList<ExportAudioClip> = mutableListOf(),
+    @JvmField val audios: MutableList<ExportAudioClip> = mutableListOf(),
     var bgMusicTakeover: Boolean = false
 ) {
     /**

@@ -6,7 +6,7 @@ import cn.bririlia.animmaker.R
  * Constant names and param keys are the JSON keys of stored values, so renaming one drops what was
  * saved.
  */
-enum class LayerFilterType(val resId: Int, val params: List<LayerFilterParam>) {
+enum class LayerFilterType(val resId: Int, @JvmField val params: List<LayerFilterParam>) {
     /**
      * Signed params load within -100..100; with no def given they start at 0.
      */

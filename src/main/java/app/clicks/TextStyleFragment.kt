@@ -14,12 +14,12 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style) {
     /**
      * All three flags start unset, matching the images that onViewCreated leaves unselected.
      */
-    var boldSelected = false
-    var italicSelected = false
-    var underlineSelected = false
+    @JvmField var boldSelected = false
+    @JvmField var italicSelected = false
+    @JvmField var underlineSelected = false
 
     // Looks up the three images; a missing one fails with its resource name.
-    private val binding: ImageTrioBinding by lazy {
+    val binding: ImageTrioBinding by lazy {
         val view = requireView()
         // id follows each lookup, so the error names the first view that was not found.
         var id = 2131296603

@@ -8,9 +8,9 @@ import app.basevm.UiState
 class CollectionDetailViewModel : ViewModel() {
     val title = MutableLiveData<String>()
 
-    val clipsResource = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>()
+    @JvmField val clipsResource = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>()
 
-    val refreshRequests = MutableLiveData<Unit>()
+    @JvmField val refreshRequests = MutableLiveData<Unit>()
 
     val exportRequests = MutableLiveData<Unit>()
 

@@ -28,7 +28,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
      * Arguments must hold a HeadFrame under PARAMS_HEAD_FRAME. It is read lazily on first use in
      * convertView and throws if absent.
      */
-    private val headFrame: HeadFrame by lazy {
+    val headFrame: HeadFrame by lazy {
         requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!!
     }
     private val userId:String by lazy {
@@ -36,8 +36,8 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         requireArguments().getString(PARAMS_USER_ID,"")
     }
 
-    private var listener: NewConfirmDialog.ButtonClick? = null
-    var loadingDialog: LoadingDialog? = null
+    @JvmField var listener: NewConfirmDialog.ButtonClick? = null
+    @JvmField var loadingDialog: LoadingDialog? = null
 
     override fun intLayoutId() = R.layout.dialog_head_frame_buy
 

@@ -33,8 +33,8 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!!
     }
 
-    private var listener: NewConfirmDialog.ButtonClick? = null
-    private var loadingDialog: LoadingDialog? = null
+    @JvmField var listener: NewConfirmDialog.ButtonClick? = null
+    @JvmField var loadingDialog: LoadingDialog? = null
 
     /**
      * Shares the buy dialog's layout. The button labels are replaced at the end of convertView.

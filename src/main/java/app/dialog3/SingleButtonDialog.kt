@@ -41,7 +41,7 @@ class SingleButtonDialog : BaseNiceDialog() {
         holder.setOnClickListener(R.id.btn) { listener?.onConfirm(this) }
     }
 
-    var listener: ButtonClick? = null
+    @JvmField var listener: ButtonClick? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -46,7 +46,7 @@ class TwoButtonDialog : BaseNiceDialog() {
         holder.setOnClickListener(R.id.right) { listener?.onRightClick(this) }
     }
 
-    var listener: ButtonClick? = null
+    @JvmField var listener: ButtonClick? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -14,7 +14,7 @@ import ui.binding.DialogActionMenuBinding
  */
 class ActionMenuDialog : BottomSheetDialogFragment() {
 
-    private var listener: ActionMenuListener? = null
+    @JvmField var listener: ActionMenuListener? = null
     private var _binding: DialogActionMenuBinding? = null
     private val binding get() = _binding!!
     interface ActionMenuListener {

@@ -17,7 +17,7 @@ class ActionSheetDialog :
      * Missing arguments mean not damaged, so every item is shown.
      */
     private val damageProvider by lazy { arguments?.getBoolean("damage") ?: false }
-    var listener: ActionListener? = null
+    @JvmField var listener: ActionListener? = null
 
     interface ActionListener {
         fun onFirstAction(value: Boolean)

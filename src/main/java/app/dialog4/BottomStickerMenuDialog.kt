@@ -24,14 +24,14 @@ class BottomStickerMenuDialog : BottomSheetDialogFragment() {
         private const val ARG_ALPHA = "params_alpha"
     }
 
-    private var listener: OnStickerMenuListener? = null
+    @JvmField var listener: OnStickerMenuListener? = null
     private var _binding: DialogStickerMenuBinding? = null
     private val binding get() = _binding!!
     /**
      * A missing type argument makes this cast fail on first use. A missing alpha argument reads as
      * 0.
      */
-    private val stickerType by lazy { requireArguments().getSerializable(ARG_STICKER_TYPE) as StickerType }
+    val stickerType by lazy { requireArguments().getSerializable(ARG_STICKER_TYPE) as StickerType }
     private val alpha by lazy { requireArguments().getInt(ARG_ALPHA) }
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 

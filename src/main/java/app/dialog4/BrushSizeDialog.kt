@@ -14,12 +14,12 @@ class BrushSizeDialog : BaseNiceDialog() {
         fun onCancelled()
     }
 
-    var listener: SizeListener? = null
+    @JvmField var listener: SizeListener? = null
     /**
      * Missing arguments or a missing "progress" key give 0.
      */
     private val initialProgress by lazy { arguments?.getInt("progress") ?: 0 }
-    var progress = 0
+    @JvmField var progress = 0
 
     init {
         this.width = 270

@@ -16,7 +16,7 @@ class BucketParamDialog() : BaseNiceDialog() {
     private var threshold1 = 0
     private var edge1 = 0
     private val views: MutableMap<Int, View> = mutableMapOf()
-    var listener: BucketParamListener? = null
+    @JvmField var listener: BucketParamListener? = null
 
     override fun intLayoutId() = 2131492990
 

@@ -14,9 +14,9 @@ import com.xw.repo.BubbleSeekBar
  */
 class PenSettingsDialog() : BaseNiceDialog(){
     private val views: MutableMap<Int, View> = mutableMapOf()
-    private var listener: PenListener? = null
+    @JvmField var listener: PenListener? = null
     private var penSize: Int = 0
-    private var smoothLines: Boolean = false
+    @JvmField var smoothLines: Boolean = false
     private var roundCorners: Boolean = false
 
     override fun intLayoutId() = 2131493020

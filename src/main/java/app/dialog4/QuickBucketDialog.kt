@@ -13,7 +13,7 @@ import com.shehuan.nicedialog.ViewHolder
 class QuickBucketDialog() : BaseNiceDialog() {
     private val views: MutableMap<Int, View> = mutableMapOf()
     var onDismissCallback: Function0<Unit>? = null
-    private var quickBucketChanged = false
+    @JvmField var quickBucketChanged = false
     private var quickBucketValue = false
 
     override fun intLayoutId() = 2131492989

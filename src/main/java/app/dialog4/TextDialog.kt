@@ -10,7 +10,7 @@ import com.youth.banner.R
 class TextDialog() : BaseNiceDialog() {
     private val views: MutableMap<Int, View> = mutableMapOf()
     var title: String = ""
-    var listener: TextDialogListener? = null
+    @JvmField var listener: TextDialogListener? = null
 
     override fun intLayoutId() = 2131493021
 

@@ -55,7 +55,7 @@ class ThemePickerSheet : BottomSheetDialogFragment() {
         viewBinding.layoutA.setOnClickListener { selectTheme(2) }
     }
 
-    private fun selectTheme(theme: Int) {
+    fun selectTheme(theme: Int) {
         // The callback is cleared before dismissing, so a second tap during dismissal reports
         // nothing. The choice is reported exactly once.
         onThemeSelected?.let {

@@ -24,7 +24,7 @@ class PhoneBindViewModel : BaseViewModel() {
 
     val bindDone = MutableLiveData<Unit>()
 
-    var phone: String = ""
+    @JvmField var phone: String = ""
 
     override fun onCleared() {
         syncJob?.cancel()

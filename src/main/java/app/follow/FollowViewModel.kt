@@ -17,10 +17,10 @@ import io.reactivex.rxjava3.internal.observers.LambdaObserver
  */
 class FollowViewModel : ViewModel() {
 
-    var page: Int = 1
-    var hasMore = true
+    @JvmField var page: Int = 1
+    @JvmField var hasMore = true
 
-    val usersLiveData = MutableLiveData<UiState<List<SearchInfoResp.User>>>(UiState(1, emptyList()))
+    @JvmField val usersLiveData = MutableLiveData<UiState<List<SearchInfoResp.User>>>(UiState(1, emptyList()))
 
     fun loadUsers(openId: String, isRefresh: Boolean) {
         if (isRefresh) {

@@ -12,8 +12,8 @@ class HeadFrameViewModel : BaseViewModel() {
 
   var page = 1
   var hasMore = true
-  val frames = arrayListOf<HeadFrame>()
-  val framesData = MutableLiveData<List<HeadFrame>>()
+  @JvmField val frames = arrayListOf<HeadFrame>()
+  @JvmField val framesData = MutableLiveData<List<HeadFrame>>()
   var openId = ""
   fun loadFrames(refresh: Boolean) {
     // Paging restarts at once, but the old frames stay until the response arrives.

@@ -10,7 +10,7 @@ import java.io.File
  * 旧项目列表 ViewModel：扫描 filesDir/projects 下的项目目录
  */
 class OldProjectViewModel : ViewModel() {
-    val projects = mutableListOf<OldProject>()
+    @JvmField val projects = mutableListOf<OldProject>()
     
     val refreshLiveData = MutableLiveData<Unit?>()
     val clearedLiveData = MutableLiveData<Unit?>()

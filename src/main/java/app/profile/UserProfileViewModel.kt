@@ -14,7 +14,7 @@ class UserProfileViewModel : ViewModel() {
     /**
      * Starts at state 1 with no data until an upload reports back.
      */
-    val resultLiveData: MutableLiveData<UiState<Boolean>> =
+    @JvmField val resultLiveData: MutableLiveData<UiState<Boolean>> =
         MutableLiveData<UiState<Boolean>>(UiState(1, null))
 
     fun uploadProfile(uid: String?, nickName: String, profile: String) {

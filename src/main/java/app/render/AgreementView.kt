@@ -16,8 +16,8 @@ class AgreementView(
     context: Context
 ) : ConstraintLayout(context) {
 
-    var agreeListener: (() -> Unit)? = null
-    var disagreeListener: (() -> Unit)? = null
+    @JvmField var agreeListener: (() -> Unit)? = null
+    @JvmField var disagreeListener: (() -> Unit)? = null
 
     /**
      * Must be set through setActivity before either link is tapped. The link handlers read it, and

@@ -10,8 +10,8 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 class UpgradeViewModel : ViewModel() {
-    val messages = MutableLiveData<String>()
-    val upgradeState = MutableLiveData<Unit>()
+    @JvmField val messages = MutableLiveData<String>()
+    @JvmField val upgradeState = MutableLiveData<Unit>()
 
     // 0: idle, 1: downloading, 2: failed, 3: apk ready
     val statusLiveData = MutableLiveData<Int>()
@@ -27,8 +27,8 @@ class UpgradeViewModel : ViewModel() {
             }
         }
     }
-    var downloadUrl: String = ""
-    var versionName:String = ""
+    @JvmField var downloadUrl: String = ""
+    @JvmField var versionName:String = ""
 
     /**
      * Negative progress reports status 2 with progress 0. Zero and up report status 1, and from

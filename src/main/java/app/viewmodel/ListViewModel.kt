@@ -5,5 +5,5 @@ import app.api.response.SettingsExpiry
 import app.basevm.BaseViewModel
 
 class ListViewModel:BaseViewModel() {
-    val results=MutableLiveData<List<SettingsExpiry>>()
+    @JvmField val results=MutableLiveData<List<SettingsExpiry>>()
 }

@@ -27,7 +27,7 @@ class BrushListAdapter(
      * Starts at 0, so the first item is selected; changing it redraws nothing until rows are
      * rebound.
      */
-    var selectedPosition = 0
+    @JvmField var selectedPosition = 0
 
     object BrushDiffCallback : DiffUtil.ItemCallback<BrushItem>() {
         /**

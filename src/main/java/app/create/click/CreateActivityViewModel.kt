@@ -10,6 +10,6 @@ class CreateActivityViewModel : ViewModel() {
     /**
      * Both start with state code 1 and an empty or zero value.
      */
-    val textLiveData = MutableLiveData<UiState<String>>(UiState(1,""))
-    val countLiveData = MutableLiveData<UiState<Int>>(UiState(1,0))
+    @JvmField val textLiveData = MutableLiveData<UiState<String>>(UiState(1,""))
+    @JvmField val countLiveData = MutableLiveData<UiState<Int>>(UiState(1,0))
 }

@@ -19,7 +19,7 @@ import theme.ThemeUtils
 class AiShareImportActivity : AppCompatActivity() {
 
     //region lateinit_fields
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
     private lateinit var etUrl: EditText
     //endregion
 
