@@ -243,7 +243,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     viewModel2.loadingLiveData.postValue(App.Companion.getApp().getString(2131821833));
                     ShowProgressLambda showProgressLambda = new ShowProgressLambda(viewModel2);
                     UploadAvatarLambda uploadAvatarLambda = new UploadAvatarLambda(viewModel2);
-                    ErrorToastAction2 errorToastAction2 = ErrorToastAction2.ERROR_TOAST;
+                    ErrorToastAction2 errorToastAction2 = ErrorToastAction2.INSTANCE;
                     // The upload is keyed by the first frame's file name, which the token request
                     // receives.
                     File file = new File(str);

@@ -131,6 +131,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
     }
 
     companion object {
+        const val INITIAL_COUNT = 0
         const val PARAMS_HEAD_FRAME = "params_head_frame"
         const val PARAMS_USER_ID = "params_userid"
     }

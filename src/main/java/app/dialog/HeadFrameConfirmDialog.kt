@@ -132,6 +132,7 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
     }
 
     companion object {
+        const val INITIAL_COUNT = 0
         const val PARAMS_HEAD_FRAME = "params_head_frame"
     }
 }

@@ -63,4 +63,8 @@ class ActionMenuDialog : BottomSheetDialogFragment() {
     }
 
     override fun getTheme(): Int = 2131886516
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
 }

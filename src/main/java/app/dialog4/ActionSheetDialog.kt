@@ -107,4 +107,8 @@ class ActionSheetDialog :
         // Taps on the root outside the items reach onBackgroundClick.
         viewbinding.rootView.setOnClickListener { listener?.onBackgroundClick() }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -20,6 +20,7 @@ import ui.binding.DialogStickerMenuBinding
 class BottomStickerMenuDialog : BottomSheetDialogFragment() {
 
     companion object {
+        const val DEFAULT_INDEX = 0
         private const val ARG_STICKER_TYPE = "params_sticker_type"
         private const val ARG_ALPHA = "params_alpha"
     }

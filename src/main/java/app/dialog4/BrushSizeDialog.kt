@@ -88,4 +88,8 @@ class BrushSizeDialog : BaseNiceDialog() {
         // Touches outside do not close it; only back or the buttons do.
         dialog?.setCanceledOnTouchOutside(false)
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

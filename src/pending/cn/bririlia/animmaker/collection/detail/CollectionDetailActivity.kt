@@ -79,6 +79,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
     lateinit var layoutManager: StaggeredGridLayoutManager
 
     companion object {
+        const val DEFAULT_INDEX = 0
         fun start(context: Context, openId: String, collectionId: Long, collectionName: String) {
             context.startActivity(Intent(context, CollectionDetailActivity::class.java).apply {
                 putExtra("openid_params", openId)

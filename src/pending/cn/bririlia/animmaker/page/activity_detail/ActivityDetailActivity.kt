@@ -102,6 +102,7 @@ class ActivityDetailActivity : AppCompatActivity() {
     //endregion
 
     companion object {
+        const val DEFAULT_INDEX = 0
         private const val EXTRA_ACTIVITY_ID = "activity_id"
 
         @JvmStatic

@@ -105,4 +105,8 @@ class AiShareImportActivity : AppCompatActivity() {
             return true
         }
     }
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
 }
