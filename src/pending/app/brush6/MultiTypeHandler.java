@@ -117,11 +117,11 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
             }
             case 3: {
                 Throwable it = (Throwable) obj;
-                LoginManager.LikeClickListener likeClickListener = LoginManager.loginListener;
+                LoginManager.LoginCallback likeClickListener = LoginManager.loginListener;
                 // The listener is a static that may be unset, and then the error is silently
                 // ignored.
                 if (likeClickListener != null) {
-                    likeClickListener.onClick();
+                    likeClickListener.onFailed2();
                 }
                 return;
             }

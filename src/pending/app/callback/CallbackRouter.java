@@ -252,7 +252,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // Stored before the event is posted, so observers reading upgradeInfo on the
                     // event see the new value.
                     viewModel.upgradeInfo = info;
-                    viewModel.upgradeInfoEvent.setValue(Unit.INSTANCE);
+                    viewModel.upgradeEvent.setValue(Unit.INSTANCE);
                     return;
                 }
             case 10:
@@ -376,9 +376,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
                                 }
-                                long insertStartMs = RangesKt.coerceAtMost(viewBinding.timelineView.getCurrentPositionMs(), Math.max(0L, timeline.totalDurationMs() - 1L));
+                                long insertStartMs = RangesKt.coerceAtMost(viewBinding.timelineView.getCurrentPositionMs(), Math.max(0L, timeline.getTotalDurationMs() - 1L));
                                 List<ExportAudioClip> clips = timeline.audios;
-                                timeline.totalDurationMs();
+                                timeline.getTotalDurationMs();
                                 Intrinsics.checkNotNullParameter(clips, "clips");
                                 // first of the three audio rows that has room for the new clip
                                 int audioTrack = 0;

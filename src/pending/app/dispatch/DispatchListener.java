@@ -232,15 +232,15 @@ public final class DispatchListener implements
                     manager.setAccount(info5.getAccount());
                     // With no listener set, nobody is told of the outcome; on success the stored
                     // fields remain regardless.
-                    LoginManager.LoginListener listener = LoginManager.listener;
+                    LoginManager.LoginCallback listener = LoginManager.loginListener;
                     if (listener != null) {
-                        listener.onSuccess();
+                        listener.onSuccess2();
                     }
                 } else {
                     // Failure leaves LoginManager's fields untouched.
-                    LoginManager.LoginListener listener = LoginManager.listener;
+                    LoginManager.LoginCallback listener = LoginManager.loginListener;
                     if (listener != null) {
-                        listener.onFailure();
+                        listener.onFailed2();
                     }
                 }
                 break;

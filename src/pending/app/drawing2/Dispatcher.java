@@ -94,18 +94,18 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
             }
             case 2: {
                 Throwable th = (Throwable) obj;
-                LoginManager.Callback callback = LoginManager.loginListener;
+                LoginManager.LoginCallback callback = LoginManager.loginListener;
                 if (callback != null) {
-                    callback.call();
+                    callback.onFailed2();
                     return;
                 }
                 return;
             }
             case 3: {
                 Throwable th = (Throwable) obj;
-                LoginManager.Callback callback2 = LoginManager.loginListener;
+                LoginManager.LoginCallback callback2 = LoginManager.loginListener;
                 if (callback2 != null) {
-                    callback2.call();
+                    callback2.onFailed2();
                     return;
                 }
                 return;

@@ -186,9 +186,9 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 Throwable throwable4 = (Throwable) value;
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 activity.finish();
-                LoginManager.Callback callback = LoginManager.loginListener;
+                LoginManager.LoginCallback callback = LoginManager.loginListener;
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onFailed2();
                     return;
                 }
                 return;
