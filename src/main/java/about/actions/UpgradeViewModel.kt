@@ -9,6 +9,6 @@ import cn.bririlia.animmaker.bean.UpgradeInfo
  */
 class UpgradeViewModel : ViewModel() {
     @JvmField var upgradeInfo: UpgradeInfo? = null
-    val upgradeEvent: MutableLiveData<Unit> = MutableLiveData<Unit>()
+    @JvmField val upgradeEvent: MutableLiveData<Unit> = MutableLiveData<Unit>()
 
 }

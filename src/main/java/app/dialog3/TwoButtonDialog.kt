@@ -13,6 +13,7 @@ import com.shehuan.nicedialog.ViewHolder
 class TwoButtonDialog : BaseNiceDialog() {
 
     companion object {
+        const val DEFAULT_ID = 0
         @JvmStatic
         fun newInstance(title: String, subTitle: String, leftButtonText: String, rightButtonText: String): TwoButtonDialog {
             val dialog = TwoButtonDialog()
