@@ -13,6 +13,7 @@ import com.shehuan.nicedialog.ViewHolder
 class TwoButtonDialog : BaseNiceDialog() {
 
     companion object {
+        const val DEFAULT_ID = 0
         @JvmStatic
         fun newInstance(title: String, subTitle: String, leftButtonText: String, rightButtonText: String): TwoButtonDialog {
             val dialog = TwoButtonDialog()
@@ -46,7 +47,7 @@ class TwoButtonDialog : BaseNiceDialog() {
         holder.setOnClickListener(R.id.right) { listener?.onRightClick(this) }
     }
 
-    var listener: ButtonClick? = null
+    @JvmField var listener: ButtonClick? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -14,7 +14,7 @@ import ui.binding.DialogActionMenuBinding
  */
 class ActionMenuDialog : BottomSheetDialogFragment() {
 
-    private var listener: ActionMenuListener? = null
+    @JvmField var listener: ActionMenuListener? = null
     private var _binding: DialogActionMenuBinding? = null
     private val binding get() = _binding!!
     interface ActionMenuListener {
@@ -63,4 +63,8 @@ class ActionMenuDialog : BottomSheetDialogFragment() {
     }
 
     override fun getTheme(): Int = 2131886516
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
 }

@@ -17,7 +17,7 @@ class ActionSheetDialog :
      * Missing arguments mean not damaged, so every item is shown.
      */
     private val damageProvider by lazy { arguments?.getBoolean("damage") ?: false }
-    var listener: ActionListener? = null
+    @JvmField var listener: ActionListener? = null
 
     interface ActionListener {
         fun onFirstAction(value: Boolean)
@@ -106,5 +106,9 @@ class ActionSheetDialog :
 
         // Taps on the root outside the items reach onBackgroundClick.
         viewbinding.rootView.setOnClickListener { listener?.onBackgroundClick() }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

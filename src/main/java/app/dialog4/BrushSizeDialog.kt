@@ -14,12 +14,12 @@ class BrushSizeDialog : BaseNiceDialog() {
         fun onCancelled()
     }
 
-    var listener: SizeListener? = null
+    @JvmField var listener: SizeListener? = null
     /**
      * Missing arguments or a missing "progress" key give 0.
      */
     private val initialProgress by lazy { arguments?.getInt("progress") ?: 0 }
-    var progress = 0
+    @JvmField var progress = 0
 
     init {
         this.width = 270
@@ -87,5 +87,9 @@ class BrushSizeDialog : BaseNiceDialog() {
         }
         // Touches outside do not close it; only back or the buttons do.
         dialog?.setCanceledOnTouchOutside(false)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -19,7 +19,7 @@ import theme.ThemeUtils
 class AiShareImportActivity : AppCompatActivity() {
 
     //region lateinit_fields
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
     private lateinit var etUrl: EditText
     //endregion
 
@@ -104,5 +104,9 @@ class AiShareImportActivity : AppCompatActivity() {
             view.loadUrl(url)
             return true
         }
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
     }
 }
