@@ -142,7 +142,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     ExportTimeline timelineData = createVideoActivity.timelineData;
                     // Milliseconds are truncated to whole seconds. For example, 2500 ms gives 2,
                     // and a missing timeline gives 0.
-                    int durationSeconds = (int) ((timelineData == null ? 0L : timelineData.totalDurationMs()) / 1000);
+                    int durationSeconds = (int) ((timelineData == null ? 0L : timelineData.getTotalDurationMs()) / 1000);
                     boolean hasMusic = true;
                     ExportTimeline timelineData2 = createVideoActivity.timelineData;
                     List<ExportAudioClip> audioList;
