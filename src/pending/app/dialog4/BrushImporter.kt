@@ -1,6 +1,6 @@
 package app.dialog4
 
-import abr.AbrParser
+import app.abr.AbrParser
 import android.content.Context
 import android.net.Uri
 import android.os.Handler
