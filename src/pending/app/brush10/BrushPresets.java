@@ -260,7 +260,7 @@ public class BrushPresets {
 			Collection<?> blockValues = blocks.values();
 			BrushLibrary.saveBlocks(context, remaining, CollectionsKt.toList(blockValues));
 		}
-		BrushFilters.deleteSettings(context, name);
+		BrushFilters.resetSettings(context, name);
 		Map<String, String> groups = loadUserGroups(context);
 		if (groups.remove(name) != null) {
 			saveUserGroups(context, groups);
