@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.brush11.BrushPresetCodec
-import brushlib.BrushLibrary
+import app.library.BrushLibrary
 import app.brush10.BrushPresets
 import java.io.File
 import java.io.FileInputStream
@@ -167,7 +167,7 @@ object BrushImporter {
                 }
 
                 val saved = ArrayList<String>()
-                val newRows = ArrayList<BrushPresetCodec.BrushRow>()
+                val newRows = ArrayList<BrushPresetCodec.Row>()
                 val newSettings = ArrayList<String>()
                 val tipByIndex = HashMap<Int, File>()
                 val tipPrefix = abrName + "_tip_"
