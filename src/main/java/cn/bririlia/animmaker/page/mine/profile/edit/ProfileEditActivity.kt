@@ -101,9 +101,9 @@ class ProfileEditActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             viewBinding.editText.hint = getString(R.string.string_nickname_desc, 20)
         }
 
-        // Any posted result closes the screen.
+        // Any posted result closes the screen; the view model's starting state carries none.
         viewModel.resultLiveData.observe(this) {
-            onBackPressed()
+            if (it.value != null) onBackPressed()
         }
     }
 
