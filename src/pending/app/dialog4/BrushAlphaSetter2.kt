@@ -4,7 +4,7 @@ import app.brush11.PresetBrush
 
 class BrushAlphaSetter2(private val brush: PresetBrush) : (Number) -> Unit {
     override fun invoke(value: Number) {
-        // Writes the incoming number into the preset brush opacity as a float.
-        brush.opacity = value.toFloat()
+        // Writes the incoming number into the preset brush opacity as an int.
+        brush.opacity = value.toInt()
     }
 }

@@ -173,7 +173,7 @@ class BrushSettingsDialog2(
             val shBrush = getShBrush()
             // When there is no BrushTool, the size and alpha fall back to the preset's own values.
             // Despite its name, rotAngle holds the brush size here.
-            rotAngle = shBrush?.getSize(themedContext) ?: presetBrush.size
+            rotAngle = shBrush?.getSize(themedContext) ?: presetBrush.size.toFloat()
             sliderValue = shBrush?.getAlpha(themedContext) ?: presetBrush.opacity
             content.addView(createHint(2131820795))
             val container = ViewBuilders.createCardLayout(themedContext)

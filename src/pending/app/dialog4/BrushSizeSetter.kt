@@ -4,7 +4,7 @@ import app.brush11.PresetBrush
 
 class BrushSizeSetter(private val brush: PresetBrush) : (Number) -> Unit {
     override fun invoke(value: Number) {
-        // Writes the incoming number into the preset brush size as a float.
-        brush.size = value.toFloat()
+        // Writes the incoming number into the preset brush size as an int.
+        brush.size = value.toInt()
     }
 }
