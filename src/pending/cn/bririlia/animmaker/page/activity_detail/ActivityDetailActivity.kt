@@ -12,7 +12,7 @@ import cn.bririlia.animmaker.R
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityDetailBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import theme.ThemeUtils
 import viewmodel.ActivityDetailViewModel
 
