@@ -80,7 +80,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
     companion object {
         const val DEFAULT_INDEX = 0
-        fun start(context: Context, openId: String, collectionId: Long, collectionName: String) {
+        fun start(context: Context, openId: String, collectionId: Long, collectionName: String?) {
             context.startActivity(Intent(context, CollectionDetailActivity::class.java).apply {
                 putExtra("openid_params", openId)
                 putExtra("collectionIdParams", collectionId)
