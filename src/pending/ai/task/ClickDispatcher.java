@@ -288,7 +288,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // The save runs in a coroutine tied to this activity's scope, off the click
                 // thread.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(syvirexActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SyvirexResultSaver(syvirexActivity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(syvirexActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SyvirexResultSaver(syvirexActivity).save(continuation));
                 return;
             case 13:
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;

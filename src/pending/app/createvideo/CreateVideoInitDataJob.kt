@@ -81,7 +81,7 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                     val isTaken = { track: Int ->
                         placed.any { it.first == track && it.second < endMs && startMs < it.third }
                     }
-                    var track = clip.track.coerceIn(0, 2)
+                    var track = clip.lane.coerceIn(0, 2)
                     if (isTaken(track)) {
                         // If all three tracks are taken the clip keeps its own track and the
                         // overlap remains.
@@ -89,14 +89,14 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                         if (freeTrack != null) track = freeTrack
                     }
                     placed.add(Triple(track, startMs, endMs))
-                    clip.track = track
-                    if (clip.sourceEndMs <= 0L) {
+                    clip.lane = track
+                    if (clip.sourceDurationMs <= 0L) {
                         // A missing source end (<= 0) is derived from offset plus duration.
-                        clip.sourceEndMs = clip.durationMs + clip.sourceOffsetMs
+                        clip.sourceDurationMs = clip.durationMs + clip.sourceOffsetMs
                     }
                     // Keeps offset + duration inside the source: end 8000, duration 3000, offset
                     // 6000 becomes 5000; a duration longer than the source gives offset 0.
-                    clip.sourceOffsetMs = clip.sourceOffsetMs.coerceIn(0L, maxOf(0L, clip.sourceEndMs - clip.durationMs))
+                    clip.sourceOffsetMs = clip.sourceOffsetMs.coerceIn(0L, maxOf(0L, clip.sourceDurationMs - clip.durationMs))
                 }
             }
             vm.timeline = tl
@@ -113,7 +113,7 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                 val mmkv      = SettingsStore.instance.mmkv
                 val savedJson = mmkv.decodeString("export_timeline_camera_track_" + proId, "") ?: ""
                 val savedTrack = if (savedJson.isNotEmpty())
-                    runCatching { CameraTrack.gson.fromJson(savedJson, CameraTrack::class.java) }.getOrNull()
+                    runCatching { Gson().fromJson(savedJson, CameraTrack::class.java) }.getOrNull()
                 else null
                 // A saved track with no keys counts as absent and falls back to the legacy data.
                 val track: CameraTrack? = if (savedTrack != null && savedTrack.keys.isNotEmpty()) {
@@ -121,7 +121,7 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                 } else {
                     val legacyJson = mmkv.decodeString("export_timeline_camera_" + proId, "") ?: ""
                     if (legacyJson.isNotEmpty()) {
-                        runCatching { CameraTrack.gson.fromJson(legacyJson, LegacyShot::class.java) }
+                        runCatching { Gson().fromJson(legacyJson, LegacyShot::class.java) }
                             .getOrNull()?.let {
                                 // The legacy shot becomes two keys at 0 and at the timeline end,
                                 // at least 1 ms, so the keys never share a time.
