@@ -35,7 +35,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 UserHomeActivity userHomeActivity2 = this.activity;
-                int i6 = UserHomeActivity.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(userHomeActivity2, "this$0");
                 FollowActivity.Tab tab = FollowActivity.Tab.FANS;
                 // name and openid are read from mUserInfo separately; both are needed before the
@@ -63,7 +62,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 UserHomeActivity userHomeActivity = this.activity;
-                int i5 = UserHomeActivity.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());

@@ -24,7 +24,6 @@ public final class CopyNameLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view) {
         UserHomeActivity userHomeActivity = this.activity;
-        int i = UserHomeActivity.FLAG_NONE;
         Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
         // mUserInfo must be set; while it is null this ends in throw null instead of returning.
         SearchInfoResp.User user = userHomeActivity.mUserInfo;

@@ -54,7 +54,6 @@ public final class HeaderClickListener implements View.OnClickListener {
         if (i != 0) {
             if (i != 1) {
                 UserHomeActivity userHomeActivity = this.activity;
-                int i2 = UserHomeActivity.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
                 // z means there is no head frame to load: dataCallback is null, or its head frame
                 // is null or empty.
@@ -97,7 +96,6 @@ public final class HeaderClickListener implements View.OnClickListener {
                 }
             } else {
                 UserHomeActivity userHomeActivity2 = this.activity;
-                int i3 = UserHomeActivity.FLAG_NONE;
                 Intrinsics.checkNotNullParameter(userHomeActivity2, "this$0");
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
@@ -118,7 +116,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
-                } else if (binding.followButton.isSelected()) {
+                } else if (binding.followBtn.isSelected()) {
                     // Analytics failures are caught and printed, so they never block the action
                     // that follows.
                     try {
@@ -176,7 +174,6 @@ public final class HeaderClickListener implements View.OnClickListener {
             }
         } else {
             ComponentActivity componentActivity = this.activity;
-            int i3 = UserHomeActivity.FLAG_NONE;
             Intrinsics.checkNotNullParameter(componentActivity, "this$0");
             componentActivity.onBackPressed();
         }

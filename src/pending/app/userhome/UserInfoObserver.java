@@ -58,7 +58,7 @@ public final class UserInfoObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        load.into(binding.avatarBackground);
+                        load.into(binding.blurBackground);
                         // The same avatar URL is loaded twice: blurred into the background above,
                         // and unmodified into the avatar view here.
                         RequestBuilder<Drawable> avatarLoad = Glide.get(this_).getRequestManagerRetriever().get(this_).load(userInfo.getAvatar());
@@ -67,7 +67,7 @@ public final class UserInfoObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        avatarLoad.into(binding2.avatar);
+                        avatarLoad.into(binding2.avatarView);
                         RequestBuilder<Drawable> headFrameLoad = Glide.get(this_).getRequestManagerRetriever().get(this_).load(userInfo.getHeadFrame());
                         ActivityUserHomeBinding binding3 = this_.mViewBinding;
                         if (binding3 == null) {
@@ -80,7 +80,7 @@ public final class UserInfoObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        binding4.userName.setText(userInfo.getName());
+                        binding4.name.setText(userInfo.getName());
                         ActivityUserHomeBinding binding5 = this_.mViewBinding;
                         if (binding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -142,8 +142,8 @@ public final class UserInfoObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        GradientColorTextView gradientColorTextView = binding12.userName;
-                        Intrinsics.checkNotNullExpressionValue(gradientColorTextView, "mViewBinding.userName");
+                        GradientColorTextView gradientColorTextView = binding12.name;
+                        Intrinsics.checkNotNullExpressionValue(gradientColorTextView, "mViewBinding.name");
                         String nameColor = userInfo.getNickNameNewColor();
                         Context context = App.Companion.getChannelName();
                         // The gradient is built from getNickNameNewColor, with a fixed colour

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.ProfileState
-import app.databinding.ActivityUserHomeBinding
+import ui.binding.ActivityUserHomeBinding
 import app.dialog3.TwoButtonDialog
 import app.drawing2.ClickHandler
 import app.list.ItemListAdapter
@@ -330,7 +330,7 @@ class UserHomeActivity : ProfileState(),
     }
 
     companion object {
-        fun startByOpenId(context: Context?, openId: String, name: String) {
+        @JvmStatic fun startByOpenId(context: Context, openId: String, name: String) {
             // Only the name and openid are known here, so the other fields keep their defaults
             // until the user info loads.
             val dummyUser = SearchInfoResp.User(name = name, openid = openId)
@@ -339,7 +339,7 @@ class UserHomeActivity : ProfileState(),
             context.startActivity(intent)
         }
 
-        fun start(context: Context, user: SearchInfoResp.User?) {
+        @JvmStatic fun start(context: Context, user: SearchInfoResp.User?) {
             val intent = Intent(context, UserHomeActivity::class.java)
             intent.putExtra("data", user)
             context.startActivity(intent)
