@@ -23,7 +23,7 @@ import message.MessageAdapter
 import app.message.MessageViewModel
 import app.message.MsgClickListener
 import app.brush10.AppSettings as Prefs
-import util.Views
+import androidx.viewbinding.ViewBindings
 
 class MsgDetailActivity : AppCompatActivity() {
     enum class MsgType {
@@ -62,7 +62,7 @@ class MsgDetailActivity : AppCompatActivity() {
 
         val view = layoutInflater.inflate(2131492922, null, false)
         // Fails fast, naming the missing resource, instead of returning null for an absent child.
-        fun requireView(id: Int): View = Views.findChildViewById(view, id)
+        fun requireView(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(id)
             )
