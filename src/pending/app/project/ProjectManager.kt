@@ -93,7 +93,7 @@ object ProjectManager {
         writeProjectConfig(bean, dir)
     }
 
-    private fun writeProjectConfig(bean: ProjectBean, dirPath: String) {
+    fun writeProjectConfig(bean: ProjectBean, dirPath: String) {
         val configFile = File(dirPath, "configv3_.json")
         val tempFile = File(dirPath, "configv3_.json.cache")
 
@@ -169,6 +169,19 @@ object ProjectManager {
         // Inserts after position, so position 2 puts the new frame at index 3.
         project.frames.add(position + 1, FrameInfo(uuid, name))
         asyncSaveProjectConfig(project, "添加帧")
+        return uuid
+    }
+
+    fun duplicateFrame(project: ProjectBean, position: Int): String {
+        val uuid = UUID.randomUUID().toString()
+        val name = "" + (project.frames.size + 1)
+        FrameManager.createFrameDir(project.proId, uuid)
+        // The frame's layer images and config are copied into the new frame's directory.
+        FileHelper.copyDirectory(File(getFramePath(project.proId, project.frames[position].frameId)), File(getFramePath(project.proId, uuid)))
+
+        // The copy is inserted right after the frame it was made from.
+        project.frames.add(position + 1, FrameInfo(uuid, name))
+        asyncSaveProjectConfig(project, "复制帧")
         return uuid
     }
 

@@ -19,7 +19,7 @@ import app.brush10.BrushPresets;
 import app.brush10.StrokePerformer;
 import app.canvas.MirrorState;
 import app.dialog4.BrushActionsDialog;
-import app.dialog4.BrushSettingsDialog;
+import dialog.GridLineDialog;
 import app.dialog4.CreateBrushDialog;
 import app.dialog4.LiquifyTool;
 import app.dialog4.LiquifyToolDialog;
@@ -330,12 +330,10 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             transaction.g(0, onionSkinDialog, "OnionSkinDialog", 1);
             transaction.j();
         } else if (itemId != null && itemId.intValue() == 2131296503) {
-            BaseNiceDialog gridLineDialog = new BrushSettingsDialog();
+            BaseNiceDialog gridLineDialog = new GridLineDialog();
             gridLineDialog.width = 270;
             FragmentManager fragmentManager2 = this$0.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
-            transaction2.g(0, gridLineDialog, "GridLineDialog", 1);
-            transaction2.j();
+            fragmentManager2.beginTransaction().add(gridLineDialog, "GridLineDialog").commitAllowingStateLoss();
         } else if (itemId != null && itemId.intValue() == 2131296578) {
             BrushActionsDialog brushActionsDialog = new BrushActionsDialog();
             brushActionsDialog.listener = new BackgroundDialogActions(brushActionsDialog, this$0);

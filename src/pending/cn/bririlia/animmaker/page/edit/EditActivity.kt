@@ -306,7 +306,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			// previous frame is preferred. Deleting index 0 of [A, B, C] picks B.
 			val nextFrameId = if (index > 0) currentProject.frames[index - 1].frameId else currentProject.frames[index + 1].frameId
 			currentProject.frames.removeAt(index)
-			ProjectManager.saveProject(currentProject, "删除帧")
+			ProjectManager.asyncSaveProjectConfig(currentProject, "删除帧")
 			GlobalScope.launch(Dispatchers.IO, block = DeleteFrameTask(currentProject, frameId, callback, nextFrameId))
 		}
 	}
@@ -462,7 +462,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			// after onOldFrameSaved marks it saved.
 			compareView.oldFrameSaved = false
 			compareView.pendingShow = false
-			ProjectManager.saveFrameBitmap(currentFrame, oldFrameId)
+			ProjectManager.asyncSaveFrame(currentFrame, oldFrameId)
 			// The new frame is loaded only inside this callback, after the old frame's layers and
 			// config have been written. Loading earlier could read files that are still being
 			// written.
@@ -547,7 +547,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			frame.selectedSheet?.rebuild()
 			frame.draw("定格回滚")
 			viewBinding.drawView.invalidate()
-			ProjectManager.saveFrameBitmap(frame, frame.frameId)
+			ProjectManager.asyncSaveFrame(frame, frame.frameId)
 			frame.saveLayers(PoseSaveCallback(this, frame))
 			Unit
 		}
@@ -876,7 +876,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	fun updateBackground(path: String) {
 		// The path is saved with the project before the background view reloads it.
 		project.bg = path
-		ProjectManager.saveProject(project, "更新背景")
+		ProjectManager.asyncSaveProjectConfig(project, "更新背景")
 		viewBinding.bgImageView.loadBackground(project.width, project.height, path)
 	}
 

@@ -1,0 +1,19 @@
+package cn.bririlia.animmaker.page.edit
+
+import app.draw.LayerConfig
+import app.frame.DrawFrame
+
+/**
+ * Given the config of the frame being switched to (read after the old frame was saved), makes it
+ * the current frame of the edit screen.
+ */
+class FrameSwitchCallback(private val activity: EditActivity, private val newFrameId: String) : (LayerConfig) -> Unit {
+    override fun invoke(config: LayerConfig) {
+        val project = activity.project
+        project.selectedFrameId = newFrameId
+        activity.currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
+        activity.viewBinding.drawView.setDrawFrame(activity.currentFrame!!)
+        activity.frameController.selectFrame(project.selectedFrameId)
+        activity.viewBinding.compareImageView.bindProject(project)
+    }
+}
