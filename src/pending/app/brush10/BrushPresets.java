@@ -234,7 +234,7 @@ public class BrushPresets {
 		if (existed && !file.delete()) {
 			return false;
 		}
-		List<BrushPresetCodec.Row> userBlocks = BrushLibrary.loadUserBlocks(context);
+		List<BrushPresetCodec.Row> userBlocks = BrushLibrary.loadRows(context);
 		boolean isUserBlock = false;
 		for (BrushPresetCodec.Row block : userBlocks) {
 			if (Intrinsics.areEqual(block.name, name)) {
@@ -246,10 +246,10 @@ public class BrushPresets {
 			String text = "";
 			try {
 				// An unreadable blocks file is treated as empty text.
-				text = FilesKt.readText(BrushLibrary.blocksFile(context), kotlin.text.Charsets.UTF_8);
+				text = FilesKt.readText(BrushLibrary.presetsFile(context), kotlin.text.Charsets.UTF_8);
 			} catch (Throwable e) {
 			}
-			LinkedHashMap<String, ?> blocks = BrushPresetCodec.splitSections(text);
+			LinkedHashMap<String, String> blocks = BrushPresetCodec.INSTANCE.splitSections(text);
 			blocks.remove(name);
 			ArrayList<BrushPresetCodec.Row> remaining = new ArrayList<>();
 			for (BrushPresetCodec.Row block : userBlocks) {
@@ -257,8 +257,8 @@ public class BrushPresets {
 					remaining.add(block);
 				}
 			}
-			Collection<?> blockValues = blocks.values();
-			BrushLibrary.saveBlocks(context, remaining, CollectionsKt.toList(blockValues));
+			Collection<String> blockValues = blocks.values();
+			BrushLibrary.save(context, remaining, CollectionsKt.toList(blockValues));
 		}
 		BrushFilters.resetSettings(context, name);
 		Map<String, String> groups = loadUserGroups(context);
@@ -314,7 +314,7 @@ public class BrushPresets {
 		if (brushFile(context, name).exists()) {
 			return true;
 		}
-		for (BrushPresetCodec.Row block : BrushLibrary.loadUserBlocks(context)) {
+		for (BrushPresetCodec.Row block : BrushLibrary.loadRows(context)) {
 			if (Intrinsics.areEqual(block.name, name)) {
 				return true;
 			}
@@ -597,12 +597,12 @@ public class BrushPresets {
 		}
 		LinkedHashMap<String, BrushPresetCodec.Row> blocksByName = new LinkedHashMap<>();
 		LinkedHashMap<String, BrushPresetCodec.Row> merged = new LinkedHashMap<>();
-		for (BrushPresetCodec.Row block : BrushLibrary.loadBuiltinBlocks(context)) {
+		for (BrushPresetCodec.Row block : BrushLibrary.loadBuiltinRows(context)) {
 			merged.put(block.name, block);
 		}
 		// User blocks are added after builtin ones, so a user block replaces a builtin block with
 		// the same name.
-		for (BrushPresetCodec.Row block : BrushLibrary.loadUserBlocks(context)) {
+		for (BrushPresetCodec.Row block : BrushLibrary.loadRows(context)) {
 			merged.put(block.name, block);
 		}
 		Collection<BrushPresetCodec.Row> mergedValues = merged.values();

@@ -10,7 +10,7 @@ object BrushPresetCodec {
     val invalidChars = charArrayOf()
 
     data class Row(
-        val name: String,
+        @JvmField val name: String,
         val paintop: String,
         val size: Double,
         val opacity: Double,

@@ -59,7 +59,7 @@ internal class CopyFileTask(
                 } else {
                     // Settings are copied only after the file copy succeeded.
                     BrushFilters.copySettings(context, srcName, safeName)
-                    val libRows = BrushLibrary.loadEntries(context)
+                    val libRows = BrushLibrary.loadRows(context)
                     val srcRow = libRows.find { it.name == srcName }
                     if (srcRow != null) {
                         // An unreadable presets file is treated as empty.
