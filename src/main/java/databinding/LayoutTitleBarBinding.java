@@ -21,13 +21,25 @@ public final class LayoutTitleBarBinding {
     @NonNull
     public final TextView titleText;
 
+    /** The finish button, hidden until a screen shows it; null where the layout lacks it. */
+    public final FrameLayout finishButton;
+
     public LayoutTitleBarBinding(
             @NonNull LinearLayout rootView,
             @NonNull FrameLayout backButton,
             @NonNull TextView titleText) {
+        this(rootView, backButton, titleText, null);
+    }
+
+    public LayoutTitleBarBinding(
+            @NonNull LinearLayout rootView,
+            @NonNull FrameLayout backButton,
+            @NonNull TextView titleText,
+            FrameLayout finishButton) {
         this.root = rootView;
         this.backButton = backButton;
         this.titleText = titleText;
+        this.finishButton = finishButton;
     }
 
     @NonNull
@@ -44,7 +56,8 @@ public final class LayoutTitleBarBinding {
             if (titleText == null) {
                 break missingId;
             }
-            return new LayoutTitleBarBinding((LinearLayout) rootView, backButton, titleText);
+            FrameLayout finishButton = ViewBindings.findChildViewById(rootView, R.id.finish_button);
+            return new LayoutTitleBarBinding((LinearLayout) rootView, backButton, titleText, finishButton);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

@@ -36,7 +36,7 @@ class FrameManagerViewModel : ViewModel() {
     var projectPath = ""
 
     /** 协程保存互斥：同一时间只允许一个写项目协程进入保存区（与实际改磁盘的路径无关） */
-    private val saveMutex = Mutex(false)
+    val saveMutex = Mutex(false)
 
     /**
      * Copies the real project into a fresh "<proId>_sh_back_up" directory and returns that id, not
@@ -72,7 +72,7 @@ class FrameManagerViewModel : ViewModel() {
                 getEnabledFrames().size
             )
             val mergeFilePath = ProjectManager.getMergePath(sandboxPath, frame.frameId)
-            val uri = FileHelper.createGalleryUri(App.app)
+            val uri = FileHelper.createPngMediaUri(App.app)
             // When no gallery Uri is created, that frame is skipped without notice.
             if (uri != null) {
                 App.app.contentResolver.openOutputStream(uri).use { outputStream ->

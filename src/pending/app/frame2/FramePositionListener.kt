@@ -5,7 +5,6 @@ import app.api.FileHelper
 import app.dialog4.CreateBrushDialog
 import app.project.ProjectManager
 import util.ToastUtil
-import app.util.EnumUnboxing
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo
@@ -20,7 +19,7 @@ class FramePositionListener(
     private val position: Int
 ) : CreateBrushDialog.CreateBrushListener {
 
-    override fun dismissDialog() {
+    override fun onConfirm() {
         activity.inputTextDialog?.dismiss()
     }
 
@@ -40,7 +39,7 @@ class FramePositionListener(
             return
         }
         val viewModel = activity.viewModel
-        val framesIndexes = activity.viewModel.enabledFrames.map { viewModel.frames.indexOf(it) }
+        val framesIndexes = activity.viewModel.getEnabledFrames().map { viewModel.frames.indexOf(it) }
         if (framesIndexes.contains(value - 1)) {
             val string = contextActivity.getString(R.string.frame_position_selected, value)
             ToastUtil.show(string)
@@ -49,12 +48,12 @@ class FramePositionListener(
         activity.inputTextDialog?.dismiss()
 
         // 0 moves the selected frames behind the chosen frame, 1 inserts copies of them there
-        when (EnumUnboxing.ordinal(position)) {
+        when (position - 1) {
             0 -> {
                 val viewModel = activity.viewModel
                 viewModel.messageEvent.setValue(App.context.getString(R.string.moving))
 
-                val selectedList = ArrayList(viewModel.enabledFrames)
+                val selectedList = ArrayList(viewModel.getEnabledFrames())
                 val allFrameList = ArrayList(viewModel.frames)
                 val insertFrameId = viewModel.frames[value - 1].frameId
                 allFrameList.removeAll(selectedList)
@@ -66,7 +65,7 @@ class FramePositionListener(
                     }
                 }
                 for (info in selectedList) {
-                    info.selected = false
+                    info.isSelected = false
                 }
                 allFrameList.addAll(insertIndex + 1, selectedList)
                 viewModel.frames.clear()
@@ -79,11 +78,11 @@ class FramePositionListener(
                 val viewModel = activity.viewModel
                 viewModel.messageEvent.setValue(App.context.getString(R.string.copying))
 
-                val selectedList = ArrayList(viewModel.enabledFrames)
+                val selectedList = ArrayList(viewModel.getEnabledFrames())
                 val allFrameList = ArrayList(viewModel.frames)
                 val selectedFrameList = ArrayList<FrameInfo>(selectedList.size)
                 for (info in selectedList) {
-                    info.selected = false
+                    info.isSelected = false
                     val frameId = info.frameId
                     val newFrameId = UUID.randomUUID().toString()
                     val inputDir = File(ProjectManager.getFramePath(viewModel.projectPath, frameId))

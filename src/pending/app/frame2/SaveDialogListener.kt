@@ -2,6 +2,7 @@ package app.frame2
 
 import android.os.Build
 import app.dialog4.TextInputDialog2
+import app.media.CancelDialogListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.manager.FrameManagerActivity
@@ -44,7 +45,7 @@ class SaveDialogListener(
             dialog.setHint(activity.getString(R.string.save_fail_tips))
             dialog.setConfirmText(activity.getString(R.string.btn_disagree))
             dialog.setCancelText(activity.getString(R.string.text_open))
-            dialog.setListener(SaveFailDialogListener(dialog))
+            dialog.setListener(CancelDialogListener(dialog))
             dialog.margin = (App.app.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
             dialog.show(activity.supportFragmentManager, "saveFail")
         }

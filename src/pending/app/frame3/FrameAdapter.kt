@@ -23,13 +23,13 @@ class FrameAdapter(val context: Context, val clickListener: FrameClickListener) 
         ListAdapter<FrameInfo, FrameAdapter.FrameViewHolder>(object : DiffUtil.ItemCallback<FrameInfo>() {
 
     /**
-     * Compares the whole FrameInfo by equals; b below matches items by frameId only.
+     * Compares the whole FrameInfo by equals; areItemsTheSame below matches items by frameId only.
      */
-    override fun a(oldItem: FrameInfo, newItem: FrameInfo): Boolean {
+    override fun areContentsTheSame(oldItem: FrameInfo, newItem: FrameInfo): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: FrameInfo, newItem: FrameInfo): Boolean {
+    override fun areItemsTheSame(oldItem: FrameInfo, newItem: FrameInfo): Boolean {
         return oldItem.frameId == newItem.frameId
     }
 }) {

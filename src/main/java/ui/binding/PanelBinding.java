@@ -1,11 +1,16 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import cn.bririlia.animmaker.R;
 
 import cn.bririlia.animmaker.view.GradientColorTextView;
 
@@ -76,5 +81,63 @@ public final class PanelBinding {
         this.inputLayout = inputLayout;
         this.avatarImage = avatarImage;
         this.contentBinding = contentBinding;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static PanelBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.panel, null, false));
+    }
+
+    /** The views this class does not keep are not in the layout and are passed as null. */
+    @NonNull
+    public static PanelBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.title_text;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            id = R.id.subtitle_text;
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+            id = R.id.input_layout;
+            TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (inputLayout == null) {
+                break missingId;
+            }
+            id = R.id.input_field;
+            TextInputEditText inputField = ViewBindings.findChildViewById(rootView, id);
+            if (inputField == null) {
+                break missingId;
+            }
+            id = R.id.second_input_field;
+            TextInputEditText secondInputField = ViewBindings.findChildViewById(rootView, id);
+            if (secondInputField == null) {
+                break missingId;
+            }
+            id = R.id.avatar_image;
+            ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+            if (avatarImage == null) {
+                break missingId;
+            }
+            id = R.id.content_binding;
+            View contentBindingView = ViewBindings.findChildViewById(rootView, id);
+            if (contentBindingView == null) {
+                break missingId;
+            }
+            ContentBinding contentBinding = ContentBinding.bind(contentBindingView);
+            return new PanelBinding((LinearLayout) rootView, null, titleText, subtitleText, null, null, null, null, null,
+                    inputField, secondInputField, inputLayout, null, null, avatarImage, null, null, contentBinding, null);
+        }
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
     }
 }

@@ -8,10 +8,10 @@ import android.graphics.SurfaceTexture
 import android.util.AttributeSet
 import android.view.TextureView
 import androidx.lifecycle.lifecycleScope
-import extensions.findViewLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.render.GifRenderCoroutine
+import app.render.renderGifFrames
 import app.render.RenderExecutors
 
 /**
@@ -56,7 +56,7 @@ class GifView : TextureView {
                 updateMatrix()
                 // If no lifecycle owner is found the job is null, which still cancels any earlier
                 // job.
-                mTaskJob = findViewLifecycleOwner()?.lifecycleScope?.launch(RenderExecutors.renderExecutor, block = GifRenderCoroutine(this@GifView))
+                mTaskJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch(RenderExecutors.renderExecutor) { renderGifFrames(this, this@GifView) }
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
@@ -73,7 +73,7 @@ class GifView : TextureView {
                 viewWidth = width
                 viewHeight = height
                 updateMatrix()
-                mTaskJob = findViewLifecycleOwner()?.lifecycleScope?.launch(RenderExecutors.renderExecutor, block = GifRenderCoroutine(this@GifView))
+                mTaskJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch(RenderExecutors.renderExecutor) { renderGifFrames(this, this@GifView) }
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}

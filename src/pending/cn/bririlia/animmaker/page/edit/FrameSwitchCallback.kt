@@ -13,7 +13,7 @@ class FrameSwitchCallback(private val activity: EditActivity, private val newFra
         project.selectedFrameId = newFrameId
         activity.currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
         activity.viewBinding.drawView.setDrawFrame(activity.currentFrame!!)
-        activity.frameController.selectFrame(project.selectedFrameId)
+        activity.frameController.onItemSelected(project.selectedFrameId)
         activity.viewBinding.compareImageView.bindProject(project)
     }
 }

@@ -19,9 +19,8 @@ import app.dialog3.TwoButtonDialog
 import app.dialog4.CreateBrushDialog
 import app.dialog4.ItemClickListener
 import app.dialog4.TextInputDialog2
-import app.frame2.DeleteFramesContinuation
-import app.frame2.EditType
-import app.frame2.FrameInitCoroutine
+import app.frame2.deleteSelectFrames
+import app.frame2.frameInitCoroutine
 import app.frame2.FrameManagerCallback
 import app.frame2.FrameManagerViewModel
 import app.frame2.FramePositionListener
@@ -33,11 +32,11 @@ import cn.bririlia.animmaker.page.edit.frame.FrameInfo
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.binding.TabPagerBinding
+import databinding.ActivityFrameManagerBinding
 import java.util.Collections
 
 class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
-    private lateinit var viewBinding: TabPagerBinding
+    private lateinit var viewBinding: ActivityFrameManagerBinding
     /**
      * Read once on first use; a missing "project_params" extra throws at the !!.
      */
@@ -45,7 +44,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         intent.getParcelableExtra<ProjectBean>("project_params")!!
     }
     val frameAdapter: FrameAdapter by lazy { FrameAdapter(this, FrameToggleListener(this)) }
-    private val viewModel: FrameManagerViewModel by viewModels()
+    val viewModel: FrameManagerViewModel by viewModels()
 
     private var frameOrderChanged = false
 
@@ -67,11 +66,11 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             viewModel.apply {
                 if (fromPosition < toPosition) {
                     for (i in fromPosition until toPosition) {
-                        Collections.swap(frameDatas, i, i + 1)
+                        Collections.swap(frames, i, i + 1)
                     }
                 } else {
                     for (i in fromPosition downTo toPosition + 1) {
-                        Collections.swap(frameDatas, i, i - 1)
+                        Collections.swap(frames, i, i - 1)
                     }
                 }
             }
@@ -83,7 +82,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         }
     })
 
-    private var inputTextDialog: CreateBrushDialog? = null
+    var inputTextDialog: CreateBrushDialog? = null
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -93,7 +92,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         super.onCreate(savedInstanceState)
         // Clears only the light status bar flag and leaves the other visibility flags set.
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-        viewBinding = TabPagerBinding.inflate(layoutInflater).also { setContentView(it.root) }
+        viewBinding = ActivityFrameManagerBinding.inflate(layoutInflater).also { setContentView(it.root) }
         viewBinding.tabLayout.apply {
             finishButton.visibility = View.VISIBLE
             backButton.setOnClickListener { onBackPressed() }
@@ -135,7 +134,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
 
         itemTouchHelper.attachToRecyclerView(viewBinding.pager)
 
-        frameAdapter.setData(viewModel.frameDatas)
+        frameAdapter.submitList(viewModel.frames)
         viewModel.initDoneEvent.observe(this, FrameManagerCallback(this, 0))
         viewModel.saveDoneEvent.observe(this, CallbackDispatcher(this, 17))
         viewModel.messageEvent.observe(this, CallbackDispatcher2(this, 17))
@@ -145,27 +144,27 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         // on the IO dispatcher.
         viewModel.let {
             it.messageEvent.value = App.app.getString(R.string.loading)
-            it.projectBean = projectBean
-            it.projectId = projectBean.proId
-            it.viewModelScope.launch(Dispatchers.IO, block = FrameInitCoroutine(it, projectBean, null))
+            it.project = projectBean
+            it.projectPath = projectBean.proId
+            it.viewModelScope.launch(Dispatchers.IO) { it.frameInitCoroutine(projectBean) }
         }
     }
 
     /**
-     * Any difference between loadedFrames and frameDatas, judged by equals, brings up the save
+     * Any difference between loadedFrames and frames, judged by equals, brings up the save
      * prompt; otherwise the project is saved at once with saveProject(false). FrameInfo equality
      * covers isSelected and repeat, so toggling a selection also counts as a difference.
      */
     override fun onBackPressed() {
         viewModel.also {
-            if (it.loadedFrames != it.frameDatas) {
+            if (it.loadedFrames != it.frames) {
                 TextInputDialog2().apply {
                     setTitle(this@FrameManagerActivity.getString(R.string.confirm_save))
                     setHint(this@FrameManagerActivity.getString(R.string.confirm_save_tips))
                     setConfirmText(this@FrameManagerActivity.getString(R.string.btn_dis_save))
                     setCancelText(this@FrameManagerActivity.getString(R.string.save))
                     setListener(SaveConfirmListener(this@FrameManagerActivity, this))
-                    paddingPx = (App.app.resources.displayMetrics.density * 15f + 0.5f).toInt()
+                    margin = (App.app.resources.displayMetrics.density * 15f + 0.5f).toInt()
                 }.also { it.show(supportFragmentManager, "pickerFail") }
             } else {
                 it.saveProject(false)
@@ -176,27 +175,27 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
     /**
      * enabledFrames is copied before anything changes, so the list handed to the delete coroutine
      * is not affected by the edits below. removeAll matches by FrameInfo equals and drops every
-     * equal entry. frameDatas is cleared and refilled in place, so holders of that same list see
+     * equal entry. frames is cleared and refilled in place, so holders of that same list see
      * the result.
      */
     override fun onLeftClick(dialog: DialogFragment) {
         viewModel.let {
             it.messageEvent.value = App.app.getString(R.string.project_setting_saved)
-            val enableFrames = mutableListOf<FrameInfo>().also { list -> list.addAll(it.enabledFrames) }
-            val enableFramesMutable = mutableListOf<FrameInfo>().also { list -> list.addAll(it.frameDatas) }
+            val enableFrames = mutableListOf<FrameInfo>().also { list -> list.addAll(it.getEnabledFrames()) }
+            val enableFramesMutable = mutableListOf<FrameInfo>().also { list -> list.addAll(it.frames) }
             enableFramesMutable.removeAll(enableFrames)
-            it.frameDatas.clear()
-            it.frameDatas.addAll(enableFramesMutable)
-            it.viewModelScope.launch(Dispatchers.IO, block = DeleteFramesContinuation(it, enableFrames, null))
+            it.frames.clear()
+            it.frames.addAll(enableFramesMutable)
+            it.viewModelScope.launch(Dispatchers.IO) { it.deleteSelectFrames(ArrayList(enableFrames)) }
         }
     }
 
     override fun onRightClick(dialog: DialogFragment) {
     }
 
-    fun showNewFrameDialog(editType: EditType) {
+    fun showEditDialog(editType: Int) {
         val dialogTitle = when (editType) {
-            EditType.MODEL -> getString(R.string.create_layer_title_model)
+            1 -> getString(R.string.create_layer_title_model)
             else -> getString(R.string.create_static_layer_title)
         }
         inputTextDialog = CreateBrushDialog().apply {
@@ -206,7 +205,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             hint = this@FrameManagerActivity.getString(R.string.text_confirm)
             // The default name carries the range "1-N" for the current frame count, e.g. "1-12"
             // with 12 frames.
-            defaultText = this@FrameManagerActivity.getString(R.string.create_layer_dialog_name_default, "1-${viewModel.frameDatas.size}")
+            defaultText = this@FrameManagerActivity.getString(R.string.create_layer_dialog_name_default, "1-${viewModel.frames.size}")
             listener = FramePositionListener(this@FrameManagerActivity, this@FrameManagerActivity, editType)
         }.also { supportFragmentManager.beginTransaction().add(it, "input_text_dialog").commit() }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import app.avatar.AvatarFrameCallback
-import app.avatar.PrepareProjectCoroutine
+import app.avatar.prepareProject
 import app.avatar.UploadAvatarFrameViewModel
 import app.basevm.ProfileState
 import app.callback.CallbackRouter
@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
 import com.shehuan.nicedialog.BaseNiceDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.binding.ActivityUploadAvatarFrameBinding
+import ui.binding.PanelBinding
 
 class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick {
     /**
@@ -32,7 +32,7 @@ class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick
      */
     val project by lazy { intent.getParcelableExtra<ProjectBean>("params_project")!! }
     val viewModel by viewModels<UploadAvatarFrameViewModel>()
-    lateinit var binding: ActivityUploadAvatarFrameBinding
+    lateinit var binding: PanelBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //清除状态栏浅色模式标志
@@ -42,7 +42,7 @@ class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick
         val newUiOpt: Int = uiOpt and 0x00002000.inv()
         @Suppress("DEPRECATION")
         window.decorView.systemUiVisibility = newUiOpt
-        binding = ActivityUploadAvatarFrameBinding.inflate(layoutInflater).apply {
+        binding = PanelBinding.inflate(layoutInflater).apply {
             //导航栏
             contentBinding.titleText.setText(R.string.queding)
             contentBinding.listView.setOnClickListener(ClickDispatcher(this@UploadAvatarFrameActivity, 11))
@@ -72,7 +72,7 @@ class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick
         viewModel.titleLiveData.value = App.app.getString(2131821508)
         // This runs on Dispatchers.IO inside viewModelScope, so preparation survives a
         // configuration change. It is cancelled only when the view model is cleared.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = PrepareProjectCoroutine(project, viewModel, null))
+        viewModel.viewModelScope.launch(Dispatchers.IO) { prepareProject(project, viewModel) }
     }
 
     override fun onConfirm(dialog: BaseNiceDialog) {

@@ -18,7 +18,7 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.shehuan.nicedialog.BaseNiceDialog
 import gif.export.GifExporter
-import gif.export.PrepareFramesCoroutine
+import gif.export.prepareFramesCoroutine
 import gif.export.UploadCommentFrameCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class UploadCommentFrameActivity :
         viewModel.titleLiveData.value = App.app.getString(2131821508)
         // Frame preparation runs on Dispatchers.IO in viewModelScope. It continues across activity
         // recreation and stops only when the view model is cleared.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = PrepareFramesCoroutine(project, viewModel, null))
+        viewModel.viewModelScope.launch(Dispatchers.IO) { prepareFramesCoroutine(project, viewModel) }
     }
 
 
