@@ -23,7 +23,7 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
     // 绘制
     fun render(): Bitmap? {
         // 渲染该图层的位图，并清除 Canvas 对象
-        bitmap = ComponentCache.instance.renderLayer(layer, frameIndex, layerIndex)
+        bitmap = ComponentCache.renderLayer(layer, frameIndex, layerIndex)
         // With canvas null, drawRegions does nothing until a canvas is set again.
         canvas = null
 
@@ -41,7 +41,7 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
         // has at least one frame. Every other layer reports false.
         val result: Boolean = when {
             isHidden() -> {
-                val component = ComponentCache.instance.loadComponent(layer.componentId)
+                val component = ComponentCache.loadComponent(layer.componentId)
                 val frames = component?.frames
                 !frames.isNullOrEmpty()
             }
@@ -90,7 +90,7 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
     }
 
     fun isHidden(): Boolean {
-        return layer.isTypeOne()
+        return layer.isTypeOne
     }
 
     // 重新绘制其他 Bitmap 到自己的 Bitmap 上
@@ -108,7 +108,7 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
     fun saveAndRecycle(recycle: Boolean) {
         // Layers where isHidden() is true are never saved or recycled.
         if (isHidden()) return
-        val project = ProjectManager.project!! // 获取当前工程
+        val project = ProjectManager.currentProject!! // 获取当前工程
         val bitmap = bitmap // 检查当前是否存在缓存的 Bitmap 对象
         if (bitmap != null) { // 当存在缓存的 Bitmap 对象时，将它保存
             // Saved under the project's selected frame id, not this snapshot's frameIndex. Throws

@@ -434,7 +434,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
         } else {
             // Kind 0. The analytics event is sent first, and a failure there is only logged. The
-            // storage permission request then runs, and its result goes to HeaderClickListener.
+            // storage permission request then runs, and its result goes to DrawingPermissionCallback.
             DrawingAbordActivity drawingAbordActivity = (DrawingAbordActivity) this.target;
             Intrinsics.checkNotNullParameter(drawingAbordActivity, "this$0");
             try {
@@ -444,7 +444,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             XXPermissions permissionRequest = XXPermissions.with(drawingAbordActivity);
             permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
-            permissionRequest.request(new HeaderClickListener(drawingAbordActivity));
+            permissionRequest.request(new DrawingPermissionCallback(drawingAbordActivity));
         }
     }
 }

@@ -2,6 +2,7 @@ package app.drawing2
 
 import app.api.GlideImageLoader
 import app.dialog4.TextInputDialog2
+import app.media.CancelDialogListener
 import app.image.request.ImageRequestFactory
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -20,11 +21,11 @@ class DrawingPermissionCallback(val activity: DrawingAbordActivity) : OnPermissi
         dialog.setHint(activity.getString(R.string.save_fail_tips))
         dialog.setConfirmText(activity.getString(R.string.btn_disagree))
         dialog.setCancelText(activity.getString(R.string.text_open))
-        dialog.setListener(WorkClickListener(dialog))
+        dialog.setListener(CancelDialogListener(dialog))
         val density = App.app.resources.displayMetrics.density
         // Scales 15 by density and rounds to nearest: density 2.75 gives 41.25 + 0.5, stored as
         // 41.
-        dialog.marginPx = (density * 15f + 0.5f).toInt()
+        dialog.margin = (density * 15f + 0.5f).toInt()
         dialog.show(activity.supportFragmentManager, "pickerFail")
     }
 

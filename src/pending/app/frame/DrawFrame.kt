@@ -84,7 +84,7 @@ data class DrawFrame(
         }
 
         val project = ProjectManager.currentProject!!
-        return FrameManager.loadFrameBitmap(project.getProId(), project.getSelectedFrameId(), sheet.sheetId)
+        return FrameManager.loadFrameBitmap(project.proId, project.selectedFrameId, sheet.getSheetId())
     }
 
 
@@ -113,22 +113,22 @@ data class DrawFrame(
 
         layerConfig.layers.forEach {
             sheets.add(LayerSnapshot(it,width, height))
-            if (it.isSelected()){
-                selectedLayerId = it.getLayerId()
+            if (it.selected){
+                selectedLayerId = it.layerId
             }
         }
 
         // Falls back to the bottom sheet when no layer is marked selected. With no layers, pos is
         // -1 and load returns after resetting prevIndex and range.
-        if (selectedLayerId.isEmpty() && sheets.isNotEmpty()) selectedLayerId = sheets[0].sheetId
+        if (selectedLayerId.isEmpty() && sheets.isNotEmpty()) selectedLayerId = sheets[0].getSheetId()
 
-        val pos = sheets.indexOfFirst { it.sheetId == selectedLayerId }
+        val pos = sheets.indexOfFirst { it.getSheetId() == selectedLayerId }
 
         log("setSelectedSheet: $selectedLayerId , pos:$pos")
 
         log("初始化图层： $selectedLayerId")
 
-        val savedSheet = sheets.find { it.sheetId == selectedLayerId }
+        val savedSheet = sheets.find { it.getSheetId() == selectedLayerId }
         selectedSheet = savedSheet
         // The selected layer's index becomes the sheet alpha; with no selection it is 255.
         alpha = selectedSheet?.layer?.index ?: 255
@@ -139,9 +139,9 @@ data class DrawFrame(
             if (!isHidden()) {
                 if (bitmap == null) {
                     val path = FrameManager.getFramePath(
-                        ProjectManager.currentProject!!.getProId(),
-                        ProjectManager.currentProject!!.getSelectedFrameId(),
-                        sheetId
+                        ProjectManager.currentProject!!.proId,
+                        ProjectManager.currentProject!!.selectedFrameId,
+                        getSheetId()
                     )
                     // decodeFile returns an immutable bitmap, or null on failure. It is copied to
                     // a mutable ARGB_8888 bitmap so a Canvas can draw on it, and the decoded
@@ -174,7 +174,7 @@ data class DrawFrame(
 
         if (sheets.size > 1) {
 
-            val isClip = selectedSheet?.layer?.isClip() ?: false
+            val isClip = selectedSheet?.layer?.clip ?: false
 
             // prevIndex is set only when the selected sheet is a clip layer with a sheet below it
             // that passes isVisible.
@@ -186,7 +186,7 @@ data class DrawFrame(
             var end = -1
 
             sheets.indices.forEach {
-                if (it >= start && sheets[it].layer.isClip()) end = it
+                if (it >= start && sheets[it].layer.clip) end = it
             }
 
             // end is one past the highest clip layer above pos, or start when there is none.
@@ -238,7 +238,7 @@ data class DrawFrame(
     }
 
     fun isVisible(layer: LayerInfo): Boolean {
-        return layer.isHidden() && layer.index > 0
+        return layer.hidden && layer.index > 0
     }
 
     fun ensureScratch(): Bitmap {
@@ -270,7 +270,7 @@ data class DrawFrame(
 
             var clipEnd = i + 1
             // A clip run ends at exclude, at a non-clip layer, or at a layer failing isVisible.
-            while (clipEnd < end && clipEnd != exclude && sheets[clipEnd].layer.isClip() && isVisible(sheets[clipEnd].layer)) {
+            while (clipEnd < end && clipEnd != exclude && sheets[clipEnd].layer.clip && isVisible(sheets[clipEnd].layer)) {
                 clipEnd++
             }
 
@@ -353,7 +353,7 @@ data class DrawFrame(
         var i = start
         while (i < sheets.size) {
             val layer = sheets[i].layer
-            if (!layer.isClip()) break
+            if (!layer.clip) break
             if (isVisible(layer)) {
                 val bmp = loadSheetBitmap(i)
                 bmp?.let {
@@ -439,7 +439,7 @@ data class DrawFrame(
         // 从上层第一个非 Clip 图层开始
         var i = if (selectedIndex >= 0) selectedIndex + 1 else 0
         while (i < sheets.size) {
-            if (sheets[i].layer.isClip()) {
+            if (sheets[i].layer.clip) {
                 i++
             } else {
                 break
@@ -503,9 +503,9 @@ data class DrawFrame(
             val layer = sheets[i].layer
             val next = i + 1 // 当前图层之后的第一个
             // A clip run with no base in this loop is skipped, not drawn.
-            if (layer.isClip()) {
+            if (layer.clip) {
                 i = next
-                while (i <= end && sheets[i].layer.isClip()) {
+                while (i <= end && sheets[i].layer.clip) {
                     i++
                 }
                 continue
@@ -514,7 +514,7 @@ data class DrawFrame(
 
             // 先找到这些 Clip 的终点
             var clipEnd = next
-            while (clipEnd <= end && sheets[clipEnd].layer.isClip()) {
+            while (clipEnd <= end && sheets[clipEnd].layer.clip) {
                 clipEnd++
             }
 
@@ -596,11 +596,11 @@ data class DrawFrame(
         log("保存帧，是否保存preview：$savePreview,回收所有？$bool")
               GlobalScope.launch(Dispatchers.IO) {
                   sheets.forEachIndexed { index, it ->
-                      log("保存图层：$index | ${it.sheetId}")
+                      log("保存图层：$index | ${it.getSheetId()}")
                       if (bool)
                           it.saveAndRecycle(true)
                       else
-                          it.saveAndRecycle(it.sheetId != selectedSheet?.sheetId)
+                          it.saveAndRecycle(it.getSheetId() != selectedSheet?.getSheetId())
                   }
 
 
@@ -609,8 +609,8 @@ data class DrawFrame(
                       mergedBitmap?.let { bitmap ->
                           val recycle = bool
                           FrameManager.saveFrameBitmap(
-                              ProjectManager.currentProject!!.getProId(),
-                              ProjectManager.currentProject!!.getSelectedFrameId(),
+                              ProjectManager.currentProject!!.proId,
+                              ProjectManager.currentProject!!.selectedFrameId,
                               "merge",
                               bitmap
                           )
@@ -634,8 +634,8 @@ data class DrawFrame(
 
             if (merged != null) {
                 FrameManager.saveFrameBitmap(
-                    ProjectManager.currentProject!!.getProId(),
-                    ProjectManager.currentProject!!.getSelectedFrameId(),
+                    ProjectManager.currentProject!!.proId,
+                    ProjectManager.currentProject!!.selectedFrameId,
                     "merge",
                     merged
                 )

@@ -1,6 +1,5 @@
 package cn.bririlia.animmaker.page.edit.settings
 
-import action.ActionClickListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -18,16 +17,15 @@ import app.brush10.AppSettings as Prefs
 import androidx.viewbinding.ViewBindings
 import app.dialog4.ActionSheetDialog2
 import app.dialog4.StrokeSettingsSheet
-import drawsetting.SettingCheckedListener
-import drawsetting.SettingClickListener
+import ai.task.ClickDispatcher
+import app.brush6.MultiTypeHandler
+import app.create.project.ClickHandler
+import app.drawing2.Dispatcher
 import app.brushes2.ImageCopyBean
-import gesture.GestureCheckedListener
-import listener.ActivityClickListener
-import menu.MenuClickListener
+import app.listeners.MultiCallback
+import listener.LikeClickListener
 import app.api.SettingsStore
 import util.ToastUtil
-import toggle.SwitchListener
-import toggle.ToggleListener
 
 /**
  * Settings screen for drawing. It also receives the stroke-mode and sampling-mode callbacks from
@@ -53,14 +51,14 @@ class DrawingAbordActivity : AppCompatActivity(), StrokeSettingsSheet.StrokeMode
         updateSampingModeText(mode)
     }
 
-    override fun onModeZero() {
+    override fun onPrimary() {
         // Saves the mode, then updates the label with the same string that onCreate picks for
         // sampling mode 0.
         SettingsStore.getInstance().multiProcessMmkv.putInt("samping_mode", 0)
         viewBinding.samplingModeText.text = getString(2131821554)
     }
 
-    override fun onModeOne() {
+    override fun onSecondary() {
         SettingsStore.getInstance().multiProcessMmkv.putInt("samping_mode", 1)
         viewBinding.samplingModeText.text = getString(2131821553)
     }
@@ -122,30 +120,34 @@ class DrawingAbordActivity : AppCompatActivity(), StrokeSettingsSheet.StrokeMode
                 canvasRotateSwitch, titleBar, samplingModeText, smoothingTypeText)
         setContentView(root)
         viewBinding.titleBar.titleText.setText(2131821020)
-        viewBinding.titleBar.backButton.setOnClickListener(ActivityClickListener(this, 5))
-        viewBinding.copyImageButton.setOnClickListener(ActionClickListener(this, 8))
+        viewBinding.titleBar.backButton.setOnClickListener(ClickHandler(this, 5))
+        viewBinding.copyImageButton.setOnClickListener(app.drawing2.ClickHandler(this, 0))
         Prefs.init(App.getApp())
         updateSampingModeText(Prefs.getInt("stroke_smoothing_type", 1))
         Prefs.init(App.getApp())
         // Each switch gets its stored state before its listener is attached, so restoring the
         // value does not fire the change handler. Each one defaults to on.
         viewBinding.doubleClickCancelSwitch.setChecked(Prefs.getBoolean("open_double_click_cancel", true))
-        viewBinding.doubleClickCancelSwitch.setOnCheckedChangeListener(ToggleListener.doubleClickCancel)
+        viewBinding.doubleClickCancelSwitch.setOnCheckedChangeListener(app.listeners.ClickHandler.KIND_0)
         Prefs.init(App.getApp())
         viewBinding.canvasRotateSwitch.setChecked(Prefs.getBoolean("open_canvas_rotate", true))
-        viewBinding.canvasRotateSwitch.setOnCheckedChangeListener(SettingCheckedListener.canvasRotate)
+        viewBinding.canvasRotateSwitch.setOnCheckedChangeListener(Dispatcher.canvasRotateHandler)
         Prefs.init(App.getApp())
         viewBinding.zoomSwitch.setChecked(Prefs.getBoolean("open_zoom", true))
-        viewBinding.zoomSwitch.setOnCheckedChangeListener(SwitchListener.zoom)
+        viewBinding.zoomSwitch.setOnCheckedChangeListener(MultiCallback.KIND_0)
         Prefs.init(App.getApp())
         viewBinding.longPressAbsorptionSwitch.setChecked(Prefs.getBoolean("long_press_absorption", true))
-        viewBinding.longPressAbsorptionSwitch.setOnCheckedChangeListener(GestureCheckedListener.longPressAbsorption)
-        viewBinding.samplingModeLayout.setOnClickListener(SettingClickListener(this, 0))
+        viewBinding.longPressAbsorptionSwitch.setOnCheckedChangeListener(MultiTypeHandler.zeroKind)
+        viewBinding.samplingModeLayout.setOnClickListener(ClickDispatcher(this, 3))
         if (SettingsStore.getInstance().getSamplingMode() == 0) {
             viewBinding.samplingModeText.text = getString(2131821554)
         } else {
             viewBinding.samplingModeText.text = getString(2131821553)
         }
-        viewBinding.smoothingTypeLayout.setOnClickListener(MenuClickListener(this, 3))
+        viewBinding.smoothingTypeLayout.setOnClickListener(LikeClickListener(this, 8))
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
     }
 }

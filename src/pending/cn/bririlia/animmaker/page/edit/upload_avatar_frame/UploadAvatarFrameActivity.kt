@@ -13,9 +13,8 @@ import app.callback.CallbackRouter
 import app.callback.SwitchCallback
 import app.click.IndexedClickListener
 import app.collection.callback.CallbackDispatcher
-import app.create.project.ClickHandler
+import app.drawing2.ClickHandler
 import app.dialog3.SingleButtonDialog
-import app.ui.listener.UiClickListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
@@ -23,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.shehuan.nicedialog.BaseNiceDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import listener.LikeClickListener
 import ui.binding.PanelBinding
 
 class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick {
@@ -45,7 +45,7 @@ class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick
         binding = PanelBinding.inflate(layoutInflater).apply {
             //导航栏
             contentBinding.titleText.setText(R.string.queding)
-            contentBinding.listView.setOnClickListener(ClickDispatcher(this@UploadAvatarFrameActivity, 11))
+            contentBinding.listView.setOnClickListener(LikeClickListener(this@UploadAvatarFrameActivity, 11))
             contentBinding.imageView.setImageResource(R.drawable.back_icon)
             contentBinding.contentBinding.visibility = View.VISIBLE
             contentBinding.contentBinding.setOnClickListener(ClickHandler(this@UploadAvatarFrameActivity, 4))
@@ -59,7 +59,7 @@ class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick
             inputLayout.hint =
                 if (project.frames.size <= 1) getString(R.string.input_avatar_frame_name_hint, 4)
                 else getString(R.string.input_avatar_frame_name_hint, 8)
-            subtitleText.setOnClickListener(UiClickListener(this@UploadAvatarFrameActivity, 7))
+            subtitleText.setOnClickListener(ClickDispatcher(this@UploadAvatarFrameActivity, 7))
             titleText.setOnClickListener(IndexedClickListener(this@UploadAvatarFrameActivity, 7))
         }
         setContentView(binding.root)

@@ -10,9 +10,8 @@ import app.callback.CallbackRouter
 import app.click.IndexedClickListener
 import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackDispatcher2
-import app.create.project.ClickHandler
+import app.drawing2.ClickHandler
 import app.dialog3.SingleButtonDialog
-import app.ui.listener.UiClickListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
@@ -22,6 +21,7 @@ import gif.export.prepareFramesCoroutine
 import gif.export.UploadCommentFrameCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import listener.LikeClickListener
 import ui.binding.PanelBinding
 
 class UploadCommentFrameActivity :
@@ -49,13 +49,13 @@ class UploadCommentFrameActivity :
             contentBinding.listView.setOnClickListener(ClickHandler(this@UploadCommentFrameActivity, 5))
             contentBinding.imageView.setImageResource(R.drawable.back_icon)
             contentBinding.contentBinding.visibility = View.VISIBLE
-            contentBinding.contentBinding.setOnClickListener(UiClickListener(this@UploadCommentFrameActivity, 8))
+            contentBinding.contentBinding.setOnClickListener(ClickDispatcher(this@UploadCommentFrameActivity, 8))
             // The hint argument is 4 for zero or one frame and 8 for two or more.
             inputLayout.hint =
                 if (project.frames.size <= 1) getString(R.string.input_avatar_frame_name_hint, 4)
                 else getString(R.string.input_avatar_frame_name_hint, 8)
             subtitleText.setOnClickListener(IndexedClickListener(this@UploadCommentFrameActivity, 8))
-            titleText.setOnClickListener(ClickDispatcher(this@UploadCommentFrameActivity, 12))
+            titleText.setOnClickListener(LikeClickListener(this@UploadCommentFrameActivity, 12))
         }
         setContentView(binding.root)
         viewModel.titleLiveData.observe(this, UploadCommentFrameCallback(this, 0))
