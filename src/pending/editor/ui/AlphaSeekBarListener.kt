@@ -13,7 +13,7 @@ internal class AlphaSeekBarListener(private val activity: EditActivity) : SeekBa
         // The preview alpha is progress as a fraction, so progress 40 gives 0.4f.
         activity.viewBinding.dividerView.alpha = (progress * 1.0f) / 100
         activity.viewBinding.textFive.text = "($progress)"
-        EditActivity.updateAdjustPosition(activity, activity.viewBinding.alphaSeekbarBg, progress)
+        activity.updateAdjustPosition(activity.viewBinding.alphaSeekbarBg, progress)
         // Ordinal 4 stores the value as an opacity percent and reruns the bucket preview; other
         // tools pass raw progress to the brush.
         if (activity.viewModel.toolData.value?.ordinal == 4) {
@@ -38,12 +38,12 @@ internal class AlphaSeekBarListener(private val activity: EditActivity) : SeekBa
         }
         activity.viewBinding.alphaSeekbarBg.background = activity.getDrawable(R.drawable.shape_options_item_select_bg_alpha)
         // The position comes from seekBar's current progress, not the seekBar argument.
-        EditActivity.updateAdjustPosition(activity, activity.viewBinding.alphaSeekbarBg, activity.viewBinding.seekBar.progress)
+        activity.updateAdjustPosition(activity.viewBinding.alphaSeekbarBg, activity.viewBinding.seekBar.progress)
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         activity.viewBinding.bottomBar.visibility = View.GONE
-        EditActivity.resetAdjustPosition(activity)
+        activity.resetAdjustPosition()
         activity.viewBinding.alphaSeekbarBg.background = activity.getDrawable(R.drawable.shape_bg_brush_size)
     }
 }

@@ -16,7 +16,7 @@ suspend fun bakeLayerFilter(activity: EditActivity, filter: Pair<LayerFilterType
         // A null result records a history step and redraws; otherwise the filtered bitmap is
         // pushed over the full source bounds.
         if (bitmap == null) {
-            activity.drawFrame?.record("滤镜恢复")
+            activity.currentFrame?.record("滤镜恢复")
             activity.viewBinding.drawingView.invalidate()
         } else {
             activity.viewBinding.drawingView.getDrawingPerform()?.listener?.pushBitmap(bitmap, Rect(0, 0, sourceBitmap.width, sourceBitmap.height), 1)

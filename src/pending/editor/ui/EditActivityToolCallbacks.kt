@@ -3,14 +3,14 @@ package editor.ui
 import android.graphics.Rect
 import app.frame.DrawFrame
 import app.mesh.warp.MeshWarp
-import app.sheet.Sheet
+import app.draw.LayerSnapshot
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.EditActivity
 import app.dialog4.LiquifyTool
 import app.dialog4.LiquifyToolDialog
 import util.ToastUtil
 
-class EditActivityToolCallbacks(val activity: EditActivity) : LiquifyToolDialog.OnChangeBrushListener {
+class EditActivityToolCallbacks(val activity: EditActivity) : LiquifyToolDialog.Listener {
     
     /**
      * Commits the liquify result; a missing frame, sheet or source bitmap, or a recycled bitmap,
@@ -18,7 +18,7 @@ class EditActivityToolCallbacks(val activity: EditActivity) : LiquifyToolDialog.
      */
     override fun onApply() {
         val frame: DrawFrame? = activity.currentFrame
-        val activeLayer: Sheet? = if (frame == null) null else frame.selectedSheet
+        val activeLayer: LayerSnapshot? = if (frame == null) null else frame.selectedSheet
         val result = MeshWarp.sourceBitmap
         if (activeLayer == null || result == null || result.isRecycled) {
             activity.cancelLiquify()
@@ -37,7 +37,7 @@ class EditActivityToolCallbacks(val activity: EditActivity) : LiquifyToolDialog.
         if (layerCanvas != null) {
             layerCanvas.pushBitmap(result, Rect(0, 0, result.width, result.height), 1)
         }
-        activity.viewModel.currentTool.setValue(EditViewModel.DrawTool.PEN)
+        activity.viewModel.toolData.setValue(EditViewModel.Tool.PEN)
     }
 
     

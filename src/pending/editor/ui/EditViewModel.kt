@@ -6,6 +6,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import com.bumptech.glide.Glide
@@ -134,7 +135,7 @@ class EditViewModel : ViewModel() {
          * flight; cancelling the old job lets only the newest preview post.
          */
         rerunJob?.cancel()
-        rerunJob = MathUtils.viewModelScope(this).launch(dispatcher) {
+        rerunJob = viewModelScope.launch(dispatcher) {
             try {
                 val result = computeFill(currentPixels, width, height, seed, color, tolerance, diffuse)
                 // A run cancelled after computeFill finished must recycle its patch, as nothing

@@ -14,7 +14,7 @@ internal class OpenPreviewAction(private val activity: EditActivity) : () -> Uni
         ProjectManager.saveProject(activity.project, object : () -> Unit {
             override fun invoke() {
                 SettingsStore.getInstance().setLastSaveTime(activity.project.proId)
-                activity.task?.dismiss()
+                activity.loadingDialog?.dismiss()
                 // Types 1 and 2 cap total playback at 30 including repeats; 10 frames each
                 // repeated 3 times pass, while a total of 31 is refused.
                 if (activity.project.type == 1) {
@@ -25,7 +25,7 @@ internal class OpenPreviewAction(private val activity: EditActivity) : () -> Uni
                     if (totalRepeat > 30) {
                         ToastUtil.show(R.string.ronghe_not_allow_30)
                     } else {
-                        EditActivity.openPreviewDialog(activity)
+                        activity.showPreviewDialog()
                     }
                 } else if (activity.project.type == 2) {
                     var totalRepeat = 0
@@ -45,7 +45,7 @@ internal class OpenPreviewAction(private val activity: EditActivity) : () -> Uni
                     }
                 } else {
                     // Other project types open the standard preview without the 30 cap.
-                    EditActivity.openPreviewDialog(activity)
+                    activity.showPreviewDialog()
                 }
             }
         })

@@ -20,7 +20,7 @@ internal class SizeSeekBarListener(private val activity: EditActivity) : SeekBar
             height = width
         }
         activity.viewBinding.textFive.text = "($progress)"
-        EditActivity.updateAdjustPosition(activity, activity.viewBinding.sizeSeekbarBg, progress)
+        activity.updateAdjustPosition(activity.viewBinding.sizeSeekbarBg, progress)
         // Ordinal 4 is handled as the fill tool; every other tool treats progress as brush size.
         if (activity.viewModel.toolData.value?.ordinal == 4) {
             // Maps the 0..100 progress onto a fill size of 10..380
@@ -55,12 +55,12 @@ internal class SizeSeekBarListener(private val activity: EditActivity) : SeekBar
             activity.viewBinding.textFour.setText(R.string.s_select_line_size)
         }
         activity.viewBinding.sizeSeekbarBg.background = activity.getDrawable(R.drawable.shape_options_item_select_bg)
-        EditActivity.updateAdjustPosition(activity, activity.viewBinding.sizeSeekbarBg, activity.viewBinding.seekBarTwo.progress)
+        activity.updateAdjustPosition(activity.viewBinding.sizeSeekbarBg, activity.viewBinding.seekBarTwo.progress)
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         activity.viewBinding.bottomBar.visibility = View.GONE
-        EditActivity.resetAdjustPosition(activity)
+        activity.resetAdjustPosition()
         activity.viewBinding.sizeSeekbarBg.background = activity.getDrawable(R.drawable.shape_bg_brush_size)
     }
 }

@@ -85,6 +85,10 @@ class SettingsStore {
         mmkv.putLong("last_save_time_$projectId", System.currentTimeMillis())
     }
 
+    fun setCurrentProjectId(projectId: String) {
+        mmkv.putString("current_project_id", projectId)
+    }
+
     fun setBgMusicInfo(projectId: String, bgMusicInfo: String?) {
         multiProcessMmkv.putString("bg_music_info_$projectId", bgMusicInfo)
     }
