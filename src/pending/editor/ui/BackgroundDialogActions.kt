@@ -8,6 +8,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity
 import com.huantansheng.easyphotos.setting.Setting
 import app.dialog4.BrushActionsDialog
 import app.dialog4.TextInputDialog2
+import app.media.CancelDialogListener
 import com.hjq.permissions.OnPermissionCallback
 import com.huantansheng.easyphotos.builder.AlbumBuilder
 import com.hjq.permissions.XXPermissions
@@ -25,13 +26,13 @@ class BackgroundDialogActions(
 
     override fun onDuplicate() {
         dialog.dismiss();
-        activity.ready = true;
+        activity.isReady = true;
         activity.showColorPicker(false);
     }
 
     override fun onDelete() {
         dialog.dismiss();
-        activity.ready = false;
+        activity.isReady = false;
         // #FFFFFFFF is opaque white in ARGB form.
         activity.updateBackground("#FFFFFFFF");
     }
@@ -54,7 +55,7 @@ class BackgroundDialogActions(
                 textInput2Dialog.setConfirmText(s3);
                 val s4: String = activity.getString(R.string.text_open);
                 textInput2Dialog.setCancelText(s4);
-                textInput2Dialog.setListener(PickerFailListener(textInput2Dialog))
+                textInput2Dialog.setListener(CancelDialogListener(textInput2Dialog))
                 // Converts 15 dp to pixels, rounded to nearest: at density 2.0, 15 * 2.0 + 0.5 =
                 // 30.5, truncated to 30.
                 val dp2px: Int =

@@ -76,7 +76,7 @@ public final class EditStickerClickListener implements View.OnClickListener {
                 // Height is 200dp, or 400dp when more than 40 colors are stored. For example,
                 // density 2.75 gives 400 * 2.75 + 0.5 = 1100.5, so 1100 px.
                 int popupHeight = (int) (f * companion.getApp().getResources().getDisplayMetrics().density + 0.5f);
-                Popup.PopupBuilder popupBuilder = new Popup.PopupBuilder(activity4);
+                Popup.Builder popupBuilder = new Popup.Builder(activity4);
                 View inflate = LayoutInflater.from(activity4).inflate(R.layout.menu_edit_color_picker, null);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
                 // The grid shows 10 colors per row with 5dp spacing.
@@ -104,7 +104,7 @@ public final class EditStickerClickListener implements View.OnClickListener {
                 popup.contentView = inflate;
                 popup.animationStyle = -1;
                 popup.outsideTouchable = true;
-                popup.dimAmount = 0.7f;
+                popup.dimValue = 0.7f;
                 int widthPixels = activity4.getResources().getDisplayMetrics().widthPixels;
                 Popup popup2 = popupBuilder.popup;
                 popup2.width = widthPixels;

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.dialog3.TwoButtonDialog;
-import app.popup.Popup;
+import popup.Popup;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import kotlin.jvm.internal.Intrinsics;
 

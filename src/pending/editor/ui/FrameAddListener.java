@@ -3,7 +3,7 @@ package editor.ui;
 import android.view.View;
 
 import cn.bririlia.animmaker.page.edit.EditActivity;
-import app.popup.Popup;
+import popup.Popup;
 import app.project.ProjectManager;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;

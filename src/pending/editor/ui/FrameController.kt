@@ -67,7 +67,7 @@ internal class FrameController(
             poses.forEach { (key, value) -> targetLayer.poses[key] = value.copy() }
             targetLayer.selected = true
         } else {
-            layers.lastOrNull { it.isHidden }?.selected = true
+            layers.lastOrNull { it.hidden }?.selected = true
         }
         // This save is synchronous, so the new frame's config exists when this returns.
         FrameManager.saveFrameConfigSync(project.proId, newFrameId, LayerConfig(layers), "加帧继承元件层")
@@ -82,7 +82,7 @@ internal class FrameController(
             if (frame.frameId == selectedFrameId) {
                 currentSelectedIndex = index
             }
-            frame.selected = frame.frameId == selectedFrameId
+            frame.isSelected = frame.frameId == selectedFrameId
         }
         // This is a full refresh because the selection flag may change on any row.
         adapter.notifyDataSetChanged()

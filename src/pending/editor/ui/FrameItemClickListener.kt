@@ -3,7 +3,6 @@ package editor.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import action.SharedClickListener
 import app.api.ZipUtil
 import app.edit.layers.FrameAdapter
 import cn.bririlia.animmaker.App
@@ -34,21 +33,21 @@ internal class FrameItemClickListener(private val manager: FrameController) : ap
                 contentView.findViewById<View>(2131297210).visibility = View.GONE
             }
             // Each listener type is bound twice, with modes 0 and 1, to different entries.
-            contentView.findViewById<View>(2131296504).setOnClickListener(FrameMenuClickListener(manager, 0))
-            contentView.findViewById<View>(2131296602).setOnClickListener(FrameMenuActionListener(manager, 0))
-            contentView.findViewById<View>(2131296465).setOnClickListener(FrameMenuOptionListener(manager, 0))
+            contentView.findViewById<View>(2131296504).setOnClickListener(FrameMenuListener(manager, 0))
+            contentView.findViewById<View>(2131296602).setOnClickListener(FrameActionListener(manager, 0))
+            contentView.findViewById<View>(2131296465).setOnClickListener(FrameAddListener(manager, 0))
             contentView.findViewById<View>(2131296456).setOnClickListener(ContentViewClickListener(manager, contentView, 5))
-            contentView.findViewById<View>(2131296547).setOnClickListener(FrameMenuClickListener(manager, 1))
-            contentView.findViewById<View>(2131296405).setOnClickListener(FrameMenuActionListener(manager, 1))
-            contentView.findViewById<View>(2131296462).setOnClickListener(FrameMenuOptionListener(manager, 1))
-            contentView.findViewById<View>(2131296510).setOnClickListener(SharedClickListener(manager, 2))
+            contentView.findViewById<View>(2131296547).setOnClickListener(FrameMenuListener(manager, 1))
+            contentView.findViewById<View>(2131296405).setOnClickListener(FrameActionListener(manager, 1))
+            contentView.findViewById<View>(2131296462).setOnClickListener(FrameAddListener(manager, 1))
+            contentView.findViewById<View>(2131296510).setOnClickListener(FrameAddListener(manager, 2))
             // Repeat is raised to at least 1 before it is shown, and the clamped value is written
             // back to the frame.
-            manager.project.frames[manager.project.selectedFramePosition].repeat =
-                max(manager.project.frames[manager.project.selectedFramePosition].repeat, 1)
+            manager.project.frames[manager.project.findSelectedFrameIndex()].repeat =
+                max(manager.project.frames[manager.project.findSelectedFrameIndex()].repeat, 1)
             contentView.findViewById<TextView>(2131297635).text = manager.activity.getString(
                 2131821543,
-                manager.project.frames[manager.project.selectedFramePosition].repeat
+                manager.project.frames[manager.project.findSelectedFrameIndex()].repeat
             )
             // The popup spans width -1 and dims the background to half.
             val popupConfig = builder.popup
@@ -56,7 +55,7 @@ internal class FrameItemClickListener(private val manager: FrameController) : ap
             popupConfig.width = -1
             popupConfig.isBackgroundDim = true
             popupConfig.dimValue = 0.5f
-            popupConfig.onDismissListener = FrameMenuDismissListener(manager)
+            popupConfig.onDismissListener = PopupDismissListener(manager)
             val popup = builder.build()
             // The offsets are 20 dp across and 160 dp upward from the list, rounded to pixels.
             popup.showAsDropDown(

@@ -2,7 +2,7 @@ package editor.ui;
 
 import android.view.View;
 
-import app.popup.Popup;
+import popup.Popup;
 import app.project.PasteFrameTask;
 import app.project.ProjectManager;
 import session.ProjectSession;

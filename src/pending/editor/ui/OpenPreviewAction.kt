@@ -38,7 +38,7 @@ internal class OpenPreviewAction(private val activity: EditActivity) : () -> Uni
                         // The comment preview receives the whole project as a parcelable argument.
                         val commentPreviewDialog = CommentPreviewDialog().apply {
                             val bundle = Bundle()
-                            bundle.putParcelable("project_params", activity.project)
+                            bundle.putParcelable("project_params", this@OpenPreviewAction.activity.project)
                             arguments = bundle
                         }
                         commentPreviewDialog.show(activity.supportFragmentManager, "preview_dialog")

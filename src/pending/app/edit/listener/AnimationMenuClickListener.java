@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.popup.Popup;
-import app.popup.Popup.PopupBuilder;
+import popup.Popup;
+import popup.Popup.Builder;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +30,7 @@ public final class AnimationMenuClickListener implements View.OnClickListener {
             case 0:
                 ToolbarController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                PopupBuilder builder = new PopupBuilder(this$0.activity);
+                Builder builder = new Builder(this$0.activity);
                 View contentView = LayoutInflater.from(this$0.activity).inflate(R.layout.popup_animation, null);
                 // Both items dismiss this popup before switching: shape leads to setMode(1),
                 // animation to setMode(2).
@@ -39,14 +39,14 @@ public final class AnimationMenuClickListener implements View.OnClickListener {
                 builder.popup.contentView = contentView;
                 builder.popup.width = -1;
                 builder.popup.outsideTouchable = true;
-                builder.popup.dimAlpha = 0.7f;
+                builder.popup.dimValue = 0.7f;
                 Popup popup = builder.build();
                 ImageView imageView = this$0.binding.toolbar.iconFirst;
                 DisplayMetrics displayMetrics = App.Companion.getChannelName().getResources().getDisplayMetrics();
                 // 55 dp is converted to px with rounding. At density 3.0, 165.5 truncates to 165,
                 // and with an icon 96 wide the x offset is -165 + 48 = -117. 8388611 is
                 // Gravity.START.
-                popup.show(imageView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
+                popup.showAsDropDown(imageView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
                 // Kept on the controller so whichever item is clicked next can dismiss it.
                 this$0.popup = popup;
                 return;

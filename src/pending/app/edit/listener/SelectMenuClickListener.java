@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.dialog4.ToolMenuDialog;
-import app.popup.Popup;
+import popup.Popup;
 import cn.bririlia.animmaker.R;
 import kotlin.jvm.internal.Intrinsics;
 

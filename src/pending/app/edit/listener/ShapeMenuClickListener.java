@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.popup.Popup;
-import app.popup.Popup.PopupBuilder;
+import popup.Popup;
+import popup.Popup.Builder;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +30,7 @@ public final class ShapeMenuClickListener implements View.OnClickListener {
             case 0:
                 ToolbarController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                PopupBuilder builder = new PopupBuilder(this$0.activity);
+                Builder builder = new Builder(this$0.activity);
                 View contentView = LayoutInflater.from(this$0.activity).inflate(R.layout.popup_shape, null);
                 // The three items set sub modes 1, 2 and 3: shape through this class, animation
                 // through AnimationMenuClickListener, label through TextMenuClickListener.
@@ -40,13 +40,13 @@ public final class ShapeMenuClickListener implements View.OnClickListener {
                 builder.popup.contentView = contentView;
                 builder.popup.width = -1;
                 builder.popup.outsideTouchable = true;
-                builder.popup.dimAlpha = 0.7f;
+                builder.popup.dimValue = 0.7f;
                 Popup popup = builder.build();
                 ImageView imageView = this$0.binding.toolbar.iconSecond;
                 DisplayMetrics displayMetrics = App.Companion.getChannelName().getResources().getDisplayMetrics();
                 // This popup sits further left, at 80 dp. At density 2.0, 160.5 truncates to 160,
                 // so an 80-wide icon gives -160 + 40 = -120. 8388611 is Gravity.START.
-                popup.show(imageView, -((int) ((80.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
+                popup.showAsDropDown(imageView, -((int) ((80.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
                 // Kept on the controller so the next item click can dismiss it.
                 this$0.popup = popup;
                 return;

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.popup.Popup;
-import app.popup.Popup.PopupBuilder;
+import popup.Popup;
+import popup.Popup.Builder;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +35,7 @@ public final class TextMenuClickListener implements View.OnClickListener {
             case 1:
                 ToolbarController this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                PopupBuilder builder = new PopupBuilder(this$02.activity);
+                Builder builder = new Builder(this$02.activity);
                 View contentView = LayoutInflater.from(this$02.activity).inflate(R.layout.popup_text, null);
                 // Add label reuses this class with type 2 (panel 1). Select goes to
                 // SelectMenuClickListener type 1 (panel 2).
@@ -44,13 +44,13 @@ public final class TextMenuClickListener implements View.OnClickListener {
                 builder.popup.contentView = contentView;
                 builder.popup.width = -1;
                 builder.popup.outsideTouchable = true;
-                builder.popup.dimAlpha = 0.7f;
+                builder.popup.dimValue = 0.7f;
                 Popup popup = builder.build();
                 TextView textView = this$02.binding.toolbar.labelText;
                 DisplayMetrics displayMetrics = App.Companion.getChannelName().getResources().getDisplayMetrics();
                 // The popup is anchored to the label text but offset by half of iconSecond's
                 // width. At density 2.0, 55 dp is 110 px, so a 64-wide icon gives -110 + 32 = -78.
-                popup.show(textView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$02.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
+                popup.showAsDropDown(textView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$02.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
                 // Stored so the chosen item can dismiss the popup before it switches panel or sub
                 // mode.
                 this$02.popup = popup;
