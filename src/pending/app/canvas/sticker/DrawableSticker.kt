@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import com.calvora.libs.canvaseditor.stickers.StickerView
 import config.StickerConfig
-import listener.StickerIconListener
+import app.stickerevents.StickerIconListener
 
 class DrawableSticker(
     drawable: Drawable?,
@@ -21,8 +21,8 @@ class DrawableSticker(
     
     override val height: Int
         get() = this.drawable.intrinsicHeight
-    private val bounds: Rect
-    private var scaleFactor: Float
+    val bounds: Rect
+    var scaleFactor: Float
     var listener: StickerIconListener? = null
     var downX = 0f
     var downY = 0f
@@ -38,16 +38,16 @@ class DrawableSticker(
         this.scaleFactor = StickerConfig.defaultScale
     }
     
-    override fun onActionDown(stickerView: StickerView, motionEvent: MotionEvent) {
-        listener?.onActionDown(stickerView, motionEvent)
+    override fun onTouchDown(stickerView: StickerView, motionEvent: MotionEvent) {
+        listener?.onTouchDown(stickerView, motionEvent)
     }
     
-    override fun onActionMove(stickerView: StickerView, motionEvent: MotionEvent) {
-        listener?.onActionMove(stickerView, motionEvent)
+    override fun onTouchMove(stickerView: StickerView, motionEvent: MotionEvent) {
+        listener?.onTouchMove(stickerView, motionEvent)
     }
     
-    override fun onActionUp(stickerView: StickerView, motionEvent: MotionEvent) {
-        listener?.onActionUp(stickerView, motionEvent)
+    override fun onTouchUp(stickerView: StickerView, motionEvent: MotionEvent) {
+        listener?.onTouchUp(stickerView, motionEvent)
     }
     
     override fun draw(canvas: Canvas, viewWidth: Int, viewHeight: Int, debug: Boolean) {

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class LoadSuccessAction(private val viewModel: ProductViewModel) : (String) -> Unit {
   override fun invoke(value: String) {
     viewModel.finishLiveData.setValue(Unit)
-    androidx.activity.result.c_2.f(App.Companion, 2131821623, viewModel.messageLiveData)
+    viewModel.messageLiveData.setValue(App.instance.getString(2131821623))
     val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
     api.setAvatar(value, AppSettings.getInstance(App.instance).getString("token"))
       .observeOn(AndroidSchedulers.mainThread())

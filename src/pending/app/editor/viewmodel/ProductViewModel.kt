@@ -22,7 +22,7 @@ class ProductViewModel : BaseViewModel() {
   val progressData = MutableLiveData<Pair<Int, Int>>()
 
   fun loadInfo() {
-    androidx.activity.result.c_2.f(App.Companion, 2131821168, titleLiveData)
+    titleLiveData.setValue(App.instance.getString(2131821168))
     val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
     api.getCustomSetting(AppSettings.getInstance(App.instance).getString("token"))
       .observeOn(AndroidSchedulers.mainThread())
@@ -31,7 +31,7 @@ class ProductViewModel : BaseViewModel() {
   }
 
   fun submitChange(type: Int, color: String) {
-    i2.a_2.a(type, "type")
+    if (type == 0) throw NullPointerException("type")
     titleLiveData.setValue(App.instance.getString(2131821623))
     val status = IntRef().apply {
       this.element = 2

@@ -356,10 +356,10 @@ object ComponentCache {
     ): List<Pair<String, Bitmap>> {
         val list = ArrayList<Pair<String, Bitmap>>()
         for (layer in layers) {
-            if (!layer.isComponent && layer.isVisible && layer.alpha > 0) {
-                val bitmap = FrameManager.loadLayerBitmap(bean.proId, frameId, layer.layerId)
+            if (!layer.isTypeOne && layer.hidden && layer.index > 0) {
+                val bitmap = FrameManager.loadFrameBitmap(bean.proId, frameId, layer.layerId)
                 if (bitmap == null || bitmap.isRecycled) continue
-                list.add(Pair(layer.name, bitmap))
+                list.add(Pair(layer.layerName, bitmap))
             }
         }
         return list
