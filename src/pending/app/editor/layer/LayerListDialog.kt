@@ -95,15 +95,15 @@ class LayerListDialog : BaseNiceDialog(),
         viewModel.items.clear()
         viewModel.items.addAll(layerInfosArg)
         holder?.also {
-            val root = it.a(R.id.root)
+            val root = it.getView<View>(R.id.root)
             root?.setOnClickListener { closeDialog() }
-            val list = it.a(R.id.list) as RecyclerView?
+            val list = it.getView<View>(R.id.list) as RecyclerView?
             list?.also {
                 it.adapter = adapter
                 // Reverse layout puts index 0 at the bottom, so a higher index is drawn above.
                 // Merge-down relies on this by treating pos - 1 as the layer below.
                 it.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, true)
-                adapter.setData(viewModel.items)
+                adapter.submitList(viewModel.items)
                 val index = viewModel.items.indexOfFirst { it.layerId == selectedLayerIdArg }
                 // indexOfFirst gives -1 when no layer matches, and index 0 is already the starting
                 // position, so only a positive index needs a scroll.
@@ -124,13 +124,13 @@ class LayerListDialog : BaseNiceDialog(),
                     false
                 }
             }
-            val clear = it.a(R.id.done_btn)
+            val clear = it.getView<View>(R.id.done_btn)
             clear?.setOnClickListener {
                 closeDialog()
             }
         }
 
-        val toSheet = holder?.getView(R.id.to_sheet)
+        val toSheet = holder?.getView<View>(R.id.to_sheet)
 
         // An open project is required here. A null project throws.
         val project = ProjectManager.currentProject!!
@@ -158,7 +158,7 @@ class LayerListDialog : BaseNiceDialog(),
     fun recordHistory(action: String) {
         val project = ProjectManager.currentProject!!
         // The layer list is copied, so later edits in this dialog do not alter the saved snapshot.
-        FrameManager.saveFrameConfigAsync(
+        FrameManager.asyncSaveFrameConfig(
             project.proId,
             project.selectedFrameId,
             LayerConfig(ArrayList(viewModel.items)),
@@ -208,12 +208,12 @@ class LayerListDialog : BaseNiceDialog(),
         val insertPos = pos + 1
         val layer = viewModel.items[pos]
         val newLayer = LayerInfo(
-            alpha = layer.alpha,
+            index = layer.index,
             layerId = UUID.randomUUID().toString(),
             layerName = "图层" + (viewModel.items.size + 1),
             selected = true,
             lockAlpha = layer.lockAlpha,
-            visible = layer.visible,
+            hidden = layer.hidden,
             type = layer.type,
             componentId = layer.componentId
         )
@@ -222,7 +222,7 @@ class LayerListDialog : BaseNiceDialog(),
             newLayer.poses[key] = pose.copy()
         }
         // Component layers skip the history clone and the file copy, and are inserted immediately.
-        if (layer.isComponent) {
+        if (layer.isTypeOne) {
             layer.selected = false
             viewModel.items.add(insertPos, newLayer)
             adapter.notifyDataSetChanged()
@@ -246,7 +246,7 @@ class LayerListDialog : BaseNiceDialog(),
             layer.selected = false
             viewModel.items.add(insertPos, newLayer)
             adapter.notifyDataSetChanged()
-            FrameManager.saveFrameConfigAsync(
+            FrameManager.asyncSaveFrameConfig(
                 project.proId,
                 project.selectedFrameId,
                 LayerConfig(ArrayList(viewModel.items)),
@@ -254,8 +254,8 @@ class LayerListDialog : BaseNiceDialog(),
             )
         }
         val current = ProjectManager.currentProject!!
-        val srcPath = FrameManager.getLayerPath(current.proId, current.selectedFrameId, layer.layerId)
-        val dstPath = FrameManager.getLayerPath(current.proId, current.selectedFrameId, newLayer.layerId)
+        val srcPath = FrameManager.getFramePath(current.proId, current.selectedFrameId, layer.layerId)
+        val dstPath = FrameManager.getFramePath(current.proId, current.selectedFrameId, newLayer.layerId)
         // Copy the layer image off the main thread, then insert the new layer on the main thread
         GlobalScope.launch(Dispatchers.IO) {
             val source = File(srcPath)
@@ -278,7 +278,7 @@ class LayerListDialog : BaseNiceDialog(),
         val project = ProjectManager.currentProject!!
         val layer = viewModel.items[pos]
         // Only component layers can be converted. Any other layer returns without change.
-        if (!layer.isComponent) {
+        if (!layer.isTypeOne) {
             return
         }
         // The component is rendered at the project's full size.
@@ -288,19 +288,19 @@ class LayerListDialog : BaseNiceDialog(),
             return
         }
         val newLayer = LayerInfo(
-            alpha = layer.alpha,
+            index = layer.index,
             layerId = UUID.randomUUID().toString(),
             layerName = layer.layerName,
             selected = true,
             lockAlpha = false,
-            visible = true
+            hidden = true
         )
         // The component layer is hidden rather than removed, and the rendered copy sits just above
         // it.
         layer.selected = false
-        FrameManager.saveLayerBitmap(project.proId, project.selectedFrameId, newLayer.layerId, bitmap)
+        FrameManager.saveFrameBitmap(project.proId, project.selectedFrameId, newLayer.layerId, bitmap)
         viewModel.items.add(pos + 1, newLayer)
-        layer.visible = false
+        layer.hidden = false
         adapter.notifyDataSetChanged()
         recordHistory("本帧转普通层")
         Toast.makeText(requireContext(), 2131820885, Toast.LENGTH_SHORT).show()
@@ -316,10 +316,10 @@ class LayerListDialog : BaseNiceDialog(),
             if (success) {
                 // The lower layer's alpha is already baked into the merged pixels, so it resets to
                 // fully opaque to avoid applying it twice.
-                lower.alpha = 255
+                lower.index = 255
                 viewModel.items.removeAt(pos)
                 adapter.notifyDataSetChanged()
-                FrameManager.saveFrameConfigAsync(
+                FrameManager.asyncSaveFrameConfig(
                     project.proId,
                     project.selectedFrameId,
                     LayerConfig(ArrayList(viewModel.items)),
@@ -331,8 +331,8 @@ class LayerListDialog : BaseNiceDialog(),
         }
         val current = ProjectManager.currentProject!!
         try {
-            val upperPath = FrameManager.getLayerPath(current.proId, current.selectedFrameId, upper.layerId)
-            val lowerPath = FrameManager.getLayerPath(current.proId, current.selectedFrameId, lower.layerId)
+            val upperPath = FrameManager.getFramePath(current.proId, current.selectedFrameId, upper.layerId)
+            val lowerPath = FrameManager.getFramePath(current.proId, current.selectedFrameId, lower.layerId)
             val upperBitmap = BitmapFactory.decodeFile(upperPath)
             val lowerBitmap = BitmapFactory.decodeFile(lowerPath)
             if (upperBitmap != null && lowerBitmap != null) {
@@ -341,14 +341,14 @@ class LayerListDialog : BaseNiceDialog(),
                 val canvas = Canvas(merged)
                 // The shared paint's alpha is set before each draw, so each layer uses its own
                 // opacity.
-                PaintFactory.paint.alpha = lower.alpha
+                PaintFactory.paint.alpha = lower.index
                 canvas.drawBitmap(
                     lowerBitmap,
                     null,
                     Rect(0, 0, lowerBitmap.width, lowerBitmap.height),
                     PaintFactory.paint
                 )
-                PaintFactory.paint.alpha = upper.alpha
+                PaintFactory.paint.alpha = upper.index
                 canvas.drawBitmap(
                     upperBitmap,
                     null,
@@ -389,7 +389,7 @@ class LayerListDialog : BaseNiceDialog(),
     override fun onAlphaChanged(alpha: Int) {
         selectedPosition?.also {
             // Maps a percentage to 0..255 and truncates, e.g. 50 gives 127 and 100 gives 255.
-            viewModel.items[it].alpha = (alpha * 255 / 100.0f).toInt()
+            viewModel.items[it].index = (alpha * 255 / 100.0f).toInt()
             adapter.notifyItemChanged(it)
         }
     }
@@ -427,7 +427,7 @@ class LayerListDialog : BaseNiceDialog(),
             UndoRedoManager.discardHistory(frameIdArg, viewModel.items[it].layerId)
             viewModel.items.removeAt(it)
             adapter.notifyItemRemoved(it)
-            FrameManager.saveFrameConfigAsync(
+            FrameManager.asyncSaveFrameConfig(
                 project.proId,
                 project.selectedFrameId,
                 LayerConfig(ArrayList(viewModel.items)),
