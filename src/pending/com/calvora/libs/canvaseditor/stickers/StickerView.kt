@@ -14,10 +14,10 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import callback.StickerCallback
 import com.calvora.libs.canvaseditor.R
-import listeners.FlipScaleIconListener
-import listeners.HorizontalIconListener
-import listeners.RotateIconListener
-import listeners.VerticalMenuIconListener
+import app.sticker.RotateDeltaListener
+import app.sticker.RotateListener
+import app.sticker.RotateScaleListener
+import app.sticker.ScaleListener
 import matrix.CanvasMatrix
 import skew.SkewBottomListener
 import skew.SkewLeftListener
@@ -25,7 +25,7 @@ import skew.SkewRightListener
 import skew.SkewTopListener
 import app.canvas.sticker.DrawableSticker
 import app.canvas.sticker.Sticker
-import utils.CloseableUtils
+import kotlin.math.round
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -47,7 +47,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     private var centerY: Float = 0f
 
-    private var listener: StickerCallback? = null
+    var listener: StickerCallback? = null
 
     var currentSticker: Sticker? = null
 
@@ -61,11 +61,11 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     private var nearHandle: Boolean = false
 
-    private var downX = 0f
-    private var downY = 0f
+    var downX = 0f
+    var downY = 0f
 
-    private var initialDistance = 0f
-    private var initialAngle = 0f
+    var initialDistance = 0f
+    var initialAngle = 0f
 
     private var touchMode = TOUCH_NONE
 
@@ -79,11 +79,11 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private val centerPoint = FloatArray(2)
     private val touchPoint = FloatArray(2)
 
-    private var midPoint = PointF() // pivot for scaling and rotating
+    var midPoint = PointF() // pivot for scaling and rotating
     private val mappedPoint = PointF()
     private val viewMatrix = Matrix()
-    private val savedMatrix = Matrix()
-    private val tempMatrix = Matrix()
+    val savedMatrix = Matrix()
+    val tempMatrix = Matrix()
 
     private val originalPoints = FloatArray(8)
     private val polyMatrix = Matrix()
@@ -108,17 +108,17 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     init {
         val menuIcon = DrawableSticker(getContext().getDrawable(R.drawable.ic_sticker_menu), 0)
-        menuIcon.iconEvent = VerticalMenuIconListener(1)
+        menuIcon.listener = RotateScaleListener(1)
         val scaleIcon = DrawableSticker(getContext().getDrawable(R.drawable.ic_sticker_scale), 3)
-        scaleIcon.iconEvent = FlipScaleIconListener(1)
+        scaleIcon.listener = ScaleListener(1)
         val rotateIcon = DrawableSticker(getContext().getDrawable(R.drawable.ic_sticker_rotate), 1)
-        rotateIcon.iconEvent = RotateIconListener(0)
+        rotateIcon.listener = RotateDeltaListener(0)
         val flipIcon = DrawableSticker(getContext().getDrawable(R.drawable.ic_sticker_flip), 2)
-        flipIcon.iconEvent = FlipScaleIconListener(0)
+        flipIcon.listener = ScaleListener(0)
         val verticalIcon = DrawableSticker(getContext().getDrawable(R.drawable.ic_sticker_vertical), 4)
-        verticalIcon.iconEvent = VerticalMenuIconListener(0)
+        verticalIcon.listener = RotateScaleListener(0)
         val horizontalIcon = DrawableSticker(getContext().getDrawable(R.drawable.ic_sticker_horizontal), 5)
-        horizontalIcon.iconEvent = HorizontalIconListener(0)
+        horizontalIcon.listener = RotateListener(0)
         // List order decides the winner when icons tie in getTouchedIcon. The second constructor
         // argument is the slot used in dispatchDraw.
         stickerIcons.clear()
@@ -132,21 +132,21 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // Skew handles: four corners and four edge midpoints
         val skewDrawable = R.drawable.ic_sticker_skew
         val topLeftSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 0)
-        topLeftSkew.iconEvent = FlipScaleIconListener(2)
+        topLeftSkew.listener = ScaleListener(2)
         val topRightSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 1)
-        topRightSkew.iconEvent = VerticalMenuIconListener(2)
+        topRightSkew.listener = RotateScaleListener(2)
         val bottomLeftSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 2)
-        bottomLeftSkew.iconEvent = RotateIconListener(1)
+        bottomLeftSkew.listener = RotateDeltaListener(1)
         val bottomRightSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 3)
-        bottomRightSkew.iconEvent = HorizontalIconListener(1)
+        bottomRightSkew.listener = RotateListener(1)
         val topSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 6)
-        topSkew.iconEvent = SkewTopListener()
+        topSkew.listener = SkewTopListener()
         val bottomSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 4)
-        bottomSkew.iconEvent = SkewBottomListener()
+        bottomSkew.listener = SkewBottomListener()
         val leftSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 7)
-        leftSkew.iconEvent = SkewLeftListener()
+        leftSkew.listener = SkewLeftListener()
         val rightSkew = DrawableSticker(getContext().getDrawable(skewDrawable), 5)
-        rightSkew.iconEvent = SkewRightListener()
+        rightSkew.listener = SkewRightListener()
         skewIcons.clear()
         skewIcons.add(topLeftSkew)
         skewIcons.add(topRightSkew)
@@ -285,7 +285,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             val icons: ArrayList<DrawableSticker> = if (sticker.dirty) skewIcons else stickerIcons
             for (icon in icons) {
                 // 0..3 are the corners, 4..7 the edge midpoints
-                when (icon.position) {
+                when (icon.flags) {
                     0 -> configureIcon(icon, x1, y1, rotation)
                     1 -> configureIcon(icon, x2, y2, rotation)
                     2 -> configureIcon(icon, x3, y3, rotation)
@@ -338,8 +338,8 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     }
 
     fun configureIcon(icon: DrawableSticker, x: Float, y: Float, rotation: Float) {
-        icon.x = x
-        icon.y = y
+        icon.downX = x
+        icon.downY = y
         val matrix = icon.matrix
         matrix.reset()
         val scale = icon.width * CanvasMatrix.scale
@@ -369,8 +369,8 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         var minDistance = Float.MAX_VALUE
 
         for (icon in if (currentSticker?.dirty == true) skewIcons else stickerIcons) {
-            val dx = icon.x - downX
-            val dy = icon.y - downY
+            val dx = icon.downX - downX
+            val dy = icon.downY - downY
             val distance = dx * dx + dy * dy
 
             val iconRadius = icon.scaleFactor
@@ -579,7 +579,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         mapStickerPoints(currentSticker, originalPoints)
                     }
                     touchMode = TOUCH_ICON
-                    activeIcon!!.iconEvent?.onTouchDown(this, event)
+                    activeIcon!!.listener?.onTouchDown(this, event)
                     return true
                 } else {
                     // The selection is cleared before the hit test, so tapping empty space
@@ -621,7 +621,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     handleY = event.y
                     angle = Math.toDegrees(atan2((handleY - centerY).toDouble(), (handleX - centerX).toDouble()))
                     val snapSize = 45.0
-                    val snappedAngle: Double = CloseableUtils.roundToStep(angle / snapSize) * snapSize
+                    val snappedAngle: Double = round(angle / snapSize) * snapSize
                     // The snap only applies within 4 degrees. A handle at 43 degrees becomes 45,
                     // while one at 40 keeps its own angle.
                     if (abs(snappedAngle - angle) <= 4) {
@@ -679,7 +679,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         }
                     } else if (TOUCH_ICON == touchMode && currentSticker != null) {
                         // the icons
-                        activeIcon?.iconEvent?.onTouchMove(this, event)
+                        activeIcon?.listener?.onTouchMove(this, event)
                     }
                     invalidate()
                     return true
@@ -689,7 +689,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             MotionEvent.ACTION_UP -> {
                 nearHandle = false
                 if (TOUCH_ICON == touchMode && activeIcon != null && currentSticker != null) {
-                    activeIcon!!.iconEvent?.onTouchUp(this, event)
+                    activeIcon!!.listener?.onTouchUp(this, event)
                 }
                 // A move smaller than touchSlop on both axes counts as a tap. onTap fires only
                 // while stickerPicked is false.
