@@ -7,16 +7,16 @@ import android.graphics.Paint;
 import android.renderscript.RSRuntimeException;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 import imageblur.RenderScriptBlurHelper;
 import imageblur.SoftwareBlurHelper;
-import imagepool.ReusableBitmapPool;
-import imagetransform.BaseBitmapTransformation;
 
-public class BlurTransformation extends BaseBitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
 
     /**
      * Fixed identifier bytes written into the disk cache key.
@@ -24,7 +24,7 @@ public class BlurTransformation extends BaseBitmapTransformation {
     public static final byte[] ID = "cn.bririlia.animmaker.view.BlurTransformation".getBytes(Charset.forName("UTF-8"));
 
     public Context mContext;
-    public ReusableBitmapPool mBitmapPool;
+    public BitmapPool mBitmapPool;
     public int mRadius;
 
     public int mSampleSize;
@@ -34,7 +34,7 @@ public class BlurTransformation extends BaseBitmapTransformation {
         // The application context keeps the transformation from being tied to an Activity's
         // lifetime.
         mContext = context.getApplicationContext();
-        mBitmapPool = Glide.get(context).a;
+        mBitmapPool = Glide.get(context).getBitmapPool();
         mRadius = radius;
         mSampleSize = sampleSize;
     }
@@ -46,7 +46,7 @@ public class BlurTransformation extends BaseBitmapTransformation {
 
     /** Downscales by the sample size, then blurs with RenderScript, falling back to a software blur. */
     @Override
-    public Bitmap transform(ReusableBitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
         // Integer division: a 1080x1920 source with sample size 4 gives 270x480. A sample size of
         // 0 throws ArithmeticException, and a side shorter than the sample size becomes 0, which
@@ -54,7 +54,7 @@ public class BlurTransformation extends BaseBitmapTransformation {
         int scaledWidth = toTransform.getWidth() / mSampleSize;
         int scaledHeight = toTransform .getHeight() / mSampleSize;
 
-        Bitmap bitmap = mBitmapPool.getBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = mBitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }

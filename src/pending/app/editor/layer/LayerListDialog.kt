@@ -464,7 +464,7 @@ class LayerListDialog : BaseNiceDialog(),
         dialog.setTitle(context.getString(R.string.please_input_rename))
         dialog.setMessage(context.getString(R.string.text_cancel))
         dialog.setHint2(context.getString(R.string.text_confirm))
-        dialog.hintRes = R.string.please_input_rename
+        dialog.hintResId = R.string.please_input_rename
         dialog.setListener(object : RenameBrushDialog.RenameListener {
             override fun onConfirm() {
                 inputDialog?.dismiss()
@@ -478,9 +478,9 @@ class LayerListDialog : BaseNiceDialog(),
                 }
             }
         })
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.g(0, dialog, "input_text_dialog", 1)
-        transaction.j()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.add(dialog, "input_text_dialog")
+        transaction.commit()
         // Kept so the rename callbacks can dismiss this dialog.
         inputDialog = dialog
     }
