@@ -251,28 +251,28 @@ class EditViewModel : ViewModel() {
         // FloodFill keeps its state in one shared object, so each run resets every field here and
         // two runs must never overlap.
         FloodFill.boundary.clear()
-        FloodFill.apply {
+        run {
             // Bounds start inverted (min at the far edge, max at 0) so the first filled pixel sets
             // them.
-            maxY = 0
-            maxX = maxY
-            minY = height
-            minX = width
-            this.pixels = pixels
-            this.fillColor = fillColor
-            targetColor = seedColor
-            this.tolerance = tolerance
-            this.width = width
-            this.height = height
-            filled = BooleanArray(width * height)
-            stack = SpanStack(width + height)
-            fillScanline(seed.x, seed.y)
-            while (stack.size > 0) {
+            FloodFill.maxY = 0
+            FloodFill.maxX = FloodFill.maxY
+            FloodFill.minY = height
+            FloodFill.minX = width
+            FloodFill.pixels = pixels
+            FloodFill.fillColor = fillColor
+            FloodFill.targetColor = seedColor
+            FloodFill.tolerance = tolerance.toDouble()
+            FloodFill.width = width
+            FloodFill.height = height
+            FloodFill.filled = BooleanArray(width * height)
+            FloodFill.stack = SpanStack(width + height)
+            FloodFill.fillScanline(seed.x, seed.y)
+            while (FloodFill.stack.size > 0) {
                 // Take the next span from the front of the queue
-                val queue = stack
+                val queue = FloodFill.stack
                 val head = queue.head
-                val span = queue.items[head]!!
-                queue.items[head] = null
+                val span = queue.spans[head]!!
+                queue.spans[head] = null
                 queue.head = head + 1
                 queue.size = queue.size - 1
                 // Each column of a span checks the rows above and below; claimPixel keeps a pixel
@@ -280,19 +280,19 @@ class EditViewModel : ViewModel() {
                 // points.
                 for (column in span.left..span.right) {
                     val row = span.row - 1
-                    if (claimPixel(column, row)) {
-                        if (withinTolerance(column, row)) {
-                            fillScanline(column, row)
+                    if (FloodFill.claimPixel(column, row)) {
+                        if (FloodFill.withinTolerance(column, row)) {
+                            FloodFill.fillScanline(column, row)
                         } else {
-                            boundary.add(Point(column, row))
+                            FloodFill.boundary.add(Point(column, row))
                         }
                     }
                     val nextRow = span.row + 1
-                    if (claimPixel(column, nextRow)) {
-                        if (withinTolerance(column, nextRow)) {
-                            fillScanline(column, nextRow)
+                    if (FloodFill.claimPixel(column, nextRow)) {
+                        if (FloodFill.withinTolerance(column, nextRow)) {
+                            FloodFill.fillScanline(column, nextRow)
                         } else {
-                            boundary.add(Point(column, nextRow))
+                            FloodFill.boundary.add(Point(column, nextRow))
                         }
                     }
                 }
