@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer;
 
 import app.api.FileHelper;
 import app.frame3.FrameAdapter;
-import app.brivovan.ViewUtils;
 import app.project.ProjectManager;
 import app.dialog3.TwoButtonDialog;
 import app.dialog4.TextInputDialog2;
@@ -92,7 +91,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     FrameInfo frameInfo = (FrameInfo) it.next();
                     frameInfo.setSelected(false);
                     String frameId = frameInfo.getFrameId();
-                    String UUID = ViewUtils.randomId("randomUUID().toString()");
+                    String UUID = java.util.UUID.randomUUID().toString();
                     // The source and copy directories both sit under the same sandbox path and are
                     // keyed by frame id. The target is created before copyDirectory fills it.
                     File file = new File(ProjectManager.INSTANCE.getFramePath(viewModel.sandboxPath, frameId));
@@ -127,7 +126,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     FrameInfo frameInfo2 = (FrameInfo) it2.next();
                     frameInfo2.setSelected(false);
                     String frameId2 = frameInfo2.getFrameId();
-                    String randomUUIDValue = ViewUtils.randomId("randomUUID().toString()");
+                    String randomUUIDValue = java.util.UUID.randomUUID().toString();
                     File file3 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.sandboxPath, frameId2));
                     File file4 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.sandboxPath, randomUUIDValue));
                     file4.mkdirs();
