@@ -13,7 +13,7 @@ import popup.Popup
 import ui.binding.EditorBinding
 import java.util.Collections
 
-internal class FrameController(
+class FrameController(
     val activity: EditActivity,
     val frameBinding: EditorBinding,
     val project: ProjectBean
@@ -28,7 +28,7 @@ internal class FrameController(
     /**
      * Frames drag only left or right; swipe flags are 0, so onSwiped never acts.
      */
-    private val dragTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
+    val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             return makeMovementFlags(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
         }

@@ -149,7 +149,7 @@ import app.canvas.sticker.TextSticker
 import app.api.FontManager
 import app.api.SettingsStore as ProjectPrefs
 import timeline.FrameTouchListener
-import toast.Toasts
+import util.ToastUtil
 import warp.LiquifyConfig
 import java.text.DecimalFormat
 import kotlin.math.max
@@ -297,9 +297,9 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		val callback = DeleteFrameHandler(controller)
 		// The last remaining frame is never deleted; only a toast is shown.
 		if (currentProject.frames.size <= 1) {
-			Toasts.show(2131820661)
+			ToastUtil.show(2131820661)
 		} else {
-			val index = currentProject.currentIndex
+			val index = currentProject.findSelectedFrameIndex()
 			val frameId = currentProject.frames[index].frameId
 			FrameManager.initFrame(currentProject.proId, frameId, ReleaseFrameCallback(frameId))
 			// The neighbour's ID is read before removeAt, because removal shifts the indices. The
@@ -405,11 +405,11 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 	fun refreshFrame() {
 		val controller = frameController
-		controller.adapter.notifyItemChanged(controller.project.currentIndex)
+		controller.adapter.notifyItemChanged(controller.project.findSelectedFrameIndex())
 		// An automatic snapshot is saved at most once per 30000 ms (30 s) since the project's last
 		// recorded save.
 		if (System.currentTimeMillis() - ProjectPrefs.getInstance().getLastSaveTime(project.proId) >= 30000L) {
-			currentFrame?.saveSnapshot(false, false, SaveCallback(this))
+			currentFrame?.save(false, false, SaveCallback(this))
 		}
 	}
 
@@ -443,7 +443,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
-				frameController.selectFrame(project.selectedFrameId)
+				frameController.onItemSelected(project.selectedFrameId)
 				viewBinding.compareImageView.bindProject(project)
 				Unit
 			}
@@ -466,7 +466,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			// The new frame is loaded only inside this callback, after the old frame's layers and
 			// config have been written. Loading earlier could read files that are still being
 			// written.
-			currentFrame!!.saveLayers {
+			currentFrame!!.save {
 				FrameManager.asyncSaveFrameConfig(project.proId, oldFrameId, configCopy, "切换帧")
 				FrameManager.initFrame(project.proId, newFrameId, FrameSwitchCallback(this, newFrameId))
 				Unit
@@ -476,7 +476,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
-				frameController.selectFrame(project.selectedFrameId)
+				frameController.onItemSelected(project.selectedFrameId)
 				cancelTask()
 				Unit
 			}
@@ -522,13 +522,13 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			FrameManager.saveFrameConfigSync(project.proId, frame.frameId, LayerConfig(ArrayList(frame.layerConfig.layers)), "摆姿势改本帧")
 			frame.save(true)
 			val controller = frameController
-			controller.adapter.notifyItemChanged(controller.project.currentIndex)
+			controller.adapter.notifyItemChanged(controller.project.findSelectedFrameIndex())
 			return
 		}
 		// The current, edited poses are copied before the duplicate is made, so the new frame
 		// keeps them while the original layer is rolled back below.
 		val poses = layer.poses.mapValues { it.value.copy() }
-		val newFrameId = ProjectManager.duplicateFrame(project, project.currentIndex)
+		val newFrameId = ProjectManager.duplicateFrame(project, project.findSelectedFrameIndex())
 		frameController.addPoseFrame(newFrameId, layer.layerId, poses)
 		PoseHistory.push(PoseHistory.Action.NewFrame(newFrameId))
 		// Inside this callback `frame` is still the frame captured at entry, not the new
@@ -537,7 +537,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			project.selectedFrameId = newFrameId
 			currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 			viewBinding.drawView.setDrawFrame(currentFrame!!)
-			frameController.selectFrame(project.selectedFrameId)
+			frameController.onItemSelected(project.selectedFrameId)
 			viewBinding.compareImageView.bindProject(project)
 			layer.poses.clear()
 			for ((key, value) in startPoses) {
@@ -548,7 +548,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			frame.draw("定格回滚")
 			viewBinding.drawView.invalidate()
 			ProjectManager.asyncSaveFrame(frame, frame.frameId)
-			frame.saveLayers(PoseSaveCallback(this, frame))
+			frame.save(callback = PoseSaveCallback(this, frame))
 			Unit
 		}
 	}
@@ -576,7 +576,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			stickers.remove(currentSticker)
 			controller.binding.stickerView.currentSticker = null
 			controller.binding.stickerView.invalidate()
-			Toasts.show(2131820993)
+			ToastUtil.show(2131820993)
 		}
 	}
 
@@ -673,7 +673,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			// A locked layer is refused with a toast. A missing or recycled bitmap gets a
 			// different toast.
 			if (layerState.isLocked()) {
-				Toasts.show(2131820900)
+				ToastUtil.show(2131820900)
 			} else {
 				// Filter previews later replace the layer bitmap; this reference is what
 				// restoreFilterBitmap puts back.
@@ -685,7 +685,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				dialog.show(supportFragmentManager, "LayerFilterDialog")
 			}
 		} else {
-			Toasts.show(2131821491)
+			ToastUtil.show(2131821491)
 		}
 	}
 
@@ -889,7 +889,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				val result = CropImage.getActivityResult(intent)
 				if (resultCode != RESULT_OK) {
 					if (resultCode == 204) {
-						Toasts.show(2131820964)
+						ToastUtil.show(2131820964)
 					}
 				} else {
 					val path = result.uri.path!!
@@ -914,7 +914,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 	override fun onBackPressed() {
 		if (viewBinding.drawView.mode == 6) {
-			Toasts.show(2131821066)
+			ToastUtil.show(2131821066)
 			viewBinding.drawView.cancelMove()
 			return
 		}
@@ -1154,7 +1154,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		} else {
 			// 按顺序给帧编号
 			frameProject.frames.forEachIndexed { index, frame ->
-				frame.number = (index + 1).toString()
+				frame.frameName = (index + 1).toString()
 			}
 			controller.activity.switchFrame(controller.project.frames[0].frameId, "初始化项目，已存在，第一个")
 		}
