@@ -8,7 +8,8 @@ import app.edit.layers.FrameAdapter
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo
 import config.AppState
-import listener.ContentViewClickListener
+import app.dialog4.ClickHandler
+import listener.LikeClickListener
 import popup.Popup
 import kotlin.math.max
 
@@ -36,11 +37,11 @@ internal class FrameItemClickListener(private val manager: FrameController) : ap
             contentView.findViewById<View>(2131296504).setOnClickListener(FrameMenuListener(manager, 0))
             contentView.findViewById<View>(2131296602).setOnClickListener(FrameActionListener(manager, 0))
             contentView.findViewById<View>(2131296465).setOnClickListener(FrameAddListener(manager, 0))
-            contentView.findViewById<View>(2131296456).setOnClickListener(ContentViewClickListener(manager, contentView, 5))
+            contentView.findViewById<View>(2131296456).setOnClickListener(ClickHandler(manager, contentView, 5))
             contentView.findViewById<View>(2131296547).setOnClickListener(FrameMenuListener(manager, 1))
             contentView.findViewById<View>(2131296405).setOnClickListener(FrameActionListener(manager, 1))
             contentView.findViewById<View>(2131296462).setOnClickListener(FrameAddListener(manager, 1))
-            contentView.findViewById<View>(2131296510).setOnClickListener(FrameAddListener(manager, 2))
+            contentView.findViewById<View>(2131296510).setOnClickListener(LikeClickListener(manager, 2))
             // Repeat is raised to at least 1 before it is shown, and the clamped value is written
             // back to the frame.
             manager.project.frames[manager.project.findSelectedFrameIndex()].repeat =
