@@ -178,6 +178,8 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	var previewBitmap: Bitmap? = null
 	// 开始滤镜时的原图快照，用于恢复
 	var filterBitmap: Bitmap? = null
+	// 开始液化时选中图层的位图，应用液化前用来确认图层没变
+	var savedBitmap: Bitmap? = null
 	var cachedPreview: Pair<FilterType, Map<String, Int>>? = null
 	var adjustBackground: Drawable? = null
 	var recentColor: String = ""
