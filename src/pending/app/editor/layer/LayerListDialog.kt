@@ -24,7 +24,7 @@ import app.draw.LayerConfig
 import app.draw.UndoRedoManager
 import app.edit.layers.LayerAdapter
 import app.frame.FrameManager
-import app.history.LayerHistory
+import app.bitmapcache.BitmapPool
 import app.model.component.ComponentCache
 import app.project.ProjectManager
 import util.ToastUtil
@@ -232,14 +232,14 @@ class LayerListDialog : BaseNiceDialog(),
 
         // Give the copy its own undo/redo history, cloned from the original layer
         val frameId = ProjectManager.currentProject!!.selectedFrameId
-        val oldKey = UndoRedoManager.historyKey(frameId, layer.layerId)
-        val histories = UndoRedoManager.histories
+        val oldKey = UndoRedoManager.buildKey(frameId, layer.layerId)
+        val histories = UndoRedoManager.undoRedoMap
         if (histories.containsKey(oldKey)) {
-            val newKey = UndoRedoManager.historyKey(frameId, newLayer.layerId)
+            val newKey = UndoRedoManager.buildKey(frameId, newLayer.layerId)
             val history = histories[oldKey]!!
             // The undo and redo lists go into new lists, so steps added to either layer do not
             // show up in the other.
-            histories[newKey] = LayerHistory(history.state, ArrayList(history.undoList), ArrayList(history.redoList))
+            histories[newKey] = BitmapPool().apply { totalBytes = history.totalBytes; recentItems = ArrayList(history.recentItems); staleItems = ArrayList(history.staleItems) }
         }
 
         val onCopied: () -> Unit = {
@@ -406,7 +406,7 @@ class LayerListDialog : BaseNiceDialog(),
             return
         }
         ComponentCache.createComponent(
-            "元件" + (ComponentCache.getComponents().size + 1),
+            "元件" + (ComponentCache.listComponents().size + 1),
             project.width,
             project.height,
             parts
