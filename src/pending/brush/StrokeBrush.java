@@ -2,9 +2,9 @@ package brush;
 
 import android.graphics.Paint;
 
-import blur.BaseBrush;
+import brush3.Brush;
 
-public class StrokeBrush extends BaseBrush {
+public class StrokeBrush extends Brush {
 
     public StrokeBrush(int defaultSize, int defaultSpacing, int defaultFlow, String brushName) {
         super(defaultSize, defaultSpacing, defaultFlow, brushName);

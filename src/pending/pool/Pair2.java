@@ -1,7 +1,5 @@
 package pool;
 
-import strings.StringBuilderUtils;
-
 import java.util.Objects;
 
 /**
@@ -49,6 +47,8 @@ public class Pair2<F, S> {
         StringBuilder sb = new StringBuilder("Pair{");
         sb.append(this.first);
         sb.append(" ");
-        return StringBuilderUtils.appendAndBuild(sb, this.second, "}");
+        sb.append(this.second);
+        sb.append("}");
+        return sb.toString();
     }
 }

@@ -8,11 +8,11 @@ import android.graphics.PointF
 import android.graphics.RadialGradient
 import android.graphics.RectF
 import android.graphics.Shader
+import androidx.core.graphics.PathParser
 import java.io.InputStream
 import java.util.ArrayDeque
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import pathdata.PathDataParser
 
 object SvgParser {
     val SHAPE_TAGS = setOf("path", "circle", "ellipse", "rect", "line", "polyline", "polygon")
@@ -614,7 +614,8 @@ object SvgParser {
         return element
     }
 
-    private fun buildShapePath(parser: XmlPullParser, tag: String): Path? = try {
+    private fun buildShapePath(parser: XmlPullParser, tag: String): Path? {
+        return try {
         when (tag) {
             "rect" -> {
                 val width = parseFloatAttribute(parser, "width") ?: return null
@@ -669,14 +670,15 @@ object SvgParser {
             "polyline", "polygon" -> parsePoints(parser, tag)
             "path" -> {
                 val data = parser.getAttributeValue(null, "d")
-                if (data.isNullOrBlank()) null else PathDataParser.parse(data)
+                if (data.isNullOrBlank()) null else PathParser.createPathFromPathData(data)
             }
             else -> null
         }
     } catch (e: Exception) {
-        // Any failure while building geometry, PathDataParser included, yields null, and the
+        // Any failure while building geometry, PathParser included, yields null, and the
         // element is skipped.
         null
+    }
     }
 
     private fun parsePoints(parser: XmlPullParser, tag: String): Path? {

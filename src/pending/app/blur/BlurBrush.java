@@ -17,7 +17,7 @@ public class BlurBrush extends StrokeBrush {
    @Override
    public int getSize() {
       float doubledSize = this.size * 2;
-      return (int)androidx.appcompat.widget.c_2.e(this.blurRadius, 2.0F, doubledSize, 2.0F);
+      return (int)((this.blurRadius * 2.0F + doubledSize) * 2.0F);
    }
 
    @Override

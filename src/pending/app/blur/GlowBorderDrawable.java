@@ -29,7 +29,7 @@ public class GlowBorderDrawable extends StrokeBrush {
     @Override
     public int getSize() {
         float doubledSize = size * 2;
-        return (int) androidx.appcompat.widget.c_2.e(blurRadius, 2.0F, doubledSize, 2.0F);
+        return (int) ((blurRadius * 2.0F + doubledSize) * 2.0F);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class StrokeDrawer implements Painter {
 
    @Override
    public void addPoints(PointBuffer buffer) {
-      // buffer.points holds flat x,y pairs and count is the number of floats. Action 0 starts a
-      // stroke, 1 and 2 extend it, and any other action is ignored.
-      int count = buffer.count;
-      int action = buffer.action;
+      // buffer.points holds flat x,y pairs and writePos is the number of floats; buffer.count is
+      // the action. Action 0 starts a stroke, 1 and 2 extend it, and any other action is ignored.
+      int count = buffer.writePos;
+      int action = buffer.count;
       int index = 2;
       if (action == 0) {
          PoolRegistry.Sizeable sizer = PoolRegistry.getInstance().sizer;

@@ -243,7 +243,7 @@ public class BlurBrushRenderer implements Painter {
                 float dy = iy - centerY;
                 for (int ix = 0; ix < width; ix++) {
                     float dx = ix - centerX;
-                    float dist = androidx.appcompat.widget.c_2.e(dy, dy, dx * dx, maskFactor);
+                    float dist = ((dy * dy + dx * dx) * maskFactor);
                     // Pixels at dist 1 or more keep their original colour. Opacity is intensity
                     // times (1 - dist) squared, e.g. 0.5 × 0.5² = 0.125.
                     if (!(dist >= 1.0f)) {

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import app.brush11.PresetBrush;
+import brush3.Brush;
 
 public final class PathStroker {
 
@@ -20,7 +21,7 @@ public final class PathStroker {
      * empty rect; otherwise the result comes from a new "shape-stroke" thread.
      */
     public static void strokeAsync(
-            BaseBrush brush,
+            Brush brush,
             int color,
             Path path,
             float radius,
@@ -50,7 +51,7 @@ public final class PathStroker {
         }
 
         // A non-positive radius falls back to the brush's own radius.
-        float effectiveRadius = radius > 0f ? radius : pb.radius;
+        float effectiveRadius = radius > 0f ? radius : pb.getRadius();
         final int pad;
         int left;
         int top;
@@ -63,7 +64,7 @@ public final class PathStroker {
             path.computeBounds(pathBounds, true);
             // The path bounds are padded by twice the larger radius plus 8 px. For example, a
             // radius of 10 gives a pad of 28.
-            pad = (int) (Math.max(effectiveRadius, pb.radius) * 2f) + 8;
+            pad = (int) (Math.max(effectiveRadius, pb.getRadius()) * 2f) + 8;
             left = (int) Math.floor(pathBounds.left - pad);
             top = (int) Math.floor(pathBounds.top - pad);
             int right = (int) Math.ceil(pathBounds.right + pad);

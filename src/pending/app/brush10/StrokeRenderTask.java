@@ -59,8 +59,8 @@ public final class StrokeRenderTask implements Runnable {
             // The layer covers only the padded stroke region, not the whole canvas. Its top-left
             // corner sits at (left, top) in canvas space.
             Bitmap layer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            BrushPresetCodec.BrushRow settings = brush.settings;
-            boolean eraser = settings != null && settings.eraser;
+            BrushPresetCodec.Row settings = brush.getSettings();
+            boolean eraser = settings != null && settings.getEraser();
             Brush runtimeBrush = eraser
                     ? brush.createCircleBrush(settings)
                     : brush.createTipBrush(settings);

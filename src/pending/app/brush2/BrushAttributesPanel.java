@@ -30,6 +30,13 @@ import app.brush12.TipBrush;
  */
 public abstract class BrushAttributesPanel extends TipBrush {
 
+    // Brush traits set by the subclasses' loadPreferences before they load the rest.
+    public int maxWidth;
+    public float density;
+    public int shape;
+    public boolean usePressure;
+    public boolean smoothStroke;
+
     @Override
     public void bindView(View view, final CustomStrokeView strokeView) {
         TableLayout tableLayout = (TableLayout) view.findViewById(R.id.brush_attributes_table);

@@ -14,7 +14,7 @@ public final class BrushUtils {
 	public static void checkNotNull(int value, String name) {
 		if (value == 0) {
 			IllegalStateException e = new IllegalStateException(name+" must not be null");
-			Intrinsics.sanitizeStackTrace(e, Intrinsics.class.getName());
+			Intrinsics.sanitizeStackTrace(e);
 			throw e;
 		}
 	}

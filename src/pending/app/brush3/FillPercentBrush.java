@@ -29,7 +29,7 @@ import cn.bririlia.ip.sketchbook.CustomStrokeView;
 /**
  * Draws a shape from createPath() at a snapped position, randomly solid or outlined.
  */
-public class FillPercentBrush extends GridBrush {
+public abstract class FillPercentBrush extends GridBrush {
 	
     public int fillPercent2;
     public int defaultFillPercent2;

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import app.brush12.AbstractBrush;
-import brushutil.BrushUtils;
+import app.brush3.BrushUtils;
 import context.AppContext;
 import app.gesture.Point2;
 import app.paint.PaintSettings;

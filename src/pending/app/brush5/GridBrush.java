@@ -68,7 +68,7 @@ public abstract class GridBrush extends BrushAttributesPanel {
     public void loadPreferences(SharedPreferences prefs) {
         // Assigned before the super call so the defaults are in place when it runs.
         defaultScale = 0.4f;
-        defaultMode = 0;
+        defaultHeadRoll = 0;
         defaultPressure = 2;
         super.loadPreferences(prefs);
     }

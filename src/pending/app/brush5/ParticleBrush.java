@@ -31,7 +31,7 @@ import cn.bririlia.ip.sketchbook.CustomStrokeView;
  */
 public abstract class ParticleBrush extends BrushAttributesPanel {
 
-    public Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int defaultParticles = 2;
     public float defaultParticleSize = 2.0f;
     public float defaultSizeJitter = 2.0f;

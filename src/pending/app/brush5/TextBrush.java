@@ -84,7 +84,7 @@ public class TextBrush extends BrushAttributesPanel {
         // "TEXT_BRUSH".
         brushName = "TEXT_BRUSH";
         defaultScale = 1.5f;
-        defaultMode = 1;
+        defaultHeadRoll = 1;
         defaultPressure = 2;
         super.loadPreferences(prefs);
         // No separator follows "PREF_TEXT_CHARACTERS", so the key reads

@@ -20,7 +20,6 @@ import app.brush12.BrushBitmapCache;
 import app.brush12.BrushManager;
 import app.brush12.GradientMaker;
 import context.AppContext;
-import app.res.AppResources;
 import app.res.ResourceStrings;
 import brushstate.BrushSettings;
 
@@ -84,14 +83,14 @@ public abstract class TextureBrush extends BrushAttributesPanel {
         if (texturePreset != -1) {
             switch (texturePreset) {
                 case 0:
-                    b1 = BitmapFactory.decodeResource(AppResources.resources, R.drawable.head_default);
+                    b1 = BitmapFactory.decodeResource(AppContext.resources2, R.drawable.head_default);
                     break;
                 case 2:
-                    b1 = BitmapFactory.decodeResource(AppResources.resources, R.drawable.head_pencil_2h);
+                    b1 = BitmapFactory.decodeResource(AppContext.resources2, R.drawable.head_pencil_2h);
                     break;
             }
         } else {
-            b1 = BitmapFactory.decodeResource(AppResources.resources, R.drawable.indent);
+            b1 = BitmapFactory.decodeResource(AppContext.resources2, R.drawable.indent);
         }
         if (b1 == null) {
             b1 = GradientMaker.shaderCache.getBitmap(GradientMaker.savedIndex);

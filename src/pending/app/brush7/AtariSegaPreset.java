@@ -20,15 +20,15 @@ public class AtariSegaPreset extends GridBrush {
         switch (this.variant) {
             case 0:
                 this.brushName = "ATARI";
-                this.defaultRatio = 0.8f;
-                this.defaultMode = 0;
+                this.defaultScale = 0.8f;
+                this.defaultHeadRoll = 0;
                 this.defaultPressure = 2;
                 this.cellSize = 40;
                 break;
             default:
                 this.brushName = "SEGA";
-                this.defaultRatio = 0.4f;
-                this.defaultMode = 0;
+                this.defaultScale = 0.4f;
+                this.defaultHeadRoll = 0;
                 this.defaultPressure = 2;
                 this.cellSize = 10;
                 break;

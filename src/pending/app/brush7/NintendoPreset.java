@@ -14,8 +14,8 @@ public class NintendoPreset extends GridBrush {
     @Override
     public void loadPreferences(SharedPreferences preferences) {
         this.brushName = "NINTENDO";
-        this.defaultRatio = 0.5f;
-        this.defaultMode = 0;
+        this.defaultScale = 0.5f;
+        this.defaultHeadRoll = 0;
         this.defaultPressure = 2;
         this.cellSize = 20;
         super.loadPreferences(preferences);

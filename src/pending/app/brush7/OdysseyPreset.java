@@ -14,8 +14,8 @@ public class OdysseyPreset extends GridBrush {
     @Override
     public void loadPreferences(SharedPreferences preferences) {
         this.brushName = "ODYSSEY";
-        this.defaultRatio = 0.8f;
-        this.defaultMode = 0;
+        this.defaultScale = 0.8f;
+        this.defaultHeadRoll = 0;
         this.defaultPressure = 2;
         this.cellSize = 80;
         super.loadPreferences(preferences);

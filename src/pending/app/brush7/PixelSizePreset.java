@@ -14,9 +14,7 @@ import app.brush5.GridBrush;
 import context.AppContext;
 import app.res.ResourceStrings;
 
-import cn.bririlia.ip.R$drawable;
-import cn.bririlia.ip.R$id;
-import cn.bririlia.ip.R$string;
+import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
 
 /**
@@ -30,7 +28,7 @@ public class PixelSizePreset extends GridBrush {
     @Override
     public void bindView(View view, final CustomStrokeView strokeView) {
         super.bindView(view, strokeView);
-        TableLayout layout = (TableLayout) view.findViewById(R$id.brush_attributes_table);
+        TableLayout layout = (TableLayout) view.findViewById(R.id.brush_attributes_table);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Spanning two columns lets the slider run
         // under both the label and the value.
         TableRow.LayoutParams params = new TableRow.LayoutParams(-1, -2);
@@ -39,7 +37,7 @@ public class PixelSizePreset extends GridBrush {
         TextView labelView = new TextView(view.getContext());
         // Unit 3 is points.
         labelView.setTextSize(3, 6.0f);
-        labelView.setText(ResourceStrings.getString(R$string.pixel_size));
+        labelView.setText(ResourceStrings.getString(R.string.pixel_size));
         labelRow.addView(labelView);
         final TextView valueView = new TextView(view.getContext());
         valueView.setTextSize(3, 6.0f);
@@ -52,9 +50,9 @@ public class PixelSizePreset extends GridBrush {
         layout.addView(labelRow, 0);
         TableRow sliderRow = new TableRow(view.getContext());
         SeekBar slider = new SeekBar(view.getContext());
-        slider.setBackgroundResource(R$drawable.slider);
-        slider.setProgressDrawable(AppContext.resources2.getDrawable(R$drawable.indent));
-        slider.setThumb(AppContext.resources2.getDrawable(R$drawable.knob));
+        slider.setBackgroundResource(R.drawable.slider);
+        slider.setProgressDrawable(AppContext.resources2.getDrawable(R.drawable.indent));
+        slider.setThumb(AppContext.resources2.getDrawable(R.drawable.knob));
         // Progress 0..49 maps to a cell size of 1..50.
         slider.setMax(49);
         slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -94,8 +92,8 @@ public class PixelSizePreset extends GridBrush {
 
     @Override
     public void loadPreferences(SharedPreferences preferences) {
-        this.defaultRatio = 0.8f;
-        this.defaultMode = 0;
+        this.defaultScale = 0.8f;
+        this.defaultHeadRoll = 0;
         this.defaultPressure = 2;
         super.loadPreferences(preferences);
         // Read after the inherited load. Subclasses set brushName first, so each named brush and

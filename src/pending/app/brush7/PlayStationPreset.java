@@ -14,8 +14,8 @@ public class PlayStationPreset extends GridBrush {
     @Override
     public void loadPreferences(SharedPreferences preferences) {
         this.brushName = "PLAYSTATION";
-        this.defaultRatio = 0.4f;
-        this.defaultMode = 0;
+        this.defaultScale = 0.4f;
+        this.defaultHeadRoll = 0;
         this.defaultPressure = 2;
         this.cellSize = 5;
         super.loadPreferences(preferences);

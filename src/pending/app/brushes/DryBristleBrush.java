@@ -28,9 +28,7 @@ import app.res.ResourceStrings;
 
 import prefs.PrefsWriter;
 
-import cn.bririlia.ip.R$drawable;
-import cn.bririlia.ip.R$id;
-import cn.bririlia.ip.R$string;
+import cn.bririlia.ip.R;
 import cn.bririlia.ip.sketchbook.CustomStrokeView;
 
 public class DryBristleBrush extends BrushAttributesPanel {
@@ -94,8 +92,8 @@ public class DryBristleBrush extends BrushAttributesPanel {
             // tip.
             float w = (float)dryoutCanvas.getWidth();
             float h = (float)dryoutCanvas.getHeight();
-            float dx = (float)MathUtils.randomInRange(0, w);
-            float dy = (float)MathUtils.randomInRange(0, h);
+            float dx = (float)MathUtils.randomBetween(0, w);
+            float dy = (float)MathUtils.randomBetween(0, h);
             float r  = (float)MathUtils.randomInRange(2, 4);
             dryoutCanvas.drawCircle(dx, dy, r, wet ? clearPaint : blurPaint);
         }
@@ -221,7 +219,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         super.bindView(menu, strokeView);
 
-        TableLayout table = (TableLayout)menu.findViewById(R$id.brush_attributes_table);
+        TableLayout table = (TableLayout)menu.findViewById(R.id.brush_attributes_table);
         TableRow.LayoutParams params = new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         params.span = 2;
 
@@ -229,7 +227,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         TextView rateLabel = new TextView(menu.getContext());
         rateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6);
-        rateLabel.setText(ResourceStrings.getStringOrEmpty(R$string.dryout_rate));
+        rateLabel.setText(ResourceStrings.getStringOrEmpty(R.string.dryout_rate));
         row.addView(rateLabel);
 
         final TextView rateValue = new TextView(menu.getContext());
@@ -244,9 +242,9 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         row = new TableRow(menu.getContext());
         SeekBar seekBar = new SeekBar(menu.getContext());
-        seekBar.setBackgroundResource(R$drawable.slider);
-        seekBar.setProgressDrawable(AppContext.resources2.getDrawable(R$drawable.indent));
-        seekBar.setThumb(AppContext.resources2.getDrawable(R$drawable.knob));
+        seekBar.setBackgroundResource(R.drawable.slider);
+        seekBar.setProgressDrawable(AppContext.resources2.getDrawable(R.drawable.indent));
+        seekBar.setThumb(AppContext.resources2.getDrawable(R.drawable.knob));
         // The rate slider runs 0 to 200. The end slider below keeps the SeekBar default maximum of
         // 100.
         seekBar.setMax(200);
@@ -283,7 +281,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         TextView dryoutEndLabel = new TextView(menu.getContext());
         dryoutEndLabel.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6);
-        dryoutEndLabel.setText(ResourceStrings.getStringOrEmpty(R$string.end_artifacts));
+        dryoutEndLabel.setText(ResourceStrings.getStringOrEmpty(R.string.end_artifacts));
         row.addView(dryoutEndLabel);
 
         final TextView dryoutEndValue = new TextView(menu.getContext());
@@ -296,9 +294,9 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         row = new TableRow(menu.getContext());
         seekBar = new SeekBar(menu.getContext());
-        seekBar.setBackgroundResource(R$drawable.slider);
-        seekBar.setProgressDrawable(AppContext.resources2.getDrawable(R$drawable.indent));
-        seekBar.setThumb(AppContext.resources2.getDrawable(R$drawable.knob));
+        seekBar.setBackgroundResource(R.drawable.slider);
+        seekBar.setProgressDrawable(AppContext.resources2.getDrawable(R.drawable.indent));
+        seekBar.setThumb(AppContext.resources2.getDrawable(R.drawable.knob));
         seekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -326,7 +324,7 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         TextView intensityLabel = new TextView(menu.getContext());
         intensityLabel.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6);
-        intensityLabel.setText(ResourceStrings.getStringOrEmpty(R$string.intensity));
+        intensityLabel.setText(ResourceStrings.getStringOrEmpty(R.string.intensity));
         row.addView(intensityLabel);
 
         final TextView intensityValue = new TextView(menu.getContext());
@@ -339,9 +337,9 @@ public class DryBristleBrush extends BrushAttributesPanel {
 
         row = new TableRow(menu.getContext());
         seekBar = new SeekBar(menu.getContext());
-        seekBar.setBackgroundResource(R$drawable.slider);
-        seekBar.setProgressDrawable(AppContext.resources2.getDrawable(R$drawable.indent));
-        seekBar.setThumb(AppContext.resources2.getDrawable(R$drawable.knob));
+        seekBar.setBackgroundResource(R.drawable.slider);
+        seekBar.setProgressDrawable(AppContext.resources2.getDrawable(R.drawable.indent));
+        seekBar.setThumb(AppContext.resources2.getDrawable(R.drawable.knob));
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {

@@ -14,4 +14,6 @@ class BrushPagerAdapter(
      */
     override fun getCount() = mFragmets.size
 
+    override fun getItem(position: Int) = mFragmets[position]
+
 }

@@ -70,8 +70,8 @@ public class ChalkBrush extends ParticleBrush {
         // The name and defaults are assigned before the super call so they are already set when it
         // runs.
         this.brushName = "CHALK";
-        this.defaultSpacing = 0.4f;
-        this.defaultMode = 1;
+        this.defaultSpread = 0.4f;
+        this.defaultHeadRoll = 1;
         this.defaultPressure = 1;
         this.defaultParticles = 14;
         this.defaultParticleSize = 10.0f;

@@ -76,8 +76,8 @@ public class FurBrush extends ParticleBrush {
     @Override
     public void loadPreferences(SharedPreferences sharedPreferences) {
         this.brushName = "FUR";
-        this.defaultSpacing = 1.0f;
-        this.defaultMode = 1;
+        this.defaultSpread = 1.0f;
+        this.defaultHeadRoll = 1;
         this.defaultPressure = 1;
         this.defaultParticles = 30;
         this.defaultParticleSize = 40.0f;

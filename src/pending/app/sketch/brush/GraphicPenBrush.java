@@ -56,8 +56,8 @@ public class GraphicPenBrush extends ParticleBrush {
     @Override
     public void loadPreferences(SharedPreferences sharedPreferences) {
         this.brushName = "GRAPHIC_PEN";
-        this.defaultSpacing = 0.4f;
-        this.defaultMode = 0;
+        this.defaultSpread = 0.4f;
+        this.defaultHeadRoll = 0;
         this.defaultPressure = 1;
         this.defaultParticles = 10;
         this.defaultParticleSize = 10.0f;

@@ -93,8 +93,8 @@ public class ParticleSprayerBrush extends ParticleBrush {
     @Override
     public void loadPreferences(SharedPreferences sharedPreferences) {
         this.brushName = "PARTICLE_SPRAYER";
-        this.defaultSpacing = 1.0f;
-        this.defaultMode = 1;
+        this.defaultSpread = 1.0f;
+        this.defaultHeadRoll = 1;
         this.defaultPressure = 1;
         this.defaultParticles = 4;
         this.defaultParticleSize = 3.0f;

@@ -68,8 +68,8 @@ public class RakeBrush extends ParticleBrush {
     @Override
     public void loadPreferences(SharedPreferences sharedPreferences) {
         this.brushName = "RAKE";
-        this.defaultSpacing = 0.4f;
-        this.defaultMode = 1;
+        this.defaultSpread = 0.4f;
+        this.defaultHeadRoll = 1;
         this.defaultPressure = 1;
         this.defaultParticles = 10;
         this.defaultParticleSize = 10.0f;

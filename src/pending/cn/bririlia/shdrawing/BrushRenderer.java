@@ -8,7 +8,7 @@ import android.graphics.Path;
 
 import app.brivovan.detail.DetailTask;
 import app.dispatch.CallbackDispatcher;
-import brush.Brush;
+import brush3.Brush;
 import app.brush10.BrushPresets;
 import app.brush10.CurveUtils;
 import app.util.MathUtils;

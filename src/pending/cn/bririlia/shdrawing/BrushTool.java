@@ -3,7 +3,7 @@ package cn.bririlia.shdrawing;
 import android.content.Context;
 import android.graphics.Color;
 
-import brush.Brush;
+import brush3.Brush;
 import app.brush10.AppSettings;
 import app.brush10.BrushPresets;
 import app.brush11.PresetBrush;
@@ -42,7 +42,7 @@ public class BrushTool {
 		else if(this.currentBrush instanceof PresetBrush) {
 			PresetBrush brush = (PresetBrush) currentBrush;
 			AppSettings.init(context);
-			int alpha = AppSettings.getInt(currentBrush.name + "_alpha", brush.flowPercent);
+			int alpha = AppSettings.getInt(currentBrush.name + "_alpha", brush.getFlowPercent());
 			return alpha;
 		} else {
 			AppSettings.init(context);
@@ -134,7 +134,7 @@ public class BrushTool {
 		final float dab = Math.max(0.5f, m1);
 		AppSettings.init(context);
 		AppSettings.putFloat(currentBrush.name + "_dab", dab);
-		((StrokePen) this.currentBrush).cachedScale = dab;
+		((StrokePen) this.currentBrush).setCachedScale(dab);
 		notifyListeners();
 	}
 
