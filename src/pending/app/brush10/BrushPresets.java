@@ -652,12 +652,12 @@ public class BrushPresets {
 						if (block != null) {
 							brush.applySettings(block);
 						}
-						brush.setOpacity(brush.flowPercent);
+						brush.setOpacity(brush.getFlowPercent());
 						AppSettings.init(context);
 						// The preset's own size is applied only when no preference is stored under
 						// the brush name. A size the user saved is left alone.
 						if (!AppSettings.contains(brush.name)) {
-							brush.setPressure(brush.opacity3);
+							brush.setPressure(brush.getOpacity3());
 						}
 						brush.paintAt(-16777216);
 						// Pick a category from keywords in the preset's file name

@@ -158,7 +158,7 @@ public final class BrushPreviewRenderer {
 			renderer.prepare(brush);
 			renderer.mirrorMode = 0;
 			renderer.mirrorAxis = 0;
-			renderer.useOverlayPaint = false;
+			renderer.inverted = false;
 			renderer.renderPolyline(curvePoints);
 		} else if (brush instanceof StrokeBrush) {
 			Path path = new Path();

@@ -51,8 +51,8 @@ public final class CropCallbackTask implements Runnable {
 		Bitmap crop = Bitmap.createBitmap(overlayBitmap,
 				clip.left, clip.top, clip.right - clip.left, clip.bottom - clip.top);
 		// 2 for smudge tools, 1 otherwise.
-		int mode =v.currentTool.self().isSmudge()? 2 : 1;
+		int mode =v.currentBrush.self().isSmudge()? 2 : 1;
 
-		v.listener.onCanvasChanged(crop,clip, mode);
+		v.listener.commitBitmap(crop,clip, mode);
 	}
 }

@@ -25,8 +25,8 @@ public final class FrameRenderTask implements Runnable {
 	public void run() {
 		final StrokePerformer v = view;
 		final Rect localDirty = dirty;
-		// spareBitmap serves as the overlay. It is cleared and refilled only on a live render.
-		Bitmap overlayBitmap = v.spareBitmap;
+		// extraBitmap serves as the overlay. It is cleared and refilled only on a live render.
+		Bitmap overlayBitmap = v.extraBitmap;
 		// The overlay is only used while the stroke is open and its generation still matches.
 		boolean liveRender = v.strokeOpen
 				&& BrushEngine.pendingId == BrushEngine.generation

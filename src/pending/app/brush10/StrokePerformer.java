@@ -22,7 +22,7 @@ import app.brush.preset.SmudgeRenderer;
 import app.brush9.StrokePainter;
 import app.dialog4.DeferredRunnable;
 import app.dispatch.DispatchListener;
-import app.draw.brush.StrokeBrush;
+import brush.StrokeBrush;
 import app.drawing.PaintRenderer;
 import app.drawing3.SmoothBrushRenderer;
 import app.drawing4.StrokePen;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import stroke.ScaledStroke;
-import tool.BrushTool;
+import app.builtin.BrushTool;
 
 /**
  * Turns touch events into brush strokes. Brush-tool strokes are fed to the brush engine worker,
@@ -374,7 +374,7 @@ public class StrokePerformer {
             }
             canvas.drawBitmap(source, 0, 0, paint);
         } else if (this.currentBrush instanceof PenBrush) {
-            Bitmap bitmap3 = this.maskRenderer.bitmap;
+            Bitmap bitmap3 = this.maskRenderer.getBitmap();
             if (bitmap3 == null || bitmap3.isRecycled()) {
                 source = layer;
             } else {
@@ -437,8 +437,8 @@ public class StrokePerformer {
                     BrushTool brushTool = (BrushTool) currentBrush;
                     // The brush values are copied on this thread so the posted lambda does not see
                     // brush changes made later. Opacity 80 becomes 0.8.
-                    final int fBrushId = brushTool.brushId;
-                    final boolean fErase = brushTool.erase;
+                    final int fBrushId = brushTool.id;
+                    final boolean fErase = brushTool.eraser;
                     final float fSize = brushTool.size;
                     final float fOpacity = brushTool.opacity / 100f;
                     final int fColor = brushTool.paint.getColor();
@@ -587,7 +587,7 @@ public class StrokePerformer {
         Rect rect = new Rect(left, top, right, bottom);
         if (isShapeTool) {
             // Area the engine has drawn into (inclusive coordinates)
-            int[] engineBounds = BrushEngine.strokeBounds;
+            int[] engineBounds = BrushEngine.dirtyRect;
             if (engineBounds != null) {
                 // Engine bounds are inclusive, so 1 is added to get the exclusive right and bottom
                 // edges Rect expects.
@@ -910,7 +910,7 @@ public class StrokePerformer {
                             this.listener.pushBitmap(Bitmap.createBitmap(bitmap, calculateBounds.left, calculateBounds.top, calculateBounds.width(), calculateBounds.height()), calculateBounds, 1);
                         }
                     } else if (brush instanceof PenBrush) {
-                        Bitmap bitmap2 = this.maskRenderer.bitmap;
+                        Bitmap bitmap2 = this.maskRenderer.getBitmap();
                         if (bitmap2 != null && !bitmap2.isRecycled()) {
                             this.listener.pushBitmap(Bitmap.createBitmap(bitmap2, calculateBounds.left, calculateBounds.top, calculateBounds.width(), calculateBounds.height()), calculateBounds, 1);
                         }
@@ -976,7 +976,7 @@ public class StrokePerformer {
                                 MaskEraser eraser = this.tileRenderer;
                                 Bitmap eraserBitmap = eraser.bitmap;
                                 Bitmap tileMask;
-                                if (eraserBitmap != null && !eraserBitmap.isRecycled() && eraser.cells != null) {
+                                if (eraserBitmap != null && !eraserBitmap.isRecycled() && eraser.mask != null) {
                                     // Columns and rows are cell indices. With cellSize 16 and
                                     // area.left 40, the first column is 2 and starts at x = -8 in
                                     // the mask. Edge cells are cut at the mask width and height.
@@ -987,7 +987,7 @@ public class StrokePerformer {
                                         tileMask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                                         Canvas maskCanvas = new Canvas(tileMask);
                                         int firstColumn = Math.max(0, area.left / eraser.cellSize);
-                                        int lastColumn = Math.min(eraser.columns - 1, (area.right - 1) / eraser.cellSize);
+                                        int lastColumn = Math.min(eraser.cols - 1, (area.right - 1) / eraser.cellSize);
                                         int firstRow = Math.max(0, area.top / eraser.cellSize);
                                         int lastRow = Math.min(eraser.rows - 1, (area.bottom - 1) / eraser.cellSize);
                                         for (int column = firstColumn; column <= lastColumn; column++) {
@@ -995,12 +995,12 @@ public class StrokePerformer {
                                             float cellLeft = column * cellSize * 1.0f - area.left;
                                             float cellRight = Math.min(cellSize + cellLeft, width);
                                             for (int row = firstRow; row <= lastRow; row++) {
-                                                // cells is indexed [column][row], and only cells
+                                                // mask is indexed [column][row], and only cells
                                                 // marked 1 are painted into the mask.
-                                                if (eraser.cells[column][row] == 1) {
+                                                if (eraser.mask[column][row] == 1) {
                                                     int rowSize = eraser.cellSize;
                                                     float cellTop = row * rowSize * 1.0f - area.top;
-                                                    maskCanvas.drawRect(cellLeft, cellTop, cellRight, Math.min(rowSize + cellTop, height), eraser.paint);
+                                                    maskCanvas.drawRect(cellLeft, cellTop, cellRight, Math.min(rowSize + cellTop, height), eraser.fillPaint);
                                                 }
                                             }
                                         }
@@ -1023,16 +1023,16 @@ public class StrokePerformer {
                             // Symmetry modes other than 0, 1 and 2 push nothing for this brush.
                             if (i10 != 0) {
                                 if (i10 == 1 || i10 == 2) {
-                                    Rect mirrorRect = pathBounds(renderer.mirroredPath, renderer.defaultPaint != null ? renderer.defaultPaint.getStrokeWidth() : 10.0f);
+                                    Rect mirrorRect = pathBounds(renderer.mirroredPath, renderer.strokePaint != null ? renderer.strokePaint.getStrokeWidth() : 10.0f);
                                     Rect fullRect = new Rect();
                                     fullRect.top = Math.min(mirrorRect.top, calculateBounds.top);
                                     fullRect.left = Math.min(mirrorRect.left, calculateBounds.left);
                                     fullRect.right = Math.max(mirrorRect.right, calculateBounds.right);
                                     fullRect.bottom = Math.max(mirrorRect.bottom, calculateBounds.bottom);
-                                    this.listener.pushStrokePath(renderer.path, renderer.mirroredPath, renderer.defaultPaint, fullRect, undoType);
+                                    this.listener.pushStrokePath(renderer.path, renderer.mirroredPath, renderer.strokePaint, fullRect, undoType);
                                 }
                             } else {
-                                this.listener.pushPath(renderer.path, renderer.defaultPaint, calculateBounds, undoType);
+                                this.listener.pushPath(renderer.path, renderer.strokePaint, calculateBounds, undoType);
                             }
                         }
                     } else if (this.symmetryMode == 0) {
@@ -1073,7 +1073,7 @@ public class StrokePerformer {
             if (maskRenderer != null && bitmap != null) {
                 this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 this.canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
-                maskRenderer.bitmap = this.canvasBitmap;
+                maskRenderer.setBitmap(this.canvasBitmap);
             }
         } else if (brush instanceof ScaledStroke) {
             // While locked, the warp source and bounds stay as they are.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;
 
-import brushengine.Brush;
+import brush3.Brush;
 import app.brush11.BrushPresetCodec;
 import app.brush11.PresetBrush;
 import app.brush11.PreviewRenderer;

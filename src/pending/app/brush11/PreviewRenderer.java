@@ -114,7 +114,7 @@ public final class PreviewRenderer {
           r.prepare(brush);
           r.mirrorMode = 0;
           r.mirrorAxis = 0;
-          r.useOverlayPaint = false;
+          r.inverted = false;
           addPolygonPath(r, points, count, renderW, renderH);
           new Canvas(bitmap).drawBitmap(targetBitmap2, 0f, 0f, null);
         } finally {

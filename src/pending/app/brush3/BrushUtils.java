@@ -9,13 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BrushUtils {
 
 	/**
-	 * A zero value counts as null here. The exception passes through Intrinsics.sanitizeStackTrace before it is thrown.
+	 * A zero value counts as null here. Intrinsics.throwIllegalState builds the exception, trims its stack trace and throws it.
 	 */
 	public static void checkNotNull(int value, String name) {
 		if (value == 0) {
-			IllegalStateException e = new IllegalStateException(name+" must not be null");
-			Intrinsics.sanitizeStackTrace(e);
-			throw e;
+			Intrinsics.throwIllegalState(name+" must not be null");
 		}
 	}
 

@@ -37,7 +37,7 @@ public class PixelSizePreset extends GridBrush {
         TextView labelView = new TextView(view.getContext());
         // Unit 3 is points.
         labelView.setTextSize(3, 6.0f);
-        labelView.setText(ResourceStrings.getString(R.string.pixel_size));
+        labelView.setText(ResourceStrings.getStringOrEmpty(R.string.pixel_size));
         labelRow.addView(labelView);
         final TextView valueView = new TextView(view.getContext());
         valueView.setTextSize(3, 6.0f);

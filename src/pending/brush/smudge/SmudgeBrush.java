@@ -12,8 +12,8 @@ import app.brush12.AbstractBrush;
 import app.brush12.BrushBitmapCache;
 import app.brush12.CurveRegistry;
 import app.brush12.TipBrush;
-import app.curve.FixedCurve;
-import app.layer.LayerTargets;
+import curve.FixedCurve;
+import brushstate.LayerTargets;
 import app.res.AppContext;
 
 public class SmudgeBrush extends TipBrush {
@@ -100,7 +100,7 @@ public class SmudgeBrush extends TipBrush {
 
 
 		// The offset puts layer point (x, y) at the snapshot centre.
-		snapshotCanvas.drawBitmap(LayerTargets.getLayerBitmap(), BrushBitmapCache.width / 2f - x, BrushBitmapCache.height / 2f - y,p);
+		snapshotCanvas.drawBitmap(LayerTargets.getActiveLayer(), BrushBitmapCache.width / 2f - x, BrushBitmapCache.height / 2f - y,p);
 		snapshotCanvas.restore();
 
 		if (dripEnabled && !blendEnabled)/*tint the snapshot with the brush color*/{

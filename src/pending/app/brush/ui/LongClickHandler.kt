@@ -21,7 +21,7 @@ import app.dialog4.ValueSelectListener
 import app.drawing4.StrokePen
 import app.brush11.PresetBrush
 import brush.PenBrush
-import tool.BrushTool
+import app.builtin.BrushTool
 import stroke.TaperedStroke
 
 class LongClickHandler(

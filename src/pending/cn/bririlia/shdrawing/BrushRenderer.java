@@ -12,7 +12,6 @@ import brush3.Brush;
 import app.brush10.BrushPresets;
 import app.brush10.CurveUtils;
 import app.util.MathUtils;
-import brushkit.RasterBrush;
 import app.brush11.PresetBrush;
 import app.brush11.PreviewHelper;
 import app.drawing4.StrokeRenderer;
@@ -82,7 +81,7 @@ public class BrushRenderer {
 			MathUtils.renderTexture(context, (TextureBrush)brush, bitmap, new DetailTask(this, 4));
 			if (listener != null) 
 				listener.onRendered();
-		} else if (brush instanceof RasterBrush) {
+		} else if (brush instanceof app.brush10.Brush) {
 			rendering = true;
 			// A RasterBrush here must also be a PresetBrush, or the cast throws.
 			PresetBrush b = (PresetBrush) brush;

@@ -13,13 +13,13 @@ import android.view.View;
 import java.util.List;
 
 import app.api.DispatchRunnable;
-import brushengine.Brush;
+import brush3.Brush;
 import app.brush10.CurveUtils;
 import app.util.MathUtils;
 import app.brush11.PresetBrush;
 import app.brush11.PreviewHelper;
 import app.brivovan.list2.ActionHandler;
-import tools.BrushTool;
+import app.builtin.BrushTool;
 
 /**
  * 在浅色棋盘格背景上渲染笔刷预览，便于观察透明笔触。

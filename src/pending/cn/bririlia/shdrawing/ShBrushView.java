@@ -1,6 +1,6 @@
 package cn.bririlia.shdrawing;
 
-import stroke.StrokeBrush;
+import app.blur.StrokeBrush;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,15 +18,14 @@ import cn.bririlia.drawingtools.R;
 
 import app.brush10.BrushPresets;
 import app.brush10.CurveUtils;
-import brushkit.RasterBrush;
 
 import app.brush.custom.CustomBrushStroke;
 import brush.PenBrush;
 import app.drawing4.StrokeRenderer;
 import app.drawing4.StrokePen;
-import sharp.SharpBrush;
+import app.blur.LineBrush;
 import stroke.TaperedStroke;
-import warp.WarpBrush;
+import app.liquify.LiquifyBrush;
 
 /**
  * Preview view that draws a checkerboard and then this renderer's sample stroke for the current
@@ -67,11 +66,11 @@ public class ShBrushView extends View {
 			// rendering is true only when updateBrush filled renderer.bitmap itself (texture or
 			// raster brushes), so the bitmap is shown as is and not redrawn here.
 			if(renderer.rendering) {
-				if(renderer.brush instanceof RasterBrush && ((RasterBrush)renderer.brush).isSmudge())
+				if(renderer.brush instanceof app.brush10.Brush && ((app.brush10.Brush)renderer.brush).isSmudge())
 					canvas.drawBitmap(renderer.bitmap, 0f, 0f, CurveUtils.filterPaint);
 				else
 					canvas.drawBitmap(renderer.bitmap, 0f, 0f, null);
-			} else if (renderer.brush instanceof SharpBrush) {
+			} else if (renderer.brush instanceof LineBrush) {
 				// renderer.bitmap is reused on every draw. Clearing it to transparent keeps the
 				// old frame out and lets the checkerboard show through.
 				renderer.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -139,7 +138,7 @@ public class ShBrushView extends View {
 				renderer.canvas.drawPath(renderer.rightPath, pBlur);
 
 				canvas.drawBitmap(renderer.bitmap, 0f, 0f, null);
-			} else if (renderer.brush instanceof WarpBrush) {
+			} else if (renderer.brush instanceof LiquifyBrush) {
 				// 网格非线性扭曲
 				Bitmap srcBmp = renderer.sourceBitmap;
 				// With no usable source bitmap, nothing is drawn over the background.
@@ -255,7 +254,7 @@ public class ShBrushView extends View {
 				renderer.densityBrush.prepare(renderer.brush);
 				renderer.densityBrush.mirrorMode = 0;
 				renderer.densityBrush.mirrorAxis = 0;
-				renderer.densityBrush.useOverlayPaint = false;
+				renderer.densityBrush.inverted = false;
 				renderer.densityBrush.renderPolyline(renderer.points);
 				canvas.drawBitmap(renderer.bitmap, 0f, 0f, null);
 			} else { // Other brush
