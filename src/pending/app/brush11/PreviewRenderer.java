@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 
 import app.blur.StrokeDrawer;
 import app.bitmapcache.PointBuffer;
-import app.brush9.LayerBrush;
 import app.brush9.StrokePainter;
 import app.drawing4.StrokePen;
 import app.drawing4.StrokeRenderer;
@@ -51,7 +50,7 @@ public final class PreviewRenderer {
     }
 
     synchronized (lock) {
-      if (brush instanceof LayerBrush) {
+      if (brush instanceof app.brush9.Brush) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         // A 1024x1024 ARGB layer is 1024*1024*4 = 4 MiB, which is exactly the limit and gets
@@ -81,7 +80,7 @@ public final class PreviewRenderer {
         Bitmap targetBitmap = layer;
         try {
           r.setLayer(targetBitmap);
-          r.brush = (LayerBrush) brush;
+          r.brush = (app.brush9.Brush) brush;
           r.mirrorMode = 0;
           r.mirrorAxis = 0;
           r.erasing = false;

@@ -159,15 +159,17 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
     public Extractor[] createExtractors() {
         switch (kind) {
             case 12:
-                return FlacExtractor.a();
+                return FlacExtractor.FACTORY.createExtractors();
             default:
-                return AdtsExtractor.a();
+                return AdtsExtractor.FACTORY.createExtractors();
         }
     }
 
     @Override
     public boolean evaluate(int i, int i2, int i3, int i4, int i5) {
-        return Mp3Extractor.b(i, i2, i3, i4, i5);
+        // Mp3Extractor's frame predicate: only COMM and MLLT frames (COM and MLL in ID3v2.2) are kept.
+        return (i == 'C' && i2 == 'O' && i3 == 'M' && (i4 == 'M' || i5 == 2))
+                || (i == 'M' && i2 == 'L' && i3 == 'L' && (i4 == 'T' || i5 == 2));
     }
 
     /**
@@ -178,27 +180,27 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
     public Bundleable fromBundle(Bundle bundle) {
         switch (kind) {
             case 4:
-                return HeartRating.b(bundle);
+                return HeartRating.CREATOR.fromBundle(bundle);
             case 5:
-                return MediaMetadata.a(bundle);
+                return MediaMetadata.CREATOR.fromBundle(bundle);
             case 6:
-                return new PlaybackException(bundle);
+                return PlaybackException.CREATOR.fromBundle(bundle);
             case 7:
-                return Rating.a(bundle);
+                return Rating.CREATOR.fromBundle(bundle);
             case 8:
-                return Timeline.a(bundle);
+                return Timeline.CREATOR.fromBundle(bundle);
             default:
-                return Cue.a(bundle);
+                return Cue.CREATOR.fromBundle(bundle);
         }
     }
 
     @Override
     public void invoke(Object obj, FlagSet flagSet) {
-        AnalyticsCollector.Q((AnalyticsListener) obj, flagSet);
+        // The analytics collector's initial listener-set callback, which does nothing.
     }
 
     @Override
     public void release() {
-        DrmSessionManager.DrmSessionReference.d();
+        // DrmSessionReference.EMPTY: there is nothing to release.
     }
 }

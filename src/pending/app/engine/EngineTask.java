@@ -116,7 +116,9 @@ public final class EngineTask implements Runnable {
 
             default: {
                 // Every kind other than 0 is treated as a DRM dispatch.
-                DrmSessionEventListener.EventDispatcher.f((DrmSessionEventListener.EventDispatcher) payload, (DrmSessionEventListener) callback, count);
+                DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher) payload;
+                ((DrmSessionEventListener) callback).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId);
+                ((DrmSessionEventListener) callback).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, count);
                 return;
             }
         }

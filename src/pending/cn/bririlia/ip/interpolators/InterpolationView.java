@@ -172,7 +172,7 @@ public class InterpolationView extends View
 					splatted.cubicTo(control1.x, control1.y, control2.x, control2.y, end.x, end.y);
 				}
 			}
-			drawLine.appendPath(splatted);
+			drawLine.addPath(splatted);
 		}
 		return drawLine;
 	}
