@@ -40,7 +40,7 @@ public class SmudgeBrush extends TipBrush {
 		clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		// Registers a constant curve of 1 at 0 only when curveCount is 0.
-		if (curveCount == 0) {
+		if (CurveRegistry.curveCount == 0) {
 			CurveRegistry.register(0f, new FixedCurve(1f));
 		}
 
