@@ -61,7 +61,7 @@ public class BlurBrushRenderer implements Painter {
     @Override
     public void prepare(Brush brush) {
         if (brush instanceof CustomBrushStroke) {
-            this.intensity = ((CustomBrushStroke) brush).intensity;
+            this.intensity = ((CustomBrushStroke) brush).strength;
         }
         // Dabs are spaced a quarter of the brush size apart, e.g. size 40 gives a 10 px spacing.
         this.stepDistance = brush.size / 4.0f;

@@ -281,8 +281,8 @@ public class StrokePerformer {
         if (viewRef != null) {
             DrawView drawView = (DrawView) ((DispatchListener) viewRef).target;
             DrawFrame drawFrame = drawView.drawFrame;
-            if (drawFrame != null && drawFrame.selectedSheet != null) {
-                bitmap = drawFrame.selectedSheet.bitmap;
+            if (drawFrame != null && drawFrame.getSelectedSheet() != null) {
+                bitmap = drawFrame.getSelectedSheet().getBitmap();
             }
         } else {
             bitmap = deferredBitmap;

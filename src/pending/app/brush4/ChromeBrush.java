@@ -65,7 +65,7 @@ public class ChromeBrush extends AbstractBrush {
 				// Hue and saturation are random and lightness is fixed at 0.5. The alpha is then
 				// copied from the stroke colour.
 				float[] hsl = {(float)Math.random(),(float)Math.random(),0.5f};
-				int c = RuntimeUtils.hslToArgb(hsl);
+				int c = RuntimeUtils.INSTANCE.hslToArgb(hsl);
 				paint.setColor(c);
 				paint.setAlpha(Color.alpha(color));
 				Point2 p = points2.get(i);

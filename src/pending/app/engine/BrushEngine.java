@@ -76,8 +76,8 @@ public final class BrushEngine {
     public static Canvas backCanvas;
     public static Bitmap savedLayer;
     public static Bitmap savedBack;
-    public static int auxWidth;
-    public static int auxHeight;
+    public static int pendingWidth;
+    public static int pendingHeight;
 
     public static Bitmap scratchBitmap;
     public static Canvas scratchCanvas;

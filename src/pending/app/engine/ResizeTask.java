@@ -13,11 +13,11 @@ public final class ResizeTask implements Runnable {
     public final void run() {
         int width = this.width;
         int height = this.height;
-        // During a locked stroke the size is only stored in auxWidth and auxHeight. The live
+        // During a locked stroke the size is only stored in pendingWidth and pendingHeight. The live
         // document size stays unchanged.
         if (BrushEngine.locked) {
-            BrushEngine.auxWidth = width;
-            BrushEngine.auxHeight = height;
+            BrushEngine.pendingWidth = width;
+            BrushEngine.pendingHeight = height;
         } else {
             BrushEngine.setDocumentSize(width, height);
         }

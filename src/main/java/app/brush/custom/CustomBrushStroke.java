@@ -5,7 +5,7 @@ import app.blur.StrokeBrush;
 public class CustomBrushStroke extends StrokeBrush {
 
     public int size;
-    public int intensity = 50;
+    public int strength = 50;
     
     public CustomBrushStroke(int width, int height, int segmentLength, String forName) {
         super(width, height, segmentLength, forName);
