@@ -18,7 +18,6 @@ import app.drawing4.StrokeRenderer;
 
 import java.util.List;
 
-import texture.TextureBrush;
 
 /**
  * Holds the fixed preview curve, its bitmap, and the caches ShBrushView fills while drawing.
@@ -76,9 +75,9 @@ public class BrushRenderer {
 		brush = brushes.drawingHelper.getBrush();
 
 
-		if(brush instanceof TextureBrush) {
+		if(brush instanceof app.builtin.BrushTool) {
 			rendering = true;
-			MathUtils.renderTexture(context, (TextureBrush)brush, bitmap, new DetailTask(this, 4));
+			MathUtils.renderTexture(context, (app.builtin.BrushTool)brush, bitmap, new DetailTask(this, 4));
 			if (listener != null) 
 				listener.onRendered();
 		} else if (brush instanceof app.brush10.Brush) {
