@@ -221,9 +221,14 @@ object SvgParser {
         }
     }
 
+    /**
+     * [skipped] counts drawable shapes that were dropped (no usable geometry or paint);
+     * [sourceWidth] is the width of the SVG's own viewport before scaling onto the canvas.
+     */
     class SvgPicture(
         val shapes: List<SvgShape>,
-        val flags: Int,
+        val skipped: Int,
+        val sourceWidth: Int,
     )
 
     fun parse(stream: InputStream, imageWidth: Int, imageHeight: Int): SvgPicture {
@@ -258,6 +263,7 @@ object SvgParser {
         val clipPaths = mutableMapOf<String, Path>()
 
         var groupDepth = 0
+        var skipped = 0
         var defsDepth = 0
         var activeClipId: String? = null
         var activeClipPath: Path? = null
@@ -406,8 +412,8 @@ object SvgParser {
                         val group = currentGroup ?: GroupAccumulator(null, null, Matrix()).also { currentGroup = it }
                         // ops.add returns a Boolean, so skipElement runs only when parseShape
                         // yields null. A shape with no usable geometry or paint is dropped this
-                        // way.
-                        parseShape(parser, matrix, style)?.let { group.ops.add(it) } ?: skipElement(parser)
+                        // way, and counted as skipped.
+                        parseShape(parser, matrix, style)?.let { group.ops.add(it) } ?: run { skipped++; skipElement(parser) }
                     }
                     else -> if (defsDepth > 0) skipElement(parser)
                 }
@@ -462,7 +468,7 @@ object SvgParser {
          * empty picture.
          */
         val flatGroups = groups.filter { it.ops.isNotEmpty() }
-        if (flatGroups.isEmpty()) return SvgPicture(emptyList(), 0)
+        if (flatGroups.isEmpty()) return SvgPicture(emptyList(), skipped, viewport.width().toInt())
 
         /**
          * Without a viewBox or size, the drawing's own extent, stroke padding included, becomes
@@ -559,7 +565,7 @@ object SvgParser {
             SvgShape(group.id, pivot, group.ops.toList())
         }
 
-        return SvgPicture(shapes, 0)
+        return SvgPicture(shapes, skipped, viewport.width().toInt())
     }
 
     fun parseFloatAttribute(parser: XmlPullParser, name: String): Float? {
