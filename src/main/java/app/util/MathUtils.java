@@ -1,11 +1,17 @@
 package app.util;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
 
 import java.util.List;
 import java.util.Random;
 
+import app.builtin.BrushTool;
 import app.keypath.KeyPathMatcher;
 import app.model.KeyPathElement;
 
@@ -121,5 +127,53 @@ public class MathUtils {
 			} catch (Exception ignored) {
 			}
 		}
+	}
+
+	/**
+	 * Draws the sample stroke of a built-in engine brush onto bitmap (which the caller has
+	 * cleared) with the brush's own paint, then runs onDone (the view's redraw).
+	 */
+	public static void drawBrushPreview(Context context, BrushTool brush, Bitmap bitmap, Runnable onDone) {
+		drawSampleStroke(brush, bitmap);
+		onDone.run();
+	}
+
+	/**
+	 * Renders the brush's sample stroke into bitmap, replacing what it held, then runs onDone.
+	 */
+	public static void renderTexture(Context context, BrushTool brush, Bitmap bitmap, Runnable onDone) {
+		bitmap.eraseColor(0);
+		drawSampleStroke(brush, bitmap);
+		onDone.run();
+	}
+
+	/**
+	 * One period of a sine wave across the bitmap, inset by the stroke width, in the brush's
+	 * colour and alpha; the width is the brush radius, capped at a third of the height.
+	 */
+	private static void drawSampleStroke(BrushTool brush, Bitmap bitmap) {
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+		if (w <= 0 || h <= 0) return;
+		Paint paint = new Paint(brush.paint);
+		float width = Math.min(Math.max(brush.getRadius(), 2f), h / 3f);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(width);
+		paint.setStrokeCap(Paint.Cap.ROUND);
+		paint.setStrokeJoin(Paint.Join.ROUND);
+		float left = width;
+		float right = w - width;
+		float mid = h / 2f;
+		float amp = Math.max(0f, h / 2f - width);
+		Path path = new Path();
+		int steps = 64;
+		for (int i = 0; i <= steps; i++) {
+			float t = (float) i / steps;
+			float x = left + (right - left) * t;
+			float y = mid - amp * (float) Math.sin(t * 2 * Math.PI);
+			if (i == 0) path.moveTo(x, y);
+			else path.lineTo(x, y);
+		}
+		new Canvas(bitmap).drawPath(path, paint);
 	}
 }
