@@ -8,11 +8,11 @@ import android.graphics.PointF
 import android.graphics.RadialGradient
 import android.graphics.RectF
 import android.graphics.Shader
+import androidx.core.graphics.PathParser
 import java.io.InputStream
 import java.util.ArrayDeque
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import pathdata.PathDataParser
 
 object SvgParser {
     val SHAPE_TAGS = setOf("path", "circle", "ellipse", "rect", "line", "polyline", "polygon")
@@ -221,9 +221,14 @@ object SvgParser {
         }
     }
 
+    /**
+     * [skipped] counts drawable shapes that were dropped (no usable geometry or paint);
+     * [sourceWidth] is the width of the SVG's own viewport before scaling onto the canvas.
+     */
     class SvgPicture(
         val shapes: List<SvgShape>,
-        val flags: Int,
+        val skipped: Int,
+        val sourceWidth: Int,
     )
 
     fun parse(stream: InputStream, imageWidth: Int, imageHeight: Int): SvgPicture {
@@ -258,6 +263,7 @@ object SvgParser {
         val clipPaths = mutableMapOf<String, Path>()
 
         var groupDepth = 0
+        var skipped = 0
         var defsDepth = 0
         var activeClipId: String? = null
         var activeClipPath: Path? = null
@@ -406,8 +412,8 @@ object SvgParser {
                         val group = currentGroup ?: GroupAccumulator(null, null, Matrix()).also { currentGroup = it }
                         // ops.add returns a Boolean, so skipElement runs only when parseShape
                         // yields null. A shape with no usable geometry or paint is dropped this
-                        // way.
-                        parseShape(parser, matrix, style)?.let { group.ops.add(it) } ?: skipElement(parser)
+                        // way, and counted as skipped.
+                        parseShape(parser, matrix, style)?.let { group.ops.add(it) } ?: run { skipped++; skipElement(parser) }
                     }
                     else -> if (defsDepth > 0) skipElement(parser)
                 }
@@ -462,7 +468,7 @@ object SvgParser {
          * empty picture.
          */
         val flatGroups = groups.filter { it.ops.isNotEmpty() }
-        if (flatGroups.isEmpty()) return SvgPicture(emptyList(), 0)
+        if (flatGroups.isEmpty()) return SvgPicture(emptyList(), skipped, viewport.width().toInt())
 
         /**
          * Without a viewBox or size, the drawing's own extent, stroke padding included, becomes
@@ -559,7 +565,7 @@ object SvgParser {
             SvgShape(group.id, pivot, group.ops.toList())
         }
 
-        return SvgPicture(shapes, 0)
+        return SvgPicture(shapes, skipped, viewport.width().toInt())
     }
 
     fun parseFloatAttribute(parser: XmlPullParser, name: String): Float? {
@@ -614,7 +620,8 @@ object SvgParser {
         return element
     }
 
-    private fun buildShapePath(parser: XmlPullParser, tag: String): Path? = try {
+    private fun buildShapePath(parser: XmlPullParser, tag: String): Path? {
+        return try {
         when (tag) {
             "rect" -> {
                 val width = parseFloatAttribute(parser, "width") ?: return null
@@ -669,14 +676,15 @@ object SvgParser {
             "polyline", "polygon" -> parsePoints(parser, tag)
             "path" -> {
                 val data = parser.getAttributeValue(null, "d")
-                if (data.isNullOrBlank()) null else PathDataParser.parse(data)
+                if (data.isNullOrBlank()) null else PathParser.createPathFromPathData(data)
             }
             else -> null
         }
     } catch (e: Exception) {
-        // Any failure while building geometry, PathDataParser included, yields null, and the
+        // Any failure while building geometry, PathParser included, yields null, and the
         // element is skipped.
         null
+    }
     }
 
     private fun parsePoints(parser: XmlPullParser, tag: String): Path? {

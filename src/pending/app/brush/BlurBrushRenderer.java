@@ -61,7 +61,7 @@ public class BlurBrushRenderer implements Painter {
     @Override
     public void prepare(Brush brush) {
         if (brush instanceof CustomBrushStroke) {
-            this.intensity = ((CustomBrushStroke) brush).intensity;
+            this.intensity = ((CustomBrushStroke) brush).strength;
         }
         // Dabs are spaced a quarter of the brush size apart, e.g. size 40 gives a 10 px spacing.
         this.stepDistance = brush.size / 4.0f;
@@ -243,7 +243,7 @@ public class BlurBrushRenderer implements Painter {
                 float dy = iy - centerY;
                 for (int ix = 0; ix < width; ix++) {
                     float dx = ix - centerX;
-                    float dist = androidx.appcompat.widget.c_2.e(dy, dy, dx * dx, maskFactor);
+                    float dist = ((dy * dy + dx * dx) * maskFactor);
                     // Pixels at dist 1 or more keep their original colour. Opacity is intensity
                     // times (1 - dist) squared, e.g. 0.5 × 0.5² = 0.125.
                     if (!(dist >= 1.0f)) {

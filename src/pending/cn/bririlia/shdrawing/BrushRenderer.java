@@ -8,18 +8,16 @@ import android.graphics.Path;
 
 import app.brivovan.detail.DetailTask;
 import app.dispatch.CallbackDispatcher;
-import brush.Brush;
+import brush3.Brush;
 import app.brush10.BrushPresets;
 import app.brush10.CurveUtils;
 import app.util.MathUtils;
-import brushkit.RasterBrush;
 import app.brush11.PresetBrush;
 import app.brush11.PreviewHelper;
 import app.drawing4.StrokeRenderer;
 
 import java.util.List;
 
-import texture.TextureBrush;
 
 /**
  * Holds the fixed preview curve, its bitmap, and the caches ShBrushView fills while drawing.
@@ -77,12 +75,12 @@ public class BrushRenderer {
 		brush = brushes.drawingHelper.getBrush();
 
 
-		if(brush instanceof TextureBrush) {
+		if(brush instanceof app.builtin.BrushTool) {
 			rendering = true;
-			MathUtils.renderTexture(context, (TextureBrush)brush, bitmap, new DetailTask(this, 4));
+			MathUtils.renderTexture(context, (app.builtin.BrushTool)brush, bitmap, new DetailTask(this, 4));
 			if (listener != null) 
 				listener.onRendered();
-		} else if (brush instanceof RasterBrush) {
+		} else if (brush instanceof app.brush10.Brush) {
 			rendering = true;
 			// A RasterBrush here must also be a PresetBrush, or the cast throws.
 			PresetBrush b = (PresetBrush) brush;
