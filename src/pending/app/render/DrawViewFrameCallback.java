@@ -29,7 +29,7 @@ public final class DrawViewFrameCallback implements Choreographer.FrameCallback 
             Rect dirty = null;
             // A dirty rect is computed only when a stroke has both a bitmap and a tool; otherwise
             // null is passed.
-            if (needDirty && perform != null && perform.canvasBitmap != null && perform.currentTool != null) {
+            if (needDirty && perform != null && perform.canvasBitmap != null && perform.currentBrush != null) {
                 dirty = perform.dirtyRect();
             }
             frame.draw("手指触摸", perform, dirty);

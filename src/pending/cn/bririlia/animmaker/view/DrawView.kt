@@ -10,8 +10,10 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Region
 import android.util.AttributeSet
+import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
+import app.render.DrawViewFrameCallback
 import app.brush10.BrushPresets
 import app.brush10.StrokePerformer
 import app.frame.DrawFrame
@@ -90,6 +92,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun setDrawFrame(frame: DrawFrame) {
         drawFrame = frame
+        drawingPerform?.setLayerBitmap(frame.selectedSheet?.bitmap, drawingPerform?.currentBrush)
         undoStack.clear()
         redoStack.clear()
         invalidate()
@@ -219,6 +222,21 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
             pushUndoState()
+        }
+        val perform = drawingPerform
+        if (perform != null && mode == 0) {
+            // 触点换算到画布坐标交给笔刷引擎，下一帧由 DrawViewFrameCallback 合成重画
+            val inverse = Matrix()
+            canvasMatrix.invert(inverse)
+            val point = floatArrayOf(event.x, event.y)
+            inverse.mapPoints(point)
+            perform.onMotionEvent(event.actionMasked, point[0], point[1], event.pressure, event.getToolType(0), event.getAxisValue(MotionEvent.AXIS_TILT), event.getAxisValue(MotionEvent.AXIS_ORIENTATION))
+            dirtyPending = true
+            if (!framePending) {
+                framePending = true
+                Choreographer.getInstance().postFrameCallback(DrawViewFrameCallback(this))
+            }
+            return true
         }
         return super.onTouchEvent(event)
     }

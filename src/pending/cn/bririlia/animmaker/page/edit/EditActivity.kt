@@ -3,6 +3,7 @@ package cn.bririlia.animmaker.page.edit
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -64,6 +65,11 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.umeng.analytics.MobclickAgent
 import app.brush10.BrushPresets
+import app.brush10.StrokePerformer
+import app.dispatch.DispatchListener
+import app.engine.BrushEngine
+import app.engine.InitTask
+import app.render.DrawViewBitmaps
 import app.brush10.AppSettings as SpUtils
 import app.dialog3.TwoButtonDialog
 import controller.SelectedViewController
@@ -79,7 +85,7 @@ import databinding.LayoutStubBinding
 import app.dialog4.BucketParamDialog
 import app.dialog4.ColorPickerDialog
 import dialog.ConfirmDialog
-import dialog.EditRunnable
+import app.dialog4.DeferredRunnable as EditRunnable
 import dialog.GridLineDialog
 import dialog.InputTextDialog
 import app.dialog4.LayerFilterDialog
@@ -90,7 +96,7 @@ import app.dialog4.PenPickerDialog
 import app.dialog4.PenSettingsDialog
 import dialog.StickerEditMenu
 import dialog.StickerMenuDialog
-import dialog.TextStyleDialog
+import app.dialog4.EditTextDialog as TextStyleDialog
 import app.frame.DrawFrame
 import app.frame.FrameManager
 import editor.ui.EditStickerClickListener
@@ -128,23 +134,23 @@ import app.draw.saveDrawInfo
 import app.editor.layer.LayerListDialog
 import app.liquify.LiquifyBrush
 import loading.LoadingDialog
-import message.OldFrameSavedMessage
-import message.RefreshProjectMessage
-import message.ZoomStateMessage
-import model.FilterType
+import app.message2.FrameSavedEvent as OldFrameSavedMessage
+import app.message2.EventMessage as RefreshProjectMessage
+import app.message2.ZoomChangedEvent as ZoomStateMessage
+import app.brushes2.LayerFilterType as FilterType
 import app.brushes2.ImageCopyBean
 import app.brushes2.PenType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.Popup
-import preview.PreviewDialog
+import comment.preview.FramePreviewDialog as PreviewDialog
 import projectdata.DeleteFrameTask
 import app.project.ProjectManager
 import projectdata.ReleaseFrameCallback
 import session.ProjectSession
-import shape.CurveBrush
-import shape.ShapeBrush
+import app.shapes.CurveShape as CurveBrush
+import app.shapes.ShapeBase as ShapeBrush
 import app.canvas.sticker.TextSticker
 import app.api.FontManager
 import app.api.SettingsStore as ProjectPrefs
@@ -286,7 +292,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		val bundle = Bundle()
 		bundle.putParcelable("project_params", project)
 		dialog.arguments = bundle
-		dialog.callback = PreviewCallback(this)
+		dialog.indexCallback = PreviewCallback(this)
 		dialog.show(supportFragmentManager, "preview_dialog")
 	}
 
@@ -531,7 +537,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		// keeps them while the original layer is rolled back below.
 		val poses = layer.poses.mapValues { it.value.copy() }
 		val newFrameId = ProjectManager.duplicateFrame(project, project.findSelectedFrameIndex())
-		frameController.addPoseFrame(newFrameId, layer.layerId, poses)
+		frameController.inheritLayerPoses(newFrameId, layer.layerId, poses)
 		PoseHistory.push(PoseHistory.Action.NewFrame(newFrameId))
 		// Inside this callback `frame` is still the frame captured at entry, not the new
 		// currentFrame. The rollback, redraw and save therefore apply to the original frame only.
@@ -608,8 +614,8 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	fun showBucketDialog() {
 		// The tag lookup keeps a second tap from opening a second copy of the dialog.
 		if (supportFragmentManager.findFragmentByTag("bucket_param_dialog") != null) return
-		val threshold = viewModel.fillThreshold
-		val edge = viewModel.fillEdge
+		val threshold = viewModel.fillSize
+		val edge = viewModel.smoothRadius
 		val dialog = BucketParamDialog()
 		val bundle = Bundle()
 		bundle.putInt("threshold", threshold)
@@ -618,28 +624,28 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		dialog.listener = object : BucketParamDialog.Listener {
 			override fun onConfirm(threshold: Int, edge: Int) {
 				val vm = viewModel
-				val pixels = vm.fillPixels
+				val pixels = vm.pixels
 				if (pixels != null) {
-					val point = vm.fillPoint
+					val point = vm.seedPoint
 					if (point != null) {
-						val bitmap = vm.fillBitmap
-						val width = vm.fillWidth
-						val height = vm.fillHeight
-						val color = vm.fillColor()
-						val job: Job? = vm.previewJob
+						val bitmap = vm.previewBitmap
+						val width = vm.bitmapWidth
+						val height = vm.bitmapHeight
+						val color = vm.buildFillColor()
+						val job: Job? = vm.rerunJob
 						// A running preview is cancelled so it cannot finish after the real fill
 						// and overwrite its result.
 						job?.cancel(null)
-						vm.previewJob = null
-						vm.fillPixels = null
-						vm.fillPoint = null
-						vm.fillBitmap = null
+						vm.rerunJob = null
+						vm.pixels = null
+						vm.seedPoint = null
+						vm.previewBitmap = null
 						// The pending pixels, point and bitmap are taken, and the ViewModel fields
 						// are cleared before the fill starts. A second confirm or a refresh
 						// therefore cannot start another fill from the same data. With no pending
 						// data, only the tool is switched back.
-						vm.fillJob = vm.viewModelScope.launch(
-							vm.fillDispatcher,
+						vm.confirmJob = vm.viewModelScope.launch(
+							vm.dispatcher,
 							block = FillTask(vm, pixels, width, height, point, color, threshold, edge, bitmap)
 						)
 					}
@@ -648,19 +654,19 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			}
 
 			override fun onCancel() {
-				viewModel.cancelFill()
+				viewModel.resetBucket()
 				switchFromBucketToPen()
 			}
 
 			override fun onChanged(threshold: Int, edge: Int) {
 				val vm = viewModel
-				vm.fillThreshold = threshold
+				vm.fillSize = threshold
 				SpUtils.init(App.application)
 				SpUtils.putInt("fill_size", threshold)
-				vm.refreshFill()
+				vm.rerunBucketPreview()
 				val vm1 = viewModel
-				vm1.fillEdge = edge
-				vm1.refreshFill()
+				vm1.smoothRadius = edge
+				vm1.rerunBucketPreview()
 			}
 		}
 		dialog.gravity = 80
@@ -774,7 +780,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				sticker.resizeText()
 				sticker.updateLayout()
 				sticker.position = 6
-				controller.binding.stickerView.a(sticker)
+				controller.binding.stickerView.addSticker(sticker)
 			}
 
 			override fun onMenuClick(menuItem: StickerMenuDialog.MenuItem) {
@@ -971,9 +977,9 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		// the frame.
 		val mode = ProjectPrefs.getInstance().getSamplingMode()
 		if (mode == 0) {
-			viewModel.onBucketPoint(msg, currentFrame?.selectedSheet?.bitmap)
+			viewModel.onBucketTap(msg, currentFrame?.selectedSheet?.bitmap)
 		} else {
-			viewModel.onBucketPoint(msg, currentFrame?.mergedBitmap)
+			viewModel.onBucketTap(msg, currentFrame?.mergedBitmap)
 		}
 	}
 
@@ -1242,6 +1248,14 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		drawView.canvasRegion = Region(0, 0, drawView.canvasWidth, drawView.canvasHeight)
 		CanvasState.reset()
 		drawView.activity = this
+		// 笔刷引擎：画布位图、图层缓冲按项目尺寸建立
+		val perform = StrokePerformer(BrushPresets.getInstance())
+		perform.canvasBitmap = StrokePerformer.ensureBitmap(null, drawView.canvasWidth, drawView.canvasHeight)
+		perform.canvas = Canvas(perform.canvasBitmap)
+		perform.viewRef = DispatchListener(drawView, 0)
+		perform.bitmapSource = DrawViewBitmaps(drawView)
+		drawView.drawingPerform = perform
+		BrushEngine.postToWorker(InitTask(drawView.canvasWidth, drawView.canvasHeight))
 		updateZoomText()
 		DrawView.canvasRect.set(0, 0, drawView.canvasWidth, drawView.canvasHeight)
 
@@ -1286,7 +1300,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		SpUtils.init(App.application)
 		zoomEnabled = SpUtils.getBoolean("open_zoom", true)
 
-		viewModel.onFillListener = FillResultListener(this)
+		viewModel.sourceProvider = FillResultListener(this)
 		viewModel.toolData.observe(this, EditActivityCallback(this, 0))
 		viewModel.colorData.observe(this, DrawViewObserver(this, 0))
 		viewModel.previewData.observe(this, EditActivityCallback(this, 1))
@@ -1425,7 +1439,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		// 重建后重新挂上预览弹窗的回调
 		val previewDialogs = supportFragmentManager.fragments.filterIsInstance<PreviewDialog>()
 		for (dialog in previewDialogs) {
-			dialog.callback = PreviewCallback(this)
+			dialog.indexCallback = PreviewCallback(this)
 		}
 	}
 
@@ -1437,7 +1451,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 	@Subscribe
 	fun onZoomStateChaged(zoomOpenMessage: ZoomStateMessage) {
-		zoomEnabled = zoomOpenMessage.isOpen
+		zoomEnabled = zoomOpenMessage.checked
 	}
 
 	fun updateUndoButton() {
@@ -1481,7 +1495,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			val bundle = Bundle()
 			bundle.putString("params_edit_text", text)
 			dialog.arguments = bundle
-			dialog.showDialog(controller.activity.supportFragmentManager)
+			dialog.show(controller.activity.supportFragmentManager, "TextStyleDialog")
 		}
 	}
 
