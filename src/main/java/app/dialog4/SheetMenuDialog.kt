@@ -130,6 +130,10 @@ class SheetMenuDialog : BaseNiceDialog() {
         fun onReplace()
         fun delete()
         fun onAlphaChanged(progress: Int)
+        fun onCopy()
+        fun onConvertToNormal()
+        fun onMergeDown()
+        fun onSaveAsComponent()
     }
 
 }

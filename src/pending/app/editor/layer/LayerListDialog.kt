@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.api.PaintFactory
 import app.dialog3.TwoButtonDialog
-import app.dialog4.ComponentFragment
+import app.dialog4.ComponentPickerDialog
 import app.dialog4.RenameBrushDialog
 import app.dialog4.SheetMenuDialog
 import app.draw.LayerConfig
@@ -46,7 +46,7 @@ import com.shehuan.nicedialog.ViewHolder
 class LayerListDialog : BaseNiceDialog(),
     SheetMenuDialog.OnDialogItemClick,
     TwoButtonDialog.ButtonClick,
-    ComponentFragment.OnRenameListener {
+    ComponentPickerDialog.OnComponentPicked {
     /**
      * The layer list argument is required. Missing layer and frame ids fall back to an empty
      * string.

@@ -1,7 +1,8 @@
 /*
  * Stand-in for PhotoView (com.bm.library, bm-x/PhotoView), which the registry does not serve. An
- * ImageView that can be zoomed with a pinch (1x to 4x, around the fingers) and moved while zoomed;
- * a double tap goes back to the fitted picture.
+ * ImageView that, once enable() was called, can be zoomed with a pinch (1x to the max scale, 4x
+ * unless set, around the fingers) and moved while zoomed; a double tap goes back to the fitted
+ * picture. Changes apply at once, so the animation duration is only kept.
  */
 package com.bm.library;
 
@@ -17,6 +18,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
+    private float maxScale = 4f;
+    private int animaDuring = 340;
+    private boolean zoomEnabled = false;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
@@ -29,7 +33,7 @@ public class PhotoView extends AppCompatImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                float next = Math.max(1f, Math.min(4f, scale * detector.getScaleFactor()));
+                float next = Math.max(1f, Math.min(maxScale, scale * detector.getScaleFactor()));
                 float factor = next / scale;
                 scale = next;
                 zoom.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
@@ -66,9 +70,21 @@ public class PhotoView extends AppCompatImageView {
         invalidate();
     }
 
+    public void setMaxScale(float maxScale) {
+        this.maxScale = maxScale;
+    }
+
+    public void setAnimaDuring(int during) {
+        this.animaDuring = during;
+    }
+
+    public void enable() {
+        zoomEnabled = true;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getDrawable() == null) {
+        if (!zoomEnabled || getDrawable() == null) {
             return super.onTouchEvent(event);
         }
         if (scale <= 1f && getScaleType() != ScaleType.MATRIX) {

@@ -17,9 +17,9 @@ data class ComponentBean(
     @SerializedName("h")
     val height: Int = 0,
     @SerializedName("p")
-    val parts: List<ComponentPart> = arrayListOf(),
+    val parts: MutableList<ComponentPart> = arrayListOf(),
     @SerializedName("f")
-    val frames: List<ComponentFrame> = arrayListOf(),
+    val frames: MutableList<ComponentFrame> = arrayListOf(),
     @SerializedName("src")
     val sourceId: String = ""
 )

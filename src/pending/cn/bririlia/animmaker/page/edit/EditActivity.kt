@@ -87,7 +87,7 @@ import app.dialog4.ColorPickerDialog
 import dialog.ConfirmDialog
 import app.dialog4.DeferredRunnable as EditRunnable
 import dialog.GridLineDialog
-import dialog.InputTextDialog
+import app.dialog4.RenameBrushDialog as InputTextDialog
 import app.dialog4.LayerFilterDialog
 import app.dialog4.LiquifyTool as LiquifyMode
 import app.dialog4.MenuDialog
@@ -95,7 +95,6 @@ import app.dialog4.OnionSkinDialog
 import app.dialog4.PenPickerDialog
 import app.dialog4.PenSettingsDialog
 import dialog.StickerEditMenu
-import dialog.StickerMenuDialog
 import app.dialog4.EditTextDialog as TextStyleDialog
 import app.frame.DrawFrame
 import app.frame.FrameManager
@@ -154,7 +153,7 @@ import app.shapes.ShapeBase as ShapeBrush
 import app.canvas.sticker.TextSticker
 import app.api.FontManager
 import app.api.SettingsStore as ProjectPrefs
-import timeline.FrameTouchListener
+import app.timeline.ViewTouchListener as FrameTouchListener
 import util.ToastUtil
 import warp.LiquifyConfig
 import java.text.DecimalFormat
@@ -329,7 +328,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		LiquifyConfig.pressure = opacity / 100f
 		// frameRate is limited to [minSize, maxSize] before it becomes the brush size. strokeSize
 		// 90 gives strength 0.9, and opacity 50 gives pressure 0.5.
-		brush.size = max(brush.minSize, min(brush.maxSize, frameRate))
+		brush.size = max(brush.step, min(brush.spacing, frameRate))
 		LiquifyConfig.size = brush.size
 	}
 
@@ -551,8 +550,8 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			for ((key, value) in startPoses) {
 				layer.poses[key] = value.copy()
 			}
-			layer.setTransform(startMatrix?.clone())
-			frame.selectedSheet?.rebuild()
+			layer.layerTransform = startMatrix?.clone()
+			frame.selectedSheet?.render()
 			frame.draw("定格回滚")
 			viewBinding.drawView.invalidate()
 			ProjectManager.asyncSaveFrame(frame, frame.frameId)
@@ -621,8 +620,8 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		bundle.putInt("threshold", threshold)
 		bundle.putInt("edge", edge)
 		dialog.arguments = bundle
-		dialog.listener = object : BucketParamDialog.Listener {
-			override fun onConfirm(threshold: Int, edge: Int) {
+		dialog.listener = object : BucketParamDialog.BucketParamListener {
+			override fun onStyleChanged(threshold: Int, edge: Int) {
 				val vm = viewModel
 				val pixels = vm.pixels
 				if (pixels != null) {
@@ -653,12 +652,12 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				switchFromBucketToPen()
 			}
 
-			override fun onCancel() {
+			override fun onCancelled() {
 				viewModel.resetBucket()
 				switchFromBucketToPen()
 			}
 
-			override fun onChanged(threshold: Int, edge: Int) {
+			override fun onParamsChanged(threshold: Int, edge: Int) {
 				val vm = viewModel
 				vm.fillSize = threshold
 				SpUtils.init(App.application)
@@ -760,9 +759,9 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 	/**显示贴图*/
 	fun showStickerDialog(pageIndex: Int) {
-		val dialog = StickerMenuDialog()
-		dialog.listener = object : StickerMenuDialog.Listener {
-			override fun onTextConfirm(text: String) {
+		val dialog = MenuDialog()
+		dialog.listener = object : MenuDialog.MenuListener {
+			override fun onSelect(text: String) {
 				dialog.dismiss()
 				// Empty text closes the dialog and shows a toast without adding a sticker.
 				if (TextUtils.isEmpty(text)) {
@@ -777,14 +776,14 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				sticker.text = text
 				sticker.textPaint.color = paintColor
 				sticker.typeface = FontManager.findTypeface(controller.fontName)
-				sticker.resizeText()
-				sticker.updateLayout()
+				sticker.updateTypeface()
+				sticker.buildLayouts()
 				sticker.position = 6
 				controller.binding.stickerView.addSticker(sticker)
 			}
 
-			override fun onMenuClick(menuItem: StickerMenuDialog.MenuItem) {
-				val title = menuItem.title
+			override fun onItemClick(menuItem: MenuDialog.MenuModel) {
+				val title = menuItem.name
 				if (title == "贴纸") {
 					trackMenuClick("sticker_entrance")
 					val controller = stickerViewController
@@ -870,9 +869,9 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		for ((key, value) in action.poses) {
 			layer.poses[key] = value.copy()
 		}
-		layer.setTransform(action.matrix?.clone())
-		frame.selectedSheet?.takeIf { it.layer === layer }?.rebuild()
-		frame.redraw("摆姿势撤销", null, null)
+		layer.layerTransform = action.matrix?.clone()
+		frame.selectedSheet?.takeIf { it.layer === layer }?.render()
+		frame.draw("摆姿势撤销", null, null)
 		viewBinding.drawView.invalidate()
 		FrameManager.saveFrameConfigSync(
 			project.proId, frame.frameId,
@@ -1158,7 +1157,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		// A project with no frames gets one created at once, so a frame is always selected.
 		// Existing frames are numbered from "1" before the first is opened.
 		if (frameProject.frames.isEmpty()) {
-			switchFrame(projectManager.createFrame(frameProject), "初始化项目，新建帧")
+			switchFrame(projectManager.addFrame(frameProject), "初始化项目，新建帧")
 		} else {
 			// 按顺序给帧编号
 			frameProject.frames.forEachIndexed { index, frame ->
@@ -1457,7 +1456,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	fun updateUndoButton() {
 		val layerState = currentFrame?.selectedSheet
 		// The button shows only for a locked, non-empty puppet layer.
-		val show = layerState != null && layerState.isLocked() && !layerState.isEmpty() && layerState.layer.isPuppet()
+		val show = layerState != null && layerState.isLocked() && layerState.hasDrawing() && layerState.layer.isTypeOne
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
 	}
 
@@ -1476,7 +1475,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		val newConfig = LayerConfig(ArrayList(list))
 		val frame = currentFrame
 		if (frame != null) {
-			frame.resetConfig(newConfig, frame.width, frame.height)
+			frame.load(newConfig, frame.width, frame.height)
 			frame.draw("调整图层完毕")
 			viewBinding.drawView.invalidate()
 			updateUndoButton()
@@ -1506,13 +1505,13 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		if (sticker != null && sticker is TextSticker) {
 			val text = sticker.text ?: ""
 			val dialog = InputTextDialog()
-			dialog.widthDp = 300
-			dialog.setTitleText(App.application.getString(R.string.edit_text))
-			dialog.setCancelText(App.application.getString(R.string.text_cancel))
-			dialog.setConfirmText(App.application.getString(R.string.submit))
-			dialog.hintRes = 2131821478
+			dialog.width = 300
+			dialog.setTitle(App.application.getString(R.string.edit_text))
+			dialog.setMessage(App.application.getString(R.string.text_cancel))
+			dialog.setHint2(App.application.getString(R.string.submit))
+			dialog.hintResId = 2131821478
 			dialog.text = text
-			dialog.setInputCallback(TextInputCallback(controller))
+			dialog.setListener(TextInputCallback(controller))
 			// commitAllowingStateLoss lets the dialog be added even after instance state has been
 			// saved.
 			controller.activity.supportFragmentManager.beginTransaction()
