@@ -130,10 +130,6 @@ class SheetMenuDialog : BaseNiceDialog() {
         fun onReplace()
         fun delete()
         fun onAlphaChanged(progress: Int)
-        fun onCopy()
-        fun onConvertToNormal()
-        fun onMergeDown()
-        fun onSaveAsComponent()
     }
 
 }

@@ -201,7 +201,7 @@ class LayerListDialog : BaseNiceDialog(),
         fun onLayersChanged(layers: List<LayerInfo>)
     }
 
-    override fun onCopy() {
+    override fun onRedraw() {
         val pos = selectedPosition ?: return
         val project = ProjectManager.currentProject!!
         // The copy goes directly above the original.
@@ -273,7 +273,7 @@ class LayerListDialog : BaseNiceDialog(),
         closeDialog()
     }
 
-    override fun onConvertToNormal() {
+    override fun onFlipHorizontal() {
         val pos = selectedPosition ?: return
         val project = ProjectManager.currentProject!!
         val layer = viewModel.items[pos]
@@ -306,7 +306,7 @@ class LayerListDialog : BaseNiceDialog(),
         Toast.makeText(requireContext(), 2131820885, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onMergeDown() {
+    override fun onRotate() {
         val pos = selectedPosition ?: return
         val project = ProjectManager.currentProject!!
         val upper = viewModel.items[pos]
@@ -398,7 +398,7 @@ class LayerListDialog : BaseNiceDialog(),
         showRename()
     }
 
-    override fun onSaveAsComponent() {
+    override fun onReplace() {
         val project = ProjectManager.currentProject!!
         val parts = ComponentCache.collectLayerBitmaps(project, project.selectedFrameId, viewModel.items)
         if (parts.isEmpty()) {
