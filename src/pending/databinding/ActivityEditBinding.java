@@ -182,6 +182,8 @@ public final class ActivityEditBinding {
 
     @NonNull
     public final StickerView stickerView;
+    @NonNull
+    public final RecyclerView frameRecyclerView;
 
     @NonNull
     public final SwitchButton eraserSwitch;
@@ -333,6 +335,7 @@ public final class ActivityEditBinding {
         this.sizeSeekbarBg = seekBarTwoWrapper;
         this.statusBarView = statusBarView;
         this.stickerView = stickerView;
+        this.frameRecyclerView = recyclerView;
         this.eraserSwitch = switchOne;
         this.brushPanel = brushPanel;
         this.titlebar = brushPanel;

@@ -25,6 +25,9 @@ abstract class Sticker {
     }
     
     open var dirty = false
+
+    /** A text sticker being edited in place; back ends the editing first. */
+    var isEditing = false
     
     @JvmField
     var alpha = 255

@@ -590,7 +590,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	fun setRecentColor(color: String) {
 		SpUtils.init(this)
 		SpUtils.putString("recent_color", color)
-		ColorBean.save(color)
+		ColorBean.saveColor(color)
 		recentColor = color
 		viewBinding.brushPanel.colorText.text = color
 		viewBinding.brushPanel.colorView.setBackgroundColor(Color.parseColor(color))
