@@ -13,28 +13,28 @@ class RotateDeltaListener(val mode: Int) : StickerIconListener {
     override fun onTouchMove(view: StickerView, event: MotionEvent) {
         when (mode) {
             0 -> {
-                val sticker: Sticker = view.b ?: return
-                val midPoint = view.m
-                val nowAngle: Float = view.e(
+                val sticker: Sticker = view.currentSticker ?: return
+                val midPoint = view.midPoint
+                val nowAngle: Float = view.calculateAngle(
                     midPoint.x,
                     midPoint.y,
                     event.x,
                     event.y
                 )
-                // Starts from view.p, so the angle is absolute for the gesture and not summed per
+                // Starts from view.savedMatrix, so the angle is absolute for the gesture and not summed per
                 // move.
-                view.q.set(view.p)
-                // If view.e gives 120 and view.v is 90, the sticker turns 30 degrees about view.m.
-                view.q.postRotate(
-                    nowAngle - view.v,
-                    view.m.x,
-                    view.m.y
+                view.tempMatrix.set(view.savedMatrix)
+                // If view.calculateAngle gives 120 and view.initialAngle is 90, the sticker turns 30 degrees about view.midPoint.
+                view.tempMatrix.postRotate(
+                    nowAngle - view.initialAngle,
+                    view.midPoint.x,
+                    view.midPoint.y
                 )
-                sticker.matrix.set(view.q)
-                view.a?.onStickerTransformed()
+                sticker.matrix.set(view.tempMatrix)
+                view.listener?.onStickerTransformed()
             }
             else -> {
-                view.k(6, event.x, event.y)
+                view.applySkew(6, event.x, event.y)
             }
         }
     }

@@ -18,23 +18,23 @@ class RotateScaleListener(
     override fun onTouchMove(view: StickerView, event: MotionEvent) {
         when (mode) {
             0 -> {
-                val sticker: Sticker = view.b ?: return
+                val sticker: Sticker = view.currentSticker ?: return
                 val pointF = PointF()
                 sticker.computeCenter(pointF)
-                val midPoint = view.m
-                val nowLength: Float = view.c(
+                val midPoint = view.midPoint
+                val nowLength: Float = view.distance(
                     midPoint.x,
                     midPoint.y,
                     event.x,
                     event.y
                 )
-                // Starts from view.p on every move, so each event sets the whole stretch instead
+                // Starts from view.savedMatrix on every move, so each event sets the whole stretch instead
                 // of compounding on the last one.
-                view.q.set(view.p)
-                val savedMatrix = view.p
+                view.tempMatrix.set(view.savedMatrix)
+                val savedMatrix = view.savedMatrix
                 val matrixValues = FloatArray(9)
                 savedMatrix.getValues(matrixValues)
-                // Rotation of view.p in degrees. For a 90° rotation, MSCALE_X is 0 and MSKEW_Y is
+                // Rotation of view.savedMatrix in degrees. For a 90° rotation, MSCALE_X is 0 and MSKEW_Y is
                 // 1, so atan2 gives 90.
                 val angle1 = Math.toDegrees(
                     atan2(
@@ -44,37 +44,37 @@ class RotateScaleListener(
                 )
                     .toFloat()
                 // Undo the sticker's rotation, stretch vertically, then rotate back
-                val midPointSticker = view.m
+                val midPointSticker = view.midPoint
                 // Post operations apply in view space, so the stretch in between runs along the
                 // sticker's own vertical axis.
-                view.q.postRotate(
+                view.tempMatrix.postRotate(
                     -angle1,
                     midPointSticker.x,
                     midPointSticker.y
                 )
-                // If nowLength is 150 and view.u is 100, the sticker is scaled 1.5 times on that
+                // If nowLength is 150 and view.initialDistance is 100, the sticker is scaled 1.5 times on that
                 // axis.
-                val sizeNow: Float = nowLength / view.u
-                val midPoint2 = view.m
-                view.q.postScale(
+                val sizeNow: Float = nowLength / view.initialDistance
+                val midPoint2 = view.midPoint
+                view.tempMatrix.postScale(
                     1f,
                     sizeNow,
                     midPoint2.x,
                     midPoint2.y
                 )
-                val midPoint3 = view.m
-                view.q.postRotate(
+                val midPoint3 = view.midPoint
+                view.tempMatrix.postRotate(
                     angle1,
                     midPoint3.x,
                     midPoint3.y
                 )
-                sticker.matrix.set(view.q)
-                view.a?.onStickerTransformed()
+                sticker.matrix.set(view.tempMatrix)
+                view.listener?.onStickerTransformed()
             }
             1 -> {
             }
             else -> {
-                view.k(3, event.x, event.y)
+                view.applySkew(3, event.x, event.y)
             }
         }
     }
@@ -82,7 +82,7 @@ class RotateScaleListener(
     override fun onTouchUp(view: StickerView, event: MotionEvent) {
         when (mode) {
             1 -> {
-                view.a?.onIconClicked()
+                view.listener?.onIconClicked()
             }
             else -> {
             }

@@ -14,35 +14,35 @@ class ScaleListener(val mode: Int) : StickerIconListener {
             0 -> {
             }
             1 -> {
-                val sticker = view.b ?: return
-                val midPoint = view.m
-                val nowLength: Float = view.c(
+                val sticker = view.currentSticker ?: return
+                val midPoint = view.midPoint
+                val nowLength: Float = view.distance(
                     midPoint.x,
                     midPoint.y,
                     event.x,
                     event.y
                 )
-                val nowAngle: Float = view.e(
-                    view.m.x,
-                    view.m.y,
+                val nowAngle: Float = view.calculateAngle(
+                    view.midPoint.x,
+                    view.midPoint.y,
                     event.x,
                     event.y
                 )
-                // Rebuilt from view.p on each move so the scaling does not compound across events.
-                view.q.set(view.p)
-                // Uniform scale about view.m; a nowLength of 50 against a view.u of 100 halves the
+                // Rebuilt from view.savedMatrix on each move so the scaling does not compound across events.
+                view.tempMatrix.set(view.savedMatrix)
+                // Uniform scale about view.midPoint; a nowLength of 50 against a view.initialDistance of 100 halves the
                 // sticker.
-                view.q.postScale(
-                    nowLength / view.u,
-                    nowLength / view.u,
-                    view.m.x,
-                    view.m.y
+                view.tempMatrix.postScale(
+                    nowLength / view.initialDistance,
+                    nowLength / view.initialDistance,
+                    view.midPoint.x,
+                    view.midPoint.y
                 )
-                sticker.matrix.set(view.q)
-                view.a?.onStickerTransformed()
+                sticker.matrix.set(view.tempMatrix)
+                view.listener?.onStickerTransformed()
             }
             else -> {
-                view.k(1, event.x, event.y)
+                view.applySkew(1, event.x, event.y)
             }
         }
     }
@@ -50,16 +50,16 @@ class ScaleListener(val mode: Int) : StickerIconListener {
     override fun onTouchUp(view: StickerView, event: MotionEvent) {
         when (mode) {
             0 -> {
-                val sticker = view.b ?: return
+                val sticker = view.currentSticker ?: return
                 sticker.apply {
-                    // computeCenter fills view.m before preScale reads it as the pivot.
-                    computeCenter(view.m)
+                    // computeCenter fills view.midPoint before preScale reads it as the pivot.
+                    computeCenter(view.midPoint)
                     // Mirrors in the sticker's local space. Two taps cancel out, matching the
-                    // isFlipped toggle.
-                    matrix.preScale(-1f, 1f, view.m.x, view.m.y)
-                    isFlipped = !isFlipped
+                    // flipped toggle.
+                    matrix.preScale(-1f, 1f, view.midPoint.x, view.midPoint.y)
+                    flipped = !flipped
                     view.invalidate()
-                    view.a?.onStickerFlipped()
+                    view.listener?.onStickerFlipped()
                 }
             }
         }
