@@ -64,7 +64,7 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
                         // FontLoadAction's onFailure.
                         FileDownloader.download(
                             url = font.url,
-                            file = file,
+                            target = file,
                             onSuccess = FontLoadAction(
                                 item = font,
                                 onFailure = {
@@ -73,14 +73,14 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
                                     adapter.notifyDataSetChanged()
                                     util.ToastUtil.show(R.string.editor_font_load_failed)
                                 },
-                                onLoaded = {
+                                onSuccess = {
                                     adapter.downloadingId = null
                                     applyFont(font)
                                 }
                             ),
                             onFailure = FileDeleteAction(
                                 file = file,
-                                onFail = {
+                                onDone = {
                                     adapter.downloadingId = null
                                     adapter.failedId = font.id
                                     adapter.notifyDataSetChanged()

@@ -104,4 +104,36 @@ object FontManager {
         return tf
     }
 
+    /**
+     * Copies a picked font file into fonts/imported and loads it off the main thread. A name
+     * without a font extension, or a file that does not load as a font, gives null.
+     */
+    fun importFont(context: android.content.Context, uri: Uri, onDone: (FontItem?) -> Unit) {
+        Thread {
+            val displayName = queryDisplayName(uri) ?: uri.lastPathSegment?.substringAfterLast('/') ?: ""
+            var item: FontItem? = null
+            if (displayName.substringAfterLast('.', "").lowercase() in fontExtensions) {
+                val file = File(context.filesDir, "fonts/imported/$displayName")
+                file.parentFile?.mkdirs()
+                val copied = try {
+                    context.contentResolver.openInputStream(uri)?.use { input ->
+                        file.outputStream().use { output -> input.copyTo(output) }
+                    } != null
+                } catch (e: Throwable) {
+                    false
+                }
+                if (copied) {
+                    val imported = FontItem(
+                        id = "imported_$displayName",
+                        name = displayName.substringBeforeLast('.'),
+                        localPath = file.absolutePath
+                    )
+                    typefaceCache.remove(imported.id)
+                    if (loadTypeface(imported) != null) item = imported else file.delete()
+                }
+            }
+            mainHandler.post { onDone(item) }
+        }.start()
+    }
+
 }
