@@ -57,7 +57,7 @@ class BackgroundColorFragment : Fragment(R.layout.scrollable_image) {
             ColorPickerDialog().also {
                 // The handler sends TextBgColorSelected, the same message the swatch list sends,
                 // and then dismisses the dialog.
-                it.onColorChanged = BackgroundColorDialogHandler(it)
+                it.colorCallback = BackgroundColorDialogHandler(it)
                 it.show(childFragmentManager)
             }
         }

@@ -55,7 +55,7 @@ class TextColorFragment : Fragment(R.layout.scrollable_image) {
             ColorPickerDialog().also {
                 // The handler keeps a reference to the dialog so it can close it after a color is
                 // picked.
-                it.onColorChanged = TextColorDialogHandler(it)
+                it.colorCallback = TextColorDialogHandler(it)
                 it.show(childFragmentManager)
             }
         }

@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 public abstract class BaseNiceDialog extends DialogFragment {
     /** Left and right margin in dp, used when width is 0. */
@@ -72,6 +73,14 @@ public abstract class BaseNiceDialog extends DialogFragment {
         }
         lp.height = height == 0 ? WindowManager.LayoutParams.WRAP_CONTENT : dp(height, dm);
         window.setAttributes(lp);
+    }
+
+    /** Adds the dialog to the manager under a time-stamp tag, as the library does. */
+    public BaseNiceDialog show(FragmentManager manager) {
+        manager.beginTransaction()
+                .add(this, String.valueOf(System.currentTimeMillis()))
+                .commitAllowingStateLoss();
+        return this;
     }
 
     private static int dp(int value, DisplayMetrics dm) {
