@@ -139,7 +139,7 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
         }
         // Runs DetailTask with 1 on a new thread. Returned fonts are appended, and an empty result
         // leaves the list untouched.
-        Thread(DetailTask({ list ->
+        Thread(DetailTask({ list: List<FontManager.FontItem> ->
             if (list.isNotEmpty()) {
                 adapter.items.addAll(list)
                 adapter.notifyDataSetChanged()

@@ -105,7 +105,7 @@ object FontManager {
     }
 
     /**
-     * Copies a picked font file into fonts/imported and loads it off the main thread. A name
+     * Copies a picked font file into fonts/import (where the font list finds it again) and loads it off the main thread. A name
      * without a font extension, or a file that does not load as a font, gives null.
      */
     fun importFont(context: android.content.Context, uri: Uri, onDone: (FontItem?) -> Unit) {
@@ -113,7 +113,7 @@ object FontManager {
             val displayName = queryDisplayName(uri) ?: uri.lastPathSegment?.substringAfterLast('/') ?: ""
             var item: FontItem? = null
             if (displayName.substringAfterLast('.', "").lowercase() in fontExtensions) {
-                val file = File(context.filesDir, "fonts/imported/$displayName")
+                val file = File(context.filesDir, "fonts/import/${System.currentTimeMillis()}_$displayName")
                 file.parentFile?.mkdirs()
                 val copied = try {
                     context.contentResolver.openInputStream(uri)?.use { input ->
@@ -124,7 +124,7 @@ object FontManager {
                 }
                 if (copied) {
                     val imported = FontItem(
-                        id = "imported_$displayName",
+                        id = "import_" + file.name,
                         name = displayName.substringBeforeLast('.'),
                         localPath = file.absolutePath
                     )

@@ -75,7 +75,7 @@ class StickerCategoryFragment : Fragment(R.layout.tab_pager) {
             )
         )
         adapter = StickerAdapter(
-            itemClicked = { bean ->
+            onClick = { bean ->
                 StickerBean.recordUse(bean)
                 val activity = requireActivity() as StickerActivity
                 try {
@@ -91,7 +91,7 @@ class StickerCategoryFragment : Fragment(R.layout.tab_pager) {
                 )
                 activity.finish()
             },
-            longClicked = {
+            onLongClick = {
                 if (category == StickerBean.StickerType.RECENT) {  // 最近使用的贴纸支援长按删除
                     // A sticker with no source path is drawn from a bundled resource, so there is
                     // no file to recrop and this dialog offers only removal.
