@@ -79,9 +79,11 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
         componentId = component.componentId
         val choiceMenuDialog = ChoiceMenuDialog()
         choiceMenuDialog.width = 256
-        choiceMenuDialog.dataList.add(getString(R.string.component_rename))
-        choiceMenuDialog.dataList.add(getString(R.string.component_manage_duplicate))
-        choiceMenuDialog.dataList.add(getString(R.string.component_manage_component_files))
+        choiceMenuDialog.arguments = Bundle().apply {
+            putStringArray("param_items", arrayOf(getString(R.string.component_rename),
+                getString(R.string.component_manage_duplicate),
+                getString(R.string.component_manage_component_files)))
+        }
         choiceMenuDialog.show(childFragmentManager, "component_menu")
     }
 
@@ -160,7 +162,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                 }
                 // The message shows and the list refreshes even when the component could not be
                 // loaded.
-                R.string.component_manage_duplicate.show()
+                util.ToastUtil.show(R.string.component_manage_duplicate)
                 refreshList()
             }
 
@@ -172,7 +174,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                 // after recreation.
                 bundle.putString("param_component_id", name)
                 partPickerDialog.setArguments(bundle)
-                partPickerDialog.pickerType = 17
+                partPickerDialog.gravity = 17
                 partPickerDialog.show(childFragmentManager, "component_parts")
             }
 
@@ -246,7 +248,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
             viewHolder.partsText.text = viewHolder.itemView.context.getString(R.string.ff_format_part_count, item.parts.size)
             // A thumbnail is composed on every bind. On null the image is cleared, so a recycled
             // row never keeps the previous component's picture.
-            val bitmap = ComponentCache.composeComponent(item.componentId, emptyList(), 144, 144, null)
+            val bitmap = ComponentCache.composeComponent(item.componentId, emptyMap(), 144, 144, null)
             if (bitmap != null) {
                 viewHolder.thumbnail.setImageBitmap(bitmap)
             } else {
@@ -289,7 +291,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
         }
         // Clearing the id makes a repeated confirmation with no new selection a no-op.
         componentId = ""
-        R.string.component_manage_delete.show()
+        util.ToastUtil.show(R.string.component_manage_delete)
         refreshList()
     }
 }

@@ -45,7 +45,7 @@ class PartPickerDialog : BaseNiceDialog() {
         rv.layoutManager = LinearLayoutManager(rv.context)
         refreshPartAdapter()
 
-        val component = ComponentCache.instance.loadComponent(componentId)
+        val component = ComponentCache.loadComponent(componentId)
         val tvTitle = holder.getView<TextView>(R.id.tv_title)
         // If the component is not cached, the title shows only the part label.
         tvTitle.text = "${getString(R.string.part)}·${component?.name ?: ""}"
@@ -73,7 +73,7 @@ class PartPickerDialog : BaseNiceDialog() {
 
     fun refreshPartAdapter() {
         val holder = holder ?: return
-        val component = ComponentCache.instance.loadComponent(componentId)
+        val component = ComponentCache.loadComponent(componentId)
         // A new adapter is built each time; a missing component gives an empty list.
         holder.getView<RecyclerView>(R.id.rv_part).adapter =
             PartAdapter(component?.parts ?: kotlin.collections.emptyList())
@@ -93,7 +93,7 @@ class PartPickerDialog : BaseNiceDialog() {
             val part = parts[position]
             holder.name.text = part.name
             // Recycled rows would keep the previous part's image, so a missing bitmap clears it.
-            val bitmap = ComponentCache.instance.loadPartBitmap(componentId, part.partId)
+            val bitmap = ComponentCache.loadPartBitmap(componentId, part.partId)
             if (bitmap != null) {
                 holder.image.setImageBitmap(bitmap)
             } else {

@@ -28,7 +28,7 @@ public final class PositionClickListener implements View.OnClickListener {
                 int index = this.position;
                 int tagId = ChoiceMenuDialog.TAG_ID;
                 Intrinsics.checkNotNullParameter(menu, "this$0");
-                ChoiceMenuDialog.ChoiceListener listener = menu.listener;
+                ChoiceMenuDialog.OnChoiceMenuClick listener = menu.getListener();
                 // without a listener the menu just closes
                 if (listener == null) {
                     menu.dismiss();
