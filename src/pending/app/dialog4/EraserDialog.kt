@@ -76,7 +76,7 @@ class EraserDialog : BaseNiceDialog() {
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     seekBar?.progress?.let {
                         val size = it / 100f
-                        brushManager.drawingHelper.setEraserSize(sb.context, size)
+                        brushManager.drawingHelper.setSize(sb.context, size)
                     } ?: return
 
                 }
@@ -91,7 +91,7 @@ class EraserDialog : BaseNiceDialog() {
             recycler.adapter = adapter
         }
         // Keeps the stored name when the presets have no matching brush.
-        var name = brushManager.drawingHelper.currentEraser().name
+        var name = brushManager.drawingHelper.getBrush().name
         brushManager.findBrush(name)?.name?.also {
             name = it
         }
@@ -134,7 +134,7 @@ class EraserDialog : BaseNiceDialog() {
             val name = brush.name
             // Dismiss runs last, and analytics failures are caught so they cannot block it.
             App.logEvent("select_eraser", name)
-            brushManager.drawingHelper.selectEraser(requireContext(), name)
+            brushManager.drawingHelper.selectBrush(requireContext(), name)
             adapter?.apply {
                 selectedName = name
                 notifyDataSetChanged()
@@ -156,7 +156,7 @@ class EraserDialog : BaseNiceDialog() {
      */
     fun selectBrush(name: String) {
         brushManager.findBrush(name) ?: return
-        val bonusSize = brushManager.drawingHelper.getEraserSize(requireContext())
+        val bonusSize = brushManager.drawingHelper.getSize(requireContext())
         val progress = (bonusSize * 100).toInt()
         mSeekBar.progress = progress
     }

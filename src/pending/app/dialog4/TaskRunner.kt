@@ -36,19 +36,19 @@ class TaskRunner(private val first: Any, private val second: Any, private val mo
                 // Fonts load one after another on the running thread. The callback is posted to
                 // the main handler only after all of them have loaded.
                 for (item in items) {
-                    FontManager.load(item)
+                    FontManager.loadTypeface(item)
                 }
                 FontManager.mainHandler.post(ActionRunnable(callback, 1))
             }
             2 -> {
                 val hook = first as BrushEngine.BrushHook
                 val brush = second as AbstractBrush
-                (hook as ResultCallback).onResult(brush)
+                (hook as ResultCallback).showResult(brush)
             }
             else -> {
                 val dispatcher = first as VideoRendererEventListener.EventDispatcher
                 val size = second as VideoSize
-                VideoRendererEventListener.EventDispatcher.h(dispatcher, size)
+                dispatcher.videoSizeChanged(size)
             }
         }
     }
