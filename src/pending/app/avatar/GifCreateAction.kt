@@ -10,7 +10,7 @@ class GifCreateAction(
     private val viewModel: UploadAvatarFrameViewModel,
     private val gifFile : File,
     private val onComplete: ((path: String) -> Unit)?,
-) : (path: String) -> Unit {
+) : (String) -> Unit {
     override fun invoke(palettFile: String) {
         val cmd = StringBuilder()
             .append("-y -r ").append(10)

@@ -3,7 +3,7 @@ package app.avatar
 import androidx.lifecycle.MutableLiveData
 import app.api.FileHelper
 import app.basevm.BaseViewModel
-import app.brush10.scope
+import androidx.lifecycle.viewModelScope
 import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.arthenica.ffmpegkit.ReturnCode
@@ -43,7 +43,7 @@ class UploadAvatarFrameViewModel : BaseViewModel() {
             }
             val gifAction = GifCreateAction(viewModel, File(ProjectManager.getProjectDir(bean.proId), "$stringMd5.gif"), onGif)
             val platteFile = File(FileHelper.getFrameInfoDir(), "palette.png")
-            viewModel.scope().launch(Dispatchers.IO) {
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
                 val cmd = StringBuilder()
                     .append("-y -r ").append(10)
                     .append(" -f concat -safe 0 -i ").append(viewModel.infoFile?.absolutePath ?: "")

@@ -13,7 +13,7 @@ class CustomColorInputCallback(
     override fun invoke(colorHex: String) {
         dialog.dismiss()
         activity.colors.add(colorHex)
-        activity.getAdapter().notifyDataSetChanged()
+        activity.adapter.notifyDataSetChanged()
 
         val binding = activity.viewBinding
         // An unparseable hex falls back to the main app color, so one bad entry cannot throw. The

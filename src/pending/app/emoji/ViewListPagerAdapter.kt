@@ -19,7 +19,7 @@ open class ViewListPagerAdapter(private val views: List<View>) : PagerAdapter() 
   }
 
 
-  override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+  override fun instantiateItem(container: ViewGroup, position: Int): Any {
     (container as ViewPager).addView(views[position]) //添加页卡
     return views[position]
   }
