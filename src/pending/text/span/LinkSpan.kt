@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.view.View
-import listener.LinkClickListener
+import com.shuyu.textutillib.listener.SpanUrlCallBack
 
 /**
  * 点击超链接字符串段落后的处理
@@ -14,7 +14,7 @@ open class LinkSpan(
     context: Context,
     private val text: String,
     private val color: Int,
-    private val listener: LinkClickListener?
+    private val listener: SpanUrlCallBack?
 ) : ClickableSpan() {
 
     override fun onClick(v: View) {
@@ -23,9 +23,9 @@ open class LinkSpan(
         if (text.startsWith("tel:") && TextUtils.isDigitsOnly(text.replace("tel:", "")) ||
             TextUtils.isDigitsOnly(text)
         ) {
-            listener?.onNumberClick(v, text)
+            listener?.phone(v, text)
         } else {
-            listener?.onLinkClick(v, text)
+            listener?.url(v, text)
         }
     }
 

@@ -2,9 +2,9 @@ package text.span
 
 import android.content.Context
 import android.view.View
-import listener.TopicClickListener
-import model.TopicModel
-import model.UserModel
+import com.shuyu.textutillib.listener.SpanTopicCallBack
+import com.shuyu.textutillib.model.TopicModel
+import com.shuyu.textutillib.model.UserModel
 
 /**
  * Describe: 点击话题字符串段落后的处理
@@ -13,7 +13,7 @@ open class TopicClickSpan(
     context: Context?,
     private val topic: TopicModel,
     color: Int,
-    private val listener2: TopicClickListener?
+    private val listener2: SpanTopicCallBack?
 ) : UserClickSpan(context, UserModel(), color, null) {
 
     /**

@@ -4,14 +4,14 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import listener.UserClickListener
-import model.UserModel
+import com.shuyu.textutillib.listener.SpanAtUserCallBack
+import com.shuyu.textutillib.model.UserModel
 
 open class UserClickSpan(
     val context: Context?,
     val userModel: UserModel,
     private val color: Int,
-    private val listener: UserClickListener?
+    private val listener: SpanAtUserCallBack?
 ) : ClickableSpan() {
 
     /**

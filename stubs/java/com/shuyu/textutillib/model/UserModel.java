@@ -8,6 +8,9 @@ public class UserModel {
     private String user_name;
     private String user_id;
 
+    public UserModel() {
+    }
+
     public UserModel(String user_name, String user_id) {
         this.user_name = user_name;
         this.user_id = user_id;
