@@ -41,8 +41,8 @@ public final /* synthetic */ class AsyncOperationTask implements Runnable {
             String fallback = message == null ? "\u64cd\u4f5c\u5931\u8d25" : message;
             result = new Pair<>(null, fallback);
         }
-        String name = (String) result.first;
-        String error = (String) result.second;
+        String name = (String) result.getFirst();
+        String error = (String) result.getSecond();
         boolean refreshed = true;
         // A null first element is the failure signal; second then carries the error text, which
         // can itself be null.

@@ -3,7 +3,7 @@ package app.dialog4;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.brush.custom.CustomBrushStroke;
+import app.blur.BlurBrush;
 import app.brush10.AppSettings;
 import app.brush10.BrushPresets;
 
@@ -20,7 +20,7 @@ public final class BlurStrengthClickListener implements DialogInterface.OnClickL
     int max = Math.max(1, Math.min(100, value));
     AppSettings.getInstance(context);
     AppSettings.putInt("blur_strength", max);
-    CustomBrushStroke blur = presets.blurBrush;
+    BlurBrush blur = presets.blurBrush;
     // The blur brush may not exist; the setting is still saved.
     if(blur != null) {
       blur.strength = max;

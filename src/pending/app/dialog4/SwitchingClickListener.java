@@ -8,7 +8,7 @@ import app.brush10.AppSettings;
 import app.brush10.BrushPresets;
 import app.brush6.BrushFilters;
 import functions.Callback;
-import stroke.TaperedStroke;
+import app.liquify.LiquifyBrush;
 
 /**
  * kind 0 treats target as BrushSettingsDialog2. Every other kind treats it as BrushPreviewContext,
@@ -39,18 +39,18 @@ public final class SwitchingClickListener implements DialogInterface.OnClickList
         BrushPreviewContext preview = (BrushPreviewContext)target;
         BrushPresets presets = preview.owner;
         Context context = preview.themedContext;
-        TaperedStroke stroke = preview.brush;
+        LiquifyBrush stroke = preview.brush;
         String brushName = stroke.name;
-        int size = stroke.baseSize;
+        int size = stroke.strength;
         // Clamped to 1..100: a size of 0 saves 1, and 150 saves 100.
         int max = Math.max(1, Math.min(100, size));
         AppSettings.getInstance(context);
         AppSettings.putInt("liquify_strength_" + brushName, max);
         // Every matching liquify entry gets the saved value in memory, so it agrees with storage
         // without a reload.
-        for(TaperedStroke entry : presets.liquifyBrushes) {
+        for(LiquifyBrush entry : presets.liquifyBrushes) {
           if(brushName.equals(entry.name)) {
-            entry.baseSize = max;
+            entry.strength = max;
           }
         }
         return;
