@@ -38,8 +38,8 @@ public final class ColorApplyClickListener implements View.OnClickListener {
         try {
             // selectedColor is assigned before parsing, so it holds c even when c does not parse.
             dialog.selectedColor = c;
-            h.a(2131297354).setBackgroundColor(Color.parseColor(c));
-            ((EditText) h.a(2131296805)).setText(c);
+            h.getView(2131297354).setBackgroundColor(Color.parseColor(c));
+            ((EditText) h.getView(2131296805)).setText(c);
             // If parsing throws, the remaining steps are skipped and the exception is swallowed.
             cp.setInitialColor(Color.parseColor(c));
         } catch (Exception ignored) {

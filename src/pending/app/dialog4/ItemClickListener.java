@@ -128,7 +128,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int defaultPosition = FrameManagerActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(frameManagerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
-                FrameLayout frameLayout = (FrameLayout) binding.btnRight;
+                FrameLayout frameLayout = binding.contentBinding;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "btnRight");
                 // The popup is anchored to the right-hand button of the bar.
                 PopupMenu popupMenu = new PopupMenu(frameManagerActivity, frameLayout);
