@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A runnable with three untyped slots whose types depend on action. Action 0 imports an image; any
+ * A runnable with three untyped slots whose types depend on action. Action 0 imports a brush; any
  * other value forwards the slots to library dispatch.
  */
 public final class LoadRunnable implements Runnable {
@@ -38,18 +38,18 @@ public final class LoadRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(context, "$context");
                     Intrinsics.checkNotNullParameter(uri, "$uri");
                     Intrinsics.checkNotNullParameter(onDoneCallback, "$onDone");
-                    ImageImporter.ImportResult importResult;
+                    BrushImporter.ImportResult importResult;
                     try {
-                        ImageImporter imageImporter = ImageImporter.INSTANCE;
+                        BrushImporter imageImporter = BrushImporter.INSTANCE;
                         // The import runs on whichever thread runs this runnable. Only the result
                         // is handed back through mainHandler.
-                        importResult = ImageImporter.importImage(context, uri);
+                        importResult = BrushImporter.importBrush(context, uri);
                     } catch (Throwable th) {
                         String message = th.getMessage();
                         // This fallback text is used when the exception carries no message.
-                        importResult = new ImageImporter.ImportResult(false, null, message == null ? "导入失败，请检查文件格式" : message, 0, 10);
+                        importResult = new BrushImporter.ImportResult(false, null, message == null ? "导入失败，请检查文件格式" : message, 1);
                     }
-                    ImageImporter.mainHandler.post(new TaskRunnable(onDoneCallback, importResult, 0));
+                    BrushImporter.mainHandler.post(new TaskRunnable(onDoneCallback, importResult, 0));
                     return;
                 }
             default:

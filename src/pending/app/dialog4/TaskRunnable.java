@@ -50,11 +50,11 @@ public final class TaskRunnable implements Runnable {
         switch (action) {
             case 0:
                 {
-                    // Action 0 delivers an image import result to its callback. LoadRunnable posts
-                    // this case on ImageImporter.mainHandler, so onDone runs on that handler's
+                    // Action 0 delivers a brush import result to its callback. LoadRunnable posts
+                    // this case on BrushImporter.mainHandler, so onDone runs on that handler's
                     // thread.
                     Function1 onDone = (Function1) target;
-                    ImageImporter.ImportResult result = (ImageImporter.ImportResult) payload;
+                    BrushImporter.ImportResult result = (BrushImporter.ImportResult) payload;
                     Intrinsics.checkNotNullParameter(onDone, "$onDone");
                     Intrinsics.checkNotNullParameter(result, "$result");
                     onDone.invoke(result);
