@@ -8,6 +8,7 @@ import app.api.GlideImageLoader
 import com.hjq.permissions.OnPermissionCallback
 import app.image.request.ImageRequestFactory
 import app.dialog4.TextInputDialog2
+import app.media.CancelDialogListener
 
 class StickerPermissionListener(
   private val activity: StickerActivity,
@@ -20,9 +21,9 @@ class StickerPermissionListener(
       false,
       GlideImageLoader.getInstance()
     )
-    // This is set before startForResult so the request it launches uses this authority.
+    // This is set before start so the request it launches uses this authority.
     Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
-    builder.startForResult(101)
+    builder.start(101)
   }
 
   override fun onDenied(permissions: List<String>, alwaysDenied: Boolean) {
@@ -31,12 +32,12 @@ class StickerPermissionListener(
     dialog.hint = activity.resources.getString(R.string.save_fail_tips)
     dialog.confirmText = activity.resources.getString(R.string.btn_disagree)
     dialog.cancelText = activity.resources.getString(R.string.text_open)
-    dialog.listener = HeaderClickListener(dialog)
+    dialog.listener = CancelDialogListener(dialog)
     // 15dp converted to pixels
     val metrics = App.Companion.instance.resources.displayMetrics
     // The 0.5 rounds to the nearest pixel. For example, density 3.0 gives 45.5, which truncates to
     // 45.
-    dialog.cornerRadius = (metrics.density * 15.0f + 0.5f).toInt()
+    dialog.margin = (metrics.density * 15.0f + 0.5f).toInt()
     // The "pickerFail" tag identifies this dialog in the fragment manager.
     dialog.show(activity.supportFragmentManager, "pickerFail")
   }
