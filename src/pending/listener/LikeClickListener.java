@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import ui.binding.CropBinding;
 import ui.binding.EditorBinding;
 import ui.binding.StatusBinding;
-import binding.StickerCropBinding;
+import ui.binding.BrivovanDetailViewModel;
 
 import editor.ui.FrameController;
 
@@ -383,7 +383,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 24: {
                 final StickerCropActivity stickerCropActivity = (StickerCropActivity) this.target;
-                final StickerCropBinding stickerCropBinding = stickerCropActivity.viewBinding;
+                final BrivovanDetailViewModel stickerCropBinding = stickerCropActivity.viewBinding;
                 ((StickerCropView) stickerCropBinding.cropView).setLassoErase(true);
                 stickerCropActivity.updateToolButtons();
                 return;

@@ -26,7 +26,7 @@ import app.avatar.AvatarFramePermissionCallback;
 import app.avatar.UploadFailHandler;
 import app.avatar.UploadTask;
 import binding.GivingShoubiBinding;
-import binding.HuabaDetailViewModel;
+import ui.binding.BrivovanDetailViewModel;
 import ui.binding.PanelBinding;
 import ui.binding.ContentBinding;
 import cn.bririlia.animmaker.App;
@@ -466,10 +466,10 @@ public final class ClickHandler implements View.OnClickListener {
                 StickerCropActivity stickerCropActivity = (StickerCropActivity) this.target;
                 int stickerCropFlag = StickerCropActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(stickerCropActivity, "this$0");
-                HuabaDetailViewModel stickerBinding = stickerCropActivity.binding;
+                BrivovanDetailViewModel stickerBinding = stickerCropActivity.viewBinding;
                 if (stickerBinding != null) {
                     ((StickerCropView) stickerBinding.cropView).setLassoErase(false);
-                    stickerCropActivity.updateToolState();
+                    stickerCropActivity.updateToolButtons();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");

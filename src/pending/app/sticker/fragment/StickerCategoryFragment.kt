@@ -19,9 +19,9 @@ import com.umeng.analytics.MobclickAgent
 import divider.GridSpacingDecoration
 import kotlinx.coroutines.launch
 import sticker.picker.StickerAdapter
-import ui.binding.TabPagerBinding
+import ui.binding.StickerPageBinding
 
-class StickerCategoryFragment : Fragment(R.layout.tab_pager) {
+class StickerCategoryFragment : Fragment(R.layout.fragment_sticker_page) {
 
     companion object {
         private const val DEFAULT_ORDINAL = 0
@@ -30,7 +30,7 @@ class StickerCategoryFragment : Fragment(R.layout.tab_pager) {
     private val category by lazy {
         requireArguments().getSerializable("category") as StickerBean.StickerType
     }
-    private lateinit var binding: TabPagerBinding
+    private lateinit var binding: StickerPageBinding
     private lateinit var adapter: StickerAdapter
 
     private val viewModel: StickerCategoryViewModel by viewModels()
@@ -41,14 +41,14 @@ class StickerCategoryFragment : Fragment(R.layout.tab_pager) {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val pendingSticker = selectedSticker
             if (result.resultCode == Activity.RESULT_OK) {
-                val croppedSticker = result.data?.getSerializableExtra(
+                val croppedPath = result.data?.getStringExtra(
                     StickerCropActivity.EXTRA_RESULT
-                ) as? StickerBean
-                if (croppedSticker != null && pendingSticker != null) {
+                )
+                if (croppedPath != null && pendingSticker != null) {
                     lifecycleScope.launch {
                         recropSticker(
                             pendingSticker,
-                            croppedSticker.sourcePath ?: "",
+                            croppedPath,
                             viewModel
                         )
                     }
@@ -63,7 +63,7 @@ class StickerCategoryFragment : Fragment(R.layout.tab_pager) {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding = TabPagerBinding.bind(requireView())
+        binding = StickerPageBinding.bind(requireView())
 
         binding.pager.layoutManager = GridLayoutManager(requireContext(), 4)
         // Converts 10dp to pixels and rounds by adding 0.5 before truncating, e.g. density 2.75
@@ -151,9 +151,9 @@ class StickerCategoryFragment : Fragment(R.layout.tab_pager) {
         binding.pager.itemAnimator = null
         binding.pager.adapter = adapter
 
-        // Every emitted list triggers a full rebind; the item animator is off above.
+        // Every emitted list is handed to the adapter; the item animator is off above.
         viewModel.stickerList.observe(viewLifecycleOwner) {
-            adapter.notifyDataSetChanged()
+            adapter.submitList(it)
         }
 
         // Runs on each view creation, so the recent list is re-read from the database every time

@@ -680,6 +680,28 @@ class StickerCropView @JvmOverloads constructor(
         val eraseStrokes: List<FloatArray>
     )
 
+    /** Snapshot of the current shape, crop fractions and lasso strokes (copied), for the undo stack. */
+    fun saveState(): CropState = CropState(
+        shape, fracLeft, fracTop, fracRight, fracBottom,
+        strokes.map { it.copyOf() }, eraseStrokes.map { it.copyOf() }
+    )
+
+    /** Puts a snapshot taken by saveState back on the view and redraws it. */
+    fun restoreState(state: CropState) {
+        shape = state.shape
+        fracLeft = state.l
+        fracTop = state.t
+        fracRight = state.r
+        fracBottom = state.b
+        strokes.clear()
+        state.strokes.forEach { strokes.add(it.copyOf()) }
+        eraseStrokes.clear()
+        state.eraseStrokes.forEach { eraseStrokes.add(it.copyOf()) }
+        currentStroke = null
+        dragHandle = 1
+        invalidate()
+    }
+
     /* =================== 自由套索辅助 =================== */
 
     /** 添加当前笔划点；距上一点过近时不采样 */
