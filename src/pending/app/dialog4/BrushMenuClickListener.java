@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import brushes.Brush;
+import brush3.Brush;
 import cn.bririlia.animmaker.view.BrushScratchView;
 import drawing.EngineBrush;
 import kotlin.jvm.functions.Function0;

@@ -1,0 +1,247 @@
+package app.dialog4
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.LruCache
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.api.SettingsStore
+import app.brush.ui.LongClickHandler
+import app.brush10.BrushPresets
+import app.brush10.BrushPreviewRenderer
+import app.brush11.PresetBrush
+import app.brushes2.PenNameMapper
+import app.callback.ClickListener
+import app.callback.ClickRouter
+import app.callback.DispatchClickListener
+import app.collection.callback.CallbackDispatcher
+import brush3.Brush
+import cn.bririlia.animmaker.R
+import com.shehuan.nicedialog.BaseNiceDialog
+import com.shehuan.nicedialog.ViewHolder
+import util.ToastUtil
+import java.io.IOException
+
+/**
+ * The brush picker: brush groups (favorites first) over a grid of the group's brushes. A tap
+ * selects the brush for drawing; a long press opens the brush's menu. The buttons add a new brush,
+ * import a brush file and open the selected brush's settings.
+ */
+class BrushPickerDialog : BaseNiceDialog() {
+
+    /** Brush thumbnails, shared by every picker and keyed by brush name. */
+    companion object ThumbnailRenderer {
+        private val thumbCache = object : LruCache<String, Bitmap>(12 * 1024 * 1024) {
+            override fun sizeOf(key: String, value: Bitmap) = value.byteCount
+        }
+
+        /** The preset's own bitmap, else the asset brush_thumbs/<name>.webp, else a rendered preview. */
+        fun thumbnail(context: Context, brush: Brush, width: Int, height: Int): Bitmap? {
+            thumbCache.get(brush.name)?.let { return it }
+            val bitmap = (brush as? PresetBrush)?.loadPresetBitmap()
+                ?: try {
+                    context.assets.open("brush_thumbs/${brush.name}.webp").use { BitmapFactory.decodeStream(it) }
+                } catch (e: IOException) {
+                    null
+                }
+                ?: BrushPreviewRenderer.renderPreview(context, brush, width, height)
+            bitmap?.let { thumbCache.put(brush.name, it) }
+            return bitmap
+        }
+
+        /**
+         * Shows the outcome of a brush file operation: on success the brushes are reloaded, the
+         * named brush is selected and messageRes is shown; on failure the result's message.
+         */
+        @JvmStatic
+        fun showImportResult(dialog: BrushPickerDialog, r: FileManager.FileResult.Success, messageRes: Int) {
+            if (!dialog.isAdded) return
+            if (r.success) {
+                thumbCache.evictAll()
+                dialog.brusheInstance.reload(dialog.requireContext(), dialog.resources)
+                dialog.refreshGroups()
+                r.fileName?.let { dialog.selectPreset(it) }
+                ToastUtil.show(dialog.getString(messageRes, r.fileName))
+            } else {
+                ToastUtil.show(r.message ?: dialog.getString(R.string.op_failed))
+            }
+        }
+    }
+
+    val brusheInstance: BrushPresets = BrushPresets.getInstance()
+
+    /** Name of the selected brush; the settings button opens this one. */
+    @JvmField
+    var selectedPen: String = ""
+
+    @JvmField
+    val importLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.OpenDocument(), CallbackDispatcher(this, 4))
+
+    private var groups: List<BrushPresets.BrushGroup> = emptyList()
+    private var groupIndex = 0
+    lateinit var groupAdapter: BrushAdapter
+    lateinit var penAdapter: PenAdapter
+
+    init {
+        width = 320
+    }
+
+    override fun intLayoutId(): Int = R.layout.dialog_brush_picker
+
+    override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
+        val context = requireContext()
+        if (!brusheInstance.loaded) {
+            brusheInstance.load(context, context.resources)
+        }
+        selectedPen = brusheInstance.drawingHelper.getBrush().name
+        groupAdapter = BrushAdapter { position ->
+            if (position in groups.indices) {
+                groupIndex = position
+                showGroup()
+            }
+        }
+        penAdapter = PenAdapter(
+            BrushPresets.dpToPx(context.resources, 60f),
+            BrushPresets.dpToPx(context.resources, 34f)
+        )
+        holder?.getView<RecyclerView>(R.id.brush_group_list)?.let {
+            it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            it.adapter = groupAdapter
+        }
+        holder?.getView<RecyclerView>(R.id.brush_pen_list)?.let {
+            it.layoutManager = GridLayoutManager(context, 4)
+            it.adapter = penAdapter
+        }
+        holder?.getView<View>(R.id.brush_new)?.setOnClickListener(ClickListener(this, 13))
+        holder?.getView<View>(R.id.brush_import)?.setOnClickListener(ClickRouter(this, 16))
+        holder?.getView<View>(R.id.brush_settings)?.setOnClickListener(DispatchClickListener(this, 15))
+        refreshGroups()
+        selectPreset(selectedPen)
+    }
+
+    /** Rebuilds the group list: the favorite brushes first (when there are any), then the presets' groups. */
+    fun refreshGroups() {
+        val favorites = SettingsStore.getInstance().getFavoriteBrushes()
+            .mapNotNull { brusheInstance.findBrush(it) }
+        val all = ArrayList<BrushPresets.BrushGroup>()
+        if (favorites.isNotEmpty()) {
+            all.add(BrushPresets.BrushGroup("\u2605", favorites))
+        }
+        brusheInstance.groups?.let { all.addAll(it) }
+        groups = all
+        groupIndex = groupIndex.coerceIn(0, maxOf(0, groups.size - 1))
+        showGroup()
+    }
+
+    /** Selects the named brush for drawing and shows the group that holds it. */
+    fun selectPreset(name: String) {
+        val brush = brusheInstance.findBrush(name) ?: return
+        selectedPen = brush.name
+        brusheInstance.drawingHelper.selectBrush(requireContext(), brush.name)
+        val index = groups.indexOfFirst { group -> group.brushes.any { it.name == brush.name } }
+        if (index >= 0) groupIndex = index
+        showGroup()
+    }
+
+    /** Opens the settings of the named brush; a change redraws the brush grid. */
+    fun showBrushSettings(name: String) {
+        val brush = brusheInstance.findBrush(name) as? app.brush10.Brush ?: return
+        BrushSettingsDialog2(requireContext(), brush, RefreshPenAdapterLambda(this)).showDialog()
+    }
+
+    /** Asks for a text; onOk gets the trimmed text when it is not empty. */
+    fun showTextInputDialog(title: String, text: String, onOk: (String) -> Unit) {
+        val input = EditText(requireContext())
+        input.setText(text)
+        input.setSelection(text.length)
+        AlertDialog.Builder(requireContext())
+            .setTitle(title)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok, DialogActionListener(input, onOk, 0))
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    private fun showGroup() {
+        if (!::penAdapter.isInitialized) return
+        groupAdapter.selectedIndex = groupIndex
+        groupAdapter.notifyDataSetChanged()
+        penAdapter.brushes = groups.getOrNull(groupIndex)?.brushes ?: emptyList()
+        penAdapter.notifyDataSetChanged()
+    }
+
+    /** The group tabs. */
+    inner class BrushAdapter(@JvmField val onItemClick: (Int) -> Unit) :
+        RecyclerView.Adapter<BrushAdapter.BrushHolder>() {
+
+        var selectedIndex = 0
+
+        override fun getItemCount() = groups.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BrushHolder(
+            LayoutInflater.from(parent.context).inflate(BrushHolder.LAYOUT_ID, parent, false)
+        )
+
+        override fun onBindViewHolder(holder: BrushHolder, position: Int) {
+            holder.name.text = groups[position].name
+            holder.name.isSelected = position == selectedIndex
+            holder.name.alpha = if (position == selectedIndex) 1f else 0.5f
+        }
+
+        inner class BrushHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val name: TextView = view.findViewById(R.id.brush_group_name)
+
+            init {
+                view.setOnClickListener(ClickHandler(this@BrushAdapter, this, 4))
+            }
+        }
+    }
+
+    /** The brushes of the shown group. */
+    inner class PenAdapter(val thumbWidth: Int, val thumbHeight: Int) :
+        RecyclerView.Adapter<PenAdapter.PenViewHolder>() {
+
+        var brushes: List<Brush> = emptyList()
+
+        override fun getItemCount() = brushes.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = PenViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_pen_thumb, parent, false)
+        )
+
+        override fun onBindViewHolder(holder: PenViewHolder, position: Int) {
+            val brush = brushes[position]
+            holder.brush = brush
+            holder.nameLabel.text = PenNameMapper.resolvePenName(brush.name)
+            holder.itemView.isSelected = brush.name == selectedPen
+            holder.coverView.setImageBitmap(thumbnail(holder.itemView.context, brush, thumbWidth, thumbHeight))
+        }
+
+        inner class PenViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+            val coverView: ImageView = view.findViewById(R.id.pen_thumb)
+            val nameLabel: TextView = view.findViewById(R.id.pen_name)
+            var brush: Brush? = null
+
+            init {
+                view.setOnClickListener {
+                    val picked = brush ?: return@setOnClickListener
+                    selectPreset(picked.name)
+                    dismiss()
+                }
+                view.setOnLongClickListener(LongClickHandler(this, this@BrushPickerDialog))
+            }
+        }
+    }
+}
