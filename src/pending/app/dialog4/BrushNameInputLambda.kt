@@ -4,6 +4,6 @@ class BrushNameInputLambda(private val fragment: BrushPickerDialog) : (String) -
     override fun invoke(name: String) {
         // requireContext throws if the fragment is detached when the name arrives.
         val context = fragment.requireContext()
-        FileManager.runInBackground(context, NewBrushTask(context, name), ImportFailedLambda(fragment))
+        FileManager.runInBackground(context, CreateNamedItemTask(context, name), ImportFailedLambda(fragment))
     }
 }
