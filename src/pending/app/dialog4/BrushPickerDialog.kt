@@ -87,7 +87,9 @@ class BrushPickerDialog : BaseNiceDialog() {
 
     @JvmField
     val importLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(ActivityResultContracts.OpenDocument(), CallbackDispatcher(this, 4))
+        registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+            CallbackDispatcher(this, 4).onActivityResult(uri)
+        }
 
     private var groups: List<BrushPresets.BrushGroup> = emptyList()
     private var groupIndex = 0
@@ -176,6 +178,7 @@ class BrushPickerDialog : BaseNiceDialog() {
 
     private fun showGroup() {
         if (!::penAdapter.isInitialized) return
+        groupAdapter.names = groups.map { it.name }
         groupAdapter.selectedIndex = groupIndex
         groupAdapter.notifyDataSetChanged()
         penAdapter.brushes = groups.getOrNull(groupIndex)?.brushes ?: emptyList()
@@ -183,29 +186,35 @@ class BrushPickerDialog : BaseNiceDialog() {
     }
 
     /** The group tabs. */
-    inner class BrushAdapter(@JvmField val onItemClick: (Int) -> Unit) :
+    class BrushAdapter(@JvmField val onItemClick: (Int) -> Unit) :
         RecyclerView.Adapter<BrushAdapter.BrushHolder>() {
 
+        var names: List<String> = emptyList()
         var selectedIndex = 0
 
-        override fun getItemCount() = groups.size
+        override fun getItemCount() = names.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BrushHolder(
-            LayoutInflater.from(parent.context).inflate(BrushHolder.LAYOUT_ID, parent, false)
-        )
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BrushHolder {
+            val holder = BrushHolder(
+                LayoutInflater.from(parent.context).inflate(BrushHolder.LAYOUT_ID, parent, false)
+            )
+            holder.itemView.setOnClickListener(ClickHandler(this, holder, 4))
+            return holder
+        }
 
         override fun onBindViewHolder(holder: BrushHolder, position: Int) {
-            holder.name.text = groups[position].name
+            holder.name.text = names[position]
             holder.name.isSelected = position == selectedIndex
             holder.name.alpha = if (position == selectedIndex) 1f else 0.5f
         }
 
-        inner class BrushHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(R.id.brush_group_name)
-
-            init {
-                view.setOnClickListener(ClickHandler(this@BrushAdapter, this, 4))
+        class BrushHolder(view: View) : RecyclerView.ViewHolder(view) {
+            companion object {
+                @JvmField
+                val LAYOUT_ID = R.layout.item_brush_group
             }
+
+            val name: TextView = view.findViewById(R.id.brush_group_name)
         }
     }
 

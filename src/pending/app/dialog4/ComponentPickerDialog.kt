@@ -139,7 +139,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                         // The clone's folder must exist before config or part files are written
                         // into it.
                         ComponentCache.componentDir(clone.componentId).mkdirs()
-                        clone.frames.addAll(component.frames.map { ComponentFrame(HashMap(it.poses)) })
+                        (clone.frames as MutableList<ComponentFrame>).addAll(component.frames.map { ComponentFrame(HashMap(it.poses)) })
                         ComponentCache.saveConfig(clone)
 
                     }else{
@@ -151,7 +151,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                         // clone part's id. The clone config is saved only after all copies.
                         for (part in component.parts) {
                             val cloneParts = ComponentPart(name = part.name)
-                            clone.parts.add(cloneParts)
+                            (clone.parts as MutableList<ComponentPart>).add(cloneParts)
                             FileHelper.copyFile(
                                 ComponentCache.partFile(componentId, part.partId),
                                 ComponentCache.partFile(clone.componentId, cloneParts.partId)

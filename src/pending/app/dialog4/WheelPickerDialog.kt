@@ -37,7 +37,7 @@ class WheelPickerDialog<T> : BaseNiceDialog() {
         mWheelView = holder.getView(R.id.bottom_wheel)
         // items is read here, so it must be assigned before the view is built.
         mWheelView.setData(items)
-        mWheelView.setOnItemSelectedListener(CallbackDispatcher2(this, 3))
+        mWheelView.setOnItemSelectedListener(CallbackDispatcher2(this, 3) as WheelView.OnItemSelectedListener<T>)
         // 取消
         holder.setOnClickListener(R.id.cancel, ClickListener(this, 6))
         // 确认

@@ -78,32 +78,9 @@ public final class CropCancelUndoListener implements View.OnClickListener {
                         }
                         StickerCropView cropView = (StickerCropView) brivovanDetailViewModel.cropView;
                         Objects.requireNonNull(cropView);
-                        cropView.shape = peekLast.shape;
-                        cropView.fracLeft = peekLast.left;
-                        cropView.fracTop = peekLast.top;
-                        cropView.fracRight = peekLast.right;
-                        cropView.fracBottom = peekLast.bottom;
-                        cropView.strokes.clear();
-                        // Strokes are copied so later drawing on the view does not change the
-                        // saved state still held in the stack.
-                        for (float[] stroke : peekLast.strokes) {
-                            ArrayList<float[]> arrayList = cropView.strokes;
-                            float[] copyOf = Arrays.copyOf(stroke, stroke.length);
-                            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(this, size)");
-                            arrayList.add(copyOf);
-                        }
-                        cropView.eraseStrokes.clear();
-                        for (float[] eraseStroke : peekLast.eraseStrokes) {
-                            ArrayList<float[]> arrayList2 = cropView.eraseStrokes;
-                            float[] copyOf2 = Arrays.copyOf(eraseStroke, eraseStroke.length);
-                            Intrinsics.checkNotNullExpressionValue(copyOf2, "copyOf(this, size)");
-                            arrayList2.add(copyOf2);
-                        }
-                        // Drops any half-drawn stroke so it does not survive the restore.
-                        cropView.currentStroke = null;
-                        cropView.dragHandle = 1;
-                        // Redraws the view with the restored frame and strokes.
-                        cropView.invalidate();
+                        // Puts back the shape, frame and (copied) strokes, drops any half-drawn
+                        // stroke and redraws the view.
+                        cropView.restoreState(peekLast);
                     }
                     // Runs whenever an entry was removed, even if the new top is null.
                     stickerCropActivity2.refreshUi();

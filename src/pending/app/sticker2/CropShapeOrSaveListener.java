@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
 
 
 /**
@@ -91,7 +92,7 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                     if (brivovanDetailViewModel4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
-                    } else if (((StickerCropView) brivovanDetailViewModel4.cropView).strokes.isEmpty()) {
+                    } else if (!((StickerCropView) brivovanDetailViewModel4.cropView).hasStrokes()) {
                         ToastUtil.show(2131820963);
                         return;
                     }
@@ -110,7 +111,10 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                 } else {
                     // Saving runs on the IO dispatcher, so the click handler returns immediately
                     // and the bitmap is written off the calling thread.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(stickerCropActivity2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveCroppedBitmap(cropBitmap, stickerCropActivity2, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(stickerCropActivity2), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        new SaveCroppedBitmap(scope, cropBitmap, stickerCropActivity2).save();
+                        return Unit.INSTANCE;
+                    });
                     return;
                 }
         }

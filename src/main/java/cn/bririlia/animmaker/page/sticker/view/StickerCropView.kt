@@ -686,6 +686,9 @@ class StickerCropView @JvmOverloads constructor(
         strokes.map { it.copyOf() }, eraseStrokes.map { it.copyOf() }
     )
 
+    /** Whether a lasso outline has been drawn. */
+    fun hasStrokes(): Boolean = strokes.isNotEmpty()
+
     /** Puts a snapshot taken by saveState back on the view and redraws it. */
     fun restoreState(state: CropState) {
         shape = state.shape
