@@ -38,7 +38,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
      * Id of the component the menu or delete confirmation acts on. An empty value means no
      * selection, and onLeftClick then does nothing.
      */
-    private var componentId: String = ""
+    var componentId: String = ""
 
     /** Parent callback, resolved in [onAttach]. */
     private var listener: OnComponentPicked? = null

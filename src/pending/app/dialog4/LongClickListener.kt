@@ -6,7 +6,7 @@ import app.brush10.Brush
 import app.engine.BrushEngine
 import app.engine.LoadPresetTask
 import app.model.component.ComponentBean
-import app.tool.BrushTool
+import app.builtin.BrushTool
 import cn.bririlia.animmaker.R
 
 class LongClickListener(private val owner: Any, private val target: Any, private val action: Int) : View.OnLongClickListener {
@@ -14,9 +14,9 @@ class LongClickListener(private val owner: Any, private val target: Any, private
      * Returns true to consume the long press. It returns false only when the pressed item has no
      * brush.
      */
-    override fun onLongClick(view: View): Boolean = when (action) {
+    override fun onLongClick(view: View): Boolean { return when (action) {
         0 -> {
-            val dialog = owner as ComponentManageDialog
+            val dialog = owner as ComponentPickerDialog
             val item = target as ComponentBean
             // The pressed item's id is recorded on the dialog before the menu opens.
             dialog.componentId = item.componentId
@@ -29,7 +29,7 @@ class LongClickListener(private val owner: Any, private val target: Any, private
                 context.getString(R.string.zw),
                 context.getString(R.string.t1)
             )
-            val menu = ItemMenuDialog()
+            val menu = ChoiceMenuDialog()
             val bundle = Bundle()
             // The four labels are passed to the menu under the key "param_items".
             bundle.putStringArray("param_items", items.toTypedArray())
@@ -45,7 +45,7 @@ class LongClickListener(private val owner: Any, private val target: Any, private
             when (val brush = holder.boundBrush ?: return false) {
                 is BrushTool -> {
                     val context = dialog.requireContext()
-                    val slot = brush.index
+                    val slot = brush.id
                     val category = brush.name
                     val settings = BrushSettingsDialog3(
                         context,
@@ -67,5 +67,6 @@ class LongClickListener(private val owner: Any, private val target: Any, private
             }
             true
         }
+    }
     }
 }
