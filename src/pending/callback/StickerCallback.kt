@@ -2,11 +2,14 @@ package callback
 
 import android.view.MotionEvent
 
-/** What a StickerView reports to its host: touches, taps, cleared selection and icon actions. */
+/**
+ * Listener of a StickerView: every touch (in canvas coordinates), a tap on empty space, the
+ * selection being cleared, and the icon handles' transform, flip and menu actions.
+ */
 interface StickerCallback {
     fun onTouch(event: MotionEvent)
-    fun onStickerCleared()
     fun onTap(x: Float, y: Float)
+    fun onStickerCleared()
     fun onStickerTransformed()
     fun onStickerFlipped()
     fun onIconClicked()

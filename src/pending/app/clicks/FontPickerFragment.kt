@@ -64,7 +64,7 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
                         // FontLoadAction's onFailure.
                         FileDownloader.download(
                             url = font.url,
-                            file = file,
+                            target = file,
                             onSuccess = FontLoadAction(
                                 item = font,
                                 onFailure = {
@@ -73,14 +73,14 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
                                     adapter.notifyDataSetChanged()
                                     util.ToastUtil.show(R.string.editor_font_load_failed)
                                 },
-                                onLoaded = {
+                                onSuccess = {
                                     adapter.downloadingId = null
                                     applyFont(font)
                                 }
                             ),
                             onFailure = FileDeleteAction(
                                 file = file,
-                                onFail = {
+                                onDone = {
                                     adapter.downloadingId = null
                                     adapter.failedId = font.id
                                     adapter.notifyDataSetChanged()
@@ -139,7 +139,7 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
         }
         // Runs DetailTask with 1 on a new thread. Returned fonts are appended, and an empty result
         // leaves the list untouched.
-        Thread(DetailTask({ list ->
+        Thread(DetailTask({ list: List<FontManager.FontItem> ->
             if (list.isNotEmpty()) {
                 adapter.items.addAll(list)
                 adapter.notifyDataSetChanged()
