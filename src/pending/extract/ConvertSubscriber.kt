@@ -33,7 +33,7 @@ class ConvertSubscriber(
         val outputFile = File(outputPath)
         // The duration is read from the finished output file.
         val audio = AudioModel(outputFile.name, outputFile.absolutePath,
-                SoundPlayer.getDuration(outputFile.absolutePath), false)
+                SoundPlayer.getDuration(outputFile.absolutePath).toLong(), false)
         // Insert at the front to keep the list newest first, the same order init builds.
         viewModel.audioModels.add(0, audio)
 

@@ -67,8 +67,8 @@ class ExtractFragment : Fragment(R.layout.fragment_extract) {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.addItemDecoration(SpacingDecoration(1f, 0f,
-                color = requireContext().getColor(R.color.divider),
-                paddingLeft = 16f, paddingRight = 16f))
+                dividerColor = requireContext().getColor(R.color.divider),
+                leftInset = 16f, rightInset = 16f))
 
         extractViewModel.finishEvent.observe(viewLifecycleOwner, ActionHandler(this@ExtractFragment, 5))
         extractViewModel.videoPathData.observe(viewLifecycleOwner, ActionCallback(this@ExtractFragment, 8))

@@ -36,7 +36,7 @@ class ExtractViewModel : ViewModel() {
                 // Files under 100 bytes are deleted instead of listed.
                 if (it.length() >= 100) {
                     audioModels.add(AudioModel(it.name, it.absolutePath,
-                            SoundPlayer.getDuration(it.absolutePath), false))
+                            SoundPlayer.getDuration(it.absolutePath).toLong(), false))
                 } else {
                     try {
                         it.delete()

@@ -6,10 +6,11 @@ import com.huantansheng.easyphotos.builder.AlbumBuilder
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import java.util.Arrays
-import permission.PermissionResultListener
-import widget.ConfirmDialog
+import com.hjq.permissions.OnPermissionCallback
+import createvideo.SaveFailListener
+import dialog.ConfirmDialog
 
-class PermissionCallback(private val fragment: ExtractFragment) : PermissionResultListener {
+class PermissionCallback(private val fragment: ExtractFragment) : OnPermissionCallback {
 
     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
         val engine = GlideImageLoader.getInstance()
@@ -32,10 +33,10 @@ class PermissionCallback(private val fragment: ExtractFragment) : PermissionResu
     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
         val dialog = ConfirmDialog()
         dialog.setTitleText(fragment.resources.getString(R.string.title_open_album_fail))
-        dialog.setMessageText(fragment.resources.getString(R.string.save_fail_tips))
-        dialog.setNegativeText(fragment.resources.getString(R.string.btn_disagree))
-        dialog.setPositiveText(fragment.resources.getString(R.string.text_open))
-        dialog.setListener(PickerFailListener(dialog))
+        dialog.setContentText(fragment.resources.getString(R.string.save_fail_tips))
+        dialog.setCancelText(fragment.resources.getString(R.string.btn_disagree))
+        dialog.setConfirmText(fragment.resources.getString(R.string.text_open))
+        dialog.setOnButtonClickListener(SaveFailListener(dialog))
         // 15dp 转为像素
         dialog.horizontalMargin = (App.app.resources.displayMetrics.density * 15f + 0.5f).toInt()
         dialog.show(fragment.childFragmentManager, "pickerFail")

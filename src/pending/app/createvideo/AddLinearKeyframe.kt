@@ -48,7 +48,7 @@ class AddLinearKeyframe(
 
 
 
-        activity.enterFramingMode(keepPanel = true)
+        activity.enterFramingMode(fromCamera = true)
 
 
 

@@ -30,7 +30,7 @@ class ClipSelectAction(
 
             activity.lifecycleScope.launch(Dispatchers.IO) {
 
-                activity.ensureAudioDuration(clip)
+                ensureAudioDurationCoroutine(clip, activity)
 
             }
 

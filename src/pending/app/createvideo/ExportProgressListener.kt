@@ -15,7 +15,7 @@ class ExportProgressListener(
     /**
      * Nothing is shown when text is null; value is read out of 100.
      */
-    override fun report(value: Int) {
+    override fun reportProgress(value: Int) {
 
         text?.let {
 

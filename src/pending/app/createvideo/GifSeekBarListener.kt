@@ -10,7 +10,7 @@ internal class GifSeekBarListener(private val activity: CreateVideoActivity) : S
         val clip = activity.getSelectedClip() ?: return
         // Maps 0..100 to 0.0..1.0, so 50 gives 0.5.
         clip.volume = progress / 100.0f
-        activity.viewBinding.tvVolume.setText(activity.getString(R.string.audio_track_volume, progress))
+        activity.viewBinding.clipSpeedText.setText(activity.getString(R.string.audio_track_volume, progress))
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}

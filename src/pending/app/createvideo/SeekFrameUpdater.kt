@@ -15,7 +15,7 @@ class SeekFrameUpdater(
 
         activity.selectedKey = value
 
-        activity.enterFramingMode(keepPanel = true)
+        activity.enterFramingMode(fromCamera = true)
 
         activity.refreshUi()
 

@@ -183,7 +183,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
 
                     // Saved before entering framing mode, so the new track is persisted.
                     activity.saveProject()
-                    activity.enterFramingMode(restoreFromSaved = false)
+                    activity.enterFramingMode(fromCamera = false)
                 }
                 activity.refreshUi()
             }

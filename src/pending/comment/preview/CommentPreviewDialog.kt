@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.api.FileHelper
 import app.project.ProjectManager
-import app.ui.listener.ActionClickListener
+import listener.LikeClickListener
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.bumptech.glide.Glide
 import com.arthenica.ffmpegkit.FFmpegKit
@@ -20,7 +20,7 @@ import java.security.NoSuchAlgorithmException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.binding.IconPairBinding
-import util.LifecycleScopes
+import util.getScreenWidth
 
 class CommentPreviewDialog : DialogFragment() {
     /**
@@ -53,7 +53,7 @@ class CommentPreviewDialog : DialogFragment() {
         dialog?.window?.let { window ->
             val attrs =
                 window.attributes.apply {
-                    val w = LifecycleScopes.getScreenWidth(context)
+                    val w = getScreenWidth(context)
                     dimAmount = 0.8f
                     width = w
                     height = FrameLayout.LayoutParams.WRAP_CONTENT
@@ -68,7 +68,7 @@ class CommentPreviewDialog : DialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding = IconPairBinding.bind(view)
-        viewBinding.secondIcon.setOnClickListener(ActionClickListener(this@CommentPreviewDialog, 6))
+        viewBinding.secondIcon.setOnClickListener(LikeClickListener(this@CommentPreviewDialog, 6))
 
         // A single frame is shown as a still preview. Several frames are turned into a GIF off the
         // main thread.
@@ -79,7 +79,7 @@ class CommentPreviewDialog : DialogFragment() {
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Remove previously exported videos and GIFs of this project
-                val file = File(ProjectManager.getProjectDir(projectId = project.proId))
+                val file = File(ProjectManager.getProjectDir(proId = project.proId))
                 // listFiles() is null when the project directory does not exist, and the !! then
                 // throws.
                 file.listFiles()!!.forEach { f ->
@@ -93,7 +93,7 @@ class CommentPreviewDialog : DialogFragment() {
                 }
                 // The concat list lives at one fixed path shared by every project, so a list from
                 // an earlier preview is cleared first.
-                val concatFile = File(FileHelper.frameInfoDir, "info.txt")
+                val concatFile = File(FileHelper.getFrameInfoDir(), "info.txt")
                 if (concatFile.exists()) {
                     concatFile.delete()
                 } else {
@@ -178,7 +178,7 @@ class CommentPreviewDialog : DialogFragment() {
                 onFinished = onEncodeFinished,
             )
         // The palette also uses one fixed shared path, and "-y" lets each run overwrite it.
-        val platteFile = File(FileHelper.frameInfoDir, "palette.png")
+        val platteFile = File(FileHelper.getFrameInfoDir(), "palette.png")
         // The two ffmpeg passes run in sequence on IO, and the encode starts only after the
         // palette succeeds.
         lifecycleScope.launch(Dispatchers.IO) {

@@ -17,10 +17,10 @@ class GifEncodeLambda constructor(
         val ret = FFmpegKit.execute(command)
         if (ReturnCode.isSuccess(ret.returnCode)) {
             // prepared fires on both outcomes; onComplete runs only on success.
-            viewModel.prepared.postValue(Unit)
+            viewModel.finishLiveData.postValue(Unit)
             onComplete?.invoke(gifFile.absolutePath)
         } else {
-            viewModel.prepared.postValue(Unit)
+            viewModel.finishLiveData.postValue(Unit)
             ToastUtil.show(2131820954)
         }
     }

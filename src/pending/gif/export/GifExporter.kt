@@ -4,8 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import app.api.FileHelper
 import app.basevm.BaseViewModel
 import app.project.ProjectManager
-import app.scope.vmScope
+import androidx.lifecycle.viewModelScope
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -21,7 +22,7 @@ class GifExporter : BaseViewModel() {
     val exportSuccess = MutableLiveData<Unit>()
     val exportError = MutableLiveData<Unit>()
 
-    fun exportGif(bean: ProjectBean, onComplete: (File) -> Unit) {
+    fun exportGif(bean: ProjectBean, onComplete: (String) -> Unit) {
         val time = System.currentTimeMillis()
         // MD5 of the current time as a hex string, empty if MD5 is unavailable
         val fileName = kotlin.run {
@@ -48,14 +49,14 @@ class GifExporter : BaseViewModel() {
         } + ".gif"
         val output = File(ProjectManager.getProjectDir(bean.proId), fileName)
         // Encoding is wrapped here so it can be handed to the palette step instead of running now.
-        val encodeLambda = { encodeGif(output, onComplete) }
+        val encodeLambda = GifEncodeLambda(this, output, onComplete)
 
 
         val palette = File(FileHelper.getFrameInfoDir(),"palette.png")
-        val prepareCoroutine = PalettePrepareCoroutine(this, palette, encodeLambda) {
-            showErrorToast()
+        val prepareCoroutine: suspend CoroutineScope.() -> Unit = {
+            palettePrepareCoroutine(10, this@GifExporter, palette, encodeLambda, ShowErrorToastAction)
         }
         // Palette preparation runs on the IO dispatcher, off the main thread.
-        vmScope.launch(Dispatchers.IO, block = prepareCoroutine)
+        viewModelScope.launch(Dispatchers.IO, block = prepareCoroutine)
     }
 }

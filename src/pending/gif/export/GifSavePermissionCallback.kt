@@ -15,20 +15,20 @@ class GifSavePermissionCallback(
         var savedUri: Uri? = null
         // The extension check ignores case, so ".GIF" is also saved as GIF. Every other extension
         // is saved as PNG.
-        if (activity.viewModel.filePath.lowercase(Locale.ROOT).endsWith(".gif")) {
+        if (activity.viewModel.fileName.lowercase(Locale.ROOT).endsWith(".gif")) {
             savedUri = FileHelper.createGifMediaUri(activity)
             if (savedUri != null) {
                 // The whole source file is read into memory and written in one call; use closes
                 // the stream.
                 activity.contentResolver.openOutputStream(savedUri)?.use { out ->
-                    FileInputStream(activity.viewModel.filePath).readBytes().also { out.write(it) }
+                    FileInputStream(activity.viewModel.fileName).readBytes().also { out.write(it) }
                 }
             }
         } else {
             savedUri = FileHelper.createPngMediaUri(activity)
             if (savedUri != null) {
                 activity.contentResolver.openOutputStream(savedUri)?.use { out ->
-                    FileInputStream(activity.viewModel.filePath).readBytes().also { out.write(it) }
+                    FileInputStream(activity.viewModel.fileName).readBytes().also { out.write(it) }
                 }
             }
         }

@@ -20,7 +20,7 @@ fun prepareFramesCoroutine(
             }
         }
     }
-    viewModel.outputFile = File(FileHelper.frameInfoDir, "info.txt")
+    viewModel.outputFile = File(FileHelper.getFrameInfoDir(), "info.txt")
     if (viewModel.outputFile != null && viewModel.outputFile?.exists() == true) {
         viewModel.outputFile?.delete()
     } else {
@@ -29,12 +29,12 @@ fun prepareFramesCoroutine(
 
     // With no frames there is nothing to export: signal the events and stop.
     if (project.frames.size == 0) { //直接返回无法导出
-        viewModel.prepared.postValue(Unit)
+        viewModel.finishLiveData.postValue(Unit)
         viewModel.exportError.postValue(Unit)
         return
     } else if (project.frames.size == 1) { //只有一帧,直接返回
-        viewModel.filePath = ProjectManager.getMergePath(project.proId, project.frames[0].frameId)
-        viewModel.prepared.postValue(Unit)
+        viewModel.fileName = ProjectManager.getMergePath(project.proId, project.frames[0].frameId)
+        viewModel.finishLiveData.postValue(Unit)
         viewModel.exportError.postValue(Unit)
     } else {
         val builder = StringBuilder()
@@ -47,8 +47,8 @@ fun prepareFramesCoroutine(
             FileHelper.writeStringToFile(viewModel.outputFile!!, builder.toString())
             // On completion filePath becomes the GIF path. Write or export exceptions are only
             // printed.
-            GifExporter.exportGif(viewModel, project) { fileName ->
-                viewModel.filePath = fileName
+            viewModel.exportGif(project) { fileName ->
+                viewModel.fileName = fileName
                 viewModel.exportError.postValue(Unit)
             }
         } catch (e: Exception) {

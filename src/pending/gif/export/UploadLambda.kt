@@ -12,8 +12,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class UploadLambda(private val viewModel: GifExporter) : (String) -> Unit {
     override fun invoke(filePath: String) {
         // The UI state is updated before the request starts.
-        viewModel.prepared.setValue(Unit)
-        viewModel.uploadMessage.k(App.app.getString(2131821833))
+        viewModel.finishLiveData.setValue(Unit)
+        viewModel.titleLiveData.postValue(App.app.getString(2131821833))
         // getInstance runs only for its side effect, before the static getString.
         AppSettings.getInstance(App.app)
         val observable = UnsafeSslConfig.retrofit.create(AnimApi::class.java).uploadCommentFrame(

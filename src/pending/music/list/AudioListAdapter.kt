@@ -55,7 +55,7 @@ class AudioListAdapter(val listener: AudioItemListener) :
         // Listeners are reattached on every bind because holders are recycled. They get the
         // holder, so the position can be read at click time.
         holder.actionView.setOnClickListener(ItemClickListener(this, holder))
-        holder.itemView.setOnClickListener(AdapterClickListener(this,holder))
+        holder.itemView.setOnClickListener(AdapterClickListener(this,holder, 12))
     }
 
     class AudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

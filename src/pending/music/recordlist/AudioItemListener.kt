@@ -5,7 +5,7 @@ import music.list.AudioListAdapter
 
 class AudioItemListener(private val fragment: RecordFragment) : AudioListAdapter.AudioItemListener {
 
-    override fun onItemPlay(position: Int, item: AudioModel) {
+    override fun onItemAction(position: Int, item: AudioModel) {
 
         fragment.recordViewModel.dispatchAudio(item.path)
     }

@@ -12,6 +12,7 @@ import app.api.SoundPlayer
 import app.audio.picker.AudioPickerViewModel
 import app.dialog4.AudioRecordDialog
 import app.render.SpacingDecoration
+import cn.bririlia.animmaker.R
 import loading.LoadingDialog
 import com.demon.fmodsound.FmodSound
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class RecordFragment : Fragment(R.layout.pick_list), AudioRecordDialog.RecordLis
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding.record.setOnClickListener {
-            requireActivity().backPress()
+            requireActivity().onBackPressed()
         }
         val list = binding.rv
         list.adapter = adapter
@@ -44,8 +45,7 @@ class RecordFragment : Fragment(R.layout.pick_list), AudioRecordDialog.RecordLis
                 0F,
                 requireContext().getColor(R.color.custom_list_divider),
                 16F,
-                16F,
-                4
+                16F
             )
         )
         musicViewModel.loaded.observe(viewLifecycleOwner) {

@@ -13,7 +13,7 @@ class RecordPermissionCallback(private val fragment: RecordFragment) : OnPermiss
         arguments.putInt("seconds", 60)
         dialog.arguments = arguments
         dialog.isCancelable = false
-        dialog.cancelOnTouchOutside = false
+        dialog.outCancel = false
         dialog.gravity = 80
         dialog.show(fragment.childFragmentManager, "record_dialog")
 

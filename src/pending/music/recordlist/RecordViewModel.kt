@@ -14,7 +14,7 @@ class RecordViewModel() : ViewModel() {
     val loaded = MutableLiveData<Unit>()
     val audioFiles = mutableListOf<AudioModel>()
 
-    fun init() {
+    fun loadRecordings() {
         viewModelScope.launch(Dispatchers.IO) {
             audioFiles.clear()
             val audioFolder = File(FileHelper.getAudioDir())
@@ -24,7 +24,7 @@ class RecordViewModel() : ViewModel() {
             for (file in audioFileArray) {
                 audioFiles.add(
                     AudioModel(
-                        file.name, file.absolutePath, SoundPlayer.getDuration(file.absolutePath), false
+                        file.name, file.absolutePath, SoundPlayer.getDuration(file.absolutePath).toLong(), false
                     )
                 )
             }

@@ -11,7 +11,7 @@ class BuiltinClickListener(
     private val fragment: BuiltinFragment,
 ) : AudioItemListener {
 
-    override fun onItemPreview(position: Int, m: AudioModel) {
+    override fun onItemAction(position: Int, m: AudioModel) {
         fragment.soundViewModel.dispatchAudio(m.path)
     }
 
@@ -19,7 +19,7 @@ class BuiltinClickListener(
      * Only one row is selected at a time. A row whose selected flag is true is the one playing, so
      * tapping it pauses, and tapping any other row starts that row.
      */
-    override fun onPlayToggle(position: Int, m: AudioModel) {
+    override fun onItemClick(position: Int, m: AudioModel) {
         // 切换到另一项时，先取消上一项的选中状态
         if (fragment.adapter.selectedPosition > -1 && position != fragment.adapter.selectedPosition) {
             // The previous index comes from adapter.selectedPosition. The fragment resets it to -1

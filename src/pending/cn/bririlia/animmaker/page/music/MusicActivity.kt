@@ -7,16 +7,16 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.viewModels
-import ui.binding.AuthToken
+import databinding.AuthTokenBinding
 import cn.bririlia.animmaker.R
 import com.google.android.material.tabs.TabLayoutMediator
-import contract.AudioPickContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.audio.picker.AudioPickerViewModel
 import app.audio.picker.MusicResultHandler
 
 class MusicActivity : AppCompatActivity() {
 
-    private lateinit var viewBinding: AuthToken
+    private lateinit var viewBinding: AuthTokenBinding
 
     val viewModel by viewModels<AudioPickerViewModel>()
 
@@ -44,7 +44,7 @@ class MusicActivity : AppCompatActivity() {
      * before the activity reaches STARTED.
      */
     private val activityResultLauncher =
-        registerForActivityResult(AudioPickContract(), MusicResultHandler(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MusicResultHandler(this))
 
     private val pagerAdapter by lazy {
         MusicPagerAdapter(this)
@@ -54,11 +54,11 @@ class MusicActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Clears the light-status-bar flag so the icons are light whatever the theme.
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-        viewBinding = AuthToken.inflate(layoutInflater)
+        viewBinding = AuthTokenBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
         viewBinding.contentBinding.titleText.setText(R.string.string_music_add)
-        viewBinding.contentBinding.listView.setOnClickListener {
+        viewBinding.contentBinding.backButton.setOnClickListener {
             this.onBackPressed()
         }
 
@@ -83,7 +83,7 @@ class MusicActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The player is released and nulled so nothing touches it after the activity ends.
-        viewModel.mediaPlayer?.release()
-        viewModel.mediaPlayer = null
+        viewModel.player?.release()
+        viewModel.player = null
     }
 }

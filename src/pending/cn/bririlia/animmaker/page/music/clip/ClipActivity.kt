@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import binding.ActivityClipBinding
+import databinding.ActivityClipBinding
 import cn.bririlia.animmaker.R
 import com.jaygoo.widget.RangeSeekBar
 import loading.LoadingDialog
@@ -64,7 +64,7 @@ class ClipActivity : AppCompatActivity() {
         viewBinding = ActivityClipBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        (viewBinding.backLayout.listView as FrameLayout).setOnClickListener {
+        (viewBinding.backLayout.backButton as FrameLayout).setOnClickListener {
             finish()
         }
 
@@ -74,7 +74,7 @@ class ClipActivity : AppCompatActivity() {
         mediaPlayer.setDataSource(audioPath)
         mediaPlayer.prepare()
 
-        durationMs = MathUtils.getAudioDuration(audioPath)
+        durationMs = MathUtils.getMediaDuration(audioPath)
 
         // The whole track is selected until the user moves a handle.
         endPosition = durationMs
@@ -109,8 +109,8 @@ class ClipActivity : AppCompatActivity() {
 
         viewBinding.clipSeeker.setIndicatorTextDecimalFormat("0.0")//保证拖动时只显示小数点后一位
         // The bar works in seconds, e.g. 95500 ms -> 95.5.
-        viewBinding.clipSeeker.k(0f, durationMs / 1000f, viewBinding.clipSeeker.u)
-        viewBinding.clipSeeker.j(0f, durationMs / 1000f)//设置默认选中范围
+        viewBinding.clipSeeker.setRange(0f, durationMs / 1000f, viewBinding.clipSeeker.minInterval)
+        viewBinding.clipSeeker.setProgress(0f, durationMs / 1000f)//设置默认选中范围
         viewBinding.leftTime.setText(formatTime(0))
         viewBinding.rightTime.setText(formatTime(durationMs / 1000))
         viewBinding.time.setText(formatTime(durationMs / 1000))
@@ -165,7 +165,7 @@ class ClipActivity : AppCompatActivity() {
 
         if (startPosition >= endPosition) return
         //执行到尽头， 从头开始
-        if (endPosition == (mediaPlayer.currentPosition)) {
+        if (endPosition == (mediaPlayer.currentPosition.toLong())) {
             mediaPlayer.pause()
             mediaPlayer.seekTo(startPosition.toInt())
         }
@@ -189,9 +189,9 @@ class ClipActivity : AppCompatActivity() {
 
         setResult(RESULT_OK, intent.putExtras(
                 Bundle().apply {
-                    putString(AudioPlayPO().path, audioPath)
-                    putInt(AudioPlayPO().clipTo, toSecond.toInt())
-                    putInt(AudioPlayPO().clipFrom, fromSecond.toInt())
+                    putString("clip_path", audioPath)
+                    putInt("clip_to", toSecond.toInt())
+                    putInt("clip_from", fromSecond.toInt())
                 }
         ))
         finish()
