@@ -79,7 +79,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                 application2.getString(R.string.generate_an_exportType_file, exportType.type)
                             )
                             val frameCount = project.getFrameCount()
-                            val saveGif = SaveGifAction(viewModel, project, gifFile, onGifSaved2)
+                            val saveGif = PaletteGifCallback(viewModel, project, gifFile, onGifSaved2)
                             val onFailed = GifFailureCallback(viewModel)
                             viewModel.progressText.setValue(application2.getString(R.string.processing_0))
                             // Fixed name in the cache directory, so each export overwrites the
@@ -100,7 +100,7 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                                 ProjectManager.getProjectDir(project.proId),
                                 md5(System.currentTimeMillis().toString()) + ".gif"
                             )
-                            val saveGif = SaveGifWithPaletteAction(viewModel, project, gifFile, onLastFrameRendered)
+                            val saveGif = FfmpegGifCommand(viewModel, project, gifFile, onLastFrameRendered)
                             val onFailed = GifErrorCallback(viewModel)
                             viewModel.progressText.setValue(application2.getString(R.string.processing_0))
                             val paletteFile = File(FileHelper.getCacheDirPath(), "palette.png")

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 
-import anim.AnimationController
+import com.yuyashuai.frameanimation.FrameAnimation
 
 import binding.FramePreviewBinding
 
@@ -34,7 +34,7 @@ import com.yuyashuai.frameanimation.FrameAnimationView
 
 import app.dialog4.TaskRunnable
 
-import contract.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -43,7 +43,7 @@ import kotlin.math.max
 
 import kotlinx.coroutines.launch
 
-import listener.DialogClickListener
+import listener.LikeClickListener
 
 import app.api.AudioPlayer
 import app.api.SettingsStore
@@ -54,7 +54,7 @@ import util.getScreenWidth
 
 import androidx.viewbinding.ViewBindings
 
-class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListener {
+class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListener {
     private lateinit var viewBinding: FramePreviewBinding
     var indexCallback: ((Int) -> Unit)? = null
     private var frameTimeMs: Int = 0
@@ -69,7 +69,7 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
     private var totalFrames = -1
     private var frameRate = 1
     private var frameInterval = 10f
-    private val frames = mutableListOf<AnimationController.Frame>()
+    private val frames = mutableListOf<FrameAnimation.PathData>()
     private val musicListener = object : AudioPlayer.PlayerCallback {
         // When music is saved, the animation waits for prepare to succeed or fail, so both start
         // together. An error still shows the animation, without sound.
@@ -84,7 +84,7 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
         override fun onCompleted() {
         }
     }
-    val pickerLauncher = registerForActivityResult(StartForResultContract(), SwitchCallback(this, 14))
+    val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SwitchCallback(this, 14))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +92,7 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
 
         // The player and listener are created here and released in onDestroy. The context is held
         // weakly so the shared AudioPlayer does not retain it.
-        AudioPlayer.instance.apply {
+        AudioPlayer.getInstance().apply {
             contextRef = WeakReference(requireContext())
             player = MediaPlayer()
             listener = musicListener
@@ -109,40 +109,29 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
 
     override fun onDestroy() {
         super.onDestroy()
-        AudioPlayer.instance.apply {
+        AudioPlayer.getInstance().apply {
             player?.release()
             player = null
         }
         // Detached so late player callbacks cannot reach a destroyed dialog.
-        AudioPlayer.instance.listener = null
+        AudioPlayer.getInstance().listener = null
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The animation must be stopped and its renderer released together with the view it draws
         // into.
-        viewBinding.animationView.a.apply {
-            stopAnimation(true)
-            renderer.release()
+        viewBinding.animationView.apply {
+            stopAnimation()
+            release()
         }
     }
 
     override fun onPause() {
         super.onPause()
         // 正在播放时记录播放状态并停止动画
-        val stateHolder = viewBinding.animationView.b
-        if (stateHolder.controller.playing) {
-            val controller = stateHolder.controller
-            val restore = stateHolder.restoreOnResume
-            if (restore) {
-                controller.playState.set(2)
-            }
-            controller.pendingRestore = restore
-            // A copy of the playing list is kept before stopping the animation.
-            stateHolder.savedFrames = stateHolder.controller.frameList?.toList()
-            stateHolder.controller.stopAnimation(true)
-        }
-        AudioPlayer.instance.pause()
+        viewBinding.animationView.onPause()
+        AudioPlayer.getInstance().pause()
     }
 
     override fun onStart() {
@@ -187,7 +176,7 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
             // Each frame is added at least once. A repeat of 3 adds three entries; 0 or negative
             // adds one.
             repeat(max(1, frame.repeat)) {
-                frames.add(AnimationController.Frame(ProjectManager.getPreviewPath(id), 0))
+                frames.add(FrameAnimation.PathData(ProjectManager.getPreviewPath(id), 0))
             }
         }
         val type = project.type
@@ -211,19 +200,19 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
                 setIndicatorTextDecimalFormat("0")
                 // 帧数过少时不支持更改截取范围
                 if (frames.size <= 2) {
-                    k(1f, frames.size.toFloat(), 0.99f)
-                    j(1f, frames.size.toFloat())
+                    setRange(1f, frames.size.toFloat(), 0.99f)
+                    setProgress(1f, frames.size.toFloat())
                     setEnabled(false)
                 } else {
-                    k(1f, frames.size.toFloat(), u)
-                    j(1f, frames.size.toFloat())
+                    setRange(1f, frames.size.toFloat(), minInterval)
+                    setProgress(1f, frames.size.toFloat())
                 }
                 setOnRangeChangedListener(FrameRangeListener(this@FramePreviewDialog))
             }
             viewBinding.intervalBar.apply {
                 setOnRangeChangedListener(FrameIntervalListener(this@FramePreviewDialog))
                 setIndicatorTextDecimalFormat("0")
-                k(1f, 24f, u)
+                setRange(1f, 24f, minInterval)
                 // The bar's value is frames per second (1 to 24), not a millisecond interval.
                 setProgress(frameRate.toFloat())
             }
@@ -251,12 +240,12 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
                 setupAnimation()
             }
         }
-        viewBinding.musicButton.setOnClickListener(DialogClickListener(this, 7))
+        viewBinding.musicButton.setOnClickListener(LikeClickListener(this, 7))
     }
 
     private fun playBgMusic() {
         bgMusicInfo?.let {
-            AudioPlayer.instance.apply {
+            AudioPlayer.getInstance().apply {
                 val uri = Uri.parse(it.musicPath)
                 val mediaPlayer = player ?: return
                 val context = contextRef?.get() ?: return
@@ -285,12 +274,12 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
         // Example: 10 fps gives a 100 ms interval between frames.
         frameInterval = 1000 / frameRate.toFloat()
         viewBinding.animationView.apply {
-            setRepeatMode(AnimationController.RepeatMode.INFINITE)
-            setScaleType(AnimationController.ScaleType.CENTER)
+            setRepeatMode(FrameAnimation.RepeatMode.INFINITE)
+            setScaleType(FrameAnimation.ScaleType.CENTER)
             setSupportInBitmap(true)
             setFrameInterval(frameInterval)
-            a.autoPlay = true
-            a(frames.toList())
+            setAutoPlay(true)
+            playAnimation(frames.toList())
             setAnimationListener(this@FramePreviewDialog)
         }
     }
@@ -312,10 +301,10 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
         val frameIndex = currentFrameIndex % totalFrameCount
         if (frameIndex == 0) {
             SystemClock.uptimeMillis()
-            AudioPlayer.instance.pause()
+            AudioPlayer.getInstance().pause()
         } else if (frameIndex == 1) {
             SystemClock.uptimeMillis()
-            AudioPlayer.instance.apply {
+            AudioPlayer.getInstance().apply {
                 // Example: frameTimeMs 2000 and a saved startTime of 500 give a seek to 2500 ms.
                 // Music starts on frame 1 and pauses on frame 0, so each loop restarts the audio
                 // from the same point.
@@ -339,7 +328,7 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
      * @param end 包含
      */
     private fun applyRange(start: Int, end: Int) {
-        val playFrames = mutableListOf<AnimationController.Frame>()
+        val playFrames = mutableListOf<FrameAnimation.PathData>()
         for (i in start..end) {
             playFrames.add(frames[i])
         }
@@ -347,7 +336,7 @@ class FramePreviewDialog : DialogFragment(), AnimationController.AnimationListen
         // gives 2000 ms. onProgress uses it to seek the music so sound matches the range.
         frameTimeMs = ((start / frameRate.toFloat()) * 1000).toInt()
         viewBinding.animationView.apply {
-            a(playFrames)
+            playAnimation(playFrames)
         }
     }
 

@@ -122,4 +122,10 @@ public class MathUtils {
 			}
 		}
 	}
+
+	/** A duration in milliseconds as minutes and seconds, e.g. 75500 gives "01:15". */
+	public static String formatDuration(long durationMs) {
+		long seconds = durationMs / 1000;
+		return String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+	}
 }

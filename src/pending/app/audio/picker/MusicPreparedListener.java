@@ -19,11 +19,11 @@ public final class MusicPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         AudioPickerViewModel audioPickerViewModel = this.host;
-        MediaPlayer mediaPlayer2 = audioPickerViewModel.player;
+        MediaPlayer mediaPlayer2 = audioPickerViewModel.getPlayer();
         if (mediaPlayer2 != null) {
             mediaPlayer2.start();
         }
-        MediaPlayer mediaPlayer3 = audioPickerViewModel.player;
+        MediaPlayer mediaPlayer3 = audioPickerViewModel.getPlayer();
         if (mediaPlayer3 != null) {
             // Looping is switched on only after playback has started.
             mediaPlayer3.setLooping(true);

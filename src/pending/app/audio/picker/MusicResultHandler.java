@@ -12,7 +12,7 @@ import cn.bririlia.animmaker.page.music.MusicActivity;
 /**
  * 音乐选择结果处理
  */
-public final class MusicResultHandler implements ActivityResultCallback, Observer {
+public final class MusicResultHandler implements ActivityResultCallback<ActivityResult>, Observer {
     public final MusicActivity activity;
 
     /**
@@ -23,18 +23,18 @@ public final class MusicResultHandler implements ActivityResultCallback, Observe
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         MusicActivity musicActivity = this.activity;
         ActivityResult activityResult = (ActivityResult) obj;
-        if (activityResult.a == -1) {
+        if (activityResult.getResultCode() == -1) {
             String stringExtra;
-            Intent intent = activityResult.b;
+            Intent intent = activityResult.getData();
             // A missing intent or missing "clip_path" extra becomes an empty string, so the path
             // passed on is never null.
             if (intent == null || (stringExtra = intent.getStringExtra("clip_path")) == null) {
                 stringExtra = "";
             }
-            musicActivity.getViewModel().audioPath.setValue(stringExtra);
+            musicActivity.getViewModel().getShortAudioPath().setValue(stringExtra);
         }
     }
 

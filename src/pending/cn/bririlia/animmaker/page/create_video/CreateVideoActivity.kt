@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent
 import app.export.FrameRenderTask
 import app.export.ExportFramesTask
 import app.createvideo.MergeFilesCallback
+import app.createvideo.CreateVideoInitDataJob
 import app.createvideo.VideoExporter
 import app.createvideo.ProgressTextUpdater
 import app.createvideo.MergeFilesCallback2
@@ -516,6 +517,11 @@ class CreateVideoActivity : BaseActivity() {
     }
 
     val renderedPaths = mutableListOf<String>()
+
+    /** Called on the main thread once renderedPaths holds the composed frames. */
+    fun onMergeFilesReady() {
+        CreateVideoInitDataJob(this).run()
+    }
 
     /**
      * Moves one clip edge to the playhead, keeping at least 100 ms on each side. coerceIn throws
