@@ -90,9 +90,9 @@ public final class UploadClickListener implements View.OnClickListener {
                         // round. At density 1.5, 22.5 + 0.5 gives 23 px.
                         confirmDialog.cornerRadius = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         FragmentManager supportFragmentManager = createVideoActivity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                        transaction.g(0, confirmDialog, "forbidden_dialog", 1);
-                        transaction.j();
+                        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.add(confirmDialog, "forbidden_dialog");
+                        transaction.commit();
                         return;
                     }
                     AppSettings.getInstance(companion.getApp());
@@ -109,9 +109,9 @@ public final class UploadClickListener implements View.OnClickListener {
                         confirmDialog2.listener = new DialogDismissListenerCopy(confirmDialog2);
                         confirmDialog2.cornerRadius = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         FragmentManager supportFragmentManager2 = createVideoActivity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(supportFragmentManager2);
-                        transaction2.g(0, confirmDialog2, "forbidden_dialog", 1);
-                        transaction2.j();
+                        androidx.fragment.app.FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
+                        transaction2.add(confirmDialog2, "forbidden_dialog");
+                        transaction2.commit();
                         return;
                     }
                     // A single frame uploads the first rendered path directly, with seconds set to

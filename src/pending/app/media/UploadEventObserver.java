@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.basevm.UiState;
@@ -88,10 +88,10 @@ public final class UploadEventObserver implements Observer {
                   int cornerRadius = (int)(density * 15.0F + 0.5F);
                   dialog.cornerRadius = cornerRadius;
                   FragmentManager supportFragmentManager = uploadActivity.getSupportFragmentManager();
-                  a_2 transaction = new a_2(supportFragmentManager);
+                  FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                   // The dialog is added under the tag "forbidden_dialog".
-                  transaction.g(0, dialog, "forbidden_dialog", 1);
-                  transaction.j();
+                  transaction.add(dialog, "forbidden_dialog");
+                  transaction.commit();
                } else {
                   Toast toast = Toast.makeText(uploadActivity, 2131821064, 0);
                   toast.show();

@@ -41,10 +41,9 @@ import com.umeng.analytics.MobclickAgent;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import ext.ToastExt;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import functional.Rounding;
+import kotlin.math.MathKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                 String openId = (String) payload;
                 BaseResponse response = (BaseResponse) o;
                 if (response.isSuccess()) {
-                    ToastExt.showToast(App.Companion, 2131821813, 0);
+                    App.Companion.showToast(2131821813, 0);
                     UiState state = viewModel.usersLiveData.getValue();
                     List data;
                     List list;
@@ -124,7 +123,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                         return;
                     }
                 } else {
-                    ToastExt.showToast(App.Companion, 2131821812, 0);
+                    App.Companion.showToast(2131821812, 0);
                 }
                 return;
             }
@@ -165,7 +164,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                     Pair<String, String> sceneKV = new Pair<>("scene", "buy_head_frame");
                     // The cost is reported as 1.5 times the price, made positive. For example, a
                     // price of 10 reports 15 points, and a price of -10 also reports 15.
-                    int costCoin = Math.abs(Rounding.roundToInt(data.getPrice() * 1.5));
+                    int costCoin = Math.abs(MathKt.roundToInt(data.getPrice() * 1.5));
                     Pair<String, Integer> pointsKV = new Pair<>("points", costCoin);
                     Map<String, Object> eventValue = MapsKt.mapOf(sceneKV, pointsKV);
                     try {

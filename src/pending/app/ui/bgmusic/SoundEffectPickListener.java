@@ -69,7 +69,7 @@ public final /* synthetic */ class SoundEffectPickListener implements DialogInte
                 }
                 CloseableKt.closeFinally(input, null);
             }
-            long duration = MathUtils.getDurationMs(out.getAbsolutePath());
+            long duration = MathUtils.getMediaDuration(out.getAbsolutePath());
             String absolutePath = out.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "out.absolutePath");
             // The selection starts at 0 and runs the full measured duration.
