@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import app.api.FontManager;
 import app.dialog4.TaskRunnable;
 import kotlin.jvm.functions.Function1;
-import result.CoroutineResultHolder;
+import kotlin.Result;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                     // locale. A name with no dot yields "" here.
                     String extension = StringsKt.substringAfterLast(queryDisplayName, '.', "").toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(extension, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                    if (!FontManager.fontExtensions.contains(extension)) {
+                    if (!FontManager.INSTANCE.getFontExtensions().contains(extension)) {
                         failure = null;
                     } else {
                         File importDir = new File(App.Companion.getApp().getFilesDir(), "fonts/import");
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
                                 String fontName = StringsKt.substringBeforeLast(StringsKt.substringAfter(name, '_', name), '.', StringsKt.substringAfter(name, '_', name));
                                 String absolutePath2 = file2.getAbsolutePath();
                                 Intrinsics.checkNotNullExpressionValue(absolutePath2, "target.absolutePath");
-                                FontManager.FontItem fontItem = new FontManager.FontItem(j0, fontName, null, absolutePath2, 4);
+                                FontManager.FontItem fontItem = new FontManager.FontItem(j0, fontName, "", absolutePath2);
                                 if (fontManager2.loadTypeface(fontItem) != null) {
                                     failure = fontItem;
                                 } else {
@@ -135,12 +135,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // A thrown error also ends up as null, so the callback sees one shape for every
                 // failure.
-                if (failure instanceof CoroutineResultHolder.Failure) {
+                if (failure instanceof Result.Failure) {
                     failure = obj;
                 }
                 // The callback always runs exactly once, on the main handler, with the new item or
                 // null.
-                FontManager.mainHandler.post(new TaskRunnable(oneArgFunction2, (FontManager.FontItem) failure, 4));
+                FontManager.INSTANCE.getMainHandler().post(new TaskRunnable(oneArgFunction2, (FontManager.FontItem) failure, 4));
                 return;
             case 2:
                 AudioRendererEventListener.EventDispatcher.b((AudioRendererEventListener.EventDispatcher) this.target,

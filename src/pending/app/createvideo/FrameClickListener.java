@@ -3,7 +3,7 @@ package app.createvideo;
 import android.view.View;
 
 import app.api.ZipUtil;
-import ui.binding.CreateVideoBinding;
+import databinding.ActivityCreateVideoBinding;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.create_video.CreateVideoActivity;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
@@ -107,7 +107,7 @@ public final class FrameClickListener implements View.OnClickListener {
                 return;
             case 4:
                 CreateVideoActivity createVideoActivity5 = this.activity;
-                CreateVideoBinding viewBinding = createVideoActivity5.viewBinding;
+                ActivityCreateVideoBinding viewBinding = createVideoActivity5.viewBinding;
                 String selectedFrameId = viewBinding.timelineView.getSelectedFrameId();
                 if (selectedFrameId != null) {
                     CreateVideoActivity createVideoActivity6 = this.activity;

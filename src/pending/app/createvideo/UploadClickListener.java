@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.ZipUtil;
-import ui.binding.CreateVideoBinding;
+import databinding.ActivityCreateVideoBinding;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.DrawInfo;
@@ -194,7 +194,7 @@ public final class UploadClickListener implements View.OnClickListener {
                             timelineData4.bgMusicTakeover = true;
                         }
                     }
-                    CreateVideoBinding viewBinding = createVideoActivity4.viewBinding;
+                    ActivityCreateVideoBinding viewBinding = createVideoActivity4.viewBinding;
                     // An id of -1 clears the timeline's clip selection.
                     viewBinding.timelineView.setSelectedClipId(-1L);
                     createVideoActivity4.showIdleState();
