@@ -58,7 +58,7 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
     private lateinit var viewBinding: FramePreviewBinding
     var indexCallback: ((Int) -> Unit)? = null
     private var frameTimeMs: Int = 0
-    private var bgMusicInfo: PreviewBgMusicInfo? = null
+    @JvmField var bgMusicInfo: PreviewBgMusicInfo? = null
     val project: ProjectBean by lazy {
         // Throws if the "project_params" argument is missing or is not a ProjectBean.
         requireArguments().getParcelable<Parcelable>("project_params")!! as ProjectBean
@@ -84,7 +84,7 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
         override fun onCompleted() {
         }
     }
-    val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SwitchCallback(this, 14))
+    @JvmField val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SwitchCallback(this, 14))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -243,7 +243,7 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
         viewBinding.musicButton.setOnClickListener(LikeClickListener(this, 7))
     }
 
-    private fun playBgMusic() {
+    fun playBgMusic() {
         bgMusicInfo?.let {
             AudioPlayer.getInstance().apply {
                 val uri = Uri.parse(it.musicPath)
@@ -270,7 +270,7 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
         }
     }
 
-    private fun setupAnimation() {
+    fun setupAnimation() {
         // Example: 10 fps gives a 100 ms interval between frames.
         frameInterval = 1000 / frameRate.toFloat()
         viewBinding.animationView.apply {

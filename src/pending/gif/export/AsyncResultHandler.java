@@ -23,7 +23,7 @@ import app.message2.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import cn.bririlia.animmaker.App;
@@ -186,12 +186,12 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
         // The upload callback uses target as the finish function and payload as the failure
         // callback.
         Function1 uploadFinish = (Function1) target;
-        Callback uploadFail = (Callback) payload;
+        Function0 uploadFail = (Function0) payload;
         if (result.isOK()) {
             // The uploaded key is appended to a fixed download host to form the URL passed on.
             uploadFinish.invoke("http://download.maker.example/" + key);
         } else {
-            uploadFail.onFailure();
+            uploadFail.invoke();
         }
     }
 

@@ -23,7 +23,7 @@ class MusicActivity : AppCompatActivity() {
     /**
      * Falls back to NO_VALUE (0) when the caller passed no limit.
      */
-    private val seconds by lazy {
+    val seconds by lazy {
         intent.getIntExtra("params_seconds", NO_VALUE)
     }
 
@@ -32,7 +32,7 @@ class MusicActivity : AppCompatActivity() {
         const val NO_VALUE = 0
 
         @JvmStatic
-        fun launch(context: Context?, seconds: Int, activityResultLauncher: ActivityResultLauncher<Intent>) {
+        fun start(context: Context?, seconds: Int, activityResultLauncher: ActivityResultLauncher<Intent>) {
             val intent = Intent(context, MusicActivity::class.java)
             intent.putExtra("params_seconds", seconds)
             activityResultLauncher.launch(intent, null)
@@ -43,7 +43,7 @@ class MusicActivity : AppCompatActivity() {
      * This is registered as a property initializer because result launchers must be registered
      * before the activity reaches STARTED.
      */
-    private val activityResultLauncher =
+    @JvmField val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MusicResultHandler(this))
 
     private val pagerAdapter by lazy {

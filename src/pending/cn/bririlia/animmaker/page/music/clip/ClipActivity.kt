@@ -21,17 +21,17 @@ import app.util.MathUtils
 
 class ClipActivity : AppCompatActivity() {
 
-    private lateinit var viewBinding: ActivityClipBinding
+    lateinit var viewBinding: ActivityClipBinding
 
-    private val maxSeconds: Int by lazy { intent.getIntExtra(PARAMS_SECONDS, DEFAULT_VALUE) }
+    val maxSeconds: Int by lazy { intent.getIntExtra(PARAMS_SECONDS, DEFAULT_VALUE) }
     private val audioPath: String by lazy { intent.getStringExtra(PARAMS_PATH).orEmpty() }
 
-    private lateinit var player: LoadingDialog
+    lateinit var player: LoadingDialog
 
-    private var mediaPlayer: MediaPlayer = MediaPlayer()
+    @JvmField var mediaPlayer: MediaPlayer = MediaPlayer()
 
-    var startPosition = 0L
-    var endPosition = 0L
+    @JvmField var startPosition = 0L
+    @JvmField var endPosition = 0L
 
     var durationMs = 0L
 
@@ -133,7 +133,7 @@ class ClipActivity : AppCompatActivity() {
     /**
      * Progress tick: runs every 500 ms while playing and pauses playback at the right handle.
      */
-    private var progressHandler = object : Handler() {
+    @JvmField var progressHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 0 -> {
