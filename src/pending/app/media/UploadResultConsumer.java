@@ -15,6 +15,8 @@ import kotlin.jvm.functions.Function1;
 
 import com.qiniu.android.storage.UploadOptions;
 
+import gif.export.ProgressCallbackAdapter;
+
 /**
  * This consumes the key/token response. On success it uploads the file under the returned key and
  * token, and otherwise it calls uploadFail once.
@@ -54,8 +56,8 @@ public final class UploadResultConsumer implements Consumer {
          String key = data1.getKey();
          ApiClient helper = ApiClient.INSTANCE;
          // Finish and failure go through UploadUrlCallback, and progress goes through
-         // UploadProgressHandler wrapped in UploadOptions.
-         ApiClient.client.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new UploadOptions(null, null, false, new UploadProgressHandler(uploadProgress), null));
+         // ProgressCallbackAdapter wrapped in UploadOptions.
+         ApiClient.client.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 1), new UploadOptions(null, null, false, new ProgressCallbackAdapter(uploadProgress), null));
       } else {
          uploadFail.invoke();
       }

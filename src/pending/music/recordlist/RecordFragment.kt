@@ -11,6 +11,7 @@ import app.api.FileHelper
 import app.api.SoundPlayer
 import app.audio.picker.AudioPickerViewModel
 import app.dialog4.AudioRecordDialog
+import app.drawing2.ClickHandler
 import app.render.SpacingDecoration
 import cn.bririlia.animmaker.R
 import loading.LoadingDialog
@@ -33,7 +34,7 @@ class RecordFragment : Fragment(R.layout.pick_list), AudioRecordDialog.RecordLis
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding.record.setOnClickListener {
-            requireActivity().onBackPressed()
+            ClickHandler(this, 14).onClick(it)
         }
         val list = binding.rv
         list.adapter = adapter
