@@ -65,7 +65,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 VideoExporter viewModel = createVideoActivity.getViewModel();
                 // The exported file's path is delivered to VideoPathCallback once the export
                 // finishes.
-                viewModel.exportProject(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new VideoPathCallback(createVideoActivity));
+                viewModel.startExport(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new VideoPathCallback(createVideoActivity));
                 return;
             case 1:
                 CreateVideoActivity createVideoActivity2 = this.activity;

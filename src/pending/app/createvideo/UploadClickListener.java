@@ -153,7 +153,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     }
                     // The duration and music flag are captured now and passed to
                     // UploadAfterGifCallback for use once the export finishes.
-                    createVideoActivity.getViewModel().exportProject(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new UploadAfterGifCallback(createVideoActivity, durationSeconds, hasMusic));
+                    createVideoActivity.getViewModel().startExport(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new UploadAfterGifCallback(createVideoActivity, durationSeconds, hasMusic));
                     return;
                 }
                 Intent intent2 = new Intent(createVideoActivity, (Class<?>) LoginActivity.class);

@@ -84,11 +84,11 @@ class CreateVideoActivity : BaseActivity() {
     val viewModel by viewModels<VideoExporter>()
     lateinit var viewBinding: ActivityCreateVideoBinding
     var progressDialog: LoadingDialog? = null
-    var timelineData: ExportTimeline? = null
-    var track: CameraTrack? = null
-    var selectedKey: Int = 0
+    @JvmField var timelineData: ExportTimeline? = null
+    @JvmField var track: CameraTrack? = null
+    @JvmField var selectedKey: Int = 0
     var cameraMode: Boolean = false
-    var player: FrameSequencePlayer? = null
+    @JvmField var player: FrameSequencePlayer? = null
     /**
      * sizeOf returns byteCount, so this budget is in bytes: one eighth of the heap limit. A 256 MB
      * limit gives 32 MB.
@@ -115,14 +115,14 @@ class CreateVideoActivity : BaseActivity() {
      * Registered while the activity is being constructed, because registerForActivityResult must
      * run before the STARTED state.
      */
-    val pickLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val pickLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 refreshTimeline()
             }
         }
     var exportType = ExportType.VIDEO
-    var tempFilePath: String = ""
+    @JvmField var tempFilePath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -516,7 +516,7 @@ class CreateVideoActivity : BaseActivity() {
         CameraTrack.saveTrack(project.proId, track)
     }
 
-    val renderedPaths = mutableListOf<String>()
+    @JvmField val renderedPaths = mutableListOf<String>()
 
     /** Called on the main thread once renderedPaths holds the composed frames. */
     fun onMergeFilesReady() {
