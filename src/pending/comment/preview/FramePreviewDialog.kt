@@ -34,6 +34,8 @@ import com.yuyashuai.frameanimation.FrameAnimationView
 
 import app.dialog4.TaskRunnable
 
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 
 import java.io.IOException
@@ -84,7 +86,7 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
         override fun onCompleted() {
         }
     }
-    @JvmField val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SwitchCallback(this, 14))
+    @JvmField val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SwitchCallback(this, 14) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
