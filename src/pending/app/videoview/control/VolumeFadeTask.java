@@ -4,10 +4,10 @@ import android.media.AudioManager;
 
 // 根据音频焦点变化暂停、恢复播放或调整音量
 public final class VolumeFadeTask implements Runnable {
-    public final SettingsClickListener owner;
+    public final AudioFocusHelper owner;
     public final int mode;
 
-    public VolumeFadeTask(SettingsClickListener owner, int mode) {
+    public VolumeFadeTask(AudioFocusHelper owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
@@ -22,7 +22,7 @@ public final class VolumeFadeTask implements Runnable {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // Only duck when sound is actually audible; a muted or stopped player keeps its
                 // volume.
-                if (player.isPlaying() && !player.muted) {
+                if (player.isPlaying() && !player.getMute()) {
                     player.setVolume(0.1f);
                 }
                 break;
@@ -47,7 +47,7 @@ public final class VolumeFadeTask implements Runnable {
                     owner.pausedByFocus = false;
                 }
                 // Restores full volume after ducking, except for a muted player.
-                if (!player.muted) {
+                if (!player.getMute()) {
                     player.setVolume(1.0f);
                 }
                 break;

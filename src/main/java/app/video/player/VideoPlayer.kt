@@ -12,17 +12,17 @@ class VideoPlayer internal constructor(context: Context) : Player.Listener {
 
     @JvmField
     var listener: VideoPlayerListener? = null
-    private var awaitingFirstFrame = false
+    var awaitingFirstFrame = false
 
-    private val cache: DataSourceProvider
-    private var mediaSource: MediaSource? = null
-    private var player: SimpleExoPlayer? = null
+    val cache: DataSourceProvider
+    var mediaSource: MediaSource? = null
+    var player: SimpleExoPlayer? = null
 
-    private var buffering = false
-    private var prepared = false
-    private var playbackState: Int
-    private var playWhenReady = false
-    private val appContext: Context = context.applicationContext
+    var buffering = false
+    var prepared = false
+    var playbackState: Int
+    var playWhenReady = false
+    val appContext: Context = context.applicationContext
     /**
      * Double-checked locking means all players share one DataSourceProvider, created on first use.
      */

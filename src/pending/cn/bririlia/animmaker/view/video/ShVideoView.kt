@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.video.player.VideoPlayer
 import app.video.player.VideoPlayerListener
 import app.videoview.control.LongClickToggle
-import videocontrol.SettingsClickListener
+import app.videoview.control.AudioFocusHelper
 import video.OnPlayStateListener
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -75,7 +75,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
     /**
      * 音频焦点管理
      */
-    private var audioFocusHelper: SettingsClickListener? = null
+    private var audioFocusHelper: AudioFocusHelper? = null
 
 
     private val playerEventListener = object : VideoPlayerListener {
@@ -258,8 +258,8 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
                 it.player = null
             }
             it.awaitingFirstFrame = false
-            it.isBuffering = false
-            it.isPrepared = false
+            it.buffering = false
+            it.prepared = false
             it.playbackState = Player.STATE_IDLE
             it.playWhenReady = false
         }
@@ -315,12 +315,12 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
     fun prepareSource(): Boolean {
         initPlayer()
         // A new focus helper is created on every prepare.
-        audioFocusHelper = SettingsClickListener(this)
+        audioFocusHelper = AudioFocusHelper(this)
         val dataSourceReady = if (!TextUtils.isEmpty(sourceUrl)) {
             playerWrapper?.let { wrapper ->
                 val url = sourceUrl!!
                 val headers = requestHeaders
-                val builder = wrapper.sourceFactory
+                val builder = wrapper.cache
                 val uri = Uri.parse(url)
                 val lowerUrl = url.toLowerCase(Locale.ROOT)
                 // 源类型判断，结果未使用，下面统一按普通文件源构建
@@ -342,17 +342,17 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
                         } catch (e: Exception) {
                             Log.e("devlog", "SimpleCache init failed, fallback to no-cache", e)
                             builder.cache = null
-                            return@run builder.buildDataSourceFactory()
+                            return@run builder.createDataSourceFactory()
                         }
                     }
                     // When the cache fails, data is read from upstream instead of failing
                     // playback.
                     CacheDataSource.Factory()
                         .setCache(builder.cache)
-                        .setUpstreamDataSourceFactory(builder.buildDataSourceFactory())
+                        .setUpstreamDataSourceFactory(builder.createDataSourceFactory())
                         .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
                 }
-                val httpFactory = builder.httpDataSourceFactory
+                val httpFactory = builder.httpFactory
                 if (httpFactory != null && headers != null && headers.isNotEmpty()) {
                     val map = HashMap<String, String>()
                     for ((key, value) in headers) {
@@ -380,7 +380,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
                 }
                 // Every URL is built as a progressive source, whatever its extension.
                 wrapper.mediaSource = ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri))
-                wrapper.isPrepared = false
+                wrapper.prepared = false
             }
             // A non-empty URL counts as ready here even if no wrapper exists.
             true
@@ -393,7 +393,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
                     val exoPlayer = player.player
                     if (exoPlayer != null) {
                         player.awaitingFirstFrame = true
-                        player.isPrepared = false
+                        player.prepared = false
                         exoPlayer.prepare(it)
                     }
                 }
