@@ -19,7 +19,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.binding.IconPairBinding
+import databinding.DialogCommentPreviewBinding
 import util.getScreenWidth
 
 class CommentPreviewDialog : DialogFragment() {
@@ -31,7 +31,7 @@ class CommentPreviewDialog : DialogFragment() {
         val bundle = requireArguments()
         bundle.getParcelable<ProjectBean>("project_params")!!
     }
-    lateinit var viewBinding: IconPairBinding
+    lateinit var viewBinding: DialogCommentPreviewBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,15 +67,15 @@ class CommentPreviewDialog : DialogFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding = IconPairBinding.bind(view)
-        viewBinding.secondIcon.setOnClickListener(LikeClickListener(this@CommentPreviewDialog, 6))
+        viewBinding = DialogCommentPreviewBinding.bind(view)
+        viewBinding.preview.setOnClickListener(LikeClickListener(this@CommentPreviewDialog, 6))
 
         // A single frame is shown as a still preview. Several frames are turned into a GIF off the
         // main thread.
         if (project.frames.size == 1) {
             Glide.with(this)
                 .load(ProjectManager.getPreviewPath(frameId = project.frames[0].frameId))
-                .into(viewBinding.secondIcon)
+                .into(viewBinding.preview)
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Remove previously exported videos and GIFs of this project
@@ -128,7 +128,7 @@ class CommentPreviewDialog : DialogFragment() {
                             Glide.with(this@CommentPreviewDialog)
                                 .asGif()
                                 .load(it)
-                                .into(viewBinding.secondIcon)
+                                .into(viewBinding.preview)
                         }
                     }
                 } catch (e: Exception) {
