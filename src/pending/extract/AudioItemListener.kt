@@ -4,7 +4,7 @@ import cn.bririlia.animmaker.page.music.model.AudioModel
 import music.list.AudioListAdapter
 
 class AudioItemListener(private val fragment: ExtractFragment) :
-        AudioListAdapter.AudioItemListener {
+        AudioListAdapter.OnItemClickListener {
     override fun onItemClick(position: Int, model: AudioModel) {
         // Unselect the previously chosen row only when a different row is tapped; tapping the same
         // row just toggles it below.

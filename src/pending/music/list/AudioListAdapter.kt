@@ -14,7 +14,7 @@ import app.brush.ui.ItemClickListener
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.music.model.AudioModel
 
-class AudioListAdapter(val listener: AudioItemListener) :
+class AudioListAdapter(@JvmField val listener: OnItemClickListener) :
     ListAdapter<AudioModel, AudioListAdapter.AudioViewHolder>(object :
         DiffUtil.ItemCallback<AudioModel>() {
         /**
@@ -66,7 +66,7 @@ class AudioListAdapter(val listener: AudioItemListener) :
     }
 
     // Row taps and taps on the action icon are reported separately.
-    interface AudioItemListener {
+    interface OnItemClickListener {
         fun onItemClick(position: Int, model: AudioModel)
         fun onItemAction(position: Int, model: AudioModel)
     }

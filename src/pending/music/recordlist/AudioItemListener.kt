@@ -3,7 +3,7 @@ package music.recordlist
 import cn.bririlia.animmaker.page.music.model.AudioModel
 import music.list.AudioListAdapter
 
-class AudioItemListener(private val fragment: RecordFragment) : AudioListAdapter.AudioItemListener {
+class AudioItemListener(private val fragment: RecordFragment) : AudioListAdapter.OnItemClickListener {
 
     override fun onItemAction(position: Int, item: AudioModel) {
 

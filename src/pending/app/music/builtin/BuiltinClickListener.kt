@@ -1,7 +1,7 @@
 package app.music.builtin
 
 import cn.bririlia.animmaker.page.music.model.AudioModel
-import music.list.AudioListAdapter.AudioItemListener
+import music.list.AudioListAdapter.OnItemClickListener
 
 /**
  * 内建音效列表的点击处理：试听，以及播放/暂停切换；
@@ -9,7 +9,7 @@ import music.list.AudioListAdapter.AudioItemListener
  */
 class BuiltinClickListener(
     private val fragment: BuiltinFragment,
-) : AudioItemListener {
+) : OnItemClickListener {
 
     override fun onItemAction(position: Int, m: AudioModel) {
         fragment.soundViewModel.dispatchAudio(m.path)

@@ -3,7 +3,7 @@ package app.music.local
 import cn.bririlia.animmaker.page.music.model.AudioModel
 import music.list.AudioListAdapter
 
-class AudioItemListener(private val fragment: LocalMusicFragment) : AudioListAdapter.AudioItemListener {
+class AudioItemListener(private val fragment: LocalMusicFragment) : AudioListAdapter.OnItemClickListener {
 
   override fun onItemClick(position: Int, item: AudioModel) {
     // Deselect the previous row only when a different row is clicked; the same row is toggled
