@@ -143,23 +143,20 @@ public final class DispatchRunnable implements Runnable {
                 FontManager.INSTANCE.getMainHandler().post(new TaskRunnable(oneArgFunction2, (FontManager.FontItem) failure, 4));
                 return;
             case 2:
-                AudioRendererEventListener.EventDispatcher.b((AudioRendererEventListener.EventDispatcher) this.target,
-                        (DecoderCounters) this.arg);
+                ((AudioRendererEventListener.EventDispatcher) this.target).enabled((DecoderCounters) this.arg);
                 return;
             case 3:
-                AudioRendererEventListener.EventDispatcher.d((AudioRendererEventListener.EventDispatcher) this.target,
-                        (Exception) this.arg);
+                ((AudioRendererEventListener.EventDispatcher) this.target).audioSinkError((Exception) this.arg);
                 return;
             case 4:
-                DrmSessionEventListener.EventDispatcher.a((DrmSessionEventListener.EventDispatcher) this.target,
-                        (DrmSessionEventListener) this.arg);
+                DrmSessionEventListener.EventDispatcher drmDispatcher = (DrmSessionEventListener.EventDispatcher) this.target;
+                ((DrmSessionEventListener) this.arg).onDrmKeysLoaded(drmDispatcher.windowIndex, drmDispatcher.mediaPeriodId);
                 return;
             case 5:
-                DownloadHelper.f((DownloadHelper) this.target, (DownloadHelper.Callback) this.arg);
+                ((DownloadHelper.Callback) this.arg).onPrepared((DownloadHelper) this.target);
                 return;
             default:
-                VideoRendererEventListener.EventDispatcher.c((VideoRendererEventListener.EventDispatcher) this.target,
-                        (Exception) this.arg);
+                ((VideoRendererEventListener.EventDispatcher) this.target).videoCodecError((Exception) this.arg);
                 return;
         }
     }
