@@ -5,22 +5,21 @@ import com.jaygoo.widget.RangeSeekBar
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import seekbar.RangeSeekBarListener
 
-class FrameIntervalListener(private val host: FramePreviewDialog) : RangeSeekBarListener {
+class FrameIntervalListener(private val host: FramePreviewDialog) : RangeSeekBar.OnRangeChangedListener {
     override fun onStartTrackingTouch(
         view: RangeSeekBar?,
         isLeft: Boolean,
     ) {
         // Snapshots the range bar's thumbs the same way FrameRangeListener does, so applyRange
         // below uses their current values.
-        host.viewBinding.rangeSeekBar.let { view ->
+        host.viewBinding.frameBar.let { view ->
             val states = view.rangeSeekBarState
             host.rangeEnd = max(states[0].value.roundToInt(), 1)
             host.totalFrames = min(states[1].value.roundToInt(), host.frames.size)
         }
-        host.viewBinding.framePreview.player.setPlaying(false)
-        AudioPlayer.instance().pause()
+        host.viewBinding.animationView.onPause()
+        AudioPlayer.getInstance().pause()
     }
 
     override fun onRangeChanged(
@@ -38,10 +37,10 @@ class FrameIntervalListener(private val host: FramePreviewDialog) : RangeSeekBar
         isLeft: Boolean,
     ) {
         host.frameRate = host.rangeStart
-        host.positionListener?.invoke(host.frameRate)
+        host.indexCallback?.invoke(host.frameRate)
         // Frame interval in ms, never below 10
         val frameInterval = max(10f, 1000f / host.rangeStart)
-        host.viewBinding.framePreview.setFrameInterval(frameInterval)
+        host.viewBinding.animationView.setFrameInterval(frameInterval)
         host.applyRange(host.rangeEnd - 1, host.totalFrames - 1)
     }
 }

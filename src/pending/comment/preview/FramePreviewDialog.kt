@@ -57,7 +57,7 @@ import util.getScreenWidth
 import androidx.viewbinding.ViewBindings
 
 class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListener {
-    private lateinit var viewBinding: FramePreviewBinding
+    lateinit var viewBinding: FramePreviewBinding
     var indexCallback: ((Int) -> Unit)? = null
     private var frameTimeMs: Int = 0
     @JvmField var bgMusicInfo: PreviewBgMusicInfo? = null
@@ -66,12 +66,12 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
         requireArguments().getParcelable<Parcelable>("project_params")!! as ProjectBean
     }
 
-    private var rangeStart = 1
-    private var rangeEnd = -1
-    private var totalFrames = -1
-    private var frameRate = 1
+    var rangeStart = 1
+    var rangeEnd = -1
+    var totalFrames = -1
+    var frameRate = 1
     private var frameInterval = 10f
-    private val frames = mutableListOf<FrameAnimation.PathData>()
+    val frames = mutableListOf<FrameAnimation.PathData>()
     private val musicListener = object : AudioPlayer.PlayerCallback {
         // When music is saved, the animation waits for prepare to succeed or fail, so both start
         // together. An error still shows the animation, without sound.
@@ -329,7 +329,7 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
      * @param start 包含
      * @param end 包含
      */
-    private fun applyRange(start: Int, end: Int) {
+    fun applyRange(start: Int, end: Int) {
         val playFrames = mutableListOf<FrameAnimation.PathData>()
         for (i in start..end) {
             playFrames.add(frames[i])

@@ -5,19 +5,18 @@ import com.jaygoo.widget.RangeSeekBar
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import seekbar.RangeSeekBarListener
 
 /**
  * Left thumb sets rangeEnd and right thumb sets totalFrames. Playback and audio pause while the
  * user drags.
  */
-class FrameRangeListener(private val host: FramePreviewDialog) : RangeSeekBarListener {
+class FrameRangeListener(private val host: FramePreviewDialog) : RangeSeekBar.OnRangeChangedListener {
     override fun onStartTrackingTouch(
         view: RangeSeekBar?,
         isLeft: Boolean,
     ) {
-        host.viewBinding.framePreview.player.setPlaying(false)
-        AudioPlayer.instance().pause()
+        host.viewBinding.animationView.onPause()
+        AudioPlayer.getInstance().pause()
     }
 
     override fun onRangeChanged(

@@ -86,6 +86,21 @@ public class RangeSeekBar extends View {
         setProgress(leftValue, rightValue);
     }
 
+    /** The left and right thumbs' current values, in that order. */
+    public SeekBarState[] getRangeSeekBarState() {
+        SeekBarState left = new SeekBarState();
+        left.value = leftValue;
+        left.indicatorText = indicatorFormat.format(leftValue);
+        left.isMin = leftValue == minProgress;
+        left.isMax = leftValue == maxProgress;
+        SeekBarState right = new SeekBarState();
+        right.value = rightValue;
+        right.indicatorText = indicatorFormat.format(rightValue);
+        right.isMin = rightValue == minProgress;
+        right.isMax = rightValue == maxProgress;
+        return new SeekBarState[]{left, right};
+    }
+
     public void setProgress(float value) {
         setProgress(value, maxProgress);
     }
