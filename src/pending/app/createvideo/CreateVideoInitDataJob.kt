@@ -1,6 +1,5 @@
 package app.createvideo
 
-import android.widget.SeekBar
 import app.api.SettingsStore
 import app.brushes2.CameraTrack
 import app.brushes2.ExportAudioClip
@@ -138,88 +137,28 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                 activity.viewModel.exportParams = activity.track
             }
             activity.timelineData?.let { timeline ->
-                with(activity.viewBinding.frameTimeline) {
+                with(activity.viewBinding.timelineView) {
                     this.timeline   = timeline
-                    frameStrip.setPathResolver { frame ->
-                        activity.renderedPaths.firstOrNull { path ->
-                            java.io.File(path).name.startsWith(frame.frameId ?: "")
-                        }
-                    }
+                    frameTrack.pathResolver = FrameNameLookup(activity)
                     refresh(true)
-                    cameraStrip.setTrack(activity.track)
-                    cameraStrip.setSelectedKey(activity.selectedKey)
-                    cameraStrip.invalidate()
+                    trackView.track = activity.track
+                    trackView.selectedKey = activity.selectedKey
+                    trackView.invalidate()
                     // Second refresh so the strip draws with the camera track and selection set
                     // above.
                     refresh(true)
-                    setOnFrameTap { frame ->
-                        activity.selectFrame(timeline.frames.indexOf(frame))
-                    }
-                    setOnClipTap { activity.updateFooterButtons() }
-                    setOnBlankTap { activity.clearSelection() }
-                    setOnClipMoved { activity.updateFooterButtons() }
-                    setOnClipMoveRejected { key -> activity.showToast(key) }
-                    setOnScrubEnd { progress, curFrame, tlFrame ->
-                        activity.player?.setPlaybackProgress(progress, curFrame, tlFrame)
-                        activity.refreshSeekUi()
-                    }
-                    setOnTrackTouchDown {
-                        activity.player?.pause()
-                        activity.viewBinding.btnPlay.setIconResource(cn.bririlia.animmaker.R.drawable.ic_baseline_play_arrow_24)
-                    }
+                    frameTrack.onFrameTap = FrameSelectAction(timeline, activity)
+                    frameTrack.onBlankTap = ClearSelectionAction(activity)
+                    audioTrack.onClipTap = { clip -> ClipSelectAction(activity).invoke(clip.id) }
+                    audioTrack.onClipMoved = { activity.refreshTimeline() }
+                    audioTrack.onBlankTap = ClearSelectionAction(activity)
+                    seekListener = PlaybackProgressListener(activity)
+                    trackView.onKeyTap = SeekFrameUpdater(activity)
+                    trackView.onKeyMoved = PreviewSeekUpdater(activity)
+                    trackView.onBlankTap = AddLinearKeyframe(activity)
                 }
-                with(activity.viewBinding) {
-                    btnSettings.setOnClickListener { activity.showPlayerSettingsDialog() }
-                    btnCopy.setOnClickListener { activity.copySelectedClip() }
-                    btnPaste.setOnClickListener { activity.pasteClip() }
-                    seekBarProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                            // Only user drags seek; programmatic progress updates would otherwise
-                            // seek again.
-                            if (fromUser) activity.seekTo(progress)
-                        }
-
-                        override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                            activity.player?.pause()
-                        }
-
-                        override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                            activity.refreshSeekUi()
-                        }
-                    })
-                    btnSelectAll.setOnClickListener { frameTimeline.selectAllClips() }
-                    btnDelete.setOnClickListener { activity.deleteSelectedClips() }
-                    btnReset.setOnClickListener { activity.resetTimeline() }
-                    btnCut.setOnClickListener { activity.cutSelectedClip() }
-                    btnWork.setOnClickListener { activity.openVideoInShotcut() }
-                    btnLike.setOnClickListener { activity.shareMedia(activity) }
-                    btnHeader.setOnClickListener { activity.toggleHeader() }
-                    frameTimeline.setOnCameraKeyTap { key -> activity.selectCameraKey(key) }
-                    frameTimeline.setOnCameraKeyMoved { activity.saveCameraTrack() }
-                    frameTimeline.setOnCameraBlankTap { activity.clearCameraKeySelection() }
-                    propertyEditor.setOnEditEnd { activity.saveCameraTrack() }
-                    btnAddKey.setOnClickListener { activity.addCameraKey() }
-                    btnDeleteKey.setOnClickListener { activity.deleteCameraKey() }
-                    btnZoomIn.setOnClickListener { activity.zoomInCamera() }
-                    btnZoomOut.setOnClickListener { activity.zoomOutCamera() }
-                    btnResetCamera.setOnClickListener { activity.resetCameraKey() }
-                    seekBarCameraZoom.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                            if (fromUser) activity.setCameraZoom(progress)
-                        }
-
-                        override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                        }
-
-                        override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                            // Zoom is saved once on release rather than on every progress step.
-                            activity.saveCameraTrack()
-                        }
-                    })
-                    btnPrevKey.setOnClickListener { activity.selectPreviousCameraKey() }
-                    btnNextKey.setOnClickListener { activity.selectNextCameraKey() }
-                    btnCameraDone.setOnClickListener { activity.closeCameraPanel() }
-                }
+                activity.viewBinding.clipSpeedSeekBar.setOnSeekBarChangeListener(GifSeekBarListener(activity))
+                activity.viewBinding.rotationSeekBar.setOnSeekBarChangeListener(SeekBarListener(activity))
                 activity.showIdleState()
             }
             activity.timelineData?.let { timeline ->
@@ -228,17 +167,13 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                     activity.renderedPaths.firstOrNull { path -> java.io.File(path).name.startsWith(frameId) } ?: ""
                 }
                 val player = FrameSequencePlayer(
-                    onFrameChanged = { frame ->
-                        activity.currentIndex = timeline.frames.indexOf(frame)
-                        activity.renderFrame(resolvePath(frame.frameId ?: ""))
-                    },
-                    onTimelineMoved = activity::timelineScrollBy,
-                    onProgressChanged = { activity.updatePlayButtonIcon() }
+                    onFrameChanged = ClipSelectionListener(timeline, activity, resolvePath),
+                    onPositionChanged = TimelineScrollFunction(activity),
+                    onPlayingChanged = PlayButtonIconUpdater(activity)
                 )
                 activity.player = player
                 // The player must be loaded before the play call at the end of this block.
                 player.load(timeline, timeline.frames.size)
-                activity.viewBinding.btnPlay.setOnClickListener { activity.togglePlayback() }
                 activity.renderFrame(resolvePath(timeline.frames.firstOrNull()?.frameId ?: ""))
             }
             activity.player?.play()

@@ -11,8 +11,8 @@ class SeekBarListener(
 
     override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
 
-        // Only user drags move the clip edge; progress set from code is ignored.
-        if (fromUser) activity.adjustClipEdge(progress, broadcast = false)
+        // Only user drags rotate the selected key; progress set from code is ignored.
+        if (fromUser) activity.setRotation(progress, save = false)
 
     }
 

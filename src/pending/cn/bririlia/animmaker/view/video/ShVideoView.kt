@@ -322,7 +322,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
                 val headers = requestHeaders
                 val builder = wrapper.cache
                 val uri = Uri.parse(url)
-                val lowerUrl = url.toLowerCase(Locale.ROOT)
+                val lowerUrl = url.lowercase(Locale.ROOT)
                 // 源类型判断，结果未使用，下面统一按普通文件源构建
                 if (!lowerUrl.contains(".mpd") && !lowerUrl.contains(".m3u8")) {
                     lowerUrl.matches(Regex(".*\\.ism(l)?(/manifest(\\(.+\\))?)?"))
