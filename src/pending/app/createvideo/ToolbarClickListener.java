@@ -43,7 +43,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new Pair<>("clk_create_type", "video")});
+                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", "").length() > 0)), new Pair<>("clk_create_type", "video")});
                 try {
                     MobclickAgent.onEventObject(companion.getApp(), "create_video_page", eventParams);
                 } catch (Exception e) {
@@ -86,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (audioClip != null) {
                     // The loop flag is toggled before the loop state and timeline are refreshed.
                     // With no selected clip, nothing changes.
-                    audioClip.loop = !audioClip.loop;
+                    audioClip.setLoop(!audioClip.getLoop());
                     createVideoActivity5.updateLoopState(audioClip);
                     createVideoActivity5.refreshTimeline();
                     return;

@@ -55,7 +55,7 @@ public final class UploadClickListener implements View.OnClickListener {
                 }
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new Pair<>("clk_create_type", "upload_brivovan")});
+                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", "").length() > 0)), new Pair<>("clk_create_type", "upload_brivovan")});
                 try {
                     MobclickAgent.onEventObject(companion.getApp(), "create_video_page", eventParams);
                 } catch (Exception e) {
@@ -65,7 +65,7 @@ public final class UploadClickListener implements View.OnClickListener {
                 AppSettings.getInstance(companion.getApp());
                 // A non-empty stored token counts as logged in. Otherwise the login screen opens
                 // with request code 1000 and from set to "upload".
-                if (AppSettings.getString("token", null, 2).length() > 0) {
+                if (AppSettings.getString("token", "").length() > 0) {
                     DrawInfo countInfo = createVideoActivity.getDrawInfo();
                     // Missing draw info counts as zero strokes.
                     int drawCount = countInfo == null ? 0 : countInfo.getDrawCount();

@@ -41,6 +41,9 @@ class AudioListAdapter(@JvmField val listener: OnItemClickListener) :
     // flag, which is what the rows display.
     var selectedPosition = -1
 
+    // Public so AdapterClickListener (Java, another package) can read the tapped row's item.
+    public override fun getItem(position: Int): AudioModel = super.getItem(position)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioViewHolder {
         return AudioViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_audio_track, parent, false)
