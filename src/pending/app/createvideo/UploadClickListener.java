@@ -86,9 +86,9 @@ public final class UploadClickListener implements View.OnClickListener {
                         String string3 = createVideoActivity.getString(R.string.text_confirm);
                         confirmDialog.buttonText = string3;
                         confirmDialog.listener = new DialogDismissListener(confirmDialog);
-                        // A 15 dp radius is converted to pixels, and the + 0.5 makes the int cast
+                        // A 15 dp margin is converted to pixels, and the + 0.5 makes the int cast
                         // round. At density 1.5, 22.5 + 0.5 gives 23 px.
-                        confirmDialog.cornerRadius = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
+                        confirmDialog.margin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         FragmentManager supportFragmentManager = createVideoActivity.getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         transaction.add(confirmDialog, "forbidden_dialog");
@@ -107,7 +107,7 @@ public final class UploadClickListener implements View.OnClickListener {
                         String string6 = createVideoActivity.getString(R.string.text_confirm);
                         confirmDialog2.buttonText = string6;
                         confirmDialog2.listener = new DialogDismissListenerCopy(confirmDialog2);
-                        confirmDialog2.cornerRadius = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
+                        confirmDialog2.margin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         FragmentManager supportFragmentManager2 = createVideoActivity.getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
                         transaction2.add(confirmDialog2, "forbidden_dialog");

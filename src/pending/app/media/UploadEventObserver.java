@@ -85,8 +85,8 @@ public final class UploadEventObserver implements Observer {
                   float density = App.Companion.getApp().getResources().getDisplayMetrics().density;
                   // This converts 15 dp to pixels with rounding. Density 2.0 gives (int)(30 + 0.5)
                   // = 30, and density 1.5 gives (int)(22.5 + 0.5) = 23.
-                  int cornerRadius = (int)(density * 15.0F + 0.5F);
-                  dialog.cornerRadius = cornerRadius;
+                  int margin = (int)(density * 15.0F + 0.5F);
+                  dialog.margin = margin;
                   FragmentManager supportFragmentManager = uploadActivity.getSupportFragmentManager();
                   FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                   // The dialog is added under the tag "forbidden_dialog".
