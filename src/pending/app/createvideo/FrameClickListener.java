@@ -46,7 +46,7 @@ public final class FrameClickListener implements View.OnClickListener {
                 FrameSequencePlayer player = createVideoActivity.player;
                 // Without a player, the click does nothing.
                 if (player != null) {
-                    if (player.playing) {
+                    if (player.getPlaying()) {
                         player.pause();
                         return;
                     } else {
@@ -64,7 +64,7 @@ public final class FrameClickListener implements View.OnClickListener {
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
                 // The login flag is true only when the stored token is non-empty.
-                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new Pair<>("clk_create_type", "png")});
+                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", "").length() > 0)), new Pair<>("clk_create_type", "png")});
                 // An analytics failure is printed and ignored, so the export still goes ahead.
                 try {
                     MobclickAgent.onEventObject(companion.getApp(), "create_video_page", eventParams);
@@ -84,19 +84,19 @@ public final class FrameClickListener implements View.OnClickListener {
                 CreateVideoActivity createVideoActivity4 = this.activity;
                 CameraTrack track = createVideoActivity4.track;
                 if (track != null) {
-                    List<CameraKey> keys = track.keys;
+                    List<CameraKey> keys = track.getKeys();
                     if (keys != null) {
                         CameraKey key = CollectionsKt.getOrNull(keys, createVideoActivity4.selectedKey);
                         if (key != null) {
                             // Reset the selected key to cover the whole project
-                            CameraRect rect = key.rect;
+                            CameraRect rect = key.getRect();
                             int width = createVideoActivity4.getProject().getWidth();
                             int height = createVideoActivity4.getProject().getHeight();
                             // For a 1080 x 1920 project, the rect becomes (0, 0, 1080, 1920).
-                            rect.left = 0.0F;
-                            rect.top = 0.0F;
-                            rect.right = width;
-                            rect.bottom = height;
+                            rect.setX(0.0F);
+                            rect.setY(0.0F);
+                            rect.setWidth(width);
+                            rect.setHeight(height);
                         }
                     }
                 }
@@ -120,10 +120,10 @@ public final class FrameClickListener implements View.OnClickListener {
                         ExportFrameItem selectedItem = null;
                         // The first frame whose id equals the selected id is used. A null frameId
                         // never matches a non-null selection.
-                        Iterator<ExportFrameItem> it = timelineData.frames.iterator();
+                        Iterator<ExportFrameItem> it = timelineData.getFrames().iterator();
                         while (it.hasNext()) {
                             ExportFrameItem frameItem = it.next();
-                            if (Objects.equals(frameItem.frameId, selectedFrameId)) {
+                            if (Objects.equals(frameItem.getFrameId(), selectedFrameId)) {
                                 selectedItem = frameItem;
                                 break;
                             }
@@ -131,19 +131,19 @@ public final class FrameClickListener implements View.OnClickListener {
                         if (selectedItem != null) {
                             // A null autoDuration does not equal FALSE, so it takes the automatic
                             // branch.
-                            if (Objects.equals(selectedItem.autoDuration, Boolean.FALSE)) {
-                                Iterator<ExportFrameItem> it2 = timelineData.frames.iterator();
+                            if (Objects.equals(selectedItem.getAutoDuration(), Boolean.FALSE)) {
+                                Iterator<ExportFrameItem> it2 = timelineData.getFrames().iterator();
                                 while (it2.hasNext()) {
                                     ExportFrameItem it3 = it2.next();
                                     // A fixed duration spreads to every frame. If the selected
                                     // frame is 200 ms, all frames become 200 ms and fixed.
-                                    it3.durationMs = selectedItem.durationMs;
-                                    it3.autoDuration = Boolean.FALSE;
+                                    it3.setDurationMs(selectedItem.getDurationMs());
+                                    it3.setAutoDuration(Boolean.FALSE);
                                 }
                             } else {
-                                Iterator<ExportFrameItem> it4 = timelineData.frames.iterator();
+                                Iterator<ExportFrameItem> it4 = timelineData.getFrames().iterator();
                                 while (it4.hasNext()) {
-                                    it4.next().autoDuration = Boolean.TRUE;
+                                    it4.next().setAutoDuration(Boolean.TRUE);
                                 }
                                 // All frames switch to automatic and are recomputed from the
                                 // project frames and fps.

@@ -185,13 +185,13 @@ public final class UploadClickListener implements View.OnClickListener {
                             audios.remove(audioClip);
                         }
                     }
-                    String previewSignature = audioClip.previewSignature;
+                    String previewSignature = audioClip.getPreviewSignature();
                     if (!(previewSignature == null || previewSignature.length() == 0)) {
                         ExportTimeline timelineData4 = createVideoActivity4.timelineData;
                         if (timelineData4 != null) {
                             // Only clips with a non-empty preview signature set bgMusicTakeover.
                             // It is never cleared here.
-                            timelineData4.bgMusicTakeover = true;
+                            timelineData4.setBgMusicTakeover(true);
                         }
                     }
                     ActivityCreateVideoBinding viewBinding = createVideoActivity4.viewBinding;

@@ -151,7 +151,7 @@ public final class UploadPublishObserver implements Observer {
                // type is "audio" only when hasAudio is set, and empty otherwise.
                String type = viewModel.hasAudio ? "audio" : empty;
                AppSettings.getInstance(App.Companion.getApp());
-               String token = AppSettings.getStringValue("token", (String)null, 2);
+               String token = AppSettings.getString("token", "");
                boolean compress = viewModel.compress;
                UploadBrivovanReq request = new UploadBrivovanReq(fileUrl, coverUrl, type, description, activityIds, token, compress, topicIds, drawInfoJson);
                Retrofit retrofit = UnsafeSslConfig.retrofit;

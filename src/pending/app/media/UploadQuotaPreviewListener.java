@@ -45,7 +45,7 @@ public final class UploadQuotaPreviewListener implements View.OnClickListener {
 
             App.Companion companion = App.Companion;
             AppSettings.getInstance(companion.getApp());
-            String lastUploadDay = AppSettings.getStringValue("today_upload", (String)null, 2);
+            String lastUploadDay = AppSettings.getString("today_upload", "");
             // The day string uses the default time zone, so the count rolls over at local
             // midnight.
             String today = new SimpleDateFormat("dd_MM_yyyy").format(new Date());

@@ -83,15 +83,15 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
          ((TextView)binding1.tagTitle).setVisibility(8);
       } else {
          ArrayList<String> tags = new ArrayList<>();
-         ArrayList colors = new ArrayList<>();
+         ArrayList<int[]> colors = new ArrayList<>();
          Iterator<TopicBean> iterator = uploadActivity.getViewModel().mediaItems.iterator();
          while (iterator.hasNext()) {
             tags.add(iterator.next().getName());
             // Each tag gets its own copy of the same four-colour list, which keeps colors
             // index-aligned with tags.
-            colors.add(ArraysKt.asList(new Integer[]{Integer.valueOf(uploadActivity.getColor(2131099893)),
-                  Integer.valueOf(uploadActivity.getColor(2131099736)), Integer.valueOf(-1),
-                  Integer.valueOf(uploadActivity.getColor(2131099736))}));
+            colors.add(new int[]{uploadActivity.getColor(2131099893),
+                  uploadActivity.getColor(2131099736), -1,
+                  uploadActivity.getColor(2131099736)});
          }
 
          ActivityUploadBinding binding = uploadActivity.viewBinding;
@@ -101,9 +101,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
          }
 
          TagContainerLayout tagContainer = (TagContainerLayout)binding.tagContainer;
-         tagContainer.z = tags;
-         tagContainer.b = colors;
-         tagContainer.b();
+         tagContainer.setTags(tags, colors);
       }
 
    }

@@ -96,7 +96,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                     List list;
                     // With no current state or no list, a successful unfollow still shows the
                     // toast but leaves the list unchanged.
-                    if (state != null && (data = (List) state.data) != null) {
+                    if (state != null && (data = (List) state.value) != null) {
                         list = CollectionsKt.toMutableList(data);
                     } else {
                         list = null;

@@ -39,7 +39,7 @@ public final class UploadCommentFrameCallback implements Observer<Object> {
                 // lifecycle.
                 RequestBuilder<Drawable> builder = Glide.get(activity).getRequestManagerRetriever().get(activity)
                         .load(activity.getViewModel().framePath);
-                PanelBinding binding = activity.viewBinding;
+                PanelBinding binding = activity.binding;
                 builder.into(binding.ivFrame);
                 return;
             }
