@@ -107,7 +107,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                             Object next = iterator.next();
                             // Users are matched by openId, and only the first match is removed.
                             // Objects.equals treats two null ids as equal.
-                            if (Objects.equals(((SearchInfoResp.User) next).getOpenId(), openId)) {
+                            if (Objects.equals(((SearchInfoResp.User) next).getOpenid(), openId)) {
                                 found = next;
                                 break;
                             }
