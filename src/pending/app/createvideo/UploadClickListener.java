@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.ZipUtil;
-import ui.binding.CreateVideoBinding;
+import databinding.ActivityCreateVideoBinding;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.DrawInfo;
@@ -55,7 +55,7 @@ public final class UploadClickListener implements View.OnClickListener {
                 }
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", null, 2).length() > 0)), new Pair<>("clk_create_type", "upload_brivovan")});
+                Map eventParams = MapsKt.mapOf(new Pair[]{new Pair<>("login", Boolean.valueOf(AppSettings.getString("token", "").length() > 0)), new Pair<>("clk_create_type", "upload_brivovan")});
                 try {
                     MobclickAgent.onEventObject(companion.getApp(), "create_video_page", eventParams);
                 } catch (Exception e) {
@@ -65,7 +65,7 @@ public final class UploadClickListener implements View.OnClickListener {
                 AppSettings.getInstance(companion.getApp());
                 // A non-empty stored token counts as logged in. Otherwise the login screen opens
                 // with request code 1000 and from set to "upload".
-                if (AppSettings.getString("token", null, 2).length() > 0) {
+                if (AppSettings.getString("token", "").length() > 0) {
                     DrawInfo countInfo = createVideoActivity.getDrawInfo();
                     // Missing draw info counts as zero strokes.
                     int drawCount = countInfo == null ? 0 : countInfo.getDrawCount();
@@ -86,13 +86,13 @@ public final class UploadClickListener implements View.OnClickListener {
                         String string3 = createVideoActivity.getString(R.string.text_confirm);
                         confirmDialog.buttonText = string3;
                         confirmDialog.listener = new DialogDismissListener(confirmDialog);
-                        // A 15 dp radius is converted to pixels, and the + 0.5 makes the int cast
+                        // A 15 dp margin is converted to pixels, and the + 0.5 makes the int cast
                         // round. At density 1.5, 22.5 + 0.5 gives 23 px.
-                        confirmDialog.cornerRadius = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
+                        confirmDialog.margin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         FragmentManager supportFragmentManager = createVideoActivity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                        transaction.g(0, confirmDialog, "forbidden_dialog", 1);
-                        transaction.j();
+                        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.add(confirmDialog, "forbidden_dialog");
+                        transaction.commit();
                         return;
                     }
                     AppSettings.getInstance(companion.getApp());
@@ -107,11 +107,11 @@ public final class UploadClickListener implements View.OnClickListener {
                         String string6 = createVideoActivity.getString(R.string.text_confirm);
                         confirmDialog2.buttonText = string6;
                         confirmDialog2.listener = new DialogDismissListenerCopy(confirmDialog2);
-                        confirmDialog2.cornerRadius = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
+                        confirmDialog2.margin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         FragmentManager supportFragmentManager2 = createVideoActivity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(supportFragmentManager2);
-                        transaction2.g(0, confirmDialog2, "forbidden_dialog", 1);
-                        transaction2.j();
+                        androidx.fragment.app.FragmentTransaction transaction2 = supportFragmentManager2.beginTransaction();
+                        transaction2.add(confirmDialog2, "forbidden_dialog");
+                        transaction2.commit();
                         return;
                     }
                     // A single frame uploads the first rendered path directly, with seconds set to
@@ -153,7 +153,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     }
                     // The duration and music flag are captured now and passed to
                     // UploadAfterGifCallback for use once the export finishes.
-                    createVideoActivity.getViewModel().exportProject(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new UploadAfterGifCallback(createVideoActivity, durationSeconds, hasMusic));
+                    createVideoActivity.getViewModel().startExport(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new UploadAfterGifCallback(createVideoActivity, durationSeconds, hasMusic));
                     return;
                 }
                 Intent intent2 = new Intent(createVideoActivity, (Class<?>) LoginActivity.class);
@@ -185,16 +185,16 @@ public final class UploadClickListener implements View.OnClickListener {
                             audios.remove(audioClip);
                         }
                     }
-                    String previewSignature = audioClip.previewSignature;
+                    String previewSignature = audioClip.getPreviewSignature();
                     if (!(previewSignature == null || previewSignature.length() == 0)) {
                         ExportTimeline timelineData4 = createVideoActivity4.timelineData;
                         if (timelineData4 != null) {
                             // Only clips with a non-empty preview signature set bgMusicTakeover.
                             // It is never cleared here.
-                            timelineData4.bgMusicTakeover = true;
+                            timelineData4.setBgMusicTakeover(true);
                         }
                     }
-                    CreateVideoBinding viewBinding = createVideoActivity4.viewBinding;
+                    ActivityCreateVideoBinding viewBinding = createVideoActivity4.viewBinding;
                     // An id of -1 clears the timeline's clip selection.
                     viewBinding.timelineView.setSelectedClipId(-1L);
                     createVideoActivity4.showIdleState();

@@ -23,7 +23,7 @@ import app.message2.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import cn.bririlia.animmaker.App;
@@ -41,10 +41,9 @@ import com.umeng.analytics.MobclickAgent;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import ext.ToastExt;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import functional.Rounding;
+import kotlin.math.MathKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,13 +90,13 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                 String openId = (String) payload;
                 BaseResponse response = (BaseResponse) o;
                 if (response.isSuccess()) {
-                    ToastExt.showToast(App.Companion, 2131821813, 0);
+                    App.Companion.showToast(2131821813, 0);
                     UiState state = viewModel.usersLiveData.getValue();
                     List data;
                     List list;
                     // With no current state or no list, a successful unfollow still shows the
                     // toast but leaves the list unchanged.
-                    if (state != null && (data = (List) state.data) != null) {
+                    if (state != null && (data = (List) state.value) != null) {
                         list = CollectionsKt.toMutableList(data);
                     } else {
                         list = null;
@@ -108,7 +107,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                             Object next = iterator.next();
                             // Users are matched by openId, and only the first match is removed.
                             // Objects.equals treats two null ids as equal.
-                            if (Objects.equals(((SearchInfoResp.User) next).getOpenId(), openId)) {
+                            if (Objects.equals(((SearchInfoResp.User) next).getOpenid(), openId)) {
                                 found = next;
                                 break;
                             }
@@ -124,7 +123,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                         return;
                     }
                 } else {
-                    ToastExt.showToast(App.Companion, 2131821812, 0);
+                    App.Companion.showToast(2131821812, 0);
                 }
                 return;
             }
@@ -165,7 +164,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                     Pair<String, String> sceneKV = new Pair<>("scene", "buy_head_frame");
                     // The cost is reported as 1.5 times the price, made positive. For example, a
                     // price of 10 reports 15 points, and a price of -10 also reports 15.
-                    int costCoin = Math.abs(Rounding.roundToInt(data.getPrice() * 1.5));
+                    int costCoin = Math.abs(MathKt.roundToInt(data.getPrice() * 1.5));
                     Pair<String, Integer> pointsKV = new Pair<>("points", costCoin);
                     Map<String, Object> eventValue = MapsKt.mapOf(sceneKV, pointsKV);
                     try {
@@ -187,12 +186,12 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
         // The upload callback uses target as the finish function and payload as the failure
         // callback.
         Function1 uploadFinish = (Function1) target;
-        Callback uploadFail = (Callback) payload;
+        Function0 uploadFail = (Function0) payload;
         if (result.isOK()) {
             // The uploaded key is appended to a fixed download host to form the URL passed on.
             uploadFinish.invoke("http://download.maker.example/" + key);
         } else {
-            uploadFail.onFailure();
+            uploadFail.invoke();
         }
     }
 

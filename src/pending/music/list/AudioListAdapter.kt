@@ -14,7 +14,7 @@ import app.brush.ui.ItemClickListener
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.music.model.AudioModel
 
-class AudioListAdapter(val listener: AudioItemListener) :
+class AudioListAdapter(@JvmField val listener: OnItemClickListener) :
     ListAdapter<AudioModel, AudioListAdapter.AudioViewHolder>(object :
         DiffUtil.ItemCallback<AudioModel>() {
         /**
@@ -41,6 +41,9 @@ class AudioListAdapter(val listener: AudioItemListener) :
     // flag, which is what the rows display.
     var selectedPosition = -1
 
+    // Public so AdapterClickListener (Java, another package) can read the tapped row's item.
+    public override fun getItem(position: Int): AudioModel = super.getItem(position)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioViewHolder {
         return AudioViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_audio_track, parent, false)
@@ -55,7 +58,7 @@ class AudioListAdapter(val listener: AudioItemListener) :
         // Listeners are reattached on every bind because holders are recycled. They get the
         // holder, so the position can be read at click time.
         holder.actionView.setOnClickListener(ItemClickListener(this, holder))
-        holder.itemView.setOnClickListener(AdapterClickListener(this,holder))
+        holder.itemView.setOnClickListener(AdapterClickListener(this,holder, 12))
     }
 
     class AudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -66,7 +69,7 @@ class AudioListAdapter(val listener: AudioItemListener) :
     }
 
     // Row taps and taps on the action icon are reported separately.
-    interface AudioItemListener {
+    interface OnItemClickListener {
         fun onItemClick(position: Int, model: AudioModel)
         fun onItemAction(position: Int, model: AudioModel)
     }

@@ -3,9 +3,9 @@ package music.recordlist
 import cn.bririlia.animmaker.page.music.model.AudioModel
 import music.list.AudioListAdapter
 
-class AudioItemListener(private val fragment: RecordFragment) : AudioListAdapter.AudioItemListener {
+class AudioItemListener(private val fragment: RecordFragment) : AudioListAdapter.OnItemClickListener {
 
-    override fun onItemPlay(position: Int, item: AudioModel) {
+    override fun onItemAction(position: Int, item: AudioModel) {
 
         fragment.recordViewModel.dispatchAudio(item.path)
     }

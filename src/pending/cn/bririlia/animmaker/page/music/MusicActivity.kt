@@ -7,23 +7,23 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.viewModels
-import ui.binding.AuthToken
+import databinding.AuthTokenBinding
 import cn.bririlia.animmaker.R
 import com.google.android.material.tabs.TabLayoutMediator
-import contract.AudioPickContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.audio.picker.AudioPickerViewModel
 import app.audio.picker.MusicResultHandler
 
 class MusicActivity : AppCompatActivity() {
 
-    private lateinit var viewBinding: AuthToken
+    private lateinit var viewBinding: AuthTokenBinding
 
     val viewModel by viewModels<AudioPickerViewModel>()
 
     /**
      * Falls back to NO_VALUE (0) when the caller passed no limit.
      */
-    private val seconds by lazy {
+    val seconds by lazy {
         intent.getIntExtra("params_seconds", NO_VALUE)
     }
 
@@ -32,7 +32,7 @@ class MusicActivity : AppCompatActivity() {
         const val NO_VALUE = 0
 
         @JvmStatic
-        fun launch(context: Context?, seconds: Int, activityResultLauncher: ActivityResultLauncher<Intent>) {
+        fun start(context: Context?, seconds: Int, activityResultLauncher: ActivityResultLauncher<Intent>) {
             val intent = Intent(context, MusicActivity::class.java)
             intent.putExtra("params_seconds", seconds)
             activityResultLauncher.launch(intent, null)
@@ -43,8 +43,8 @@ class MusicActivity : AppCompatActivity() {
      * This is registered as a property initializer because result launchers must be registered
      * before the activity reaches STARTED.
      */
-    private val activityResultLauncher =
-        registerForActivityResult(AudioPickContract(), MusicResultHandler(this))
+    @JvmField val activityResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MusicResultHandler(this))
 
     private val pagerAdapter by lazy {
         MusicPagerAdapter(this)
@@ -54,11 +54,11 @@ class MusicActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Clears the light-status-bar flag so the icons are light whatever the theme.
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-        viewBinding = AuthToken.inflate(layoutInflater)
+        viewBinding = AuthTokenBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
         viewBinding.contentBinding.titleText.setText(R.string.string_music_add)
-        viewBinding.contentBinding.listView.setOnClickListener {
+        viewBinding.contentBinding.backButton.setOnClickListener {
             this.onBackPressed()
         }
 
@@ -83,7 +83,7 @@ class MusicActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The player is released and nulled so nothing touches it after the activity ends.
-        viewModel.mediaPlayer?.release()
-        viewModel.mediaPlayer = null
+        viewModel.player?.release()
+        viewModel.player = null
     }
 }
