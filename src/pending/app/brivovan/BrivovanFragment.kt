@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.api.response.BrivovanListsResp
-import app.brivovan.ViewUtils
+import androidx.viewbinding.ViewBindings
 
 class BrivovanFragment : Fragment(R.layout.brivovan) {
     private val brivovanViewModel: BrivovanViewModel by viewModels()
@@ -46,8 +46,8 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
                 this@BrivovanFragment.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 this.layoutManager = this@BrivovanFragment.layoutManager
                 mAdapter = PostListAdapter(requireActivity(),
-                        canVoteComment = false,
-                        hideColl = true) {
+                        showRankBadge = false,
+                        showLikeCount = true) {
                     BrivovanDetailActivity.start(requireContext(), it)
                 }
                 this.adapter = mAdapter
@@ -77,19 +77,19 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
     // Looks up every child view of the layout; fails with the id of the first one missing
     private fun bindViews(view: View): BrivovanBinding {
         var missingId = 2131296525
-        val textView = ViewUtils.findChildViewById(view, 2131296525) as TextView?
+        val textView = ViewBindings.findChildViewById(view, 2131296525) as TextView?
         if (textView != null) {
             missingId = 2131297051
-            val layout = ViewUtils.findChildViewById(view, 2131297051) as LinearLayout?
+            val layout = ViewBindings.findChildViewById(view, 2131297051) as LinearLayout?
             if (layout != null) {
                 missingId = 2131297061
-                val layout1 = ViewUtils.findChildViewById(view, 2131297061) as LinearLayout?
+                val layout1 = ViewBindings.findChildViewById(view, 2131297061) as LinearLayout?
                 if (layout1 != null) {
                     missingId = 2131297261
-                    val refreshLayout = ViewUtils.findChildViewById(view, 2131297261) as SmartRefreshLayout?
+                    val refreshLayout = ViewBindings.findChildViewById(view, 2131297261) as SmartRefreshLayout?
                     if (refreshLayout != null) {
                         missingId = 2131297703
-                        val recyclerView = ViewUtils.findChildViewById(view, 2131297703) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById(view, 2131297703) as RecyclerView?
                         if (recyclerView != null) {
                             return BrivovanBinding(view as FrameLayout, textView, layout, layout1, refreshLayout, recyclerView)
                         }

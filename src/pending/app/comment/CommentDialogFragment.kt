@@ -13,7 +13,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -91,28 +91,28 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
 
         // 观察评论数据
         viewModel.comments.observe(viewLifecycleOwner) { uiState ->
-            if (uiState.status == 1) {
+            if (uiState.state == 1) {
                 // Each emission replaces the whole list. loadComments has already joined the
                 // pages, so nothing is appended here.
-                adapter.setItems(uiState.data.orEmpty())
+                adapter.submitList(uiState.value.orEmpty())
             }
         }
 
         viewModel.reportState.observe(this) {
             // Only a true value redraws. The null set at start in the view model is ignored.
-            if (it.data == true) {
+            if (it.value == true) {
                 adapter.notifyDataSetChanged()
             }
         }
 
         viewModel.setTopState.observe(this) {
-            if (it.data == true) {
+            if (it.value == true) {
                 adapter.notifyDataSetChanged()
             }
         }
 
         viewModel.cancelTopState.observe(this) {
-            if (it.data == true) {
+            if (it.value == true) {
                 adapter.notifyDataSetChanged()
             }
         }
@@ -171,7 +171,7 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
             .subscribe({
                 // Adds one to the local count on success, starting from 0 when unset. The comment
                 // list is not reloaded.
-                viewModel.likeCount.value = UiState(1, (viewModel.likeCount.value?.data ?: 0) + 1)
+                viewModel.likeCount.value = UiState(1, (viewModel.likeCount.value?.value ?: 0) + 1)
             }, { e ->
                 e.printStackTrace()
             })

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.banner.BannerImageAdapter
 import app.banner.PostListAdapter
 import app.brush10.AppSettings
-import app.brush10.ViewUtils
+import androidx.viewbinding.ViewBindings
 import app.brushes2.AppConfig
 import app.message2.BrivovanChangeEvent
 import app.telrino.BrivovanViewModel
@@ -63,15 +63,15 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         // The first missing view returns null from this block, and id still holds that view's id,
         // so the exception names it.
         mViewBinding = run bind@{
-            val appBar = ViewUtils.findChildViewById(view, id) as AppBarLayout? ?: return@bind null
+            val appBar = ViewBindings.findChildViewById(view, id) as AppBarLayout? ?: return@bind null
             id = ui.R.id.banner
-            val banner = ViewUtils.findChildViewById(view, id) as Banner? ?: return@bind null
+            val banner = ViewBindings.findChildViewById(view, id) as Banner<*, *>? ?: return@bind null
             id = ui.R.id.bannerLayout
-            val bannerLayout = ViewUtils.findChildViewById(view, id) as LinearLayout? ?: return@bind null
+            val bannerLayout = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@bind null
             id = ui.R.id.refresh_layout
-            val refreshLayout = ViewUtils.findChildViewById(view, id) as SmartRefreshLayout? ?: return@bind null
+            val refreshLayout = ViewBindings.findChildViewById(view, id) as SmartRefreshLayout? ?: return@bind null
             id = ui.R.id.recyclerView
-            val recyclerView = ViewUtils.findChildViewById(view, id) as RecyclerView? ?: return@bind null
+            val recyclerView = ViewBindings.findChildViewById(view, id) as RecyclerView? ?: return@bind null
             BrivovanBinding(
                 view as CoordinatorLayout,
                 appBar,
@@ -85,11 +85,11 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         viewModel.category = category
 
         mViewBinding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }.also { layoutManager = it }
-        mAdapter = PostListAdapter(requireActivity(), category == "today", onItemClick = BrivovanItemClickHandler(this))
+        mAdapter = PostListAdapter(requireActivity(), category == "today", clickListener = BrivovanItemClickHandler(this))
         mViewBinding.recyclerView.adapter = mAdapter
         mViewBinding.recyclerView.addOnScrollListener(StaggeredScrollListener(this))
         (mViewBinding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        mViewBinding.refreshLayout.s(isNotToday)
+        mViewBinding.refreshLayout.setEnableLoadMore(isNotToday)
         mViewBinding.refreshLayout.setOnRefreshListener { onRequestRefresh() }
         mViewBinding.refreshLayout.setOnLoadMoreListener { onRequestMore() }
         // Banners appear only for "recommended" with a non-empty stored BANNERS value; other
@@ -117,9 +117,9 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         }
         // Tied to the view lifecycle, so list updates stop once the view is destroyed.
         viewModel.results.observe(viewLifecycleOwner) { list ->
-            mAdapter.submitList(list)
+            mAdapter.submitList(list.value)
         }
-        mViewBinding.refreshLayout.h()
+        mViewBinding.refreshLayout.autoRefresh()
         // An analytics failure is printed and never aborts the screen setup.
         try {
             MobclickAgent.onEvent(App.app, "sw_brivovan")
@@ -135,14 +135,14 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         // Matches only a post whose counts or choiceness differ, so an event carrying unchanged
         // values causes no redraw.
         var idx = mAdapter.currentList.indexOfFirst {
-            it.id == data.id && (it.like != data.like || it.comment != data.comment || it.isChoiceness != data.choiceness)
+            it.id == data.id && (it.like != data.like || it.comment != data.comment || it.choiceness != data.choiceness)
         }
         if (idx >= 0) {
             // The list's objects are edited in place rather than a new list being submitted, so
             // notifyItemChanged must follow.
             mAdapter.currentList[idx].like = data.like
             mAdapter.currentList[idx].comment = data.comment
-            mAdapter.currentList[idx].isChoiceness = data.choiceness
+            mAdapter.currentList[idx].choiceness = data.choiceness
             mAdapter.notifyItemChanged(idx)
         }
     }
@@ -157,10 +157,10 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
     }
 
     private fun onRequestRefresh() {
-        viewModel.refresh(requireActivity())
+        viewModel.requestData(true)
     }
 
     private fun onRequestMore() {
-        viewModel.more(requireActivity())
+        viewModel.requestData(false)
     }
 }

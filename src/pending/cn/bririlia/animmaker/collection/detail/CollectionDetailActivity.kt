@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.result.c_2
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import ui.binding.ContentBinding
-import ui.binding.EditorState
+import ui.binding.CollectionDetailBinding
 import app.callback.CallbackRouter
 import app.callback.ClickListener
 import app.callback.ClickRouter
@@ -28,7 +27,6 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.huabaslide.BrivovanSlideActivity
 import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackDispatcher2
-import collection.SettingUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.brush10.AppSettings as SpUtils
 import androidx.viewbinding.ViewBindings
@@ -37,7 +35,7 @@ import app.detail.CollectionDetailScrollListener
 import app.detail.CollectionDetailViewModel
 import app.dialog3.TwoButtonDialog
 import io.reactivex.rxjava3.internal.functions.Functions
-import observers.ResultObserver
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import app.api.response.BrivovanListsResp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -75,7 +73,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
         )
     }
 
-    lateinit var viewBinding: EditorState
+    lateinit var viewBinding: CollectionDetailBinding
     lateinit var layoutManager: StaggeredGridLayoutManager
 
     companion object {
@@ -119,7 +117,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297416))
         val toolbarView = ViewBindings.findChildViewById(root, 2131297512) as View?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131297512))
-        viewBinding = EditorState(root as ConstraintLayout, headLayout, refreshLayout, recyclerView, statusBarView,
+        viewBinding = CollectionDetailBinding(root as ConstraintLayout, headLayout, refreshLayout, recyclerView, statusBarView,
             ContentBinding.bind(toolbarView))
         setContentView(viewBinding.rootLayout)
 
@@ -135,7 +133,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
         viewBinding.contentBinding.titleText.text = collectionName
         //如果是自己的收藏夹
         viewBinding.contentBinding.contentBinding.visibility =
-            if (SettingUtils.matches(App, "openId", null, 2, openId)) View.VISIBLE else View.GONE
+            if (App.getPrefString("openId") == openId) View.VISIBLE else View.GONE
         // 搜索
         viewBinding.contentBinding.imageView.setImageResource(R.drawable.filmcollection_icon_search)
         viewBinding.contentBinding.imageView.setOnClickListener(ClickListener(this, 1))
@@ -152,7 +150,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
         }
 
         // 设置刷新加载
-        viewBinding.refreshLayout.s(false)
+        viewBinding.refreshLayout.setEnableLoadMore(false)
         viewBinding.refreshLayout.setOnLoadMoreListener(CollectionDetailCallbacks(this))
 
         viewModel.clipsResource.observe(this, CallbackDispatcher(this, 1))
@@ -161,18 +159,18 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
         viewModel.exportRequests.observe(this, CollectionDetailCallbacks(this))
 
         viewModel.positionMs = collectionId
-        viewBinding.refreshLayout.h();
+        viewBinding.refreshLayout.autoRefresh();
     }
 
     //点击dialog按钮后提交请求
     override fun onLeftClick(dialog: DialogFragment) {
-        c_2.f(App, 2131820998, viewModel.title)
+        viewModel.title.value = App.app.getString(2131820998)
         val apiService = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         SpUtils.init(App.app)
         apiService.deleteCollection(collectionId, SpUtils.getString("token"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(ResultObserver(CallbackRouter(viewModel, 3), ErrorCallback(viewModel, 1),
+            .subscribe(LambdaObserver(CallbackRouter(viewModel, 3), ErrorCallback(viewModel, 1),
                 Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 

@@ -59,7 +59,7 @@ class ActivityDetailActivity : AppCompatActivity() {
             .getActivityDetail(activityId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ viewModel.detail.value = it }, { viewModel.detail.value = null })
+            .subscribe({ viewModel.detail.value = it.result }, { viewModel.detail.value = null })
     }
     //endregion
 
@@ -95,8 +95,8 @@ class ActivityDetailActivity : AppCompatActivity() {
     private fun bindLiveData() {
         viewModel.detail.observe(this) { detail ->
             if (detail == null) return@observe
-            viewBinding.activityTitle.text = detail.title
-            pendingJoinTopic = detail.title
+            viewBinding.activityTitle.text = detail.name
+            pendingJoinTopic = detail.name
         }
     }
     //endregion
