@@ -39,10 +39,10 @@ class FeedViewModel : ViewModel() {
 
         // Pages hold 20 items.
         api.getActivityWorks(
-            current = page,
-            pageSize = 20,
-            listType = listType,
-            pid = activityId
+            page_index = page,
+            page_size = 20,
+            type = listType,
+            activity_id = activityId
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -7,6 +7,6 @@ class ScrollListener(private val fragment: FeedFragment) : RecyclerView.OnScroll
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // Does nothing until the fragment has assigned layoutManager.
-        fragment.layoutManager?.n()
+        fragment.layoutManager?.invalidateSpanAssignments()
     }
 }

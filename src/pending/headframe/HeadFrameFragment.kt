@@ -37,7 +37,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
             selectedFrame = frame
             if (AppSettings.getString("token").isNotEmpty()) {
                 val dialog = DeleteHeadFrameDialog()
-                dialog.dialogHeight = 270
+                dialog.height = 270
                 val arguments = Bundle()
                 arguments.putParcelable("params_head_frame", frame)
                 arguments.putString("params_userid", "")
@@ -70,7 +70,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
             }
             if ((requireActivity() as ProfileState).canAfford(cost)) {
                 val result = frameViewModel
-                result.loadingMessage.value = App.context.getString(2131820822)
+                result.titleLiveData.value = App.context.getString(2131820822)
                 val api = UnsafeSslConfig.retrofit.create(
                     AnimApi::class.java
                 )
@@ -107,7 +107,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
         refreshLayout.setOnRefreshListener(ActionCallback(this, 22))
         refreshLayout.setOnLoadMoreListener(CallbackDispatcher(this, 24))
         frameViewModel.framesLiveData.observe(viewLifecycleOwner, DispatchListener(this, 22))
-        frameViewModel.openId = userViewModel.homeUserOpenID
+        frameViewModel.openId = userViewModel.homeUserOpenID.orEmpty()
         viewBinding.refresh.autoRefresh()
     }
 

@@ -62,7 +62,7 @@ class MessageAdapter(
             // 加载头像，没有头像时使用默认头像
             val avatar = message.fromUserAvatar ?: ""
             Glide.with(itemView)
-                .m()
+                .asDrawable()
                 .load(if (avatar.isEmpty()) R.mipmap.avatar else avatar)
                 .into(avatarView)
             titleView.text = (message.fromUserName ?: "").ifEmpty {

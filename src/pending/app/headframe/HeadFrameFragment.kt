@@ -41,7 +41,7 @@ class HeadFrameFragment : Fragment(),
     // "buy_head_frame" source.
     if (App.getSpString("token").length > 0) {
       HeadFrameBuyDialog().apply {
-        dialogHeight = 270
+        height = 270
         val bundle = Bundle()
         bundle.putParcelable("params_head_frame", frame)
         bundle.putString("params_userid", "")
@@ -107,7 +107,7 @@ class HeadFrameFragment : Fragment(),
       adapter.submitList(it.toMutableList())
     })
     // openId must be set before the refresh below triggers the first load.
-    viewModel.openId = userViewModel.homeUserOpenID
+    viewModel.openId = userViewModel.homeUserOpenID.orEmpty()
     viewBinding.refresh.autoRefresh()
 
   }

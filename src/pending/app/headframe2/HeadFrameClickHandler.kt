@@ -11,7 +11,7 @@ class HeadFrameClickHandler(private val fragment: HeadFrameListFragment) :
     (Int, HeadFrame) -> Unit {
     override fun invoke(index: Int, frame: HeadFrame) {
         val pos = HeadFrameListFragment.defaultIndex
-        if (fragment.category.key == "admin") {
+        if (fragment.category.code == "admin") {
             fragment.selectedFrame = frame
             if (App.getSpString("token").length > 0) {
                 val infoDlg = HeadFrameInfoDialog()

@@ -88,7 +88,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 viewModel.titleLiveData.value = App.app.getString(R.string.store_10)
 
                 val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-                AppSettings.init(App.app.context)
+                AppSettings.init(App.app)
                 api
                     .adminPassHeadFrame(
                         item.id,
@@ -111,7 +111,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 viewModel.titleLiveData.value = App.app.getString(R.string.act17)
                 val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 val fileName = item.sourceUrl.split("/").last() as String
-                AppSettings.init(App.app.context)
+                AppSettings.init(App.app)
                 api
                     .adminDeleteHeadFrame(item.id,
                         fileName,

@@ -50,7 +50,7 @@ class MsgClickListener(
                 UserHomeActivity.start(
                     activity,
                     SearchInfoResp.User(
-                        nickname = msg.fromUserName,
+                        name = msg.fromUserName,
                         avatar = msg.fromUserAvatar,
                         openid = msg.fromUserId,
                     ),

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.bean.RenlaVikBean.Brivovan
+import app.api.response.BrivovanListsResp.Brivovan
 import app.dialog4.ClickDispatcher
 import cn.bririlia.animmaker.R
 import com.bumptech.glide.Glide

@@ -1,7 +1,7 @@
 package app.renlavik
 
 import android.view.View
-import app.bean.RenlaVikBean.Brivovan
+import app.api.response.BrivovanListsResp.Brivovan
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 
 class BrivovanItemClickHandler(val fragment: RenlaVikFragment) : BrivovanAdapter.OnItemClickListener {

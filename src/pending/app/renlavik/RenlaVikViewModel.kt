@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.UiState
-import app.bean.RenlaVikBean.Brivovan
+import app.api.response.BrivovanListsResp.Brivovan
 import app.brush10.AppSettings
 import app.dispatch.DispatchListener
 import app.collection.callback.PageResultConsumer

@@ -25,7 +25,7 @@ class ShareBitmapSaver(private val host: ShareDialogFragment) : BitmapCallback {
                 }
             }
             // The timestamp gives each capture a new path, for example "share_1700000000000.jpg".
-            val file = File(FileUtils.shareFileDir, "share_${System.currentTimeMillis()}.jpg")
+            val file = File(FileHelper.getShareDir(), "share_${System.currentTimeMillis()}.jpg")
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 // ShareImageSaver posts with postValue because this runs on the IO dispatcher.
                 ShareImageSaver(file, bitmap, viewModel).save()

@@ -49,7 +49,7 @@ class ShareDialogViewModel : ViewModel() {
                         val appName = it.loadLabel(packageManager).toString()
                         ResolveShareInfo(pkgName, clsName, appName).let { item ->
                             if (FileShare.fileGroups.containsKey(pkgName))
-                                FileShare.fileGroups[pkgName]!!.add(item)
+                                (FileShare.fileGroups[pkgName]!! as MutableList).add(item)
                             else
                                 FileShare.fileGroups[pkgName] = mutableListOf(item)
                         }

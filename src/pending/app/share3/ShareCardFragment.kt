@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.response.BrivovanListsResp
-import app.math.AppUtils
+import app.ui.runtime.Dimens
 import app.ui.screencapture.BitmapCallback
 import app.ui.screencapture.ScrollCaptureRunnable
 import cn.bririlia.animmaker.App
@@ -64,7 +64,7 @@ class ShareCardFragment : Fragment(R.layout.activity_upload_avatar_frame) {
               callback.onResult(null)
             }
           }
-          val marginTitle = AppUtils.dpToPx(0f)
+          val marginTitle = Dimens.dpToPx(0f).toInt()
           val heightRecord = h + marginTitle
 
           // Scroll back to the top so capture starts from the first item.
@@ -160,8 +160,8 @@ class ShareCardFragment : Fragment(R.layout.activity_upload_avatar_frame) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     viewBinding = ActivityUploadAvatarFrameBinding.bind(view)
-    // Posting runs PostRunnable on a later main-thread pass, after this method returns.
-    viewBinding.container.post(PostRunnable(this))
+    // Posting runs ActionRunnable on a later main-thread pass, after this method returns.
+    viewBinding.container.post(ActionRunnable(this, 0))
     viewBinding.date.text = SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis())
     // When the stored "openId" equals the item's userid, msg_120 is shown; otherwise msg_128 with
     // the stored "name".

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.banner.PostListAdapter
-import app.comment.ResultDispatcher
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import cn.bririlia.animmaker.page.search.SearchActivity
@@ -43,7 +42,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
                         it.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                         mViewBinding.thumb.layoutManager = it
                     }
-                    adapter = PostListAdapter(requireActivity(), onItemClicked = {
+                    adapter = PostListAdapter(requireActivity(), clickListener = {
                         BrivovanDetailActivity.start(requireContext(), it)
                     }).also {
                         mViewBinding.thumb.adapter = it
@@ -59,7 +58,15 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
                         setOnRefreshListener { viewModel.loadResults(lastQuery, true) }
                         setOnLoadMoreListener { viewModel.loadResults(lastQuery, false) }
                     }
-                    viewModel.results.observe(viewLifecycleOwner) { ResultDispatcher.dispatch(it, mViewBinding.thumb, adapter) }
+                    viewModel.results.observe(viewLifecycleOwner) {
+                        // Status 1 replaces the list, 2 appends a page; 3 (failure) keeps it.
+                        when (it.state) {
+                            1 -> adapter?.submitList(it.value)
+                            2 -> adapter?.submitList(adapter!!.currentList + it.value.orEmpty())
+                        }
+                        mViewBinding.refreshLayout.finishRefresh()
+                        mViewBinding.refreshLayout.finishLoadMore()
+                    }
                     return
                 }
             }

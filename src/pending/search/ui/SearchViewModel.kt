@@ -23,16 +23,15 @@ class SearchViewModel : ViewModel() {
         api.searchBrivovan(keyword, page, 20)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ (ok, message, data) ->
+            .subscribe({ resp ->
                 results.value = UiState(
-                    if (isReload) UiState.REFRESH_SUCCESS else UiState.LOADMORE_SUCCESS,
-                    message,
-                    data
+                    if (isReload) 1 else 2,
+                    resp.result.lists
                 )
-                if (!ok) hasMore = false else page++
+                if (!resp.isSuccess || !resp.result.next) hasMore = false else page++
             }, { t ->
                 results.value =
-                    UiState(if (page == 1) UiState.REFRESH_ERROR else UiState.LOADMORE_ERROR, t.message, t)
+                    UiState(3, emptyList())
             })
     }
 }

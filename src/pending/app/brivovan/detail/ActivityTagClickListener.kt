@@ -3,11 +3,11 @@ package app.brivovan.detail
 import cn.bririlia.animmaker.page.activity_detail.ActivityDetailActivity
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
-import co.lujun.androidtagview.a_2
+import co.lujun.androidtagview.TagView
 
-class ActivityTagClickListener(val activity: BrivovanDetailActivity) : a_2.b_2 {
-    override fun c(position: Int, tag: String) {
-        if (position == 0 && activity.mData.topics.isNotEmpty()) {
+class ActivityTagClickListener(val activity: BrivovanDetailActivity) : TagView.OnTagClickListener {
+    override fun onTagClick(position: Int, tag: String) {
+        if (position == 0 && activity.data.topics.isNotEmpty()) {
             return
         }
         var foundActivity: ActivityBean? = null
@@ -22,12 +22,12 @@ class ActivityTagClickListener(val activity: BrivovanDetailActivity) : a_2.b_2 {
         }
     }
 
-    override fun b(p0: Int) {
+    override fun onTagCrossClick(p0: Int) {
     }
 
-    override fun a(p0: Int, p1: String?) {
+    override fun onTagLongClick(p0: Int, p1: String?) {
     }
 
-    override fun d(p0: Int, p1: String?) {
+    override fun onSelectedTagDrag(p0: Int, p1: String?) {
     }
 }

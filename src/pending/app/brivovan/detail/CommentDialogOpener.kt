@@ -7,7 +7,7 @@ import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 class CommentDialogOpener(val activity: BrivovanDetailActivity) : (Comment) -> Unit {
     override fun invoke(it: Comment) {
         activity.selectedComment = it
-        CommentMenuDialog.newInstance(it.openid, activity.mData.userid, it.level)
+        CommentMenuDialog.newInstance(it.openid, activity.data.userid, it.level)
             .show(activity.supportFragmentManager, "bottom_comment_dialog")
     }
 }

@@ -9,7 +9,7 @@ class LoadMoreScrollListener(val activity: BrivovanDetailActivity) : RecyclerVie
         super.onScrolled(recyclerView, dx, dy)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         if (layoutManager.findLastVisibleItemPosition() >= layoutManager.itemCount - 1) {
-            activity.viewModel.loadCommentPage(activity.mData.id, false)
+            activity.viewModel.loadCommentPage(activity.data.id, false)
         }
     }
 }

@@ -22,7 +22,7 @@ class ReportDialogListener(val activity: BrivovanDetailActivity) : ReportListene
         AppSettings.init(App.app)
         val userName = AppSettings.getString("name")
         activity.viewModel.reportContent(
-            "[$userName]举报了[${activity.mData.author}]上传的作品,id号:${activity.mData.id},作品名:${activity.mData.title},举报内容：($text)", 1
+            "[$userName]举报了[${activity.data.author}]上传的作品,id号:${activity.data.id},作品名:${activity.data.title},举报内容：($text)", 1
         )
     }
 }

@@ -10,10 +10,10 @@ class SaveImagePermissionListener(val activity: BrivovanDetailActivity) : OnPerm
     override fun onDenied(permissions: MutableList<String>, neverAskAgain: Boolean) {
         TextInputDialog2()
             .apply {
-                title = activity.resources.getString(R.string.title_save_fail)
-                hint = activity.resources.getString(R.string.save_fail_tips)
-                confirmText = activity.resources.getString(R.string.btn_disagree)
-                cancelText = activity.resources.getString(R.string.text_open)
+                title = this@SaveImagePermissionListener.activity.resources.getString(R.string.title_save_fail)
+                hint = this@SaveImagePermissionListener.activity.resources.getString(R.string.save_fail_tips)
+                confirmText = this@SaveImagePermissionListener.activity.resources.getString(R.string.btn_disagree)
+                cancelText = this@SaveImagePermissionListener.activity.resources.getString(R.string.text_open)
                 listener = SaveFailDialogListener(this)
                 margin = (App.app.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
             }.show(activity.supportFragmentManager, "saveFail")

@@ -11,6 +11,8 @@ import app.mine.ActionCallback
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.store.head_frame.data.HeadFrameCategory
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import ui.binding.TabPagerBinding
 
@@ -46,10 +48,10 @@ class HeadFrameTabsFragment : Fragment() {
             categories.add(HeadFrameCategory(getString(R.string.tab_admin), "admin"))
         }
 
-        binding.viewPager.adapter = pagerAdapter
+        (binding.pager as ViewPager2).adapter = pagerAdapter
         // TabLayoutMediator.attach throws if the pager has no adapter, so the adapter must be set
         // first.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, ActionCallback(this, 15)).attach()
+        TabLayoutMediator(binding.tabLayout as TabLayout, binding.pager as ViewPager2, ActionCallback(this, 15)).attach()
     }
 
 }

@@ -23,7 +23,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
 
     private val adapter by lazy {
         ActivityAdapter { _, bean ->
-            ActivityDetailActivity.start(requireContext(), bean.id)
+            ActivityDetailActivity.start(requireContext(), bean.getId())
         }
     }
 

@@ -98,7 +98,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     private var videoMode = 2 // 1 图片/GIF 2 MP4
     lateinit var viewBinding: PlayerViewBinding
 
-    private lateinit var data: BrivovanListsResp.Brivovan
+    lateinit var data: BrivovanListsResp.Brivovan
 
     private var progressDialog: LoadingDialog? = null
     private var imageLoaded = false

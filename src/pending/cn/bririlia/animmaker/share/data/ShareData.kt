@@ -53,6 +53,12 @@ data class ShareData(
         writeString(displayType.name)
     }
 
+    /** What is shared: a picture, or text only. */
+    enum class ShareType { IMAGE, TEXT }
+
+    /** How the shared picture was made. */
+    enum class DisplayType { SCREEN_SHOOT }
+
     companion object {
         /**
          * JvmField exposes CREATOR as a static field, which the Parcelable machinery looks up by

@@ -99,11 +99,10 @@ class MsgDetailActivity : AppCompatActivity() {
             refresh.setOnRefreshListener {
                 viewModel.loading = false
                 viewModel.page = 0
-                viewModel.msgType = msgType
-                viewModel.load()
+                viewModel.loadMessages(true, msgType)
             }
-            refresh.u {
-                viewModel.load()
+            refresh.setOnLoadMoreListener {
+                viewModel.loadMessages(false, msgType)
             }
         }
 
@@ -114,19 +113,17 @@ class MsgDetailActivity : AppCompatActivity() {
             Toast.makeText(this, R.string.you_need_login, Toast.LENGTH_SHORT).show()
         } else {
             viewModel.loading = false
-            viewModel.messagesLiveData.e(this) {
-                adapter.setData(it)
+            viewModel.messagesLiveData.observe(this) {
+                adapter.submitList(if (it.state == 2) adapter.currentList + it.value.orEmpty() else it.value)
                 adapter.notifyDataSetChanged()
                 viewModel.loading = false
-                // The page advances only after a non-empty result; a null or empty list counts as
-                // the end.
-                if ((it?.size ?: 0) > 0) {
-                    viewModel.page++
-                } else {
-                    viewBinding.refreshLayout.z()
+                // The view model advances the page after each result; a null or empty list counts
+                // as the end.
+                if ((it.value?.size ?: 0) == 0) {
+                    viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
-            viewBinding.refreshLayout.h()
+            viewBinding.refreshLayout.autoRefresh()
         }
     }
 
