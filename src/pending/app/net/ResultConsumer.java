@@ -4,7 +4,7 @@ import browse.BrowseViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callbacks.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 
@@ -39,7 +39,7 @@ import templatelist.TemplateListResp;
 import kotlin.collections.CollectionsKt;
 
 // index selects which view model a loaded result is applied to.
-public final class ResultConsumer implements ValueConsumer, ListenerSet.Event {
+public final class ResultConsumer implements Consumer, ListenerSet.Event {
 	
 	/**
 	 * target must match the type the index case casts it to, or accept throws ClassCastException;

@@ -47,7 +47,7 @@ class UserSearchAdapter(
 
             // The account type maps to its display label. Any type not listed gets an empty label,
             // which also clears the text left by a recycled row.
-            platform.text = when (user.type) {
+            platform.text = when (user.loginType) {
                 "douyin" -> "抖音"
                 "qq" -> "QQ"
                 "kuaishou" -> "快手"

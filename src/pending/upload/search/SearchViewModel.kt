@@ -48,6 +48,6 @@ class SearchViewModel : ViewModel() {
         api.searchActivities(search = keyword, page_index = pageIndex, page_size = 20)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(PageResultConsumer(this, isRefresh), ActionCallback(this))
+            .subscribe(PageResultConsumer(this, isRefresh, 5), ActionCallback(this, 20))
     }
 }

@@ -55,10 +55,10 @@ import app.dialog2.FrameInterpolationDialog
 import listeners.ReportViewModel
 import listeners.VerifyDialog
 import app.dialog.HeadFrameBuyDialog
-import reactive.ResultConsumer
-import refreshapi.RefreshHost
-import refreshlistener.LoadMoreListener
-import refreshlistener.RefreshListener
+import io.reactivex.rxjava3.functions.Consumer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.api.response.BaseResponse
 import app.api.response.BrivovanListsResp
 import app.ui.runtime.RuntimeUtils
@@ -75,26 +75,26 @@ import org.json.JSONObject
  * One callback object shared by many screens; [kind] selects which handler runs on [target].
  */
 class CallbackDispatcher(val target: Any, val kind: Int)
-    : LoadMoreListener, ResultConsumer<Any>, SwitchButton.OnCheckedChangeListener,
+    : OnLoadMoreListener, Consumer<Any>, SwitchButton.OnCheckedChangeListener,
       ActivityResultCallback<Any?>, Observer<Any?>,
-      CropIwaView.d_2, RefreshListener, TabLayoutMediator.TabConfigurationStrategy, UpCompletionHandler {
+      CropIwaView.d_2, OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, UpCompletionHandler {
 
     /**
      * Every callback branches on kind and casts target to the type that branch expects, so a kind
      * paired with the wrong target throws ClassCastException. A kind no branch names falls to that
      * method's else branch.
      */
-    override fun onLoadMore(event: RefreshHost) {
+    override fun onLoadMore(event: RefreshLayout) {
         when (kind) {
             23 -> {
                 val fragment = target as FollowFragment
                 // When hasMore is false no request is made; the user gets a toast and the refresh
-                // layout is told via i().
+                // layout is told via finishRefresh().
                 if (fragment.viewModel.hasMore) {
                     fragment.viewModel.loadData(fragment.userId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.i()
+                    fragment.viewBinding.refreshLayout.finishRefresh()
                 }
             }
             24 -> {
@@ -103,7 +103,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     fragment.viewModel.loadData(fragment.userId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.i()
+                    fragment.viewBinding.refreshLayout.finishRefresh()
                 }
             }
             else -> {
@@ -112,7 +112,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     fragment.viewModel.loadData(false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.i()
+                    fragment.viewBinding.refreshLayout.finishRefresh()
                 }
             }
         }
@@ -276,12 +276,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                             if (items != null && !items.isEmpty()) 8 else 0
                         )
                         activity.adapter.submitList(resource.value as List<Nothing>?)
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                     }
                     3 -> {
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                         ToastUtil.show(2131821059)
                     }
                     else -> {}
@@ -298,12 +298,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                             if (items != null && !items.isEmpty()) 8 else 0
                         )
                         activity.adapter.submitList(resource.value as List<Nothing>?)
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                     }
                     3 -> {
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                         ToastUtil.show(2131821059)
                     }
                     else -> {}
@@ -314,8 +314,8 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val resource = t as UiState<*>
                 val state = resource.state
                 if (state == 2) {
-                    dialog.viewBinding.refreshLayout.k()
-                    dialog.viewBinding.refreshLayout.i()
+                    dialog.viewBinding.refreshLayout.finishLoadMore()
+                    dialog.viewBinding.refreshLayout.finishRefresh()
                     // A SUCCESS resource must carry a non-null list here; a null one throws
                     // NullPointerException.
                     val list = resource.value!! as List<Nothing>
@@ -328,8 +328,8 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 } else if (state == 3) {
                     // On error the empty view is shown whatever the list held before.
                     dialog.viewBinding.emptyView.setVisibility(0)
-                    dialog.viewBinding.refreshLayout.k()
-                    dialog.viewBinding.refreshLayout.i()
+                    dialog.viewBinding.refreshLayout.finishLoadMore()
+                    dialog.viewBinding.refreshLayout.finishRefresh()
                 }
             }
             10 -> {
@@ -440,7 +440,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 if (show) {
                     fragment.viewBinding.refreshLayout.setVisibility(0)
                     fragment.viewBinding.emptyLayout.setVisibility(8)
-                    fragment.viewBinding.refreshLayout.h()
+                    fragment.viewBinding.refreshLayout.autoRefresh()
                 } else {
                     fragment.viewBinding.refreshLayout.setVisibility(8)
                     fragment.viewBinding.emptyLayout.setVisibility(0)
@@ -458,7 +458,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
     /**
      * This handler ignores kind; target must be a FeedFragment.
      */
-    override fun onRefresh(event: RefreshHost) {
+    override fun onRefresh(event: RefreshLayout) {
         FeedFragment.reloadData(target as FeedFragment, event)
     }
 

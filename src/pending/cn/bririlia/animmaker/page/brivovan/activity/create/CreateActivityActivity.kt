@@ -171,7 +171,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
                             .setOutputCompressQuality(100)
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setAspectRatio(3, 1)//宽高比例
-                            .b(400, 400)
+                            .setRequestedSize(400, 400)
                             .start(this)
                     }
                 }
