@@ -109,10 +109,10 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             else -> {
                 val fragment = target as ActivityListFragment
                 if (fragment.viewModel.hasMore) {
-                    fragment.viewModel.loadData(false)
+                    fragment.viewModel.loadActivities(false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.finishRefresh()
+                    fragment.viewBinding.refresh.finishRefresh()
                 }
             }
         }

@@ -62,8 +62,8 @@ public final class PageResultConsumer implements Consumer {
                 // hasMore, the page counter and the list change only on success. A failed reply
                 // leaves hasMore and page as they were.
                 if (messageListResponse.isSuccess()) {
-                    collectionViewModel.hasMore = messageListResponse.getResult().isHasMore();
-                    UiState value = collectionViewModel.listLiveData.d();
+                    collectionViewModel.hasMore = messageListResponse.getResult().isNext();
+                    UiState value = collectionViewModel.listLiveData.getValue();
                     // The held list goes through CollectionsKt.V0 before clear and addAll run on the result.
                     if (!(value == null || (list = (List) value.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
@@ -78,7 +78,7 @@ public final class PageResultConsumer implements Consumer {
                         list.clear();
                     }
                     collectionViewModel.page++;
-                    list.addAll(messageListResponse.getResult().getList());
+                    list.addAll(messageListResponse.getResult().getLists());
                     collectionViewModel.listLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
@@ -94,8 +94,8 @@ public final class PageResultConsumer implements Consumer {
                 BrivovanListsResp brivovanListsResp = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(feedViewModel, "this$0");
                 if (brivovanListsResp.isSuccess()) {
-                    feedViewModel.hasMore = brivovanListsResp.getResult().isHasMore();
-                    UiState value2 = feedViewModel.listState.d();
+                    feedViewModel.hasMore = brivovanListsResp.getResult().getNext();
+                    UiState value2 = feedViewModel.listState.getValue();
                     if (!(value2 == null || (list = (List) value2.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -106,7 +106,7 @@ public final class PageResultConsumer implements Consumer {
                         list.clear();
                     }
                     feedViewModel.page++;
-                    list.addAll(brivovanListsResp.getResult().getList());
+                    list.addAll(brivovanListsResp.getResult().getLists());
                     feedViewModel.listState.setValue(new UiState<>(2, list));
                     return;
                 }
@@ -118,8 +118,8 @@ public final class PageResultConsumer implements Consumer {
                 SearchInfoResp searchInfoResp = (SearchInfoResp) obj;
                 Intrinsics.checkNotNullParameter(followViewModel, "this$0");
                 if (searchInfoResp.isSuccess()) {
-                    followViewModel.hasMore = searchInfoResp.getResult().isHasMore();
-                    UiState value3 = followViewModel.usersLiveData.d();
+                    followViewModel.hasMore = searchInfoResp.getResult().isNext();
+                    UiState value3 = followViewModel.usersLiveData.getValue();
                     if (!(value3 == null || (list = (List) value3.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -130,7 +130,7 @@ public final class PageResultConsumer implements Consumer {
                         list.clear();
                     }
                     followViewModel.page++;
-                    list.addAll(searchInfoResp.getResult().getList());
+                    list.addAll(searchInfoResp.getResult().getLists());
                     followViewModel.usersLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
@@ -143,8 +143,8 @@ public final class PageResultConsumer implements Consumer {
                 ActivityListResponse activityListResponse = (ActivityListResponse) obj;
                 Intrinsics.checkNotNullParameter(activityListViewModel, "this$0");
                 if (activityListResponse.isSuccess()) {
-                    activityListViewModel.firstPage = activityListResponse.getResult().isHasMore();
-                    UiState value4 = activityListViewModel.listLiveData.d();
+                    activityListViewModel.hasMore = activityListResponse.getResult().isNext();
+                    UiState value4 = activityListViewModel.listLiveData.getValue();
                     if (!(value4 == null || (list = (List) value4.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -155,7 +155,7 @@ public final class PageResultConsumer implements Consumer {
                         list.clear();
                     }
                     activityListViewModel.page++;
-                    list.addAll(activityListResponse.getResult().getList());
+                    list.addAll(activityListResponse.getResult().getLists());
                     activityListViewModel.listLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
@@ -167,8 +167,8 @@ public final class PageResultConsumer implements Consumer {
                 BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(renlaVikViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
-                    renlaVikViewModel.hasMore = brivovanListsResp2.getResult().isHasMore();
-                    UiState value5 = renlaVikViewModel.renlaVik.d();
+                    renlaVikViewModel.hasMore = brivovanListsResp2.getResult().getNext();
+                    UiState value5 = renlaVikViewModel.renlaVik.getValue();
                     if (!(value5 == null || (list = (List) value5.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -179,7 +179,7 @@ public final class PageResultConsumer implements Consumer {
                         list.clear();
                     }
                     renlaVikViewModel.page++;
-                    list.addAll(brivovanListsResp2.getResult().getList());
+                    list.addAll(brivovanListsResp2.getResult().getLists());
                     renlaVikViewModel.renlaVik.setValue(new UiState<>(2, list));
                     return;
                 }
@@ -192,8 +192,8 @@ public final class PageResultConsumer implements Consumer {
                 ActivityListResponse activityListResponse2 = (ActivityListResponse) obj;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (activityListResponse2.isSuccess()) {
-                    searchViewModel.hasMore = activityListResponse2.getResult().isHasMore();
-                    UiState value6 = searchViewModel.resultLiveData.d();
+                    searchViewModel.hasMore = activityListResponse2.getResult().isNext();
+                    UiState value6 = searchViewModel.resultLiveData.getValue();
                     if (!(value6 == null || (list = (List) value6.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -204,7 +204,7 @@ public final class PageResultConsumer implements Consumer {
                         list.clear();
                     }
                     searchViewModel.pageIndex++;
-                    list.addAll(activityListResponse2.getResult().getList());
+                    list.addAll(activityListResponse2.getResult().getLists());
                     searchViewModel.resultLiveData.setValue(new UiState<>(2, list));
                     return;
                 }
@@ -216,8 +216,8 @@ public final class PageResultConsumer implements Consumer {
                 BrivovanListsResp brivovanListsResp3 = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(brivovanPagingViewModel, "this$0");
                 if (brivovanListsResp3.isSuccess()) {
-                    brivovanPagingViewModel.hasMore = brivovanListsResp3.getResult().isHasMore();
-                    UiState value7 = brivovanPagingViewModel.renlaVik.d();
+                    brivovanPagingViewModel.hasMore = brivovanListsResp3.getResult().getNext();
+                    UiState value7 = brivovanPagingViewModel.renlaVik.getValue();
                     if (!(value7 == null || (list = (List) value7.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -228,7 +228,7 @@ public final class PageResultConsumer implements Consumer {
                         list.clear();
                     }
                     brivovanPagingViewModel.pageIndex++;
-                    list.addAll(brivovanListsResp3.getResult().getList());
+                    list.addAll(brivovanListsResp3.getResult().getLists());
                     brivovanPagingViewModel.renlaVik.setValue(new UiState<>(2, list));
                     return;
                 }
