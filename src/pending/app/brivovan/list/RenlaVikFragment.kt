@@ -15,7 +15,7 @@ import app.dispatch.CallbackDispatcher
 import app.dispatch.DispatchListener
 import app.brivovan.list2.ActionHandler
 import app.mine.ActionCallback
-import app.userhome.BrivovanDetailViewModel
+import app.userhome.UserHomeViewModel
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -31,7 +31,7 @@ class RenlaVikFragment : Fragment() {
     private var layoutManager: StaggeredGridLayoutManager? = null
     private lateinit var mAdapter: PostListAdapter
     private val listViewModel by viewModels<RenlaVikViewModel>()
-    private val detailViewModel by activityViewModels<BrivovanDetailViewModel>()
+    private val detailViewModel by activityViewModels<UserHomeViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Paired with EventBus.getDefault().unregister(this) in onDestroyView, so registration lasts only while the view
@@ -66,7 +66,7 @@ class RenlaVikFragment : Fragment() {
         refresh.setOnRefreshListener(ActionCallback(this, 24))
         listViewModel.renlaVik.observe(viewLifecycleOwner, CallbackDispatcher(this, 25))
 
-        detailViewModel.sharedState.observe(viewLifecycleOwner, DispatchListener(this, 24))
+        detailViewModel.refreshEvent.observe(viewLifecycleOwner, DispatchListener(this, 24))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.collection.callback.PageResultConsumer
 import app.mine.ActionCallback
-import app.schedulers.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RenlaVikViewModel : ViewModel() {
@@ -30,7 +30,7 @@ class RenlaVikViewModel : ViewModel() {
         UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 .getUserWorks(pageIndex, 20, openId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a_2.a)
+                .subscribeOn(Schedulers.io())
                 .subscribe(PageResultConsumer(this, refresh, 6), ActionCallback(this, 25))
     }
 }

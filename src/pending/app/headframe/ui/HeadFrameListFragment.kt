@@ -83,7 +83,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         api.buyCommentFrame(bd.id)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
-          .subscribe(FrameSuccessHandler(vm, bd, 0), FailureHandler(vm, 0))
+          .subscribe(FrameBuyHandler(vm, bd, 0), FailureNotifier(vm, 0))
       }
     } else if (tag == "comment_frame_pass_dialog") {
       val bd = selectedFrame ?: return
@@ -115,7 +115,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
       )
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
-        .subscribe(FrameSuccessHandler(vm, bd, 1), FailureHandler(vm, 1))
+        .subscribe(FrameBuyHandler(vm, bd, 1), FailureNotifier(vm, 1))
     }
   }
 
