@@ -13,11 +13,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: BrivovanDetail) :
     TextInputDialog2.TextInputListener {
     override fun onConfirm() {
-        activity.dialog?.dismiss()
+        activity.tagHelper?.dismiss()
     }
 
     override fun onCancel() {
-        activity.dialog?.dismiss()
+        activity.tagHelper?.dismiss()
         activity.viewModel.let { viewModel ->
             val workId = work.id
             val key = work.url.split("/", work.userid).first()

@@ -102,10 +102,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
 
     private var progressDialog: LoadingDialog? = null
     private var imageLoaded = false
-    private var pageHelper: RenameBrushDialog? = null
+    var pageHelper: RenameBrushDialog? = null
     private var toolbar: PopupMenu? = null
     private var tagAdapter: LikeAdapter? = null
-    private var tagHelper: TextInputDialog2? = null
+    var tagHelper: TextInputDialog2? = null
     val activityList = mutableListOf<ActivityBean>()
     private var commentAdapter: CommentAdapter? = null
     var selectedComment: CommentResponse.Comment? = null
