@@ -1,7 +1,10 @@
 package app.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.List;
 import java.util.Random;
@@ -121,5 +124,13 @@ public class MathUtils {
 			} catch (Exception ignored) {
 			}
 		}
+	}
+
+	/** Brings up the soft keyboard, e.g. for the comment field that is about to be typed in. */
+	public static void showKeyboard(Activity activity) {
+		InputMethodManager imm =
+				(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 }
