@@ -30,20 +30,20 @@ public final class ErrorConsumer implements Consumer {
                 CommentViewModel commentViewModel = this.viewModel;
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
-                commentViewModel.reportState.setValue(new UiState(3, null));
+                commentViewModel.getReportState().setValue(new UiState(3, null));
                 break;
             case 1:
                 CommentViewModel commentViewModel2 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(commentViewModel2, "this$0");
-                commentViewModel2.comments.setValue(new UiState(3, null));
-                commentViewModel2.likeCount.setValue(new UiState(3, null));
+                commentViewModel2.getComments().setValue(new UiState(3, null));
+                commentViewModel2.getLikeCount().setValue(new UiState(3, null));
                 break;
             default:
                 CommentViewModel commentViewModel3 = this.viewModel;
                 Throwable th3 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(commentViewModel3, "this$0");
-                commentViewModel3.cancelTopState.setValue(new UiState(3, null));
+                commentViewModel3.getCancelTopState().setValue(new UiState(3, null));
                 break;
         }
     }

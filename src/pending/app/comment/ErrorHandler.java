@@ -28,13 +28,13 @@ public final class ErrorHandler implements Consumer {
                 CommentViewModel commentViewModel = this.viewModel;
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
-                commentViewModel.reportState.setValue(new UiState(3, null));
+                commentViewModel.getReportState().setValue(new UiState(3, null));
                 break;
             case 1:
                 CommentViewModel commentViewModel2 = this.viewModel;
                 Throwable th2 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(commentViewModel2, "this$0");
-                commentViewModel2.setTopState.setValue(new UiState(3, null));
+                commentViewModel2.getSetTopState().setValue(new UiState(3, null));
                 break;
             // A thrown error reaches loadingState with a null value. A failed response in
             // ShapeCallback carries the server message instead.
@@ -42,7 +42,7 @@ public final class ErrorHandler implements Consumer {
                 CommentViewModel commentViewModel3 = this.viewModel;
                 Throwable th3 = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(commentViewModel3, "this$0");
-                commentViewModel3.loadingState.setValue(new UiState(3, null));
+                commentViewModel3.getLoadingState().setValue(new UiState(3, null));
                 break;
         }
     }

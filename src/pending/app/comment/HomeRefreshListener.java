@@ -32,10 +32,10 @@ public final class HomeRefreshListener implements Observer, OnRefreshListener {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
-        int flag = CommentDialogFragment.FLAG_NONE;
+        int flag = CommentDialogFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
-        if (commentDialogFragment.getViewModel().hasMore) {
+        if (commentDialogFragment.getViewModel().getHasMore()) {
             CommentViewModel viewModel = commentDialogFragment.getViewModel();
             BrivovanListsResp.Brivovan data = commentDialogFragment.mData;
             // mData must be set before this fires; while it is null the call ends in throw null.
@@ -51,7 +51,7 @@ public final class HomeRefreshListener implements Observer, OnRefreshListener {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            ((SmartRefreshLayout) binding.refreshLayout).i();
+            ((SmartRefreshLayout) binding.refreshLayout).finishRefresh();
         }
     }
 
@@ -62,7 +62,7 @@ public final class HomeRefreshListener implements Observer, OnRefreshListener {
     public void onChanged(Object obj) {
         Fragment commentDialogFragment = this.fragment;
         UiState uiState = (UiState) obj;
-        int flag = CommentDialogFragment.FLAG_NONE;
+        int flag = CommentDialogFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
         int state = uiState.state;
         if (state == 2) {

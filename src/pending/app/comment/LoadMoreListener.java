@@ -24,7 +24,7 @@ public final class LoadMoreListener implements Observer, OnLoadMoreListener {
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
-        int flag = CommentDialogFragment.FLAG_NONE;
+        int flag = CommentDialogFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
         CommentViewModel viewModel = commentDialogFragment.getViewModel();
@@ -44,7 +44,7 @@ public final class LoadMoreListener implements Observer, OnLoadMoreListener {
     public void onChanged(Object obj) {
         Fragment commentDialogFragment = this.fragment;
         UiState uiState = (UiState) obj;
-        int flag = CommentDialogFragment.FLAG_NONE;
+        int flag = CommentDialogFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
         int state = uiState.state;
         if (state == 2) {

@@ -26,10 +26,10 @@ public final class ResultConsumer implements Consumer {
         Intrinsics.checkNotNullParameter(commentViewModel, "this$0");
         if (baseResponse.isSuccess()) {
             commentViewModel.loadComments(j, true);
-            commentViewModel.cancelTopState.setValue(new UiState(2, null));
+            commentViewModel.getCancelTopState().setValue(new UiState(2, null));
             return;
         }
-        commentViewModel.cancelTopState.setValue(new UiState(3, null));
+        commentViewModel.getCancelTopState().setValue(new UiState(3, null));
     }
 
     public ResultConsumer(CommentViewModel commentViewModel, long j) {

@@ -55,11 +55,11 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 // page and hasMore change only on a successful response, so a failure leaves
                 // paging where it was.
                 if (commentResponse.isSuccess()) {
-                    commentViewModel.hasMore = commentResponse.getResult().getHasMore();
+                    commentViewModel.setHasMore(commentResponse.getResult().getHasMore());
                     // list stays null when comments holds no UiState or its value is null, and a
                     // new ArrayList is used. Example: 20 held and 10 received gives 30 with flag
                     // false, or 10 with flag true.
-                    UiState d = commentViewModel.comments.d();
+                    UiState d = commentViewModel.getComments().getValue();
                     if (d != null) {
                         List value = (List) d.value;
                         if (value != null) {
@@ -74,16 +74,16 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     }
                     commentViewModel.page++;
                     list.addAll(commentResponse.getResult().getList());
-                    commentViewModel.comments.setValue(new UiState(2, list));
+                    commentViewModel.getComments().setValue(new UiState(2, list));
                     // likeCount takes its count from the same response, so it always matches the
                     // list just set.
-                    commentViewModel.likeCount.setValue(new UiState(2, commentResponse.getResult().getCount()));
+                    commentViewModel.getLikeCount().setValue(new UiState(2, commentResponse.getResult().getCount()));
                     return;
                 }
                 // On failure both comments and likeCount get state 3 with a null value, so the
                 // held list is not carried in the new UiState.
-                commentViewModel.comments.setValue(new UiState(3, null));
-                commentViewModel.likeCount.setValue(new UiState(3, null));
+                commentViewModel.getComments().setValue(new UiState(3, null));
+                commentViewModel.getLikeCount().setValue(new UiState(3, null));
                 return;
             }
             case 1: {
@@ -96,7 +96,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 brivovanViewModel.loading = false;
                 if (brivovanListsResp.isSuccess()) {
                     brivovanViewModel.hasMore = brivovanListsResp.getResult().getHasMore();
-                    UiState d2 = brivovanViewModel.items.d();
+                    UiState d2 = brivovanViewModel.items.getValue();
                     if (d2 != null) {
                         List value = (List) d2.value;
                         if (value != null) {
@@ -124,7 +124,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
                     searchViewModel.hasMore = brivovanListsResp2.getResult().getHasMore();
-                    UiState d3 = searchViewModel.results.d();
+                    UiState d3 = searchViewModel.results.getValue();
                     if (d3 != null) {
                         List value = (List) d3.value;
                         if (value != null) {

@@ -56,10 +56,10 @@ public final class ShapeCallback implements Consumer, PathStroker.RenderCallback
                 // Reload first, then setTopState 2. A failed response gives 3 and no reload.
                 if (baseResponse.isSuccess()) {
                     commentViewModel.loadComments(j, true);
-                    commentViewModel.setTopState.setValue(new UiState(2, null));
+                    commentViewModel.getSetTopState().setValue(new UiState(2, null));
                     return;
                 }
-                commentViewModel.setTopState.setValue(new UiState(3, null));
+                commentViewModel.getSetTopState().setValue(new UiState(3, null));
                 return;
             default:
                 CommentViewModel commentViewModel2 = (CommentViewModel) this.target;
@@ -69,11 +69,11 @@ public final class ShapeCallback implements Consumer, PathStroker.RenderCallback
                 // Here loadingState gets 2 before the reload starts, the reverse order of type 0.
                 // A failure carries the response message with state 3.
                 if (baseResponse2.isSuccess()) {
-                    commentViewModel2.loadingState.setValue(new UiState(2, null));
+                    commentViewModel2.getLoadingState().setValue(new UiState(2, null));
                     commentViewModel2.loadComments(j2, true);
                     return;
                 }
-                commentViewModel2.loadingState.setValue(new UiState(3, baseResponse2.getMessage()));
+                commentViewModel2.getLoadingState().setValue(new UiState(3, baseResponse2.getMessage()));
                 return;
         }
     }

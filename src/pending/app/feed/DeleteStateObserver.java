@@ -64,7 +64,7 @@ public final class DeleteStateObserver implements Observer {
                 if (it2.state == 2) {
                     MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
                     // A missing value counts as 0, so the first success gives 1.
-                    Integer d2 = this$02.getViewModel().pageLiveData.d();
+                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
                     if (d2 == null) {
                         d2 = 0;
                     }
@@ -76,7 +76,7 @@ public final class DeleteStateObserver implements Observer {
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().pageLiveData.d();
+                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
                         int intValue = 0;
                         // A missing activity page value is sent as 0.
                         Integer valueOf = Integer.valueOf(d3 != null ? d3.intValue() : 0);

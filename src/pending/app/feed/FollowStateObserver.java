@@ -61,7 +61,7 @@ public final class FollowStateObserver implements Observer {
                 // false, and a change event is posted.
                 if (it2.state == 2) {
                     MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
-                    Integer d2 = this$02.getViewModel().pageLiveData.d();
+                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
                     // A missing value counts as 0, so the first decrement gives -1.
                     if (d2 == null) {
                         d2 = 0;
@@ -72,7 +72,7 @@ public final class FollowStateObserver implements Observer {
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().pageLiveData.d();
+                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
                         int i = 0;
                         // A missing activity page value is sent as 0.
                         int intValue = d3 != null ? d3 : 0;

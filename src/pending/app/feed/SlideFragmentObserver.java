@@ -45,7 +45,7 @@ public final class SlideFragmentObserver implements Observer {
                     // which is removed, and the shortened list is republished.
                     if (state2 == 2) {
                         Toast.makeText(fragment.requireContext(), R.string.comment_position_top_tips, 0).show();
-                        UiState current = fragment.getViewModel().comments.d();
+                        UiState current = fragment.getViewModel().comments.getValue();
                         List list;
                         List value;
                         if (current != null && (value = (List) current.value) != null) {

@@ -37,7 +37,7 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       Intrinsics.checkNotNullParameter(it, "it");
       // A page is requested only while the view model reports hasMore. Otherwise the user gets a
-      // toast and i() is called on the refresh layout instead of a load.
+      // toast and finishRefresh() is called on the refresh layout instead of a load.
       if (fragment.getViewModel().hasMore) {
          fragment.getViewModel().loadPage(false);
       } else {
@@ -51,7 +51,7 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
             throw null;
          }
 
-         ((SmartRefreshLayout)binding.refresh).i();
+         ((SmartRefreshLayout)binding.refresh).finishRefresh();
       }
 
    }
@@ -70,14 +70,14 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
             throw null;
          }
 
-         ((SmartRefreshLayout)binding.refresh).k();
+         ((SmartRefreshLayout)binding.refresh).finishLoadMore();
          ListWithHeaderBinding binding1 = fragment.binding;
          if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding1.refresh).i();
+         ((SmartRefreshLayout)binding1.refresh).finishRefresh();
          Object value = uiState.value;
          Intrinsics.checkNotNull(value);
          // An empty successful result shows emptyView (0 is VISIBLE) and a non-empty one hides it
@@ -130,14 +130,14 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
             throw null;
          }
 
-         ((SmartRefreshLayout)binding1.refresh).k();
+         ((SmartRefreshLayout)binding1.refresh).finishLoadMore();
          ListWithHeaderBinding binding2 = fragment.binding;
          if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding2.refresh).i();
+         ((SmartRefreshLayout)binding2.refresh).finishRefresh();
       }
 
    }

@@ -58,7 +58,7 @@ public final class ResultCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
-                    UiState d2 = viewModel.results.d();
+                    UiState d2 = viewModel.results.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
@@ -97,7 +97,7 @@ public final class ResultCallback implements Consumer {
                 if (resp.isSuccess()) {
                     // For comments, the has-more flag is stored in refreshing.
                     viewModel.refreshing = resp.getResult().getHasMore();
-                    UiState d2 = viewModel.commentsLiveData.d();
+                    UiState d2 = viewModel.commentsLiveData.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
@@ -132,7 +132,7 @@ public final class ResultCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
-                    UiState d2 = viewModel.messagesLiveData.d();
+                    UiState d2 = viewModel.messagesLiveData.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
@@ -169,7 +169,7 @@ public final class ResultCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     viewModel.hasMore = resp.getResult().getHasMore();
-                    UiState d2 = viewModel.results.d();
+                    UiState d2 = viewModel.results.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {

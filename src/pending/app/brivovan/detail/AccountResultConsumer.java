@@ -61,7 +61,7 @@ public final class AccountResultConsumer implements Consumer {
                 if (brivovanDetailResp.isSuccess()) {
                     MutableLiveData<UiState<BrivovanListsResp.BrivovanDetail>> mutableLiveData2 = brivovanDetailViewModel3.shareStateLiveData;
                     BrivovanListsResp.BrivovanDetail brivovanDetail = brivovanDetailResp.result;
-                    mutableLiveData2.j(new UiState<>(2, brivovanDetail));
+                    mutableLiveData2.setValue(new UiState<>(2, brivovanDetail));
                     return;
                 } else {
                     brivovanDetailViewModel3.shareStateLiveData.setValue(new UiState<>(3, null));

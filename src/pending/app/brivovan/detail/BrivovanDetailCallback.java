@@ -91,7 +91,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                     // The toast is shown before the list is searched, so it appears even when the
                     // comment is no longer in the list.
                     Toast.makeText(this.activity, 2131820993, 0).show();
-                    UiState current = this.activity.getViewModel().commentsLiveData.d();
+                    UiState current = this.activity.getViewModel().commentsLiveData.getValue();
                     List values;
                     List comments;
                     if (current != null && (values = (List) current.value) != null) {
@@ -148,7 +148,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (state.state == 2) {
                     MutableLiveData<Integer> likeCount = this.activity.getViewModel().pageLiveData;
-                    Integer count = this.activity.getViewModel().pageLiveData.d();
+                    Integer count = this.activity.getViewModel().pageLiveData.getValue();
                     if (count == null) {
                         // A missing count is read as 0, so the first increment gives 1.
                         count = 0;

@@ -49,13 +49,13 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                     }
                     // Both refreshLayout calls run for state 2 and state 3 alike, whether or not
                     // the load worked.
-                    binding.commentLayout.refreshLayout.k();
+                    binding.commentLayout.refreshLayout.finishLoadMore();
                     ActivityBrivovanDetailBinding binding2 = this.activity.viewBinding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    binding2.commentLayout.refreshLayout.i();
+                    binding2.commentLayout.refreshLayout.finishRefresh();
                     Object value = state.value;
                     // State 2 must carry a non-null list, or this throws.
                     Intrinsics.checkNotNull(value);
@@ -97,10 +97,10 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    binding5.commentLayout.refreshLayout.k();
+                    binding5.commentLayout.refreshLayout.finishLoadMore();
                     ActivityBrivovanDetailBinding binding6 = this.activity.viewBinding;
                     if (binding6 != null) {
-                        binding6.commentLayout.refreshLayout.i();
+                        binding6.commentLayout.refreshLayout.finishRefresh();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
@@ -139,7 +139,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (state.state == 2) {
                     MutableLiveData<Integer> likeCount = this.activity.getViewModel().pageLiveData;
-                    Integer count = this.activity.getViewModel().pageLiveData.d();
+                    Integer count = this.activity.getViewModel().pageLiveData.getValue();
                     if (count == null) {
                         // A missing count is read as 0 before one is subtracted.
                         count = 0;

@@ -204,7 +204,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
         Intrinsics.checkNotNullParameter(searchFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
         // With more results, search(query, false) runs. Otherwise the user gets a short toast and
-        // i() is called on the refresh layout.
+        // finishRefresh() is called on the refresh layout.
         if (searchFragment.getViewModel().hasMore) {
             searchFragment.getViewModel().search(searchFragment.query, false);
             return;

@@ -197,9 +197,9 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("result");
 						throw null;
 					}
-					detailState.j(new UiState<>(2, result));
+					detailState.setValue(new UiState<>(2, result));
 				} else {
-					viewModel.detailState.j(new UiState<>(3, null));
+					viewModel.detailState.setValue(new UiState<>(3, null));
 				}
 				return;
 			}
@@ -316,7 +316,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				// Objects.requireNonNull throws NullPointerException if the fragment has no view
 				// model.
 				Objects.requireNonNull(fragment.getViewModel());
-				// This path never loads. It always shows the no-more message and calls i(), which
+				// This path never loads. It always shows the no-more message and calls finishRefresh(), which
 				// matches CollectionListsRefreshHandler when hasMore is false.
 				Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
 				RefreshListVariantBinding binding = fragment.mViewBinding;
@@ -324,7 +324,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
 					throw null;
 				}
-				binding.refreshLayout.i();
+				binding.refreshLayout.finishRefresh();
 				return;
 			}
 		}
@@ -363,7 +363,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					binding.refreshLayout.h();
+					binding.refreshLayout.autoRefresh();
 				}
 				return;
 			}
@@ -396,7 +396,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					// posted.
 					long selectedId = selected == null ? -1L : selected.getId();
 					Toast.makeText(fragment.requireContext(), 2131820993, 0).show();
-					UiState current = fragment.getViewModel().listState.d();
+					UiState current = fragment.getViewModel().listState.getValue();
 					List list;
 					List items;
 					if (current != null && (items = (List) current.value) != null) {
@@ -517,7 +517,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				UiState uiState = (UiState) value;
 				int initTrigger = FollowListFragment.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
-				// On success, k() then i() are called on the refresh layout. The empty view is
+				// On success, finishLoadMore() then finishRefresh() are called on the refresh layout. The empty view is
 				// VISIBLE (0) for an empty list and GONE (8) otherwise, and then the list goes to
 				// the adapter. On failure, the empty view is shown and the same two calls run.
 				int state = uiState.state;
@@ -527,13 +527,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					binding.refreshLayout.k();
+					binding.refreshLayout.finishLoadMore();
 					RefreshListVariantBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					currentBinding.refreshLayout.i();
+					currentBinding.refreshLayout.finishRefresh();
 					Object items = uiState.value;
 					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
@@ -571,13 +571,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					currentBinding.refreshLayout.k();
+					currentBinding.refreshLayout.finishLoadMore();
 					RefreshListVariantBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					lastBinding.refreshLayout.i();
+					lastBinding.refreshLayout.finishRefresh();
 				}
 				return;
 			}
@@ -605,13 +605,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) binding.refreshLayout).k();
+					((SmartRefreshLayout) binding.refreshLayout).finishLoadMore();
 					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) currentBinding.refreshLayout).i();
+					((SmartRefreshLayout) currentBinding.refreshLayout).finishRefresh();
 					Object items = uiState.value;
 					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
@@ -642,13 +642,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) currentBinding.refreshLayout).k();
+					((SmartRefreshLayout) currentBinding.refreshLayout).finishLoadMore();
 					RefreshListBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) lastBinding.refreshLayout).i();
+					((SmartRefreshLayout) lastBinding.refreshLayout).finishRefresh();
 				}
 				return;
 			}

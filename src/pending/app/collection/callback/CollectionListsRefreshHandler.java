@@ -37,7 +37,7 @@ public final class CollectionListsRefreshHandler implements OnRefreshListener, O
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         // loadData(false) runs only while hasMore is set. Otherwise the no-more message is shown
-        // and i() is called, with no request.
+        // and finishRefresh() is called, with no request.
         if (this$0.getViewModel().hasMore) {
             this$0.getViewModel().loadData(false);
         } else {

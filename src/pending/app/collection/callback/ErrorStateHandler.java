@@ -24,7 +24,7 @@ public final class ErrorStateHandler implements Consumer {
                 Toasts vm = this.owner;
                 Throwable throwable = (Throwable) any;
                 Intrinsics.checkNotNullParameter(vm, "this$0");
-                vm.submitState.j(new UiState<>(3, null));
+                vm.submitState.setValue(new UiState<>(3, null));
                 break;
             }
             default: {

@@ -23,8 +23,8 @@ public final class FrameListObserver implements Observer, OnRefreshListener {
         // The value is expected non-null; a null list would throw at isEmpty before the adapter is
         // updated.
         List list = (List) obj;
-        fragment.viewBinding.refreshLayout.k();
-        fragment.viewBinding.refreshLayout.i();
+        fragment.viewBinding.refreshLayout.finishLoadMore();
+        fragment.viewBinding.refreshLayout.finishRefresh();
         // An empty list still goes to the adapter below, so earlier rows are cleared while the
         // empty view shows.
         if (list.isEmpty()) {
@@ -43,7 +43,7 @@ public final class FrameListObserver implements Observer, OnRefreshListener {
             fragment.getViewModel().loadFrames(false);
         } else {
             Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-            fragment.viewBinding.refreshLayout.i();
+            fragment.viewBinding.refreshLayout.finishRefresh();
         }
     }
 }
