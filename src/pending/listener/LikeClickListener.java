@@ -295,7 +295,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 final ActivityFragment activityFragment = (ActivityFragment) this.target;
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                final String token = AppSettings.getString("token", null, 2);
+                final String token = AppSettings.getString("token", "");
                 if (token.length() <= 0) {
                     final FragmentActivity hostActivity = activityFragment.requireActivity();
                     LoginActivity.start(hostActivity, "create_activity");
@@ -328,7 +328,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 final MessageFragment messageFragment = (MessageFragment) this.target;
                 int loggedIn = 0;
                 AppSettings.getInstance(App.Companion.getApp());
-                final String token = AppSettings.getString("token", null, 2);
+                final String token = AppSettings.getString("token", "");
                 if (token.length() > 0)
                     loggedIn = 1;
                 final String loginSource = "msg";

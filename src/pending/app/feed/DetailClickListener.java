@@ -54,7 +54,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         AppSettings.getInstance(App.Companion.getApp());
                         // An empty stored token is treated as logged out, so the login page opens
                         // with source "like" and no request is sent.
-                        if (AppSettings.getString("token", null, 2).length() <= 0) {
+                        if (AppSettings.getString("token", "").length() <= 0) {
                             FragmentActivity requireActivity = this$0.requireActivity();
                             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                             LoginActivity.start(requireActivity, "like");
@@ -98,7 +98,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // Without a token the login page opens with source "follow" and no user info is
                 // loaded.
-                if (AppSettings.getString("token", null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     FragmentActivity requireActivity2 = this$02.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
                     LoginActivity.start(requireActivity2, "follow");

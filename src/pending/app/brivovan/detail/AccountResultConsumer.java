@@ -91,7 +91,7 @@ public final class AccountResultConsumer implements Consumer {
                         SimpleUserInfo next = it.next();
                         String openid = next.getOpenid();
                         AppSettings.getInstance(App.Companion.getApp());
-                        if (Objects.equals(openid, AppSettings.getString("openId", null, 2))) {
+                        if (Objects.equals(openid, AppSettings.getString("openId", ""))) {
                             ownUserInfo = next;
                             break;
                         }
@@ -102,11 +102,11 @@ public final class AccountResultConsumer implements Consumer {
                         List<SimpleUserInfo> list = brivovanDetailViewModel5.comments;
                         App.Companion companion = App.Companion;
                         AppSettings.getInstance(companion.getApp());
-                        String string = AppSettings.getString("openId", null, 2);
+                        String string = AppSettings.getString("openId", "");
                         AppSettings.getInstance(companion.getApp());
-                        String string2 = AppSettings.getString("name", null, 2);
+                        String string2 = AppSettings.getString("name", "");
                         AppSettings.getInstance(companion.getApp());
-                        String string3 = AppSettings.getString("avatar", null, 2);
+                        String string3 = AppSettings.getString("avatar", "");
                         // The entry is built from the stored openId, name and avatar and placed at
                         // index 0, so the current user shows first.
                         list.add(0, new SimpleUserInfo(string, string2, string3));

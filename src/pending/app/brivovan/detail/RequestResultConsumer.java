@@ -73,7 +73,7 @@ public final class RequestResultConsumer implements Consumer {
                     if (next.getOpenid().length() != 0) {
                         String openid = next.getOpenid();
                         AppSettings.getInstance(App.Companion.getApp());
-                        if (!Objects.equals(openid, AppSettings.getString("openId", null, 2))) {
+                        if (!Objects.equals(openid, AppSettings.getString("openId", ""))) {
                             isOwn = false;
                         }
                     }

@@ -694,7 +694,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					AnimApi apiService = (AnimApi) service;
 					AppSettings.getInstance(App.Companion.getApp());
 					// The token is read from AppSettings with no fallback value.
-					Observable request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", null, 2)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+					Observable request = apiService.createActivity(title, content, uploadResult, startTime, endTime, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 					// The outcome goes to ResultConsumer type 22 and FailureConsumer type 25, both
 					// on the same view model.
 					ResultConsumer onResult = new ResultConsumer(viewModel, 22);

@@ -19,11 +19,12 @@ public final class CallbackUtils {
     }
     
     /**
-     * key, fallback and whenId go unchanged to AppSettings.getString. getInstance is called first
-     * with the app, and its result is not kept.
+     * key is read with AppSettings.getString and its default ""; fallback and whenId are the
+     * default-argument pair (null, 2) of that call. getInstance is called first with the app, and
+     * its result is not kept.
      */
     public static boolean matchesStoredValue(App.Companion companion, String key, String fallback, int whenId, String expected) {
         AppSettings.getInstance(companion.getApp());
-        return Intrinsics.areEqual(expected, AppSettings.getString(key, fallback, whenId));
+        return Intrinsics.areEqual(expected, AppSettings.getString(key, ""));
     }
 }
