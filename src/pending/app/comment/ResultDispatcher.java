@@ -55,7 +55,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 // page and hasMore change only on a successful response, so a failure leaves
                 // paging where it was.
                 if (commentResponse.isSuccess()) {
-                    commentViewModel.setHasMore(commentResponse.getResult().getHasMore());
+                    commentViewModel.setHasMore(commentResponse.getResult().isNext());
                     // list stays null when comments holds no UiState or its value is null, and a
                     // new ArrayList is used. Example: 20 held and 10 received gives 30 with flag
                     // false, or 10 with flag true.
@@ -73,11 +73,11 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                         list.clear();
                     }
                     commentViewModel.page++;
-                    list.addAll(commentResponse.getResult().getList());
+                    list.addAll(commentResponse.getResult().getLists());
                     commentViewModel.getComments().setValue(new UiState(2, list));
                     // likeCount takes its count from the same response, so it always matches the
                     // list just set.
-                    commentViewModel.getLikeCount().setValue(new UiState(2, commentResponse.getResult().getCount()));
+                    commentViewModel.getLikeCount().setValue(new UiState(2, commentResponse.getResult().getTotal()));
                     return;
                 }
                 // On failure both comments and likeCount get state 3 with a null value, so the
@@ -95,7 +95,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 // it succeeded or not.
                 brivovanViewModel.loading = false;
                 if (brivovanListsResp.isSuccess()) {
-                    brivovanViewModel.hasMore = brivovanListsResp.getResult().getHasMore();
+                    brivovanViewModel.hasMore = brivovanListsResp.getResult().getNext();
                     UiState d2 = brivovanViewModel.items.getValue();
                     if (d2 != null) {
                         List value = (List) d2.value;
@@ -110,7 +110,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                         list.clear();
                     }
                     brivovanViewModel.page++;
-                    list.addAll(brivovanListsResp.getResult().getList());
+                    list.addAll(brivovanListsResp.getResult().getLists());
                     brivovanViewModel.items.setValue(new UiState(2, list));
                     return;
                 }
@@ -123,7 +123,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
-                    searchViewModel.hasMore = brivovanListsResp2.getResult().getHasMore();
+                    searchViewModel.hasMore = brivovanListsResp2.getResult().getNext();
                     UiState d3 = searchViewModel.results.getValue();
                     if (d3 != null) {
                         List value = (List) d3.value;
@@ -138,7 +138,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                         list.clear();
                     }
                     searchViewModel.page++;
-                    list.addAll(brivovanListsResp2.getResult().getList());
+                    list.addAll(brivovanListsResp2.getResult().getLists());
                     searchViewModel.results.setValue(new UiState(2, list));
                     return;
                 }
@@ -153,14 +153,14 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 HeadFrameResponse headFrameResponse = (HeadFrameResponse) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 if (headFrameResponse.isSuccess()) {
-                    headFrameViewModel.hasMore = headFrameResponse.getResult().getHasMore();
+                    headFrameViewModel.hasMore = headFrameResponse.getResult().getNext();
                     // Head frames keep their own frames list. Observers get a new ArrayList each
                     // time, never frames itself.
                     if (z4) {
                         headFrameViewModel.frames.clear();
                     }
                     headFrameViewModel.page++;
-                    headFrameViewModel.frames.addAll(headFrameResponse.getResult().getList());
+                    headFrameViewModel.frames.addAll(headFrameResponse.getResult().getLists());
                     headFrameViewModel.frameResults.setValue(new ArrayList<>(headFrameViewModel.frames));
                     return;
                 }
@@ -178,12 +178,12 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 HeadFrameResponse headFrameResponse2 = (HeadFrameResponse) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel2, "this$0");
                 if (headFrameResponse2.isSuccess()) {
-                    headFrameViewModel2.hasMore = headFrameResponse2.getResult().getHasMore();
+                    headFrameViewModel2.hasMore = headFrameResponse2.getResult().getNext();
                     if (z5) {
                         headFrameViewModel2.frames.clear();
                     }
                     headFrameViewModel2.page++;
-                    headFrameViewModel2.frames.addAll(headFrameResponse2.getResult().getList());
+                    headFrameViewModel2.frames.addAll(headFrameResponse2.getResult().getLists());
                     headFrameViewModel2.framesLiveData.setValue(new ArrayList<>(headFrameViewModel2.frames));
                     return;
                 }

@@ -57,7 +57,7 @@ public final class ResultCallback implements Consumer {
                 BrivovanListsResp resp = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
-                    viewModel.hasMore = resp.getResult().getHasMore();
+                    viewModel.hasMore = resp.getResult().getNext();
                     UiState d2 = viewModel.results.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
@@ -80,7 +80,7 @@ public final class ResultCallback implements Consumer {
                     // The page only advances on success, so a failed load leaves the counter where
                     // it was.
                     viewModel.page++;
-                    list.addAll(resp.getResult().getList());
+                    list.addAll(resp.getResult().getLists());
                     viewModel.results.setValue(new UiState(2, list));
                 } else {
                     // A failure stores no list, so the next successful load starts from empty even
@@ -96,7 +96,7 @@ public final class ResultCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     // For comments, the has-more flag is stored in refreshing.
-                    viewModel.refreshing = resp.getResult().getHasMore();
+                    viewModel.refreshing = resp.getResult().isNext();
                     UiState d2 = viewModel.commentsLiveData.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
@@ -114,7 +114,7 @@ public final class ResultCallback implements Consumer {
                     }
 
                     viewModel.pageIndex++;
-                    list.addAll(resp.getResult().getList());
+                    list.addAll(resp.getResult().getLists());
                     viewModel.commentsLiveData.setValue(new UiState(2, list));
                     // The count is published with the comments. Both are state 2 on success and
                     // both are state 3 on failure.
@@ -131,7 +131,7 @@ public final class ResultCallback implements Consumer {
                 MessageListResp resp = (MessageListResp) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
-                    viewModel.hasMore = resp.getResult().getHasMore();
+                    viewModel.hasMore = resp.getResult().getNext();
                     UiState d2 = viewModel.messagesLiveData.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
@@ -148,7 +148,7 @@ public final class ResultCallback implements Consumer {
                         list.clear();
                     }
 
-                    list.addAll(resp.getResult().getList());
+                    list.addAll(resp.getResult().getLists());
                     viewModel.page++;
                     viewModel.messagesLiveData.setValue(new UiState(2, list));
                     // The event is posted only while loading is false, and loading is then set.
@@ -168,7 +168,7 @@ public final class ResultCallback implements Consumer {
                 SearchInfoResp resp = (SearchInfoResp) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
-                    viewModel.hasMore = resp.getResult().getHasMore();
+                    viewModel.hasMore = resp.getResult().isNext();
                     UiState d2 = viewModel.results.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
@@ -186,7 +186,7 @@ public final class ResultCallback implements Consumer {
                     }
 
                     viewModel.page++;
-                    list.addAll(resp.getResult().getList());
+                    list.addAll(resp.getResult().getLists());
                     viewModel.results.setValue(new UiState(2, list));
                 } else {
                     // Unlike the other kinds, a failed search carries EmptyList.INSTANCE rather than null as

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.api.response.BrivovanResponse;
 import app.basevm.UiState;
-import app.databinding.ActivityBrivovanDetailBinding;
+import ui.binding.PlayerViewBinding;
 import app.gesture.DoubleTapListener;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
@@ -42,7 +42,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 int result = state.state;
                 if (result == 2) {
-                    ActivityBrivovanDetailBinding binding = this.activity.viewBinding;
+                    PlayerViewBinding binding = this.activity.viewBinding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
@@ -50,7 +50,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                     // Both refreshLayout calls run for state 2 and state 3 alike, whether or not
                     // the load worked.
                     binding.commentLayout.refreshLayout.finishLoadMore();
-                    ActivityBrivovanDetailBinding binding2 = this.activity.viewBinding;
+                    PlayerViewBinding binding2 = this.activity.viewBinding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
@@ -60,7 +60,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                     // State 2 must carry a non-null list, or this throws.
                     Intrinsics.checkNotNull(value);
                     if (((List) value).isEmpty()) {
-                        ActivityBrivovanDetailBinding binding3 = this.activity.viewBinding;
+                        PlayerViewBinding binding3 = this.activity.viewBinding;
                         if (binding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
@@ -69,7 +69,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                         // an empty list.
                         binding3.commentLayout.emptyView.setVisibility(0);
                     } else {
-                        ActivityBrivovanDetailBinding binding4 = this.activity.viewBinding;
+                        PlayerViewBinding binding4 = this.activity.viewBinding;
                         if (binding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
@@ -92,13 +92,13 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                         throw null;
                     }
                 } else if (result == 3) {
-                    ActivityBrivovanDetailBinding binding5 = this.activity.viewBinding;
+                    PlayerViewBinding binding5 = this.activity.viewBinding;
                     if (binding5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
                     binding5.commentLayout.refreshLayout.finishLoadMore();
-                    ActivityBrivovanDetailBinding binding6 = this.activity.viewBinding;
+                    PlayerViewBinding binding6 = this.activity.viewBinding;
                     if (binding6 != null) {
                         binding6.commentLayout.refreshLayout.finishRefresh();
                     } else {
@@ -155,7 +155,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (state.state == 2) {
                     Toast.makeText(this.activity, 2131821136, 0).show();
-                    ActivityBrivovanDetailBinding binding = this.activity.viewBinding;
+                    PlayerViewBinding binding = this.activity.viewBinding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
@@ -173,7 +173,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
     public void onDoubleTap(View view) {
         // Reads the like state from likeIcon's selection; a missing view binding throws.
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
-        ActivityBrivovanDetailBinding binding = this.activity.viewBinding;
+        PlayerViewBinding binding = this.activity.viewBinding;
         if (binding != null) {
             boolean selected = true;
             // A double tap only adds a like and never removes one; when the icon is already
@@ -188,7 +188,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ActivityBrivovanDetailBinding binding2 = this.activity.viewBinding;
+                PlayerViewBinding binding2 = this.activity.viewBinding;
                 if (binding2 != null) {
                     // performClick goes through the like button's own click handler, so a
                     // double-tap like follows the same path as a tap.

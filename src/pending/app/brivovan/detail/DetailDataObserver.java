@@ -10,7 +10,7 @@ import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
 import app.brushes2.TopicBean;
 import app.brushes2.UploadDrawInfo;
-import app.databinding.ActivityBrivovanDetailBinding;
+import ui.binding.PlayerViewBinding;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean;
@@ -63,16 +63,16 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                 if (uiState.state == 2) {
                     BrivovanListsResp.BrivovanDetail brivovanDetail = (BrivovanListsResp.BrivovanDetail) uiState.value;
                     if (brivovanDetail != null) {
-                        ActivityBrivovanDetailBinding binding = brivovanDetailActivity.viewBinding;
+                        PlayerViewBinding binding = brivovanDetailActivity.viewBinding;
                         if (binding != null) {
                             binding.countText.setText(brivovanDetail.getTitle());
-                            ActivityBrivovanDetailBinding binding2 = brivovanDetailActivity.viewBinding;
+                            PlayerViewBinding binding2 = brivovanDetailActivity.viewBinding;
                             if (binding2 != null) {
                                 binding2.titleText.setText(Intrinsics.stringPlus("@", brivovanDetail.getAuthor()));
-                                ActivityBrivovanDetailBinding binding3 = brivovanDetailActivity.viewBinding;
+                                PlayerViewBinding binding3 = brivovanDetailActivity.viewBinding;
                                 if (binding3 != null) {
                                     Glide.with(binding3.avatar).load(brivovanDetail.getAvatar()).into(binding3.avatar);
-                                    ActivityBrivovanDetailBinding binding4 = brivovanDetailActivity.viewBinding;
+                                    PlayerViewBinding binding4 = brivovanDetailActivity.viewBinding;
                                     if (binding4 != null) {
                                         Glide.with(binding4.cover).load(brivovanDetail.getHeadFrame()).into(binding4.cover);
                                         // A media reload is considered only when the URL changed.
@@ -103,7 +103,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                 brivovanDetailActivity.loadMedia(brivovanDetailActivity.data.getUrl());
                                             }
                                         }
-                                        ActivityBrivovanDetailBinding binding5 = brivovanDetailActivity.viewBinding;
+                                        PlayerViewBinding binding5 = brivovanDetailActivity.viewBinding;
                                         if (binding5 != null) {
                                             binding5.durationText.setText(RuntimeUtils.formatRelativeTime(brivovanDetail.getUpdate()));
                                             brivovanDetailActivity.data.setUserid(brivovanDetail.getUserid());
@@ -121,10 +121,10 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             // The tag area shows when activities or topics exist.
                                             // It is hidden only when both are empty.
                                             if (!brivovanDetailActivity.activityList.isEmpty() || !brivovanDetail.getTopics().isEmpty()) {
-                                                ActivityBrivovanDetailBinding binding6 = brivovanDetailActivity.viewBinding;
+                                                PlayerViewBinding binding6 = brivovanDetailActivity.viewBinding;
                                                 if (binding6 != null) {
                                                     binding6.tags.setVisibility(0);
-                                                    ActivityBrivovanDetailBinding binding7 = brivovanDetailActivity.viewBinding;
+                                                    PlayerViewBinding binding7 = brivovanDetailActivity.viewBinding;
                                                     if (binding7 != null) {
                                                         TagContainerLayout tagLayout = binding7.tags;
                                                         tagLayout.J.clear();
@@ -149,7 +149,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                         arrayList.add(activityBean.getName());
                                                         arrayList2.add(ArraysKt.toIntArray(new Integer[]{Integer.valueOf(brivovanDetailActivity.getColor(2131099737)), Integer.valueOf(brivovanDetailActivity.getColor(2131099737)), -1, Integer.valueOf(brivovanDetailActivity.getColor(2131099737))}));
                                                     }
-                                                    ActivityBrivovanDetailBinding binding8 = brivovanDetailActivity.viewBinding;
+                                                    PlayerViewBinding binding8 = brivovanDetailActivity.viewBinding;
                                                     if (binding8 != null) {
                                                         TagContainerLayout tagContainerLayout = binding8.tags;
                                                         tagContainerLayout.z = arrayList;
@@ -164,7 +164,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     throw null;
                                                 }
                                             } else {
-                                                ActivityBrivovanDetailBinding binding9 = brivovanDetailActivity.viewBinding;
+                                                PlayerViewBinding binding9 = brivovanDetailActivity.viewBinding;
                                                 if (binding9 != null) {
                                                     binding9.tags.setVisibility(8);
                                                 } else {
@@ -174,7 +174,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             }
                                             // The label is visible only when isFollow is false.
                                             if (!brivovanDetail.isFollow()) {
-                                                ActivityBrivovanDetailBinding binding10 = brivovanDetailActivity.viewBinding;
+                                                PlayerViewBinding binding10 = brivovanDetailActivity.viewBinding;
                                                 if (binding10 != null) {
                                                     binding10.label.setVisibility(0);
                                                 } else {
@@ -182,7 +182,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     throw null;
                                                 }
                                             } else {
-                                                ActivityBrivovanDetailBinding binding11 = brivovanDetailActivity.viewBinding;
+                                                PlayerViewBinding binding11 = brivovanDetailActivity.viewBinding;
                                                 if (binding11 != null) {
                                                     binding11.label.setVisibility(8);
                                                 } else {
@@ -190,7 +190,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     throw null;
                                                 }
                                             }
-                                            ActivityBrivovanDetailBinding binding12 = brivovanDetailActivity.viewBinding;
+                                            PlayerViewBinding binding12 = brivovanDetailActivity.viewBinding;
                                             if (binding12 != null) {
                                                 GradientColorTextView gradientColorTextView = binding12.titleText;
                                                 Intrinsics.checkNotNullExpressionValue(gradientColorTextView, "mViewBinding.authorName");
@@ -215,7 +215,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     }
                                                     if (hasExtra) {
                                                         brivovanDetailActivity.dialog = (UploadDrawInfo) new Gson().fromJson(brivovanDetail.getExtra(), new ResultTypeToken().getType());
-                                                        ActivityBrivovanDetailBinding binding13 = brivovanDetailActivity.viewBinding;
+                                                        PlayerViewBinding binding13 = brivovanDetailActivity.viewBinding;
                                                         if (binding13 != null) {
                                                             binding13.roundFrame.setVisibility(0);
                                                         } else {
@@ -283,7 +283,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                 // State 2 sets the selection from a non-null Boolean value. Any other state clears
                 // it.
                 if (uiState3.state == 2) {
-                    ActivityBrivovanDetailBinding binding14 = brivovanDetailActivity3.viewBinding;
+                    PlayerViewBinding binding14 = brivovanDetailActivity3.viewBinding;
                     if (binding14 != null) {
                         ImageView imageView = binding14.actionIcon;
                         Object selected = uiState3.value;
@@ -294,7 +294,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
-                ActivityBrivovanDetailBinding binding15 = brivovanDetailActivity3.viewBinding;
+                PlayerViewBinding binding15 = brivovanDetailActivity3.viewBinding;
                 if (binding15 != null) {
                     binding15.actionIcon.setSelected(false);
                     return;
@@ -348,7 +348,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
             return;
         }
         Toast.makeText(brivovanDetailActivity, 2131821392, 0).show();
-        ActivityBrivovanDetailBinding binding = brivovanDetailActivity.viewBinding;
+        PlayerViewBinding binding = brivovanDetailActivity.viewBinding;
         if (binding != null) {
             binding.header.refreshLayout.finishLoadMore();
         } else {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.basevm.UiState;
-import app.databinding.ActivityBrivovanDetailBinding;
+import ui.binding.PlayerViewBinding;
 import app.dialog4.ConfirmDialog;
 
 import cn.bririlia.animmaker.App;
@@ -45,7 +45,7 @@ public final class DetailEventObserver implements Observer {
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(brivovanDetailActivity, "this$0");
                 if (intValue > 0) {
-                    ActivityBrivovanDetailBinding binding = brivovanDetailActivity.viewBinding;
+                    PlayerViewBinding binding = brivovanDetailActivity.viewBinding;
                     if (binding != null) {
                         binding.actionText.setText(String.valueOf(intValue));
                         return;
@@ -53,7 +53,7 @@ public final class DetailEventObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
-                ActivityBrivovanDetailBinding binding2 = brivovanDetailActivity.viewBinding;
+                PlayerViewBinding binding2 = brivovanDetailActivity.viewBinding;
                 if (binding2 != null) {
                     binding2.actionText.setText("0");
                     return;
@@ -88,7 +88,7 @@ public final class DetailEventObserver implements Observer {
                     Object count = uiState2.value;
                     Intrinsics.checkNotNull(count);
                     if (((Number) count).intValue() > 0) {
-                        ActivityBrivovanDetailBinding binding3 = brivovanDetailActivity3.viewBinding;
+                        PlayerViewBinding binding3 = brivovanDetailActivity3.viewBinding;
                         if (binding3 != null) {
                             binding3.subtitle.setText(String.valueOf(uiState2.value));
                             return;
@@ -96,7 +96,7 @@ public final class DetailEventObserver implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ActivityBrivovanDetailBinding binding4 = brivovanDetailActivity3.viewBinding;
+                    PlayerViewBinding binding4 = brivovanDetailActivity3.viewBinding;
                     if (binding4 != null) {
                         binding4.subtitle.setText("0");
                         return;
@@ -104,7 +104,7 @@ public final class DetailEventObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
-                ActivityBrivovanDetailBinding binding5 = brivovanDetailActivity3.viewBinding;
+                PlayerViewBinding binding5 = brivovanDetailActivity3.viewBinding;
                 if (binding5 != null) {
                     binding5.subtitle.setText("0");
                     return;

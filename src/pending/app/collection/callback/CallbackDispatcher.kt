@@ -34,7 +34,6 @@ import app.activity.list.ActivityListFragment
 import app.dialog3.SingleButtonDialog
 import app.avatar.UploadAvatarFrameViewModel
 import app.basevm.UiState
-import category.CategoryFragment
 import app.comment.CommentDialogFragment
 import app.comment.CommentViewModel
 import commentframe.UploadCommentFrameViewModel
@@ -50,7 +49,7 @@ import feed.FeedFragment
 import follow.FollowFragment
 import follower.FollowerFragment
 import app.headframe.dialog.DeleteHeadFrameDialog
-import brivovan.BrivovanFragment
+import app.brivovan.BrivovanFragment
 import app.dialog2.FrameInterpolationDialog
 import listeners.ReportViewModel
 import listeners.VerifyDialog
@@ -450,9 +449,9 @@ class CallbackDispatcher(val target: Any, val kind: Int)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
-        val fragment = target as CategoryFragment
+        val fragment = target as app.elvizo.BrivovanFragment
         // i must be a valid index into categories, or get throws.
-        tab.setText(fragment.categories.get(i).title)
+        tab.setText(fragment.categories.get(i).mTitle)
     }
 
     /**
