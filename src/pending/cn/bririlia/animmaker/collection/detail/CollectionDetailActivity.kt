@@ -60,7 +60,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
     val viewModel: CollectionDetailViewModel by viewModels()
 
-    private val adapter: PostListAdapter by lazy {
+    val adapter: PostListAdapter by lazy {
         PostListAdapter(
             this@CollectionDetailActivity,
             false,
