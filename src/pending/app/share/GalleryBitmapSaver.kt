@@ -1,7 +1,7 @@
 package app.share
 
 import android.graphics.Bitmap
-import app.api.FileUtils
+import app.api.FileHelper
 import app.ui.screencapture.BitmapCallback
 import cn.bririlia.animmaker.App
 
@@ -11,7 +11,7 @@ class GalleryBitmapSaver(private val host: ShareDialogFragment) : BitmapCallback
      */
     override fun onResult(bitmap: Bitmap?) {
         val viewModel = host.viewModel
-        val uri = FileUtils.createImageUri(App.app)
+        val uri = FileHelper.createImageUri(App.app)
         // When no uri can be created, nothing is written and no event fires.
         if (uri != null) {
             App.app.contentResolver.openOutputStream(uri).use { stream ->

@@ -25,6 +25,8 @@ class ShareDialogViewModel : ViewModel() {
     val channelsLoaded = MutableLiveData<Unit>()
     val loadingState = MutableLiveData<Unit>()
     var imageSaved = MutableLiveData<Pair<Uri, String>>()
+    /** Fires after GalleryBitmapSaver has written the card into the gallery. */
+    val saveEvent = MutableLiveData<Unit>()
 
     fun dispatchChannels(shareData: BrivovanListsResp.Brivovan) {
         var shareItemsHolder = mutableListOf<ShareTarget>()

@@ -236,6 +236,16 @@ object FileHelper {
         return context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
     }
 
+    /** A new JPEG entry in the shared pictures collection, or null if the media store rejects it. */
+    fun createImageUri(context: Context): Uri? {
+        val displayName = "anim_maker_share_" + System.currentTimeMillis()
+        val values = ContentValues()
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        values.put(MediaStore.Images.Media.TITLE, displayName)
+        return context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+    }
+
     fun createStickerUri(): Uri {
         val dir = File(App.getApp().filesDir, "stickers")
         dir.mkdirs()

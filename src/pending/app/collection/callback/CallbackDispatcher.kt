@@ -184,7 +184,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val viewModel = target as CollectionDetailViewModel
                 val resp = t as BrivovanListsResp
                 if (resp.isSuccess) {
-                    viewModel.clipsResource.setValue(UiState(2, resp.result.list))
+                    viewModel.clipsResource.setValue(UiState(2, resp.result.lists))
                 } else {
                     viewModel.clipsResource.setValue(UiState(3, null))
                 }

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
 
-    private var progressDialog: LoadingDialog? = null
+    var progressDialog: LoadingDialog? = null
 
     private val headFrame by lazy { requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!! }
 
