@@ -96,4 +96,12 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
+
+    companion object {
+        /** Pull-to-refresh restarts the list from the first page. */
+        @JvmStatic
+        fun reloadData(fragment: FeedFragment, layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+            fragment.vm.fetchPage(true, fragment.activityId, fragment.type)
+        }
+    }
 }

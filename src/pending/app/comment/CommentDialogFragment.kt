@@ -222,7 +222,7 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
         )
         OkHttpClient.Builder().build()
         val request: Request = Request.Builder()
-            .url("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
+            .url(UnsafeSslConfig.baseUrl + "robot/send")
             .method("POST", body)
             .addHeader("content-type", "application/json").build()
         val call = client.newCall(request)

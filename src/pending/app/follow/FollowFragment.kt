@@ -15,7 +15,7 @@ import ui.binding.FragmentListVariantBinding
 class FollowFragment : Fragment(R.layout.fragment_list_variant) {
 
     val viewModel: FollowViewModel by viewModels()
-    private lateinit var viewBinding: FragmentListVariantBinding
+    lateinit var viewBinding: FragmentListVariantBinding
     private lateinit var followAdapter: UserSearchAdapter
 
     val openId: String by lazy { requireArguments().getString("openId", "") }

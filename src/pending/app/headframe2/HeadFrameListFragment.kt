@@ -96,7 +96,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                     )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(HeadFrameActionConsumer(viewModel, item, 0),
+                    .subscribe(HeadFrameSaveConsumer(viewModel, item, 0),
                         ErrorMessageConsumer(viewModel, 0))
             }
         }
@@ -120,7 +120,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                        HeadFrameActionConsumer(viewModel, item, 1),
+                        HeadFrameSaveConsumer(viewModel, item, 1),
                         ErrorMessageConsumer(viewModel, 1))
             }
             else -> {

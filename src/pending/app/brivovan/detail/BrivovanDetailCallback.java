@@ -13,7 +13,7 @@ import app.api.UnsafeSslConfig;
 import app.api.response.CommentResponse;
 import app.api.response.BrivovanResponse;
 import app.basevm.UiState;
-import app.dialog4.RenameBrushDialog;
+import app.dialog4.ReportDialog;
 import app.dialog4.TextInputDialog2;
 import app.dialog4.ViolationReportDialog;
 import app.handler.FailureHandlers;
@@ -365,7 +365,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                 }
             } else {
                 // Report the work with a written reason
-                RenameBrushDialog pageHelper = new RenameBrushDialog();
+                ReportDialog pageHelper = new ReportDialog();
                 pageHelper.width = 270;
                 String string4 = activity.getString(2131821799);
                 Intrinsics.checkNotNullExpressionValue(string4, "this@BrivovanDetailActivity\u2026ng(R.string.title_remind)");

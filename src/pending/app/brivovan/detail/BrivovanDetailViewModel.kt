@@ -232,7 +232,7 @@ class BrivovanDetailViewModel : ViewModel() {
             OkHttpClient.Builder().build()
             this.newCall(
                 Request.Builder()
-                    .url("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
+                    .url(UnsafeSslConfig.baseUrl + "robot/send")
                     .post(body)
                     .addHeader("content-type", "application/json")
                     .build()

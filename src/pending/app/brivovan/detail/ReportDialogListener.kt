@@ -9,11 +9,11 @@ import com.umeng.analytics.MobclickAgent
 class ReportDialogListener(val activity: BrivovanDetailActivity) : ReportListener {
 
     override fun onCancel() {
-        activity.reportDialog?.dismiss()
+        activity.pageHelper?.dismiss()
     }
 
     override fun onSubmit(text: String) {
-        activity.reportDialog?.dismiss()
+        activity.pageHelper?.dismiss()
         try {
             MobclickAgent.onEvent(App.app, "clk_detail_report")
         } catch (e: Exception) {

@@ -46,8 +46,8 @@ import app.dialog4.OnionSkinDialog
 import app.message2.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import feed.FeedFragment
-import follow.FollowFragment
-import follower.FollowerFragment
+import app.follow.FollowFragment
+import app.net.FollowFragment as FollowerFragment
 import app.headframe.dialog.DeleteHeadFrameDialog
 import app.brivovan.BrivovanFragment
 import app.dialog2.FrameInterpolationDialog
@@ -90,19 +90,19 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 // When hasMore is false no request is made; the user gets a toast and the refresh
                 // layout is told via finishRefresh().
                 if (fragment.viewModel.hasMore) {
-                    fragment.viewModel.loadData(fragment.userId, false)
+                    fragment.viewModel.loadUsers(fragment.openId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.finishRefresh()
+                    fragment.viewBinding.refresh.finishRefresh()
                 }
             }
             24 -> {
                 val fragment = target as FollowerFragment
                 if (fragment.viewModel.hasMore) {
-                    fragment.viewModel.loadData(fragment.userId, false)
+                    fragment.viewModel.loadUsers(fragment.openId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.finishRefresh()
+                    fragment.viewBinding.refresh.finishRefresh()
                 }
             }
             else -> {
@@ -323,7 +323,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     } else {
                         dialog.viewBinding.emptyView.setVisibility(8)
                     }
-                    dialog.mCommentAdapter.submitList(list)
+                    dialog.adapter.submitList(list)
                 } else if (state == 3) {
                     // On error the empty view is shown whatever the list held before.
                     dialog.viewBinding.emptyView.setVisibility(0)
@@ -355,15 +355,15 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     2 -> {
                         val bean = resource.value as ActivityDetailBean?
                         if (bean != null) {
-                            activity.text = bean.getRules()
-                            val h = Glide.with(activity).load(bean.getBanner())
+                            activity.text = bean.rules
+                            val h = Glide.with(activity).load(bean.banner)
                             h.into(activity.viewBinding.bannerView)
-                            activity.viewBinding.titleView.setText("# " + bean.getName())
-                            activity.viewBinding.introView.setText(bean.getIntroduce())
-                            activity.viewBinding.infoLayout.nameView.setText(bean.getName())
-                            activity.viewBinding.publisherView.setText(activity.getString(2131821414, bean.getPublisherName()))
-                            val startTime = bean.getStartTime()
-                            val endTime = bean.getEndTime()
+                            activity.viewBinding.titleView.setText("# " + bean.name)
+                            activity.viewBinding.introView.setText(bean.introduce)
+                            activity.viewBinding.infoLayout.nameView.setText(bean.name)
+                            activity.viewBinding.publisherView.setText(activity.getString(2131821414, bean.publisherName))
+                            val startTime = bean.startTime
+                            val endTime = bean.endTime
                             val current = System.currentTimeMillis()
                             // Times are compared with System.currentTimeMillis, so they are epoch
                             // milliseconds. A negative endTime never counts as ended. For example,

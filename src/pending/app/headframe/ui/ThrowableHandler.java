@@ -28,7 +28,7 @@ public final class ThrowableHandler implements Consumer {
             case 0:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.setValue(Unit.INSTANCE);
+                    owner.finishLiveData.setValue(Unit.INSTANCE);
                     ToastUtil.show(2131821430);
                     return;
                 }
@@ -37,7 +37,7 @@ public final class ThrowableHandler implements Consumer {
                     HeadFrameViewModel owner = this.$owner;
                     ToastUtil.show(2131821167);
                     // re-publish the frames already loaded
-                    owner.framesData.setValue(new ArrayList<>(owner.loadedFrames));
+                    owner.getFramesData().setValue(new ArrayList<>(owner.getFrames()));
                     return;
                 }
         }

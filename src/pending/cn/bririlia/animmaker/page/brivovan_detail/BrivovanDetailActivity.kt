@@ -60,7 +60,7 @@ import ui.binding.PlayerViewBinding
 import app.render.SpacingDecoration
 import app.dialog4.ActionMenuDialog
 import app.dialog4.CommentMenuDialog
-import app.dialog4.RenameBrushDialog
+import app.dialog4.ReportDialog
 import app.dialog4.TextInputDialog2
 import app.message2.FollowState
 import app.message2.SelectCollectionMsg
@@ -102,7 +102,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
 
     private var progressDialog: LoadingDialog? = null
     private var imageLoaded = false
-    var pageHelper: RenameBrushDialog? = null
+    var pageHelper: ReportDialog? = null
     private var toolbar: PopupMenu? = null
     private var tagAdapter: LikeAdapter? = null
     var tagHelper: TextInputDialog2? = null
