@@ -51,7 +51,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         })
         viewModel.imageSaved.observe(viewLifecycleOwner, Observer { fileState ->
             viewBinding.frameLayout.visibility = View.GONE
-            selectedShare!!.shareFile(fileState.first, fileState.second)
+            selectedShare!!.share(requireActivity(), fileState.first, fileState.second, shareData.title, "", shareData.url)
         })
         viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             viewBinding.frameLayout.visibility = View.GONE

@@ -24,7 +24,7 @@ import ui.binding.ActivityUploadAvatarFrameBinding
  * Shows the Brivovan item passed as the "data" argument on a card and can capture that card as a
  * bitmap.
  */
-class ShareCardFragment : Fragment(R.layout.activity_upload_avatar_frame) {
+class ShareCardFragment : Fragment(R.layout.fragment_share_card) {
 
   /**
    * Throws if arguments are missing or "data" is not a Brivovan.

@@ -27,7 +27,9 @@ class ActivityDetailActivity : AppCompatActivity() {
     private val pagerAdapter: ActivityDetailPagerAdapter by lazy {
         ActivityDetailPagerAdapter(this)
     }
-    private lateinit var viewBinding: ActivityDetailBinding
+    lateinit var viewBinding: ActivityDetailBinding
+    /** The rules text of the loaded detail; empty until one arrives. */
+    var text: String = ""
     /**
      * Stays empty until a detail arrives, so the action button can return an empty topic before
      * then.
