@@ -35,6 +35,9 @@ public final class CollectionListBinding {
     @NonNull
     public final View statusBar;
 
+    /** Shown when the list is empty; set by bind. */
+    public LinearLayout emptyLayout;
+
     public CollectionListBinding(
             @NonNull LinearLayout rootView,
             @NonNull TextView addButton,
@@ -99,7 +102,9 @@ public final class CollectionListBinding {
             if (statusBar == null) {
                 break missingId;
             }
-            return new CollectionListBinding((LinearLayout) rootView, addButton, headerBinding, refreshLayout, recyclerView, statusBar);
+            CollectionListBinding binding = new CollectionListBinding((LinearLayout) rootView, addButton, headerBinding, refreshLayout, recyclerView, statusBar);
+            binding.emptyLayout = rootView.findViewById(R.id.empty_layout);
+            return binding;
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));
