@@ -42,14 +42,14 @@ public final class ActivityClickListener implements View.OnClickListener {
                 ActivityItemAdapter itemAdapter = (ActivityItemAdapter) this.adapter;
                 Function2<Integer, ActivityBean, Unit> listener = itemAdapter.onItemClick;
                 Integer index = position;
-                listener.n(index, item);
+                listener.invoke(index, item);
                 return;
             }
             default: {
                 ActivityListAdapter listAdapter = (ActivityListAdapter) this.adapter;
                 Function2<Integer, ActivityBean, Unit> listener = listAdapter.onItemClick;
                 Integer index = position;
-                listener.n(index, item);
+                listener.invoke(index, item);
                 return;
             }
         }

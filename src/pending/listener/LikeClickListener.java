@@ -250,7 +250,7 @@ public final class LikeClickListener implements View.OnClickListener {
             case 12: {
                 final UploadCommentFrameActivity commentFrameActivity = (UploadCommentFrameActivity) this.target;
                 XXPermissions permissionRequest = XXPermissions.with(commentFrameActivity);
-                permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new GifSavePermissionCallback(commentFrameActivity));
                 return;
             }
@@ -301,7 +301,7 @@ public final class LikeClickListener implements View.OnClickListener {
                     LoginActivity.start(hostActivity, "create_activity");
                 } else {
                     AppSettings.getInstance(companion.getApp());
-                    if (!AppSettings.getBoolean("hold_activity", false, 2)) {
+                    if (!AppSettings.getBoolean("hold_activity", false)) {
                         final ConfirmDialog confirmDialog = new ConfirmDialog();
                         String text = activityFragment.getResources().getString(R.string.create_activity_title);
                         confirmDialog.title = text;
@@ -376,7 +376,7 @@ public final class LikeClickListener implements View.OnClickListener {
             case 23: {
                 final StickerActivity stickerActivity = (StickerActivity) this.target;
                 XXPermissions permissionRequest = XXPermissions.with(stickerActivity);
-                permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new StickerPermissionListener(stickerActivity));
                 return;
             }

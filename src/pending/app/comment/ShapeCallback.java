@@ -73,7 +73,7 @@ public final class ShapeCallback implements Consumer, PathStroker.RenderCallback
                     commentViewModel2.loadComments(j2, true);
                     return;
                 }
-                commentViewModel2.getLoadingState().setValue(new UiState(3, baseResponse2.getMessage()));
+                commentViewModel2.getLoadingState().setValue(new UiState(3, baseResponse2.getMsg()));
                 return;
         }
     }

@@ -69,7 +69,7 @@ public final class CommentsUserClickListener implements View.OnClickListener {
                 if (user != null) {
                     // Only name, avatar and openid are filled in, with openid taken from the
                     // work's userid.
-                    SearchInfoResp.User user2 = new SearchInfoResp.User(null, null, null, 0, null, 31);
+                    SearchInfoResp.User user2 = new SearchInfoResp.User("", "", "", 0, "");
                     user2.setName(user.getAuthor());
                     user2.setAvatar(user.getAvatar());
                     user2.setOpenid(user.getUserid());

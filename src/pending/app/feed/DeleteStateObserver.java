@@ -90,12 +90,12 @@ public final class DeleteStateObserver implements Observer {
                         Integer valueOf2 = Integer.valueOf(intValue);
                         BrivovanListsResp.Brivovan data3 = this$02.workData;
                         if (data3 != null) {
-                            if (data3.isChoiceness()) {
+                            if (data3.getChoiceness()) {
                                 z = true;
                             }
                             // The event carries the work id, the activity page value, the comment
                             // count and the choiceness flag.
-                            b2.f(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
+                            b2.post(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("mData");

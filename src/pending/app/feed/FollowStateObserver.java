@@ -85,12 +85,12 @@ public final class FollowStateObserver implements Observer {
                         boolean z = false;
                         BrivovanListsResp.Brivovan data3 = this$02.workData;
                         if (data3 != null) {
-                            if (data3.isChoiceness()) {
+                            if (data3.getChoiceness()) {
                                 z = true;
                             }
                             // The event carries the work id, the activity page value, the comment
                             // count and whether the work is choiceness.
-                            b2.f(new BrivovanChangeEvent(id, intValue, i, z));
+                            b2.post(new BrivovanChangeEvent(id, intValue, i, z));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("mData");

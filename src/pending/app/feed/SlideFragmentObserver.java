@@ -110,7 +110,7 @@ public final class SlideFragmentObserver implements Observer {
                         BrivovanListsResp.Brivovan brivovan = fragment.mData;
                         // The message is picked from the flag before it is toggled, so it
                         // describes the change just made.
-                        if (brivovan.isChoiceness()) {
+                        if (brivovan.getChoiceness()) {
                             Toast.makeText(fragment.requireContext(), R.string.un_choiceness_succ, 0).show();
                         } else {
                             Toast.makeText(fragment.requireContext(), R.string.choiceness_succ, 0).show();
@@ -118,10 +118,10 @@ public final class SlideFragmentObserver implements Observer {
                         BrivovanListsResp.Brivovan telrino = fragment.mData;
                         // The local flag flips only on success; on failure it stays as it was and
                         // picks the failure message.
-                        telrino.setChoiceness(!telrino.isChoiceness());
+                        telrino.setChoiceness(!telrino.getChoiceness());
                     } else if (state3 == 3) {
                         BrivovanListsResp.Brivovan elvizo = fragment.mData;
-                        if (elvizo.isChoiceness()) {
+                        if (elvizo.getChoiceness()) {
                             Toast.makeText(fragment.requireContext(), R.string.choiceness_un_fail, 0).show();
                         } else {
                             Toast.makeText(fragment.requireContext(), R.string.choiceness_fail, 0).show();
@@ -146,7 +146,7 @@ public final class SlideFragmentObserver implements Observer {
                             fragment.items.clear();
                             fragment.items.addAll(brivovanDetail.getActivities());
                             BrivovanListsResp.Brivovan brivovan5 = fragment.mData;
-                            brivovan5.setAllowDownload(brivovanDetail.isAllowDownload());
+                            brivovan5.setAllowDownload(brivovanDetail.getAllowDownload());
                             BrivovanListsResp.Brivovan brivovan6 = fragment.mData;
                             brivovan6.setViolation(brivovanDetail.getViolation());
                             if (brivovanDetail.isFollow()) {

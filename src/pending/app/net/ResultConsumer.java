@@ -76,7 +76,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				SearchViewModel viewModel = (SearchViewModel) owner;
 				SearchInfoResp resp = (SearchInfoResp) obj;
 				if (resp.isSuccess()) {
-					viewModel.hasMore = resp.getData().hasMore();
+					viewModel.hasMore = resp.getResult().isNext();
 					LoadResult current = viewModel.listData.getValue();
 					if (current != null) {
 						List data = (List) current.data;
@@ -91,7 +91,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 						list.clear();
 					}
 					viewModel.page++;
-					list.addAll(resp.getData().getList());
+					list.addAll(resp.getResult().getLists());
 					viewModel.listData.setValue(new LoadResult<>(2, list));
 				} else {
 					// Failure here publishes an empty list rather than null, unlike cases 1 to 3.
@@ -104,7 +104,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				HomeViewModel viewModel = (HomeViewModel) owner;
 				HomeResp resp = (HomeResp) obj;
 				if (resp.isSuccess()) {
-					viewModel.hasMore = resp.getData().hasMore();
+					viewModel.hasMore = resp.getResult().isNext();
 					LoadResult current = viewModel.listData.getValue();
 					if (current != null) {
 						List data = (List) current.data;
@@ -118,7 +118,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 					if (clear) {
 						list.clear();
 					}
-					list.addAll(resp.getData().getList());
+					list.addAll(resp.getResult().getLists());
 					viewModel.page++;
 					viewModel.listData.setValue(new LoadResult<>(2, list));
 					// The event is posted only after the first successful load.
@@ -136,7 +136,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				BrowseViewModel viewModel = (BrowseViewModel) owner;
 				BrowseResp resp = (BrowseResp) obj;
 				if (resp.isSuccess()) {
-					viewModel.hasMore = resp.getData().hasMore();
+					viewModel.hasMore = resp.getResult().isNext();
 					LoadResult current = viewModel.listData.getValue();
 					if (current != null) {
 						List data = (List) current.data;
@@ -151,7 +151,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 						list.clear();
 					}
 					viewModel.page++;
-					list.addAll(resp.getData().getList());
+					list.addAll(resp.getResult().getLists());
 					viewModel.listData.setValue(new LoadResult<>(2, list));
 				} else {
 					viewModel.listData.setValue(new LoadResult<>(3, null));
@@ -163,7 +163,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				GalleryViewModel viewModel = (GalleryViewModel) owner;
 				GalleryResp resp = (GalleryResp) obj;
 				if (resp.isSuccess()) {
-					viewModel.hasMore = resp.getData().hasMore();
+					viewModel.hasMore = resp.getResult().isNext();
 					LoadResult current = viewModel.listData.getValue();
 					if (current != null) {
 						List data = (List) current.data;
@@ -178,7 +178,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 						list.clear();
 					}
 					viewModel.page++;
-					list.addAll(resp.getData().getList());
+					list.addAll(resp.getResult().getLists());
 					viewModel.listData.setValue(new LoadResult<>(2, list));
 				} else {
 					viewModel.listData.setValue(new LoadResult<>(3, null));

@@ -118,7 +118,7 @@ public final class ResultCallback implements Consumer {
                     viewModel.commentsLiveData.setValue(new UiState(2, list));
                     // The count is published with the comments. Both are state 2 on success and
                     // both are state 3 on failure.
-                    viewModel.countLiveData.setValue(new UiState(2, resp.getResult().getCount()));
+                    viewModel.countLiveData.setValue(new UiState(2, resp.getResult().getTotal()));
                 } else {
                     viewModel.commentsLiveData.setValue(new UiState(3, null));
                     viewModel.countLiveData.setValue(new UiState(3, null));

@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppSettings.getInstance(companion.getApp());
                 // A non-empty stored token counts as logged in. Without one, LoginActivity starts
                 // with request code 1000 and from=give_points.
-                boolean loggedIn = AppSettings.getString$default("token", null, 2).length() > 0;
+                boolean loggedIn = AppSettings.getString("token", "").length() > 0;
                 if (!loggedIn) {
                     Intent intent = new Intent(userHomeActivity, LoginActivity.class);
                     intent.putExtra("from", "give_points");
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppSettings.getInstance(companion.getApp());
                     // When the profile's openid matches the stored openId, the user earns points
                     // for themselves. Any other profile goes to giving points.
-                    if (Intrinsics.areEqual(openid, AppSettings.getString$default("openId", null, 2))) {
+                    if (Intrinsics.areEqual(openid, AppSettings.getString("openId", ""))) {
                         // own profile: offer watching a video to earn points
                         TextInputDialog2 textInputDialog2 = new TextInputDialog2();
                         String string = userHomeActivity.getString(R.string.title_get_shoubi);

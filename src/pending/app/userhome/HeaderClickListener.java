@@ -101,7 +101,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 AppSettings.getInstance(companion.getApp());
                 // An empty token means logged out. LoginActivity starts with code 1000 and
                 // from=follow, and no follow request is sent.
-                if (AppSettings.getString$default("token", null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     z2 = false;
                 }
                 if (!z2) {

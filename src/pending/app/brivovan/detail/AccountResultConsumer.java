@@ -49,7 +49,7 @@ public final class AccountResultConsumer implements Consumer {
                     LikeResp.LikeResult likeResult = likeResp.result;
                     // The like flag from the response is posted on loginStatusLiveData, not on
                     // hasLikedLiveData.
-                    mutableLiveData.setValue(new UiState<>(2, Boolean.valueOf(likeResult.isLike())));
+                    mutableLiveData.setValue(new UiState<>(2, Boolean.valueOf(likeResult.getLike())));
                     return;
                 } else {
                     brivovanDetailViewModel2.loginStatusLiveData.setValue(new UiState<>(3, false));

@@ -83,7 +83,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 AppSettings.init(App.Companion.getApp());
                 // An empty stored token counts as logged out. The login screen then opens with
                 // request code 1000 and "from" set to "like".
-                if ((AppSettings.getStringDefault("token", null, 2).length() <= 0 ? 0 : flag) == 0) {
+                if ((AppSettings.getString("token", "").length() <= 0 ? 0 : flag) == 0) {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("from", "like");
                     activity.startActivityForResult(intent, 1000);
@@ -116,7 +116,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 AppSettings.init(App.Companion.getApp());
                 // A logged-in user gets the author's info loaded, with a null userid sent as an
                 // empty string. Otherwise login opens with "from" set to "follow".
-                if ((AppSettings.getStringDefault("token", null, 2).length() <= 0 ? 0 : flag) != 0) {
+                if ((AppSettings.getString("token", "").length() <= 0 ? 0 : flag) != 0) {
                     BrivovanDetailViewModel viewModel = activity.getViewModel();
                     BrivovanListsResp.Brivovan brivovan = activity.mData;
                     if (brivovan == null) {
@@ -154,12 +154,12 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 AppSettings.init(App.Companion.getApp());
                 // Recommend and top entries stay only when the "recommend" setting is on and the
                 // user is logged in. The recommend title follows the work's choiceness.
-                if (AppSettings.getBooleanDefault("recommend", false, 2) && loginManager.isLoggedIn()) {
+                if (AppSettings.getBoolean("recommend", false) && loginManager.isLoggedIn()) {
                     BrivovanListsResp.Brivovan recommendData = activity.mData;
                     if (recommendData == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
-                    } else if (recommendData.isChoiceness()) {
+                    } else if (recommendData.getChoiceness()) {
                         popupMenu.getMenu().findItem(R.id.toolbar_recommend_button).setTitle(R.string.remove_selection);
                     } else {
                         popupMenu.getMenu().findItem(R.id.toolbar_recommend_button).setTitle(R.string.set_selection);
@@ -221,7 +221,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 }
                 // A work that allows download always keeps the entry. Otherwise the current open
                 // id is hashed and compared below.
-                if (!downloadData.isAllowDownload()) {
+                if (!downloadData.getAllowDownload()) {
                     String downloadOpenId = loginManager.getOpenId();
                     try {
                         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -279,7 +279,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 // without clearing the reply target.
                 App.Companion companion = App.Companion;
                 AppSettings.init(companion.getApp());
-                if ((AppSettings.getStringDefault("token", null, 2).length() <= 0 ? 0 : flag) != 0) {
+                if ((AppSettings.getString("token", "").length() <= 0 ? 0 : flag) != 0) {
                     MathUtils.showCommentInput(activity);
                 } else {
                     Intent intent = new Intent(activity, LoginActivity.class);

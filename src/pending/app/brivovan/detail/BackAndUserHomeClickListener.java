@@ -46,7 +46,7 @@ public final class BackAndUserHomeClickListener implements View.OnClickListener 
                 }
                 // Only name, avatar and open id are filled from the work. The other User fields
                 // keep their constructor values.
-                SearchInfoResp.User user = new SearchInfoResp.User(null, null, null, 0, null, 31);
+                SearchInfoResp.User user = new SearchInfoResp.User("", "", "", 0, "");
                 user.setName(brivovan.getAuthor());
                 user.setAvatar(brivovan.getAvatar());
                 user.setOpenid(brivovan.getUserid());

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.CommentResponse;
-import app.api.response.BrivovanResponse;
+import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
 import app.dialog4.ReportDialog;
 import app.dialog4.TextInputDialog2;
@@ -66,7 +66,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         BrivovanDetailViewModel viewModel = this.activity.getViewModel();
-        BrivovanResponse.Brivovan brivovan = this.activity.data;
+        BrivovanListsResp.Brivovan brivovan = this.activity.data;
         if (brivovan != null) {
             viewModel.loadComments(brivovan.getId(), true);
         } else {
@@ -132,7 +132,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                BrivovanResponse.Brivovan brivovan = this.activity.data;
+                BrivovanListsResp.Brivovan brivovan = this.activity.data;
                 if (brivovan != null) {
                     // The pin item reads this level: any value above 0 makes it send cancelTop
                     // instead of setTop.
@@ -203,7 +203,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                             if (itemId == null || itemId.intValue() != 2131297116) {
                                 if (itemId != null && itemId.intValue() == 2131297122) {
                                     // Pin the work to the top, or unpin it when already pinned
-                                    BrivovanResponse.Brivovan brivovan = activity.data;
+                                    BrivovanListsResp.Brivovan brivovan = activity.data;
                                     if (brivovan == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("mData");
                                         throw null;
@@ -211,7 +211,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                         // This branch runs when level is above 0 and sends
                                         // cancelTop; level 0 or below sends setTop instead.
                                         BrivovanDetailViewModel viewModel = activity.getViewModel();
-                                        BrivovanResponse.Brivovan telrino = activity.data;
+                                        BrivovanListsResp.Brivovan telrino = activity.data;
                                         if (telrino == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("mData");
                                             throw null;
@@ -234,7 +234,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                                 .subscribe(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
                                     } else {
                                         BrivovanDetailViewModel viewModel2 = activity.getViewModel();
-                                        BrivovanResponse.Brivovan elvizo = activity.data;
+                                        BrivovanListsResp.Brivovan elvizo = activity.data;
                                         if (elvizo == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("mData");
                                             throw null;
@@ -257,13 +257,13 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                             } else {
                                 // Manage the collections the work belongs to
                                 String openId = AppPreferences.getString(App.Companion, "openId", null, 2);
-                                BrivovanResponse.Brivovan brivovan6 = activity.data;
+                                BrivovanListsResp.Brivovan brivovan6 = activity.data;
                                 if (brivovan6 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                                     throw null;
                                 }
                                 long id2 = brivovan6.getId();
-                                BrivovanResponse.Brivovan brivovan7 = activity.data;
+                                BrivovanListsResp.Brivovan brivovan7 = activity.data;
                                 if (brivovan7 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                                     throw null;
@@ -288,20 +288,20 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                     } else {
                         // Toggle the choiceness mark of the work
                         BrivovanDetailViewModel viewModel3 = activity.getViewModel();
-                        BrivovanResponse.Brivovan brivovan5 = activity.data;
+                        BrivovanListsResp.Brivovan brivovan5 = activity.data;
                         if (brivovan5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mData");
                             throw null;
                         }
                         long id = brivovan5.getId();
-                        BrivovanResponse.Brivovan brivovan8 = activity.data;
+                        BrivovanListsResp.Brivovan brivovan8 = activity.data;
                         if (brivovan8 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mData");
                             throw null;
                         }
                         // The request is chosen from the negated flag; the flag held in data is
                         // not changed here.
-                        boolean choose = !brivovan8.isChoiceness();
+                        boolean choose = !brivovan8.getChoiceness();
                         Objects.requireNonNull(viewModel3);
                         if (choose) {
                             Retrofit retrofit = UnsafeSslConfig.retrofit;
@@ -331,7 +331,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                     }
                 } else {
                     // Ask for confirmation before deleting the work
-                    BrivovanResponse.Brivovan brivovan4 = activity.data;
+                    BrivovanListsResp.Brivovan brivovan4 = activity.data;
                     if (brivovan4 != null) {
                         String title = brivovan4.getTitle();
                         // Titles over 50 characters keep their first 49 plus "...". A 60-character
@@ -379,11 +379,11 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                 pageHelper.hintRes = 2131821202;
                 pageHelper.setListener(new ReportDialogListener(activity));
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 // The dialog is added through a fragment transaction under the tag
                 // "input_report_dialog", and a reference is also kept on the activity.
-                transaction.g(0, pageHelper, "input_report_dialog", 1);
-                transaction.j();
+                transaction.add(pageHelper, "input_report_dialog");
+                transaction.commit();
                 activity.pageHelper = pageHelper;
             }
         } else {

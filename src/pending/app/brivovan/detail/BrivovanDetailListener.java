@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import app.api.response.BrivovanResponse;
+import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
 import ui.binding.PlayerViewBinding;
 import app.gesture.DoubleTapListener;
@@ -76,13 +76,13 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                         }
                         binding4.commentLayout.emptyView.setVisibility(8);
                     }
-                    BrivovanResponse.Brivovan brivovan = this.activity.data;
+                    BrivovanListsResp.Brivovan brivovan = this.activity.data;
                     if (brivovan != null) {
                         // The comment count on data is replaced by the size of the loaded list.
                         brivovan.setComment(((List) state.value).size());
                         ListAdapter commentAdapter = this.activity.commentAdapter;
                         if (commentAdapter != null) {
-                            commentAdapter.b((List) state.value);
+                            commentAdapter.submitList((List) state.value);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mCommentAdapter");
                             throw null;
@@ -124,7 +124,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                BrivovanResponse.Brivovan brivovan = this.activity.data;
+                BrivovanListsResp.Brivovan brivovan = this.activity.data;
                 if (brivovan != null) {
                     // With level 0, the pin item sends setTop the next time it is used.
                     brivovan.setLevel(0);

@@ -200,7 +200,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                 NickNameColors.apply(gradientColorTextView, nickNameColor, context.getColor(2131099752));
                                                 brivovanDetailActivity.setStateIcon(brivovanDetail.getViolation());
                                                 BrivovanListsResp.Brivovan brivovan = brivovanDetailActivity.data;
-                                                brivovan.setAllowDownload(brivovanDetail.isAllowDownload());
+                                                brivovan.setAllowDownload(brivovanDetail.getAllowDownload());
                                                 brivovan.setViolation(brivovanDetail.getViolation());
                                                 // A null or empty extra skips parsing and leaves
                                                 // both the dialog field and roundFrame's visibility
@@ -310,17 +310,17 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                 if (state4 == 2) {
                     // The toast is chosen by the flag before it is inverted below. The flag is
                     // flipped locally, not read from the value.
-                    if (brivovanDetailActivity4.data.isChoiceness()) {
+                    if (brivovanDetailActivity4.data.getChoiceness()) {
                         Toast.makeText(brivovanDetailActivity4, 2131820848, 0).show();
                     } else {
                         Toast.makeText(brivovanDetailActivity4, 2131821611, 0).show();
                     }
                     BrivovanListsResp.Brivovan telrino = brivovanDetailActivity4.data;
-                    telrino.setChoiceness(!telrino.isChoiceness());
+                    telrino.setChoiceness(!telrino.getChoiceness());
                     return;
                 } else if (state4 == 3) {
                     // State 3 picks its toast by the current flag and leaves the flag unchanged.
-                    if (brivovanDetailActivity4.data.isChoiceness()) {
+                    if (brivovanDetailActivity4.data.getChoiceness()) {
                         Toast.makeText(brivovanDetailActivity4, 2131820847, 0).show();
                     } else {
                         Toast.makeText(brivovanDetailActivity4, 2131821610, 0).show();

@@ -2,7 +2,6 @@ package app.brivovan.detail;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ListAdapter;
@@ -137,11 +136,11 @@ public final class DetailEventObserver implements Observer {
                         // truncation would give 52.
                         confirmDialog.radius = (int) ((App.Companion.getChannelName().getResources().getDisplayMetrics().density * 15.0f) + 0.5f);
                         FragmentManager supportFragmentManager = brivovanDetailActivity4.getSupportFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         // The dialog is added under the tag "forbidden_dialog" in the activity's
                         // fragment manager.
-                        transaction.doAddOp(0, confirmDialog, "forbidden_dialog", 1);
-                        transaction.j();
+                        transaction.add(confirmDialog, "forbidden_dialog");
+                        transaction.commit();
                         return;
                     }
                     Toast.makeText(brivovanDetailActivity4, 2131820880, 0).show();

@@ -56,7 +56,7 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
                 }
-                SearchInfoResp.User user = new SearchInfoResp.User(null, null, null, 0, null, 31);
+                SearchInfoResp.User user = new SearchInfoResp.User("", "", "", 0, "");
                 user.setName(brivovan.getAuthor());
                 user.setAvatar(brivovan.getAvatar());
                 user.setOpenid(brivovan.getUserid());

@@ -46,9 +46,9 @@ public final class RequestResultConsumer implements Consumer {
                 } else {
                     // Page and hasMore are stored before the new entries are appended. The list is
                     // posted last, so observers reading it see the updated paging values.
-                    brivovanDetailViewModel2.pageLiveData.setValue(likeUserInfoResp.getResult().getPage());
-                    brivovanDetailViewModel2.hasMoreComments = likeUserInfoResp.getResult().getHasMore();
-                    brivovanDetailViewModel2.comments.addAll(likeUserInfoResp.getResult().getComments());
+                    brivovanDetailViewModel2.pageLiveData.setValue(likeUserInfoResp.getResult().getTotal());
+                    brivovanDetailViewModel2.hasMoreComments = likeUserInfoResp.getResult().getNext();
+                    brivovanDetailViewModel2.comments.addAll(likeUserInfoResp.getResult().getLists());
                     brivovanDetailViewModel2.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel2.comments)));
                 }
                 // This is reset on both paths so one failed page does not block the next load.

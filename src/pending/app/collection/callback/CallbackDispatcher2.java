@@ -558,7 +558,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					}
 					Object newItems = uiState.value;
 					Intrinsics.checkNotNull(newItems);
-					followAdapter.b((List) newItems);
+					followAdapter.submitList((List) newItems);
 				} else if (state == 3) {
 					RefreshListVariantBinding binding = fragment.viewBinding;
 					if (binding == null) {
@@ -629,7 +629,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						}
 						emptyBinding.emptyView.setVisibility(8);
 					}
-					fragment.listAdapter.b((List) uiState.value);
+					fragment.listAdapter.submitList((List) uiState.value);
 				} else if (state == 3) {
 					RefreshListBinding binding = fragment.viewBinding;
 					if (binding == null) {

@@ -42,7 +42,7 @@ public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener,
         CollectionListsActivity this$0 = this.activity;
         UiState it = (UiState) obj;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        int state = ((UiState) it).getState();
+        int state = ((UiState) it).state;
         if (state == 1) {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
             if (collectionBean != null) {

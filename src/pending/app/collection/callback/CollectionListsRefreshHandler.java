@@ -59,7 +59,7 @@ public final class CollectionListsRefreshHandler implements OnRefreshListener, O
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Compared after mapping through IntArrays.ordinal. State 1 with a collection resets the
         // selection and posts SelectCollectionMsg with -1 and "". A null collection does nothing.
-        int state = ((UiState) it).getState();
+        int state = ((UiState) it).state;
         if (state == 1) {
             CollectionBean collectionBean = (CollectionBean) ((UiState) it).value;
             if (collectionBean != null) {

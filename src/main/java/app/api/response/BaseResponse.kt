@@ -7,6 +7,10 @@ open class BaseResponse {
     var code: Int = 0
         private set
 
+    /** The server's message text ("msg"), shown on some failures. */
+    @SerializedName("msg")
+    var msg: String = ""
+
     val isTokenExpired: Boolean
         get() = code == 10001
 
