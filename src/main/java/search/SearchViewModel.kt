@@ -10,6 +10,6 @@ import cn.bririlia.animmaker.bean.db.SearchRecord
 class SearchViewModel : ViewModel() {
     val records: MutableList<SearchRecord> = ArrayList()
     val refreshEvent = MutableLiveData<Unit>()
-    val keyword = MutableLiveData<String>()
-    val clearEvent = MutableLiveData<Unit>()
+    @JvmField val keyword = MutableLiveData<String>()
+    @JvmField val clearEvent = MutableLiveData<Unit>()
 }

@@ -33,7 +33,7 @@ public final class CollectionDetailCallbacks implements OnLoadMoreListener, Obse
         Retrofit retrofit = UnsafeSslConfig.retrofit;
         AnimApi service = (AnimApi) retrofit.create(AnimApi.class);
         // Reload the first page (up to 100 items) of this collection
-        service.getCollectionWorks(vm.collectionId, 1, 100)
+        service.getCollectionWorks(vm.getPositionMs(), 1, 100)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(new CallbackDispatcher(vm, 2), new CallbackDispatcher2(vm, 2));

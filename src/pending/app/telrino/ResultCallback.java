@@ -57,8 +57,8 @@ public final class ResultCallback implements Consumer {
                 BrivovanListsResp resp = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
-                    viewModel.hasMore = resp.getResult().getNext();
-                    UiState d2 = viewModel.results.getValue();
+                    viewModel.setHasMore(resp.getResult().getNext());
+                    UiState d2 = viewModel.getResults().getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
@@ -79,13 +79,13 @@ public final class ResultCallback implements Consumer {
 
                     // The page only advances on success, so a failed load leaves the counter where
                     // it was.
-                    viewModel.page++;
+                    viewModel.setPage(viewModel.getPage() + 1);
                     list.addAll(resp.getResult().getLists());
-                    viewModel.results.setValue(new UiState(2, list));
+                    viewModel.getResults().setValue(new UiState(2, list));
                 } else {
                     // A failure stores no list, so the next successful load starts from empty even
                     // when it appends.
-                    viewModel.results.setValue(new UiState(3, null));
+                    viewModel.getResults().setValue(new UiState(3, null));
                 }
                 return;
             }

@@ -28,7 +28,7 @@ class CommentViewModel : ViewModel() {
     var replyToName: String? = null
 
     // 分页相关
-    private var page = 1
+    @JvmField var page = 1
     /**
      * page is the next page to fetch. It moves on only when a page comes back with items, so an
      * empty page is asked for again next time.

@@ -26,14 +26,14 @@ public final class FailureNotifier implements Consumer {
             case 0:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.setValue(Unit.INSTANCE);
+                    owner.finishLiveData.setValue(Unit.INSTANCE);
                     ToastUtil.show(2131820820);
                     return;
                 }
             default:
                 {
                     BaseViewModel owner = this.$owner;
-                    owner.dismissLoading.setValue(Unit.INSTANCE);
+                    owner.finishLiveData.setValue(Unit.INSTANCE);
                     ToastUtil.show(2131820996);
                     return;
                 }

@@ -48,7 +48,7 @@ public final class FrameBuyHandler implements Consumer {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     UserInfoResponse response = (UserInfoResponse) obj;
-                    owner.dismissLoading.setValue(Unit.INSTANCE);
+                    owner.finishLiveData.setValue(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Analytics failures are caught and printed so they never stop the balance
                         // update or the success notice.
@@ -59,7 +59,7 @@ public final class FrameBuyHandler implements Consumer {
                         }
                         // The balance is stored before BalanceChangedMessage is posted, so
                         // listeners reading CurveEvaluator.balance see the new value.
-                        CurveEvaluator.balance = response.getData().getBalance();
+                        CurveEvaluator.balance = response.getResult().getBalance();
                         EventBus.getDefault().post(new BalanceChangedMessage());
                         Pair[] pairs = new Pair[2];
                         pairs[0] = new Pair<>("scene", "buy_comment_frame");
@@ -84,7 +84,7 @@ public final class FrameBuyHandler implements Consumer {
                     BaseViewModel owner = this.$owner;
                     HeadFrame data = this.$data;
                     BaseResponse response = (BaseResponse) obj;
-                    owner.dismissLoading.setValue(Unit.INSTANCE);
+                    owner.finishLiveData.setValue(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // Carries the frame id so receivers can tell which frame to dismiss; a
                         // failed response posts nothing.
