@@ -280,9 +280,9 @@ public final class LikeClickListener implements View.OnClickListener {
                 StatusBinding statusBinding = frag.binding;
                 ImageView popMenu = (ImageView) statusBinding.btnMore;
                 PopupMenu popupMenu = new PopupMenu(frag.requireContext(), popMenu);
-                popupMenu.a().inflate(2131558403, popupMenu.b);
-                popupMenu.d = new BackupActionHandler(frag);
-                popupMenu.b();
+                popupMenu.getMenuInflater().inflate(2131558403, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new BackupActionHandler(frag));
+                popupMenu.show();
                 try {
                     MobclickAgent.onEvent(App.Companion.getApp(), "clk_history_menu");
                 } catch (Exception e) {
