@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ui.binding.ListWithHeaderBinding;
+import app.databinding.FragmentUserBinding;
 
 /**
  * One object serves as both the load-more listener (c) and the observer of the list UiState, and
@@ -38,12 +38,12 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
       Intrinsics.checkNotNullParameter(it, "it");
       // A page is requested only while the view model reports hasMore. Otherwise the user gets a
       // toast and finishRefresh() is called on the refresh layout instead of a load.
-      if (fragment.getViewModel().hasMore) {
-         fragment.getViewModel().loadPage(false);
+      if (fragment.getViewModel().getHasMore()) {
+         fragment.getViewModel().fetchList(false);
       } else {
          Toast toast = Toast.makeText(fragment.requireContext(), 2131821392, 0);
          toast.show();
-         ListWithHeaderBinding binding = fragment.binding;
+         FragmentUserBinding binding = fragment.viewBinding;
          // A null binding always ends here in an exception, because throw null raises
          // NullPointerException if n0 returns.
          if (binding == null) {
@@ -51,7 +51,7 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
             throw null;
          }
 
-         ((SmartRefreshLayout)binding.refresh).finishRefresh();
+         ((SmartRefreshLayout)binding.refreshLayout).finishRefresh();
       }
 
    }
@@ -64,43 +64,43 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       int state = uiState.state;
       if (state == 2) {
-         ListWithHeaderBinding binding = fragment.binding;
+         FragmentUserBinding binding = fragment.viewBinding;
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding.refresh).finishLoadMore();
-         ListWithHeaderBinding binding1 = fragment.binding;
+         ((SmartRefreshLayout)binding.refreshLayout).finishLoadMore();
+         FragmentUserBinding binding1 = fragment.viewBinding;
          if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding1.refresh).finishRefresh();
+         ((SmartRefreshLayout)binding1.refreshLayout).finishRefresh();
          Object value = uiState.value;
          Intrinsics.checkNotNull(value);
          // An empty successful result shows emptyView (0 is VISIBLE) and a non-empty one hides it
          // (8 is GONE).
          if (((List)value).isEmpty()) {
-            ListWithHeaderBinding binding2 = fragment.binding;
+            FragmentUserBinding binding2 = fragment.viewBinding;
             if (binding2 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                throw null;
             }
 
-            ((LinearLayout)binding2.emptyView).setVisibility(0);
+            ((LinearLayout)binding2.emptyLayout).setVisibility(0);
          } else {
-            ListWithHeaderBinding binding2 = fragment.binding;
+            FragmentUserBinding binding2 = fragment.viewBinding;
             if (binding2 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                throw null;
             }
 
-            ((LinearLayout)binding2.emptyView).setVisibility(8);
+            ((LinearLayout)binding2.emptyLayout).setVisibility(8);
          }
 
-         RenlaVikAdapter adapter = fragment.adapter;
+         BrivovanAdapter adapter = fragment.mAdapter;
          if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
@@ -111,33 +111,33 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
          List list = (List)value1;
          // The adapter's items are replaced, not appended to, so each success state has to carry
          // the complete list.
-         adapter.items.clear();
-         adapter.items.addAll(list);
+         adapter.getItems().clear();
+         adapter.getItems().addAll(list);
          adapter.notifyDataSetChanged();
       } else if (state == 3) {
          // On the error state the adapter keeps its previous items, and emptyView is shown over
          // them.
-         ListWithHeaderBinding binding = fragment.binding;
+         FragmentUserBinding binding = fragment.viewBinding;
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((LinearLayout)binding.emptyView).setVisibility(0);
-         ListWithHeaderBinding binding1 = fragment.binding;
+         ((LinearLayout)binding.emptyLayout).setVisibility(0);
+         FragmentUserBinding binding1 = fragment.viewBinding;
          if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding1.refresh).finishLoadMore();
-         ListWithHeaderBinding binding2 = fragment.binding;
+         ((SmartRefreshLayout)binding1.refreshLayout).finishLoadMore();
+         FragmentUserBinding binding2 = fragment.viewBinding;
          if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding2.refresh).finishRefresh();
+         ((SmartRefreshLayout)binding2.refreshLayout).finishRefresh();
       }
 
    }

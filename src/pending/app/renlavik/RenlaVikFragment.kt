@@ -50,10 +50,10 @@ class RenlaVikFragment : Fragment(R.layout.fragment_user) {
         (viewBinding.refreshLayout as SmartRefreshLayout).apply {
             setOnLoadMoreListener(DispatchListener(this@RenlaVikFragment, 6))
 
-            setOnRefreshListener(HeaderClickListener(this@RenlaVikFragment))
+            setOnRefreshListener(ListFragmentRefreshListener(this@RenlaVikFragment))
         }
         // 观察数据变化
-        viewModel.renlaVik.observe(viewLifecycleOwner, HeaderClickListener(this@RenlaVikFragment))
+        viewModel.renlaVik.observe(viewLifecycleOwner, ListFragmentRefreshListener(this@RenlaVikFragment))
         viewModel.loadState.observe(viewLifecycleOwner, CallbackDispatcher(this@RenlaVikFragment, 8))
 
         accountViewModel.loggedIn.observe(viewLifecycleOwner, ActionHandler(this@RenlaVikFragment, 4))
@@ -71,6 +71,10 @@ class RenlaVikFragment : Fragment(R.layout.fragment_user) {
         // Drops the cached views so none outlive the destroyed view hierarchy.
         cachedViews.clear()
 
+    }
+
+    companion object {
+        const val INITIAL_ANIM = 0
     }
 
     /**
