@@ -79,7 +79,7 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
                             vm.fetchPage(false, activityId, type)
                         } else {
                             Toast.makeText(requireContext(), R.string.no_more_data, Toast.LENGTH_SHORT).show()
-                            (viewBinding.refresh as SmartRefreshLayout).i()
+                            (viewBinding.refresh as SmartRefreshLayout).finishRefresh()
                         }
                     }
 
@@ -95,5 +95,13 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
         // Reached only when one of the required views was not found.
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    companion object {
+        /** Pull-to-refresh restarts the list from the first page. */
+        @JvmStatic
+        fun reloadData(fragment: FeedFragment, layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+            fragment.vm.fetchPage(true, fragment.activityId, fragment.type)
+        }
     }
 }

@@ -250,7 +250,7 @@ public final class LikeClickListener implements View.OnClickListener {
             case 12: {
                 final UploadCommentFrameActivity commentFrameActivity = (UploadCommentFrameActivity) this.target;
                 XXPermissions permissionRequest = XXPermissions.with(commentFrameActivity);
-                permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new GifSavePermissionCallback(commentFrameActivity));
                 return;
             }
@@ -280,9 +280,9 @@ public final class LikeClickListener implements View.OnClickListener {
                 StatusBinding statusBinding = frag.binding;
                 ImageView popMenu = (ImageView) statusBinding.btnMore;
                 PopupMenu popupMenu = new PopupMenu(frag.requireContext(), popMenu);
-                popupMenu.a().inflate(2131558403, popupMenu.b);
-                popupMenu.d = new BackupActionHandler(frag);
-                popupMenu.b();
+                popupMenu.getMenuInflater().inflate(2131558403, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new BackupActionHandler(frag));
+                popupMenu.show();
                 try {
                     MobclickAgent.onEvent(App.Companion.getApp(), "clk_history_menu");
                 } catch (Exception e) {
@@ -295,13 +295,13 @@ public final class LikeClickListener implements View.OnClickListener {
                 final ActivityFragment activityFragment = (ActivityFragment) this.target;
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
-                final String token = AppSettings.getString("token", null, 2);
+                final String token = AppSettings.getString("token", "");
                 if (token.length() <= 0) {
                     final FragmentActivity hostActivity = activityFragment.requireActivity();
                     LoginActivity.start(hostActivity, "create_activity");
                 } else {
                     AppSettings.getInstance(companion.getApp());
-                    if (!AppSettings.getBoolean("hold_activity", false, 2)) {
+                    if (!AppSettings.getBoolean("hold_activity", false)) {
                         final ConfirmDialog confirmDialog = new ConfirmDialog();
                         String text = activityFragment.getResources().getString(R.string.create_activity_title);
                         confirmDialog.title = text;
@@ -328,7 +328,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 final MessageFragment messageFragment = (MessageFragment) this.target;
                 int loggedIn = 0;
                 AppSettings.getInstance(App.Companion.getApp());
-                final String token = AppSettings.getString("token", null, 2);
+                final String token = AppSettings.getString("token", "");
                 if (token.length() > 0)
                     loggedIn = 1;
                 final String loginSource = "msg";
@@ -376,7 +376,7 @@ public final class LikeClickListener implements View.OnClickListener {
             case 23: {
                 final StickerActivity stickerActivity = (StickerActivity) this.target;
                 XXPermissions permissionRequest = XXPermissions.with(stickerActivity);
-                permissionRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new StickerPermissionListener(stickerActivity));
                 return;
             }

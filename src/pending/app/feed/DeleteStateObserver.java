@@ -64,7 +64,7 @@ public final class DeleteStateObserver implements Observer {
                 if (it2.state == 2) {
                     MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
                     // A missing value counts as 0, so the first success gives 1.
-                    Integer d2 = this$02.getViewModel().pageLiveData.d();
+                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
                     if (d2 == null) {
                         d2 = 0;
                     }
@@ -76,7 +76,7 @@ public final class DeleteStateObserver implements Observer {
                     BrivovanListsResp.Brivovan data = this$02.workData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().pageLiveData.d();
+                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
                         int intValue = 0;
                         // A missing activity page value is sent as 0.
                         Integer valueOf = Integer.valueOf(d3 != null ? d3.intValue() : 0);
@@ -90,12 +90,12 @@ public final class DeleteStateObserver implements Observer {
                         Integer valueOf2 = Integer.valueOf(intValue);
                         BrivovanListsResp.Brivovan data3 = this$02.workData;
                         if (data3 != null) {
-                            if (data3.isChoiceness()) {
+                            if (data3.getChoiceness()) {
                                 z = true;
                             }
                             // The event carries the work id, the activity page value, the comment
                             // count and the choiceness flag.
-                            b2.f(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
+                            b2.post(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("mData");

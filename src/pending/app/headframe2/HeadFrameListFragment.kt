@@ -88,7 +88,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 viewModel.titleLiveData.value = App.app.getString(R.string.store_10)
 
                 val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-                AppSettings.init(App.app.context)
+                AppSettings.init(App.app)
                 api
                     .adminPassHeadFrame(
                         item.id,
@@ -96,7 +96,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                     )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(HeadFrameActionConsumer(viewModel, item, 0),
+                    .subscribe(HeadFrameSaveConsumer(viewModel, item, 0),
                         ErrorMessageConsumer(viewModel, 0))
             }
         }
@@ -111,7 +111,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 viewModel.titleLiveData.value = App.app.getString(R.string.act17)
                 val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 val fileName = item.sourceUrl.split("/").last() as String
-                AppSettings.init(App.app.context)
+                AppSettings.init(App.app)
                 api
                     .adminDeleteHeadFrame(item.id,
                         fileName,
@@ -120,7 +120,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                        HeadFrameActionConsumer(viewModel, item, 1),
+                        HeadFrameSaveConsumer(viewModel, item, 1),
                         ErrorMessageConsumer(viewModel, 1))
             }
             else -> {

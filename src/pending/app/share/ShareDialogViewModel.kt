@@ -25,6 +25,8 @@ class ShareDialogViewModel : ViewModel() {
     val channelsLoaded = MutableLiveData<Unit>()
     val loadingState = MutableLiveData<Unit>()
     var imageSaved = MutableLiveData<Pair<Uri, String>>()
+    /** Fires after GalleryBitmapSaver has written the card into the gallery. */
+    val saveEvent = MutableLiveData<Unit>()
 
     fun dispatchChannels(shareData: BrivovanListsResp.Brivovan) {
         var shareItemsHolder = mutableListOf<ShareTarget>()
@@ -49,7 +51,7 @@ class ShareDialogViewModel : ViewModel() {
                         val appName = it.loadLabel(packageManager).toString()
                         ResolveShareInfo(pkgName, clsName, appName).let { item ->
                             if (FileShare.fileGroups.containsKey(pkgName))
-                                FileShare.fileGroups[pkgName]!!.add(item)
+                                (FileShare.fileGroups[pkgName]!! as MutableList).add(item)
                             else
                                 FileShare.fileGroups[pkgName] = mutableListOf(item)
                         }

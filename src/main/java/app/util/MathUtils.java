@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.app.Activity;
 import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.List;
 import java.util.Random;
@@ -181,5 +183,13 @@ public class MathUtils {
 	public static String formatDuration(long durationMs) {
 		long seconds = durationMs / 1000;
 		return String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+	}
+
+	/** Brings up the soft keyboard, e.g. for the comment field that is about to be typed in. */
+	public static void showKeyboard(Activity activity) {
+		InputMethodManager imm =
+				(InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 }

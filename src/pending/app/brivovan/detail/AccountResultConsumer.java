@@ -49,7 +49,7 @@ public final class AccountResultConsumer implements Consumer {
                     LikeResp.LikeResult likeResult = likeResp.result;
                     // The like flag from the response is posted on loginStatusLiveData, not on
                     // hasLikedLiveData.
-                    mutableLiveData.setValue(new UiState<>(2, Boolean.valueOf(likeResult.isLike())));
+                    mutableLiveData.setValue(new UiState<>(2, Boolean.valueOf(likeResult.getLike())));
                     return;
                 } else {
                     brivovanDetailViewModel2.loginStatusLiveData.setValue(new UiState<>(3, false));
@@ -61,7 +61,7 @@ public final class AccountResultConsumer implements Consumer {
                 if (brivovanDetailResp.isSuccess()) {
                     MutableLiveData<UiState<BrivovanListsResp.BrivovanDetail>> mutableLiveData2 = brivovanDetailViewModel3.shareStateLiveData;
                     BrivovanListsResp.BrivovanDetail brivovanDetail = brivovanDetailResp.result;
-                    mutableLiveData2.j(new UiState<>(2, brivovanDetail));
+                    mutableLiveData2.setValue(new UiState<>(2, brivovanDetail));
                     return;
                 } else {
                     brivovanDetailViewModel3.shareStateLiveData.setValue(new UiState<>(3, null));
@@ -91,7 +91,7 @@ public final class AccountResultConsumer implements Consumer {
                         SimpleUserInfo next = it.next();
                         String openid = next.getOpenid();
                         AppSettings.getInstance(App.Companion.getApp());
-                        if (Objects.equals(openid, AppSettings.getString("openId", null, 2))) {
+                        if (Objects.equals(openid, AppSettings.getString("openId", ""))) {
                             ownUserInfo = next;
                             break;
                         }
@@ -102,11 +102,11 @@ public final class AccountResultConsumer implements Consumer {
                         List<SimpleUserInfo> list = brivovanDetailViewModel5.comments;
                         App.Companion companion = App.Companion;
                         AppSettings.getInstance(companion.getApp());
-                        String string = AppSettings.getString("openId", null, 2);
+                        String string = AppSettings.getString("openId", "");
                         AppSettings.getInstance(companion.getApp());
-                        String string2 = AppSettings.getString("name", null, 2);
+                        String string2 = AppSettings.getString("name", "");
                         AppSettings.getInstance(companion.getApp());
-                        String string3 = AppSettings.getString("avatar", null, 2);
+                        String string3 = AppSettings.getString("avatar", "");
                         // The entry is built from the stored openId, name and avatar and placed at
                         // index 0, so the current user shows first.
                         list.add(0, new SimpleUserInfo(string, string2, string3));

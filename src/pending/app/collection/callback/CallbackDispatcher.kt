@@ -34,7 +34,6 @@ import app.activity.list.ActivityListFragment
 import app.dialog3.SingleButtonDialog
 import app.avatar.UploadAvatarFrameViewModel
 import app.basevm.UiState
-import category.CategoryFragment
 import app.comment.CommentDialogFragment
 import app.comment.CommentViewModel
 import commentframe.UploadCommentFrameViewModel
@@ -47,18 +46,18 @@ import app.dialog4.OnionSkinDialog
 import app.message2.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import feed.FeedFragment
-import follow.FollowFragment
-import follower.FollowerFragment
+import app.follow.FollowFragment
+import app.net.FollowFragment as FollowerFragment
 import app.headframe.dialog.DeleteHeadFrameDialog
-import brivovan.BrivovanFragment
+import app.brivovan.BrivovanFragment
 import app.dialog2.FrameInterpolationDialog
 import listeners.ReportViewModel
 import listeners.VerifyDialog
 import app.dialog.HeadFrameBuyDialog
-import reactive.ResultConsumer
-import refreshapi.RefreshHost
-import refreshlistener.LoadMoreListener
-import refreshlistener.RefreshListener
+import io.reactivex.rxjava3.functions.Consumer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.api.response.BaseResponse
 import app.api.response.BrivovanListsResp
 import app.ui.runtime.RuntimeUtils
@@ -75,44 +74,44 @@ import org.json.JSONObject
  * One callback object shared by many screens; [kind] selects which handler runs on [target].
  */
 class CallbackDispatcher(val target: Any, val kind: Int)
-    : LoadMoreListener, ResultConsumer<Any>, SwitchButton.OnCheckedChangeListener,
+    : OnLoadMoreListener, Consumer<Any>, SwitchButton.OnCheckedChangeListener,
       ActivityResultCallback<Any?>, Observer<Any?>,
-      CropIwaView.d_2, RefreshListener, TabLayoutMediator.TabConfigurationStrategy, UpCompletionHandler {
+      CropIwaView.d_2, OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, UpCompletionHandler {
 
     /**
      * Every callback branches on kind and casts target to the type that branch expects, so a kind
      * paired with the wrong target throws ClassCastException. A kind no branch names falls to that
      * method's else branch.
      */
-    override fun onLoadMore(event: RefreshHost) {
+    override fun onLoadMore(event: RefreshLayout) {
         when (kind) {
             23 -> {
                 val fragment = target as FollowFragment
                 // When hasMore is false no request is made; the user gets a toast and the refresh
-                // layout is told via i().
+                // layout is told via finishRefresh().
                 if (fragment.viewModel.hasMore) {
-                    fragment.viewModel.loadData(fragment.userId, false)
+                    fragment.viewModel.loadUsers(fragment.openId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.i()
+                    fragment.viewBinding.refresh.finishRefresh()
                 }
             }
             24 -> {
                 val fragment = target as FollowerFragment
                 if (fragment.viewModel.hasMore) {
-                    fragment.viewModel.loadData(fragment.userId, false)
+                    fragment.viewModel.loadUsers(fragment.openId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.i()
+                    fragment.viewBinding.refresh.finishRefresh()
                 }
             }
             else -> {
                 val fragment = target as ActivityListFragment
                 if (fragment.viewModel.hasMore) {
-                    fragment.viewModel.loadData(false)
+                    fragment.viewModel.loadActivities(false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refreshLayout.i()
+                    fragment.viewBinding.refresh.finishRefresh()
                 }
             }
         }
@@ -185,7 +184,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val viewModel = target as CollectionDetailViewModel
                 val resp = t as BrivovanListsResp
                 if (resp.isSuccess) {
-                    viewModel.clipsResource.setValue(UiState(2, resp.result.list))
+                    viewModel.clipsResource.setValue(UiState(2, resp.result.lists))
                 } else {
                     viewModel.clipsResource.setValue(UiState(3, null))
                 }
@@ -276,12 +275,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                             if (items != null && !items.isEmpty()) 8 else 0
                         )
                         activity.adapter.submitList(resource.value as List<Nothing>?)
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                     }
                     3 -> {
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                         ToastUtil.show(2131821059)
                     }
                     else -> {}
@@ -298,12 +297,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                             if (items != null && !items.isEmpty()) 8 else 0
                         )
                         activity.adapter.submitList(resource.value as List<Nothing>?)
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                     }
                     3 -> {
-                        activity.viewBinding.refreshLayout.k()
-                        activity.viewBinding.refreshLayout.i()
+                        activity.viewBinding.refreshLayout.finishLoadMore()
+                        activity.viewBinding.refreshLayout.finishRefresh()
                         ToastUtil.show(2131821059)
                     }
                     else -> {}
@@ -314,8 +313,8 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val resource = t as UiState<*>
                 val state = resource.state
                 if (state == 2) {
-                    dialog.viewBinding.refreshLayout.k()
-                    dialog.viewBinding.refreshLayout.i()
+                    dialog.viewBinding.refreshLayout.finishLoadMore()
+                    dialog.viewBinding.refreshLayout.finishRefresh()
                     // A SUCCESS resource must carry a non-null list here; a null one throws
                     // NullPointerException.
                     val list = resource.value!! as List<Nothing>
@@ -324,12 +323,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     } else {
                         dialog.viewBinding.emptyView.setVisibility(8)
                     }
-                    dialog.mCommentAdapter.submitList(list)
+                    dialog.adapter.submitList(list)
                 } else if (state == 3) {
                     // On error the empty view is shown whatever the list held before.
                     dialog.viewBinding.emptyView.setVisibility(0)
-                    dialog.viewBinding.refreshLayout.k()
-                    dialog.viewBinding.refreshLayout.i()
+                    dialog.viewBinding.refreshLayout.finishLoadMore()
+                    dialog.viewBinding.refreshLayout.finishRefresh()
                 }
             }
             10 -> {
@@ -356,15 +355,15 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     2 -> {
                         val bean = resource.value as ActivityDetailBean?
                         if (bean != null) {
-                            activity.text = bean.getRules()
-                            val h = Glide.with(activity).load(bean.getBanner())
+                            activity.text = bean.rules
+                            val h = Glide.with(activity).load(bean.banner)
                             h.into(activity.viewBinding.bannerView)
-                            activity.viewBinding.titleView.setText("# " + bean.getName())
-                            activity.viewBinding.introView.setText(bean.getIntroduce())
-                            activity.viewBinding.infoLayout.nameView.setText(bean.getName())
-                            activity.viewBinding.publisherView.setText(activity.getString(2131821414, bean.getPublisherName()))
-                            val startTime = bean.getStartTime()
-                            val endTime = bean.getEndTime()
+                            activity.viewBinding.titleView.setText("# " + bean.name)
+                            activity.viewBinding.introView.setText(bean.introduce)
+                            activity.viewBinding.infoLayout.nameView.setText(bean.name)
+                            activity.viewBinding.publisherView.setText(activity.getString(2131821414, bean.publisherName))
+                            val startTime = bean.startTime
+                            val endTime = bean.endTime
                             val current = System.currentTimeMillis()
                             // Times are compared with System.currentTimeMillis, so they are epoch
                             // milliseconds. A negative endTime never counts as ended. For example,
@@ -440,7 +439,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 if (show) {
                     fragment.viewBinding.refreshLayout.setVisibility(0)
                     fragment.viewBinding.emptyLayout.setVisibility(8)
-                    fragment.viewBinding.refreshLayout.h()
+                    fragment.viewBinding.refreshLayout.autoRefresh()
                 } else {
                     fragment.viewBinding.refreshLayout.setVisibility(8)
                     fragment.viewBinding.emptyLayout.setVisibility(0)
@@ -450,15 +449,15 @@ class CallbackDispatcher(val target: Any, val kind: Int)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
-        val fragment = target as CategoryFragment
+        val fragment = target as app.elvizo.BrivovanFragment
         // i must be a valid index into categories, or get throws.
-        tab.setText(fragment.categories.get(i).title)
+        tab.setText(fragment.categories.get(i).mTitle)
     }
 
     /**
      * This handler ignores kind; target must be a FeedFragment.
      */
-    override fun onRefresh(event: RefreshHost) {
+    override fun onRefresh(event: RefreshLayout) {
         FeedFragment.reloadData(target as FeedFragment, event)
     }
 

@@ -27,7 +27,9 @@ class ActivityDetailActivity : AppCompatActivity() {
     private val pagerAdapter: ActivityDetailPagerAdapter by lazy {
         ActivityDetailPagerAdapter(this)
     }
-    private lateinit var viewBinding: ActivityDetailBinding
+    lateinit var viewBinding: ActivityDetailBinding
+    /** The rules text of the loaded detail; empty until one arrives. */
+    var text: String = ""
     /**
      * Stays empty until a detail arrives, so the action button can return an empty topic before
      * then.
@@ -59,7 +61,7 @@ class ActivityDetailActivity : AppCompatActivity() {
             .getActivityDetail(activityId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ viewModel.detail.value = it }, { viewModel.detail.value = null })
+            .subscribe({ viewModel.detail.value = it.result }, { viewModel.detail.value = null })
     }
     //endregion
 
@@ -95,8 +97,8 @@ class ActivityDetailActivity : AppCompatActivity() {
     private fun bindLiveData() {
         viewModel.detail.observe(this) { detail ->
             if (detail == null) return@observe
-            viewBinding.activityTitle.text = detail.title
-            pendingJoinTopic = detail.title
+            viewBinding.activityTitle.text = detail.name
+            pendingJoinTopic = detail.name
         }
     }
     //endregion

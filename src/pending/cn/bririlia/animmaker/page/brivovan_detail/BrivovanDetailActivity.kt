@@ -60,7 +60,7 @@ import ui.binding.PlayerViewBinding
 import app.render.SpacingDecoration
 import app.dialog4.ActionMenuDialog
 import app.dialog4.CommentMenuDialog
-import app.dialog4.RenameBrushDialog
+import app.dialog4.ReportDialog
 import app.dialog4.TextInputDialog2
 import app.message2.FollowState
 import app.message2.SelectCollectionMsg
@@ -98,14 +98,14 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     private var videoMode = 2 // 1 图片/GIF 2 MP4
     lateinit var viewBinding: PlayerViewBinding
 
-    private lateinit var data: BrivovanListsResp.Brivovan
+    lateinit var data: BrivovanListsResp.Brivovan
 
     private var progressDialog: LoadingDialog? = null
     private var imageLoaded = false
-    private var pageHelper: RenameBrushDialog? = null
+    var pageHelper: ReportDialog? = null
     private var toolbar: PopupMenu? = null
     private var tagAdapter: LikeAdapter? = null
-    private var tagHelper: TextInputDialog2? = null
+    var tagHelper: TextInputDialog2? = null
     val activityList = mutableListOf<ActivityBean>()
     private var commentAdapter: CommentAdapter? = null
     var selectedComment: CommentResponse.Comment? = null
