@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers;
  * Three callbacks of the history fragment: the projects observer, the zip import picker result,
  * and the backup popup menu.
  */
-public final class BackupActionHandler implements ActivityResultCallback, Observer, PopupMenu.OnMenuItemClickListener {
+public final class BackupActionHandler implements ActivityResultCallback<ActivityResult>, Observer, PopupMenu.OnMenuItemClickListener {
     public final HistoryFragment fragment;
 
     public BackupActionHandler(HistoryFragment fragment) {
@@ -78,7 +78,7 @@ public final class BackupActionHandler implements ActivityResultCallback, Observ
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         HistoryFragment historyFragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;

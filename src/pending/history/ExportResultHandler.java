@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers;
  * Serves the history fragment's export flow: a Unit observer that toasts and updates the refresh
  * layout, and the picker result that starts the export.
  */
-public final class ExportResultHandler implements ActivityResultCallback, Observer {
+public final class ExportResultHandler implements ActivityResultCallback<ActivityResult>, Observer {
     public final HistoryFragment fragment;
 
     public ExportResultHandler(HistoryFragment historyFragment) {
@@ -48,7 +48,7 @@ public final class ExportResultHandler implements ActivityResultCallback, Observ
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         HistoryFragment historyFragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;

@@ -47,14 +47,14 @@ import app.api.FileShare
 import app.api.ZipUtil
 import app.create.project.ClickHandler
 import app.collection.callback.CallbackDispatcher2
-import app.ui.listener.ClickListener
-import app.brivovan.ViewUtils
+import listener.LikeClickListener
 import divider.GridSpacingDecoration
 import ui.binding.StatusBinding
 
 import loading.LoadingDialog
 
 import java.io.File
+import java.util.UUID
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -209,7 +209,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
         val name = h.proName
         // The copy gets a fresh directory beside the original under anim_projects_v3, so the
         // source project stays untouched.
-        val uuid = ViewUtils.randomId("randomUUID().toString()")
+        val uuid = UUID.randomUUID().toString()
         val application = ProjectManager.app
         val oldDir = File(application.filesDir, "anim_projects_v3/" + h.proId)
         val newDir = File(application.filesDir, "anim_projects_v3/" + uuid)
@@ -313,7 +313,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
             setListener(DeleteProjectListener(this@HistoryFragment, h))
             // Converts 15dp to px, rounded to nearest. At density 3 this gives 45.5, which becomes
             // 45.
-            marginPx = (15f * App.app.resources.displayMetrics.density + 0.5f).toInt()
+            margin = (15f * App.app.resources.displayMetrics.density + 0.5f).toInt()
         }
         confirmDialog?.show(childFragmentManager, "confirm")
     }
@@ -408,7 +408,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
             val navActivity = activity as MainActivity
             navActivity.viewModel.historyShown.setValue(true)
             binding.searchInput.addTextChangedListener(SearchTextWatcher(this))
-            binding.clearButton.setOnClickListener(ClickListener(this, 15))
+            binding.clearButton.setOnClickListener(LikeClickListener(this, 15))
             viewModel.refreshedEvent.observe(viewLifecycleOwner, BackupActionHandler(this))
             viewModel.projectsLiveData.observe(viewLifecycleOwner, RefreshListHandler(this))
             viewModel.loadingState.observe(viewLifecycleOwner, CallbackDispatcher2(this, 23))

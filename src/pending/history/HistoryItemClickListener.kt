@@ -2,7 +2,6 @@ package history
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.o_2
 import app.api.ZipUtil
 import app.dialog4.ActionSheetDialog
 import app.dialog4.ConfirmDialog
@@ -30,14 +29,14 @@ class HistoryItemClickListener(private val fragment: HistoryFragment) : ProjectL
 
     }
 
-    override fun onItemAction(view: View, project: ProjectBean) {
+    override fun onItemAction(view: View, project: ProjectBean?) {
         // Taps that ZipUtil.isFastClick reports as too fast are ignored.
         if (ZipUtil.isFastClick()) {
             return
         }
 
         // Damaged projects are never opened; only an error dialog is shown.
-        if (project.damage) {
+        if (project!!.damage) {
             var mConfirmDialog = ConfirmDialog()
             mConfirmDialog.title = fragment.resources.getString(R.string.file_error_title)
             mConfirmDialog.message = fragment.resources.getString(R.string.file_error_subtitle)
@@ -50,7 +49,7 @@ class HistoryItemClickListener(private val fragment: HistoryFragment) : ProjectL
 
             // Converts 15dp to pixels, rounding: at density 3.0, 45.5 becomes 45.
             mConfirmDialog.margin = (App.getApp().getResources().getDisplayMetrics().density * 15f + 0.5f).toInt()
-            o_2.g(fragment.childFragmentManager, 0, mConfirmDialog, "file_error_dialog", 1)
+            mConfirmDialog.show(fragment.childFragmentManager, "file_error_dialog")
             return
         }
 

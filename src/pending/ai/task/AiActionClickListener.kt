@@ -26,7 +26,7 @@ class AiActionClickListener(val activity: AiComponentActivity, val mode: Int) : 
             // Indeterminate and not cancelable by back or outside tap.
             val dlg = ProgressDialog.show(this, null, getString(R.string.ai_analyzing), true, false)
             // Runs in lifecycleScope, so the task is cancelled if the activity is destroyed.
-            lifecycleScope.launch(block = GenerateComponentTask(dlg, this, name, sel))
+            lifecycleScope.launch { GenerateComponentTask(dlg, this@with, name, sel).run() }
         }
         1 -> with(activity) {
             // With no current group the button does nothing.

@@ -63,7 +63,7 @@ internal class GenerateComponentTask(
         activity.project.aiStatus = 2
         activity.saveProjectSettings()
         activity.refreshStatus()
-        HistoryFragment.componentUpdated = true
+        HistoryFragment.pendingRefresh = true
         val msg = activity.getString(R.string.ai_component_save_ok, componentName, parts)
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()
     }

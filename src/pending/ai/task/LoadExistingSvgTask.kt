@@ -32,7 +32,7 @@ internal class LoadExistingSvgTask(
                 AiComponentActivity.saveComponents(activity, AiGroupStore.groups.filter { it.enabled })
             }
         }
-        HistoryFragment.componentUpdated = true
+        HistoryFragment.pendingRefresh = true
         activity.refreshGroups()
     }
 }

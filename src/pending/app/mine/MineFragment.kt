@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.brush.preset.CurveEvaluator
-import app.callback.MineActionCallback
+import app.callback.CallbackRouter
 import app.callback.UserViewModel
 import app.dispatch.CallbackDispatcher
 import app.dispatch.DispatchListener
@@ -50,7 +50,7 @@ class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedList
             setMinHeight(statusBarHeight)
             setMinimumHeight(statusBarHeight)
         }
-        projectsViewModel.messages.observe(viewLifecycleOwner, MineActionCallback(this, 29))
+        projectsViewModel.messages.observe(viewLifecycleOwner, CallbackRouter(this, 29))
         tabsViewModel.selectedTab.observe(viewLifecycleOwner, ActionCallback(this, 0))
         projectsViewModel.loggedIn.observe(viewLifecycleOwner, CallbackDispatcher(this, 8))
         viewBinding.viewPager.adapter = pagerAdapter

@@ -2,6 +2,7 @@ package app.basevm
 
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import cn.bririlia.animmaker.R
 import loading.LoadingDialog
 
 /**
@@ -25,5 +26,11 @@ open class BaseActivity : AppCompatActivity() {
         val dialog = loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }
         dialog.setMessage(message)
         dialog.show()
+    }
+
+    fun showProgress(message: String) = showLoadingMessage(message)
+
+    fun showPermissionDenied() {
+        showMessage(getString(R.string.msg_permission_denied))
     }
 }

@@ -8,6 +8,7 @@ import app.dialog4.TextInputDialog2
 import com.huantansheng.easyphotos.setting.Setting
 import com.hjq.permissions.OnPermissionCallback
 import app.image.request.ImageRequestFactory
+import about.actions.OpenSettingsListener
 
 class CreateActivityPermissionListener(val activity : CreateActivityActivity) : OnPermissionCallback {
     /**
@@ -16,13 +17,13 @@ class CreateActivityPermissionListener(val activity : CreateActivityActivity) : 
      */
     override fun onDenied(permissions: MutableList<String>, isPermanent: Boolean) {
         val dialog = TextInputDialog2()
-        dialog.setTitleText(activity.getString(R.string.title_open_album_fail))
-        dialog.setContentText(activity.getString(R.string.save_fail_tips))
+        dialog.setTitle(activity.getString(R.string.title_open_album_fail))
+        dialog.setHint(activity.getString(R.string.save_fail_tips))
         dialog.setCancelText(activity.getString(R.string.btn_disagree))
         dialog.setConfirmText(activity.getString(R.string.text_open))
-        dialog.setOnButtonClickListener(PickerFailListener(dialog))
+        dialog.setListener(OpenSettingsListener(dialog))
         // 15dp in px
-        dialog.marginHorizontal = (App.context.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
+        dialog.margin = (App.context.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
         dialog.show(activity.supportFragmentManager, "pickerFail")
     }
 
@@ -33,9 +34,9 @@ class CreateActivityPermissionListener(val activity : CreateActivityActivity) : 
             false,
             GlideImageLoader.getInstance()
         )
-        // This is set before forResult so the request started next sees this authority.
+        // This is set before start so the request started next sees this authority.
         Setting.fileProviderText = "app.fileprovider.example"
         // Request code 101 must match the code checked when the picked result comes back.
-        request.forResult(101)
+        request.start(101)
     }
 }

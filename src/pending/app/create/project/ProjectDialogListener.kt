@@ -13,15 +13,16 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.create.CreateProjectActivity
 import com.hjq.permissions.XXPermissions
+import about.actions.OpenSettingsListener
 
 internal class ProjectDialogListener(
     private val activity: CreateProjectActivity,
     private val dialog: BrushActionsDialog
 ) : BrushActionsDialog.BrushActionsListener {
     override fun onRename() {
-        // Applies fully transparent colour without updating currentColor, so the next picker opens
+        // Applies fully transparent colour without updating mBackground, so the next picker opens
         // at the previous colour.
-        activity.applyColor("#00000000")
+        activity.setBackground("#00000000")
         dialog.dismiss()
     }
 
@@ -29,22 +30,22 @@ internal class ProjectDialogListener(
         dialog.dismiss()
         val colorPickerDialog = ColorPickerDialog()
         colorPickerDialog.arguments = Bundle().apply { putBoolean("show_slpha", false) }
-        colorPickerDialog.dialogHeight = 270
-        colorPickerDialog.setColor(activity.currentColor)
-        // Stores the pick in currentColor before applying it, so the next picker starts from it.
-        colorPickerDialog.onColorPicked = {
+        colorPickerDialog.height = 270
+        colorPickerDialog.setInitialColor(activity.mBackground)
+        // Stores the pick in mBackground before applying it, so the next picker starts from it.
+        colorPickerDialog.colorCallback = {
             colorPickerDialog.dismiss()
-            activity.currentColor = it
-            activity.applyColor(it)
+            activity.mBackground = it
+            activity.setBackground(it)
         }
         colorPickerDialog.show(activity.supportFragmentManager, "mColorPickerDialog")
     }
 
     override fun onDelete() {
         dialog.dismiss()
-        // Stored and applied together so currentColor matches what is shown.
-        activity.currentColor = "#FFFFFFFF"
-        activity.applyColor("#FFFFFFFF")
+        // Stored and applied together so mBackground matches what is shown.
+        activity.mBackground = "#FFFFFFFF"
+        activity.setBackground("#FFFFFFFF")
     }
 
     override fun onExport() {
@@ -55,15 +56,15 @@ internal class ProjectDialogListener(
                 // isForever is ignored, so temporary and permanent denial show the same dialog.
                 override fun onDenied(permissions: List<String?>, isForever: Boolean) {
                     val tipsDialog = TextInputDialog2()
-                    tipsDialog.setTitleText(activity.getString(R.string.title_open_album_fail))
-                    tipsDialog.setContentText(activity.getString(R.string.save_fail_tips))
-                    tipsDialog.setNegativeText(activity.getString(R.string.btn_disagree))
-                    tipsDialog.setPositiveText(activity.getString(R.string.text_open))
+                    tipsDialog.setTitle(activity.getString(R.string.title_open_album_fail))
+                    tipsDialog.setHint(activity.getString(R.string.save_fail_tips))
+                    tipsDialog.setCancelText(activity.getString(R.string.btn_disagree))
+                    tipsDialog.setConfirmText(activity.getString(R.string.text_open))
                     // The margin below adds 0.5 before truncating to round to the nearest pixel:
                     // density 2.75 gives 41.25 + 0.5, so 41 px.
-                    tipsDialog.setOnActionListener(PermissionFailDialogListener(tipsDialog))
+                    tipsDialog.setListener(OpenSettingsListener(tipsDialog))
                     // 15dp in pixels
-                    tipsDialog.horizontalMargin =
+                    tipsDialog.margin =
                         (App.context.resources.displayMetrics.density * 15.0f + 0.5f).toInt()
                     tipsDialog.show(activity.supportFragmentManager, "pickerFail")
                 }
@@ -75,10 +76,10 @@ internal class ProjectDialogListener(
                         false,
                         GlideImageLoader.getInstance()
                     ).apply {
-                        // Set on Setting before startPick, so this pick and every later
+                        // Set on Setting before start, so this pick and every later
                         // request use this authority.
                         Setting.fileProviderText = "com.example.resumebuilder.fileprovider"
-                        startPick(100)
+                        start(100)
                     }
                 }
             })

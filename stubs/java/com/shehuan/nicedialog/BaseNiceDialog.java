@@ -19,6 +19,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public abstract class BaseNiceDialog extends DialogFragment {
     /** Left and right margin in dp, used when width is 0. */
@@ -72,6 +74,17 @@ public abstract class BaseNiceDialog extends DialogFragment {
         }
         lp.height = height == 0 ? WindowManager.LayoutParams.WRAP_CONTENT : dp(height, dm);
         window.setAttributes(lp);
+    }
+
+    /** Shows the dialog as a new fragment of the manager, tagged with the current time, as the library does. */
+    public BaseNiceDialog show(FragmentManager manager) {
+        FragmentTransaction ft = manager.beginTransaction();
+        if (isAdded()) {
+            ft.remove(this).commit();
+        }
+        ft.add(this, String.valueOf(System.currentTimeMillis()));
+        ft.commitAllowingStateLoss();
+        return this;
     }
 
     private static int dp(int value, DisplayMetrics dm) {

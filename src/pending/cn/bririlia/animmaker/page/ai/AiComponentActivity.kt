@@ -53,25 +53,25 @@ import svg.SvgParser
 import svg.SvgRenderer
 
 class AiComponentActivity : AppCompatActivity() {
-    private lateinit var project: ProjectBean
+    lateinit var project: ProjectBean
 
     // UI
     private lateinit var tabLayout: TabLayout
-    private lateinit var pagePrompt: View
-    private lateinit var pagePreview: View
-    private lateinit var pageSave: View
+    lateinit var pagePrompt: View
+    lateinit var pagePreview: View
+    lateinit var pageSave: View
     private lateinit var tvStatus: TextView
-    private lateinit var etWidth: EditText
-    private lateinit var etHeight: EditText
-    private lateinit var spStyle: Spinner
-    private lateinit var etUserPrompt: EditText
-    private lateinit var tvPromptState: TextView
+    lateinit var etWidth: EditText
+    lateinit var etHeight: EditText
+    lateinit var spStyle: Spinner
+    lateinit var etUserPrompt: EditText
+    lateinit var tvPromptState: TextView
     private lateinit var ivPreview: ZoomableImageView
     private lateinit var tvParseInfo: TextView
     private lateinit var llGroups: LinearLayout
     private lateinit var svGroups: ScrollView
     private lateinit var barGroupActions: HorizontalScrollView
-    private lateinit var etComponentName: EditText
+    lateinit var etComponentName: EditText
 
     companion object {
         val URL_PATTERN = Regex("(?i)https?://\\S+")
@@ -150,15 +150,15 @@ class AiComponentActivity : AppCompatActivity() {
     }
 
     // 组列表
-    private var selectedGroup: Int? = null
+    var selectedGroup: Int? = null
     /**
      * Row views in the same order as AiGroupStore.groups; rebuilt entirely by refreshGroups, so
      * indexes into it are only valid after the last rebuild.
      */
     private val groupLayouts = ArrayList<LinearLayout>()
 
-    private val path = Path()
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val path = Path()
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     // ===== 导入 =====
     private val svgLauncher = registerForActivityResult(
@@ -179,7 +179,7 @@ class AiComponentActivity : AppCompatActivity() {
      * Rebuilds every row; click handlers capture the index and selection state at build time, so
      * any reorder, delete or rename must call this again.
      */
-    private fun refreshGroups() {
+    fun refreshGroups() {
         llGroups.removeAllViews()
         groupLayouts.clear()
         val items = AiGroupStore.groups
@@ -240,7 +240,7 @@ class AiComponentActivity : AppCompatActivity() {
         if (items.isEmpty()) tvParseInfo.setText(R.string.ai_comp_status_empty)
     }
 
-    private fun groupName(item: AiGroupStore.AiGroup): String =
+    fun groupName(item: AiGroupStore.AiGroup): String =
         item.info.name ?: getString(R.string.ai_group_untitled)
 
     private fun importSvgFromUri(uri: Uri) {
@@ -250,7 +250,7 @@ class AiComponentActivity : AppCompatActivity() {
         importSvg(svgBytes)
     }
 
-    private fun importSvg(svgBytes: ByteArray) {
+    fun importSvg(svgBytes: ByteArray) {
         val text = String(svgBytes, Charsets.UTF_8)
         val extracted = SvgConverter.convert(text).firstOrNull()
         // Only the first converted string is used, and only when its length differs from the
@@ -336,7 +336,7 @@ class AiComponentActivity : AppCompatActivity() {
     }
 
     // ===== 自动保存设置 =====
-    private fun saveProjectSettings() {
+    fun saveProjectSettings() {
         // Stores the style name, not its description. An invalid spinner position (for example -1
         // when nothing is selected) falls back to the first style.
         project.aiUserPrompt = etUserPrompt.text.toString().trim()
@@ -348,7 +348,7 @@ class AiComponentActivity : AppCompatActivity() {
     }
 
     // ===== UI =====
-    private fun refreshStatus() {
+    fun refreshStatus() {
         // 0 means nothing imported, 1 means an SVG was parsed, 2 means components were saved; any
         // other value shows the empty status.
         tvStatus.setText(when (project.aiStatus) {
@@ -360,7 +360,7 @@ class AiComponentActivity : AppCompatActivity() {
 
     // ===== 渲染 SVG 到 Bitmap =====
 
-    private fun renderGroup(item: AiGroupStore.AiGroup): Bitmap {
+    fun renderGroup(item: AiGroupStore.AiGroup): Bitmap {
         // Every group is drawn onto a bitmap of the full store canvas size, so each layer keeps
         // its position relative to the others.
         val bmp = Bitmap.createBitmap(AiGroupStore.canvasWidth, AiGroupStore.canvasHeight, Bitmap.Config.ARGB_8888)
@@ -386,7 +386,7 @@ class AiComponentActivity : AppCompatActivity() {
         return bmp
     }
 
-    private fun refreshPreview() {
+    fun refreshPreview() {
         val items = AiGroupStore.groups
         if (items.isEmpty()) { ivPreview.setImageDrawable(null); return }
 
@@ -418,7 +418,7 @@ class AiComponentActivity : AppCompatActivity() {
     }
 
     // ===== 组操作 =====
-    private fun selectGroup(index: Int?) {
+    fun selectGroup(index: Int?) {
         selectedGroup = index
         barGroupActions.visibility = if (index == null) View.GONE else View.VISIBLE
         // The index can be ahead of the rows when the list has not been rebuilt yet, so rows are

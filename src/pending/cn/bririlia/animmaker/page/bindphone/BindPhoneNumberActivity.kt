@@ -12,6 +12,10 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.basevm.ProfileState
+import app.events.AuthMode
+import app.events.PhoneBindViewModel
+import ai.task.ClickDispatcher
+import app.callback.DispatchClickListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import com.google.android.material.textfield.TextInputEditText
@@ -27,12 +31,12 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
         const val defaultState = 0
     }
 
-    private lateinit var viewBinding: BindPhoneBinding
-    private val viewModel: PhoneBindViewModel by viewModels()
+    lateinit var viewBinding: BindPhoneBinding
+    val viewModel: PhoneBindViewModel by viewModels()
     private var token = ""
     private val bindType by lazy {
-        // A missing extra, or one that is not a BindType, makes this cast throw on first access.
-        intent.getSerializableExtra("params_bind_type") as BindType
+        // A missing extra, or one that is not an AuthMode, makes this cast throw on first access.
+        intent.getSerializableExtra("params_bind_type") as AuthMode
     }
 
     override fun onLeftClick(dialog: DialogFragment) {
@@ -48,7 +52,7 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
     override fun onBackPressed() {
         // In LOGIN mode, back asks for confirmation instead of closing. The list view's click also
         // routes here.
-        if (bindType == BindType.LOGIN) {
+        if (bindType == AuthMode.LOGIN) {
             TwoButtonDialog
                     .newInstance(getString(R.string.exit_login), getString(R.string.exit_login_title), getString(R.string.btn_cancel), getString(R.string.btn_confirm))
                     .show(supportFragmentManager)
@@ -88,10 +92,10 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
                             val inputLayout = ViewBindings.findChildViewById(view, R.id.layout_input) as LinearLayout?
                             if (inputLayout != null) {
                                 missingId = R.id.status_bar_space
-                                val statusBarSpace = ViewBindings.findChildViewById(view, R.id.status_bar_space)
+                                val statusBarSpace = ViewBindings.findChildViewById<View>(view, R.id.status_bar_space)
                                 if (statusBarSpace != null) {
                                     missingId = R.id.title_bar
-                                    val titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar)
+                                    val titleBarView = ViewBindings.findChildViewById<View>(view, R.id.title_bar)
                                     if (titleBarView != null) {
                                         val titleBar = ContentBinding.bind(titleBarView)
                                         missingId = R.id.tv_hint
@@ -124,7 +128,7 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
         // The token must be read before LOGIN mode clears the stored value. The field keeps the
         // only copy for bindPhone.
         token = App.buildText("token")
-        if (bindType == BindType.LOGIN) {
+        if (bindType == AuthMode.LOGIN) {
             App.storeValue("token", "")
         }
 
@@ -134,9 +138,9 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
 
         (viewBinding.content.listView as FrameLayout).setOnClickListener { onBackPressed() }
         (viewBinding.content.titleText as TextView).setText(R.string.bind_phone_number)
-        viewBinding.sendCodeView.setOnClickListener { viewModel.sendSms() }
-        viewBinding.confirmButton.setOnClickListener { viewModel.bindPhone(token) }
-        if (bindType == BindType.BIND) {
+        viewBinding.sendCodeView.setOnClickListener(DispatchClickListener(this, 26))
+        viewBinding.confirmButton.setOnClickListener(ClickDispatcher(this, 1))
+        if (bindType == AuthMode.BIND) {
             viewBinding.confirmButton.setText(R.string.confirm)
         } else {
             viewBinding.confirmButton.setText(R.string.bind_and_login)

@@ -39,9 +39,8 @@ import app.editor.viewmodel.ResetAction
 import app.events.AuthMode
 import app.image.request.ImageRequestFactory
 import app.message2.BindPhoneNumberSuccessMessage
-import app.permission.StartActivityContract
-import app.schedulers.WorkSchedulers
-import app.util.generateGlideURL
+import androidx.activity.result.contract.ActivityResultContracts
+import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity
@@ -75,8 +74,8 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
      * registerForActivityResult must run before the activity reaches STARTED. Initializing the
      * launchers as properties meets that.
      */
-    val avatarLauncher = registerForActivityResult(StartActivityContract(), AvatarResultHandler(this))
-    val colorLauncher = registerForActivityResult(StartActivityContract(), ColorResultHandler(this))
+    val avatarLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AvatarResultHandler(this))
+    val colorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ColorResultHandler(this))
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -211,7 +210,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                     // thread so the callbacks can touch the UI.
                     apiService.prepareUpload(file.name)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(WorkSchedulers.IO)
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                             LoadSuccessAction(file, progressToastAction, resetAction, uploadAction),
                             CallbackDispatcher(progressToastAction, 10)

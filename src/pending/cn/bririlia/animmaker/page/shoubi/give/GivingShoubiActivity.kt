@@ -14,8 +14,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import app.basevm.ProfileState
+import app.create.project.ClickHandler
 import app.brush.preset.CurveEvaluator
-import app.brush10.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.message2.ShoubiBalanceRefreshMessage
 import app.status.StatusViewModel
 import com.bytedance.sdk.open.aweme.R
@@ -65,28 +66,28 @@ class GivingShoubiActivity : ProfileState() {
         // Views are looked up in a fixed order, and missingId moves forward before each lookup, so
         // the exception names the first view that came back null.
         run bindViews@{
-            val ivBack = ViewFinder.findChildViewById(view, 2131296446) as ImageView?
+            val ivBack = ViewBindings.findChildViewById(view, 2131296446) as ImageView?
             if (ivBack != null) {
                 missingId = 2131296502
-                val btnGive = ViewFinder.findChildViewById(view, 2131296502) as Button?
+                val btnGive = ViewBindings.findChildViewById(view, 2131296502) as Button?
                 if (btnGive != null) {
                     missingId = 2131296771
-                    val etCount = ViewFinder.findChildViewById(view, 2131296771) as TextInputEditText?
+                    val etCount = ViewBindings.findChildViewById(view, 2131296771) as TextInputEditText?
                     if (etCount != null) {
                         missingId = 2131296772
-                        val secondInput = ViewFinder.findChildViewById(view, 2131296772) as TextInputEditText?
+                        val secondInput = ViewBindings.findChildViewById(view, 2131296772) as TextInputEditText?
                         if (secondInput != null) {
                             missingId = 2131297558
-                            val tvBalance = ViewFinder.findChildViewById(view, 2131297558) as TextView?
+                            val tvBalance = ViewBindings.findChildViewById(view, 2131297558) as TextView?
                             if (tvBalance != null) {
                                 missingId = 2131297584
-                                val tvName = ViewFinder.findChildViewById(view, 2131297584) as TextView?
+                                val tvName = ViewBindings.findChildViewById(view, 2131297584) as TextView?
                                 if (tvName != null) {
                                     missingId = 2131297591
-                                    val extraText = ViewFinder.findChildViewById(view, 2131297591) as TextView?
+                                    val extraText = ViewBindings.findChildViewById(view, 2131297591) as TextView?
                                     if (extraText != null) {
                                         missingId = R.id.tv_title
-                                        val tvTitle = ViewFinder.findChildViewById(view, R.id.tv_title) as TextView?
+                                        val tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title) as TextView?
                                         if (tvTitle != null) {
                                             // The root must be a LinearLayout; any other root type
                                             // throws ClassCastException here.
@@ -136,14 +137,14 @@ class GivingShoubiActivity : ProfileState() {
             if (CurveEvaluator.balance < count) {
                 return@setOnClickListener
             }
-            viewModel.give(count, openIdParams)
+            ClickHandler(this, 21).onClick(it)
         }
         // Any emission closes the screen, whatever its value.
         viewModel.liveData.observe(this) {
             finish()
         }
         // Each state value is shown as its toString text.
-        viewModel.stateLiveData.observe(this) {
+        viewModel.messageLiveData.observe(this) {
             Toast.makeText(this, it.toString(), Toast.LENGTH_SHORT).show()
         }
     }

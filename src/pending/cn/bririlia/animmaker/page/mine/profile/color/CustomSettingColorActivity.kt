@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.basevm.ProfileState
-import click.ClickListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.view.GradientColorTextView
 import ui.binding.ContentBinding
 import decoration.SpaceItemDecoration
-import handler.ClickHandler
+import app.create.project.ClickHandler
 
 /**
  * Lets the user pick one or several colors, passed in as a "|"-joined string, and previews them on
@@ -102,7 +101,7 @@ class CustomSettingColorActivity : ProfileState() {
         } else {
             viewBinding.titleBar.titleText.text = getString(R.string.select_colors)
         }
-        viewBinding.titleBar.listView.setOnClickListener(ClickListener(this, 12))
+        viewBinding.titleBar.listView.setOnClickListener(app.drawing2.ClickHandler(this, 12))
         (viewBinding.listView as RecyclerView).apply {
             adapter = this@CustomSettingColorActivity.adapter
             layoutManager = LinearLayoutManager(this@CustomSettingColorActivity, LinearLayoutManager.HORIZONTAL, false)

@@ -3,7 +3,6 @@ package cn.bririlia.animmaker.page.mine.profile.custom
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.result.c_2
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +17,7 @@ import cn.bririlia.animmaker.R
 import ui.binding.ContentBinding
 import ui.binding.DrawableDispatcher
 import app.dispatch.CallbackDispatcher
-import handler.ClickHandler
+import app.create.project.ClickHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.brivovan.list2.ActionHandler
@@ -85,11 +84,11 @@ class MyCustomSettingActivity : ProfileState() {
         // updates once it is destroyed.
         viewModel.run {
             titleLiveData.observe(this@MyCustomSettingActivity, ActionHandler(this@MyCustomSettingActivity, 2))
-            stateLiveData.observe(this@MyCustomSettingActivity, ActionCallback(this@MyCustomSettingActivity, 2))
+            finishLiveData.observe(this@MyCustomSettingActivity, ActionCallback(this@MyCustomSettingActivity, 2))
             results.observe(this@MyCustomSettingActivity, CallbackDispatcher(this@MyCustomSettingActivity, 11))
         }
         viewModel.run {
-            c_2.f(App, R.string.pingbi_setting, titleLiveData)
+            titleLiveData.setValue(App.app.getString(R.string.pingbi_setting))
             // The token is read when the request is built. Because of subscribeOn, the request
             // runs on the io scheduler wherever it sits in the chain. Results come back on the
             // main thread. Success goes to ActionHandler and errors to ActionCallback.
