@@ -532,15 +532,15 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             }
             case 21: {
                 OldProjectActivity oldProjectActivity = (OldProjectActivity) this.target;
-                ((SmartRefreshLayout) oldProjectActivity.viewBinding.toggle).finishLoadMore();
+                oldProjectActivity.viewBinding.refreshLayout.finishLoadMore();
                 if (oldProjectActivity.getViewModel().projects.isEmpty()) {
-                    ((LinearLayout) oldProjectActivity.viewBinding.root).setVisibility(0);
+                    oldProjectActivity.viewBinding.emptyLayout.setVisibility(0);
                 } else {
-                    ((LinearLayout) oldProjectActivity.viewBinding.root).setVisibility(8);
+                    oldProjectActivity.viewBinding.emptyLayout.setVisibility(8);
                 }
                 // The adapter gets a copy, so later changes to the view model's list do not alias
                 // the adapter's data.
-                oldProjectActivity.mAdapter.b(new ArrayList<>(oldProjectActivity.getViewModel().projects));
+                oldProjectActivity.mAdapter.submitList(new ArrayList<>(oldProjectActivity.getViewModel().projects));
                 return;
             }
             case 24: {

@@ -54,7 +54,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
             binding.refresh.apply {
                 finishRefresh()
                 finishLoadMore()
-                (binding.list.adapter as PostListAdapter).apply { submitList(it.brivovanItems) }
+                (binding.list.adapter as PostListAdapter).apply { submitList(it.value) }
             }
         }
 

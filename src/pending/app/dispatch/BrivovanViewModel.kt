@@ -22,7 +22,7 @@ class BrivovanViewModel : ViewModel() {
             .subscribe(
                 LambdaObserver(
                     ResultToastConsumer(year, month, page, this),
-                    ErrorResetConsumer(this),
+                    ErrorResetConsumer(this, 0),
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()
                 )

@@ -48,10 +48,10 @@ class OldProjectItemClickListener(
                     dialog.dismiss()
                 }
             }
-            // Corner radius of 15 scaled by density, rounded to nearest: at density 3.0, 45.5
+            // Margin of 15 scaled by density, rounded to nearest: at density 3.0, 45.5
             // becomes 45.
             val radius = (15F * App.app.resources.displayMetrics.density + 0.5f).toInt()
-            dialog.cornerRadius = radius
+            dialog.margin = radius
             dialog.show(activity.supportFragmentManager, "file_error_dialog")
             return
         }
@@ -74,7 +74,7 @@ class OldProjectItemClickListener(
             show()
         }
         context.loadingDialog = loading_dialog
-        val viewModel = context.getViewModel()
+        val viewModel = context.viewModel
         val projectBean = ProjectBean()
         val oldProjectId = project.proId
         // Old layout is projects/{projectId}/config.JSON plus one subdirectory per frame id.
@@ -89,7 +89,7 @@ class OldProjectItemClickListener(
                 projectBean.width = oldConfig.width
                 projectBean.height = oldConfig.height
                 projectBean.fps = oldConfig.fps
-                projectBean.bg = oldConfig.background
+                projectBean.bg = oldConfig.bg
                 projectBean.creatTime = System.currentTimeMillis()
                 ProjectManager.createProjectDir(projectBean.proId)
                 // 转换旧帧
@@ -101,7 +101,7 @@ class OldProjectItemClickListener(
                     FrameManager.createFrameDir(projectBean.proId, newFrameId)
                     // 读取旧图层列表
                     val oldLayersContent = FileHelper.readFileToString(File(oldProjectDir, "$oldFrameId/layers.JSON"))
-                    val newFrameInfo = LayerConfig()
+                    val newFrameInfo = LayerConfig(ArrayList())
                     val oldLayerConfig = Gson().fromJson(oldLayersContent, OldLayerConfig::class.java)
                     // 转换旧图层
                     for (j in oldLayerConfig.layerOrder.indices) {
@@ -114,12 +114,12 @@ class OldProjectItemClickListener(
                         val alpha = (oldLayerConfig.layerAlpha.get(j) / 100f * 255).toInt()
                         val layerName = "图层$oldLayerId"
                         val newLayerInfo = LayerInfo(
-                            alpha = alpha,
-                            name = layerName,
-                            cache = true
+                            index = alpha,
+                            layerName = layerName,
+                            hidden = true
                         )
                         // Layers are appended in layerOrder order, so the stacking order is kept.
-                        newFrameInfo.getLayers().add(newLayerInfo)
+                        (newFrameInfo.layers as MutableList<LayerInfo>).add(newLayerInfo)
                         
                         // 复制旧 PNG 到新目录
                         val newPngPath = FrameManager.getFramePath(projectBean.proId, newFrameId, newLayerInfo.layerId)

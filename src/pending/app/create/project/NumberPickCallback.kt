@@ -7,12 +7,11 @@ internal class NumberPickCallback(
     private val dialog: WheelPickerDialog<Int>,
     private val activity: CreateProjectActivity
 ) : WheelPickerDialog.WheelPickerListener<Int> {
-    override fun onItemPicked(`object`: Int?) {
-        // The dialog closes before the null check, so a null pick dismisses it and leaves the
-        // selection unchanged.
+    override fun onItemPicked(`object`: Int) {
+        // The dialog closes before the pick is stored.
         dialog.dialog?.cancel()
         if (`object` != null) {
-            activity.viewModel.selectedColor.value = `object`
+            activity.colorPalette.selectedColor.value = `object`
         }
     }
 

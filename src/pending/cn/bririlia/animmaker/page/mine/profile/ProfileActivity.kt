@@ -136,12 +136,12 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
 
         viewBinding.avatarRow.setOnClickListener(AvatarOrCustomClickListener(this, 0))
 
-        if (LoginManager.phoneNumber.isEmpty()) {
+        if (LoginManager.getPhoneNumber().isEmpty()) {
             viewBinding.phoneText.setText(R.string.not_bind_phone_number)
         } else {
             // Needs at least 7 characters, or substring throws. The characters at index 3..6
             // become "****", e.g. "13812345678" becomes "138****5678".
-            viewBinding.phoneText.text = LoginManager.phoneNumber.replace(LoginManager.phoneNumber.substring(3, 7), "****")
+            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replace(LoginManager.getPhoneNumber().substring(3, 7), "****")
         }
 
         viewBinding.backButton.setOnClickListener(BackRebindStoreClickListener(this, 1))
@@ -279,12 +279,12 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindPhoneNumberSuccess(msg: BindPhoneNumberSuccessMessage) {
-        if (LoginManager.phoneNumber.isEmpty()) {
+        if (LoginManager.getPhoneNumber().isEmpty()) {
             viewBinding.phoneText.setText(R.string.not_bind_phone_number)
         } else {
             // Same masking as in onCreate. Needs at least 7 characters.
-            viewBinding.phoneText.text = LoginManager.phoneNumber.replace(
-                LoginManager.phoneNumber.substring(3, 7),
+            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replace(
+                LoginManager.getPhoneNumber().substring(3, 7),
                 "****"
             )
         }
