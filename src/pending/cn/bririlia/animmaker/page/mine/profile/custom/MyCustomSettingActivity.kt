@@ -72,10 +72,10 @@ class MyCustomSettingActivity : ProfileState() {
         viewBinding = DrawableDispatcher(view as LinearLayout, bitmapTranscoder, ContentBinding.bind(titleBar))
         setContentView(view)
 
-        viewBinding.drawableTranscoder.titleText.setText(R.string.ping_bi)
-        viewBinding.drawableTranscoder.listView.setOnClickListener(ClickHandler(this, 17))
+        (viewBinding.drawableTranscoder as ContentBinding).titleText.setText(R.string.ping_bi)
+        (viewBinding.drawableTranscoder as ContentBinding).listView.setOnClickListener(ClickHandler(this, 17))
 
-        viewBinding.bitmapTranscoder.run {
+        (viewBinding.bitmapTranscoder as RecyclerView).run {
             layoutManager = LinearLayoutManager(this@MyCustomSettingActivity)
             adapter = this@MyCustomSettingActivity.adapter
         }
