@@ -203,7 +203,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7:
                 UploadAvatarFrameActivity uploadAvatarFrameActivity = (UploadAvatarFrameActivity) this.target;
                 AppSettings.getInstance(App.Companion.getApp());
-                String string = AppSettings.getString("token", null, 2);
+                String string = AppSettings.getString("token", "");
                 // With no stored token, the login screen opens with request code 1000 and the
                 // "from" tag identifying this upload screen.
                 if (!(string.length() > 0)) {

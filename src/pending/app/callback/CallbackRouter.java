@@ -467,7 +467,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // The list is cleared before the refresh coroutine starts, so the reload
                     // begins from empty instead of appending to stale entries.
                     viewModel.projects.clear();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshProjectsCoroutine(viewModel, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RefreshProjectsCoroutine(viewModel));
                     return;
                 }
             default:

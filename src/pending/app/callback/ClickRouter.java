@@ -24,6 +24,7 @@ import app.dialog.HeadFrameConfirmDialog;
 import app.dialog2.FrameInterpolationDialog;
 import app.dialog3.SingleButtonDialog;
 import app.dialog3.TwoButtonDialog;
+import app.dialog3.NewConfirmDialog;
 import app.dialog4.ActionMenuDialog;
 import app.dialog4.ActionSheetDialog;
 import app.dialog4.AudioRecordDialog;
@@ -431,7 +432,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // Unlike most branches here, this one dismisses before calling back. The listener
                 // gets the dialog itself and may inspect or reuse it after it is closed.
                 headFrameBuyDialog.dismiss();
-                TwoButtonDialog.ButtonClick buttonClick = headFrameBuyDialog.listener;
+                NewConfirmDialog.ButtonClick buttonClick = headFrameBuyDialog.listener;
                 if (buttonClick != null) {
                     buttonClick.onLeftClick(headFrameBuyDialog);
                 }

@@ -42,6 +42,7 @@ import app.brushes2.LayerFilterType;
 import app.dialog.HeadFrameBuyDialog;
 import app.dialog.HeadFrameConfirmDialog;
 import app.dialog3.TwoButtonDialog;
+import app.dialog3.NewConfirmDialog;
 import app.dialog4.ActionMenuDialog;
 import app.dialog4.ActionSheetDialog;
 import app.dialog4.ActionSheetDialog2;
@@ -557,7 +558,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // dialog itself.
                 this$021.dismiss();
 
-                TwoButtonDialog.ButtonClick buttonClick = this$021.listener;
+                NewConfirmDialog.ButtonClick buttonClick = this$021.listener;
                 if (buttonClick != null) {
                     buttonClick.onLeftClick(this$021);
                 }

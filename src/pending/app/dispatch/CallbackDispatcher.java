@@ -237,7 +237,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     msgDetailActivity.getViewModel().loadMessages(false, msgDetailActivity.getMsgType());
                 } else {
                     Toast.makeText(msgDetailActivity, 2131821392, Toast.LENGTH_SHORT).show();
-                    ((SmartRefreshLayout) msgDetailActivity.viewBinding.refreshLayout).i();
+                    ((SmartRefreshLayout) msgDetailActivity.viewBinding.refreshLayout).finishRefresh();
                 }
                 return;
             }
@@ -401,12 +401,12 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // 已登录
                     TextView nameView = fragment.mViewBinding.btnLogin;
                     AppSettings.init(app.getApp());
-                    nameView.setText(AppSettings.getString("name", null, 2));
+                    nameView.setText(AppSettings.getString("name", ""));
                     fragment.mViewBinding.btnLogin.setSelected(true);
 
                     GradientColorTextView nickView = fragment.mViewBinding.btnLogin;
                     AppSettings.init(app.getApp());
-                    String color = AppSettings.getString("newNickNameColor", null, 2);
+                    String color = AppSettings.getString("newNickNameColor", "");
                     Context context = app.getApp();
                     NickNameColors.apply(nickView, color, context.getColor(2131100065));
 

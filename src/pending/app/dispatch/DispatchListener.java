@@ -268,13 +268,13 @@ public final class DispatchListener implements
                         // null binding check ever runs with a null binding.
                         throw null;
                     }
-                    ((SmartRefreshLayout) brivovanBinding.refreshLayout).k();
+                    ((SmartRefreshLayout) brivovanBinding.refreshLayout).finishLoadMore();
                     BrivovanBinding brivovanBinding2 = fragment.mViewBinding;
                     if (brivovanBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) brivovanBinding2.refreshLayout).i();
+                    ((SmartRefreshLayout) brivovanBinding2.refreshLayout).finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
                     // An empty result shows emptyView (0, VISIBLE); a non-empty one hides it (8,
@@ -299,7 +299,7 @@ public final class DispatchListener implements
                     if (adapter != null) {
                         Object items = state.value;
                         Intrinsics.checkNotNull(items);
-                        adapter.b((List) items);
+                        adapter.submitList((List) items);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -317,10 +317,10 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) brivovanBinding6.refreshLayout).k();
+                    ((SmartRefreshLayout) brivovanBinding6.refreshLayout).finishLoadMore();
                     BrivovanBinding brivovanBinding7 = fragment.mViewBinding;
                     if (brivovanBinding7 != null) {
-                        ((SmartRefreshLayout) brivovanBinding7.refreshLayout).i();
+                        ((SmartRefreshLayout) brivovanBinding7.refreshLayout).finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -355,13 +355,13 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) binding.refreshLayout).k();
+                    ((SmartRefreshLayout) binding.refreshLayout).finishLoadMore();
                     ContentBinding binding2 = activity.viewBinding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) binding2.refreshLayout).i();
+                    ((SmartRefreshLayout) binding2.refreshLayout).finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
@@ -381,7 +381,7 @@ public final class DispatchListener implements
                     }
                     ListAdapter adapter = activity.adapter;
                     if (adapter != null) {
-                        adapter.b((List) state.value);
+                        adapter.submitList((List) state.value);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -399,10 +399,10 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) binding6.refreshLayout).k();
+                    ((SmartRefreshLayout) binding6.refreshLayout).finishLoadMore();
                     ContentBinding binding7 = activity.viewBinding;
                     if (binding7 != null) {
-                        ((SmartRefreshLayout) binding7.refreshLayout).i();
+                        ((SmartRefreshLayout) binding7.refreshLayout).finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -511,13 +511,13 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).k();
+                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).finishLoadMore();
                     PhotoRowBinding photoRowBinding2 = fragment.mViewBinding;
                     if (photoRowBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) photoRowBinding2.refreshLayout).i();
+                    ((SmartRefreshLayout) photoRowBinding2.refreshLayout).finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
@@ -537,7 +537,7 @@ public final class DispatchListener implements
                     }
                     ListAdapter adapter = fragment.mAdapter;
                     if (adapter != null) {
-                        adapter.b((List) state.value);
+                        adapter.submitList((List) state.value);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -555,10 +555,10 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) photoRowBinding6.refreshLayout).k();
+                    ((SmartRefreshLayout) photoRowBinding6.refreshLayout).finishLoadMore();
                     PhotoRowBinding photoRowBinding7 = fragment.mViewBinding;
                     if (photoRowBinding7 != null) {
-                        ((SmartRefreshLayout) photoRowBinding7.refreshLayout).i();
+                        ((SmartRefreshLayout) photoRowBinding7.refreshLayout).finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -598,13 +598,13 @@ public final class DispatchListener implements
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding.refreshLayout.k();
+                binding.refreshLayout.finishLoadMore();
                 RefreshListVariantBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding2.refreshLayout.i();
+                binding2.refreshLayout.finishRefresh();
                 if (it.isEmpty()) {
                     RefreshListVariantBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
@@ -653,13 +653,13 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    activitySearchBinding.refreshLayout.k();
+                    activitySearchBinding.refreshLayout.finishLoadMore();
                     ActivitySearchBinding activitySearchBinding2 = activity.viewBinding;
                     if (activitySearchBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    activitySearchBinding2.refreshLayout.i();
+                    activitySearchBinding2.refreshLayout.finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
@@ -677,7 +677,7 @@ public final class DispatchListener implements
                         }
                         activitySearchBinding4.emptyView.setVisibility(8);
                     }
-                    activity.adapter.b((List) state.value);
+                    activity.adapter.submitList((List) state.value);
                     break;
                 } else if (status == 3) {
                     ActivitySearchBinding activitySearchBinding5 = activity.viewBinding;
@@ -691,10 +691,10 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    activitySearchBinding6.refreshLayout.k();
+                    activitySearchBinding6.refreshLayout.finishLoadMore();
                     ActivitySearchBinding activitySearchBinding7 = activity.viewBinding;
                     if (activitySearchBinding7 != null) {
-                        activitySearchBinding7.refreshLayout.i();
+                        activitySearchBinding7.refreshLayout.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -715,13 +715,13 @@ public final class DispatchListener implements
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding.refreshLayout.k();
+                binding.refreshLayout.finishLoadMore();
                 RefreshListBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding2.refreshLayout.i();
+                binding2.refreshLayout.finishRefresh();
                 if (it.isEmpty()) {
                     RefreshListBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
@@ -737,7 +737,7 @@ public final class DispatchListener implements
                     }
                     binding4.emptyView.setVisibility(8);
                 }
-                ((HeadFrameAdapter) fragment.adapter.getValue()).b(it);
+                ((HeadFrameAdapter) fragment.adapter.getValue()).submitList(it);
                 break;
             }
             case 24: {
@@ -748,7 +748,7 @@ public final class DispatchListener implements
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding != null) {
                     // The Unit value is ignored; only h() is called on the refresh layout.
-                    binding.refreshLayout.h();
+                    binding.refreshLayout.autoRefresh();
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -797,7 +797,7 @@ public final class DispatchListener implements
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
                     RefreshListVariantBinding binding = fragment.mViewBinding;
                     if (binding != null) {
-                        binding.refreshLayout.i();
+                        binding.refreshLayout.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -819,7 +819,7 @@ public final class DispatchListener implements
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
                     RefreshListBinding binding = fragment.viewBinding;
                     if (binding != null) {
-                        binding.refreshLayout.i();
+                        binding.refreshLayout.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");

@@ -89,7 +89,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                     AppSettings.getInstance(App.Companion.getApp());
                     AppSettings.putString("phoneNumber", str);
                     EventBus.getDefault().post(new BindPhoneNumberSuccessMessage(str));
-                    phoneBindViewModel.bindDone.setValue(Unit.INSTANCE);
+                    phoneBindViewModel.getBindDone().setValue(Unit.INSTANCE);
                     return;
                 }
                 ToastUtil.show(2131821657);

@@ -29,6 +29,10 @@ public final class Functions {
 
 	public static final class EmptyAction implements Action {
 		@Override
+		public void run() {
+		}
+
+		@Override
 		public String toString() {
 			return "EmptyAction";
 		}

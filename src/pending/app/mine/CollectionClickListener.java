@@ -41,7 +41,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // Logged in means the stored "token" is non-empty; length() is called on the
                 // lookup result directly.
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 if (!loggedIn) {
@@ -55,7 +55,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 int tab2 = MineFragment.defaultTab;
                 Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 if (!loggedIn) {
@@ -69,7 +69,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 Context requireContext = mineFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 AppSettings.getInstance(App.Companion.getApp());
-                String openId = AppSettings.getString$default("openId", (String) null, 2);
+                String openId = AppSettings.getString("openId", "");
                 CollectionListsActivity.CollectionType collectionType = CollectionListsActivity.CollectionType.LIST;
                 // The other arguments are "", -1L and a new empty list.
                 CollectionListsActivity.launch(requireContext, openId, "", -1L, new ArrayList(), collectionType);

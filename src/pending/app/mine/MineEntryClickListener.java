@@ -44,7 +44,7 @@ public final class MineEntryClickListener implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // A user counts as logged in when the stored "token" is non-empty. The result is
                 // used with length() directly, so this lookup must not return null.
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 if (loggedIn) {
@@ -52,9 +52,9 @@ public final class MineEntryClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     FollowActivity.Tab followType = FollowActivity.Tab.FOLLOW;
                     AppSettings.getInstance(App.Companion.getApp());
-                    String name = AppSettings.getString$default("name", (String) null, 2);
+                    String name = AppSettings.getString("name", "");
                     AppSettings.getInstance(App.Companion.getApp());
-                    FollowActivity.start(requireContext, followType, name, AppSettings.getString$default("openId", (String) null, 2));
+                    FollowActivity.start(requireContext, followType, name, AppSettings.getString("openId", ""));
                     return;
                 }
                 // A logged-out tap on kind 0 is ignored, while the default branch sends the user
@@ -81,7 +81,7 @@ public final class MineEntryClickListener implements View.OnClickListener {
                 int tab3 = MineFragment.defaultTab;
                 Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 if (loggedIn) {

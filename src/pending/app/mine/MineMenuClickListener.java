@@ -44,7 +44,7 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // Logged in means the stored "token" is non-empty; length() is called on the
                 // lookup result directly.
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 // A logged-out user is sent to LoginActivity with "mine_login" and the requested
@@ -71,7 +71,7 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 int tab3 = MineFragment.defaultTab;
                 Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 if (!loggedIn) {
@@ -84,7 +84,7 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                 AppSettings.getInstance(App.Companion.getApp());
                 // The collection list is keyed by the stored openId.
-                String openId = AppSettings.getString$default("openId", (String) null, 2);
+                String openId = AppSettings.getString("openId", "");
                 CollectionListsActivity.CollectionType collectionType = CollectionListsActivity.CollectionType.LIST;
                 // The other arguments are "", -1L and a new empty list with type LIST.
                 CollectionListsActivity.launch(requireContext3, openId, "", -1L, new ArrayList(), collectionType);

@@ -44,7 +44,7 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // Logged in means the stored "token" is non-empty; length() is called on the
                 // lookup result directly.
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 if (loggedIn) {
@@ -54,9 +54,9 @@ public final class MineSocialClickListener implements View.OnClickListener {
                     // FOLLOW with the same name and openId.
                     FollowActivity.Tab followType = FollowActivity.Tab.FANS;
                     AppSettings.getInstance(App.Companion.getApp());
-                    String name = AppSettings.getString$default("name", (String) null, 2);
+                    String name = AppSettings.getString("name", "");
                     AppSettings.getInstance(App.Companion.getApp());
-                    FollowActivity.start(requireContext, followType, name, AppSettings.getString$default("openId", (String) null, 2));
+                    FollowActivity.start(requireContext, followType, name, AppSettings.getString("openId", ""));
                     return;
                 }
                 // A logged-out tap on kind 0 is ignored, while the default branch sends the user
@@ -84,7 +84,7 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 int tab3 = MineFragment.defaultTab;
                 Intrinsics.checkNotNullParameter(mineFragment, "this$0");
                 AppSettings.getInstance(App.Companion.getApp());
-                if (AppSettings.getString$default("token", (String) null, 2).length() <= 0) {
+                if (AppSettings.getString("token", "").length() <= 0) {
                     loggedIn = false;
                 }
                 // A logged-out user is sent to LoginActivity with "mine_login".
@@ -97,12 +97,12 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 Context requireContext3 = mineFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                 AppSettings.getInstance(App.Companion.getApp());
-                String openId = AppSettings.getString$default("openId", (String) null, 2);
+                String openId = AppSettings.getString("openId", "");
                 AppSettings.getInstance(App.Companion.getApp());
-                String name2 = AppSettings.getString$default("name", (String) null, 2);
+                String name2 = AppSettings.getString("name", "");
                 // The user record is built from the stored name and openId. The other fields are
-                // null, 0 and 26, passed as they stand.
-                UserHomeActivity.start(requireContext3, new SearchInfoResp.User(name2, (String) null, openId, 0, (String) null, 26));
+                // left empty and the fan count 0.
+                UserHomeActivity.start(requireContext3, new SearchInfoResp.User(name2, "", openId, 0, ""));
                 return;
         }
     }

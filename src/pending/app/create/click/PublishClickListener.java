@@ -100,7 +100,7 @@ public final class PublishClickListener implements View.OnClickListener {
                         AnimApi apiService = retrofit.create(AnimApi.class);
                         Observable<KeyTokenResp> request = apiService.getUploadToken(file.getName());
                         Scheduler scheduler = Schedulers.io();
-                        Observable scheduled = request.a(scheduler).e(scheduler);
+                        Observable scheduled = request.observeOn(scheduler).subscribeOn(scheduler);
                         UploadConsumer onNext = new UploadConsumer(file, viewModel, 2);
                         ErrorConsumer onError = new ErrorConsumer(viewModel, 26);
                         Action onComplete = Functions.EMPTY_ACTION;

@@ -296,7 +296,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(userContext, "requireContext()");
                 BrivovanListsResp.Brivovan brivovan = workDetailFragment.workData;
                 if (brivovan != null) {
-                    SearchInfoResp.User user = new SearchInfoResp.User(null, null, null, 0, null, 31);
+                    SearchInfoResp.User user = new SearchInfoResp.User("", "", "", 0, "");
                     user.setName(brivovan.getAuthor());
                     user.setAvatar(brivovan.getAvatar());
                     user.setOpenid(brivovan.getUserid());
