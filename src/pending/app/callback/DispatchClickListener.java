@@ -23,6 +23,7 @@ import cn.bririlia.animmaker.page.ai.AiShareImportActivity;
 import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity;
 import cn.bririlia.animmaker.page.create.CreateProjectActivity;
 import cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeActivity;
+import cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeBinding;
 import cn.bririlia.animmaker.page.crop.CropActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
@@ -669,7 +670,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int defaultSize = CanvasSizeActivity.DEFAULT_SIZE;
                 Intrinsics.checkNotNullParameter(this$029, "this$0");
 
-                ActivityCreateBinding activityCreateBinding = this$029.viewBinding;
+                CanvasSizeBinding activityCreateBinding = this$029.viewBinding;
                 if (activityCreateBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
@@ -677,7 +678,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Editable widthText = ((EditText) activityCreateBinding.etWidth).getText();
                 Intrinsics.checkNotNullExpressionValue(widthText, "viewBinding.etWidth.text");
                 String widthInput = StringsKt.trim(widthText).toString();
-                ActivityCreateBinding activityCreateBinding2 = this$029.viewBinding;
+                CanvasSizeBinding activityCreateBinding2 = this$029.viewBinding;
                 if (activityCreateBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
