@@ -59,7 +59,7 @@ import databinding.ActivityUploadAvatarFrameBinding;
 import ui.binding.BindPhoneBinding;
 import ui.binding.EditorBinding;
 import app.dialog4.ActionSheetDialog2;
-import dialogs.ColorPickerDialog;
+import app.dialog4.ColorPickerDialog;
 import app.dialog4.PenSettingsDialog;
 import org.greenrobot.eventbus.EventBus;
 import app.feed.WorkDetailFragment;
@@ -68,12 +68,12 @@ import kotlin.Pair;
 import kotlin.Unit;
 import listener.ShapeSettingListener;
 import app.message2.TextStyleMsg;
-import observers.CallbackSubscriber;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 import app.events.EventDispatcher;
 import app.events.PhoneBindViewModel;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import app.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
 import app.clicks.StrokeColorDialogHandler;
@@ -151,13 +151,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         return;
                     } else {
                         // The progress message is posted before the request. The request runs on
-                        // Schedulers.SCHEDULER and results arrive on the main thread. Success goes
+                        // Schedulers.io() and results arrive on the main thread. Success goes
                         // to EventDispatcher with the entered number and errors go to
                         // CallbackRouter. The view model's phone field is sent alongside the new
                         // number and code.
                         PhoneBindViewModel viewModel = bindPhoneNumberActivity.getViewModel();
                         viewModel.messageLiveData.postValue(App.Companion.getApp().getString(2131820691));
-                        ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                        ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                         return;
                     }
                 }
@@ -181,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // reads it by that exact spelling.
                 bundle.putBoolean("show_slpha", false);
                 colorPickerDialog.setArguments(bundle);
-                colorPickerDialog.hueMax = 270;
+                colorPickerDialog.width = 270;
                 colorPickerDialog.setInitialColor("#000000");
                 colorPickerDialog.colorCallback = new StrokeColorDialogHandler(colorPickerDialog);
                 colorPickerDialog.show(strokeColorFragment.getChildFragmentManager(), "mColorPickerDialog");
@@ -247,7 +247,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The upload is keyed by the first frame's file name, which the token request
                     // receives.
                     File file = new File(str);
-                    ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).getUploadToken(file.getName()).observeOn(Schedulers.SCHEDULER).subscribeOn(Schedulers.SCHEDULER).subscribe(new CallbackSubscriber<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                    ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).getUploadToken(file.getName()).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                     return;
                 }
             case 8:
@@ -302,7 +302,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("show_slpha", false);
                 colorPickerDialog2.setArguments(bundle2);
-                colorPickerDialog2.hueMax = 270;
+                colorPickerDialog2.width = 270;
                 colorPickerDialog2.setInitialColor("#000000");
                 colorPickerDialog2.colorCallback = new CustomColorInputCallback(colorPickerDialog2, customSettingColorActivity);
                 colorPickerDialog2.show(customSettingColorActivity.getSupportFragmentManager(), "mColorPickerDialog");

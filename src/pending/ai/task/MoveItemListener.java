@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 import java.util.List;
 
 
-import collections.IndexedEntry;
+import kotlin.collections.IndexedValue;
 
 import svg.AiGroupStore;
 
@@ -41,10 +41,10 @@ public final class MoveItemListener implements DialogInterface.OnClickListener {
         String[] nameArray = this.names;
         // i is the position in the choice dialog. The entry in others gives the group's real
         // position in items, and names[i] is the label shown for that choice.
-        IndexedEntry indexedEntry = (IndexedEntry) otherList.get(i);
+        IndexedValue indexedEntry = (IndexedValue) otherList.get(i);
         AiGroupStore.AiGroup source = (AiGroupStore.AiGroup) itemList.get(sourceIndex);
-        AiGroupStore.AiGroup target = (AiGroupStore.AiGroup) itemList.get(indexedEntry.index);
-        int targetIndex = indexedEntry.index;
+        AiGroupStore.AiGroup target = (AiGroupStore.AiGroup) itemList.get(indexedEntry.getIndex());
+        int targetIndex = indexedEntry.getIndex();
         SvgParser.SvgShape targetShape = target.shape;
         PointF pivot = targetShape.pivot;
         // merge the source's ops into the target, keeping the target's pivot if it has one

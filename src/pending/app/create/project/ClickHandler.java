@@ -76,14 +76,14 @@ import app.mine.ActionCallback;
 import retrofit2.Retrofit;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
-import observers.CallbackObserver;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 import app.dialog4.WheelPickerDialog;
 import comment.preview.FramePreviewDialog;
 import app.api.response.BrivovanListsResp;
 import app.api.response.KeyTokenResp;
 import retry.RetryPage;
 import app.brivovan.detail.PointsRewardConsumer;
-import app.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
 import app.share.SharePermissionCallback;
@@ -247,12 +247,12 @@ public final class ClickHandler implements View.OnClickListener {
                         String name = file.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "uploadFile.name");
                         Observable<KeyTokenResp> tokenRequest = apiService.getUploadToken(name);
-                        Scheduler scheduler = Schedulers.SCHEDULER;
+                        Scheduler scheduler = Schedulers.io();
                         Observable scheduledRequest = tokenRequest.observeOn(scheduler).subscribeOn(scheduler);
                         UploadTask uploadTask = new UploadTask(file, showUploadFailToastAction, uploadLambda, exportProgressLambda, 1);
                         UploadFailHandler uploadFailHandler = new UploadFailHandler(showUploadFailToastAction, 1);
                         Action emptyAction = Functions.EMPTY_ACTION;
-                        scheduledRequest.subscribe(new CallbackObserver<>(uploadTask, uploadFailHandler, emptyAction, Functions.emptyConsumer()));
+                        scheduledRequest.subscribe(new LambdaObserver<>(uploadTask, uploadFailHandler, emptyAction, Functions.emptyConsumer()));
                         return;
                     } else {
                         ToastUtil.show((int) R.string.thought_high);
@@ -447,11 +447,11 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(AnimApi::class.java)");
                             AnimApi givingApi = (AnimApi) givingService;
                             AppSettings.getInstance(App.Companion.getApp());
-                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
+                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                             PointsRewardConsumer rewardConsumer = new PointsRewardConsumer(statusViewModel, amount, 1);
                             ActionCallback actionCallback = new ActionCallback(statusViewModel, 13);
                             Action givingEmptyAction = Functions.EMPTY_ACTION;
-                            givingRequest.subscribe(new CallbackObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Functions.emptyConsumer()));
+                            givingRequest.subscribe(new LambdaObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Functions.emptyConsumer()));
                             return;
                         }
                     } else {

@@ -30,7 +30,7 @@ internal class ProjectDialogListener(
         dialog.dismiss()
         val colorPickerDialog = ColorPickerDialog()
         colorPickerDialog.arguments = Bundle().apply { putBoolean("show_slpha", false) }
-        colorPickerDialog.height = 270
+        colorPickerDialog.width = 270
         colorPickerDialog.setInitialColor(activity.mBackground)
         // Stores the pick in mBackground before applying it, so the next picker starts from it.
         colorPickerDialog.colorCallback = {
