@@ -627,7 +627,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int defaultState = BindPhoneNumberActivity.defaultState;
                 Intrinsics.checkNotNullParameter(this$027, "this$0");
 
-                BindPhoneBinding bindPhoneBinding = this$027.binding;
+                BindPhoneBinding bindPhoneBinding = this$027.viewBinding;
                 if (bindPhoneBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
@@ -640,7 +640,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 else if (phoneNum.length() != 11) {
                     ToastUtil.show(R.string.error_phone_length);
                 }
-                else if (!this$027.getViewModel().isPhoneNumberValid(phoneNum)) {
+                else if (!this$027.getViewModel().isValidPhone(phoneNum)) {
                     ToastUtil.show(R.string.error_phone_incorrect);
                 }
                 else if (Intrinsics.areEqual(phoneNum, LoginManager.INSTANCE.getPhoneNumber())) {
