@@ -59,7 +59,7 @@ public final class BackupActionHandler implements ActivityResultCallback<Activit
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) statusBinding.emptyLayout).setVisibility(historyFragment.getViewModel().projects.isEmpty() ? 0 : 8);
+        ((LinearLayout) statusBinding.emptyLayout).setVisibility(historyFragment.getViewModel().getProjects().isEmpty() ? 0 : 8);
         StatusBinding statusBinding2 = historyFragment.binding;
         if (statusBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -70,7 +70,7 @@ public final class BackupActionHandler implements ActivityResultCallback<Activit
         if (listAdapter != null) {
             // A fresh ArrayList is submitted because ListAdapter ignores a list instance it
             // already holds, so in-place changes to projects would not be shown.
-            listAdapter.submitList(new ArrayList(historyFragment.getViewModel().projects));
+            listAdapter.submitList(new ArrayList(historyFragment.getViewModel().getProjects()));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
@@ -140,7 +140,7 @@ public final class BackupActionHandler implements ActivityResultCallback<Activit
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("application/zip");
-            ActivityResultLauncher<Intent> launcher = historyFragment.pickLauncher;
+            ActivityResultLauncher<Intent> launcher = historyFragment.getPickLauncher();
             // If pickLauncher is null the tap does nothing.
             if (launcher != null) {
                 launcher.launch(intent, null);

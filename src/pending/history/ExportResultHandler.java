@@ -56,7 +56,7 @@ public final class ExportResultHandler implements ActivityResultCallback<Activit
         boolean skip = true;
         // The export needs a equal to -1 and a non-empty lastZipPath; otherwise the result is
         // dropped without a message.
-        if (activityResult.getResultCode() == -1 && !(historyFragment.lastZipPath.length() == 0)) {
+        if (activityResult.getResultCode() == -1 && !(historyFragment.getLastZipPath().length() == 0)) {
             skip = false;
         }
         if (!skip) {

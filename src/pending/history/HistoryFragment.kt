@@ -465,6 +465,8 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
     }
 
     companion object {
+        const val DEFAULT_ENABLED = false
+
         @JvmField
         var pendingRefresh = false
     }

@@ -74,7 +74,8 @@ class AiComponentActivity : AppCompatActivity() {
     lateinit var etComponentName: EditText
 
     companion object {
-        val URL_PATTERN = Regex("(?i)https?://\\S+")
+        const val NO_ACTIVITY = 0
+        @JvmField val URL_PATTERN = Regex("(?i)https?://\\S+")
 
         // 风格选项
         val STYLE_NAMES = listOf("简笔画", "扁平卡通", "Q版可爱", "黑白线稿")

@@ -29,6 +29,7 @@ import androidx.viewbinding.ViewBindings
 class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonDialog.ButtonClick {
     companion object {
         const val defaultState = 0
+        const val INIT_TRIGGER = 0
     }
 
     lateinit var viewBinding: BindPhoneBinding

@@ -33,6 +33,9 @@ class CreateProjectActivity : ProfileState() {
 
     companion object {
         const val DEFAULT_TYPE = 0
+        const val DEFAULT_FLAG = 0
+        const val INIT_TRIGGER = 0
+        const val REQUEST_CODE = 0
     }
     lateinit var mViewBinding: ScreenBinding
     var mBackground = "#FFFFFFFF"

@@ -48,6 +48,8 @@ import app.ui.listener.CommonClickListener
 class UploadActivity : AppCompatActivity() {
 
     companion object {
+        const val DEFAULT_CODE = 0
+
         @JvmStatic
         fun start(
             context: Context, title: String, frameCount: Int, hasBg: Boolean,

@@ -136,6 +136,7 @@ class CustomSettingColorActivity : ProfileState() {
 
     companion object {
         const val DEFAULT_TYPE: Int = 0
+        const val DEFAULT_FLAG: Int = 0
     }
 
 
