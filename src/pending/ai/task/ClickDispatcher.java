@@ -294,7 +294,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;
                 // At most 5 custom colors. The cap is checked before the picker opens, so a full
                 // list never shows the dialog.
-                if (customSettingColorActivity.colors.size() >= 5) {
+                if (customSettingColorActivity.getColors().size() >= 5) {
                     ToastUtil.show(2131821323);
                     return;
                 }

@@ -18,7 +18,7 @@ import ui.binding.RefreshListVariantBinding
 
 class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
 
-    private val viewModel by viewModels<BrivovanViewModel>()
+    val viewModel by viewModels<BrivovanViewModel>()
     private val category by lazy {
         requireArguments().getParcelable<DateCategory>("category")!!
     }

@@ -478,7 +478,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 }
 
                 // 刷新列表
-                ((MinePagerAdapter) fragment.pagerAdapter.getValue()).notifyDataSetChanged();
+                fragment.getPagerAdapter().notifyDataSetChanged();
                 return;
             }
 
@@ -493,7 +493,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
             case 11: {
                 MyCustomSettingActivity activity = (MyCustomSettingActivity) target;
                 List list = (List) value;
-                ((BadgeAdapter) activity.adapter.getValue()).submitList(list);
+                activity.getAdapter().submitList(list);
                 return;
             }
 
@@ -680,8 +680,8 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (status != null && status.intValue() == 0) {
                     // Comparing against lastProgress skips repeated emissions of the same status,
                     // so the views are only toggled on a change.
-                    if (fragment.lastProgress != status.intValue()) {
-                        fragment.lastProgress = status;
+                    if (fragment.getLastProgress() != status.intValue()) {
+                        fragment.setLastProgress(status);
                         fragment.viewBinding.updateButton.setVisibility(View.VISIBLE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
                         fragment.viewBinding.retryButton.setVisibility(View.GONE);
@@ -691,8 +691,8 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 }
 
                 if (status != null && status.intValue() == 1) {
-                    if (fragment.lastProgress != status.intValue()) {
-                        fragment.lastProgress = status;
+                    if (fragment.getLastProgress() != status.intValue()) {
+                        fragment.setLastProgress(status);
                         fragment.viewBinding.updateButton.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
                         fragment.viewBinding.retryButton.setVisibility(View.GONE);
@@ -702,8 +702,8 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 }
 
                 if (status != null && status.intValue() == 2) {
-                    if (fragment.lastProgress != status.intValue()) {
-                        fragment.lastProgress = status;
+                    if (fragment.getLastProgress() != status.intValue()) {
+                        fragment.setLastProgress(status);
                         fragment.viewBinding.updateButton.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
                         fragment.viewBinding.retryButton.setVisibility(View.VISIBLE);
@@ -712,8 +712,8 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     return;
                 }
 
-                if (status != null && status.intValue() == 3 && fragment.lastProgress != status.intValue()) {
-                    fragment.lastProgress = status;
+                if (status != null && status.intValue() == 3 && fragment.getLastProgress() != status.intValue()) {
+                    fragment.setLastProgress(status);
                     fragment.viewBinding.updateButton.setVisibility(View.GONE);
                     fragment.viewBinding.installLayout.setVisibility(View.VISIBLE);
                     fragment.viewBinding.retryButton.setVisibility(View.GONE);

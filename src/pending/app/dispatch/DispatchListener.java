@@ -379,7 +379,7 @@ public final class DispatchListener implements
                         }
                         ((LinearLayout) binding4.emptyView).setVisibility(8);
                     }
-                    ListAdapter adapter = activity.adapter;
+                    ListAdapter adapter = activity.getAdapter();
                     if (adapter != null) {
                         adapter.submitList((List) state.value);
                         break;
@@ -677,7 +677,7 @@ public final class DispatchListener implements
                         }
                         activitySearchBinding4.emptyView.setVisibility(8);
                     }
-                    activity.adapter.submitList((List) state.value);
+                    activity.getAdapter().submitList((List) state.value);
                     break;
                 } else if (status == 3) {
                     ActivitySearchBinding activitySearchBinding5 = activity.viewBinding;

@@ -29,7 +29,7 @@ class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedList
      * Lazy because resources need an attached context; it is first read in onActivityCreated.
      */
     val statusBarHeight by lazy { resolveStatusBarHeight() }
-    private val pagerAdapter by lazy { MinePagerAdapter(this) }
+    val pagerAdapter by lazy { MinePagerAdapter(this) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -52,7 +52,7 @@ class UpgradeDialogFragment : DialogFragment() {
         private const val DEFAULT_FLAG = 0
     }
 
-    private lateinit var viewBinding: StatusBinding
+    lateinit var viewBinding: StatusBinding
     /**
      * Null when the arguments lack "upgrade_info_param" or hold another type. requireArguments
      * throws if the fragment has no arguments at all.
@@ -65,10 +65,10 @@ class UpgradeDialogFragment : DialogFragment() {
      * Scoped to this fragment's own store, so the state survives configuration changes but not the
      * dialog.
      */
-    private val viewModel by createViewModelLazy(UpgradeViewModel::class, { viewModelStore })
+    val viewModel by createViewModelLazy(UpgradeViewModel::class, { viewModelStore })
 
     private val downloadReceiver = DownloadReceiver()
-    private var lastProgress = -1
+    var lastProgress = -1
 
     /**
      * Inner so it can reach the fragment's viewModel and startDownload.

@@ -321,7 +321,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;
                 int colorFlag = CustomSettingColorActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(customSettingColorActivity, "this$0");
-                String colorText = CollectionsKt.joinToString(customSettingColorActivity.colors, "|", "", "", -1, "...", null);
+                String colorText = CollectionsKt.joinToString(customSettingColorActivity.getColors(), "|", "", "", -1, "...", null);
                 Intent colorIntent = new Intent();
                 colorIntent.putExtra("color", colorText);
                 customSettingColorActivity.setResult(-1, colorIntent);
@@ -435,7 +435,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(progressText, "getString(R.string.giving_doing)");
                             givingShoubiActivity.showProgress(progressText);
                             final StatusViewModel statusViewModel = givingShoubiActivity.getViewModel();
-                            String openId = (String) givingShoubiActivity.openIdParams.getValue();
+                            String openId = givingShoubiActivity.getOpenIdParams();
                             Objects.requireNonNull(statusViewModel);
                             Intrinsics.checkNotNullParameter(openId, "openId");
                             Retrofit givingRetrofit = UnsafeSslConfig.retrofit;

@@ -30,7 +30,7 @@ class GivingShoubiActivity : ProfileState() {
     /**
      * 收币好友的openId
      */
-    private val openIdParams: String by lazy {
+    val openIdParams: String by lazy {
         // A missing extra becomes an empty string, which is still passed to give.
         intent.getStringExtra("openid_params") ?: ""
     }
@@ -42,8 +42,8 @@ class GivingShoubiActivity : ProfileState() {
         intent.getStringExtra("name_params") ?: ""
     }
 
-    private lateinit var viewBinding: ActivityGivingShoubiBinding
-    private val viewModel: StatusViewModel by viewModels()
+    lateinit var viewBinding: ActivityGivingShoubiBinding
+    val viewModel: StatusViewModel by viewModels()
 
     companion object {
         private const val ZERO = 0

@@ -28,13 +28,13 @@ import androidx.viewbinding.ViewBindings
 
 class SearchActivityActivity : AppCompatActivity() {
 
-    private lateinit var viewBinding: ActivitySearchBinding
-    private val viewModel: SearchViewModel by viewModels()
+    lateinit var viewBinding: ActivitySearchBinding
+    val viewModel: SearchViewModel by viewModels()
     /**
      * Choosing an item returns it to the caller under the "data" extra with RESULT_OK and closes
      * the screen.
      */
-    private val adapter = PreviewHost { _, item ->
+    val adapter = PreviewHost { _, item ->
         val result = Intent().apply {
             putExtra("data", item)
         }

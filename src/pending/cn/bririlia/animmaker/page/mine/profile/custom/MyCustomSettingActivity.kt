@@ -35,7 +35,7 @@ class MyCustomSettingActivity : ProfileState() {
 
     val viewModel: ListViewModel by viewModels()
 
-    private val adapter: BadgeAdapter by lazy {
+    val adapter: BadgeAdapter by lazy {
         BadgeAdapter()
     }
 
