@@ -53,7 +53,7 @@ public final class AboutSupportClickListener implements View.OnClickListener {
                 // instance.
                 dialog.listener = new ShareDialogDismissListener(dialog);
                 // 15dp in pixels
-                dialog.cornerRadius = (int) (App.Companion.getChannelName().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                dialog.margin = (int) (App.Companion.getChannelName().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                 dialog.show(activity.getSupportFragmentManager(), TIPS_REQUEST);
                 return;
             }
@@ -65,7 +65,7 @@ public final class AboutSupportClickListener implements View.OnClickListener {
                 dialog.buttonText = activity.getResources().getString(R.string.text_confirm);
                 dialog.listener = new SaveDialogDismissListener(dialog);
                 // 15dp in pixels
-                dialog.cornerRadius = (int) (App.Companion.getChannelName().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                dialog.margin = (int) (App.Companion.getChannelName().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                 dialog.show(activity.getSupportFragmentManager(), TIPS_REQUEST);
                 return;
             }

@@ -48,7 +48,7 @@ public final class PointsEventConsumer implements Consumer {
         CurveEvaluator.balance = result.getPoints();
         EventBus bus = EventBus.getDefault();
         PointsResp.PointsResult result2 = resp.result;
-        bus.f(new ShoubiBalanceRefreshMessage(result2.getPoints()));
+        bus.post(new ShoubiBalanceRefreshMessage(result2.getPoints()));
         if (gain) {
             Map balance = MapsKt.mapOf(
                     new Pair<>("scene", sceneName),

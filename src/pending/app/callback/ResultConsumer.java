@@ -51,7 +51,7 @@ public final class ResultConsumer implements Consumer {
                 UserInfoResp userInfoResp = (UserInfoResp) obj;
                 if (userInfoResp.isSuccess()) {
                     UserInfoResp.UserInfo result = userInfoResp.getResult();
-                    CurveEvaluator.points = result != null ? result.getPoints() : 0;
+                    CurveEvaluator.balance = result != null ? result.getPoints() : 0;
                     viewModel.messages.postValue(new UiState<>(2, userInfoResp.getResult()));
                 } else {
                     viewModel.messages.postValue(new UiState<>(3, null));

@@ -38,7 +38,7 @@ public final class DouyinLoginListener implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // The new value is saved first, and the view is then set from that same value
                 // rather than read back.
-                AppSettings.saveBoolean("login_agreement", checked);
+                AppSettings.putBoolean("login_agreement", checked);
                 this.activity.mViewBinding.agreementCheck.setSelected(checked);
                 break;
         }
