@@ -356,7 +356,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 19:
                 SearchActivityActivity searchActivityActivity = (SearchActivityActivity) this.target;
                 ActivitySearchBinding activitySearchBinding = searchActivityActivity.viewBinding;
-                String obj = activitySearchBinding.searchInput.getText().toString();
+                String obj = activitySearchBinding.keywordInput.getText().toString();
                 // Only a zero-length query is rejected. Whitespace-only text is passed to search.
                 if (obj.length() == 0) {
                     Toast.makeText(searchActivityActivity, 2131821568, 0).show();

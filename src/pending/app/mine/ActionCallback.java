@@ -74,7 +74,7 @@ import extract.ExtractFragment;
 import upload.search.SearchViewModel;
 import search.ui.PhotoSearchFragment;
 
-import ui.binding.ActivitySearchBinding;
+import databinding.ActivitySearchBinding;
 import ui.binding.PhotoRowBinding;
 import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
@@ -320,9 +320,9 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     return;
                 }
                 Toast.makeText(activity, 2131821392, 0).show();
-                ActivitySearchBinding activitySearchBinding = activity.binding;
+                ActivitySearchBinding activitySearchBinding = activity.viewBinding;
                 if (activitySearchBinding != null) {
-                    activitySearchBinding.refresh.finishRefresh();
+                    activitySearchBinding.refreshLayout.finishRefresh();
                     return;
                 } else {
                     // A null binding at this point throws, so this must not run after the view is

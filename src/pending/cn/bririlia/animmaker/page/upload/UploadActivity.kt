@@ -68,7 +68,7 @@ class UploadActivity : AppCompatActivity() {
         }
     }
 
-    private lateinit var mViewBinding: ActivityUploadBinding
+    lateinit var viewBinding: ActivityUploadBinding
 
     private val title by lazy {
         // Throws if the activity is opened without this extra. start() always supplies it.
@@ -117,33 +117,33 @@ class UploadActivity : AppCompatActivity() {
         }
         window.navigationBarColor = Color.BLACK
 
-        mViewBinding = ActivityUploadBinding.inflate(layoutInflater)
-        setContentView(mViewBinding.root)
+        viewBinding = ActivityUploadBinding.inflate(layoutInflater)
+        setContentView(viewBinding.root)
 
-        val titleBar = mViewBinding.titleBar
-        titleBar.backLayout.setOnClickListener(UploadBackOrToggleListener(this, 0))
+        val titleBar = viewBinding.titleBar
+        titleBar.backButton.setOnClickListener(UploadBackOrToggleListener(this, 0))
         titleBar.titleText.setText(R.string.upload_title)
 
-        mViewBinding.publishText.setOnClickListener(UploadSearchOrPermissionListener(this, 0))
+        viewBinding.publishText.setOnClickListener(UploadSearchOrPermissionListener(this, 0))
 
-        mViewBinding.activityLayout.setOnClickListener(UploadQuotaPreviewListener(this, 0))
+        viewBinding.activityLayout.setOnClickListener(UploadQuotaPreviewListener(this, 0))
 
-        mViewBinding.etTitle.setText(title)
-        mViewBinding.etTitle.setSelection(title.length)
-        mViewBinding.etTitle.requestFocus()
-        val etTitle = mViewBinding.etTitle
+        viewBinding.etTitle.setText(title)
+        viewBinding.etTitle.setSelection(title.length)
+        viewBinding.etTitle.requestFocus()
+        val etTitle = viewBinding.etTitle
         val topicList = ArrayList<TopicItem>()
         etTitle.setEditTextAtUtilJumpListener(TitleJumpListener())
         etTitle.i = null
         etTitle.j = topicList
         etTitle.setColorAtUser("#FF00C0")
         etTitle.setColorTopic("#F56685")
-        mViewBinding.activityCloseIcon.setOnClickListener(CommonClickListener(this, 25))
+        viewBinding.activityCloseIcon.setOnClickListener(CommonClickListener(this, 25))
 
-        mViewBinding.optionLayout.setOnClickListener(UploadBackOrToggleListener(this, 1))
-        mViewBinding.optionIcon.isSelected = viewModel.optionSelected
-        mViewBinding.tagContainer.setOnTagClickListener(TagSelectListener(this))
-        mViewBinding.coverCard.setOnClickListener(UploadSearchOrPermissionListener(this, 1))
+        viewBinding.optionLayout.setOnClickListener(UploadBackOrToggleListener(this, 1))
+        viewBinding.optionIcon.isSelected = viewModel.optionSelected
+        viewBinding.tagContainer.setOnTagClickListener(TagSelectListener(this))
+        viewBinding.coverCard.setOnClickListener(UploadSearchOrPermissionListener(this, 1))
 
         val app = App
         val showDebug = AppSettings.getString("rzxlszyids", "")
@@ -170,10 +170,10 @@ class UploadActivity : AppCompatActivity() {
 
         // The hidden entry is shown only when the stored string contains this digest.
         if (showDebug.contains(xx)) {
-            mViewBinding.hiddenEntryText.visibility = View.VISIBLE
+            viewBinding.hiddenEntryText.visibility = View.VISIBLE
         }
 
-        mViewBinding.hiddenEntryText.setOnClickListener(UploadQuotaPreviewListener(this, 1))
+        viewBinding.hiddenEntryText.setOnClickListener(UploadQuotaPreviewListener(this, 1))
 
         viewModel.publishResult.observe(this, UploadPublishObserver(this, 1))
 
@@ -226,13 +226,13 @@ class UploadActivity : AppCompatActivity() {
     fun showActivity(actBean: ActivityBean?) {
         activityBean = actBean
         if (actBean == null) {
-            mViewBinding.activityNameText.text = ""
-            mViewBinding.activityCloseIcon.visibility = View.GONE
-            mViewBinding.activityArrowIcon.visibility = View.VISIBLE
+            viewBinding.activityNameText.text = ""
+            viewBinding.activityCloseIcon.visibility = View.GONE
+            viewBinding.activityArrowIcon.visibility = View.VISIBLE
         } else {
-            mViewBinding.activityCloseIcon.visibility = View.VISIBLE
-            mViewBinding.activityArrowIcon.visibility = View.GONE
-            mViewBinding.activityNameText.text = actBean.name
+            viewBinding.activityCloseIcon.visibility = View.VISIBLE
+            viewBinding.activityArrowIcon.visibility = View.GONE
+            viewBinding.activityNameText.text = actBean.name
         }
     }
 
