@@ -598,27 +598,27 @@ public final class DispatchListener implements
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding.refreshLayout.finishLoadMore();
+                binding.refresh.finishLoadMore();
                 RefreshListVariantBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding2.refreshLayout.finishRefresh();
+                binding2.refresh.finishRefresh();
                 if (it.isEmpty()) {
                     RefreshListVariantBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding3.emptyView.setVisibility(0);
+                    binding3.header.setVisibility(0);
                 } else {
                     RefreshListVariantBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding4.emptyView.setVisibility(8);
+                    binding4.header.setVisibility(8);
                 }
                 fragment.getFrameAdapter().b(it);
                 break;
@@ -715,27 +715,27 @@ public final class DispatchListener implements
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding.refreshLayout.finishLoadMore();
+                binding.refresh.finishLoadMore();
                 RefreshListBinding binding2 = fragment.viewBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding2.refreshLayout.finishRefresh();
+                binding2.refresh.finishRefresh();
                 if (it.isEmpty()) {
                     RefreshListBinding binding3 = fragment.viewBinding;
                     if (binding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding3.emptyView.setVisibility(0);
+                    binding3.header.setVisibility(0);
                 } else {
                     RefreshListBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding4.emptyView.setVisibility(8);
+                    binding4.header.setVisibility(8);
                 }
                 ((HeadFrameAdapter) fragment.adapter.getValue()).submitList(it);
                 break;
@@ -748,7 +748,7 @@ public final class DispatchListener implements
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding != null) {
                     // The Unit value is ignored; only h() is called on the refresh layout.
-                    binding.refreshLayout.autoRefresh();
+                    binding.refresh.autoRefresh();
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -797,7 +797,7 @@ public final class DispatchListener implements
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
                     RefreshListVariantBinding binding = fragment.mViewBinding;
                     if (binding != null) {
-                        binding.refreshLayout.finishRefresh();
+                        binding.refresh.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -819,7 +819,7 @@ public final class DispatchListener implements
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
                     RefreshListBinding binding = fragment.viewBinding;
                     if (binding != null) {
-                        binding.refreshLayout.finishRefresh();
+                        binding.refresh.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");

@@ -52,7 +52,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
         // the Exception call, so payload must hold the type its kind expects or the cast fails.
         switch (this.kind) {
             case 4:
-                AnalyticsCollector.O((AnalyticsListener.EventTime) this.target, (Metadata) this.payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onMetadata((AnalyticsListener.EventTime) this.target, (Metadata) this.payload);
                 return;
             case 5:
                 AnalyticsCollector.j((AnalyticsListener.EventTime) this.target, (DecoderCounters) this.payload, (AnalyticsListener) obj);

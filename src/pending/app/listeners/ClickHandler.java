@@ -196,19 +196,19 @@ public final class ClickHandler implements Consumer,
         // branch.
         switch (this.kind) {
             case 15: {
-                return OggExtractor.a();
+                return OggExtractor.FACTORY.createExtractors();
             }
             case 14: {
-                return FragmentedMp4Extractor.a();
+                return FragmentedMp4Extractor.FACTORY.createExtractors();
             }
             case 13: {
-                return FlvExtractor.a();
+                return FlvExtractor.FACTORY.createExtractors();
             }
             case 12: {
-                return ExtractorsFactory.c();
+                return ExtractorsFactory.EMPTY.createExtractors();
             }
             default: {
-                return PsExtractor.a();
+                return PsExtractor.FACTORY.createExtractors();
             }
         }
     }
@@ -219,19 +219,19 @@ public final class ClickHandler implements Consumer,
         // branch, whatever the bundle holds.
         switch (this.kind){
             case 7:
-                return PlaybackParameters.a(bundle);
+                return PlaybackParameters.CREATOR.fromBundle(bundle);
             case 6:
-                return MediaItem.a(bundle);
+                return MediaItem.CREATOR.fromBundle(bundle);
             case 8:
-                return StarRating.b(bundle);
+                return StarRating.CREATOR.fromBundle(bundle);
             case 10:
-                return AudioAttributes.a(bundle);
+                return AudioAttributes.CREATOR.fromBundle(bundle);
             case 9:
-                return Timeline.Period.a(bundle);
+                return Timeline.Period.CREATOR.fromBundle(bundle);
             case 11:
-                return  DeviceInfo.a(bundle);
+                return  DeviceInfo.CREATOR.fromBundle(bundle);
             default:
-                return VideoSize.a(bundle);
+                return VideoSize.CREATOR.fromBundle(bundle);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
 import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
+import com.google.android.exoplayer2.analytics.PlayerId;
 import com.google.android.exoplayer2.source.MediaParserExtractorAdapter;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
@@ -230,29 +231,29 @@ public final class MultiCallback implements Consumer,
 		 // branch.
 		 switch (this.kind) {
 			 case 9: {
-				 return Ac4Extractor.a();
+				 return Ac4Extractor.FACTORY.createExtractors();
 			 }
 			 case 8: {
-				 return Mp4Extractor.b();
+				 return Mp4Extractor.FACTORY.createExtractors();
 			 }
 			 case 7: {
-				 return Mp3Extractor.a();
+				 return Mp3Extractor.FACTORY.createExtractors();
 			 }
 			 default: {
-				 return WavExtractor.a();
+				 return WavExtractor.FACTORY.createExtractors();
 			 }
 		 }
 	 }
 
 	 @Override
-	 public ProgressiveMediaExtractor createProgressiveMediaExtractor() {
+	 public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
 		 // Each call returns a new adapter; none is shared between calls.
-		 return new MediaParserExtractorAdapter();
+		 return new MediaParserExtractorAdapter(playerId);
 	 }
 
 	 @Override
 	 public Bundleable fromBundle(Bundle bundle) {
-		 return AdPlaybackState.AdGroup.a(bundle);
+		 return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle);
 	 }
 
 	 @Override
@@ -261,14 +262,15 @@ public final class MultiCallback implements Consumer,
 		Format format,
 		boolean flag,
 		List list,
-		TrackOutput trackOutput) {
-		 	return MediaParserChunkExtractor.a
-				(trackType, format, flag, list, trackOutput);
+		TrackOutput trackOutput,
+		PlayerId playerId) {
+		 	return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor
+				(trackType, format, flag, list, trackOutput, playerId);
 	 }
 
 	 @Override
 	 public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
-		 return Id3Decoder.a(majorVersion, id0, id1,
+		 return Id3Decoder.NO_FRAMES_PREDICATE.evaluate(majorVersion, id0, id1,
 				id2, id3);
 	 }
 }

@@ -55,6 +55,8 @@ import cn.bririlia.animmaker.share.data.ShareData;
 
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -589,10 +591,10 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
     }
 
     @Override
-    public ProgressiveMediaExtractor createProgressiveMediaExtractor() {
+    public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
         // Every kind uses this path, so target must be an ExtractorsFactory whenever the callback
         // serves as an extractor factory.
-        return ProgressiveMediaSource.Factory.b((ExtractorsFactory) this.target);
+        return new BundledExtractorsAdapter((ExtractorsFactory) this.target);
     }
 
 }

@@ -128,10 +128,10 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
                 AnalyticsCollector.d((AnalyticsListener.EventTime) owner, (Exception) payload, (AnalyticsListener) obj);
                 break;
             case 3:
-                AnalyticsCollector.t((AnalyticsListener.EventTime) owner, (List) payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) owner, (List) payload);
                 break;
             case 4:
-                AnalyticsCollector.m0((AnalyticsListener.EventTime) owner, (VideoSize) payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoSizeChanged((AnalyticsListener.EventTime) owner, (VideoSize) payload);
                 break;
             case 5:
                 AnalyticsCollector.K((AnalyticsListener.EventTime) owner, (MediaMetadata) payload, (AnalyticsListener) obj);
@@ -140,7 +140,7 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
                 AnalyticsCollector.e((AnalyticsListener.EventTime) owner, (String) payload, (AnalyticsListener) obj);
                 break;
             default:
-                AnalyticsCollector.c((AnalyticsListener.EventTime) owner, (Player.Commands) payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAvailableCommandsChanged((AnalyticsListener.EventTime) owner, (Player.Commands) payload);
                 break;
         }
     }

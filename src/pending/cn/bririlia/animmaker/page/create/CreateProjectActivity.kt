@@ -24,6 +24,8 @@ import app.create.project.ColorPaletteViewModel
 import app.create.project.CreateProjectClickListener
 import java.util.Objects
 import app.callback.SwitchCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.project.ProjectManager
 import theme.ThemeUtils
@@ -48,7 +50,7 @@ class CreateProjectActivity : ProfileState() {
      * registerForActivityResult must be called before the activity is started, so it runs as a
      * property initializer.
      */
-    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher2(this, 12))
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher2(this, 12) as ActivityResultCallback<ActivityResult>)
     /**
      * Both stay 0 unless type is 1 or 2. Otherwise the crop request receives zero dimensions.
      */

@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -42,7 +44,7 @@ import app.project.ProjectManager
 import app.math.AppUtils
 import theme.ThemeUtils
 import d1.TitleJumpListener
-import le.TopicItem
+import com.shuyu.textutillib.model.TopicModel
 import app.ui.listener.CommonClickListener
 
 class UploadActivity : AppCompatActivity() {
@@ -132,10 +134,9 @@ class UploadActivity : AppCompatActivity() {
         viewBinding.etTitle.setSelection(title.length)
         viewBinding.etTitle.requestFocus()
         val etTitle = viewBinding.etTitle
-        val topicList = ArrayList<TopicItem>()
+        val topicList = ArrayList<TopicModel>()
         etTitle.setEditTextAtUtilJumpListener(TitleJumpListener())
-        etTitle.i = null
-        etTitle.j = topicList
+        etTitle.setModelList(null, topicList)
         etTitle.setColorAtUser("#FF00C0")
         etTitle.setColorTopic("#F56685")
         viewBinding.activityCloseIcon.setOnClickListener(CommonClickListener(this, 25))
@@ -232,7 +233,7 @@ class UploadActivity : AppCompatActivity() {
         } else {
             viewBinding.activityCloseIcon.visibility = View.VISIBLE
             viewBinding.activityArrowIcon.visibility = View.GONE
-            viewBinding.activityNameText.text = actBean.name
+            viewBinding.activityNameText.text = actBean.getName()
         }
     }
 
@@ -358,6 +359,6 @@ class UploadActivity : AppCompatActivity() {
      * Activity Result API requires.
      */
     private val launcher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), UploadResultListener(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), UploadResultListener(this) as ActivityResultCallback<ActivityResult>)
 
 }

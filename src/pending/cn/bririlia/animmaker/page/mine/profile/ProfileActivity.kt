@@ -39,6 +39,8 @@ import app.editor.viewmodel.ResetAction
 import app.events.AuthMode
 import app.image.request.ImageRequestFactory
 import app.message2.BindPhoneNumberSuccessMessage
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.App
@@ -74,8 +76,8 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
      * registerForActivityResult must run before the activity reaches STARTED. Initializing the
      * launchers as properties meets that.
      */
-    val avatarLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AvatarResultHandler(this))
-    val colorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ColorResultHandler(this))
+    val avatarLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AvatarResultHandler(this) as ActivityResultCallback<ActivityResult>)
+    val colorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ColorResultHandler(this) as ActivityResultCallback<ActivityResult>)
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -201,7 +203,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                     this.showProgress(getString(R.string.uploading))
                     // Assumes the crop result URI has a file path. The !! throws if it doesn't.
                     val path = result.uri.path!!
-                    val uploadAction = AvatarUploadAction(viewModel)
+                    val uploadAction = LoadSuccessAction(viewModel)
                     val resetAction = ResetAction(viewModel)
                     val progressToastAction = ProgressToastAction(viewModel)
                     val file = File(path)
@@ -212,7 +214,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                            LoadSuccessAction(file, progressToastAction, resetAction, uploadAction),
+                            AvatarUploadAction(file, resetAction, uploadAction, progressToastAction),
                             CallbackDispatcher(progressToastAction, 10)
                         )
                 }

@@ -22,7 +22,7 @@ import app.brivovan.list2.ActionHandler
 import app.dispatch.DispatchListener
 import upload.search.SearchEditorActionListener
 import upload.search.SearchViewModel
-import searchlist.PreviewHost
+import activityitem.ActivityAdapter
 import theme.ThemeUtils
 import androidx.viewbinding.ViewBindings
 
@@ -34,7 +34,7 @@ class SearchActivityActivity : AppCompatActivity() {
      * Choosing an item returns it to the caller under the "data" extra with RESULT_OK and closes
      * the screen.
      */
-    val adapter = PreviewHost { _, item ->
+    val adapter = ActivityAdapter { _, item ->
         val result = Intent().apply {
             putExtra("data", item)
         }
@@ -103,7 +103,7 @@ class SearchActivityActivity : AppCompatActivity() {
                                                 ViewBindings.findChildViewById(view, 2131297330) as ConstraintLayout?
                                             if (contentLayout != null) {
                                                 missingId = 2131297416
-                                                val dividerView = ViewBindings.findChildViewById(view, 2131297416)
+                                                val dividerView = ViewBindings.findChildViewById<View>(view, 2131297416)
                                                 if (dividerView != null) {
                                                     // Built only when every required view exists; the
                                                     // arguments must follow the binding constructor's
@@ -127,7 +127,7 @@ class SearchActivityActivity : AppCompatActivity() {
                                                     viewBinding.recyclerView.layoutManager =
                                                         LinearLayoutManager(this@SearchActivityActivity)
                                                     viewBinding.refreshLayout.setOnLoadMoreListener(ActionHandler(this, 18))
-                                                    viewBinding.refreshLayout.u(ActionCallback(this, 19))
+                                                    viewBinding.refreshLayout.setOnRefreshListener(ActionCallback(this, 19))
                                                     viewBinding.searchButton.setOnClickListener(
                                                         ClickDispatcher(this@SearchActivityActivity, 19)
                                                     )

@@ -108,7 +108,7 @@ class CustomSettingColorActivity : ProfileState() {
             addItemDecoration(SpaceItemDecoration(10f, 0f))
         }
         // Filled only after the adapter and layout manager are attached to the list.
-        adapter.addAll(colors)
+        adapter.submitList(colors)
 
         viewBinding.tvPreview.run {
             // An empty saved nickname falls back to a placeholder string, so the preview is never
