@@ -24,17 +24,21 @@ import app.brush10.AppSettings
  */
 class ProfileEditActivity : ProfileState(), TwoButtonDialog.ButtonClick {
 
-    private lateinit var viewBinding: ProfileEditBinding
+    lateinit var viewBinding: ProfileEditBinding
 
-    private val editType by lazy {
+    val editType by lazy {
         // The cast throws if the extra is missing or not an EditType.
         intent.getSerializableExtra("edit_type") as EditType
     }
 
-    private var originalText = ""
-    private var currentText = ""
+    @JvmField var originalText = ""
+    @JvmField var currentText = ""
 
     private val viewModel by viewModels<UserProfileViewModel>()
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     enum class EditType {
         NICKNAME,
