@@ -23,6 +23,7 @@ import cn.bririlia.animmaker.page.ai.AiShareImportActivity;
 import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity;
 import cn.bririlia.animmaker.page.create.CreateProjectActivity;
 import cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeActivity;
+import cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeBinding;
 import cn.bririlia.animmaker.page.crop.CropActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
@@ -42,6 +43,7 @@ import app.brushes2.LayerFilterType;
 import app.dialog.HeadFrameBuyDialog;
 import app.dialog.HeadFrameConfirmDialog;
 import app.dialog3.TwoButtonDialog;
+import app.dialog3.NewConfirmDialog;
 import app.dialog4.ActionMenuDialog;
 import app.dialog4.ActionSheetDialog;
 import app.dialog4.ActionSheetDialog2;
@@ -557,7 +559,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // dialog itself.
                 this$021.dismiss();
 
-                TwoButtonDialog.ButtonClick buttonClick = this$021.listener;
+                NewConfirmDialog.ButtonClick buttonClick = this$021.listener;
                 if (buttonClick != null) {
                     buttonClick.onLeftClick(this$021);
                 }
@@ -625,7 +627,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int defaultState = BindPhoneNumberActivity.defaultState;
                 Intrinsics.checkNotNullParameter(this$027, "this$0");
 
-                BindPhoneBinding bindPhoneBinding = this$027.binding;
+                BindPhoneBinding bindPhoneBinding = this$027.viewBinding;
                 if (bindPhoneBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
@@ -638,7 +640,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 else if (phoneNum.length() != 11) {
                     ToastUtil.show(R.string.error_phone_length);
                 }
-                else if (!this$027.getViewModel().isPhoneNumberValid(phoneNum)) {
+                else if (!this$027.getViewModel().isValidPhone(phoneNum)) {
                     ToastUtil.show(R.string.error_phone_incorrect);
                 }
                 else if (Intrinsics.areEqual(phoneNum, LoginManager.INSTANCE.getPhoneNumber())) {
@@ -668,7 +670,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int defaultSize = CanvasSizeActivity.DEFAULT_SIZE;
                 Intrinsics.checkNotNullParameter(this$029, "this$0");
 
-                ActivityCreateBinding activityCreateBinding = this$029.viewBinding;
+                CanvasSizeBinding activityCreateBinding = this$029.viewBinding;
                 if (activityCreateBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
@@ -676,7 +678,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Editable widthText = ((EditText) activityCreateBinding.etWidth).getText();
                 Intrinsics.checkNotNullExpressionValue(widthText, "viewBinding.etWidth.text");
                 String widthInput = StringsKt.trim(widthText).toString();
-                ActivityCreateBinding activityCreateBinding2 = this$029.viewBinding;
+                CanvasSizeBinding activityCreateBinding2 = this$029.viewBinding;
                 if (activityCreateBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;

@@ -18,7 +18,7 @@ import ui.binding.RefreshListVariantBinding
 
 class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
 
-    private val viewModel by viewModels<BrivovanViewModel>()
+    val viewModel by viewModels<BrivovanViewModel>()
     private val category by lazy {
         requireArguments().getParcelable<DateCategory>("category")!!
     }
@@ -54,7 +54,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
             binding.refresh.apply {
                 finishRefresh()
                 finishLoadMore()
-                (binding.list.adapter as PostListAdapter).apply { submitList(it.brivovanItems) }
+                (binding.list.adapter as PostListAdapter).apply { submitList(it.value) }
             }
         }
 

@@ -55,6 +55,8 @@ import cn.bririlia.animmaker.share.data.ShareData;
 
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -74,7 +76,7 @@ import extract.ExtractFragment;
 import upload.search.SearchViewModel;
 import search.ui.PhotoSearchFragment;
 
-import ui.binding.ActivitySearchBinding;
+import databinding.ActivitySearchBinding;
 import ui.binding.PhotoRowBinding;
 import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
@@ -320,9 +322,9 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     return;
                 }
                 Toast.makeText(activity, 2131821392, 0).show();
-                ActivitySearchBinding activitySearchBinding = activity.binding;
+                ActivitySearchBinding activitySearchBinding = activity.viewBinding;
                 if (activitySearchBinding != null) {
-                    activitySearchBinding.refresh.finishRefresh();
+                    activitySearchBinding.refreshLayout.finishRefresh();
                     return;
                 } else {
                     // A null binding at this point throws, so this must not run after the view is
@@ -589,10 +591,10 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
     }
 
     @Override
-    public ProgressiveMediaExtractor createProgressiveMediaExtractor() {
+    public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
         // Every kind uses this path, so target must be an ExtractorsFactory whenever the callback
         // serves as an extractor factory.
-        return ProgressiveMediaSource.Factory.b((ExtractorsFactory) this.target);
+        return new BundledExtractorsAdapter((ExtractorsFactory) this.target);
     }
 
 }

@@ -76,14 +76,14 @@ import app.mine.ActionCallback;
 import retrofit2.Retrofit;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
-import observers.CallbackObserver;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
 import app.dialog4.WheelPickerDialog;
 import comment.preview.FramePreviewDialog;
 import app.api.response.BrivovanListsResp;
 import app.api.response.KeyTokenResp;
 import retry.RetryPage;
 import app.brivovan.detail.PointsRewardConsumer;
-import app.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.brush10.AppSettings;
 import app.share.ShareDialogFragment;
 import app.share.SharePermissionCallback;
@@ -247,12 +247,12 @@ public final class ClickHandler implements View.OnClickListener {
                         String name = file.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "uploadFile.name");
                         Observable<KeyTokenResp> tokenRequest = apiService.getUploadToken(name);
-                        Scheduler scheduler = Schedulers.SCHEDULER;
+                        Scheduler scheduler = Schedulers.io();
                         Observable scheduledRequest = tokenRequest.observeOn(scheduler).subscribeOn(scheduler);
                         UploadTask uploadTask = new UploadTask(file, showUploadFailToastAction, uploadLambda, exportProgressLambda, 1);
                         UploadFailHandler uploadFailHandler = new UploadFailHandler(showUploadFailToastAction, 1);
                         Action emptyAction = Functions.EMPTY_ACTION;
-                        scheduledRequest.subscribe(new CallbackObserver<>(uploadTask, uploadFailHandler, emptyAction, Functions.emptyConsumer()));
+                        scheduledRequest.subscribe(new LambdaObserver<>(uploadTask, uploadFailHandler, emptyAction, Functions.emptyConsumer()));
                         return;
                     } else {
                         ToastUtil.show((int) R.string.thought_high);
@@ -296,7 +296,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(userContext, "requireContext()");
                 BrivovanListsResp.Brivovan brivovan = workDetailFragment.workData;
                 if (brivovan != null) {
-                    SearchInfoResp.User user = new SearchInfoResp.User(null, null, null, 0, null, 31);
+                    SearchInfoResp.User user = new SearchInfoResp.User("", "", "", 0, "");
                     user.setName(brivovan.getAuthor());
                     user.setAvatar(brivovan.getAvatar());
                     user.setOpenid(brivovan.getUserid());
@@ -321,7 +321,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CustomSettingColorActivity customSettingColorActivity = (CustomSettingColorActivity) this.target;
                 int colorFlag = CustomSettingColorActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(customSettingColorActivity, "this$0");
-                String colorText = CollectionsKt.joinToString(customSettingColorActivity.colors, "|", "", "", -1, "...", null);
+                String colorText = CollectionsKt.joinToString(customSettingColorActivity.getColors(), "|", "", "", -1, "...", null);
                 Intent colorIntent = new Intent();
                 colorIntent.putExtra("color", colorText);
                 customSettingColorActivity.setResult(-1, colorIntent);
@@ -435,7 +435,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(progressText, "getString(R.string.giving_doing)");
                             givingShoubiActivity.showProgress(progressText);
                             final StatusViewModel statusViewModel = givingShoubiActivity.getViewModel();
-                            String openId = (String) givingShoubiActivity.openIdParams.getValue();
+                            String openId = givingShoubiActivity.getOpenIdParams();
                             Objects.requireNonNull(statusViewModel);
                             Intrinsics.checkNotNullParameter(openId, "openId");
                             Retrofit givingRetrofit = UnsafeSslConfig.retrofit;
@@ -447,11 +447,11 @@ public final class ClickHandler implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(givingService, "retrofit.create(AnimApi::class.java)");
                             AnimApi givingApi = (AnimApi) givingService;
                             AppSettings.getInstance(App.Companion.getApp());
-                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.SCHEDULER);
+                            Observable givingRequest = givingApi.giveShoubi(openId, amount, message, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                             PointsRewardConsumer rewardConsumer = new PointsRewardConsumer(statusViewModel, amount, 1);
                             ActionCallback actionCallback = new ActionCallback(statusViewModel, 13);
                             Action givingEmptyAction = Functions.EMPTY_ACTION;
-                            givingRequest.subscribe(new CallbackObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Functions.emptyConsumer()));
+                            givingRequest.subscribe(new LambdaObserver<>(rewardConsumer, actionCallback, givingEmptyAction, Functions.emptyConsumer()));
                             return;
                         }
                     } else {

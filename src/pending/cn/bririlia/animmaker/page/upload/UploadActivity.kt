@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -42,12 +44,14 @@ import app.project.ProjectManager
 import app.math.AppUtils
 import theme.ThemeUtils
 import d1.TitleJumpListener
-import le.TopicItem
+import com.shuyu.textutillib.model.TopicModel
 import app.ui.listener.CommonClickListener
 
 class UploadActivity : AppCompatActivity() {
 
     companion object {
+        const val DEFAULT_CODE = 0
+
         @JvmStatic
         fun start(
             context: Context, title: String, frameCount: Int, hasBg: Boolean,
@@ -66,7 +70,7 @@ class UploadActivity : AppCompatActivity() {
         }
     }
 
-    private lateinit var mViewBinding: ActivityUploadBinding
+    lateinit var viewBinding: ActivityUploadBinding
 
     private val title by lazy {
         // Throws if the activity is opened without this extra. start() always supplies it.
@@ -115,33 +119,32 @@ class UploadActivity : AppCompatActivity() {
         }
         window.navigationBarColor = Color.BLACK
 
-        mViewBinding = ActivityUploadBinding.inflate(layoutInflater)
-        setContentView(mViewBinding.root)
+        viewBinding = ActivityUploadBinding.inflate(layoutInflater)
+        setContentView(viewBinding.root)
 
-        val titleBar = mViewBinding.titleBar
-        titleBar.backLayout.setOnClickListener(UploadBackOrToggleListener(this, 0))
+        val titleBar = viewBinding.titleBar
+        titleBar.backButton.setOnClickListener(UploadBackOrToggleListener(this, 0))
         titleBar.titleText.setText(R.string.upload_title)
 
-        mViewBinding.publishText.setOnClickListener(UploadSearchOrPermissionListener(this, 0))
+        viewBinding.publishText.setOnClickListener(UploadSearchOrPermissionListener(this, 0))
 
-        mViewBinding.activityLayout.setOnClickListener(UploadQuotaPreviewListener(this, 0))
+        viewBinding.activityLayout.setOnClickListener(UploadQuotaPreviewListener(this, 0))
 
-        mViewBinding.etTitle.setText(title)
-        mViewBinding.etTitle.setSelection(title.length)
-        mViewBinding.etTitle.requestFocus()
-        val etTitle = mViewBinding.etTitle
-        val topicList = ArrayList<TopicItem>()
+        viewBinding.etTitle.setText(title)
+        viewBinding.etTitle.setSelection(title.length)
+        viewBinding.etTitle.requestFocus()
+        val etTitle = viewBinding.etTitle
+        val topicList = ArrayList<TopicModel>()
         etTitle.setEditTextAtUtilJumpListener(TitleJumpListener())
-        etTitle.i = null
-        etTitle.j = topicList
+        etTitle.setModelList(null, topicList)
         etTitle.setColorAtUser("#FF00C0")
         etTitle.setColorTopic("#F56685")
-        mViewBinding.activityCloseIcon.setOnClickListener(CommonClickListener(this, 25))
+        viewBinding.activityCloseIcon.setOnClickListener(CommonClickListener(this, 25))
 
-        mViewBinding.optionLayout.setOnClickListener(UploadBackOrToggleListener(this, 1))
-        mViewBinding.optionIcon.isSelected = viewModel.optionSelected
-        mViewBinding.tagContainer.setOnTagClickListener(TagSelectListener(this))
-        mViewBinding.coverCard.setOnClickListener(UploadSearchOrPermissionListener(this, 1))
+        viewBinding.optionLayout.setOnClickListener(UploadBackOrToggleListener(this, 1))
+        viewBinding.optionIcon.isSelected = viewModel.optionSelected
+        viewBinding.tagContainer.setOnTagClickListener(TagSelectListener(this))
+        viewBinding.coverCard.setOnClickListener(UploadSearchOrPermissionListener(this, 1))
 
         val app = App
         val showDebug = AppSettings.getString("rzxlszyids", "")
@@ -168,10 +171,10 @@ class UploadActivity : AppCompatActivity() {
 
         // The hidden entry is shown only when the stored string contains this digest.
         if (showDebug.contains(xx)) {
-            mViewBinding.hiddenEntryText.visibility = View.VISIBLE
+            viewBinding.hiddenEntryText.visibility = View.VISIBLE
         }
 
-        mViewBinding.hiddenEntryText.setOnClickListener(UploadQuotaPreviewListener(this, 1))
+        viewBinding.hiddenEntryText.setOnClickListener(UploadQuotaPreviewListener(this, 1))
 
         viewModel.publishResult.observe(this, UploadPublishObserver(this, 1))
 
@@ -224,13 +227,13 @@ class UploadActivity : AppCompatActivity() {
     fun showActivity(actBean: ActivityBean?) {
         activityBean = actBean
         if (actBean == null) {
-            mViewBinding.activityNameText.text = ""
-            mViewBinding.activityCloseIcon.visibility = View.GONE
-            mViewBinding.activityArrowIcon.visibility = View.VISIBLE
+            viewBinding.activityNameText.text = ""
+            viewBinding.activityCloseIcon.visibility = View.GONE
+            viewBinding.activityArrowIcon.visibility = View.VISIBLE
         } else {
-            mViewBinding.activityCloseIcon.visibility = View.VISIBLE
-            mViewBinding.activityArrowIcon.visibility = View.GONE
-            mViewBinding.activityNameText.text = actBean.name
+            viewBinding.activityCloseIcon.visibility = View.VISIBLE
+            viewBinding.activityArrowIcon.visibility = View.GONE
+            viewBinding.activityNameText.text = actBean.getName()
         }
     }
 
@@ -356,6 +359,6 @@ class UploadActivity : AppCompatActivity() {
      * Activity Result API requires.
      */
     private val launcher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), UploadResultListener(this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), UploadResultListener(this) as ActivityResultCallback<ActivityResult>)
 
 }

@@ -39,9 +39,10 @@ import app.editor.viewmodel.ResetAction
 import app.events.AuthMode
 import app.image.request.ImageRequestFactory
 import app.message2.BindPhoneNumberSuccessMessage
-import app.permission.StartActivityContract
-import app.schedulers.WorkSchedulers
-import app.util.generateGlideURL
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity
@@ -75,8 +76,8 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
      * registerForActivityResult must run before the activity reaches STARTED. Initializing the
      * launchers as properties meets that.
      */
-    val avatarLauncher = registerForActivityResult(StartActivityContract(), AvatarResultHandler(this))
-    val colorLauncher = registerForActivityResult(StartActivityContract(), ColorResultHandler(this))
+    val avatarLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AvatarResultHandler(this) as ActivityResultCallback<ActivityResult>)
+    val colorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ColorResultHandler(this) as ActivityResultCallback<ActivityResult>)
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -137,12 +138,12 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
 
         viewBinding.avatarRow.setOnClickListener(AvatarOrCustomClickListener(this, 0))
 
-        if (LoginManager.phoneNumber.isEmpty()) {
+        if (LoginManager.getPhoneNumber().isEmpty()) {
             viewBinding.phoneText.setText(R.string.not_bind_phone_number)
         } else {
             // Needs at least 7 characters, or substring throws. The characters at index 3..6
             // become "****", e.g. "13812345678" becomes "138****5678".
-            viewBinding.phoneText.text = LoginManager.phoneNumber.replace(LoginManager.phoneNumber.substring(3, 7), "****")
+            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replace(LoginManager.getPhoneNumber().substring(3, 7), "****")
         }
 
         viewBinding.backButton.setOnClickListener(BackRebindStoreClickListener(this, 1))
@@ -202,7 +203,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                     this.showProgress(getString(R.string.uploading))
                     // Assumes the crop result URI has a file path. The !! throws if it doesn't.
                     val path = result.uri.path!!
-                    val uploadAction = AvatarUploadAction(viewModel)
+                    val uploadAction = LoadSuccessAction(viewModel)
                     val resetAction = ResetAction(viewModel)
                     val progressToastAction = ProgressToastAction(viewModel)
                     val file = File(path)
@@ -211,9 +212,9 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                     // thread so the callbacks can touch the UI.
                     apiService.prepareUpload(file.name)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(WorkSchedulers.IO)
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
-                            LoadSuccessAction(file, progressToastAction, resetAction, uploadAction),
+                            AvatarUploadAction(file, resetAction, uploadAction, progressToastAction),
                             CallbackDispatcher(progressToastAction, 10)
                         )
                 }
@@ -280,12 +281,12 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindPhoneNumberSuccess(msg: BindPhoneNumberSuccessMessage) {
-        if (LoginManager.phoneNumber.isEmpty()) {
+        if (LoginManager.getPhoneNumber().isEmpty()) {
             viewBinding.phoneText.setText(R.string.not_bind_phone_number)
         } else {
             // Same masking as in onCreate. Needs at least 7 characters.
-            viewBinding.phoneText.text = LoginManager.phoneNumber.replace(
-                LoginManager.phoneNumber.substring(3, 7),
+            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replace(
+                LoginManager.getPhoneNumber().substring(3, 7),
                 "****"
             )
         }

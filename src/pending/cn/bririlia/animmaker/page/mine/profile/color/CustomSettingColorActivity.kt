@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.basevm.ProfileState
-import click.ClickListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.view.GradientColorTextView
 import ui.binding.ContentBinding
 import decoration.SpaceItemDecoration
-import handler.ClickHandler
+import app.create.project.ClickHandler
 
 /**
  * Lets the user pick one or several colors, passed in as a "|"-joined string, and previews them on
@@ -102,14 +101,14 @@ class CustomSettingColorActivity : ProfileState() {
         } else {
             viewBinding.titleBar.titleText.text = getString(R.string.select_colors)
         }
-        viewBinding.titleBar.listView.setOnClickListener(ClickListener(this, 12))
+        viewBinding.titleBar.listView.setOnClickListener(app.drawing2.ClickHandler(this, 12))
         (viewBinding.listView as RecyclerView).apply {
             adapter = this@CustomSettingColorActivity.adapter
             layoutManager = LinearLayoutManager(this@CustomSettingColorActivity, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(SpaceItemDecoration(10f, 0f))
         }
         // Filled only after the adapter and layout manager are attached to the list.
-        adapter.addAll(colors)
+        adapter.submitList(colors)
 
         viewBinding.tvPreview.run {
             // An empty saved nickname falls back to a placeholder string, so the preview is never
@@ -137,6 +136,7 @@ class CustomSettingColorActivity : ProfileState() {
 
     companion object {
         const val DEFAULT_TYPE: Int = 0
+        const val DEFAULT_FLAG: Int = 0
     }
 
 
