@@ -14,7 +14,9 @@ import cn.bririlia.animmaker.page.create_video.timeline.FrameTimelineView;
 
 /**
  * Views of activity_create_video, in the order CreateVideoActivity passes them (ascending id).
- * Fields are matched to positions by view class and name order; positions no caller reads are not kept.
+ * Fields are matched to positions by view class and name order; the buttons the click listeners serve
+ * (app.createvideo FrameClickListener, ToolbarClickListener, ToolbarClickListener2, UploadClickListener) take the
+ * remaining positions.
  */
 public final class ActivityCreateVideoBinding {
     @NonNull
@@ -86,6 +88,60 @@ public final class ActivityCreateVideoBinding {
     @NonNull
     public final TextView trackStatusText;
 
+    @NonNull
+    public final TextView exportVideoButton;
+
+    @NonNull
+    public final TextView exportGifButton;
+
+    @NonNull
+    public final TextView exportPngButton;
+
+    @NonNull
+    public final TextView uploadButton;
+
+    @NonNull
+    public final TextView musicButton;
+
+    @NonNull
+    public final TextView autoDurationButton;
+
+    @NonNull
+    public final ImageView durationMinusButton;
+
+    @NonNull
+    public final ImageView durationPlusButton;
+
+    @NonNull
+    public final ImageView playButton;
+
+    @NonNull
+    public final LinearLayout rotateLeftButton;
+
+    @NonNull
+    public final LinearLayout rotateRightButton;
+
+    @NonNull
+    public final LinearLayout deleteKeyButton;
+
+    @NonNull
+    public final LinearLayout clipLeftButton;
+
+    @NonNull
+    public final FrameLayout clearClipButton;
+
+    @NonNull
+    public final LinearLayout clipRightButton;
+
+    @NonNull
+    public final TextView resetFramingButton;
+
+    @NonNull
+    public final TextView addKeyButton;
+
+    @NonNull
+    public final LinearLayout deleteClipButton;
+
     public ActivityCreateVideoBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull TextView cameraButton,
@@ -98,36 +154,36 @@ public final class ActivityCreateVideoBinding {
             @NonNull TextView loopButton,
             @NonNull TextView rotationText,
             @NonNull TextView singleCameraButton,
-            @NonNull TextView text11,
-            @NonNull TextView text12,
-            @NonNull TextView text13,
-            @NonNull TextView text14,
-            @NonNull TextView text15,
-            @NonNull TextView text16,
+            @NonNull TextView exportVideoButton,
+            @NonNull TextView exportGifButton,
+            @NonNull TextView exportPngButton,
+            @NonNull TextView uploadButton,
+            @NonNull TextView musicButton,
+            @NonNull TextView autoDurationButton,
             @NonNull ImageView framePreview,
-            @NonNull ImageView image2,
-            @NonNull ImageView image3,
+            @NonNull ImageView durationMinusButton,
+            @NonNull ImageView durationPlusButton,
             @NonNull CameraFramingView cameraFramingView,
             @NonNull LinearLayout clipPanel,
             @NonNull LinearLayout frameDurationPanel,
             @NonNull LinearLayout framingPanel,
             @NonNull LinearLayout idlePanel,
-            @NonNull LinearLayout layout5,
-            @NonNull LinearLayout layout6,
-            @NonNull LinearLayout layout7,
-            @NonNull LinearLayout layout8,
-            @NonNull ImageView image4,
+            @NonNull LinearLayout rotateLeftButton,
+            @NonNull LinearLayout rotateRightButton,
+            @NonNull LinearLayout deleteKeyButton,
+            @NonNull LinearLayout clipLeftButton,
+            @NonNull ImageView playButton,
             @NonNull FrameLayout frameBorderLayout,
             @NonNull SeekBar clipSpeedSeekBar,
             @NonNull SeekBar rotationSeekBar,
-            @NonNull FrameLayout frame2,
-            @NonNull LinearLayout layout9,
+            @NonNull FrameLayout clearClipButton,
+            @NonNull LinearLayout clipRightButton,
             @NonNull FrameTimelineView timelineView,
             @NonNull LayoutTitleBarBinding titleBar,
             @NonNull TextView trackStatusText,
-            @NonNull TextView text18,
-            @NonNull TextView text19,
-            @NonNull LinearLayout layout10) {
+            @NonNull TextView resetFramingButton,
+            @NonNull TextView addKeyButton,
+            @NonNull LinearLayout deleteClipButton) {
         this.root = rootView;
         this.cameraButton = cameraButton;
         this.clipSpeedText = clipSpeedText;
@@ -151,5 +207,23 @@ public final class ActivityCreateVideoBinding {
         this.timelineView = timelineView;
         this.titleBar = titleBar;
         this.trackStatusText = trackStatusText;
+        this.exportVideoButton = exportVideoButton;
+        this.exportGifButton = exportGifButton;
+        this.exportPngButton = exportPngButton;
+        this.uploadButton = uploadButton;
+        this.musicButton = musicButton;
+        this.autoDurationButton = autoDurationButton;
+        this.durationMinusButton = durationMinusButton;
+        this.durationPlusButton = durationPlusButton;
+        this.playButton = playButton;
+        this.rotateLeftButton = rotateLeftButton;
+        this.rotateRightButton = rotateRightButton;
+        this.deleteKeyButton = deleteKeyButton;
+        this.clipLeftButton = clipLeftButton;
+        this.clearClipButton = clearClipButton;
+        this.clipRightButton = clipRightButton;
+        this.resetFramingButton = resetFramingButton;
+        this.addKeyButton = addKeyButton;
+        this.deleteClipButton = deleteClipButton;
     }
 }

@@ -11,7 +11,7 @@ import app.basevm.UiState;
 
 import app.collection.callback.CallbackDispatcher;
 
-import app.create.click.CreateActivityViewModel;
+import app.media.UploadViewModel;
 
 import app.follow.FollowViewModel;
 
@@ -129,7 +129,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
             }
             case 2: {
                 File uploadFile = (File) target;
-                CreateActivityViewModel viewModel = (CreateActivityViewModel) payload;
+                UploadViewModel viewModel = (UploadViewModel) payload;
                 KeyTokenResp response = (KeyTokenResp) o;
                 if (response.isSuccess()) {
                     // A success response with no result throws here, and no upload starts.
@@ -139,7 +139,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                 } else {
                     // postValue works from any thread. Failure is reported as state 3 with no
                     // data.
-                    viewModel.uploadState.postValue(new UiState<>(3, null));
+                    viewModel.getUploadState().postValue(new UiState<>(3, null));
                 }
                 return;
             }
@@ -149,7 +149,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                 UserInfoResponse response = (UserInfoResponse) o;
                 // Loading is dismissed before the branch, so it closes on both success and
                 // failure.
-                viewModel.dismissLoading.setValue(Unit.INSTANCE);
+                viewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (response.isSuccess()) {
                     try {
                         MobclickAgent.onEvent(App.Companion.getChannelName(), "buy_avatar_success");

@@ -19,7 +19,7 @@ class GifExporter : BaseViewModel() {
     var frameDelay = 5
     var fileName = ""
 
-    val exportSuccess = MutableLiveData<Unit>()
+    val generateDone = MutableLiveData<Unit>()
     val exportError = MutableLiveData<Unit>()
 
     fun exportGif(bean: ProjectBean, onComplete: (String) -> Unit) {

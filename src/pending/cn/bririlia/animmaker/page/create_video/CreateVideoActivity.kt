@@ -45,6 +45,11 @@ import app.createvideo.ProgressTextUpdater
 import app.createvideo.MergeFilesCallback2
 import app.createvideo.doSaveCoroutine
 import app.createvideo.saveToGalleryCoroutine
+import app.createvideo.AddLinearKeyframe
+import app.createvideo.FrameClickListener
+import app.createvideo.ToolbarClickListener
+import app.createvideo.ToolbarClickListener2
+import app.createvideo.UploadClickListener
 import databinding.ActivityCreateVideoBinding
 import databinding.LayoutTitleBarBinding
 import dialog.ConfirmDialog
@@ -210,6 +215,27 @@ class CreateVideoActivity : BaseActivity() {
         viewBinding.framingButton.setOnClickListener { enterFramingMode(false) }
         viewBinding.singleCameraButton.setOnClickListener { enterFramingMode(true) }
         viewBinding.closeCameraButton.setOnClickListener { showCloseConfirm() }
+        viewBinding.playButton.setOnClickListener(FrameClickListener(this, 0))
+        viewBinding.exportPngButton.setOnClickListener(FrameClickListener(this, 1))
+        viewBinding.linearButton.setOnClickListener(FrameClickListener(this, 2))
+        viewBinding.resetFramingButton.setOnClickListener(FrameClickListener(this, 3))
+        viewBinding.autoDurationButton.setOnClickListener(FrameClickListener(this, 4))
+        viewBinding.clipLeftButton.setOnClickListener(FrameClickListener(this, 5))
+        viewBinding.exportVideoButton.setOnClickListener(ToolbarClickListener(this, 0))
+        viewBinding.durationMinusButton.setOnClickListener(ToolbarClickListener(this, 1))
+        viewBinding.rotateLeftButton.setOnClickListener(ToolbarClickListener(this, 2))
+        viewBinding.addKeyButton.setOnClickListener(ToolbarClickListener(this, 3))
+        viewBinding.loopButton.setOnClickListener(ToolbarClickListener(this, 4))
+        viewBinding.musicButton.setOnClickListener(ToolbarClickListener(this, 5))
+        viewBinding.exportGifButton.setOnClickListener(ToolbarClickListener2(this, 0))
+        viewBinding.deleteKeyButton.setOnClickListener(ToolbarClickListener2(this, 1))
+        viewBinding.rotateRightButton.setOnClickListener(ToolbarClickListener2(this, 2))
+        viewBinding.durationPlusButton.setOnClickListener(ToolbarClickListener2(this, 3))
+        viewBinding.clearClipButton.setOnClickListener(ToolbarClickListener2(this, 4))
+        viewBinding.uploadButton.setOnClickListener(UploadClickListener(this, 1))
+        viewBinding.easeButton.setOnClickListener(UploadClickListener(this, 2))
+        viewBinding.deleteClipButton.setOnClickListener(UploadClickListener(this, 4))
+        viewBinding.clipRightButton.setOnClickListener(UploadClickListener(this, 5))
         // Cannot be cancelled by the user. It is dismissed only by showSaveSuccess or onDestroy.
         progressDialog = LoadingDialog(this).apply {
             setCancelable(false)
@@ -769,6 +795,11 @@ class CreateVideoActivity : BaseActivity() {
         kf.rotation = ((rot % 360) + 360) % 360
         if (save) saveProject()
         refreshUi()
+    }
+
+    /** Adds a linear camera key at the playhead, as a tap on the blank track does. */
+    fun handleToolbarAction() {
+        AddLinearKeyframe(this).invoke(player?.positionMs ?: 0L)
     }
 
     fun nudgeRotation(delta: Int) {

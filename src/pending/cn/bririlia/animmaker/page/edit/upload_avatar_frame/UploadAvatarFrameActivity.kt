@@ -20,6 +20,8 @@ import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.bumptech.glide.Glide
 import com.shehuan.nicedialog.BaseNiceDialog
+import createvideo.SaveFailListener
+import dialog.ConfirmDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.LikeClickListener
@@ -73,6 +75,18 @@ class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick
         // This runs on Dispatchers.IO inside viewModelScope, so preparation survives a
         // configuration change. It is cancelled only when the view model is cleared.
         viewModel.viewModelScope.launch(Dispatchers.IO) { prepareProject(project, viewModel) }
+    }
+
+    /** The storage permission for saving was denied: offers the app's settings page. */
+    fun onPermissionDenied() {
+        val dialog = ConfirmDialog()
+        dialog.setTitleText(resources.getString(2131821801))
+        dialog.setContentText(resources.getString(2131821557))
+        dialog.setCancelText(resources.getString(2131820810))
+        dialog.setConfirmText(resources.getString(2131821738))
+        dialog.setOnButtonClickListener(SaveFailListener(dialog))
+        dialog.horizontalMargin = (App.context.resources.displayMetrics.density * 15f + 0.5f).toInt()
+        dialog.show(supportFragmentManager, "saveFail")
     }
 
     override fun onConfirm(dialog: BaseNiceDialog) {

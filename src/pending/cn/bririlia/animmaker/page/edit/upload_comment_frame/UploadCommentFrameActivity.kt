@@ -16,6 +16,8 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.shehuan.nicedialog.BaseNiceDialog
+import createvideo.SaveFailListener
+import dialog.ConfirmDialog
 import gif.export.GifExporter
 import gif.export.prepareFramesCoroutine
 import gif.export.UploadCommentFrameCallback
@@ -61,7 +63,7 @@ class UploadCommentFrameActivity :
         viewModel.titleLiveData.observe(this, UploadCommentFrameCallback(this, 0))
         viewModel.finishLiveData.observe(this, CallbackDispatcher(this, 20))
         viewModel.messageLiveData.observe(this, CallbackDispatcher2(this, 20))
-        viewModel.exportSuccess.observe(this, CallbackRouter(this, 16))
+        viewModel.generateDone.observe(this, CallbackRouter(this, 16))
         viewModel.exportError.observe(this, UploadCommentFrameCallback(this, 1))
         //后台准备项目数据
         viewModel.titleLiveData.value = App.app.getString(2131821508)
@@ -70,6 +72,18 @@ class UploadCommentFrameActivity :
         viewModel.viewModelScope.launch(Dispatchers.IO) { prepareFramesCoroutine(project, viewModel) }
     }
 
+
+    /** The storage permission for saving was denied: offers the app's settings page. */
+    fun showPermissionDenied() {
+        val dialog = ConfirmDialog()
+        dialog.setTitleText(resources.getString(2131821801))
+        dialog.setContentText(resources.getString(2131821557))
+        dialog.setCancelText(resources.getString(2131820810))
+        dialog.setConfirmText(resources.getString(2131821738))
+        dialog.setOnButtonClickListener(SaveFailListener(dialog))
+        dialog.horizontalMargin = (App.context.resources.displayMetrics.density * 15f + 0.5f).toInt()
+        dialog.show(supportFragmentManager, "saveFail")
+    }
 
     override fun onConfirm(dialog: BaseNiceDialog) {
         // This screen also matches the "upload_avatar_frame_success" tag. Only that dialog's
