@@ -157,7 +157,7 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
                         e.printStackTrace();
                     }
                     // 刷新下头像
-                    CurveEvaluator.selectedAvatar = response.getResult().getAvatar();
+                    CurveEvaluator.balance = response.getResult().getBalance();
                     EventBus.getDefault().post(new MessageEvent());
 
                     // 消费埋点

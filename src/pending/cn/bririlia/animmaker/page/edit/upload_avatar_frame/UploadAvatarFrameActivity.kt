@@ -66,8 +66,8 @@ class UploadAvatarFrameActivity : ProfileState(), SingleButtonDialog.ButtonClick
         }
         setContentView(binding.root)
         viewModel.titleLiveData.observe(this, AvatarFrameCallback(this, 0))
-        viewModel.messageLiveData.observe(this, CallbackRouter(this, 15))
-        viewModel.finishLiveData.observe(this, SwitchCallback(this, 15))
+        viewModel.finishLiveData.observe(this, CallbackRouter(this, 15))
+        viewModel.messageLiveData.observe(this, SwitchCallback(this, 15))
         viewModel.generateDone.observe(this, CallbackDispatcher(this, 18))
         viewModel.prepareDone.observe(this, AvatarFrameCallback(this, 1))
         //后台准备项目数据
