@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import cn.bririlia.animmaker.R;
@@ -24,7 +25,7 @@ public final class ActivityDetailBinding {
     public final CoordinatorLayout root;
 
     @NonNull
-    public final FloatingActionButton actionButton;
+    public final ExtendedFloatingActionButton actionButton;
 
     @NonNull
     public final TextView activityTitle;
@@ -41,14 +42,39 @@ public final class ActivityDetailBinding {
     @NonNull
     public final ViewPager2 viewPager;
 
+    @NonNull
+    public final ImageView bannerView;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
+    public final TextView introView;
+
+    /** The included info block: the activity name and the rules entry. */
+    @NonNull
+    public final ActivityInfoBinding infoLayout;
+
+    @NonNull
+    public final TextView publisherView;
+
+    @NonNull
+    public final TextView timeView;
+
     public ActivityDetailBinding(
             @NonNull CoordinatorLayout rootView,
-            @NonNull FloatingActionButton actionButton,
+            @NonNull ExtendedFloatingActionButton actionButton,
             @NonNull TextView activityTitle,
             @NonNull AppBarLayout appBarLayout,
             @NonNull TabLayout tabLayout,
             @NonNull ContentBinding toolbar,
-            @NonNull ViewPager2 viewPager) {
+            @NonNull ViewPager2 viewPager,
+            @NonNull ImageView bannerView,
+            @NonNull TextView titleView,
+            @NonNull TextView introView,
+            @NonNull ActivityInfoBinding infoLayout,
+            @NonNull TextView publisherView,
+            @NonNull TextView timeView) {
         this.root = rootView;
         this.actionButton = actionButton;
         this.activityTitle = activityTitle;
@@ -56,6 +82,12 @@ public final class ActivityDetailBinding {
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
         this.viewPager = viewPager;
+        this.bannerView = bannerView;
+        this.titleView = titleView;
+        this.introView = introView;
+        this.infoLayout = infoLayout;
+        this.publisherView = publisherView;
+        this.timeView = timeView;
     }
 
     @NonNull
@@ -82,7 +114,7 @@ public final class ActivityDetailBinding {
         int id;
         missingId: {
             id = R.id.action_button;
-            FloatingActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
+            ExtendedFloatingActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
@@ -112,8 +144,40 @@ public final class ActivityDetailBinding {
             if (viewPager == null) {
                 break missingId;
             }
+            id = R.id.banner;
+            ImageView bannerView = ViewBindings.findChildViewById(rootView, id);
+            if (bannerView == null) {
+                break missingId;
+            }
+            id = R.id.title;
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
+            if (titleView == null) {
+                break missingId;
+            }
+            id = R.id.intro;
+            TextView introView = ViewBindings.findChildViewById(rootView, id);
+            if (introView == null) {
+                break missingId;
+            }
+            id = R.id.info_layout;
+            View infoLayout = ViewBindings.findChildViewById(rootView, id);
+            if (infoLayout == null) {
+                break missingId;
+            }
+            ActivityInfoBinding infoBinding = ActivityInfoBinding.bind(infoLayout);
+            id = R.id.publisher;
+            TextView publisherView = ViewBindings.findChildViewById(rootView, id);
+            if (publisherView == null) {
+                break missingId;
+            }
+            id = R.id.time;
+            TextView timeView = ViewBindings.findChildViewById(rootView, id);
+            if (timeView == null) {
+                break missingId;
+            }
             return new ActivityDetailBinding((CoordinatorLayout) rootView, actionButton, activityTitle, appBarLayout,
-                    tabLayout, toolbarBinding, viewPager);
+                    tabLayout, toolbarBinding, viewPager, bannerView, titleView, introView, infoBinding,
+                    publisherView, timeView);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

@@ -25,12 +25,18 @@ public final class FragmentCommentBinding {
     @NonNull
     public final RecyclerView commentList;
 
+    /** Shown when the comment list is empty or failed to load. */
+    @NonNull
+    public final View emptyView;
+
     public FragmentCommentBinding(@NonNull LinearLayout rootView, @NonNull View header,
-            @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView commentList) {
+            @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView commentList,
+            @NonNull View emptyView) {
         this.root = rootView;
         this.header = header;
         this.refreshLayout = refreshLayout;
         this.commentList = commentList;
+        this.emptyView = emptyView;
     }
 
     @NonNull
@@ -52,7 +58,12 @@ public final class FragmentCommentBinding {
             if (commentList == null) {
                 break missingId;
             }
-            return new FragmentCommentBinding((LinearLayout) rootView, header, refreshLayout, commentList);
+            id = R.id.empty_view;
+            View emptyView = ViewBindings.findChildViewById(rootView, id);
+            if (emptyView == null) {
+                break missingId;
+            }
+            return new FragmentCommentBinding((LinearLayout) rootView, header, refreshLayout, commentList, emptyView);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

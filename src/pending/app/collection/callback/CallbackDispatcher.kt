@@ -160,11 +160,11 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 // Origin type 5 marks a sticker decoded from a file path. Type 4 marks one decoded
                 // from an app resource, used when the path is null or empty.
                 var originType = 5
-                val bitmap: Bitmap = if (!TextUtils.isEmpty(stickerBean.getSourcePath())) {
-                    BitmapFactory.decodeFile(stickerBean.getSourcePath())
+                val bitmap: Bitmap = if (!TextUtils.isEmpty(stickerBean.sourcePath)) {
+                    BitmapFactory.decodeFile(stickerBean.sourcePath)
                 } else {
                     originType = 4
-                    BitmapFactory.decodeResource(controller.activity.getResources(), stickerBean.getResource())
+                    BitmapFactory.decodeResource(controller.activity.getResources(), stickerBean.resource)
                 }
                 controller.enterEditMode()
                 val sticker = BitmapSticker(controller.activity, bitmap)

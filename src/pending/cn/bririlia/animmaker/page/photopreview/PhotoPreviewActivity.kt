@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import ui.binding.PhotoRowBinding
+import ui.binding.PhotoPreviewBinding
 import cn.bririlia.animmaker.App
 import com.bumptech.glide.Glide
 import com.umeng.analytics.MobclickAgent
 import theme.ThemeUtils
 
 class PhotoPreviewActivity : AppCompatActivity() {
-    private lateinit var viewBinding: PhotoRowBinding
+    private lateinit var viewBinding: PhotoPreviewBinding
 
     companion object {
         const val PARAMS_PREVIEW_URL = "preview_url"
@@ -38,7 +38,7 @@ class PhotoPreviewActivity : AppCompatActivity() {
             e.printStackTrace()
         }
 
-        viewBinding = PhotoRowBinding.inflate(layoutInflater)
+        viewBinding = PhotoPreviewBinding.inflate(layoutInflater)
 
         // Draw behind a transparent status bar and a translucent navigation bar
         window.apply {
@@ -61,7 +61,7 @@ class PhotoPreviewActivity : AppCompatActivity() {
         setContentView(viewBinding.root)
         // Tapping the cover closes the preview.
         viewBinding.cover.setOnClickListener { finish() }
-        viewBinding.photo.t = true
+        viewBinding.photo.enable()
 
         //初始化赋值
         Glide.with(this).load(previewUrl).into(viewBinding.photo)
