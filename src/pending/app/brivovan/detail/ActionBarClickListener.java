@@ -93,7 +93,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
-                } else if (binding.actionIcon.isSelected()) {
+                } else if (binding.iconCenter.isSelected()) {
                     BrivovanDetailViewModel viewModel = activity.getViewModel();
                     viewModel.unlikeWork(brivovan.getId());
                     return;

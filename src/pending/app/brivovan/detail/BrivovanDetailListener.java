@@ -178,7 +178,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
             boolean selected = true;
             // A double tap only adds a like and never removes one; when the icon is already
             // selected, nothing happens.
-            if (!binding.likeIcon.isSelected()) {
+            if (!binding.iconCenter.isSelected()) {
                 selected = false;
             }
             // A double tap only likes the work, it never removes a like
@@ -192,7 +192,7 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
                 if (binding2 != null) {
                     // performClick goes through the like button's own click handler, so a
                     // double-tap like follows the same path as a tap.
-                    binding2.likeButton.performClick();
+                    binding2.llLike.performClick();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;

@@ -65,13 +65,13 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                     if (brivovanDetail != null) {
                         PlayerViewBinding binding = brivovanDetailActivity.viewBinding;
                         if (binding != null) {
-                            binding.countText.setText(brivovanDetail.getTitle());
+                            binding.llComment.setText(brivovanDetail.getTitle());
                             PlayerViewBinding binding2 = brivovanDetailActivity.viewBinding;
                             if (binding2 != null) {
-                                binding2.titleText.setText(Intrinsics.stringPlus("@", brivovanDetail.getAuthor()));
+                                binding2.tvTitle.setText(Intrinsics.stringPlus("@", brivovanDetail.getAuthor()));
                                 PlayerViewBinding binding3 = brivovanDetailActivity.viewBinding;
                                 if (binding3 != null) {
-                                    Glide.with(binding3.avatar).load(brivovanDetail.getAvatar()).into(binding3.avatar);
+                                    Glide.with(binding3.ivAvatar).load(brivovanDetail.getAvatar()).into(binding3.ivAvatar);
                                     PlayerViewBinding binding4 = brivovanDetailActivity.viewBinding;
                                     if (binding4 != null) {
                                         Glide.with(binding4.cover).load(brivovanDetail.getHeadFrame()).into(binding4.cover);
@@ -105,7 +105,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                         }
                                         PlayerViewBinding binding5 = brivovanDetailActivity.viewBinding;
                                         if (binding5 != null) {
-                                            binding5.durationText.setText(RuntimeUtils.formatRelativeTime(brivovanDetail.getUpdate()));
+                                            binding5.tvAddCollection.setText(RuntimeUtils.formatRelativeTime(brivovanDetail.getUpdate()));
                                             brivovanDetailActivity.data.setUserid(brivovanDetail.getUserid());
                                             brivovanDetailActivity.data.setLevel(brivovanDetail.getLevel());
                                             // Must follow setLevel, since the title level is read
@@ -123,10 +123,10 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             if (!brivovanDetailActivity.activityList.isEmpty() || !brivovanDetail.getTopics().isEmpty()) {
                                                 PlayerViewBinding binding6 = brivovanDetailActivity.viewBinding;
                                                 if (binding6 != null) {
-                                                    binding6.tags.setVisibility(0);
+                                                    binding6.tagContainer.setVisibility(0);
                                                     PlayerViewBinding binding7 = brivovanDetailActivity.viewBinding;
                                                     if (binding7 != null) {
-                                                        TagContainerLayout tagLayout = binding7.tags;
+                                                        TagContainerLayout tagLayout = binding7.tagContainer;
                                                         tagLayout.J.clear();
                                                         tagLayout.removeAllViews();
                                                         tagLayout.postInvalidate();
@@ -151,7 +151,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     }
                                                     PlayerViewBinding binding8 = brivovanDetailActivity.viewBinding;
                                                     if (binding8 != null) {
-                                                        TagContainerLayout tagContainerLayout = binding8.tags;
+                                                        TagContainerLayout tagContainerLayout = binding8.tagContainer;
                                                         tagContainerLayout.z = arrayList;
                                                         tagContainerLayout.b = arrayList2;
                                                         tagContainerLayout.b();
@@ -166,7 +166,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             } else {
                                                 PlayerViewBinding binding9 = brivovanDetailActivity.viewBinding;
                                                 if (binding9 != null) {
-                                                    binding9.tags.setVisibility(8);
+                                                    binding9.tagContainer.setVisibility(8);
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                                     throw null;
@@ -192,7 +192,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             }
                                             PlayerViewBinding binding12 = brivovanDetailActivity.viewBinding;
                                             if (binding12 != null) {
-                                                GradientColorTextView gradientColorTextView = binding12.titleText;
+                                                GradientColorTextView gradientColorTextView = binding12.tvTitle;
                                                 Intrinsics.checkNotNullExpressionValue(gradientColorTextView, "mViewBinding.authorName");
                                                 String nickNameColor = brivovanDetail.getNickNameColor();
                                                 Context context = App.Companion.getChannelName();
@@ -285,7 +285,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                 if (uiState3.state == 2) {
                     PlayerViewBinding binding14 = brivovanDetailActivity3.viewBinding;
                     if (binding14 != null) {
-                        ImageView imageView = binding14.actionIcon;
+                        ImageView imageView = binding14.iconCenter;
                         Object selected = uiState3.value;
                         Intrinsics.checkNotNull(selected);
                         imageView.setSelected(((Boolean) selected).booleanValue());
@@ -296,7 +296,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                 }
                 PlayerViewBinding binding15 = brivovanDetailActivity3.viewBinding;
                 if (binding15 != null) {
-                    binding15.actionIcon.setSelected(false);
+                    binding15.iconCenter.setSelected(false);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -350,7 +350,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
         Toast.makeText(brivovanDetailActivity, 2131821392, 0).show();
         PlayerViewBinding binding = brivovanDetailActivity.viewBinding;
         if (binding != null) {
-            binding.header.refreshLayout.finishLoadMore();
+            binding.commentLayout.refreshLayout.finishLoadMore();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;

@@ -46,7 +46,7 @@ public final class DetailEventObserver implements Observer {
                 if (intValue > 0) {
                     PlayerViewBinding binding = brivovanDetailActivity.viewBinding;
                     if (binding != null) {
-                        binding.actionText.setText(String.valueOf(intValue));
+                        binding.subtitle.setText(String.valueOf(intValue));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -54,7 +54,7 @@ public final class DetailEventObserver implements Observer {
                 }
                 PlayerViewBinding binding2 = brivovanDetailActivity.viewBinding;
                 if (binding2 != null) {
-                    binding2.actionText.setText("0");
+                    binding2.subtitle.setText("0");
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");

@@ -371,7 +371,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                             // last branch and the time view shows the end time.
                             if (current <= startTime) {
                                 activity.viewBinding.actionButton.setText(activity.getString(2131820575))
-                                activity.viewBinding.timeView.setText(activity.getString(2131821691, RuntimeUtils.formatTime(startTime)))
+                                activity.viewBinding.timeView.setText(activity.getString(2131821691, RuntimeUtils.formatDateTime(startTime)))
                             } else if (endTime >= 0 && current >= endTime) {
                                 activity.viewBinding.actionButton.setText(activity.getString(2131820576))
                                 activity.viewBinding.timeView.setText(activity.getString(2131820576))
@@ -379,7 +379,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                                 // Only the running state enables the button. The not-started and
                                 // ended states change its text but leave enabled as it was.
                                 activity.viewBinding.actionButton.setEnabled(true)
-                                activity.viewBinding.timeView.setText(activity.getString(2131821701, RuntimeUtils.formatTime(endTime)))
+                                activity.viewBinding.timeView.setText(activity.getString(2131821701, RuntimeUtils.formatDateTime(endTime)))
                             }
                             // The rules view is shown when the rules text is non-empty and is
                             // never hidden here.
