@@ -313,9 +313,9 @@ public final class LikeClickListener implements View.OnClickListener {
                         // 15dp converted to pixels
                         confirmDialog.horizontalMargin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                         final FragmentManager childFragmentManager = activityFragment.getChildFragmentManager();
-                        final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-                        transaction.g(0, confirmDialog, "create_dialog", 1);
-                        transaction.j();
+                        final androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                        transaction.add(confirmDialog, "create_dialog");
+                        transaction.commitAllowingStateLoss();
                     } else {
                         final Context context = activityFragment.requireContext();
                         context.startActivity(new Intent(context, CreateActivityActivity.class));

@@ -106,9 +106,9 @@ public final class SlideActionHandler implements Observer, OnDoubleClickListener
                             // becomes 30.
                             forbiddenDialog.margin = (int) (App.Companion.getContext().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                             FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-                            transaction.g(0, forbiddenDialog, "forbidden_dialog", 1);
-                            transaction.j();
+                            androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                            transaction.add(forbiddenDialog, "forbidden_dialog");
+                            transaction.commitAllowingStateLoss();
                         } else {
                             Toast.makeText(fragment.requireContext(), R.string.brivovan_deleted, 0).show();
                         }

@@ -22,6 +22,12 @@ public final class RefreshListVariantBinding {
 
     public final SmartRefreshLayout refresh;
 
+    /** The same refresh layout, under the name the list screens' callbacks read. */
+    public final SmartRefreshLayout refreshLayout;
+
+    /** The header layout, which the callbacks show when the list is empty. */
+    public final LinearLayout emptyView;
+
     public RefreshListVariantBinding(
             FrameLayout variant,
             LinearLayout linearLayout,
@@ -30,6 +36,8 @@ public final class RefreshListVariantBinding {
         this.header = linearLayout;
         this.refresh = smartRefreshLayout;
         this.list = recyclerView;
+        this.refreshLayout = smartRefreshLayout;
+        this.emptyView = linearLayout;
     }
 
     /**
@@ -127,5 +135,7 @@ public final class RefreshListVariantBinding {
         this.header = linearLayout;
         this.list = recyclerView;
         this.refresh = smartRefreshLayout;
+        this.refreshLayout = smartRefreshLayout;
+        this.emptyView = linearLayout;
     }
 }

@@ -152,9 +152,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     PlayerViewBinding binding8 = brivovanDetailActivity.viewBinding;
                                                     if (binding8 != null) {
                                                         TagContainerLayout tagContainerLayout = binding8.tagContainer;
-                                                        tagContainerLayout.z = arrayList;
-                                                        tagContainerLayout.b = arrayList2;
-                                                        tagContainerLayout.b();
+                                                        tagContainerLayout.setTags(arrayList, arrayList2);
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                                         throw null;

@@ -104,7 +104,7 @@ public final class ProgressRequestBody extends RequestBody {
                                     // call field cannot change in between.
                                     synchronized (session) {
                                         Call call = session.call;
-                                        if (call != null && !call.U()) {
+                                        if (call != null && !call.isCanceled()) {
                                             session.call.cancel();
                                         }
                                     }

@@ -88,7 +88,7 @@ public class TimingEventListener extends EventListener {
     @Override
     public void requestHeadersEnd(Call httpCall, Request httpRequest) {
         // Stores the character length of the string form, which only approximates the header size.
-        this.session.which.requestHeaderBytes = httpRequest.d.toString().length();
+        this.session.which.requestHeaderBytes = httpRequest.headers().toString().length();
     }
 
     @Override
