@@ -18,6 +18,12 @@ public final class RefreshListBinding {
 
     public final SmartRefreshLayout refresh;
 
+    /** The same refresh layout, under the name the list screens' callbacks read. */
+    public final SmartRefreshLayout refreshLayout;
+
+    /** The header layout, which the callbacks show when the list is empty. */
+    public final LinearLayout emptyView;
+
     /**
      * The two constructors differ only in whether refresh or list comes third, so argument order
      * picks the overload. Both fill the same fields.
@@ -30,6 +36,8 @@ public final class RefreshListBinding {
         this.header = linearLayout;
         this.refresh = smartRefreshLayout;
         this.list = recyclerView;
+        this.refreshLayout = smartRefreshLayout;
+        this.emptyView = linearLayout;
     }
 
     /**
@@ -63,5 +71,7 @@ public final class RefreshListBinding {
         this.header = linearLayout;
         this.list = recyclerView;
         this.refresh = smartRefreshLayout;
+        this.refreshLayout = smartRefreshLayout;
+        this.emptyView = linearLayout;
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
 import ui.binding.PlayerViewBinding;
-import app.gesture.DoubleTapListener;
+import com.yqw.hotheart.HeartConstraintLayout;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 
@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.ListAdapter;
 
 /**
  * Observer roles by kind: 1 shows a loaded comment list, 2 shows a toast per result, 3 sets level
- * 0, 4 subtracts one from the page count, and anything else hides the tip on state 2. onDoubleTap
+ * 0, 4 subtracts one from the page count, and anything else hides the tip on state 2. onDoubleClick
  * ignores kind.
  */
-public final class BrivovanDetailListener implements DoubleTapListener, Observer {
+public final class BrivovanDetailListener implements HeartConstraintLayout.DoubleClickListener, Observer {
     public final int kind;
     public final BrivovanDetailActivity activity;
 
@@ -170,8 +170,8 @@ public final class BrivovanDetailListener implements DoubleTapListener, Observer
     }
 
     @Override
-    public void onDoubleTap(View view) {
-        // Reads the like state from likeIcon's selection; a missing view binding throws.
+    public void onDoubleClick(View view) {
+        // Reads the like state from the like icon's selection; a missing view binding throws.
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         PlayerViewBinding binding = this.activity.viewBinding;
         if (binding != null) {

@@ -29,8 +29,8 @@ import app.ui.runtime.RuntimeUtils;
 import kotlin.collections.ArraysKt;
 import config.AppConfig;
 import kotlin.jvm.internal.Intrinsics;
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import style.NickNameColors;
 import kotlin.text.StringsKt;
 
@@ -127,7 +127,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     PlayerViewBinding binding7 = brivovanDetailActivity.viewBinding;
                                                     if (binding7 != null) {
                                                         TagContainerLayout tagLayout = binding7.tagContainer;
-                                                        tagLayout.J.clear();
+                                                        tagLayout.removeAllTags();
                                                         tagLayout.removeAllViews();
                                                         tagLayout.postInvalidate();
                                                     } else {

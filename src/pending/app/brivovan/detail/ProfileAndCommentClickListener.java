@@ -11,7 +11,7 @@ import app.brush10.AppSettings;
 import app.util.MathUtils;
 import app.dialog4.ConfirmDialog;
 import app.brushes2.UploadDrawInfo;
-import app.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
@@ -167,7 +167,7 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 // reply on the main thread. LiveData.setValue in the consumers must run on that
                 // thread.
                 Observable observable = ((AnimApi) service).postComment(id, text, replyToId, replyToName, AppSettings.getString("token", ""))
-                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.IO);
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                 // Kind 0 reports through followStateLiveData and reloads this work's comments on
                 // success. Errors go to RequestErrorConsumer with kind 2.
                 FavoriteResultConsumer resultConsumer = new FavoriteResultConsumer(viewModel, id, 0);

@@ -46,7 +46,7 @@ import data.UriLoader;
 import databinding.ActivityCollectionListsBinding;
 import databinding.ActivityCreateActivityBinding;
 import databinding.ActivityCreateProjectBinding;
-import databinding.RefreshListBinding;
+import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import app.dialog4.BrushSettingsDialog;
 import app.dialog4.OnionSkinDialog;
