@@ -39,7 +39,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         // replaced later is still used.
         switch (adapterType) {
             case 0: {
-                ActivityItemAdapter itemAdapter = (ActivityItemAdapter) this.adapter;
+                ActivityAdapter itemAdapter = (ActivityAdapter) this.adapter;
                 Function2<Integer, ActivityBean, Unit> listener = itemAdapter.onItemClick;
                 Integer index = position;
                 listener.invoke(index, item);

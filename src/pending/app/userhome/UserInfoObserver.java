@@ -15,7 +15,7 @@ import cn.bririlia.animmaker.view.GradientColorTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import kotlin.jvm.internal.Intrinsics;
 import misc.ExecutorHolder;
 import ui.binding.ActivityUserHomeBinding;
@@ -50,7 +50,7 @@ public final class UserInfoObserver implements Observer {
                         this_.dataCallback = userInfo;
                         // blurred avatar as the header background
                         RequestBuilder<Drawable> load = Glide.get(this_).getRequestManagerRetriever().get(this_).load(userInfo.getAvatar())
-                                .apply(ImageOptions.transform(new BlurTransformation(this_, 25, 8)));
+                                .apply(RequestOptions.bitmapTransform(new BlurTransformation(this_, 25, 8)));
                         // Every binding read repeats this check. mViewBinding must be set before
                         // this observer fires, or UninitializedPropertyAccessException is thrown.
                         ActivityUserHomeBinding binding = this_.mViewBinding;
