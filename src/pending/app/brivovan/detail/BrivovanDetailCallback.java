@@ -19,7 +19,6 @@ import app.dialog4.ViolationReportDialog;
 import app.handler.FailureHandlers;
 import app.brush10.AppSettings;
 import app.rx.ErrorHandlers;
-import app.util.AppPreferences;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
@@ -256,7 +255,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                 }
                             } else {
                                 // Manage the collections the work belongs to
-                                String openId = AppPreferences.getString(App.Companion, "openId", null, 2);
+                                String openId = App.Companion.getPrefString("openId");
                                 BrivovanListsResp.Brivovan brivovan6 = activity.data;
                                 if (brivovan6 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mData");
