@@ -160,11 +160,11 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 // Origin type 5 marks a sticker decoded from a file path. Type 4 marks one decoded
                 // from an app resource, used when the path is null or empty.
                 var originType = 5
-                val bitmap: Bitmap = if (!TextUtils.isEmpty(stickerBean.getSourcePath())) {
-                    BitmapFactory.decodeFile(stickerBean.getSourcePath())
+                val bitmap: Bitmap = if (!TextUtils.isEmpty(stickerBean.sourcePath)) {
+                    BitmapFactory.decodeFile(stickerBean.sourcePath)
                 } else {
                     originType = 4
-                    BitmapFactory.decodeResource(controller.activity.getResources(), stickerBean.getResource())
+                    BitmapFactory.decodeResource(controller.activity.getResources(), stickerBean.resource)
                 }
                 controller.enterEditMode()
                 val sticker = BitmapSticker(controller.activity, bitmap)
@@ -371,7 +371,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                             // last branch and the time view shows the end time.
                             if (current <= startTime) {
                                 activity.viewBinding.actionButton.setText(activity.getString(2131820575))
-                                activity.viewBinding.timeView.setText(activity.getString(2131821691, RuntimeUtils.formatTime(startTime)))
+                                activity.viewBinding.timeView.setText(activity.getString(2131821691, RuntimeUtils.formatDateTime(startTime)))
                             } else if (endTime >= 0 && current >= endTime) {
                                 activity.viewBinding.actionButton.setText(activity.getString(2131820576))
                                 activity.viewBinding.timeView.setText(activity.getString(2131820576))
@@ -379,7 +379,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                                 // Only the running state enables the button. The not-started and
                                 // ended states change its text but leave enabled as it was.
                                 activity.viewBinding.actionButton.setEnabled(true)
-                                activity.viewBinding.timeView.setText(activity.getString(2131821701, RuntimeUtils.formatTime(endTime)))
+                                activity.viewBinding.timeView.setText(activity.getString(2131821701, RuntimeUtils.formatDateTime(endTime)))
                             }
                             // The rules view is shown when the rules text is non-empty and is
                             // never hidden here.
