@@ -1156,4 +1156,23 @@ public class StrokePerformer {
 
     public float deferredScale, deferredX, deferredY;
     public int deferredMode;
+
+    /**
+     * Read by DrawFrame. mode is the tool mode (0 draws); while a selected region is moved or
+     * scaled from sourceRegion to targetRegion, the frame recomposes only their union.
+     */
+    public int mode;
+    public boolean isTransforming, isMoving, isScaling;
+    public Rect sourceRegion, targetRegion;
+
+    /** True while drawLayer has a stroke to show: during the gesture and until it is committed. */
+    public boolean getAnimate() {
+        return isActive || strokeActive || strokeCommitted;
+    }
+
+    public Rect dirtyBounds() {
+        Rect bounds = new Rect(sourceRegion);
+        bounds.union(targetRegion);
+        return bounds;
+    }
 }

@@ -274,7 +274,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 int defaultIndex2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 StrokePerformer drawingPerform = this$02.getViewBinding().drawView.getDrawingPerform();
-                StrokePerformer.Listener listener;
+                StrokePerformer.LayerSink listener;
                 // Mode 1 hands the bitmap and its rect to the stroke listener. The loading dialog
                 // closes whether or not a listener exists.
                 if (drawingPerform != null && (listener = drawingPerform.listener) != null) {

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import app.api.SettingsStore;
-import app.brush.Brush;
+import brush3.Brush;
 import app.brush10.PathStroker;
 import app.brush10.StrokePerformer;
 import app.brush10.SyncResultCallback;

@@ -101,6 +101,7 @@ import app.frame.FrameManager
 import editor.ui.EditStickerClickListener
 import editor.ui.FrameAddListener
 import editor.ui.DrawViewObserver
+import editor.ui.SelectedLayerSink
 import editor.ui.EditActivityCallback
 import editor.ui.EditProgressObserver
 import editor.ui.EditStatusObserver
@@ -719,25 +720,25 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		controller.binding.shapeView.visibility = View.VISIBLE
 		val shapeView = controller.binding.shapeView
 		val color = controller.activity.recentColor
-		shapeView.colorString = color
-		shapeView.paint.color = Color.parseColor(color)
-		shapeView.outlinePath.reset()
-		shapeView.drawMode = 1
+		shapeView.color = color
+		shapeView.shapePaint.color = Color.parseColor(color)
+		shapeView.shapePath.reset()
+		shapeView.toolMode = 1
 		shapeView.trackPath.reset()
 		shapeView.resetShape()
-		val brush = shapeView.brushes.firstOrNull { it.brushId == item.penName }
+		val brush = shapeView.brushes.firstOrNull { it.name == item.penName }
 		if (brush != null && brush is ShapeBrush) {
 			shapeView.shapeBrush = brush
 		}
-		// Curve brushes use round joins and caps, draw mode 3 and curveStep 1. Every control point
+		// Curve brushes use round joins and caps, tool mode 3 and pointMode 1. Every control point
 		// is parked at (−2000, −2000) before drawing starts.
 		if (shapeView.shapeBrush is CurveBrush) {
-			val paint = shapeView.paint
+			val paint = shapeView.shapePaint
 			paint.strokeJoin = Paint.Join.ROUND
 			paint.strokeCap = Paint.Cap.ROUND
-			shapeView.drawMode = 3
-			shapeView.curveStep = 1
-			for (point in shapeView.controlPoints) {
+			shapeView.toolMode = 3
+			shapeView.pointMode = 1
+			for (point in shapeView.points) {
 				point.set(-2000f, -2000f)
 			}
 		}
@@ -1254,6 +1255,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		perform.viewRef = DispatchListener(drawView, 0)
 		perform.bitmapSource = DrawViewBitmaps(drawView)
 		drawView.drawingPerform = perform
+		perform.listener = SelectedLayerSink(this)
 		BrushEngine.postToWorker(InitTask(drawView.canvasWidth, drawView.canvasHeight))
 		updateZoomText()
 		DrawView.canvasRect.set(0, 0, drawView.canvasWidth, drawView.canvasHeight)

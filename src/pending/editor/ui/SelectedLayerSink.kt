@@ -1,0 +1,74 @@
+package editor.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+import app.brush10.StrokePerformer
+import cn.bririlia.animmaker.page.edit.EditActivity
+
+/**
+ * The editor's StrokePerformer.LayerSink: a finished stroke lands in the bitmap of the current
+ * frame's selected layer, then the frame is recomposed and marked changed. pushBitmap replaces the
+ * rect with the given pixels; a mode-2 mask erases what it covers; everything else draws over.
+ */
+class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.LayerSink {
+    private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
+
+    private fun layerCanvas(): Canvas? {
+        val sheet = activity.currentFrame?.selectedSheet ?: return null
+        val bitmap = sheet.bitmap
+        if (bitmap == null || bitmap.isRecycled) return null
+        return sheet.canvas ?: Canvas(bitmap).also { sheet.canvas = it }
+    }
+
+    private fun changed() {
+        val frame = activity.currentFrame ?: return
+        frame.selectedSheet?._hasDraw = null
+        frame.draw("笔画完成")
+        activity.viewBinding.drawView.invalidate()
+        activity.refreshFrame()
+    }
+
+    private fun drawBitmap(bmp: Bitmap, bounds: Rect, alpha: Int, mode: PorterDuff.Mode) {
+        val canvas = layerCanvas() ?: return
+        if (bmp.isRecycled) return
+        bitmapPaint.alpha = alpha
+        bitmapPaint.xfermode = PorterDuffXfermode(mode)
+        canvas.drawBitmap(bmp, null, bounds, bitmapPaint)
+        bitmapPaint.xfermode = null
+        changed()
+    }
+
+    override fun pushMaskBitmap(bitmap: Bitmap, bounds: Rect, mode: Int) {
+        drawBitmap(bitmap, bounds, 255, if (mode == 2) PorterDuff.Mode.DST_OUT else PorterDuff.Mode.SRC_OVER)
+    }
+
+    override fun pushPath(path: Path, paint: Paint, bounds: Rect, mode: Int) {
+        val canvas = layerCanvas() ?: return
+        canvas.drawPath(path, paint)
+        changed()
+    }
+
+    override fun pushStrokePath(path: Path, mirrored: Path, paint: Paint, bounds: Rect, mode: Int) {
+        val canvas = layerCanvas() ?: return
+        canvas.drawPath(path, paint)
+        canvas.drawPath(mirrored, paint)
+        changed()
+    }
+
+    override fun pushBitmap(bmp: Bitmap, bounds: Rect, mode: Int) {
+        drawBitmap(bmp, bounds, 255, PorterDuff.Mode.SRC)
+    }
+
+    override fun pushBitmapAlpha(bmp: Bitmap, bounds: Rect, alpha: Int, mode: Int) {
+        drawBitmap(bmp, bounds, alpha, PorterDuff.Mode.SRC_OVER)
+    }
+
+    override fun commitBitmap(bmp: Bitmap, bounds: Rect, mode: Int) {
+        drawBitmap(bmp, bounds, 255, PorterDuff.Mode.SRC_OVER)
+    }
+}
