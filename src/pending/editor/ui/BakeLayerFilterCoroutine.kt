@@ -13,10 +13,10 @@ suspend fun bakeLayerFilter(activity: EditActivity, filter: Pair<LayerFilterType
     val bitmap = BrushFilters.applyFilter(applicationContext, filter.first, sourceBitmap, filter.second)
     // Filtering runs on the caller's dispatcher; only view updates switch to Main.
     withContext(Dispatchers.Main) {
-        // A null result records a history step and redraws; otherwise the filtered bitmap is
+        // A null result redraws the frame; otherwise the filtered bitmap is
         // pushed over the full source bounds.
         if (bitmap == null) {
-            activity.currentFrame?.record("滤镜恢复")
+            activity.currentFrame?.draw("滤镜恢复")
             activity.viewBinding.drawingView.invalidate()
         } else {
             activity.viewBinding.drawingView.getDrawingPerform()?.listener?.pushBitmap(bitmap, Rect(0, 0, sourceBitmap.width, sourceBitmap.height), 1)

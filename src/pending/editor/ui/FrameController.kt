@@ -10,12 +10,12 @@ import cn.bririlia.animmaker.page.edit.component.PoseInfo
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import cn.bririlia.animmaker.view.CenterLayoutManager
 import popup.Popup
-import ui.binding.EditorBinding
+import databinding.ActivityEditBinding
 import java.util.Collections
 
 class FrameController(
     val activity: EditActivity,
-    val frameBinding: EditorBinding,
+    val frameBinding: ActivityEditBinding,
     val project: ProjectBean
 ) {
     /**
@@ -87,7 +87,7 @@ class FrameController(
         // This is a full refresh because the selection flag may change on any row.
         adapter.notifyDataSetChanged()
         if (currentSelectedIndex >= 0) {
-            (frameBinding.recyclerView.layoutManager as? CenterLayoutManager)?.smoothScrollToPosition(
+            (frameBinding.frameRecyclerView.layoutManager as? CenterLayoutManager)?.smoothScrollToPosition(
                 frameBinding.recyclerView,
                 RecyclerView.State(),
                 currentSelectedIndex

@@ -60,7 +60,7 @@ internal class FrameItemClickListener(private val manager: FrameController) : ap
             val popup = builder.build()
             // The offsets are 20 dp across and 160 dp upward from the list, rounded to pixels.
             popup.showAsDropDown(
-                manager.frameBinding.recyclerView,
+                manager.frameBinding.frameRecyclerView,
                 (App.app.resources.displayMetrics.density * 20.0f + 0.5f).toInt(),
                 -(App.app.resources.displayMetrics.density * 160.0f + 0.5f).toInt(),
                 48

@@ -73,6 +73,7 @@ import app.render.DrawViewBitmaps
 import app.brush10.AppSettings as SpUtils
 import app.dialog3.TwoButtonDialog
 import controller.SelectedViewController
+import controller.FillViewController
 import controller.ShapeViewController
 import app.edit.listener.StickerViewController
 import controller.TextInputCallback
@@ -174,7 +175,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	var popup: Popup? = null
 	lateinit var stickerViewController: StickerViewController
 	lateinit var selectedViewController: SelectedViewController
-	lateinit var fillViewController: androidx.navigation.h_2
+	lateinit var fillViewController: FillViewController
 	lateinit var shapeViewController: ShapeViewController
 	var currentFrame: DrawFrame? = null
 	var menuDialog: MenuDialog? = null
@@ -680,7 +681,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		if (layerState != null && bitmap != null && !bitmap.isRecycled) {
 			// A locked layer is refused with a toast. A missing or recycled bitmap gets a
 			// different toast.
-			if (layerState.isLocked()) {
+			if (layerState.isHidden()) {
 				ToastUtil.show(2131820900)
 			} else {
 				// Filter previews later replace the layer bitmap; this reference is what
@@ -1141,7 +1142,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		stickerViewController = StickerViewController(this, viewBinding)
 		stickerViewController.hide()
 		selectedViewController = SelectedViewController(this, viewBinding, viewModel)
-		fillViewController = androidx.navigation.h_2(this, viewBinding, viewModel)
+		fillViewController = FillViewController(this, viewBinding, viewModel)
 		shapeViewController = ShapeViewController(this, viewBinding)
 		val binding = viewBinding
 		val frameProject = project
@@ -1458,7 +1459,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	fun updateUndoButton() {
 		val layerState = currentFrame?.selectedSheet
 		// The button shows only for a locked, non-empty puppet layer.
-		val show = layerState != null && layerState.isLocked() && layerState.hasDrawing() && layerState.layer.isTypeOne
+		val show = layerState != null && layerState.isHidden() && layerState.hasDrawing() && layerState.layer.isTypeOne
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
 	}
 
@@ -1469,6 +1470,14 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			sticker.setColor(color)
 		}
 		controller.binding.stickerView.invalidate()
+	}
+
+	// The layer dialog reports its layers through onLayersChanged when it is dismissed.
+	override fun onClose() {
+	}
+
+	// The dialog stores the override flag in SettingsStore itself; nothing else changes here.
+	override fun onInterpolationChanged(enabled: Boolean) {
 	}
 
 	// 图层调整完毕
