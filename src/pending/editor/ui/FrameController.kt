@@ -88,7 +88,7 @@ class FrameController(
         adapter.notifyDataSetChanged()
         if (currentSelectedIndex >= 0) {
             (frameBinding.frameRecyclerView.layoutManager as? CenterLayoutManager)?.smoothScrollToPosition(
-                frameBinding.recyclerView,
+                frameBinding.frameRecyclerView,
                 RecyclerView.State(),
                 currentSelectedIndex
             )
