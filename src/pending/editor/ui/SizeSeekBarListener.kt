@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.SeekBar
 import app.brush10.AppSettings
 import app.brush10.BrushPresets
-import app.canvas.CanvasConfig
+import matrix.CanvasMatrix as CanvasConfig
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.EditActivity

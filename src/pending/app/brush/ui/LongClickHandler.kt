@@ -60,14 +60,14 @@ class LongClickHandler(
             }
             // The cancel listener is given bs, the size at the moment the dialog opened.
             AlertDialog.Builder(pv.themedContext, 2131886523)
-                    .setTitle(PenNameMapper.resolvePenName(pv.brush.penName)).setView(layout)
+                    .setTitle(PenNameMapper.resolvePenName(pv.brush.name)).setView(layout)
                     .setPositiveButton("\u5b8c\u6210", SwitchingClickListener(pv, 1))
                     .setNegativeButton("\u53d6\u6d88", ValueSelectListener(pv, bs)).show()
         } else if (brush is CustomBrushStroke) {
             val bc = BrushContext(
                     dialog.requireContext(), dialog.brusheInstance, brush
             )
-            val size = bc.brush.baseSize
+            val size = bc.brush.size
             val textView = TextView(bc.themedContext).apply {
                 text = this.context.getString(2131821294, size)
                 textSize = 14f
@@ -88,24 +88,24 @@ class LongClickHandler(
             }
             // As above, the cancel listener gets the size captured before any slider change.
             AlertDialog.Builder(bc.themedContext, 2131886523)
-                    .setTitle(PenNameMapper.resolvePenName(bc.brush.penName)).setView(layout)
+                    .setTitle(PenNameMapper.resolvePenName(bc.brush.name)).setView(layout)
                     .setPositiveButton("\u5b8c\u6210", BlurStrengthClickListener(bc))
                     .setNegativeButton("\u53d6\u6d88", IndexSelectListener(bc, size)).show()
         } else {
             val items = ArrayList<String>()
-            val isFavorite = SettingsStore.getInstance().let { it.getFavoriteBrushes().contains(brush.penName) }
+            val isFavorite = SettingsStore.getInstance().let { it.getFavoriteBrushes().contains(brush.name) }
             // The first entry's label switches between two strings by favorite state.
             val favoriteItem = dialog.getString(if (isFavorite) 2131820717 else 2131820714)
             items.add(favoriteItem)
             // This entry is left out for the willow_leaf_big pen and for PenBrush and StrokePen
             // types.
-            if (brush.penName != "willow_leaf_big" && brush !is PenBrush && brush !is StrokePen) {
+            if (brush.name != "willow_leaf_big" && brush !is PenBrush && brush !is StrokePen) {
                 items.add(dialog.getString(2131820715))
             }
             if (brush is PresetBrush) items.add(dialog.getString(2131820804))
             if (brush !is BrushTool) items.add(dialog.getString(2131820712))
             // Two more entries appear only for brushes the instance reports as user brushes.
-            if (dialog.brusheInstance.isUserBrush(brush.penName)) {
+            if (dialog.brusheInstance.isUserBrush(brush.name)) {
                 items.add(dialog.getString(2131820716))
                 items.add(dialog.getString(2131820713))
             }
