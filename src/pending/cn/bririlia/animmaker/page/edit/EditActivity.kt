@@ -73,6 +73,7 @@ import app.render.DrawViewBitmaps
 import app.brush10.AppSettings as SpUtils
 import app.dialog3.TwoButtonDialog
 import controller.SelectedViewController
+import controller.FillViewController
 import controller.ShapeViewController
 import app.edit.listener.StickerViewController
 import controller.TextInputCallback
@@ -101,6 +102,7 @@ import app.frame.FrameManager
 import editor.ui.EditStickerClickListener
 import editor.ui.FrameAddListener
 import editor.ui.DrawViewObserver
+import editor.ui.SelectedLayerSink
 import editor.ui.EditActivityCallback
 import editor.ui.EditProgressObserver
 import editor.ui.EditStatusObserver
@@ -173,7 +175,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	var popup: Popup? = null
 	lateinit var stickerViewController: StickerViewController
 	lateinit var selectedViewController: SelectedViewController
-	lateinit var fillViewController: androidx.navigation.h_2
+	lateinit var fillViewController: FillViewController
 	lateinit var shapeViewController: ShapeViewController
 	var currentFrame: DrawFrame? = null
 	var menuDialog: MenuDialog? = null
@@ -679,7 +681,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		if (layerState != null && bitmap != null && !bitmap.isRecycled) {
 			// A locked layer is refused with a toast. A missing or recycled bitmap gets a
 			// different toast.
-			if (layerState.isLocked()) {
+			if (layerState.isHidden()) {
 				ToastUtil.show(2131820900)
 			} else {
 				// Filter previews later replace the layer bitmap; this reference is what
@@ -719,25 +721,25 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		controller.binding.shapeView.visibility = View.VISIBLE
 		val shapeView = controller.binding.shapeView
 		val color = controller.activity.recentColor
-		shapeView.colorString = color
-		shapeView.paint.color = Color.parseColor(color)
-		shapeView.outlinePath.reset()
-		shapeView.drawMode = 1
+		shapeView.color = color
+		shapeView.shapePaint.color = Color.parseColor(color)
+		shapeView.shapePath.reset()
+		shapeView.toolMode = 1
 		shapeView.trackPath.reset()
 		shapeView.resetShape()
-		val brush = shapeView.brushes.firstOrNull { it.brushId == item.penName }
+		val brush = shapeView.brushes.firstOrNull { it.name == item.penName }
 		if (brush != null && brush is ShapeBrush) {
 			shapeView.shapeBrush = brush
 		}
-		// Curve brushes use round joins and caps, draw mode 3 and curveStep 1. Every control point
+		// Curve brushes use round joins and caps, tool mode 3 and pointMode 1. Every control point
 		// is parked at (−2000, −2000) before drawing starts.
 		if (shapeView.shapeBrush is CurveBrush) {
-			val paint = shapeView.paint
+			val paint = shapeView.shapePaint
 			paint.strokeJoin = Paint.Join.ROUND
 			paint.strokeCap = Paint.Cap.ROUND
-			shapeView.drawMode = 3
-			shapeView.curveStep = 1
-			for (point in shapeView.controlPoints) {
+			shapeView.toolMode = 3
+			shapeView.pointMode = 1
+			for (point in shapeView.points) {
 				point.set(-2000f, -2000f)
 			}
 		}
@@ -1140,7 +1142,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		stickerViewController = StickerViewController(this, viewBinding)
 		stickerViewController.hide()
 		selectedViewController = SelectedViewController(this, viewBinding, viewModel)
-		fillViewController = androidx.navigation.h_2(this, viewBinding, viewModel)
+		fillViewController = FillViewController(this, viewBinding, viewModel)
 		shapeViewController = ShapeViewController(this, viewBinding)
 		val binding = viewBinding
 		val frameProject = project
@@ -1254,6 +1256,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		perform.viewRef = DispatchListener(drawView, 0)
 		perform.bitmapSource = DrawViewBitmaps(drawView)
 		drawView.drawingPerform = perform
+		perform.listener = SelectedLayerSink(this)
 		BrushEngine.postToWorker(InitTask(drawView.canvasWidth, drawView.canvasHeight))
 		updateZoomText()
 		DrawView.canvasRect.set(0, 0, drawView.canvasWidth, drawView.canvasHeight)
@@ -1456,7 +1459,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	fun updateUndoButton() {
 		val layerState = currentFrame?.selectedSheet
 		// The button shows only for a locked, non-empty puppet layer.
-		val show = layerState != null && layerState.isLocked() && layerState.hasDrawing() && layerState.layer.isTypeOne
+		val show = layerState != null && layerState.isHidden() && layerState.hasDrawing() && layerState.layer.isTypeOne
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
 	}
 
@@ -1467,6 +1470,14 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			sticker.setColor(color)
 		}
 		controller.binding.stickerView.invalidate()
+	}
+
+	// The layer dialog reports its layers through onLayersChanged when it is dismissed.
+	override fun onClose() {
+	}
+
+	// The dialog stores the override flag in SettingsStore itself; nothing else changes here.
+	override fun onInterpolationChanged(enabled: Boolean) {
 	}
 
 	// 图层调整完毕
