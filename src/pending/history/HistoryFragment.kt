@@ -198,7 +198,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
         }
     }
 
-    override fun onPreview() {
+    override fun onBackgroundClick() {
         val h = project ?: return
         actionSheet?.dismiss()
         loadingDialog = LoadingDialog(requireContext()).apply {
@@ -229,7 +229,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
      * false, the "." background is blanked while zipping. The archive title uses the current
      * project name and falls back to the id.
      */
-    override fun backup(withBackground: Boolean) {
+    override fun onFirstAction(withBackground: Boolean) {
         var s = project?.proId ?: return
         if (withBackground) {
             actionSheet?.dismiss()
@@ -268,7 +268,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
     /**
      * Same zipping as backup, but the archive is handed to a share intent instead of being saved.
      */
-    override fun export(withBackground: Boolean) {
+    override fun onSecondAction(withBackground: Boolean) {
         var id = project?.proId ?: return
         if (withBackground) {
             actionSheet?.dismiss()

@@ -227,7 +227,7 @@ public final class ClickRouter implements View.OnClickListener {
                 ActionSheetDialog.ActionListener actionListener = actionSheetDialog.listener;
                 if (actionListener != null) {
                     // Reports the current isDamaged() state. This sheet stays open afterwards.
-                    actionListener.onFlagUpdated(actionSheetDialog.isDamaged());
+                    actionListener.onFirstAction(actionSheetDialog.isDamaged());
                 }
                 return;
             case 8:

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mode 0 asks for a preview. Any other mode reports isDamaged(). Neither mode closes the sheet,
+ * Mode 0 reports onBackgroundClick. Any other mode passes isDamaged() to onSecondAction. Neither mode closes the sheet,
  * and both do nothing without a listener.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(sheet, "this$0");
                 ActionSheetDialog.ActionListener listener = sheet.listener;
                 if (listener == null) break;
-                listener.onPreview();
+                listener.onBackgroundClick();
                 break;
             }
             default: {
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultIndex = ActionSheetDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(sheet, "this$0");
                 ActionSheetDialog.ActionListener listener = sheet.listener;
-                if (listener != null) listener.onVisibilityChanged(sheet.isDamaged());
+                if (listener != null) listener.onSecondAction(sheet.isDamaged());
                 break;
             }
         }
