@@ -20,7 +20,7 @@ class ComponentHitSelector(val activity: AiComponentActivity) : Lambda<Unit>(2),
                 // Cheap bounds test rejects most elements before building a region.
                 if (!el.bounds.contains(x, y)) continue
                 val clip = Region(0, 0, AiGroupStore.canvasWidth, AiGroupStore.canvasHeight)
-                val hit = if (el.fill == null && el.fill3 == null) {  // 纯描边（线稿）：用描边区域判定，内部空洞点不算命中
+                val hit = if (el.fill == null && el.fillGradient == null) {  // 纯描边（线稿）：用描边区域判定，内部空洞点不算命中
                     // Width is at least 6 so thin lines stay tappable.
                     activity.paint.style = Paint.Style.STROKE; activity.paint.strokeWidth = el.strokeWidth.coerceAtLeast(6f)
                     activity.paint.strokeCap = el.cap ?: Paint.Cap.BUTT; activity.paint.strokeJoin = el.join ?: Paint.Join.MITER

@@ -66,7 +66,7 @@ class AiComponentActivity : AppCompatActivity() {
     lateinit var spStyle: Spinner
     lateinit var etUserPrompt: EditText
     lateinit var tvPromptState: TextView
-    private lateinit var ivPreview: ZoomableImageView
+    lateinit var ivPreview: ZoomableImageView
     private lateinit var tvParseInfo: TextView
     private lateinit var llGroups: LinearLayout
     private lateinit var svGroups: ScrollView
@@ -111,7 +111,7 @@ class AiComponentActivity : AppCompatActivity() {
             // 2. 创建图层 — 每个 AI 元件一个图层，名字来自 AI 返回
             val layers = items.map { item ->
                 LayerInfo(
-                    layerName = item.info.name ?: activity.getString(R.string.ai_component)
+                    layerName = item.shape.id ?: activity.getString(R.string.ai_component)
                 )
             }
 
@@ -242,7 +242,7 @@ class AiComponentActivity : AppCompatActivity() {
     }
 
     fun groupName(item: AiGroupStore.AiGroup): String =
-        item.info.name ?: getString(R.string.ai_group_untitled)
+        item.shape.id ?: getString(R.string.ai_group_untitled)
 
     private fun importSvgFromUri(uri: Uri) {
         val svgBytes = try {
@@ -366,7 +366,7 @@ class AiComponentActivity : AppCompatActivity() {
         // its position relative to the others.
         val bmp = Bitmap.createBitmap(AiGroupStore.canvasWidth, AiGroupStore.canvasHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
-        for (el in item.info.elements) {
+        for (el in item.shape.ops) {
             SvgRenderer.drawElement(canvas, el)
         }
         return bmp
@@ -380,7 +380,7 @@ class AiComponentActivity : AppCompatActivity() {
         val bmp = Bitmap.createBitmap(AiGroupStore.canvasWidth, AiGroupStore.canvasHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
         for (item in items) {
-            for (el in item.info.elements) {
+            for (el in item.shape.ops) {
                 SvgRenderer.drawElement(canvas, el)
             }
         }
@@ -396,7 +396,7 @@ class AiComponentActivity : AppCompatActivity() {
         val canvas = Canvas(bmp)
         for (item in items) {
             if (!item.checked) continue
-            for (el in item.info.elements) {
+            for (el in item.shape.ops) {
                 SvgRenderer.drawElement(canvas, el)
             }
         }
@@ -413,7 +413,7 @@ class AiComponentActivity : AppCompatActivity() {
                 color = 0xFFFF5A5F.toInt()
                 pathEffect = DashPathEffect(floatArrayOf(stroke * 2, stroke * 2), 0f)
             }
-            canvas.drawRect(sel.info.bounds, p)
+            canvas.drawRect(sel.shape.bounds, p)
         }
         ivPreview.setImageBitmap(bmp)
     }
@@ -530,7 +530,7 @@ class AiComponentActivity : AppCompatActivity() {
                 for (i in items.indices.reversed()) {
                     val it = items[i]
                     if (!it.checked) continue
-                    if (it.info.bounds.contains(imgX, imgY)) {
+                    if (it.shape.bounds.contains(imgX, imgY)) {
                         selectGroup(i)
                         return
                     }
@@ -557,7 +557,7 @@ class AiComponentActivity : AppCompatActivity() {
             val index = selectedGroup ?: return@setOnClickListener
             val item = AiGroupStore.groups.getOrNull(index) ?: return@setOnClickListener
             showRenameDialog(R.string.ai_group_rename, groupName(item)) { name ->
-                item.info.name = name
+                item.shape.id = name
                 refreshGroups()
                 selectGroup(index)
             }
