@@ -46,7 +46,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
         binding.refresh.apply {
             setEnableLoadMore(false)
             setOnRefreshListener { viewModel.fetchPage(category.year, category.month, 1) }
-            setOnLoadMoreListener { viewModel.fetchPage(category.year, category.month, viewModel.pageState.value!!.page + 1) }
+            setOnLoadMoreListener { viewModel.fetchPage(category.year, category.month, viewModel.page + 1) }
         }
 
         //显示数据

@@ -14,7 +14,11 @@ import io.reactivex.rxjava3.internal.observers.LambdaObserver
 class BrivovanViewModel : ViewModel() {
     val pageState = MutableLiveData(UiState(1, emptyList<BrivovanListsResp.Brivovan>()))
 
+    /** The page last asked for; load more asks for the next one. */
+    var page = 1
+
     fun fetchPage(year: Int, month: Int, page: Int) {
+        this.page = page
         UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getDayBest(year, month, page)
             .observeOn(AndroidSchedulers.mainThread())

@@ -44,6 +44,20 @@ class UploadViewModel : ViewModel() {
     var flag = false
     var canCompress = true
 
+    /** Whether the upload is sent with the compress flag; the option toggle on the screen flips it. */
+    @JvmField
+    var compress = true
+
+    /** Whether the work carries music; sent as the type "audio". */
+    @JvmField
+    var hasAudio = false
+
+    /** State of the publish request; state 2 lets the screen send the publish call. */
+    val publishResult = MutableLiveData<UiState<String>>()
+
+    /** A finished video path; the screen hands it back to [videoPath]. */
+    val videoReady = MutableLiveData<String>()
+
 
     fun isMp4(videoPath: String): Boolean {
         // The match is case-sensitive, so a ".MP4" file is not treated as mp4 and gets duration 0.

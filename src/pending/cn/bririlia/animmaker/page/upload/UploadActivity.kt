@@ -142,7 +142,7 @@ class UploadActivity : AppCompatActivity() {
         viewBinding.activityCloseIcon.setOnClickListener(CommonClickListener(this, 25))
 
         viewBinding.optionLayout.setOnClickListener(UploadBackOrToggleListener(this, 1))
-        viewBinding.optionIcon.isSelected = viewModel.optionSelected
+        viewBinding.optionIcon.isSelected = viewModel.compress
         viewBinding.tagContainer.setOnTagClickListener(TagSelectListener(this))
         viewBinding.coverCard.setOnClickListener(UploadSearchOrPermissionListener(this, 1))
 
@@ -188,7 +188,7 @@ class UploadActivity : AppCompatActivity() {
 
         viewModel.progressText.observe(this, UploadMessageObserver(this, 2))
 
-        viewModel.uploadInProgress = hasMusic
+        viewModel.hasAudio = hasMusic
 
         // A non-empty stored JSON list of indices replaces the current selection. An empty value
         // leaves selectedIndex untouched.
@@ -200,8 +200,8 @@ class UploadActivity : AppCompatActivity() {
                 topics,
                 typeToken.type
             )
-            viewModel.selectedIndex.clear()
-            viewModel.selectedIndex.addAll(topicLists)
+            viewModel.selectedIndex = -1
+            topicLists.firstOrNull()?.let { viewModel.selectedIndex = it }
         }
 
         // Fired after selectedIndex is restored, so its observer sees the restored selection.
@@ -221,7 +221,7 @@ class UploadActivity : AppCompatActivity() {
 
         // Runs last, after every observer above is attached, so none of them misses the state this
         // call produces.
-        viewModel.setVideoPath(path)
+        viewModel.videoPath = path
     }
 
     fun showActivity(actBean: ActivityBean?) {
@@ -298,7 +298,7 @@ class UploadActivity : AppCompatActivity() {
         val cmd: String
         // Longer clips are cut with -ss 0 and -t 3, so the GIF covers at most the first three
         // seconds.
-        if (viewModel.getVideoDuration(videoPath) <= 3500) {
+        if (viewModel.extractDuration(videoPath) <= 3500) {
             // 三秒以内整段转换
             cmd = ("ffmpeg -y -i $videoPath -s ${300}x${newHeight} $gifTmp")
         } else {
@@ -329,7 +329,7 @@ class UploadActivity : AppCompatActivity() {
                 return
             }
             val selectPhotoPath = resultPhotos[0].path
-            viewModel.setVideoPath(selectPhotoPath)
+            viewModel.videoPath = selectPhotoPath
         }
     }
 
