@@ -45,7 +45,7 @@ import app.math.AppUtils
 import theme.ThemeUtils
 import d1.TitleJumpListener
 import com.shuyu.textutillib.model.TopicModel
-import app.ui.listener.CommonClickListener
+import listener.LikeClickListener
 
 class UploadActivity : AppCompatActivity() {
 
@@ -103,7 +103,7 @@ class UploadActivity : AppCompatActivity() {
 
     val viewModel: UploadViewModel by viewModels()
 
-    private var activityBean: ActivityBean? = null
+    @JvmField var activityBean: ActivityBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,7 +139,7 @@ class UploadActivity : AppCompatActivity() {
         etTitle.setModelList(null, topicList)
         etTitle.setColorAtUser("#FF00C0")
         etTitle.setColorTopic("#F56685")
-        viewBinding.activityCloseIcon.setOnClickListener(CommonClickListener(this, 25))
+        viewBinding.activityCloseIcon.setOnClickListener(LikeClickListener(this, 25))
 
         viewBinding.optionLayout.setOnClickListener(UploadBackOrToggleListener(this, 1))
         viewBinding.optionIcon.isSelected = viewModel.compress
@@ -341,7 +341,7 @@ class UploadActivity : AppCompatActivity() {
         super.onPause()
     }
 
-    private var loadingDialog: LoadingDialog? = null
+    @JvmField var loadingDialog: LoadingDialog? = null
     /**
      * Each call creates a new dialog and replaces the reference, so dismissLoading closes only the
      * most recent one.
@@ -358,7 +358,7 @@ class UploadActivity : AppCompatActivity() {
      * Registered as a property initializer so it is in place before the activity starts, which the
      * Activity Result API requires.
      */
-    private val launcher =
+    @JvmField val launcher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), UploadResultListener(this) as ActivityResultCallback<ActivityResult>)
 
 }
