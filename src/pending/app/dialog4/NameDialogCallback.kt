@@ -5,7 +5,7 @@ import app.message2.TextSubmittedEvent
 import org.greenrobot.eventbus.EventBus
 
 public class NameDialogCallback(val dialog: EditTextDialog) : RenameListener {
-   public override fun onConfirm(text: String) {
+   public override fun onTextChanged(text: String) {
       this.dialog.parentDialog?.dismiss()
       this.dialog.dismiss()
       // The event is posted only after both dialogs are dismissed.
@@ -15,7 +15,7 @@ public class NameDialogCallback(val dialog: EditTextDialog) : RenameListener {
    /**
     * Cancelling closes only the parent dialog, leaving this one open.
     */
-   public override fun onCancel() {
+   public override fun onConfirm() {
       this.dialog.parentDialog?.dismiss()
    }
 }

@@ -19,8 +19,8 @@ class RenameBrushDialog : BaseNiceDialog() {
     private var message: String = ""
     private var hint: String = ""
     var hintResId: Int = R.string.brush_name_hint
-    private var text: String = ""
-    private var listener: RenameListener? = null
+    var text: String = ""
+    @JvmField var listener: RenameListener? = null
 
     override fun intLayoutId(): Int {
         return R.layout.custom_dialog
@@ -66,7 +66,7 @@ class RenameBrushDialog : BaseNiceDialog() {
     }
 
     companion object {
-        private const val NO_VALUE = 0
+        const val NO_VALUE = 0
     }
 
     interface RenameListener {

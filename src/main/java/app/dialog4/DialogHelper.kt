@@ -3,7 +3,7 @@ package app.dialog4
 import android.content.Context
 import android.view.ContextThemeWrapper
 import android.widget.Button
-import brush3.Brush
+import app.brush10.Brush
 
 /**
  * 对话框辅助类

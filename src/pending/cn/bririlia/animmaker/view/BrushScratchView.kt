@@ -38,12 +38,12 @@ class BrushScratchView(
             }
         }
 
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
     /**
      * Each point is a FloatArray of x, y and pressure.
      */
-    private val strokes = ArrayList<ArrayList<FloatArray>>()
-    private var currentStroke: ArrayList<FloatArray>? = null
+    val strokes = ArrayList<ArrayList<FloatArray>>()
+    var currentStroke: ArrayList<FloatArray>? = null
 
     private var ready = false
 
