@@ -5,6 +5,6 @@ package app.dialog4
  */
 class BubbleIntSetter(val dialog: BrushSettingsDialog2) : (Int) -> Unit {
     override fun invoke(value: Int) {
-        dialog.brush.dabState.intValue = value
+        dialog.brush.dabState.count = value
     }
 }

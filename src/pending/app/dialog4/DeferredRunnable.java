@@ -22,7 +22,7 @@ import editor.ui.LayerFilterPreviewJob;
 import app.engine.BrushEngine;
 import app.frame.DrawFrame;
 import app.draw.LayerSnapshot;
-import strokes.BrushSettings;
+import brushstate.BrushSettings;
 import strokes.BrushStack;
 import util.CallbackHost;
 
@@ -151,7 +151,7 @@ public final class DeferredRunnable implements Runnable {
           if(prefs != null) {
             // apply() writes asynchronously. brushApplied is reset only when the engine prefs
             // exist.
-            prefs.edit().putBoolean("PREF_PRESSURE_ON", BrushSettings.pressureOn).putFloat("PREF_PRESSURE_CURVE", BrushSettings.pressureCurve).putBoolean("PREF_BLEND_BOTTOM_LAYERS", AbstractBrush.useLayerA).putBoolean("PREF_BLEND_CURRENT_LAYER", AbstractBrush.useLayerB).putBoolean("PREF_BLEND_CURRENT_STROKE", AbstractBrush.enabled).putBoolean("PREF_BLEND_TOP_LAYERS", AbstractBrush.useLayerC).apply();
+            prefs.edit().putBoolean("PREF_PRESSURE_ON", BrushSettings.pressureEnabled).putFloat("PREF_PRESSURE_CURVE", BrushSettings.curveExponent).putBoolean("PREF_BLEND_BOTTOM_LAYERS", AbstractBrush.useLayerA).putBoolean("PREF_BLEND_CURRENT_LAYER", AbstractBrush.useLayerB).putBoolean("PREF_BLEND_CURRENT_STROKE", AbstractBrush.enabled).putBoolean("PREF_BLEND_TOP_LAYERS", AbstractBrush.useLayerC).apply();
             if(brush != null) {
               brush.savePreferences(BrushEngine.enginePrefs);
             }

@@ -10,10 +10,10 @@ import app.brush10.Brush
  */
 class DialogHelper(
     val context: Context,
-    val picker: Brush,
-    val onConfirm: () -> Unit
+    @JvmField val picker: Brush,
+    @JvmField val onConfirm: () -> Unit
 ) {
-    val themedContext = ContextThemeWrapper(context, 2131886523)
+    @JvmField val themedContext = ContextThemeWrapper(context, 2131886523)
 
     companion object {
         @JvmStatic

@@ -5,7 +5,7 @@ import cn.bririlia.animmaker.R
 /**
  * Each tool carries the string resource used as its visible name.
  */
-enum class LiquifyTool(val resId: Int) {
+enum class LiquifyTool(@JvmField val resId: Int) {
     PUSH(R.string.liquify_tool_push),
     EXPAND(R.string.liquify_tool_expand),
     PINCH(R.string.liquify_tool_pinch),

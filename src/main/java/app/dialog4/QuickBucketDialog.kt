@@ -14,7 +14,7 @@ class QuickBucketDialog() : BaseNiceDialog() {
     private val views: MutableMap<Int, View> = mutableMapOf()
     var onDismissCallback: Function0<Unit>? = null
     @JvmField var quickBucketChanged = false
-    private var quickBucketValue = false
+    @JvmField var quickBucketValue = false
 
     override fun intLayoutId() = 2131492989
 

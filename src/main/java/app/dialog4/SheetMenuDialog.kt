@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.R
 
 class SheetMenuDialog : BaseNiceDialog() {
 
-    private var listener: OnDialogItemClick? = null
+    @JvmField var listener: OnDialogItemClick? = null
 
     /**
      * These defaults apply only when there is no arguments bundle. A present bundle without the
@@ -115,7 +115,7 @@ class SheetMenuDialog : BaseNiceDialog() {
     }
 
     companion object {
-        const val SHEET_POSITION = 0
+        const val defaultPosition = 0
     }
 
 

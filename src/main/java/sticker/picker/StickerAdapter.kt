@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide
  * 表情适配器
  */
 class StickerAdapter(
-    private val onClick: (sticker: StickerBean) -> Unit,
-    private val onLongClick: (sticker: StickerBean) -> Unit
+    @JvmField val onClick: (sticker: StickerBean) -> Unit,
+    @JvmField val onLongClick: (sticker: StickerBean) -> Unit
 ) : ListAdapter<StickerBean, StickerAdapter.StickerViewHolder>(StickerDiffCallback) {
     /**
      * Rebinding re-registers both click listeners, so a recycled holder always reports the sticker
@@ -40,6 +40,8 @@ class StickerAdapter(
             true
         }
     }
+
+    public override fun getItem(position: Int): StickerBean = super.getItem(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = StickerViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.sticker_item, parent, false)
