@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import gif.export.AsyncResultHandler;
@@ -25,12 +25,12 @@ import com.qiniu.android.storage.UploadOptions;
 public final class UploadTask implements Consumer {
     public final int kind;
     public final File uploadFile;
-    public final Callback uploadFail;
+    public final Function0 uploadFail;
     public final Function1 uploadFinish;
     public final Function1 uploadProgress;
 
 
-    public UploadTask(File uploadFile, Callback uploadFail, Function1 uploadFinish, Function1 uploadProgress, int kind) {
+    public UploadTask(File uploadFile, Function0 uploadFail, Function1 uploadFinish, Function1 uploadProgress, int kind) {
         this.kind = kind;
         this.uploadFile = uploadFile;
         this.uploadFail = uploadFail;
@@ -45,7 +45,7 @@ public final class UploadTask implements Consumer {
         switch (kind) {
             case 0:
                 File uploadFile = this.uploadFile;
-                Callback uploadFail = this.uploadFail;
+                Function0 uploadFail = this.uploadFail;
                 Function1 uploadFinish = this.uploadFinish;
                 Function1 uploadProgress = this.uploadProgress;
                 KeyTokenResp it = (KeyTokenResp) o;
@@ -74,7 +74,7 @@ public final class UploadTask implements Consumer {
             // Any kind other than 0 takes this path.
             default:
                 File uploadFile2 = this.uploadFile;
-                Callback uploadFail2 = this.uploadFail;
+                Function0 uploadFail2 = this.uploadFail;
                 Function1 uploadFinish2 = this.uploadFinish;
                 Function1 uploadProgress2 = this.uploadProgress;
                 KeyTokenResp it2 = (KeyTokenResp) o;

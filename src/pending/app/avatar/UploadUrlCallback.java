@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -18,9 +18,9 @@ public final class UploadUrlCallback implements UpCompletionHandler {
 
     public final int kind;
     public final Function1 uploadFinish;
-    public final Callback uploadFail;
+    public final Function0 uploadFail;
 
-    public UploadUrlCallback(Function1 uploadFinish, Callback uploadFail, int kind) {
+    public UploadUrlCallback(Function1 uploadFinish, Function0 uploadFail, int kind) {
         this.kind = kind;
         this.uploadFinish = uploadFinish;
         this.uploadFail = uploadFail;
@@ -32,7 +32,7 @@ public final class UploadUrlCallback implements UpCompletionHandler {
         switch (kind) {
             case 0:
                 Function1 uploadFinish = this.uploadFinish;
-                Callback uploadFail = this.uploadFail;
+                Function0 uploadFail = this.uploadFail;
                 Intrinsics.checkNotNullParameter(uploadFinish, "$uploadFinish");
                 Intrinsics.checkNotNullParameter(uploadFail, "$uploadFail");
                 // info is used without a null check. An OK result goes only to uploadFinish and
@@ -46,7 +46,7 @@ public final class UploadUrlCallback implements UpCompletionHandler {
                 }
             default:
                 Function1 uploadFinish2 = this.uploadFinish;
-                Callback uploadFail2 = this.uploadFail;
+                Function0 uploadFail2 = this.uploadFail;
                 Intrinsics.checkNotNullParameter(uploadFinish2, "$uploadFinish");
                 Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
                 if (info.isOK()) {

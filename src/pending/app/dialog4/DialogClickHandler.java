@@ -8,7 +8,7 @@ import drawing.EngineBrush;
 import app.util.MathUtils;
 import app.brush10.StrokeState;
 import app.brush6.BrushFilters;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import app.brush11.PresetBrush;
 
 /**
@@ -90,7 +90,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         }
         // Saved only after every field is copied, and listeners are notified after the save.
         BrushFilters.saveSettings(settings.themedContext, brush);
-        Callback<Unit> callback = settings.onBrushChange;
+        Function0<Unit> callback = settings.onBrushChange;
         if(callback != null) {
           callback.invoke();
         }
@@ -99,7 +99,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     default:{
         DialogHelper helper = (DialogHelper)target;
         // onConfirm may be null, in which case confirming does nothing.
-        Callback<Unit> callback = helper.onConfirm;
+        Function0<Unit> callback = helper.onConfirm;
         if(callback != null) {
           callback.invoke();
         }

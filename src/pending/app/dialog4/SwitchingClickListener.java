@@ -7,7 +7,7 @@ import kotlin.Unit;
 import app.brush10.AppSettings;
 import app.brush10.BrushPresets;
 import app.brush6.BrushFilters;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import app.liquify.LiquifyBrush;
 
 /**
@@ -29,7 +29,7 @@ public final class SwitchingClickListener implements DialogInterface.OnClickList
     case 0:{
         BrushSettingsDialog2 settings = (BrushSettingsDialog2)target;
         BrushFilters.saveSettings(settings.themedContext, settings.brush);
-        Callback<Unit> callback = settings.onBrushChange;
+        Function0<Unit> callback = settings.onBrushChange;
         if(callback != null) {
           callback.invoke();
         }
