@@ -23,7 +23,7 @@ import app.engine.BrushEngine;
 import app.frame.DrawFrame;
 import app.draw.LayerSnapshot;
 import brushstate.BrushSettings;
-import strokes.BrushStack;
+import brushstate.BrushStack;
 import util.CallbackHost;
 
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
@@ -119,7 +119,7 @@ public final class DeferredRunnable implements Runnable {
                   BrushEngine.preparePaint();
                   canvas.drawBitmap(BrushEngine.backBitmap, 0.0F, 0.0F, BrushEngine.paint);
                   if(BrushManager.isSpecialBrush() && !BrushEngine.eraseMode) {
-                    BrushStack.drawOverlay(canvas);
+                    BrushStack.drawAll(canvas);
                   }
                 }
                 drawn = 1;
