@@ -2,6 +2,9 @@ package brushstate;
 
 import android.graphics.Path;
 
+import curve.Curve;
+import curve.FixedCurve;
+
 /**
  * Input state of the stroke being drawn, shared by all brushes: the current sample, the
  * pressure after the pressure curve, the speed, and what pressure affects.
@@ -25,6 +28,14 @@ public class BrushSettings {
     public static PressureCurve stylusCurve;
     public static PressureCurve fingerCurve;
     public static final Path strokePath = new Path();
+
+    /**
+     * The global pressure curve for display: pressure^curveExponent, the part of the mapping that
+     * every input kind shares.
+     */
+    public static Curve createInterpolator() {
+        return new FixedCurve(curveExponent);
+    }
 
     public static void beginStroke(BrushTip sample) {
         strokePath.rewind();

@@ -385,11 +385,11 @@ class BrushSettingsDialog3(
         pressureCard.addView(chart, LinearLayout.LayoutParams(-1, dpToPx(100)).apply {
             topMargin = dpToPx(6); bottomMargin = dpToPx(6)
         })
-        // curvePower from -5 to 5 maps to (p + 5) * 10 and is truncated, not rounded. For example,
+        // curveExponent from -5 to 5 maps to (p + 5) * 10 and is truncated, not rounded. For example,
         // 0 gives 50 and -0.05 gives 49.
         pressureCard.addView(createSliderRow(
             themedContext.getString(R.string.brush_params_pressure_curve), 100,
-            ((BrushSettings.curvePower + 5f) * 10f).toInt().coerceIn(0, 100),
+            ((BrushSettings.curveExponent + 5f) * 10f).toInt().coerceIn(0, 100),
             FloatFormatter, InterpolationSetter(chart), onChanged
         ))
         pressureCard.addView(createSliderRow(
