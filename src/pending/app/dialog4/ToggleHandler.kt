@@ -8,7 +8,7 @@ class ToggleHandler(
 ) : Function1<Boolean, Unit> {
     override fun invoke(checked: Boolean) {
         // Maps true to 1 and false to 0. The brush is then cleared before release.
-        brush.smudgeFlag = if (checked) 1 else 0
+        brush.shape = if (checked) 1 else 0
         brush.clearBrush()
         root.release()
     }
