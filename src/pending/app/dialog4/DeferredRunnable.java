@@ -22,8 +22,8 @@ import editor.ui.LayerFilterPreviewJob;
 import app.engine.BrushEngine;
 import app.frame.DrawFrame;
 import app.draw.LayerSnapshot;
-import strokes.BrushSettings;
-import strokes.BrushStack;
+import brushstate.BrushSettings;
+import brushstate.BrushStack;
 import util.CallbackHost;
 
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
@@ -119,7 +119,7 @@ public final class DeferredRunnable implements Runnable {
                   BrushEngine.preparePaint();
                   canvas.drawBitmap(BrushEngine.backBitmap, 0.0F, 0.0F, BrushEngine.paint);
                   if(BrushManager.isSpecialBrush() && !BrushEngine.eraseMode) {
-                    BrushStack.drawOverlay(canvas);
+                    BrushStack.drawAll(canvas);
                   }
                 }
                 drawn = 1;
@@ -151,7 +151,7 @@ public final class DeferredRunnable implements Runnable {
           if(prefs != null) {
             // apply() writes asynchronously. brushApplied is reset only when the engine prefs
             // exist.
-            prefs.edit().putBoolean("PREF_PRESSURE_ON", BrushSettings.pressureOn).putFloat("PREF_PRESSURE_CURVE", BrushSettings.pressureCurve).putBoolean("PREF_BLEND_BOTTOM_LAYERS", AbstractBrush.useLayerA).putBoolean("PREF_BLEND_CURRENT_LAYER", AbstractBrush.useLayerB).putBoolean("PREF_BLEND_CURRENT_STROKE", AbstractBrush.enabled).putBoolean("PREF_BLEND_TOP_LAYERS", AbstractBrush.useLayerC).apply();
+            prefs.edit().putBoolean("PREF_PRESSURE_ON", BrushSettings.pressureEnabled).putFloat("PREF_PRESSURE_CURVE", BrushSettings.curveExponent).putBoolean("PREF_BLEND_BOTTOM_LAYERS", AbstractBrush.useLayerA).putBoolean("PREF_BLEND_CURRENT_LAYER", AbstractBrush.useLayerB).putBoolean("PREF_BLEND_CURRENT_STROKE", AbstractBrush.enabled).putBoolean("PREF_BLEND_TOP_LAYERS", AbstractBrush.useLayerC).apply();
             if(brush != null) {
               brush.savePreferences(BrushEngine.enginePrefs);
             }

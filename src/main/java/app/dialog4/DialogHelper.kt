@@ -3,17 +3,17 @@ package app.dialog4
 import android.content.Context
 import android.view.ContextThemeWrapper
 import android.widget.Button
-import brush3.Brush
+import app.brush10.Brush
 
 /**
  * 对话框辅助类
  */
 class DialogHelper(
     val context: Context,
-    val picker: Brush,
-    val onConfirm: () -> Unit
+    @JvmField val picker: Brush,
+    @JvmField val onConfirm: () -> Unit
 ) {
-    val themedContext = ContextThemeWrapper(context, 2131886523)
+    @JvmField val themedContext = ContextThemeWrapper(context, 2131886523)
 
     companion object {
         @JvmStatic
