@@ -28,10 +28,6 @@ object FileHelper {
     const val SHARE_IMAGE_NAME = "share.png"
     const val AVATAR_IMAGE_NAME = "avatar.png"
 
-    /** Folder for the images handed to share targets, in the app's files (the FileProvider serves it). */
-    val shareDir: File
-        get() = File(App.getApp().filesDir, "share").apply { mkdirs() }
-
     /**
      * Synchronized on the FileHelper object, so two reads never run at once. Writes are not
      * synchronized.

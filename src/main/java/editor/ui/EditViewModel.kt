@@ -210,7 +210,7 @@ class EditViewModel : ViewModel() {
         // Glide's blocking get() throws on the main thread, so this must run on a background
         // dispatcher.
         val bitmap: Bitmap = Glide.with(App.getInstance()).asBitmap().load(R.drawable.ic_launcher).submit(300, 300).get()
-        val file = File(FileHelper.shareDir, FileHelper.AVATAR_IMAGE_NAME)
+        val file = File(FileHelper.getShareDir(), FileHelper.AVATAR_IMAGE_NAME)
         // Overwrites any previous avatar file; PNG ignores the quality value.
         FileOutputStream(file).use { stream ->
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
