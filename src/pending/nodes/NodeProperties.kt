@@ -1,0 +1,8 @@
+package nodes
+
+/**
+ * Keys of node config entries.
+ */
+object NodeProperties {
+    const val layoutKey = "Layout"
+}

@@ -1,0 +1,7 @@
+package numbers
+
+object NumberUtils {
+    fun round(value: Float): Int {
+        return Math.round(value)
+    }
+}

@@ -1,0 +1,6 @@
+package sdkapi
+
+/**
+ * An SDK entry point bound to one activity.
+ */
+interface SdkApi

@@ -1,0 +1,6 @@
+package text
+
+/**
+ * Character styling of a text range.
+ */
+class SpanStyleInfo
