@@ -17,7 +17,6 @@ import android.view.View
 import android.view.ViewParent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.runtime.R
-import androidx.recyclerview.widget.u_2
 import app.brush10.AppSettings
 import app.util.MathUtils
 import app.font.FontCache
@@ -178,7 +177,7 @@ object RuntimeUtils : Equivalence<Any?> {
      */
     fun getStrokeSmoothingType(): Int {
         val app = App.instance
-        return u_2.a(app, "stroke_smoothing_type", 1)
+        return AppSettings.getInt("stroke_smoothing_type", 1)
     }
 
     /**
@@ -285,6 +284,21 @@ object RuntimeUtils : Equivalence<Any?> {
         AppSettings.storeFloat("stroke_smooth_dist_min", MathUtils.clamp(value, 1.0f, 300.0f))
     }
 
+    /**
+     * Puts every stroke setting back to the default the editor reads when the key is missing.
+     */
+    fun resetStrokeSettings() {
+        AppSettings.getInstance(App.instance.channelName)
+        AppSettings.storeInt("stroke_smoothing_type", 1)
+        AppSettings.storeFloat("stroke_smooth_dist_min", 30.0f)
+        AppSettings.storeFloat("stroke_smooth_dist_max", 30.0f)
+        AppSettings.storeBoolean("stroke_smooth_dist_locked", true)
+        AppSettings.putFloat("stroke_stabilizer", 0.0f)
+        AppSettings.putFloat("stroke_tail_aggressiveness", 0.5f)
+        AppSettings.storeBoolean("stroke_scalable_distance", true)
+        AppSettings.storeBoolean("stroke_smooth_pressure", true)
+    }
+
     fun setStrokeSmoothingType(value: Int) {
         AppSettings.getInstance(App.instance.channelName)
         // Stored values stay within 0..2.
@@ -320,7 +334,7 @@ object RuntimeUtils : Equivalence<Any?> {
 
     fun toSpannableString(styledText: StyledText, density: DensityInfo, resourceLoader: FontLoader): SpannableString {
         val result = SpannableString(styledText.text)
-        FontCache(null, resourceLoader, 1)
+        FontCache(resolver = resourceLoader)
 
         val spanStyles = styledText.spanStyles
         for (i in spanStyles.indices) {
