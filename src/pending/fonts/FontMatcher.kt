@@ -1,0 +1,6 @@
+package fonts
+
+/**
+ * Picks typefaces for FontCache; FontCache only constructs it.
+ */
+class FontMatcher
