@@ -49,14 +49,14 @@ class PaintRenderer : Painter {
     }
 
     // 墨迹包围盒
-    var minX = 50000f; private set
+    @JvmField var minX = 50000f
     /**
      * The bounds start inverted, so the first point sets all four values. maxX stays -1 until a
      * point arrives.
      */
-    var minY = 50000f; private set
-    var maxX = -1f; private set
-    var maxY = -1f; private set
+    @JvmField var minY = 50000f
+    @JvmField var maxX = -1f
+    @JvmField var maxY = -1f
 
     private fun expandBounds(x: Float, y: Float) {
         if (x < minX) minX = x
@@ -87,11 +87,11 @@ class PaintRenderer : Painter {
             val prevY = MeshWarp.touchY
             val jdx = px - prevX
             val jdy = py - prevY
-            // This is the larger axis distance. For example, if getMaxConsumeDist is 2, STEP is 6
+            // This is the larger axis distance. For example, if cellSize is 2, STEP is 6
             // and a 20px move gives 4 substeps. A zero move still runs one substep.
             val jd = max(abs(jdx), abs(jdy))
             // 按位移长度动态细分：形变距离 = 细分数 × 细点间距
-            val STEP = MeshWarp.getMaxConsumeDist() * 3.0f
+            val STEP = MeshWarp.cellSize * 3.0f
             val steps = ceil(jd / STEP).toInt()
             val n0 = if (steps < 1) 1 else steps
             val ox = MeshWarp.touchX

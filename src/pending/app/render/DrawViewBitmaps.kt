@@ -7,15 +7,15 @@ import cn.bririlia.animmaker.view.DrawView
 /** Adapter exposing DrawView's layer bitmaps to StrokePerformer. */
 class DrawViewBitmaps(private val view: DrawView) : StrokePerformer.BitmapSource {
     /**
-     * Null when there is no active layer, when a front override is set, or when the bitmap is
+     * Null when there is no active layer, when a clip range is set above the sheet, or when the bitmap is
      * absent or recycled.
      */
-    override val frontBitmap: Bitmap?
-        get() {
-            val layer = view.activeLayer
+    override fun getFrontBitmap(): Bitmap?
+        {
+            val layer = view.drawFrame
             var bitmap: Bitmap? = null
-            if (layer != null && layer.frontOverride == null) {
-                val front = layer.frontBitmap
+            if (layer != null && layer.range == null) {
+                val front = layer.upperBitmap
                 if (front != null && !front.isRecycled) {
                     bitmap = front
                 }
@@ -23,14 +23,14 @@ class DrawViewBitmaps(private val view: DrawView) : StrokePerformer.BitmapSource
             return bitmap
         }
     /**
-     * Null unless backIndex is negative and the back bitmap exists and is not recycled.
+     * Null unless prevIndex is negative and the back bitmap exists and is not recycled.
      */
-    override val backBitmap: Bitmap?
-        get() {
-            val layer = view.activeLayer
+    override fun getBackBitmap(): Bitmap?
+        {
+            val layer = view.drawFrame
             var bitmap: Bitmap? = null
-            if (layer != null && layer.backIndex < 0) {
-                val back = layer.backBitmap
+            if (layer != null && layer.prevIndex < 0) {
+                val back = layer.lowerBitmap
                 if (back != null && !back.isRecycled) {
                     bitmap = back
                 }
