@@ -8,6 +8,6 @@ class BrushScaleHandler(
      * brushHolder.brush is read on each call, so a replaced brush still gets the value.
      */
     override fun invoke(value: Float) {
-        brushHolder.brush.config.scale = value
+        brushHolder.brush.sizeScale = value
     }
 }

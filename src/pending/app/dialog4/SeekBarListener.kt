@@ -10,13 +10,13 @@ class SeekBarListener(
 ) : SeekBar.OnSeekBarChangeListener {
 
     /**
-     * fromUser is not checked, so a programmatic setProgress also changes the brush level.
+     * fromUser is not checked, so a programmatic setProgress also changes the brush base size.
      */
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        // Progress starts at 0 but levels start at 1: progress 0 shows and sets level 1.
+        // Progress starts at 0 but sizes start at 1: progress 0 shows and sets size 1.
         val value = progress + 1
         label.text = bar.context.getString(2131821294, value)
-        panel.brush.level = value
+        panel.brush.baseSize = value
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {}

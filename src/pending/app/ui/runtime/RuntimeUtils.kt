@@ -274,6 +274,19 @@ object RuntimeUtils : Equivalence<Any?> {
         return -(low + 1)
     }
 
+    /** Stores every stroke smoothing setting at the default the stroke settings sheet reads. */
+    fun resetStrokeSettings() {
+        AppSettings.getInstance(App.instance.channelName)
+        AppSettings.storeInt("stroke_smoothing_type", 1)
+        AppSettings.storeFloat("stroke_stabilizer", 0f)
+        AppSettings.storeFloat("stroke_smooth_dist_min", 30f)
+        AppSettings.storeFloat("stroke_smooth_dist_max", 30f)
+        AppSettings.storeBoolean("stroke_smooth_dist_locked", true)
+        AppSettings.storeBoolean("stroke_scalable_distance", true)
+        AppSettings.storeBoolean("stroke_smooth_pressure", true)
+        AppSettings.storeFloat("stroke_tail_aggressiveness", 0.5f)
+    }
+
     fun setStrokeSmoothDistMax(value: Float) {
         AppSettings.getInstance(App.instance.channelName)
         // Stored values stay within 1..300.

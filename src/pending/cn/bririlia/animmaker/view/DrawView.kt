@@ -82,6 +82,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     val selectPath = Path()
     var selectionStarted = false
     var onSelectionChanged: ((Boolean) -> Unit)? = null
+    /** 长按等手势回调，GestureDetectorLazy 建检测器时读取。 */
+    val gestureListener = GestureListener(this)
 
     private val undoStack = ArrayList<Bitmap>()
     private val redoStack = ArrayList<Bitmap>()
