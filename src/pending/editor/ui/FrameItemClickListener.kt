@@ -7,7 +7,7 @@ import app.api.ZipUtil
 import app.edit.layers.FrameAdapter
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo
-import config.AppState
+import session.ProjectSession
 import app.dialog4.ClickHandler
 import listener.LikeClickListener
 import popup.Popup
@@ -25,8 +25,8 @@ internal class FrameItemClickListener(private val manager: FrameController) : ap
             val context = view.context
             val builder = Popup.Builder(context)
             val contentView = LayoutInflater.from(context).inflate(2131493202, null)
-            // These two entries are shown only while AppState.flag is non-empty.
-            if (AppState.flag.isNotEmpty()) {
+            // These two entries are shown only while ProjectSession.selectedFrameId (the frame to paste) is non-empty.
+            if (ProjectSession.selectedFrameId.isNotEmpty()) {
                 contentView.findViewById<View>(2131296547).visibility = View.VISIBLE
                 contentView.findViewById<View>(2131297210).visibility = View.VISIBLE
             } else {

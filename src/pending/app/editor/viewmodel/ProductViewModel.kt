@@ -16,9 +16,9 @@ import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import androidx.lifecycle.MutableLiveData
 
 class ProductViewModel : BaseViewModel() {
-  var pendingType: ColorResponse.Item? = null
+  var pendingType: ColorResponse.ColorInfo? = null
   val messageData = MutableLiveData<String>()
-  val stateData = MutableLiveData<ColorResponse.Item>()
+  val stateData = MutableLiveData<ColorResponse.ColorInfo>()
   val progressData = MutableLiveData<Pair<Int, Int>>()
 
   fun loadInfo() {
@@ -59,7 +59,7 @@ class ProductViewModel : BaseViewModel() {
 
   class TypeMappings private constructor() {
     companion object {
-      val typeIndexes: IntArray = IntArray(na.j_2.a().size).apply { this[0] = 1 }
+      val typeIndexes: IntArray = IntArray(cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity.EditType.values().size).apply { this[0] = 1 }
     }
   }
 }
