@@ -64,6 +64,11 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
         binding.stickerView.visibility = View.VISIBLE
     }
 
+    /** Locked, a dragged sticker only moves along StickerView's axis line. */
+    fun lockSticker(locked: Boolean) {
+        binding.stickerView.axisMove = locked
+    }
+
     fun hide() {
         isEditing = false
         binding.stickerView.visibility = View.GONE

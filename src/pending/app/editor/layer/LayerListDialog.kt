@@ -199,6 +199,9 @@ class LayerListDialog : BaseNiceDialog(),
         fun onClose()
 
         fun onLayersChanged(layers: List<LayerInfo>)
+
+        /** Opens the filter dialog for the selected layer. */
+        fun onLayerFilter()
     }
 
     override fun onRedraw() {

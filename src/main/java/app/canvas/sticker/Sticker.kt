@@ -33,6 +33,9 @@ abstract class Sticker {
     var alpha = 255
     
     abstract fun setAlpha(alpha: Int): Sticker
+
+    /** Only text has a colour of its own (TextSticker); image stickers keep their pixels. */
+    open fun setColor(color: Int) {}
     
     open val stickerTag: String = ("stick_" + System.currentTimeMillis())
     

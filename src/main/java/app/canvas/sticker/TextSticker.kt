@@ -39,6 +39,10 @@ class TextSticker(private val context: Context, drawable: Drawable?) : Sticker()
         return this
     }
     
+    override fun setColor(color: Int) {
+        textPaint.color = color
+    }
+    
     override val width: Int
         get() = bounds.width()
     

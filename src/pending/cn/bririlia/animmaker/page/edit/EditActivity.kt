@@ -780,7 +780,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				sticker.typeface = FontManager.findTypeface(controller.fontName)
 				sticker.updateTypeface()
 				sticker.buildLayouts()
-				sticker.position = 6
+				sticker.state = 6
 				controller.binding.stickerView.addSticker(sticker)
 			}
 
@@ -810,7 +810,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 						val rect = Rect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
 						// 清除之前的选区
 						drawView.activity.selectedViewController.cancelSelection()
-						drawView.selectionHelper?.listener?.onSelected(path, drawView.selectionPaint!!, rect, 7)
+						drawView.drawingPerform?.listener?.pushPath(path, drawView.selectionPaint!!, rect, 7)
 						drawView.startMove(resultBmp, null)
 					}
 				}
