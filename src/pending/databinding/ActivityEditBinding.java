@@ -159,6 +159,10 @@ public final class ActivityEditBinding {
     @NonNull
     public final ImageView poseResetButton;
 
+    /** Appends a new frame at the end of the frame strip. */
+    @NonNull
+    public final ImageView addFrameButton;
+
     @NonNull
     public final ShapeView shapeView;
 
@@ -327,6 +331,7 @@ public final class ActivityEditBinding {
         this.copyImageLayout = frameThree;
         this.copyLayer = frameThree;
         this.poseResetButton = imageSix;
+        this.addFrameButton = imageSeven;
         this.shapeView = shapeView;
         this.seekBarTwo = seekBarTwo;
         this.sizeSeekBar = seekBarTwo;
