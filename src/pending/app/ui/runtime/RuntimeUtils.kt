@@ -297,21 +297,6 @@ object RuntimeUtils : Equivalence<Any?> {
         AppSettings.storeFloat("stroke_smooth_dist_min", MathUtils.clamp(value, 1.0f, 300.0f))
     }
 
-    /**
-     * Puts every stroke setting back to the default the editor reads when the key is missing.
-     */
-    fun resetStrokeSettings() {
-        AppSettings.getInstance(App.instance.channelName)
-        AppSettings.storeInt("stroke_smoothing_type", 1)
-        AppSettings.storeFloat("stroke_smooth_dist_min", 30.0f)
-        AppSettings.storeFloat("stroke_smooth_dist_max", 30.0f)
-        AppSettings.storeBoolean("stroke_smooth_dist_locked", true)
-        AppSettings.putFloat("stroke_stabilizer", 0.0f)
-        AppSettings.putFloat("stroke_tail_aggressiveness", 0.5f)
-        AppSettings.storeBoolean("stroke_scalable_distance", true)
-        AppSettings.storeBoolean("stroke_smooth_pressure", true)
-    }
-
     fun setStrokeSmoothingType(value: Int) {
         AppSettings.getInstance(App.instance.channelName)
         // Stored values stay within 0..2.
