@@ -209,7 +209,7 @@ object SvgParser {
 
     /** A parsed group: its id, pivot and the shapes drawn in it. */
     class SvgShape(
-        val id: String?,
+        var id: String?,
         val pivot: PointF?,
         val ops: List<SvgElement>,
     ) {

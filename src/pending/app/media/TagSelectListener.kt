@@ -11,7 +11,7 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
      */
     override fun onTagClick(position: Int, text: String?) {
         if (activity.viewModel.selectedIndex > -1) {
-            val binding = activity.mViewBinding
+            val binding = activity.viewBinding
             val tagContainer = binding.tagContainerLayout as TagContainerLayout
             val oldIndex = activity.viewModel.selectedIndex
             // Deselect the previously selected tag
@@ -30,7 +30,7 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
         // it.
         activity.viewModel.selectedIndex = position
 
-        val binding = activity.mViewBinding
+        val binding = activity.viewBinding
         val tagContainer = binding.tagContainerLayout as TagContainerLayout
         if (tagContainer.isTagViewSelectable) {
             val tagView = tagContainer.getTagView(position)

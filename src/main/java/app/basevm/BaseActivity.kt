@@ -30,7 +30,12 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showProgress(message: String) = showLoadingMessage(message)
 
-    fun showPermissionDenied() {
+    /** Closes the loading dialog, when the view model reports its work finished. */
+    fun dismissLoading() {
+        loadingDialog?.dismiss()
+    }
+
+    open fun showPermissionDenied() {
         showMessage(getString(R.string.msg_permission_denied))
     }
 }

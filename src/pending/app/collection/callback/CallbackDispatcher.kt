@@ -27,7 +27,6 @@ import cn.bririlia.animmaker.page.sticker.bean.StickerBean
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.steelkiwi.cropiwa.CropIwaView
 import com.suke.widget.SwitchButton
 
 import app.activity.list.ActivityListFragment
@@ -76,7 +75,7 @@ import org.json.JSONObject
 class CallbackDispatcher(val target: Any, val kind: Int)
     : OnLoadMoreListener, Consumer<Any>, SwitchButton.OnCheckedChangeListener,
       ActivityResultCallback<Any?>, Observer<Any?>,
-      CropIwaView.d_2, OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, UpCompletionHandler {
+      OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy, UpCompletionHandler {
 
     /**
      * Every callback branches on kind and casts target to the type that branch expects, so a kind
@@ -166,9 +165,9 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     originType = 4
                     BitmapFactory.decodeResource(controller.activity.getResources(), stickerBean.resource)
                 }
-                controller.enterEditMode()
+                controller.prepare()
                 val sticker = BitmapSticker(controller.activity, bitmap)
-                sticker.stickerOriginType = originType
+                sticker.state = originType
                 controller.binding.stickerView.addSticker(sticker)
             }
         }
@@ -233,10 +232,10 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             19 -> {
                 val viewModel = target as UploadAvatarFrameViewModel
                 val respon = t as BaseResponse
-                // doneLiveData is signalled on every outcome, before generateDone, so waiting UI
+                // finishLiveData is signalled on every outcome, before generateDone, so waiting UI
                 // clears even on failure. Code -1 gets its own message, separate from other
                 // failures.
-                viewModel.doneLiveData.setValue(Unit)
+                viewModel.finishLiveData.setValue(Unit)
                 if (respon.isSuccess) {
                     viewModel.generateDone.setValue(Unit)
                 } else if (respon.code == -1) {
@@ -249,7 +248,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                 val viewModel = target as UploadCommentFrameViewModel
                 val respon = t as BaseResponse
                 // Same outcome handling as kind 19, applied to the comment-frame view model.
-                viewModel.doneLiveData.setValue(Unit)
+                viewModel.finishLiveData.setValue(Unit)
                 if (respon.isSuccess) {
                     viewModel.generateDone.setValue(Unit)
                 } else if (respon.code == -1) {
@@ -394,8 +393,8 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             14 -> {
                 val activity = target as BindPhoneNumberActivity
                 val unit = t as Unit
-                activity.viewBinding.submitButton.setEnabled(true)
-                activity.viewBinding.submitButton.setText(2131821604)
+                activity.viewBinding.sendCodeView.setEnabled(true)
+                activity.viewBinding.sendCodeView.setText(2131821604)
             }
             15 -> {
                 val activity = target as CreateVideoActivity
@@ -421,7 +420,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             20 -> {
                 val activity = target as UploadCommentFrameActivity
                 val unit = t as Unit
-                activity.submitFrame()
+                activity.dismissLoading()
             }
             25 -> {
                 val activity = target as OldProjectActivity

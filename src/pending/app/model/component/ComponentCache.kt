@@ -281,7 +281,7 @@ object ComponentCache {
         width: Int,
         height: Int,
         parts: List<Pair<String, Bitmap>>,
-        offsets: List<PointF>?,
+        offsets: List<PointF?>?,
     ): ComponentBean {
         val component = ComponentBean(name = name, width = width, height = height)
         componentDir(component.componentId).mkdirs()
@@ -304,7 +304,7 @@ object ComponentCache {
         componentId: String,
         name: String,
         parts: List<Pair<String, Bitmap>>,
-        offsets: List<PointF>?,
+        offsets: List<PointF?>?,
     ): ComponentBean? {
         val existing = loadComponent(componentId) ?: return null
         // Null for missing or derived components. Only root components own their parts.

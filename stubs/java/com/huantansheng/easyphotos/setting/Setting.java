@@ -18,4 +18,6 @@ public class Setting {
     public static int videoMaxSecond = Integer.MAX_VALUE;
     public static boolean isShowCamera = false;
     public static boolean useWidth = false;
+    /** Crop the single picked photo in the album; this stand-in's album offers no crop, so it stays off. */
+    public static boolean isCrop = false;
 }

@@ -74,7 +74,7 @@ class UploadCommentFrameActivity :
 
 
     /** The storage permission for saving was denied: offers the app's settings page. */
-    fun showPermissionDenied() {
+    override fun showPermissionDenied() {
         val dialog = ConfirmDialog()
         dialog.setTitleText(resources.getString(2131821801))
         dialog.setContentText(resources.getString(2131821557))

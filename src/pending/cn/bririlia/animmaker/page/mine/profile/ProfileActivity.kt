@@ -257,7 +257,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
                             // Camera and the picker's own crop are turned off, because cropping
                             // happens afterwards through CropImage on request 1000.
                             Setting.isShowCamera = false
-                            ImageConfig.allowCrop = false
+                            Setting.isCrop = false
                             Setting.fileProviderText = "com.bririlia.resumebuilder.fileprovider"
                             imageRequest.start(1000)
                         }
