@@ -12,7 +12,7 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
     override fun onTagClick(position: Int, text: String?) {
         if (activity.viewModel.selectedIndex > -1) {
             val binding = activity.viewBinding
-            val tagContainer = binding.tagContainerLayout as TagContainerLayout
+            val tagContainer = binding.tagContainer as TagContainerLayout
             val oldIndex = activity.viewModel.selectedIndex
             // Deselect the previously selected tag
             if (tagContainer.isTagViewSelectable) {
@@ -31,7 +31,7 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
         activity.viewModel.selectedIndex = position
 
         val binding = activity.viewBinding
-        val tagContainer = binding.tagContainerLayout as TagContainerLayout
+        val tagContainer = binding.tagContainer as TagContainerLayout
         if (tagContainer.isTagViewSelectable) {
             val tagView = tagContainer.getTagView(position)
             if (tagView.isViewSelectable && !tagView.getIsViewSelected()) {

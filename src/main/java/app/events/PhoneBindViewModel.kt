@@ -2,6 +2,7 @@ package app.events
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.api.response.VerifyResponse
 import app.basevm.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,6 +26,9 @@ class PhoneBindViewModel : BaseViewModel() {
     val bindDone = MutableLiveData<Unit>()
 
     @JvmField var phone: String = ""
+
+    /** The captcha the server issued for this binding (its hash key and picture). */
+    @JvmField var verifyResult: VerifyResponse.Verify? = null
 
     override fun onCleared() {
         syncJob?.cancel()
