@@ -11,8 +11,8 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
      */
     override fun onTagClick(position: Int, text: String?) {
         if (activity.viewModel.selectedIndex > -1) {
-            val binding = activity.mViewBinding
-            val tagContainer = binding.tagContainerLayout as TagContainerLayout
+            val binding = activity.viewBinding
+            val tagContainer = binding.tagContainer as TagContainerLayout
             val oldIndex = activity.viewModel.selectedIndex
             // Deselect the previously selected tag
             if (tagContainer.isTagViewSelectable) {
@@ -30,8 +30,8 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
         // it.
         activity.viewModel.selectedIndex = position
 
-        val binding = activity.mViewBinding
-        val tagContainer = binding.tagContainerLayout as TagContainerLayout
+        val binding = activity.viewBinding
+        val tagContainer = binding.tagContainer as TagContainerLayout
         if (tagContainer.isTagViewSelectable) {
             val tagView = tagContainer.getTagView(position)
             if (tagView.isViewSelectable && !tagView.getIsViewSelected()) {
