@@ -1,0 +1,107 @@
+package app.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.api.UnsafeSslConfig;
+import cn.bririlia.animmaker.R;
+import listener.DialogListener;
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
+
+/** J30, first step of binding a phone: captcha from the server, then the server sends an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class SendSmsDialogTest {
+
+    /** A screen that hosts the dialog and counts the cooldowns it was asked to start. */
+    public static class Host extends FragmentActivity implements DialogListener.Click {
+        int countdowns;
+
+        @Override
+        public void startSmsCountdown() {
+            countdowns++;
+        }
+    }
+
+    private StubServer server;
+    /** The hashkey of the captcha the server handed out (the picture's name on the server). */
+    private final AtomicReference<String> captchaHash = new AtomicReference<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        Pattern hashkey = Pattern.compile("\"hashkey\"\\s*:\\s*\"(\\w+)\"");
+        OkHttpClient watching = new OkHttpClient.Builder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            if (chain.request().url().encodedPath().endsWith("login/refresh_captcha")) {
+                Matcher m = hashkey.matcher(response.peekBody(1 << 16).string());
+                if (m.find()) captchaHash.set(m.group(1));
+            }
+            return response;
+        }).build();
+        UnsafeSslConfig.retrofit = UnsafeSslConfig.retrofit.newBuilder().client(watching).build();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void rightCaptchaHasTheServerSendACodeAndStartsTheCooldown() throws Exception {
+        String phone = "13800138000";
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SendSmsDialog dialog = new SendSmsDialog();
+        Bundle args = new Bundle();
+        args.putString("params_phone_number", phone);
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager());
+
+        idleUntil(() -> captchaHash.get() != null);
+        String answer = server.captchaAnswer(captchaHash.get());
+        assertNotNull(answer);
+        ShadowLooper.shadowMainLooper().idle();
+
+        EditText input = dialog.requireDialog().findViewById(R.id.captcha_input);
+        input.setText(answer);
+        dialog.requireDialog().findViewById(R.id.send_button).performClick();
+
+        idleUntil(() -> host.countdowns > 0);
+        assertEquals(1, host.countdowns);
+        assertNotNull("the server issued a code for the number", server.smsCode(phone));
+        assertNull("the server checked the captcha and used it up", server.captchaAnswer(captchaHash.get()));
+        ShadowLooper.shadowMainLooper().idle();
+        assertFalse(dialog.isAdded());
+    }
+}
