@@ -71,8 +71,11 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var mode = 0
     var longPressBlocked = false
     var color = 0
+        private set
     var symmetric = 0
+        private set
     var poseEditMode = false
+        private set
 
     /** 吸色时取色用的当前帧快照。 */
     var absorbBitmap: Bitmap? = null
@@ -82,6 +85,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     val selectPath = Path()
     var selectionStarted = false
     var onSelectionChanged: ((Boolean) -> Unit)? = null
+        private set
     /** 长按等手势回调，GestureDetectorLazy 建检测器时读取。 */
     val gestureListener = GestureListener(this)
 

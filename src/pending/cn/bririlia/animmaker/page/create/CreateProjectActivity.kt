@@ -42,6 +42,7 @@ class CreateProjectActivity : ProfileState() {
     lateinit var mViewBinding: ScreenBinding
     var mBackground = "#FFFFFFFF"
     var background = "#FFFFFFFF"
+        private set
     /**
      * Any value other than 0 to 3 matches no branch, so no type-specific setup runs.
      */

@@ -182,6 +182,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	/** 项目参数 */
 	lateinit var project: ProjectBean
 	var displayType = 0
+		private set
 	var previewBitmap: Bitmap? = null
 	// 开始滤镜时的原图快照，用于恢复
 	var filterBitmap: Bitmap? = null
@@ -190,6 +191,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	var cachedPreview: Pair<FilterType, Map<String, Int>>? = null
 	var adjustBackground: Drawable? = null
 	var recentColor: String = ""
+		private set
 	val viewModel: EditViewModel by viewModels()
 	var zoomEnabled = true
 	var transition = LiquifyMode.PUSH
