@@ -2,11 +2,10 @@ package app.font
 
 import android.graphics.Typeface
 import font.FontWeight
-import fonts.FontLoader
 import androidx.collection.LruCache
 
 open class FontCache(
-    val fontMatcher: fonts.FontMatcher = fonts.FontMatcher(),
+    val fontMatcher: FontMatcher = FontMatcher(),
     val resolver: FontLoader
 ) {
     companion object {

@@ -23,7 +23,7 @@ import app.font.FontCache
 import cn.bririlia.animmaker.App
 import colors.ColorCodes
 import curves.ListUtils
-import fonts.FontLoader
+import app.font.FontLoader
 import layout.LayoutElement
 import layout.LayoutWrapper
 import lookup.ConfigLookup

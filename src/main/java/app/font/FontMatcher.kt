@@ -1,4 +1,4 @@
-package fonts
+package app.font
 
 /**
  * Picks typefaces for FontCache; FontCache only constructs it.

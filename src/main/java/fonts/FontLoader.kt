@@ -1,8 +1,0 @@
-package fonts
-
-import android.content.Context
-
-/**
- * Loads typefaces from the app's font resources.
- */
-class FontLoader(val context: Context)
