@@ -22,34 +22,34 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailViewModel : ViewModel() {
-    val commentsLiveData: MutableLiveData<UiState<List<Comment>>> = MutableLiveData(UiState(1, emptyList()))
-    val countLiveData: MutableLiveData<UiState<Int>> = MutableLiveData(UiState(1, 0))
-    val loginStatusLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
-    val hasLikedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
-    val hasCollectedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
-    val hasFollowedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
-    val refreshEvent: MutableLiveData<UiState<Unit>> = MutableLiveData(UiState(1, Unit))
-    val usersLiveData: MutableLiveData<UiState<List<SimpleUserInfo>>> = MutableLiveData(UiState(1, emptyList()))
-    val commentStateLiveData: MutableLiveData<UiState<Unit?>> = MutableLiveData(UiState(1, null))
-    val replyStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
-    val reportStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
-    val shareStateLiveData: MutableLiveData<UiState<BrivovanListsResp.BrivovanDetail?>> = MutableLiveData(UiState(1, null))
-    val followStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
-    val likeStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
-    val detailStateLiveData: MutableLiveData<UiState<Int?>> = MutableLiveData(UiState(1, null))
-    val toastEvent: MutableLiveData<Unit> = MutableLiveData()
-    val finishEvent: MutableLiveData<Unit> = MutableLiveData()
-    val pageLiveData: MutableLiveData<Int> = MutableLiveData()
-    val permissionLiveData: MutableLiveData<Int> = MutableLiveData()
-    val toastMessage: MutableLiveData<String> = MutableLiveData()
-    var pageIndex = 1
-    var refreshing = true
-    var commentPage = 1
-    var hasMoreComments = true
-    var loadingMore = false
-    var replyToId: String? = null
-    var replyToName: String? = null
-    val comments = mutableListOf<SimpleUserInfo>()
+    @JvmField val commentsLiveData: MutableLiveData<UiState<List<Comment>>> = MutableLiveData(UiState(1, emptyList()))
+    @JvmField val countLiveData: MutableLiveData<UiState<Int>> = MutableLiveData(UiState(1, 0))
+    @JvmField val loginStatusLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    @JvmField val hasLikedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    @JvmField val hasCollectedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    @JvmField val hasFollowedLiveData: MutableLiveData<UiState<Boolean>> = MutableLiveData(UiState(1, false))
+    @JvmField val refreshEvent: MutableLiveData<UiState<Unit>> = MutableLiveData(UiState(1, Unit))
+    @JvmField val usersLiveData: MutableLiveData<UiState<List<SimpleUserInfo>>> = MutableLiveData(UiState(1, emptyList()))
+    @JvmField val commentStateLiveData: MutableLiveData<UiState<Unit?>> = MutableLiveData(UiState(1, null))
+    @JvmField val replyStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    @JvmField val reportStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    @JvmField val shareStateLiveData: MutableLiveData<UiState<BrivovanListsResp.BrivovanDetail?>> = MutableLiveData(UiState(1, null))
+    @JvmField val followStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    @JvmField val likeStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    @JvmField val detailStateLiveData: MutableLiveData<UiState<Int?>> = MutableLiveData(UiState(1, null))
+    @JvmField val toastEvent: MutableLiveData<Unit> = MutableLiveData()
+    @JvmField val finishEvent: MutableLiveData<Unit> = MutableLiveData()
+    @JvmField val pageLiveData: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val permissionLiveData: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val toastMessage: MutableLiveData<String> = MutableLiveData()
+    @JvmField var pageIndex = 1
+    @JvmField var refreshing = true
+    @JvmField var commentPage = 1
+    @JvmField var hasMoreComments = true
+    @JvmField var loadingMore = false
+    @JvmField var replyToId: String? = null
+    @JvmField var replyToName: String? = null
+    @JvmField val comments = mutableListOf<SimpleUserInfo>()
     fun loadUserInfo(openid: String) {
         with(UnsafeSslConfig.retrofit) {
             create(AnimApi::class.java).getUserInfo(openid).observeOn(AndroidSchedulers.mainThread())
