@@ -69,7 +69,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 if (ZipUtil.isFastClick()) {
                     return;
                 }
-                BrivovanListsResp.Brivovan brivovan = activity.mData;
+                BrivovanListsResp.Brivovan brivovan = activity.data;
                 if (brivovan == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
@@ -118,7 +118,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 // empty string. Otherwise login opens with "from" set to "follow".
                 if ((AppSettings.getString("token", "").length() <= 0 ? 0 : flag) != 0) {
                     BrivovanDetailViewModel viewModel = activity.getViewModel();
-                    BrivovanListsResp.Brivovan brivovan = activity.mData;
+                    BrivovanListsResp.Brivovan brivovan = activity.data;
                     if (brivovan == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
@@ -155,7 +155,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 // Recommend and top entries stay only when the "recommend" setting is on and the
                 // user is logged in. The recommend title follows the work's choiceness.
                 if (AppSettings.getBoolean("recommend", false) && loginManager.isLoggedIn()) {
-                    BrivovanListsResp.Brivovan recommendData = activity.mData;
+                    BrivovanListsResp.Brivovan recommendData = activity.data;
                     if (recommendData == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
@@ -169,7 +169,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                     popupMenu.getMenu().removeItem(R.id.toolbar_top_button);
                 }
                 String openId = loginManager.getOpenId();
-                BrivovanListsResp.Brivovan deleteData = activity.mData;
+                BrivovanListsResp.Brivovan deleteData = activity.data;
                 if (deleteData == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
@@ -179,7 +179,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                     popupMenu.getMenu().removeItem(R.id.toolbar_delete_button);
                 }
                 String editOpenId = loginManager.getOpenId();
-                BrivovanListsResp.Brivovan editData = activity.mData;
+                BrivovanListsResp.Brivovan editData = activity.data;
                 if (editData == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
@@ -189,7 +189,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 if (!Intrinsics.areEqual(editOpenId, editData.getUserid())) {
                     popupMenu.getMenu().removeItem(R.id.toolbar_edit_button);
                 } else {
-                    BrivovanListsResp.Brivovan levelData = activity.mData;
+                    BrivovanListsResp.Brivovan levelData = activity.data;
                     if (levelData == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
@@ -203,7 +203,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 // Extract needs both a login and authorship; logged-out users never see it.
                 if (loginManager.isLoggedIn()) {
                     String extractOpenId = loginManager.getOpenId();
-                    BrivovanListsResp.Brivovan extractData = activity.mData;
+                    BrivovanListsResp.Brivovan extractData = activity.data;
                     if (extractData == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mData");
                         throw null;
@@ -214,7 +214,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 } else {
                     popupMenu.getMenu().removeItem(R.id.toolbar_extract_button);
                 }
-                BrivovanListsResp.Brivovan downloadData = activity.mData;
+                BrivovanListsResp.Brivovan downloadData = activity.data;
                 if (downloadData == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;

@@ -136,7 +136,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                     // The pin item reads this level: any value above 0 makes it send cancelTop
                     // instead of setTop.
                     brivovan.setLevel(1);
-                    this.activity.updateTopMenuTitle(1);
+                    this.activity.updateMenuTitle(1);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mData");

@@ -128,7 +128,7 @@ public final class BrivovanDetailListener implements HeartConstraintLayout.Doubl
                 if (brivovan != null) {
                     // With level 0, the pin item sends setTop the next time it is used.
                     brivovan.setLevel(0);
-                    this.activity.updateTopMenuTitle(0);
+                    this.activity.updateMenuTitle(0);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mData");

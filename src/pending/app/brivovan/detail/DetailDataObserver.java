@@ -110,13 +110,13 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             brivovanDetailActivity.data.setLevel(brivovanDetail.getLevel());
                                             // Must follow setLevel, since the title level is read
                                             // back from data.
-                                            brivovanDetailActivity.updateTopMenuTitle(brivovanDetailActivity.data.getLevel());
+                                            brivovanDetailActivity.updateMenuTitle(brivovanDetailActivity.data.getLevel());
                                             // Cleared before addAll so the list mirrors this
                                             // response and repeated deliveries do not pile up
                                             // entries.
                                             brivovanDetailActivity.activityList.clear();
                                             brivovanDetailActivity.activityList.addAll(brivovanDetail.getActivities());
-                                            brivovanDetailActivity.updateCollections(brivovanDetail.getCollectionList());
+                                            brivovanDetailActivity.updateComments(brivovanDetail.getCollectionList());
                                             brivovanDetailActivity.data.setTopics(brivovanDetail.getTopics());
                                             // The tag area shows when activities or topics exist.
                                             // It is hidden only when both are empty.

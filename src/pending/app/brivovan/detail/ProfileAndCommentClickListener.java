@@ -51,7 +51,7 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                BrivovanListsResp.Brivovan brivovan = activity.mData;
+                BrivovanListsResp.Brivovan brivovan = activity.data;
                 if (brivovan == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;
@@ -139,7 +139,7 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                     e.printStackTrace();
                 }
                 BrivovanDetailViewModel viewModel = activity.getViewModel();
-                BrivovanListsResp.Brivovan brivovan = activity.mData;
+                BrivovanListsResp.Brivovan brivovan = activity.data;
                 if (brivovan == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;

@@ -57,7 +57,7 @@ public final class VideoAndShareClickListener implements View.OnClickListener {
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                BrivovanListsResp.Brivovan brivovan = activity.mData;
+                BrivovanListsResp.Brivovan brivovan = activity.data;
                 if (brivovan == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mData");
                     throw null;

@@ -95,21 +95,21 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuListener, ActionMenuDialog.ActionMenuListener, View.OnClickListener {
-    private var videoMode = 2 // 1 图片/GIF 2 MP4
+    @JvmField var videoMode = 2 // 1 图片/GIF 2 MP4
     lateinit var viewBinding: PlayerViewBinding
 
     lateinit var data: BrivovanListsResp.Brivovan
 
     private var progressDialog: LoadingDialog? = null
-    private var imageLoaded = false
-    var pageHelper: ReportDialog? = null
-    private var toolbar: PopupMenu? = null
-    private var tagAdapter: LikeAdapter? = null
-    var tagHelper: TextInputDialog2? = null
-    val activityList = mutableListOf<ActivityBean>()
-    private var commentAdapter: CommentAdapter? = null
-    var selectedComment: CommentResponse.Comment? = null
-    var dialog: UploadDrawInfo? = null
+    @JvmField var imageLoaded = false
+    @JvmField var pageHelper: ReportDialog? = null
+    @JvmField var toolbar: PopupMenu? = null
+    @JvmField var tagAdapter: LikeAdapter? = null
+    @JvmField var tagHelper: TextInputDialog2? = null
+    @JvmField val activityList = mutableListOf<ActivityBean>()
+    @JvmField var commentAdapter: CommentAdapter? = null
+    @JvmField var selectedComment: CommentResponse.Comment? = null
+    @JvmField var dialog: UploadDrawInfo? = null
     private var seeking = false
     val viewModel: BrivovanDetailViewModel by viewModels()
     private val handler = Handler(Looper.getMainLooper())
@@ -142,6 +142,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
     private val hideLoadingRunnable = Runnable { hideLoadingView() }
 
     companion object {
+        const val DEFAULT_INDEX = 0
         fun start(context: Context, data: BrivovanListsResp.Brivovan) {
             val intent = Intent(context, BrivovanDetailActivity::class.java)
             intent.putExtra("data", data)
