@@ -11,10 +11,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HeadFrameViewModel : BaseViewModel() {
-    var page = 1
-    var hasMore = true
-    val frames: MutableList<HeadFrame> = ArrayList()
-    val framesLiveData = MutableLiveData<List<HeadFrame>>()
+    @JvmField var page = 1
+    @JvmField var hasMore = true
+    @JvmField val frames: MutableList<HeadFrame> = ArrayList()
+    @JvmField val framesLiveData = MutableLiveData<List<HeadFrame>>()
     var openId = ""
 
     fun loadFrames(freshMode: Boolean) {

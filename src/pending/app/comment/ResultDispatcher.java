@@ -93,10 +93,10 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 Intrinsics.checkNotNullParameter(brivovanViewModel, "this$0");
                 // loading is cleared before the success check, so every response ends it, whether
                 // it succeeded or not.
-                brivovanViewModel.loading = false;
+                brivovanViewModel.setLoading(false);
                 if (brivovanListsResp.isSuccess()) {
-                    brivovanViewModel.hasMore = brivovanListsResp.getResult().getNext();
-                    UiState d2 = brivovanViewModel.items.getValue();
+                    brivovanViewModel.setHasMore(brivovanListsResp.getResult().getNext());
+                    UiState d2 = brivovanViewModel.getItems().getValue();
                     if (d2 != null) {
                         List value = (List) d2.value;
                         if (value != null) {
@@ -109,12 +109,12 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     if (z2) {
                         list.clear();
                     }
-                    brivovanViewModel.page++;
+                    brivovanViewModel.setPage(brivovanViewModel.getPage() + 1);
                     list.addAll(brivovanListsResp.getResult().getLists());
-                    brivovanViewModel.items.setValue(new UiState(2, list));
+                    brivovanViewModel.getItems().setValue(new UiState(2, list));
                     return;
                 }
-                brivovanViewModel.items.setValue(new UiState(3, null));
+                brivovanViewModel.getItems().setValue(new UiState(3, null));
                 return;
             }
             case 2: {
@@ -124,7 +124,7 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
                     searchViewModel.hasMore = brivovanListsResp2.getResult().getNext();
-                    UiState d3 = searchViewModel.results.getValue();
+                    UiState d3 = searchViewModel.getResults().getValue();
                     if (d3 != null) {
                         List value = (List) d3.value;
                         if (value != null) {
@@ -139,12 +139,12 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
                     }
                     searchViewModel.page++;
                     list.addAll(brivovanListsResp2.getResult().getLists());
-                    searchViewModel.results.setValue(new UiState(2, list));
+                    searchViewModel.getResults().setValue(new UiState(2, list));
                     return;
                 }
                 // A failed search carries EmptyList.INSTANCE as its value, where the other list cases use
                 // null.
-                searchViewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
+                searchViewModel.getResults().setValue(new UiState(3, EmptyList.INSTANCE));
                 return;
             }
             case 3: {

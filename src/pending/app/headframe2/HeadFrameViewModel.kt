@@ -15,10 +15,10 @@ import io.reactivex.rxjava3.internal.observers.LambdaObserver
  * 列表ViewModel
  */
 class HeadFrameViewModel : BaseViewModel() {
-    var page = 1
-    var hasMore = true
-    val frames = ArrayList<HeadFrame>()
-    val frameResults = MutableLiveData<List<HeadFrame>>()
+    @JvmField var page = 1
+    @JvmField var hasMore = true
+    @JvmField val frames = ArrayList<HeadFrame>()
+    @JvmField val frameResults = MutableLiveData<List<HeadFrame>>()
 
     var categoryId = ""
 
