@@ -14,7 +14,7 @@ import java.util.List;
 import app.basevm.UiState;
 import app.renlavik.BrivovanAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import ui.binding.PhotoRowBinding;
+import ui.binding.FragmentRenlaVik2Binding;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
@@ -44,9 +44,9 @@ public final class RefreshListener implements Observer, OnRefreshListener {
         Toast.makeText(listFragment.requireContext(), 2131821392, 0).show();
         // The handler never goes on with a null binding: the throw after the n0 call ends it with
         // an exception.
-        PhotoRowBinding photoRowBinding = listFragment.viewBinding;
+        FragmentRenlaVik2Binding photoRowBinding = listFragment.viewBinding;
         if (photoRowBinding != null) {
-            SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
+            SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.refresh;
             refresh.finishRefresh();
             return;
         }
@@ -69,13 +69,13 @@ public final class RefreshListener implements Observer, OnRefreshListener {
         if (state == 2) {
             // The binding is read again and null-checked before every use instead of being kept in
             // a local.
-            PhotoRowBinding photoRowBinding = listFragment.viewBinding;
+            FragmentRenlaVik2Binding photoRowBinding = listFragment.viewBinding;
             if (photoRowBinding != null) {
-                SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.photo;
+                SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.refresh;
                 refresh.finishLoadMore();
-                PhotoRowBinding photoRowBinding1 = listFragment.viewBinding;
+                FragmentRenlaVik2Binding photoRowBinding1 = listFragment.viewBinding;
                 if (photoRowBinding1 != null) {
-                    SmartRefreshLayout refresh2 = (SmartRefreshLayout) photoRowBinding1.photo;
+                    SmartRefreshLayout refresh2 = (SmartRefreshLayout) photoRowBinding1.refresh;
                     refresh2.finishRefresh();
                     Object result = uiState.value;
                     Intrinsics.checkNotNull(result);
@@ -83,33 +83,33 @@ public final class RefreshListener implements Observer, OnRefreshListener {
                     // hides it (8 is View.GONE). The empty state therefore follows each new
                     // result.
                     if (((List) result).isEmpty()) {
-                        PhotoRowBinding photoRowBinding2 = listFragment.viewBinding;
+                        FragmentRenlaVik2Binding photoRowBinding2 = listFragment.viewBinding;
                         if (photoRowBinding2 != null) {
-                            LinearLayout coverMask = (LinearLayout) photoRowBinding2.cover;
+                            LinearLayout coverMask = (LinearLayout) photoRowBinding2.tip;
                             coverMask.setVisibility(0);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     } else {
-                        PhotoRowBinding photoRowBinding3 = listFragment.viewBinding;
+                        FragmentRenlaVik2Binding photoRowBinding3 = listFragment.viewBinding;
                         if (photoRowBinding3 != null) {
-                            LinearLayout coverMask2 = (LinearLayout) photoRowBinding3.cover;
+                            LinearLayout coverMask2 = (LinearLayout) photoRowBinding3.tip;
                             coverMask2.setVisibility(8);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
                     }
-                    BrivovanAdapter brivovanAdapter = listFragment.adapter;
+                    BrivovanAdapter brivovanAdapter = listFragment.mAdapter;
                     if (brivovanAdapter != null) {
                         Object items = uiState.value;
                         Intrinsics.checkNotNull(items);
                         List list = (List) items;
                         // The adapter's items are cleared and refilled, not appended to, so each
                         // state 2 value must hold the whole list to show.
-                        brivovanAdapter.items.clear();
-                        brivovanAdapter.items.addAll(list);
+                        brivovanAdapter.getItems().clear();
+                        brivovanAdapter.getItems().addAll(list);
                         brivovanAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -122,17 +122,17 @@ public final class RefreshListener implements Observer, OnRefreshListener {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
         } else if (state == 3) {
-            PhotoRowBinding photoRowBinding4 = listFragment.viewBinding;
+            FragmentRenlaVik2Binding photoRowBinding4 = listFragment.viewBinding;
             if (photoRowBinding4 != null) {
-                LinearLayout coverMask3 = (LinearLayout) photoRowBinding4.cover;
+                LinearLayout coverMask3 = (LinearLayout) photoRowBinding4.tip;
                 coverMask3.setVisibility(0);
-                PhotoRowBinding photoRowBinding5 = listFragment.viewBinding;
+                FragmentRenlaVik2Binding photoRowBinding5 = listFragment.viewBinding;
                 if (photoRowBinding5 != null) {
-                    SmartRefreshLayout refresh3 = (SmartRefreshLayout) photoRowBinding5.photo;
+                    SmartRefreshLayout refresh3 = (SmartRefreshLayout) photoRowBinding5.refresh;
                     refresh3.finishLoadMore();
-                    PhotoRowBinding photoRowBinding6 = listFragment.viewBinding;
+                    FragmentRenlaVik2Binding photoRowBinding6 = listFragment.viewBinding;
                     if (photoRowBinding6 != null) {
-                        SmartRefreshLayout refresh4 = (SmartRefreshLayout) photoRowBinding6.photo;
+                        SmartRefreshLayout refresh4 = (SmartRefreshLayout) photoRowBinding6.refresh;
                         refresh4.finishRefresh();
                         return;
                     }

@@ -25,7 +25,7 @@ class RenlaVikFragment : Fragment(R.layout.fragment_brivovan_list2) {
     lateinit var viewBinding: FragmentRenlaVik2Binding
     lateinit var mAdapter: BrivovanAdapter
 
-    private val listViewModel by viewModels<RenlaVikViewModel>()
+    val listViewModel by viewModels<RenlaVikViewModel>()
     private val accountViewModel by activityViewModels<UserViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

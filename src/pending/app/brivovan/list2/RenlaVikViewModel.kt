@@ -18,7 +18,7 @@ class RenlaVikViewModel : ViewModel() {
      * Pages start at 1. A refresh resets the page and hasMore before the request.
      */
     var page = 1
-    var hasMore = true
+    @JvmField var hasMore = true
     val listState = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1,
         emptyList()
     ))
