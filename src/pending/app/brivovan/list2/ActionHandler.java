@@ -62,7 +62,7 @@ import extract.ExtractFragment;
 import music.recordlist.RecordFragment;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.ListWithHeaderBinding;
-import ui.binding.PhotoRowBinding;
+import ui.binding.FragmentRenlaVik2Binding;
 import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import ui.binding.StatusBinding;
@@ -267,9 +267,9 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                     renlaVikFragment.getListViewModel().loadData(true);
                     return;
                 }
-                PhotoRowBinding photoRowBinding = renlaVikFragment.viewBinding;
+                FragmentRenlaVik2Binding photoRowBinding = renlaVikFragment.viewBinding;
                 if (photoRowBinding != null) {
-                    LinearLayout coverMask = (LinearLayout) photoRowBinding.cover;
+                    LinearLayout coverMask = (LinearLayout) photoRowBinding.tip;
                     coverMask.setVisibility(0);
                     return;
                 }

@@ -19,7 +19,7 @@ class RenlaVikViewModel : ViewModel() {
      */
     var page = 1
     @JvmField var hasMore = true
-    val listState = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1,
+    @JvmField val listState = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1,
         emptyList()
     ))
     val errorState = MutableLiveData<UiState<Boolean>>(UiState(1, null))
