@@ -129,7 +129,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 Throwable throwable2 = (Throwable) value;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
-                searchViewModel.results.setValue(new UiState<>(3, null));
+                searchViewModel.getResults().setValue(new UiState<>(3, null));
                 return;
             case 17:
                 UploadViewModel uploadViewModel = (UploadViewModel) this.target;
@@ -206,11 +206,11 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
         // With more results, search(query, false) runs. Otherwise the user gets a short toast and
         // finishRefresh() is called on the refresh layout.
         if (searchFragment.getViewModel().hasMore) {
-            searchFragment.getViewModel().search(searchFragment.query, false);
+            searchFragment.getViewModel().loadUsers(searchFragment.query, false);
             return;
         }
         Toast.makeText(searchFragment.requireContext(), 2131821392, 0).show();
-        RefreshListVariantBinding refreshListVariantBinding = searchFragment.viewBinding;
+        RefreshListVariantBinding refreshListVariantBinding = searchFragment.mViewBinding;
         if (refreshListVariantBinding != null) {
             refreshListVariantBinding.refresh.finishRefresh();
         } else {
