@@ -34,7 +34,7 @@ class BrivovanDetailViewModel : ViewModel() {
     @JvmField val replyStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
     @JvmField val reportStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
     @JvmField val shareStateLiveData: MutableLiveData<UiState<BrivovanListsResp.BrivovanDetail?>> = MutableLiveData(UiState(1, null))
-    @JvmField val followStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
+    @JvmField val followStateLiveData: MutableLiveData<UiState<String?>> = MutableLiveData(UiState(1, null))
     @JvmField val likeStateLiveData: MutableLiveData<UiState<Boolean?>> = MutableLiveData(UiState(1, null))
     @JvmField val detailStateLiveData: MutableLiveData<UiState<Int?>> = MutableLiveData(UiState(1, null))
     @JvmField val toastEvent: MutableLiveData<Unit> = MutableLiveData()

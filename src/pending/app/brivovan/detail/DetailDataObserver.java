@@ -105,7 +105,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                         }
                                         PlayerViewBinding binding5 = brivovanDetailActivity.viewBinding;
                                         if (binding5 != null) {
-                                            binding5.tvAddCollection.setText(RuntimeUtils.formatRelativeTime(brivovanDetail.getUpdate()));
+                                            binding5.tvAddCollection.setText(RuntimeUtils.INSTANCE.formatRelativeTime(brivovanDetail.getUpdate()));
                                             brivovanDetailActivity.data.setUserid(brivovanDetail.getUserid());
                                             brivovanDetailActivity.data.setLevel(brivovanDetail.getLevel());
                                             // Must follow setLevel, since the title level is read
