@@ -78,7 +78,7 @@ public final class PointsRewardConsumer implements Consumer {
                     EventBus.getDefault().post(new PointsUpdateEvent());
                     EventBus.getDefault().post(new UserInfoUpdateEvent());
                     ToastUtil.show(R.string.reward_success);
-                    statusViewModel.liveData.setValue(unit);
+                    statusViewModel.getLiveData().setValue(unit);
                     return;
                 }
                 ToastUtil.show(R.string.reward_failed);
