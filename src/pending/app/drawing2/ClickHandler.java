@@ -160,22 +160,22 @@ public final class ClickHandler implements View.OnClickListener {
                 StickerViewController stickerViewController = (StickerViewController) this.target;
                 Intrinsics.checkNotNullParameter(stickerViewController, "this$0");
                 // Does nothing when no sticker is selected.
-                if (stickerViewController.binding.stickerView.getCurrentSticker() != null) {
-                    List<Sticker> stickers = stickerViewController.binding.stickerView.getStickers();
-                    Sticker currentSticker = stickerViewController.binding.stickerView.getCurrentSticker();
+                if (stickerViewController.getBinding().stickerView.getCurrentSticker() != null) {
+                    List<Sticker> stickers = stickerViewController.getBinding().stickerView.getStickers();
+                    Sticker currentSticker = stickerViewController.getBinding().stickerView.getCurrentSticker();
                     Intrinsics.checkNotNullParameter(stickers, "<this>");
                     int indexOf = stickers.indexOf(currentSticker);
                     // Swaps the selected sticker with the next one in the list. A selected sticker
                     // that is last, or not in the list, is left alone. Example: [A, B, C] with B
                     // selected becomes [A, C, B].
-                    if (indexOf > -1 && indexOf < stickerViewController.binding.stickerView.getStickers().size() - 1) {
-                        List<Sticker> stickers2 = stickerViewController.binding.stickerView.getStickers();
+                    if (indexOf > -1 && indexOf < stickerViewController.getBinding().stickerView.getStickers().size() - 1) {
+                        List<Sticker> stickers2 = stickerViewController.getBinding().stickerView.getStickers();
                         int i7 = indexOf + 1;
                         Sticker sticker = stickers2.get(indexOf);
                         stickers2.set(indexOf, stickers2.get(i7));
                         stickers2.set(i7, sticker);
                         // The view is redrawn after the list changes in place.
-                        stickerViewController.binding.stickerView.invalidate();
+                        stickerViewController.getBinding().stickerView.invalidate();
                         ToastUtil.show(R.string.move_downward);
                     }
                 }

@@ -103,7 +103,7 @@ public class StrokeRenderer implements Painter {
             mirrorPoints.clear();
             lastPoint = null;
             lastMirrorPoint = null;
-            config.random = new Random();
+            config.setRandom(new Random());
             strokeColor = config.paint.getColor();
             path.reset();
         }
@@ -197,29 +197,29 @@ public class StrokeRenderer implements Painter {
     public final void addPoint(ArrayDeque deque, float x1, float y1, float x2, float y2, float ds) {
         deque.add(new PointF(x2, y2));
 
-        int cap = config.tapered ? config.sampleRate : 2048;
+        int cap = config.getTapered() ? config.getSampleRate() : 2048;
         while (deque.size() > cap) {
             deque.removeFirst();
         }
 
         StrokePen pen = config;
         Paint paint = pen.strokePaint;
-        double density = pen.blended
-                ? CurveEvaluator.evaluate(pen.texture2, ds)
+        double density = pen.getBlended()
+                ? CurveEvaluator.evaluate(pen.getTexture2(), ds)
                 : 1.0;
         float strokeWidth = pen.pressureWidth();
         // Opacity is a percentage mapped onto 0..255, e.g. opacity 50 with opacity2 1 gives 127.5.
-        float baseAlpha = (pen.opacity * 255f / 100f) * pen.opacity2 *
-                (pen.flipped ? CurveEvaluator.evaluate(pen.texture, ds) : 1f);
+        float baseAlpha = (pen.opacity * 255f / 100f) * pen.getOpacity2() *
+                (pen.getFlipped() ? CurveEvaluator.evaluate(pen.getTexture(), ds) : 1f);
 
         paint.setColor(strokeColor);
         paint.setStrokeWidth(strokeWidth);
 
         // The glow is drawn at full alpha into a scratch bitmap, then merged per pixel so
         // overlapping segments never stack their alpha.
-        if (pen.glowing) {
+        if (pen.getGlowing()) {
             StrokePen pen2 = config;
-            float glowPad = androidx.appcompat.widget.c_2.e(pen2.maxWidth, 0.01F, 1.0F, 0.5F);
+            float glowPad = androidx.appcompat.widget.c_2.e(pen2.getMaxWidth(), 0.01F, 1.0F, 0.5F);
             float pad = paint.getStrokeWidth() + glowPad + 2;
             int l = (int) Math.max(0, Math.floor(Math.min(x1, x2) - pad));
             int t = (int) Math.max(0, Math.floor(Math.min(y1, y2) - pad));
@@ -270,7 +270,7 @@ public class StrokeRenderer implements Painter {
                     sourceBitmap.setPixels(rowBuffer, 0, w, l, t + y, w, 1);
                 }
             }
-        } else if (pen.tapered) {
+        } else if (pen.getTapered()) {
             float dirtyLeft = Math.min(x1, x2);
             float dirtyTop = Math.min(y1, y2);
             float dirtyRight = Math.max(x1, x2);
@@ -278,7 +278,7 @@ public class StrokeRenderer implements Painter {
             int i = 0;
             // The tapered curve spans the last sampleRate points, so the dirty box covers them
             // all. A negative start counts every point.
-            int start = deque.size() - config.sampleRate;
+            int start = deque.size() - config.getSampleRate();
 
             for (PointF pt : (ArrayDeque<PointF>) deque) {
                 if (i++ >= start) {
@@ -307,7 +307,7 @@ public class StrokeRenderer implements Painter {
         } else {
             // Pads by half the width scale plus 2, e.g. maxWidth 200 gives (2 + 1) * 0.5 + 2 =
             // 3.5.
-            float minPad = (pen.maxWidth * 0.01f + 1f) * 0.5f + 2f;
+            float minPad = (pen.getMaxWidth() * 0.01f + 1f) * 0.5f + 2f;
             float dirtyLeft = Math.min(x1, x2) - minPad;
             float dirtyTop = Math.min(y1, y2) - minPad;
             float dirtyRight = Math.max(x1, x2) + minPad;
@@ -367,7 +367,7 @@ public class StrokeRenderer implements Painter {
         StrokePen pen = config;
         float baseWidth = pen.pressureWidth();
 
-        if (pen.rounded) {
+        if (pen.getRounded()) {
             paint.setAlpha((int) alpha);
             if (baseWidth <= 1f) {
                 // The sink plots onto currentCanvas, so it must be set before rasterizing.
@@ -387,10 +387,10 @@ public class StrokeRenderer implements Painter {
         double half = 0.5f;
         // Distances are squared, so 0.25 keeps only points within 0.5 units of the segment end.
         double radius = half * half;
-        double limit = pen.minWidth * radius;
-        double weight = pen.maxWidth * 0.01;
+        double limit = pen.getMinWidth() * radius;
+        double weight = pen.getMaxWidth() * 0.01;
 
-        Random rand = pen.random;
+        Random rand = pen.getRandom();
         int divisor = pen.paint.getColor();
 
         for (PointF pt : points) {
@@ -401,10 +401,10 @@ public class StrokeRenderer implements Painter {
             double distance = distX * distX + distY * distY;
 
             if (distance >= radius) continue;
-            if (!pen.velocityScaled && distance >= radius) continue;
+            if (!pen.getVelocityScaled() && distance >= radius) continue;
 
-            float k = pen.minWidth;
-            double gate = pen.jittered
+            float k = pen.getMinWidth();
+            double gate = pen.getJittered()
                     ? distance / limit
                     : 1.0 - k;
 
@@ -412,10 +412,10 @@ public class StrokeRenderer implements Painter {
             if (rand.nextDouble() >= gate) {
                 float biasX = distX * (float) weight;
                 float biasY = distY * (float) weight;
-                float shiftA = pen.fadeOut
+                float shiftA = pen.getFadeOut()
                         ? px - biasX
                         : x2 - biasX;
-                float shiftB = pen.fadeOut
+                float shiftB = pen.getFadeOut()
                         ? py - biasY
                         : y2 - biasY;
 
@@ -425,7 +425,7 @@ public class StrokeRenderer implements Painter {
 
                 // Each channel is a random fraction of the brush color, fully opaque. Storing it
                 // in strokeColor carries it into later segments.
-                if (pen.sharpCorners) {
+                if (pen.getSharpCorners()) {
                     int shade = (int) (Color.red(divisor) * rand.nextDouble());
                     int green = (int) (Color.green(divisor) * rand.nextDouble());
                     int blue = (int) (Color.blue(divisor) * rand.nextDouble());
@@ -434,10 +434,10 @@ public class StrokeRenderer implements Painter {
                 }
 
                 double visible = 1.0;
-                if (pen.dashed) {
+                if (pen.getDashed()) {
                     visible *= rand.nextDouble() * 1.0;
                 }
-                if (pen.pressureSensitive) {
+                if (pen.getPressureSensitive()) {
                     visible *= (double) Math.round(1.0 - distance / radius);
                 }
 
@@ -470,7 +470,7 @@ public class StrokeRenderer implements Painter {
                                        ArrayDeque<PointF> points, float alpha,
                                        float offsetX, float offsetY) {
         StrokePen pen = config;
-        if (pen.rounded) {
+        if (pen.getRounded()) {
             path.reset();
             path.moveTo(x1, y1);
             path.lineTo(x2, y2);
@@ -478,16 +478,16 @@ public class StrokeRenderer implements Painter {
             canvas.drawPath(path, paint);
         }
 
-        if (points.size() < pen.sampleRate) return;
+        if (points.size() < pen.getSampleRate()) return;
 
         PointF first = null, q1 = null, mid = null, q3 = null, last = null;
         int i = 0;
-        int step = pen.sampleRate / 3;
+        int step = pen.getSampleRate() / 3;
 
         for (PointF pt : points) {
             last = pt;
             if (i == 0) first = last;
-            if (i == pen.sampleRate / 2) mid = last;
+            if (i == pen.getSampleRate() / 2) mid = last;
             if (i == step) q1 = last;
             if (i == step + step) q3 = last;
             i++;
@@ -495,7 +495,7 @@ public class StrokeRenderer implements Painter {
 
         path.reset();
         path.moveTo(first.x - offsetX, first.y - offsetY);
-        if (pen.shadowed) {
+        if (pen.getShadowed()) {
             path.quadTo(
                     mid.x - offsetX, mid.y - offsetY,
                     last.x - offsetX, last.y - offsetY
@@ -509,7 +509,7 @@ public class StrokeRenderer implements Painter {
         }
 
         // Alpha is scaled by thickness for the curve, then restored.
-        paint.setAlpha((int) (pen.thickness * alpha));
+        paint.setAlpha((int) (pen.getThickness() * alpha));
         paint.setAntiAlias(true);
         canvas.drawPath(path, paint);
         paint.setAlpha((int) alpha);
@@ -543,7 +543,7 @@ public class StrokeRenderer implements Painter {
         strokePoints.clear();
         mirrorPoints.clear();
         lastPoint = null;
-        config.random = new Random();
+        config.setRandom(new Random());
 
         for (float[] pt : points) {
             addStrokePoint(pt[0], pt[1], 1f, false);

@@ -50,10 +50,10 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 int i = FrameManagerActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(frameManagerActivity, "this$0");
                 FrameAdapter frameAdapter = frameManagerActivity.getFrameAdapter();
-                String proId = frameManagerActivity.getViewModel().sandboxPath;
+                String proId = frameManagerActivity.getViewModel().getSandboxPath();
                 Objects.requireNonNull(frameAdapter);
                 Intrinsics.checkNotNullParameter(proId, "proId");
-                frameAdapter.keyword = proId;
+                frameAdapter.setKeyword(proId);
                 frameManagerActivity.getFrameAdapter().notifyDataSetChanged();
                 return;
             default:
@@ -80,11 +80,11 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 String value = App.Companion.getApp().getString(R.string.dialog_progress_import);
                 // The progress message is posted before the copy work, which runs synchronously on
                 // this thread.
-                viewModel.messageEvent.setValue(value);
+                viewModel.getMessageEvent().setValue(value);
                 // Working copies are edited here. viewModel.frames is changed only once, through
                 // clear and addAll, so the list object itself is kept.
                 List enableFrames = new ArrayList(viewModel.getEnabledFrames());
-                List frames = new ArrayList(viewModel.frames);
+                List frames = new ArrayList(viewModel.getFrames());
                 List list = new ArrayList(CollectionsKt.collectionSizeOrDefault(enableFrames, 10));
                 Iterator it = enableFrames.iterator();
                 while (it.hasNext()) {
@@ -94,8 +94,8 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     String UUID = java.util.UUID.randomUUID().toString();
                     // The source and copy directories both sit under the same sandbox path and are
                     // keyed by frame id. The target is created before copyDirectory fills it.
-                    File file = new File(ProjectManager.INSTANCE.getFramePath(viewModel.sandboxPath, frameId));
-                    File file2 = new File(ProjectManager.INSTANCE.getFramePath(viewModel.sandboxPath, UUID));
+                    File file = new File(ProjectManager.INSTANCE.getFramePath(viewModel.getSandboxPath(), frameId));
+                    File file2 = new File(ProjectManager.INSTANCE.getFramePath(viewModel.getSandboxPath(), UUID));
                     file2.mkdirs();
                     FileHelper.INSTANCE.copyDirectory(file, file2);
                     list.add(new FrameInfo(UUID, null, false, frameInfo.getRepeat(), false, 22));
@@ -103,12 +103,12 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 // Copies go to the front, in the order of the enabled frames. If A and B are
                 // enabled in [A, B, C], the result is [A', B', A, B, C].
                 frames.addAll(0, list);
-                viewModel.frames.clear();
-                viewModel.frames.addAll(frames);
+                viewModel.getFrames().clear();
+                viewModel.getFrames().addAll(frames);
                 // These events fire only after frames has been rebuilt, so listeners see the new
                 // order.
-                viewModel.exportDoneEvent.setValue(Unit.INSTANCE);
-                viewModel.initDoneEvent.setValue(Unit.INSTANCE);
+                viewModel.getExportDoneEvent().setValue(Unit.INSTANCE);
+                viewModel.getInitDoneEvent().setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_copy_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
@@ -117,9 +117,9 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 }
                 FrameManagerViewModel viewModel2 = frameManagerActivity.getViewModel();
                 String value2 = App.Companion.getApp().getString(R.string.dialog_progress_import);
-                viewModel2.messageEvent.setValue(value2);
+                viewModel2.getMessageEvent().setValue(value2);
                 List enableFrames2 = new ArrayList(viewModel2.getEnabledFrames());
-                List frames2 = new ArrayList(viewModel2.frames);
+                List frames2 = new ArrayList(viewModel2.getFrames());
                 List list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(enableFrames2, 10));
                 Iterator it2 = enableFrames2.iterator();
                 while (it2.hasNext()) {
@@ -127,8 +127,8 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     frameInfo2.setSelected(false);
                     String frameId2 = frameInfo2.getFrameId();
                     String randomUUIDValue = java.util.UUID.randomUUID().toString();
-                    File file3 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.sandboxPath, frameId2));
-                    File file4 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.sandboxPath, randomUUIDValue));
+                    File file3 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.getSandboxPath(), frameId2));
+                    File file4 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.getSandboxPath(), randomUUIDValue));
                     file4.mkdirs();
                     FileHelper.INSTANCE.copyDirectory(file3, file4);
                     list2.add(new FrameInfo(randomUUIDValue, null, false, frameInfo2.getRepeat(), false, 22));
@@ -136,10 +136,10 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 // Unlike the forward copy, the copies are appended. [A, B, C] with A enabled
                 // becomes [A, B, C, A'].
                 frames2.addAll(list2);
-                viewModel2.frames.clear();
-                viewModel2.frames.addAll(frames2);
-                viewModel2.exportDoneEvent.setValue(Unit.INSTANCE);
-                viewModel2.initDoneEvent.setValue(Unit.INSTANCE);
+                viewModel2.getFrames().clear();
+                viewModel2.getFrames().addAll(frames2);
+                viewModel2.getExportDoneEvent().setValue(Unit.INSTANCE);
+                viewModel2.getInitDoneEvent().setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_delete_forward_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
@@ -148,9 +148,9 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 }
                 FrameManagerViewModel viewModel3 = frameManagerActivity.getViewModel();
                 String value3 = App.Companion.getApp().getString(R.string.dialog_progress_export);
-                viewModel3.messageEvent.setValue(value3);
+                viewModel3.getMessageEvent().setValue(value3);
                 List delFrames = new ArrayList(viewModel3.getEnabledFrames());
-                List frames3 = new ArrayList(viewModel3.frames);
+                List frames3 = new ArrayList(viewModel3.getFrames());
                 // Nothing is deleted here. The enabled frames are moved to the front in their
                 // enabled order and deselected. [A, B, C] with C enabled becomes [C, A, B].
                 // removeAll matches by FrameInfo.equals.
@@ -159,10 +159,10 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     frame.setSelected(false);
                 }
                 frames3.addAll(0, delFrames);
-                viewModel3.frames.clear();
-                viewModel3.frames.addAll(frames3);
-                viewModel3.exportDoneEvent.setValue(Unit.INSTANCE);
-                viewModel3.initDoneEvent.setValue(Unit.INSTANCE);
+                viewModel3.getFrames().clear();
+                viewModel3.getFrames().addAll(frames3);
+                viewModel3.getExportDoneEvent().setValue(Unit.INSTANCE);
+                viewModel3.getInitDoneEvent().setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_delete_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {
@@ -214,9 +214,9 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 }
                 FrameManagerViewModel viewModel4 = frameManagerActivity.getViewModel();
                 String value4 = App.Companion.getApp().getString(R.string.dialog_progress_export);
-                viewModel4.messageEvent.setValue(value4);
+                viewModel4.getMessageEvent().setValue(value4);
                 List fromFrames = new ArrayList(viewModel4.getEnabledFrames());
-                List toFrames = new ArrayList(viewModel4.frames);
+                List toFrames = new ArrayList(viewModel4.getFrames());
                 // This is the mirror of the move to the front. The enabled frames are moved to the
                 // end. [A, B, C] with A enabled becomes [B, C, A].
                 toFrames.removeAll(fromFrames);
@@ -224,10 +224,10 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     frame.setSelected(false);
                 }
                 toFrames.addAll(fromFrames);
-                viewModel4.frames.clear();
-                viewModel4.frames.addAll(toFrames);
-                viewModel4.exportDoneEvent.setValue(Unit.INSTANCE);
-                viewModel4.initDoneEvent.setValue(Unit.INSTANCE);
+                viewModel4.getFrames().clear();
+                viewModel4.getFrames().addAll(toFrames);
+                viewModel4.getExportDoneEvent().setValue(Unit.INSTANCE);
+                viewModel4.getInitDoneEvent().setValue(Unit.INSTANCE);
                 return true;
             case R.id.menu_reverse_frame:
                 if (new ArrayList(frameManagerActivity.getViewModel().getEnabledFrames()).isEmpty()) {

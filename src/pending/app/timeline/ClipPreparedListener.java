@@ -23,13 +23,13 @@ public final class ClipPreparedListener implements MediaPlayer.OnPreparedListene
         ExportAudioClip clip = this.clip;
         // Ready is set even when playback does not start, so the sequence player can start this
         // clip later.
-        player.ready = true;
-        if (sequencePlayer.playing) {
+        player.setReady(true);
+        if (sequencePlayer.getPlaying()) {
             // Audio starts only once the playhead has reached the clip. The seek lines the audio
             // up with the playhead.
-            if (sequencePlayer.positionMs >= clip.startMs) {
+            if (sequencePlayer.getPositionMs() >= clip.getStartMs()) {
                 mediaPlayer.seekTo(sequencePlayer.clipSeekPosition(clip, mediaPlayer));
-                player.seeked = true;
+                player.setSeeked(true);
                 mediaPlayer.start();
             }
         }

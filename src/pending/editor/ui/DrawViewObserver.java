@@ -42,7 +42,7 @@ public final class DrawViewObserver implements Observer {
                 final EditViewModel.BucketPreview bucketPreview = (EditViewModel.BucketPreview) obj;
                 final int action2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                Bitmap bitmap = bucketPreview.patch;
+                Bitmap bitmap = bucketPreview.getPatch();
                 Rect rect = bucketPreview.bounds;
                 // A preview missing either its patch or its bounds clears the current preview
                 // instead.
@@ -52,7 +52,7 @@ public final class DrawViewObserver implements Observer {
                 }
                 DrawView drawView3 = activity2.getViewBinding().drawView;
                 Objects.requireNonNull(drawView3);
-                drawView3.previewBitmap = bitmap;
+                drawView3.setPreviewBitmap(bitmap);
                 // The bounds are copied into the view's own previewRect, and the view is then
                 // redrawn.
                 drawView3.previewRect.set(rect);

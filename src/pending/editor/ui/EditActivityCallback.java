@@ -103,7 +103,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                         }
                         DrawFrame drawFrame = drawView.drawFrame;
                         if (drawFrame != null) {
-                            drawFrame.showPreview = false;
+                            drawFrame.setShowPreview(false);
                         }
                         // Recycling before dropping the static reference frees the pixel memory
                         // now. An already recycled bitmap is skipped.
@@ -125,10 +125,10 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                     // Undo and redo are disabled while liquify runs, so they are restored from the
                     // LiveData here. A null value counts as false.
                     FrameLayout frameLayout = this$0.getViewBinding().shadowThirteen;
-                    Boolean undoEnabled = this$0.getViewModel().canUndo.getValue();
+                    Boolean undoEnabled = this$0.getViewModel().getCanUndo().getValue();
                     frameLayout.setEnabled(undoEnabled == null ? false : undoEnabled.booleanValue());
                     FrameLayout frameLayout2 = this$0.getViewBinding().shadowEight;
-                    Boolean redoEnabled = this$0.getViewModel().canRedo.getValue();
+                    Boolean redoEnabled = this$0.getViewModel().getCanRedo().getValue();
                     frameLayout2.setEnabled(redoEnabled == null ? false : redoEnabled.booleanValue());
                 }
                 // Clearing every highlight first leaves at most one of these tool buttons
@@ -200,10 +200,10 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                                 }
                                 DrawFrame drawFrame2 = drawView2.drawFrame;
                                 if (drawFrame2 != null) {
-                                    drawFrame2.showPreview = true;
+                                    drawFrame2.setShowPreview(true);
                                 }
                                 LayerSnapshot selectedSheet;
-                                Bitmap bitmap2 = drawFrame2 != null && (selectedSheet = drawFrame2.selectedSheet) != null ? selectedSheet.bitmap : null;
+                                Bitmap bitmap2 = drawFrame2 != null && (selectedSheet = drawFrame2.getSelectedSheet()) != null ? selectedSheet.getBitmap() : null;
                                 // The mesh source comes only from a live, non-recycled bitmap of
                                 // the selected sheet.
                                 if (bitmap2 != null && !bitmap2.isRecycled()) {
@@ -211,15 +211,15 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                                 }
                             }
                         }
-                        DrawFrame currentFrame = this$0.currentFrame;
+                        DrawFrame currentFrame = this$0.getCurrentFrame();
                         LayerSnapshot currentSheet;
                         // Null when there is no current frame or no selected sheet.
-                        this$0.savedBitmap = currentFrame == null || (currentSheet = currentFrame.selectedSheet) == null ? null : currentSheet.bitmap;
+                        this$0.setSavedBitmap(currentFrame == null || (currentSheet = currentFrame.getSelectedSheet()) == null ? null : currentSheet.getBitmap());
                         this$0.applyBrushSettings();
-                        LiquifyTool mode = this$0.transition;
-                        int size = this$0.frameRate;
-                        int strength = this$0.strokeSize;
-                        int hardness = this$0.opacity;
+                        LiquifyTool mode = this$0.getTransition();
+                        int size = this$0.getFrameRate();
+                        int strength = this$0.getStrokeSize();
+                        int hardness = this$0.getOpacity();
                         Intrinsics.checkNotNullParameter(mode, "mode");
                         // transition, frameRate, strokeSize and opacity are passed as mode, size,
                         // strength and hardness. mode is stored by enum name.
@@ -368,7 +368,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             loadingDialog.setMessage("保存绘画中...");
             this$0.task = loadingDialog;
             loadingDialog.show();
-            DrawFrame drawFrame = this$0.currentFrame;
+            DrawFrame drawFrame = this$0.getCurrentFrame();
             if (drawFrame != null) {
                 // The save starts only when there is a current frame.
                 drawFrame.save(true, false, new SaveAndOpenAction(this$0));
@@ -379,7 +379,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             createBrushDialog.width = 270;
             String string = this$0.getString(2131821466);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.please_input_goto_pos)");
-            createBrushDialog.title = string;
+            createBrushDialog.setTitle(string);
             String string2 = this$0.getString(2131821729);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.text_cancel)");
             createBrushDialog.cancelText = string2;
@@ -389,7 +389,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             // The hint shows the valid range, for example "1-12" for a 12-frame project.
             String string4 = this$0.getString(2131821457, Intrinsics.stringPlus("1-", Integer.valueOf(this$0.getProject().getFrames().size())));
             Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.stri\u2026-${project.frames.size}\")");
-            createBrushDialog.hint = string4;
+            createBrushDialog.setHint(string4);
             createBrushDialog.callback = new FrameGotoCallback(this$0, this$0);
             FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction3 = new androidx.fragment.app.a_2(supportFragmentManager);

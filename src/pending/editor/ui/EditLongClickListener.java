@@ -39,7 +39,7 @@ public final class EditLongClickListener implements View.OnLongClickListener {
                 final int action = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(editActivity, "this$0");
                 QuickBucketDialog quickBucketDialog = new QuickBucketDialog();
-                quickBucketDialog.onDismissCallback = new BucketCheckAction(editActivity);
+                quickBucketDialog.setOnDismissCallback(new BucketCheckAction(editActivity));
                 quickBucketDialog.show(editActivity.getSupportFragmentManager(), "bucket_mode_dialog");
                 // Returning true consumes the long press, so no click follows.
                 return true;

@@ -47,12 +47,12 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Tapping the active pen opens its type dialog. Otherwise pen settings are applied
                 // before the tool switches to PEN.
-                if (activity.getViewModel().toolData.getValue() == EditViewModel.Tool.PEN) {
+                if (activity.getViewModel().getToolData().getValue() == EditViewModel.Tool.PEN) {
                     activity.showPenTypeDialog();
                     return;
                 }
                 activity.getViewBinding().drawView.applyPenSetting();
-                activity.getViewModel().toolData.setValue(EditViewModel.Tool.PEN);
+                activity.getViewModel().getToolData().setValue(EditViewModel.Tool.PEN);
                 return;
             case 1:
                 final EditActivity activity2 = this.activity;
@@ -90,7 +90,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 loadingDialog.setMessage("保存绘画中...");
                 activity4.task = loadingDialog;
                 loadingDialog.showSafely();
-                DrawFrame drawFrame = activity4.currentFrame;
+                DrawFrame drawFrame = activity4.getCurrentFrame();
                 if (drawFrame != null) {
                     // mask 1: the first argument takes its default value
                     DrawFrame.save$default(drawFrame, false, true, new LayerSheetAction(activity4), 1);
@@ -111,7 +111,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 loadingDialog2.setMessage("保存绘画中...");
                 activity6.task = loadingDialog2;
                 loadingDialog2.showSafely();
-                DrawFrame drawFrame2 = activity6.currentFrame;
+                DrawFrame drawFrame2 = activity6.getCurrentFrame();
                 if (drawFrame2 != null) {
                     drawFrame2.save(true, false, new SaveAndNavigateAction(activity6));
                     return;
@@ -128,7 +128,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 UndoRedoManager undoRedoManager = UndoRedoManager.INSTANCE;
-                DrawInfo drawInfo = UndoRedoManager.drawInfo;
+                DrawInfo drawInfo = UndoRedoManager.getDrawInfo();
                 // No dialog is shown until UndoRedoManager.drawInfo exists.
                 if (drawInfo != null) {
                     // The argument order must match the placeholders of analysis_detail. Index 0

@@ -58,7 +58,7 @@ public final class EditStickerClickListener implements View.OnClickListener {
                 final int action2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 new PenPickerDialog().show(activity2.getSupportFragmentManager(), "menu_dialog");
-                activity2.getViewModel().toolData.setValue(EditViewModel.Tool.POLYGON);
+                activity2.getViewModel().getToolData().setValue(EditViewModel.Tool.POLYGON);
                 return;
             case 2:
                 final EditActivity activity3 = this.activity;

@@ -47,13 +47,13 @@ public final class EditToolClickListener implements View.OnClickListener {
                 // Liquify needs a selected sheet whose bitmap exists, is not recycled and is not
                 // hidden. Otherwise a message is shown and the tool stays unchanged. Tapping while
                 // liquify is active does nothing.
-                if (activity.getViewModel().toolData.getValue() != EditViewModel.Tool.LIQUIFY) {
-                    DrawFrame drawFrame = activity.currentFrame;
+                if (activity.getViewModel().getToolData().getValue() != EditViewModel.Tool.LIQUIFY) {
+                    DrawFrame drawFrame = activity.getCurrentFrame();
                     LayerSnapshot layerSnapshot = null;
                     if (drawFrame != null) {
-                        layerSnapshot = drawFrame.selectedSheet;
+                        layerSnapshot = drawFrame.getSelectedSheet();
                     }
-                    Bitmap bitmap = layerSnapshot == null ? null : layerSnapshot.bitmap;
+                    Bitmap bitmap = layerSnapshot == null ? null : layerSnapshot.getBitmap();
                     if (bitmap == null || bitmap.isRecycled()) {
                         util.ToastUtil.show(R.string.sheet_load_failed);
                         return;
@@ -61,7 +61,7 @@ public final class EditToolClickListener implements View.OnClickListener {
                         util.ToastUtil.show(R.string.sheet_is_hidden);
                         return;
                     } else {
-                        activity.getViewModel().toolData.setValue(EditViewModel.Tool.LIQUIFY);
+                        activity.getViewModel().getToolData().setValue(EditViewModel.Tool.LIQUIFY);
                         return;
                     }
                 } else {
@@ -74,7 +74,7 @@ public final class EditToolClickListener implements View.OnClickListener {
                 activity2.trackMenuClick("eraser");
                 // A second tap on the active eraser opens the eraser type dialog instead of
                 // reselecting.
-                if (activity2.getViewModel().toolData.getValue() == EditViewModel.Tool.ERASER) {
+                if (activity2.getViewModel().getToolData().getValue() == EditViewModel.Tool.ERASER) {
                     new EraserDialog().show(activity2.getSupportFragmentManager(), "eraser_type");
                     return;
                 }
@@ -108,7 +108,7 @@ public final class EditToolClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(brushTool, "mBrushes.getBrushSettings()");
                     // The brush is selected before the tool value changes to ERASER.
                     brushTool.selectBrush(drawView.getContext(), string);
-                    activity2.getViewModel().toolData.setValue(EditViewModel.Tool.ERASER);
+                    activity2.getViewModel().getToolData().setValue(EditViewModel.Tool.ERASER);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mBrushes");

@@ -47,9 +47,9 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 activity.trackMenuClick("bucket");
                 // The opacity is reset in both the view model and the seek bar, so the bucket
                 // starts at 100 percent and the slider shows the same value.
-                activity.getViewModel().opacityPercent = 100;
+                activity.getViewModel().setOpacityPercent(100);
                 activity.getViewBinding().opacitySeekBar.setProgress(100);
-                activity.getViewModel().toolData.setValue(EditViewModel.Tool.BUCKET);
+                activity.getViewModel().getToolData().setValue(EditViewModel.Tool.BUCKET);
                 return;
             case 1:
                 final EditActivity activity2 = this.activity;
@@ -65,7 +65,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 // branch can dismiss it later.
                 activity2.task = loadingDialog;
                 loadingDialog.showSafely();
-                DrawFrame drawFrame = activity2.currentFrame;
+                DrawFrame drawFrame = activity2.getCurrentFrame();
                 // save runs only when a frame is loaded. OpenPreviewAction receives the save
                 // result.
                 if (drawFrame != null) {
@@ -89,7 +89,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity5, "this$0");
                 // This only acts when the pen is already the active tool. Otherwise the click does
                 // nothing.
-                if (activity5.getViewModel().toolData.getValue() == EditViewModel.Tool.PEN) {
+                if (activity5.getViewModel().getToolData().getValue() == EditViewModel.Tool.PEN) {
                     activity5.showPenTypeDialog();
                     return;
                 }
@@ -143,11 +143,11 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 toolbarController.activity.setToolsEnabled(false);
                 FrameLayout frameLayout2 = toolbarController.activity.getViewBinding().undoButton;
                 EditViewModel viewModel = toolbarController.activity.getViewModel();
-                Boolean value = viewModel.canUndo.getValue();
+                Boolean value = viewModel.getCanUndo().getValue();
                 frameLayout2.setEnabled(value != null ? value.booleanValue() : false);
                 FrameLayout frameLayout3 = toolbarController.activity.getViewBinding().redoButton;
                 EditViewModel viewModel2 = toolbarController.activity.getViewModel();
-                Boolean value2 = viewModel2.canRedo.getValue();
+                Boolean value2 = viewModel2.getCanRedo().getValue();
                 frameLayout3.setEnabled(value2 != null ? value2.booleanValue() : false);
                 toolbarController.setLayerMode(1);
                 toolbarController.setBrushMode(1);

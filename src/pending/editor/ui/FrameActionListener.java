@@ -29,31 +29,31 @@ public final class FrameActionListener implements View.OnClickListener {
             case 0:
                 FrameController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Popup popup = this$0.popupWindow;
+                Popup popup = this$0.getPopupWindow();
                 if (popup != null) {
                     popup.dismiss();
                 }
                 // This only opens the confirmation dialog; nothing is deleted here.
                 // findSelectedFrameIndex must be a valid index or get throws.
-                String string = this$0.activity.getString(2131820913);
+                String string = this$0.getActivity().getString(2131820913);
                 Intrinsics.checkNotNullExpressionValue(string, "editActivity.getString(R.string.confirm_del)");
-                String string2 = this$0.activity.getString(2131820874, ((FrameInfo) this$0.project.getFrames().get(this$0.project.findSelectedFrameIndex())).getFrameName());
+                String string2 = this$0.getActivity().getString(2131820874, ((FrameInfo) this$0.getProject().getFrames().get(this$0.getProject().findSelectedFrameIndex())).getFrameName());
                 Intrinsics.checkNotNullExpressionValue(string2, "editActivity.getString(\n\u2026                        )");
-                String string3 = this$0.activity.getString(2131820807);
+                String string3 = this$0.getActivity().getString(2131820807);
                 Intrinsics.checkNotNullExpressionValue(string3, "editActivity.getString(R.string.btn_cancel)");
-                String string4 = this$0.activity.getString(2131820808);
+                String string4 = this$0.getActivity().getString(2131820808);
                 Intrinsics.checkNotNullExpressionValue(string4, "editActivity.getString(R.string.btn_confirm)");
                 TwoButtonDialog.newInstance(string, string2, string3, string4)
-                        .show(this$0.activity.getSupportFragmentManager(), "new_confirm_dialog");
+                        .show(this$0.getActivity().getSupportFragmentManager(), "new_confirm_dialog");
                 return;
             default:
                 FrameController this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Repeat is lowered only while above 1, so it never drops below 1 this way. For
                 // example, 3 becomes 2 and 1 is left as is.
-                if (((FrameInfo) this$02.project.getFrames().get(this$02.project.findSelectedFrameIndex())).getRepeat() > 1) {
-                    ((FrameInfo) this$02.project.getFrames().get(this$02.project.findSelectedFrameIndex())).setRepeat(((FrameInfo) this$02.project.getFrames().get(this$02.project.findSelectedFrameIndex())).getRepeat() - 1);
-                    Popup popup2 = this$02.popupWindow;
+                if (((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat() > 1) {
+                    ((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).setRepeat(((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat() - 1);
+                    Popup popup2 = this$02.getPopupWindow();
                     // The count label is looked up through the popup's content view. If the popup,
                     // window or view is missing, the count still changes but the label does not.
                     TextView textView = null;
@@ -67,7 +67,7 @@ public final class FrameActionListener implements View.OnClickListener {
                         }
                     }
                     if (textView != null) {
-                        textView.setText(this$02.activity.getString(2131821543, ((FrameInfo) this$02.project.getFrames().get(this$02.project.findSelectedFrameIndex())).getRepeat()));
+                        textView.setText(this$02.getActivity().getString(2131821543, ((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat()));
                         return;
                     }
                     return;

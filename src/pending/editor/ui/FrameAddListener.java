@@ -28,35 +28,35 @@ public final class FrameAddListener implements View.OnClickListener {
             case 0:
                 FrameController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Popup popup = this$0.popupWindow;
+                Popup popup = this$0.getPopupWindow();
                 if (popup != null) {
                     popup.dismiss();
                 }
                 // Skipped when the list is empty, so E0 is never given one.
-                if (!this$0.project.getFrames().isEmpty()) {
-                    EditActivity.switchFrameWithDefaults(this$0.activity, CollectionsKt.last(this$0.project.getFrames()).getFrameId(), "移动到尾", false, 4);
+                if (!this$0.getProject().getFrames().isEmpty()) {
+                    EditActivity.switchFrameWithDefaults(this$0.getActivity(), CollectionsKt.last(this$0.getProject().getFrames()).getFrameId(), "移动到尾", false, 4);
                     return;
                 }
                 return;
             case 1:
                 FrameController this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                Popup popup2 = this$02.popupWindow;
+                Popup popup2 = this$02.getPopupWindow();
                 if (popup2 != null) {
                     popup2.dismiss();
                 }
-                int selectedIndex = this$02.project.findSelectedFrameIndex();
-                String addFrameAt = ProjectManager.INSTANCE.addFrameAt(this$02.project, selectedIndex);
+                int selectedIndex = this$02.getProject().findSelectedFrameIndex();
+                String addFrameAt = ProjectManager.INSTANCE.addFrameAt(this$02.getProject(), selectedIndex);
                 // The new frame inherits layer poses before the editor switches to it.
                 this$02.inheritLayerPoses(addFrameAt, null, null);
-                EditActivity.switchFrameWithDefaults(this$02.activity, addFrameAt, "选中位置添加下一帧按钮", false, 4);
+                EditActivity.switchFrameWithDefaults(this$02.getActivity(), addFrameAt, "选中位置添加下一帧按钮", false, 4);
                 return;
             default:
                 FrameController this$03 = this.owner;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                String addFrame = ProjectManager.INSTANCE.addFrame(this$03.project);
+                String addFrame = ProjectManager.INSTANCE.addFrame(this$03.getProject());
                 this$03.inheritLayerPoses(addFrame, null, null);
-                EditActivity.switchFrameWithDefaults(this$03.activity, addFrame, "添加新的一帧", false, 4);
+                EditActivity.switchFrameWithDefaults(this$03.getActivity(), addFrame, "添加新的一帧", false, 4);
                 return;
         }
     }

@@ -40,20 +40,20 @@ public final class FrameMenuListener implements View.OnClickListener {
             case 0:
                 FrameController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Popup popup = this$0.popupWindow;
+                Popup popup = this$0.getPopupWindow();
                 if (popup != null) {
                     popup.dismiss();
                 }
                 // Skipped when the list is empty, so v0 is never given one.
-                if (!this$0.project.getFrames().isEmpty()) {
-                    EditActivity.switchFrameWithDefaults(this$0.activity, CollectionsKt.first(this$0.project.getFrames()).getFrameId(), "移动到头", false, 4);
+                if (!this$0.getProject().getFrames().isEmpty()) {
+                    EditActivity.switchFrameWithDefaults(this$0.getActivity(), CollectionsKt.first(this$0.getProject().getFrames()).getFrameId(), "移动到头", false, 4);
                     return;
                 }
                 return;
             default:
                 FrameController this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                Popup popup2 = this$02.popupWindow;
+                Popup popup2 = this$02.getPopupWindow();
                 if (popup2 != null) {
                     popup2.dismiss();
                 }

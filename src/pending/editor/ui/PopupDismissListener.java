@@ -18,6 +18,6 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Redraws the selected frame's item when the popup closes, so changes made in the popup,
         // such as the repeat count, appear.
-        this$0.getAdapter().notifyItemChanged(this$0.project.findSelectedFrameIndex());
+        this$0.getAdapter().notifyItemChanged(this$0.getProject().findSelectedFrameIndex());
     }
 }

@@ -129,10 +129,10 @@ public final class ClickHandler implements View.OnClickListener {
                 Object selectedRatio = createProjectActivity.getViewModel().selectedRatio.getValue();
                 Intrinsics.checkNotNull(selectedRatio);
                 Intrinsics.checkNotNullParameter(ratioList, "lists");
-                wheelPickerDialog.items.clear();
-                wheelPickerDialog.items.addAll(ratioList);
-                wheelPickerDialog.initialItem = selectedRatio;
-                wheelPickerDialog.listener = new HeaderClickListener(wheelPickerDialog, createProjectActivity);
+                wheelPickerDialog.getItems().clear();
+                wheelPickerDialog.getItems().addAll(ratioList);
+                wheelPickerDialog.setInitialItem(selectedRatio);
+                wheelPickerDialog.setListener(new HeaderClickListener(wheelPickerDialog, createProjectActivity));
                 wheelPickerDialog.maxHeight = 80;
                 wheelPickerDialog.show(createProjectActivity.getSupportFragmentManager(), "ratioSelect");
                 return;
@@ -146,7 +146,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PreviewBgMusicActivity previewBgMusicActivity = (PreviewBgMusicActivity) this.target;
                 int previewBgMusicFlag = PreviewBgMusicActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(previewBgMusicActivity, "this$0");
-                ActivityResultLauncher<Intent> activityResultLauncher = previewBgMusicActivity.musicLauncher;
+                ActivityResultLauncher<Intent> activityResultLauncher = previewBgMusicActivity.getMusicLauncher();
                 Intrinsics.checkNotNullParameter(activityResultLauncher, "activityResultLauncher");
                 Intent musicIntent = new Intent(previewBgMusicActivity, MusicActivity.class);
                 musicIntent.putExtra("params_seconds", 600);
@@ -226,11 +226,11 @@ public final class ClickHandler implements View.OnClickListener {
                     } else if (Integer.parseInt(durationText) >= 8 || uploadCommentFrameActivity.getProject().getFrames().size() < 2) {
                         final GifExporter gifExporter = uploadCommentFrameActivity.getViewModel();
                         final int frameDelay = Integer.parseInt(durationText);
-                        final String avatarFrameUrl = uploadCommentFrameActivity.getViewModel().fileName;
+                        final String avatarFrameUrl = uploadCommentFrameActivity.getViewModel().getFileName();
                         Objects.requireNonNull(gifExporter);
                         Intrinsics.checkNotNullParameter(avatarFrameUrl, "avatarFrameUrl");
-                        gifExporter.caption = frameTitle;
-                        gifExporter.frameDelay = frameDelay;
+                        gifExporter.setCaption(frameTitle);
+                        gifExporter.setFrameDelay(frameDelay);
                         gifExporter.statusLiveData.setValue(companion.getApp().getString(R.string.upload_avatar));
                         final ExportProgressLambda exportProgressLambda = new ExportProgressLambda(gifExporter);
                         final UploadLambda uploadLambda = new UploadLambda(gifExporter);

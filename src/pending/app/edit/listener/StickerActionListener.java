@@ -45,12 +45,12 @@ public final class StickerActionListener implements View.OnClickListener {
      * the cropped result to the layer sink.
      */
     private static void convertStickers(StickerViewController viewController) {
-        if (viewController.binding.stickerView.getStickers().isEmpty()) {
+        if (viewController.getBinding().stickerView.getStickers().isEmpty()) {
             viewController.exitEditMode();
-            viewController.binding.stickerView.getStickers().clear();
-            viewController.binding.stickerView.removeAllViews();
+            viewController.getBinding().stickerView.getStickers().clear();
+            viewController.getBinding().stickerView.removeAllViews();
         } else if (SettingsStore.Companion.getInstance().isSwFrameInpolation()) {
-            ProjectBean project = viewController.activity.getProjectBean();
+            ProjectBean project = viewController.getActivity().getProjectBean();
             int index = project.findSelectedFrameIndex();
             // When the selected frame is the last one, or the next frame is not interpolated,
             // interpolation starts directly without the dialog.
@@ -78,16 +78,16 @@ public final class StickerActionListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("params_count", dialogCount);
                     dialog.setArguments(bundle);
-                    dialog.show(viewController.activity.getSupportFragmentManager(), "FrameInterpolationSettingFragment");
+                    dialog.show(viewController.getActivity().getSupportFragmentManager(), "FrameInterpolationSettingFragment");
                     // Interpolation is not started here; only the dialog is shown.
                     return;
                 }
             }
             viewController.startInterpolation(false);
         } else {
-            StickerView stickerView = viewController.binding.stickerView;
+            StickerView stickerView = viewController.getBinding().stickerView;
             Intrinsics.checkNotNullExpressionValue(stickerView, "viewBinding.stickerView");
-            StrokePerformer performer = viewController.binding.drawingView.getDrawingPerform();
+            StrokePerformer performer = viewController.getBinding().drawingView.getDrawingPerform();
             // A missing performer, sink, sheet manager, selected sheet or bitmap ends the
             // conversion quietly, and the stickers stay as they are.
             if (performer == null) {
@@ -97,19 +97,19 @@ public final class StickerActionListener implements View.OnClickListener {
             if (layerSink == null) {
                 return;
             }
-            SheetManager sheetManager = viewController.activity.sheetManager;
+            SheetManager sheetManager = viewController.getActivity().sheetManager;
             Bitmap bitmap = null;
             if (sheetManager != null) {
                 LayerSnapshot selectedSheet = sheetManager.selectedSheet;
                 if (selectedSheet != null) {
-                    bitmap = selectedSheet.bitmap;
+                    bitmap = selectedSheet.getBitmap();
                 }
             }
             if (bitmap == null) {
                 return;
             }
             if (stickerView.getStickers().size() == 1) {
-                Sticker sticker = CollectionsKt.first(viewController.binding.stickerView.getStickers());
+                Sticker sticker = CollectionsKt.first(viewController.getBinding().stickerView.getStickers());
                 // Canvas needs a mutable bitmap, so drawing goes onto a mutable ARGB_8888 copy of
                 // the sheet.
                 Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -173,8 +173,8 @@ public final class StickerActionListener implements View.OnClickListener {
                 util.ToastUtil.show(R.string.tip_sticker_to_bitmap_success);
             } else {
                 // Edit mode is switched back on only when a non-empty crop is pushed.
-                viewController.binding.stickerView.setEditMode(false);
-                viewController.binding.stickerView.invalidate();
+                viewController.getBinding().stickerView.setEditMode(false);
+                viewController.getBinding().stickerView.invalidate();
                 Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(bitmap1);
                 for (Sticker sticker : stickerView.getStickers()) {
@@ -255,15 +255,15 @@ public final class StickerActionListener implements View.OnClickListener {
                     layerSink.pushBitmap(bitmap2, new Rect(cropLeft, cropTop, bitmap2.getWidth() + cropLeft, bitmap2.getHeight() + cropTop), 10);
                     util.ToastUtil.show(R.string.tip_sticker_to_bitmap_success);
 
-                    viewController.binding.stickerView.setEditMode(true);
-                    viewController.binding.stickerView.invalidate();
+                    viewController.getBinding().stickerView.setEditMode(true);
+                    viewController.getBinding().stickerView.invalidate();
                 }
             }
         }
     }
 
     private static void openToolPanel(StickerViewController viewController) {
-        viewController.activity.showToolPanel(1);
+        viewController.getActivity().showToolPanel(1);
     }
 
     private static void restoreStartState(StickerViewController viewController) {
@@ -280,9 +280,9 @@ public final class StickerActionListener implements View.OnClickListener {
         // Nothing happens while start is already selected. Current states are saved as end
         // attributes, with a matrix copy so later edits don't change them. Stickers without a
         // start entry keep their current state, and a repeated tag overwrites the earlier entry.
-        if (clickAllowed && !viewController.binding.btnStart.isSelected()) {
+        if (clickAllowed && !viewController.getBinding().btnStart.isSelected()) {
             viewController.endAttributes.clear();
-            for (Sticker sticker : viewController.binding.stickerView.getStickers()) {
+            for (Sticker sticker : viewController.getBinding().stickerView.getStickers()) {
                 String str = sticker.stickerTag;
                 viewController.endAttributes.put(str, new StickerViewController.StickerAttribute(new Matrix(sticker.matrix), sticker.alpha));
                 if (viewController.startAttributes.containsKey(str)) {
@@ -291,9 +291,9 @@ public final class StickerActionListener implements View.OnClickListener {
                     sticker.setAlpha(((StickerViewController.StickerAttribute) viewController.startAttributes.get(str)).getAlpha());
                 }
             }
-            viewController.binding.btnStart.setSelected(true);
-            viewController.binding.btnEnd.setSelected(false);
-            viewController.binding.stickerView.invalidate();
+            viewController.getBinding().btnStart.setSelected(true);
+            viewController.getBinding().btnEnd.setSelected(false);
+            viewController.getBinding().stickerView.invalidate();
         }
     }
 

@@ -47,48 +47,48 @@ public final class StickerArrangeClickListener implements View.OnClickListener {
             case 0:
                 StickerViewController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.binding.stickerView.setCurrentSticker(null);
+                this$0.getBinding().stickerView.setCurrentSticker(null);
                 // With stop selected and no end state saved, only a hint is shown and nothing
                 // plays.
-                if (this$0.binding.stopToggle.isSelected() && this$0.endAttributes.isEmpty()) {
+                if (this$0.getBinding().stopToggle.isSelected() && this$0.endAttributes.isEmpty()) {
                     ToastUtil.show(R.string.sticker_no_end_attr_hint);
                     return;
                 }
                 // In edit mode the current poses become the end state, but only while none is
                 // saved. An existing end state is not overwritten here.
-                if (this$0.binding.editToggle.isSelected() && this$0.endAttributes.isEmpty()) {
-                    Iterator<Sticker> it = this$0.binding.stickerView.getStickers().iterator();
+                if (this$0.getBinding().editToggle.isSelected() && this$0.endAttributes.isEmpty()) {
+                    Iterator<Sticker> it = this$0.getBinding().stickerView.getStickers().iterator();
                     while (it.hasNext()) {
                         Sticker sticker = it.next();
-                        String stickerTag = sticker.stickerTag;
+                        String stickerTag = sticker.getStickerTag();
                         Map<String, StickerAttribute> map = this$0.endAttributes;
-                        Matrix matrix = new Matrix(sticker.matrix);
+                        Matrix matrix = new Matrix(sticker.getMatrix());
                         int i = sticker.alpha;
                         map.put(stickerTag, new StickerAttribute(matrix, i));
                     }
                 }
-                List<Sticker> stickers = this$0.binding.stickerView.getStickers();
+                List<Sticker> stickers = this$0.getBinding().stickerView.getStickers();
                 ArrayList arrayList = new ArrayList();
                 // Only stickers with both a start and an end state are animated. The rest keep
                 // their current pose.
                 for (Sticker sticker : stickers) {
-                    if (this$0.endAttributes.containsKey(sticker.stickerTag) && this$0.startAttributes.containsKey(sticker.stickerTag)) {
+                    if (this$0.endAttributes.containsKey(sticker.getStickerTag()) && this$0.startAttributes.containsKey(sticker.getStickerTag())) {
                         arrayList.add(sticker);
                     }
                 }
-                this$0.stickers = arrayList;
+                this$0.setStickers(arrayList);
                 // A new map is built on every play, with one interpolator per animated sticker
                 // keyed by its tag.
-                this$0.stickerEvaluators = new LinkedHashMap<>();
-                for (Sticker sticker : this$0.stickers) {
-                    Map<String, MatrixInterpolator> map2 = this$0.stickerEvaluators;
+                this$0.setStickerEvaluators(new LinkedHashMap<>());
+                for (Sticker sticker : this$0.getStickers()) {
+                    Map<String, MatrixInterpolator> map2 = this$0.getStickerEvaluators();
                     if (map2 != null) {
-                        String str = sticker.stickerTag;
+                        String str = sticker.getStickerTag();
                         Map<String, StickerAttribute> map3 = this$0.startAttributes;
                         StickerAttribute start = map3.get(str);
                         Intrinsics.checkNotNull(start);
                         Map<String, StickerAttribute> map4 = this$0.endAttributes;
-                        StickerAttribute end = map4.get(sticker.stickerTag);
+                        StickerAttribute end = map4.get(sticker.getStickerTag());
                         Intrinsics.checkNotNull(end);
                         map2.put(str, new MatrixInterpolator(str, start, end));
                     } else {
@@ -117,7 +117,7 @@ public final class StickerArrangeClickListener implements View.OnClickListener {
                         linearInterpolator = new AnticipateInterpolator();
                         break;
                 }
-                this$0.interpolator = linearInterpolator;
+                this$0.setInterpolator(linearInterpolator);
                 // Pending messages are removed first, so an earlier playback stops before the new
                 // one starts.
                 this$0.animHandler.removeCallbacksAndMessages(null);
@@ -132,16 +132,16 @@ public final class StickerArrangeClickListener implements View.OnClickListener {
             default:
                 StickerViewController this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                if (this$02.binding.stickerView.getCurrentSticker() != null) {
-                    List<Sticker> stickers2 = this$02.binding.stickerView.getStickers();
-                    int index = stickers2.indexOf(this$02.binding.stickerView.getCurrentSticker());
+                if (this$02.getBinding().stickerView.getCurrentSticker() != null) {
+                    List<Sticker> stickers2 = this$02.getBinding().stickerView.getStickers();
+                    int index = stickers2.indexOf(this$02.getBinding().stickerView.getCurrentSticker());
                     // Index 0 (already first) and -1 (not in the list) do nothing. For example,
                     // index 2 swaps with index 1.
                     if (index > 0) {
-                        Sticker tmp = this$02.binding.stickerView.getStickers().get(index);
+                        Sticker tmp = this$02.getBinding().stickerView.getStickers().get(index);
                         stickers2.set(index, stickers2.get(index - 1));
                         stickers2.set(index - 1, tmp);
-                        this$02.binding.stickerView.invalidate();
+                        this$02.getBinding().stickerView.invalidate();
                         ToastUtil.show(R.string.sticker_layer_forward_hint);
                         return;
                     }

@@ -35,13 +35,13 @@ public final class StickerMenuClickListener implements View.OnClickListener {
             case 0:
                 StickerViewController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                int fpsAtLeastOne = this$0.activity.getCurrentProject().getFpsAtLeastOne();
+                int fpsAtLeastOne = this$0.getActivity().getCurrentProject().getFpsAtLeastOne();
                 FrameRateDialog fragment = new FrameRateDialog();
                 Bundle bundle = new Bundle();
                 // The dialog receives the fps under the key "params_fps".
                 bundle.putSerializable("params_fps", fpsAtLeastOne);
                 fragment.setArguments(bundle);
-                fragment.show(this$0.activity.getSupportFragmentManager(), "FrameInterpolationSettingFragment");
+                fragment.show(this$0.getActivity().getSupportFragmentManager(), "FrameInterpolationSettingFragment");
                 return;
             case 1:
                 StickerViewController this$02 = this.owner;
@@ -49,19 +49,19 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                 // Edit mode is exited before both the sticker list and the child views are
                 // emptied.
                 this$02.exitEditMode();
-                this$02.binding.stickerView.getStickers().clear();
-                this$02.binding.stickerView.removeAllViews();
+                this$02.getBinding().stickerView.getStickers().clear();
+                this$02.getBinding().stickerView.removeAllViews();
                 return;
             case 2:
                 StickerViewController this$03 = this.owner;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // With no selection, nothing is removed and no toast is shown.
-                if (this$03.binding.stickerView.getCurrentSticker() != null) {
-                    this$03.binding.stickerView.getStickers().remove(this$03.binding.stickerView.getCurrentSticker());
+                if (this$03.getBinding().stickerView.getCurrentSticker() != null) {
+                    this$03.getBinding().stickerView.getStickers().remove(this$03.getBinding().stickerView.getCurrentSticker());
                     // The selection is cleared after removal, so the view no longer points at the
                     // deleted sticker.
-                    this$03.binding.stickerView.setCurrentSticker(null);
-                    this$03.binding.stickerView.invalidate();
+                    this$03.getBinding().stickerView.setCurrentSticker(null);
+                    this$03.getBinding().stickerView.invalidate();
                     ToastUtil.show(R.string.delete_sticker);
                     return;
                 }
@@ -82,31 +82,31 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                 }
                 // If edit is already selected, the tap is ignored, so the captured start state is
                 // not overwritten.
-                if (accepted && !this$04.binding.editToggle.isSelected()) {
+                if (accepted && !this$04.getBinding().editToggle.isSelected()) {
                     this$04.startAttributes.clear();
-                    Iterator<Sticker> it = this$04.binding.stickerView.getStickers().iterator();
+                    Iterator<Sticker> it = this$04.getBinding().stickerView.getStickers().iterator();
                     while (it.hasNext()) {
                         Sticker sticker = it.next();
-                        String stickerTag = sticker.stickerTag;
+                        String stickerTag = sticker.getStickerTag();
                         Map<String, StickerAttribute> map = this$04.startAttributes;
                         // The start state stores a copy of each sticker's matrix plus its alpha,
                         // so later edits to the sticker leave it unchanged.
-                        map.put(stickerTag, new StickerAttribute(new Matrix(sticker.matrix), sticker.alpha));
+                        map.put(stickerTag, new StickerAttribute(new Matrix(sticker.getMatrix()), sticker.alpha));
                         // A sticker with a saved end state is moved to that state for editing. Its
                         // start state stays as captured just above.
                         if (this$04.endAttributes.containsKey(stickerTag)) {
                             Map<String, StickerAttribute> map2 = this$04.endAttributes;
                             Intrinsics.checkNotNull(map2.get(stickerTag));
-                            sticker.matrix.set((Matrix) ((StickerAttribute) map2.get(stickerTag)).getMatrix());
+                            sticker.getMatrix().set((Matrix) ((StickerAttribute) map2.get(stickerTag)).getMatrix());
                             Map<String, StickerAttribute> map3 = this$04.endAttributes;
                             Intrinsics.checkNotNull(map3.get(stickerTag));
                             sticker.setAlpha(((StickerAttribute) map3.get(stickerTag)).getAlpha());
                         }
                     }
                     // Only one of the two toggles is selected at a time.
-                    this$04.binding.stopToggle.setSelected(false);
-                    this$04.binding.editToggle.setSelected(true);
-                    this$04.binding.stickerView.invalidate();
+                    this$04.getBinding().stopToggle.setSelected(false);
+                    this$04.getBinding().editToggle.setSelected(true);
+                    this$04.getBinding().stickerView.invalidate();
                     return;
                 }
                 return;

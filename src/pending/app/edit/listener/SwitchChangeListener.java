@@ -22,11 +22,11 @@ public final class SwitchChangeListener implements SwitchButton.OnCheckedChangeL
         switch (this.mode) {
             case 0:
                 SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", z);
-                this.owner.binding.interpolationContainer.setVisibility(z ? 0 : 8);
-                this.owner.binding.interpolationOptions.container.setVisibility(!z ? 8 : 0);
+                this.owner.getBinding().interpolationContainer.setVisibility(z ? 0 : 8);
+                this.owner.getBinding().interpolationOptions.container.setVisibility(!z ? 8 : 0);
                 break;
             default:
-                this.owner.switchChecked = z;
+                this.owner.setSwitchChecked(z);
                 this.owner.applySwitchChecked(z);
                 break;
         }

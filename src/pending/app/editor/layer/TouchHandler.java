@@ -33,7 +33,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Rebinds every row once the finger lifts. Down and move events change nothing
                     // here.
-                    dialog.getAdapter().notifyItemRangeChanged(0, dialog.getViewModel().items.size());
+                    dialog.getAdapter().notifyItemRangeChanged(0, dialog.getViewModel().getItems().size());
                 }
                 // Returning false leaves the event unconsumed, so other handlers on the view still
                 // receive it.

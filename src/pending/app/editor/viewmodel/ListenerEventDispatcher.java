@@ -47,7 +47,7 @@ public final class ListenerEventDispatcher implements Consumer, UpCompletionHand
       viewModel.finishLiveData.setValue(Unit.INSTANCE);
       if (response.isSuccess()) {
          viewModel.loadInfo();
-         viewModel.progressData.setValue(new Pair<>(1, bi.element));
+         viewModel.getProgressData().setValue(new Pair<>(1, bi.element));
          EventBus.getDefault().post(new RefreshEvent());
          ToastUtil.show(2131821622);
       } else {

@@ -56,7 +56,7 @@ public final class ProfileOrColorClickListener implements View.OnClickListener {
       default: {
          ProfileActivity profileActivity = this.activity;
          int defaultCode = ProfileActivity.DEFAULT_CODE;
-         ColorResponse.ColorResult pending = profileActivity.getViewModel().pendingType;
+         ColorResponse.ColorResult pending = profileActivity.getViewModel().getPendingType();
          String color;
          // Same fallback as the nickname picker: an empty string when nothing has loaded or no
          // comment color is set.
@@ -73,7 +73,7 @@ public final class ProfileOrColorClickListener implements View.OnClickListener {
 
          // Without the permission the click does nothing.
          if (profileActivity.checkPermission(4)) {
-            ActivityResultLauncher<Intent> launcher = profileActivity.avatarLauncher;
+            ActivityResultLauncher<Intent> launcher = profileActivity.getAvatarLauncher();
             Intent intent = new Intent(profileActivity, CustomSettingColorActivity.class);
             intent.putExtra("params_color", color);
             // Type 0 marks the comment color. The nickname picker sends 1.

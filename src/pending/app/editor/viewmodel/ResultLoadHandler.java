@@ -34,9 +34,9 @@ public final class ResultLoadHandler implements Consumer {
          ColorResponse.ColorResult result = response.result;
          // pendingType is set before any LiveData update, so observers and later clicks already
          // see the new colors.
-         viewModel.pendingType = result;
+         viewModel.setPendingType(result);
          viewModel.finishLiveData.setValue(Unit.INSTANCE);
-         MutableLiveData<ColorResponse.ColorResult> stateData = viewModel.stateData;
+         MutableLiveData<ColorResponse.ColorResult> stateData = viewModel.getStateData();
          result = response.result;
          // stateData receives the same result that was stored in pendingType, after loading has
          // finished.
