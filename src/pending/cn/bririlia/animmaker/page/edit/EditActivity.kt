@@ -202,6 +202,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	val runnableTask: Runnable = EditRunnable(this, 1)
 
 	companion object {
+		const val DEFAULT_INDEX = 0
 		@JvmStatic
 		fun launch(context: Context, projectBean: ProjectBean) {
 			val intent = Intent(context, EditActivity::class.java)
