@@ -49,13 +49,13 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 // 0 and 1 are ACTION_DOWN and ACTION_UP. The frame index is recorded at touch
                 // start so a change can be detected on release.
                 if (action == 0) {
-                    controller.setSelectedIndex(controller.getProject().getCurrentFrameIndex());
+                    controller.setSelectedIndex(controller.getProject().findSelectedFrameIndex());
                 } else if (action == 1) {
                     // Every frame row is rebound and the config is saved on each release, but the
                     // preview is redrawn only when the current frame changed.
                     controller.getAdapter().notifyItemRangeChanged(0, controller.getProject().getFrames().size());
                     ProjectManager.INSTANCE.asyncSaveProjectConfig(controller.getProject(), "移动帧");
-                    if (controller.getProject().getCurrentFrameIndex() != controller.getSelectedIndex()) {
+                    if (controller.getProject().findSelectedFrameIndex() != controller.getSelectedIndex()) {
                         controller.getFrameBinding().framePreview.update(controller.getProject());
                     }
                 }

@@ -63,7 +63,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 // with hiding the layer.
                 activity2.getViewBinding().copyLayer.setVisibility(8);
                 SettingsStore instance = SettingsStore.Companion.getInstance();
-                String id = activity2.getProject().getId();
+                String id = activity2.getProject().getProId();
                 Objects.requireNonNull(instance);
                 Intrinsics.checkNotNullParameter(id, "projectId");
                 instance.multiProcessMmkv.encode(Intrinsics.stringPlus("copy_image_", id), "");
@@ -138,9 +138,9 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     formatArgs[0] = drawInfo.getDrawCount() + deleteCount;
                     formatArgs[1] = drawInfo.getBigStickerCount();
                     formatArgs[2] = drawInfo.getSmallStickerCount();
-                    formatArgs[3] = activity8.getProject().getPages().size();
-                    formatArgs[4] = StringsKt.contains(activity8.getProject().getFilePath(), "#", false) ? "无" : "有";
-                    long updateTime = SettingsStore.Companion.getInstance().getLastUpdateTime(activity8.getProject().getId());
+                    formatArgs[3] = activity8.getProject().getFrames().size();
+                    formatArgs[4] = StringsKt.contains(activity8.getProject().getBg(), "#", false) ? "无" : "有";
+                    long updateTime = SettingsStore.Companion.getInstance().getLastUpdateTime(activity8.getProject().getProId());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(updateTime);
                     // The last update time is formatted in the default time zone, for example
