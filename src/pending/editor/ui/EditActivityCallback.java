@@ -280,7 +280,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 if (drawingPerform != null && (listener = drawingPerform.listener) != null) {
                     listener.pushBitmap((Bitmap) pair.getFirst(), (Rect) pair.getSecond(), 3);
                 }
-                LoadingDialog loadingDialog = this$02.task;
+                LoadingDialog loadingDialog = this$02.getLoadingDialog();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     return;
@@ -366,7 +366,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             loadingDialog.setCancelable(false);
             loadingDialog.canceledOnTouchOutside = false;
             loadingDialog.setMessage("保存绘画中...");
-            this$0.task = loadingDialog;
+            this$0.setLoadingDialog(loadingDialog);
             loadingDialog.show();
             DrawFrame drawFrame = this$0.getCurrentFrame();
             if (drawFrame != null) {

@@ -88,7 +88,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 LoadingDialog loadingDialog = new LoadingDialog(activity5);
                 loadingDialog.touchOutside = false;
                 loadingDialog.setMessage("保存绘画中...");
-                activity4.task = loadingDialog;
+                activity4.setLoadingDialog(loadingDialog);
                 loadingDialog.showSafely();
                 DrawFrame drawFrame = activity4.getCurrentFrame();
                 if (drawFrame != null) {
@@ -105,11 +105,11 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 EditActivity activity7 = activity6;
                 LoadingDialog loadingDialog2 = new LoadingDialog(activity7);
                 // The dialog is non-cancelable and ignores outside touches. It is kept in
-                // activity.task for EditProgressObserver to dismiss.
+                // activity.loadingDialog for EditProgressObserver to dismiss.
                 loadingDialog2.setCancelable(false);
                 loadingDialog2.touchOutside = false;
                 loadingDialog2.setMessage("保存绘画中...");
-                activity6.task = loadingDialog2;
+                activity6.setLoadingDialog(loadingDialog2);
                 loadingDialog2.showSafely();
                 DrawFrame drawFrame2 = activity6.getCurrentFrame();
                 if (drawFrame2 != null) {

@@ -40,9 +40,9 @@ public final class EditProgressObserver implements Observer {
                 final Unit unit = (Unit) obj;
                 final int action2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                // Any emission dismisses the dialog in activity.task, which is not cleared
+                // Any emission dismisses the dialog in activity.loadingDialog, which is not cleared
                 // afterwards. Nothing happens when none is set.
-                LoadingDialog loadingDialog = activity2.task;
+                LoadingDialog loadingDialog = activity2.getLoadingDialog();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     return;

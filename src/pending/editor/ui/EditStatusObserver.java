@@ -46,9 +46,9 @@ public final class EditStatusObserver implements Observer {
                 LoadingDialog loadingDialog = new LoadingDialog(activity3);
                 loadingDialog.setCancelable(false);
                 loadingDialog.setMessage(str);
-                // The dialog is non-cancelable. It is kept in activity.task so
+                // The dialog is non-cancelable. It is kept in activity.loadingDialog so
                 // EditProgressObserver can dismiss it.
-                activity2.task = loadingDialog;
+                activity2.setLoadingDialog(loadingDialog);
                 loadingDialog.showSafely();
                 return;
         }

@@ -61,9 +61,9 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 loadingDialog.setCancelable(false);
                 loadingDialog.touchOutside = false;
                 loadingDialog.setMessage("保存绘画中...");
-                // The dialog is kept in activity.task so that EditProgressObserver's default
+                // The dialog is kept in activity.loadingDialog so that EditProgressObserver's default
                 // branch can dismiss it later.
-                activity2.task = loadingDialog;
+                activity2.setLoadingDialog(loadingDialog);
                 loadingDialog.showSafely();
                 DrawFrame drawFrame = activity2.getCurrentFrame();
                 // save runs only when a frame is loaded. OpenPreviewAction receives the save
