@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.PlayerId;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
@@ -72,13 +73,13 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
         // Every other kind restores an ad playback state.
         switch (this.kind) {
             case 5:
-                return MediaItem.ClippingProperties.a(bundle);
+                return MediaItem.ClippingProperties.CREATOR.fromBundle(bundle);
             case 6:
-                return Player.Commands.a(bundle);
+                return Player.Commands.CREATOR.fromBundle(bundle);
             case 7:
-                return Timeline.Window.a(bundle);
+                return Timeline.Window.CREATOR.fromBundle(bundle);
             default:
-                return AdPlaybackState.a(bundle);
+                return AdPlaybackState.CREATOR.fromBundle(bundle);
         }
     }
 
@@ -119,7 +120,7 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
 
     @Override
     public final String buildCacheKey(DataSpec dataSpec) {
-        return CacheKeyFactory.b(dataSpec);
+        return CacheKeyFactory.DEFAULT.buildCacheKey(dataSpec);
     }
 
     @Override
@@ -128,19 +129,19 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
         // extractors.
         switch (this.kind) {
             case 9:
-                return AmrExtractor.a();
+                return AmrExtractor.FACTORY.createExtractors();
             case 10:
-                return MatroskaExtractor.a();
+                return MatroskaExtractor.FACTORY.createExtractors();
             case 11:
-                return Ac3Extractor.a();
+                return Ac3Extractor.FACTORY.createExtractors();
             default:
-                return TsExtractor.a();
+                return TsExtractor.FACTORY.createExtractors();
         }
     }
 
     @Override
-    public final ChunkExtractor createProgressiveMediaExtractor(int i, Format format, boolean z, List list, TrackOutput trackOutput) {
-        return BundledChunkExtractor.a(i, format, z, list, trackOutput);
+    public final ChunkExtractor createProgressiveMediaExtractor(int i, Format format, boolean z, List list, TrackOutput trackOutput, PlayerId playerId) {
+        return BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(i, format, z, list, trackOutput, playerId);
     }
 
     @Override
