@@ -50,7 +50,7 @@ public final class StickerActionListener implements View.OnClickListener {
             viewController.getBinding().stickerView.getStickers().clear();
             viewController.getBinding().stickerView.removeAllViews();
         } else if (SettingsStore.Companion.getInstance().isSwFrameInpolation()) {
-            ProjectBean project = viewController.getActivity().getProjectBean();
+            ProjectBean project = viewController.getActivity().getProject();
             int index = project.findSelectedFrameIndex();
             // When the selected frame is the last one, or the next frame is not interpolated,
             // interpolation starts directly without the dialog.

@@ -35,7 +35,7 @@ public final class StickerMenuClickListener implements View.OnClickListener {
             case 0:
                 StickerViewController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                int fpsAtLeastOne = this$0.getActivity().getCurrentProject().getFpsAtLeastOne();
+                int fpsAtLeastOne = this$0.getActivity().getProject().getFpsAtLeastOne();
                 FrameRateDialog fragment = new FrameRateDialog();
                 Bundle bundle = new Bundle();
                 // The dialog receives the fps under the key "params_fps".
