@@ -142,12 +142,12 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 switch (tool == null ? -1 : EditActivity.SwitchMaps.$SwitchMap$editor$ui$EditViewModel$Tool[tool.ordinal()]) {
                     case 1:
                         this$0.getViewBinding().shadowSeven.setSelected(true);
-                        this$0.getShapeViewController().reset();
+                        this$0.getShapeViewController().close();
                         ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231432);
                         break;
                     case 2:
                         this$0.getViewBinding().shadowTwo.setSelected(true);
-                        this$0.getShapeViewController().reset();
+                        this$0.getShapeViewController().close();
                         ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231216);
                         break;
                     case 3:
@@ -159,12 +159,12 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                         ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231474);
                         break;
                     case 5:
-                        this$0.getShapeViewController().reset();
+                        this$0.getShapeViewController().close();
                         this$0.getViewBinding().shadowOne.setSelected(true);
                         ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231348);
                         break;
                     case 6:
-                        this$0.getShapeViewController().reset();
+                        this$0.getShapeViewController().close();
                         this$0.getViewBinding().shadowThree.setSelected(true);
                         ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231251);
                         DrawView drawView2 = this$0.getViewBinding().drawView;
