@@ -177,9 +177,9 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                             // Brushes are loaded on first use. With an empty liquify list the
                             // drawing state stays unchanged, but the bar below is still shown.
                             if (!instance.loaded) {
-                                instance.loadBrushes(context, resources);
+                                instance.load(context, resources);
                             }
-                            TaperedStroke singleOrNull = instance.liquifyBrushes.isEmpty() ? null : instance.liquifyBrushes.get(0);
+                            app.liquify.LiquifyBrush singleOrNull = instance.liquifyBrushes.isEmpty() ? null : instance.liquifyBrushes.get(0);
                             if (singleOrNull != null) {
                                 drawView2.liquifyActive = true;
                                 BrushTool brushTool = BrushPresets.getInstance().drawingHelper;
