@@ -98,7 +98,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     File file2 = new File(ProjectManager.INSTANCE.getFramePath(viewModel.getSandboxPath(), UUID));
                     file2.mkdirs();
                     FileHelper.INSTANCE.copyDirectory(file, file2);
-                    list.add(new FrameInfo(UUID, null, false, frameInfo.getRepeat(), false, 22));
+                    list.add(new FrameInfo(UUID, "", false, frameInfo.getRepeat(), false));
                 }
                 // Copies go to the front, in the order of the enabled frames. If A and B are
                 // enabled in [A, B, C], the result is [A', B', A, B, C].
@@ -131,7 +131,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     File file4 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.getSandboxPath(), randomUUIDValue));
                     file4.mkdirs();
                     FileHelper.INSTANCE.copyDirectory(file3, file4);
-                    list2.add(new FrameInfo(randomUUIDValue, null, false, frameInfo2.getRepeat(), false, 22));
+                    list2.add(new FrameInfo(randomUUIDValue, "", false, frameInfo2.getRepeat(), false));
                 }
                 // Unlike the forward copy, the copies are appended. [A, B, C] with A enabled
                 // becomes [A, B, C, A'].

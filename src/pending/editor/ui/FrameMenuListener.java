@@ -90,14 +90,14 @@ public final class FrameMenuListener implements View.OnClickListener {
                     FrameInfo frameInfo = project5.getFrames().get(findSelectedFrameIndex);
                     ProjectBean project6 = ProjectSession.project;
                     Intrinsics.checkNotNull(project6);
-                    project6.getFrames().add(new FrameInfo(uuid, String.valueOf(size + 1), false, 0, frameInfo.isFrameInterpolation(), 12));
+                    project6.getFrames().add(new FrameInfo(uuid, String.valueOf(size + 1), false, 1, frameInfo.isFrameInterpolation()));
                 } else {
                     ProjectBean project7 = ProjectSession.project;
                     Intrinsics.checkNotNull(project7);
                     FrameInfo frameInfo2 = project7.getFrames().get(findSelectedFrameIndex);
                     ProjectBean project8 = ProjectSession.project;
                     Intrinsics.checkNotNull(project8);
-                    project8.getFrames().add(findSelectedFrameIndex + 1, new FrameInfo(uuid, String.valueOf(size + 1), false, 0, frameInfo2.isFrameInterpolation(), 12));
+                    project8.getFrames().add(findSelectedFrameIndex + 1, new FrameInfo(uuid, String.valueOf(size + 1), false, 1, frameInfo2.isFrameInterpolation()));
                 }
                 ProjectBean project9 = ProjectSession.project;
                 Intrinsics.checkNotNull(project9);
