@@ -34,7 +34,7 @@ public final class FrameAddListener implements View.OnClickListener {
                 }
                 // Skipped when the list is empty, so E0 is never given one.
                 if (!this$0.getProject().getFrames().isEmpty()) {
-                    EditActivity.switchFrameWithDefaults(this$0.getActivity(), CollectionsKt.last(this$0.getProject().getFrames()).getFrameId(), "移动到尾", false, 4);
+                    this$0.getActivity().switchFrame(CollectionsKt.last(this$0.getProject().getFrames()).getFrameId(), "移动到尾", false);
                     return;
                 }
                 return;
@@ -49,14 +49,14 @@ public final class FrameAddListener implements View.OnClickListener {
                 String addFrameAt = ProjectManager.INSTANCE.addFrameAt(this$02.getProject(), selectedIndex);
                 // The new frame inherits layer poses before the editor switches to it.
                 this$02.inheritLayerPoses(addFrameAt, null, null);
-                EditActivity.switchFrameWithDefaults(this$02.getActivity(), addFrameAt, "选中位置添加下一帧按钮", false, 4);
+                this$02.getActivity().switchFrame(addFrameAt, "选中位置添加下一帧按钮", false);
                 return;
             default:
                 FrameController this$03 = this.owner;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 String addFrame = ProjectManager.INSTANCE.addFrame(this$03.getProject());
                 this$03.inheritLayerPoses(addFrame, null, null);
-                EditActivity.switchFrameWithDefaults(this$03.getActivity(), addFrame, "添加新的一帧", false, 4);
+                this$03.getActivity().switchFrame(addFrame, "添加新的一帧", false);
                 return;
         }
     }

@@ -46,7 +46,7 @@ public final class FrameMenuListener implements View.OnClickListener {
                 }
                 // Skipped when the list is empty, so v0 is never given one.
                 if (!this$0.getProject().getFrames().isEmpty()) {
-                    EditActivity.switchFrameWithDefaults(this$0.getActivity(), CollectionsKt.first(this$0.getProject().getFrames()).getFrameId(), "移动到头", false, 4);
+                    this$0.getActivity().switchFrame(CollectionsKt.first(this$0.getProject().getFrames()).getFrameId(), "移动到头", false);
                     return;
                 }
                 return;
