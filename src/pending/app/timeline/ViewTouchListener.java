@@ -66,8 +66,8 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The flag is cleared before refreshing, so each reorder causes one full refresh
                 // on release.
-                if (event.getAction() == MotionEvent.ACTION_UP && activity.frameOrderChanged) {
-                    activity.frameOrderChanged = false;
+                if (event.getAction() == MotionEvent.ACTION_UP && activity.getFrameOrderChanged()) {
+                    activity.setFrameOrderChanged(false);
                     activity.getFrameAdapter().notifyDataSetChanged();
                 }
                 return false;

@@ -27,7 +27,7 @@ public final class EndTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                DateTimePickerDialog.newInstance(activity.endTime, "end_time")
+                DateTimePickerDialog.newInstance(activity.getEndTime(), "end_time")
                         .show(activity.getSupportFragmentManager(), "select_end_time_dialog");
                 break;
             default:
@@ -36,7 +36,7 @@ public final class EndTimeClickListener implements View.OnClickListener {
                     ((TextInputEditText) activity.viewBinding.endTimeInput).setText("");
                     // 0 means unset. Publishing turns an unset end time into -1, which means
                     // open-ended.
-                    activity.endTime = 0L;
+                    activity.setEndTime(0L);
                     ((ImageView) activity.viewBinding.noEndTimeCheck).setSelected(true);
                 }
                 break;

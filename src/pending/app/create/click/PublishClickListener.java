@@ -66,14 +66,14 @@ public final class PublishClickListener implements View.OnClickListener {
                 } else {
                     // These defaults are written back to the activity, so a later retry sees the
                     // filled-in values.
-                    if (activity.startTime == 0L) {
-                        activity.startTime = System.currentTimeMillis();
+                    if (activity.getStartTime() == 0L) {
+                        activity.setStartTime(System.currentTimeMillis());
                     }
-                    if (activity.endTime == 0L) {
-                        activity.endTime = -1L;
+                    if (activity.getEndTime() == 0L) {
+                        activity.setEndTime(-1L);
                     }
-                    long startTime = activity.startTime;
-                    long endTime = activity.endTime;
+                    long startTime = activity.getStartTime();
+                    long endTime = activity.getEndTime();
                     // Both time checks are skipped when endTime is -1, which means open-ended.
                     // Example: a start of 1,000,000 and an end of 40,000,000 are 39,000,000 ms
                     // apart, which is within 43,200,000, so the form is rejected.

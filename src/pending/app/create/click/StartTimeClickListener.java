@@ -26,7 +26,7 @@ public final class StartTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                DateTimePickerDialog.newInstance(activity.startTime, "start_time")
+                DateTimePickerDialog.newInstance(activity.getStartTime(), "start_time")
                         .show(activity.getSupportFragmentManager(), "select_start_time_dialog");
                 break;
             default:
@@ -35,7 +35,7 @@ public final class StartTimeClickListener implements View.OnClickListener {
                     ((TextInputEditText) activity.viewBinding.startTimeInput).setText("");
                     // 0 means unset. Publishing replaces an unset start time with the current
                     // time.
-                    activity.startTime = 0L;
+                    activity.setStartTime(0L);
                     ((ImageView) activity.viewBinding.startNowCheck).setSelected(true);
                 }
                 break;

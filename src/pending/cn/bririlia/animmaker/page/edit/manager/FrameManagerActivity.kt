@@ -46,7 +46,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
     val frameAdapter: FrameAdapter by lazy { FrameAdapter(this, FrameToggleListener(this)) }
     val viewModel: FrameManagerViewModel by viewModels()
 
-    private var frameOrderChanged = false
+    var frameOrderChanged = false
 
     /**
      * Drag works in all four directions because the list is a grid. The swipe flags are 0, so

@@ -42,8 +42,8 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
     /**
      * startTime and endTime stay 0 until onDateSelected stores the picked millis.
      */
-    private var startTime:Long=0L;
-    private var endTime=0L;
+    var startTime:Long=0L;
+    var endTime=0L;
     private var coverUri:Uri?=null;
     private var pendingPicker: LoadingDialog? = null
     companion object {
