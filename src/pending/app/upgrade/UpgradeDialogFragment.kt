@@ -49,7 +49,7 @@ import java.io.File
 class UpgradeDialogFragment : DialogFragment() {
 
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 
     lateinit var viewBinding: StatusBinding

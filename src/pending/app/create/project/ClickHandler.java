@@ -488,7 +488,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 25:
                 ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
-                int shareFlag = ShareDialogFragment.DEFAULT_FLAG;
+                int shareFlag = ShareDialogFragment.INDEX;
                 Intrinsics.checkNotNullParameter(shareDialogFragment, "this$0");
                 FragmentActivity shareActivity = shareDialogFragment.getActivity();
                 XXPermissions sharePermissionRequest = XXPermissions.with(shareActivity);

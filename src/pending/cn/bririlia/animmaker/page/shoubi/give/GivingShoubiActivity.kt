@@ -46,7 +46,7 @@ class GivingShoubiActivity : ProfileState() {
     val viewModel: StatusViewModel by viewModels()
 
     companion object {
-        private const val ZERO = 0
+        const val ZERO = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
