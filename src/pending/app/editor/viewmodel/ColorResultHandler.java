@@ -53,7 +53,7 @@ public final class ColorResultHandler implements Observer, ActivityResultCallbac
    @Override
    public void onChanged(Object value) {
       ProfileActivity profileActivity = this.activity;
-      ColorResponse.ColorResult colors = (ColorResponse.ColorResult)value;
+      ColorResponse.ColorInfo colors = (ColorResponse.ColorInfo)value;
       int defaultCode = ProfileActivity.DEFAULT_CODE;
       // An empty color string counts as unset and selects the other status text. The swatch is
       // still built from it, empty or not.

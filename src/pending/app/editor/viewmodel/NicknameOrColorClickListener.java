@@ -53,7 +53,7 @@ public final class NicknameOrColorClickListener implements View.OnClickListener 
       default: {
          ProfileActivity profileActivity = this.activity;
          int defaultCode = ProfileActivity.DEFAULT_CODE;
-         ColorResponse.ColorResult pending = profileActivity.getViewModel().getPendingType();
+         ColorResponse.ColorInfo pending = profileActivity.getViewModel().getPendingType();
          String color;
          // pendingType stays null until colors have loaded, and a loaded result may have no
          // nickname color. In both cases the picker gets an empty string, never null.

@@ -56,7 +56,7 @@ public final class ProfileOrColorClickListener implements View.OnClickListener {
       default: {
          ProfileActivity profileActivity = this.activity;
          int defaultCode = ProfileActivity.DEFAULT_CODE;
-         ColorResponse.ColorResult pending = profileActivity.getViewModel().getPendingType();
+         ColorResponse.ColorInfo pending = profileActivity.getViewModel().getPendingType();
          String color;
          // Same fallback as the nickname picker: an empty string when nothing has loaded or no
          // comment color is set.

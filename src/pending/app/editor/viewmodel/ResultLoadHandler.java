@@ -31,12 +31,12 @@ public final class ResultLoadHandler implements Consumer {
       default: {
          viewModel = this.owner;
          ColorResponse response = (ColorResponse)value;
-         ColorResponse.ColorResult result = response.result;
+         ColorResponse.ColorInfo result = response.result;
          // pendingType is set before any LiveData update, so observers and later clicks already
          // see the new colors.
          viewModel.setPendingType(result);
          viewModel.finishLiveData.setValue(Unit.INSTANCE);
-         MutableLiveData<ColorResponse.ColorResult> stateData = viewModel.getStateData();
+         MutableLiveData<ColorResponse.ColorInfo> stateData = viewModel.getStateData();
          result = response.result;
          // stateData receives the same result that was stored in pendingType, after loading has
          // finished.
