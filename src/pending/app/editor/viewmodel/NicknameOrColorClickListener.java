@@ -70,7 +70,7 @@ public final class NicknameOrColorClickListener implements View.OnClickListener 
 
          // Without the permission the click does nothing and no picker opens.
          if (profileActivity.checkPermission(4)) {
-            ActivityResultLauncher<Intent> launcher = profileActivity.photoLauncher;
+            ActivityResultLauncher<Intent> launcher = profileActivity.getColorLauncher();
             Intent intent = new Intent(profileActivity, CustomSettingColorActivity.class);
             intent.putExtra("params_color", color);
             // Type 1 marks the nickname color. The comment color listener uses the same keys with
