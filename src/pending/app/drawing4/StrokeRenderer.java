@@ -95,7 +95,7 @@ public class StrokeRenderer implements Painter {
 
         // Phase 0 starts a new stroke: the whole target is cleared, both point histories and last
         // points are dropped, the Random is reseeded and the color is re-read.
-        int pts = buffer.phase;
+        int pts = buffer.count;
 
         if (pts == 0) {
             mainCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -108,7 +108,7 @@ public class StrokeRenderer implements Painter {
             path.reset();
         }
 
-        float ds = buffer.densityScale;
+        float ds = buffer.scale;
         int count = buffer.writePos;
 
         // Points are interleaved x,y pairs up to writePos; an odd trailing value is ignored.
