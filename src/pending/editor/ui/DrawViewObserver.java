@@ -43,7 +43,7 @@ public final class DrawViewObserver implements Observer {
                 final int action2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Bitmap bitmap = bucketPreview.getPatch();
-                Rect rect = bucketPreview.bounds;
+                Rect rect = bucketPreview.getRect();
                 // A preview missing either its patch or its bounds clears the current preview
                 // instead.
                 if (bitmap == null || rect == null) {
