@@ -46,7 +46,7 @@ public final class StickerActionListener implements View.OnClickListener {
      */
     private static void convertStickers(StickerViewController viewController) {
         if (viewController.getBinding().stickerView.getStickers().isEmpty()) {
-            viewController.exitEditMode();
+            viewController.hide();
             viewController.getBinding().stickerView.getStickers().clear();
             viewController.getBinding().stickerView.removeAllViews();
         } else if (SettingsStore.Companion.getInstance().isSwFrameInpolation()) {

@@ -48,7 +48,7 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Edit mode is exited before both the sticker list and the child views are
                 // emptied.
-                this$02.exitEditMode();
+                this$02.hide();
                 this$02.getBinding().stickerView.getStickers().clear();
                 this$02.getBinding().stickerView.removeAllViews();
                 return;
