@@ -23,7 +23,7 @@ public final class FrameUtilsKt {
     }
 
     public static int[] defaultIntArray() {
-        return IntArrays.values(2);
+        return IntArrays.range(2);
     }
 
     public static final HashMap mapOfPairs(String k1, String v1, String k2, String v2) {
