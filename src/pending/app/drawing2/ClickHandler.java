@@ -208,7 +208,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // The user counts as logged in only when the stored token is non-empty. Otherwise
                 // the login screen opens with source "msg".
-                if (!(AppSettings.getString("token", null, 2).length() > 0)) {
+                if (!(AppSettings.getString("token", "").length() > 0)) {
                     z = false;
                 }
                 if (z) {
