@@ -354,7 +354,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // With no matching channel, or one not marked newest, the download URL is used. A
                 // URL ending in ".apk" starts the upgrade state; any other URL is sent to
                 // messages. The dialog stays open on this path.
-                if (appChannel == null || !appChannel.getNewest()) {
+                if (appChannel == null || !appChannel.isNewest()) {
                     UpgradeInfo upgradeInfo2 = upgradeDialogFragment.getUpgradeInfo();
                     if (upgradeInfo2 != null) {
                         String downloadUrl = upgradeInfo2.getDownloadUrl();
