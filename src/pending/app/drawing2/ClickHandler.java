@@ -284,12 +284,12 @@ public final class ClickHandler implements View.OnClickListener {
                 UserHomeActivity userHomeActivity = (UserHomeActivity) this.target;
                 Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
                 FollowActivity.Tab tab = FollowActivity.Tab.FOLLOW;
-                SearchInfoResp.User user = userHomeActivity.userInfo;
+                SearchInfoResp.User user = userHomeActivity.mUserInfo;
                 // Both reads of userInfo must be non-null, or the click throws instead of opening
                 // the follow list.
                 if (user != null) {
                     String name = user.getName();
-                    SearchInfoResp.User user2 = userHomeActivity.userInfo;
+                    SearchInfoResp.User user2 = userHomeActivity.mUserInfo;
                     if (user2 != null) {
                         String openid = user2.getOpenid();
                         Intrinsics.checkNotNullParameter(name, "userName");
