@@ -114,7 +114,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The "show_slpha" argument is false here, unlike the color panel below.
                 bundle.putBoolean("show_slpha", false);
                 colorPickerDialog.setArguments(bundle);
-                colorPickerDialog.size = 270;
+                colorPickerDialog.width = 270;
                 colorPickerDialog.setInitialColor("#F4d657");
                 colorPickerDialog.colorCallback = new BackgroundColorDialogHandler(colorPickerDialog);
                 colorPickerDialog.show(backgroundColorFragment.getChildFragmentManager(), "mColorPickerDialog");
@@ -152,7 +152,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("show_slpha", true);
                 colorPickerDialog2.setArguments(bundle2);
-                colorPickerDialog2.size = 270;
+                colorPickerDialog2.width = 270;
                 colorPickerDialog2.setInitialColor(color);
                 colorPickerDialog2.colorCallback = new ColorPickedHandler(colorPickerDialog2, colorPanelListener);
                 colorPickerDialog2.show(colorPanelListener.activity.getSupportFragmentManager(), "colorPickerDialog");
@@ -214,7 +214,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (z) {
                     Context requireContext = messageFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    MsgDetailActivity.start(requireContext, MsgDetailActivity.MsgType.SYSTEM);
+                    MsgDetailActivity.Companion.start(requireContext, MsgDetailActivity.MsgType.SYSTEM);
                 } else {
                     FragmentActivity requireActivity2 = messageFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
