@@ -360,11 +360,11 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             this$0.startActivity(intent);
         } else if (itemId != null && itemId.intValue() == 2131296489) {
             this$0.trackMenuClick("frame_manager");
-            // The dialog cannot be cancelled by the user. It is stored in task, which the mode 1
+            // The dialog cannot be cancelled by the user. It is stored in loadingDialog, which the mode 1
             // branch of onChanged dismisses.
             LoadingDialog loadingDialog = new LoadingDialog(this$0);
             loadingDialog.setCancelable(false);
-            loadingDialog.canceledOnTouchOutside = false;
+            loadingDialog.touchOutside = false;
             loadingDialog.setMessage("保存绘画中...");
             this$0.setLoadingDialog(loadingDialog);
             loadingDialog.show();
