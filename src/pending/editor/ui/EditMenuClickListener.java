@@ -171,7 +171,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 final int action7 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity9, "this$0");
                 // Any open picker is dismissed first, so only one picker popup exists at a time.
-                Popup popup = activity9.colorPicker;
+                Popup popup = activity9.getPopup();
                 if (popup != null) {
                     popup.dismiss();
                 }

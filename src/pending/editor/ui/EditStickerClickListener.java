@@ -119,7 +119,7 @@ public final class EditStickerClickListener implements View.OnClickListener {
                 }
                 // The popup is stored so other handlers can dismiss it before reopening or
                 // confirming.
-                activity3.colorPicker = build;
+                activity3.setPopup(build);
                 return;
             default:
                 final EditActivity activity5 = this.activity;

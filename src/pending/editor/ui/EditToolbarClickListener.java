@@ -160,7 +160,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 final int action8 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity8, "this$0");
                 // The color picker popup is dismissed before the absorb bitmap is captured.
-                Popup popup = activity8.colorPicker;
+                Popup popup = activity8.getPopup();
                 if (popup != null) {
                     popup.dismiss();
                 }
