@@ -4,8 +4,8 @@ import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.EditActivity
 import kotlin.jvm.internal.Lambda
 
-class SaveAndOpenAction(val activity: EditActivity) : Lambda<Any?>(0), () -> Any? {
-    override fun invoke(): Any? {
+class SaveAndOpenAction(val activity: EditActivity) : Lambda<Unit>(0), () -> Unit {
+    override fun invoke(): Unit {
         // The frame manager opens through OpenFrameManagerAction, given to saveProject as its
         // callback.
         ProjectManager.saveProject(
