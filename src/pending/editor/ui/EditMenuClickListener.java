@@ -92,8 +92,8 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 loadingDialog.showSafely();
                 DrawFrame drawFrame = activity4.getCurrentFrame();
                 if (drawFrame != null) {
-                    // mask 1: the first argument takes its default value
-                    DrawFrame.save$default(drawFrame, false, true, new LayerSheetAction(activity4), 1);
+                    // The first argument is save's default value, false.
+                    drawFrame.save(false, true, new LayerSheetAction(activity4));
                     return;
                 }
                 return;
