@@ -49,8 +49,8 @@ public final class PublishClickListener implements View.OnClickListener {
             case 0:
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.title = activity.getResources().getString(2131820947);
-                dialog.content = activity.getResources().getString(2131820946);
-                dialog.confirmText = activity.getResources().getString(2131821732);
+                dialog.message = activity.getResources().getString(2131820946);
+                dialog.buttonText = activity.getResources().getString(2131821732);
                 dialog.onConfirm = new ConfirmDialogListener(dialog);
                 // 15dp in pixels
                 dialog.paddingPx = (int) (App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
