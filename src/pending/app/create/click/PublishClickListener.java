@@ -61,7 +61,7 @@ public final class PublishClickListener implements View.OnClickListener {
                 // toast and stops.
                 if (String.valueOf(((TextInputEditText) activity.viewBinding.nameInput).getText()).length() == 0) {
                     Toast.makeText(activity, 2131821233, Toast.LENGTH_SHORT).show();
-                } else if (activity.selectedFileUri == null) {
+                } else if (activity.getCoverUri() == null) {
                     Toast.makeText(activity, 2131821484, Toast.LENGTH_SHORT).show();
                 } else {
                     // These defaults are written back to the activity, so a later retry sees the
@@ -88,10 +88,10 @@ public final class PublishClickListener implements View.OnClickListener {
                         // kept on the activity.
                         loadingDialog.cancelable = false;
                         loadingDialog.setMessage(activity.getString(2131820960));
-                        activity.loadingDialog = loadingDialog;
+                        activity.setPendingPicker(loadingDialog);
                         loadingDialog.showDialog();
-                        CreateActivityViewModel viewModel = activity.getViewModel();
-                        Uri uri = activity.selectedFileUri;
+                        CreateActivityViewModel viewModel = activity.getViewModel1();
+                        Uri uri = activity.getCoverUri();
                         // Only the last segment of the URI path is sent when asking for the upload
                         // token. The File itself goes to UploadConsumer.
                         String path = uri.getPath();

@@ -44,8 +44,8 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
      */
     var startTime:Long=0L;
     var endTime=0L;
-    private var coverUri:Uri?=null;
-    private var pendingPicker: LoadingDialog? = null
+    var coverUri:Uri?=null;
+    var pendingPicker: LoadingDialog? = null
     companion object {
         /**
          * 默认索引
