@@ -64,12 +64,12 @@ public final class ColorResultHandler implements Observer, ActivityResultCallbac
       }
 
       profileActivity.viewBinding.commentColor.setBackground(profileActivity.createBackground(colors.getCommentColor()));
-      if (colors.getNicknameColor().length() == 0) {
+      if (colors.getNickColor().length() == 0) {
          profileActivity.viewBinding.nicknameStatus.setText(2131821184);
       } else {
          profileActivity.viewBinding.nicknameStatus.setText(2131820861);
       }
 
-      profileActivity.viewBinding.nicknameColor.setBackground(profileActivity.createBackground(colors.getNicknameColor()));
+      profileActivity.viewBinding.nicknameColor.setBackground(profileActivity.createBackground(colors.getNickColor()));
    }
 }

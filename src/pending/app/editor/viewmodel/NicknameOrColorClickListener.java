@@ -59,7 +59,7 @@ public final class NicknameOrColorClickListener implements View.OnClickListener 
          // nickname color. In both cases the picker gets an empty string, never null.
          if (pending != null) {
             String value;
-            if ((value = pending.getNicknameColor()) != null) {
+            if ((value = pending.getNickColor()) != null) {
                color = value;
             } else {
                color = "";
