@@ -179,7 +179,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                             if (!instance.loaded) {
                                 instance.load(context, resources);
                             }
-                            app.liquify.LiquifyBrush singleOrNull = instance.liquifyBrushes.isEmpty() ? null : instance.liquifyBrushes.get(0);
+                            TaperedStroke singleOrNull = instance.liquifyBrushes.isEmpty() ? null : instance.liquifyBrushes.get(0);
                             if (singleOrNull != null) {
                                 drawView2.liquifyActive = true;
                                 BrushTool brushTool = BrushPresets.getInstance().drawingHelper;
