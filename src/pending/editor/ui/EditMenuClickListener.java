@@ -128,7 +128,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 UndoRedoManager undoRedoManager = UndoRedoManager.INSTANCE;
-                DrawInfo drawInfo = UndoRedoManager.getDrawInfo();
+                DrawInfo drawInfo = UndoRedoManager.INSTANCE.getDrawInfo();
                 // No dialog is shown until UndoRedoManager.drawInfo exists.
                 if (drawInfo != null) {
                     // The argument order must match the placeholders of analysis_detail. Index 0
@@ -140,7 +140,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     formatArgs[2] = drawInfo.getSmallStickerCount();
                     formatArgs[3] = activity8.getProject().getFrames().size();
                     formatArgs[4] = StringsKt.contains(activity8.getProject().getBg(), "#", false) ? "无" : "有";
-                    long updateTime = SettingsStore.Companion.getInstance().getLastUpdateTime(activity8.getProject().getProId());
+                    long updateTime = SettingsStore.Companion.getInstance().getLastSaveTime(activity8.getProject().getProId());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(updateTime);
                     // The last update time is formatted in the default time zone, for example
