@@ -114,7 +114,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The "show_slpha" argument is false here, unlike the color panel below.
                 bundle.putBoolean("show_slpha", false);
                 colorPickerDialog.setArguments(bundle);
-                colorPickerDialog.size = 270;
+                colorPickerDialog.width = 270;
                 colorPickerDialog.setInitialColor("#F4d657");
                 colorPickerDialog.colorCallback = new BackgroundColorDialogHandler(colorPickerDialog);
                 colorPickerDialog.show(backgroundColorFragment.getChildFragmentManager(), "mColorPickerDialog");
@@ -152,7 +152,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("show_slpha", true);
                 colorPickerDialog2.setArguments(bundle2);
-                colorPickerDialog2.size = 270;
+                colorPickerDialog2.width = 270;
                 colorPickerDialog2.setInitialColor(color);
                 colorPickerDialog2.colorCallback = new ColorPickedHandler(colorPickerDialog2, colorPanelListener);
                 colorPickerDialog2.show(colorPanelListener.activity.getSupportFragmentManager(), "colorPickerDialog");
@@ -160,22 +160,22 @@ public final class ClickHandler implements View.OnClickListener {
                 StickerViewController stickerViewController = (StickerViewController) this.target;
                 Intrinsics.checkNotNullParameter(stickerViewController, "this$0");
                 // Does nothing when no sticker is selected.
-                if (stickerViewController.binding.stickerView.getCurrentSticker() != null) {
-                    List<Sticker> stickers = stickerViewController.binding.stickerView.getStickers();
-                    Sticker currentSticker = stickerViewController.binding.stickerView.getCurrentSticker();
+                if (stickerViewController.getBinding().stickerView.getCurrentSticker() != null) {
+                    List<Sticker> stickers = stickerViewController.getBinding().stickerView.getStickers();
+                    Sticker currentSticker = stickerViewController.getBinding().stickerView.getCurrentSticker();
                     Intrinsics.checkNotNullParameter(stickers, "<this>");
                     int indexOf = stickers.indexOf(currentSticker);
                     // Swaps the selected sticker with the next one in the list. A selected sticker
                     // that is last, or not in the list, is left alone. Example: [A, B, C] with B
                     // selected becomes [A, C, B].
-                    if (indexOf > -1 && indexOf < stickerViewController.binding.stickerView.getStickers().size() - 1) {
-                        List<Sticker> stickers2 = stickerViewController.binding.stickerView.getStickers();
+                    if (indexOf > -1 && indexOf < stickerViewController.getBinding().stickerView.getStickers().size() - 1) {
+                        List<Sticker> stickers2 = stickerViewController.getBinding().stickerView.getStickers();
                         int i7 = indexOf + 1;
                         Sticker sticker = stickers2.get(indexOf);
                         stickers2.set(indexOf, stickers2.get(i7));
                         stickers2.set(i7, sticker);
                         // The view is redrawn after the list changes in place.
-                        stickerViewController.binding.stickerView.invalidate();
+                        stickerViewController.getBinding().stickerView.invalidate();
                         ToastUtil.show(R.string.move_downward);
                     }
                 }
@@ -208,13 +208,13 @@ public final class ClickHandler implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 // The user counts as logged in only when the stored token is non-empty. Otherwise
                 // the login screen opens with source "msg".
-                if (!(AppSettings.getString("token", null, 2).length() > 0)) {
+                if (!(AppSettings.getString("token", "").length() > 0)) {
                     z = false;
                 }
                 if (z) {
                     Context requireContext = messageFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    MsgDetailActivity.start(requireContext, MsgDetailActivity.MsgType.SYSTEM);
+                    MsgDetailActivity.Companion.start(requireContext, MsgDetailActivity.MsgType.SYSTEM);
                 } else {
                     FragmentActivity requireActivity2 = messageFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
@@ -284,12 +284,12 @@ public final class ClickHandler implements View.OnClickListener {
                 UserHomeActivity userHomeActivity = (UserHomeActivity) this.target;
                 Intrinsics.checkNotNullParameter(userHomeActivity, "this$0");
                 FollowActivity.Tab tab = FollowActivity.Tab.FOLLOW;
-                SearchInfoResp.User user = userHomeActivity.userInfo;
+                SearchInfoResp.User user = userHomeActivity.mUserInfo;
                 // Both reads of userInfo must be non-null, or the click throws instead of opening
                 // the follow list.
                 if (user != null) {
                     String name = user.getName();
-                    SearchInfoResp.User user2 = userHomeActivity.userInfo;
+                    SearchInfoResp.User user2 = userHomeActivity.mUserInfo;
                     if (user2 != null) {
                         String openid = user2.getOpenid();
                         Intrinsics.checkNotNullParameter(name, "userName");
@@ -354,7 +354,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // With no matching channel, or one not marked newest, the download URL is used. A
                 // URL ending in ".apk" starts the upgrade state; any other URL is sent to
                 // messages. The dialog stays open on this path.
-                if (appChannel == null || !appChannel.getNewest()) {
+                if (appChannel == null || !appChannel.isNewest()) {
                     UpgradeInfo upgradeInfo2 = upgradeDialogFragment.getUpgradeInfo();
                     if (upgradeInfo2 != null) {
                         String downloadUrl = upgradeInfo2.getDownloadUrl();

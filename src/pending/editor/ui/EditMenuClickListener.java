@@ -47,12 +47,12 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Tapping the active pen opens its type dialog. Otherwise pen settings are applied
                 // before the tool switches to PEN.
-                if (activity.getViewModel().toolData.getValue() == EditViewModel.Tool.PEN) {
+                if (activity.getViewModel().getToolData().getValue() == EditViewModel.Tool.PEN) {
                     activity.showPenTypeDialog();
                     return;
                 }
                 activity.getViewBinding().drawView.applyPenSetting();
-                activity.getViewModel().toolData.setValue(EditViewModel.Tool.PEN);
+                activity.getViewModel().getToolData().setValue(EditViewModel.Tool.PEN);
                 return;
             case 1:
                 final EditActivity activity2 = this.activity;
@@ -63,7 +63,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 // with hiding the layer.
                 activity2.getViewBinding().copyLayer.setVisibility(8);
                 SettingsStore instance = SettingsStore.Companion.getInstance();
-                String id = activity2.getProject().getId();
+                String id = activity2.getProject().getProId();
                 Objects.requireNonNull(instance);
                 Intrinsics.checkNotNullParameter(id, "projectId");
                 instance.multiProcessMmkv.encode(Intrinsics.stringPlus("copy_image_", id), "");
@@ -88,12 +88,12 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 LoadingDialog loadingDialog = new LoadingDialog(activity5);
                 loadingDialog.touchOutside = false;
                 loadingDialog.setMessage("保存绘画中...");
-                activity4.task = loadingDialog;
+                activity4.setLoadingDialog(loadingDialog);
                 loadingDialog.showSafely();
-                DrawFrame drawFrame = activity4.currentFrame;
+                DrawFrame drawFrame = activity4.getCurrentFrame();
                 if (drawFrame != null) {
-                    // mask 1: the first argument takes its default value
-                    DrawFrame.save$default(drawFrame, false, true, new LayerSheetAction(activity4), 1);
+                    // The first argument is save's default value, false.
+                    drawFrame.save(false, true, new LayerSheetAction(activity4));
                     return;
                 }
                 return;
@@ -105,13 +105,13 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 EditActivity activity7 = activity6;
                 LoadingDialog loadingDialog2 = new LoadingDialog(activity7);
                 // The dialog is non-cancelable and ignores outside touches. It is kept in
-                // activity.task for EditProgressObserver to dismiss.
+                // activity.loadingDialog for EditProgressObserver to dismiss.
                 loadingDialog2.setCancelable(false);
                 loadingDialog2.touchOutside = false;
                 loadingDialog2.setMessage("保存绘画中...");
-                activity6.task = loadingDialog2;
+                activity6.setLoadingDialog(loadingDialog2);
                 loadingDialog2.showSafely();
-                DrawFrame drawFrame2 = activity6.currentFrame;
+                DrawFrame drawFrame2 = activity6.getCurrentFrame();
                 if (drawFrame2 != null) {
                     drawFrame2.save(true, false, new SaveAndNavigateAction(activity6));
                     return;
@@ -128,7 +128,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 UndoRedoManager undoRedoManager = UndoRedoManager.INSTANCE;
-                DrawInfo drawInfo = UndoRedoManager.drawInfo;
+                DrawInfo drawInfo = UndoRedoManager.INSTANCE.getDrawInfo();
                 // No dialog is shown until UndoRedoManager.drawInfo exists.
                 if (drawInfo != null) {
                     // The argument order must match the placeholders of analysis_detail. Index 0
@@ -138,9 +138,9 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     formatArgs[0] = drawInfo.getDrawCount() + deleteCount;
                     formatArgs[1] = drawInfo.getBigStickerCount();
                     formatArgs[2] = drawInfo.getSmallStickerCount();
-                    formatArgs[3] = activity8.getProject().getPages().size();
-                    formatArgs[4] = StringsKt.contains(activity8.getProject().getFilePath(), "#", false) ? "无" : "有";
-                    long updateTime = SettingsStore.Companion.getInstance().getLastUpdateTime(activity8.getProject().getId());
+                    formatArgs[3] = activity8.getProject().getFrames().size();
+                    formatArgs[4] = StringsKt.contains(activity8.getProject().getBg(), "#", false) ? "无" : "有";
+                    long updateTime = SettingsStore.Companion.getInstance().getLastSaveTime(activity8.getProject().getProId());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(updateTime);
                     // The last update time is formatted in the default time zone, for example
@@ -171,7 +171,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 final int action7 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity9, "this$0");
                 // Any open picker is dismissed first, so only one picker popup exists at a time.
-                Popup popup = activity9.colorPicker;
+                Popup popup = activity9.getPopup();
                 if (popup != null) {
                     popup.dismiss();
                 }

@@ -40,20 +40,20 @@ public final class FrameMenuListener implements View.OnClickListener {
             case 0:
                 FrameController this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Popup popup = this$0.popupWindow;
+                Popup popup = this$0.getPopupWindow();
                 if (popup != null) {
                     popup.dismiss();
                 }
                 // Skipped when the list is empty, so v0 is never given one.
-                if (!this$0.project.getFrames().isEmpty()) {
-                    EditActivity.switchFrameWithDefaults(this$0.activity, CollectionsKt.first(this$0.project.getFrames()).getFrameId(), "移动到头", false, 4);
+                if (!this$0.getProject().getFrames().isEmpty()) {
+                    this$0.getActivity().switchFrame(CollectionsKt.first(this$0.getProject().getFrames()).getFrameId(), "移动到头", false);
                     return;
                 }
                 return;
             default:
                 FrameController this$02 = this.owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                Popup popup2 = this$02.popupWindow;
+                Popup popup2 = this$02.getPopupWindow();
                 if (popup2 != null) {
                     popup2.dismiss();
                 }
@@ -90,14 +90,14 @@ public final class FrameMenuListener implements View.OnClickListener {
                     FrameInfo frameInfo = project5.getFrames().get(findSelectedFrameIndex);
                     ProjectBean project6 = ProjectSession.project;
                     Intrinsics.checkNotNull(project6);
-                    project6.getFrames().add(new FrameInfo(uuid, String.valueOf(size + 1), false, 0, frameInfo.isFrameInterpolation(), 12));
+                    project6.getFrames().add(new FrameInfo(uuid, String.valueOf(size + 1), false, 1, frameInfo.isFrameInterpolation()));
                 } else {
                     ProjectBean project7 = ProjectSession.project;
                     Intrinsics.checkNotNull(project7);
                     FrameInfo frameInfo2 = project7.getFrames().get(findSelectedFrameIndex);
                     ProjectBean project8 = ProjectSession.project;
                     Intrinsics.checkNotNull(project8);
-                    project8.getFrames().add(findSelectedFrameIndex + 1, new FrameInfo(uuid, String.valueOf(size + 1), false, 0, frameInfo2.isFrameInterpolation(), 12));
+                    project8.getFrames().add(findSelectedFrameIndex + 1, new FrameInfo(uuid, String.valueOf(size + 1), false, 1, frameInfo2.isFrameInterpolation()));
                 }
                 ProjectBean project9 = ProjectSession.project;
                 Intrinsics.checkNotNull(project9);

@@ -49,8 +49,8 @@ public final class PublishClickListener implements View.OnClickListener {
             case 0:
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.title = activity.getResources().getString(2131820947);
-                dialog.content = activity.getResources().getString(2131820946);
-                dialog.confirmText = activity.getResources().getString(2131821732);
+                dialog.message = activity.getResources().getString(2131820946);
+                dialog.buttonText = activity.getResources().getString(2131821732);
                 dialog.onConfirm = new ConfirmDialogListener(dialog);
                 // 15dp in pixels
                 dialog.paddingPx = (int) (App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
@@ -61,19 +61,19 @@ public final class PublishClickListener implements View.OnClickListener {
                 // toast and stops.
                 if (String.valueOf(((TextInputEditText) activity.viewBinding.nameInput).getText()).length() == 0) {
                     Toast.makeText(activity, 2131821233, Toast.LENGTH_SHORT).show();
-                } else if (activity.selectedFileUri == null) {
+                } else if (activity.getCoverUri() == null) {
                     Toast.makeText(activity, 2131821484, Toast.LENGTH_SHORT).show();
                 } else {
                     // These defaults are written back to the activity, so a later retry sees the
                     // filled-in values.
-                    if (activity.startTime == 0L) {
-                        activity.startTime = System.currentTimeMillis();
+                    if (activity.getStartTime() == 0L) {
+                        activity.setStartTime(System.currentTimeMillis());
                     }
-                    if (activity.endTime == 0L) {
-                        activity.endTime = -1L;
+                    if (activity.getEndTime() == 0L) {
+                        activity.setEndTime(-1L);
                     }
-                    long startTime = activity.startTime;
-                    long endTime = activity.endTime;
+                    long startTime = activity.getStartTime();
+                    long endTime = activity.getEndTime();
                     // Both time checks are skipped when endTime is -1, which means open-ended.
                     // Example: a start of 1,000,000 and an end of 40,000,000 are 39,000,000 ms
                     // apart, which is within 43,200,000, so the form is rejected.
@@ -88,10 +88,10 @@ public final class PublishClickListener implements View.OnClickListener {
                         // kept on the activity.
                         loadingDialog.cancelable = false;
                         loadingDialog.setMessage(activity.getString(2131820960));
-                        activity.loadingDialog = loadingDialog;
+                        activity.setPendingPicker(loadingDialog);
                         loadingDialog.showDialog();
-                        CreateActivityViewModel viewModel = activity.getViewModel();
-                        Uri uri = activity.selectedFileUri;
+                        CreateActivityViewModel viewModel = activity.getViewModel1();
+                        Uri uri = activity.getCoverUri();
                         // Only the last segment of the URI path is sent when asking for the upload
                         // token. The File itself goes to UploadConsumer.
                         String path = uri.getPath();

@@ -53,7 +53,7 @@ public final class ColorResultHandler implements Observer, ActivityResultCallbac
    @Override
    public void onChanged(Object value) {
       ProfileActivity profileActivity = this.activity;
-      ColorResponse.ColorResult colors = (ColorResponse.ColorResult)value;
+      ColorResponse.ColorInfo colors = (ColorResponse.ColorInfo)value;
       int defaultCode = ProfileActivity.DEFAULT_CODE;
       // An empty color string counts as unset and selects the other status text. The swatch is
       // still built from it, empty or not.
@@ -64,12 +64,12 @@ public final class ColorResultHandler implements Observer, ActivityResultCallbac
       }
 
       profileActivity.viewBinding.commentColor.setBackground(profileActivity.createBackground(colors.getCommentColor()));
-      if (colors.getNicknameColor().length() == 0) {
+      if (colors.getNickColor().length() == 0) {
          profileActivity.viewBinding.nicknameStatus.setText(2131821184);
       } else {
          profileActivity.viewBinding.nicknameStatus.setText(2131820861);
       }
 
-      profileActivity.viewBinding.nicknameColor.setBackground(profileActivity.createBackground(colors.getNicknameColor()));
+      profileActivity.viewBinding.nicknameColor.setBackground(profileActivity.createBackground(colors.getNickColor()));
    }
 }

@@ -53,13 +53,13 @@ public final class NicknameOrColorClickListener implements View.OnClickListener 
       default: {
          ProfileActivity profileActivity = this.activity;
          int defaultCode = ProfileActivity.DEFAULT_CODE;
-         ColorResponse.ColorResult pending = profileActivity.getViewModel().pendingType;
+         ColorResponse.ColorInfo pending = profileActivity.getViewModel().getPendingType();
          String color;
          // pendingType stays null until colors have loaded, and a loaded result may have no
          // nickname color. In both cases the picker gets an empty string, never null.
          if (pending != null) {
             String value;
-            if ((value = pending.getNicknameColor()) != null) {
+            if ((value = pending.getNickColor()) != null) {
                color = value;
             } else {
                color = "";
@@ -70,7 +70,7 @@ public final class NicknameOrColorClickListener implements View.OnClickListener 
 
          // Without the permission the click does nothing and no picker opens.
          if (profileActivity.checkPermission(4)) {
-            ActivityResultLauncher<Intent> launcher = profileActivity.photoLauncher;
+            ActivityResultLauncher<Intent> launcher = profileActivity.getColorLauncher();
             Intent intent = new Intent(profileActivity, CustomSettingColorActivity.class);
             intent.putExtra("params_color", color);
             // Type 1 marks the nickname color. The comment color listener uses the same keys with
