@@ -20,8 +20,8 @@ import app.brush11.PresetBrush
 
 class BrushSettingsDialog2(
     ctx: Context,
-    val brush: Brush,
-    private val onBrushChange: () -> Unit,
+    @JvmField val brush: Brush,
+    @JvmField internal val onBrushChange: () -> Unit,
 ) {
 
     // Brush values captured when the dialog is created.
@@ -69,8 +69,8 @@ class BrushSettingsDialog2(
         val engTipAsset: String,
     )
 
-    private val context: Context = ctx
-    val themedContext: Context =
+    @JvmField internal val context: Context = ctx
+    @JvmField val themedContext: Context =
         ContextThemeWrapper(context, 2131886523)
 
     /**
@@ -79,7 +79,7 @@ class BrushSettingsDialog2(
      * holds offsetX, engRatio holds pressureScale, and so on in argument order. Any restore has to
      * use the positional counterpart.
      */
-    private val snapshot: Snapshot = brush.run {
+    @JvmField internal val snapshot: Snapshot = brush.run {
         Snapshot(
             smoothing, offsetX, offsetY, jitterX, jitterY,
             dabState.count, dabState.x, dabState.y, dabState.active, dabState.angle,
@@ -95,12 +95,12 @@ class BrushSettingsDialog2(
         )
     }
     private var previewView: ShBrushPreviewView? = null
-    private var dialog: AlertDialog? = null
+    @JvmField internal var dialog: AlertDialog? = null
     /**
      * These defaults stay in place unless showDialog overwrites them for a preset brush.
      */
-    private var sliderValue = 100
-    private var rotAngle = 0f
+    @JvmField internal var sliderValue = 100
+    @JvmField internal var rotAngle = 0f
 
     /**
      * Rounds half up for positive values. 16 dp at density 2.625 is 42.0 + 0.5, which gives 42.

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AppCompatDialog;
 
 import cn.bririlia.shdrawing.BrushTool;
-import drawing.EngineBrush;
+import app.brush10.Brush;
 import app.brush6.BrushFilters;
 import app.brush11.PresetBrush;
-import presets.PresetCatalog;
+import app.brush11.BrushPresetCodec;
 
 /**
  * Restores a preset brush to its catalog defaults and reopens the settings dialog.
@@ -19,7 +19,7 @@ public final class FilterApplyClickListener implements DialogInterface.OnClickLi
   @Override
      public final void onClick(DialogInterface dialogInterface, int which) {
     BrushSettingsDialog2 host = this.host;
-    EngineBrush brush = host.brush;
+    Brush brush = host.brush;
     PresetBrush preset;
     if(brush instanceof PresetBrush) {
       preset = (PresetBrush)brush;
@@ -32,16 +32,16 @@ public final class FilterApplyClickListener implements DialogInterface.OnClickLi
       BrushTool tool = host.getShBrush();
       // Stored overrides are removed before the defaults are applied again.
       BrushFilters.resetSettings(host.themedContext, ((PresetBrush)host.brush).name);
-      PresetCatalog.BrushRow settings = preset.settings;
+      BrushPresetCodec.Row settings = preset.getSettings();
       // Without a catalog row, only the jitter reset and the clear still run.
       if(settings != null) {
         preset.applySettings(settings);
-        preset.setPressure(preset.opacity3);
-        preset.setOpacity(preset.flowPercent);
+        preset.setPressure(preset.getOpacity3());
+        preset.setOpacity(preset.getFlowPercent());
         // Size and alpha are pushed to the tool only when the tool is using this same brush.
         if(tool != null && (tool.getBrush() == host.brush)) {
-          tool.setSize(host.themedContext, preset.opacity3);
-          tool.setAlpha(host.themedContext, preset.flowPercent);
+          tool.setSize(host.themedContext, preset.getOpacity3());
+          tool.setAlpha(host.themedContext, preset.getFlowPercent());
         }
       }
       preset.hueJitter = 0.0F;
