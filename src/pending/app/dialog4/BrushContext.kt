@@ -8,11 +8,11 @@ import cn.bririlia.animmaker.R
 
 class BrushContext(
     context: Context,
-    val store: BrushPresets,
-    val brush: CustomBrushStroke
+    @JvmField val store: BrushPresets,
+    @JvmField val brush: CustomBrushStroke
 ) {
     /**
      * Built once, when the object is constructed, over the context it was given.
      */
-    val themedContext: Context = ContextThemeWrapper(context, R.style.ThemeOverlay_Material3_DynamicColors_Light)
+    @JvmField val themedContext: Context = ContextThemeWrapper(context, R.style.ThemeOverlay_Material3_DynamicColors_Light)
 }

@@ -5,9 +5,9 @@ import android.view.ContextThemeWrapper
 import app.brush10.BrushPresets
 import stroke.TaperedStroke
 
-class BrushPreviewContext(context: Context?, val owner: BrushPresets?, val brush: TaperedStroke) {
+class BrushPreviewContext(context: Context?, @JvmField val owner: BrushPresets?, @JvmField val brush: TaperedStroke) {
     /**
      * Wraps the given context in a fixed theme for the preview.
      */
-    val themedContext: Context = ContextThemeWrapper(context, 2131886523)
+    @JvmField val themedContext: Context = ContextThemeWrapper(context, 2131886523)
 }

@@ -40,19 +40,19 @@ import kotlin.math.roundToInt
 class BrushSettingsDialog3(
     context: Context,
     val index: Int,
-    val name: String,
-    val callback: () -> Unit
+    @JvmField val name: String,
+    @JvmField val callback: () -> Unit
 ) {
 
     /**
      * Every view here is built from this wrapper so that the sketchbook_* attributes resolve
      * against this style.
      */
-    val themedContext = ContextThemeWrapper(context, R.style.Widget_CustomWidget_AppBarStyle)
+    @JvmField val themedContext = ContextThemeWrapper(context, R.style.Widget_CustomWidget_AppBarStyle)
 
-    var dialog: AlertDialog? = null
-    var brush: AbstractBrush? = null
-    var container: LinearLayout? = null
+    @JvmField var dialog: AlertDialog? = null
+    @JvmField var brush: AbstractBrush? = null
+    @JvmField var container: LinearLayout? = null
 
     val density = themedContext.resources.displayMetrics.density
 

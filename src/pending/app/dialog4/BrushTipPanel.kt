@@ -18,14 +18,14 @@ import java.io.File
 
 class BrushTipPanel(
     ctx: Context,
-    val brush: PresetBrush,
-    val onTipSelected: (String) -> Unit,
+    @JvmField val brush: PresetBrush,
+    @JvmField val onTipSelected: (String) -> Unit,
 ) {
 
-    val context: Context = ContextThemeWrapper(ctx, 2131886523)
-    val defaultTipName: String = context.getString(2131820805)
+    @JvmField val context: Context = ContextThemeWrapper(ctx, 2131886523)
+    @JvmField val defaultTipName: String = context.getString(2131820805)
 
-    inner class TipAdapter(val tips: Array<String>, var selectedIndex: Int) :
+    inner class TipAdapter(val tips: Array<String>, @JvmField var selectedIndex: Int) :
         RecyclerView.Adapter<TipAdapter.TipViewHolder>() {
 
         inner class TipViewHolder(view: View) : RecyclerView.ViewHolder(view) {

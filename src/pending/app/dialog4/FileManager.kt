@@ -11,7 +11,7 @@ import app.brush10.BrushPresets
  * 支持针对BrushPresets的删除操作
  */
 object FileManager {
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * 文件操作结果

@@ -31,19 +31,19 @@ class LayerFilterDialog : BaseNiceDialog() {
         fun onFilterDismissed()
     }
 
-    var listener: Listener? = null
+    @JvmField var listener: Listener? = null
     /**
      * Assigned in G; reading them before G runs throws UninitializedPropertyAccessException.
      */
-    private lateinit var filterListView: View
-    private lateinit var filterParamView: View
-    private lateinit var filterNameView: TextView
+    internal lateinit var filterListView: View
+    internal lateinit var filterParamView: View
+    internal lateinit var filterNameView: TextView
 
     private val views = LinkedHashMap<Int, View>()
-    val indexByName = HashMap<String, Int>()
-    val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
+    @JvmField val indexByName = HashMap<String, Int>()
+    @JvmField val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
 
-    var selectedFilter: LayerFilterType? = null
+    @JvmField var selectedFilter: LayerFilterType? = null
     private var confirmed = false
 
     override fun intLayoutId(): Int {
@@ -97,6 +97,6 @@ class LayerFilterDialog : BaseNiceDialog() {
     }
 
     companion object {
-        private const val NO_VALUE = 0
+        const val NO_VALUE = 0
     }
 }

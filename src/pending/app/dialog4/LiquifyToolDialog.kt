@@ -22,7 +22,7 @@ class LiquifyToolDialog : BaseNiceDialog() {
     }
 
     @JvmField var listener: Listener? = null
-    var currentMode = LiquifyTool.PUSH
+    @JvmField var currentMode = LiquifyTool.PUSH
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val modeDelegate by lazy {

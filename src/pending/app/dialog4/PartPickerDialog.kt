@@ -30,8 +30,8 @@ class PartPickerDialog : BaseNiceDialog() {
      * requireArguments throws without an arguments bundle; a missing id yields an empty string.
      */
     val componentId: String by lazy { requireArguments().getString("param_component_id", "") }
-    private lateinit var imagePicker: ActivityResultLauncher<String>
-    var selectedPath: String? = null
+    internal lateinit var imagePicker: ActivityResultLauncher<String>
+    @JvmField var selectedPath: String? = null
 
 
     override fun intLayoutId(): Int {
@@ -80,7 +80,7 @@ class PartPickerDialog : BaseNiceDialog() {
     }
 
     inner class PartAdapter(
-        private val parts: kotlin.collections.List<ComponentPart>
+        @JvmField internal val parts: kotlin.collections.List<ComponentPart>
     ) : RecyclerView.Adapter<PartAdapter.PartViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PartViewHolder {

@@ -43,7 +43,7 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
      * early while it is set, so loading a value is not saved back. It also stops the stabilizer
      * listener from re-entering refreshControls.
      */
-    var updatingUi = false
+    @JvmField var updatingUi = false
 
     // activity listener
 

@@ -20,9 +20,9 @@ class TextInputDialog(private val context: Context, theme: Int) : AppCompatDialo
         fun dismiss()
     }
 
-    private val inputMethodManager: InputMethodManager
-    var selectedIndex = 0
-    val inputField: EditText?
+    @JvmField internal val inputMethodManager: InputMethodManager
+    @JvmField var selectedIndex = 0
+    @JvmField val inputField: EditText?
     var listener: SubmitListener? = null
 
     init {
