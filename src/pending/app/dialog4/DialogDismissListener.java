@@ -30,7 +30,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             // in every case, and the callback fires last.
             BrushEngine.postToWorker(new DeferredRunnable(brush, 4));
         }
-        BrushEngine.postToWorker(ClearFlagsTask.INSTANCE);
-        brushSettingsDialog3.callback.onDismissed();
+        BrushEngine.postToWorker(ClearFlagsTask.instance);
+        brushSettingsDialog3.callback.invoke();
     }
 }

@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.view.View;
 
-import core.Brush;
+import app.brush10.Brush;
 import app.brush6.BrushFilters;
 import kotlin.jvm.internal.Intrinsics;
 
