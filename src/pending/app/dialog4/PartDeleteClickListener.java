@@ -37,8 +37,8 @@ public final class PartDeleteClickListener implements View.OnClickListener {
             ToastUtil.show(2131820904);
             return;
         }
-        ComponentCache componentcache = ComponentCache.instance;
-        int defaultIndex = PartPickerDialog.defaultIndex;
+        ComponentCache componentcache = ComponentCache.INSTANCE;
+        int defaultIndex = PartPickerDialog.PART_INDEX;
         // The component is looked up by id. When it is missing, nothing is removed or saved, but
         // the adapter is still refreshed.
         String componentId = owner.getComponentId();
