@@ -64,14 +64,14 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 LayerFilterParam pr = (LayerFilterParam) it.next();
-                map.put(pr.key, pr.defaultValue);
+                map.put(pr.key, pr.getDef());
             }
         }
         values.putAll(map);
         TextView titleView = layerfilterdialog.filterNameView;
         if (titleView != null) {
             Context requireContext = layerfilterdialog.requireContext();
-            titleView.setText(requireContext.getString(filter.resId));
+            titleView.setText(requireContext.getString(filter.getResId()));
             View viewView = layerfilterdialog.filterParamView;
             if (viewView != null) {
                 View rowView = viewView.findViewById(2131297055);
@@ -87,13 +87,13 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     View cell = inflater.inflate(layoutRes, container, false);
                     TextView titleView2 = (TextView) cell.findViewById(2131296825);
                     Context ctx = layerfilterdialog.requireContext();
-                    titleView2.setText(ctx.getString(param.labelRes));
+                    titleView2.setText(ctx.getString(param.getLabelRes()));
                     BubbleSeekBar bubble = (BubbleSeekBar) cell.findViewById(2131296826);
                     Integer av = (Integer) layerfilterdialog.indexByName.get(param.key);
                     // A key missing from the loaded values falls back to the parameter's default,
                     // so every bar gets a position.
                     if (av == null) {
-                        av = param.defaultValue;
+                        av = param.getDef();
                     }
                     bubble.setProgress((float) av.intValue());
                     bubble.setOnProgressChangedListener(new BubbleProgressListener(layerfilterdialog, param, filter));
@@ -112,7 +112,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                             page.setVisibility(0);
                             // a filter without parameters is applied right away
                             if (filter.params.isEmpty()) {
-                                LayerFilterDialog.FilterListener filterListener = layerfilterdialog.listener;
+                                LayerFilterDialog.Listener filterListener = layerfilterdialog.listener;
                                 if (filterListener != null) {
                                     LayerFilterType filterType = filter;
                                     Map paramValues = new HashMap(layerfilterdialog.indexByName);
