@@ -2,7 +2,7 @@ package app.dialog4;
 
 import android.content.Context;
 
-import app.brush10.BrushRegistry;
+import app.brush10.BrushPresets;
 import callbacks.CallbackRunnable;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
@@ -51,7 +51,7 @@ public final /* synthetic */ class AsyncOperationTask implements Runnable {
         } else {
             // Reload the brush registry; a failure is reported through the result.
             try {
-                BrushRegistry.getInstance().refresh(context, context.getResources());
+                BrushPresets.getInstance().reload(context, context.getResources());
             } catch (Throwable e) {
                 refreshed = false;
             }
