@@ -39,7 +39,7 @@ public final class ImportActionListener implements View.OnClickListener {
             }
             case 1: {
                 AiComponentActivity aiComponentActivity = this.activity;
-                Integer selected = aiComponentActivity.selectedGroup;
+                Integer selected = aiComponentActivity.getSelectedGroup();
                 if (selected != null) {
                     int intValue = selected.intValue();
                     aiGroup = CollectionsKt.getOrNull(AiGroupStore.groups, intValue);
@@ -47,7 +47,7 @@ public final class ImportActionListener implements View.OnClickListener {
                 // A missing selection, or one that getOrNull resolves to null, leaves aiGroup null
                 // and the click is ignored.
                 if (aiGroup != null) {
-                    String id = aiGroup.shape.id;
+                    String id = aiGroup.shape.getId();
                     // A shape without an id starts the dialog with an empty field.
                     aiComponentActivity.showNameInputDialog(R.string.task_cn_animmaker_reao, id == null ? "" : id, new ApplyComponentRename(aiComponentActivity, aiGroup));
                     return;

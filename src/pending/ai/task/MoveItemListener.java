@@ -46,9 +46,9 @@ public final class MoveItemListener implements DialogInterface.OnClickListener {
         AiGroupStore.AiGroup target = (AiGroupStore.AiGroup) itemList.get(indexedEntry.getIndex());
         int targetIndex = indexedEntry.getIndex();
         SvgParser.SvgShape targetShape = target.shape;
-        PointF pivot = targetShape.pivot;
+        PointF pivot = targetShape.getPivot();
         // merge the source's ops into the target, keeping the target's pivot if it has one
-        itemList.set(targetIndex, new AiGroupStore.AiGroup(new SvgParser.SvgShape(targetShape.id, pivot == null ? source.shape.pivot : pivot, CollectionsKt.plus(targetShape.ops, source.shape.ops)), target.visible));
+        itemList.set(targetIndex, new AiGroupStore.AiGroup(new SvgParser.SvgShape(targetShape.getId(), pivot == null ? source.shape.getPivot() : pivot, CollectionsKt.plus(targetShape.getOps(), source.shape.getOps())), target.visible));
         // The source is removed only after set. Removing it first would shift later indices.
         // Example: with source 1 and target 3, removing first would make set(3) overwrite what was
         // group 4.

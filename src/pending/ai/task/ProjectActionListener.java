@@ -39,7 +39,7 @@ public final class ProjectActionListener implements View.OnClickListener {
             }
             case 1: {
                 AiComponentActivity aiComponentActivity = this.activity;
-                Integer selected = aiComponentActivity.selectedGroup;
+                Integer selected = aiComponentActivity.getSelectedGroup();
                 // With nothing selected the click does nothing.
                 if (selected != null) {
                     aiComponentActivity.showNameInputDialog(R.string.task_cn_animmaker_rena, "", new RenameComponentAction(selected.intValue(), aiComponentActivity));

@@ -46,7 +46,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 2: {
                 AiComponentActivity aiComponentActivity = this.activity;
-                Integer selected = aiComponentActivity.selectedGroup;
+                Integer selected = aiComponentActivity.getSelectedGroup();
                 if (selected != null) {
                     int intValue = selected.intValue();
                     String groupName = aiComponentActivity.groupName((AiGroupStore.AiGroup) AiGroupStore.groups.get(intValue));
