@@ -237,9 +237,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     UploadAvatarFrameViewModel viewModel2 = uploadAvatarFrameActivity.getViewModel();
                     int parseInt = Integer.parseInt(valueOf4);
-                    String str = uploadAvatarFrameActivity.getViewModel().firstFramePath;
-                    viewModel2.uploadName = valueOf3;
-                    viewModel2.frameRate = parseInt;
+                    String str = uploadAvatarFrameActivity.getViewModel().getFirstFramePath();
+                    viewModel2.setUploadName(valueOf3);
+                    viewModel2.setFrameRate(parseInt);
                     viewModel2.loadingLiveData.postValue(App.Companion.getApp().getString(2131821833));
                     ShowProgressLambda showProgressLambda = new ShowProgressLambda(viewModel2);
                     UploadAvatarLambda uploadAvatarLambda = new UploadAvatarLambda(viewModel2);
