@@ -4,35 +4,34 @@ import com.xw.repo.BubbleSeekBar;
 
 import app.util.MathUtils;
 import kotlin.jvm.functions.Function1;
-import refs.ExportStatus;
-import refs.FloatHolder;
+import kotlin.jvm.internal.Ref;
 
 public final class TapToSeekRunnable implements Runnable {
-  public final ExportStatus moved;
+  public final Ref.BooleanRef moved;
   public final BubbleSeekBar seekBar;
-  public final FloatHolder downX;
+  public final Ref.FloatRef downX;
   public final int minValue;
   public final int maxValue;
   public final Function1 commit;
 
   @Override
      public final void run() {
-    ExportStatus moved = this.moved;
+    Ref.BooleanRef moved = this.moved;
     BubbleSeekBar seek = seekBar;
-    FloatHolder down = this.downX;
+    Ref.FloatRef down = this.downX;
     int min = this.minValue;
     int max = this.maxValue;
     Function1 commit = this.commit;
     BrushPickerDialog.ThumbnailRenderer renderer = BrushPickerDialog.ThumbnailRenderer;
     // moved is set by TapToSeekTouchListener; any drag cancels the seek.
-    if(!moved.flag) {
+    if(!moved.element) {
       // Map the tap position across the track to a value in [min, max].
       int width = seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight();
       // Prevents a division by zero when the bar has no width yet.
       if(width < 1) {
         width = 1;
       }
-      float ratio = (down.value - (float)seek.getPaddingLeft()) / (float)width;
+      float ratio = (down.element - (float)seek.getPaddingLeft()) / (float)width;
       // The int cast truncates. For example, with min 1, max 100 and ratio 0.5: 0.5*99+1 = 50.5,
       // which becomes 50.
       int progress = (int)(MathUtils.clamp(ratio, 0.0F, 1.0F) * (float)(max - min) + (float)min);
@@ -42,7 +41,7 @@ public final class TapToSeekRunnable implements Runnable {
     }
   }
 
-  public TapToSeekRunnable(ExportStatus moved, BubbleSeekBar seekBar, FloatHolder downX, int minValue, int maxValue, Function1 commit) {
+  public TapToSeekRunnable(Ref.BooleanRef moved, BubbleSeekBar seekBar, Ref.FloatRef downX, int minValue, int maxValue, Function1 commit) {
     this.moved = moved;
     this.seekBar = seekBar;
     this.downX = downX;

@@ -5,24 +5,23 @@ import android.view.View;
 
 import com.xw.repo.BubbleSeekBar;
 
-import refs.ExportStatus;
-import refs.FloatHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Turns a short tap into a seek. Down schedules tapCheck 260 ms later; a move beyond touchSlop or
  * a cancel unschedules it.
  */
 public final class TapToSeekTouchListener implements View.OnTouchListener {
-  public final FloatHolder downX;
-  public final ExportStatus moved;
+  public final Ref.FloatRef downX;
+  public final Ref.BooleanRef moved;
   public final BubbleSeekBar seekBar;
   public final Runnable tapCheck;
   public final int touchSlop;
 
   @Override
      public final boolean onTouch(View view, MotionEvent event) {
-    FloatHolder downX = this.downX;
-    ExportStatus moved = this.moved;
+    Ref.FloatRef downX = this.downX;
+    Ref.BooleanRef moved = this.moved;
     View seekBar = this.seekBar;
     Runnable tapCheck = this.tapCheck;
     int touchSlop = this.touchSlop;
@@ -36,15 +35,15 @@ public final class TapToSeekTouchListener implements View.OnTouchListener {
           seekBar.removeCallbacks(tapCheck);
         }
       }
-      else if(Math.abs(event.getX() - downX.value) > touchSlop) {
+      else if(Math.abs(event.getX() - downX.element) > touchSlop) {
         // Dragged past the slop: this is no longer a tap.
-        moved.flag = true;
+        moved.element = true;
         seekBar.removeCallbacks(tapCheck);
       }
     }
     else {
-      downX.value = event.getX();
-      moved.flag = false;
+      downX.element = event.getX();
+      moved.element = false;
       // The old check is removed before posting again, so at most one is pending.
       seekBar.removeCallbacks(tapCheck);
       seekBar.postDelayed(tapCheck, 260L);
@@ -53,7 +52,7 @@ public final class TapToSeekTouchListener implements View.OnTouchListener {
     return false;
   }
 
-  public TapToSeekTouchListener(FloatHolder downX, ExportStatus moved, BubbleSeekBar seekBar, Runnable tapCheck, int touchSlop) {
+  public TapToSeekTouchListener(Ref.FloatRef downX, Ref.BooleanRef moved, BubbleSeekBar seekBar, Runnable tapCheck, int touchSlop) {
     this.downX = downX;
     this.moved = moved;
     this.seekBar = seekBar;
