@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import brush3.Brush;
 import cn.bririlia.animmaker.view.BrushScratchView;
-import drawing.EngineBrush;
 import kotlin.jvm.functions.Function0;
 import app.brushes2.PenNameMapper;
 import app.brush11.PresetBrush;
@@ -75,11 +74,11 @@ public final class BrushMenuClickListener implements DialogInterface.OnClickList
       owner.showBrushSettings(brush.name);
     }
     else if(Objects.equals(selected, owner.getString(2131820804))) {
-      EngineBrush studioBrush;
+      app.brush10.Brush studioBrush;
       // Only an EngineBrush can open the studio dialog; for any other brush this entry does
       // nothing.
-      if(brush instanceof EngineBrush) {
-        studioBrush = (EngineBrush)brush;
+      if(brush instanceof app.brush10.Brush) {
+        studioBrush = (app.brush10.Brush)brush;
       }
       else {
         studioBrush = null;
