@@ -70,7 +70,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         brush.edgeSoftness = snap.getEngTextureStrength();
         brush.blendOp = snap.getEngTextureMode();
         brush.texturePath = snap.getEngTexturePattern();
-        brush.airbrush = snap.getEngAirbrush();
+        brush.useTexture = snap.getEngAirbrush();
         brush.textureScale = snap.getEngAirbrushRate();
         brush.textureContrast = snap.getEngSmudgeRate();
         brush.textureBrightness = snap.getEngSmudgeLength();
