@@ -11,7 +11,6 @@ import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 import cn.bririlia.animmaker.page.ai.AiShareImportActivity;
 import cn.bririlia.shdrawing.BrushTool;
 import kotlin.text.MatchResult;
-import textutil.MatcherMatch;
 
 import java.util.Objects;
 
@@ -68,7 +67,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             default:{
                 EditText editText = (EditText) this.owner;
                 AiComponentActivity aiComponentActivity = (AiComponentActivity) this.extra;
-                AiComponentActivity noActivity = AiComponentActivity.NO_ACTIVITY;
+                int noActivity = AiComponentActivity.NO_ACTIVITY;
                 Intrinsics.checkNotNullParameter(editText, "$input");
                 Intrinsics.checkNotNullParameter(aiComponentActivity, "this$0");
                 String trim = StringsKt.trim(editText.getText().toString()).toString();
@@ -78,7 +77,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // contains a link is still imported as SVG.
                 if (!StringsKt.startsWith(trim, "<svg", false) && (matchBase = AiComponentActivity.URL_PATTERN.find(trim, 0)) != null) {
                     // Group 0 is the whole first match of the URL pattern.
-                    shareUrl = (String) ((MatcherMatch) matchBase).groups().get(0);
+                    shareUrl = (String) matchBase.getGroupValues().get(0);
                 } else {
                     shareUrl = null;
                 }

@@ -24,7 +24,7 @@ public final /* synthetic */ class PostResultTask implements Runnable {
         String message = this.message;
         Intrinsics.checkNotNullParameter(onDone, "$onDone");
         // The third argument carries an error text only when success is false, otherwise null.
-        onDone.invoke(new FileManager.Result.Completed(success, message,
+        onDone.invoke(new FileManager.FileResult.Success(success, message,
                 success ? null : "\u7b14\u5237\u6ce8\u518c\u8868\u5237\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5"));
     }
 }
