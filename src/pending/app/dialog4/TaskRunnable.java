@@ -65,7 +65,7 @@ public final class TaskRunnable implements Runnable {
                     // Action 1: payload is an index into activity.groupViews and must be in range.
                     AiComponentActivity activity = (AiComponentActivity) target;
                     Integer index = (Integer) payload;
-                    AiComponentActivity noActivity = AiComponentActivity.NO_ACTIVITY;
+                    int noActivity = AiComponentActivity.NO_ACTIVITY;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     ScrollView svGroups = activity.svGroups;
                     if (svGroups == null) {
