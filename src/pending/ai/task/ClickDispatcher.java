@@ -51,11 +51,11 @@ import app.avatar.UploadAvatarLambda;
 import app.avatar.UploadFailHandler;
 import app.avatar.UploadTask;
 import app.callback.CallbackRouter;
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 import app.colorpicker.CustomColorInputCallback;
 import databinding.ActivityClipBinding;
 import databinding.ActivitySearchBinding;
-import databinding.ActivityUploadAvatarFrameBinding;
+import ui.binding.ActivityUploadAvatarFrameBinding;
 import ui.binding.BindPhoneBinding;
 import ui.binding.EditorBinding;
 import app.dialog4.ActionSheetDialog2;
@@ -399,7 +399,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // and requires an AgreementView target.
             default:
                 AgreementView agreementView = (AgreementView) this.target;
-                Callback<Unit> callback = agreementView.agreeListener;
+                Function0<Unit> callback = agreementView.agreeListener;
                 // With no agree listener set, the click is ignored.
                 if (callback == null) {
                     return;
