@@ -15,7 +15,7 @@ import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.view.LineWaveVoiceView;
 import cn.bririlia.animmaker.view.RecordAudioView;
 import kotlin.Pair;
-import databinding.ActivityUserHomeBinding;
+import ui.binding.ActivityUserHomeBinding;
 import app.brush10.SlotRing;
 import app.brush10.StrokePerformer;
 import editor.ui.LayerFilterPreviewJob;
@@ -89,10 +89,10 @@ public final class DeferredRunnable implements Runnable {
       case 2:{
           UserHomeActivity activity = (UserHomeActivity)target;
           int flagNone = UserHomeActivity.FLAG_NONE;
-          ActivityUserHomeBinding binding = activity.binding;
+          ActivityUserHomeBinding binding = activity.mViewBinding;
           // The measured height is 0 until the header has been measured, so this must run after
           // layout.
-          activity.expandedHeight = binding.headerView.getMeasuredHeight();
+          activity.setExpandedHeight(binding.headerView.getMeasuredHeight());
           return;
         }
       case 3:{
