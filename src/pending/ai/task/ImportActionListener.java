@@ -49,7 +49,7 @@ public final class ImportActionListener implements View.OnClickListener {
                 if (aiGroup != null) {
                     String id = aiGroup.shape.getId();
                     // A shape without an id starts the dialog with an empty field.
-                    aiComponentActivity.showNameInputDialog(R.string.task_cn_animmaker_reao, id == null ? "" : id, new ApplyComponentRename(aiComponentActivity, aiGroup));
+                    aiComponentActivity.showRenameDialog(R.string.task_cn_animmaker_reao, id == null ? "" : id, new ApplyComponentRename(aiComponentActivity, aiGroup));
                     return;
                 }
                 return;

@@ -42,7 +42,7 @@ public final class ProjectActionListener implements View.OnClickListener {
                 Integer selected = aiComponentActivity.getSelectedGroup();
                 // With nothing selected the click does nothing.
                 if (selected != null) {
-                    aiComponentActivity.showNameInputDialog(R.string.task_cn_animmaker_rena, "", new RenameComponentAction(selected.intValue(), aiComponentActivity));
+                    aiComponentActivity.showRenameDialog(R.string.task_cn_animmaker_rena, "", new RenameComponentAction(selected.intValue(), aiComponentActivity));
                     return;
                 }
                 return;

@@ -322,7 +322,7 @@ class AiComponentActivity : AppCompatActivity() {
      * dir is -1 (up) or 1 (down); a move past either end is ignored. The selection follows the
      * moved group, and a selected group that was swapped with it moves with it too.
      */
-    private fun moveGroup(index: Int, dir: Int) {
+    fun moveGroup(index: Int, dir: Int) {
         val target = index + dir
         val items = AiGroupStore.groups
         if (target < 0 || target >= items.size) return
@@ -440,7 +440,7 @@ class AiComponentActivity : AppCompatActivity() {
     }
 
     // ===== 通用重命名 =====
-    private fun showRenameDialog(titleRes: Int, current: String, onOk: (String) -> Unit) {
+    fun showRenameDialog(titleRes: Int, current: String, onOk: (String) -> Unit) {
         val et = EditText(this).apply {
             setText(current)
             setSelection(current.length)
