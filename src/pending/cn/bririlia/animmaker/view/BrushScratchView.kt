@@ -45,7 +45,7 @@ class BrushScratchView(
     val strokes = ArrayList<ArrayList<FloatArray>>()
     var currentStroke: ArrayList<FloatArray>? = null
 
-    private var ready = false
+    @JvmField internal var ready = false
 
     /**
      * Touches are ignored after detach until ensureBitmap runs again.
