@@ -24,7 +24,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (mode) {
             case 0: {
                 StrokeSettingsSheet sheet = (StrokeSettingsSheet) this.owner;
-                int tagId = StrokeSettingsSheet.TAG_ID;
+                int tagId = StrokeSettingsSheet.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(sheet, "this$0");
                 // ignore changes made while the sheet fills in its controls
                 if (sheet.updatingUi) {

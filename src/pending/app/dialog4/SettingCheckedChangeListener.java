@@ -26,7 +26,7 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
         switch (mode) {
             case 0: {
                 StrokeSettingsSheet t = (StrokeSettingsSheet) this.owner;
-                int tagId = StrokeSettingsSheet.TAG_ID;
+                int tagId = StrokeSettingsSheet.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(t, "this$0");
                 // Changes made while the sheet fills in its controls are ignored, so they are not
                 // written back to settings.

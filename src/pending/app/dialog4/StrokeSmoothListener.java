@@ -13,11 +13,11 @@ public final class StrokeSmoothListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         StrokeSettingsSheet sheet = owner;
-        int defaultPosition = StrokeSettingsSheet.DEFAULT_POSITION;
+        int defaultPosition = StrokeSettingsSheet.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(sheet, "this$0");
         // Skips the write while the sheet is initializing, so setting the initial checked state
         // does not save a preference.
-        if (!sheet.isInitializing) {
+        if (!sheet.updatingUi) {
             AppSettings.putBoolean("stroke_smooth_pressure", isChecked);
         }
     }
