@@ -276,7 +276,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 WorkDetailFragment workDetailFragment = (WorkDetailFragment) this.target;
                 Context requireContext = workDetailFragment.requireContext();
-                BrivovanDetailActivity.start(requireContext, workDetailFragment.mData);
+                BrivovanDetailActivity.Companion.start(requireContext, workDetailFragment.mData);
                 return;
             case 12:
                 SyvirexActivity syvirexActivity = (SyvirexActivity) this.target;
@@ -362,7 +362,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Toast.makeText(searchActivityActivity, 2131821568, 0).show();
                     return;
                 } else {
-                    searchActivityActivity.getViewModel().search(obj, true);
+                    searchActivityActivity.getViewModel().searchActivities(obj, true);
                     return;
                 }
             case 20:
