@@ -161,7 +161,7 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     // The position is read twice; both reads must agree for the index and item to
                     // match.
                     int adapterPosition = holder.getAdapterPosition();
-                    Object item = adapter.getItem(holder.getAdapterPosition());
+                    Object item = adapter.getCurrentList().get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(item, "getItem(holder.adapterPosition)");
                     listener.onLayerClick(adapterPosition, (LayerInfo) item);
                     return;

@@ -116,7 +116,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(holder, "$holder");
                     LayerAdapter.OnLayerActionListener onLayerActionListener = layerAdapter.listener;
                     int adapterPosition = holder.getAdapterPosition();
-                    Object layerItem = layerAdapter.getItem(holder.getAdapterPosition());
+                    Object layerItem = layerAdapter.getCurrentList().get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(layerItem, "getItem(holder.adapterPosition)");
                     onLayerActionListener.onLayerVisibilityChange(adapterPosition, (LayerInfo) layerItem);
                     return;
@@ -234,7 +234,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Uses the layout position rather than the adapter position, so the index
                     // matches what is drawn on screen.
                     Integer position = headFrameViewHolder.getLayoutPosition();
-                    Object headFrame = headFrameAdapter.getItem(headFrameViewHolder.getLayoutPosition());
+                    Object headFrame = headFrameAdapter.getCurrentList().get(headFrameViewHolder.getLayoutPosition());
                     Intrinsics.checkNotNullExpressionValue(headFrame, "getItem(holder.layoutPosition)");
                     clickAction.invoke(position, headFrame);
                     return;
