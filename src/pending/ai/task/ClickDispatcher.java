@@ -51,11 +51,11 @@ import app.avatar.UploadAvatarLambda;
 import app.avatar.UploadFailHandler;
 import app.avatar.UploadTask;
 import app.callback.CallbackRouter;
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 import app.colorpicker.CustomColorInputCallback;
 import databinding.ActivityClipBinding;
 import databinding.ActivitySearchBinding;
-import databinding.ActivityUploadAvatarFrameBinding;
+import ui.binding.ActivityUploadAvatarFrameBinding;
 import ui.binding.BindPhoneBinding;
 import ui.binding.EditorBinding;
 import app.dialog4.ActionSheetDialog2;
@@ -237,9 +237,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     UploadAvatarFrameViewModel viewModel2 = uploadAvatarFrameActivity.getViewModel();
                     int parseInt = Integer.parseInt(valueOf4);
-                    String str = uploadAvatarFrameActivity.getViewModel().firstFramePath;
-                    viewModel2.uploadName = valueOf3;
-                    viewModel2.frameRate = parseInt;
+                    String str = uploadAvatarFrameActivity.getViewModel().getFirstFramePath();
+                    viewModel2.setUploadName(valueOf3);
+                    viewModel2.setFrameRate(parseInt);
                     viewModel2.loadingLiveData.postValue(App.Companion.getApp().getString(2131821833));
                     ShowProgressLambda showProgressLambda = new ShowProgressLambda(viewModel2);
                     UploadAvatarLambda uploadAvatarLambda = new UploadAvatarLambda(viewModel2);
@@ -276,7 +276,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 WorkDetailFragment workDetailFragment = (WorkDetailFragment) this.target;
                 Context requireContext = workDetailFragment.requireContext();
-                BrivovanDetailActivity.start(requireContext, workDetailFragment.mData);
+                BrivovanDetailActivity.Companion.start(requireContext, workDetailFragment.mData);
                 return;
             case 12:
                 SyvirexActivity syvirexActivity = (SyvirexActivity) this.target;
@@ -362,7 +362,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Toast.makeText(searchActivityActivity, 2131821568, 0).show();
                     return;
                 } else {
-                    searchActivityActivity.getViewModel().search(obj, true);
+                    searchActivityActivity.getViewModel().searchActivities(obj, true);
                     return;
                 }
             case 20:
@@ -399,7 +399,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // and requires an AgreementView target.
             default:
                 AgreementView agreementView = (AgreementView) this.target;
-                Callback<Unit> callback = agreementView.agreeListener;
+                Function0<Unit> callback = agreementView.agreeListener;
                 // With no agree listener set, the click is ignored.
                 if (callback == null) {
                     return;
