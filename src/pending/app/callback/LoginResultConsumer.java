@@ -8,7 +8,7 @@ import app.api.response.UnReadMsgResp;
 import app.api.response.UserInfoResponse2;
 import app.brush10.AppSettings;
 import io.reactivex.rxjava3.functions.Consumer;
-import app.push.PushHandlers;
+import push.PushHandlers;
 
 public final class LoginResultConsumer implements Consumer {
 

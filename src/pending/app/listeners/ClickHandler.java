@@ -3,7 +3,7 @@ package app.listeners;
 
 import android.os.Bundle;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
@@ -34,9 +34,9 @@ import java.util.Map;
 
 import app.api.LoginManager;
 
-import pickerformat.PickerFormatters;
+import picker.PickerFormatter;
 
-import responses.UserInfoResponse;
+import app.api.response.UserInfoResponse;
 
 import app.brush10.AppSettings;
 
@@ -85,7 +85,7 @@ public final class ClickHandler implements Consumer,
     // Shows months 1..12 as short English month names, other values as plain numbers.
     @Override
     public String format(int value) {
-        final PickerFormatters formatters = PickerFormatters.INSTANCE;
+        final PickerFormatter formatters = PickerFormatter.INSTANCE;
         String valueS = String.valueOf(value);
 
         // Locale.US keeps the names English whatever the device locale. The index is value - 1
@@ -94,7 +94,7 @@ public final class ClickHandler implements Consumer,
         if (value >= 1 && value <= 12) {
             String[] months = new DateFormatSymbols(Locale.US).getMonths();
             Intrinsics.checkNotNullExpressionValue(months, "DateFormatSymbols(Locale.US).months");
-            valueS = (String) ArrayUtils.toList(months).get(value - 1);
+            valueS = (String) ArraysKt.toList(months).get(value - 1);
             if (valueS.length() > 3) {
                 valueS = valueS.substring(0, 3);
                 Intrinsics.checkNotNullExpressionValue(valueS, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
@@ -175,7 +175,7 @@ public final class ClickHandler implements Consumer,
         // "double_click_redo". Searching for one name will not find the other.
         AppSettings.storeBoolean("open_double_click_cancel", checked);
 
-        final Map<Object, Object> properties = MapsKt.mapOf(new Pair
+        final Map<String, Object> properties = MapsKt.mapOf(new Pair
                 ("open", (checked)));
 
         // Analytics errors are printed and ignored, so the toast still shows.

@@ -42,11 +42,11 @@ import java.util.Map;
 
 import app.api.LoginManager;
 
-import pickerformat.PickerFormatters;
+import picker.PickerFormatter;
 
 import push.PushHandlers;
 
-import responses.UserInfoResponse;
+import app.api.response.UserInfoResponse;
 
 import app.brush10.AppSettings;
 
@@ -173,7 +173,7 @@ public final class MultiCallback implements Consumer,
 
 	@Override
 	public String format(int value) {
-		final PickerFormatters formatters = PickerFormatters.INSTANCE;
+		final PickerFormatter formatters = PickerFormatter.INSTANCE;
 		final String valueS = String.valueOf(value);
 		if (value < 10) {
 			return "0" + valueS;
@@ -211,7 +211,7 @@ public final class MultiCallback implements Consumer,
                 AppSettings.getInstance(App.Companion.getApp());
                 AppSettings.storeBoolean("open_zoom", checked);
                 EventBus.getDefault().post(new ZoomChangedEvent(checked));
-                final Map<Object, Object> properties = MapsKt.mapOf(new Pair
+                final Map<String, Object> properties = MapsKt.mapOf(new Pair
                         ("open", (checked)));
 
 		// Analytics errors are printed and ignored, so the toast still shows.
