@@ -134,20 +134,20 @@ public final class UploadPublishObserver implements Observer {
                Intrinsics.checkNotNullExpressionValue(drawInfoJson, "drawInfo1");
                Objects.requireNonNull(viewModel);
                ArrayList<Long> topicIds = new ArrayList<>();
-               int selectedIndex = viewModel.selectedIndex;
+               int selectedIndex = viewModel.getSelectedIndex();
                // This is the same topic rule as the upload button. When topics exist a selection
                // is required, and when none exist topicIds stays empty.
                if (selectedIndex <= -1) {
-                  if (!viewModel.mediaItems.isEmpty()) {
+                  if (!viewModel.getMediaItems().isEmpty()) {
                      Toast.makeText(App.Companion.getApp(), 2131821487, 0).show();
                      return;
                   }
                } else {
-                  topicIds.add(Long.valueOf(viewModel.mediaItems.get(selectedIndex).getId()));
+                  topicIds.add(Long.valueOf(viewModel.getMediaItems().get(selectedIndex).getId()));
                }
 
-               String fileUrl = viewModel.fileUrl;
-               String coverUrl = viewModel.coverUrl;
+               String fileUrl = viewModel.getUploadedUrl();
+               String coverUrl = viewModel.getCompressedPath();
                // type is "audio" only when hasAudio is set, and empty otherwise.
                String type = viewModel.hasAudio ? "audio" : empty;
                AppSettings.getInstance(App.Companion.getApp());
@@ -187,7 +187,7 @@ public final class UploadPublishObserver implements Observer {
             int defaultCode = UploadActivity.DEFAULT_CODE;
             Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             // The preview image is loaded from videoPath whatever its type.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(uploadActivity).load(uploadActivity.getViewModel().videoPath);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(uploadActivity).load(uploadActivity.getViewModel().getVideoPath());
             ActivityUploadBinding binding = uploadActivity.viewBinding;
             if (binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -198,7 +198,7 @@ public final class UploadPublishObserver implements Observer {
             UploadViewModel viewModel = uploadActivity.getViewModel();
             // Only MP4 paths show a duration. Other paths show a fixed string and ignore the
             // value.
-            if (viewModel.isMp4(uploadActivity.getViewModel().videoPath)) {
+            if (viewModel.isMp4(uploadActivity.getViewModel().getVideoPath())) {
                ActivityUploadBinding binding1 = uploadActivity.viewBinding;
                if (binding1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");

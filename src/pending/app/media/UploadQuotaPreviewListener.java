@@ -34,8 +34,8 @@ public final class UploadQuotaPreviewListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             // When topics exist, one must be selected (index above -1), or a toast shows and
             // nothing else happens. With no topics, no selection is needed.
-            if (!uploadActivity.getViewModel().mediaItems.isEmpty()) {
-               int selectedIndex = uploadActivity.getViewModel().selectedIndex;
+            if (!uploadActivity.getViewModel().getMediaItems().isEmpty()) {
+               int selectedIndex = uploadActivity.getViewModel().getSelectedIndex();
                if (selectedIndex <= -1) {
                   Toast toast = Toast.makeText(App.Companion.getApp(), 2131821487, 0);
                   toast.show();
@@ -86,8 +86,8 @@ public final class UploadQuotaPreviewListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             UploadViewModel viewModel = uploadActivity.getViewModel();
             // Preview opens only for MP4 paths, and a click on any other path does nothing.
-            if (viewModel.isMp4(uploadActivity.getViewModel().videoPath)) {
-               String url = uploadActivity.getViewModel().videoPath;
+            if (viewModel.isMp4(uploadActivity.getViewModel().getVideoPath())) {
+               String url = uploadActivity.getViewModel().getVideoPath();
                Intrinsics.checkNotNullParameter(url, "url");
                Intent intent = new Intent(uploadActivity, VideoPreviewActivity.class);
                intent.putExtra("preview_url", url);

@@ -66,7 +66,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
       Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // With no topics, both the tag container and its title are hidden (8 is GONE). The other
       // branch does not make them visible again.
-      if (uploadActivity.getViewModel().mediaItems.isEmpty()) {
+      if (uploadActivity.getViewModel().getMediaItems().isEmpty()) {
          ActivityUploadBinding binding = uploadActivity.viewBinding;
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -84,7 +84,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
       } else {
          ArrayList<String> tags = new ArrayList<>();
          ArrayList<int[]> colors = new ArrayList<>();
-         Iterator<TopicBean> iterator = uploadActivity.getViewModel().mediaItems.iterator();
+         Iterator<TopicBean> iterator = uploadActivity.getViewModel().getMediaItems().iterator();
          while (iterator.hasNext()) {
             tags.add(iterator.next().getName());
             // Each tag gets its own copy of the same four-colour list, which keeps colors
