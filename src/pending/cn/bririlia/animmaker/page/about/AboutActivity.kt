@@ -46,8 +46,8 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
 
     lateinit var mViewBinding: AboutBinding
 
-    var startTime: Long = 0
-    var counter: Int = 0
+    @JvmField var startTime: Long = 0
+    @JvmField var counter: Int = 0
     val viewModel: UpgradeViewModel by viewModels()
 
     /**
