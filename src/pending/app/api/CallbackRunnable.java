@@ -77,8 +77,8 @@ public final class CallbackRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(matrix, "$matrix");
                 Intrinsics.checkNotNullParameter(stickerView, "this$0");
                 sticker.getMatrix().set(matrix);
-                stickerView.stickers.add(sticker);
-                stickerView.currentSticker = sticker;
+                stickerView.getStickers().add(sticker);
+                stickerView.setCurrentSticker(sticker);
                 stickerView.invalidate();
                 return;
             default:

@@ -441,7 +441,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
         Intrinsics.checkNotNullParameter(layout, "it");
         // If more pages remain, the next one is requested with loadData(false). Otherwise the user
         // is told the list has ended, and nothing more is loaded.
-        if (fragment.getBrivovanViewModel().hasMore) {
+        if (fragment.getBrivovanViewModel().getHasMore()) {
             fragment.getBrivovanViewModel().loadData(false);
         } else {
             Toast.makeText(fragment.requireContext(), R.string.brivovan_reached_bottom, Toast.LENGTH_SHORT).show();
@@ -670,7 +670,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 activity.onBackPressed();
                             }
                         } else {
-                            activity.getViewModel().eventLiveData.setValue(Unit.INSTANCE);
+                            activity.getViewModel().getEventLiveData().setValue(Unit.INSTANCE);
                         }
                     }
                     return;
@@ -808,6 +808,6 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
         Intrinsics.checkNotNullParameter(tab, "tab");
         // categories must hold at least as many entries as there are tabs; otherwise get(position)
         // throws IndexOutOfBoundsException.
-        tab.setText(fragment.categories.get(position).title);
+        tab.setText(fragment.getCategories().get(position).title);
     }
 }

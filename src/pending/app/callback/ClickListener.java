@@ -109,12 +109,12 @@ public final class ClickListener implements View.OnClickListener {
                 CommentMenuDialog dialog = (CommentMenuDialog) this.target;
                 int defaultValue = CommentMenuDialog.DEFAULT_VALUE;
                 if (((Number) dialog.level.getValue()).intValue() > 0) {
-                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.listener;
+                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onDismiss();
                     }
                 } else {
-                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.listener;
+                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onReport();
                     }
@@ -156,7 +156,7 @@ public final class ClickListener implements View.OnClickListener {
             case 6: {
                 WheelPickerDialog dialog = (WheelPickerDialog) this.target;
                 int defaultFlag = WheelPickerDialog.defaultFlag;
-                WheelPickerDialog.WheelPickerListener wheelPickerListener = dialog.listener;
+                WheelPickerDialog.WheelPickerListener wheelPickerListener = dialog.getListener();
                 if (wheelPickerListener != null) {
                     wheelPickerListener.cancel();
                 }
@@ -210,7 +210,7 @@ public final class ClickListener implements View.OnClickListener {
             case 12: {
                 PartPickerDialog dialog = (PartPickerDialog) this.target;
                 int defaultIndex = PartPickerDialog.defaultIndex;
-                dialog.selectedPath = null;
+                dialog.setSelectedPath(null);
                 ActivityResultLauncher<String> imagePicker = dialog.imagePicker;
                 imagePicker.launch("image/*", null);
                 return;

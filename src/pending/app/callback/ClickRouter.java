@@ -160,7 +160,7 @@ public final class ClickRouter implements View.OnClickListener {
                     String string3 = appCompanion.getApp().getString(R.string.text_confirm);
                     Intrinsics.checkNotNullExpressionValue(string3, "App.application.getString(R.string.text_confirm)");
                     renameBrushDialog.hint = string3;
-                    renameBrushDialog.hintResId = 2131821860;
+                    renameBrushDialog.setHintResId(2131821860);
                     renameBrushDialog.listener = new InputSubmitListener(collectionListsActivity);
                     FragmentManager supportFragmentManager = collectionListsActivity.getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -180,9 +180,9 @@ public final class ClickRouter implements View.OnClickListener {
                 AudioRecordDialog audioRecordDialog = (AudioRecordDialog) this.host;
                 Intrinsics.checkNotNullParameter(audioRecordDialog, "this$0");
                 // With no listener the dialog still closes and nothing is reported.
-                AudioRecordDialog.RecordListener recordListener = audioRecordDialog.listener;
+                AudioRecordDialog.RecordListener recordListener = audioRecordDialog.getListener();
                 if (recordListener != null) {
-                    String wavPath = audioRecordDialog.wavPath;
+                    String wavPath = audioRecordDialog.getWavPath();
                     BrushListAdapter adapter = audioRecordDialog.adapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -206,7 +206,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 5:
                 CommentMenuDialog commentMenuDialog = (CommentMenuDialog) this.host;
                 Intrinsics.checkNotNullParameter(commentMenuDialog, "this$0");
-                CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = commentMenuDialog.listener;
+                CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = commentMenuDialog.getListener();
                 if (onCommentMenuListener != null) {
                     onCommentMenuListener.onBlock();
                 }
@@ -215,9 +215,9 @@ public final class ClickRouter implements View.OnClickListener {
             case 6:
                 DateTimePickerDialog dateTimePickerDialog = (DateTimePickerDialog) this.host;
                 Intrinsics.checkNotNullParameter(dateTimePickerDialog, "this$0");
-                DateTimePickerDialog.OnDateSelectedListener onDateSelectedListener = dateTimePickerDialog.listener;
+                DateTimePickerDialog.OnDateSelectedListener onDateSelectedListener = dateTimePickerDialog.getListener();
                 if (onDateSelectedListener != null) {
-                    onDateSelectedListener.onDateSelected((String) dateTimePickerDialog.tag.getValue(), dateTimePickerDialog.selectedTime);
+                    onDateSelectedListener.onDateSelected((String) dateTimePickerDialog.tag.getValue(), dateTimePickerDialog.getSelectedTime());
                 }
                 dateTimePickerDialog.dismiss();
                 return;
@@ -281,7 +281,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 12:
                 TextInputDialog textInputDialog = (TextInputDialog) this.host;
                 Intrinsics.checkNotNullParameter(textInputDialog, "this$0");
-                TextInputDialog.TextInputListener textInputListener = textInputDialog.listener;
+                TextInputDialog.TextInputListener textInputListener = textInputDialog.getListener();
                 if (textInputListener != null) {
                     textInputListener.onCancel();
                 }
@@ -289,7 +289,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 13:
                 CreateBrushDialog createBrushDialog = (CreateBrushDialog) this.host;
                 Intrinsics.checkNotNullParameter(createBrushDialog, "this$0");
-                CreateBrushDialog.CreateBrushListener createBrushListener = createBrushDialog.listener;
+                CreateBrushDialog.CreateBrushListener createBrushListener = createBrushDialog.getListener();
                 if (createBrushListener != null) {
                     createBrushListener.onConfirm();
                 }
@@ -299,10 +299,10 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(brushSettingsDialog3, "this$0");
                 // The brush work is posted to the engine's worker rather than run on the click
                 // thread. The inner dialog is closed only if it exists.
-                AbstractBrush abstractBrush = brushSettingsDialog3.brush;
+                AbstractBrush abstractBrush = brushSettingsDialog3.getBrush();
                 boolean enabled = BrushEngine.enabled;
                 BrushEngine.postToWorker(new DetailTask(abstractBrush, 6));
-                AppCompatDialog alertDialog = brushSettingsDialog3.dialog;
+                AppCompatDialog alertDialog = brushSettingsDialog3.getDialog();
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
@@ -312,8 +312,8 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(layerFilterDialog, "this$0");
                 // The selection is cleared before the listener runs, so the listener already sees
                 // no filter selected.
-                layerFilterDialog.selectedFilter = null;
-                LayerFilterDialog.FilterListener filterListener = layerFilterDialog.listener;
+                layerFilterDialog.setSelectedFilter(null);
+                LayerFilterDialog.FilterListener filterListener = layerFilterDialog.getListener();
                 if (filterListener != null) {
                     filterListener.onFilterCleared();
                 }

@@ -180,21 +180,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // These checks are exclusive and run in order: the first match picks onTop, onEdit
                 // or onLike. AppSettings is initialised again before each read.
                 if (Intrinsics.areEqual(AppSettings.getString("openId", ""), (String) this$03.myOpenId.getValue())) {
-                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = this$03.listener;
+                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = this$03.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onTop();
                     }
                 } else {
                     AppSettings.init(companion.getApp());
                     if (Intrinsics.areEqual(AppSettings.getString("openId", ""), this$03.getAuthorOpenId())) {
-                        CommentMenuDialog.OnCommentMenuListener onCommentMenuListener2 = this$03.listener;
+                        CommentMenuDialog.OnCommentMenuListener onCommentMenuListener2 = this$03.getListener();
                         if (onCommentMenuListener2 != null) {
                             onCommentMenuListener2.onEdit();
                         }
                     } else {
                         AppSettings.init(companion.getApp());
                         if (AppSettings.getBoolean("canDel", false)) {
-                            CommentMenuDialog.OnCommentMenuListener onCommentMenuListener3 = this$03.listener;
+                            CommentMenuDialog.OnCommentMenuListener onCommentMenuListener3 = this$03.getListener();
                             if (onCommentMenuListener3 != null) {
                                 onCommentMenuListener3.onLike();
                             }
@@ -299,9 +299,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int defaultFlag = WheelPickerDialog.defaultFlag;
                 Intrinsics.checkNotNullParameter(this$09, "this$0");
 
-                WheelPickerDialog.WheelPickerListener wheelPickerListener = this$09.listener;
+                WheelPickerDialog.WheelPickerListener wheelPickerListener = this$09.getListener();
                 if (wheelPickerListener != null) {
-                    wheelPickerListener.onItemPicked(this$09.tempItem);
+                    wheelPickerListener.onItemPicked(this$09.getTempItem());
                 }
 
                 return;
@@ -337,7 +337,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int unset = TextInputDialog.UNSET;
                 Intrinsics.checkNotNullParameter(this$011, "this$0");
 
-                EditText editText = this$011.inputField;
+                EditText editText = this$011.getInputField();
                 Intrinsics.checkNotNull(editText);
                 String rawText = editText.getText().toString();
                 int end = rawText.length() - 1;
@@ -367,20 +367,20 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // runs.
                 String trimmed = rawText.subSequence(start, end + 1).toString();
                 if (!TextUtils.isEmpty(trimmed)) {
-                    TextInputDialog.SubmitListener submitListener = this$011.listener;
+                    TextInputDialog.SubmitListener submitListener = this$011.getListener();
                     Intrinsics.checkNotNull(submitListener);
                     submitListener.onSubmit(trimmed);
 
                     InputMethodManager inputMethodManager = this$011.inputMethodManager;
                     Intrinsics.checkNotNull(inputMethodManager);
 
-                    inputMethodManager.showSoftInput(this$011.inputField, 2);
+                    inputMethodManager.showSoftInput(this$011.getInputField(), 2);
                     InputMethodManager inputMethodManager2 = this$011.inputMethodManager;
                     Intrinsics.checkNotNull(inputMethodManager2);
-                    EditText editText2 = this$011.inputField;
+                    EditText editText2 = this$011.getInputField();
                     Intrinsics.checkNotNull(editText2);
                     inputMethodManager2.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
-                    EditText editText3 = this$011.inputField;
+                    EditText editText3 = this$011.getInputField();
                     Intrinsics.checkNotNull(editText3);
                     editText3.setText("");
                     try {
@@ -416,11 +416,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int noValue3 = LayerFilterDialog.NO_VALUE;
                 Intrinsics.checkNotNullParameter(this$013, "this$0");
 
-                LayerFilterType layerFilterType = this$013.selectedFilter;
+                LayerFilterType layerFilterType = this$013.getSelectedFilter();
                 if (layerFilterType != null) {
                     this$013.confirmed = true;
                     LayerFilterDefaults layerFilterDefaults = LayerFilterDefaults.INSTANCE;
-                    Map<String, Integer> map = this$013.indexByName;
+                    Map<String, Integer> map = this$013.getIndexByName();
                     Intrinsics.checkNotNullParameter(map, "values");
                     if (!layerFilterType.params.isEmpty()) {
                         HashMap hashMap = new HashMap();
@@ -462,13 +462,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ResultKt.createFailure(error);
                         }
                     }
-                    LayerFilterDialog.FilterListener filterListener = this$013.listener;
+                    LayerFilterDialog.FilterListener filterListener = this$013.getListener();
                     if (filterListener != null) {
                         // The listener gets a new HashMap copy of the raw indexByName values, not
                         // the clamped ones stored above, so changing it does not touch the
                         // dialog's map. It is called even when the filter has no params and
                         // nothing was stored.
-                        filterListener.onFilterConfirmed(layerFilterType, new HashMap(this$013.indexByName));
+                        filterListener.onFilterConfirmed(layerFilterType, new HashMap(this$013.getIndexByName()));
                     }
                 }
                 // With no filter selected this only dismisses, and confirmed is left as it was.
@@ -490,9 +490,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int tagId4 = OnionSkinDialog.TAG_ID;
                 Intrinsics.checkNotNullParameter(this$015, "this$0");
 
-                OnionSkinDialog.SettingsListener settingsListener = this$015.listener;
+                OnionSkinDialog.SettingsListener settingsListener = this$015.getListener();
                 if (settingsListener != null) {
-                    settingsListener.onSettingsChanged(this$015.alpha, this$015.showPreFrame, this$015.showNextFrame);
+                    settingsListener.onSettingsChanged(this$015.getAlpha(), this$015.getShowPreFrame(), this$015.getShowNextFrame());
                 }
                 this$015.dismiss();
                 return;
@@ -608,7 +608,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$025, "this$0");
 
                 WebviewActivity.Companion companion4 = WebviewActivity.Companion;
-                String url = this$025.text;
+                String url = this$025.getText();
                 String string5 = this$025.getString(R.string.activity_rules);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.activity_rules)");
                 // The activity's text field is passed as the page URL, with the rules string as

@@ -159,7 +159,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             case 6: {
                 DeleteHeadFrameDialog deleteHeadFrameDialog = (DeleteHeadFrameDialog) this.target;
                 BaseResponse baseResponse = (BaseResponse) obj;
-                LoadingDialog progressDialog = deleteHeadFrameDialog.progressDialog;
+                LoadingDialog progressDialog = deleteHeadFrameDialog.getProgressDialog();
                 if (progressDialog != null) {
                     progressDialog.close();
                 }
@@ -176,7 +176,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             }
             case 9: {
                 FeedViewModel feedViewModel = (FeedViewModel) this.target;
-                feedViewModel.listState.setValue(new UiState<>(3, null));
+                feedViewModel.getListState().setValue(new UiState<>(3, null));
                 return;
             }
             case 20: {
@@ -212,7 +212,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         // This sits outside the inner try, so a missing current project throws and
                         // goes through the outer rethrow. It does not produce the pick-failed
                         // toast.
-                        ProjectBean projectBean = Objects.requireNonNull(ProjectManager.currentProject);
+                        ProjectBean projectBean = Objects.requireNonNull(ProjectManager.INSTANCE.getCurrentProject());
                         int width = projectBean.getWidth();
                         int height = projectBean.getHeight();
                         Bitmap bitmap = null;
@@ -408,7 +408,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         CategoryFragment categoryFragment = (CategoryFragment) this.target;
         // The next page is requested only while the view model reports more. Otherwise the user is
         // told there is nothing more.
-        if (categoryFragment.getViewModel().hasMore) {
+        if (categoryFragment.getViewModel().getHasMore()) {
             categoryFragment.getViewModel().load(false);
         } else {
             Toast.makeText(categoryFragment.requireContext(), R.string.no_more, 0).show();
@@ -514,7 +514,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             }
             case 13: {
                 CreateVideoActivity createVideoActivity = (CreateVideoActivity) this.target;
-                LoadingDialog progressDialog = createVideoActivity.progressDialog;
+                LoadingDialog progressDialog = createVideoActivity.getProgressDialog();
                 if (progressDialog != null) {
                     progressDialog.close();
                 }
@@ -622,7 +622,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         switch (this.kind) {
             case 2: {
                 EditTextDialog editTextDialog = (EditTextDialog) this.target;
-                tab.setText(editTextDialog.tabTitles.get(position));
+                tab.setText(editTextDialog.getTabTitles().get(position));
                 return;
             }
             default: {

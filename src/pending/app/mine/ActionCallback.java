@@ -167,7 +167,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // An error posts status 3 with no payload and shows no toast. Cases 18, 5 and 25
                 // follow the same pattern on their own live data.
-                LoadStatus.post(3, null, viewModel.resultLiveData);
+                LoadStatus.post(3, null, viewModel.getResultLiveData());
 
                 return;
 
@@ -176,7 +176,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 UploadViewModel viewModel = (UploadViewModel) this.target;
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                LoadStatus.post(3, null, viewModel.permissionState);
+                LoadStatus.post(3, null, viewModel.getPermissionState());
 
                 return;
 
@@ -194,7 +194,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 RenlaVikViewModel viewModel = (RenlaVikViewModel) this.target;
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                LoadStatus.post(3, null, viewModel.renlaVik);
+                LoadStatus.post(3, null, viewModel.getRenlaVik());
 
                 return;
 
@@ -317,8 +317,8 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 SearchActivityActivity activity = (SearchActivityActivity) this.target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
-                if (activity.getViewModel().hasMore) {
-                    activity.getViewModel().search(activity.getViewModel().keyword, false);
+                if (activity.getViewModel().getHasMore()) {
+                    activity.getViewModel().search(activity.getViewModel().getKeyword(), false);
                     return;
                 }
                 Toast.makeText(activity, 2131821392, 0).show();
@@ -337,7 +337,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 SearchResultFragment fragment = (SearchResultFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
-                if (fragment.getViewModel().hasMore) {
+                if (fragment.getViewModel().getHasMore()) {
                     // The last query is reused so the next page continues the results already
                     // shown.
                     fragment.getViewModel().search(fragment.lastQuery, false);
@@ -375,7 +375,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 RenlaVikFragment fragment = (RenlaVikFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
-                if (fragment.getListViewModel().hasMore) {
+                if (fragment.getListViewModel().getHasMore()) {
                     fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().listKey);
                     return;
                 }
@@ -463,7 +463,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 loadingDialog.cancelable = false;
                 loadingDialog.setMessage(it);
                 loadingDialog.setCanceledOnTouchOutside(false);
-                fragment.loadingDialog = loadingDialog;
+                fragment.setLoadingDialog(loadingDialog);
                 loadingDialog.show();
 
                 return;
@@ -533,10 +533,10 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     // Type 1 shares the image together with text and link. Any other type shares
                     // text and link only.
-                    if (shareData.shareType == 1) {
-                        share.share(requireActivity, shareData.shareImageUri, shareData.shareImagePath, shareData.shareText, shareData.shareLink, shareData.coverUrl);
+                    if (shareData.getShareType() == 1) {
+                        share.share(requireActivity, shareData.getShareImageUri(), shareData.getShareImagePath(), shareData.getShareText(), shareData.getShareLink(), shareData.getCoverUrl());
                     } else {
-                        share.shareText(requireActivity, shareData.shareText, shareData.shareLink);
+                        share.shareText(requireActivity, shareData.getShareText(), shareData.getShareLink());
                     }
                 }
                 fragment.dismiss();
@@ -571,7 +571,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Intrinsics.checkNotNullParameter(tab, "tab");
                 // The position indexes tabTitles directly, so the list needs an entry for every
                 // tab the adapter reports.
-                tab.setText(activity.getViewModel().tabTitles.get(position));
+                tab.setText(activity.getViewModel().getTabTitles().get(position));
 
                 return;
 
@@ -583,7 +583,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Intrinsics.checkNotNullParameter(tab, "tab");
 
                 // The categories must cover every tab position, or get throws.
-                tab.setText(fragment.categories.get(position).getTitle());
+                tab.setText(fragment.getCategories().get(position).getTitle());
 
                 return;
             }
