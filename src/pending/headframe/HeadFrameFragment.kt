@@ -49,7 +49,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
         }
     }
 
-    private val frameViewModel: HeadFrameViewModel by viewModels()
+    val frameViewModel: HeadFrameViewModel by viewModels()
 
     private val userViewModel: UserHomeViewModel by activityViewModels()
 

@@ -32,7 +32,7 @@ import app.api.response.BrivovanListsResp
 import androidx.viewbinding.ViewBindings
 
 class BrivovanFragment : Fragment(R.layout.brivovan) {
-    private val brivovanViewModel: BrivovanViewModel by viewModels()
+    val brivovanViewModel: BrivovanViewModel by viewModels()
     private val detailViewModel: UserViewModel by activityViewModels()
     private val cachedViews: MutableMap<Int, View> = mutableMapOf()
     lateinit var viewBinding: BrivovanBinding

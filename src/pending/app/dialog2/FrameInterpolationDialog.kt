@@ -24,7 +24,7 @@ class FrameInterpolationDialog : BaseNiceDialog() {
         requireArguments().getInt("params_count")
     }
 
-    private var listener: FrameInterpolationListener? = null
+    @JvmField var listener: FrameInterpolationListener? = null
 
     init {
         width = 270

@@ -44,7 +44,7 @@ class LayerFilterDialog : BaseNiceDialog() {
     val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
 
     var selectedFilter: LayerFilterType? = null
-    private var confirmed = false
+    @JvmField var confirmed = false
 
     override fun intLayoutId(): Int {
         return R.layout.layer_filter
@@ -97,6 +97,6 @@ class LayerFilterDialog : BaseNiceDialog() {
     }
 
     companion object {
-        private const val NO_VALUE = 0
+        const val NO_VALUE = 0
     }
 }

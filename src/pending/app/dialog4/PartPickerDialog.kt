@@ -30,7 +30,7 @@ class PartPickerDialog : BaseNiceDialog() {
      * requireArguments throws without an arguments bundle; a missing id yields an empty string.
      */
     val componentId: String by lazy { requireArguments().getString("param_component_id", "") }
-    private lateinit var imagePicker: ActivityResultLauncher<String>
+    lateinit var imagePicker: ActivityResultLauncher<String>
     var selectedPath: String? = null
 
 

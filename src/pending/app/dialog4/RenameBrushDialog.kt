@@ -15,9 +15,9 @@ import com.shehuan.nicedialog.ViewHolder
 class RenameBrushDialog : BaseNiceDialog() {
 
     private val views = LinkedHashMap<Int, View>()
-    private var title: String = ""
-    private var message: String = ""
-    private var hint: String = ""
+    @JvmField var title: String = ""
+    @JvmField var message: String = ""
+    @JvmField var hint: String = ""
     var hintResId: Int = R.string.brush_name_hint
     var text: String = ""
     @JvmField var listener: RenameListener? = null

@@ -20,7 +20,7 @@ class TextInputDialog(private val context: Context, theme: Int) : AppCompatDialo
         fun dismiss()
     }
 
-    private val inputMethodManager: InputMethodManager
+    @JvmField val inputMethodManager: InputMethodManager
     var selectedIndex = 0
     val inputField: EditText?
     var listener: SubmitListener? = null

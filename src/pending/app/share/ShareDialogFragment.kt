@@ -24,7 +24,7 @@ import com.hjq.permissions.XXPermissions
  */
 class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClickListener {
     lateinit var viewBinding: PagerBinding
-    private var selectedShare: ShareTarget? = null
+    @JvmField var selectedShare: ShareTarget? = null
     override fun onShareItemClick(shareTarget: ShareTarget) {
         // Kept for the imageSaved observer, which reads it with !! once the captured image is
         // stored.
@@ -61,7 +61,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         viewModel.dispatchChannels(shareData)
     }
 
-    private val shareData: BrivovanListsResp.Brivovan by lazy{
+    val shareData: BrivovanListsResp.Brivovan by lazy{
         // requireArguments throws when the dialog has no arguments; the Brivovan must be stored under
         // "data".
         requireArguments().getSerializable("data") as BrivovanListsResp.Brivovan

@@ -41,7 +41,7 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
     lateinit var mAdapter: PostListAdapter
     var layoutManager: StaggeredGridLayoutManager? = null
 
-    private val viewModel by viewModels<BrivovanViewModel>()
+    val viewModel by viewModels<BrivovanViewModel>()
 
     /**
      * A missing or null "category" falls back to "new"; a fragment with no arguments bundle at all

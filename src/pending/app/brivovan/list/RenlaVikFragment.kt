@@ -30,8 +30,8 @@ class RenlaVikFragment : Fragment() {
     private lateinit var viewBinding: RefreshListBinding
     private var layoutManager: StaggeredGridLayoutManager? = null
     private lateinit var mAdapter: PostListAdapter
-    private val listViewModel by viewModels<RenlaVikViewModel>()
-    private val detailViewModel by activityViewModels<UserHomeViewModel>()
+    val listViewModel by viewModels<RenlaVikViewModel>()
+    val detailViewModel by activityViewModels<UserHomeViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Paired with EventBus.getDefault().unregister(this) in onDestroyView, so registration lasts only while the view

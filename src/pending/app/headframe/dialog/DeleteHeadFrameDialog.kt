@@ -30,11 +30,11 @@ class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
 
     var progressDialog: LoadingDialog? = null
 
-    private val headFrame by lazy { requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!! }
+    val headFrame by lazy { requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!! }
 
     private val userId by lazy { requireArguments().getString(PARAMS_USER_ID, "") }
 
-    private var buttonClickListener: NewConfirmDialog.ButtonClick? = null
+    @JvmField var buttonClickListener: NewConfirmDialog.ButtonClick? = null
 
     override fun intLayoutId(): Int {
         return R.layout.dialog_head_frame_info

@@ -30,9 +30,9 @@ class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
 
     private var progressDialog: LoadingDialog? = null
 
-    private val headFrame by lazy { requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!! }
+    val headFrame by lazy { requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!! }
 
-    private var buttonClickListener: NewConfirmDialog.ButtonClick? = null
+    @JvmField var buttonClickListener: NewConfirmDialog.ButtonClick? = null
 
     override fun intLayoutId(): Int {
         return R.layout.dialog_head_frame_info

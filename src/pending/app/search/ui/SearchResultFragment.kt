@@ -16,9 +16,9 @@ import cn.bririlia.animmaker.page.search.SearchActivity
 import ui.binding.RefreshListVariantBinding
 
 class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
-    private lateinit var binding: RefreshListVariantBinding
-    private val viewModel by viewModels<SearchViewModel>()
-    private var lastQuery: String = ""
+    lateinit var binding: RefreshListVariantBinding
+    val viewModel by viewModels<SearchViewModel>()
+    @JvmField var lastQuery: String = ""
     var layoutManager: StaggeredGridLayoutManager? = null
 
     private val adapter by lazy {

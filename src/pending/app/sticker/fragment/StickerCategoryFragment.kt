@@ -33,9 +33,9 @@ class StickerCategoryFragment : Fragment(R.layout.fragment_sticker_page) {
     private lateinit var binding: StickerPageBinding
     private lateinit var adapter: StickerAdapter
 
-    private val viewModel: StickerCategoryViewModel by viewModels()
+    val viewModel: StickerCategoryViewModel by viewModels()
 
-    private var selectedSticker: StickerBean? = null
+    @JvmField var selectedSticker: StickerBean? = null
 
     private val cropLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

@@ -80,7 +80,7 @@ class CollectionListsActivity : AppCompatActivity() {
         CollectionListAdapter(type, CollectionItemClickListener(this))
     }
     lateinit var viewBinding: CollectionListBinding
-    private lateinit var headerBinding: RenameBrushDialog
+    lateinit var headerBinding: RenameBrushDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

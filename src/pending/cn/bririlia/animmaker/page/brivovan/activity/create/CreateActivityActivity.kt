@@ -34,7 +34,7 @@ import util.ToastUtil
  */
 class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateSelectedListener {
 
-    private val viewModel: CreateActivityViewModel by viewModels();
+    val viewModel: CreateActivityViewModel by viewModels();
 
     val viewModel1: CreateActivityViewModel
         get() = viewModel
@@ -45,7 +45,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
     private var startTime:Long=0L;
     private var endTime=0L;
     private var coverUri:Uri?=null;
-    private var pendingPicker: LoadingDialog? = null
+    @JvmField var pendingPicker: LoadingDialog? = null
     companion object {
         /**
          * 默认索引
