@@ -14,8 +14,8 @@ import java.io.IOException;
 import app.canvas.sticker.Sticker;
 import kotlin.jvm.functions.Function0;
 import http.CallAdapters;
-import http.Callback;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackRunnable implements Runnable {

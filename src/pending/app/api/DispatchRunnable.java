@@ -4,7 +4,7 @@ import cn.bririlia.shdrawing.ShBrushPreviewView;
 
 import app.brush10.StrokePerformer;
 import kotlin.jvm.functions.Function0;
-import app.util.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieResult;
@@ -36,14 +36,14 @@ public final class DispatchRunnable implements Runnable {
                 ((ShBrushPreviewView) this.target).postInvalidateOnAnimation();
                 return;
             case 2:
-                ((StrokePerformer) this.target).perform(false);
+                ((StrokePerformer) this.target).scheduleRedraw(false);
                 return;
             default: {
                 // Hands the task's result to its success listeners, or its error to its failure listeners
                 LottieTask lottieTask = (LottieTask) this.target;
                 LottieResult result = lottieTask.d;
                 if (result != null) {
-                    Object obj = result.a;
+                    Object obj = result.getValue();
 
                     if (obj != null) {
                         synchronized (lottieTask) {
@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     }
 
-                    Throwable error = result.b;
+                    Throwable error = result.getException();
 
                     synchronized (lottieTask) {
                         ArrayList arrayList = new ArrayList(lottieTask.b);
