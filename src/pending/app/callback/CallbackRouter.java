@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import ui.binding.CreateVideoBinding;
+import databinding.ActivityCreateVideoBinding;
 import ui.binding.BrivovanBinding;
 import ui.binding.MainActivityBinding;
 import ui.binding.RefreshListBinding;
@@ -371,7 +371,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // A negative duration reading is stored as 0, so the clip never
                                 // gets a negative length.
                                 long durationMs = rawDuration < 0 ? 0 : rawDuration;
-                                CreateVideoBinding viewBinding = activity.viewBinding;
+                                ActivityCreateVideoBinding viewBinding = activity.viewBinding;
                                 if (viewBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
@@ -407,7 +407,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // inserted length.
                                 clip.sourceDurationMs = durationMs;
                                 timeline.audios.add(clip);
-                                CreateVideoBinding binding = activity.viewBinding;
+                                ActivityCreateVideoBinding binding = activity.viewBinding;
                                 if (binding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
@@ -415,7 +415,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // The new clip becomes the selection, and the frame selection is
                                 // cleared on the next step, so only the clip is selected.
                                 binding.timelineView.setSelectedClipId(clip.id);
-                                CreateVideoBinding binding1 = activity.viewBinding;
+                                ActivityCreateVideoBinding binding1 = activity.viewBinding;
                                 if (binding1 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
