@@ -484,8 +484,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 // Status 2 must carry a non-null List, or requireNonNull throws. Status 3 shows
                 // the empty view. Any other status is ignored.
                 if (status == 2) {
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishLoadMore();
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishRefresh();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishRefresh();
                     Object data = uiState.value;
                     Objects.requireNonNull(data);
                     if (((List) data).isEmpty()) {
@@ -498,8 +498,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     feedFragment.mAdapter.b((List) data2);
                 } else if (status == 3) {
                     ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishLoadMore();
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishRefresh();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishRefresh();
                 }
                 return;
             }
@@ -508,8 +508,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 Long seconds = (Long) obj;
                 // Runs on every countdown tick and keeps the button disabled. Re-enabling it is
                 // not done here.
-                bindPhoneNumberActivity.viewBinding.sendCodeButton.setEnabled(false);
-                bindPhoneNumberActivity.viewBinding.sendCodeButton.setText(seconds + "秒");
+                bindPhoneNumberActivity.viewBinding.sendCodeView.setEnabled(false);
+                bindPhoneNumberActivity.viewBinding.sendCodeView.setText(seconds + "秒");
                 return;
             }
             case 13: {
@@ -575,12 +575,12 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     brivovanFragment.mAdapter.b((List) data3);
                     // Unlike the feed branch, the adapter is updated before the empty check.
                     if (((List) uiState2.value).isEmpty()) {
-                        ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(0);
+                        ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(0);
                     } else {
-                        ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(8);
+                        ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(8);
                     }
                 } else if (status2 == 3) {
-                    ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(0);
+                    ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(0);
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishLoadMore();
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
                 }
