@@ -288,13 +288,13 @@ public final class ClickListener implements View.OnClickListener {
                 if (dialog.requireActivity() instanceof UserHomeActivity) {
                     String homeOpenId = (String) dialog.homeOpenId.getValue();
                     // Already on this user's home page
-                    if (Objects.equals(homeOpenId, dialog.getHeadFrame().getOpenId())) {
+                    if (Objects.equals(homeOpenId, dialog.getHeadFrame().getAuthorId())) {
                         return;
                     }
                 }
                 dialog.dismiss();
                 Context requireContext = dialog.requireContext();
-                UserHomeActivity.startByOpenId(requireContext, dialog.getHeadFrame().getOpenId(), dialog.getHeadFrame().getUserName());
+                UserHomeActivity.startByOpenId(requireContext, dialog.getHeadFrame().getAuthorId(), dialog.getHeadFrame().getAuthor());
                 return;
             }
 

@@ -482,7 +482,7 @@ public final class ClickRouter implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(value, "<get-homeOpenId>(...)");
                     // In the same-user case the method returns before dismiss, so the dialog stays
                     // open.
-                    if (Intrinsics.areEqual((String) value, deleteHeadFrameDialog.getHeadFrame().getOpenId())) {
+                    if (Intrinsics.areEqual((String) value, deleteHeadFrameDialog.getHeadFrame().getAuthorId())) {
                         return;
                     }
                 }
@@ -491,7 +491,7 @@ public final class ClickRouter implements View.OnClickListener {
                 deleteHeadFrameDialog.dismiss();
                 Context requireContext2 = deleteHeadFrameDialog.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
-                UserHomeActivity.startByOpenId(requireContext2, deleteHeadFrameDialog.getHeadFrame().getOpenId(), deleteHeadFrameDialog.getHeadFrame().getNickname());
+                UserHomeActivity.startByOpenId(requireContext2, deleteHeadFrameDialog.getHeadFrame().getAuthorId(), deleteHeadFrameDialog.getHeadFrame().getAuthor());
                 return;
             case 28:
                 HeadFrameInfoDialog headFrameInfoDialog = (HeadFrameInfoDialog) this.host;

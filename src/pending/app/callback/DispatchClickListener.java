@@ -586,7 +586,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     this$023.dismiss();
                     Context requireContext = this$023.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    UserHomeActivity.startByOpenId(requireContext, this$023.getHeadFrame().getOpenId(), this$023.getHeadFrame().getNickname());
+                    UserHomeActivity.startByOpenId(requireContext, this$023.getHeadFrame().getAuthorId(), this$023.getHeadFrame().getAuthor());
                 }
                 return;
             case 23:

@@ -520,12 +520,12 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Pair pair = (Pair) value;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 AppSettings.getInstance(App.Companion.getContext());
-                String shareText = AppSettings.getString("name", "") + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthorName()
+                String shareText = AppSettings.getString("name", "") + "\u5206\u4eab\u4e86" + fragment.getShareData().getAuthor()
                         + "\u7684\u4f5c\u54c1,\u5feb\u53bb\u56f4\u89c2\u3002\nhttps://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker";
                 Uri uri = (Uri) pair.getFirst();
                 String bitmapPath = (String) pair.getSecond();
-                String coverUrl = Intrinsics.stringPlus(fragment.getShareData().getImageUrl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
-                ShareData shareData = new ShareData(1, shareText, uri, bitmapPath, "", "https://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker", coverUrl, "brivovan_detail", 1);
+                String coverUrl = Intrinsics.stringPlus(fragment.getShareData().getPreurl(), "?imageView2/2/w/200/h/200/format/jpg/q/75");
+                ShareData shareData = new ShareData(ShareData.ShareType.IMAGE, shareText, uri, bitmapPath, "", "https://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker", coverUrl, "brivovan_detail", ShareData.DisplayType.SCREEN_SHOOT);
                 // With no selected share target nothing is shared, but the dialog still closes.
                 ShareTarget share = fragment.selectedShare;
                 if (share != null) {
@@ -533,7 +533,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     // Type 1 shares the image together with text and link. Any other type shares
                     // text and link only.
-                    if (shareData.getShareType() == 1) {
+                    if (shareData.getShareType() == ShareData.ShareType.IMAGE) {
                         share.share(requireActivity, shareData.getShareImageUri(), shareData.getShareImagePath(), shareData.getShareText(), shareData.getShareLink(), shareData.getCoverUrl());
                     } else {
                         share.shareText(requireActivity, shareData.getShareText(), shareData.getShareLink());
