@@ -495,7 +495,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     }
                     Object data2 = uiState.value;
                     Objects.requireNonNull(data2);
-                    feedFragment.mAdapter.b((List) data2);
+                    feedFragment.adapter.submitList((List) data2);
                 } else if (status == 3) {
                     ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
                     ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
@@ -572,7 +572,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
                     Object data3 = uiState2.value;
                     Objects.requireNonNull(data3);
-                    brivovanFragment.mAdapter.b((List) data3);
+                    brivovanFragment.mAdapter.submitList((List) data3);
                     // Unlike the feed branch, the adapter is updated before the empty check.
                     if (((List) uiState2.value).isEmpty()) {
                         ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(0);
@@ -592,22 +592,22 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 int status3 = uiState3.state;
                 // This fragment uses its header as the empty indicator.
                 if (status3 == 2) {
-                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
-                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
+                    brivovanFragment2.binding.refresh.finishLoadMore();
+                    brivovanFragment2.binding.refresh.finishRefresh();
                     Object data4 = uiState3.value;
                     Objects.requireNonNull(data4);
                     if (((List) data4).isEmpty()) {
-                        brivovanFragment2.mViewBinding.header.setVisibility(0);
+                        brivovanFragment2.binding.header.setVisibility(0);
                     } else {
-                        brivovanFragment2.mViewBinding.header.setVisibility(8);
+                        brivovanFragment2.binding.header.setVisibility(8);
                     }
                     Object data5 = uiState3.value;
                     Objects.requireNonNull(data5);
-                    brivovanFragment2.mAdapter.b((List) data5);
+                    brivovanFragment2.adapter.submitList((List) data5);
                 } else if (status3 == 3) {
-                    brivovanFragment2.mViewBinding.header.setVisibility(0);
-                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
-                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
+                    brivovanFragment2.binding.header.setVisibility(0);
+                    brivovanFragment2.binding.refresh.finishLoadMore();
+                    brivovanFragment2.binding.refresh.finishRefresh();
                 }
                 return;
             }

@@ -23,7 +23,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
         requireArguments().getParcelable<DateCategory>("category")!!
     }
 
-    private lateinit var binding: RefreshListVariantBinding
+    lateinit var binding: RefreshListVariantBinding
     lateinit var adapter: PostListAdapter
     var layoutManager: StaggeredGridLayoutManager? = null
 

@@ -72,7 +72,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 String openId = AppSettings.getString("openId", "");
                 CollectionListsActivity.CollectionType collectionType = CollectionListsActivity.CollectionType.LIST;
                 // The other arguments are "", -1L and a new empty list.
-                CollectionListsActivity.launch(requireContext, openId, "", -1L, new ArrayList(), collectionType);
+                CollectionListsActivity.Companion.launch(requireContext, openId, "", -1L, new ArrayList(), collectionType);
                 return;
         }
     }

@@ -87,7 +87,7 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 String openId = AppSettings.getString("openId", "");
                 CollectionListsActivity.CollectionType collectionType = CollectionListsActivity.CollectionType.LIST;
                 // The other arguments are "", -1L and a new empty list with type LIST.
-                CollectionListsActivity.launch(requireContext3, openId, "", -1L, new ArrayList(), collectionType);
+                CollectionListsActivity.Companion.launch(requireContext3, openId, "", -1L, new ArrayList(), collectionType);
                 return;
         }
     }
