@@ -300,20 +300,20 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     BrivovanViewModel viewModel = (BrivovanViewModel) $target;
                     BrivovanListsResp response = (BrivovanListsResp) value;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                    // On success getData() is used twice without a null check, so a success
+                    // On success getResult() is used twice without a null check, so a success
                     // response must carry data.
                     if (response.isSuccess()) {
                         Toast.makeText(App.Companion.getApp(),
                                 App.Companion.getApp().getString(2131821332,
-                                        Integer.valueOf(response.getData().getTotal())),
+                                        Integer.valueOf(response.getResult().getTotal())),
                                 Toast.LENGTH_SHORT).show();
                         // The items are copied into a new ArrayList, so the posted list is a
                         // separate instance from the one held by the response.
                         ArrayList list = new ArrayList<>();
-                        list.addAll(response.getData().getList());
-                        viewModel.listState.setValue(new UiState<>(2, list));
+                        list.addAll(response.getResult().getLists());
+                        viewModel.getPageState().setValue(new UiState<>(2, list));
                     } else {
-                        viewModel.listState.setValue(new UiState<>(3, null));
+                        viewModel.getPageState().setValue(new UiState<>(3, null));
                     }
                     return;
                 }

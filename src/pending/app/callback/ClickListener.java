@@ -274,10 +274,10 @@ public final class ClickListener implements View.OnClickListener {
             case 19: {
                 LayerListDialog dialog = (LayerListDialog) this.target;
                 int defaultPosition = LayerListDialog.DEFAULT_POSITION;
-                int size = dialog.getViewModel().layers.size();
+                int size = dialog.getViewModel().getItems().size();
                 LayerInfo layerInfo = new LayerInfo(0, null, null, false, false, false, false, 0, null, null, null, 2047);
                 layerInfo.setLayerName("图层" + (size + 1));
-                dialog.getViewModel().layers.add(layerInfo);
+                dialog.getViewModel().getItems().add(layerInfo);
                 dialog.getAdapter().notifyDataSetChanged();
                 return;
             }

@@ -404,8 +404,8 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.submit_hint)");
                 // Both reply keys are cleared first, so input opened here carries no leftover
                 // reply target from an earlier reply.
-                commentDialogFragment.getViewModel().replyKey = null;
-                commentDialogFragment.getViewModel().subreplyKey = null;
+                commentDialogFragment.getViewModel().setReplyToId(null);
+                commentDialogFragment.getViewModel().setReplyToName(null);
                 AppSettings.getInstance(App.Companion.getApp());
                 // Same login rule as the collection screen: a non-empty token opens the input, and
                 // anything else goes to login with source "comment".

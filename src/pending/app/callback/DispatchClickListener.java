@@ -323,7 +323,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ((ArrayList) recentColors).add(0, selectedColor);
                     // Removing before inserting keeps each color once. Reselecting B from [A, B,
                     // C] gives [B, A, C].
-                    settingsStore.getMmkv().putString("recent_colors", CollectionsKt.joinToString(CollectionsKt.take(recentColors, 8), "|", "", "", -1, "...", null));
+                    settingsStore.mmkv.putString("recent_colors", CollectionsKt.joinToString(CollectionsKt.take(recentColors, 8), "|", "", "", -1, "...", null));
                 }
 
                 Function1 callback = this$010.colorCallback;
@@ -785,7 +785,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(file)");
                 CropIwaSaveConfig saveOptions = new CropIwaSaveConfig.Builder(fromFile)
                         .setCompressFormat(Bitmap.CompressFormat.PNG)
-                        .setSize(this$030.getCropParams().outputSize, this$030.getCropParams().outputSize)
+                        .setSize(this$030.getCropParams().outWidth, this$030.getCropParams().outWidth)
                         .setQuality(100)
                         .build();
                 cropIwaView.crop(saveOptions);

@@ -290,7 +290,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                             // overwrites that part.
                             String str = componentEditDialog.replacePartId;
                             if (str == null) {
-                                ComponentCache componentCache = ComponentCache.instance;
+                                ComponentCache componentCache = ComponentCache.INSTANCE;
                                 String componentId = componentEditDialog.getComponentId();
                                 // The new part's name number is the existing part count plus one,
                                 // for example 3 parts give "部件4". It falls back to 1 when the
@@ -315,7 +315,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                                     componentCache.saveConfig(resolveRoot);
                                 }
                             } else {
-                                ComponentCache.instance.savePart(componentEditDialog.getComponentId(), str, bitmap);
+                                ComponentCache.INSTANCE.savePart(componentEditDialog.getComponentId(), str, bitmap);
                             }
                             // Cleared after either path, so the next pick appends unless a
                             // replacement is requested again.
@@ -409,7 +409,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         // The next page is requested only while the view model reports more. Otherwise the user is
         // told there is nothing more.
         if (categoryFragment.getViewModel().getHasMore()) {
-            categoryFragment.getViewModel().load(false);
+            categoryFragment.getViewModel().requestData(false);
         } else {
             Toast.makeText(categoryFragment.requireContext(), R.string.no_more, 0).show();
             ((SmartRefreshLayout) categoryFragment.mViewBinding.refreshLayout).finishRefresh();
