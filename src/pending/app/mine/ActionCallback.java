@@ -318,7 +318,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 if (activity.getViewModel().getHasMore()) {
-                    activity.getViewModel().search(activity.getViewModel().getKeyword(), false);
+                    activity.getViewModel().searchActivities(activity.getViewModel().getKeyword(), false);
                     return;
                 }
                 Toast.makeText(activity, 2131821392, 0).show();
@@ -376,11 +376,11 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getListViewModel().getHasMore()) {
-                    fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().listKey);
+                    fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().getHomeUserOpenID());
                     return;
                 }
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
-                RefreshListBinding refreshListBinding = fragment.binding;
+                RefreshListBinding refreshListBinding = fragment.viewBinding;
                 if (refreshListBinding != null) {
                     refreshListBinding.refresh.finishRefresh();
                     return;

@@ -70,7 +70,7 @@ public final class MineEntryClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                DeepLinkActivity.Launcher launcher = DeepLinkActivity.launcher;
+                DeepLinkActivity.Launcher launcher = DeepLinkActivity.Launcher;
                 Context requireContext2 = mineFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                 Uri parse = Uri.parse("shdhapp://anclient/deeplink?target=qqgroup");

@@ -27,7 +27,7 @@ import ui.binding.RefreshListBinding
 
 class RenlaVikFragment : Fragment() {
 
-    private lateinit var viewBinding: RefreshListBinding
+    lateinit var viewBinding: RefreshListBinding
     private var layoutManager: StaggeredGridLayoutManager? = null
     private lateinit var mAdapter: PostListAdapter
     val listViewModel by viewModels<RenlaVikViewModel>()
