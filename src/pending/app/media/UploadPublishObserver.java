@@ -122,9 +122,9 @@ public final class UploadPublishObserver implements Observer {
                   int bigStickerCount = drawInfo4.getBigStickerCount();
                   // These three values are unboxed, so each holder must have a non-null value by
                   // now.
-                  int frameCount = ((Number)uploadActivity.frameCount.getValue()).intValue();
-                  int seconds = ((Number)uploadActivity.seconds.getValue()).intValue();
-                  boolean hasBg = (Boolean)uploadActivity.hasBg.getValue();
+                  int frameCount = ((Number)uploadActivity.getFrameCount()).intValue();
+                  int seconds = ((Number)uploadActivity.getSeconds()).intValue();
+                  boolean hasBg = (Boolean)uploadActivity.getHasBg();
                   UploadDrawInfo uploadDrawInfo = new UploadDrawInfo(totalCount, smallStickerCount, bigStickerCount, frameCount, seconds, hasBg);
                   Gson gson = new Gson();
                   drawInfoJson = gson.toJson(uploadDrawInfo);

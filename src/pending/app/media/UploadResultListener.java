@@ -52,7 +52,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
          }
 
          if (bean != null) {
-            uploadActivity.onActivitySelected(bean);
+            uploadActivity.showActivity(bean);
          }
       }
 

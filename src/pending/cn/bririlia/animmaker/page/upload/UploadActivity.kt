@@ -82,16 +82,16 @@ class UploadActivity : AppCompatActivity() {
     }
 
     // 视频长度
-    private val seconds by lazy {
+    val seconds by lazy {
         intent.getIntExtra("seconds", 0)
     }
 
     // 帧数
-    private val frameCount by lazy {
+    val frameCount by lazy {
         intent.getIntExtra("frame_count", 0)
     }
 
-    private val hasBg by lazy {
+    val hasBg by lazy {
         intent.getBooleanExtra("has_bg", false)
     }
     val drawInfo by lazy {
