@@ -218,7 +218,7 @@ public final class ClickListener implements View.OnClickListener {
 
             case 13: {
                 BrushPickerDialog dialog = (BrushPickerDialog) this.target;
-                BrushPickerDialog.Companion companion = BrushPickerDialog.COMPANION;
+                BrushPickerDialog.ThumbnailRenderer companion = BrushPickerDialog.ThumbnailRenderer;
                 // R.string.brush_new_title
                 String title = dialog.getString(2131820720);
                 dialog.showTextInputDialog(title, "", new BrushNameInputLambda(dialog));
@@ -248,7 +248,7 @@ public final class ClickListener implements View.OnClickListener {
 
             case 16: {
                 MenuDialog dialog = (MenuDialog) this.target;
-                int defaultType = MenuDialog.DEFAULT_TYPE;
+                int defaultType = MenuDialog.DEFAULT_VALUE;
                 dialog.showPanel(false);
                 return;
             }
@@ -383,7 +383,7 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 CreateProjectActivity activity = (CreateProjectActivity) this.target;
                 int requestCode = CreateProjectActivity.REQUEST_CODE;
-                if (activity.ratioWidth == 0 || activity.ratioHeight == 0) {
+                if (activity.getCropWidth() == 0 || activity.getCropHeight() == 0) {
                     Toast.makeText(activity, 2131821486, 0).show();
                 } else {
                     BrushActionsDialog brushActionsDialog = new BrushActionsDialog();

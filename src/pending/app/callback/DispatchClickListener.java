@@ -498,7 +498,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 15:
                 BrushPickerDialog this$016 = (BrushPickerDialog) owner;
-                BrushPickerDialog.ThumbnailRenderer thumbnailRenderer = BrushPickerDialog.thumbnailRenderer;
+                BrushPickerDialog.ThumbnailRenderer thumbnailRenderer = BrushPickerDialog.ThumbnailRenderer;
                 Intrinsics.checkNotNullParameter(this$016, "this$0");
                 this$016.showBrushSettings(this$016.selectedPen);
                 return;
@@ -659,7 +659,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 CreateProjectActivity this$028 = (CreateProjectActivity) owner;
                 int defaultType = CreateProjectActivity.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(this$028, "this$0");
-                ActivityResultLauncher<Intent> launcher = this$028.resultLauncher;
+                ActivityResultLauncher<Intent> launcher = this$028.getLauncher();
                 Intrinsics.checkNotNullParameter(launcher, "resultLauncher");
                 // The canvas size comes back through resultLauncher, which reads the width, height
                 // and createType extras set by CanvasSizeActivity.

@@ -347,8 +347,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         int intExtra = intent2 == null ? 1000 : intent2.getIntExtra("width", 1000);
                         Intent intent3 = activityResult2.getData();
                         int intExtra2 = intent3 == null ? 1000 : intent3.getIntExtra("height", 1000);
-                        createProjectActivity.selectedWidth = intExtra;
-                        createProjectActivity.selectedHeight = intExtra2;
+                        createProjectActivity.setCropWidth(intExtra);
+                        createProjectActivity.setCropHeight(intExtra2);
                         ((TextView) createProjectActivity.mViewBinding.labelFive).setText(intExtra + " * " + intExtra2);
                     }
                     return;
