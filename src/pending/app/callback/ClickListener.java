@@ -318,7 +318,7 @@ public final class ClickListener implements View.OnClickListener {
 
             case 23: {
                 DeleteHeadFrameDialog dialog = (DeleteHeadFrameDialog) this.target;
-                DeleteHeadFrameDialog.Companion companion = DeleteHeadFrameDialog.COMPANION;
+                DeleteHeadFrameDialog.Companion companion = DeleteHeadFrameDialog.Companion;
                 // R.string.confirm_delete_head_frame
                 String title = dialog.getString(2131820918);
                 String subtitle = dialog.getString(2131820919);
