@@ -281,9 +281,9 @@ public final class ClickRouter implements View.OnClickListener {
             case 12:
                 TextInputDialog textInputDialog = (TextInputDialog) this.host;
                 Intrinsics.checkNotNullParameter(textInputDialog, "this$0");
-                TextInputDialog.TextInputListener textInputListener = textInputDialog.getListener();
+                TextInputDialog.SubmitListener textInputListener = textInputDialog.getListener();
                 if (textInputListener != null) {
-                    textInputListener.onCancel();
+                    textInputListener.dismiss();
                 }
                 return;
             case 13:
@@ -313,11 +313,11 @@ public final class ClickRouter implements View.OnClickListener {
                 // The selection is cleared before the listener runs, so the listener already sees
                 // no filter selected.
                 layerFilterDialog.setSelectedFilter(null);
-                LayerFilterDialog.FilterListener filterListener = layerFilterDialog.getListener();
+                LayerFilterDialog.Listener filterListener = layerFilterDialog.getListener();
                 if (filterListener != null) {
                     filterListener.onFilterCleared();
                 }
-                View paramPage = layerFilterDialog.paramPage;
+                View paramPage = layerFilterDialog.filterParamView;
                 if (paramPage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("paramPage");
                     throw null;
@@ -325,7 +325,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // Hides the parameter page (GONE) and shows the list page (VISIBLE). Both views
                 // must be set, or this throws.
                 paramPage.setVisibility(8);
-                View listPage = layerFilterDialog.listPage;
+                View listPage = layerFilterDialog.filterListView;
                 if (listPage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("listPage");
                     throw null;
@@ -389,7 +389,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 22:
                 ActionMenuDialog actionMenuDialog = (ActionMenuDialog) this.host;
                 Intrinsics.checkNotNullParameter(actionMenuDialog, "this$0");
-                ActionMenuDialog.ItemListener itemListener = actionMenuDialog.listener;
+                ActionMenuDialog.ActionMenuListener itemListener = actionMenuDialog.listener;
                 if (itemListener != null) {
                     // Item 1 is the fixed choice for this button. The dialog closes whether or not
                     // a listener is set.

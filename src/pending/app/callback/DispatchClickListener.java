@@ -462,13 +462,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ResultKt.createFailure(error);
                         }
                     }
-                    LayerFilterDialog.FilterListener filterListener = this$013.getListener();
+                    LayerFilterDialog.Listener filterListener = this$013.getListener();
                     if (filterListener != null) {
                         // The listener gets a new HashMap copy of the raw indexByName values, not
                         // the clamped ones stored above, so changing it does not touch the
                         // dialog's map. It is called even when the filter has no params and
                         // nothing was stored.
-                        filterListener.onFilterConfirmed(layerFilterType, new HashMap(this$013.getIndexByName()));
+                        filterListener.onFilterApplied(layerFilterType, new HashMap(this$013.getIndexByName()));
                     }
                 }
                 // With no filter selected this only dismisses, and confirmed is left as it was.

@@ -35,8 +35,8 @@ class LayerFilterDialog : BaseNiceDialog() {
     /**
      * Assigned in G; reading them before G runs throws UninitializedPropertyAccessException.
      */
-    private lateinit var filterListView: View
-    private lateinit var filterParamView: View
+    lateinit var filterListView: View
+    lateinit var filterParamView: View
     private lateinit var filterNameView: TextView
 
     private val views = LinkedHashMap<Int, View>()
