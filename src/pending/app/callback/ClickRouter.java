@@ -191,7 +191,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // The type comes from the adapter's selected item. A selectedPosition outside
                     // the list makes this lookup throw before dismiss runs. An unset adapter also
                     // throws, even when a listener is present.
-                    recordListener.onRecordFinished(wavPath, adapter.data.items.get(adapter.selectedPosition).getType());
+                    recordListener.onRecordFinished(wavPath, adapter.getCurrentList().get(adapter.selectedPosition).getType());
                 }
                 audioRecordDialog.dismiss();
                 return;
