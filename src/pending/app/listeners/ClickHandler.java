@@ -36,7 +36,7 @@ import app.api.LoginManager;
 
 import picker.PickerFormatter;
 
-import app.api.response.UserInfoResponse;
+import app.api.response.UserInfoResponse2;
 
 import app.brush10.AppSettings;
 
@@ -106,7 +106,7 @@ public final class ClickHandler implements Consumer,
     @Override
     public void accept(Object value) {
         // Kinds 0, 1 and 3 take a Throwable and then do nothing with it, so the error goes no
-        // further. Every other kind, 2 included, casts the value to UserInfoResponse, so passing
+        // further. Every other kind, 2 included, casts the value to UserInfoResponse2, so passing
         // any other type throws ClassCastException.
         switch (this.kind) {
             case 0: {
@@ -122,36 +122,36 @@ public final class ClickHandler implements Consumer,
                 break;
             }
             default: {
-                final UserInfoResponse userInfoResponse = (UserInfoResponse) value;
+                final UserInfoResponse2 userInfoResponse = (UserInfoResponse2) value;
 
                 // All user fields, the token among them, are stored before the login listener is
                 // notified, so onSuccess2 already sees the new values.
                 if (userInfoResponse.isSuccess()) {
                     final LoginManager loginManager = LoginManager.INSTANCE;
-                    UserInfoResponse.UserInfo userInfo;
+                    UserInfoResponse2.UserInfo userInfo;
                     userInfo = userInfoResponse.getResult();
                     Intrinsics.checkNotNull(userInfo);
-                    loginManager.setAvatar(userInfo.getAvatar());
+                    loginManager.saveAvatar(userInfo.getAvatar());
 
                     userInfo = userInfoResponse.getResult();
                     Intrinsics.checkNotNull(userInfo);
-                    loginManager.setName(userInfo.getName());
+                    loginManager.saveName(userInfo.getName());
 
                     userInfo = userInfoResponse.getResult();
                     Intrinsics.checkNotNull(userInfo);
-                    loginManager.setToken(userInfo.getToken());
+                    loginManager.saveToken(userInfo.getToken());
 
                     userInfo = userInfoResponse.getResult();
                     Intrinsics.checkNotNull(userInfo);
-                    loginManager.setPhoneNumber(userInfo.getPhoneNumber());
+                    loginManager.savePhoneNumber(userInfo.getPhoneNumber());
 
                     userInfo = userInfoResponse.getResult();
                     Intrinsics.checkNotNull(userInfo);
-                    loginManager.setAdminAction(userInfo.getAdminAction());
+                    loginManager.saveSettings(userInfo.getAdminAction());
 
                     userInfo = userInfoResponse.getResult();
                     Intrinsics.checkNotNull(userInfo);
-                    loginManager.setUserId(userInfo.getUserId());
+                    loginManager.saveOpenId(userInfo.getOpenid());
                     LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
                     if (loginCallback != null) {
                         loginCallback.onSuccess2();

@@ -46,7 +46,7 @@ import picker.PickerFormatter;
 
 import push.PushHandlers;
 
-import app.api.response.UserInfoResponse;
+import app.api.response.UserInfoResponse2;
 
 import app.brush10.AppSettings;
 
@@ -101,7 +101,7 @@ public final class MultiCallback implements Consumer,
 
 	@Override
 	public void accept(Object value) {
-		// Kinds 0 and 3 take a Throwable and kind 5 a UserInfoResponse. Every other kind,
+		// Kinds 0 and 3 take a Throwable and kind 5 a UserInfoResponse2. Every other kind,
 		// including 1, 2 and 4, casts the value to a DRM event dispatcher, so passing any other
 		// type throws ClassCastException.
 		switch (this.kind) {
@@ -116,7 +116,7 @@ public final class MultiCallback implements Consumer,
 				break;
 			}
 			case 5: {
-				final UserInfoResponse userInfoResponse = (UserInfoResponse) value;
+				final UserInfoResponse2 userInfoResponse = (UserInfoResponse2) value;
 
 
 				// All user fields, the token among them, are stored before the login listener is
@@ -124,30 +124,30 @@ public final class MultiCallback implements Consumer,
 				// registered, the result is stored and nobody is told.
 				if (userInfoResponse.isSuccess()) {
 					final LoginManager loginManager = LoginManager.INSTANCE;
-					UserInfoResponse.UserInfo userInfo;
+					UserInfoResponse2.UserInfo userInfo;
 					userInfo = userInfoResponse.getResult();
 					Intrinsics.checkNotNull(userInfo);
-					loginManager.setAvatar(userInfo.getAvatar());
+					loginManager.saveAvatar(userInfo.getAvatar());
 
 					userInfo = userInfoResponse.getResult();
 					Intrinsics.checkNotNull(userInfo);
-					loginManager.setName(userInfo.getName());
+					loginManager.saveName(userInfo.getName());
 
 					userInfo = userInfoResponse.getResult();
 					Intrinsics.checkNotNull(userInfo);
-					loginManager.setToken(userInfo.getToken());
+					loginManager.saveToken(userInfo.getToken());
 
 					userInfo = userInfoResponse.getResult();
 					Intrinsics.checkNotNull(userInfo);
-					loginManager.setPhoneNumber(userInfo.getPhoneNumber());
+					loginManager.savePhoneNumber(userInfo.getPhoneNumber());
 
 					userInfo = userInfoResponse.getResult();
 					Intrinsics.checkNotNull(userInfo);
-					loginManager.setAdminAction(userInfo.getAdminAction());
+					loginManager.saveSettings(userInfo.getAdminAction());
 
 					userInfo = userInfoResponse.getResult();
 					Intrinsics.checkNotNull(userInfo);
-					loginManager.setUserId(userInfo.getUserId());
+					loginManager.saveOpenId(userInfo.getOpenid());
 					LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
 
 					if (loginCallback != null) {
