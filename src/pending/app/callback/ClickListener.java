@@ -342,7 +342,7 @@ public final class ClickListener implements View.OnClickListener {
                 HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) this.target;
                 int defaultValue = HeadFrameInfoDialog.defaultValue;
                 dialog.dismiss();
-                TwoButtonDialog.ButtonClick buttonClick = dialog.buttonClickListener;
+                app.dialog3.NewConfirmDialog.ButtonClick buttonClick = dialog.buttonClickListener;
                 if (buttonClick != null) {
                     buttonClick.onLeftClick(dialog);
                 }

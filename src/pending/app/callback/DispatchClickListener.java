@@ -431,7 +431,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             IntProgression range = param.signed ? new IntRange(-100, 100) : new IntRange(0, 100);
                             String name = param.key;
                             Integer num = map.get(name);
-                            hashMap.put(name, MathUtils.clamp(num == null ? param.defaultValue : num.intValue(), range.getFirst(), range.getLast()));
+                            hashMap.put(name, MathUtils.clamp(num == null ? param.getDef() : num.intValue(), range.getFirst(), range.getLast()));
                         }
                         // This replaces the stored values for this filter name only. Entries for
                         // other filters stay in the defaults map.
@@ -570,7 +570,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$022, "this$0");
                 this$022.dismiss();
 
-                TwoButtonDialog.ButtonClick buttonClick2 = this$022.buttonClickListener;
+                NewConfirmDialog.ButtonClick buttonClick2 = this$022.buttonClickListener;
                 if (buttonClick2 != null) {
                     buttonClick2.onRightClick(this$022);
                 }
