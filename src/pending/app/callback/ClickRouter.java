@@ -499,7 +499,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // Dismisses before calling back, the same order as the buy dialog. The
                 // right-button callback receives this dialog.
                 headFrameInfoDialog.dismiss();
-                TwoButtonDialog.ButtonClick infoButtonClick = headFrameInfoDialog.listener;
+                NewConfirmDialog.ButtonClick infoButtonClick = headFrameInfoDialog.buttonClickListener;
                 if (infoButtonClick != null) {
                     infoButtonClick.onRightClick(headFrameInfoDialog);
                 }
