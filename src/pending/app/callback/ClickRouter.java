@@ -478,7 +478,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(deleteHeadFrameDialog, "this$0");
                 // Already on this user's home page: nothing to open
                 if (deleteHeadFrameDialog.requireActivity() instanceof UserHomeActivity) {
-                    Object value = deleteHeadFrameDialog.homeOpenIdDelegate.getValue();
+                    Object value = deleteHeadFrameDialog.getUserId();
                     Intrinsics.checkNotNullExpressionValue(value, "<get-homeOpenId>(...)");
                     // In the same-user case the method returns before dismiss, so the dialog stays
                     // open.

@@ -32,7 +32,7 @@ class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
 
     val headFrame by lazy { requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!! }
 
-    private val userId by lazy { requireArguments().getString(PARAMS_USER_ID, "") }
+    val userId by lazy { requireArguments().getString(PARAMS_USER_ID, "") }
 
     @JvmField var buttonClickListener: NewConfirmDialog.ButtonClick? = null
 
