@@ -65,7 +65,7 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 13: {
                 ColorPickerDialog dialog = (ColorPickerDialog) this.target;
-                Function1<String, kotlin.Unit> callback = dialog.colorCallback;
+                Function1<? super String, kotlin.Unit> callback = dialog.colorCallback;
                 if (callback != null) {
                     callback.invoke(dialog.selectedColor);
                 }
