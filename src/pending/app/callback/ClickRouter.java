@@ -412,13 +412,13 @@ public final class ClickRouter implements View.OnClickListener {
                 if (AppSettings.getString("token", "").length() > 0) {
                     Context requireContext = commentDialogFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    TextInputDialog2 textInputDialog2 = new TextInputDialog2(requireContext, 2131886831);
-                    EditText inputField = textInputDialog2.inputField;
+                    TextInputDialog textInputDialog2 = new TextInputDialog(requireContext, 2131886831);
+                    EditText inputField = textInputDialog2.getInputField();
                     // The input field must exist once the dialog is built. The hint is set before
                     // show().
                     Intrinsics.checkNotNull(inputField);
                     inputField.setHint(string4);
-                    textInputDialog2.listener = new ReplySubmitListenerCopy(commentDialogFragment);
+                    textInputDialog2.setListener(new ReplySubmitListenerCopy(commentDialogFragment));
                     textInputDialog2.show();
                 } else {
                     FragmentActivity requireActivity = commentDialogFragment.requireActivity();
