@@ -278,7 +278,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // The value is ignored. The failure state carries EmptyList.INSTANCE as its payload
                     // instead of null.
-                    viewModel.followState.j(new UiState<>(3, EmptyList.INSTANCE));
+                    viewModel.getUsers().setValue(new UiState<>(3, EmptyList.INSTANCE));
                     return;
                 }
             case 22:
@@ -291,7 +291,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     } else {
                         // Only this failure carries the server's message in the state. The other
                         // failure branches here post null.
-                        viewModel.applyState.j(new UiState<>(3, response.getMessage()));
+                        viewModel.applyState.j(new UiState<>(3, response.getMsg()));
                     }
                     return;
                 }
@@ -321,7 +321,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                 {
                     MessageViewModel viewModel = (MessageViewModel) $target;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                    viewModel.messageState.j(new UiState<>(3, null));
+                    viewModel.getMessagesLiveData().setValue(new UiState<>(3, null));
                     return;
                 }
         }
@@ -442,7 +442,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
         // If more pages remain, the next one is requested with loadData(false). Otherwise the user
         // is told the list has ended, and nothing more is loaded.
         if (fragment.getBrivovanViewModel().getHasMore()) {
-            fragment.getBrivovanViewModel().loadData(false);
+            fragment.getBrivovanViewModel().fetchPage(false);
         } else {
             Toast.makeText(fragment.requireContext(), R.string.brivovan_reached_bottom, Toast.LENGTH_SHORT).show();
             BrivovanBinding viewBinding = fragment.viewBinding;
@@ -475,8 +475,8 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     CategoryFragment fragment = (CategoryFragment) $target;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(layout, "it");
-                    // Uses loadData(true), while the load-more path in c() uses loadData(false).
-                    fragment.getViewModel().loadData(true);
+                    // Uses requestData(true), while the load-more path in c() uses requestData(false).
+                    fragment.getViewModel().requestData(true);
                     return;
                 }
         }
@@ -808,6 +808,6 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
         Intrinsics.checkNotNullParameter(tab, "tab");
         // categories must hold at least as many entries as there are tabs; otherwise get(position)
         // throws IndexOutOfBoundsException.
-        tab.setText(fragment.getCategories().get(position).title);
+        tab.setText(fragment.getCategories().get(position).getMTitle());
     }
 }
