@@ -219,7 +219,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // branches of cases 3 and 6.
                     HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) $target;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    LoadingDialog loading = dialog.loadingDialog;
+                    LoadingDialog loading = dialog.progressDialog;
                     if (loading != null) {
                         loading.dismiss();
                     }
@@ -234,7 +234,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // A failed verification posts nothing, so observers of verifiedEvent see only
                     // successes. On success a missing result throws rather than being stored.
                     if (response.isSuccess()) {
-                        VerifyResponse.Result verifyResult = response.result;
+                        VerifyResponse.Verify verifyResult = response.result;
                         if (verifyResult == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("result");
                             throw null;
@@ -515,7 +515,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     CollectionDetailActivity activity = (CollectionDetailActivity) $target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Any change only closes the loading dialog. The observed value is not read.
-                    LoadingDialog loading = activity.loadingDialog;
+                    LoadingDialog loading = activity.getListAdapter();
                     if (loading != null) {
                         loading.dismiss();
                     }

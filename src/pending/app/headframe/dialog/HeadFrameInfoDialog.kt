@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
 
-    private var progressDialog: LoadingDialog? = null
+    @JvmField var progressDialog: LoadingDialog? = null
 
     val headFrame by lazy { requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!! }
 
