@@ -14,8 +14,8 @@ import java.io.IOException;
 import app.canvas.sticker.Sticker;
 import kotlin.jvm.functions.Function0;
 import http.CallAdapters;
-import http.Callback;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackRunnable implements Runnable {
@@ -77,8 +77,8 @@ public final class CallbackRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(matrix, "$matrix");
                 Intrinsics.checkNotNullParameter(stickerView, "this$0");
                 sticker.getMatrix().set(matrix);
-                stickerView.stickers.add(sticker);
-                stickerView.currentSticker = sticker;
+                stickerView.getStickers().add(sticker);
+                stickerView.setCurrentSticker(sticker);
                 stickerView.invalidate();
                 return;
             default:

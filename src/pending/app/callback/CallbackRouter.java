@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import ui.binding.CreateVideoBinding;
+import databinding.ActivityCreateVideoBinding;
 import ui.binding.BrivovanBinding;
 import ui.binding.MainActivityBinding;
 import ui.binding.RefreshListBinding;
@@ -219,7 +219,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // branches of cases 3 and 6.
                     HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) $target;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    LoadingDialog loading = dialog.loadingDialog;
+                    LoadingDialog loading = dialog.progressDialog;
                     if (loading != null) {
                         loading.dismiss();
                     }
@@ -234,7 +234,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // A failed verification posts nothing, so observers of verifiedEvent see only
                     // successes. On success a missing result throws rather than being stored.
                     if (response.isSuccess()) {
-                        VerifyResponse.Result verifyResult = response.result;
+                        VerifyResponse.Verify verifyResult = response.result;
                         if (verifyResult == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("result");
                             throw null;
@@ -278,7 +278,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // The value is ignored. The failure state carries EmptyList.INSTANCE as its payload
                     // instead of null.
-                    viewModel.followState.j(new UiState<>(3, EmptyList.INSTANCE));
+                    viewModel.getUsers().setValue(new UiState<>(3, EmptyList.INSTANCE));
                     return;
                 }
             case 22:
@@ -291,7 +291,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     } else {
                         // Only this failure carries the server's message in the state. The other
                         // failure branches here post null.
-                        viewModel.applyState.j(new UiState<>(3, response.getMessage()));
+                        viewModel.applyState.j(new UiState<>(3, response.getMsg()));
                     }
                     return;
                 }
@@ -300,20 +300,20 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     BrivovanViewModel viewModel = (BrivovanViewModel) $target;
                     BrivovanListsResp response = (BrivovanListsResp) value;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                    // On success getData() is used twice without a null check, so a success
+                    // On success getResult() is used twice without a null check, so a success
                     // response must carry data.
                     if (response.isSuccess()) {
                         Toast.makeText(App.Companion.getApp(),
                                 App.Companion.getApp().getString(2131821332,
-                                        Integer.valueOf(response.getData().getTotal())),
+                                        Integer.valueOf(response.getResult().getTotal())),
                                 Toast.LENGTH_SHORT).show();
                         // The items are copied into a new ArrayList, so the posted list is a
                         // separate instance from the one held by the response.
                         ArrayList list = new ArrayList<>();
-                        list.addAll(response.getData().getList());
-                        viewModel.listState.setValue(new UiState<>(2, list));
+                        list.addAll(response.getResult().getLists());
+                        viewModel.getPageState().setValue(new UiState<>(2, list));
                     } else {
-                        viewModel.listState.setValue(new UiState<>(3, null));
+                        viewModel.getPageState().setValue(new UiState<>(3, null));
                     }
                     return;
                 }
@@ -321,7 +321,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                 {
                     MessageViewModel viewModel = (MessageViewModel) $target;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                    viewModel.messageState.j(new UiState<>(3, null));
+                    viewModel.getMessagesLiveData().setValue(new UiState<>(3, null));
                     return;
                 }
         }
@@ -371,7 +371,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // A negative duration reading is stored as 0, so the clip never
                                 // gets a negative length.
                                 long durationMs = rawDuration < 0 ? 0 : rawDuration;
-                                CreateVideoBinding viewBinding = activity.viewBinding;
+                                ActivityCreateVideoBinding viewBinding = activity.viewBinding;
                                 if (viewBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
@@ -407,7 +407,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // inserted length.
                                 clip.sourceDurationMs = durationMs;
                                 timeline.audios.add(clip);
-                                CreateVideoBinding binding = activity.viewBinding;
+                                ActivityCreateVideoBinding binding = activity.viewBinding;
                                 if (binding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
@@ -415,7 +415,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // The new clip becomes the selection, and the frame selection is
                                 // cleared on the next step, so only the clip is selected.
                                 binding.timelineView.setSelectedClipId(clip.id);
-                                CreateVideoBinding binding1 = activity.viewBinding;
+                                ActivityCreateVideoBinding binding1 = activity.viewBinding;
                                 if (binding1 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                                     throw null;
@@ -441,8 +441,8 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
         Intrinsics.checkNotNullParameter(layout, "it");
         // If more pages remain, the next one is requested with loadData(false). Otherwise the user
         // is told the list has ended, and nothing more is loaded.
-        if (fragment.getBrivovanViewModel().hasMore) {
-            fragment.getBrivovanViewModel().loadData(false);
+        if (fragment.getBrivovanViewModel().getHasMore()) {
+            fragment.getBrivovanViewModel().fetchPage(false);
         } else {
             Toast.makeText(fragment.requireContext(), R.string.brivovan_reached_bottom, Toast.LENGTH_SHORT).show();
             BrivovanBinding viewBinding = fragment.viewBinding;
@@ -475,8 +475,8 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     CategoryFragment fragment = (CategoryFragment) $target;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(layout, "it");
-                    // Uses loadData(true), while the load-more path in c() uses loadData(false).
-                    fragment.getViewModel().loadData(true);
+                    // Uses requestData(true), while the load-more path in c() uses requestData(false).
+                    fragment.getViewModel().requestData(true);
                     return;
                 }
         }
@@ -515,7 +515,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     CollectionDetailActivity activity = (CollectionDetailActivity) $target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Any change only closes the loading dialog. The observed value is not read.
-                    LoadingDialog loading = activity.loadingDialog;
+                    LoadingDialog loading = activity.getListAdapter();
                     if (loading != null) {
                         loading.dismiss();
                     }
@@ -631,7 +631,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Closed before the state is checked, so it goes away on success, failure and
                     // any other state.
-                    LoadingDialog loading = activity.pendingPicker;
+                    LoadingDialog loading = activity.getPendingPicker();
                     if (loading != null) {
                         loading.dismiss();
                     }
@@ -670,7 +670,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 activity.onBackPressed();
                             }
                         } else {
-                            activity.getViewModel().eventLiveData.setValue(Unit.INSTANCE);
+                            activity.getViewModel().getEventLiveData().setValue(Unit.INSTANCE);
                         }
                     }
                     return;
@@ -808,6 +808,6 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
         Intrinsics.checkNotNullParameter(tab, "tab");
         // categories must hold at least as many entries as there are tabs; otherwise get(position)
         // throws IndexOutOfBoundsException.
-        tab.setText(fragment.categories.get(position).title);
+        tab.setText(fragment.getCategories().get(position).getMTitle());
     }
 }

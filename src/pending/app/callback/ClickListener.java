@@ -109,12 +109,12 @@ public final class ClickListener implements View.OnClickListener {
                 CommentMenuDialog dialog = (CommentMenuDialog) this.target;
                 int defaultValue = CommentMenuDialog.DEFAULT_VALUE;
                 if (((Number) dialog.level.getValue()).intValue() > 0) {
-                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.listener;
+                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onDismiss();
                     }
                 } else {
-                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.listener;
+                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onReport();
                     }
@@ -156,7 +156,7 @@ public final class ClickListener implements View.OnClickListener {
             case 6: {
                 WheelPickerDialog dialog = (WheelPickerDialog) this.target;
                 int defaultFlag = WheelPickerDialog.defaultFlag;
-                WheelPickerDialog.WheelPickerListener wheelPickerListener = dialog.listener;
+                WheelPickerDialog.WheelPickerListener wheelPickerListener = dialog.getListener();
                 if (wheelPickerListener != null) {
                     wheelPickerListener.cancel();
                 }
@@ -210,7 +210,7 @@ public final class ClickListener implements View.OnClickListener {
             case 12: {
                 PartPickerDialog dialog = (PartPickerDialog) this.target;
                 int defaultIndex = PartPickerDialog.defaultIndex;
-                dialog.selectedPath = null;
+                dialog.setSelectedPath(null);
                 ActivityResultLauncher<String> imagePicker = dialog.imagePicker;
                 imagePicker.launch("image/*", null);
                 return;
@@ -218,7 +218,7 @@ public final class ClickListener implements View.OnClickListener {
 
             case 13: {
                 BrushPickerDialog dialog = (BrushPickerDialog) this.target;
-                BrushPickerDialog.Companion companion = BrushPickerDialog.COMPANION;
+                BrushPickerDialog.ThumbnailRenderer companion = BrushPickerDialog.ThumbnailRenderer;
                 // R.string.brush_new_title
                 String title = dialog.getString(2131820720);
                 dialog.showTextInputDialog(title, "", new BrushNameInputLambda(dialog));
@@ -248,7 +248,7 @@ public final class ClickListener implements View.OnClickListener {
 
             case 16: {
                 MenuDialog dialog = (MenuDialog) this.target;
-                int defaultType = MenuDialog.DEFAULT_TYPE;
+                int defaultType = MenuDialog.DEFAULT_VALUE;
                 dialog.showPanel(false);
                 return;
             }
@@ -274,10 +274,10 @@ public final class ClickListener implements View.OnClickListener {
             case 19: {
                 LayerListDialog dialog = (LayerListDialog) this.target;
                 int defaultPosition = LayerListDialog.DEFAULT_POSITION;
-                int size = dialog.getViewModel().layers.size();
+                int size = dialog.getViewModel().getItems().size();
                 LayerInfo layerInfo = new LayerInfo(0, null, null, false, false, false, false, 0, null, null, null, 2047);
                 layerInfo.setLayerName("图层" + (size + 1));
-                dialog.getViewModel().layers.add(layerInfo);
+                dialog.getViewModel().getItems().add(layerInfo);
                 dialog.getAdapter().notifyDataSetChanged();
                 return;
             }
@@ -288,13 +288,13 @@ public final class ClickListener implements View.OnClickListener {
                 if (dialog.requireActivity() instanceof UserHomeActivity) {
                     String homeOpenId = (String) dialog.homeOpenId.getValue();
                     // Already on this user's home page
-                    if (Objects.equals(homeOpenId, dialog.getHeadFrame().getOpenId())) {
+                    if (Objects.equals(homeOpenId, dialog.getHeadFrame().getAuthorId())) {
                         return;
                     }
                 }
                 dialog.dismiss();
                 Context requireContext = dialog.requireContext();
-                UserHomeActivity.startByOpenId(requireContext, dialog.getHeadFrame().getOpenId(), dialog.getHeadFrame().getUserName());
+                UserHomeActivity.startByOpenId(requireContext, dialog.getHeadFrame().getAuthorId(), dialog.getHeadFrame().getAuthor());
                 return;
             }
 
@@ -318,7 +318,7 @@ public final class ClickListener implements View.OnClickListener {
 
             case 23: {
                 DeleteHeadFrameDialog dialog = (DeleteHeadFrameDialog) this.target;
-                DeleteHeadFrameDialog.Companion companion = DeleteHeadFrameDialog.COMPANION;
+                DeleteHeadFrameDialog.Companion companion = DeleteHeadFrameDialog.Companion;
                 // R.string.confirm_delete_head_frame
                 String title = dialog.getString(2131820918);
                 String subtitle = dialog.getString(2131820919);
@@ -342,7 +342,7 @@ public final class ClickListener implements View.OnClickListener {
                 HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) this.target;
                 int defaultValue = HeadFrameInfoDialog.defaultValue;
                 dialog.dismiss();
-                TwoButtonDialog.ButtonClick buttonClick = dialog.buttonClickListener;
+                app.dialog3.NewConfirmDialog.ButtonClick buttonClick = dialog.buttonClickListener;
                 if (buttonClick != null) {
                     buttonClick.onLeftClick(dialog);
                 }
@@ -383,7 +383,7 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 CreateProjectActivity activity = (CreateProjectActivity) this.target;
                 int requestCode = CreateProjectActivity.REQUEST_CODE;
-                if (activity.ratioWidth == 0 || activity.ratioHeight == 0) {
+                if (activity.getCropWidth() == 0 || activity.getCropHeight() == 0) {
                     Toast.makeText(activity, 2131821486, 0).show();
                 } else {
                     BrushActionsDialog brushActionsDialog = new BrushActionsDialog();

@@ -160,7 +160,7 @@ public final class ClickRouter implements View.OnClickListener {
                     String string3 = appCompanion.getApp().getString(R.string.text_confirm);
                     Intrinsics.checkNotNullExpressionValue(string3, "App.application.getString(R.string.text_confirm)");
                     renameBrushDialog.hint = string3;
-                    renameBrushDialog.hintResId = 2131821860;
+                    renameBrushDialog.setHintResId(2131821860);
                     renameBrushDialog.listener = new InputSubmitListener(collectionListsActivity);
                     FragmentManager supportFragmentManager = collectionListsActivity.getSupportFragmentManager();
                     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -180,9 +180,9 @@ public final class ClickRouter implements View.OnClickListener {
                 AudioRecordDialog audioRecordDialog = (AudioRecordDialog) this.host;
                 Intrinsics.checkNotNullParameter(audioRecordDialog, "this$0");
                 // With no listener the dialog still closes and nothing is reported.
-                AudioRecordDialog.RecordListener recordListener = audioRecordDialog.listener;
+                AudioRecordDialog.RecordListener recordListener = audioRecordDialog.getListener();
                 if (recordListener != null) {
-                    String wavPath = audioRecordDialog.wavPath;
+                    String wavPath = audioRecordDialog.getWavPath();
                     BrushListAdapter adapter = audioRecordDialog.adapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -191,7 +191,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // The type comes from the adapter's selected item. A selectedPosition outside
                     // the list makes this lookup throw before dismiss runs. An unset adapter also
                     // throws, even when a listener is present.
-                    recordListener.onRecordFinished(wavPath, adapter.data.items.get(adapter.selectedPosition).getType());
+                    recordListener.onRecordFinished(wavPath, adapter.getCurrentList().get(adapter.selectedPosition).getType());
                 }
                 audioRecordDialog.dismiss();
                 return;
@@ -206,7 +206,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 5:
                 CommentMenuDialog commentMenuDialog = (CommentMenuDialog) this.host;
                 Intrinsics.checkNotNullParameter(commentMenuDialog, "this$0");
-                CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = commentMenuDialog.listener;
+                CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = commentMenuDialog.getListener();
                 if (onCommentMenuListener != null) {
                     onCommentMenuListener.onBlock();
                 }
@@ -215,9 +215,9 @@ public final class ClickRouter implements View.OnClickListener {
             case 6:
                 DateTimePickerDialog dateTimePickerDialog = (DateTimePickerDialog) this.host;
                 Intrinsics.checkNotNullParameter(dateTimePickerDialog, "this$0");
-                DateTimePickerDialog.OnDateSelectedListener onDateSelectedListener = dateTimePickerDialog.listener;
+                DateTimePickerDialog.OnDateSelectedListener onDateSelectedListener = dateTimePickerDialog.getListener();
                 if (onDateSelectedListener != null) {
-                    onDateSelectedListener.onDateSelected((String) dateTimePickerDialog.tag.getValue(), dateTimePickerDialog.selectedTime);
+                    onDateSelectedListener.onDateSelected((String) dateTimePickerDialog.tag.getValue(), dateTimePickerDialog.getSelectedTime());
                 }
                 dateTimePickerDialog.dismiss();
                 return;
@@ -281,15 +281,15 @@ public final class ClickRouter implements View.OnClickListener {
             case 12:
                 TextInputDialog textInputDialog = (TextInputDialog) this.host;
                 Intrinsics.checkNotNullParameter(textInputDialog, "this$0");
-                TextInputDialog.TextInputListener textInputListener = textInputDialog.listener;
+                TextInputDialog.SubmitListener textInputListener = textInputDialog.getListener();
                 if (textInputListener != null) {
-                    textInputListener.onCancel();
+                    textInputListener.dismiss();
                 }
                 return;
             case 13:
                 CreateBrushDialog createBrushDialog = (CreateBrushDialog) this.host;
                 Intrinsics.checkNotNullParameter(createBrushDialog, "this$0");
-                CreateBrushDialog.CreateBrushListener createBrushListener = createBrushDialog.listener;
+                CreateBrushDialog.CreateBrushListener createBrushListener = createBrushDialog.getListener();
                 if (createBrushListener != null) {
                     createBrushListener.onConfirm();
                 }
@@ -299,10 +299,10 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(brushSettingsDialog3, "this$0");
                 // The brush work is posted to the engine's worker rather than run on the click
                 // thread. The inner dialog is closed only if it exists.
-                AbstractBrush abstractBrush = brushSettingsDialog3.brush;
+                AbstractBrush abstractBrush = brushSettingsDialog3.getBrush();
                 boolean enabled = BrushEngine.enabled;
                 BrushEngine.postToWorker(new DetailTask(abstractBrush, 6));
-                AppCompatDialog alertDialog = brushSettingsDialog3.dialog;
+                AppCompatDialog alertDialog = brushSettingsDialog3.getDialog();
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
@@ -312,12 +312,12 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(layerFilterDialog, "this$0");
                 // The selection is cleared before the listener runs, so the listener already sees
                 // no filter selected.
-                layerFilterDialog.selectedFilter = null;
-                LayerFilterDialog.FilterListener filterListener = layerFilterDialog.listener;
+                layerFilterDialog.setSelectedFilter(null);
+                LayerFilterDialog.Listener filterListener = layerFilterDialog.getListener();
                 if (filterListener != null) {
                     filterListener.onFilterCleared();
                 }
-                View paramPage = layerFilterDialog.paramPage;
+                View paramPage = layerFilterDialog.filterParamView;
                 if (paramPage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("paramPage");
                     throw null;
@@ -325,7 +325,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // Hides the parameter page (GONE) and shows the list page (VISIBLE). Both views
                 // must be set, or this throws.
                 paramPage.setVisibility(8);
-                View listPage = layerFilterDialog.listPage;
+                View listPage = layerFilterDialog.filterListView;
                 if (listPage == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("listPage");
                     throw null;
@@ -389,7 +389,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 22:
                 ActionMenuDialog actionMenuDialog = (ActionMenuDialog) this.host;
                 Intrinsics.checkNotNullParameter(actionMenuDialog, "this$0");
-                ActionMenuDialog.ItemListener itemListener = actionMenuDialog.listener;
+                ActionMenuDialog.ActionMenuListener itemListener = actionMenuDialog.listener;
                 if (itemListener != null) {
                     // Item 1 is the fixed choice for this button. The dialog closes whether or not
                     // a listener is set.
@@ -404,21 +404,21 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.submit_hint)");
                 // Both reply keys are cleared first, so input opened here carries no leftover
                 // reply target from an earlier reply.
-                commentDialogFragment.getViewModel().replyKey = null;
-                commentDialogFragment.getViewModel().subreplyKey = null;
+                commentDialogFragment.getViewModel().setReplyToId(null);
+                commentDialogFragment.getViewModel().setReplyToName(null);
                 AppSettings.getInstance(App.Companion.getApp());
                 // Same login rule as the collection screen: a non-empty token opens the input, and
                 // anything else goes to login with source "comment".
                 if (AppSettings.getString("token", "").length() > 0) {
                     Context requireContext = commentDialogFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    TextInputDialog2 textInputDialog2 = new TextInputDialog2(requireContext, 2131886831);
+                    TextInputDialog textInputDialog2 = new TextInputDialog(requireContext, 2131886831);
                     EditText inputField = textInputDialog2.inputField;
                     // The input field must exist once the dialog is built. The hint is set before
                     // show().
                     Intrinsics.checkNotNull(inputField);
                     inputField.setHint(string4);
-                    textInputDialog2.listener = new ReplySubmitListenerCopy(commentDialogFragment);
+                    textInputDialog2.setListener(new ReplySubmitListenerCopy(commentDialogFragment));
                     textInputDialog2.show();
                 } else {
                     FragmentActivity requireActivity = commentDialogFragment.requireActivity();
@@ -478,11 +478,11 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(deleteHeadFrameDialog, "this$0");
                 // Already on this user's home page: nothing to open
                 if (deleteHeadFrameDialog.requireActivity() instanceof UserHomeActivity) {
-                    Object value = deleteHeadFrameDialog.homeOpenIdDelegate.getValue();
+                    Object value = deleteHeadFrameDialog.getUserId();
                     Intrinsics.checkNotNullExpressionValue(value, "<get-homeOpenId>(...)");
                     // In the same-user case the method returns before dismiss, so the dialog stays
                     // open.
-                    if (Intrinsics.areEqual((String) value, deleteHeadFrameDialog.getHeadFrame().getOpenId())) {
+                    if (Intrinsics.areEqual((String) value, deleteHeadFrameDialog.getHeadFrame().getAuthorId())) {
                         return;
                     }
                 }
@@ -491,7 +491,7 @@ public final class ClickRouter implements View.OnClickListener {
                 deleteHeadFrameDialog.dismiss();
                 Context requireContext2 = deleteHeadFrameDialog.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
-                UserHomeActivity.startByOpenId(requireContext2, deleteHeadFrameDialog.getHeadFrame().getOpenId(), deleteHeadFrameDialog.getHeadFrame().getNickname());
+                UserHomeActivity.startByOpenId(requireContext2, deleteHeadFrameDialog.getHeadFrame().getAuthorId(), deleteHeadFrameDialog.getHeadFrame().getAuthor());
                 return;
             case 28:
                 HeadFrameInfoDialog headFrameInfoDialog = (HeadFrameInfoDialog) this.host;
@@ -499,7 +499,7 @@ public final class ClickRouter implements View.OnClickListener {
                 // Dismisses before calling back, the same order as the buy dialog. The
                 // right-button callback receives this dialog.
                 headFrameInfoDialog.dismiss();
-                TwoButtonDialog.ButtonClick infoButtonClick = headFrameInfoDialog.listener;
+                NewConfirmDialog.ButtonClick infoButtonClick = headFrameInfoDialog.buttonClickListener;
                 if (infoButtonClick != null) {
                     infoButtonClick.onRightClick(headFrameInfoDialog);
                 }

@@ -180,21 +180,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // These checks are exclusive and run in order: the first match picks onTop, onEdit
                 // or onLike. AppSettings is initialised again before each read.
                 if (Intrinsics.areEqual(AppSettings.getString("openId", ""), (String) this$03.myOpenId.getValue())) {
-                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = this$03.listener;
+                    CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = this$03.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onTop();
                     }
                 } else {
                     AppSettings.init(companion.getApp());
                     if (Intrinsics.areEqual(AppSettings.getString("openId", ""), this$03.getAuthorOpenId())) {
-                        CommentMenuDialog.OnCommentMenuListener onCommentMenuListener2 = this$03.listener;
+                        CommentMenuDialog.OnCommentMenuListener onCommentMenuListener2 = this$03.getListener();
                         if (onCommentMenuListener2 != null) {
                             onCommentMenuListener2.onEdit();
                         }
                     } else {
                         AppSettings.init(companion.getApp());
                         if (AppSettings.getBoolean("canDel", false)) {
-                            CommentMenuDialog.OnCommentMenuListener onCommentMenuListener3 = this$03.listener;
+                            CommentMenuDialog.OnCommentMenuListener onCommentMenuListener3 = this$03.getListener();
                             if (onCommentMenuListener3 != null) {
                                 onCommentMenuListener3.onLike();
                             }
@@ -299,9 +299,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int defaultFlag = WheelPickerDialog.defaultFlag;
                 Intrinsics.checkNotNullParameter(this$09, "this$0");
 
-                WheelPickerDialog.WheelPickerListener wheelPickerListener = this$09.listener;
+                WheelPickerDialog.WheelPickerListener wheelPickerListener = this$09.getListener();
                 if (wheelPickerListener != null) {
-                    wheelPickerListener.onItemPicked(this$09.tempItem);
+                    wheelPickerListener.onItemPicked(this$09.getTempItem());
                 }
 
                 return;
@@ -323,7 +323,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ((ArrayList) recentColors).add(0, selectedColor);
                     // Removing before inserting keeps each color once. Reselecting B from [A, B,
                     // C] gives [B, A, C].
-                    settingsStore.getMmkv().putString("recent_colors", CollectionsKt.joinToString(CollectionsKt.take(recentColors, 8), "|", "", "", -1, "...", null));
+                    settingsStore.mmkv.putString("recent_colors", CollectionsKt.joinToString(CollectionsKt.take(recentColors, 8), "|", "", "", -1, "...", null));
                 }
 
                 Function1 callback = this$010.colorCallback;
@@ -367,7 +367,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // runs.
                 String trimmed = rawText.subSequence(start, end + 1).toString();
                 if (!TextUtils.isEmpty(trimmed)) {
-                    TextInputDialog.SubmitListener submitListener = this$011.listener;
+                    TextInputDialog.SubmitListener submitListener = this$011.getListener();
                     Intrinsics.checkNotNull(submitListener);
                     submitListener.onSubmit(trimmed);
 
@@ -420,7 +420,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (layerFilterType != null) {
                     this$013.confirmed = true;
                     LayerFilterDefaults layerFilterDefaults = LayerFilterDefaults.INSTANCE;
-                    Map<String, Integer> map = this$013.indexByName;
+                    Map<String, Integer> map = this$013.getIndexByName();
                     Intrinsics.checkNotNullParameter(map, "values");
                     if (!layerFilterType.params.isEmpty()) {
                         HashMap hashMap = new HashMap();
@@ -431,7 +431,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             IntProgression range = param.signed ? new IntRange(-100, 100) : new IntRange(0, 100);
                             String name = param.key;
                             Integer num = map.get(name);
-                            hashMap.put(name, MathUtils.clamp(num == null ? param.defaultValue : num.intValue(), range.getFirst(), range.getLast()));
+                            hashMap.put(name, MathUtils.clamp(num == null ? param.getDef() : num.intValue(), range.getFirst(), range.getLast()));
                         }
                         // This replaces the stored values for this filter name only. Entries for
                         // other filters stay in the defaults map.
@@ -462,13 +462,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ResultKt.createFailure(error);
                         }
                     }
-                    LayerFilterDialog.FilterListener filterListener = this$013.listener;
+                    LayerFilterDialog.Listener filterListener = this$013.getListener();
                     if (filterListener != null) {
                         // The listener gets a new HashMap copy of the raw indexByName values, not
                         // the clamped ones stored above, so changing it does not touch the
                         // dialog's map. It is called even when the filter has no params and
                         // nothing was stored.
-                        filterListener.onFilterConfirmed(layerFilterType, new HashMap(this$013.indexByName));
+                        filterListener.onFilterApplied(layerFilterType, new HashMap(this$013.getIndexByName()));
                     }
                 }
                 // With no filter selected this only dismisses, and confirmed is left as it was.
@@ -490,15 +490,15 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int tagId4 = OnionSkinDialog.TAG_ID;
                 Intrinsics.checkNotNullParameter(this$015, "this$0");
 
-                OnionSkinDialog.SettingsListener settingsListener = this$015.listener;
+                OnionSkinDialog.SettingsListener settingsListener = this$015.getListener();
                 if (settingsListener != null) {
-                    settingsListener.onSettingsChanged(this$015.alpha, this$015.showPreFrame, this$015.showNextFrame);
+                    settingsListener.onSettingsChanged(this$015.getAlpha(), this$015.getShowPreFrame(), this$015.getShowNextFrame());
                 }
                 this$015.dismiss();
                 return;
             case 15:
                 BrushPickerDialog this$016 = (BrushPickerDialog) owner;
-                BrushPickerDialog.ThumbnailRenderer thumbnailRenderer = BrushPickerDialog.thumbnailRenderer;
+                BrushPickerDialog.ThumbnailRenderer thumbnailRenderer = BrushPickerDialog.ThumbnailRenderer;
                 Intrinsics.checkNotNullParameter(this$016, "this$0");
                 this$016.showBrushSettings(this$016.selectedPen);
                 return;
@@ -570,7 +570,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$022, "this$0");
                 this$022.dismiss();
 
-                TwoButtonDialog.ButtonClick buttonClick2 = this$022.buttonClickListener;
+                NewConfirmDialog.ButtonClick buttonClick2 = this$022.buttonClickListener;
                 if (buttonClick2 != null) {
                     buttonClick2.onRightClick(this$022);
                 }
@@ -586,7 +586,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     this$023.dismiss();
                     Context requireContext = this$023.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                    UserHomeActivity.startByOpenId(requireContext, this$023.getHeadFrame().getOpenId(), this$023.getHeadFrame().getNickname());
+                    UserHomeActivity.startByOpenId(requireContext, this$023.getHeadFrame().getAuthorId(), this$023.getHeadFrame().getAuthor());
                 }
                 return;
             case 23:
@@ -608,7 +608,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$025, "this$0");
 
                 WebviewActivity.Companion companion4 = WebviewActivity.Companion;
-                String url = this$025.text;
+                String url = this$025.getText();
                 String string5 = this$025.getString(R.string.activity_rules);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.activity_rules)");
                 // The activity's text field is passed as the page URL, with the rules string as
@@ -659,7 +659,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 CreateProjectActivity this$028 = (CreateProjectActivity) owner;
                 int defaultType = CreateProjectActivity.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(this$028, "this$0");
-                ActivityResultLauncher<Intent> launcher = this$028.resultLauncher;
+                ActivityResultLauncher<Intent> launcher = this$028.getLauncher();
                 Intrinsics.checkNotNullParameter(launcher, "resultLauncher");
                 // The canvas size comes back through resultLauncher, which reads the width, height
                 // and createType extras set by CanvasSizeActivity.
@@ -785,7 +785,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(file)");
                 CropIwaSaveConfig saveOptions = new CropIwaSaveConfig.Builder(fromFile)
                         .setCompressFormat(Bitmap.CompressFormat.PNG)
-                        .setSize(this$030.getCropParams().outputSize, this$030.getCropParams().outputSize)
+                        .setSize(this$030.getCropParams().outWidth, this$030.getCropParams().outWidth)
                         .setQuality(100)
                         .build();
                 cropIwaView.crop(saveOptions);

@@ -159,7 +159,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             case 6: {
                 DeleteHeadFrameDialog deleteHeadFrameDialog = (DeleteHeadFrameDialog) this.target;
                 BaseResponse baseResponse = (BaseResponse) obj;
-                LoadingDialog progressDialog = deleteHeadFrameDialog.progressDialog;
+                LoadingDialog progressDialog = deleteHeadFrameDialog.getProgressDialog();
                 if (progressDialog != null) {
                     progressDialog.close();
                 }
@@ -176,7 +176,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             }
             case 9: {
                 FeedViewModel feedViewModel = (FeedViewModel) this.target;
-                feedViewModel.listState.setValue(new UiState<>(3, null));
+                feedViewModel.getListState().setValue(new UiState<>(3, null));
                 return;
             }
             case 20: {
@@ -212,7 +212,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         // This sits outside the inner try, so a missing current project throws and
                         // goes through the outer rethrow. It does not produce the pick-failed
                         // toast.
-                        ProjectBean projectBean = Objects.requireNonNull(ProjectManager.currentProject);
+                        ProjectBean projectBean = Objects.requireNonNull(ProjectManager.INSTANCE.getCurrentProject());
                         int width = projectBean.getWidth();
                         int height = projectBean.getHeight();
                         Bitmap bitmap = null;
@@ -290,7 +290,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                             // overwrites that part.
                             String str = componentEditDialog.replacePartId;
                             if (str == null) {
-                                ComponentCache componentCache = ComponentCache.instance;
+                                ComponentCache componentCache = ComponentCache.INSTANCE;
                                 String componentId = componentEditDialog.getComponentId();
                                 // The new part's name number is the existing part count plus one,
                                 // for example 3 parts give "部件4". It falls back to 1 when the
@@ -315,7 +315,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                                     componentCache.saveConfig(resolveRoot);
                                 }
                             } else {
-                                ComponentCache.instance.savePart(componentEditDialog.getComponentId(), str, bitmap);
+                                ComponentCache.INSTANCE.savePart(componentEditDialog.getComponentId(), str, bitmap);
                             }
                             // Cleared after either path, so the next pick appends unless a
                             // replacement is requested again.
@@ -347,8 +347,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         int intExtra = intent2 == null ? 1000 : intent2.getIntExtra("width", 1000);
                         Intent intent3 = activityResult2.getData();
                         int intExtra2 = intent3 == null ? 1000 : intent3.getIntExtra("height", 1000);
-                        createProjectActivity.selectedWidth = intExtra;
-                        createProjectActivity.selectedHeight = intExtra2;
+                        createProjectActivity.setCropWidth(intExtra);
+                        createProjectActivity.setCropHeight(intExtra2);
                         ((TextView) createProjectActivity.mViewBinding.labelFive).setText(intExtra + " * " + intExtra2);
                     }
                     return;
@@ -408,8 +408,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         CategoryFragment categoryFragment = (CategoryFragment) this.target;
         // The next page is requested only while the view model reports more. Otherwise the user is
         // told there is nothing more.
-        if (categoryFragment.getViewModel().hasMore) {
-            categoryFragment.getViewModel().load(false);
+        if (categoryFragment.getViewModel().getHasMore()) {
+            categoryFragment.getViewModel().requestData(false);
         } else {
             Toast.makeText(categoryFragment.requireContext(), R.string.no_more, 0).show();
             ((SmartRefreshLayout) categoryFragment.mViewBinding.refreshLayout).finishRefresh();
@@ -484,8 +484,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 // Status 2 must carry a non-null List, or requireNonNull throws. Status 3 shows
                 // the empty view. Any other status is ignored.
                 if (status == 2) {
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishLoadMore();
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishRefresh();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishRefresh();
                     Object data = uiState.value;
                     Objects.requireNonNull(data);
                     if (((List) data).isEmpty()) {
@@ -495,11 +495,11 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     }
                     Object data2 = uiState.value;
                     Objects.requireNonNull(data2);
-                    feedFragment.mAdapter.b((List) data2);
+                    feedFragment.adapter.submitList((List) data2);
                 } else if (status == 3) {
                     ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishLoadMore();
-                    ((SmartRefreshLayout) feedFragment.viewBinding.refreshLayout).finishRefresh();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
+                    ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishRefresh();
                 }
                 return;
             }
@@ -508,13 +508,13 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 Long seconds = (Long) obj;
                 // Runs on every countdown tick and keeps the button disabled. Re-enabling it is
                 // not done here.
-                bindPhoneNumberActivity.viewBinding.sendCodeButton.setEnabled(false);
-                bindPhoneNumberActivity.viewBinding.sendCodeButton.setText(seconds + "秒");
+                bindPhoneNumberActivity.viewBinding.sendCodeView.setEnabled(false);
+                bindPhoneNumberActivity.viewBinding.sendCodeView.setText(seconds + "秒");
                 return;
             }
             case 13: {
                 CreateVideoActivity createVideoActivity = (CreateVideoActivity) this.target;
-                LoadingDialog progressDialog = createVideoActivity.progressDialog;
+                LoadingDialog progressDialog = createVideoActivity.getProgressDialog();
                 if (progressDialog != null) {
                     progressDialog.close();
                 }
@@ -572,15 +572,15 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
                     Object data3 = uiState2.value;
                     Objects.requireNonNull(data3);
-                    brivovanFragment.mAdapter.b((List) data3);
+                    brivovanFragment.mAdapter.submitList((List) data3);
                     // Unlike the feed branch, the adapter is updated before the empty check.
                     if (((List) uiState2.value).isEmpty()) {
-                        ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(0);
+                        ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(0);
                     } else {
-                        ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(8);
+                        ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(8);
                     }
                 } else if (status2 == 3) {
-                    ((LinearLayout) brivovanFragment.viewBinding.emptyView).setVisibility(0);
+                    ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(0);
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishLoadMore();
                     ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
                 }
@@ -592,22 +592,22 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 int status3 = uiState3.state;
                 // This fragment uses its header as the empty indicator.
                 if (status3 == 2) {
-                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
-                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
+                    brivovanFragment2.binding.refresh.finishLoadMore();
+                    brivovanFragment2.binding.refresh.finishRefresh();
                     Object data4 = uiState3.value;
                     Objects.requireNonNull(data4);
                     if (((List) data4).isEmpty()) {
-                        brivovanFragment2.mViewBinding.header.setVisibility(0);
+                        brivovanFragment2.binding.header.setVisibility(0);
                     } else {
-                        brivovanFragment2.mViewBinding.header.setVisibility(8);
+                        brivovanFragment2.binding.header.setVisibility(8);
                     }
                     Object data5 = uiState3.value;
                     Objects.requireNonNull(data5);
-                    brivovanFragment2.mAdapter.b((List) data5);
+                    brivovanFragment2.adapter.submitList((List) data5);
                 } else if (status3 == 3) {
-                    brivovanFragment2.mViewBinding.header.setVisibility(0);
-                    brivovanFragment2.mViewBinding.refresh.finishLoadMore();
-                    brivovanFragment2.mViewBinding.refresh.finishRefresh();
+                    brivovanFragment2.binding.header.setVisibility(0);
+                    brivovanFragment2.binding.refresh.finishLoadMore();
+                    brivovanFragment2.binding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -622,7 +622,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         switch (this.kind) {
             case 2: {
                 EditTextDialog editTextDialog = (EditTextDialog) this.target;
-                tab.setText(editTextDialog.tabTitles.get(position));
+                tab.setText(editTextDialog.getTabTitles().get(position));
                 return;
             }
             default: {

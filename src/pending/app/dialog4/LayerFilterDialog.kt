@@ -35,16 +35,16 @@ class LayerFilterDialog : BaseNiceDialog() {
     /**
      * Assigned in G; reading them before G runs throws UninitializedPropertyAccessException.
      */
-    internal lateinit var filterListView: View
-    internal lateinit var filterParamView: View
-    internal lateinit var filterNameView: TextView
+    lateinit var filterListView: View
+    lateinit var filterParamView: View
+    lateinit var filterNameView: TextView
 
     private val views = LinkedHashMap<Int, View>()
     @JvmField val indexByName = HashMap<String, Int>()
     @JvmField val paramsByFilter = HashMap<LayerFilterType, Map<String, Int>>()
 
     @JvmField var selectedFilter: LayerFilterType? = null
-    private var confirmed = false
+    @JvmField var confirmed = false
 
     override fun intLayoutId(): Int {
         return R.layout.layer_filter

@@ -20,7 +20,7 @@ class TextInputDialog(private val context: Context, theme: Int) : AppCompatDialo
         fun dismiss()
     }
 
-    @JvmField internal val inputMethodManager: InputMethodManager
+    @JvmField val inputMethodManager: InputMethodManager
     @JvmField var selectedIndex = 0
     @JvmField val inputField: EditText?
     var listener: SubmitListener? = null

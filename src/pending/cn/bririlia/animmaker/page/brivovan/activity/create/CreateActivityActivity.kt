@@ -34,7 +34,7 @@ import util.ToastUtil
  */
 class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateSelectedListener {
 
-    private val viewModel: CreateActivityViewModel by viewModels();
+    val viewModel: CreateActivityViewModel by viewModels();
 
     val viewModel1: CreateActivityViewModel
         get() = viewModel
