@@ -83,7 +83,6 @@ import java.util.Objects;
 
 import kotlin.collections.EmptyList;
 
-import livedata.LiveDataExt;
 import app.brush11.PreviewHelper;
 
 import retrofit2.Retrofit;
@@ -397,21 +396,21 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 fragment.getProjectsViewModel().fetchMessages(true);
 
                 App.Companion app = App.Companion;
-                if (androidx.appcompat.widget.c_2.f(app, "token", null, 2) > 0) {
+                if (app.getPrefString("token").length() > 0) {
                     // 已登录
-                    TextView nameView = fragment.mViewBinding.btnLogin;
+                    TextView nameView = fragment.viewBinding.gradientTitle;
                     AppSettings.init(app.getApp());
                     nameView.setText(AppSettings.getString("name", ""));
-                    fragment.mViewBinding.btnLogin.setSelected(true);
+                    fragment.viewBinding.gradientTitle.setSelected(true);
 
-                    GradientColorTextView nickView = fragment.mViewBinding.btnLogin;
+                    GradientColorTextView nickView = fragment.viewBinding.gradientTitle;
                     AppSettings.init(app.getApp());
                     String color = AppSettings.getString("newNickNameColor", "");
                     Context context = app.getApp();
                     NickNameColors.apply(nickView, color, context.getColor(2131100065));
 
-                    ((LinearLayout) fragment.mViewBinding.shadowPanel).setVisibility(View.VISIBLE);
-                    fragment.mViewBinding.titleText.setVisibility(View.VISIBLE);
+                    ((LinearLayout) fragment.viewBinding.shadowPanel).setVisibility(View.VISIBLE);
+                    fragment.viewBinding.titleText.setVisibility(View.VISIBLE);
 
                     // The same "avatar" value is loaded twice, blurred into inputField and
                     // unblurred into roundImage.
@@ -419,17 +418,17 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     String avatar = AppSettings.getString("avatar", "");
                     RequestBuilder<Drawable> blurBuilder = blurManager.asDrawable().load(avatar)
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
-                    blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
+                    blurBuilder.into((ImageView) fragment.viewBinding.inputField);
 
                     RequestManager avatarManager = Glide.with(fragment);
                     String avatar2 = AppSettings.getString("avatar", "");
                     RequestBuilder<Drawable> avatarBuilder = avatarManager.asDrawable().load(avatar2);
-                    avatarBuilder.into(fragment.mViewBinding.roundImage);
+                    avatarBuilder.into(fragment.viewBinding.roundImage);
 
                     RequestManager frameManager = Glide.with(fragment);
                     String headFrame = AppSettings.getString("headFrame", "");
                     RequestBuilder<Drawable> frameBuilder = frameManager.asDrawable().load(headFrame);
-                    frameBuilder.into((ImageView) fragment.mViewBinding.shadowTwo);
+                    frameBuilder.into((ImageView) fragment.viewBinding.shadowTwo);
 
                     // 获取未读消息数量，需要 openId 非空
                     UserViewModel vm = fragment.getProjectsViewModel();
@@ -437,7 +436,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // openId must be non-null here. An empty openId posts failure state 3 to
                     // vm.messages and makes no request.
                     if (openId.length() == 0) {
-                        LiveDataExt.postState(3, null, vm.messages);
+                        vm.getMessages().postValue(new UiState<>(3, null));
                     } else {
                         Retrofit retrofit = UnsafeSslConfig.retrofit;
                         Object service = retrofit.create(AnimApi.class);
@@ -453,28 +452,28 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     }
                 } else {
                     // 未登录
-                    fragment.mViewBinding.btnLogin.setText(2131821398);
-                    ((LinearLayout) fragment.mViewBinding.shadowPanel).setVisibility(View.GONE);
-                    fragment.mViewBinding.titleText.setVisibility(View.GONE);
+                    fragment.viewBinding.gradientTitle.setText(2131821398);
+                    ((LinearLayout) fragment.viewBinding.shadowPanel).setVisibility(View.GONE);
+                    fragment.viewBinding.titleText.setVisibility(View.GONE);
                     // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                    fragment.mViewBinding.btnLogin.setTextColor(-1);
-                    fragment.mViewBinding.btnLogin.setSelected(false);
+                    fragment.viewBinding.gradientTitle.setTextColor(-1);
+                    fragment.viewBinding.gradientTitle.setSelected(false);
 
                     RequestBuilder<Drawable> blurBuilder = Glide.with(fragment)
                             .load(Integer.valueOf(2131623939))
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
-                    blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
+                    blurBuilder.into((ImageView) fragment.viewBinding.inputField);
 
                     // When logged out, both image views get the same bundled resource and the head
                     // frame is cleared, so no earlier user's images remain.
                     RequestBuilder<Drawable> avatarBuilder = Glide.with(fragment)
                             .load(Integer.valueOf(2131623939));
-                    avatarBuilder.into(fragment.mViewBinding.roundImage);
+                    avatarBuilder.into(fragment.viewBinding.roundImage);
 
-                    ((ImageView) fragment.mViewBinding.shadowTwo).setImageDrawable(null);
-                    fragment.mViewBinding.labelOne.setText("0");
-                    fragment.mViewBinding.labelTwo.setText("0");
-                    fragment.mViewBinding.labelFour.setText("0");
+                    ((ImageView) fragment.viewBinding.shadowTwo).setImageDrawable(null);
+                    fragment.viewBinding.labelOne.setText("0");
+                    fragment.viewBinding.labelTwo.setText("0");
+                    fragment.viewBinding.labelFour.setText("0");
                 }
 
                 // 刷新列表
