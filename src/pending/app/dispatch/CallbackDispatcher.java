@@ -681,10 +681,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // so the views are only toggled on a change.
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
-                        fragment.viewBinding.updateButton.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.start.setVisibility(View.VISIBLE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
-                        fragment.viewBinding.retryButton.setVisibility(View.GONE);
-                        fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                        fragment.viewBinding.reDownload.setVisibility(View.GONE);
+                        fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -692,10 +692,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (status != null && status.intValue() == 1) {
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
-                        fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                        fragment.viewBinding.start.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
-                        fragment.viewBinding.retryButton.setVisibility(View.GONE);
-                        fragment.viewBinding.progressLayout.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.reDownload.setVisibility(View.GONE);
+                        fragment.viewBinding.downloadLayout.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -703,20 +703,20 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (status != null && status.intValue() == 2) {
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
-                        fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                        fragment.viewBinding.start.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
-                        fragment.viewBinding.retryButton.setVisibility(View.VISIBLE);
-                        fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                        fragment.viewBinding.reDownload.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
                     }
                     return;
                 }
 
                 if (status != null && status.intValue() == 3 && fragment.getLastProgress() != status.intValue()) {
                     fragment.setLastProgress(status);
-                    fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                    fragment.viewBinding.start.setVisibility(View.GONE);
                     fragment.viewBinding.installLayout.setVisibility(View.VISIBLE);
-                    fragment.viewBinding.retryButton.setVisibility(View.GONE);
-                    fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                    fragment.viewBinding.reDownload.setVisibility(View.GONE);
+                    fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
                 }
                 return;
             }

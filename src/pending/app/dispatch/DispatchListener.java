@@ -97,7 +97,7 @@ import app.search2.SearchFragment;
 
 import app.sticker2.StickerTypeViewModel;
 
-import upgrade.PermissionCallback;
+import app.upgrade.PermissionCallback;
 import app.upgrade.UpgradeDialogFragment;
 import kotlin.jvm.functions.Function0;
 import androidx.core.content.ContextCompat;
@@ -249,7 +249,7 @@ public final class DispatchListener implements
     }
 
     @Override
-    public void f(Object p0) {
+    public void onChanged(Object p0) {
         // Branches that receive a UiState act only on status 2 and 3. Any other status leaves the
         // screen unchanged.
         switch (kind) {
