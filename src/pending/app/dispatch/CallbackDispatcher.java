@@ -161,14 +161,14 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (resp.isSuccess()) {
                     App.Companion app = App.Companion;
                     Toast.makeText(app.getApp(),
-                            app.getApp().getString(2131821854, Integer.valueOf(resp.getResult().getCount())),
+                            app.getApp().getString(2131821854, Integer.valueOf(resp.getResult().getTotal())),
                             Toast.LENGTH_SHORT).show();
 
                     ArrayList list = new ArrayList<>();
-                    list.addAll(resp.getResult().getList());
-                    vm.pageState.setValue(new UiState<>(2, list));
+                    list.addAll(resp.getResult().getLists());
+                    vm.getPageState().setValue(new UiState<>(2, list));
                 } else {
-                    vm.pageState.setValue(new UiState<>(3, null));
+                    vm.getPageState().setValue(new UiState<>(3, null));
                 }
                 return;
             }
@@ -183,7 +183,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
             case 7: {
                 MessageViewModel vm = (MessageViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.messagesLiveData.setValue(new UiState<>(3, null));
+                vm.getMessagesLiveData().setValue(new UiState<>(3, null));
                 return;
             }
 
@@ -232,7 +232,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 MsgDetailActivity msgDetailActivity = (MsgDetailActivity) target;
                 // When hasMore is false no request is made, so the toast and i() on the refresh
                 // layout are the only answer to this load-more.
-                if (msgDetailActivity.getViewModel().hasMore) {
+                if (msgDetailActivity.getViewModel().getHasMore()) {
                     msgDetailActivity.getViewModel().loadMessages(false, msgDetailActivity.getMsgType());
                 } else {
                     Toast.makeText(msgDetailActivity, 2131821392, Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
             case 20: {
                 HeadFrameListFragment fragment = (HeadFrameListFragment) target;
-                if (fragment.getViewModel().hasMore) {
+                if (fragment.getViewModel().getHasMore()) {
                     fragment.getViewModel().loadFrames(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();

@@ -160,7 +160,7 @@ public final class DispatchListener implements
                 BrivovanViewModel owner = (BrivovanViewModel) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.pageState.setValue(new UiState(3, null));
+                owner.getPageState().setValue(new UiState(3, null));
                 break;
             }
             case 7: {
@@ -177,7 +177,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The failure state carries EmptyList.INSTANCE as its value, not null as in the BrivovanViewModel
                 // branch.
-                viewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
+                viewModel.getResults().setValue(new UiState(3, EmptyList.INSTANCE));
                 break;
             }
             case 19: {
@@ -196,7 +196,7 @@ public final class DispatchListener implements
                 ToastUtil.show(2131821167);
                 // framesLiveData gets a new ArrayList holding the current frames, so later changes
                 // to frames do not alter the posted list.
-                viewModel.framesLiveData.setValue(new ArrayList(viewModel.frames));
+                viewModel.getFramesLiveData().setValue(new ArrayList(viewModel.getFrames()));
                 break;
             }
             default: {
