@@ -277,7 +277,7 @@ public final class DispatchListener implements
                     ((SmartRefreshLayout) brivovanBinding2.refreshLayout).finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
-                    // An empty result shows emptyView (0, VISIBLE); a non-empty one hides it (8,
+                    // An empty result shows emptyLayout (0, VISIBLE); a non-empty one hides it (8,
                     // GONE).
                     if (((List) data).isEmpty()) {
                         BrivovanBinding brivovanBinding3 = fragment.mViewBinding;
@@ -285,14 +285,14 @@ public final class DispatchListener implements
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) brivovanBinding3.emptyView).setVisibility(0);
+                        ((LinearLayout) brivovanBinding3.emptyLayout).setVisibility(0);
                     } else {
                         BrivovanBinding brivovanBinding4 = fragment.mViewBinding;
                         if (brivovanBinding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) brivovanBinding4.emptyView).setVisibility(8);
+                        ((LinearLayout) brivovanBinding4.emptyLayout).setVisibility(8);
                     }
                     // The adapter receives the same list instance that was tested for emptiness.
                     ListAdapter adapter = fragment.mAdapter;
@@ -311,7 +311,7 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((LinearLayout) brivovanBinding5.emptyView).setVisibility(0);
+                    ((LinearLayout) brivovanBinding5.emptyLayout).setVisibility(0);
                     BrivovanBinding brivovanBinding6 = fragment.mViewBinding;
                     if (brivovanBinding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -577,7 +577,7 @@ public final class DispatchListener implements
                 // cancelOnTouchOutside is set false as well. The message is whatever string was
                 // observed.
                 LoadingDialog loadingDialog = new LoadingDialog(fragment.requireContext());
-                loadingDialog.cancelOnTouchOutside = false;
+                loadingDialog.setCancelOnTouchOutside(false);
                 loadingDialog.setMessage(msg);
                 loadingDialog.setCancelable(false);
                 // The field is assigned before show(), so refreshHelper already refers to the
@@ -630,7 +630,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(msg, "it");
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
-                loadingDialog.cancelOnTouchOutside = false;
+                loadingDialog.setCancelOnTouchOutside(false);
                 loadingDialog.setMessage(msg);
                 loadingDialog.setCancelable(false);
                 // Setup is the same as the HeadFrameListFragment branch, but the dialog is kept in
@@ -857,7 +857,7 @@ public final class DispatchListener implements
                 int defaultTab = MineFragment.defaultTab;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "tab");
-                tab.setText(fragment.getTabsViewModel().tabs.get(i).name);
+                tab.setText(fragment.getTabsViewModel().getTabs().get(i).getMTitle());
                 break;
             }
             default: {
@@ -867,7 +867,7 @@ public final class DispatchListener implements
                 int initFlag = StickerActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "tab");
-                tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).types.get(i).name);
+                tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).getStickerTypes().get(i).name());
                 break;
             }
         }
