@@ -43,7 +43,7 @@ public final class CommentsUserClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                BrivovanListsResp.Brivovan data = this$0.workData;
+                BrivovanListsResp.Brivovan data = this$0.mData;
                 if (data != null) {
                     CommentDialogFragment dialog = new CommentDialogFragment();
                     Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ public final class CommentsUserClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Context requireContext = this$02.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                BrivovanListsResp.Brivovan user = this$02.workData;
+                BrivovanListsResp.Brivovan user = this$02.mData;
                 if (user != null) {
                     // Only name, avatar and openid are filled in, with openid taken from the
                     // work's userid.

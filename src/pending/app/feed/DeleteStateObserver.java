@@ -62,9 +62,9 @@ public final class DeleteStateObserver implements Observer {
                 // This mirrors FollowStateObserver kind 1, except the page value rises by one and
                 // login status becomes true.
                 if (it2.state == 2) {
-                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> pageData = this$02.getViewModel().getPageLiveData();
                     // A missing value counts as 0, so the first success gives 1.
-                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
+                    Integer d2 = this$02.getViewModel().getPageLiveData().getValue();
                     if (d2 == null) {
                         d2 = 0;
                     }
@@ -73,14 +73,14 @@ public final class DeleteStateObserver implements Observer {
 
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
                     EventBus b2 = EventBus.getDefault();
-                    BrivovanListsResp.Brivovan data = this$02.workData;
+                    BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
+                        Integer d3 = this$02.getActivityViewModel().getPageLiveData().getValue();
                         int intValue = 0;
                         // A missing activity page value is sent as 0.
                         Integer valueOf = Integer.valueOf(d3 != null ? d3.intValue() : 0);
-                        BrivovanListsResp.Brivovan data2 = this$02.workData;
+                        BrivovanListsResp.Brivovan data2 = this$02.mData;
                         if (data2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mData");
                             throw null;
@@ -88,7 +88,7 @@ public final class DeleteStateObserver implements Observer {
                         intValue = data2.getComment();
                         boolean z = false;
                         Integer valueOf2 = Integer.valueOf(intValue);
-                        BrivovanListsResp.Brivovan data3 = this$02.workData;
+                        BrivovanListsResp.Brivovan data3 = this$02.mData;
                         if (data3 != null) {
                             if (data3.getChoiceness()) {
                                 z = true;

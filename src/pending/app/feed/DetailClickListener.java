@@ -44,7 +44,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Clicks for which isFastClick is true do nothing at all.
                 if (!ZipUtil.isFastClick()) {
-                    BrivovanListsResp.Brivovan data = this$0.workData;
+                    BrivovanListsResp.Brivovan data = this$0.mData;
                     // workData has to be set before any click; if it is missing, every branch ends
                     // in a throw.
                     if (data == null) {
@@ -59,9 +59,9 @@ public final class DetailClickListener implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                             LoginActivity.start(requireActivity, "like");
                             return;
-                        } else if (this$0.getBinding().likeButton.isSelected()) {
+                        } else if (this$0.getViewBinding().likeButton.isSelected()) {
                             BrivovanDetailViewModel viewModel = this$0.getViewModel();
-                            BrivovanListsResp.Brivovan brivovan = this$0.workData;
+                            BrivovanListsResp.Brivovan brivovan = this$0.mData;
                             if (brivovan == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mData");
                                 throw null;
@@ -70,7 +70,7 @@ public final class DetailClickListener implements View.OnClickListener {
                             return;
                         } else {
                             BrivovanDetailViewModel viewModel2 = this$0.getViewModel();
-                            BrivovanListsResp.Brivovan telrino = this$0.workData;
+                            BrivovanListsResp.Brivovan telrino = this$0.mData;
                             if (telrino != null) {
                                 viewModel2.likeWork(telrino.getId());
                                 return;
@@ -105,7 +105,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     return;
                 }
                 BrivovanDetailViewModel viewModel3 = this$02.getViewModel();
-                BrivovanListsResp.Brivovan data2 = this$02.workData;
+                BrivovanListsResp.Brivovan data2 = this$02.mData;
                 if (data2 != null) {
                     String userid = data2.getUserid();
                     // A missing user id is passed on as an empty string rather than null.

@@ -60,8 +60,8 @@ public final class FollowStateObserver implements Observer {
                 // On state 2 the view model's page value drops by one, login status is set to
                 // false, and a change event is posted.
                 if (it2.state == 2) {
-                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
-                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
+                    MutableLiveData<Integer> pageData = this$02.getViewModel().getPageLiveData();
+                    Integer d2 = this$02.getViewModel().getPageLiveData().getValue();
                     // A missing value counts as 0, so the first decrement gives -1.
                     if (d2 == null) {
                         d2 = 0;
@@ -69,21 +69,21 @@ public final class FollowStateObserver implements Observer {
                     pageData.setValue(Integer.valueOf(d2.intValue() - 1));
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
                     EventBus b2 = EventBus.getDefault();
-                    BrivovanListsResp.Brivovan data = this$02.workData;
+                    BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
+                        Integer d3 = this$02.getActivityViewModel().getPageLiveData().getValue();
                         int i = 0;
                         // A missing activity page value is sent as 0.
                         int intValue = d3 != null ? d3 : 0;
-                        BrivovanListsResp.Brivovan data2 = this$02.workData;
+                        BrivovanListsResp.Brivovan data2 = this$02.mData;
                         if (data2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mData");
                             throw null;
                         }
                         i = data2.getComment();
                         boolean z = false;
-                        BrivovanListsResp.Brivovan data3 = this$02.workData;
+                        BrivovanListsResp.Brivovan data3 = this$02.mData;
                         if (data3 != null) {
                             if (data3.getChoiceness()) {
                                 z = true;
@@ -109,7 +109,7 @@ public final class FollowStateObserver implements Observer {
                 // be pressed again.
                 if (it3.state == 2) {
                     Toast.makeText(this$03.requireContext(), R.string.insert_to_workshop_success, 0).show();
-                    this$03.getBinding().addToWorkshopButton.setVisibility(8);
+                    this$03.getViewBinding().addToWorkshopButton.setVisibility(8);
                     return;
                 }
                 return;

@@ -34,6 +34,7 @@ class WorkDetailFragment :
      */
     val activityViewModel: BrivovanDetailViewModel by viewModels()
     lateinit var mData: BrivovanListsResp.Brivovan
+    companion object { const val DEFAULT_PLAY_STATE = 0 }
     private val items = mutableListOf<ActivityBean>()
     /**
      * Bound on first access; requireView throws if this is read before the view exists.
