@@ -96,8 +96,8 @@ public final class ResultCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     // For comments, the has-more flag is stored in refreshing.
-                    viewModel.refreshing = resp.getResult().isNext();
-                    UiState d2 = viewModel.commentsLiveData.getValue();
+                    viewModel.setRefreshing(resp.getResult().isNext());
+                    UiState d2 = viewModel.getCommentsLiveData().getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
@@ -113,15 +113,15 @@ public final class ResultCallback implements Consumer {
                         list.clear();
                     }
 
-                    viewModel.pageIndex++;
+                    viewModel.setPageIndex(viewModel.getPageIndex() + 1);
                     list.addAll(resp.getResult().getLists());
-                    viewModel.commentsLiveData.setValue(new UiState(2, list));
+                    viewModel.getCommentsLiveData().setValue(new UiState(2, list));
                     // The count is published with the comments. Both are state 2 on success and
                     // both are state 3 on failure.
-                    viewModel.countLiveData.setValue(new UiState(2, resp.getResult().getTotal()));
+                    viewModel.getCountLiveData().setValue(new UiState(2, resp.getResult().getTotal()));
                 } else {
-                    viewModel.commentsLiveData.setValue(new UiState(3, null));
-                    viewModel.countLiveData.setValue(new UiState(3, null));
+                    viewModel.getCommentsLiveData().setValue(new UiState(3, null));
+                    viewModel.getCountLiveData().setValue(new UiState(3, null));
                 }
                 return;
             }
@@ -131,8 +131,8 @@ public final class ResultCallback implements Consumer {
                 MessageListResp resp = (MessageListResp) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
-                    viewModel.hasMore = resp.getResult().getNext();
-                    UiState d2 = viewModel.messagesLiveData.getValue();
+                    viewModel.setHasMore(resp.getResult().getNext());
+                    UiState d2 = viewModel.getMessagesLiveData().getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
@@ -149,16 +149,16 @@ public final class ResultCallback implements Consumer {
                     }
 
                     list.addAll(resp.getResult().getLists());
-                    viewModel.page++;
-                    viewModel.messagesLiveData.setValue(new UiState(2, list));
+                    viewModel.setPage(viewModel.getPage() + 1);
+                    viewModel.getMessagesLiveData().setValue(new UiState(2, list));
                     // The event is posted only while loading is false, and loading is then set.
                     // Repeated loads post it once until loading is cleared.
-                    if (!viewModel.loading) {
-                        viewModel.loading = true;
+                    if (!viewModel.getLoading()) {
+                        viewModel.setLoading(true);
                         EventBus.getDefault().post(new BrushChangedEvent());
                     }
                 } else {
-                    viewModel.messagesLiveData.setValue(new UiState(3, null));
+                    viewModel.getMessagesLiveData().setValue(new UiState(3, null));
                 }
                 return;
             }
