@@ -139,10 +139,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
     @Override
     public void onResult(boolean flag) {
         // This ignores both tag and flag. target must be a BrushRenderer whose listener, when set,
-        // is a ShBrushView.RenderCallback. A null listener makes the call do nothing.
-        BrushRenderer.Listener listener = ((BrushRenderer) target).listener;
+        // gets onRendered(). A null listener makes the call do nothing.
+        BrushRenderer.OnRenderListener listener = ((BrushRenderer) target).listener;
         if (listener != null) {
-            ShBrushView.invalidateFromRenderer(((ShBrushView.RenderCallback) listener).this$0);
+            listener.onRendered();
         }
     }
 
