@@ -29,14 +29,14 @@ public final class ErrorResetConsumer implements Consumer {
                 BrivovanViewModel owner = this.owner;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.pageState.setValue(new UiState(3, null));
+                owner.getPageState().setValue(new UiState(3, null));
                 break;
             }
             default: {
                 BrivovanViewModel owner = this.owner;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.pageState.setValue(new UiState(3, null));
+                owner.getPageState().setValue(new UiState(3, null));
                 break;
             }
         }

@@ -44,14 +44,14 @@ public final class ResultToastConsumer implements Consumer {
         BrivovanListsResp response = (BrivovanListsResp) p0;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         if (response.isSuccess()) {
-            Toast.makeText(App.Companion.getApp(), App.Companion.getApp().getString(2131820989, first + "-" + second + "-" + third, Integer.valueOf(response.getResult().getCount())), Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.Companion.getApp(), App.Companion.getApp().getString(2131820989, first + "-" + second + "-" + third, Integer.valueOf(response.getResult().getTotal())), Toast.LENGTH_SHORT).show();
             // The items are copied into a fresh list before going into UiState(2, ...). addAll
-            // throws NullPointerException if getItems() returns null.
+            // throws NullPointerException if getLists() returns null.
             ArrayList list = new ArrayList();
-            list.addAll(response.getResult().getItems());
-            owner.pageState.setValue(new UiState(2, list));
+            list.addAll(response.getResult().getLists());
+            owner.getPageState().setValue(new UiState(2, list));
         } else {
-            owner.pageState.setValue(new UiState(3, null));
+            owner.getPageState().setValue(new UiState(3, null));
         }
     }
 }
