@@ -78,7 +78,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 CollectionListAdapter.OnItemClickListener listener = adapter.listener;
                 // Layout position is the row as currently drawn, which can differ from adapter
                 // position while updates are pending.
-                Object item = adapter.getItem(holder.getLayoutPosition());
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 listener.onItemClick((CollectionBean) item);
                 return;
             }
@@ -144,7 +144,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 CanvasSizeAdapter adapter = (CanvasSizeAdapter) this.target;
                 RecyclerView.ViewHolder holder = (CanvasSizeAdapter.CanvasSizeViewHolder) this.payload;
                 CanvasSizeAdapter.OnItemClickListener listener = adapter.listener;
-                Object item = adapter.getItem(holder.getLayoutPosition());
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 listener.onItemClick((CanvasSizeBean) item);
                 return;
             }
@@ -166,7 +166,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (FrameAdapter.FrameViewHolder) this.payload;
                 FrameAdapter.OnItemClickListener listener = adapter.listener;
                 int layoutPosition = holder.getLayoutPosition();
-                Object item = adapter.getItem(holder.getLayoutPosition());
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 listener.onItemClick(layoutPosition, (FrameInfo) item);
                 return;
             }
@@ -175,7 +175,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (UserSearchAdapter.UserViewHolder) this.payload;
                 UserSearchAdapter.OnItemClickListener listener = adapter.listener;
                 int adapterPosition = holder.getAdapterPosition();
-                SearchInfoResp.User user = adapter.getItem(adapterPosition);
+                SearchInfoResp.User user = adapter.getCurrentList().get(adapterPosition);
                 listener.onItemClick(user, holder.getAdapterPosition());
                 return;
             }
@@ -186,7 +186,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // Unlike most kinds, a missing listener makes the click do nothing.
                 if (listener != null) {
                     int adapterPosition = holder.getAdapterPosition();
-                    ProjectBean bean = adapter.getItem(adapterPosition);
+                    ProjectBean bean = adapter.getCurrentList().get(adapterPosition);
                     listener.onItemClick(view, bean);
                 }
                 return;
@@ -199,7 +199,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // clicks are ignored rather than looking up that index.
                 if (layoutPosition >= 0) {
                     Function1<CommentResponse.Comment, Unit> onItemClick = adapter.onItemClick;
-                    CommentResponse.Comment comment = adapter.getItem(layoutPosition);
+                    CommentResponse.Comment comment = adapter.getCurrentList().get(layoutPosition);
                     onItemClick.invoke(comment);
                 }
                 return;
@@ -209,7 +209,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (MessageAdapter.MessageViewHolder) this.payload;
                 MessageAdapter.OnItemClickListener listener = adapter.listener;
                 int adapterPosition = holder.getAdapterPosition();
-                MessageBean bean = adapter.getItem(adapterPosition);
+                MessageBean bean = adapter.getCurrentList().get(adapterPosition);
                 listener.onItemClick(bean, holder.getAdapterPosition());
                 return;
             }
@@ -229,7 +229,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // without a cast.
                 Function2 onItemClick = adapter.onItemClick;
                 Integer position = holder.getLayoutPosition();
-                Object item = adapter.getItem(holder.getLayoutPosition());
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 onItemClick.invoke(position, item);
                 return;
             }
