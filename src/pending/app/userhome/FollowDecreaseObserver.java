@@ -73,9 +73,9 @@ public final class FollowDecreaseObserver implements Observer, TabLayoutMediator
             default: {
                 String message = (String) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                // A null message fails here, before showLoading is reached.
+                // A null message fails here, before showLoadingMessage is reached.
                 Intrinsics.checkNotNullExpressionValue(message, "it");
-                this_.showLoading(message);
+                this_.showLoadingMessage(message);
                 return;
             }
         }

@@ -70,7 +70,7 @@ public final class UserHomeStateObserver implements Observer {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.hideLoading();
+                this_.dismissLoading();
                 return;
         }
     }

@@ -165,9 +165,9 @@ public final class UserInfoObserver implements Observer {
                 if (it) {
                     String string = this_.getString(2131821297);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.loading)");
-                    this_.showLoading(string);
+                    this_.showLoadingMessage(string);
                 } else {
-                    this_.hideLoading();
+                    this_.dismissLoading();
                 }
                 return;
             }
