@@ -94,8 +94,8 @@ public final class PageResultConsumer implements Consumer {
                 BrivovanListsResp brivovanListsResp = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(feedViewModel, "this$0");
                 if (brivovanListsResp.isSuccess()) {
-                    feedViewModel.hasMore = brivovanListsResp.getResult().getNext();
-                    UiState value2 = feedViewModel.listState.getValue();
+                    feedViewModel.setHasMore(brivovanListsResp.getResult().getNext());
+                    UiState value2 = feedViewModel.getListState().getValue();
                     if (!(value2 == null || (list = (List) value2.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -105,12 +105,12 @@ public final class PageResultConsumer implements Consumer {
                     if (replace2) {
                         list.clear();
                     }
-                    feedViewModel.page++;
+                    feedViewModel.setPage(feedViewModel.getPage() + 1);
                     list.addAll(brivovanListsResp.getResult().getLists());
-                    feedViewModel.listState.setValue(new UiState<>(2, list));
+                    feedViewModel.getListState().setValue(new UiState<>(2, list));
                     return;
                 }
-                feedViewModel.listState.setValue(new UiState<>(3, null));
+                feedViewModel.getListState().setValue(new UiState<>(3, null));
                 return;
             case 2:
                 FollowViewModel followViewModel = (FollowViewModel) this.owner;
@@ -167,8 +167,8 @@ public final class PageResultConsumer implements Consumer {
                 BrivovanListsResp brivovanListsResp2 = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(renlaVikViewModel, "this$0");
                 if (brivovanListsResp2.isSuccess()) {
-                    renlaVikViewModel.hasMore = brivovanListsResp2.getResult().getNext();
-                    UiState value5 = renlaVikViewModel.renlaVik.getValue();
+                    renlaVikViewModel.setHasMore(brivovanListsResp2.getResult().getNext());
+                    UiState value5 = renlaVikViewModel.getRenlaVik().getValue();
                     if (!(value5 == null || (list = (List) value5.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -178,12 +178,12 @@ public final class PageResultConsumer implements Consumer {
                     if (replace5) {
                         list.clear();
                     }
-                    renlaVikViewModel.page++;
+                    renlaVikViewModel.setPage(renlaVikViewModel.getPage() + 1);
                     list.addAll(brivovanListsResp2.getResult().getLists());
-                    renlaVikViewModel.renlaVik.setValue(new UiState<>(2, list));
+                    renlaVikViewModel.getRenlaVik().setValue(new UiState<>(2, list));
                     return;
                 }
-                renlaVikViewModel.renlaVik.setValue(new UiState<>(3, null));
+                renlaVikViewModel.getRenlaVik().setValue(new UiState<>(3, null));
                 return;
             // This case and the default count pages in pageIndex rather than page.
             case 5:
@@ -192,8 +192,8 @@ public final class PageResultConsumer implements Consumer {
                 ActivityListResponse activityListResponse2 = (ActivityListResponse) obj;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
                 if (activityListResponse2.isSuccess()) {
-                    searchViewModel.hasMore = activityListResponse2.getResult().isNext();
-                    UiState value6 = searchViewModel.resultLiveData.getValue();
+                    searchViewModel.setHasMore(activityListResponse2.getResult().isNext());
+                    UiState value6 = searchViewModel.getResultLiveData().getValue();
                     if (!(value6 == null || (list = (List) value6.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -205,10 +205,10 @@ public final class PageResultConsumer implements Consumer {
                     }
                     searchViewModel.pageIndex++;
                     list.addAll(activityListResponse2.getResult().getLists());
-                    searchViewModel.resultLiveData.setValue(new UiState<>(2, list));
+                    searchViewModel.getResultLiveData().setValue(new UiState<>(2, list));
                     return;
                 }
-                searchViewModel.resultLiveData.setValue(new UiState<>(3, null));
+                searchViewModel.getResultLiveData().setValue(new UiState<>(3, null));
                 return;
             default:
                 BrivovanPagingViewModel brivovanPagingViewModel = (BrivovanPagingViewModel) this.owner;
