@@ -203,7 +203,7 @@ public final class PageResultConsumer implements Consumer {
                     if (replace6) {
                         list.clear();
                     }
-                    searchViewModel.pageIndex++;
+                    searchViewModel.setPageIndex(searchViewModel.getPageIndex() + 1);
                     list.addAll(activityListResponse2.getResult().getLists());
                     searchViewModel.getResultLiveData().setValue(new UiState<>(2, list));
                     return;
