@@ -436,7 +436,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // openId must be non-null here. An empty openId posts failure state 3 to
                     // vm.messages and makes no request.
                     if (openId.length() == 0) {
-                        vm.getMessages().postValue(new UiState<>(3, null));
+                        vm.messages.postValue(new UiState<>(3, null));
                     } else {
                         Retrofit retrofit = UnsafeSslConfig.retrofit;
                         Object service = retrofit.create(AnimApi.class);

@@ -71,7 +71,7 @@ public final class DeleteStateObserver implements Observer {
 
                     pageData.setValue(Integer.valueOf(d2.intValue() + 1));
 
-                    this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
+                    this$02.getViewModel().getLoginStatusLiveData().setValue(new UiState<>(2, Boolean.TRUE));
                     EventBus b2 = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {

@@ -67,7 +67,7 @@ public final class FollowStateObserver implements Observer {
                         d2 = 0;
                     }
                     pageData.setValue(Integer.valueOf(d2.intValue() - 1));
-                    this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
+                    this$02.getViewModel().getLoginStatusLiveData().setValue(new UiState<>(2, Boolean.FALSE));
                     EventBus b2 = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
