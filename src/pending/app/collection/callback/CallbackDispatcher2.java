@@ -130,7 +130,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				OnionSkinDialog dialog = (OnionSkinDialog) this.target;
 				int tagId = OnionSkinDialog.TAG_ID;
 				Intrinsics.checkNotNullParameter(dialog, "this$0");
-				dialog.showNextFrame = isChecked;
+				dialog.setShowNextFrame(isChecked);
 				return;
 			}
 		}
@@ -233,8 +233,8 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// A failure clears loading before error state 3 is posted to items.
-				viewModel.loading = false;
-				viewModel.items.setValue(new UiState<>(3, null));
+				viewModel.setLoading(false);
+				viewModel.getItems().setValue(new UiState<>(3, null));
 				return;
 			}
 		}
@@ -376,7 +376,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				// A new dialog is built for each message, and it cannot be dismissed by an outside
 				// touch or by back. It is stored in progressDialog before it is shown.
 				LoadingDialog loadingDialog = new LoadingDialog(activity);
-				loadingDialog.cancelOutside = false;
+				loadingDialog.setCancelOnTouchOutside(false);
 				loadingDialog.setMessage(message);
 				loadingDialog.setBackCancelable(false);
 				activity.progressDialog = loadingDialog;
