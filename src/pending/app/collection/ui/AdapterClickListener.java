@@ -117,14 +117,14 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 3: {
                 MenuDialog.MenuHolder holder = (MenuDialog.MenuHolder) this.target;
                 MenuDialog dialog = (MenuDialog) this.payload;
-                MenuDialog.MenuModel model = holder.mModel;
+                MenuDialog.MenuModel model = holder.getModel();
                 // The text entry opens the text editor instead of notifying the listener
-                if (Objects.equals(model.title, "文字")) {
-                    dialog.openTextEditor(true);
+                if (Objects.equals(model.getName(), "文字")) {
+                    dialog.showPanel(true);
                 } else {
-                    MenuDialog.OnMenuClickListener listener = dialog.menuListener;
+                    MenuDialog.MenuListener listener = dialog.getListener();
                     if (listener != null) {
-                        listener.onMenuClick(holder.mModel);
+                        listener.onItemClick(holder.getModel());
                     }
                 }
                 return;
