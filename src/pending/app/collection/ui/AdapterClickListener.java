@@ -136,16 +136,16 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // Adapter position reflects the latest data set. The callback is invoked without a
                 // null check, so it must be assigned.
                 int adapterPosition = holder.getAdapterPosition();
-                WorkListResponse.Work work = adapter.getItem(adapterPosition);
+                WorkListResponse.Work work = adapter.getCurrentList().get(adapterPosition);
                 onItemClick.invoke(work);
                 return;
             }
             case 5: {
                 CanvasSizeAdapter adapter = (CanvasSizeAdapter) this.target;
                 RecyclerView.ViewHolder holder = (CanvasSizeAdapter.CanvasSizeViewHolder) this.payload;
-                CanvasSizeAdapter.OnItemClickListener listener = adapter.listener;
+                CanvasSizeAdapter.OnCanvasSizeSelectedListener listener = adapter.getListener();
                 Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
-                listener.onItemClick((CanvasSizeBean) item);
+                listener.onSelect((CanvasSizeBean) item);
                 return;
             }
             case 6: {
@@ -164,7 +164,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 7: {
                 FrameAdapter adapter = (FrameAdapter) this.target;
                 RecyclerView.ViewHolder holder = (FrameAdapter.FrameViewHolder) this.payload;
-                FrameAdapter.OnItemClickListener listener = adapter.listener;
+                FrameAdapter.FrameClickListener listener = adapter.getClickListener();
                 int layoutPosition = holder.getLayoutPosition();
                 Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 listener.onItemClick(layoutPosition, (FrameInfo) item);
