@@ -462,7 +462,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter gets a copy of items, so later changes to the view model's list do
                 // not reach it.
-                fragment.getAdapter().b(new ArrayList(fragment.getBuiltinViewModel().items));
+                fragment.getAdapter().submitList(new ArrayList(fragment.getBuiltinViewModel().getAudioList()));
                 break;
             }
             case 10: {
@@ -472,8 +472,8 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The copy handed to the adapter is also the one tested for emptiness, so the
                 // empty view matches what the adapter holds.
-                List list = new ArrayList(fragment.getViewModel().items);
-                fragment.getAdapter().b(list);
+                List list = new ArrayList(fragment.getViewModel().getAudios());
+                fragment.getAdapter().submitList(list);
                 if (list.isEmpty()) {
                     fragment.getBinding().emptyView.setVisibility(0);
                     break;
