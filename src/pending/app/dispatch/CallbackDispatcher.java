@@ -83,7 +83,6 @@ import java.util.Objects;
 
 import kotlin.collections.EmptyList;
 
-import livedata.LiveDataExt;
 import app.brush11.PreviewHelper;
 
 import retrofit2.Retrofit;
@@ -140,10 +139,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
     @Override
     public void onResult(boolean flag) {
         // This ignores both tag and flag. target must be a BrushRenderer whose listener, when set,
-        // is a ShBrushView.RenderCallback. A null listener makes the call do nothing.
-        BrushRenderer.Listener listener = ((BrushRenderer) target).listener;
+        // gets onRendered(). A null listener makes the call do nothing.
+        BrushRenderer.OnRenderListener listener = ((BrushRenderer) target).listener;
         if (listener != null) {
-            ShBrushView.invalidateFromRenderer(((ShBrushView.RenderCallback) listener).this$0);
+            listener.onRendered();
         }
     }
 
@@ -162,14 +161,14 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (resp.isSuccess()) {
                     App.Companion app = App.Companion;
                     Toast.makeText(app.getApp(),
-                            app.getApp().getString(2131821854, Integer.valueOf(resp.getResult().getCount())),
+                            app.getApp().getString(2131821854, Integer.valueOf(resp.getResult().getTotal())),
                             Toast.LENGTH_SHORT).show();
 
                     ArrayList list = new ArrayList<>();
-                    list.addAll(resp.getResult().getList());
-                    vm.pageState.setValue(new UiState<>(2, list));
+                    list.addAll(resp.getResult().getLists());
+                    vm.getPageState().setValue(new UiState<>(2, list));
                 } else {
-                    vm.pageState.setValue(new UiState<>(3, null));
+                    vm.getPageState().setValue(new UiState<>(3, null));
                 }
                 return;
             }
@@ -184,7 +183,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
             case 7: {
                 MessageViewModel vm = (MessageViewModel) target;
                 Throwable t = (Throwable) value;
-                vm.messagesLiveData.setValue(new UiState<>(3, null));
+                vm.getMessagesLiveData().setValue(new UiState<>(3, null));
                 return;
             }
 
@@ -233,7 +232,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 MsgDetailActivity msgDetailActivity = (MsgDetailActivity) target;
                 // When hasMore is false no request is made, so the toast and i() on the refresh
                 // layout are the only answer to this load-more.
-                if (msgDetailActivity.getViewModel().hasMore) {
+                if (msgDetailActivity.getViewModel().getHasMore()) {
                     msgDetailActivity.getViewModel().loadMessages(false, msgDetailActivity.getMsgType());
                 } else {
                     Toast.makeText(msgDetailActivity, 2131821392, Toast.LENGTH_SHORT).show();
@@ -244,7 +243,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
             case 20: {
                 HeadFrameListFragment fragment = (HeadFrameListFragment) target;
-                if (fragment.getViewModel().hasMore) {
+                if (fragment.getViewModel().getHasMore()) {
                     fragment.getViewModel().loadFrames(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
@@ -397,21 +396,21 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 fragment.getProjectsViewModel().fetchMessages(true);
 
                 App.Companion app = App.Companion;
-                if (androidx.appcompat.widget.c_2.f(app, "token", null, 2) > 0) {
+                if (app.getPrefString("token").length() > 0) {
                     // 已登录
-                    TextView nameView = fragment.mViewBinding.btnLogin;
+                    TextView nameView = fragment.viewBinding.gradientTitle;
                     AppSettings.init(app.getApp());
                     nameView.setText(AppSettings.getString("name", ""));
-                    fragment.mViewBinding.btnLogin.setSelected(true);
+                    fragment.viewBinding.gradientTitle.setSelected(true);
 
-                    GradientColorTextView nickView = fragment.mViewBinding.btnLogin;
+                    GradientColorTextView nickView = fragment.viewBinding.gradientTitle;
                     AppSettings.init(app.getApp());
                     String color = AppSettings.getString("newNickNameColor", "");
                     Context context = app.getApp();
                     NickNameColors.apply(nickView, color, context.getColor(2131100065));
 
-                    ((LinearLayout) fragment.mViewBinding.shadowPanel).setVisibility(View.VISIBLE);
-                    fragment.mViewBinding.titleText.setVisibility(View.VISIBLE);
+                    ((LinearLayout) fragment.viewBinding.shadowPanel).setVisibility(View.VISIBLE);
+                    fragment.viewBinding.titleText.setVisibility(View.VISIBLE);
 
                     // The same "avatar" value is loaded twice, blurred into inputField and
                     // unblurred into roundImage.
@@ -419,17 +418,17 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     String avatar = AppSettings.getString("avatar", "");
                     RequestBuilder<Drawable> blurBuilder = blurManager.asDrawable().load(avatar)
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
-                    blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
+                    blurBuilder.into((ImageView) fragment.viewBinding.inputField);
 
                     RequestManager avatarManager = Glide.with(fragment);
                     String avatar2 = AppSettings.getString("avatar", "");
                     RequestBuilder<Drawable> avatarBuilder = avatarManager.asDrawable().load(avatar2);
-                    avatarBuilder.into(fragment.mViewBinding.roundImage);
+                    avatarBuilder.into(fragment.viewBinding.roundImage);
 
                     RequestManager frameManager = Glide.with(fragment);
                     String headFrame = AppSettings.getString("headFrame", "");
                     RequestBuilder<Drawable> frameBuilder = frameManager.asDrawable().load(headFrame);
-                    frameBuilder.into((ImageView) fragment.mViewBinding.shadowTwo);
+                    frameBuilder.into((ImageView) fragment.viewBinding.shadowTwo);
 
                     // 获取未读消息数量，需要 openId 非空
                     UserViewModel vm = fragment.getProjectsViewModel();
@@ -437,7 +436,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // openId must be non-null here. An empty openId posts failure state 3 to
                     // vm.messages and makes no request.
                     if (openId.length() == 0) {
-                        LiveDataExt.postState(3, null, vm.messages);
+                        vm.messages.postValue(new UiState<>(3, null));
                     } else {
                         Retrofit retrofit = UnsafeSslConfig.retrofit;
                         Object service = retrofit.create(AnimApi.class);
@@ -453,28 +452,28 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     }
                 } else {
                     // 未登录
-                    fragment.mViewBinding.btnLogin.setText(2131821398);
-                    ((LinearLayout) fragment.mViewBinding.shadowPanel).setVisibility(View.GONE);
-                    fragment.mViewBinding.titleText.setVisibility(View.GONE);
+                    fragment.viewBinding.gradientTitle.setText(2131821398);
+                    ((LinearLayout) fragment.viewBinding.shadowPanel).setVisibility(View.GONE);
+                    fragment.viewBinding.titleText.setVisibility(View.GONE);
                     // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                    fragment.mViewBinding.btnLogin.setTextColor(-1);
-                    fragment.mViewBinding.btnLogin.setSelected(false);
+                    fragment.viewBinding.gradientTitle.setTextColor(-1);
+                    fragment.viewBinding.gradientTitle.setSelected(false);
 
                     RequestBuilder<Drawable> blurBuilder = Glide.with(fragment)
                             .load(Integer.valueOf(2131623939))
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
-                    blurBuilder.into((ImageView) fragment.mViewBinding.inputField);
+                    blurBuilder.into((ImageView) fragment.viewBinding.inputField);
 
                     // When logged out, both image views get the same bundled resource and the head
                     // frame is cleared, so no earlier user's images remain.
                     RequestBuilder<Drawable> avatarBuilder = Glide.with(fragment)
                             .load(Integer.valueOf(2131623939));
-                    avatarBuilder.into(fragment.mViewBinding.roundImage);
+                    avatarBuilder.into(fragment.viewBinding.roundImage);
 
-                    ((ImageView) fragment.mViewBinding.shadowTwo).setImageDrawable(null);
-                    fragment.mViewBinding.labelOne.setText("0");
-                    fragment.mViewBinding.labelTwo.setText("0");
-                    fragment.mViewBinding.labelFour.setText("0");
+                    ((ImageView) fragment.viewBinding.shadowTwo).setImageDrawable(null);
+                    fragment.viewBinding.labelOne.setText("0");
+                    fragment.viewBinding.labelTwo.setText("0");
+                    fragment.viewBinding.labelFour.setText("0");
                 }
 
                 // 刷新列表
@@ -682,10 +681,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     // so the views are only toggled on a change.
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
-                        fragment.viewBinding.updateButton.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.start.setVisibility(View.VISIBLE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
-                        fragment.viewBinding.retryButton.setVisibility(View.GONE);
-                        fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                        fragment.viewBinding.reDownload.setVisibility(View.GONE);
+                        fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
                     }
                     return;
                 }
@@ -693,10 +692,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (status != null && status.intValue() == 1) {
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
-                        fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                        fragment.viewBinding.start.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
-                        fragment.viewBinding.retryButton.setVisibility(View.GONE);
-                        fragment.viewBinding.progressLayout.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.reDownload.setVisibility(View.GONE);
+                        fragment.viewBinding.downloadLayout.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -704,20 +703,20 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (status != null && status.intValue() == 2) {
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
-                        fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                        fragment.viewBinding.start.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
-                        fragment.viewBinding.retryButton.setVisibility(View.VISIBLE);
-                        fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                        fragment.viewBinding.reDownload.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
                     }
                     return;
                 }
 
                 if (status != null && status.intValue() == 3 && fragment.getLastProgress() != status.intValue()) {
                     fragment.setLastProgress(status);
-                    fragment.viewBinding.updateButton.setVisibility(View.GONE);
+                    fragment.viewBinding.start.setVisibility(View.GONE);
                     fragment.viewBinding.installLayout.setVisibility(View.VISIBLE);
-                    fragment.viewBinding.retryButton.setVisibility(View.GONE);
-                    fragment.viewBinding.progressLayout.setVisibility(View.GONE);
+                    fragment.viewBinding.reDownload.setVisibility(View.GONE);
+                    fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -97,7 +97,7 @@ import app.search2.SearchFragment;
 
 import app.sticker2.StickerTypeViewModel;
 
-import upgrade.PermissionCallback;
+import app.upgrade.PermissionCallback;
 import app.upgrade.UpgradeDialogFragment;
 import kotlin.jvm.functions.Function0;
 import androidx.core.content.ContextCompat;
@@ -160,7 +160,7 @@ public final class DispatchListener implements
                 BrivovanViewModel owner = (BrivovanViewModel) target;
                 Throwable it = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.pageState.setValue(new UiState(3, null));
+                owner.getPageState().setValue(new UiState(3, null));
                 break;
             }
             case 7: {
@@ -177,7 +177,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // The failure state carries EmptyList.INSTANCE as its value, not null as in the BrivovanViewModel
                 // branch.
-                viewModel.results.setValue(new UiState(3, EmptyList.INSTANCE));
+                viewModel.getResults().setValue(new UiState(3, EmptyList.INSTANCE));
                 break;
             }
             case 19: {
@@ -196,7 +196,7 @@ public final class DispatchListener implements
                 ToastUtil.show(2131821167);
                 // framesLiveData gets a new ArrayList holding the current frames, so later changes
                 // to frames do not alter the posted list.
-                viewModel.framesLiveData.setValue(new ArrayList(viewModel.frames));
+                viewModel.getFramesLiveData().setValue(new ArrayList(viewModel.getFrames()));
                 break;
             }
             default: {
@@ -249,7 +249,7 @@ public final class DispatchListener implements
     }
 
     @Override
-    public void f(Object p0) {
+    public void onChanged(Object p0) {
         // Branches that receive a UiState act only on status 2 and 3. Any other status leaves the
         // screen unchanged.
         switch (kind) {
@@ -277,7 +277,7 @@ public final class DispatchListener implements
                     ((SmartRefreshLayout) brivovanBinding2.refreshLayout).finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
-                    // An empty result shows emptyView (0, VISIBLE); a non-empty one hides it (8,
+                    // An empty result shows emptyLayout (0, VISIBLE); a non-empty one hides it (8,
                     // GONE).
                     if (((List) data).isEmpty()) {
                         BrivovanBinding brivovanBinding3 = fragment.mViewBinding;
@@ -285,14 +285,14 @@ public final class DispatchListener implements
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) brivovanBinding3.emptyView).setVisibility(0);
+                        ((LinearLayout) brivovanBinding3.emptyLayout).setVisibility(0);
                     } else {
                         BrivovanBinding brivovanBinding4 = fragment.mViewBinding;
                         if (brivovanBinding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) brivovanBinding4.emptyView).setVisibility(8);
+                        ((LinearLayout) brivovanBinding4.emptyLayout).setVisibility(8);
                     }
                     // The adapter receives the same list instance that was tested for emptiness.
                     ListAdapter adapter = fragment.mAdapter;
@@ -311,7 +311,7 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((LinearLayout) brivovanBinding5.emptyView).setVisibility(0);
+                    ((LinearLayout) brivovanBinding5.emptyLayout).setVisibility(0);
                     BrivovanBinding brivovanBinding6 = fragment.mViewBinding;
                     if (brivovanBinding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -462,7 +462,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter gets a copy of items, so later changes to the view model's list do
                 // not reach it.
-                fragment.getAdapter().b(new ArrayList(fragment.getBuiltinViewModel().items));
+                fragment.getAdapter().submitList(new ArrayList(fragment.getBuiltinViewModel().getAudioList()));
                 break;
             }
             case 10: {
@@ -472,8 +472,8 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The copy handed to the adapter is also the one tested for emptiness, so the
                 // empty view matches what the adapter holds.
-                List list = new ArrayList(fragment.getViewModel().items);
-                fragment.getAdapter().b(list);
+                List list = new ArrayList(fragment.getViewModel().getAudios());
+                fragment.getAdapter().submitList(list);
                 if (list.isEmpty()) {
                     fragment.getBinding().emptyView.setVisibility(0);
                     break;
@@ -577,7 +577,7 @@ public final class DispatchListener implements
                 // cancelOnTouchOutside is set false as well. The message is whatever string was
                 // observed.
                 LoadingDialog loadingDialog = new LoadingDialog(fragment.requireContext());
-                loadingDialog.cancelOnTouchOutside = false;
+                loadingDialog.setCancelOnTouchOutside(false);
                 loadingDialog.setMessage(msg);
                 loadingDialog.setCancelable(false);
                 // The field is assigned before show(), so refreshHelper already refers to the
@@ -630,7 +630,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(msg, "it");
                 LoadingDialog loadingDialog = new LoadingDialog(activity);
-                loadingDialog.cancelOnTouchOutside = false;
+                loadingDialog.setCancelOnTouchOutside(false);
                 loadingDialog.setMessage(msg);
                 loadingDialog.setCancelable(false);
                 // Setup is the same as the HeadFrameListFragment branch, but the dialog is kept in
@@ -857,7 +857,7 @@ public final class DispatchListener implements
                 int defaultTab = MineFragment.defaultTab;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "tab");
-                tab.setText(fragment.getTabsViewModel().tabs.get(i).name);
+                tab.setText(fragment.getTabsViewModel().getTabs().get(i).getMTitle());
                 break;
             }
             default: {
@@ -867,7 +867,7 @@ public final class DispatchListener implements
                 int initFlag = StickerActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "tab");
-                tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).types.get(i).name);
+                tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).getStickerTypes().get(i).name());
                 break;
             }
         }

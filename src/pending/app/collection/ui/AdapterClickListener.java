@@ -78,7 +78,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 CollectionListAdapter.OnItemClickListener listener = adapter.listener;
                 // Layout position is the row as currently drawn, which can differ from adapter
                 // position while updates are pending.
-                Object item = adapter.getItem(holder.getLayoutPosition());
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 listener.onItemClick((CollectionBean) item);
                 return;
             }
@@ -117,14 +117,14 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 3: {
                 MenuDialog.MenuHolder holder = (MenuDialog.MenuHolder) this.target;
                 MenuDialog dialog = (MenuDialog) this.payload;
-                MenuDialog.MenuModel model = holder.mModel;
+                MenuDialog.MenuModel model = holder.getModel();
                 // The text entry opens the text editor instead of notifying the listener
-                if (Objects.equals(model.title, "文字")) {
-                    dialog.openTextEditor(true);
+                if (Objects.equals(model.getName(), "文字")) {
+                    dialog.showPanel(true);
                 } else {
-                    MenuDialog.OnMenuClickListener listener = dialog.menuListener;
+                    MenuDialog.MenuListener listener = dialog.getListener();
                     if (listener != null) {
-                        listener.onMenuClick(holder.mModel);
+                        listener.onItemClick(holder.getModel());
                     }
                 }
                 return;
@@ -136,16 +136,16 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // Adapter position reflects the latest data set. The callback is invoked without a
                 // null check, so it must be assigned.
                 int adapterPosition = holder.getAdapterPosition();
-                WorkListResponse.Work work = adapter.getItem(adapterPosition);
+                WorkListResponse.Work work = adapter.getCurrentList().get(adapterPosition);
                 onItemClick.invoke(work);
                 return;
             }
             case 5: {
                 CanvasSizeAdapter adapter = (CanvasSizeAdapter) this.target;
                 RecyclerView.ViewHolder holder = (CanvasSizeAdapter.CanvasSizeViewHolder) this.payload;
-                CanvasSizeAdapter.OnItemClickListener listener = adapter.listener;
-                Object item = adapter.getItem(holder.getLayoutPosition());
-                listener.onItemClick((CanvasSizeBean) item);
+                CanvasSizeAdapter.OnCanvasSizeSelectedListener listener = adapter.getListener();
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
+                listener.onSelect((CanvasSizeBean) item);
                 return;
             }
             case 6: {
@@ -164,9 +164,9 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 7: {
                 FrameAdapter adapter = (FrameAdapter) this.target;
                 RecyclerView.ViewHolder holder = (FrameAdapter.FrameViewHolder) this.payload;
-                FrameAdapter.OnItemClickListener listener = adapter.listener;
+                FrameAdapter.FrameClickListener listener = adapter.getClickListener();
                 int layoutPosition = holder.getLayoutPosition();
-                Object item = adapter.getItem(holder.getLayoutPosition());
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 listener.onItemClick(layoutPosition, (FrameInfo) item);
                 return;
             }
@@ -175,7 +175,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (UserSearchAdapter.UserViewHolder) this.payload;
                 UserSearchAdapter.OnItemClickListener listener = adapter.listener;
                 int adapterPosition = holder.getAdapterPosition();
-                SearchInfoResp.User user = adapter.getItem(adapterPosition);
+                SearchInfoResp.User user = adapter.getCurrentList().get(adapterPosition);
                 listener.onItemClick(user, holder.getAdapterPosition());
                 return;
             }
@@ -186,7 +186,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // Unlike most kinds, a missing listener makes the click do nothing.
                 if (listener != null) {
                     int adapterPosition = holder.getAdapterPosition();
-                    ProjectBean bean = adapter.getItem(adapterPosition);
+                    ProjectBean bean = adapter.getCurrentList().get(adapterPosition);
                     listener.onItemClick(view, bean);
                 }
                 return;
@@ -199,7 +199,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // clicks are ignored rather than looking up that index.
                 if (layoutPosition >= 0) {
                     Function1<CommentResponse.Comment, Unit> onItemClick = adapter.onItemClick;
-                    CommentResponse.Comment comment = adapter.getItem(layoutPosition);
+                    CommentResponse.Comment comment = adapter.getCurrentList().get(layoutPosition);
                     onItemClick.invoke(comment);
                 }
                 return;
@@ -209,7 +209,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (MessageAdapter.MessageViewHolder) this.payload;
                 MessageAdapter.OnItemClickListener listener = adapter.listener;
                 int adapterPosition = holder.getAdapterPosition();
-                MessageBean bean = adapter.getItem(adapterPosition);
+                MessageBean bean = adapter.getCurrentList().get(adapterPosition);
                 listener.onItemClick(bean, holder.getAdapterPosition());
                 return;
             }
@@ -229,7 +229,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // without a cast.
                 Function2 onItemClick = adapter.onItemClick;
                 Integer position = holder.getLayoutPosition();
-                Object item = adapter.getItem(holder.getLayoutPosition());
+                Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 onItemClick.invoke(position, item);
                 return;
             }
