@@ -62,24 +62,11 @@ public final class RefreshListVariantBinding {
     }
 
     /**
-     * Looks up refresh before the list, like bindVariantThree, but the list is recycler_view.
+     * The head-frame lists' name for bind: the same three views (layout_header, recycler_view,
+     * refresh_layout).
      */
     public static RefreshListVariantBinding bindVariantOne(View view) {
-        int id = R.id.layout_header;
-        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_header);
-        if (header != null) {
-            id = R.id.refresh_layout;
-            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewBindings.findChildViewById(view, R.id.refresh_layout);
-            if (refresh != null) {
-                id = R.id.recycler_view;
-                RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
-                if (list != null) {
-                    return new RefreshListVariantBinding((FrameLayout) view, header, refresh, list);
-                }
-            }
-        }
-        String missingId = view.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return bind(view);
     }
 
     /**
