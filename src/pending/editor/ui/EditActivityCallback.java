@@ -17,7 +17,7 @@ import app.api.FileHelper;
 import app.brush10.AppSettings;
 import app.brush10.BrushPresets;
 import app.brush10.StrokePerformer;
-import app.canvas.MirrorState;
+import canvas.CanvasState;
 import app.dialog4.BrushActionsDialog;
 import dialog.GridLineDialog;
 import app.dialog4.CreateBrushDialog;
@@ -317,11 +317,11 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
         if (itemId != null && itemId.intValue() == 2131296532) {
             // Negating toggles the sign, so two clicks restore the original value. The toast text
             // depends on whether mirror is -1.
-            MirrorState.mirror = -MirrorState.mirror;
+            CanvasState.mirrorX = -CanvasState.mirrorX;
             this$0.updateZoomText();
             // Redraws the canvas right away with the new mirror sign.
             this$0.getViewBinding().drawView.invalidate();
-            ToastUtil.show(MirrorState.mirror == -1 ? "镜像视图已开启，再次点击恢复" : "镜像视图已恢复");
+            ToastUtil.show(CanvasState.mirrorX == -1 ? "镜像视图已开启，再次点击恢复" : "镜像视图已恢复");
         } else if (itemId != null && itemId.intValue() == 2131296545) {
             BaseNiceDialog onionSkinDialog = new OnionSkinDialog();
             onionSkinDialog.width = 270;

@@ -154,7 +154,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 PartEditorActivity partEditorActivity = (PartEditorActivity) this.target;
-                PartEditorActivity partEditorInstance = PartEditorActivity.INSTANCE;
+                PartEditorActivity.Companion partEditorInstance = PartEditorActivity.Companion;
                 Intrinsics.checkNotNullParameter(partEditorActivity, "this$0");
                 partEditorActivity.setEditMode(false);
                 return;

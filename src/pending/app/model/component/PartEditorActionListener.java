@@ -35,14 +35,14 @@ public final class PartEditorActionListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 PartEditorActivity activity = this.activity;
-                PartEditorActivity instance = PartEditorActivity.Companion;
+                PartEditorActivity.Companion instance = PartEditorActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onToolClick();
                 break;
             }
             default: {
                 PartEditorActivity activity = this.activity;
-                PartEditorActivity instance = PartEditorActivity.Companion;
+                PartEditorActivity.Companion instance = PartEditorActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityPartEditorBinding viewBinding = activity.viewBinding;
                 if (viewBinding != null) {

@@ -26,7 +26,7 @@ public final class PartEditorColorClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         PartEditorActivity activity = this.activity;
         int colorIndex = this.colorIndex;
-        PartEditorActivity instance = PartEditorActivity.Companion;
+        PartEditorActivity.Companion instance = PartEditorActivity.Companion;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ActivityPartEditorBinding viewBinding = activity.viewBinding;
         if (viewBinding != null) {

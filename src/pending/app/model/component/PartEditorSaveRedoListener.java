@@ -35,7 +35,7 @@ public final class PartEditorSaveRedoListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 PartEditorActivity activity = this.activity;
-                PartEditorActivity instance = PartEditorActivity.Companion;
+                PartEditorActivity.Companion instance = PartEditorActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityPartEditorBinding viewBinding = activity.viewBinding;
                 if (viewBinding != null) {
@@ -59,7 +59,7 @@ public final class PartEditorSaveRedoListener implements View.OnClickListener {
             }
             default: {
                 PartEditorActivity activity = this.activity;
-                PartEditorActivity instance = PartEditorActivity.Companion;
+                PartEditorActivity.Companion instance = PartEditorActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityPartEditorBinding viewBinding = activity.viewBinding;
                 if (viewBinding != null) {
