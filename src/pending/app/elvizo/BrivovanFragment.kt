@@ -12,6 +12,10 @@ import app.brush10.AppSettings
 import ui.binding.TabHeaderBinding
 
 class BrivovanFragment : Fragment(R.layout.tab_header) {
+
+    companion object {
+        const val DEFAULT_TAB_INDEX = 0
+    }
     lateinit var mViewBinding: TabHeaderBinding
     /**
      * Order is tied to the hardcoded positions in CategoryPagerAdapter; keep both in step.

@@ -29,6 +29,10 @@ public final class ActivityGivingShoubiBinding {
     @NonNull
     public final TextView tvName;
 
+    /** The optional message sent with the gift. */
+    @NonNull
+    public final TextInputEditText messageInput;
+
     public ActivityGivingShoubiBinding(
             @NonNull LinearLayout rootView,
             @NonNull ImageView ivBack,
@@ -45,5 +49,6 @@ public final class ActivityGivingShoubiBinding {
         this.etCount = etCount;
         this.tvBalance = tvBalance;
         this.tvName = tvName;
+        this.messageInput = secondInput;
     }
 }

@@ -25,7 +25,7 @@ import app.api.UnsafeSslConfig;
 import app.avatar.AvatarFramePermissionCallback;
 import app.avatar.UploadFailHandler;
 import app.avatar.UploadTask;
-import binding.GivingShoubiBinding;
+import ui.binding.ActivityGivingShoubiBinding;
 import ui.binding.BrivovanDetailViewModel;
 import ui.binding.PanelBinding;
 import ui.binding.ContentBinding;
@@ -231,7 +231,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Intrinsics.checkNotNullParameter(avatarFrameUrl, "avatarFrameUrl");
                         gifExporter.setCaption(frameTitle);
                         gifExporter.setFrameDelay(frameDelay);
-                        gifExporter.statusLiveData.setValue(companion.getApp().getString(R.string.upload_avatar));
+                        gifExporter.getTitleLiveData().setValue(companion.getApp().getString(R.string.upload_avatar));
                         final ExportProgressLambda exportProgressLambda = new ExportProgressLambda(gifExporter);
                         final UploadLambda uploadLambda = new UploadLambda(gifExporter);
                         final ShowUploadFailToastAction showUploadFailToastAction = ShowUploadFailToastAction.INSTANCE;
@@ -294,7 +294,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(workDetailFragment, "this$0");
                 Context userContext = workDetailFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(userContext, "requireContext()");
-                BrivovanListsResp.Brivovan brivovan = workDetailFragment.workData;
+                BrivovanListsResp.Brivovan brivovan = workDetailFragment.mData;
                 if (brivovan != null) {
                     SearchInfoResp.User user = new SearchInfoResp.User("", "", "", 0, "");
                     user.setName(brivovan.getAuthor());
@@ -414,21 +414,21 @@ public final class ClickHandler implements View.OnClickListener {
                 final GivingShoubiActivity givingShoubiActivity = (GivingShoubiActivity) this.target;
                 int givingFlag = GivingShoubiActivity.ZERO;
                 Intrinsics.checkNotNullParameter(givingShoubiActivity, "this$0");
-                GivingShoubiBinding givingShoubiBinding = givingShoubiActivity.viewBinding;
+                ActivityGivingShoubiBinding givingShoubiBinding = givingShoubiActivity.viewBinding;
                 if (givingShoubiBinding != null) {
-                    String amountText = String.valueOf(givingShoubiBinding.amountInput.getText());
+                    String amountText = String.valueOf(givingShoubiBinding.etCount.getText());
                     if (TextUtils.isEmpty(amountText) || !TextUtils.isDigitsOnly(amountText)) {
                         ToastUtil.show((int) R.string.active_hint_number);
                         return;
                     }
-                    GivingShoubiBinding messageBinding = givingShoubiActivity.viewBinding;
+                    ActivityGivingShoubiBinding messageBinding = givingShoubiActivity.viewBinding;
                     if (messageBinding != null) {
                         final String message = String.valueOf(messageBinding.messageInput.getText());
                         final int amount = Integer.parseInt(amountText);
                         if (amount <= 0) {
                             ToastUtil.show((int) R.string.tip_change_hint);
                             return;
-                        } else if (!givingShoubiActivity.validateAmount(amount)) {
+                        } else if (!givingShoubiActivity.checkBalance(amount)) {
                             return;
                         } else {
                             String progressText = givingShoubiActivity.getString(R.string.giving_doing);

@@ -17,6 +17,7 @@ import app.brush10.SyncResultCallback;
 import app.shapes.ArrowShape;
 import app.shapes.CurvePenShape;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import controller.ShapeViewController;
 import cn.bririlia.animmaker.view.ShapeView;
 
 import java.util.Iterator;
@@ -25,14 +26,14 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * type 0 applies the pen state. Any other value commits the shape drawn in shapeView to the layer
+ * type 0 closes the shape tool. Any other value commits the shape drawn in shapeView to the layer
  * sink, then clears the shape view for the next shape.
  */
 public final class DrawingClickListener implements View.OnClickListener {
-    public final PenState owner;
+    public final ShapeViewController owner;
     public final int type;
 
-    public DrawingClickListener(PenState penState, int i) {
+    public DrawingClickListener(ShapeViewController penState, int i) {
         this.type = i;
         this.owner = penState;
     }
@@ -41,12 +42,12 @@ public final class DrawingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                PenState this$0 = owner;
+                ShapeViewController this$0 = owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.apply();
+                this$0.close();
                 return;
             default:
-                PenState this$02 = owner;
+                ShapeViewController this$02 = owner;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 StrokePerformer performer = this$02.binding.drawingView.getDrawingPerform();
                 // Without a performer or a sink nothing is pushed, and the shape view is left as
@@ -54,7 +55,7 @@ public final class DrawingClickListener implements View.OnClickListener {
                 if (performer != null) {
                     StrokePerformer.LayerSink stagePainter = performer.listener;
                     if (stagePainter != null) {
-                        ProjectBean project = this$02.activity.getCurrentProject();
+                        ProjectBean project = this$02.activity.getProject();
                         ShapeView shapeView = this$02.binding.shapeView;
                         Intrinsics.checkNotNullExpressionValue(shapeView, "viewBinding.shapeView");
                         // A copy is transformed, so the view's own shape path keeps its
