@@ -26,6 +26,8 @@ import com.lihang.ShadowLayout;
 import com.minminaya.widget.GeneralRoundFrameLayout;
 import com.suke.widget.SwitchButton;
 
+import cn.bririlia.animmaker.R;
+
 /**
  * Views of activity_edit. The constructor takes root, 53 views, the five included panels and five
  * more views, in ascending id order, with the classes of activity_edit.xml. Callers read some views
@@ -226,6 +228,30 @@ public final class ActivityEditBinding {
     @NonNull
     public final GeneralRoundFrameLayout zoomLayout;
 
+    /** The toolbar row (editToolbar) and the sticker animation rows, looked up by id from root. */
+    @NonNull
+    public final LayoutEditToolbarBinding toolbar;
+
+    @NonNull
+    public final View interpolationContainer;
+
+    @NonNull
+    public final LayoutInterpolationOptionsBinding interpolationOptions;
+
+    /** The start-state toggle; the arrange listeners read it as editToggle. */
+    @NonNull
+    public final TextView btnStart;
+
+    @NonNull
+    public final TextView editToggle;
+
+    /** The end-state toggle; the arrange listeners read it as stopToggle. */
+    @NonNull
+    public final TextView btnEnd;
+
+    @NonNull
+    public final TextView stopToggle;
+
     public ActivityEditBinding(
             @NonNull ConstraintLayout root,
             @NonNull LinearLayout bottomBar,
@@ -353,5 +379,12 @@ public final class ActivityEditBinding {
         this.zoomText = textSix;
         this.zoomImageView = zoomImage;
         this.zoomLayout = roundFrameTwo;
+        this.toolbar = LayoutEditToolbarBinding.bind(root);
+        this.interpolationContainer = root.findViewById(R.id.interpolationContainer);
+        this.interpolationOptions = LayoutInterpolationOptionsBinding.bind(root);
+        this.btnStart = root.findViewById(R.id.btnStart);
+        this.editToggle = btnStart;
+        this.btnEnd = root.findViewById(R.id.btnEnd);
+        this.stopToggle = btnEnd;
     }
 }

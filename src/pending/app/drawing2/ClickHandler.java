@@ -39,8 +39,8 @@ import util.ToastUtil;
 import message.MessageFragment;
 import music.recordlist.RecordFragment;
 import music.recordlist.RecordPermissionCallback;
-import richtext.TopicSpan;
-import richtext.UserSpan;
+import com.shuyu.textutillib.model.TopicModel;
+import com.shuyu.textutillib.model.UserModel;
 import ui.binding.EditorBinding;
 import ui.binding.SearchBinding;
 
@@ -124,10 +124,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // Turning underline on also clears italic, so the two are never both selected.
                 // Bold is left as it is.
                 textStyleFragment.underlineSelected = !textStyleFragment.underlineSelected;
-                textStyleFragment.getBinding().underlineButton.setSelected(textStyleFragment.underlineSelected);
+                textStyleFragment.getBinding().rightImage.setSelected(textStyleFragment.underlineSelected);
                 if (textStyleFragment.underlineSelected) {
                     textStyleFragment.italicSelected = false;
-                    textStyleFragment.getBinding().italicButton.setSelected(false);
+                    textStyleFragment.getBinding().centerImage.setSelected(false);
                 }
                 // The message carries all three flags, not just the one that changed.
                 EventBus.getDefault().post(new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected));
@@ -394,7 +394,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int selectionStart = richEditText.getSelectionStart();
                     // A cursor at position 0 is never moved.
                     if (selectionStart > 0) {
-                        Iterable users = richEditText.i;
+                        Iterable users = richEditText.getRealUserList();
                         boolean moved = false;
                         if (users != null) {
                             int start = 0;
@@ -402,29 +402,31 @@ public final class ClickHandler implements View.OnClickListener {
                             // repeated text maps to successive occurrences. A cursor at either
                             // edge of a mention also counts as inside it. Example: text "hi @bob
                             // x", mention "@bob" found at 3, cursor at 5 moves to 7.
-                            for (UserSpan userSpan : (Iterable<UserSpan>) users) {
-                                start = StringsKt.indexOf(String.valueOf(richEditText.getText()), userSpan.text, start, false);
+                            for (UserModel userSpan : (Iterable<UserModel>) users) {
+                                String mention = "@" + userSpan.getUser_name();
+                                start = StringsKt.indexOf(String.valueOf(richEditText.getText()), mention, start, false);
                                 if (start != -1) {
-                                    if (selectionStart >= start && selectionStart <= userSpan.text.length() + start) {
-                                        richEditText.setSelection(userSpan.text.length() + start);
+                                    if (selectionStart >= start && selectionStart <= mention.length() + start) {
+                                        richEditText.setSelection(mention.length() + start);
                                         moved = true;
                                     }
-                                    start += userSpan.text.length();
+                                    start += mention.length();
                                 }
                             }
                         }
                         // Topics are checked only when no mention moved the cursor.
                         if (!moved) {
-                            Iterable topics = richEditText.j;
+                            Iterable topics = richEditText.getRealTopicList();
                             if (topics != null) {
                                 int start = 0;
-                                for (TopicSpan topicSpan : (Iterable<TopicSpan>) topics) {
-                                    start = StringsKt.indexOf(String.valueOf(richEditText.getText()), topicSpan.text, start, false);
+                                for (TopicModel topicSpan : (Iterable<TopicModel>) topics) {
+                                    String topic = "#" + topicSpan.getTopicName() + "#";
+                                    start = StringsKt.indexOf(String.valueOf(richEditText.getText()), topic, start, false);
                                     if (start != -1) {
-                                        if (selectionStart >= start && selectionStart <= topicSpan.text.length() + start) {
-                                            richEditText.setSelection(topicSpan.text.length() + start);
+                                        if (selectionStart >= start && selectionStart <= topic.length() + start) {
+                                            richEditText.setSelection(topic.length() + start);
                                         }
-                                        start += topicSpan.text.length();
+                                        start += topic.length();
                                     }
                                 }
                             }

@@ -177,6 +177,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	lateinit var selectedViewController: SelectedViewController
 	lateinit var fillViewController: FillViewController
 	lateinit var shapeViewController: ShapeViewController
+	val toolbarController by lazy { app.edit.listener.ToolbarController(this, viewBinding) }
 	var currentFrame: DrawFrame? = null
 	var menuDialog: MenuDialog? = null
 	/** 项目参数 */
