@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.api.LoginManager;
 import app.brush10.AppSettings;
-import config.DrawSettings;
+import canvas.CanvasState;
 import kotlin.Pair;
 import util.ToastUtil;
 
@@ -146,7 +146,7 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
 
     @Override
     public final void invoke(Object obj) {
-        ((Player.EventListener) obj).onSeekProcessed();
+        ((Player.Listener) obj).onPositionDiscontinuity(Player.DISCONTINUITY_REASON_SEEK);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
      */
     @Override
     public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
-        DrawSettings.canvasRotateEnabled = z;
+        CanvasState.rotateEnabled = z;
         App.Companion app = App.Companion;
         AppSettings.getInstance(app.getApp());
         AppSettings.storeBoolean("open_canvas_rotate", z);

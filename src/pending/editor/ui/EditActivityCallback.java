@@ -139,7 +139,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 this$0.getViewBinding().shadowTwelve.setSelected(false);
                 this$0.getViewBinding().shadowThree.setSelected(false);
                 // A null tool maps to -1, which matches no case, so no button is highlighted.
-                switch (tool == null ? -1 : EditActivity.SwitchMaps.$SwitchMap$editor$ui$EditViewModel$Tool[tool.ordinal()]) {
+                switch (tool == null ? -1 : tool.ordinal() + 1) {
                     case 1:
                         this$0.getViewBinding().shadowSeven.setSelected(true);
                         this$0.getShapeViewController().close();
@@ -326,9 +326,9 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             BaseNiceDialog onionSkinDialog = new OnionSkinDialog();
             onionSkinDialog.width = 270;
             FragmentManager fragmentManager = this$0.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.g(0, onionSkinDialog, "OnionSkinDialog", 1);
-            transaction.j();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(onionSkinDialog, "OnionSkinDialog");
+            transaction.commitAllowingStateLoss();
         } else if (itemId != null && itemId.intValue() == 2131296503) {
             BaseNiceDialog gridLineDialog = new GridLineDialog();
             gridLineDialog.width = 270;
@@ -392,9 +392,9 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             createBrushDialog.setHint(string4);
             createBrushDialog.callback = new FrameGotoCallback(this$0, this$0);
             FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction3 = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction3.g(0, createBrushDialog, "input_text_dialog", 1);
-            transaction3.j();
+            androidx.fragment.app.FragmentTransaction transaction3 = supportFragmentManager.beginTransaction();
+            transaction3.add(createBrushDialog, "input_text_dialog");
+            transaction3.commitAllowingStateLoss();
             // Kept in textDialog so the activity can reach it later.
             this$0.textDialog = createBrushDialog;
         }

@@ -132,7 +132,7 @@ class FrameSequencePlayer(
         if (playing) syncClips(resume = true) else clipPlayers.values.forEach { it.pause() }
     }
 
-    private fun clipSeekPosition(clip: ExportAudioClip, player: MediaPlayer?): Int {
+    fun clipSeekPosition(clip: ExportAudioClip, player: MediaPlayer?): Int {
         // Times before the clip start clamp to local 0.
         val local = (positionMs - clip.startMs).coerceAtLeast(0L)
         if (!clip.loop) {

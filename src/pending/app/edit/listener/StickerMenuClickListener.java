@@ -7,7 +7,7 @@ import android.view.View;
 import app.canvas.sticker.Sticker;
 import app.edit.listener.StickerViewController.StickerAttribute;
 import app.dialog2.FrameRateDialog;
-import app.util.ClickThrottle;
+import common.ClickChecker;
 import cn.bririlia.animmaker.R;
 import util.ToastUtil;
 
@@ -74,8 +74,8 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                 boolean accepted;
                 // lastClickTime is static and moves only on accepted clicks. Taps at 0, 400 and
                 // 800 ms accept the first and third taps only.
-                if (currentTimeMillis - ClickThrottle.lastClickTime >= 500L) {
-                    ClickThrottle.lastClickTime = currentTimeMillis;
+                if (currentTimeMillis - ClickChecker.lastClickTime >= 500L) {
+                    ClickChecker.lastClickTime = currentTimeMillis;
                     accepted = true;
                 } else {
                     accepted = false;

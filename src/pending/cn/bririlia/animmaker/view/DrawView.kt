@@ -80,6 +80,9 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     /** 吸色时取色用的当前帧快照。 */
     var absorbBitmap: Bitmap? = null
     var previewBitmap: Bitmap? = null
+    /** Where a patch preview (the bucket fill) sits on the canvas; empty while the preview is a whole canvas. */
+    @JvmField
+    val previewRect = Rect()
     var moveBitmap: Bitmap? = null
     var moveOffset: Rect? = null
     val selectPath = Path()
@@ -131,6 +134,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun clearPreviewBitmap() {
         previewBitmap?.recycle()
         previewBitmap = null
+        previewRect.setEmpty()
         invalidate()
     }
 
@@ -255,9 +259,13 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         canvasMatrix.postTranslate((width - canvasWidth * scale) / 2f, (height - canvasHeight * scale) / 2f)
         canvas.save()
         canvas.concat(canvasMatrix)
-        val shown = previewBitmap ?: drawFrame?.mergedBitmap
+        val patch = previewBitmap?.takeIf { !previewRect.isEmpty }
+        val shown = if (patch != null) drawFrame?.mergedBitmap else previewBitmap ?: drawFrame?.mergedBitmap
         if (shown != null && !shown.isRecycled) {
             canvas.drawBitmap(shown, 0f, 0f, bitmapPaint)
+        }
+        if (patch != null && !patch.isRecycled) {
+            canvas.drawBitmap(patch, previewRect.left.toFloat(), previewRect.top.toFloat(), bitmapPaint)
         }
         moveBitmap?.let {
             if (!it.isRecycled) {

@@ -178,6 +178,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	lateinit var fillViewController: FillViewController
 	lateinit var shapeViewController: ShapeViewController
 	val toolbarController by lazy { app.edit.listener.ToolbarController(this, viewBinding) }
+	@JvmField var textDialog: app.dialog4.CreateBrushDialog? = null
 	var currentFrame: DrawFrame? = null
 	var menuDialog: MenuDialog? = null
 	/** 项目参数 */
