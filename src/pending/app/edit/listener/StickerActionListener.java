@@ -21,15 +21,15 @@ import app.api.SettingsStore;
 
 import app.dialog2.FrameInterpolationDialog;
 
-import drawing.SheetManager;
+import app.frame.DrawFrame;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import app.draw.LayerSnapshot;
 
-import stickers.Sticker;
+import app.canvas.sticker.Sticker;
 
-import transform.CanvasTransform;
+import canvas.CanvasState;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -97,10 +97,10 @@ public final class StickerActionListener implements View.OnClickListener {
             if (layerSink == null) {
                 return;
             }
-            SheetManager sheetManager = viewController.getActivity().sheetManager;
+            DrawFrame sheetManager = viewController.getActivity().getCurrentFrame();
             Bitmap bitmap = null;
             if (sheetManager != null) {
-                LayerSnapshot selectedSheet = sheetManager.selectedSheet;
+                LayerSnapshot selectedSheet = sheetManager.getSelectedSheet();
                 if (selectedSheet != null) {
                     bitmap = selectedSheet.getBitmap();
                 }
@@ -114,16 +114,16 @@ public final class StickerActionListener implements View.OnClickListener {
                 // the sheet.
                 Bitmap bitmap1 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(bitmap1);
-                int type = sticker.state;
+                int type = sticker.getState();
                 // State 5 becomes 9 or 10 based on the sticker's longer scaled side divided by the
                 // canvas x-scale. values[0] and values[3] are MSCALE_X and MSKEW_Y, so sqrt(a²+c²)
                 // stays correct under rotation. Example: a 600-wide sticker at canvas scale 1.2
                 // gives 500, which is at least 400, so the type is 10.
                 if (type == 5) {
-                    float scaledWidth = sticker.getWidth() * sticker.getScale(sticker.matrix);
-                    float scaledHeight = sticker.getHeight() * sticker.getScale(sticker.matrix);
+                    float scaledWidth = sticker.getWidth() * sticker.getScale(sticker.getMatrix());
+                    float scaledHeight = sticker.getHeight() * sticker.getScale(sticker.getMatrix());
                     float maxSide = Math.max(scaledWidth, scaledHeight);
-                    Matrix canvasMatrix = CanvasTransform.currentMatrix();
+                    Matrix canvasMatrix = CanvasState.getMatrix();
                     float[] values = new float[9];
                     canvasMatrix.getValues(values);
                     double pow = Math.pow(values[0], 2.0d);
@@ -263,7 +263,7 @@ public final class StickerActionListener implements View.OnClickListener {
     }
 
     private static void openToolPanel(StickerViewController viewController) {
-        viewController.getActivity().showToolPanel(1);
+        viewController.getActivity().setDisplayType(1);
     }
 
     private static void restoreStartState(StickerViewController viewController) {
@@ -283,11 +283,11 @@ public final class StickerActionListener implements View.OnClickListener {
         if (clickAllowed && !viewController.getBinding().btnStart.isSelected()) {
             viewController.endAttributes.clear();
             for (Sticker sticker : viewController.getBinding().stickerView.getStickers()) {
-                String str = sticker.stickerTag;
-                viewController.endAttributes.put(str, new StickerViewController.StickerAttribute(new Matrix(sticker.matrix), sticker.alpha));
+                String str = sticker.getStickerTag();
+                viewController.endAttributes.put(str, new StickerViewController.StickerAttribute(new Matrix(sticker.getMatrix()), sticker.alpha));
                 if (viewController.startAttributes.containsKey(str)) {
                     Matrix matrix = ((StickerViewController.StickerAttribute) viewController.startAttributes.get(str)).getMatrix();
-                    sticker.matrix.set(matrix);
+                    sticker.getMatrix().set(matrix);
                     sticker.setAlpha(((StickerViewController.StickerAttribute) viewController.startAttributes.get(str)).getAlpha());
                 }
             }
