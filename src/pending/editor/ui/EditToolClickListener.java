@@ -12,7 +12,7 @@ import app.brush10.AppSettings;
 import app.brush10.BrushPresets;
 import app.draw.LayerSnapshot;
 import app.frame.DrawFrame;
-import canvas.CenterHelper;
+import canvas.CanvasState;
 import cn.bririlia.shdrawing.BrushTool;
 import app.dialog4.EraserDialog;
 
@@ -124,7 +124,7 @@ public final class EditToolClickListener implements View.OnClickListener {
                 final int action5 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.trackMenuClick("center");
-                CenterHelper.center();
+                CanvasState.reset();
                 // After centering, the zoom label is refreshed and the canvas redrawn.
                 activity4.updateZoomText();
                 activity4.getViewBinding().drawView.invalidate();

@@ -3,7 +3,7 @@ package editor.ui;
 import android.view.View;
 
 import popup.Popup;
-import app.project.PasteFrameTask;
+import app.project.PasteFrameTaskKt;
 import app.project.ProjectManager;
 import session.ProjectSession;
 import util.ToastUtil;
@@ -104,7 +104,7 @@ public final class FrameMenuListener implements View.OnClickListener {
                 // The list and project config are saved before the background copy from framePath
                 // to framePath2 starts. The copy then reports through function1.
                 projectManager.asyncSaveProjectConfig(project9, "粘贴帧");
-                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PasteFrameTask(framePath, framePath2, function1, uuid, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> PasteFrameTaskKt.pasteFrame(framePath, framePath2, function1, uuid, continuation));
                 return;
         }
     }
