@@ -180,7 +180,7 @@ class ClipActivity : AppCompatActivity() {
         progressHandler.removeMessages(0)
     }
 
-    private fun save() {
+    fun save() {
         stop()
 
         // Positions are whole-second multiples, so the Int values saved below are exact seconds.

@@ -1,0 +1,8 @@
+package edit;
+
+/**
+ * Something whose edit action a view click starts (ClickHandler kind 9).
+ */
+public interface EditListener {
+    void onEdit();
+}
