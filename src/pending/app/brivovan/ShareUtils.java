@@ -97,6 +97,6 @@ public final class ShareUtils implements TrackSelector.InvalidationListener {
 
    @Override
    public void onTrackSelectionsInvalidated() {
-      DownloadHelper.d();
+      // DownloadHelper's own invalidation listener: the helper never re-selects tracks, so nothing to do.
    }
 }

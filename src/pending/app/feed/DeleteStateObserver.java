@@ -62,21 +62,21 @@ public final class DeleteStateObserver implements Observer {
                 // This mirrors FollowStateObserver kind 1, except the page value rises by one and
                 // login status becomes true.
                 if (it2.state == 2) {
-                    MutableLiveData<Integer> pageData = this$02.getViewModel().getPageLiveData();
+                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
                     // A missing value counts as 0, so the first success gives 1.
-                    Integer d2 = this$02.getViewModel().getPageLiveData().getValue();
+                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
                     if (d2 == null) {
                         d2 = 0;
                     }
 
                     pageData.setValue(Integer.valueOf(d2.intValue() + 1));
 
-                    this$02.getViewModel().getLoginStatusLiveData().setValue(new UiState<>(2, Boolean.TRUE));
+                    this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
                     EventBus b2 = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().getPageLiveData().getValue();
+                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
                         int intValue = 0;
                         // A missing activity page value is sent as 0.
                         Integer valueOf = Integer.valueOf(d3 != null ? d3.intValue() : 0);

@@ -60,19 +60,19 @@ public final class FollowStateObserver implements Observer {
                 // On state 2 the view model's page value drops by one, login status is set to
                 // false, and a change event is posted.
                 if (it2.state == 2) {
-                    MutableLiveData<Integer> pageData = this$02.getViewModel().getPageLiveData();
-                    Integer d2 = this$02.getViewModel().getPageLiveData().getValue();
+                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
+                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
                     // A missing value counts as 0, so the first decrement gives -1.
                     if (d2 == null) {
                         d2 = 0;
                     }
                     pageData.setValue(Integer.valueOf(d2.intValue() - 1));
-                    this$02.getViewModel().getLoginStatusLiveData().setValue(new UiState<>(2, Boolean.FALSE));
+                    this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
                     EventBus b2 = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().getPageLiveData().getValue();
+                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
                         int i = 0;
                         // A missing activity page value is sent as 0.
                         int intValue = d3 != null ? d3 : 0;

@@ -13,7 +13,7 @@ import cn.bririlia.animmaker.R;
 
 import com.umeng.analytics.MobclickAgent;
 
-import dialog.ForbiddenDialog;
+import app.dialog4.ConfirmDialog;
 
 import gesture.OnDoubleClickListener;
 
@@ -94,14 +94,14 @@ public final class SlideActionHandler implements Observer, OnDoubleClickListener
                     if (uiState3.state == 3) {
                         Boolean forbidden = (Boolean) uiState3.value;
                         if (forbidden == null ? false : forbidden.booleanValue()) {
-                            ForbiddenDialog forbiddenDialog = new ForbiddenDialog();
+                            ConfirmDialog forbiddenDialog = new ConfirmDialog();
                             String string = fragment.getResources().getString(R.string.user_forbidden);
-                            forbiddenDialog.heading = string;
+                            forbiddenDialog.title = string;
                             String string2 = fragment.getResources().getString(R.string.user_forbidden_tips);
-                            forbiddenDialog.title = string2;
+                            forbiddenDialog.message = string2;
                             String string3 = fragment.getResources().getString(R.string.text_confirm);
-                            forbiddenDialog.confirmText = string3;
-                            forbiddenDialog.confirmListener = new DialogDismissListener(forbiddenDialog);
+                            forbiddenDialog.buttonText = string3;
+                            forbiddenDialog.listener = new DialogDismissListener(forbiddenDialog);
                             // 15 dp in pixels, rounded: at density 2.0, 15 * 2 + 0.5 = 30.5, which
                             // becomes 30.
                             forbiddenDialog.margin = (int) (App.Companion.getContext().getResources().getDisplayMetrics().density * 15.0F + 0.5F);

@@ -45,7 +45,7 @@ public final class SlideFragmentObserver implements Observer {
                     // which is removed, and the shortened list is republished.
                     if (state2 == 2) {
                         Toast.makeText(fragment.requireContext(), R.string.comment_position_top_tips, 0).show();
-                        UiState current = fragment.getViewModel().comments.getValue();
+                        UiState current = fragment.getViewModel().getComments().getValue();
                         List list;
                         List value;
                         if (current != null && (value = (List) current.value) != null) {
@@ -77,7 +77,7 @@ public final class SlideFragmentObserver implements Observer {
                         list.remove(list.indexOf(comment));
                         // A new ArrayList is posted, so observers get a different list object from
                         // the one edited here.
-                        fragment.getViewModel().comments.setValue(new UiState<>(2, new ArrayList<>(list)));
+                        fragment.getViewModel().getComments().setValue(new UiState<>(2, new ArrayList<>(list)));
                         return;
                     }
                     if (state2 == 3) {

@@ -2,7 +2,7 @@ package app.brivovan.detail;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -144,7 +144,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
-                FrameLayout btnRight = binding.btnRight;
+                LinearLayout btnRight = binding.ivMore;
                 Intrinsics.checkNotNullExpressionValue(btnRight, "mViewBinding.btnRight");
                 PopupMenu popupMenu = new PopupMenu(activity, btnRight);
                 // The new menu is stored on the activity as toolbar, overwriting any earlier one.
@@ -280,7 +280,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 App.Companion companion = App.Companion;
                 AppSettings.init(companion.getApp());
                 if ((AppSettings.getString("token", "").length() <= 0 ? 0 : flag) != 0) {
-                    MathUtils.showCommentInput(activity);
+                    activity.showComments();
                 } else {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("from", "comment");

@@ -76,7 +76,7 @@ public final class BackAndUserHomeClickListener implements View.OnClickListener 
                 BrivovanDetailActivity activity = this.activity;
                 int defaultIndex = BrivovanDetailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                MathUtils.showCommentInput(activity);
+                activity.showComments();
                 return;
             }
         }

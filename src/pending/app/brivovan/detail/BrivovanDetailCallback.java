@@ -16,9 +16,8 @@ import app.basevm.UiState;
 import app.dialog4.ReportDialog;
 import app.dialog4.TextInputDialog2;
 import app.dialog4.ViolationReportDialog;
-import app.handler.FailureHandlers;
 import app.brush10.AppSettings;
-import app.rx.ErrorHandlers;
+import app.rx.ErrorConsumer;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
@@ -230,7 +229,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                         // default passed here is null.
                                         AppSettings.init(App.Companion.getInstance());
                                         apiService.cancelTop(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                                .subscribe(new ResponseConsumer(viewModel, 5), ErrorHandlers.DEFAULT);
+                                                .subscribe(new AccountResultConsumer(viewModel, 5), ErrorConsumer.INSTANCE);
                                     } else {
                                         BrivovanDetailViewModel viewModel2 = activity.getViewModel();
                                         BrivovanListsResp.Brivovan elvizo = activity.data;
@@ -250,7 +249,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                                         AnimApi apiService = (AnimApi) service;
                                         AppSettings.init(App.Companion.getInstance());
                                         apiService.setTop(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                                .subscribe(new ResultConsumer(viewModel2, 4), FailureHandlers.DEFAULT);
+                                                .subscribe(new RequestResultConsumer(viewModel2, 4), ErrorConsumer.INSTANCE);
                                     }
                                 }
                             } else {
@@ -313,7 +312,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                             AnimApi apiService = (AnimApi) service;
                             AppSettings.init(App.Companion.getInstance());
                             apiService.addChoiceness(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                    .subscribe(new ResultConsumer(viewModel3, 2), new ErrorConsumer(viewModel3, 5));
+                                    .subscribe(new RequestResultConsumer(viewModel3, 2), new ErrorStateConsumer(viewModel3, 5));
                         } else {
                             Retrofit retrofit = UnsafeSslConfig.retrofit;
                             if (retrofit == null) {
@@ -325,7 +324,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                             AnimApi apiService = (AnimApi) service;
                             AppSettings.init(App.Companion.getInstance());
                             apiService.removeChoiceness(id, AppSettings.getString("token", "")).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                    .subscribe(new ResponseConsumer(viewModel3, 6), new FailureConsumer(viewModel3, 5));
+                                    .subscribe(new AccountResultConsumer(viewModel3, 6), new StateResetConsumer(viewModel3, 5));
                         }
                     }
                 } else {
@@ -344,7 +343,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                         String string = activity.getResources().getString(2131820913);
                         Intrinsics.checkNotNullExpressionValue(string, "this@BrivovanDetailActivity\u2026ing(R.string.confirm_del)");
                         tagHelper.setTitle(string);
-                        tagHelper.setMessage("删除" + title + " 后,不可恢复");
+                        tagHelper.setHint("删除" + title + " 后,不可恢复");
                         String string2 = activity.getResources().getString(2131821729);
                         Intrinsics.checkNotNullExpressionValue(string2, "this@BrivovanDetailActivity\u2026ing(R.string.text_cancel)");
                         tagHelper.setCancelText(string2);
@@ -354,7 +353,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
                         tagHelper.setListener(new CommentOptionsListener(activity, brivovan4));
                         // Converts 15 dp to pixels, rounded to nearest: density 1.5 gives 22.5 +
                         // 0.5 = 23, and density 2.75 gives 41.75, cut to 41.
-                        tagHelper.cornerRadius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
+                        tagHelper.margin = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                         activity.tagHelper = tagHelper;
                         tagHelper.show(activity.getSupportFragmentManager(), "confirm");
                     } else {

@@ -161,7 +161,7 @@ public final class BrivovanDetailListener implements HeartConstraintLayout.Doubl
                         throw null;
                     }
                     // The tip is hidden only on state 2; other states change nothing.
-                    binding.tipView.setVisibility(8);
+                    binding.tvFollow.setVisibility(8);
                     return;
                 }
                 return;

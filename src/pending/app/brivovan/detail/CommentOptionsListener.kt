@@ -2,7 +2,7 @@ package app.brivovan.detail
 
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
-import app.api.response.BrivovanListsResp.BrivovanDetail
+import app.api.response.BrivovanListsResp.Brivovan
 import app.brush10.AppSettings
 import app.dialog4.TextInputDialog2
 import cn.bririlia.animmaker.App
@@ -10,7 +10,7 @@ import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: BrivovanDetail) :
+class CommentOptionsListener(val activity: BrivovanDetailActivity, val work: Brivovan) :
     TextInputDialog2.TextInputListener {
     override fun onConfirm() {
         activity.tagHelper?.dismiss()

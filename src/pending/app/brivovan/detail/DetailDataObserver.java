@@ -27,7 +27,6 @@ import java.util.Locale;
 
 import app.ui.runtime.RuntimeUtils;
 import kotlin.collections.ArraysKt;
-import config.AppConfig;
 import kotlin.jvm.internal.Intrinsics;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -194,7 +193,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                 Intrinsics.checkNotNullExpressionValue(gradientColorTextView, "mViewBinding.authorName");
                                                 String nickNameColor = brivovanDetail.getNickNameColor();
                                                 Context context = App.Companion.getChannelName();
-                                                Object lock = AppConfig.lock;
+                                                Object lock = NickNameColors.INSTANCE;
                                                 NickNameColors.apply(gradientColorTextView, nickNameColor, context.getColor(2131099752));
                                                 brivovanDetailActivity.setStateIcon(brivovanDetail.getViolation());
                                                 BrivovanListsResp.Brivovan brivovan = brivovanDetailActivity.data;

@@ -134,7 +134,7 @@ public final class DetailEventObserver implements Observer {
                         // Converts 15dp to pixels, rounded to nearest by adding 0.5 before the int
                         // cast. For example, density 3.5 gives 52.5 + 0.5 = 53, where plain
                         // truncation would give 52.
-                        confirmDialog.radius = (int) ((App.Companion.getChannelName().getResources().getDisplayMetrics().density * 15.0f) + 0.5f);
+                        confirmDialog.margin = (int) ((App.Companion.getChannelName().getResources().getDisplayMetrics().density * 15.0f) + 0.5f);
                         FragmentManager supportFragmentManager = brivovanDetailActivity4.getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         // The dialog is added under the tag "forbidden_dialog" in the activity's

@@ -57,7 +57,7 @@ public final class PointsRewardConsumer implements Consumer {
                 int points = this.points;
                 BaseResponse response = (UserInfoResponse) obj;
                 Intrinsics.checkNotNullParameter(statusViewModel, "this$0");
-                MutableLiveData<Unit> unitLiveData = statusViewModel.unitLiveData;
+                MutableLiveData<Unit> unitLiveData = statusViewModel.getLiveData();
                 Unit unit = Unit.INSTANCE;
                 // unitLiveData fires before the success check, so its observers hear about every
                 // reply, successful or not.
@@ -65,7 +65,7 @@ public final class PointsRewardConsumer implements Consumer {
                 if (response.isSuccess()) {
                     // The static balance drops before the events are posted, so any listener that
                     // reads it sees the reduced value.
-                    CurveEvaluator.availablePoints -= points;
+                    CurveEvaluator.balance -= points;
                     Integer pointsValue = points;
                     Map map = MapsKt.mapOf(new Pair<>("points", pointsValue));
                     // Analytics failures are caught and only logged, so they never stop the reward

@@ -77,10 +77,10 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 // When activity.dialog is null the click does nothing beyond the analytics event.
                 UploadDrawInfo uploadDrawInfo = activity.dialog;
                 if (uploadDrawInfo != null) {
-                    // draw_info gets the frame, layer and stroke counts, the duration, and one of
-                    // two fixed strings for whether audio is present.
-                    String string = activity.getString(R.string.draw_info, Integer.valueOf(uploadDrawInfo.getFrameCount()), Integer.valueOf(uploadDrawInfo.getLayerCount()),
-                            Integer.valueOf(uploadDrawInfo.getStrokeCount()), Integer.valueOf(uploadDrawInfo.getDuration()), uploadDrawInfo.hasAudio() ? "\u6709" : "\u65e0");
+                    // draw_info gets the stroke, small and big sticker and frame counts, the duration,
+                    // and one of two fixed strings for whether the canvas has a background.
+                    String string = activity.getString(R.string.draw_info, Integer.valueOf(uploadDrawInfo.getDrawCount()), Integer.valueOf(uploadDrawInfo.getSmallStickerCount()), Integer.valueOf(uploadDrawInfo.getBigStickerCount()), Integer.valueOf(uploadDrawInfo.getFrameCount()),
+                            Integer.valueOf(uploadDrawInfo.getTimeL()), uploadDrawInfo.getHasBg() ? "\u6709" : "\u65e0");
                     Intrinsics.checkNotNullExpressionValue(string, "getString(\n             \u2026\u6709\" else \"\u65e0\"\n            )");
                     ConfirmDialog confirmDialog = new ConfirmDialog();
                     String title = activity.getString(R.string.project_analysis);
@@ -93,7 +93,7 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                     confirmDialog.listener = new DialogCloseListener(confirmDialog);
                     // This converts 15 dp to pixels with rounding. At density 2.0 it is (int)(30 +
                     // 0.5) = 30 px; at 2.75 it is (int)(41.25 + 0.5) = 41 px.
-                    confirmDialog.cornerRadius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                    confirmDialog.margin = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                     confirmDialog.show(activity.getSupportFragmentManager(), "connect");
                     return;
                 }
@@ -169,14 +169,14 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                 Observable observable = ((AnimApi) service).postComment(id, text, replyToId, replyToName, AppSettings.getString("token", ""))
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                 // Kind 0 reports through followStateLiveData and reloads this work's comments on
-                // success. Errors go to RequestErrorConsumer with kind 2.
+                // success. Errors go to StateResetConsumer with kind 2.
                 FavoriteResultConsumer resultConsumer = new FavoriteResultConsumer(viewModel, id, 0);
-                RequestErrorConsumer errorConsumer = new RequestErrorConsumer(viewModel, 2);
+                StateResetConsumer errorConsumer = new StateResetConsumer(viewModel, 2);
                 Action onComplete = Functions.EMPTY_ACTION;
                 observable.subscribe(new LambdaObserver<>(resultConsumer, errorConsumer, onComplete, Functions.emptyConsumer()));
                 // The comment input is shown right after subscribing, without waiting for the
                 // reply.
-                MathUtils.showCommentInput(activity);
+                activity.showComments();
                 return;
             }
         }
