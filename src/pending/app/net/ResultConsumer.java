@@ -29,9 +29,9 @@ import resp.BrowseResp;
 import resp.GalleryResp;
 import resp.HomeResp;
 
-import state.LoadResult;
+import app.basevm.UiState;
 
-import support.ToastHelper;
+import util.ToastUtil;
 
 import templatedetail.VMTemplateDetail;
 
@@ -73,13 +73,13 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				// Success publishes status 2 with the merged list and advances page; failure
 				// publishes status 3 and leaves page unchanged.
 				List list = null;
-				SearchViewModel viewModel = (SearchViewModel) owner;
+				FollowViewModel viewModel = (FollowViewModel) owner;
 				SearchInfoResp resp = (SearchInfoResp) obj;
 				if (resp.isSuccess()) {
-					viewModel.hasMore = resp.getResult().isNext();
-					LoadResult current = viewModel.listData.getValue();
+					viewModel.setHasMore(resp.getResult().isNext());
+					UiState current = viewModel.getUsers().getValue();
 					if (current != null) {
-						List data = (List) current.data;
+						List data = (List) current.value;
 						if (data != null) {
 							list = CollectionsKt.toMutableList(data);
 						}
@@ -90,12 +90,12 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 					if (clear) {
 						list.clear();
 					}
-					viewModel.page++;
+					viewModel.setPage(viewModel.getPage() + 1);
 					list.addAll(resp.getResult().getLists());
-					viewModel.listData.setValue(new LoadResult<>(2, list));
+					viewModel.getUsers().setValue(new UiState<>(2, list));
 				} else {
 					// Failure here publishes an empty list rather than null, unlike cases 1 to 3.
-					viewModel.listData.setValue(new LoadResult<>(3, EmptyList.INSTANCE));
+					viewModel.getUsers().setValue(new UiState<>(3, EmptyList.INSTANCE));
 				}
 				return;
 			}
@@ -105,9 +105,9 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				HomeResp resp = (HomeResp) obj;
 				if (resp.isSuccess()) {
 					viewModel.hasMore = resp.getResult().isNext();
-					LoadResult current = viewModel.listData.getValue();
+					UiState current = viewModel.listData.getValue();
 					if (current != null) {
-						List data = (List) current.data;
+						List data = (List) current.value;
 						if (data != null) {
 							list = CollectionsKt.toMutableList(data);
 						}
@@ -120,14 +120,14 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 					}
 					list.addAll(resp.getResult().getLists());
 					viewModel.page++;
-					viewModel.listData.setValue(new LoadResult<>(2, list));
+					viewModel.listData.setValue(new UiState<>(2, list));
 					// The event is posted only after the first successful load.
 					if (!viewModel.eventPosted) {
 						viewModel.eventPosted = true;
 						EventBus.getDefault().post(new HomeLoadedEvent());
 					}
 				} else {
-					viewModel.listData.setValue(new LoadResult<>(3, null));
+					viewModel.listData.setValue(new UiState<>(3, null));
 				}
 				return;
 			}
@@ -137,9 +137,9 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				BrowseResp resp = (BrowseResp) obj;
 				if (resp.isSuccess()) {
 					viewModel.hasMore = resp.getResult().isNext();
-					LoadResult current = viewModel.listData.getValue();
+					UiState current = viewModel.listData.getValue();
 					if (current != null) {
-						List data = (List) current.data;
+						List data = (List) current.value;
 						if (data != null) {
 							list = CollectionsKt.toMutableList(data);
 						}
@@ -152,9 +152,9 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 					}
 					viewModel.page++;
 					list.addAll(resp.getResult().getLists());
-					viewModel.listData.setValue(new LoadResult<>(2, list));
+					viewModel.listData.setValue(new UiState<>(2, list));
 				} else {
-					viewModel.listData.setValue(new LoadResult<>(3, null));
+					viewModel.listData.setValue(new UiState<>(3, null));
 				}
 				return;
 			}
@@ -164,9 +164,9 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				GalleryResp resp = (GalleryResp) obj;
 				if (resp.isSuccess()) {
 					viewModel.hasMore = resp.getResult().isNext();
-					LoadResult current = viewModel.listData.getValue();
+					UiState current = viewModel.listData.getValue();
 					if (current != null) {
-						List data = (List) current.data;
+						List data = (List) current.value;
 						if (data != null) {
 							list = CollectionsKt.toMutableList(data);
 						}
@@ -179,9 +179,9 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 					}
 					viewModel.page++;
 					list.addAll(resp.getResult().getLists());
-					viewModel.listData.setValue(new LoadResult<>(2, list));
+					viewModel.listData.setValue(new UiState<>(2, list));
 				} else {
-					viewModel.listData.setValue(new LoadResult<>(3, null));
+					viewModel.listData.setValue(new UiState<>(3, null));
 				}
 				return;
 			}
@@ -200,7 +200,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				} else {
 					VMCustomAnimTemplateDetail vMCustomAnimTemplateDetail2 = (VMCustomAnimTemplateDetail) owner;
 					// Failure still republishes the unchanged items after the toast.
-					ToastHelper.show(2131821167);
+					ToastUtil.show(2131821167);
 					vMCustomAnimTemplateDetail2.itemsData.setValue(new ArrayList<>(vMCustomAnimTemplateDetail2.items));
 				}
 				return;
@@ -218,7 +218,7 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 					vMTemplateDetail.itemsData.setValue(new ArrayList<>(vMTemplateDetail.items));
 				} else {
 					VMTemplateDetail templateDetail2 = (VMTemplateDetail) owner;
-					ToastHelper.show(2131821167);
+					ToastUtil.show(2131821167);
 					templateDetail2.itemsData.setValue(new ArrayList<>(templateDetail2.items));
 				}
 			}
@@ -228,6 +228,8 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 	@Override
 	public void invoke(Object obj) {
 		// Used as a ListenerSet.Event: target is cast to EventTime and reset is passed along.
-		AnalyticsCollector.D((AnalyticsListener.EventTime) target, reset, (AnalyticsListener) obj);
+		// DefaultAnalyticsCollector's is-loading event: the deprecated and the current callback both get it.
+		((AnalyticsListener) obj).onLoadingChanged((AnalyticsListener.EventTime) target, reset);
+		((AnalyticsListener) obj).onIsLoadingChanged((AnalyticsListener.EventTime) target, reset);
 	}
 }
