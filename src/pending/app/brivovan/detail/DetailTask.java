@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import app.api.FontManager;
 import app.api.ModifiedTimeComparator;
-import app.brush10.BrushSettings;
+import brushstate.BrushSettings;
 import app.brush12.AbstractBrush;
 import app.callback.DispatchTask;
 import app.engine.BrushEngine;
@@ -18,7 +18,7 @@ import app.sequence.FrameSequence;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.view.ShapeView;
-import cn.bririlia.shdrawing.DrawingController;
+import cn.bririlia.shdrawing.BrushRenderer;
 import cn.bririlia.shdrawing.ShBrushView;
 
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
@@ -36,7 +36,7 @@ import kotlin.text.StringsKt;
 
 /**
  * The type of target depends on kind. 0 is the detail activity, 1 a Function1, 2 a Function0, 3 a
- * ShapeView, 4 a DrawingController, 5 a Runnable that may be null, 6 an AbstractBrush that may be
+ * ShapeView, 4 a BrushRenderer, 5 a Runnable that may be null, 6 an AbstractBrush that may be
  * null, 7 an AnalyticsCollector, and anything else a FrameDecoder. A wrong pairing fails with
  * ClassCastException.
  */
@@ -76,7 +76,7 @@ public final class DetailTask implements Runnable {
                             nonEmptyFiles.add(file);
                         }
                     }
-                    Iterable sortedFiles = CollectionsKt.sortedWith(nonEmptyFiles, new ModifiedTimeComparator<>());
+                    Iterable sortedFiles = CollectionsKt.sortedWith(nonEmptyFiles, new ModifiedTimeComparator());
                     ArrayList fontItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedFiles, 10));
                     for (File file : (Iterable<File>) sortedFiles) {
                         // A file named "abc.ttf" gets the id "import_abc.ttf".
@@ -86,13 +86,13 @@ public final class DetailTask implements Runnable {
                         String displayName = StringsKt.substringBeforeLast(StringsKt.substringAfterLast(name, '_', name), '.', StringsKt.substringAfterLast(name, '_', name));
                         String absolutePath = file.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
-                        fontItems.add(new FontManager.FontItem(fontId, displayName, null, absolutePath, 4));
+                        fontItems.add(new FontManager.FontItem(fontId, displayName, "", absolutePath));
                     }
                     fonts = fontItems;
                 }
                 // The result reaches onDone through the main handler, so the callback runs on that
                 // handler's thread, not the one that scanned the folder.
-                FontManager.mainHandler.post(new DispatchTask(onDone, fonts, 2));
+                FontManager.INSTANCE.getMainHandler().post(new DispatchTask(onDone, fonts, 2));
                 return;
             }
             case 2: {
@@ -112,9 +112,9 @@ public final class DetailTask implements Runnable {
                 return;
             }
             case 4: {
-                DrawingController.Listener listener = ((DrawingController) this.target).listener;
+                BrushRenderer.OnRenderListener listener = ((BrushRenderer) this.target).listener;
                 if (listener != null) {
-                    ShBrushView.refresh(((ShBrushView.ControllerListener) listener).this$0);
+                    listener.onRendered();
                 }
                 return;
             }
@@ -123,11 +123,11 @@ public final class DetailTask implements Runnable {
                 // When the engine is locked, the pending stroke is finished and merged before the
                 // lock is dropped. Otherwise only the callback runs.
                 if (BrushEngine.locked) {
-                    BrushSettings.buffer.rewind();
-                    if (BrushSettings.halfScale) {
-                        // Halving happens on every locked run while halfScale is set, so it
+                    BrushSettings.strokePath.rewind();
+                    if (BrushSettings.pressureEnabled) {
+                        // Halving happens on every locked run while pressureEnabled is set, so it
                         // compounds: 1.0 becomes 0.5, then 0.25.
-                        BrushSettings.scale *= 0.5f;
+                        BrushSettings.lastPressure *= 0.5f;
                     }
                     BrushEngine.flushStroke();
                     // The back bitmap is drawn onto the layer and then cleared to transparent, so
@@ -177,7 +177,8 @@ public final class DetailTask implements Runnable {
                 return;
             }
             case 7:
-                AnalyticsCollector.v((AnalyticsCollector) this.target);
+                // The collector's deferred release: it reports onPlayerReleased last and drops its listeners.
+                ((AnalyticsCollector) this.target).release();
                 return;
             default: {
                 FrameDecoder decoder = (FrameDecoder) this.target;
