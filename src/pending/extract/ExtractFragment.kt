@@ -31,14 +31,14 @@ class ExtractFragment : Fragment(R.layout.fragment_extract) {
 
     var loadingDialog: LoadingDialog? = null
 
-    internal val extractViewModel: ExtractViewModel by viewModels()
+    val extractViewModel: ExtractViewModel by viewModels()
     internal val playerViewModel: AudioPickerViewModel by activityViewModels()
 
     /**
      * The id variable always holds the last view looked up, so the exception below names the first
      * missing view.
      */
-    private val binding: ExtractBinding by lazy {
+    val binding: ExtractBinding by lazy {
         val view = requireView()
         var id = R.id.select_button
         val selectButton = ViewBindings.findChildViewById<TextView>(view, id)
@@ -56,7 +56,7 @@ class ExtractFragment : Fragment(R.layout.fragment_extract) {
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
-    internal val adapter: AudioListAdapter by lazy { AudioListAdapter(AudioItemListener(this)) }
+    val adapter: AudioListAdapter by lazy { AudioListAdapter(AudioItemListener(this)) }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

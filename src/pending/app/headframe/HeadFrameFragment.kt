@@ -31,11 +31,11 @@ class HeadFrameFragment : Fragment(),
   private val viewModel: HeadFrameViewModel by viewModels()
   private val userViewModel by activityViewModels<UserHomeViewModel>()
   private var selectedFrame: HeadFrame? = null
-  private lateinit var viewBinding: RefreshListBinding
+  lateinit var viewBinding: RefreshListBinding
   /**
    * The clicked frame is kept so onLeftClick can buy it once the dialog is confirmed.
    */
-  private val adapter by lazy { HeadFrameAdapter { _, frame ->
+  val adapter by lazy { HeadFrameAdapter { _, frame ->
     selectedFrame = frame
     // A positive result opens the purchase dialog; otherwise login starts with the
     // "buy_head_frame" source.

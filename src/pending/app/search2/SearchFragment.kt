@@ -16,10 +16,10 @@ import ui.binding.RefreshListVariantBinding
 
 class SearchFragment : Fragment(R.layout.refresh_list_variant) {
 
-    private lateinit var mViewBinding: RefreshListVariantBinding
-    private val viewModel: SearchViewModel by viewModels()
+    lateinit var mViewBinding: RefreshListVariantBinding
+    val viewModel: SearchViewModel by viewModels()
     private lateinit var mUserAdapter: UserSearchAdapter
-    private var query = ""
+    @JvmField var query = ""
 
     /**
      * Stores the query first so onResume can skip the same text. Always restarts from the first

@@ -22,7 +22,7 @@ class SearchViewModel : ViewModel() {
         )
     )
     private var page = 1
-    private var hasMore = true
+    @JvmField var hasMore = true
 
     fun getResults(): LiveData<UiState<List<SearchInfoResp.User>>> {
         return results

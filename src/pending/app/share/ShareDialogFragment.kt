@@ -80,7 +80,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         shareFragment_
     }
 
-    private val pagerAdapter: SharePagerAdapter by lazy {
+    val pagerAdapter: SharePagerAdapter by lazy {
         SharePagerAdapter(this)
     }
 

@@ -23,7 +23,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
     private var layoutManager: StaggeredGridLayoutManager? = null
     private var adapter: PostListAdapter? = null
     private val viewModel: SearchViewModel by viewModels()
-    private var lastQuery: String = ""
+    @JvmField var lastQuery: String = ""
 
     override fun onViewCreated(v: View, s: Bundle?) {
         super.onViewCreated(v, s)

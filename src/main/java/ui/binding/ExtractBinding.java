@@ -15,6 +15,10 @@ public final class ExtractBinding {
     @NonNull
     public final TextView selectButton;
 
+    /** Shown when there is no extracted audio. */
+    @NonNull
+    public final LinearLayout contentLayout;
+
     @NonNull
     public final RecyclerView recyclerView;
 
@@ -25,6 +29,7 @@ public final class ExtractBinding {
             @NonNull RecyclerView recyclerView) {
         this.root = rootView;
         this.selectButton = selectButton;
+        this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
     }
 }

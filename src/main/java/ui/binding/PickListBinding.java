@@ -21,13 +21,19 @@ public final class PickListBinding {
     @NonNull
     public final RecyclerView rv;
 
+    /** Shown when the list is empty. */
+    @NonNull
+    public final TextView emptyView;
+
     public PickListBinding(
             @NonNull LinearLayout rootView,
             @NonNull TextView record,
-            @NonNull RecyclerView rv) {
+            @NonNull RecyclerView rv,
+            @NonNull TextView emptyView) {
         this.root = rootView;
         this.record = record;
         this.rv = rv;
+        this.emptyView = emptyView;
     }
 
     @NonNull
@@ -44,7 +50,12 @@ public final class PickListBinding {
             if (rv == null) {
                 break missingId;
             }
-            return new PickListBinding((LinearLayout) rootView, record, rv);
+            id = R.id.empty_view;
+            TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+            if (emptyView == null) {
+                break missingId;
+            }
+            return new PickListBinding((LinearLayout) rootView, record, rv, emptyView);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

@@ -35,17 +35,15 @@ import app.api.LoginManager;
 import app.api.response.BaseResponse;
 import app.api.response.SettingsExpiryListResp;
 import app.api.response.UserInfoResponse;
-import app.avatar.AvatarViewModel;
 import app.basevm.BaseActivity;
 import app.basevm.BaseViewModel;
 import app.basevm.UiState;
 import app.brush.preset.CurveEvaluator;
 import app.brush11.PreviewHelper;
-import app.event.StrokeView;
+import app.message2.BalanceChangedMessage;
 import app.message2.UserUpdatedEvent;
 import app.headframe.HeadFrameFragment;
 import app.headframe.HeadFrameViewModel;
-import app.itemlist.ItemListFragment;
 import app.media.UploadViewModel;
 import app.search.ui.SearchResultFragment;
 import app.search.ui.SearchViewModel;
@@ -53,7 +51,7 @@ import app.search2.SearchFragment;
 import app.share.ShareDialogFragment;
 import app.share.SharePagerAdapter;
 import app.share2.ShareTarget;
-import app.tabs.TabsFragment;
+import app.headframe.store.HeadFrameTabsFragment;
 import app.ui.headframe.HeadFrameAdapter;
 import app.upgrade.UpgradeDialogFragment;
 import app.viewmodel.ListViewModel;
@@ -61,7 +59,7 @@ import loading.LoadingDialog;
 import extract.ExtractFragment;
 import music.recordlist.RecordFragment;
 import kotlin.jvm.internal.Intrinsics;
-import ui.binding.ListWithHeaderBinding;
+import app.databinding.FragmentUserBinding;
 import ui.binding.FragmentRenlaVik2Binding;
 import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
@@ -138,10 +136,10 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 // Success gives state 2 with no value. Failure gives state 3 with the
                 // token-expired flag as its value.
                 if (baseResponse.isSuccess()) {
-                    uploadViewModel.permissionState.setValue(new UiState<>(2, null));
+                    uploadViewModel.getPermissionState().setValue(new UiState<>(2, null));
                     return;
                 } else {
-                    MutableLiveData<UiState<Boolean>> permissionState = uploadViewModel.permissionState;
+                    MutableLiveData<UiState<Boolean>> permissionState = uploadViewModel.getPermissionState();
                     Boolean tokenExpired = baseResponse.isTokenExpired();
                     permissionState.setValue(new UiState<>(3, tokenExpired));
                     return;
@@ -156,7 +154,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 headFrameViewModel.framesData.setValue(new ArrayList<>(headFrameViewModel.frames));
                 return;
             case 21:
-                BaseViewModel baseViewModel = (AvatarViewModel) this.target;
+                BaseViewModel baseViewModel = (headframe.HeadFrameViewModel) this.target;
                 UserInfoResponse userInfoResponse = (UserInfoResponse) value;
                 Intrinsics.checkNotNullParameter(baseViewModel, "this$0");
                 // finishLiveData is set first, for success and failure alike.
@@ -171,9 +169,9 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                     }
                     // The new data is stored before the two events are posted, so code handling
                     // those events already sees it.
-                    CurveEvaluator.data = userInfoResponse.getResult().getData();
+                    CurveEvaluator.balance = userInfoResponse.getResult().getBalance();
                     EventBus.getDefault().post(new UserUpdatedEvent());
-                    EventBus.getDefault().post(new StrokeView());
+                    EventBus.getDefault().post(new BalanceChangedMessage());
                     ToastUtil.show(2131820821);
                     return;
                 }
@@ -222,6 +220,10 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         switch (this.kind) {
+            // The user search list (app.search2.SearchFragment) loads its next page in onRefresh.
+            case 9:
+                onRefresh(refreshLayout);
+                return;
             // Both search result screens repeat their last query.
             case 7:
                 SearchResultFragment searchResultFragment = (SearchResultFragment) this.target;
@@ -230,7 +232,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 searchResultFragment.applySearch(searchResultFragment.lastQuery);
                 return;
             case 10:
-                app.searchresult.SearchResultFragment searchResultFragment2 = (app.searchresult.SearchResultFragment) this.target;
+                search.ui.SearchResultFragment searchResultFragment2 = (search.ui.SearchResultFragment) this.target;
                 Intrinsics.checkNotNullParameter(searchResultFragment2, "this$0");
                 Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 searchResultFragment2.submitQuery(searchResultFragment2.lastQuery);
@@ -240,15 +242,15 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 SearchActivityActivity searchActivityActivity = (SearchActivityActivity) this.target;
                 Intrinsics.checkNotNullParameter(searchActivityActivity, "this$0");
                 Intrinsics.checkNotNullParameter(refreshLayout, "it");
-                searchActivityActivity.getViewModel().search(searchActivityActivity.getViewModel().keyword, true);
+                searchActivityActivity.getViewModel().searchActivities(searchActivityActivity.getViewModel().getKeyword(), true);
                 return;
             default:
-                // The default branch reloads with loadData(true) for the detail view model's
-                // current category.
-                ItemListFragment itemListFragment = (ItemListFragment) this.target;
+                // The default branch reloads with loadHuabas(true) for the works of the user whose
+                // home is shown.
+                app.brivovan.list.RenlaVikFragment itemListFragment = (app.brivovan.list.RenlaVikFragment) this.target;
                 Intrinsics.checkNotNullParameter(itemListFragment, "this$0");
                 Intrinsics.checkNotNullParameter(refreshLayout, "it");
-                itemListFragment.getListViewModel().loadData(true, itemListFragment.getDetailViewModel().category);
+                itemListFragment.getListViewModel().loadHuabas(true, itemListFragment.getDetailViewModel().homeUserOpenID);
                 return;
         }
     }
@@ -290,12 +292,12 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 Intrinsics.checkNotNullParameter(renlaVikFragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(ready2, "it");
                 if (ready2.booleanValue()) {
-                    renlaVikFragment2.getViewModel().loadData(true);
+                    renlaVikFragment2.getViewModel().fetchList(true);
                     return;
                 }
-                ListWithHeaderBinding listWithHeaderBinding = renlaVikFragment2.binding;
+                FragmentUserBinding listWithHeaderBinding = renlaVikFragment2.viewBinding;
                 if (listWithHeaderBinding != null) {
-                    LinearLayout headerMask = (LinearLayout) listWithHeaderBinding.header;
+                    LinearLayout headerMask = listWithHeaderBinding.emptyLayout;
                     headerMask.setVisibility(0);
                     return;
                 }
@@ -307,13 +309,13 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 Intrinsics.checkNotNullParameter(extractFragment, "this$0");
                 // The adapter gets a copy of the view model's list, and the empty view follows
                 // that copy's size.
-                ArrayList arrayList = new ArrayList<>(extractFragment.getViewModel().processedItems);
-                extractFragment.getAdapter().setItems(arrayList);
+                ArrayList arrayList = new ArrayList<>(extractFragment.getExtractViewModel().getAudioModels());
+                extractFragment.getAdapter().submitList(arrayList);
                 if (arrayList.isEmpty()) {
-                    extractFragment.getBinding().emptyView.setVisibility(0);
+                    extractFragment.getBinding().contentLayout.setVisibility(0);
                     return;
                 } else {
-                    extractFragment.getBinding().emptyView.setVisibility(8);
+                    extractFragment.getBinding().contentLayout.setVisibility(8);
                     return;
                 }
             case 6:
@@ -321,8 +323,8 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 Unit unit2 = (Unit) value;
                 Intrinsics.checkNotNullParameter(recordFragment, "this$0");
                 // Same as kind 5, for recorded items.
-                ArrayList arrayList2 = new ArrayList<>(recordFragment.getViewModel().recordedItems);
-                recordFragment.getAdapter().setItems(arrayList2);
+                ArrayList arrayList2 = new ArrayList<>(recordFragment.getMusicViewModel().getAudioFiles());
+                recordFragment.getAdapter().submitList(arrayList2);
                 if (arrayList2.isEmpty()) {
                     recordFragment.getBinding().emptyView.setVisibility(0);
                     return;
@@ -341,7 +343,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 Unit unit4 = (Unit) value;
                 Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
                 // No dialog is fine: the call simply returns.
-                LoadingDialog loadingDialog = headFrameListFragment.refreshHelper;
+                LoadingDialog loadingDialog = headFrameListFragment.getRefreshHelper();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     return;
@@ -353,12 +355,12 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 Intrinsics.checkNotNullParameter(headFrameListFragment2, "this$0");
                 Intrinsics.checkNotNullExpressionValue(loadingMessage, "it");
                 // A new dialog is built on every message. It cannot be cancelled by back or by
-                // touching outside, and it is stored in loader before it is shown.
+                // touching outside, and it is stored in loadingDialog before it is shown.
                 LoadingDialog loadingDialog2 = new LoadingDialog(headFrameListFragment2.requireContext());
                 loadingDialog2.cancelable = false;
                 loadingDialog2.setMessage(loadingMessage);
                 loadingDialog2.setOutsideCancelable(false);
-                headFrameListFragment2.loader = loadingDialog2;
+                headFrameListFragment2.loadingDialog = loadingDialog2;
                 loadingDialog2.show();
                 return;
             case 16:
@@ -377,17 +379,17 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 HeadFrameFragment headFrameFragment = (HeadFrameFragment) this.target;
                 List frames = (List) value;
                 Intrinsics.checkNotNullParameter(headFrameFragment, "this$0");
-                RefreshListBinding refreshListBinding = headFrameFragment.binding;
+                RefreshListBinding refreshListBinding = headFrameFragment.viewBinding;
                 if (refreshListBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
                 refreshListBinding.refresh.finishLoadMore();
-                RefreshListBinding refreshListBinding2 = headFrameFragment.binding;
+                RefreshListBinding refreshListBinding2 = headFrameFragment.viewBinding;
                 if (refreshListBinding2 != null) {
                     refreshListBinding2.refresh.finishRefresh();
                     if (frames.isEmpty()) {
-                        RefreshListBinding refreshListBinding3 = headFrameFragment.binding;
+                        RefreshListBinding refreshListBinding3 = headFrameFragment.viewBinding;
                         if (refreshListBinding3 != null) {
                             refreshListBinding3.header.setVisibility(0);
                         } else {
@@ -395,7 +397,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                             throw null;
                         }
                     } else {
-                        RefreshListBinding refreshListBinding4 = headFrameFragment.binding;
+                        RefreshListBinding refreshListBinding4 = headFrameFragment.viewBinding;
                         if (refreshListBinding4 != null) {
                             refreshListBinding4.header.setVisibility(8);
                         } else {
@@ -403,7 +405,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                             throw null;
                         }
                     }
-                    ((HeadFrameAdapter) headFrameFragment.adapter.getValue()).setItems(frames);
+                    headFrameFragment.getAdapter().submitList(frames);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -414,8 +416,8 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
                 Unit unit6 = (Unit) value;
                 Intrinsics.checkNotNullParameter(shareDialogFragment, "this$0");
-                List<ShareTarget> targets = shareDialogFragment.getViewModel().targets;
-                ((SharePagerAdapter) shareDialogFragment.pagerAdapter.getValue()).notifyItemRangeChanged(0, targets.size());
+                List<ShareTarget> targets = shareDialogFragment.getViewModel().getShareItems();
+                shareDialogFragment.getPagerAdapter().notifyItemRangeChanged(0, targets.size());
                 return;
             default:
                 // The progress goes to the bar and also to the label as a percent, so 42 gives
@@ -452,13 +454,13 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 ShStoreActivity shStoreActivity = (ShStoreActivity) this.target;
                 Intrinsics.checkNotNullParameter(shStoreActivity, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "tab");
-                tab.setText(shStoreActivity.tabTitles.get(position));
+                tab.setText(shStoreActivity.getTabTitles().get(position));
                 return;
             default:
-                TabsFragment tabsFragment = (TabsFragment) this.target;
+                HeadFrameTabsFragment tabsFragment = (HeadFrameTabsFragment) this.target;
                 Intrinsics.checkNotNullParameter(tabsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "tab");
-                tab.setText(tabsFragment.tabItems.get(position).getTitle());
+                tab.setText(tabsFragment.getCategories().get(position).getTitle());
                 return;
         }
     }
@@ -476,6 +478,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
      */
     @Override
     public void invoke(Object listener) {
-        AnalyticsCollector.y((AnalyticsListener.EventTime) this.target, (AnalyticsListener) listener);
+        // DefaultAnalyticsCollector's player-released event, the last one its listeners get.
+        ((AnalyticsListener) listener).onPlayerReleased((AnalyticsListener.EventTime) this.target);
     }
 }

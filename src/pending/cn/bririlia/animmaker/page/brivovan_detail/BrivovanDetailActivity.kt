@@ -324,6 +324,17 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         }
     }
 
+    /** The notice for a user barred from commenting, as DetailEventObserver shows it. */
+    fun showForbiddenDialog() {
+        val dialog = app.dialog4.ConfirmDialog()
+        dialog.title = getString(R.string.user_forbidden)
+        dialog.message = getString(R.string.user_forbidden_tips)
+        dialog.buttonText = getString(R.string.text_confirm)
+        dialog.listener = app.brivovan.detail.DialogDismissListener(dialog)
+        dialog.margin = (resources.displayMetrics.density * 15.0f + 0.5f).toInt()
+        supportFragmentManager.beginTransaction().add(dialog, "forbidden_dialog").commitAllowingStateLoss()
+    }
+
     fun updateMenuTitle(count: Int) {
         if (count > 0) {
             toolbar?.menu?.findItem(2131297122)?.setTitle(2131821863)
