@@ -70,7 +70,7 @@ import editor.ui.FrameController;
 
 import popup.Popup;
 
-import dialog.ColorPickerDialog;
+import app.dialog4.ColorPickerDialog;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.StrokeSettingsSheet;
 
@@ -93,8 +93,8 @@ import app.sticker2.StickerPermissionListener;
 
 import message.MessageFragment;
 
-import activities.ActivityFragment;
-import app.activity.list.DialogDismissCallback;
+import app.activity.list.ActivityListFragment;
+import app.brivovan.detail.DialogDismissListener;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import com.hjq.permissions.XXPermissions;
@@ -154,9 +154,9 @@ public final class LikeClickListener implements View.OnClickListener {
                 PopupWindow popup;
                 View contentView;
 
-                if (frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).getRepeat() <= 23) {
-                    frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).setRepeat((frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).getRepeat()) + 1);
-                    Popup repeatPopup = frameController.popup;
+                if (frameController.getProject().getFrames().get(frameController.getProject().findSelectedFrameIndex()).getRepeat() <= 23) {
+                    frameController.getProject().getFrames().get(frameController.getProject().findSelectedFrameIndex()).setRepeat((frameController.getProject().getFrames().get(frameController.getProject().findSelectedFrameIndex()).getRepeat()) + 1);
+                    Popup repeatPopup = frameController.getPopupWindow();
                     if (repeatPopup != null) {
                         popup = repeatPopup.window;
                         if (popup != null) {
@@ -164,7 +164,7 @@ public final class LikeClickListener implements View.OnClickListener {
                             if (contentView != null) {
                                 TextView mTileTextView = contentView.findViewById(R.id.tv_repeat_title);
                                 if (mTileTextView != null) {
-                                    mTileTextView.setText(frameController.context.getString(2131821543, frameController.editor.getFrames().get(frameController.editor.getCurrentIndex()).getRepeat()));
+                                    mTileTextView.setText(frameController.getActivity().getString(2131821543, frameController.getProject().getFrames().get(frameController.getProject().findSelectedFrameIndex()).getRepeat()));
                                 }
                             }
                         }
@@ -225,7 +225,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 Bundle extras = new Bundle();
                 extras.putBoolean("show_slpha", false);
                 colorDialog.setArguments(extras);
-                colorDialog.pickerSize = 270;
+                colorDialog.width = 270;
                 colorDialog.setInitialColor("#F4d657");
                 colorDialog.colorCallback = new TextColorDialogHandler(colorDialog);
                 colorDialog.show(colorFragment.getChildFragmentManager(), "mColorPickerDialog");
@@ -235,7 +235,7 @@ public final class LikeClickListener implements View.OnClickListener {
             case 10: {
                 final TextStyleFragment textStyleFragment = (TextStyleFragment) this.target;
                 textStyleFragment.boldSelected ^= true;
-                textStyleFragment.getBinding().btnBold.setSelected(textStyleFragment.boldSelected);
+                textStyleFragment.getBinding().leftImage.setSelected(textStyleFragment.boldSelected);
                 TextStyleMsg styleMessage = new TextStyleMsg(textStyleFragment.boldSelected, textStyleFragment.underlineSelected, textStyleFragment.italicSelected);
                 EventBus.getDefault().post(styleMessage);
                 return;
@@ -292,7 +292,7 @@ public final class LikeClickListener implements View.OnClickListener {
             }
 
             case 16: {
-                final ActivityFragment activityFragment = (ActivityFragment) this.target;
+                final ActivityListFragment activityFragment = (ActivityListFragment) this.target;
                 App.Companion companion = App.Companion;
                 AppSettings.getInstance(companion.getApp());
                 final String token = AppSettings.getString("token", "");
@@ -309,9 +309,9 @@ public final class LikeClickListener implements View.OnClickListener {
                         confirmDialog.message = text;
                         text = activityFragment.getResources().getString(R.string.text_confirm);
                         confirmDialog.buttonText = text;
-                        confirmDialog.listener = new DialogDismissCallback(confirmDialog);
+                        confirmDialog.listener = new DialogDismissListener(confirmDialog);
                         // 15dp converted to pixels
-                        confirmDialog.horizontalMargin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                        confirmDialog.margin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                         final FragmentManager childFragmentManager = activityFragment.getChildFragmentManager();
                         final androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
                         transaction.add(confirmDialog, "create_dialog");
@@ -334,7 +334,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 final String loginSource = "msg";
                 if (loggedIn != 0) {
                     final Context context = messageFragment.requireContext();
-                    MsgDetailActivity.start(context, MsgDetailActivity.MsgType.HUDONG);
+                    MsgDetailActivity.Companion.start(context, MsgDetailActivity.MsgType.HUDONG);
                 } else {
                     final FragmentActivity hostActivity = messageFragment.requireActivity();
                     LoginActivity.start(hostActivity, loginSource);
@@ -403,8 +403,8 @@ public final class LikeClickListener implements View.OnClickListener {
                     soundView.invalidate();
                     soundView.soundPath = null;
                     SoundPlayer player = SoundPlayer.INSTANCE;
-                    player.stop();
-                    player.callback = null;
+                    player.release();
+                    player.listener = null;
                     soundView.listener.onSoundCleared(soundView);
                 }
                 return;
