@@ -77,11 +77,11 @@ import app.dialog4.StrokeSettingsSheet;
 import comment.preview.CommentPreviewDialog;
 import comment.preview.FramePreviewDialog;
 
-import crop.CropController;
+import com.steelkiwi.cropiwa.config.CropIwaOverlayConfig;
 
-import cropshape.CropShape;
-import cropshape.PrimaryCropShape;
-import cropshape.SecondaryCropShape;
+import com.steelkiwi.cropiwa.shape.CropIwaShape;
+import com.steelkiwi.cropiwa.shape.CropIwaRectShape;
+import com.steelkiwi.cropiwa.shape.CropIwaOvalShape;
 
 import layers.LayerPanel;
 
@@ -123,26 +123,26 @@ public final class LikeClickListener implements View.OnClickListener {
             case 1: {
                 final CropActivity cropActivity = (CropActivity) this.target;
                 CropBinding editorBinding = cropActivity.viewBinding;
-                CropController controller = editorBinding.cropView.controller;
+                CropIwaOverlayConfig controller = editorBinding.cropView.configureOverlay();
                 // Toggle between the two crop shapes and update the label
-                if (controller.shape instanceof PrimaryCropShape) {
-                    SecondaryCropShape secondaryShape = new SecondaryCropShape(controller);
-                    CropShape currentShape = controller.shape;
+                if (controller.getCropShape() instanceof CropIwaRectShape) {
+                    CropIwaOvalShape secondaryShape = new CropIwaOvalShape(controller);
+                    CropIwaShape currentShape = controller.getCropShape();
                     if (currentShape != null) {
-                        controller.shapes.remove(currentShape);
+                        controller.removeConfigChangeListener(currentShape);
                     }
-                    controller.shape = secondaryShape;
-                    controller.refresh();
+                    controller.setCropShape(secondaryShape);
+                    controller.apply();
                     CropBinding editorBinding2 = cropActivity.viewBinding;
                     editorBinding2.shapeLabel.setText(2131820858);
                 } else {
-                    PrimaryCropShape primaryShape = new PrimaryCropShape(controller);
-                    CropShape currentShape = controller.shape;
+                    CropIwaRectShape primaryShape = new CropIwaRectShape(controller);
+                    CropIwaShape currentShape = controller.getCropShape();
                     if (currentShape != null) {
-                        controller.shapes.remove(currentShape);
+                        controller.removeConfigChangeListener(currentShape);
                     }
-                    controller.shape = primaryShape;
-                    controller.refresh();
+                    controller.setCropShape(primaryShape);
+                    controller.apply();
                     CropBinding editorBinding2 = cropActivity.viewBinding;
                     editorBinding2.shapeLabel.setText(2131821538);
                 }

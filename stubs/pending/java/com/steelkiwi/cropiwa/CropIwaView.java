@@ -1,6 +1,7 @@
 // Stand-in for CropIWA's CropIwaView (com.steelkiwi:cropiwa), which is not served to this build.
-// Shows the image fitted in the view with a centred square crop frame; crop() cuts that square out
-// of the full image on a background task (app.image.crop.SaveCroppedImageTask, the app's copy of
+// Shows the image fitted in the view with a centred square crop frame, drawn in the overlay's
+// shape (a rectangle, or an oval through configureOverlay()); crop() cuts that square out of the
+// full image, and the shape's outline out of the square, on a background task (app.image.crop.SaveCroppedImageTask, the app's copy of
 // the library's crop task) and reports through the "cropIwa_action_crop_completed" broadcast.
 package com.steelkiwi.cropiwa;
 
@@ -18,7 +19,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.steelkiwi.cropiwa.config.CropIwaOverlayConfig;
 import com.steelkiwi.cropiwa.config.CropIwaSaveConfig;
+import com.steelkiwi.cropiwa.shape.CropIwaShape;
 
 import app.image.crop.BitmapLoader;
 import app.image.crop.CropBitmapHelper;
@@ -33,6 +36,7 @@ public class CropIwaView extends FrameLayout {
     private final ImageView imageView;
     private final Paint framePaint = new Paint();
     private final CropResultReceiver resultReceiver = new CropResultReceiver();
+    private final CropIwaOverlayConfig overlayConfig = new CropIwaOverlayConfig();
     private Uri imageUri;
     private Bitmap bitmap;
 
@@ -50,6 +54,12 @@ public class CropIwaView extends FrameLayout {
         framePaint.setColor(Color.WHITE);
         framePaint.setStrokeWidth(2f * getResources().getDisplayMetrics().density);
         resultReceiver.listener = new CropResultRouter(this);
+        overlayConfig.addConfigChangeListener(this::invalidate);
+    }
+
+    /** The overlay's settings; apply() on them redraws the frame. */
+    public CropIwaOverlayConfig configureOverlay() {
+        return overlayConfig;
     }
 
     public void setImageUri(Uri uri) {
@@ -98,7 +108,7 @@ public class CropIwaView extends FrameLayout {
         super.dispatchDraw(canvas);
         RectF image = imageRect();
         if (image != null) {
-            canvas.drawRect(cropRect(image), framePaint);
+            overlayConfig.getCropShape().drawBorder(canvas, cropRect(image), framePaint);
         }
     }
 
@@ -117,7 +127,9 @@ public class CropIwaView extends FrameLayout {
         options.quality = config.quality;
         options.maxWidth = config.width;
         options.maxHeight = config.height;
-        new SaveCroppedImageTask(getContext(), new CropBitmapHelper(source, target), bitmap -> {
+        CropIwaShape shape = overlayConfig.getCropShape();
+        new SaveCroppedImageTask(getContext(), new CropBitmapHelper(source, target), cropped -> {
+            Bitmap bitmap = shape.cut(cropped);
             if (config.width <= 0 || config.height <= 0) {
                 return bitmap;
             }
