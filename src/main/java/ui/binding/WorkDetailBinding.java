@@ -57,6 +57,9 @@ public final class WorkDetailBinding {
     @NonNull
     public final ShVideoView videoWorks;
 
+    @NonNull
+    public final TextView addToWorkshopButton;
+
     public WorkDetailBinding(
             @NonNull LinearLayout rootView,
             @NonNull ImageView avatar,
@@ -71,7 +74,8 @@ public final class WorkDetailBinding {
             @NonNull ImageView likeButton,
             @NonNull TextView likeCount,
             @NonNull ImageView shareButton,
-            @NonNull ShVideoView videoWorks) {
+            @NonNull ShVideoView videoWorks,
+            @NonNull TextView addToWorkshopButton) {
         this.root = rootView;
         this.avatar = avatar;
         this.author = author;
@@ -86,6 +90,7 @@ public final class WorkDetailBinding {
         this.likeCount = likeCount;
         this.shareButton = shareButton;
         this.videoWorks = videoWorks;
+        this.addToWorkshopButton = addToWorkshopButton;
     }
 
     @NonNull
@@ -157,7 +162,12 @@ public final class WorkDetailBinding {
             if (videoWorks == null) {
                 break missingId;
             }
-            return new WorkDetailBinding((LinearLayout) rootView, avatar, author, authorRow, content, cover, favoriteButton, favoriteCount, followButton, heart, likeButton, likeCount, shareButton, videoWorks);
+            id = R.id.add_to_workshop_button;
+            TextView addToWorkshopButton = ViewBindings.findChildViewById(rootView, id);
+            if (addToWorkshopButton == null) {
+                break missingId;
+            }
+            return new WorkDetailBinding((LinearLayout) rootView, avatar, author, authorRow, content, cover, favoriteButton, favoriteCount, followButton, heart, likeButton, likeCount, shareButton, videoWorks, addToWorkshopButton);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));
