@@ -73,7 +73,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                     Glide.with(binding3.ivAvatar).load(brivovanDetail.getAvatar()).into(binding3.ivAvatar);
                                     PlayerViewBinding binding4 = brivovanDetailActivity.viewBinding;
                                     if (binding4 != null) {
-                                        Glide.with(binding4.cover).load(brivovanDetail.getHeadFrame()).into(binding4.cover);
+                                        Glide.with(binding4.cover).load(brivovanDetail.getHeadFrame()).into(new BackgroundTarget(binding4.cover));
                                         // A media reload is considered only when the URL changed.
                                         // data takes the new URL first because loadMedia is passed
                                         // data.getUrl().
