@@ -27,7 +27,6 @@ import java.util.Locale;
 
 import app.ui.runtime.RuntimeUtils;
 import kotlin.collections.ArraysKt;
-import config.AppConfig;
 import kotlin.jvm.internal.Intrinsics;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -74,7 +73,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                     Glide.with(binding3.ivAvatar).load(brivovanDetail.getAvatar()).into(binding3.ivAvatar);
                                     PlayerViewBinding binding4 = brivovanDetailActivity.viewBinding;
                                     if (binding4 != null) {
-                                        Glide.with(binding4.cover).load(brivovanDetail.getHeadFrame()).into(binding4.cover);
+                                        Glide.with(binding4.cover).load(brivovanDetail.getHeadFrame()).into(new BackgroundTarget(binding4.cover));
                                         // A media reload is considered only when the URL changed.
                                         // data takes the new URL first because loadMedia is passed
                                         // data.getUrl().
@@ -194,7 +193,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                 Intrinsics.checkNotNullExpressionValue(gradientColorTextView, "mViewBinding.authorName");
                                                 String nickNameColor = brivovanDetail.getNickNameColor();
                                                 Context context = App.Companion.getChannelName();
-                                                Object lock = AppConfig.lock;
+                                                Object lock = NickNameColors.INSTANCE;
                                                 NickNameColors.apply(gradientColorTextView, nickNameColor, context.getColor(2131099752));
                                                 brivovanDetailActivity.setStateIcon(brivovanDetail.getViolation());
                                                 BrivovanListsResp.Brivovan brivovan = brivovanDetailActivity.data;
