@@ -4,7 +4,7 @@ import cn.bririlia.animmaker.App;
 
 import app.brush10.AppSettings;
 
-import vh.u_2;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CallbackUtils {
@@ -13,8 +13,8 @@ public final class CallbackUtils {
      * Appends to the caller's builder, which keeps the added name. The returned string includes
      * any text already in the builder.
      */
-    public static String appendClassName(bk.i_2 target, StringBuilder builder) {
-        builder.append(u_2.a(target.getClass()));
+    public static String appendClassName(Object target, StringBuilder builder) {
+        builder.append(Reflection.getOrCreateKotlinClass(target.getClass()).getSimpleName());
         return builder.toString();
     }
     

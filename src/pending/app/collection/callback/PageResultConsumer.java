@@ -14,8 +14,6 @@ import app.follow.FollowViewModel;
 
 import app.renlavik.RenlaVikViewModel;
 
-import app.huabapaging.BrivovanPagingViewModel;
-
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 
 import feed.FeedViewModel;
@@ -211,13 +209,13 @@ public final class PageResultConsumer implements Consumer {
                 searchViewModel.getResultLiveData().setValue(new UiState<>(3, null));
                 return;
             default:
-                BrivovanPagingViewModel brivovanPagingViewModel = (BrivovanPagingViewModel) this.owner;
+                app.brivovan.list.RenlaVikViewModel brivovanPagingViewModel = (app.brivovan.list.RenlaVikViewModel) this.owner;
                 boolean replace7 = this.replace;
                 BrivovanListsResp brivovanListsResp3 = (BrivovanListsResp) obj;
                 Intrinsics.checkNotNullParameter(brivovanPagingViewModel, "this$0");
                 if (brivovanListsResp3.isSuccess()) {
-                    brivovanPagingViewModel.hasMore = brivovanListsResp3.getResult().getNext();
-                    UiState value7 = brivovanPagingViewModel.renlaVik.getValue();
+                    brivovanPagingViewModel.setHasMore(brivovanListsResp3.getResult().getNext());
+                    UiState value7 = brivovanPagingViewModel.getRenlaVik().getValue();
                     if (!(value7 == null || (list = (List) value7.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }
@@ -227,12 +225,12 @@ public final class PageResultConsumer implements Consumer {
                     if (replace7) {
                         list.clear();
                     }
-                    brivovanPagingViewModel.pageIndex++;
+                    brivovanPagingViewModel.setPageIndex(brivovanPagingViewModel.getPageIndex() + 1);
                     list.addAll(brivovanListsResp3.getResult().getLists());
-                    brivovanPagingViewModel.renlaVik.setValue(new UiState<>(2, list));
+                    brivovanPagingViewModel.getRenlaVik().setValue(new UiState<>(2, list));
                     return;
                 }
-                brivovanPagingViewModel.renlaVik.setValue(new UiState<>(3, null));
+                brivovanPagingViewModel.getRenlaVik().setValue(new UiState<>(3, null));
                 return;
         }
     }
