@@ -24,7 +24,7 @@ import java.util.regex.Pattern
  * position.
  */
 class CommentAdapter(
-    private val onReplyClick: (CommentResponse.Comment) -> Unit,
+    @JvmField val onReplyClick: (CommentResponse.Comment) -> Unit,
     private val onUserClick: (CommentResponse.Comment) -> Unit,
     private val onPreviewClick: (CommentResponse.Comment) -> Unit
 ) : ListAdapter<CommentResponse.Comment, CommentAdapter.CommentViewHolder>(

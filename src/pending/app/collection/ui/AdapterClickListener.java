@@ -12,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Objects;
 
 import app.api.response.CommentResponse;
-import app.api.response.WorkListResponse;
+import app.api.response.BrivovanListsResp;
 import app.brushes2.CollectionBean;
 import app.comments.CommentAdapter;
 import app.dialog4.MenuDialog;
 import app.dialog4.PartPickerDialog;
 import app.dialog4.RenameBrushDialog;
-import app.edit.layers.HeaderClickListener;
 import app.frame3.FrameAdapter;
 import app.model.component.ComponentPart;
 import app.project.list.ProjectListAdapter;
@@ -75,7 +74,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (CollectionListAdapter.ItemViewHolder) this.payload;
                 // The listener is used without a null check, so it must be set before any row can
                 // be clicked.
-                CollectionListAdapter.OnItemClickListener listener = adapter.listener;
+                CollectionListAdapter.ItemClickListener listener = adapter.listener;
                 // Layout position is the row as currently drawn, which can differ from adapter
                 // position while updates are pending.
                 Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
@@ -92,9 +91,9 @@ public final class AdapterClickListener implements View.OnClickListener {
                 } else {
                     // The confirm listener is optional. With none set, a non-empty name is
                     // accepted without any effect.
-                    RenameBrushDialog.OnConfirmListener listener = dialog.listener;
+                    RenameBrushDialog.RenameListener listener = dialog.listener;
                     if (listener != null) {
-                        listener.onConfirm(name);
+                        listener.onTextChanged(name);
                     }
                 }
                 return;
@@ -132,11 +131,11 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 4: {
                 WorkListAdapter adapter = (WorkListAdapter) this.target;
                 RecyclerView.ViewHolder holder = (WorkListAdapter.WorkViewHolder) this.payload;
-                Function1<WorkListResponse.Work, Unit> onItemClick = adapter.onItemClick;
+                Function1<BrivovanListsResp.Brivovan, Unit> onItemClick = adapter.getOnItemClick();
                 // Adapter position reflects the latest data set. The callback is invoked without a
                 // null check, so it must be assigned.
                 int adapterPosition = holder.getAdapterPosition();
-                WorkListResponse.Work work = adapter.getCurrentList().get(adapterPosition);
+                BrivovanListsResp.Brivovan work = adapter.getCurrentList().get(adapterPosition);
                 onItemClick.invoke(work);
                 return;
             }
@@ -151,14 +150,14 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 6: {
                 // Here the holder is the target and the adapter is the payload, the reverse of
                 // most kinds.
-                RecyclerView.ViewHolder holder = (HeaderClickListener.HeaderViewHolder) this.target;
-                HeaderClickListener adapter = (HeaderClickListener) this.payload;
+                RecyclerView.ViewHolder holder = (app.edit.layers.FrameAdapter.FrameViewHolder) this.target;
+                app.edit.layers.FrameAdapter adapter = (app.edit.layers.FrameAdapter) this.payload;
                 // Position is read once, so the item and the reported position refer to the same
                 // row.
                 int layoutPosition = holder.getLayoutPosition();
-                HeaderClickListener.OnFrameClickListener listener = adapter.listener;
+                app.edit.layers.FrameAdapter.OnItemClickListener listener = adapter.listener;
                 Object item = adapter.getItem(layoutPosition);
-                listener.onFrameClick(view, (FrameInfo) item, layoutPosition);
+                listener.onItemClick(view, (FrameInfo) item, layoutPosition);
                 return;
             }
             case 7: {
@@ -173,16 +172,16 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 8: {
                 UserSearchAdapter adapter = (UserSearchAdapter) this.target;
                 RecyclerView.ViewHolder holder = (UserSearchAdapter.UserViewHolder) this.payload;
-                UserSearchAdapter.OnItemClickListener listener = adapter.listener;
+                UserSearchAdapter.OnUserActionListener listener = adapter.listener;
                 int adapterPosition = holder.getAdapterPosition();
                 SearchInfoResp.User user = adapter.getCurrentList().get(adapterPosition);
-                listener.onItemClick(user, holder.getAdapterPosition());
+                listener.onUserClick(user, holder.getAdapterPosition());
                 return;
             }
             case 9: {
                 ProjectListAdapter adapter = (ProjectListAdapter) this.target;
                 RecyclerView.ViewHolder holder = (ProjectListAdapter.ProjectViewHolder) this.payload;
-                ProjectListAdapter.OnItemClickListener listener = adapter.listener;
+                ProjectListAdapter.OnProjectActionListener listener = adapter.getListener();
                 // Unlike most kinds, a missing listener makes the click do nothing.
                 if (listener != null) {
                     int adapterPosition = holder.getAdapterPosition();
@@ -198,7 +197,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // RecyclerView reports NO_POSITION (-1) for a holder with no laid-out row. Such
                 // clicks are ignored rather than looking up that index.
                 if (layoutPosition >= 0) {
-                    Function1<CommentResponse.Comment, Unit> onItemClick = adapter.onItemClick;
+                    Function1<CommentResponse.Comment, Unit> onItemClick = adapter.onReplyClick;
                     CommentResponse.Comment comment = adapter.getCurrentList().get(layoutPosition);
                     onItemClick.invoke(comment);
                 }
@@ -207,10 +206,10 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 11: {
                 MessageAdapter adapter = (MessageAdapter) this.target;
                 RecyclerView.ViewHolder holder = (MessageAdapter.MessageViewHolder) this.payload;
-                MessageAdapter.OnItemClickListener listener = adapter.listener;
+                MessageAdapter.MessageClickListener listener = adapter.getListener();
                 int adapterPosition = holder.getAdapterPosition();
                 MessageBean bean = adapter.getCurrentList().get(adapterPosition);
-                listener.onItemClick(bean, holder.getAdapterPosition());
+                listener.onMessageClick(bean, holder.getAdapterPosition());
                 return;
             }
             case 12: {
@@ -227,7 +226,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (HeadFrameAdapter.HeadFrameViewHolder) this.payload;
                 // The function is raw, so the position is boxed to Integer and the item is passed
                 // without a cast.
-                Function2 onItemClick = adapter.onItemClick;
+                Function2 onItemClick = adapter.getListener();
                 Integer position = holder.getLayoutPosition();
                 Object item = adapter.getCurrentList().get(holder.getLayoutPosition());
                 onItemClick.invoke(position, item);

@@ -14,7 +14,7 @@ import cn.bririlia.animmaker.collection.CollectionListsActivity
 /**
  * Rows are matched by id, and content changes are detected through CollectionBean equality.
  */
-class CollectionListAdapter(private val collectionType: CollectionListsActivity.CollectionType, private val listener: ItemClickListener) : ListAdapter<CollectionBean, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<CollectionBean>() {
+class CollectionListAdapter(private val collectionType: CollectionListsActivity.CollectionType, @JvmField val listener: ItemClickListener) : ListAdapter<CollectionBean, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<CollectionBean>() {
     override fun areItemsTheSame(oldItem: CollectionBean, newItem: CollectionBean): Boolean {
         return oldItem.id == newItem.id
     }

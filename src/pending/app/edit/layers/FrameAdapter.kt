@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
  * numbered from 1, the selected frame highlighted. The list is held by reference, so changes the
  * editor makes to the project's frames show after a notify.
  */
-class FrameAdapter(private val activity: EditActivity, private val listener: OnItemClickListener) :
+class FrameAdapter(private val activity: EditActivity, @JvmField val listener: OnItemClickListener) :
     RecyclerView.Adapter<FrameAdapter.FrameViewHolder>() {
 
     private var frames: List<FrameInfo> = emptyList()
@@ -35,6 +35,8 @@ class FrameAdapter(private val activity: EditActivity, private val listener: OnI
     }
 
     override fun getItemCount(): Int = frames.size
+
+    fun getItem(position: Int): FrameInfo = frames[position]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FrameViewHolder =
         FrameViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_frame1, parent, false))
