@@ -465,6 +465,7 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
     }
 
     companion object {
+        const val INIT_FLAG = false
         const val DEFAULT_ENABLED = false
 
         @JvmField

@@ -146,4 +146,8 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
             }
         }, 1)).start()
     }
+
+    companion object {
+        const val INIT_TRIGGER = 0
+    }
 }

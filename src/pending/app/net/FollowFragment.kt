@@ -60,4 +60,7 @@ class FollowFragment : Fragment(R.layout.fragment_refresh_list){
 
     }
 
+    companion object {
+        const val INIT_TRIGGER = 0
+    }
 }

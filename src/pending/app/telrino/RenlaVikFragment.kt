@@ -118,4 +118,8 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
+
+    companion object {
+        const val INIT_TRIGGER = 0
+    }
 }

@@ -78,4 +78,7 @@ class RenlaVikFragment : Fragment(R.layout.fragment_brivovan_list2) {
         }
     }
 
+    companion object {
+        const val INIT_TRIGGER = 0
+    }
 }

@@ -29,51 +29,51 @@ import com.steelkiwi.cropiwa.CropIwaView;
 import com.suke.widget.SwitchButton;
 import com.zyyoona7.wheel.WheelView;
 
-import activitydetail.ActivityDetailViewModel;
-import avatar.AvatarPicker;
-import avatar.AvatarUriCallback;
+import viewmodel.ActivityDetailViewModel;
+import app.clicks.FontPickerFragment;
+import app.clicks.FontListUpdater;
 import app.basevm.BaseActivity;
 import app.basevm.BaseViewModel;
 import app.basevm.UiState;
-import bindphone.BindMode;
+import app.events.AuthMode;
 import app.detail.CollectionDetailViewModel;
 import comment.CommentDialog;
-import confirm.ConfirmActionDialog;
+import app.headframe.dialog.HeadFrameInfoDialog;
 import app.api.AnimApi;
-import data.CacheStore;
+import app.api.SettingsStore;
 import app.api.UnsafeSslConfig;
-import data.UriLoader;
-import databinding.ActivityCollectionListsBinding;
-import databinding.ActivityCreateActivityBinding;
-import databinding.ActivityCreateProjectBinding;
+import app.api.FontManager;
+import databinding.CollectionListBinding;
+import ui.binding.ActivityCreateBinding;
+import ui.binding.ScreenBinding;
 import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
 import app.dialog4.BrushSettingsDialog;
 import app.dialog4.OnionSkinDialog;
-import editor.EditorViewModel;
+import app.dialog4.WheelPickerDialog;
+import gif.export.GifExporter;
 import app.message2.ActionSuccessMsg;
 import app.message2.PhoneChangedMsg;
-import fans.FansListFragment;
-import follow.FollowListFragment;
-import form.FormViewModel;
-import handler.FailureConsumer;
+import app.minework.MineWorkFragment;
+import app.net.FollowFragment;
+import app.avatar.UploadAvatarFrameViewModel;
+import app.callback.SwitchCallback;
 import handler.ResultConsumer;
 import app.dialog.HeadFrameBuyDialog;
 import app.create.click.CreateActivityViewModel;
-import renlavik.RenlaVikFragment;
+import app.brivovan.list2.RenlaVikFragment;
 import app.brivovan.BrivovanViewModel;
 import likes.LikeListFragment;
-import publish.PublishFragment;
+import history.HistoryFragment;
 import app.api.response.ActivityDetailResponse;
 import app.api.response.BaseResponse;
 import response.WorkListResponse;
 import app.ui.runtime.IntArrays;
 import app.createvideo.DispatchRunnable;
 import app.brush10.AppSettings;
-import util.MediaUtils;
+import app.util.MathUtils;
 import loading.LoadingDialog;
 import works.WorkManageFragment;
-import worklist.WorkListPage;
 
 import retrofit2.Retrofit;
 
@@ -99,7 +99,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 // Shared listener that forwards each callback to the owner selected by type.
-public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.OnItemSelectedListener, SwitchButton.OnCheckedChangeListener, OnRefreshListener, CropIwaView.e_2, ActivityResultCallback, OnLoadMoreListener {
+public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.OnItemSelectedListener, SwitchButton.OnCheckedChangeListener, OnRefreshListener, ActivityResultCallback, OnLoadMoreListener {
 	/**
 	 * type picks both the branch and the cast of target, so it must be a value the called method
 	 * handles. Any other value falls into that method's default branch and casts target to the
@@ -137,6 +137,16 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 	}
 	
 	/**
+	 * Type 3: the item the wheel of a WheelPickerDialog stops on becomes the dialog's pending
+	 * pick, which its confirm button hands to the listener.
+	 */
+	@Override
+	public void onItemSelected(WheelView wheelView, Object data, int position) {
+		WheelPickerDialog dialog = (WheelPickerDialog) this.target;
+		dialog.setTempItem(data);
+	}
+
+	/**
 	 * In this class, UiState 2 carries a value and UiState 3 is the failure state with a null
 	 * value. Failure branches post or show something but never look at the Throwable itself.
 	 */
@@ -165,13 +175,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				return;
 			}
 			case 8: {
-				ConfirmActionDialog dialog = (ConfirmActionDialog) this.target;
+				HeadFrameInfoDialog dialog = (HeadFrameInfoDialog) this.target;
 				BaseResponse response = (BaseResponse) value;
-				int initTrigger = ConfirmActionDialog.INIT_TRIGGER;
+				int initTrigger = HeadFrameInfoDialog.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				// Loading is dismissed on both outcomes. Only success posts ActionSuccessMsg and
 				// closes the dialog, so after a failure the dialog stays open.
-				LoadingDialog loadingDialog = dialog.loadingDialog;
+				LoadingDialog loadingDialog = dialog.progressDialog;
 				if (loadingDialog != null) {
 					loadingDialog.dismissLoading();
 				}
@@ -189,7 +199,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				ActivityDetailResponse response = (ActivityDetailResponse) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				if (response.isSuccess()) {
-					MutableLiveData<UiState<ActivityDetailBean>> detailState = viewModel.detailState;
+					MutableLiveData<ActivityDetailBean> detailState = viewModel.getDetail();
 					ActivityDetailBean result = response.result;
 					// A success response with no result never posts state 2. n0 is called, and if
 					// it returns, throw null raises a NullPointerException.
@@ -197,14 +207,14 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("result");
 						throw null;
 					}
-					detailState.setValue(new UiState<>(2, result));
+					detailState.setValue(result);
 				} else {
-					viewModel.detailState.setValue(new UiState<>(3, null));
+					viewModel.getDetail().setValue(null);
 				}
 				return;
 			}
 			case 19: {
-				BaseViewModel viewModel = (FormViewModel) this.target;
+				BaseViewModel viewModel = (UploadAvatarFrameViewModel) this.target;
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				// Types 19 and 21 handle failure the same way for two view models: signal
@@ -214,7 +224,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				return;
 			}
 			case 21: {
-				BaseViewModel viewModel = (EditorViewModel) this.target;
+				BaseViewModel viewModel = (GifExporter) this.target;
 				Throwable error = (Throwable) value;
 				Intrinsics.checkNotNullParameter(viewModel, "this$0");
 				viewModel.finishLiveData.setValue(Unit.INSTANCE);
@@ -261,25 +271,25 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					// File.length() returns 0 for a missing file as well as an empty one, so both
 					// are skipped.
 					if ((clipPath.length() > 0 ? 1 : 0) != 0 && new File(clipPath).length() > 0L) {
-						long duration = MediaUtils.getDuration(clipPath);
+						long duration = MathUtils.getMediaDuration(clipPath);
 						// The cached info uses start 0 and the measured duration. The same
 						// duration is passed twice to applyMusic.
 						PreviewBgMusicInfo info = new PreviewBgMusicInfo(clipPath, 0L, duration);
-						CacheStore cacheStore = CacheStore.Companion.getInstance();
-						String cacheKey = activity.getCacheKey();
+						SettingsStore cacheStore = SettingsStore.Companion.getInstance();
+						String cacheKey = activity.getProjectId();
 						String json = new Gson().toJson(info);
 						Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(previewBgMusicInfo)");
-						cacheStore.putString(cacheKey, json);
-						activity.applyMusic(clipPath, 0L, duration, duration);
-						activity.startPreview();
+						cacheStore.setBgMusicInfo(cacheKey, json);
+						activity.applyBgMusic(clipPath, 0L, duration, duration);
+						activity.refreshBgMusicUi();
 					}
 				}
 				return;
 			}
 			default: {
-				AvatarPicker picker = (AvatarPicker) this.target;
+				FontPickerFragment picker = (FontPickerFragment) this.target;
 				ActivityResult result = (ActivityResult) value;
-				int initTrigger = AvatarPicker.INIT_TRIGGER;
+				int initTrigger = FontPickerFragment.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(picker, "this$0");
 				Intent resultData = result.getData();
 				Uri uri;
@@ -290,8 +300,8 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					uri = resultData.getData();
 				}
 				if (uri != null) {
-					UriLoader loader = UriLoader.INSTANCE;
-					AvatarUriCallback callback = new AvatarUriCallback(picker);
+					FontManager loader = FontManager.INSTANCE;
+					FontListUpdater callback = new FontListUpdater(picker);
 					// Loading the picked URI runs on a new thread started for each pick, not on
 					// the thread that delivers the result.
 					new Thread(new DispatchRunnable(uri, callback)).start();
@@ -303,14 +313,14 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 	
 	@Override
 	public void onRefresh(RefreshLayout layout) {
-		// Type 11 hands the layout to WorkListPage; any other type is treated as the fans list.
+		// Type 11 loads the next page of MineWorkFragment; any other type is treated as the fans list.
 		switch (this.type) {
 			case 11:
-				WorkListPage.handleLoadMore((WorkListPage) this.target, layout);
+				((MineWorkFragment) this.target).getViewModel().fetchList(false);
 				return;
 			default: {
-				FansListFragment fragment = (FansListFragment) this.target;
-				int initTrigger = FansListFragment.INIT_TRIGGER;
+				app.telrino.RenlaVikFragment fragment = (app.telrino.RenlaVikFragment) this.target;
+				int initTrigger = app.telrino.RenlaVikFragment.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				Intrinsics.checkNotNullParameter(layout, "it");
 				// Objects.requireNonNull throws NullPointerException if the fragment has no view
@@ -337,7 +347,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 		int initTrigger = RenlaVikFragment.INIT_TRIGGER;
 		Intrinsics.checkNotNullParameter(fragment, "this$0");
 		Intrinsics.checkNotNullParameter(layout, "it");
-		fragment.getViewModel().loadData(true);
+		fragment.getListViewModel().loadData(true);
 	}
 	
 	@Override
@@ -350,15 +360,15 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				UiState uiState = (UiState) value;
 				int initTrigger = CollectionListsActivity.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
-				// The state is compared only after mapping through IntArrays.ordinal, so 1 and 2
-				// here are not the raw UiState codes used by the other branches.
-				int state = IntArrays.ordinal(uiState.state);
+				// The codes are those of CollectionListsViewModel's add and delete results: 1 done
+				// (the list is reloaded), 2 failed.
+				int state = uiState.state;
 				if (state != 1) {
 					if (state == 2) {
 						util.ToastUtil.show(2131820951);
 					}
 				} else {
-					ActivityCollectionListsBinding binding = activity.viewBinding;
+					CollectionListBinding binding = activity.viewBinding;
 					if (binding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
@@ -374,12 +384,12 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				Intrinsics.checkNotNullExpressionValue(message, "it");
 				// A new dialog is built for each message, and it cannot be dismissed by an outside
-				// touch or by back. It is stored in progressDialog before it is shown.
+				// touch or by back. It is stored in listAdapter before it is shown.
 				LoadingDialog loadingDialog = new LoadingDialog(activity);
-				loadingDialog.setCancelOnTouchOutside(false);
+				loadingDialog.setCanceledOnTouchOutside(false);
 				loadingDialog.setMessage(message);
 				loadingDialog.setBackCancelable(false);
-				activity.progressDialog = loadingDialog;
+				activity.setListAdapter(loadingDialog);
 				loadingDialog.showLoading();
 				return;
 			}
@@ -454,7 +464,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// BIND mode returns through onBackPressed. Any other mode posts PhoneChangedMsg
 				// and finishes the activity.
-				if (activity.getBindMode() == BindMode.BIND) {
+				if (activity.getBindType() == AuthMode.BIND) {
 					util.ToastUtil.show(2131820689);
 					activity.onBackPressed();
 				} else {
@@ -469,7 +479,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				Integer count = (Integer) value;
 				int initTrigger = CreateProjectActivity.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
-				ActivityCreateProjectBinding binding = activity.mViewBinding;
+				ScreenBinding binding = activity.mViewBinding;
 				if (binding == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
 					throw null;
@@ -485,7 +495,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// This only updates an existing dialog. Unlike type 1, this branch never creates
 				// one.
-				LoadingDialog progressDialog = activity.progressDialog;
+				LoadingDialog progressDialog = activity.getProgressDialog();
 				if (progressDialog != null) {
 					progressDialog.setMessage(message);
 				}
@@ -513,22 +523,22 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				return;
 			}
 			case 22: {
-				FollowListFragment fragment = (FollowListFragment) this.target;
+				FollowFragment fragment = (FollowFragment) this.target;
 				UiState uiState = (UiState) value;
-				int initTrigger = FollowListFragment.INIT_TRIGGER;
+				int initTrigger = FollowFragment.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
 				// On success, finishLoadMore() then finishRefresh() are called on the refresh layout. The empty view is
 				// VISIBLE (0) for an empty list and GONE (8) otherwise, and then the list goes to
 				// the adapter. On failure, the empty view is shown and the same two calls run.
 				int state = uiState.state;
 				if (state == 2) {
-					RefreshListVariantBinding binding = fragment.viewBinding;
+					RefreshListBinding binding = fragment.viewBinding;
 					if (binding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.refreshLayout.finishLoadMore();
-					RefreshListVariantBinding currentBinding = fragment.viewBinding;
+					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
@@ -537,14 +547,14 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					Object items = uiState.value;
 					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
-						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
+						RefreshListBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
 							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
 						}
 						emptyBinding.emptyView.setVisibility(0);
 					} else {
-						RefreshListVariantBinding emptyBinding = fragment.viewBinding;
+						RefreshListBinding emptyBinding = fragment.viewBinding;
 						if (emptyBinding == null) {
 							Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 							throw null;
@@ -560,19 +570,19 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					Intrinsics.checkNotNull(newItems);
 					followAdapter.submitList((List) newItems);
 				} else if (state == 3) {
-					RefreshListVariantBinding binding = fragment.viewBinding;
+					RefreshListBinding binding = fragment.viewBinding;
 					if (binding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					binding.emptyView.setVisibility(0);
-					RefreshListVariantBinding currentBinding = fragment.viewBinding;
+					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
 					currentBinding.refreshLayout.finishLoadMore();
-					RefreshListVariantBinding lastBinding = fragment.viewBinding;
+					RefreshListBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
@@ -582,11 +592,11 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				return;
 			}
 			case 23: {
-				PublishFragment fragment = (PublishFragment) this.target;
+				HistoryFragment fragment = (HistoryFragment) this.target;
 				Unit unit = (Unit) value;
-				boolean initFlag = PublishFragment.INIT_FLAG;
+				boolean initFlag = HistoryFragment.INIT_FLAG;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
-				LoadingDialog loadingDialog = fragment.loadingDialog;
+				LoadingDialog loadingDialog = fragment.getLoadingDialog();
 				if (loadingDialog != null) {
 					loadingDialog.dismissLoading();
 				}
@@ -662,7 +672,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				// State 2 means the upload finished; its value is the string passed to
 				// createActivity.
 				if (state == 2) {
-					ActivityCreateActivityBinding binding = activity.viewBinding;
+					ActivityCreateBinding binding = activity.viewBinding;
 					if (binding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
@@ -670,7 +680,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					// Title and content are read at this point, so edits made while the upload ran
 					// are sent. A null getText() becomes "null".
 					String title = String.valueOf(((TextInputEditText) binding.titleInput).getText());
-					ActivityCreateActivityBinding contentBinding = activity.viewBinding;
+					ActivityCreateBinding contentBinding = activity.viewBinding;
 					if (contentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
@@ -680,8 +690,8 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					Object uploaded = uiState.value;
 					Intrinsics.checkNotNull(uploaded);
 					String uploadResult = (String) uploaded;
-					long startTime = activity.startTime;
-					long endTime = activity.endTime;
+					long startTime = activity.getStartTime();
+					long endTime = activity.getEndTime();
 					Objects.requireNonNull(viewModel);
 					// UnsafeSslConfig.retrofit must already be set when an upload completes.
 					Retrofit retrofit = UnsafeSslConfig.retrofit;
@@ -698,13 +708,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					// The outcome goes to ResultConsumer type 22 and FailureConsumer type 25, both
 					// on the same view model.
 					ResultConsumer onResult = new ResultConsumer(viewModel, 22);
-					FailureConsumer onFailure = new FailureConsumer(viewModel, 25);
+					SwitchCallback onFailure = new SwitchCallback(viewModel, 25);
 					Action onComplete = Functions.EMPTY_ACTION;
 					request.subscribe(new LambdaObserver<>(onResult, onFailure, onComplete, Functions.emptyConsumer()));
 				} else if (state == 3) {
 					// On upload failure no request is sent; only the loading dialog and a message
 					// are handled.
-					LoadingDialog loadingDialog = activity.loadingDialog;
+					LoadingDialog loadingDialog = activity.getPendingPicker();
 					if (loadingDialog != null) {
 						loadingDialog.dismissLoading();
 					}

@@ -116,6 +116,7 @@ class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
     }
 
     companion object {
+        const val INIT_TRIGGER = 0
 
         private const val PARAMS_HEAD_FRAME: String = "params_head_frame"
 

@@ -32,6 +32,7 @@ class CollectionListsActivity : AppCompatActivity() {
     enum class CollectionType { MANAGE, LIST }
 
     companion object {
+        const val INIT_TRIGGER = 0
         /**
          * Every extra is required in practice. type and collectionIds are read back with unchecked
          * casts, so starting this activity another way fails in onCreate when they are first used.

@@ -77,6 +77,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
     lateinit var layoutManager: StaggeredGridLayoutManager
 
     companion object {
+        const val INIT_TRIGGER = 0
         const val DEFAULT_INDEX = 0
         fun start(context: Context, openId: String, collectionId: Long, collectionName: String?) {
             context.startActivity(Intent(context, CollectionDetailActivity::class.java).apply {

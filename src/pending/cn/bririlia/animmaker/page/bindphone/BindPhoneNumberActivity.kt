@@ -35,7 +35,7 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
     lateinit var viewBinding: BindPhoneBinding
     val viewModel: PhoneBindViewModel by viewModels()
     private var token = ""
-    private val bindType by lazy {
+    val bindType by lazy {
         // A missing extra, or one that is not an AuthMode, makes this cast throw on first access.
         intent.getSerializableExtra("params_bind_type") as AuthMode
     }

@@ -834,6 +834,7 @@ class CreateVideoActivity : BaseActivity() {
     }
 
     companion object {
+        const val INIT_TRIGGER = 0
         @JvmStatic
         fun saveToMedia(activity: CreateVideoActivity, type: ExportType, path: String) {
             // Both branches do their file work on the IO dispatcher within the activity's

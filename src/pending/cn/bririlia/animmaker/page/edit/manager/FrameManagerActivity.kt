@@ -85,6 +85,7 @@ class FrameManagerActivity : ProfileState(), TwoButtonDialog.ButtonClick {
     var inputTextDialog: CreateBrushDialog? = null
 
     companion object {
+        const val INIT_TRIGGER = 0
         const val DEFAULT_POSITION = 0
     }
 

@@ -95,6 +95,7 @@ class UploadCommentFrameActivity :
     }
 
     companion object {
+        const val INIT_TRIGGER = 0
         const val DEFAULT_FLAG = 0
     }
 }

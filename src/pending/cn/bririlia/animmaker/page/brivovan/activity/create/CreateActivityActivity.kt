@@ -47,6 +47,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
     var coverUri:Uri?=null;
     var pendingPicker: LoadingDialog? = null
     companion object {
+        const val INIT_TRIGGER = 0
         /**
          * 默认索引
          */
