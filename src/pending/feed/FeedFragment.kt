@@ -26,7 +26,7 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
     /**
      * Falls back to 1 only when there are no arguments; a bundle without the key yields 0.
      */
-    private val type by lazy { arguments?.getInt("listType") ?: 1 }
+    val type by lazy { arguments?.getInt("listType") ?: 1 }
     val activityId by lazy { arguments?.getLong("activityId") ?: 0L }
 
     /**

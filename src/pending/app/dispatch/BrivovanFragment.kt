@@ -19,7 +19,7 @@ import ui.binding.RefreshListVariantBinding
 class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
 
     val viewModel by viewModels<BrivovanViewModel>()
-    private val category by lazy {
+    val category by lazy {
         requireArguments().getParcelable<DateCategory>("category")!!
     }
 

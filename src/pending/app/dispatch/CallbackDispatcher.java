@@ -23,12 +23,12 @@ import app.callback.CallbackRouter;
 import app.callback.ErrorConsumer;
 import app.callback.ResultConsumer;
 import app.callback.UserViewModel;
-import app.feed.FeedFragment;
-import app.headframe.HeadFrameFragment;
+import feed.FeedFragment;
+import headframe.HeadFrameFragment;
 import app.headframe.HeadFrameViewModel;
 import app.headframe2.HeadFrameListFragment;
 import app.telrino.RenlaVikFragment;
-import app.telrino.RenlaVikViewModel;
+import app.brivovan.list2.RenlaVikViewModel;
 import message.MessageFragment;
 import app.syvirex.ui.SyvirexViewModel.BrushMode;
 import app.message.MessageViewModel;
@@ -42,7 +42,6 @@ import app.share.ShareDialogFragment;
 import app.sticker.fragment.StickerCategoryFragment;
 import app.ui.badge.BadgeAdapter;
 import app.upgrade.UpgradeDialogFragment;
-import app.works.WorksFragment;
 
 import app.api.response.BrivovanListsResp;
 import app.api.response.UnReadMsgResp;
@@ -243,7 +242,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
             case 20: {
                 HeadFrameListFragment fragment = (HeadFrameListFragment) target;
-                if (fragment.getViewModel().getHasMore()) {
+                if (fragment.getViewModel().hasMore) {
                     fragment.getViewModel().loadFrames(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
@@ -254,11 +253,11 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
             default: {
                 FeedFragment fragment = (FeedFragment) target;
-                if (fragment.getViewModel().hasMore) {
-                    fragment.getViewModel().loadData(false);
+                if (fragment.getVm().getHasMore()) {
+                    fragment.getVm().fetchPage(false, fragment.getActivityId(), fragment.getType());
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-                    fragment.viewBinding.refresh.finishRefresh();
+                    ((SmartRefreshLayout) fragment.viewBinding.refresh).finishRefresh();
                 }
                 return;
             }
@@ -272,7 +271,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
         switch (tag) {
             case 0: {
                 BrivovanFragment fragment = (BrivovanFragment) target;
-                String type = fragment.getCategory().type;
+                String type = fragment.getCategory().getKey();
                 // weekBest and monthBest skip fetchPage and call the API directly. Every other
                 // type, null included, goes through fetchPage with the category's id, sort type
                 // and keyword. Objects.equals keeps a null type from throwing.
@@ -308,9 +307,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                 } else {
                     fragment.getViewModel().fetchPage(
-                            fragment.getCategory().categoryId,
-                            fragment.getCategory().sortType,
-                            fragment.getCategory().keyword);
+                            fragment.getCategory().getYear(),
+                            fragment.getCategory().getMonth(),
+                            1);
                 }
                 return;
             }
@@ -324,7 +323,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
             default: {
                 HeadFrameFragment fragment = (HeadFrameFragment) target;
-                fragment.getViewModel().loadFrames(true);
+                fragment.getFrameViewModel().loadFrames(true);
                 return;
             }
         }
@@ -412,13 +411,13 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     ((LinearLayout) fragment.viewBinding.shadowPanel).setVisibility(View.VISIBLE);
                     fragment.viewBinding.titleText.setVisibility(View.VISIBLE);
 
-                    // The same "avatar" value is loaded twice, blurred into inputField and
+                    // The same "avatar" value is loaded twice, blurred into headerImage and
                     // unblurred into roundImage.
                     RequestManager blurManager = Glide.with(fragment);
                     String avatar = AppSettings.getString("avatar", "");
                     RequestBuilder<Drawable> blurBuilder = blurManager.asDrawable().load(avatar)
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
-                    blurBuilder.into((ImageView) fragment.viewBinding.inputField);
+                    blurBuilder.into(fragment.viewBinding.headerImage);
 
                     RequestManager avatarManager = Glide.with(fragment);
                     String avatar2 = AppSettings.getString("avatar", "");
@@ -462,7 +461,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     RequestBuilder<Drawable> blurBuilder = Glide.with(fragment)
                             .load(Integer.valueOf(2131623939))
                             .apply(RequestOptions.bitmapTransform(new BlurTransformation(fragment.requireContext(), 25, 8)));
-                    blurBuilder.into((ImageView) fragment.viewBinding.inputField);
+                    blurBuilder.into(fragment.viewBinding.headerImage);
 
                     // When logged out, both image views get the same bundled resource and the head
                     // frame is cleared, so no earlier user's images remain.
@@ -482,10 +481,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
             }
 
             case 9: {
-                // The value is ignored; any emission reruns updateUI.
+                // The value is ignored; any emission closes the loading dialog.
                 BaseActivity activity = (ProfileActivity) target;
                 Unit unit = (Unit) value;
-                activity.updateUI();
+                activity.dismissLoading();
                 return;
             }
 
@@ -528,8 +527,8 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 MusicActivity activity = (MusicActivity) target;
                 String path = (String) value;
 
-                // seconds must hold a Number. A null value throws before the launch happens.
-                int seconds = ((Number) activity.seconds.getValue()).intValue();
+                // seconds is the clip length this screen was started with.
+                int seconds = activity.getSeconds();
                 ActivityResultLauncher<Intent> launcher = activity.activityResultLauncher;
 
                 Intent intent = new Intent(activity, ClipActivity.class);
@@ -543,7 +542,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 ExtractFragment fragment = (ExtractFragment) target;
                 Unit unit = (Unit) value;
                 // loadingDialog may be null, so it is dismissed only when present.
-                LoadingDialog dialog = fragment.loadingDialog;
+                LoadingDialog dialog = fragment.getLoadingDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -558,25 +557,25 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 // other state leaves the screen untouched.
                 int s = state.state;
                 if (s == 2) {
-                    fragment.mViewBinding.refresh.finishLoadMore();
-                    fragment.mViewBinding.refresh.finishRefresh();
+                    fragment.binding.refresh.finishLoadMore();
+                    fragment.binding.refresh.finishRefresh();
                     Object repos = state.value;
                     // A success state must carry a non-null list; otherwise requireNonNull throws
                     // NullPointerException.
                     Objects.requireNonNull(repos);
                     if (((List) repos).isEmpty()) {
-                        fragment.mViewBinding.header.setVisibility(View.VISIBLE);
+                        fragment.binding.header.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.mViewBinding.header.setVisibility(View.GONE);
+                        fragment.binding.header.setVisibility(View.GONE);
                     }
-                    ListAdapter adapter = (ActivityAdapter) fragment.adapter.getValue();
+                    ListAdapter adapter = fragment.getAdapter();
                     Object repos2 = state.value;
                     Objects.requireNonNull(repos2);
                     adapter.submitList((List) repos2);
                 } else if (s == 3) {
-                    fragment.mViewBinding.header.setVisibility(View.VISIBLE);
-                    fragment.mViewBinding.refresh.finishLoadMore();
-                    fragment.mViewBinding.refresh.finishRefresh();
+                    fragment.binding.header.setVisibility(View.VISIBLE);
+                    fragment.binding.refresh.finishLoadMore();
+                    fragment.binding.refresh.finishRefresh();
                 }
                 return;
             }
@@ -614,10 +613,10 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 // Only the RECENT category toggles tabLayout, showing it when the list is empty
                 // and hiding it otherwise. Other categories only submit the list.
                 if (fragment.getCategory() == StickerBean.StickerType.RECENT) {
-                    ((LinearLayout) fragment.mViewBinding.tabLayout)
+                    ((LinearLayout) fragment.binding.tabLayout)
                             .setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
-                ListAdapter adapter = fragment.mAdapter;
+                ListAdapter adapter = fragment.adapter;
                 adapter.submitList(list);
                 return;
             }
@@ -634,7 +633,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
             }
 
             case 25: {
-                WorksFragment fragment = (WorksFragment) target;
+                app.brivovan.list.RenlaVikFragment fragment = (app.brivovan.list.RenlaVikFragment) target;
                 UiState state = (UiState) value;
                 // Handled the same way as tags 16 and 17, but the list goes to mAdapter.
                 int s = state.state;

@@ -16,9 +16,9 @@ import ui.binding.RefreshListVariantBinding
 
 class SearchFragment : Fragment(R.layout.refresh_list_variant) {
 
-    private lateinit var mViewBinding: RefreshListVariantBinding
+    lateinit var mViewBinding: RefreshListVariantBinding
     private val viewModel: SearchViewModel by viewModels()
-    private lateinit var mUserAdapter: UserSearchAdapter
+    lateinit var mUserAdapter: UserSearchAdapter
     private var query = ""
 
     /**

@@ -16,7 +16,7 @@ class SearchViewModel : ViewModel() {
     /**
      * Starts with an empty list so observers get a value before any search runs.
      */
-    private val results = MutableLiveData<UiState<List<SearchInfoResp.User>>>(
+    @JvmField val results = MutableLiveData<UiState<List<SearchInfoResp.User>>>(
         UiState(
             1, emptyList()
         )

@@ -29,7 +29,7 @@ class RenlaVikFragment : Fragment() {
 
     lateinit var viewBinding: RefreshListBinding
     private var layoutManager: StaggeredGridLayoutManager? = null
-    private lateinit var mAdapter: PostListAdapter
+    lateinit var mAdapter: PostListAdapter
     val listViewModel by viewModels<RenlaVikViewModel>()
     val detailViewModel by activityViewModels<UserHomeViewModel>()
 

@@ -21,7 +21,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
     @JvmField var lastQuery: String = ""
     var layoutManager: StaggeredGridLayoutManager? = null
 
-    private val adapter by lazy {
+    val adapter by lazy {
         ActivityAdapter { _, bean ->
             ActivityDetailActivity.start(requireContext(), bean.getId())
         }

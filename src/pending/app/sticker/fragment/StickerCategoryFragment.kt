@@ -27,11 +27,11 @@ class StickerCategoryFragment : Fragment(R.layout.fragment_sticker_page) {
         private const val DEFAULT_ORDINAL = 0
     }
 
-    private val category by lazy {
+    val category by lazy {
         requireArguments().getSerializable("category") as StickerBean.StickerType
     }
-    private lateinit var binding: StickerPageBinding
-    private lateinit var adapter: StickerAdapter
+    lateinit var binding: StickerPageBinding
+    lateinit var adapter: StickerAdapter
 
     val viewModel: StickerCategoryViewModel by viewModels()
 
