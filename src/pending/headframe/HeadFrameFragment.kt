@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.binding.RefreshListBinding
 
 class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
-    private val adapter: HeadFrameAdapter by lazy {
+    val adapter: HeadFrameAdapter by lazy {
         HeadFrameAdapter { _: Int, frame: HeadFrame ->
             selectedFrame = frame
             if (AppSettings.getString("token").isNotEmpty()) {

@@ -54,16 +54,12 @@ import app.message2.LoginEvent;
 
 import app.ui.headframe2.HeadFrameAdapter;
 
-import framegrid.FrameGridFragment;
-
 import headframe.HeadFrameFragment;
 import headframe.HeadFrameViewModel;
 
-import headframelist.HeadFrameListFragment;
+import app.headframe.ui.HeadFrameListFragment;
 
-import brivovan.RenlaVikFragment;
-
-import renlavik.MyRenlaVikFragment;
+import app.telrino.RenlaVikFragment;
 
 import kotlin.Unit;
 
@@ -72,21 +68,18 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import listpage.ListPageFragment;
+import app.net.FollowFragment;
 
 import app.music.local.LocalMusicFragment;
 
 import app.mine.MineFragment;
 
-import myhuaba.MyBrivovanFragment;
 
 
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 
 import io.reactivex.rxjava3.functions.Consumer;
-
-import refreshpage.RefreshPageFragment;
 
 import app.api.response.UserInfoResponse2;
 
@@ -133,7 +126,6 @@ public final class DispatchListener implements
     }
 
     // PixelSink (LineRasterizer): draw one pixel into the target's canvas.
-    @Override
     public void drawPointAt(int x, int y) {
         // target must be a StrokeRenderer. Each pixel goes into whatever currentCanvas holds at
         // call time, drawn with strokePaint.
@@ -196,7 +188,7 @@ public final class DispatchListener implements
                 ToastUtil.show(2131821167);
                 // framesLiveData gets a new ArrayList holding the current frames, so later changes
                 // to frames do not alter the posted list.
-                viewModel.getFramesLiveData().setValue(new ArrayList(viewModel.getFrames()));
+                viewModel.framesLiveData.setValue(new ArrayList(viewModel.frames));
                 break;
             }
             default: {
@@ -214,22 +206,22 @@ public final class DispatchListener implements
                     LoginManager manager = LoginManager.INSTANCE;
                     UserInfoResponse2.UserInfo info = response.getResult();
                     Intrinsics.checkNotNull(info);
-                    manager.setUserId(info.getUserId());
+                    manager.saveOpenId(info.getOpenid());
                     UserInfoResponse2.UserInfo info1 = response.getResult();
                     Intrinsics.checkNotNull(info1);
-                    manager.setToken(info1.getToken());
+                    manager.saveToken(info1.getToken());
                     UserInfoResponse2.UserInfo info2 = response.getResult();
                     Intrinsics.checkNotNull(info2);
-                    manager.setNickname(info2.getNickname());
+                    manager.saveName(info2.getName());
                     UserInfoResponse2.UserInfo info3 = response.getResult();
                     Intrinsics.checkNotNull(info3);
-                    manager.setAvatar(info3.getAvatar());
+                    manager.saveAvatar(info3.getAvatar());
                     UserInfoResponse2.UserInfo info4 = response.getResult();
                     Intrinsics.checkNotNull(info4);
-                    manager.setSignature(info4.getSignature());
+                    manager.saveSettings(info4.getAdminAction());
                     UserInfoResponse2.UserInfo info5 = response.getResult();
                     Intrinsics.checkNotNull(info5);
-                    manager.setAccount(info5.getAccount());
+                    manager.savePhoneNumber(info5.getPhoneNumber());
                     // With no listener set, nobody is told of the outcome; on success the stored
                     // fields remain regardless.
                     LoginManager.LoginCallback listener = LoginManager.loginListener;
@@ -412,9 +404,9 @@ public final class DispatchListener implements
                 break;
             }
             case 6: {
-                MyBrivovanFragment fragment = (MyBrivovanFragment) target;
+                app.brivovan.list2.RenlaVikFragment fragment = (app.brivovan.list2.RenlaVikFragment) target;
                 UiState state = (UiState) p0;
-                int defaultValue = MyBrivovanFragment.DEFAULT;
+                int defaultValue = app.brivovan.list2.RenlaVikFragment.DEFAULT;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 // Status 2 reloads with loadData(true). Status 3 only shows a toast and keeps the
@@ -436,9 +428,9 @@ public final class DispatchListener implements
                 break;
             }
             case 8: {
-                MyRenlaVikFragment fragment = (MyRenlaVikFragment) target;
+                app.renlavik.RenlaVikFragment fragment = (app.renlavik.RenlaVikFragment) target;
                 UiState state = (UiState) p0;
-                int initialAnim = MyRenlaVikFragment.INITIAL_ANIM;
+                int initialAnim = app.renlavik.RenlaVikFragment.INITIAL_ANIM;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int status = state.state;
                 if (status == 2) {
@@ -447,7 +439,7 @@ public final class DispatchListener implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    fragment.getViewModel().loadData(true);
+                    fragment.getViewModel().fetchList(true);
                     break;
                 } else if (status == 3) {
                     Toast.makeText(fragment.requireContext(), 2131821050, Toast.LENGTH_SHORT).show();
@@ -500,7 +492,7 @@ public final class DispatchListener implements
             case 13: {
                 SearchResultFragment fragment = (SearchResultFragment) target;
                 UiState state = (UiState) p0;
-                int initFlag = SearchResultFragment.INIT_FLAG;
+                int initFlag = SearchResultFragment.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Status handling is the same as the CategoryFragment branch, using
                 // PhotoRowBinding.
@@ -535,7 +527,7 @@ public final class DispatchListener implements
                         }
                         ((LinearLayout) photoRowBinding4.emptyView).setVisibility(8);
                     }
-                    ListAdapter adapter = fragment.mAdapter;
+                    ListAdapter adapter = fragment.getAdapter();
                     if (adapter != null) {
                         adapter.submitList((List) state.value);
                         break;
@@ -582,16 +574,16 @@ public final class DispatchListener implements
                 loadingDialog.setCancelable(false);
                 // The field is assigned before show(), so refreshHelper already refers to the
                 // dialog while it is on screen.
-                fragment.refreshHelper = loadingDialog;
+                fragment.setRefreshHelper(loadingDialog);
                 loadingDialog.show();
                 break;
             }
             case 17: {
-                FrameGridFragment fragment = (FrameGridFragment) target;
+                app.headframe2.HeadFrameListFragment fragment = (app.headframe2.HeadFrameListFragment) target;
                 // The received list goes to the adapter as is, without a copy. An empty list shows
                 // emptyView, a non-empty one hides it.
                 List it = (List) p0;
-                int defaultIndex = FrameGridFragment.defaultIndex;
+                int defaultIndex = app.headframe2.HeadFrameListFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListVariantBinding binding = fragment.viewBinding;
                 if (binding == null) {
@@ -620,7 +612,7 @@ public final class DispatchListener implements
                     }
                     binding4.header.setVisibility(8);
                 }
-                fragment.getFrameAdapter().b(it);
+                fragment.getHeadFrameAdapter().submitList(it);
                 break;
             }
             case 18: {
@@ -737,13 +729,13 @@ public final class DispatchListener implements
                     }
                     binding4.header.setVisibility(8);
                 }
-                ((HeadFrameAdapter) fragment.adapter.getValue()).submitList(it);
+                ((HeadFrameAdapter) fragment.getAdapter()).submitList(it);
                 break;
             }
             case 24: {
-                RefreshPageFragment fragment = (RefreshPageFragment) target;
+                app.brivovan.list.RenlaVikFragment fragment = (app.brivovan.list.RenlaVikFragment) target;
                 Unit it = (Unit) p0;
-                int unsetValue = RefreshPageFragment.UNSET_VALUE;
+                int unsetValue = app.brivovan.list.RenlaVikFragment.UNSET_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding != null) {
@@ -790,8 +782,8 @@ public final class DispatchListener implements
                 int defaultId = RenlaVikFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(refreshLayout, "it");
-                if (fragment.getViewModel().hasMore) {
-                    fragment.getViewModel().loadData(false);
+                if (fragment.getViewModel().getHasMore()) {
+                    fragment.getViewModel().requestData(false);
                     break;
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
@@ -805,15 +797,15 @@ public final class DispatchListener implements
                     }
                 }
             }
-            // Default: target must be ListPageFragment. The logic matches kind 1 but uses its
+            // Default: target must be FollowFragment. The logic matches kind 1 but uses its
             // viewBinding field.
             default: {
-                ListPageFragment fragment = (ListPageFragment) target;
-                int initFlag = ListPageFragment.INIT_FLAG;
+                FollowFragment fragment = (FollowFragment) target;
+                int initFlag = FollowFragment.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(refreshLayout, "it");
-                if (fragment.getViewModel().hasMore) {
-                    fragment.getViewModel().loadData(false);
+                if (fragment.getViewModel().getHasMore()) {
+                    fragment.getViewModel().loadUsers(fragment.getOpenId(), false);
                     break;
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();

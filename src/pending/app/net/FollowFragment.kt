@@ -61,6 +61,7 @@ class FollowFragment : Fragment(R.layout.fragment_refresh_list){
     }
 
     companion object {
+        const val INIT_FLAG = 0
         const val INIT_TRIGGER = 0
     }
 }

@@ -19,7 +19,7 @@ class SearchFragment : Fragment(R.layout.refresh_list_variant) {
     lateinit var mViewBinding: RefreshListVariantBinding
     private val viewModel: SearchViewModel by viewModels()
     lateinit var mUserAdapter: UserSearchAdapter
-    private var query = ""
+    @JvmField var query = ""
 
     /**
      * Stores the query first so onResume can skip the same text. Always restarts from the first

@@ -120,6 +120,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
     }
 
     companion object {
+        const val DEFAULT_ID = 0
         const val INIT_TRIGGER = 0
     }
 }

@@ -19,9 +19,9 @@ import androidx.viewbinding.ViewBindings
 
 class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
 
-    private lateinit var mViewBinding: PhotoRowBinding
+    lateinit var mViewBinding: PhotoRowBinding
     private var layoutManager: StaggeredGridLayoutManager? = null
-    private var adapter: PostListAdapter? = null
+    var adapter: PostListAdapter? = null
     private val viewModel: SearchViewModel by viewModels()
     private var lastQuery: String = ""
 

@@ -92,4 +92,7 @@ class RenlaVikFragment : Fragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    companion object {
+        const val UNSET_VALUE = 0
+    }
 }

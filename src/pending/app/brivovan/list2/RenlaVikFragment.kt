@@ -79,6 +79,7 @@ class RenlaVikFragment : Fragment(R.layout.fragment_brivovan_list2) {
     }
 
     companion object {
+        const val DEFAULT = 0
         const val INIT_TRIGGER = 0
     }
 }

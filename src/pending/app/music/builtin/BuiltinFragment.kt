@@ -69,4 +69,8 @@ class BuiltinFragment : Fragment(R.layout.list_fragment) {
             adapter.notifyItemChanged(builtinViewModel.audioList.indexOf(selected))
         }
     }
+
+    companion object {
+        const val NO_SELECTION = 0
+    }
 }

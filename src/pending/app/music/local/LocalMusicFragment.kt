@@ -24,7 +24,7 @@ class LocalMusicFragment : Fragment(R.layout.fragment_local_music) {
    * Built on first access from requireView(), so it must not be touched before the view exists; a
    * missing child throws with that child's resource name.
    */
-  private val binding by lazy {
+  val binding by lazy {
     val view = requireView()
     var id = R.id.ll_content
     val layout = ViewBindings.findChildViewById<LinearLayout>(view, id)
@@ -75,5 +75,9 @@ class LocalMusicFragment : Fragment(R.layout.fragment_local_music) {
       selected.selected = false
       adapter.notifyItemChanged(position)
     }
+  }
+
+  companion object {
+    const val defaultIndex = 0
   }
 }

@@ -40,6 +40,7 @@ class MsgDetailActivity : AppCompatActivity() {
     lateinit var adapter: MessageAdapter
 
     companion object {
+        const val DEFAULT_FLAG = 0
         fun start(context: Context, type: MsgType) {
             context.startActivity(
                 Intent(context, MsgDetailActivity::class.java)
