@@ -18,7 +18,7 @@ class SearchFragment : Fragment(R.layout.refresh_list_variant) {
 
     lateinit var mViewBinding: RefreshListVariantBinding
     val viewModel: SearchViewModel by viewModels()
-    private lateinit var mUserAdapter: UserSearchAdapter
+    lateinit var mUserAdapter: UserSearchAdapter
     @JvmField var query = ""
 
     /**

@@ -118,4 +118,9 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
+
+    companion object {
+        const val DEFAULT_ID = 0
+        const val INIT_TRIGGER = 0
+    }
 }
