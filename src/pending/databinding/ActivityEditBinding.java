@@ -161,6 +161,16 @@ public final class ActivityEditBinding {
     @NonNull
     public final ImageView poseResetButton;
 
+    /** The symmetric-drawing panel and its horizontal, vertical and close buttons. */
+    @NonNull
+    public final LinearLayout layoutFour;
+    @NonNull
+    public final ImageView imageSix;
+    @NonNull
+    public final ImageView imageSeven;
+    @NonNull
+    public final ImageView imageThree;
+
     /** Appends a new frame at the end of the frame strip. */
     @NonNull
     public final ImageView addFrameButton;
@@ -357,6 +367,10 @@ public final class ActivityEditBinding {
         this.copyImageLayout = frameThree;
         this.copyLayer = frameThree;
         this.poseResetButton = imageSix;
+        this.layoutFour = layoutFour;
+        this.imageSix = imageSix;
+        this.imageSeven = imageSeven;
+        this.imageThree = imageThree;
         this.addFrameButton = imageSeven;
         this.shapeView = shapeView;
         this.seekBarTwo = seekBarTwo;

@@ -14,7 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.navigation.h_2;
+import controller.SymmetricViewController;
+import databinding.ActivityEditBinding;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
@@ -256,15 +257,15 @@ public final class LikeClickListener implements View.OnClickListener {
             }
 
             case 13: {
-                final h_2 panel = (h_2) this.target;
+                final SymmetricViewController panel = (SymmetricViewController) this.target;
                 Map map = MapsKt.mapOf(new Pair<>("action", "vertical"));
                 try {
                     MobclickAgent.onEventObject(App.Companion.getApp(), "symmetric", map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                panel.a(false);
-                EditorBinding editorBinding3 = (EditorBinding) panel.c;
+                panel.selectAxis(false);
+                ActivityEditBinding editorBinding3 = panel.binding;
                 editorBinding3.drawView.setSymmetric(2);
                 return;
             }

@@ -41,6 +41,7 @@ import music.recordlist.RecordFragment;
 import music.recordlist.RecordPermissionCallback;
 import com.shuyu.textutillib.model.TopicModel;
 import com.shuyu.textutillib.model.UserModel;
+import controller.SymmetricViewController;
 import ui.binding.EditorBinding;
 import ui.binding.SearchBinding;
 
@@ -180,7 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
             } else if (i == 8) {
-                androidx.navigation.h_2 controller = (androidx.navigation.h_2) this.target;
+                SymmetricViewController controller = (SymmetricViewController) this.target;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 Map params = MapsKt.mapOf(new Pair<>("action", "horizontal"));
                 // An analytics failure is only logged, so the symmetric mode below is still
@@ -190,8 +191,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                controller.a(true);
-                ((EditorBinding) controller.c).canvasView.setSymmetric(1);
+                controller.selectAxis(true);
+                controller.binding.drawView.setSymmetric(1);
             } else if (i == 9) {
                 BrivovanFragment brivovanFragment = (BrivovanFragment) this.target;
                 Intrinsics.checkNotNullParameter(brivovanFragment, "this$0");

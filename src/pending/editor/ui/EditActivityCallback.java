@@ -27,11 +27,12 @@ import app.dialog4.OnionSkinDialog;
 import app.draw.LayerSnapshot;
 import app.frame.DrawFrame;
 import app.mesh.warp.MeshWarp;
-import app.ui.listener.ActionHandler;
+import listener.LikeClickListener;
 import app.drawing2.ClickHandler;
 import util.ToastUtil;
 import loading.LoadingDialog;
 import ai.task.ClickDispatcher;
+import controller.SymmetricViewController;
 import brush3.Brush;
 import stroke.TaperedStroke;
 import kotlin.jvm.internal.Intrinsics;
@@ -340,18 +341,18 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             brushActionsDialog.gravity = 80;
             brushActionsDialog.show(this$0.getSupportFragmentManager(), "ratioSelect");
         } else if (itemId != null && itemId.intValue() == 2131296601) {
-            androidx.navigation.h_2 symmetricViewController = this$0.symmetricViewController;
+            SymmetricViewController symmetricViewController = this$0.symmetricViewController;
             // Throws if the controller was never initialised.
             if (symmetricViewController == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("symmetricViewController");
                 throw null;
             }
-            ((EditorBinding) symmetricViewController.c).layoutFour.setVisibility(0);
-            symmetricViewController.a(true);
-            ((EditorBinding) symmetricViewController.c).drawView.setSymmetric(1);
-            ((EditorBinding) symmetricViewController.c).imageSeven.setOnClickListener(new ActionHandler(symmetricViewController, 13));
-            ((EditorBinding) symmetricViewController.c).imageSix.setOnClickListener(new ClickHandler(symmetricViewController, 8));
-            ((EditorBinding) symmetricViewController.c).imageThree.setOnClickListener(new ClickDispatcher(symmetricViewController, 10));
+            symmetricViewController.binding.layoutFour.setVisibility(0);
+            symmetricViewController.selectAxis(true);
+            symmetricViewController.binding.drawView.setSymmetric(1);
+            symmetricViewController.binding.imageSeven.setOnClickListener(new LikeClickListener(symmetricViewController, 13));
+            symmetricViewController.binding.imageSix.setOnClickListener(new ClickHandler(symmetricViewController, 8));
+            symmetricViewController.binding.imageThree.setOnClickListener(new ClickDispatcher(symmetricViewController, 10));
         } else if (itemId != null && itemId.intValue() == 2131296426) {
             String proId = this$0.getProject().getProId();
             Intrinsics.checkNotNullParameter(proId, "projectId");

@@ -75,6 +75,7 @@ import app.dialog3.TwoButtonDialog
 import controller.SelectedViewController
 import controller.FillViewController
 import controller.ShapeViewController
+import controller.SymmetricViewController
 import app.edit.listener.StickerViewController
 import controller.TextInputCallback
 import databinding.ActivityEditBinding
@@ -177,6 +178,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	lateinit var selectedViewController: SelectedViewController
 	lateinit var fillViewController: FillViewController
 	lateinit var shapeViewController: ShapeViewController
+	lateinit var symmetricViewController: SymmetricViewController
 	val toolbarController by lazy { app.edit.listener.ToolbarController(this, viewBinding) }
 	@JvmField var textDialog: app.dialog4.CreateBrushDialog? = null
 	var currentFrame: DrawFrame? = null
@@ -1149,6 +1151,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		selectedViewController = SelectedViewController(this, viewBinding, viewModel)
 		fillViewController = FillViewController(this, viewBinding, viewModel)
 		shapeViewController = ShapeViewController(this, viewBinding)
+		symmetricViewController = SymmetricViewController(this, viewBinding)
 		val binding = viewBinding
 		val frameProject = project
 		val controller = FrameController(this, binding, frameProject)
