@@ -117,7 +117,7 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
             }
             case 3: {
                 Throwable it = (Throwable) obj;
-                LoginManager.LoginCallback likeClickListener = LoginManager.INSTANCE.getLoginListener();
+                LoginManager.LoginCallback likeClickListener = LoginManager.loginListener;
                 // The listener is a static that may be unset, and then the error is silently
                 // ignored.
                 if (likeClickListener != null) {

@@ -21,7 +21,7 @@ import editor.ui.CopyFrameSuccessAction;
 import editor.ui.FrameController;
 import entries.Entry;
 import kotlin.jvm.functions.Function1;
-import listing.ListingAdapter;
+import app.banner.PostListAdapter;
 import options.Option;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -85,8 +85,8 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
             case 2:
                 {
                     ViewHolder holder = (ViewHolder) first;
-                    InputDialog dialog = (InputDialog) second;
-                    int requestCode = InputDialog.REQUEST_CODE;
+                    CreateBrushDialog dialog = (CreateBrushDialog) second;
+                    int requestCode = CreateBrushDialog.NO_VALUE;
                     Intrinsics.checkNotNullParameter(holder, "$holder");
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
                     String text = ((EditText) holder.getView(2131296769)).getText().toString();
@@ -95,31 +95,31 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     if (TextUtils.isEmpty(text)) {
                         Toast.makeText(App.Companion.getContext(), 2131821235, 0).show();
                     } else {
-                        InputDialog.OnConfirmListener listener = dialog.listener;
+                        CreateBrushDialog.CreateBrushListener listener = dialog.getListener();
                         if (listener != null) {
-                            listener.onConfirm(text);
+                            listener.onTextChanged(text);
                         }
                     }
                     return;
                 }
             case 3:
                 {
-                    ModeDialog dialog = (ModeDialog) first;
+                    LiquifyToolDialog dialog = (LiquifyToolDialog) first;
                     TextView modeButton = (TextView) second;
-                    int requestCode = ModeDialog.REQUEST_CODE;
+                    int requestCode = LiquifyToolDialog.TAG_ID;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
                     Intrinsics.checkNotNullExpressionValue(modeButton, "modeButton");
                     // The popup is rebuilt on every click, one item per EditMode in declaration
                     // order.
                     PopupMenu menu = new PopupMenu(dialog.requireContext(), modeButton);
-                    EditMode[] modes = EditMode.values();
+                    LiquifyTool[] modes = LiquifyTool.values();
                     int length = modes.length;
                     // i is declared at the top of onClick and starts at 0; only this branch uses
                     // it.
                     for (; i < length; i++) {
-                        EditMode mode = modes[i];
-                        menu.getMenu().add(dialog.requireContext().getString(mode.titleRes))
-                                .setOnMenuItemClickListener(new ModeMenuItemClickListener(dialog, mode, modeButton));
+                        LiquifyTool mode = modes[i];
+                        menu.getMenu().add(dialog.requireContext().getString(mode.resId))
+                                .setOnMenuItemClickListener(new MenuModeClickListener(dialog, mode, modeButton));
                     }
                     menu.show();
                     return;
@@ -157,27 +157,27 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     RecyclerView.ViewHolder holder = (LayerAdapter.LayerViewHolder) second;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "$holder");
-                    LayerAdapter.OnLayerClickListener listener = adapter.listener;
+                    LayerAdapter.OnLayerActionListener listener = adapter.listener;
                     // The position is read twice; both reads must agree for the index and item to
                     // match.
                     int adapterPosition = holder.getAdapterPosition();
                     Object item = adapter.getCurrentList().get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(item, "getItem(holder.adapterPosition)");
-                    listener.onLayerClick(adapterPosition, (LayerInfo) item);
+                    listener.onLayerAction(adapterPosition, (LayerInfo) item);
                     return;
                 }
             case 7:
                 {
-                    RecyclerView.ViewHolder holder = (ListingAdapter.Holder) first;
-                    ListingAdapter adapter = (ListingAdapter) second;
+                    RecyclerView.ViewHolder holder = (PostListAdapter.PostViewHolder) first;
+                    PostListAdapter adapter = (PostListAdapter) second;
                     Intrinsics.checkNotNullParameter(holder, "$holder");
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     int layoutPosition = holder.getLayoutPosition();
                     // A negative layout position, e.g. NO_POSITION while the holder is detached,
                     // drops the click.
                     if (layoutPosition >= 0) {
-                        Function1 onItemClick = adapter.onItemClick;
-                        Object item = adapter.getItem(layoutPosition);
+                        Function1 onItemClick = adapter.getClickListener();
+                        Object item = adapter.getCurrentList().get(layoutPosition);
                         Intrinsics.checkNotNullExpressionValue(item, "getItem(layoutPos)");
                         onItemClick.invoke(item);
                     }

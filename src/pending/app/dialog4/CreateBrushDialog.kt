@@ -53,7 +53,7 @@ class CreateBrushDialog : BaseNiceDialog() {
     }
 
     companion object {
-        private const val NO_VALUE = 0
+        const val NO_VALUE = 0
     }
 
     interface CreateBrushListener {

@@ -24,8 +24,8 @@ import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import cn.bririlia.animmaker.page.edit.manager.FrameManagerActivity;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
-import history.HistoryAdapter;
-import historydata.HistoryEntry;
+import adapter.HistoryAdapter;
+import app.share2.ShareTarget;
 import search.user.UserSearchAdapter;
 import sticker.picker.StickerAdapter;
 import ui.binding.ContentBinding;
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // The id is stored before the dialog opens so the later confirmation knows
                     // which component to delete. It is stored even when the fragment has no
                     // context and no dialog appears.
-                    componentFragment.pendingDeleteId = componentBean.getId();
+                    componentFragment.pendingDeleteId = componentBean.getComponentId();
                     Context context = componentFragment.getContext();
                     if (context != null) {
                         String title = context.getString(2131820913);
@@ -150,7 +150,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     UserSearchAdapter userSearchAdapter = (UserSearchAdapter) this.owner;
                     RecyclerView.ViewHolder holder = (UserSearchAdapter.UserViewHolder) this.item;
-                    int defaultType = UserSearchAdapter.UserViewHolder.DEFAULT_TYPE;
                     Intrinsics.checkNotNullParameter(userSearchAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "this$1");
                     UserSearchAdapter.OnUserActionListener onUserActionListener = userSearchAdapter.listener;
@@ -165,10 +164,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     ProjectListAdapter projectListAdapter = (ProjectListAdapter) this.owner;
                     ProjectListAdapter.ProjectViewHolder projectViewHolder = (ProjectListAdapter.ProjectViewHolder) this.item;
-                    int defaultValue = ProjectListAdapter.ProjectViewHolder.DEFAULT;
                     Intrinsics.checkNotNullParameter(projectListAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(projectViewHolder, "this$1");
-                    ProjectListAdapter.OnProjectActionListener onProjectActionListener = projectListAdapter.listener;
+                    ProjectListAdapter.OnProjectActionListener onProjectActionListener = projectListAdapter.getListener();
                     // Without a listener, the click does nothing.
                     if (onProjectActionListener != null) {
                         View itemView = projectViewHolder.itemView;
@@ -183,7 +181,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     RecyclerView.ViewHolder holder = (CommentAdapter.CommentViewHolder) this.owner;
                     CommentAdapter commentAdapter = (CommentAdapter) this.item;
-                    int defaultCount = CommentAdapter.CommentViewHolder.DEFAULT_COUNT;
                     Intrinsics.checkNotNullParameter(holder, "this$0");
                     Intrinsics.checkNotNullParameter(commentAdapter, "this$1");
                     int layoutPosition = holder.getLayoutPosition();
@@ -201,14 +198,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     BrivovanAdapter brivovanAdapter = (BrivovanAdapter) this.owner;
                     RecyclerView.ViewHolder holder = (BrivovanAdapter.BrivovanViewHolder) this.item;
-                    int initialPosition = BrivovanAdapter.BrivovanViewHolder.INITIAL_POSITION;
                     Intrinsics.checkNotNullParameter(brivovanAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "this$1");
-                    BrivovanAdapter.OnItemClickListener onItemClickListener = brivovanAdapter.listener;
+                    BrivovanAdapter.OnItemClickListener onItemClickListener = brivovanAdapter.getListener();
                     if (onItemClickListener != null) {
                         Intrinsics.checkNotNullExpressionValue(view, "it");
                         // Passes the clicked view itself along with the position and the item.
-                        onItemClickListener.onItemClick(view, holder.getAdapterPosition(), brivovanAdapter.items.get(holder.getAdapterPosition()));
+                        onItemClickListener.onItemClick(view, holder.getAdapterPosition(), brivovanAdapter.getItems().get(holder.getAdapterPosition()));
                     }
                     return;
                 }
@@ -230,7 +226,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     RecyclerView.ViewHolder headFrameViewHolder = (HeadFrameAdapter.HeadFrameViewHolder) this.item;
                     Intrinsics.checkNotNullParameter(headFrameAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(headFrameViewHolder, "$holder");
-                    Function2 clickAction = headFrameAdapter.listener;
+                    Function2 clickAction = headFrameAdapter.getListener();
                     // Uses the layout position rather than the adapter position, so the index
                     // matches what is drawn on screen.
                     Integer position = headFrameViewHolder.getLayoutPosition();
@@ -243,16 +239,15 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     HistoryAdapter historyAdapter = (HistoryAdapter) this.owner;
                     RecyclerView.ViewHolder holder = (HistoryAdapter.HistoryViewHolder) this.item;
-                    int defaultPosition = HistoryAdapter.HistoryViewHolder.DEFAULT_POSITION;
                     Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "this$1");
-                    HistoryAdapter.HistoryClickListener historyClickListener = historyAdapter.listener;
+                    HistoryAdapter.HistoryClickListener historyClickListener = historyAdapter.getListener();
                     // Without a listener, history clicks are ignored.
                     if (historyClickListener != null) {
                         int adapterPosition = holder.getAdapterPosition();
-                        HistoryEntry entry = historyAdapter.getCurrentList().get(adapterPosition);
+                        ShareTarget entry = historyAdapter.getCurrentList().get(adapterPosition);
                         Intrinsics.checkNotNullExpressionValue(entry, "getItem(adapterPosition)");
-                        historyClickListener.onClick(entry);
+                        historyClickListener.onHistoryClick(entry);
                     }
                     return;
                 }

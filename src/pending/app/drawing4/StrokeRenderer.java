@@ -219,7 +219,7 @@ public class StrokeRenderer implements Painter {
         // overlapping segments never stack their alpha.
         if (pen.getGlowing()) {
             StrokePen pen2 = config;
-            float glowPad = androidx.appcompat.widget.c_2.e(pen2.getMaxWidth(), 0.01F, 1.0F, 0.5F);
+            float glowPad = (pen2.getMaxWidth() * 0.01F + 1.0F) * 0.5F;
             float pad = paint.getStrokeWidth() + glowPad + 2;
             int l = (int) Math.max(0, Math.floor(Math.min(x1, x2) - pad));
             int t = (int) Math.max(0, Math.floor(Math.min(y1, y2) - pad));

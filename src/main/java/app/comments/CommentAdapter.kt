@@ -26,7 +26,7 @@ import java.util.regex.Pattern
 class CommentAdapter(
     private val onReplyClick: (CommentResponse.Comment) -> Unit,
     private val onUserClick: (CommentResponse.Comment) -> Unit,
-    private val onPreviewClick: (CommentResponse.Comment) -> Unit
+    @JvmField val onPreviewClick: (CommentResponse.Comment) -> Unit
 ) : ListAdapter<CommentResponse.Comment, CommentAdapter.CommentViewHolder>(
     CommentDiffCallback
 ) {

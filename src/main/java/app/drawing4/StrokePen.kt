@@ -46,7 +46,8 @@ class StrokePen(
     @JvmField
     var pointCount = 1200
 
-    private val strokePaint: Paint = Paint().apply {
+    @JvmField
+    val strokePaint: Paint = Paint().apply {
         style = Paint.Style.STROKE
         strokeJoin = Paint.Join.ROUND
         strokeCap = Paint.Cap.BUTT

@@ -16,7 +16,7 @@ class UserSearchAdapter(
 
     private val editable: Boolean,
 
-    private val listener: OnUserActionListener
+    @JvmField val listener: OnUserActionListener
 
 ) :
 

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions
  * equals.
  */
 class LayerAdapter(
-    private val context: Context, private val listener: OnLayerActionListener
+    private val context: Context, @JvmField val listener: OnLayerActionListener
 ) : ListAdapter<LayerInfo, LayerAdapter.LayerViewHolder>(object : DiffUtil.ItemCallback<LayerInfo>() {
     override fun areContentsTheSame(oldItem: LayerInfo, newItem: LayerInfo): Boolean {
         return oldItem == newItem
