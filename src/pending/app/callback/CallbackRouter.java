@@ -23,7 +23,7 @@ import app.apply.ApplyViewModel;
 import app.basevm.UiState;
 import app.brushes2.ExportAudioClip;
 import app.brushes2.ExportTimeline;
-import app.canvas.CanvasSettingsDialog;
+import app.edit.listener.StickerViewController;
 import explore.list.CategoryFragment;
 import app.comment.CommentViewModel;
 import app.melberio.MelbeRioFragment;
@@ -134,9 +134,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                 }
             default:
                 {
-                    CanvasSettingsDialog dialog = (CanvasSettingsDialog) $target;
+                    StickerViewController dialog = (StickerViewController) $target;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    dialog.binding.canvasView.setAxisMove(isChecked);
+                    dialog.getBinding().stickerView.setAxisMove(isChecked);
                     return;
                 }
         }
@@ -161,21 +161,21 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                 }
             case 3:
                 {
-                    CommentViewModel viewModel = (CommentViewModel) $target;
+                    CollectionDetailViewModel viewModel = (CollectionDetailViewModel) $target;
                     BaseResponse response = (BaseResponse) value;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Posted before the success check, so observers waiting for the request to end
                     // fire on both outcomes.
-                    MutableLiveData<Unit> finished = viewModel.requestFinished;
+                    MutableLiveData<Unit> finished = viewModel.refreshRequests;
                     Unit unit = Unit.INSTANCE;
                     finished.setValue(unit);
                     if (response.isSuccess()) {
-                        // On success the bus event goes out before commentChanged, so listeners
+                        // On success the bus event goes out before exportRequests, so listeners
                         // outside this view model hear of the change no later than its own
                         // observers.
                         util.ToastUtil.show(2131820993);
                         EventBus.getDefault().post(new CommentChangedEvent());
-                        viewModel.commentChanged.setValue(unit);
+                        viewModel.getExportRequests().setValue(unit);
                     } else {
                         util.ToastUtil.show(2131820996);
                     }
@@ -187,9 +187,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     BaseResponse response = (BaseResponse) value;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     if (response.isSuccess()) {
-                        viewModel.submitState.j(new UiState<>(2, null));
+                        viewModel.submitState.setValue(new UiState<>(2, null));
                     } else {
-                        viewModel.submitState.j(new UiState<>(3, null));
+                        viewModel.submitState.setValue(new UiState<>(3, null));
                     }
                     return;
                 }
@@ -260,7 +260,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     // The value is ignored, and this branch always posts failure state 3.
                     WorksViewModel viewModel = (WorksViewModel) $target;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                    viewModel.worksState.j(new UiState<>(3, null));
+                    viewModel.worksState.setValue(new UiState<>(3, null));
                     return;
                 }
             case 12:
@@ -287,11 +287,11 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     BaseResponse response = (BaseResponse) value;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     if (response.isSuccess()) {
-                        viewModel.applyState.j(new UiState<>(2, null));
+                        viewModel.applyState.setValue(new UiState<>(2, null));
                     } else {
                         // Only this failure carries the server's message in the state. The other
                         // failure branches here post null.
-                        viewModel.applyState.j(new UiState<>(3, response.getMsg()));
+                        viewModel.applyState.setValue(new UiState<>(3, response.getMsg()));
                     }
                     return;
                 }
@@ -345,7 +345,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                         uri = data.getData();
                     }
                     if (uri != null) {
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSvgTask(activity, uri, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ImportSvgTask(activity, uri).run(continuation));
                     }
                     return;
                 }
@@ -387,7 +387,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                         audioTrack = -1;
                                         break;
                                     }
-                                    if (AudioTrackView.isSpaceFree(clips, audioTrack, insertStartMs, durationMs, -1L)) {
+                                    if (AudioTrackView.Companion.isSpaceFree(clips, audioTrack, insertStartMs, durationMs, -1L)) {
                                         break;
                                     }
                                     audioTrack++;
@@ -402,7 +402,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // System.nanoTime() supplies the clip id, which is then used to
                                 // select the new clip.
                                 ExportAudioClip clip = new ExportAudioClip(System.nanoTime(), selectedPath, insertStartMs,
-                                        durationMs, 0.0f, 0L, 0L, audioTrack, 0L, 0L, false, null, 3952);
+                                        durationMs, 1.0f, 0L, 0L, audioTrack, 0L, 0L, false, null);
                                 // Set after construction, so the source length starts equal to the
                                 // inserted length.
                                 clip.sourceDurationMs = durationMs;
