@@ -108,7 +108,7 @@ public final class ClickListener implements View.OnClickListener {
             case 3: {
                 CommentMenuDialog dialog = (CommentMenuDialog) this.target;
                 int defaultValue = CommentMenuDialog.DEFAULT_VALUE;
-                if (((Number) dialog.level.getValue()).intValue() > 0) {
+                if (((Number) dialog.getLevel()).intValue() > 0) {
                     CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onDismiss();
@@ -176,7 +176,7 @@ public final class ClickListener implements View.OnClickListener {
                 int defaultCode = BucketParamDialog.defaultCode;
                 BucketParamDialog.BucketParamListener bucketParamListener = dialog.listener;
                 if (bucketParamListener != null) {
-                    bucketParamListener.onStyleChanged(dialog.threshold, dialog.edge);
+                    bucketParamListener.onStyleChanged(dialog.threshold1, dialog.edge1);
                 }
                 dialog.dismiss();
                 return;
@@ -209,8 +209,8 @@ public final class ClickListener implements View.OnClickListener {
 
             case 12: {
                 PartPickerDialog dialog = (PartPickerDialog) this.target;
-                int defaultIndex = PartPickerDialog.defaultIndex;
-                dialog.setSelectedPath(null);
+                int defaultIndex = PartPickerDialog.PART_INDEX;
+                dialog.selectedPath = null;
                 ActivityResultLauncher<String> imagePicker = dialog.imagePicker;
                 imagePicker.launch("image/*", null);
                 return;
@@ -275,7 +275,7 @@ public final class ClickListener implements View.OnClickListener {
                 LayerListDialog dialog = (LayerListDialog) this.target;
                 int defaultPosition = LayerListDialog.DEFAULT_POSITION;
                 int size = dialog.getViewModel().getItems().size();
-                LayerInfo layerInfo = new LayerInfo(0, null, null, false, false, false, false, 0, null, null, null, 2047);
+                LayerInfo layerInfo = new LayerInfo();
                 layerInfo.setLayerName("图层" + (size + 1));
                 dialog.getViewModel().getItems().add(layerInfo);
                 dialog.getAdapter().notifyDataSetChanged();
@@ -286,7 +286,7 @@ public final class ClickListener implements View.OnClickListener {
                 HeadFrameBuyDialog dialog = (HeadFrameBuyDialog) this.target;
                 int initialCount = HeadFrameBuyDialog.INITIAL_COUNT;
                 if (dialog.requireActivity() instanceof UserHomeActivity) {
-                    String homeOpenId = (String) dialog.homeOpenId.getValue();
+                    String homeOpenId = dialog.getUserId();
                     // Already on this user's home page
                     if (Objects.equals(homeOpenId, dialog.getHeadFrame().getAuthorId())) {
                         return;
@@ -302,7 +302,7 @@ public final class ClickListener implements View.OnClickListener {
                 HeadFrameConfirmDialog dialog = (HeadFrameConfirmDialog) this.target;
                 int initialCount = HeadFrameConfirmDialog.INITIAL_COUNT;
                 dialog.dismiss();
-                TwoButtonDialog.ButtonClick buttonClick = dialog.buttonClickListener;
+                app.dialog3.NewConfirmDialog.ButtonClick buttonClick = dialog.listener;
                 if (buttonClick != null) {
                     buttonClick.onRightClick(dialog);
                 }

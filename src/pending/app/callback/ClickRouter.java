@@ -217,7 +217,7 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dateTimePickerDialog, "this$0");
                 DateTimePickerDialog.OnDateSelectedListener onDateSelectedListener = dateTimePickerDialog.getListener();
                 if (onDateSelectedListener != null) {
-                    onDateSelectedListener.onDateSelected((String) dateTimePickerDialog.tag.getValue(), dateTimePickerDialog.getSelectedTime());
+                    onDateSelectedListener.onDateSelected(dateTimePickerDialog.getSelectTag(), dateTimePickerDialog.getSelectedTime());
                 }
                 dateTimePickerDialog.dismiss();
                 return;
@@ -299,10 +299,10 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(brushSettingsDialog3, "this$0");
                 // The brush work is posted to the engine's worker rather than run on the click
                 // thread. The inner dialog is closed only if it exists.
-                AbstractBrush abstractBrush = brushSettingsDialog3.getBrush();
+                AbstractBrush abstractBrush = brushSettingsDialog3.brush;
                 boolean enabled = BrushEngine.enabled;
                 BrushEngine.postToWorker(new DetailTask(abstractBrush, 6));
-                AppCompatDialog alertDialog = brushSettingsDialog3.getDialog();
+                AppCompatDialog alertDialog = brushSettingsDialog3.dialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
@@ -312,8 +312,8 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(layerFilterDialog, "this$0");
                 // The selection is cleared before the listener runs, so the listener already sees
                 // no filter selected.
-                layerFilterDialog.setSelectedFilter(null);
-                LayerFilterDialog.Listener filterListener = layerFilterDialog.getListener();
+                layerFilterDialog.selectedFilter = null;
+                LayerFilterDialog.Listener filterListener = layerFilterDialog.listener;
                 if (filterListener != null) {
                     filterListener.onFilterCleared();
                 }
@@ -351,15 +351,15 @@ public final class ClickRouter implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(penSettingsDialog, "this$0");
                 SettingsStore.Companion settingsCompanion = SettingsStore.Companion;
                 SettingsStore settingsStore = settingsCompanion.getInstance();
-                boolean fill = penSettingsDialog.fill;
+                boolean fill = penSettingsDialog.smoothLines;
                 // All three pen values are written before onPenApplied. Anything that reads the
                 // store from the listener sees the new values.
                 settingsStore.mmkv.putBoolean("shape_pen_fill", fill);
                 SettingsStore settingsStore2 = settingsCompanion.getInstance();
-                int size = penSettingsDialog.size;
+                int size = penSettingsDialog.penSize;
                 settingsStore2.mmkv.putInt("shape_pen_size", size);
                 SettingsStore settingsStore3 = settingsCompanion.getInstance();
-                boolean roundCorner = penSettingsDialog.roundCorner;
+                boolean roundCorner = penSettingsDialog.roundCorners;
                 settingsStore3.mmkv.putBoolean("shape_pen_round_corner", roundCorner);
                 PenSettingsDialog.PenListener penListener = penSettingsDialog.listener;
                 if (penListener != null) {

@@ -179,7 +179,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppSettings.init(companion.getApp());
                 // These checks are exclusive and run in order: the first match picks onTop, onEdit
                 // or onLike. AppSettings is initialised again before each read.
-                if (Intrinsics.areEqual(AppSettings.getString("openId", ""), (String) this$03.myOpenId.getValue())) {
+                if (Intrinsics.areEqual(AppSettings.getString("openId", ""), this$03.getMyOpenId())) {
                     CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = this$03.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onTop();
@@ -221,7 +221,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
                 ActionSheetDialog2.ActionListener actionListener2 = this$05.listener;
                 if (actionListener2 != null) {
-                    actionListener2.onSelected();
+                    actionListener2.onPrimary();
                 }
                 this$05.dismiss();
                 return;
@@ -420,7 +420,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (layerFilterType != null) {
                     this$013.confirmed = true;
                     LayerFilterDefaults layerFilterDefaults = LayerFilterDefaults.INSTANCE;
-                    Map<String, Integer> map = this$013.getIndexByName();
+                    Map<String, Integer> map = this$013.indexByName;
                     Intrinsics.checkNotNullParameter(map, "values");
                     if (!layerFilterType.params.isEmpty()) {
                         HashMap hashMap = new HashMap();
@@ -462,13 +462,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                             ResultKt.createFailure(error);
                         }
                     }
-                    LayerFilterDialog.Listener filterListener = this$013.getListener();
+                    LayerFilterDialog.Listener filterListener = this$013.listener;
                     if (filterListener != null) {
                         // The listener gets a new HashMap copy of the raw indexByName values, not
                         // the clamped ones stored above, so changing it does not touch the
                         // dialog's map. It is called even when the filter has no params and
                         // nothing was stored.
-                        filterListener.onFilterApplied(layerFilterType, new HashMap(this$013.getIndexByName()));
+                        filterListener.onFilterApplied(layerFilterType, new HashMap(this$013.indexByName));
                     }
                 }
                 // With no filter selected this only dismisses, and confirmed is left as it was.

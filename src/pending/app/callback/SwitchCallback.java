@@ -120,7 +120,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         switch (this.kind) {
             case 4: {
                 PenSettingsDialog penSettingsDialog = (PenSettingsDialog) this.target;
-                penSettingsDialog.enabled = isChecked;
+                penSettingsDialog.roundCorners = isChecked;
                 return;
             }
             default: {
@@ -309,7 +309,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                                     // The part is added to the in-memory root first. Its PNG is
                                     // written next, and the config is saved last so that it lists
                                     // the part after the file exists.
-                                    ComponentPart componentPart = new ComponentPart(null, name, 0.0f, 0.0f, 13);
+                                    ComponentPart componentPart = new ComponentPart(java.util.UUID.randomUUID().toString(), name, 0.0f, 0.0f);
                                     resolveRoot.getParts().add(componentPart);
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(componentCache.partFile(componentId, componentPart.getPartId())));
                                     componentCache.saveConfig(resolveRoot);
@@ -553,7 +553,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 String string2 = createActivityActivity.getResources().getString(R.string.user_forbidden_tips);
                 confirmDialog.message = string2;
                 String string3 = createActivityActivity.getResources().getString(R.string.text_confirm);
-                confirmDialog.confirmText = string3;
+                confirmDialog.buttonText = string3;
                 confirmDialog.listener = new CreateActivityDialogBackListener(confirmDialog, createActivityActivity);
                 // 15dp in pixels
                 confirmDialog.cornerRadius = (int) ((App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0f) + 0.5f);

@@ -31,7 +31,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
     val headFrame: HeadFrame by lazy {
         requireArguments().getParcelable<HeadFrame>(PARAMS_HEAD_FRAME)!!
     }
-    private val userId:String by lazy {
+    val userId:String by lazy {
         // Falls back to an empty string when the argument is absent.
         requireArguments().getString(PARAMS_USER_ID,"")
     }

@@ -19,7 +19,7 @@ import com.youth.banner.R
 class ActionSheetDialog2 : BottomSheetDialogFragment() {
     private lateinit var viewbinding: ProfileEditBinding
     private val views: MutableMap<Int, View> = mutableMapOf()
-    private var listener: ActionListener? = null
+    @JvmField var listener: ActionListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

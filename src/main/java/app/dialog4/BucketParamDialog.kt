@@ -13,8 +13,8 @@ class BucketParamDialog() : BaseNiceDialog() {
      */
     private val threshold by lazy { arguments?.getInt("threshold") ?: 120 }
     private val edge by lazy { arguments?.getInt("edge") ?: 2 }
-    private var threshold1 = 0
-    private var edge1 = 0
+    @JvmField var threshold1 = 0
+    @JvmField var edge1 = 0
     private val views: MutableMap<Int, View> = mutableMapOf()
     @JvmField var listener: BucketParamListener? = null
 

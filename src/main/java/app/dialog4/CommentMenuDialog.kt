@@ -35,7 +35,7 @@ class CommentMenuDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private val myOpenId by lazy {
+    val myOpenId by lazy {
         arguments?.getString("my_open_id") ?: ""
     }
 
@@ -47,7 +47,7 @@ class CommentMenuDialog : BottomSheetDialogFragment() {
      * Bundle.getInt gives 0 for a missing key, so the default is 0 whether or not arguments were
      * set.
      */
-    private val level by lazy {
+    val level by lazy {
         arguments?.getInt("level") ?: DEFAULT_VALUE
     }
 

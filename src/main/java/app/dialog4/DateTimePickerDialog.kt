@@ -20,7 +20,7 @@ class DateTimePickerDialog : BaseNiceDialog() {
     /**
      * requireArguments throws when no arguments were set; a missing tag becomes empty.
      */
-    private val selectTag by lazy {
+    val selectTag by lazy {
         requireArguments().getString("tag") ?: ""
     }
     private val initialTime by lazy {

@@ -15,9 +15,9 @@ import com.xw.repo.BubbleSeekBar
 class PenSettingsDialog() : BaseNiceDialog(){
     private val views: MutableMap<Int, View> = mutableMapOf()
     @JvmField var listener: PenListener? = null
-    private var penSize: Int = 0
+    @JvmField var penSize: Int = 0
     @JvmField var smoothLines: Boolean = false
-    private var roundCorners: Boolean = false
+    @JvmField var roundCorners: Boolean = false
 
     override fun intLayoutId() = 2131493020
 
