@@ -15,7 +15,7 @@ public final class BlurStrengthClickListener implements DialogInterface.OnClickL
     BrushContext host = this.host;
     BrushPresets presets = host.store;
     Context context = host.themedContext;
-    int value = host.brush.mode;
+    int value = host.brush.size;
     // Clamped to 1..100: a mode of 0 saves 1, and 250 saves 100.
     int max = Math.max(1, Math.min(100, value));
     AppSettings.getInstance(context);

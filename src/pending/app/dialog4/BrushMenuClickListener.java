@@ -85,7 +85,7 @@ public final class BrushMenuClickListener implements DialogInterface.OnClickList
       }
       if(studioBrush != null) {
         Context context = owner.requireContext();
-        BrushStudioCallback studioCallback = new BrushStudioCallback(owner);
+        RefreshPenAdapterLambda studioCallback = new RefreshPenAdapterLambda(owner);
         DialogHelper helper = new DialogHelper(context, studioBrush, studioCallback);
         float density = helper.themedContext.getResources().getDisplayMetrics().density;
         Context layoutContext = helper.themedContext;

@@ -87,7 +87,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     Toast.makeText(aiComponentActivity, 2131820629, 0).show();
                     return;
                 } else if (shareUrl != null) {
-                    aiComponentActivity.textLauncher.launch(new Intent(aiComponentActivity, AiShareImportActivity.class).putExtra("share_url", shareUrl), null);
+                    aiComponentActivity.shareImportLauncher.launch(new Intent(aiComponentActivity, AiShareImportActivity.class).putExtra("share_url", shareUrl), null);
                     return;
                 } else {
                     // Any other non-empty text is passed to importSvg as UTF-8 bytes.

@@ -71,16 +71,16 @@ public final class DeferredRunnable implements Runnable {
       case 1:{
           EditActivity activity = (EditActivity)target;
           int defaultIndex = EditActivity.DEFAULT_INDEX;
-          Bitmap filterBitmap = activity.filterBitmap;
+          Bitmap filterBitmap = activity.getFilterBitmap();
           // The preview job starts only when the filter bitmap, the selected sheet and the cached
           // preview all exist; otherwise nothing happens.
           if(filterBitmap != null) {
-            DrawFrame frame = activity.currentFrame;
-            LayerSnapshot snapshot = frame != null ? frame.selectedSheet : noSnapshot;
+            DrawFrame frame = activity.getCurrentFrame();
+            LayerSnapshot snapshot = frame != null ? frame.getSelectedSheet() : noSnapshot;
             if(snapshot != null) {
-              Pair preview = activity.cachedPreview;
+              Pair preview = activity.getCachedPreview();
               if(preview != null) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LayerFilterPreviewJob(activity, preview, filterBitmap, snapshot, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new LayerFilterPreviewJob(activity, preview, filterBitmap, snapshot).execute(continuation));
               }
             }
           }
@@ -88,7 +88,6 @@ public final class DeferredRunnable implements Runnable {
         }
       case 2:{
           UserHomeActivity activity = (UserHomeActivity)target;
-          int flagNone = UserHomeActivity.FLAG_NONE;
           ActivityUserHomeBinding binding = activity.mViewBinding;
           // The measured height is 0 until the header has been measured, so this must run after
           // layout.

@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mode 0 sends the negation of the current clip value and any other mode requests a replace. The
+ * Mode 0 sends the negation of the current lockAlpha value and any other mode requests a replace. The
  * dialog closes in both cases, with or without a listener.
  */
 public final class DialogOptionClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class DialogOptionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 SheetMenuDialog.OnDialogItemClick listener = dialog.listener;
                 if (listener != null) {
-                    listener.onLockAlphaChanged(!((Boolean) dialog.clip.getValue()).booleanValue());
+                    listener.onLockAlphaChanged(!dialog.getLockAlpha());
                 }
                 dialog.dismiss();
                 break;

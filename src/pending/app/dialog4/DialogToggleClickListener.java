@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mode 0 sends the negation of the current lockAlpha value and any other mode requests a reset.
+ * Mode 0 sends the negation of the current clip value and any other mode requests a reset.
  * The dialog closes in both cases, with or without a listener.
  */
 public final class DialogToggleClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class DialogToggleClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 SheetMenuDialog.OnDialogItemClick listener = dialog.listener;
                 if (listener != null) {
-                    listener.onClipChanged(!((Boolean) dialog.lockAlpha.getValue()).booleanValue());
+                    listener.onClipChanged(!dialog.getClip());
                 }
                 dialog.dismiss();
                 break;

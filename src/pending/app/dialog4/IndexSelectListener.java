@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Stores the index captured at construction into the brush's dabState. The clicked position
+ * Stores the index captured at construction into the brush's size. The clicked position
  * argument is ignored.
  */
 public final class IndexSelectListener implements DialogInterface.OnClickListener {
@@ -22,6 +22,6 @@ public final class IndexSelectListener implements DialogInterface.OnClickListene
         BrushContext brushContext = this.owner;
         int selected = this.index;
         Intrinsics.checkNotNullParameter(brushContext, "this$0");
-        brushContext.brush.dabState = selected;
+        brushContext.brush.size = selected;
     }
 }

@@ -53,7 +53,7 @@ public final class LoadRunnable implements Runnable {
                     return;
                 }
             default:
-                VideoRendererEventListener.EventDispatcher.i((VideoRendererEventListener.EventDispatcher) this.context, (Format) this.uri, (DecoderReuseEvaluation) this.onDone);
+                ((VideoRendererEventListener.EventDispatcher) this.context).inputFormatChanged((Format) this.uri, (DecoderReuseEvaluation) this.onDone);
                 return;
         }
     }

@@ -41,7 +41,7 @@ public final class PositionClickListener implements View.OnClickListener {
             default: {
                 AiComponentActivity activity = (AiComponentActivity) this.owner;
                 int index = this.position;
-                AiComponentActivity instance = AiComponentActivity.instance;
+                int instance = AiComponentActivity.NO_ACTIVITY;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Moves the group at the captured position by -1.
                 activity.moveGroup(index, -1);

@@ -9,6 +9,7 @@ import app.brush10.BrushPresets;
 import app.brush6.BrushFilters;
 import kotlin.jvm.functions.Function0;
 import app.liquify.LiquifyBrush;
+import stroke.TaperedStroke;
 
 /**
  * kind 0 treats target as BrushSettingsDialog2. Every other kind treats it as BrushPreviewContext,
@@ -39,9 +40,9 @@ public final class SwitchingClickListener implements DialogInterface.OnClickList
         BrushPreviewContext preview = (BrushPreviewContext)target;
         BrushPresets presets = preview.owner;
         Context context = preview.themedContext;
-        LiquifyBrush stroke = preview.brush;
+        TaperedStroke stroke = preview.brush;
         String brushName = stroke.name;
-        int size = stroke.strength;
+        int size = stroke.baseSize;
         // Clamped to 1..100: a size of 0 saves 1, and 150 saves 100.
         int max = Math.max(1, Math.min(100, size));
         AppSettings.getInstance(context);

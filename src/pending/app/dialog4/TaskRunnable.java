@@ -14,7 +14,7 @@ import app.api.PaintFactory;
 import app.util.MathUtils;
 import cn.bririlia.animmaker.page.ai.AiComponentActivity;
 import cn.bririlia.animmaker.page.create_video.timeline.FrameTrackView;
-import preview.CanvasPreviewFragment;
+import comment.preview.FramePreviewDialog;
 
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Scrolls so the group's top sits 8 px below the top edge. The offset is
                     // clamped at 0, so a group near the top never gets a negative scroll.
-                    svGroups.smoothScrollTo(0, Math.max(0, activity.groupViews.get(index.intValue()).getTop() - 8));
+                    svGroups.smoothScrollTo(0, Math.max(0, activity.groupLayouts.get(index.intValue()).getTop() - 8));
                     return;
                 }
             case 2:
@@ -82,7 +82,6 @@ public final class TaskRunnable implements Runnable {
                     // Action 2 decodes a thumbnail for path and caches it in the track view.
                     FrameTrackView trackView = (FrameTrackView) target;
                     String path = (String) payload;
-                    int defaultPosition = FrameTrackView.DEFAULT_POSITION;
                     Intrinsics.checkNotNullParameter(trackView, "this$0");
                     Intrinsics.checkNotNullParameter(path, "$path");
                     Object decoded;
@@ -108,11 +107,11 @@ public final class TaskRunnable implements Runnable {
                     }
                     Bitmap bitmap = (Bitmap) (!(decoded instanceof Result.Failure) ? decoded : null);
                     if (bitmap != null) {
-                        trackView.thumbnailCache.put(path, bitmap);
+                        trackView.getCache().put(path, bitmap);
                     }
-                    // The path leaves loadingPaths whether or not decoding worked. postInvalidate
+                    // The path leaves pendingKeys whether or not decoding worked. postInvalidate
                     // lets the redraw be requested from any thread.
-                    trackView.loadingPaths.remove(path);
+                    trackView.pendingKeys.remove(path);
                     trackView.postInvalidate();
                     return;
                 }
@@ -120,13 +119,12 @@ public final class TaskRunnable implements Runnable {
                 {
                     // Action 3 fits the canvas into the image view and fills it with the canvas
                     // background.
-                    CanvasPreviewFragment fragment = (CanvasPreviewFragment) target;
+                    FramePreviewDialog fragment = (FramePreviewDialog) target;
                     ImageView imageView = (ImageView) payload;
-                    int defaultPosition = CanvasPreviewFragment.DEFAULT_POSITION;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(imageView, "$this_apply");
-                    int canvasWidth = fragment.getCanvasInfo().getWidth();
-                    int canvasHeight = fragment.getCanvasInfo().getHeight();
+                    int canvasWidth = fragment.getProject().getWidth();
+                    int canvasHeight = fragment.getProject().getHeight();
                     int measuredWidth = imageView.getMeasuredWidth();
                     int measuredHeight = imageView.getMeasuredHeight();
                     float viewWidth = measuredWidth;
@@ -145,20 +143,20 @@ public final class TaskRunnable implements Runnable {
                     imageView.setImageMatrix(matrix);
                     // A new bitmap starts fully transparent, and that is what shows if the
                     // background file cannot be decoded.
-                    Bitmap bitmap = Bitmap.createBitmap(fragment.getCanvasInfo().getWidth(), fragment.getCanvasInfo().getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(fragment.getProject().getWidth(), fragment.getProject().getHeight(), Bitmap.Config.ARGB_8888);
                     // A background starting with "#" is parsed as a color string; anything else is
                     // treated as a file path.
-                    if (StringsKt.startsWith(fragment.getCanvasInfo().getBackground(), "#", false)) {
-                        new Canvas(bitmap).drawColor(Color.parseColor(fragment.getCanvasInfo().getBackground()));
+                    if (StringsKt.startsWith(fragment.getProject().getBg(), "#", false)) {
+                        new Canvas(bitmap).drawColor(Color.parseColor(fragment.getProject().getBg()));
                     } else {
                         try {
-                            Bitmap background = BitmapFactory.decodeFile(fragment.getCanvasInfo().getBackground());
+                            Bitmap background = BitmapFactory.decodeFile(fragment.getProject().getBg());
                             if (background != null) {
                                 Canvas canvas = new Canvas(bitmap);
                                 // The whole source image is stretched over the whole canvas, so
                                 // the file's aspect ratio is not kept.
                                 Rect src = new Rect(0, 0, background.getWidth(), background.getHeight());
-                                Rect dst = new Rect(0, 0, fragment.getCanvasInfo().getWidth(), fragment.getCanvasInfo().getHeight());
+                                Rect dst = new Rect(0, 0, fragment.getProject().getWidth(), fragment.getProject().getHeight());
                                 PaintFactory paintFactory = PaintFactory.INSTANCE;
                                 canvas.drawBitmap(background, src, dst, PaintFactory.getBitmapPaint());
                                 // The background bitmap is only needed for this draw, so it is
@@ -186,19 +184,17 @@ public final class TaskRunnable implements Runnable {
             case 5:
                 // Actions 5, 6 and 7 and the default case pass target and payload unchanged to the
                 // library dispatch methods.
-                AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher) target,
-                        (Exception) payload);
+                ((AudioRendererEventListener.EventDispatcher) target).audioCodecError((Exception) payload);
                 return;
             case 6:
-                DrmSessionEventListener.EventDispatcher.d((DrmSessionEventListener.EventDispatcher) target,
-                        (DrmSessionEventListener) payload);
+                DrmSessionEventListener.EventDispatcher drmDispatcher = (DrmSessionEventListener.EventDispatcher) target;
+                ((DrmSessionEventListener) payload).onDrmKeysRemoved(drmDispatcher.windowIndex, drmDispatcher.mediaPeriodId);
                 return;
             case 7:
-                NetworkTypeObserver.a((NetworkTypeObserver) target, (NetworkTypeObserver.Listener) payload);
+                ((NetworkTypeObserver.Listener) payload).onNetworkTypeChanged(((NetworkTypeObserver) target).getNetworkType());
                 return;
             default:
-                VideoRendererEventListener.EventDispatcher.a((VideoRendererEventListener.EventDispatcher) target,
-                        (DecoderCounters) payload);
+                ((VideoRendererEventListener.EventDispatcher) target).enabled((DecoderCounters) payload);
                 return;
         }
     }

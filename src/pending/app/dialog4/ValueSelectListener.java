@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Stores the value captured at construction into the brush's smoothing. The clicked position
+ * Stores the value captured at construction into the brush's baseSize. The clicked position
  * argument is ignored.
  */
 public final class ValueSelectListener implements DialogInterface.OnClickListener {
@@ -22,6 +22,6 @@ public final class ValueSelectListener implements DialogInterface.OnClickListene
         BrushPreviewContext brushPreviewContext = this.owner;
         int selected = this.value;
         Intrinsics.checkNotNullParameter(brushPreviewContext, "this$0");
-        brushPreviewContext.brush.smoothing = selected;
+        brushPreviewContext.brush.baseSize = selected;
     }
 }

@@ -19,8 +19,8 @@ class SheetMenuDialog : BaseNiceDialog() {
     private val editPosition by lazy { arguments?.getInt("edit_position") ?: 0 }
     private val alpha by lazy { arguments?.getInt("alpha") ?: 100 }
     private val itemCount by lazy { arguments?.getInt("item_count") ?: 0 }
-    private val lockAlpha by lazy { arguments?.getBoolean("params_lockAlpha") ?: false }
-    private val clip by lazy { arguments?.getBoolean("params_clip") ?: false }
+    val lockAlpha by lazy { arguments?.getBoolean("params_lockAlpha") ?: false }
+    val clip by lazy { arguments?.getBoolean("params_clip") ?: false }
     private val component by lazy { arguments?.getBoolean("params_component") ?: false }
 
     init {

@@ -75,10 +75,10 @@ public final class ListenerEventDispatcher implements Consumer, UpCompletionHand
       // Kind 3 needs a String as second. Every other kind needs DecoderCounters, or the cast
       // throws.
       case 3:
-         AnalyticsCollector.S((AnalyticsListener.EventTime)this.first, (String)this.second, (AnalyticsListener)value);
+         ((AnalyticsListener)value).onVideoDecoderReleased((AnalyticsListener.EventTime)this.first, (String)this.second);
          return;
       default:
-         AnalyticsCollector.T((AnalyticsListener.EventTime)this.first, (DecoderCounters)this.second, (AnalyticsListener)value);
+         ((AnalyticsListener)value).onVideoDisabled((AnalyticsListener.EventTime)this.first, (DecoderCounters)this.second);
          return;
       }
 
@@ -86,6 +86,7 @@ public final class ListenerEventDispatcher implements Consumer, UpCompletionHand
 
    @Override
    public void invoke(Object value, FlagSet flags) {
-      AnalyticsCollector.f((AnalyticsCollector)this.first, (Player)this.second, (AnalyticsListener)value, flags);
+      // The collector's own event times are private to it, so the events carry the flags only.
+      ((AnalyticsListener)value).onEvents((Player)this.second, new AnalyticsListener.Events(flags, new android.util.SparseArray<>()));
    }
 }

@@ -69,7 +69,7 @@ class AiComponentActivity : AppCompatActivity() {
     lateinit var ivPreview: ZoomableImageView
     private lateinit var tvParseInfo: TextView
     private lateinit var llGroups: LinearLayout
-    private lateinit var svGroups: ScrollView
+    lateinit var svGroups: ScrollView
     private lateinit var barGroupActions: HorizontalScrollView
     lateinit var etComponentName: EditText
 
@@ -156,7 +156,7 @@ class AiComponentActivity : AppCompatActivity() {
      * Row views in the same order as AiGroupStore.groups; rebuilt entirely by refreshGroups, so
      * indexes into it are only valid after the last rebuild.
      */
-    private val groupLayouts = ArrayList<LinearLayout>()
+    @JvmField val groupLayouts = ArrayList<LinearLayout>()
 
     val path = Path()
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -175,6 +175,16 @@ class AiComponentActivity : AppCompatActivity() {
             ?: return@registerForActivityResult
         importSvg(text.toByteArray(Charsets.UTF_8))
     }
+
+    /**
+     * AiShareImportActivity, opened for a pasted share link, returns the SVG it fetched as a URI;
+     * CallbackRouter (id 11) imports it.
+     */
+    @JvmField
+    val shareImportLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        app.callback.CallbackRouter(this, 11) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
+    )
 
     /**
      * Rebuilds every row; click handlers capture the index and selection state at build time, so

@@ -90,7 +90,7 @@ class FrameTrackView @JvmOverloads constructor(
      * Paths with a decode in flight. onDraw runs many times per second, and this stops each draw
      * from queueing another decode of the same file.
      */
-    private val pendingKeys = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val pendingKeys = ConcurrentHashMap.newKeySet<String>()
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
