@@ -57,7 +57,7 @@ public final class AvatarResultHandler implements Observer, ActivityResultCallba
       int defaultCode = ProfileActivity.DEFAULT_CODE;
       // Glide loads the URL into the avatar view asynchronously.
       RequestBuilder<Drawable> request = Glide.with(profileActivity).asDrawable().load(avatarUrl);
-      request.into(profileActivity.viewBinding.avatar);
+      request.into(profileActivity.viewBinding.avatarImage);
       // A RefreshEvent is posted once the new avatar is requested. Then updateProfile runs with -6
       // under set_avatar, the same amount shown in the change-avatar dialog.
       EventBus.getDefault().post(new RefreshEvent());

@@ -63,7 +63,7 @@ public final class ColorResultHandler implements Observer, ActivityResultCallbac
          profileActivity.viewBinding.commentStatus.setText(2131820861);
       }
 
-      profileActivity.viewBinding.commentColor.setBackground(profileActivity.createBackground(colors.getCommentColor()));
+      profileActivity.viewBinding.profileColor.setBackground(profileActivity.createBackground(colors.getCommentColor()));
       if (colors.getNickColor().length() == 0) {
          profileActivity.viewBinding.nicknameStatus.setText(2131821184);
       } else {

@@ -68,8 +68,8 @@ public final class NicknameOrColorClickListener implements View.OnClickListener 
             color = "";
          }
 
-         // Without the permission the click does nothing and no picker opens.
-         if (profileActivity.checkPermission(4)) {
+         // Without a balance of 4 coins (a gradient's price) the click does nothing and no picker opens.
+         if (profileActivity.checkBalance(4)) {
             ActivityResultLauncher<Intent> launcher = profileActivity.getColorLauncher();
             Intent intent = new Intent(profileActivity, CustomSettingColorActivity.class);
             intent.putExtra("params_color", color);

@@ -71,8 +71,8 @@ public final class ProfileOrColorClickListener implements View.OnClickListener {
             color = "";
          }
 
-         // Without the permission the click does nothing.
-         if (profileActivity.checkPermission(4)) {
+         // Without a balance of 4 coins (a gradient's price) the click does nothing.
+         if (profileActivity.checkBalance(4)) {
             ActivityResultLauncher<Intent> launcher = profileActivity.getAvatarLauncher();
             Intent intent = new Intent(profileActivity, CustomSettingColorActivity.class);
             intent.putExtra("params_color", color);

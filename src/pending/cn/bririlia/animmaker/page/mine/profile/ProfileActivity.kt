@@ -19,6 +19,8 @@ import app.api.UnsafeSslConfig
 import app.api.AnimApi
 import app.api.GlideImageLoader
 import app.api.LoginManager
+import app.basevm.PointsErrorConsumer
+import app.basevm.PointsEventConsumer
 import app.basevm.ProfileState
 import app.brush.preset.CurveEvaluator
 import app.brush10.AppSettings
@@ -107,6 +109,23 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             GradientDrawable.Orientation.LEFT_RIGHT,
             colors.toIntArray()
         ) else ColorDrawable(colors[0])
+    }
+
+    /**
+     * Reports a coin change of [points] (negative when spent) under [scene]. PointsEventConsumer
+     * caches and broadcasts the new balance; PointsErrorConsumer toasts a failure.
+     */
+    fun updateProfile(points: Int, isGain: Boolean, scene: String) {
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+            .addPoints(points, AppSettings.getInstance(App.app).getString("token"))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(PointsEventConsumer(isGain, scene, points), PointsErrorConsumer(isGain, points))
+    }
+
+    /** A restricted account may not edit its profile; the user is told so. */
+    fun showForbidden() {
+        ToastUtil.show(R.string.user_forbidden)
     }
 
     @Suppress("DEPRECATION")
