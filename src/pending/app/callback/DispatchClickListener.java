@@ -52,7 +52,7 @@ import app.dialog4.BrushActionsDialog;
 import app.dialog4.BrushPickerDialog;
 import app.dialog4.ColorPickerDialog;
 import app.dialog4.CommentMenuDialog;
-import app.dialog4.ComponentFragment;
+import app.dialog4.ComponentPickerDialog;
 import app.dialog4.LayerFilterDialog;
 import app.dialog4.LiquifyToolDialog;
 import app.dialog4.OnionSkinDialog;
@@ -523,8 +523,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 LayerListDialog this$019 = (LayerListDialog) owner;
                 int defaultPosition2 = LayerListDialog.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$019, "this$0");
-                ComponentFragment componentFragment = new ComponentFragment();
-                componentFragment.type = 17;
+                ComponentPickerDialog componentFragment = new ComponentPickerDialog();
+                componentFragment.gravity = 17;
                 componentFragment.show(this$019.getChildFragmentManager(), "component_picker");
                 return;
             case 19:

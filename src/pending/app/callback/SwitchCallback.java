@@ -31,7 +31,7 @@ import app.create.click.CreateActivityDialogBackListener;
 import app.create.click.CreateActivityViewModel;
 import app.detail.CollectionDetailViewModel;
 import app.dialog.HeadFrameConfirmDialog;
-import app.dialog4.ComponentEditDialog;
+import app.dialog4.PartPickerDialog;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.EditTextDialog;
 import app.dialog4.PenSettingsDialog;
@@ -206,7 +206,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         try {
             switch (this.kind) {
                 case 3: {
-                    ComponentEditDialog componentEditDialog = (ComponentEditDialog) this.target;
+                    PartPickerDialog componentEditDialog = (PartPickerDialog) this.target;
                     Uri uri = (Uri) obj;
                     if (uri != null && componentEditDialog.getContext() != null) {
                         // This sits outside the inner try, so a missing current project throws and
@@ -286,9 +286,9 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         if (bitmap == null) {
                             ToastUtil.show(R.string.pick_image_failed2);
                         } else {
-                            // A null replacePartId appends a new part. Otherwise the picked image
+                            // A null selectedPath appends a new part. Otherwise the picked image
                             // overwrites that part.
-                            String str = componentEditDialog.replacePartId;
+                            String str = componentEditDialog.selectedPath;
                             if (str == null) {
                                 ComponentCache componentCache = ComponentCache.INSTANCE;
                                 String componentId = componentEditDialog.getComponentId();
@@ -319,8 +319,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                             }
                             // Cleared after either path, so the next pick appends unless a
                             // replacement is requested again.
-                            componentEditDialog.replacePartId = null;
-                            componentEditDialog.refreshParts();
+                            componentEditDialog.selectedPath = null;
+                            componentEditDialog.refreshPartAdapter();
                         }
                     }
                     return;

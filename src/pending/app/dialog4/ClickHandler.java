@@ -72,7 +72,6 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                 {
                     ListDialog.ItemAdapter.Holder holder = (ListDialog.ItemAdapter.Holder) first;
                     ListDialog.ItemAdapter adapter = (ListDialog.ItemAdapter) second;
-                    int layoutId = ListDialog.ItemAdapter.Holder.LAYOUT_ID;
                     Intrinsics.checkNotNullParameter(holder, "this$0");
                     Intrinsics.checkNotNullParameter(adapter, "this$1");
                     Entry entry = holder.item;
@@ -187,7 +186,6 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                 {
                     AssetAdapter adapter = (AssetAdapter) first;
                     RecyclerView.ViewHolder holder = (AssetAdapter.Holder) second;
-                    int layoutId = AssetAdapter.Holder.LAYOUT_ID;
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "this$1");
                     Function1<Asset, Unit> onItemClick = adapter.onItemClick;

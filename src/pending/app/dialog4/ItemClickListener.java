@@ -52,14 +52,14 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    ComponentFragment componentFragment = (ComponentFragment) this.owner;
+                    ComponentPickerDialog componentFragment = (ComponentPickerDialog) this.owner;
                     ComponentBean componentBean = (ComponentBean) this.item;
                     Intrinsics.checkNotNullParameter(componentFragment, "this$0");
                     Intrinsics.checkNotNullParameter(componentBean, "$item");
                     // The id is stored before the dialog opens so the later confirmation knows
                     // which component to delete. It is stored even when the fragment has no
                     // context and no dialog appears.
-                    componentFragment.pendingDeleteId = componentBean.getComponentId();
+                    componentFragment.setComponentId(componentBean.getComponentId());
                     Context context = componentFragment.getContext();
                     if (context != null) {
                         String title = context.getString(2131820913);

@@ -58,8 +58,9 @@ class PartPickerDialog : BaseNiceDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        imagePicker = registerForActivityResult(ActivityResultContracts.GetContent()) {
-        }
+        // The picked image replaces the part in selectedPath, or becomes a new part (SwitchCallback 3).
+        imagePicker = registerForActivityResult(ActivityResultContracts.GetContent(),
+            app.callback.SwitchCallback(this, 3) as androidx.activity.result.ActivityResultCallback<android.net.Uri?>)
     }
 
     /**
