@@ -489,15 +489,15 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     Object data = uiState.value;
                     Objects.requireNonNull(data);
                     if (((List) data).isEmpty()) {
-                        ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
+                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(0);
                     } else {
-                        ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(8);
+                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(8);
                     }
                     Object data2 = uiState.value;
                     Objects.requireNonNull(data2);
                     feedFragment.adapter.submitList((List) data2);
                 } else if (status == 3) {
-                    ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
+                    ((LinearLayout) feedFragment.viewBinding.header).setVisibility(0);
                     ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
                     ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishRefresh();
                 }

@@ -15,7 +15,7 @@ import assets.Asset;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import com.shehuan.nicedialog.ViewHolder;
-import copying.FrameCopier;
+import app.frame.DrawFrame;
 import kotlin.Unit;
 import editor.ui.CopyFrameSuccessAction;
 import editor.ui.FrameController;
@@ -140,13 +140,13 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     View anchor = (View) second;
                     Intrinsics.checkNotNullParameter(controller, "this$0");
                     // The status message is posted before the copy starts, and still posted when
-                    // frameCopier is null.
-                    controller.host.getViewModel().statusMessage.post(controller.host.getString(2131820940));
-                    FrameCopier copier = controller.host.frameCopier;
+                    // there is no current frame.
+                    controller.getActivity().getViewModel().getStatusText().postValue(controller.getActivity().getString(2131820940));
+                    DrawFrame copier = controller.getActivity().getCurrentFrame();
                     if (copier != null) {
                         // The success action keeps the anchor view so it can react once the copy
                         // finishes.
-                        FrameCopier.copyWithDefaults(copier, false, false, new CopyFrameSuccessAction(controller, anchor), 3);
+                        copier.save(false, false, new CopyFrameSuccessAction(controller, anchor));
                     }
                     return;
                 }

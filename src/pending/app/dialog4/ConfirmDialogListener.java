@@ -48,11 +48,11 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 AppSettings.putFloat(name, brushSettingsHelper.brush.pressure);
                 AppSettings.getInstance(brushSettingsHelper.context);
                 AppSettings.putInt(Intrinsics.stringPlus(name, "_alpha"), brushSettingsHelper.brush.opacity);
-                BrushTool brushTool = brushSettingsHelper.holder.brushTool;
+                BrushTool brushTool = brushSettingsHelper.holder.drawingHelper;
                 Brush brush = brushSettingsHelper.brush;
                 // The saved values are then applied to the live brush tool, size first.
                 brushTool.applySize(brush, brush.pressure);
-                BrushTool brushTool2 = brushSettingsHelper.holder.brushTool;
+                BrushTool brushTool2 = brushSettingsHelper.holder.drawingHelper;
                 Brush brush2 = brushSettingsHelper.brush;
                 int opacity = brush2.opacity;
                 Objects.requireNonNull(brushTool2);
