@@ -119,7 +119,15 @@ public final class DispatchTask implements Runnable {
             // Every kind outside 0 to 7 lands here, so such a task must carry a
             // SphericalGLSurfaceView and a SurfaceTexture.
             default:
-                SphericalGLSurfaceView.a((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
+                // The body is the view's own posted surface-texture callback, a private lambda of
+                // SphericalGLSurfaceView in ExoPlayer 2.19.1, so it is reached by reflection.
+                try {
+                    java.lang.reflect.Method body = SphericalGLSurfaceView.class.getDeclaredMethod("lambda$onSurfaceTextureAvailable$1", SurfaceTexture.class);
+                    body.setAccessible(true);
+                    body.invoke((SphericalGLSurfaceView) target, (SurfaceTexture) argument);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
         }
     }
 }

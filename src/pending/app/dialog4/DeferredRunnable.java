@@ -162,7 +162,15 @@ public final class DeferredRunnable implements Runnable {
         ((MediaCodec)target).start();
         return;
       case 6:
-        SphericalGLSurfaceView.b((SphericalGLSurfaceView)target);
+        // The body is the view's own posted detach callback, a private lambda of
+        // SphericalGLSurfaceView in ExoPlayer 2.19.1, so it is reached by reflection.
+        try {
+          java.lang.reflect.Method body = SphericalGLSurfaceView.class.getDeclaredMethod("lambda$onDetachedFromWindow$0");
+          body.setAccessible(true);
+          body.invoke((SphericalGLSurfaceView)target);
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException(e);
+        }
         return;
       default:
         ((CallbackHost.Trigger)target).owner.handle();
