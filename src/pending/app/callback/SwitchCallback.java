@@ -31,7 +31,7 @@ import app.create.click.CreateActivityDialogBackListener;
 import app.create.click.CreateActivityViewModel;
 import app.detail.CollectionDetailViewModel;
 import app.dialog.HeadFrameConfirmDialog;
-import app.dialog4.ComponentEditDialog;
+import app.dialog4.PartPickerDialog;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.EditTextDialog;
 import app.dialog4.PenSettingsDialog;
@@ -120,7 +120,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         switch (this.kind) {
             case 4: {
                 PenSettingsDialog penSettingsDialog = (PenSettingsDialog) this.target;
-                penSettingsDialog.enabled = isChecked;
+                penSettingsDialog.roundCorners = isChecked;
                 return;
             }
             default: {
@@ -206,7 +206,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
         try {
             switch (this.kind) {
                 case 3: {
-                    ComponentEditDialog componentEditDialog = (ComponentEditDialog) this.target;
+                    PartPickerDialog componentEditDialog = (PartPickerDialog) this.target;
                     Uri uri = (Uri) obj;
                     if (uri != null && componentEditDialog.getContext() != null) {
                         // This sits outside the inner try, so a missing current project throws and
@@ -286,9 +286,9 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         if (bitmap == null) {
                             ToastUtil.show(R.string.pick_image_failed2);
                         } else {
-                            // A null replacePartId appends a new part. Otherwise the picked image
+                            // A null selectedPath appends a new part. Otherwise the picked image
                             // overwrites that part.
-                            String str = componentEditDialog.replacePartId;
+                            String str = componentEditDialog.selectedPath;
                             if (str == null) {
                                 ComponentCache componentCache = ComponentCache.INSTANCE;
                                 String componentId = componentEditDialog.getComponentId();
@@ -309,7 +309,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                                     // The part is added to the in-memory root first. Its PNG is
                                     // written next, and the config is saved last so that it lists
                                     // the part after the file exists.
-                                    ComponentPart componentPart = new ComponentPart(null, name, 0.0f, 0.0f, 13);
+                                    ComponentPart componentPart = new ComponentPart(java.util.UUID.randomUUID().toString(), name, 0.0f, 0.0f);
                                     resolveRoot.getParts().add(componentPart);
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(componentCache.partFile(componentId, componentPart.getPartId())));
                                     componentCache.saveConfig(resolveRoot);
@@ -319,8 +319,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                             }
                             // Cleared after either path, so the next pick appends unless a
                             // replacement is requested again.
-                            componentEditDialog.replacePartId = null;
-                            componentEditDialog.refreshParts();
+                            componentEditDialog.selectedPath = null;
+                            componentEditDialog.refreshPartAdapter();
                         }
                     }
                     return;
@@ -489,15 +489,15 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     Object data = uiState.value;
                     Objects.requireNonNull(data);
                     if (((List) data).isEmpty()) {
-                        ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
+                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(0);
                     } else {
-                        ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(8);
+                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(8);
                     }
                     Object data2 = uiState.value;
                     Objects.requireNonNull(data2);
                     feedFragment.adapter.submitList((List) data2);
                 } else if (status == 3) {
-                    ((LinearLayout) feedFragment.viewBinding.emptyView).setVisibility(0);
+                    ((LinearLayout) feedFragment.viewBinding.header).setVisibility(0);
                     ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
                     ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishRefresh();
                 }
@@ -553,7 +553,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 String string2 = createActivityActivity.getResources().getString(R.string.user_forbidden_tips);
                 confirmDialog.message = string2;
                 String string3 = createActivityActivity.getResources().getString(R.string.text_confirm);
-                confirmDialog.confirmText = string3;
+                confirmDialog.buttonText = string3;
                 confirmDialog.listener = new CreateActivityDialogBackListener(confirmDialog, createActivityActivity);
                 // 15dp in pixels
                 confirmDialog.cornerRadius = (int) ((App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0f) + 0.5f);

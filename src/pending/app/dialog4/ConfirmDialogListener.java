@@ -48,11 +48,11 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 AppSettings.putFloat(name, brushSettingsHelper.brush.pressure);
                 AppSettings.getInstance(brushSettingsHelper.context);
                 AppSettings.putInt(Intrinsics.stringPlus(name, "_alpha"), brushSettingsHelper.brush.opacity);
-                BrushTool brushTool = brushSettingsHelper.holder.brushTool;
+                BrushTool brushTool = brushSettingsHelper.holder.drawingHelper;
                 Brush brush = brushSettingsHelper.brush;
                 // The saved values are then applied to the live brush tool, size first.
                 brushTool.applySize(brush, brush.pressure);
-                BrushTool brushTool2 = brushSettingsHelper.holder.brushTool;
+                BrushTool brushTool2 = brushSettingsHelper.holder.drawingHelper;
                 Brush brush2 = brushSettingsHelper.brush;
                 int opacity = brush2.opacity;
                 Objects.requireNonNull(brushTool2);
@@ -87,7 +87,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     Toast.makeText(aiComponentActivity, 2131820629, 0).show();
                     return;
                 } else if (shareUrl != null) {
-                    aiComponentActivity.textLauncher.launch(new Intent(aiComponentActivity, AiShareImportActivity.class).putExtra("share_url", shareUrl), null);
+                    aiComponentActivity.shareImportLauncher.launch(new Intent(aiComponentActivity, AiShareImportActivity.class).putExtra("share_url", shareUrl), null);
                     return;
                 } else {
                     // Any other non-empty text is passed to importSvg as UTF-8 bytes.
