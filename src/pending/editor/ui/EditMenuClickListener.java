@@ -158,10 +158,10 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     String buttonText = activity8.getResources().getString(R.string.text_confirm);
                     Intrinsics.checkNotNullExpressionValue(buttonText, "this@EditActivity.resour…ng(R.string.text_confirm)");
                     confirmDialog.buttonText = buttonText;
-                    confirmDialog.onDismissListener = new DismissDialogCallback(confirmDialog);
+                    confirmDialog.listener = new DismissDialogCallback(confirmDialog);
                     // This converts 15dp to pixels with rounding. For example, density 3.0 gives
                     // 45.5, truncated to 45.
-                    confirmDialog.backgroundRadius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
+                    confirmDialog.cornerRadius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0f + 0.5f);
                     confirmDialog.show(activity8.getSupportFragmentManager(), "connect");
                     return;
                 }

@@ -62,6 +62,11 @@ class TextAlignFragment : Fragment(R.layout.fragment_text_align) {
         EventBus.getDefault().post(PointSampler(position))
     }
 
+    companion object {
+        /** The tab that starts selected: center. */
+        const val DEFAULT_SELECTION = 1
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -1,5 +1,7 @@
 package app.dialog4
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import listeners.IndexedClickListener
 import com.shehuan.nicedialog.BaseNiceDialog
@@ -21,6 +23,9 @@ public class ConfirmDialog : BaseNiceDialog() {
     public var message: String = ""
     @JvmField
     public var buttonText: String = ""
+    /** Corner radius in px of the dialog's card. */
+    @JvmField
+    var cornerRadius: Int = 0
 
     /**
      * Layout resource used for this dialog.
@@ -54,6 +59,14 @@ public class ConfirmDialog : BaseNiceDialog() {
 
     fun setTitle(title: String) {
         this.title = title
+    }
+
+    override fun onStart() {
+        super.onStart()
+        view?.background = GradientDrawable().apply {
+            setColor(Color.WHITE)
+            cornerRadius = this@ConfirmDialog.cornerRadius.toFloat()
+        }
     }
 
     override fun onDestroyView() {
