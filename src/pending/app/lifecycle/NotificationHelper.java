@@ -19,7 +19,7 @@ import compat.PeopleUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import random.RandomSource2;
+import kotlin.random.Random;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -71,9 +71,9 @@ public class NotificationHelper implements LifecycleManager {
         // This is the bit tested by setAutoCancel below, so tapping the notification clears it.
         notification.flags |= 16;
         NotificationSender sender = new NotificationSender(context);
-        RandomSource2.Source source = RandomSource2.source;
+        Random.Default source = Random.Default;
         // Ids run from 0 to 9999, and a repeated id replaces the earlier notification.
-        int notificationId = RandomSource2.random.nextInt(10000);
+        int notificationId = Random.Default.nextInt(10000);
         new ArrayList<>();
         Bundle compatExtras = new Bundle();
 

@@ -1,16 +1,16 @@
 package app.schedulers;
 
-import core.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import errors.ExceptionWrapper;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
-import schedulerimpl.ComputationScheduler;
-import schedulerimpl.IoScheduler;
-import schedulerimpl.SharedScheduler;
-import schedulerimpl.SingleScheduler;
-import schedulerimpl.TrampolineScheduler;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.ImmediateThinScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
 
 public final class Schedulers {
 	public static final Scheduler SCHEDULER;
@@ -22,35 +22,35 @@ public final class Schedulers {
 		try {
 			Objects.requireNonNull(TrampolineHolder.TRAMPOLINE, "Scheduler Supplier result can't be null");
 		} catch (Throwable e) {
-			throw ExceptionWrapper.wrap(e);
+			throw ExceptionHelper.wrapOrThrow(e);
 		}
 		try {
 			Objects.requireNonNull(SingleHolder.SINGLE, "Scheduler Supplier result can't be null");
 		} catch (Throwable e) {
-			throw ExceptionWrapper.wrap(e);
+			throw ExceptionHelper.wrapOrThrow(e);
 		}
 		Scheduler io;
 		try {
 			io = IoHolder.IO;
 			Objects.requireNonNull(io, "Scheduler Supplier result can't be null");
 		} catch (Throwable e) {
-			throw ExceptionWrapper.wrap(e);
+			throw ExceptionHelper.wrapOrThrow(e);
 		}
 		SCHEDULER = io;
 
-		final SharedScheduler shared = SharedScheduler.INSTANCE;
+		final Scheduler shared = ImmediateThinScheduler.INSTANCE;
 
-		final SharedScheduler sharedCopy = SharedScheduler.INSTANCE;
+		final Scheduler sharedCopy = ImmediateThinScheduler.INSTANCE;
 
 		try {
 			Objects.requireNonNull(ComputationHolder.COMPUTATION, "Scheduler Supplier result can't be null");
 		} catch (Throwable e) {
-			throw ExceptionWrapper.wrap(e);
+			throw ExceptionHelper.wrapOrThrow(e);
 		}
 	}
 
 	public static final class TrampolineHolder {
-		public static final Scheduler TRAMPOLINE = new TrampolineScheduler();
+		public static final Scheduler TRAMPOLINE = TrampolineScheduler.instance();
 	}
 
 	public static final class SingleHolder {
