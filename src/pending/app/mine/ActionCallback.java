@@ -376,7 +376,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getListViewModel().getHasMore()) {
-                    fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().getHomeUserOpenID());
+                    fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().homeUserOpenID);
                     return;
                 }
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
@@ -501,7 +501,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 GivingShoubiActivity activity = (GivingShoubiActivity) this.target;
                 Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.onLoadFinished();
+                activity.dismissLoading();
 
                 return;
 
@@ -510,7 +510,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 MyCustomSettingActivity activity = (MyCustomSettingActivity) this.target;
                 Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.onLoadFinished();
+                activity.dismissLoading();
 
                 return;
 
