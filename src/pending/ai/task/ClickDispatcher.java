@@ -55,7 +55,7 @@ import kotlin.jvm.functions.Function0;
 import app.colorpicker.CustomColorInputCallback;
 import databinding.ActivityClipBinding;
 import databinding.ActivitySearchBinding;
-import ui.binding.ActivityUploadAvatarFrameBinding;
+import ui.binding.PanelBinding;
 import ui.binding.BindPhoneBinding;
 import ui.binding.EditorBinding;
 import app.dialog4.ActionSheetDialog2;
@@ -189,12 +189,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6:
                 TextStyleFragment textStyleFragment = (TextStyleFragment) this.target;
                 textStyleFragment.italicSelected = !textStyleFragment.italicSelected;
-                textStyleFragment.getBinding().italicButton.setSelected(textStyleFragment.italicSelected);
+                textStyleFragment.getBinding().centerImage.setSelected(textStyleFragment.italicSelected);
                 // Turning italic on clears underline, so the two are never both set from this
                 // handler. Bold is left as it is.
                 if (textStyleFragment.italicSelected) {
                     textStyleFragment.underlineSelected = false;
-                    textStyleFragment.getBinding().underlineButton.setSelected(false);
+                    textStyleFragment.getBinding().rightImage.setSelected(false);
                 }
                 // The full bold/underline/italic triple is posted after both flags are updated, so
                 // subscribers see the final state.
@@ -211,14 +211,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                     intent.putExtra("from", "upload_frame_avatar");
                     uploadAvatarFrameActivity.startActivityForResult(intent, 1000);
                 }
-                ActivityUploadAvatarFrameBinding activityUploadAvatarFrameBinding = uploadAvatarFrameActivity.viewBinding;
-                String valueOf3 = String.valueOf(((TextInputEditText) activityUploadAvatarFrameBinding.nameInput).getText());
+                PanelBinding activityUploadAvatarFrameBinding = uploadAvatarFrameActivity.binding;
+                String valueOf3 = String.valueOf(((TextInputEditText) activityUploadAvatarFrameBinding.inputField).getText());
                 if (TextUtils.isEmpty(valueOf3)) {
                     ToastUtil.show(2131821459);
                     return;
                 }
-                ActivityUploadAvatarFrameBinding activityUploadAvatarFrameBinding2 = uploadAvatarFrameActivity.viewBinding;
-                String valueOf4 = String.valueOf(((TextInputEditText) activityUploadAvatarFrameBinding2.countInput).getText());
+                PanelBinding activityUploadAvatarFrameBinding2 = uploadAvatarFrameActivity.binding;
+                String valueOf4 = String.valueOf(((TextInputEditText) activityUploadAvatarFrameBinding2.secondInputField).getText());
                 if (TextUtils.isEmpty(valueOf4)) {
                     ToastUtil.show(2131821460);
                     return;
@@ -385,7 +385,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 userHomeActivity.startActivity(intent2);
                 return;
             case 21:
-                WebviewActivity.onBackClicked((WebviewActivity) this.target, view);
+                ((WebviewActivity) this.target).finish();
                 return;
             case 22:
                 ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;

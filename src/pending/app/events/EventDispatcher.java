@@ -28,7 +28,7 @@ import util.ToastUtil;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import vh.PointSampler;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One class serves two roles chosen by kind. As a ListenerSet event it forwards player analytics,
@@ -55,10 +55,10 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 ((AnalyticsListener) obj).onMetadata((AnalyticsListener.EventTime) this.target, (Metadata) this.payload);
                 return;
             case 5:
-                AnalyticsCollector.j((AnalyticsListener.EventTime) this.target, (DecoderCounters) this.payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioDisabled((AnalyticsListener.EventTime) this.target, (DecoderCounters) this.payload);
                 return;
             default:
-                AnalyticsCollector.g((AnalyticsListener.EventTime) this.target, (Exception) this.payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioCodecError((AnalyticsListener.EventTime) this.target, (Exception) this.payload);
                 return;
         }
     }
@@ -78,7 +78,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 Intrinsics.checkNotNullParameter(phoneBindViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$phoneNumber");
                 // loading is posted before the success check, so it fires on both outcomes.
-                phoneBindViewModel.loading.setValue(Unit.INSTANCE);
+                phoneBindViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
                     String str2 = phoneBindViewModel.phone;
                     Intrinsics.checkNotNullParameter(str2, "value");
@@ -100,9 +100,9 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 BaseResponse baseResponse2 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(productViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(str3, "$avatar");
-                productViewModel.loading.setValue(Unit.INSTANCE);
+                productViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse2.isSuccess()) {
-                    productViewModel.messageData.setValue(str3);
+                    productViewModel.getMessageData().setValue(str3);
                     ToastUtil.show(2131821622);
                     return;
                 } else {
@@ -111,16 +111,16 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 }
             case 2:
                 ProductViewModel productViewModel2 = (ProductViewModel) obj3;
-                PointSampler pointSampler = (PointSampler) obj2;
+                Ref.IntRef pointSampler = (Ref.IntRef) obj2;
                 BaseResponse baseResponse3 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(productViewModel2, "this$0");
                 Intrinsics.checkNotNullParameter(pointSampler, "$bi");
-                productViewModel2.loading.setValue(Unit.INSTANCE);
+                productViewModel2.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse3.isSuccess()) {
                     // reload runs before the progress value and the update message are posted.
-                    productViewModel2.reload();
+                    productViewModel2.loadInfo();
                     // The pair holds the constant 2 and the sampler's current value.
-                    productViewModel2.progressData.setValue(new Pair<>(2, pointSampler.value));
+                    productViewModel2.getProgressData().setValue(new Pair<>(2, pointSampler.element));
                     EventBus.getDefault().post(new ProductUpdatedMessage());
                     ToastUtil.show(2131821622);
                     return;
@@ -134,7 +134,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 BaseResponse baseResponse4 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(headFrameViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(headFrame, "$data");
-                headFrameViewModel.loading.setValue(Unit.INSTANCE);
+                headFrameViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse4.isSuccess()) {
                     EventBus.getDefault().post(new DismissCommentFrameMessage(headFrame.getId()));
                     ToastUtil.show(2131821431);

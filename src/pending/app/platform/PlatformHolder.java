@@ -1,17 +1,17 @@
 package app.platform;
 
-import bus.PlatformComponents;
+import org.greenrobot.eventbus.MainThreadSupport;
 
-import detection.AndroidDetector;
+import org.greenrobot.eventbus.android.AndroidDependenciesDetector;
 
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
-import support.LogSink;
+import org.greenrobot.eventbus.Logger;
 
 public abstract class PlatformHolder {
 
-    public final LogSink logger;
-    public final PlatformComponents components;
+    public final Logger logger;
+    public final MainThreadSupport components;
 
     // The Android implementation is only created when the Android SDK is available.
     static {
@@ -20,9 +20,9 @@ public abstract class PlatformHolder {
         PlatformHolder holder;
         holder = null;
 
-        if(AndroidDetector.isAndroidAvailable())
+        if(AndroidDependenciesDetector.isAndroidSDKAvailable())
             try {
-                holder = (PlatformHolder) AndroidComponentsImpl.class.getConstructor().newInstance();
+                holder = (PlatformHolder) (Object) AndroidComponentsImpl.class.getConstructor().newInstance();
             } catch (Throwable ignored) {
             }
 
@@ -31,7 +31,7 @@ public abstract class PlatformHolder {
 
     public static final PlatformHolder instance;
 
-    public PlatformHolder(PlatformComponents comp, LogSink l) {
+    public PlatformHolder(MainThreadSupport comp, Logger l) {
         components = comp;
         logger = l;
     }

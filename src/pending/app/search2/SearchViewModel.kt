@@ -16,13 +16,13 @@ class SearchViewModel : ViewModel() {
     /**
      * Starts with an empty list so observers get a value before any search runs.
      */
-    private val results = MutableLiveData<UiState<List<SearchInfoResp.User>>>(
+    @JvmField val results = MutableLiveData<UiState<List<SearchInfoResp.User>>>(
         UiState(
             1, emptyList()
         )
     )
-    private var page = 1
-    private var hasMore = true
+    @JvmField var page = 1
+    @JvmField var hasMore = true
 
     fun getResults(): LiveData<UiState<List<SearchInfoResp.User>>> {
         return results

@@ -96,8 +96,8 @@ public final class ResultCallback implements Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 if (resp.isSuccess()) {
                     // For comments, the has-more flag is stored in refreshing.
-                    viewModel.setRefreshing(resp.getResult().isNext());
-                    UiState d2 = viewModel.getCommentsLiveData().getValue();
+                    viewModel.refreshing = resp.getResult().isNext();
+                    UiState d2 = viewModel.commentsLiveData.getValue();
                     if (d2 != null) {
                         List list2 = (List) d2.value;
                         if (list2 != null) {
@@ -113,15 +113,15 @@ public final class ResultCallback implements Consumer {
                         list.clear();
                     }
 
-                    viewModel.setPageIndex(viewModel.getPageIndex() + 1);
+                    viewModel.pageIndex = viewModel.pageIndex + 1;
                     list.addAll(resp.getResult().getLists());
-                    viewModel.getCommentsLiveData().setValue(new UiState(2, list));
+                    viewModel.commentsLiveData.setValue(new UiState(2, list));
                     // The count is published with the comments. Both are state 2 on success and
                     // both are state 3 on failure.
-                    viewModel.getCountLiveData().setValue(new UiState(2, resp.getResult().getTotal()));
+                    viewModel.countLiveData.setValue(new UiState(2, resp.getResult().getTotal()));
                 } else {
-                    viewModel.getCommentsLiveData().setValue(new UiState(3, null));
-                    viewModel.getCountLiveData().setValue(new UiState(3, null));
+                    viewModel.commentsLiveData.setValue(new UiState(3, null));
+                    viewModel.countLiveData.setValue(new UiState(3, null));
                 }
                 return;
             }
