@@ -40,7 +40,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (adapterType) {
             case 0: {
                 ActivityAdapter itemAdapter = (ActivityAdapter) this.adapter;
-                Function2<Integer, ActivityBean, Unit> listener = itemAdapter.onItemClick;
+                Function2<Integer, ActivityBean, Unit> listener = itemAdapter.getOnItemClick();
                 Integer index = position;
                 listener.invoke(index, item);
                 return;

@@ -30,7 +30,7 @@ public final class SearchHistoryTabs implements TabLayoutMediator.TabConfigurati
         // Old views are removed first so that repeated notifications don't stack duplicate
         // keywords. The passed value is ignored and the list is read from the view model.
         activity.mViewBinding.historyContainer.removeAllViews();
-        Iterator<SearchRecord> iterator = activity.getViewModel().records.iterator();
+        Iterator<SearchRecord> iterator = activity.getViewModel().getRecords().iterator();
 
         while (iterator.hasNext()) {
             View view = activity.createKeywordView(iterator.next().getKeyWord());
@@ -43,6 +43,6 @@ public final class SearchHistoryTabs implements TabLayoutMediator.TabConfigurati
     public void onConfigureTab(TabLayout.Tab tab, int index) {
         SearchActivity activity = this.activity;
         // tabTitles must hold a title for every tab position.
-        tab.setText(activity.tabTitles.get(index));
+        tab.setText(activity.getTabTitles().get(index));
     }
 }

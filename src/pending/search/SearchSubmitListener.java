@@ -89,21 +89,21 @@ public final class SearchSubmitListener implements View.OnClickListener {
                     // is still null is skipped without notice.
                     switch (activity.mViewBinding.viewPager.getCurrentItem()) {
                         case 0: {
-                            SearchFragment searchFragment = activity.searchFragment;
+                            SearchFragment searchFragment = activity.getSearchFragment();
                             if (searchFragment != null) {
                                 searchFragment.search(keyWord);
                             }
                             break;
                         }
                         case 1: {
-                            app.search.ui.SearchResultFragment resultFragment = activity.searchResultFragment;
+                            app.search.ui.SearchResultFragment resultFragment = activity.getSearchResultFragment();
                             if (resultFragment != null) {
                                 resultFragment.applySearch(keyWord);
                             }
                             break;
                         }
                         default: {
-                            search.ui.SearchResultFragment extraResultFragment = activity.searchTabFragment;
+                            search.ui.SearchResultFragment extraResultFragment = activity.getSearchTabFragment();
                             if (extraResultFragment != null) {
                                 extraResultFragment.submitQuery(keyWord);
                             }

@@ -45,7 +45,7 @@ public final class BannerClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         DeepLinkActivity.Launcher launcher = DeepLinkActivity.Launcher;
-        Context context = adapter.context;
+        Context context = adapter.getContext();
         // Uri.parse does not validate its input, so a malformed url is passed on as it is.
         Uri uri = Uri.parse(data.getUrl());
         Intrinsics.checkNotNullExpressionValue(uri, "parse(data.url)");

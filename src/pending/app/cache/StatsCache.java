@@ -5,7 +5,7 @@ import anet.channel.util.StringUtils;
 import java.util.Collections;
 import java.util.Map;
 
-import netstats.RequestStats;
+import anet.channel.statist.RequestStatistic;
 
 public class StatsCache {
 
@@ -21,7 +21,7 @@ public class StatsCache {
         public static StatsCache INSTANCE = new StatsCache(null);
     }
 
-    public void putStats(String url, RequestStats stats) {
+    public void putStats(String url, RequestStatistic stats) {
         // Blank URLs are dropped without touching the map.
         if (StringUtils.isBlank(url)) {
             return;

@@ -196,6 +196,6 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public void invoke(Object obj) {
-        AnalyticsCollector.k((AnalyticsListener.EventTime) this.target, this.flag, (AnalyticsListener) obj);
+        ((AnalyticsListener) obj).onIsLoadingChanged((AnalyticsListener.EventTime) this.target, this.flag);
     }
 }

@@ -1,11 +1,11 @@
 package app.functions;
 
-import exceptions.UnhandledErrorException;
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
-import plugins.GlobalErrorHandler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class Functions {
 	/**
@@ -42,8 +42,8 @@ public final class Functions {
 	public static final class ErrorConsumer implements Consumer<Throwable> {
 		@Override
 		public void accept(final Throwable t) {
-			// The handler receives a new UnhandledErrorException built from t, not t itself.
-			GlobalErrorHandler.onError(new UnhandledErrorException(t));
+			// The handler receives a new OnErrorNotImplementedException built from t, not t itself.
+			RxJavaPlugins.onError(new OnErrorNotImplementedException(t));
 		}
 	}
 }

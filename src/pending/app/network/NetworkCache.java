@@ -8,9 +8,9 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 public class NetworkCache {
-    public final CacheDirProvider lottieHost;
+    public final com.airbnb.lottie.network.LottieNetworkCacheProvider lottieHost;
 
-    public NetworkCache(CacheDirProvider lottieHost) {
+    public NetworkCache(com.airbnb.lottie.network.LottieNetworkCacheProvider lottieHost) {
         this.lottieHost = lottieHost;
     }
 
@@ -32,9 +32,9 @@ public class NetworkCache {
      * Returns the lottie_network_cache directory and creates it if it is missing.
      */
     public final File getCacheDir() {
-        com.airbnb.lottie.c_2 provider = (com.airbnb.lottie.c_2) this.lottieHost;
+        com.airbnb.lottie.network.LottieNetworkCacheProvider provider = this.lottieHost;
         Objects.requireNonNull(provider);
-        File cacheDir = new File(provider.a.getCacheDir(), "lottie_network_cache");
+        File cacheDir = new File(provider.getCacheDir(), "lottie_network_cache");
         if (cacheDir.isFile()) { // A plain file with the directory's name is removed first.
             //noinspection ResultOfMethodCallIgnored
             cacheDir.delete();

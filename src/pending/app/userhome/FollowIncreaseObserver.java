@@ -73,7 +73,7 @@ public final class FollowIncreaseObserver implements Observer {
                 HeadFrame frame = (HeadFrame) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // The chosen frame is stored on the activity before the dialog is shown.
-                this_.selectedHeadFrame = frame;
+                this_.setSelectedHeadFrame(frame);
                 DeleteHeadFrameDialog.Companion companion = DeleteHeadFrameDialog.Companion;
                 Intrinsics.checkNotNullExpressionValue(frame, "it");
                 SearchInfoResp.User user2 = this_.mUserInfo;

@@ -58,7 +58,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 // z means there is no head frame to load: dataCallback is null, or its head frame
                 // is null or empty.
                 z = true;
-                UserInfoResp.UserInfo userInfo = userHomeActivity.dataCallback;
+                UserInfoResp.UserInfo userInfo = userHomeActivity.getDataCallback();
                 if (userInfo != null) {
                     String headFrame = userInfo.getHeadFrame();
                     if (!(headFrame == null || headFrame.length() == 0)) {
@@ -67,7 +67,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 }
                 if (!z) {
                     UserHomeViewModel viewModel = userHomeActivity.getViewModel();
-                    UserInfoResp.UserInfo userInfo2 = userHomeActivity.dataCallback;
+                    UserInfoResp.UserInfo userInfo2 = userHomeActivity.getDataCallback();
                     if (userInfo2 == null) {
                         str = null;
                     } else {

@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import com.bumptech.glide.request.RequestOptions;
 import kotlin.jvm.internal.Intrinsics;
-import misc.ExecutorHolder;
+import style.NickNameColors;
 import ui.binding.ActivityUserHomeBinding;
 
 /**
@@ -47,7 +47,7 @@ public final class UserInfoObserver implements Observer {
                     if (userInfo != null) {
                         // Stored before any view is touched, so it is set even if a later binding
                         // access throws.
-                        this_.dataCallback = userInfo;
+                        this_.setDataCallback(userInfo);
                         // blurred avatar as the header background
                         RequestBuilder<Drawable> load = Glide.get(this_).getRequestManagerRetriever().get(this_).load(userInfo.getAvatar())
                                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(this_, 25, 8)));
@@ -149,7 +149,7 @@ public final class UserInfoObserver implements Observer {
                         // The gradient is built from getNickNameNewColor, with a fixed colour
                         // resource as the third argument, resolved through the context from
                         // App.Companion.getChannelName().
-                        ExecutorHolder.applyGradient(gradientColorTextView, nameColor, context.getColor(2131100065));
+                        NickNameColors.apply(gradientColorTextView, nameColor, context.getColor(2131100065));
                         // The follow button is set last, from the server's isFollow flag.
                         this_.updateFollowState(userInfo.isFollow());
                     }

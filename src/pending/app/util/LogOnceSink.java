@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import com.airbnb.lottie.e0_2;
+import com.airbnb.lottie.LottieLogger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Logs each distinct warning message only once.
  */
-public class LogOnceSink implements e0_2 {
+public class LogOnceSink implements LottieLogger {
 	
 	/**
 	 * Static and never cleared, so each distinct text is logged once per process. Only the message
@@ -26,5 +26,30 @@ public class LogOnceSink implements e0_2 {
 		loggedMessages.add(message);
 	}
 	
+
+	@Override
+	public void debug(String message) {
+		debug(message, null);
+	}
+
+	@Override
+	public void debug(String message, Throwable throwable) {
+		Log.d("LOTTIE", message, throwable);
+	}
+
+	@Override
+	public void warning(String message) {
+		logOnce(message, null);
+	}
+
+	@Override
+	public void warning(String message, Throwable throwable) {
+		logOnce(message, throwable);
+	}
+
+	@Override
+	public void error(String message, Throwable throwable) {
+		Log.e("LOTTIE", message, throwable);
+	}
 
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.airbnb.lottie.e0_2;
+import com.airbnb.lottie.LottieLogger;
 
 /**
  * Log Utils
@@ -9,7 +9,7 @@ public class Logger {
 	/**
 	 * logOnceWithError casts this, so it must stay a LogOnceSink.
 	 */
-	public static e0_2 sink = new LogOnceSink();
+	public static LottieLogger sink = new LogOnceSink();
 	
 	public static void logOnce(String message) {
 		logOnceWithError(message, null);

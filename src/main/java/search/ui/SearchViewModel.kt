@@ -12,8 +12,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class SearchViewModel : ViewModel() {
     val results = MutableLiveData<UiState<List<BrivovanListsResp.Brivovan>>>(UiState(1, emptyList()))
 
-    private var page = 1
-    private var hasMore = true
+    @JvmField var page = 1
+    @JvmField var hasMore = true
 
     fun loadResults(keyword: String, isReload: Boolean) {
         if (isReload) {

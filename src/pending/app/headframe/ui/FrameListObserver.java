@@ -39,7 +39,7 @@ public final class FrameListObserver implements Observer, OnRefreshListener {
     @Override
     public final void onRefresh(RefreshLayout refreshLayout) {
         HeadFrameListFragment fragment = this.$fragment;
-        if (fragment.getViewModel().hasMore) {
+        if (fragment.getViewModel().getHasMore()) {
             fragment.getViewModel().loadFrames(false);
         } else {
             Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();

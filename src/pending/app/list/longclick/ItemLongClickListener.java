@@ -40,7 +40,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(colorViewHolder, "$holder");
 
                 // The layout position is read at long-click time, not at bind time.
-                colorAdapter.listener.onColorLongClick(
+                colorAdapter.getListener().onColorLongClick(
                         colorViewHolder.getLayoutPosition(),
                         colorAdapter.getItem(colorViewHolder.getLayoutPosition()));
 

@@ -50,7 +50,7 @@ public final /* synthetic */ class BgMusicActionListener implements View.OnClick
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // path, startTime and endTime are read at click time, so the saved range is what
                 // is on screen now.
-                PreviewBgMusicInfo info = new PreviewBgMusicInfo(activity.musicPath, activity.startTime, activity.endTime);
+                PreviewBgMusicInfo info = new PreviewBgMusicInfo(activity.getMusicPath(), activity.getStartTime(), activity.getEndTime());
                 SettingsStore companion = SettingsStore.Companion.getInstance();
                 String projectId = activity.getProjectId();
                 String json = new Gson().toJson(info);

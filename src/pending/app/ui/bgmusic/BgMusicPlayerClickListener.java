@@ -41,7 +41,7 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Clears any pending 1000 message first, so at most one is queued and pausing
                 // leaves none.
-                activity.handler.removeMessages(1000);
+                activity.getHandler().removeMessages(1000);
                 PreviewBgMusicActivity previewBgMusicActivity = activity;
                 PreviewBgMusicBinding previewBgMusicBinding = activity.viewBinding;
                 if (previewBgMusicBinding == null) {
@@ -52,12 +52,12 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                 // click starts playback, otherwise it pauses.
                 if (Intrinsics.areEqual(((TextView) previewBgMusicBinding.playButton).getText(), activity.getString(2131821454))) {
                     // Too little music left after the start point to play.
-                    if (activity.startTime >= activity.endTime - 2000) {
+                    if (activity.getStartTime() >= activity.getEndTime() - 2000) {
                         Toast.makeText(previewBgMusicActivity, 2131821807, 0).show();
                         return;
                     }
                     // Restarts the 1000 message loop only once playback is allowed.
-                    activity.handler.sendEmptyMessage(1000);
+                    activity.getHandler().sendEmptyMessage(1000);
                     PreviewBgMusicBinding previewBgMusicBinding2 = activity.viewBinding;
                     if (previewBgMusicBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -65,8 +65,8 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                     }
                     ((TextView) previewBgMusicBinding2.playButton).setText(2131821437);
                     // Seeks to (startTime / 1000) * 1000, narrowed to int as seekTo requires.
-                    activity.mediaPlayer.seekTo((int) ((activity.startTime / 1000) * 1000));
-                    activity.mediaPlayer.start();
+                    activity.getMediaPlayer().seekTo((int) ((activity.getStartTime() / 1000) * 1000));
+                    activity.getMediaPlayer().start();
                     return;
                 }
                 PreviewBgMusicBinding previewBgMusicBinding3 = activity.viewBinding;
@@ -75,7 +75,7 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                     throw null;
                 }
                 ((TextView) previewBgMusicBinding3.playButton).setText(2131821454);
-                activity.mediaPlayer.pause();
+                activity.getMediaPlayer().pause();
                 return;
             }
         }
