@@ -56,7 +56,7 @@ public final class CallbackRunnable implements Runnable {
                 Format format = (Format) this.argument1;
                 DecoderReuseEvaluation evaluation = (DecoderReuseEvaluation) this.argument2;
 
-                AudioRendererEventListener.EventDispatcher.e(eventDispatcher, format, evaluation);
+                eventDispatcher.inputFormatChanged(format, evaluation);
 
                 return;
             case 2:
@@ -65,14 +65,14 @@ public final class CallbackRunnable implements Runnable {
                 DrmSessionEventListener drmListener = (DrmSessionEventListener) this.argument1;
                 Exception exception = (Exception) this.argument2;
 
-                DrmSessionEventListener.EventDispatcher.e(drmDispatcher, drmListener, exception);
+                drmListener.onDrmSessionManagerError(drmDispatcher.windowIndex, drmDispatcher.mediaPeriodId, exception);
 
                 return;
             case 3:
                 Sticker sticker = (Sticker) this.target;
                 Matrix matrix = (Matrix) this.argument1;
                 StickerView stickerView = (StickerView) this.argument2;
-                int defaultFlag = StickerView.defaultFlag;
+                int defaultFlag = StickerView.DEFAULT_ANGLE;
                 Intrinsics.checkNotNullParameter(sticker, "$sticker");
                 Intrinsics.checkNotNullParameter(matrix, "$matrix");
                 Intrinsics.checkNotNullParameter(stickerView, "this$0");

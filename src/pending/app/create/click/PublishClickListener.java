@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.dialog4.ConfirmDialog;
 
-import handler.ErrorConsumer;
+import app.collection.callback.CallbackDispatcher2;
 
 import java.io.File;
 
@@ -51,9 +51,9 @@ public final class PublishClickListener implements View.OnClickListener {
                 dialog.title = activity.getResources().getString(2131820947);
                 dialog.message = activity.getResources().getString(2131820946);
                 dialog.buttonText = activity.getResources().getString(2131821732);
-                dialog.onConfirm = new ConfirmDialogListener(dialog);
+                dialog.listener = new ConfirmDialogListener(dialog);
                 // 15dp in pixels
-                dialog.paddingPx = (int) (App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                dialog.margin = (int) (App.Companion.getInstance().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                 dialog.show(activity.getSupportFragmentManager(), "connect");
                 break;
             default:
@@ -102,7 +102,7 @@ public final class PublishClickListener implements View.OnClickListener {
                         Scheduler scheduler = Schedulers.io();
                         Observable scheduled = request.observeOn(scheduler).subscribeOn(scheduler);
                         UploadConsumer onNext = new UploadConsumer(file, viewModel, 2);
-                        ErrorConsumer onError = new ErrorConsumer(viewModel, 26);
+                        CallbackDispatcher2 onError = new CallbackDispatcher2(viewModel, 26);
                         Action onComplete = Functions.EMPTY_ACTION;
                         scheduled.subscribe(new LambdaObserver<>(onNext, onError, onComplete, Functions.emptyConsumer()));
                     }
