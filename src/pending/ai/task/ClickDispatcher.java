@@ -240,7 +240,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String str = uploadAvatarFrameActivity.getViewModel().getFirstFramePath();
                     viewModel2.setUploadName(valueOf3);
                     viewModel2.setFrameRate(parseInt);
-                    viewModel2.loadingLiveData.postValue(App.Companion.getApp().getString(2131821833));
+                    viewModel2.getTitleLiveData().postValue(App.Companion.getApp().getString(2131821833));
                     ShowProgressLambda showProgressLambda = new ShowProgressLambda(viewModel2);
                     UploadAvatarLambda uploadAvatarLambda = new UploadAvatarLambda(viewModel2);
                     ErrorToastAction2 errorToastAction2 = ErrorToastAction2.INSTANCE;

@@ -34,7 +34,7 @@ public final class ImportActionListener implements View.OnClickListener {
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/svg+xml", "text/xml", "text/plain"});
-                aiComponentActivity.svgLauncher.launch(intent, null);
+                aiComponentActivity.svgLauncher.launch(intent.getType(), null);
                 return;
             }
             case 1: {

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.ImageHeaderParser;
 
 import java.util.List;
 
-import app.buffer.BytePool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import app.service.DefaultService;
 
 /**
@@ -18,12 +18,12 @@ public class ContentImageSource {
 
     public final List<ImageHeaderParser> parsers;
     public final UriQuery uriQuery;
-    public final BytePool pool;
+    public final ArrayPool pool;
     public final ContentResolver resolver;
     public final DefaultService defaultInstance;
 
     public ContentImageSource(List<ImageHeaderParser> parsers, UriQuery uriQuery,
-                              BytePool pool, ContentResolver resolver) {
+                              ArrayPool pool, ContentResolver resolver) {
         // Every instance shares the one static DefaultService.
         defaultInstance = DEFAULT_INSTANCE;
         this.uriQuery = uriQuery;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ui.binding.ActivityUploadAvatarFrameBinding;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one deferred action chosen by type. The target must be the class that type expects, or the
@@ -77,7 +77,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                Callback invalid = (Callback) this.target;
+                Function0 invalid = (Function0) this.target;
                 FontManager instance = FontManager.INSTANCE;
                 Intrinsics.checkNotNullParameter(invalid, "$tmp0");
                 invalid.invoke();

@@ -8,7 +8,7 @@ import android.graphics.PathMeasure;
 
 import java.io.Closeable;
 
-import app.trace.Trace;
+import com.airbnb.lottie.L;
 
 public final class PathUtils {
     public static final float SQRT2_OVER_2 = (float) (Math.sqrt(2) / 2);
@@ -51,15 +51,15 @@ public final class PathUtils {
         // These three cases leave path unchanged: start 1 with end 0, a length under 1, or a span
         // within 0.01 of the whole.
         if (start == 1.0f && end == 0f) {
-        	Trace.endSection("applyTrimPathIfNeeded");
+        	L.endSection("applyTrimPathIfNeeded");
             return;
         }
         if (length < 1.0f) {
-        	Trace.endSection("applyTrimPathIfNeeded");
+        	L.endSection("applyTrimPathIfNeeded");
             return;
         }
         if (Math.abs((end - start) - 1.0f) < 0.01) {
-        	Trace.endSection("applyTrimPathIfNeeded");
+        	L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // Example: length 100, start 0.2, end 0.5, offset 0.9 gives 110 and 140, which wrap to 10
@@ -82,7 +82,7 @@ public final class PathUtils {
         }
         if (start3 == end3) {
             path.reset();
-            Trace.endSection("applyTrimPathIfNeeded");
+            L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // The range wraps. With length 100, start 0.5, end 0.8 and offset -0.6, the ends become 90
@@ -106,7 +106,7 @@ public final class PathUtils {
             path2.addPath(trimPath);
         }
         path.set(path2);
-        Trace.endSection("applyTrimPathIfNeeded");
+        L.endSection("applyTrimPathIfNeeded");
     }
 
     public static void closeQuietly(Closeable closeable) {

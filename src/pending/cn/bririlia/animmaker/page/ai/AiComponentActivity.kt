@@ -162,7 +162,7 @@ class AiComponentActivity : AppCompatActivity() {
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     // ===== 导入 =====
-    private val svgLauncher = registerForActivityResult(
+    @JvmField val svgLauncher = registerForActivityResult(
         ActivityResultContracts.GetContent()
     ) { uri -> uri?.let { importSvgFromUri(it) } }
 

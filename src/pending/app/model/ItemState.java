@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * The state of an item handed to a DeliveryCallback.
+ */
+public class ItemState {
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * An item handed to an AcceptCallback.
+ */
+public class ResultItem {
+}
