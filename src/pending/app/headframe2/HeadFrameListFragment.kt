@@ -44,7 +44,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     }
 
     val viewModel: HeadFrameViewModel by viewModels()
-    private var loadingDialog: LoadingDialog? = null
+    @JvmField var loadingDialog: LoadingDialog? = null
     val headFrameAdapter: HeadFrameAdapter by lazy { HeadFrameAdapter(HeadFrameClickHandler(this)) }
     lateinit var viewBinding: RefreshListVariantBinding
 

@@ -26,7 +26,7 @@ public final class RefreshObserver implements OnLoadMoreListener, Observer {
         Unit unit = (Unit) obj;
         int i = HeadFrameListFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
-        LoadingDialog loadingDialog = headFrameListFragment.loader;
+        LoadingDialog loadingDialog = headFrameListFragment.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

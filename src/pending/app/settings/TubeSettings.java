@@ -19,10 +19,10 @@ public class TubeSettings extends TextureBrush {
     public void loadPreferences(SharedPreferences preferences) {
         // The defaults are assigned before super runs, so the superclass sees them while it loads.
         brushName = "TUBE";
-        basePreset = 194;
+        headType = 194;
         texturePreset = 195;
-        defaultSpacing = 0.4f;
-        defaultRoll = 0;
+        defaultSpread = 0.4f;
+        defaultHeadRoll = 0;
         taperEnds = true;
         fadeEnds = true;
         defaultPressure = 2;

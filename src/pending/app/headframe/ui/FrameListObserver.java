@@ -32,7 +32,7 @@ public final class FrameListObserver implements Observer, OnRefreshListener {
         } else {
             fragment.viewBinding.emptyView.setVisibility(View.GONE);
         }
-        fragment.getAdapter().setData(list);
+        fragment.getCommentFrameAdapter().submitList(list);
     }
 
     // Loads further frames while the view model has more; otherwise shows a notice and ends the pending load.

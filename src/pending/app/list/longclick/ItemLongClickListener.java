@@ -40,9 +40,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(colorViewHolder, "$holder");
 
                 // The layout position is read at long-click time, not at bind time.
-                colorAdapter.getListener().onColorLongClick(
+                colorAdapter.getListener().onItemLongClick(
                         colorViewHolder.getLayoutPosition(),
-                        colorAdapter.getItem(colorViewHolder.getLayoutPosition()));
+                        colorAdapter.getCurrentList().get(colorViewHolder.getLayoutPosition()));
 
                 // Returning true consumes the long click.
                 return true;

@@ -66,7 +66,7 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
             AppSettings.getInstance(App.Companion.getApp());
             AppSettings.putBoolean("isForbidden", z2);
             UserInfoResponse2.UserInfo result3 = userInfoResponse2.getResult();
-            companion.saveAdminAction(result3 == null ? null : result3.getAdminAction());
+            companion.saveSettings(result3 == null ? null : result3.getAdminAction());
             UserInfoResponse2.UserInfo result4 = userInfoResponse2.getResult();
             String openid = result4 == null ? null : result4.getOpenid();
             if (openid == null) {
@@ -107,7 +107,7 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
             if (!z) {
                 openid2 = "";
             }
-            pushHandlers.setPushId(openid2);
+            pushHandlers.bindAlias(openid2);
             // Posted after every value is stored, so observers read updated state. postValue may
             // be called from any thread.
             stateViewModel.liveData.postValue(Unit.INSTANCE);
@@ -122,10 +122,10 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
         // payload as Player.Commands. A mismatched payload throws ClassCastException.
         switch (mode) {
             case 1:
-                AnalyticsCollector.U((AnalyticsListener.EventTime) owner, (PlaybackException) payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPlayerError((AnalyticsListener.EventTime) owner, (PlaybackException) payload);
                 break;
             case 2:
-                AnalyticsCollector.d((AnalyticsListener.EventTime) owner, (Exception) payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioSinkError((AnalyticsListener.EventTime) owner, (Exception) payload);
                 break;
             case 3:
                 ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) owner, (List) payload);
@@ -134,10 +134,10 @@ public final class UserInfoSignInCallback implements Consumer, ListenerSet.Event
                 ((AnalyticsListener) obj).onVideoSizeChanged((AnalyticsListener.EventTime) owner, (VideoSize) payload);
                 break;
             case 5:
-                AnalyticsCollector.K((AnalyticsListener.EventTime) owner, (MediaMetadata) payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onMediaMetadataChanged((AnalyticsListener.EventTime) owner, (MediaMetadata) payload);
                 break;
             case 6:
-                AnalyticsCollector.e((AnalyticsListener.EventTime) owner, (String) payload, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioDecoderReleased((AnalyticsListener.EventTime) owner, (String) payload);
                 break;
             default:
                 ((AnalyticsListener) obj).onAvailableCommandsChanged((AnalyticsListener.EventTime) owner, (Player.Commands) payload);
