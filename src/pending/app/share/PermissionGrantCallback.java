@@ -20,7 +20,7 @@ public final class PermissionGrantCallback implements OnPermissionCallback {
         // that ShareBitmapSaver receives.
         if (allGranted) {
             fragment.viewBinding.frameLayout.setVisibility(View.VISIBLE);
-            fragment.getShareFragment().requestBitmap(new ShareBitmapSaver(fragment));
+            fragment.getShareFragment().captureView(new ShareBitmapSaver(fragment));
         }
     }
 }

@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         textInputDialog2.listener = new BrushShape(textInputDialog2, userHomeActivity, userHomeActivity);
                         // 15dp in pixels, rounded: density 3.0 gives 45.5, cast to 45; density 1.5
                         // gives 23.
-                        textInputDialog2.radius = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                        textInputDialog2.margin = (int) (companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                         textInputDialog2.show(userHomeActivity.getSupportFragmentManager(), "addPointsConfirmDialog");
                     } else {
                         SearchInfoResp.User user2 = userHomeActivity.mUserInfo;

@@ -139,7 +139,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     textInputDialog2.confirmText = string4;
                     textInputDialog2.listener = new UnfollowConfirmListener(textInputDialog2, userHomeActivity2);
                     // Same 15dp rounding as elsewhere: density 2.0 gives 30.5, cast to 30.
-                    textInputDialog2.radius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                    textInputDialog2.margin = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                     textInputDialog2.show(userHomeActivity2.getSupportFragmentManager(), "logout_dialog");
                     return;
                 } else {

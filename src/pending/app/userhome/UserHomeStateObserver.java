@@ -36,7 +36,7 @@ public final class UserHomeStateObserver implements Observer {
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Only the two mapped states below change the UI. Every other state leaves the
                 // layout and adapter untouched.
-                switch (IntArrays.ordinal(frameState.state)) {
+                switch (frameState.state - 1) {
                     case 1: {
                         // frame list loaded: show the list only when it has items
                         ActivityUserHomeBinding binding = this_.mViewBinding;
@@ -51,7 +51,7 @@ public final class UserHomeStateObserver implements Observer {
                         // empty strip.
                         linearLayout.setVisibility(empty ? 8 : 0);
                         List list = (List) frameState.value;
-                        ((ItemListAdapter) this_.frameAdapter.getValue()).submitList(list == null ? EmptyList.INSTANCE : list);
+                        ((ItemListAdapter) this_.getFrameAdapter()).submitList(list == null ? EmptyList.INSTANCE : list);
                         this_.scrollToTop();
                         break;
                     }
