@@ -74,7 +74,7 @@ import kotlin.jvm.internal.Intrinsics;
 import extract.ExtractFragment;
 
 import upload.search.SearchViewModel;
-import search.ui.PhotoSearchFragment;
+import search.ui.*;
 
 import databinding.ActivitySearchBinding;
 import ui.binding.PhotoRowBinding;
@@ -340,7 +340,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 if (fragment.getViewModel().getHasMore()) {
                     // The last query is reused so the next page continues the results already
                     // shown.
-                    fragment.getViewModel().search(fragment.lastQuery, false);
+                    fragment.getViewModel().loadResults(fragment.lastQuery, false);
                     return;
                 }
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
@@ -354,17 +354,17 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 }
             }
             case 11: {
-                PhotoSearchFragment fragment = (PhotoSearchFragment) this.target;
+                search.ui.SearchResultFragment fragment = (search.ui.SearchResultFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getViewModel().hasMore) {
-                    fragment.getViewModel().search(fragment.lastQuery, false);
+                    fragment.getViewModel().loadResults(fragment.lastQuery, false);
                     return;
                 }
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
-                PhotoRowBinding photoRowBinding = fragment.binding;
+                PhotoRowBinding photoRowBinding = fragment.mViewBinding;
                 if (photoRowBinding != null) {
-                    ((SmartRefreshLayout) photoRowBinding.refresh).finishRefresh();
+                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).finishRefresh();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");

@@ -19,11 +19,11 @@ import androidx.viewbinding.ViewBindings
 
 class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
 
-    private lateinit var mViewBinding: PhotoRowBinding
+    lateinit var mViewBinding: PhotoRowBinding
     private var layoutManager: StaggeredGridLayoutManager? = null
     private var adapter: PostListAdapter? = null
-    private val viewModel: SearchViewModel by viewModels()
-    private var lastQuery: String = ""
+    val viewModel: SearchViewModel by viewModels()
+    @JvmField var lastQuery: String = ""
 
     override fun onViewCreated(v: View, s: Bundle?) {
         super.onViewCreated(v, s)

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 
-import app.api.KeyboardUtil;
+import api.KeyboardUtils;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.create.CreateProjectActivity;
@@ -67,12 +67,12 @@ public final class CreateProjectClickListener implements View.OnClickListener {
                 } else {
                     ScreenBinding screenBinding3 = createProjectActivity.mViewBinding;
                     // Dismiss the keyboard and drop focus before the save starts.
-                    KeyboardUtil.hideKeyboard(createProjectActivity, (EditText) screenBinding3.inputField);
+                    KeyboardUtils.hideKeyboard(createProjectActivity, (EditText) screenBinding3.inputField);
                     ScreenBinding screenBinding4 = createProjectActivity.mViewBinding;
                     ((EditText) screenBinding4.inputField).clearFocus();
                     // Set before the save is launched so the history list knows to reload.
                     HistoryFragment.pendingRefresh = true;
-                    final ProjectBean projectBean = new ProjectBean(null, obj, null, createProjectActivity.width, createProjectActivity.height, parseInt, createProjectActivity.projectStyle, 0L, false, ((Number) createProjectActivity.projectOption.getValue()).intValue(), null, 1413);
+                    final ProjectBean projectBean = new ProjectBean(java.util.UUID.randomUUID().toString(), obj, "", createProjectActivity.width, createProjectActivity.height, parseInt, createProjectActivity.getBackground(), 0L, false, createProjectActivity.getType(), new java.util.ArrayList<>());
 
                     Pair[] pairs = new Pair[3];
                     pairs[0] = new Pair("pro", obj);

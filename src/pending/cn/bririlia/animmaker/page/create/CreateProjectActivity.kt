@@ -57,6 +57,12 @@ class CreateProjectActivity : ProfileState() {
      */
     var cropWidth = 0
     var cropHeight = 0
+    /**
+     * The canvas size picked in CanvasSizeActivity; both stay 0 until a size comes back, and the
+     * create button refuses a 0 size.
+     */
+    @JvmField var width = 0
+    @JvmField var height = 0
     val colorPalette by viewModels<ColorPaletteViewModel>()
 
     /**
