@@ -340,7 +340,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 if (fragment.getViewModel().getHasMore()) {
                     // The last query is reused so the next page continues the results already
                     // shown.
-                    fragment.getViewModel().loadResults(fragment.lastQuery, false);
+                    fragment.getViewModel().search(fragment.lastQuery, false);
                     return;
                 }
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
