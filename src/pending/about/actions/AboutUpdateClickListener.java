@@ -55,7 +55,7 @@ public final class AboutUpdateClickListener implements View.OnClickListener {
                     activity.counter = 0;
                 } else if (++activity.counter >= TIPS_COUNT) {
                     activity.counter = 0;
-                    Toast.makeText(activity, App.Companion.getChannelName().getVersionName() + "(17600)", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getVersionName() + "(17600)", Toast.LENGTH_SHORT).show();
                 }
                 activity.startTime = currentTimeMillis;
                 return;

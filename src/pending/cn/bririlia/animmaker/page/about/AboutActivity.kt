@@ -191,6 +191,9 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         )
     }
 
+    /** The installed version name, the one shown as "v…" under the title. */
+    fun getVersionName(): String? = packageManager.getPackageInfo(packageName, 0).versionName
+
     /**
      * The uri is sent as the stream extra even when it is null; a failed chooser start is only
      * printed.

@@ -21,7 +21,7 @@ import app.create.click.CreateActivityViewModel
 import app.create.click.EndTimeClickListener
 import app.create.click.PublishClickListener
 import app.create.click.StartTimeClickListener
-import ui.binding.ActivityCreateBinding
+import databinding.ActivityCreateActivityBinding
 import loading.LoadingDialog
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -38,7 +38,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
 
     val viewModel1: CreateActivityViewModel
         get() = viewModel
-    lateinit var viewBinding: ActivityCreateBinding
+    lateinit var viewBinding: ActivityCreateActivityBinding
     /**
      * startTime and endTime stay 0 until onDateSelected stores the picked millis.
      */
@@ -77,7 +77,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
         window.navigationBarColor = Color.BLACK;
         // The binding must be inflated and set as content before any viewBinding field below is
         // touched.
-        viewBinding = ActivityCreateBinding.inflate(layoutInflater);
+        viewBinding = ActivityCreateActivityBinding.inflate(layoutInflater);
         setContentView(viewBinding.root);
 
         viewBinding.contentBinding.titleText
