@@ -74,7 +74,7 @@ import kotlin.jvm.internal.Intrinsics;
 import extract.ExtractFragment;
 
 import upload.search.SearchViewModel;
-import search.ui.PhotoSearchFragment;
+import search.ui.*;
 
 import databinding.ActivitySearchBinding;
 import ui.binding.PhotoRowBinding;
@@ -354,17 +354,17 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 }
             }
             case 11: {
-                PhotoSearchFragment fragment = (PhotoSearchFragment) this.target;
+                search.ui.SearchResultFragment fragment = (search.ui.SearchResultFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getViewModel().hasMore) {
-                    fragment.getViewModel().search(fragment.lastQuery, false);
+                    fragment.getViewModel().loadResults(fragment.lastQuery, false);
                     return;
                 }
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
-                PhotoRowBinding photoRowBinding = fragment.binding;
+                PhotoRowBinding photoRowBinding = fragment.mViewBinding;
                 if (photoRowBinding != null) {
-                    ((SmartRefreshLayout) photoRowBinding.refresh).finishRefresh();
+                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).finishRefresh();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -376,7 +376,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 if (fragment.getListViewModel().getHasMore()) {
-                    fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().getHomeUserOpenID());
+                    fragment.getListViewModel().loadHuabas(false, fragment.getDetailViewModel().homeUserOpenID);
                     return;
                 }
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
@@ -501,7 +501,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 GivingShoubiActivity activity = (GivingShoubiActivity) this.target;
                 Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.onLoadFinished();
+                activity.dismissLoading();
 
                 return;
 
@@ -510,7 +510,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 MyCustomSettingActivity activity = (MyCustomSettingActivity) this.target;
                 Unit unit = (Unit) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.onLoadFinished();
+                activity.dismissLoading();
 
                 return;
 

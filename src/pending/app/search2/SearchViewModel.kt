@@ -21,7 +21,7 @@ class SearchViewModel : ViewModel() {
             1, emptyList()
         )
     )
-    private var page = 1
+    @JvmField var page = 1
     @JvmField var hasMore = true
 
     fun getResults(): LiveData<UiState<List<SearchInfoResp.User>>> {

@@ -58,7 +58,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 // z means there is no head frame to load: dataCallback is null, or its head frame
                 // is null or empty.
                 z = true;
-                UserInfoResp.UserInfo userInfo = userHomeActivity.dataCallback;
+                UserInfoResp.UserInfo userInfo = userHomeActivity.getDataCallback();
                 if (userInfo != null) {
                     String headFrame = userInfo.getHeadFrame();
                     if (!(headFrame == null || headFrame.length() == 0)) {
@@ -67,7 +67,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                 }
                 if (!z) {
                     UserHomeViewModel viewModel = userHomeActivity.getViewModel();
-                    UserInfoResp.UserInfo userInfo2 = userHomeActivity.dataCallback;
+                    UserInfoResp.UserInfo userInfo2 = userHomeActivity.getDataCallback();
                     if (userInfo2 == null) {
                         str = null;
                     } else {
@@ -139,7 +139,7 @@ public final class HeaderClickListener implements View.OnClickListener {
                     textInputDialog2.confirmText = string4;
                     textInputDialog2.listener = new UnfollowConfirmListener(textInputDialog2, userHomeActivity2);
                     // Same 15dp rounding as elsewhere: density 2.0 gives 30.5, cast to 30.
-                    textInputDialog2.radius = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
+                    textInputDialog2.margin = (int) (App.Companion.getApp().getResources().getDisplayMetrics().density * 15.0F + 0.5F);
                     textInputDialog2.show(userHomeActivity2.getSupportFragmentManager(), "logout_dialog");
                     return;
                 } else {

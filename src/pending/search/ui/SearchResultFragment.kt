@@ -22,7 +22,7 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
     lateinit var mViewBinding: PhotoRowBinding
     private var layoutManager: StaggeredGridLayoutManager? = null
     var adapter: PostListAdapter? = null
-    private val viewModel: SearchViewModel by viewModels()
+    val viewModel: SearchViewModel by viewModels()
     @JvmField var lastQuery: String = ""
 
     override fun onViewCreated(v: View, s: Bundle?) {

@@ -32,14 +32,14 @@ public final class FrameListObserver implements Observer, OnRefreshListener {
         } else {
             fragment.viewBinding.emptyView.setVisibility(View.GONE);
         }
-        fragment.getAdapter().setData(list);
+        fragment.getCommentFrameAdapter().submitList(list);
     }
 
     // Loads further frames while the view model has more; otherwise shows a notice and ends the pending load.
     @Override
     public final void onRefresh(RefreshLayout refreshLayout) {
         HeadFrameListFragment fragment = this.$fragment;
-        if (fragment.getViewModel().hasMore) {
+        if (fragment.getViewModel().getHasMore()) {
             fragment.getViewModel().loadFrames(false);
         } else {
             Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
