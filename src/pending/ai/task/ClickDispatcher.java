@@ -1,5 +1,6 @@
 package ai.task;
 
+import controller.SymmetricViewController;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -261,7 +262,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 new PenSettingsDialog().show(shapeSettingListener.activity.getSupportFragmentManager(), "shape_setting");
                 return;
             case 10:
-                androidx.navigation.h_2 editorFragment = (androidx.navigation.h_2) this.target;
+                SymmetricViewController editorFragment = (SymmetricViewController) this.target;
                 Map map = MapsKt.mapOf(new Pair<>("action", "close"));
                 // Analytics is wrapped so a reporting failure cannot stop symmetry from being
                 // turned off.
@@ -270,8 +271,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((EditorBinding) editorFragment.c).drawView.setSymmetric(0);
-                ((EditorBinding) editorFragment.c).layoutFour.setVisibility(8);
+                editorFragment.binding.drawView.setSymmetric(0);
+                editorFragment.binding.layoutFour.setVisibility(8);
                 return;
             case 11:
                 WorkDetailFragment workDetailFragment = (WorkDetailFragment) this.target;
