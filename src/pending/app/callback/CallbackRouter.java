@@ -153,9 +153,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     BaseResponse response = (BaseResponse) value;
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     if (response.isSuccess()) {
-                        viewModel.requestState.j(new UiState<>(2, null));
+                        viewModel.requestState.setValue(new UiState<>(2, null));
                     } else {
-                        viewModel.requestState.j(new UiState<>(3, null));
+                        viewModel.requestState.setValue(new UiState<>(3, null));
                     }
                     return;
                 }

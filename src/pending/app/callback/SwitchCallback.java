@@ -470,10 +470,10 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 // upgradeInfo counts as 0, so it is hidden.
                 if (17600 <= (upgradeInfo == null ? 0 : upgradeInfo.getNewVersion())) {
                     aboutActivity.mViewBinding.upgradeDot.setVisibility(0);
-                    aboutActivity.mViewBinding.upgradeButton.setText(R.string.unpgrade);
+                    aboutActivity.mViewBinding.updateItem.setText(R.string.unpgrade);
                 } else {
                     aboutActivity.mViewBinding.upgradeDot.setVisibility(8);
-                    aboutActivity.mViewBinding.upgradeButton.setText(R.string.check_update);
+                    aboutActivity.mViewBinding.updateItem.setText(R.string.check_update);
                 }
                 return;
             }

@@ -14,6 +14,9 @@ class CollectionDetailViewModel : ViewModel() {
 
     val exportRequests = MutableLiveData<Unit>()
 
+    /** Outcome of a request on this collection: UiState 2 on success, 3 on failure. */
+    @JvmField val requestState = MutableLiveData<UiState<Any>>()
+
     /**
      * Held in milliseconds and starts at zero until something assigns it.
      */

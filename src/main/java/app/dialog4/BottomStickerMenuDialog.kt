@@ -42,6 +42,7 @@ class BottomStickerMenuDialog : BottomSheetDialogFragment() {
         fun onEditText()
         fun onStickerDeleted()
         fun onAlphaChanged(progress: Int)
+        fun onSkew()
     }
 
     enum class StickerType {

@@ -30,6 +30,9 @@ class PhoneBindViewModel : BaseViewModel() {
     /** The captcha the server issued for this binding (its hash key and picture). */
     @JvmField var verifyResult: VerifyResponse.Verify? = null
 
+    /** Set when a new captcha was fetched and stored in [verifyResult]. */
+    @JvmField val verifiedEvent = MutableLiveData<Unit>()
+
     override fun onCleared() {
         syncJob?.cancel()
     }

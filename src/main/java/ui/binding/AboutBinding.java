@@ -42,6 +42,10 @@ public final class AboutBinding {
     @NonNull
     public final AppCompatTextView logoutItem;
 
+    /** The dot beside the check-update row, shown while a newer version is offered. */
+    @NonNull
+    public final View upgradeDot;
+
     @NonNull
     public final TextView supportItem;
 
@@ -66,7 +70,7 @@ public final class AboutBinding {
             @NonNull AppCompatTextView shareButton,
             @NonNull AppCompatTextView updateEntry,
             @NonNull AppCompatTextView logoutItem,
-            @NonNull View dividerView,
+            @NonNull View upgradeDot,
             @NonNull TextView supportItem,
             @NonNull View spacerView,
             @NonNull ContentBinding content,
@@ -83,6 +87,7 @@ public final class AboutBinding {
         this.shareButton = shareButton;
         this.updateEntry = updateEntry;
         this.logoutItem = logoutItem;
+        this.upgradeDot = upgradeDot;
         this.supportItem = supportItem;
         this.content = content;
         this.themeText = themeText;

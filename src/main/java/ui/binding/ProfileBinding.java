@@ -46,6 +46,12 @@ public final class ProfileBinding {
     public final TextView profileText;
     @NonNull
     public final TextView rebindButton;
+    /** "color set" / "color not set" for the comment color. */
+    @NonNull
+    public final TextView commentStatus;
+    /** "color set" / "color not set" for the nickname color. */
+    @NonNull
+    public final TextView nicknameStatus;
 
     private ProfileBinding(@NonNull LinearLayout root) {
         this.root = root;
@@ -63,6 +69,8 @@ public final class ProfileBinding {
         this.profileRow = root.findViewById(R.id.profile_row);
         this.profileText = root.findViewById(R.id.profile_text);
         this.rebindButton = root.findViewById(R.id.rebind_button);
+        this.commentStatus = root.findViewById(R.id.comment_status);
+        this.nicknameStatus = root.findViewById(R.id.nickname_status);
     }
 
     @NonNull
