@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
-import ui.binding.ActivityUploadAvatarFrameBinding;
+import ui.binding.PanelBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -44,16 +44,16 @@ public final class AvatarFrameCallback implements Observer {
             default:
                 UploadAvatarFrameActivity this$02 = activity;
                 // The Unit payload is only a signal; the image source is read from the view
-                // model's framePath, not from the payload.
+                // model's firstFramePath, not from the payload.
                 Unit it2 = (Unit) o;
                 int MODE_DEFAULT2 = UploadAvatarFrameActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                RequestBuilder<Drawable> request = Glide.with(this$02).load(this$02.getViewModel().framePath);
-                ActivityUploadAvatarFrameBinding binding = this$02.viewBinding;
+                RequestBuilder<Drawable> request = Glide.with(this$02).load(this$02.getViewModel().getFirstFramePath());
+                PanelBinding binding = this$02.binding;
                 // Without a binding the load is never reached, because this branch ends in a
                 // throw.
                 if (binding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 request.into(binding.ivFrame);

@@ -13,7 +13,7 @@ import ui.binding.PanelBinding;
 
 /**
  * One observer class serves two LiveData sources. Type 0 expects a String title. Any other type
- * ignores the value and reloads the frame image from the view model's framePath.
+ * ignores the value and reloads the frame image from the view model's fileName.
  */
 public final class UploadCommentFrameCallback implements Observer<Object> {
 
@@ -38,7 +38,7 @@ public final class UploadCommentFrameCallback implements Observer<Object> {
                 // The Glide request is bound to the activity, so it follows the activity's
                 // lifecycle.
                 RequestBuilder<Drawable> builder = Glide.get(activity).getRequestManagerRetriever().get(activity)
-                        .load(activity.getViewModel().framePath);
+                        .load(activity.getViewModel().getFileName());
                 PanelBinding binding = activity.binding;
                 builder.into(binding.ivFrame);
                 return;

@@ -45,9 +45,13 @@ public final class PanelBinding {
     @NonNull
     public final ContentBinding contentBinding;
 
+    /** The preview of the frame being uploaded (image or GIF). */
+    @NonNull
+    public final ImageView ivFrame;
+
     /**
-     * Nineteen views are accepted but only eight are kept. leadingFrame, roundAvatar,
-     * gradientTitle, gradientSubtitle, hintText, trailingFrame, sideImage, roundImage, iconImage,
+     * Nineteen views are accepted but only nine are kept (iconImage as ivFrame). leadingFrame,
+     * roundAvatar, gradientTitle, gradientSubtitle, hintText, trailingFrame, sideImage, roundImage,
      * toggleSwitch and footerText are dropped after construction, so reading any of them needs a
      * new field.
      */
@@ -81,6 +85,7 @@ public final class PanelBinding {
         this.inputLayout = inputLayout;
         this.avatarImage = avatarImage;
         this.contentBinding = contentBinding;
+        this.ivFrame = iconImage;
     }
 
     @NonNull
@@ -128,6 +133,11 @@ public final class PanelBinding {
             if (avatarImage == null) {
                 break missingId;
             }
+            id = R.id.iv_frame;
+            ImageView ivFrame = ViewBindings.findChildViewById(rootView, id);
+            if (ivFrame == null) {
+                break missingId;
+            }
             id = R.id.content_binding;
             View contentBindingView = ViewBindings.findChildViewById(rootView, id);
             if (contentBindingView == null) {
@@ -135,7 +145,7 @@ public final class PanelBinding {
             }
             ContentBinding contentBinding = ContentBinding.bind(contentBindingView);
             return new PanelBinding((LinearLayout) rootView, null, titleText, subtitleText, null, null, null, null, null,
-                    inputField, secondInputField, inputLayout, null, null, avatarImage, null, null, contentBinding, null);
+                    inputField, secondInputField, inputLayout, null, null, avatarImage, ivFrame, null, contentBinding, null);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));
