@@ -56,7 +56,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     controller.getAdapter().notifyItemRangeChanged(0, controller.getProject().getFrames().size());
                     ProjectManager.INSTANCE.asyncSaveProjectConfig(controller.getProject(), "移动帧");
                     if (controller.getProject().findSelectedFrameIndex() != controller.getSelectedIndex()) {
-                        controller.getFrameBinding().framePreview.update(controller.getProject());
+                        controller.getFrameBinding().compareImageView.bindProject(controller.getProject());
                     }
                 }
                 return false;

@@ -35,6 +35,7 @@ import ai.task.ClickDispatcher;
 import controller.SymmetricViewController;
 import brush3.Brush;
 import stroke.TaperedStroke;
+import app.liquify.LiquifyBrush;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.EditorBinding;
 import cn.bririlia.animmaker.App;
@@ -180,7 +181,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                             if (!instance.loaded) {
                                 instance.load(context, resources);
                             }
-                            TaperedStroke singleOrNull = instance.liquifyBrushes.isEmpty() ? null : instance.liquifyBrushes.get(0);
+                            LiquifyBrush singleOrNull = instance.liquifyBrushes.isEmpty() ? null : instance.liquifyBrushes.get(0);
                             if (singleOrNull != null) {
                                 drawView2.liquifyActive = true;
                                 BrushTool brushTool = BrushPresets.getInstance().drawingHelper;
@@ -383,15 +384,15 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             createBrushDialog.setTitle(string);
             String string2 = this$0.getString(2131821729);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.text_cancel)");
-            createBrushDialog.cancelText = string2;
+            createBrushDialog.setMessage(string2);
             String string3 = this$0.getString(2131821732);
             Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.text_confirm)");
-            createBrushDialog.confirmText = string3;
+            createBrushDialog.setHint(string3);
             // The hint shows the valid range, for example "1-12" for a 12-frame project.
             String string4 = this$0.getString(2131821457, Intrinsics.stringPlus("1-", Integer.valueOf(this$0.getProject().getFrames().size())));
             Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.stri\u2026-${project.frames.size}\")");
-            createBrushDialog.setHint(string4);
-            createBrushDialog.callback = new FrameGotoCallback(this$0, this$0);
+            createBrushDialog.setDefaultText(string4);
+            createBrushDialog.setListener(new FrameGotoCallback(this$0, this$0));
             FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction3 = supportFragmentManager.beginTransaction();
             transaction3.add(createBrushDialog, "input_text_dialog");

@@ -9,6 +9,8 @@ import brush3.Brush;
 public class LiquifyBrush extends Brush {
     public final int mode;
     public int strength = 50;
+    /** Set while the liquify tool is the current brush (EditActivityCallback). */
+    public boolean flipped;
 
     public LiquifyBrush(int minSize, int maxSize, int icon, String name, int mode) {
         super(minSize, maxSize, icon, name);

@@ -125,15 +125,15 @@ public final class ClickHandler implements View.OnClickListener {
                 int createProjectFlag = CreateProjectActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(createProjectActivity, "this$0");
                 final WheelPickerDialog wheelPickerDialog = new WheelPickerDialog<>();
-                List<Integer> ratioList = createProjectActivity.getViewModel().ratios;
-                Object selectedRatio = createProjectActivity.getViewModel().selectedRatio.getValue();
+                List<Integer> ratioList = createProjectActivity.getColorPalette().getColors();
+                Object selectedRatio = createProjectActivity.getColorPalette().getSelectedColor().getValue();
                 Intrinsics.checkNotNull(selectedRatio);
                 Intrinsics.checkNotNullParameter(ratioList, "lists");
                 wheelPickerDialog.getItems().clear();
                 wheelPickerDialog.getItems().addAll(ratioList);
                 wheelPickerDialog.setInitialItem(selectedRatio);
-                wheelPickerDialog.setListener(new HeaderClickListener(wheelPickerDialog, createProjectActivity));
-                wheelPickerDialog.maxHeight = 80;
+                wheelPickerDialog.setListener(new NumberPickCallback(wheelPickerDialog, createProjectActivity));
+                wheelPickerDialog.height = 80;
                 wheelPickerDialog.show(createProjectActivity.getSupportFragmentManager(), "ratioSelect");
                 return;
             case 1:
