@@ -148,7 +148,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(colorPanelListener, "this$0");
                 // The picker starts from the color button's current color, with the "show_slpha"
                 // argument set to true.
-                String color = colorPanelListener.activity.getEditBinding().colorButton.getColor();
+                String color = colorPanelListener.activity.getRecentColor();
                 ColorPickerDialog colorPickerDialog2 = new ColorPickerDialog();
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("show_slpha", true);

@@ -27,7 +27,7 @@ public final class SwitchChangeListener implements SwitchButton.OnCheckedChangeL
                 break;
             default:
                 this.owner.setSwitchChecked(z);
-                this.owner.applySwitchChecked(z);
+                this.owner.lockSticker(z);
                 break;
         }
     }
