@@ -1,17 +1,23 @@
 package app.edit.listener
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.Interpolator
+import android.view.animation.LinearInterpolator
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.canvas.sticker.DrawableSticker
+import app.api.SettingsStore
 import app.canvas.sticker.Sticker
+import app.frame.FrameManager
 import app.matrix.MatrixInterpolator
+import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.EditActivity
 import cn.bririlia.animmaker.page.sticker.bean.StickerBean
 import com.bumptech.glide.Glide
@@ -67,6 +73,53 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
     /** Locked, a dragged sticker only moves along StickerView's axis line. */
     fun lockSticker(locked: Boolean) {
         binding.stickerView.axisMove = locked
+    }
+
+    /**
+     * Frame interpolation (StickerActionListener with the interpolation switch on): once the frame is
+     * saved, each of the SettingsStore count of new frames after it is a copy of it marked
+     * isFrameInterpolation, with the stickers drawn into its selected layer between their start and
+     * end attributes (fraction step / count). With override, the interpolated frames that already
+     * follow the selected one are removed first. The stickers go back to their start attributes.
+     */
+    fun startInterpolation(override: Boolean) {
+        val project = activity.project
+        val frame = activity.currentFrame ?: return
+        val sheetId = frame.selectedSheet?.getSheetId() ?: return
+        val index = project.findSelectedFrameIndex()
+        if (override) {
+            while (index + 1 < project.frames.size && project.frames[index + 1].isFrameInterpolation) {
+                ProjectManager.deleteFrame(project.proId, project.frames.removeAt(index + 1).frameId)
+            }
+        }
+        val count = SettingsStore.getInstance().getDefaultFrameInpolationCount()
+        val curve = interpolator ?: LinearInterpolator()
+        val moving = binding.stickerView.stickers.filter { startAttributes.containsKey(it.stickerTag) && endAttributes.containsKey(it.stickerTag) }
+        frame.save(false, false) {
+            // Inserted last step first, each right after the selected frame, so the steps end up in order.
+            for (step in count downTo 1) {
+                val frameId = ProjectManager.duplicateFrame(project, index)
+                project.frames[index + 1] = project.frames[index + 1].copy(isFrameInterpolation = true)
+                val bitmap = FrameManager.loadFrameBitmap(project.proId, frameId, sheetId)?.copy(Bitmap.Config.ARGB_8888, true)
+                    ?: Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
+                val fraction = curve.getInterpolation(step.toFloat() / count)
+                for (sticker in moving) {
+                    val attribute = MatrixInterpolator(sticker.stickerTag, startAttributes[sticker.stickerTag]!!, endAttributes[sticker.stickerTag]!!).interpolate(fraction)
+                    sticker.matrix.set(attribute.matrix)
+                    sticker.setAlpha(attribute.alpha)
+                    sticker.drawWithMatrix(canvas, bitmap.width, bitmap.height, Matrix())
+                }
+                FrameManager.saveFrameBitmap(project.proId, frameId, sheetId, bitmap)
+            }
+            for (sticker in moving) {
+                sticker.matrix.set(startAttributes[sticker.stickerTag]!!.matrix)
+                sticker.setAlpha(startAttributes[sticker.stickerTag]!!.alpha)
+            }
+            ProjectManager.asyncSaveProjectConfig(project, "补间帧")
+            activity.frameController.adapter.notifyDataSetChanged()
+            binding.stickerView.invalidate()
+        }
     }
 
     fun hide() {
