@@ -133,7 +133,7 @@ public final class ClickHandler implements View.OnClickListener {
                 wheelPickerDialog.getItems().addAll(ratioList);
                 wheelPickerDialog.setInitialItem(selectedRatio);
                 wheelPickerDialog.setListener(new NumberPickCallback(wheelPickerDialog, createProjectActivity));
-                wheelPickerDialog.height = 80;
+                wheelPickerDialog.gravity = 80;
                 wheelPickerDialog.show(createProjectActivity.getSupportFragmentManager(), "ratioSelect");
                 return;
             case 1:
