@@ -105,6 +105,9 @@ public final class ScreenBinding {
     @NonNull
     public final View useButton;
 
+    @NonNull
+    public final TextView countText;
+
     public ScreenBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout rootLayout,
@@ -133,7 +136,8 @@ public final class ScreenBinding {
             @NonNull View labelSix,
             @NonNull View labelSeven,
             @NonNull ContentBinding titleBar,
-            @NonNull View useButton) {
+            @NonNull View useButton,
+            @NonNull TextView countText) {
         this.rootView = rootView;
         this.rootLayout = rootLayout;
         this.appBarLayout = appBarLayout;
@@ -162,6 +166,7 @@ public final class ScreenBinding {
         this.labelSeven = labelSeven;
         this.titleBar = titleBar;
         this.useButton = useButton;
+        this.countText = countText;
     }
 
     @NonNull
@@ -314,7 +319,12 @@ public final class ScreenBinding {
             if (useButton == null) {
                 break missingId;
             }
-            return new ScreenBinding((ConstraintLayout) rootView, rootLayout, appBarLayout, actionButton, roundImage, gradientTitle, gradientSubtitle, titleText, inputField, shadowPanel, headerImage, contentLayout, frameTop, frameBottom, iconImage, shadowOne, shadowTwo, dividerView, viewPager, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, titleBar, useButton);
+            id = R.id.count_text;
+            TextView countText = ViewBindings.findChildViewById(rootView, id);
+            if (countText == null) {
+                break missingId;
+            }
+            return new ScreenBinding((ConstraintLayout) rootView, rootLayout, appBarLayout, actionButton, roundImage, gradientTitle, gradientSubtitle, titleText, inputField, shadowPanel, headerImage, contentLayout, frameTop, frameBottom, iconImage, shadowOne, shadowTwo, dividerView, viewPager, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, titleBar, useButton, countText);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

@@ -44,7 +44,7 @@ import app.api.SettingsStore;
 import app.api.UnsafeSslConfig;
 import app.api.FontManager;
 import databinding.CollectionListBinding;
-import ui.binding.ActivityCreateBinding;
+import databinding.ActivityCreateActivityBinding;
 import ui.binding.ScreenBinding;
 import ui.binding.RefreshListBinding;
 import ui.binding.RefreshListVariantBinding;
@@ -672,7 +672,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				// State 2 means the upload finished; its value is the string passed to
 				// createActivity.
 				if (state == 2) {
-					ActivityCreateBinding binding = activity.viewBinding;
+					ActivityCreateActivityBinding binding = activity.viewBinding;
 					if (binding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
@@ -680,7 +680,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					// Title and content are read at this point, so edits made while the upload ran
 					// are sent. A null getText() becomes "null".
 					String title = String.valueOf(((TextInputEditText) binding.titleInput).getText());
-					ActivityCreateBinding contentBinding = activity.viewBinding;
+					ActivityCreateActivityBinding contentBinding = activity.viewBinding;
 					if (contentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;

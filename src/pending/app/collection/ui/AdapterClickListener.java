@@ -234,8 +234,9 @@ public final class AdapterClickListener implements View.OnClickListener {
             }
         }
         // Reached for every kind without a case, so target and payload must then be a
-        // BannerAdapter and its holder.
-        BannerAdapter.a((BannerAdapter) this.target, (RecyclerView.ViewHolder) this.payload, view);
+        // BannerAdapter and its holder; the click goes to the listener BannerAdapter set on the
+        // holder's item view, which passes the item and position to its OnBannerListener.
+        ((RecyclerView.ViewHolder) this.payload).itemView.callOnClick();
     }
 
 }
