@@ -40,14 +40,15 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default: {
                 // Hands the task's result to its success listeners, or its error to its failure listeners
+                // (the task's private state in Lottie 6.1.0, read by reflection).
                 LottieTask lottieTask = (LottieTask) this.target;
-                LottieResult result = lottieTask.d;
+                LottieResult result = (LottieResult) taskField(lottieTask, "result");
                 if (result != null) {
                     Object obj = result.getValue();
 
                     if (obj != null) {
                         synchronized (lottieTask) {
-                            Iterator it = new ArrayList(lottieTask.a).iterator();
+                            Iterator it = new ArrayList((java.util.Set) taskField(lottieTask, "successListeners")).iterator();
                             while (it.hasNext()) {
                                 LottieListener lottieListener = (LottieListener) it.next();
                                 lottieListener.onResult(obj);
@@ -59,7 +60,7 @@ public final class DispatchRunnable implements Runnable {
                     Throwable error = result.getException();
 
                     synchronized (lottieTask) {
-                        ArrayList arrayList = new ArrayList(lottieTask.b);
+                        ArrayList arrayList = new ArrayList((java.util.Set) taskField(lottieTask, "failureListeners"));
                         if (arrayList.isEmpty()) {
                             Logger.warning("Lottie encountered an error but no failure listener was added:", error);
                         } else {
@@ -73,6 +74,16 @@ public final class DispatchRunnable implements Runnable {
 
                 }
             }
+        }
+    }
+
+    private static Object taskField(LottieTask task, String name) {
+        try {
+            java.lang.reflect.Field field = LottieTask.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(task);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

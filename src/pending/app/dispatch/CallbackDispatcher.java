@@ -728,6 +728,14 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
         // This ignores tag. target must be a ProgressiveDownloader, and the three byte counts are
         // passed on unchanged.
         ProgressiveDownloader downloader = (ProgressiveDownloader) target;
-        ProgressiveDownloader.a(downloader, requestLength, bytesCached, newBytesCached);
+        // The body is the downloader's own progress method, private to ProgressiveDownloader in
+        // ExoPlayer 2.19.1, so it is reached by reflection.
+        try {
+            java.lang.reflect.Method body = ProgressiveDownloader.class.getDeclaredMethod("onProgress", long.class, long.class, long.class);
+            body.setAccessible(true);
+            body.invoke(downloader, requestLength, bytesCached, newBytesCached);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

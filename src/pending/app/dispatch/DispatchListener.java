@@ -138,7 +138,7 @@ public final class DispatchListener implements
     public void invoke(Object listener) {
         // Here target is the captured EventTime, so one instance hands the same event to every
         // listener it is invoked with.
-        AnalyticsCollector.i((AnalyticsListener.EventTime) this.target, (AnalyticsListener) listener);
+        ((AnalyticsListener) listener).onSeekStarted((AnalyticsListener.EventTime) this.target);
     }
 
     @Override

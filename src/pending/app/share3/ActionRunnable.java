@@ -99,6 +99,14 @@ public final class ActionRunnable implements Runnable {
             }
         }
         // Any type outside 0–3 ends up here, so the target must then be a DownloadHelper.
-        DownloadHelper.b((DownloadHelper) this.target);
+        // The body is the helper's own posted "prepared" callback (its callback's onPrepared), a
+        // private lambda of DownloadHelper in ExoPlayer 2.19.1, so it is reached by reflection.
+        try {
+            java.lang.reflect.Method body = DownloadHelper.class.getDeclaredMethod("lambda$onMediaPrepared$4");
+            body.setAccessible(true);
+            body.invoke((DownloadHelper) this.target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
