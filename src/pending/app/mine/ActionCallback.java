@@ -24,9 +24,6 @@ import app.headframe.ui.HeadFrameListFragment;
 import app.headframe.store.HeadFrameTabsFragment;
 import app.brivovan.list.RenlaVikFragment;
 import app.brivovan.list.RenlaVikViewModel;
-import app.brivovan.list2.RenlaVikPageFragment;
-import app.renlavik.BrivovanFeedFragment;
-import app.renlavik.BrivovanFeedViewModel;
 import app.media.UploadViewModel;
 import app.message2.AvatarChangedEvent;
 import app.message2.ProfileRefreshEvent;
@@ -182,10 +179,10 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
 
             }
             case 5: {
-                BrivovanFeedViewModel viewModel = (BrivovanFeedViewModel) this.target;
+                app.renlavik.RenlaVikViewModel viewModel = (app.renlavik.RenlaVikViewModel) this.target;
                 Throwable error = (Throwable) value;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                LoadStatus.post(3, null, viewModel.renlaVik);
+                LoadStatus.post(3, null, viewModel.getRenlaVik());
 
                 return;
 
@@ -407,7 +404,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
 
             }
             case 6: {
-                BrivovanFeedFragment fragment = (BrivovanFeedFragment) this.target;
+                app.renlavik.RenlaVikFragment fragment = (app.renlavik.RenlaVikFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 fragment.getViewModel().fetchList(true);
@@ -416,10 +413,10 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
 
             }
             case 1: {
-                RenlaVikPageFragment fragment = (RenlaVikPageFragment) this.target;
+                app.brivovan.list2.RenlaVikFragment fragment = (app.brivovan.list2.RenlaVikFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
-                fragment.getListViewModel().fetchList(true);
+                fragment.getListViewModel().loadData(true);
 
                 return;
 
