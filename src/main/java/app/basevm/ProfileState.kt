@@ -1,6 +1,12 @@
 package app.basevm
 
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.brush.preset.CurveEvaluator
+import app.brush10.AppSettings
+import cn.bririlia.animmaker.App
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import cn.bririlia.animmaker.R
 
 /**
@@ -20,4 +26,16 @@ open class ProfileState : BaseActivity() {
     }
 
     fun canAfford(cost: Int): Boolean = checkBalance(cost)
+
+    /**
+     * Books a coin task on the server (`addPoints`: a negative [points] spends): the new balance
+     * and the analytics event [scene] follow through PointsEventConsumer.
+     */
+    fun completeTask(points: Int, isGain: Boolean, scene: String) {
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+            .addPoints(points, AppSettings.getInstance(App.app).getString("token"))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(PointsEventConsumer(isGain, scene, points), PointsErrorConsumer(isGain, points))
+    }
 }

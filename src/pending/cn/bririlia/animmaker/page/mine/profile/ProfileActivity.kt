@@ -116,11 +116,7 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
      * caches and broadcasts the new balance; PointsErrorConsumer toasts a failure.
      */
     fun updateProfile(points: Int, isGain: Boolean, scene: String) {
-        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-            .addPoints(points, AppSettings.getInstance(App.app).getString("token"))
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.io())
-            .subscribe(PointsEventConsumer(isGain, scene, points), PointsErrorConsumer(isGain, points))
+        completeTask(points, isGain, scene)
     }
 
     /** A restricted account may not edit its profile; the user is told so. */
