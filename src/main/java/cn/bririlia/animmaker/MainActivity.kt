@@ -9,6 +9,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.callback.SwitchCallback
+import app.callback.UserViewModel
+import app.mine.MineFragment
+import history.HistoryFragment
+import message.MessageFragment
 import ui.binding.MainActivityBinding
 
 /**
@@ -26,6 +31,9 @@ class MainActivity : AppCompatActivity() {
 
     val viewModel: MainViewModel by viewModels()
 
+    /** The signed-in user and the unread counts, shared with the tabs. */
+    val userViewModel: UserViewModel by viewModels()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mMainActivityBinding = MainActivityBinding.inflate(layoutInflater)
@@ -40,6 +48,13 @@ class MainActivity : AppCompatActivity() {
         }
         tabs().forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
         selectTab(intent.getIntExtra("tag_id", DEFAULT_TAB))
+        // The messages tab's badge: interaction plus system counts.
+        userViewModel.toastEvent.observe(this, SwitchCallback(this, 0))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        userViewModel.fetchMessages(true)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -57,11 +72,16 @@ class MainActivity : AppCompatActivity() {
         mMainActivityBinding.viewPager.setCurrentItem(page, false)
     }
 
-    /** Each tab's page; a tab whose screen is not in the build yet shows an empty page. */
+    /** Each tab's page. */
     private class TabAdapter(activity: AppCompatActivity) : FragmentStateAdapter(activity) {
         override fun getItemCount() = TAB_COUNT
 
-        override fun createFragment(position: Int): Fragment = Fragment()
+        override fun createFragment(position: Int): Fragment = when (position) {
+            0 -> app.elvizo.BrivovanFragment()
+            1 -> HistoryFragment()
+            2 -> MessageFragment()
+            else -> MineFragment()
+        }
     }
 
     companion object {
