@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import app.brush10.AppSettings
 import com.umeng.analytics.MobclickAgent
-import com.umeng.commonsdk.UMConfigure
+import app.callback.DispatchTask
 import java.util.concurrent.Executors
 
 /**
@@ -48,14 +48,9 @@ class App : Application() {
         }
     }
 
-    /**
-     * Starts analytics off the main thread. Push registration is DispatchTask kind 0, which joins
-     * the build with the drawing engine (README, src/pending).
-     */
+    /** Starts analytics and push registration (DispatchTask kind 0) off the main thread. */
     fun initAfterAgreement() {
-        background.execute {
-            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", umengChannel, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET")
-        }
+        background.execute(DispatchTask(this, umengChannel, 0))
     }
 
     fun readBooleanPref(key: String, default: Boolean): Boolean = AppSettings.getBoolean(key, default)
