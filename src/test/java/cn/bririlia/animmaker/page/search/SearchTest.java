@@ -1,0 +1,94 @@
+package cn.bririlia.animmaker.page.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.api.response.BrivovanListsResp;
+import app.api.response.UploadBrivovanReq;
+import cn.bririlia.animmaker.bean.db.SearchRecord;
+import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+import stubserver.StubServer;
+
+/** J23: the search screen finds a user and a work and keeps the keyword in its history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        LitePal.deleteAll(SearchRecord.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void findsUserAndWorkAndKeepsHistory() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = api.login("qq-moon", "Moonpie", "", "qq").blockingFirst().getResult().getToken();
+        String url = server.baseUrl() + "files/moon.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Moon dance", null, token, true, null, null))
+                .blockingFirst().isSuccess());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ShadowLooper.shadowMainLooper().idle();
+        search.mViewBinding.searchInput.setText("moon");
+        search.mViewBinding.searchButton.performClick();
+        assertEquals(View.VISIBLE, search.mViewBinding.resultLayout.getVisibility());
+        idleUntil(() -> search.getSearchFragment() != null && search.getSearchFragment().mUserAdapter != null && search.getSearchFragment().mUserAdapter.getCurrentList().size() == 1);
+        assertEquals("Moonpie", ((SearchInfoResp.User) search.getSearchFragment().mUserAdapter.getCurrentList().get(0)).getName());
+
+        search.mViewBinding.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> search.getSearchTabFragment() != null && search.getSearchTabFragment().getAdapter() != null
+                && search.getSearchTabFragment().getAdapter().getCurrentList().size() == 1);
+        assertEquals("Moon dance",
+                ((BrivovanListsResp.Brivovan) search.getSearchTabFragment().getAdapter().getCurrentList().get(0)).getTitle());
+
+        List<SearchRecord> history = LitePal.order("updateTime desc").find(SearchRecord.class);
+        assertEquals(1, history.size());
+        assertEquals("moon", history.get(0).getKeyWord());
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(1, again.mViewBinding.historyContainer.getChildCount());
+    }
+
+    @Test
+    public void searchWithNoWordsDoesNothing() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.mViewBinding.searchButton.performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(LitePal.order("updateTime desc").find(SearchRecord.class).isEmpty());
+        assertEquals(View.GONE, search.mViewBinding.resultLayout.getVisibility());
+        assertEquals("", search.getSearchFragment() == null ? "" : search.getSearchFragment().query);
+    }
+}
