@@ -57,18 +57,16 @@ class MelbeRioFragment : Fragment(R.layout.tab_pager) {
         categories += DateCategory("本周", year2, month2, day2, "weekBest")
         categories += DateCategory("本月", year2, month2, day2, "monthBest")
 
-        // The view bound as tabLayout is the ViewPager2, and pager is the TabLayout. The casts
-        // throw if the layout differs.
-        val rvViewPager2 = viewBinding.tabLayout as ViewPager2
+        val rvViewPager2 = viewBinding.pager as ViewPager2
         rvViewPager2.adapter = adapter
 
         // 设置页面改变监听器
         rvViewPager2.registerOnPageChangeCallback(DateTabChangeListener(this))
 
-        val pager = viewBinding.pager as TabLayout
+        val pager = viewBinding.tabLayout as TabLayout
         // TabLayoutMediator.attach throws unless the ViewPager2 already has an adapter, so this
         // must follow the adapter assignment.
-        TabLayoutMediator(pager, viewBinding.tabLayout as ViewPager2, CallbackRouter(this, 0x18)).attach()
+        TabLayoutMediator(pager, viewBinding.pager as ViewPager2, CallbackRouter(this, 0x18)).attach()
     }
 
     override fun onDestroyView() {
