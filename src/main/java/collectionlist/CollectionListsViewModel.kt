@@ -28,9 +28,8 @@ class CollectionListsViewModel : ViewModel() {
     val addCollectionLiveData = MutableLiveData<UiState<CollectionBean>>()
     val deleteCollectionLiveData = MutableLiveData<UiState<CollectionBean>>()
 
-    /** loadMore false starts again from the first page. */
-    fun loadData(loadMore: Boolean) {
-        val refresh = !loadMore
+    /** refresh true starts again from the first page (pull-down); false loads the next page. */
+    fun loadData(refresh: Boolean) {
         if (refresh) {
             page = 1
             hasMore = true

@@ -9,13 +9,13 @@ import app.collection.callback.CallbackDispatcher2;
 
 import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import retrofit2.Retrofit;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public final class CollectionDetailCallbacks implements OnLoadMoreListener, Observer {
+public final class CollectionDetailCallbacks implements OnRefreshListener, Observer {
 
     public final CollectionDetailActivity activity;
 
@@ -28,7 +28,7 @@ public final class CollectionDetailCallbacks implements OnLoadMoreListener, Obse
      * two dispatchers.
      */
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         CollectionDetailViewModel vm = this.activity.getViewModel();
         Retrofit retrofit = UnsafeSslConfig.retrofit;
         AnimApi service = (AnimApi) retrofit.create(AnimApi.class);

@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Counterpart of CollectionListsRefreshHandler for OnLoadMoreListener, using the same state mapping.
+ * Counterpart of CollectionListsRefreshHandler for OnRefreshListener, using the same state mapping.
  */
-public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener, Observer {
+public final class CollectionListsLoadMoreHandler implements OnRefreshListener, Observer {
 
     
     public final CollectionListsActivity activity;
@@ -29,7 +29,7 @@ public final class CollectionListsLoadMoreHandler implements OnLoadMoreListener,
     }
 
     @Override
-    public void onLoadMore(RefreshLayout it) {
+    public void onRefresh(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");

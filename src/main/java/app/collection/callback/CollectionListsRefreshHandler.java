@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.EmptyList;
 import org.greenrobot.eventbus.EventBus;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Listens for the OnRefreshListener callback and the collection state for CollectionListsActivity.
+ * Listens for the OnLoadMoreListener callback and the collection state for CollectionListsActivity.
  */
-public final class CollectionListsRefreshHandler implements OnRefreshListener, Observer {
+public final class CollectionListsRefreshHandler implements OnLoadMoreListener, Observer {
 
 
     public final CollectionListsActivity activity;
@@ -32,7 +32,7 @@ public final class CollectionListsRefreshHandler implements OnRefreshListener, O
     }
 
     @Override
-    public void onRefresh(RefreshLayout it) {
+    public void onLoadMore(RefreshLayout it) {
         CollectionListsActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");

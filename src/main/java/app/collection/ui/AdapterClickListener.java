@@ -24,6 +24,7 @@ import app.project.list.ProjectListAdapter;
 import app.ui.canvassize.CanvasSizeAdapter;
 import app.ui.headframe2.HeadFrameAdapter;
 import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.CanvasSizeBean;
 import cn.bririlia.animmaker.bean.MessageBean;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
@@ -84,7 +85,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 1: {
                 ViewHolder holder = (ViewHolder) this.target;
                 RenameBrushDialog dialog = (RenameBrushDialog) this.payload;
-                String name = ((EditText) holder.getView(2131296769)).getText().toString();
+                String name = ((EditText) holder.getView(R.id.selection)).getText().toString();
                 // An empty name shows a toast and never reaches the listener.
                 if (TextUtils.isEmpty(name)) {
                     Toast.makeText(App.Companion.getContext(), 2131821235, Toast.LENGTH_SHORT).show();

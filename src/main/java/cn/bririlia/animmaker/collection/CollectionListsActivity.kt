@@ -116,8 +116,8 @@ class CollectionListsActivity : AppCompatActivity() {
         viewBinding.recyclerView.adapter = adapter
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        viewBinding.refreshLayout.setOnRefreshListener(CollectionListsRefreshHandler(this))
-        viewBinding.refreshLayout.setOnLoadMoreListener(CollectionListsLoadMoreHandler(this))
+        viewBinding.refreshLayout.setOnRefreshListener(CollectionListsLoadMoreHandler(this))
+        viewBinding.refreshLayout.setOnLoadMoreListener(CollectionListsRefreshHandler(this))
 
         // Ids passed in at launch are handed to the adapter before the first load.
         adapter.updateIds(collectionIds.map { it.id })

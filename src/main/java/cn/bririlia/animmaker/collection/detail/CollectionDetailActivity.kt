@@ -152,7 +152,7 @@ class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClic
 
         // 设置刷新加载
         viewBinding.refreshLayout.setEnableLoadMore(false)
-        viewBinding.refreshLayout.setOnLoadMoreListener(CollectionDetailCallbacks(this))
+        viewBinding.refreshLayout.setOnRefreshListener(CollectionDetailCallbacks(this))
 
         viewModel.clipsResource.observe(this, CallbackDispatcher(this, 1))
         viewModel.title.observe(this, CallbackDispatcher2(this, 1))
