@@ -34,11 +34,12 @@ class StateViewModel : ViewModel() {
             .subscribe(UserInfoSignInCallback(this, type, 0)) { LoginManager.loginListener?.onFailed2() }
     }
 
-    /** After a login that stored the token elsewhere (QQ through LoginManager): read the user. */
+    /** After a login that stored only the token (WeChat, Kuaishou, QQ through LoginManager): read and store the user. */
     fun refreshUser() {
         UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getUserInfo(LoginManager.getToken())
             .subscribeOn(Schedulers.io())
+            .doOnNext { if (it.isSuccess) LoginManager.saveName(it.result?.name ?: "") }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UserInfoSignInCallback(this, "qq", 0)) { LoginManager.loginListener?.onFailed2() }
     }
