@@ -1,0 +1,111 @@
+package cn.bririlia.animmaker.page.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.brush10.AppSettings;
+import cn.bririlia.animmaker.R;
+import stubserver.StubServer;
+
+/** J25: a follow shows in the follower's follow tab and the followed user's fans tab; unfollowing empties both. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens a user's follow lists on one tab, as the Mine tab and user pages do, and returns that tab's list. */
+    private static RecyclerView openList(FollowActivity.Tab tab, String openId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("user_name", "someone").putExtra("openId", openId).putExtra("tab", tab);
+        FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        Class<?> kind = tab == FollowActivity.Tab.FOLLOW ? app.follow.FollowFragment.class : app.net.FollowFragment.class;
+        idleUntil(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments())
+                if (kind.isInstance(f) && f.getView() != null) return true;
+            return false;
+        });
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (kind.isInstance(f)) return (RecyclerView) findList(f);
+        return null;
+    }
+
+    private static RecyclerView findList(Fragment f) {
+        return f instanceof app.follow.FollowFragment ? ((app.follow.FollowFragment) f).viewBinding.recyclerView
+                : ((app.net.FollowFragment) f).viewBinding.list;
+    }
+
+    private static String nameAt(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_username))
+                .getText().toString();
+    }
+
+    @Test
+    public void followShowsInBothListsAndUnfollowRemovesIt() throws Exception {
+        String me = server.login("wechat", "wx-follow-me"), star = server.login("wechat", "wx-follow-star");
+        String myId = server.openidOf(me), starId = server.openidOf(star);
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", myId);
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String starName = api.getUserInfo(star).blockingFirst().getResult().getName();
+        String myName = api.getUserInfo(me).blockingFirst().getResult().getName();
+        assertTrue(api.followUser(starId, me).blockingFirst().isSuccess());
+
+        RecyclerView myFollows = openList(FollowActivity.Tab.FOLLOW, myId);
+        idleUntil(() -> myFollows.getAdapter().getItemCount() == 1);
+        assertEquals(starName, nameAt(myFollows, 0));
+        RecyclerView starFans = openList(FollowActivity.Tab.FANS, starId);
+        idleUntil(() -> starFans.getAdapter().getItemCount() == 1);
+        assertEquals(myName, nameAt(starFans, 0));
+
+        // Unfollow from my own follow list: the row's action button.
+        myFollows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_action).performClick();
+        idleUntil(() -> myFollows.getAdapter().getItemCount() == 0);
+        assertEquals(0, api.getMyFollowing(1, 20, myId).blockingFirst().getResult().getLists().size());
+        RecyclerView starFansAfter = openList(FollowActivity.Tab.FANS, starId);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, starFansAfter.getAdapter().getItemCount());
+    }
+}

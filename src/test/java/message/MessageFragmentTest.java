@@ -1,0 +1,108 @@
+package message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.brush10.AppSettings;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.bean.MessageBean;
+import cn.bririlia.animmaker.page.login.LoginActivity;
+import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity;
+import stubserver.StubServer;
+
+/** J27: a message waiting on the server shows on the badges and in the interaction list. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the list's pull-to-refresh animates
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static MessageFragment messageTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MessageFragment && f.getView() != null) return (MessageFragment) f;
+        return null;
+    }
+
+    private static MainActivity mainOnMessages() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mMainActivityBinding.thirdTab.performClick();
+        idleUntil(() -> messageTab(main) != null);
+        return main;
+    }
+
+    @Test
+    public void newFollowerMessageReachesBadgesAndTheList() throws Exception {
+        String me = server.login("wechat", "wx-msg-me"), fan = server.login("wechat", "wx-msg-fan");
+        String myId = server.openidOf(me);
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        assertTrue(api.followUser(myId, fan).blockingFirst().isSuccess()); // the server tells me
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", myId);
+
+        MainActivity main = mainOnMessages();
+        MessageFragment tab = messageTab(main);
+        idleUntil(() -> tab.binding.hdCountText.getVisibility() == View.VISIBLE);
+        assertEquals("1", tab.binding.hdCountText.getText().toString());
+        assertEquals(View.GONE, tab.binding.systemCountText.getVisibility());
+        assertEquals(View.VISIBLE, main.mMainActivityBinding.unreadCount.getVisibility());
+        assertEquals("1", main.mMainActivityBinding.unreadCount.getText().toString());
+
+        tab.binding.hdEntry.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), next.getComponent().getClassName());
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, next).setup().get();
+        idleUntil(() -> detail.adapter.getItemCount() > 0);
+        MessageBean msg = detail.adapter.getCurrentList().get(0);
+        assertEquals(1, detail.adapter.getItemCount());
+        assertEquals(server.openidOf(fan), msg.getFromUserId());
+    }
+
+    @Test
+    public void loggedOutEntryAsksForLogin() throws Exception {
+        AppSettings.putString("token", "");
+        MainActivity main = mainOnMessages();
+        messageTab(main).binding.hdEntry.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
