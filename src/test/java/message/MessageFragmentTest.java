@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -63,11 +64,12 @@ public class MessageFragmentTest {
         return null;
     }
 
-    private static MainActivity mainOnMessages() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static ActivityController<MainActivity> mainOnMessages() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.mMainActivityBinding.thirdTab.performClick();
         idleUntil(() -> messageTab(main) != null);
-        return main;
+        return controller;
     }
 
     @Test
@@ -79,7 +81,8 @@ public class MessageFragmentTest {
         AppSettings.putString("token", me);
         AppSettings.putString("openId", myId);
 
-        MainActivity main = mainOnMessages();
+        ActivityController<MainActivity> controller = mainOnMessages();
+        MainActivity main = controller.get();
         MessageFragment tab = messageTab(main);
         idleUntil(() -> tab.binding.hdCountText.getVisibility() == View.VISIBLE);
         assertEquals("1", tab.binding.hdCountText.getText().toString());
@@ -95,12 +98,17 @@ public class MessageFragmentTest {
         MessageBean msg = detail.adapter.getCurrentList().get(0);
         assertEquals(1, detail.adapter.getItemCount());
         assertEquals(server.openidOf(fan), msg.getFromUserId());
+
+        // Back on the tab: the message has been read, both badges go.
+        controller.pause().resume();
+        idleUntil(() -> tab.binding.hdCountText.getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.mMainActivityBinding.unreadCount.getVisibility());
     }
 
     @Test
     public void loggedOutEntryAsksForLogin() throws Exception {
         AppSettings.putString("token", "");
-        MainActivity main = mainOnMessages();
+        MainActivity main = mainOnMessages().get();
         messageTab(main).binding.hdEntry.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -108,4 +108,20 @@ public class FollowActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, starFansAfter.getAdapter().getItemCount());
     }
+
+    @Test
+    public void anotherUsersFollowListOffersNoUnfollow() throws Exception {
+        String me = server.login("wechat", "wx-follow-me"), other = server.login("wechat", "wx-follow-other");
+        String star = server.login("wechat", "wx-follow-star");
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", server.openidOf(me));
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        assertTrue(api.followUser(server.openidOf(star), other).blockingFirst().isSuccess());
+
+        RecyclerView theirFollows = openList(FollowActivity.Tab.FOLLOW, server.openidOf(other));
+        idleUntil(() -> theirFollows.getAdapter().getItemCount() == 1);
+        nameAt(theirFollows, 0);
+        assertEquals(android.view.View.GONE, theirFollows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_action).getVisibility());
+    }
 }
