@@ -308,8 +308,8 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
         confirmDialog = TextInputDialog2().apply {
             setTitle(this@HistoryFragment.resources.getString(R.string.confirm_del))
             setHint("删除[$label]后将不可恢复")
-            setCancelText(this@HistoryFragment.resources.getString(R.string.text_cancel))
-            setConfirmText(this@HistoryFragment.resources.getString(R.string.text_confirm))
+            setCancelText(this@HistoryFragment.resources.getString(R.string.text_confirm))
+            setConfirmText(this@HistoryFragment.resources.getString(R.string.text_cancel))
             setListener(DeleteProjectListener(this@HistoryFragment, h))
             // Converts 15dp to px, rounded to nearest. At density 3 this gives 45.5, which becomes
             // 45.

@@ -1,0 +1,198 @@
+package history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import sun.misc.Unsafe;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.api.FileHelper;
+import app.api.ZipUtil;
+import app.project.ProjectManager;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.provider.MainProvider;
+
+/** J03: the projects tab lists anim_projects_v3, searches, duplicates, deletes and imports a backup ZIP. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFragmentTest {
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** ProjectManager keeps the first test's application, and so its files dir, in a static final: point it at this test's. */
+    public static void projectsInThisApp() throws Exception {
+        Field field = ProjectManager.class.getDeclaredField("app");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), RuntimeEnvironment.getApplication());
+    }
+
+    public static File project(String id, String name, int frames) throws Exception {
+        projectsInThisApp();
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getFilesDir(), "anim_projects_v3/" + id);
+        ProjectBean bean = new ProjectBean();
+        bean.setProId(id);
+        bean.setProName(name);
+        for (int i = 0; i < frames; i++) {
+            bean.getFrames().add(new FrameInfo("f" + i, "" + (i + 1), false, 1, false));
+            new File(dir, "f" + i).mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "f" + i + "/merge.png"))) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            }
+        }
+        FileHelper.INSTANCE.writeStringToFile(new File(dir, "configv3_.json"), new Gson().toJson(bean));
+        return dir;
+    }
+
+    static HistoryFragment openTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag_id", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HistoryFragment) return (HistoryFragment) f;
+        }
+        throw new AssertionError("the projects tab is not shown");
+    }
+
+    static List<String> names(HistoryFragment tab) {
+        List<String> names = new ArrayList<>();
+        for (ProjectBean bean : tab.mAdapter.getCurrentList()) names.add(bean.getProName());
+        return names;
+    }
+
+    static void clickRow(HistoryFragment tab, String name) {
+        RecyclerView list = tab.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void listsSearchesDuplicatesAndDeletes() throws Exception {
+        FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
+        project("sun", "sun walk", 2);
+        project("moon", "moon jump", 3);
+        HistoryFragment tab = openTab();
+        await(() -> tab.mAdapter.getItemCount() == 2);
+
+        EditText search = tab.binding.searchInput;
+        search.setText("moon");
+        ShadowLooper.idleMainLooper();
+        await(() -> names(tab).equals(List.of("moon jump")));
+        search.setText("");
+        await(() -> tab.mAdapter.getItemCount() == 2);
+
+        // duplicate: the row's sheet, tapped outside its items
+        clickRow(tab, "moon jump");
+        tab.getActionSheet().requireView().performClick();
+        await(() -> names(tab).contains("moon jump复制"));
+        ProjectBean copy = tab.mAdapter.getCurrentList().get(0);
+        File copyDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3/" + copy.getProId());
+        assertTrue(new File(copyDir, "f2/merge.png").exists());
+        assertTrue(new File(copyDir.getParentFile(), "moon/f2/merge.png").exists());
+
+        // delete the copy: the sheet's delete item, then the dialog's confirm button
+        clickRow(tab, "moon jump复制");
+        tab.getActionSheet().requireView().findViewById(R.id.view2).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView confirm = tab.getConfirmDialog().requireView().findViewById(R.id.tvConfirm);
+        if (!tab.getString(R.string.text_confirm).equals(confirm.getText().toString())) {
+            confirm = tab.getConfirmDialog().requireView().findViewById(R.id.tvCancel);
+        }
+        assertEquals(tab.getString(R.string.text_confirm), confirm.getText().toString());
+        confirm.performClick();
+        await(() -> tab.mAdapter.getItemCount() == 2);
+        assertFalse(copyDir.exists());
+        assertFalse(names(tab).contains("moon jump复制"));
+    }
+
+    /** The backup menu's import: a ZIP named like a backup becomes a new project; any other name is refused. */
+    @Test
+    public void importsABackupZipAndRefusesOtherFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(MainProvider.class).create();
+        FileHelper.INSTANCE.deleteRecursively(new File(context.getFilesDir(), "anim_projects_v3"));
+        File src = project("star", "star fall", 3);
+        File backups = new File(context.getCacheDir(), "picked");
+        backups.mkdirs();
+        File good = new File(backups, "star_shdh_v3.zip");
+        File other = new File(backups, "star.zip");
+        ZipUtil.zip(src.getAbsolutePath(), good.getAbsolutePath());
+        ZipUtil.zip(src.getAbsolutePath(), other.getAbsolutePath());
+        HistoryFragment tab = openTab();
+        await(() -> tab.mAdapter.getItemCount() == 1);
+
+        pick(tab, other);
+        assertEquals(tab.getString(R.string.not_backup_file), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, new File(context.getFilesDir(), "anim_projects_v3").list().length);
+
+        pick(tab, good);
+        await(() -> tab.mAdapter.getItemCount() == 2);
+        for (ProjectBean bean : tab.mAdapter.getCurrentList()) {
+            assertEquals("star fall", bean.getProName());
+            assertEquals(3, bean.getFrames().size());
+        }
+    }
+
+    private static void pick(HistoryFragment tab, File zip) {
+        Activity activity = tab.requireActivity();
+        // the "more" button opens the backup menu; its import item goes to the menu's listener
+        tab.binding.btnMore.performClick();
+        ShadowLooper.idleMainLooper();
+        new BackupActionHandler(tab).onMenuItemClick(new RoboMenuItem(R.id.menu_backup_import));
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK,
+                new Intent().setData(FileHelper.INSTANCE.getFileUri(zip)));
+        ShadowLooper.idleMainLooper();
+    }
+}
