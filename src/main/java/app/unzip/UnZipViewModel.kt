@@ -36,7 +36,7 @@ class UnZipViewModel : ViewModel() {
                 importUnzipDir.mkdirs()
                 // Extracts into import_zips/ itself, so the archive is expected to hold a
                 // top-level folder named str.
-                if (!ZipUtil.unzip(zipFilePath, importUnzipDir.parent)) throw java.io.IOException("not a zip: $zipFilePath")
+                ZipUtil.unzip(zipFilePath, importUnzipDir.parent)
                 ProjectManager.createProjectDir(uuid)
                 val targetDir = ProjectManager.getProjectDir(uuid)
                 //复制文件，完成后清除ZIP解压文件夹

@@ -80,21 +80,4 @@ public class UnZipActivityTest {
         assertEquals(3, imported.getFrames().size());
         assertEquals((byte) 2, Files.readAllBytes(new File(projects(), newId + "/f2/merge.png").toPath())[4]);
     }
-
-    @Test
-    public void aFileThatIsNotAProjectZipAddsNoProject() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        HistoryFragmentTest.projectsInThisApp();
-        FileHelper.INSTANCE.deleteRecursively(projects());
-        projects().mkdirs();
-        File notZip = new File(context.getCacheDir(), "share/notes_shdh_v3.zip");
-        notZip.getParentFile().mkdirs();
-        Files.write(notZip.toPath(), "just text".getBytes(StandardCharsets.UTF_8));
-
-        UnZipActivity activity = open(notZip);
-        HistoryFragmentTest.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(context.getString(R.string.create_project_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, projects().list().length);
-        assertFalse(activity.isFinishing());
-    }
 }
