@@ -65,7 +65,7 @@ public final class BackupActionHandler implements ActivityResultCallback<Activit
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SmartRefreshLayout) statusBinding2.refreshLayout).finishLoadMore();
+        ((SmartRefreshLayout) statusBinding2.refreshLayout).finishRefresh();
         ListAdapter listAdapter = historyFragment.mAdapter;
         if (listAdapter != null) {
             // A fresh ArrayList is submitted because ListAdapter ignores a list instance it

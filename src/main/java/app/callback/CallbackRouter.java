@@ -435,7 +435,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
     }
 
     @Override
-    public void onRefresh(RefreshLayout layout) {
+    public void onLoadMore(RefreshLayout layout) {
         BrivovanFragment fragment = (BrivovanFragment) $target;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(layout, "it");
@@ -450,12 +450,12 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            ((SmartRefreshLayout) viewBinding.refreshLayout).finishRefresh();
+            ((SmartRefreshLayout) viewBinding.refreshLayout).finishLoadMore();
         }
     }
 
     @Override
-    public void onLoadMore(RefreshLayout layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Id 20 reloads old projects. Every other id is treated as a CategoryFragment.
         switch ($id) {
             case 20:

@@ -404,7 +404,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
     }
 
     @Override
-    public final void onRefresh(RefreshLayout refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         CategoryFragment categoryFragment = (CategoryFragment) this.target;
         // The next page is requested only while the view model reports more. Otherwise the user is
         // told there is nothing more.
@@ -412,7 +412,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             categoryFragment.getViewModel().requestData(false);
         } else {
             Toast.makeText(categoryFragment.requireContext(), R.string.no_more, 0).show();
-            ((SmartRefreshLayout) categoryFragment.mViewBinding.refreshLayout).finishRefresh();
+            ((SmartRefreshLayout) categoryFragment.mViewBinding.refreshLayout).finishLoadMore();
         }
     }
 
@@ -420,7 +420,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
      * Kinds 18 and 19 are two different FollowFragment classes that make the same call.
      */
     @Override
-    public final void onLoadMore(RefreshLayout refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         switch (this.kind) {
             case 18: {
                 FollowFragment followFragment = (FollowFragment) this.target;
@@ -532,7 +532,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             }
             case 21: {
                 OldProjectActivity oldProjectActivity = (OldProjectActivity) this.target;
-                oldProjectActivity.viewBinding.refreshLayout.finishLoadMore();
+                oldProjectActivity.viewBinding.refreshLayout.finishRefresh();
                 if (oldProjectActivity.getViewModel().projects.isEmpty()) {
                     oldProjectActivity.viewBinding.emptyLayout.setVisibility(0);
                 } else {

@@ -84,9 +84,9 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
         // 设置刷新和加载更多
         viewBinding.refreshLayout.apply {
             // 初始化刷新和加载更多功能
-            setOnRefreshListener (HomeRefreshListener(this@CommentDialogFragment))
+            setOnLoadMoreListener (HomeRefreshListener(this@CommentDialogFragment))
 
-            setOnLoadMoreListener (LoadMoreListener(this@CommentDialogFragment))
+            setOnRefreshListener (LoadMoreListener(this@CommentDialogFragment))
         }
 
         // 观察评论数据

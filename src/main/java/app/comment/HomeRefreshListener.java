@@ -12,13 +12,13 @@ import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.FragmentCommentBinding;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Receives the comment dialog's RefreshLayout callback and its UiState changes; fragment is read on every
  * call, so each call acts on the dialog's current state.
  */
-public final class HomeRefreshListener implements Observer, OnRefreshListener {
+public final class HomeRefreshListener implements Observer, OnLoadMoreListener {
     public final CommentDialogFragment fragment;
 
     public HomeRefreshListener(CommentDialogFragment commentDialogFragment) {
@@ -30,7 +30,7 @@ public final class HomeRefreshListener implements Observer, OnRefreshListener {
      * false, no request is made: a short toast shows and i() is called on the layout.
      */
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
         int flag = CommentDialogFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");
@@ -51,7 +51,7 @@ public final class HomeRefreshListener implements Observer, OnRefreshListener {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            ((SmartRefreshLayout) binding.refreshLayout).finishRefresh();
+            ((SmartRefreshLayout) binding.refreshLayout).finishLoadMore();
         }
     }
 

@@ -9,9 +9,9 @@ import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
 import kotlin.jvm.internal.Intrinsics;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public final class LoadMoreListener implements Observer, OnLoadMoreListener {
+public final class LoadMoreListener implements Observer, OnRefreshListener {
     public final CommentDialogFragment fragment;
 
     public LoadMoreListener(CommentDialogFragment commentDialogFragment) {
@@ -22,7 +22,7 @@ public final class LoadMoreListener implements Observer, OnLoadMoreListener {
      * Always requests, with true as the second argument, whatever hasMore holds.
      */
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         CommentDialogFragment commentDialogFragment = this.fragment;
         int flag = CommentDialogFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(commentDialogFragment, "this$0");

@@ -223,7 +223,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
     // ---------------- 加载更多 ----------------
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more passes false to each loader to ask for the next page. d() passes true to the
         // same loaders.
         switch (tag) {
@@ -235,7 +235,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     msgDetailActivity.getViewModel().loadMessages(false, msgDetailActivity.getMsgType());
                 } else {
                     Toast.makeText(msgDetailActivity, 2131821392, Toast.LENGTH_SHORT).show();
-                    ((SmartRefreshLayout) msgDetailActivity.viewBinding.refreshLayout).finishRefresh();
+                    ((SmartRefreshLayout) msgDetailActivity.viewBinding.refreshLayout).finishLoadMore();
                 }
                 return;
             }
@@ -246,7 +246,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     fragment.getViewModel().loadFrames(false);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-                    fragment.viewBinding.refresh.finishRefresh();
+                    fragment.viewBinding.refresh.finishLoadMore();
                 }
                 return;
             }
@@ -257,7 +257,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     fragment.getVm().fetchPage(false, fragment.getActivityId(), fragment.getType());
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-                    ((SmartRefreshLayout) fragment.viewBinding.refresh).finishRefresh();
+                    ((SmartRefreshLayout) fragment.viewBinding.refresh).finishLoadMore();
                 }
                 return;
             }
@@ -266,7 +266,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
 
     // ---------------- 下拉刷新 ----------------
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh passes true to the loaders, the opposite of the load-more path in c().
         switch (tag) {
             case 0: {

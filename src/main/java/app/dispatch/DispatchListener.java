@@ -775,7 +775,7 @@ public final class DispatchListener implements
      * the layout.
      */
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         switch (kind) {
             case 1: {
                 RenlaVikFragment fragment = (RenlaVikFragment) target;
@@ -789,7 +789,7 @@ public final class DispatchListener implements
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
                     RefreshListVariantBinding binding = fragment.mViewBinding;
                     if (binding != null) {
-                        binding.refresh.finishRefresh();
+                        binding.refresh.finishLoadMore();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -811,7 +811,7 @@ public final class DispatchListener implements
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
                     RefreshListBinding binding = fragment.viewBinding;
                     if (binding != null) {
-                        binding.refresh.finishRefresh();
+                        binding.refresh.finishLoadMore();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -828,7 +828,7 @@ public final class DispatchListener implements
      * fragment's current query; refreshLayout is only checked.
      */
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         SearchFragment fragment = (SearchFragment) target;
         int pageType = SearchFragment.PAGE_TYPE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -140,8 +140,8 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
             // 消除闪烁
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
-        viewBinding.refresh.setOnLoadMoreListener(RefreshObserver(this))
-        viewBinding.refresh.setOnRefreshListener(CallbackDispatcher(this, 20))
+        viewBinding.refresh.setOnRefreshListener(RefreshObserver(this))
+        viewBinding.refresh.setOnLoadMoreListener(CallbackDispatcher(this, 20))
         viewModel.frameResults.observe(viewLifecycleOwner, DispatchListener(this, 17))
         viewModel.titleLiveData.observe(viewLifecycleOwner, ActionHandler(this, 15))
         viewModel.finishLiveData.observe(viewLifecycleOwner, RefreshObserver(this))

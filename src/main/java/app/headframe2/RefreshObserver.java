@@ -8,12 +8,12 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Serves as both a LiveData observer and an OnLoadMoreListener callback for the same fragment.
+ * Serves as both a LiveData observer and an OnRefreshListener callback for the same fragment.
  */
-public final class RefreshObserver implements OnLoadMoreListener, Observer {
+public final class RefreshObserver implements OnRefreshListener, Observer {
     public final /* synthetic */ HeadFrameListFragment owner;
 
     public /* synthetic */ RefreshObserver(HeadFrameListFragment headFrameListFragment) {
@@ -32,8 +32,8 @@ public final class RefreshObserver implements OnLoadMoreListener, Observer {
         }
     }
 
-    @Override // OnLoadMoreListener
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    @Override // OnRefreshListener
+    public void onRefresh(RefreshLayout refreshLayout) {
         HeadFrameListFragment headFrameListFragment = this.owner;
         int i = HeadFrameListFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");

@@ -306,7 +306,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
     }
 
     @Override
-    public void onRefresh(RefreshLayout value) {
+    public void onLoadMore(RefreshLayout value) {
         // This is the load-more path. When more pages exist it requests the next one with false.
         // Otherwise it shows a toast and notifies the refresh layout.
         switch (kind) {
@@ -321,7 +321,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Toast.makeText(activity, 2131821392, 0).show();
                 ActivitySearchBinding activitySearchBinding = activity.viewBinding;
                 if (activitySearchBinding != null) {
-                    activitySearchBinding.refreshLayout.finishRefresh();
+                    activitySearchBinding.refreshLayout.finishLoadMore();
                     return;
                 } else {
                     // A null binding at this point throws, so this must not run after the view is
@@ -343,7 +343,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 RefreshListVariantBinding refreshListVariantBinding = fragment.binding;
                 if (refreshListVariantBinding != null) {
-                    refreshListVariantBinding.refresh.finishRefresh();
+                    refreshListVariantBinding.refresh.finishLoadMore();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -361,7 +361,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 PhotoRowBinding photoRowBinding = fragment.mViewBinding;
                 if (photoRowBinding != null) {
-                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).finishRefresh();
+                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).finishLoadMore();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -379,7 +379,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 RefreshListBinding refreshListBinding = fragment.viewBinding;
                 if (refreshListBinding != null) {
-                    refreshListBinding.refresh.finishRefresh();
+                    refreshListBinding.refresh.finishLoadMore();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -390,7 +390,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
     }
 
     @Override
-    public void onLoadMore(RefreshLayout value) {
+    public void onRefresh(RefreshLayout value) {
         // This is the pull-to-refresh path. Each case reloads with true, unlike the false passed
         // on load-more.
         switch (kind) {

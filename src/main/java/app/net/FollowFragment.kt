@@ -47,9 +47,9 @@ class FollowFragment : Fragment(R.layout.fragment_refresh_list){
         viewBinding.list.adapter = followAdapter
 
         // 设置下拉刷新和上拉加载
-        viewBinding.refresh.setOnLoadMoreListener(SwitchCallback(this@FollowFragment, 18))
+        viewBinding.refresh.setOnRefreshListener(SwitchCallback(this@FollowFragment, 18))
 
-        viewBinding.refresh.setOnRefreshListener(CallbackDispatcher(this@FollowFragment,23))
+        viewBinding.refresh.setOnLoadMoreListener(CallbackDispatcher(this@FollowFragment,23))
 
         // 关注用户列表
         viewModel.users.observe(viewLifecycleOwner, CallbackRouter(this@FollowFragment,18))

@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import app.databinding.FragmentUserBinding;
  * One object serves as both the load-more listener (c) and the observer of the list UiState, and
  * it acts only on the fragment it holds.
  */
-public final class ListFragmentRefreshListener implements Observer, OnRefreshListener {
+public final class ListFragmentRefreshListener implements Observer, OnLoadMoreListener {
    public final RenlaVikFragment fragment;
 
    public ListFragmentRefreshListener(RenlaVikFragment fragment) {
@@ -31,13 +31,13 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
    }
 
    @Override
-   public void onRefresh(RefreshLayout it) {
+   public void onLoadMore(RefreshLayout it) {
       RenlaVikFragment fragment = this.fragment;
       int initialAnim = RenlaVikFragment.INITIAL_ANIM;
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       Intrinsics.checkNotNullParameter(it, "it");
       // A page is requested only while the view model reports hasMore. Otherwise the user gets a
-      // toast and finishRefresh() is called on the refresh layout instead of a load.
+      // toast and finishLoadMore() is called on the refresh layout instead of a load.
       if (fragment.getViewModel().getHasMore()) {
          fragment.getViewModel().fetchList(false);
       } else {
@@ -51,7 +51,7 @@ public final class ListFragmentRefreshListener implements Observer, OnRefreshLis
             throw null;
          }
 
-         ((SmartRefreshLayout)binding.refreshLayout).finishRefresh();
+         ((SmartRefreshLayout)binding.refreshLayout).finishLoadMore();
       }
 
    }

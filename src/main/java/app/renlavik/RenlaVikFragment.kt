@@ -48,9 +48,9 @@ class RenlaVikFragment : Fragment(R.layout.fragment_user) {
             addItemDecoration(GridSpacingDecoration(spacing, verticalSpacing))
         }
         (viewBinding.refreshLayout as SmartRefreshLayout).apply {
-            setOnLoadMoreListener(DispatchListener(this@RenlaVikFragment, 6))
+            setOnRefreshListener(DispatchListener(this@RenlaVikFragment, 6))
 
-            setOnRefreshListener(ListFragmentRefreshListener(this@RenlaVikFragment))
+            setOnLoadMoreListener(ListFragmentRefreshListener(this@RenlaVikFragment))
         }
         // 观察数据变化
         viewModel.renlaVik.observe(viewLifecycleOwner, ListFragmentRefreshListener(this@RenlaVikFragment))

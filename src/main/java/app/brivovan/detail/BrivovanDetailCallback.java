@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import androidx.appcompat.widget.PopupMenu;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.hjq.permissions.XXPermissions;
 
 /**
@@ -46,7 +46,7 @@ import com.hjq.permissions.XXPermissions;
  * kind second. As an observer, 1 removes the selected comment, 2 sets level 1, 3 adds one to the
  * page count, and any other value leaves the page. The refresh and menu callbacks ignore kind.
  */
-public final class BrivovanDetailCallback implements OnLoadMoreListener, Observer, PopupMenu.OnMenuItemClickListener {
+public final class BrivovanDetailCallback implements OnRefreshListener, Observer, PopupMenu.OnMenuItemClickListener {
     public final int kind;
     public final BrivovanDetailActivity activity;
 
@@ -60,7 +60,7 @@ public final class BrivovanDetailCallback implements OnLoadMoreListener, Observe
      * instead of skipping the load.
      */
     @Override
-    public void onLoadMore(RefreshLayout it) {
+    public void onRefresh(RefreshLayout it) {
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         BrivovanDetailViewModel viewModel = this.activity.getViewModel();

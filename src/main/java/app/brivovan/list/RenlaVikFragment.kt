@@ -61,9 +61,9 @@ class RenlaVikFragment : Fragment() {
         (list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         val refresh: SmartRefreshLayout = viewBinding.refresh
-        refresh.setOnLoadMoreListener(ActionHandler(this, 22))
+        refresh.setOnRefreshListener(ActionHandler(this, 22))
 
-        refresh.setOnRefreshListener(ActionCallback(this, 24))
+        refresh.setOnLoadMoreListener(ActionCallback(this, 24))
         listViewModel.renlaVik.observe(viewLifecycleOwner, CallbackDispatcher(this, 25))
 
         detailViewModel.refreshEvent.observe(viewLifecycleOwner, DispatchListener(this, 24))

@@ -197,12 +197,12 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
      * Not switched on kind: whatever the kind, target must be a SearchFragment here.
      */
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         SearchFragment searchFragment = (SearchFragment) this.target;
         Intrinsics.checkNotNullParameter(searchFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
         // With more results, search(query, false) runs. Otherwise the user gets a short toast and
-        // finishRefresh() is called on the refresh layout.
+        // finishLoadMore() is called on the refresh layout.
         if (searchFragment.getViewModel().hasMore) {
             searchFragment.getViewModel().loadUsers(searchFragment.query, false);
             return;
@@ -210,7 +210,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
         Toast.makeText(searchFragment.requireContext(), 2131821392, 0).show();
         RefreshListVariantBinding refreshListVariantBinding = searchFragment.mViewBinding;
         if (refreshListVariantBinding != null) {
-            refreshListVariantBinding.refresh.finishRefresh();
+            refreshListVariantBinding.refresh.finishLoadMore();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
@@ -218,12 +218,8 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         switch (this.kind) {
-            // The user search list (app.search2.SearchFragment) loads its next page in onRefresh.
-            case 9:
-                onRefresh(refreshLayout);
-                return;
             // Both search result screens repeat their last query.
             case 7:
                 SearchResultFragment searchResultFragment = (SearchResultFragment) this.target;

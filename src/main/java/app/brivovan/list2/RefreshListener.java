@@ -15,13 +15,13 @@ import app.basevm.UiState;
 import app.renlavik.BrivovanAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import ui.binding.FragmentRenlaVik2Binding;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Links a RenlaVikFragment to its list view model: c answers a request from the refresh layout,
  * and onChanged applies list UiState values to the fragment's views.
  */
-public final class RefreshListener implements Observer, OnRefreshListener {
+public final class RefreshListener implements Observer, OnLoadMoreListener {
     public final RenlaVikFragment fragment;
 
     public RefreshListener(RenlaVikFragment fragment) {
@@ -33,7 +33,7 @@ public final class RefreshListener implements Observer, OnRefreshListener {
      * shown and i() is called on the refresh layout.
      */
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         RenlaVikFragment listFragment = this.fragment;
         Intrinsics.checkNotNullParameter(listFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
@@ -47,7 +47,7 @@ public final class RefreshListener implements Observer, OnRefreshListener {
         FragmentRenlaVik2Binding photoRowBinding = listFragment.viewBinding;
         if (photoRowBinding != null) {
             SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.refresh;
-            refresh.finishRefresh();
+            refresh.finishLoadMore();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");

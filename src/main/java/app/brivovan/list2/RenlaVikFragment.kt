@@ -58,8 +58,8 @@ class RenlaVikFragment : Fragment(R.layout.fragment_brivovan_list2) {
             )
         )
 
-        vRefresh.setOnLoadMoreListener(ActionCallback(this, 1))
-        vRefresh.setOnRefreshListener(RefreshListener(this))
+        vRefresh.setOnRefreshListener(ActionCallback(this, 1))
+        vRefresh.setOnLoadMoreListener(RefreshListener(this))
 
         // Observers use the view lifecycle, so they are dropped when the view is destroyed while
         // the fragment-scoped ViewModel survives.

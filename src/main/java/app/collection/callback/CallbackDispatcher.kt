@@ -87,12 +87,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             23 -> {
                 val fragment = target as FollowFragment
                 // When hasMore is false no request is made; the user gets a toast and the refresh
-                // layout is told via finishRefresh().
+                // layout is told via finishLoadMore().
                 if (fragment.viewModel.hasMore) {
                     fragment.viewModel.loadUsers(fragment.openId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refresh.finishRefresh()
+                    fragment.viewBinding.refresh.finishLoadMore()
                 }
             }
             24 -> {
@@ -101,7 +101,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     fragment.viewModel.loadUsers(fragment.openId, false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refresh.finishRefresh()
+                    fragment.viewBinding.refresh.finishLoadMore()
                 }
             }
             else -> {
@@ -110,7 +110,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                     fragment.viewModel.loadActivities(false)
                 } else {
                     Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show()
-                    fragment.viewBinding.refresh.finishRefresh()
+                    fragment.viewBinding.refresh.finishLoadMore()
                 }
             }
         }

@@ -312,7 +312,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 	}
 	
 	@Override
-	public void onRefresh(RefreshLayout layout) {
+	public void onLoadMore(RefreshLayout layout) {
 		// Type 11 loads the next page of MineWorkFragment; any other type is treated as the fans list.
 		switch (this.type) {
 			case 11:
@@ -326,22 +326,21 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				// Objects.requireNonNull throws NullPointerException if the fragment has no view
 				// model.
 				Objects.requireNonNull(fragment.getViewModel());
-				// This path never loads. It always shows the no-more message and calls finishRefresh(), which
-				// matches CollectionListsRefreshHandler when hasMore is false.
+				// This path never loads. It always shows the no-more message and calls finishLoadMore().
 				Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
 				RefreshListVariantBinding binding = fragment.mViewBinding;
 				if (binding == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
 					throw null;
 				}
-				binding.refreshLayout.finishRefresh();
+				binding.refreshLayout.finishLoadMore();
 				return;
 			}
 		}
 	}
 	
 	@Override
-	public void onLoadMore(RefreshLayout layout) {
+	public void onRefresh(RefreshLayout layout) {
 		// d ignores type: every instance is treated as a RenlaVikFragment and loads with true.
 		RenlaVikFragment fragment = (RenlaVikFragment) this.target;
 		int initTrigger = RenlaVikFragment.INIT_TRIGGER;

@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-public final class FrameListObserver implements Observer, OnRefreshListener {
+public final class FrameListObserver implements Observer, OnLoadMoreListener {
     public final HeadFrameListFragment $fragment;
 
     public FrameListObserver(HeadFrameListFragment headFrameListFragment) {
@@ -37,13 +37,13 @@ public final class FrameListObserver implements Observer, OnRefreshListener {
 
     // Loads further frames while the view model has more; otherwise shows a notice and ends the pending load.
     @Override
-    public final void onRefresh(RefreshLayout refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         HeadFrameListFragment fragment = this.$fragment;
         if (fragment.getViewModel().getHasMore()) {
             fragment.getViewModel().loadFrames(false);
         } else {
             Toast.makeText(fragment.requireContext(), 2131821392, Toast.LENGTH_SHORT).show();
-            fragment.viewBinding.refreshLayout.finishRefresh();
+            fragment.viewBinding.refreshLayout.finishLoadMore();
         }
     }
 }

@@ -58,8 +58,8 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     varListBind.adapter = commentFrameAdapter
     varListBind.addOnScrollListener(LoadMoreScrollListener(this))
     (varListBind.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-    viewBinding.refresh.setOnLoadMoreListener(ActionCallback(this, 16))
-    viewBinding.refresh.setOnRefreshListener(FrameListObserver(this))
+    viewBinding.refresh.setOnRefreshListener(ActionCallback(this, 16))
+    viewBinding.refresh.setOnLoadMoreListener(FrameListObserver(this))
     viewModel.framesData.observe(viewLifecycleOwner, FrameListObserver(this))
     viewModel.titleLiveData.observe(viewLifecycleOwner, DispatchListener(this, 16))
     viewModel.finishLiveData.observe(viewLifecycleOwner, ActionHandler(this, 13))

@@ -59,8 +59,8 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
         binding.list.layoutManager = staggeredGridLayoutManager
 
         binding.list.addOnScrollListener(SearchScrollListener(this))
-        binding.refresh.setOnLoadMoreListener(ActionHandler(this, 7))
-        binding.refresh.setOnRefreshListener(ActionCallback(this, 10))
+        binding.refresh.setOnRefreshListener(ActionHandler(this, 7))
+        binding.refresh.setOnLoadMoreListener(ActionCallback(this, 10))
 
         viewModel.results.observe(
             viewLifecycleOwner,

@@ -47,8 +47,7 @@ class OldProjectActivity : BaseActivity() {
         viewBinding.recyclerView.adapter = mAdapter
         val density = resources.displayMetrics.density
         viewBinding.recyclerView.addItemDecoration(GridSpacingDecoration((density * 10f + 0.5f).toInt(), (density * 5f + 0.5f).toInt()))
-        viewBinding.refreshLayout.setEnableRefresh(false)
-        viewBinding.refreshLayout.setOnLoadMoreListener(CallbackRouter(this, 20))
+        viewBinding.refreshLayout.setOnRefreshListener(CallbackRouter(this, 20))
         viewModel.refreshLiveData.observe(this, SwitchCallback(this, 21))
         viewModel.clearedLiveData.observe(this, CallbackDispatcher(this, 25))
         viewModel.viewModelScope.launch(Dispatchers.IO, block = RefreshProjectsCoroutine(viewModel))

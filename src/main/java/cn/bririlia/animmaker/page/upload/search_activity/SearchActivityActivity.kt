@@ -126,8 +126,8 @@ class SearchActivityActivity : AppCompatActivity() {
                                                     viewBinding.recyclerView.adapter = adapter
                                                     viewBinding.recyclerView.layoutManager =
                                                         LinearLayoutManager(this@SearchActivityActivity)
-                                                    viewBinding.refreshLayout.setOnLoadMoreListener(ActionHandler(this, 18))
-                                                    viewBinding.refreshLayout.setOnRefreshListener(ActionCallback(this, 19))
+                                                    viewBinding.refreshLayout.setOnRefreshListener(ActionHandler(this, 18))
+                                                    viewBinding.refreshLayout.setOnLoadMoreListener(ActionCallback(this, 19))
                                                     viewBinding.searchButton.setOnClickListener(
                                                         ClickDispatcher(this@SearchActivityActivity, 19)
                                                     )
