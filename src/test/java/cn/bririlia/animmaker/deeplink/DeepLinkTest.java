@@ -1,0 +1,79 @@
+package cn.bririlia.animmaker.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.response.BrivovanListsResp;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.page.activity_detail.ActivityDetailActivity;
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
+import cn.bririlia.animmaker.page.store.ShStoreActivity;
+import cn.bririlia.animmaker.page.web.WebviewActivity;
+
+/** J37: a shdhapp deep link reaches DeepLinkActivity through the manifest and opens its target with its id. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    /** Resolves the link the way the system does, runs the activity it lands on, returns what that opened. */
+    private static Intent follow(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(link, DeepLinkActivity.class.getName(), info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void eachTargetOpensItsScreenWithItsId() {
+        String base = "shdhapp://anclient/deeplink?target=";
+        assertEquals(ShStoreActivity.class.getName(), screen(follow(base + "sh_store")));
+
+        Intent detail = follow(base + "activity_detail&id=42");
+        assertEquals(ActivityDetailActivity.class.getName(), screen(detail));
+        assertEquals(42L, detail.getLongExtra("activity_id", 0L));
+
+        Intent work = follow(base + "brivovan_detail&id=7");
+        assertEquals(BrivovanDetailActivity.class.getName(), screen(work));
+        assertEquals(7L, ((BrivovanListsResp.Brivovan) work.getSerializableExtra("data")).getId());
+
+        Intent message = follow(base + "message");
+        assertEquals(MainActivity.class.getName(), screen(message));
+        assertEquals(2, message.getIntExtra("tag_id", 0));
+
+        Intent browser = follow(base + "browser&url=" + Uri.encode("https://example.org/a?b=1"));
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/a?b=1", browser.getDataString());
+
+        Intent qq = follow(base + "qqgroup&key=K123");
+        assertTrue(qq.getDataString(), qq.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?"));
+        assertTrue(qq.getDataString().endsWith("k%3DK123"));
+    }
+
+    @Test
+    public void otherLinkOpensTheWebPageWithItsTitle() {
+        DeepLinkActivity.Launcher.start(RuntimeEnvironment.getApplication(), Uri.parse("https://example.org/help"), "Help");
+        Intent toDeepLink = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(DeepLinkActivity.class, toDeepLink).setup().get();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), screen(web));
+        assertEquals("https://example.org/help", web.getStringExtra(WebviewActivity.URL));
+        assertEquals("Help", web.getStringExtra(WebviewActivity.TITLE));
+    }
+}
