@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
+import app.callback.ClickRouter
 import loading.LoadingDialog
 import app.brush10.AppSettings
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -49,7 +50,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
             onLeftClick(dialog)
         }
         holder.setOnClickListener(R.id.btn_buy){
-            onRightClick(dialog)
+            ClickRouter(this, 24).onClick(it)
         }
         Glide.with(this).load(headFrame.sourceUrl).into(holder.getView<ImageView>(R.id.img_frame))
 

@@ -63,8 +63,8 @@ class TwoButtonDialog : BaseNiceDialog() {
 
     override fun intLayoutId(): Int = R.layout.dialog_two_button
 
-    interface ButtonClick {
-        fun onLeftClick(dialog: DialogFragment)
-        fun onRightClick(dialog: DialogFragment)
+    interface ButtonClick : NewConfirmDialog.ButtonClick {
+        override fun onLeftClick(dialog: DialogFragment)
+        override fun onRightClick(dialog: DialogFragment)
     }
 }

@@ -1,0 +1,147 @@
+package cn.bririlia.animmaker.page.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.brush.preset.CurveEvaluator;
+import app.brush10.AppSettings;
+import app.ui.headframe.HeadFrameAdapter;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.HeadFrame;
+import stubserver.StubServer;
+
+/** J34: a signed-in user buys, in the store, a comment frame that another user uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class ShStoreTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static RecyclerView frameList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof HeadFrameAdapter
+                && ((RecyclerView) view).getChildCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = frameList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment dialog(FragmentManager manager, String tag) {
+        for (Fragment f : manager.getFragments()) {
+            if (tag.equals(f.getTag()) && f instanceof DialogFragment) return (DialogFragment) f;
+            DialogFragment inner = dialog(f.getChildFragmentManager(), tag);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** An uploaded frame that a super admin let through; returns its author's openid. */
+    private String frameOnSale(String title, int price) {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String authorToken = server.login("wechat", "author-code");
+        assertTrue(api.uploadCommentFrame(title, server.baseUrl() + "files/" + title + ".png", price, authorToken)
+                .blockingFirst().isSuccess());
+        String adminToken = server.login("wechat", "admin-code");
+        server.grant(server.openidOf(adminToken), "super");
+        HeadFrame frame = api.getCommentFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0);
+        assertTrue(api.adminPassCommentFrame(frame.getId(), adminToken).blockingFirst().isSuccess());
+        return server.openidOf(authorToken);
+    }
+
+    /** Signs in the buyer with the given coins, opens the store and taps the first frame. */
+    private DialogFragment offerFirstFrame(String buyerToken, int coins) throws Exception {
+        server.setPoints(server.openidOf(buyerToken), coins);
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", buyerToken);
+        AppSettings.storeString("openId", server.openidOf(buyerToken));
+        CurveEvaluator.balance = coins;
+
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        idleUntil(() -> {
+            list.set(frameList(store.findViewById(R.id.storeViewPager)));
+            return list.get() != null;
+        });
+        list.get().getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment buy = dialog(store.getSupportFragmentManager(), "confirm_dialog");
+        assertNotNull("tapping the frame offers it", buy);
+        return buy;
+    }
+
+    @Test
+    public void buyingAnotherUsersFrameMovesTheCoins() throws Exception {
+        String author = frameOnSale("Stars", 10);
+        int authorBefore = server.points(author);
+        String buyer = server.login("wechat", "buyer-code");
+        DialogFragment buy = offerFirstFrame(buyer, 100);
+        buy.getDialog().findViewById(R.id.btn_buy).performClick();
+
+        idleUntil(() -> CurveEvaluator.balance != 100);
+        assertEquals(90, server.points(server.openidOf(buyer)));
+        assertEquals(authorBefore + 10, server.points(author));
+        assertEquals(90, CurveEvaluator.balance);
+    }
+
+    @Test
+    public void tooFewCoinsBuyNothing() throws Exception {
+        String author = frameOnSale("Moon", 10);
+        int authorBefore = server.points(author);
+        String buyer = server.login("wechat", "poor-buyer");
+        DialogFragment buy = offerFirstFrame(buyer, 14);
+        buy.getDialog().findViewById(R.id.btn_buy).performClick();
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.reportCostException, 15), ShadowToast.getTextOfLatestToast());
+        assertEquals(14, server.points(server.openidOf(buyer)));
+        assertEquals(authorBefore, server.points(author));
+    }
+}
