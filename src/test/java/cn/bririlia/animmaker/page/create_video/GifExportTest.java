@@ -1,0 +1,101 @@
+package cn.bririlia.animmaker.page.create_video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.project.ProjectManager;
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+
+/** J15: a three-frame project (the middle one held twice) exports a GIF that plays its timeline. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GifExportTest {
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The delays (in 1/100 s) of the GIF's frames, read from its graphic control extensions. */
+    private static List<Integer> gifDelays(byte[] gif) {
+        List<Integer> delays = new ArrayList<>();
+        for (int i = 0; i + 5 < gif.length; i++) {
+            if ((gif[i] & 0xff) == 0x21 && (gif[i + 1] & 0xff) == 0xf9 && gif[i + 2] == 4) {
+                delays.add((gif[i + 4] & 0xff) | (gif[i + 5] & 0xff) << 8);
+            }
+        }
+        return delays;
+    }
+
+    private static ProjectBean project(int... repeats) throws Exception {
+        ProjectBean bean = new ProjectBean();
+        bean.setProId("gif-export");
+        bean.setWidth(40);
+        bean.setHeight(40);
+        bean.setFps(5);
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < repeats.length; i++) {
+            FrameInfo frame = new FrameInfo("f" + i, "", false, repeats[i], false);
+            File png = new File(ProjectManager.INSTANCE.getMergePath(bean.getProId(), frame.getFrameId()));
+            png.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i % 3]);
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            bean.getFrames().add(frame);
+            // Robolectric's native graphics must first decode on the test thread, not on a worker.
+            assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+        }
+        return bean;
+    }
+
+    @Test
+    public void gifFramesAndDelaysFollowTheTimeline() throws Exception {
+        ProjectBean bean = project(1, 2, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity.class)
+                .putExtra("params_project", bean);
+        CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class, intent).setup().get();
+        idleUntil(() -> activity.getViewModel().timeline != null);
+        long timelineMs = activity.getViewModel().timeline.getTotalDurationMs();
+        assertEquals(800, timelineMs);
+
+        activity.viewBinding.exportGifButton.performClick();
+        idleUntil(() -> activity.tempFilePath.endsWith(".gif"));
+        File gif = new File(activity.tempFilePath);
+        assertEquals(ProjectManager.INSTANCE.getProjectDir(bean.getProId()), gif.getParent());
+        byte[] bytes = Files.readAllBytes(gif.toPath());
+        assertEquals("GIF89a", new String(bytes, 0, 6, "US-ASCII"));
+        List<Integer> delays = gifDelays(bytes);
+        assertEquals(String.valueOf(delays), 4, delays.size());
+        int total = 0;
+        for (int d : delays) total += d * 10;
+        assertEquals(timelineMs, total);
+    }
+}
