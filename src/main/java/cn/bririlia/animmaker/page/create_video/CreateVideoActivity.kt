@@ -360,10 +360,10 @@ class CreateVideoActivity : BaseActivity() {
         bean.frames.forEachIndexed { index, frame ->
             val framePath = ProjectManager.getMergePath(bean.proId, frame.frameId)
             if (index < bean.frames.size - 1) {
-                builder.append(String.format("file '%s'\n", framePath))
+                builder.append(String.format("file '%s'\n", framePath).repeat(maxOf(1, frame.repeat)))
                 framePaths.add(framePath)
             } else {
-                builder.append(String.format("file '%s'", framePath))
+                builder.append(String.format("file '%s'\n", framePath).repeat(maxOf(1, frame.repeat) - 1) + String.format("file '%s'", framePath))
                 framePaths.add(framePath)
             }
             try {

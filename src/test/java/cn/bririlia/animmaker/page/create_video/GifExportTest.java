@@ -76,9 +76,8 @@ public class GifExportTest {
         return bean;
     }
 
-    @Test
-    public void gifFramesAndDelaysFollowTheTimeline() throws Exception {
-        ProjectBean bean = project(1, 2, 1);
+    /** Exports the project as a GIF; asserts its delays add up to the timeline and returns them. */
+    private static List<Integer> exportGif(ProjectBean bean) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity.class)
                 .putExtra("params_project", bean);
         CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class, intent).setup().get();
@@ -93,9 +92,21 @@ public class GifExportTest {
         byte[] bytes = Files.readAllBytes(gif.toPath());
         assertEquals("GIF89a", new String(bytes, 0, 6, "US-ASCII"));
         List<Integer> delays = gifDelays(bytes);
-        assertEquals(String.valueOf(delays), 4, delays.size());
         int total = 0;
         for (int d : delays) total += d * 10;
-        assertEquals(timelineMs, total);
+        assertEquals(String.valueOf(delays), timelineMs, total);
+        return delays;
+    }
+
+    @Test
+    public void gifFramesAndDelaysFollowTheTimeline() throws Exception {
+        assertEquals(4, exportGif(project(1, 2, 1)).size());
+    }
+
+    @Test
+    public void transparentGifKeepsTheHeldFrame() throws Exception {
+        ProjectBean bean = project(1, 2, 1);
+        bean.setBg("#00000000");
+        assertEquals(4, exportGif(bean).size());
     }
 }
