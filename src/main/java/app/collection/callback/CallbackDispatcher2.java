@@ -485,7 +485,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					throw null;
 				}
 				// String.valueOf on a null Integer shows the text "null".
-				binding.countText.setText(String.valueOf(count));
+				binding.labelTwo.setText(String.valueOf(count));
 				return;
 			}
 			case 14: {

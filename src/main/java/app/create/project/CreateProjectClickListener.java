@@ -61,7 +61,7 @@ public final class CreateProjectClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(obj)) {
                     Toast.makeText(createProjectActivity, R.string.project_hint, 0).show();
                     return;
-                } else if (createProjectActivity.width == 0 || createProjectActivity.height == 0) {
+                } else if (createProjectActivity.getCropWidth() == 0 || createProjectActivity.getCropHeight() == 0) {
                     Toast.makeText(createProjectActivity, R.string.create_project_error, 0).show();
                     return;
                 } else {
@@ -72,13 +72,13 @@ public final class CreateProjectClickListener implements View.OnClickListener {
                     ((EditText) screenBinding4.inputField).clearFocus();
                     // Set before the save is launched so the history list knows to reload.
                     HistoryFragment.pendingRefresh = true;
-                    final ProjectBean projectBean = new ProjectBean(java.util.UUID.randomUUID().toString(), obj, "", createProjectActivity.width, createProjectActivity.height, parseInt, createProjectActivity.getBackground(), 0L, false, createProjectActivity.getType(), new java.util.ArrayList<>());
+                    final ProjectBean projectBean = new ProjectBean(java.util.UUID.randomUUID().toString(), obj, "", createProjectActivity.getCropWidth(), createProjectActivity.getCropHeight(), parseInt, createProjectActivity.getBackground(), 0L, false, createProjectActivity.getType(), new java.util.ArrayList<>());
 
                     Pair[] pairs = new Pair[3];
                     pairs[0] = new Pair("pro", obj);
-                    String widthText = String.valueOf(createProjectActivity.width);
+                    String widthText = String.valueOf(createProjectActivity.getCropWidth());
                     pairs[1] = new Pair("width", widthText);
-                    String heightText = String.valueOf(createProjectActivity.height);
+                    String heightText = String.valueOf(createProjectActivity.getCropHeight());
                     pairs[2] = new Pair("height", heightText);
                     Map map = MapsKt.mapOf(pairs);
                     // Analytics errors are only logged, so they never block project creation.

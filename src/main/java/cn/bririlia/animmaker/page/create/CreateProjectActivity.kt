@@ -51,18 +51,12 @@ class CreateProjectActivity : ProfileState() {
      * registerForActivityResult must be called before the activity is started, so it runs as a
      * property initializer.
      */
-    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher2(this, 12) as ActivityResultCallback<ActivityResult>)
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SwitchCallback(this, 12) as ActivityResultCallback<ActivityResult>)
     /**
-     * Both stay 0 unless type is 1 or 2. Otherwise the crop request receives zero dimensions.
+     * Both stay 0 until a canvas size comes back, unless type is 1 or 2; the create button refuses 0.
      */
     var cropWidth = 0
     var cropHeight = 0
-    /**
-     * The canvas size picked in CanvasSizeActivity; both stay 0 until a size comes back, and the
-     * create button refuses a 0 size.
-     */
-    @JvmField var width = 0
-    @JvmField var height = 0
     val colorPalette by viewModels<ColorPaletteViewModel>()
 
     /**
@@ -91,11 +85,11 @@ class CreateProjectActivity : ProfileState() {
         val params = mViewBinding.dividerView.layoutParams
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         params.height = resources.getDimensionPixelSize(resourceId)
-        mViewBinding.titleBar.listView.setOnClickListener(ClickHandler(this, 0))
-        mViewBinding.shadowPanel.setOnClickListener(CreateProjectClickListener(this, 0))
+        mViewBinding.titleBar.listView.setOnClickListener(CreateProjectClickListener(this, 0))
+        mViewBinding.shadowPanel.setOnClickListener(ClickHandler(this, 0))
         mViewBinding.appBarLayout.setOnClickListener(ClickListener(this, 29))
         mViewBinding.shadowTwo.setOnClickListener(DispatchClickListener(this, 27))
-        mViewBinding.useButton.setOnClickListener(ClickHandler(this, 1))
+        mViewBinding.useButton.setOnClickListener(CreateProjectClickListener(this, 1))
         // Default names number from the count, so with 4 existing projects the field reads "(5)".
         val n = ProjectManager.getProjectCount()
         when (type) {
@@ -144,7 +138,7 @@ class CreateProjectActivity : ProfileState() {
                 mViewBinding.shadowPanel.visibility = View.GONE
             }
         }
-        colorPalette.selectedColor.observe(this, SwitchCallback(this, 13))
+        colorPalette.selectedColor.observe(this, CallbackDispatcher2(this, 13))
     }
 
 
