@@ -28,7 +28,7 @@ import adapter.HistoryAdapter;
 import app.share2.ShareTarget;
 import search.user.UserSearchAdapter;
 import sticker.picker.StickerAdapter;
-import ui.binding.ContentBinding;
+import databinding.LayoutTitleBarBinding;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -124,11 +124,11 @@ public final class ItemClickListener implements View.OnClickListener {
             case 4:
                 {
                 FrameManagerActivity frameManagerActivity = (FrameManagerActivity) this.owner;
-                ContentBinding binding = (ContentBinding) this.item;
+                LayoutTitleBarBinding binding = (LayoutTitleBarBinding) this.item;
                 int defaultPosition = FrameManagerActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(frameManagerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
-                FrameLayout frameLayout = binding.contentBinding;
+                FrameLayout frameLayout = binding.finishButton;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "btnRight");
                 // The popup is anchored to the right-hand button of the bar.
                 PopupMenu popupMenu = new PopupMenu(frameManagerActivity, frameLayout);
