@@ -13,7 +13,7 @@ suspend fun FrameManagerViewModel.deleteSelectFrames(selectedFrames: ArrayList<F
     saveMutex.withLock {
         for (info in selectedFrames) {
             try {
-                val dir = File(ProjectManager.getProjectDir(projectPath), info.frameId)
+                val dir = File(ProjectManager.getProjectDir(sandboxPath), info.frameId)
                 if (dir.exists()) {
                     FileHelper.delete(dir.absolutePath)
                 }

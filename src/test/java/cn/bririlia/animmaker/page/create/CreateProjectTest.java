@@ -1,0 +1,118 @@
+package cn.bririlia.animmaker.page.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.project.ProjectManager;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeActivity;
+import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+
+/** J04: the create form, the canvas size it asks for, the saved project and the editor it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateProjectTest {
+
+    private static CreateProjectActivity open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateProjectActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(CreateProjectActivity.class, intent).setup().get();
+    }
+
+    /** Saving runs on the IO dispatcher and comes back on the main thread. */
+    private static Intent editorOpenedBy(CreateProjectActivity create) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(create).getNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(CanvasSizeActivity.class.getName())) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static ProjectBean stored(Intent editor) {
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        ProjectBean opened = editor.getParcelableExtra("params_project");
+        assertTrue(new File(ProjectManager.INSTANCE.getProjectDir(opened.getProId()), "configv3_.json").exists());
+        return ProjectManager.INSTANCE.loadProject(opened.getProId());
+    }
+
+    @Test
+    public void drawingWithAPickedCanvasSizeIsSavedAndOpensInTheEditor() throws Exception {
+        CreateProjectActivity create = open(0);
+        create.mViewBinding.inputField.setText("my cat");
+        create.mViewBinding.shadowTwo.performClick();
+        Intent sizeRequest = shadowOf(create).getNextStartedActivityForResult().intent;
+        CanvasSizeActivity size = Robolectric.buildActivity(CanvasSizeActivity.class, sizeRequest).setup().get();
+        size.viewBinding.etWidth.setText("800");
+        size.viewBinding.etHeight.setText("1000");
+        size.viewBinding.confirmButton.performClick();
+        assertTrue(size.isFinishing());
+        shadowOf(create).receiveResult(sizeRequest, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
+        assertEquals("800 * 1000", create.mViewBinding.labelFive.getText().toString());
+
+        create.mViewBinding.useButton.performClick();
+        Intent editor = editorOpenedBy(create);
+        assertNotNull("the new project opens in the editor", editor);
+        ProjectBean bean = stored(editor);
+        assertEquals("my cat", bean.getProName());
+        assertEquals(800, bean.getWidth());
+        assertEquals(1000, bean.getHeight());
+        assertEquals(5, bean.getFps());
+        assertEquals(0, bean.getType());
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void avatarFrameIsCreatedAtItsFixedSize() throws Exception {
+        CreateProjectActivity create = open(1);
+        create.mViewBinding.useButton.performClick();
+        Intent editor = editorOpenedBy(create);
+        assertNotNull("the avatar frame opens in the editor", editor);
+        ProjectBean bean = stored(editor);
+        assertEquals(300, bean.getWidth());
+        assertEquals(300, bean.getHeight());
+        assertEquals(10, bean.getFps());
+        assertEquals("#00000000", bean.getBg());
+        assertEquals(1, bean.getType());
+    }
+
+    @Test
+    public void anEmptyNameOrAnOddWidthIsRefused() throws Exception {
+        CreateProjectActivity create = open(0);
+        create.mViewBinding.shadowTwo.performClick();
+        Intent sizeRequest = shadowOf(create).getNextStartedActivityForResult().intent;
+        CanvasSizeActivity size = Robolectric.buildActivity(CanvasSizeActivity.class, sizeRequest).setup().get();
+        size.viewBinding.etWidth.setText("801");
+        size.viewBinding.confirmButton.performClick();
+        assertFalse(size.isFinishing());
+        assertEquals(size.getString(R.string.error_width), ShadowToast.getTextOfLatestToast());
+
+        size.viewBinding.etWidth.setText("800");
+        size.viewBinding.confirmButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(size).getResultCode());
+        shadowOf(create).receiveResult(sizeRequest, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
+        create.mViewBinding.inputField.setText("");
+        create.mViewBinding.useButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(create.getString(R.string.project_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(editorOpenedBy(create));
+        assertFalse(create.isFinishing());
+    }
+}
