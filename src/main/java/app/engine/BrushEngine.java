@@ -171,6 +171,17 @@ public final class BrushEngine {
         PaintSettings.applyToPaint();
     }
 
+    /** Starts the worker thread once, with the context initEngine reads, and posts init to it. */
+    public static void ensureAsync(Context ctx, Runnable init) {
+        appContext = ctx.getApplicationContext();
+        if (workerHandler == null) {
+            workerThread = new HandlerThread("IpEngine");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
+        workerHandler.post(init);
+    }
+
     public static void postToWorker(Runnable r) {
         Handler h = workerHandler;
         // Tasks posted before the worker handler exists are dropped.

@@ -1265,7 +1265,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		perform.bitmapSource = DrawViewBitmaps(drawView)
 		drawView.drawingPerform = perform
 		perform.listener = SelectedLayerSink(this)
-		BrushEngine.postToWorker(InitTask(drawView.canvasWidth, drawView.canvasHeight))
+		BrushEngine.ensureAsync(this, InitTask(drawView.canvasWidth, drawView.canvasHeight))
 		updateZoomText()
 		DrawView.canvasRect.set(0, 0, drawView.canvasWidth, drawView.canvasHeight)
 
