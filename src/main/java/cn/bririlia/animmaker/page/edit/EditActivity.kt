@@ -1260,6 +1260,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		// 笔刷引擎：画布位图、图层缓冲按项目尺寸建立
 		val perform = StrokePerformer(BrushPresets.getInstance())
 		perform.canvasBitmap = StrokePerformer.ensureBitmap(null, drawView.canvasWidth, drawView.canvasHeight)
+		perform.extraBitmap = StrokePerformer.ensureBitmap(null, drawView.canvasWidth, drawView.canvasHeight)
 		perform.canvas = Canvas(perform.canvasBitmap)
 		perform.viewRef = DispatchListener(drawView, 0)
 		perform.bitmapSource = DrawViewBitmaps(drawView)

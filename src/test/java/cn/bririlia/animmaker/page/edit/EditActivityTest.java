@@ -1,9 +1,13 @@
 package cn.bririlia.animmaker.page.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -18,12 +23,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.api.SettingsStore;
+import app.brush10.BrushPresets;
 import app.engine.BrushEngine;
 import app.project.ProjectManager;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.view.DrawView;
 
-/** J05: the editor on a new project: its first frame, the brush engine, a second frame, and what is saved. */
+/** J05: the editor on a new project: a stroke and its undo, a second frame, and what is saved. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
 
     /** Frame loading, the brush worker and the saves run off the main thread. */
@@ -35,8 +43,29 @@ public class EditActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static Bitmap layer(EditActivity edit) {
+        return edit.getCurrentFrame().getSelectedSheet().getBitmap();
+    }
+
+    private static boolean drawn(Bitmap bitmap) {
+        for (int y = 0; y < bitmap.getHeight(); y += 2)
+            for (int x = 0; x < bitmap.getWidth(); x += 2)
+                if (bitmap.getPixel(x, y) != 0) return true;
+        return false;
+    }
+
+    private static void stroke(DrawView view) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        for (int i = 1; i <= 12; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 40 + 10 * i, 40 + 8 * i, 0));
+            Thread.sleep(16);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 160, 136, 0));
+    }
+
     @Test
-    public void aNewProjectGetsAFrameAndAnAddedFrameIsSaved() throws Exception {
+    public void aStrokeIsUndoneAndTheFrameIsSavedWhenAFrameIsAdded() throws Exception {
         ProjectBean bean = new ProjectBean();
         bean.setProId("ed1");
         bean.setWidth(200);
@@ -50,9 +79,19 @@ public class EditActivityTest {
         assertEquals("a new project starts with one frame", 1, edit.getProject().getFrames().size());
         String first = edit.getProject().getSelectedFrameId();
 
-        assertTrue("the engine's worker is started for the canvas", BrushEngine.workerHandler != null);
+        DrawView drawView = edit.getViewBinding().drawView;
+        drawView.measure(0, 0);
+        drawView.layout(0, 0, 200, 200);
         await(() -> BrushEngine.enabled);
-        assertEquals(200, BrushEngine.docWidth);
+        // the brush picker's choice: the pen, with its stored opacity and size
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        stroke(drawView);
+        await(() -> drawn(layer(edit)));
+        edit.getViewBinding().undoButton.performClick();
+        assertFalse("undo takes the stroke back", drawn(layer(edit)));
+        stroke(drawView);
+        await(() -> drawn(layer(edit)));
+
         Thread.sleep(600); // switchFrame ignores a switch within 500 ms of the last one
         edit.getViewBinding().addFrameButton.performClick();
         await(() -> edit.getProject().getFrames().size() == 2 && !first.equals(edit.getProject().getSelectedFrameId()));
