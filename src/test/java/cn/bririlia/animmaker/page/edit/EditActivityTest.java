@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -19,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +54,23 @@ public class EditActivityTest {
         for (int y = 0; y < bitmap.getHeight(); y += 2)
             for (int x = 0; x < bitmap.getWidth(); x += 2)
                 if (bitmap.getPixel(x, y) != 0) return true;
+        return false;
+    }
+
+    /** A layer PNG in the frame's folder holds the stroke. */
+    private static boolean savedLayerDrawn(File frameDir) {
+        File[] pngs = frameDir.listFiles((dir, name) -> name.endsWith(".png"));
+        if (pngs == null) return false;
+        for (File png : pngs) {
+            byte[] bytes;
+            try {
+                bytes = Files.readAllBytes(png.toPath());
+            } catch (IOException stillBeingWritten) {
+                continue;
+            }
+            Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (saved != null && drawn(saved)) return true;
+        }
         return false;
     }
 
@@ -97,6 +117,7 @@ public class EditActivityTest {
         await(() -> edit.getProject().getFrames().size() == 2 && !first.equals(edit.getProject().getSelectedFrameId()));
         File firstDir = new File(ProjectManager.INSTANCE.getFramePath("ed1", first));
         await(() -> new File(firstDir, "layers.json").exists());
+        await(() -> savedLayerDrawn(firstDir));
         await(() -> ProjectManager.INSTANCE.loadProject("ed1").getFrames().size() == 2);
 
         SettingsStore.Companion.getInstance().mmkv.remove("draw_info_ed1");

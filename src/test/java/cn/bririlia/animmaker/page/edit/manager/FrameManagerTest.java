@@ -108,6 +108,7 @@ public class FrameManagerTest {
         tapFrame(manager, grid, 1);
         menu(manager, 3);
         DialogFragment confirm = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("new_confirm_dialog");
+        // the frame manager deletes on onLeftClick; the dialog labels that button btn_cancel
         confirm.requireView().findViewById(R.id.left).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("c", "b"), ids(manager.getViewModel().getFrames()));
@@ -115,6 +116,7 @@ public class FrameManagerTest {
         manager.onBackPressed();
         ShadowLooper.idleMainLooper();
         DialogFragment save = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("pickerFail");
+        // SaveConfirmListener.onConfirm saves; the prompt labels that button btn_dis_save
         View saveButton = save.requireView().findViewById(R.id.tvConfirm);
         saveButton.performClick();
         await(() -> manager.getViewModel().getSaveDoneEvent().getValue() != null);
