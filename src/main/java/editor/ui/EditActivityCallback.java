@@ -40,6 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
 import ui.binding.EditorBinding;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.create_video.CreateVideoActivity;
 import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity;
 import cn.bririlia.animmaker.view.DrawView;
 import cn.bririlia.shdrawing.BrushTool;
@@ -399,6 +400,10 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             transaction3.commitAllowingStateLoss();
             // Kept in textDialog so the activity can reach it later.
             this$0.textDialog = createBrushDialog;
+        } else if (itemId != null && itemId.intValue() == cn.bririlia.animmaker.R.id.menu_share) {
+            Intent intent = new Intent(this$0, CreateVideoActivity.class);
+            intent.putExtra("params_project", this$0.getProject());
+            this$0.startActivity(intent);
         }
         return true;
     }
