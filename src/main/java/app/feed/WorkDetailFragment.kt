@@ -85,6 +85,7 @@ class WorkDetailFragment :
         viewBinding.followButton.setOnClickListener { viewModel.followUser(mData.userid) }
         viewBinding.videoWorks.setPlayStateListener(VideoPlayStateListener(this))
 
+        viewBinding.commentButton.setOnClickListener(CommentsUserClickListener(this, 0))
         viewBinding.shareButton.setOnClickListener { ShareDialogFragment().apply { arguments = Bundle().apply { putSerializable("data", mData) } }.show(childFragmentManager, "share") }
 
         viewModel.countLiveData.observe(viewLifecycleOwner) {

@@ -60,6 +60,9 @@ public final class WorkDetailBinding {
     @NonNull
     public final TextView addToWorkshopButton;
 
+    @NonNull
+    public final ImageView commentButton;
+
     public WorkDetailBinding(
             @NonNull LinearLayout rootView,
             @NonNull ImageView avatar,
@@ -75,7 +78,8 @@ public final class WorkDetailBinding {
             @NonNull TextView likeCount,
             @NonNull ImageView shareButton,
             @NonNull ShVideoView videoWorks,
-            @NonNull TextView addToWorkshopButton) {
+            @NonNull TextView addToWorkshopButton,
+            @NonNull ImageView commentButton) {
         this.root = rootView;
         this.avatar = avatar;
         this.author = author;
@@ -91,6 +95,7 @@ public final class WorkDetailBinding {
         this.shareButton = shareButton;
         this.videoWorks = videoWorks;
         this.addToWorkshopButton = addToWorkshopButton;
+        this.commentButton = commentButton;
     }
 
     @NonNull
@@ -167,7 +172,12 @@ public final class WorkDetailBinding {
             if (addToWorkshopButton == null) {
                 break missingId;
             }
-            return new WorkDetailBinding((LinearLayout) rootView, avatar, author, authorRow, content, cover, favoriteButton, favoriteCount, followButton, heart, likeButton, likeCount, shareButton, videoWorks, addToWorkshopButton);
+            id = R.id.comment_button;
+            ImageView commentButton = ViewBindings.findChildViewById(rootView, id);
+            if (commentButton == null) {
+                break missingId;
+            }
+            return new WorkDetailBinding((LinearLayout) rootView, avatar, author, authorRow, content, cover, favoriteButton, favoriteCount, followButton, heart, likeButton, likeCount, shareButton, videoWorks, addToWorkshopButton, commentButton);
         }
         String missingName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingName));

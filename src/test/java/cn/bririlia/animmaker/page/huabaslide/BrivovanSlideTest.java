@@ -1,0 +1,92 @@
+package cn.bririlia.animmaker.page.huabaslide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.api.response.BrivovanListsResp;
+import app.api.response.UploadBrivovanReq;
+import app.comment.CommentDialogFragment;
+import app.feed.WorkDetailFragment;
+import stubserver.StubServer;
+
+/** J20: swiping through two works from the server, one WorkDetailFragment a page, and opening the comment sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class BrivovanSlideTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static WorkDetailFragment page(BrivovanSlideActivity slide, int position) {
+        for (Fragment f : slide.getSupportFragmentManager().getFragments())
+            if (f instanceof WorkDetailFragment && ((WorkDetailFragment) f).isResumed()
+                    && f.getTag() != null && f.getTag().equals("f" + slide.viewPager.getAdapter().getItemId(position)))
+                return (WorkDetailFragment) f;
+        return null;
+    }
+
+    @Test
+    public void swipesThroughWorksAndOpensComments() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = api.loginWechat("wx-slide", "wechat").blockingFirst().getResult().getToken();
+        String url = server.baseUrl() + "files/a.gif";
+        for (String title : new String[]{"Sunrise", "Sunset"})
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, title, null, token, true, null, null))
+                    .blockingFirst().isSuccess());
+        List<BrivovanListsResp.Brivovan> works = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
+                .putExtra("list_params", new ArrayList<>(works)).putExtra("brivovan_id_params", works.get(1).getId());
+        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
+        idleUntil(() -> page(slide, 1) != null);
+        assertEquals(1, slide.viewPager.getCurrentItem());
+        assertEquals(works.get(1).getTitle(), page(slide, 1).getViewBinding().content.getText().toString());
+
+        slide.viewPager.setCurrentItem(0);
+        idleUntil(() -> page(slide, 0) != null);
+        WorkDetailFragment first = page(slide, 0);
+        assertEquals(works.get(0).getTitle(), first.getViewBinding().content.getText().toString());
+
+        first.getViewBinding().commentButton.performClick();
+        idleUntil(() -> first.getChildFragmentManager().findFragmentByTag("common_dialog") instanceof CommentDialogFragment);
+        assertTrue(((CommentDialogFragment) first.getChildFragmentManager().findFragmentByTag("common_dialog")).getShowsDialog());
+    }
+}
