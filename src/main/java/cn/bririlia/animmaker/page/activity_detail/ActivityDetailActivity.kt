@@ -67,7 +67,7 @@ class ActivityDetailActivity : AppCompatActivity() {
 
     //region init
     private fun initUI() {
-        viewBinding.toolbar.emptyView.setOnClickListener { finish() }
+        viewBinding.toolbar.listView.setOnClickListener { finish() }
 
         viewBinding.viewPager.adapter = pagerAdapter
         // Position 0 is the hot tab and 1 the new tab. This order must match the list types in

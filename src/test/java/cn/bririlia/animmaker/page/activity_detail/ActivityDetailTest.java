@@ -1,0 +1,82 @@
+package cn.bririlia.animmaker.page.activity_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.api.response.UploadBrivovanReq;
+import app.api.response.UserInfoResponse2;
+import feed.FeedFragment;
+import stubserver.StubServer;
+
+/** J22: an activity on the server shows its name and, in its feed tab, the work entered into it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDetailTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static FeedFragment feed(ActivityDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments())
+            if (f instanceof FeedFragment && f.isResumed()) return (FeedFragment) f;
+        return null;
+    }
+
+    @Test
+    public void activityListsItsWorks() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-host", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        String banner = server.baseUrl() + "files/banner.png";
+        assertTrue(api.createActivity("Spring jam", "Draw spring", banner, 0L, 0L, host.getToken()).blockingFirst().isSuccess());
+        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
+        String url = server.baseUrl() + "files/a.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Blossom", Collections.singletonList(activityId),
+                host.getToken(), true, null, null)).blockingFirst().isSuccess());
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Elsewhere", null,
+                host.getToken(), true, null, null)).blockingFirst().isSuccess());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activity_id", activityId);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        idleUntil(() -> "Spring jam".equals(detail.viewBinding.activityTitle.getText().toString()));
+        idleUntil(() -> feed(detail) != null && feed(detail).adapter.getCurrentList().size() == 1);
+        assertEquals("Blossom", feed(detail).adapter.getCurrentList().get(0).getTitle());
+    }
+}
