@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -24,10 +27,12 @@ import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.UploadBrivovanReq;
 import app.api.response.UserInfoResponse2;
+import app.brush10.AppSettings;
+import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
 import feed.FeedFragment;
 import stubserver.StubServer;
 
-/** J22: an activity on the server shows its name and, in its feed tab, the work entered into it. */
+/** J22: an activity created in CreateActivityActivity shows its name and, in its feed tab, the work entered into it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailTest {
 
@@ -64,8 +69,21 @@ public class ActivityDetailTest {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         UserInfoResponse2.UserInfo host = api.loginWechat("wx-host", "wechat").blockingFirst().getResult();
         server.grant(host.getOpenid(), "hold_activity");
-        String banner = server.baseUrl() + "files/banner.png";
-        assertTrue(api.createActivity("Spring jam", "Draw spring", banner, 0L, 0L, host.getToken()).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", host.getToken());
+        File cover = File.createTempFile("banner", ".png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+
+        // The host fills in the create form (the cropper hands back the cover) and publishes.
+        CreateActivityActivity create = Robolectric.buildActivity(CreateActivityActivity.class).setup().get();
+        create.viewBinding.titleInput.setText("Spring jam");
+        create.viewBinding.contentInput.setText("Draw spring");
+        create.setCoverUri(Uri.fromFile(cover));
+        long now = System.currentTimeMillis();
+        create.onDateSelected("start_time", now);
+        create.onDateSelected("end_time", now + 2 * 86_400_000L);
+        create.viewBinding.root.performClick();
+        idleUntil(() -> !api.getActivityList(1, 20).blockingFirst().result.getLists().isEmpty());
         long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
         String url = server.baseUrl() + "files/a.gif";
         assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Blossom", Collections.singletonList(activityId),
