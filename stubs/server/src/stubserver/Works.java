@@ -266,7 +266,7 @@ final class Works {
             if (!me.holdActivity && !me.superAdmin) throw Json.refused("not allowed");
             if (r.str("name").isBlank()) throw Json.refused("name is empty");
             long start = r.lng("startTime"), end = r.lng("endTime");
-            if (end < start) throw Json.refused("end is before start");
+            if (end >= 0 && end < start) throw Json.refused("end is before start"); // -1: open-ended
             Activity a = new Activity();
             a.id = r.s.nextId();
             a.created = Store.now();
@@ -292,7 +292,7 @@ final class Works {
             // "rules" is shown as the activity's rules text; only the introduction is ever sent.
             return Json.ok(Json.obj("name", a.name, "introduce", a.introduce, "banner", r.s.pub(a.banner, r.base),
                     "publisherName", p.name, "publisherAvatar", r.s.pub(p.avatar, r.base), "publisherOpenid", p.openid,
-                    "startTime", a.start, "endTime", a.end, "show", a.start <= now && (a.end == 0 || now <= a.end),
+                    "startTime", a.start, "endTime", a.end, "show", a.start <= now && (a.end <= 0 || now <= a.end),
                     "rules", a.introduce));
         });
         // type 2 = hot (by likes), 1 = new (ActivityDetailPagerAdapter)
