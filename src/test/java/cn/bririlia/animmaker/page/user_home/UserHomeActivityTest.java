@@ -1,0 +1,93 @@
+package cn.bririlia.animmaker.page.user_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.api.response.UploadBrivovanReq;
+import app.brivovan.list.RenlaVikFragment;
+import app.brush10.AppSettings;
+import stubserver.StubServer;
+
+/** J24: another user's home shows that user's works from the server, and following from there reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeActivityTest {
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static RenlaVikFragment worksTab(UserHomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof RenlaVikFragment && f.getView() != null) return (RenlaVikFragment) f;
+        return null;
+    }
+
+    @Test
+    public void showsTheOtherUsersWorksAndFollowsThem() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String authorToken = server.login("wechat", "wx-code-author");
+        String author = server.openidOf(authorToken);
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(server.baseUrl() + "files/a.gif", server.baseUrl() + "files/a.gif",
+                null, "Jumping cat", null, authorToken, true, null, null)).blockingFirst().isSuccess());
+        String myToken = server.login("wechat", "wx-code-viewer");
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", myToken);
+        AppSettings.putString("openId", server.openidOf(myToken));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, author, "Author");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        String serverName = api.getHomeInfo(author, myToken).blockingFirst().getResult().getName();
+        idleUntil(() -> serverName.equals(home.mViewBinding.name.getText().toString()));
+        idleUntil(() -> worksTab(home) != null && worksTab(home).mAdapter.getItemCount() > 0);
+        assertEquals(1, worksTab(home).mAdapter.getItemCount());
+        assertEquals("Jumping cat", worksTab(home).mAdapter.getCurrentList().get(0).getTitle());
+
+        home.mViewBinding.followBtn.performClick();
+        idleUntil(() -> home.mViewBinding.followBtn.isSelected());
+        assertEquals(home.getString(cn.bririlia.animmaker.R.string.followeded), home.mViewBinding.followBtn.getText().toString());
+        assertTrue("the server has the follow",
+                api.getHomeInfo(author, myToken).blockingFirst().getResult().isFollow());
+    }
+}
