@@ -32,7 +32,7 @@ class RenlaVikViewModel : ViewModel() {
         val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         // getInstance runs before the static getString read of the token; keep this order.
         AppSettings.getInstance(App.getApp())
-        api.getRenlaVik(
+        api.getMyLikes(
             page, 20, AppSettings.getString("token")
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).subscribe(PageResultConsumer(this, refresh, 4), DispatchListener(this, 5))

@@ -1,0 +1,104 @@
+package app.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.api.response.BrivovanListsResp;
+import app.api.response.UploadBrivovanReq;
+import app.brush10.AppSettings;
+import app.minework.MineWorkFragment;
+import app.renlavik.RenlaVikFragment;
+import cn.bririlia.animmaker.MainActivity;
+import stubserver.StubServer;
+import works.WorkListAdapter;
+
+/** J28: the Mine tab of a signed-in user lists what the user posted (works tab) and liked (liked tab). */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments())
+            for (Fragment f : tab.getChildFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        return null;
+    }
+
+    private void post(AnimApi api, String token, String title) {
+        String url = server.baseUrl() + "files/" + title + ".gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, title, null, token, true, null, null))
+                .blockingFirst().isSuccess());
+    }
+
+    @Test
+    public void showsMyWorksAndMyLikes() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String other = server.login("wechat", "wx-code-other");
+        post(api, other, "Liked");
+        post(api, other, "NotLiked");
+        String me = server.login("wechat", "wx-code-me");
+        post(api, me, "MyOwn");
+        BrivovanListsResp.Brivovan liked = null;
+        for (BrivovanListsResp.Brivovan w : api.getUserWorks(1, 20, server.openidOf(other)).blockingFirst().result.getLists())
+            if (w.getTitle().equals("Liked")) liked = w;
+        assertTrue(api.addLike(liked.getId(), me).blockingFirst().isSuccess());
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", server.openidOf(me));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mMainActivityBinding.fourthTab.performClick();
+        idleUntil(() -> shown(main, MineWorkFragment.class) != null
+                && shown(main, MineWorkFragment.class).viewBinding.recyclerView.getAdapter().getItemCount() > 0);
+        WorkListAdapter works = (WorkListAdapter) shown(main, MineWorkFragment.class).viewBinding.recyclerView.getAdapter();
+        assertEquals(1, works.getItemCount());
+        assertEquals("MyOwn", works.getCurrentList().get(0).getTitle());
+
+        MineFragment mine = (MineFragment) shown(main, MineWorkFragment.class).getParentFragment();
+        mine.viewBinding.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> shown(main, RenlaVikFragment.class) != null
+                && shown(main, RenlaVikFragment.class).mAdapter.getItemCount() > 0);
+        RenlaVikFragment likes = shown(main, RenlaVikFragment.class);
+        assertEquals(1, likes.mAdapter.getItems().size());
+        assertEquals("Liked", likes.mAdapter.getItems().get(0).getTitle());
+    }
+}
