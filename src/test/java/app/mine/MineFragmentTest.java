@@ -3,7 +3,11 @@ package app.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,10 +30,11 @@ import app.brush10.AppSettings;
 import app.minework.MineWorkFragment;
 import app.renlavik.RenlaVikFragment;
 import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.page.login.LoginActivity;
 import stubserver.StubServer;
 import works.WorkListAdapter;
 
-/** J28: the Mine tab of a signed-in user lists what the user posted (works tab) and liked (liked tab). */
+/** J28: the Mine tab of a signed-in user lists what the user posted (works tab) and liked (liked tab); signed out, its entry asks for login. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -100,5 +105,20 @@ public class MineFragmentTest {
         RenlaVikFragment likes = shown(main, RenlaVikFragment.class);
         assertEquals(1, likes.mAdapter.getItems().size());
         assertEquals("Liked", likes.mAdapter.getItems().get(0).getTitle());
+    }
+
+    @Test
+    public void signedOutTheEntryAsksForLogin() throws Exception {
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mMainActivityBinding.fourthTab.performClick();
+        idleUntil(() -> shown(main, MineWorkFragment.class) != null);
+        MineWorkFragment works = shown(main, MineWorkFragment.class);
+        assertEquals(View.VISIBLE, works.viewBinding.emptyLayout.getVisibility());
+        ((MineFragment) works.getParentFragment()).viewBinding.iconImage.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("mine_login", next.getStringExtra("source"));
     }
 }
