@@ -15,7 +15,6 @@ import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.ProfileState
 import app.dialog3.TwoButtonDialog
-import app.dispatch.CallbackDispatcher
 import app.dispatch.DispatchListener
 import app.headframe.dialog.DeleteHeadFrameDialog
 import app.brivovan.list2.ActionHandler
@@ -105,7 +104,6 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
         itemAnimator.supportsChangeAnimations = false
         val refreshLayout = viewBinding.refresh
         refreshLayout.setOnRefreshListener(ActionCallback(this, 22))
-        refreshLayout.setOnLoadMoreListener(CallbackDispatcher(this, 24))
         frameViewModel.framesLiveData.observe(viewLifecycleOwner, DispatchListener(this, 22))
         frameViewModel.openId = userViewModel.homeUserOpenID.orEmpty()
         viewBinding.refresh.autoRefresh()
