@@ -43,6 +43,7 @@ public class CreateVideoLaunchTest {
             Thread.sleep(50);
         }
 
+        Thread.sleep(1100); // the app's fast-click guard (static) ignores a tap soon after another test's
         edit.getViewBinding().brushPanel.btnMore.performClick();
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
