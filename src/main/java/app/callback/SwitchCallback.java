@@ -35,7 +35,7 @@ import app.dialog4.PartPickerDialog;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.EditTextDialog;
 import app.dialog4.PenSettingsDialog;
-import app.edit.listener.ShapeToolPanel;
+import controller.ShapeViewController;
 import app.message2.HeadFrameDeletedEvent;
 import app.follow.FollowViewModel;
 import app.headframe.dialog.DeleteHeadFrameDialog;
@@ -124,7 +124,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 return;
             }
             default: {
-                ShapeToolPanel shapeToolPanel = (ShapeToolPanel) this.target;
+                ShapeViewController shapeToolPanel = (ShapeViewController) this.target;
                 ShapeView shapeView = shapeToolPanel.binding.shapeView;
                 shapeView.filled = isChecked;
                 shapeView.invalidate();

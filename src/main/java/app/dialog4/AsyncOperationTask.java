@@ -3,7 +3,7 @@ package app.dialog4;
 import android.content.Context;
 
 import app.brush10.BrushPresets;
-import callbacks.CallbackRunnable;
+import app.callback.DispatchTask;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -47,7 +47,7 @@ public final /* synthetic */ class AsyncOperationTask implements Runnable {
         // A null first element is the failure signal; second then carries the error text, which
         // can itself be null.
         if (name == null) {
-            FileManager.mainHandler.post(new CallbackRunnable(onDone, error, 1));
+            FileManager.mainHandler.post(new DispatchTask(onDone, error, 1));
         } else {
             // Reload the brush registry; a failure is reported through the result.
             try {
