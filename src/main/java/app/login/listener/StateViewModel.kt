@@ -7,6 +7,10 @@ import app.api.AnimApi
 import app.api.LoginManager
 import app.api.UnsafeSslConfig
 import app.api.response.UserInfoResponse2
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
+import com.kwai.auth.KwaiAuthAPI
+import com.kwai.auth.KwaiAuthRequest
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -44,9 +48,19 @@ class StateViewModel : ViewModel() {
             .subscribe(UserInfoSignInCallback(this, "qq", 0)) { LoginManager.loginListener?.onFailed2() }
     }
 
-    /** Kuaishou and Douyin: their sign-in stand-ins hand back the auth code. */
+    /** Kuaishou and Douyin: Kuaishou answers LoginManager's listener (which exchanges the code and
+     *  then asks for [refreshUser]); Douyin answers the activity's onNewIntent, which calls [exchange]. */
     fun loginWithService(activity: Activity, type: String) {
-        // TODO(account): start the Kuaishou / Douyin sign-in stand-in and pass its code to exchange()
+        if (type == "kuaishou") {
+            val request = KwaiAuthRequest.Builder().setState("login").build()
+            KwaiAuthAPI.getInstance().sendRequest(activity, request, LoginManager.kuaishouLoginListener)
+        } else {
+            val request = Authorization.Request()
+            request.scope = "user_info"
+            request.state = "login"
+            request.callerLocalEntry = activity.javaClass.name
+            if (!DouYinOpenApiFactory.create(activity).authorize(request)) LoginManager.loginListener?.onFailed2()
+        }
     }
 
     private fun store(resp: UserInfoResponse2) {

@@ -15,6 +15,10 @@ import app.login.listener.StateViewModel
 import app.login.listener.WechatLoginListener
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler
+import com.bytedance.sdk.open.aweme.common.model.BaseResp
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.tauth.Tencent
@@ -50,6 +54,19 @@ class LoginActivity : AppCompatActivity() {
             override fun onCancelled() = toast("登录已取消")
             override fun onNeedLogin() = toast(R.string.lbl_login_failed_hint)
         }
+    }
+
+    /** Douyin's answer to a sign-in (the request named this activity as its entry). */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        DouYinOpenApiFactory.create(this).handleIntent(intent, object : IApiEventHandler {
+            override fun onResp(resp: BaseResp) {
+                if (resp is Authorization.Response && resp.isSuccess) viewModel.exchange("douyin", resp.authCode)
+                else toast(R.string.lbl_login_failed_hint)
+            }
+
+            override fun onErrorIntent(intent: Intent?) = toast(R.string.lbl_login_failed_hint)
+        })
     }
 
     override fun onDestroy() {
