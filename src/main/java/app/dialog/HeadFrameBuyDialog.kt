@@ -8,6 +8,7 @@ import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.dialog3.NewConfirmDialog
 import app.callback.ClickRouter
+import app.callback.ClickListener
 import loading.LoadingDialog
 import app.brush10.AppSettings
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -47,7 +48,7 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         holder.setText(R.id.tv_head_frame_name,headFrame.name)
         holder.setOnClickListener(R.id.btn_cancel){
-            onLeftClick(dialog)
+            dialog.dismiss()
         }
         holder.setOnClickListener(R.id.btn_buy){
             ClickRouter(this, 24).onClick(it)
@@ -66,11 +67,8 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
             holder.setText(R.id.tv_author,headFrame.author)
             holder.setText(R.id.tv_price,"${(headFrame.price*1.5).toInt()} 币")
         }
-        // The author label runs the left action and the discount panel runs the right one,
-        // matching the two buttons.
-        holder.setOnClickListener(R.id.tv_author){
-            onLeftClick(dialog)
-        }
+        // The author label opens the author's home; the discount panel runs the right action.
+        holder.setOnClickListener(R.id.tv_author, ClickListener(this, 20))
         holder.getView<View>(R.id.rl_discount).setOnClickListener {
             onRightClick(dialog)
         }
