@@ -59,7 +59,7 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
                 })
                 (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             }
-            refreshLayout.setOnRefreshListener(CallbackDispatcher2(this@BrivovanFragment, 27))
+            refreshLayout.setOnRefreshListener { brivovanViewModel.fetchPage(true) }
             refreshLayout.setOnLoadMoreListener(CallbackRouter(this@BrivovanFragment, 23))
             textView.setOnClickListener(ClickHandler(this@BrivovanFragment, 9))
             brivovanViewModel.items.observe(viewLifecycleOwner, SwitchCallback(this@BrivovanFragment, 26))
