@@ -177,13 +177,13 @@ class AiComponentActivity : AppCompatActivity() {
     }
 
     /**
-     * AiShareImportActivity, opened for a pasted share link, returns the SVG it fetched as a URI;
-     * CallbackRouter (id 11) imports it.
+     * AiShareImportActivity, opened for a pasted share link, returns the SVG it took from the page
+     * as "svg_text"; SwitchCallback (id 10) imports it.
      */
     @JvmField
     val shareImportLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        app.callback.CallbackRouter(this, 11) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
+        app.callback.SwitchCallback(this, 10) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
     )
 
     /**

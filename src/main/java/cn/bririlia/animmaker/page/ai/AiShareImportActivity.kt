@@ -58,12 +58,7 @@ class AiShareImportActivity : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.btn_back).setOnClickListener { finish() }
         findViewById<Button>(R.id.btn_load).setOnClickListener { loadUrlFromInput() }
-        findViewById<Button>(R.id.btn_import).setOnClickListener {
-            // Returns the page the WebView currently shows, which can differ from the typed input
-            // after navigation. It is null if nothing has loaded.
-            setResult(RESULT_OK, Intent().putExtra("share_url", webView.url))
-            finish()
-        }
+        findViewById<Button>(R.id.btn_import).setOnClickListener(ai.task.ClickDispatcher(this, 0))
 
         // A passed "share_url" is prefilled and loaded at once through the same normalization.
         intent.getStringExtra("share_url")?.let {
