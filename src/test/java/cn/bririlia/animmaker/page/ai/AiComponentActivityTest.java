@@ -1,0 +1,164 @@
+package cn.bririlia.animmaker.page.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import ai.task.ToolbarClickListener;
+import app.api.FileHelper;
+import app.draw.LayerConfig;
+import app.frame.FrameManager;
+import app.project.ProjectManager;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.provider.MainProvider;
+import history.HistoryFragmentTest;
+
+/** J10: an SVG, from a text file, another app or a chat share page, becomes a type 4 project with a layer per group. */
+@RunWith(RobolectricTestRunner.class)
+public class AiComponentActivityTest {
+
+    static final String TWO_GROUPS = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"200\" viewBox=\"0 0 200 200\">"
+            + "<g id=\"body\"><rect x=\"60\" y=\"90\" width=\"80\" height=\"90\" fill=\"#9AA05C\"/></g>"
+            + "<g id=\"head\"><circle cx=\"100\" cy=\"60\" r=\"40\" fill=\"#C3C884\"/></g></svg>";
+
+    private static Uri file(String name, String text) throws Exception {
+        Robolectric.buildContentProvider(MainProvider.class).create();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return FileHelper.INSTANCE.getFileUri(file);
+    }
+
+    private static AiComponentActivity open(Intent intent) throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        intent.setClassName(RuntimeEnvironment.getApplication(), AiComponentActivity.class.getName());
+        return Robolectric.buildActivity(AiComponentActivity.class, intent).setup().get();
+    }
+
+    private static List<String> layerNames(ProjectBean bean) throws Exception {
+        String frameId = bean.getFrames().get(0).getFrameId();
+        File layersJson = new File(ProjectManager.INSTANCE.getProjectDir(bean.getProId()), frameId + "/layers.json");
+        LayerConfig config = new Gson().fromJson(new String(Files.readAllBytes(layersJson.toPath()), StandardCharsets.UTF_8), LayerConfig.class);
+        List<String> names = new ArrayList<>();
+        for (LayerInfo layer : config.getLayers()) {
+            names.add(layer.getLayerName());
+            assertTrue(new File(FrameManager.INSTANCE.getFramePath(bean.getProId(), frameId, layer.getLayerId())).length() > 0);
+        }
+        return names;
+    }
+
+    @Test
+    public void aTextFileWithTwoGroupsIsSavedAsATypeFourProjectWithTwoLayers() throws Exception {
+        AiComponentActivity screen = open(new Intent());
+        String id = screen.project.getProId();
+        screen.findViewById(R.id.btn_import_text).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                file("answer.txt", "Here is your character:\n```svg\n" + TWO_GROUPS + "\n```\nEnjoy!")));
+        HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 2).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, screen.project.getAiStatus());
+
+        screen.etComponentName.setText("little frog");
+        screen.findViewById(R.id.btn_commit).performClick();
+        assertTrue(screen.isFinishing());
+        ProjectBean saved = ProjectManager.INSTANCE.loadProject(id);
+        assertEquals("little frog", saved.getProName());
+        assertEquals(4, saved.getType());
+        assertEquals(2, saved.getAiStatus());
+        assertEquals(1, saved.getFrames().size());
+        assertEquals(List.of("body", "head"), layerNames(saved));
+        // the SVG cut out of the answer is kept beside the project
+        assertEquals(TWO_GROUPS, new String(Files.readAllBytes(new File(saved.getAiSvgPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anSvgWithoutShapesSharedByAnotherAppIsRefused() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/svg+xml")
+                .putExtra(Intent.EXTRA_STREAM, file("empty.svg",
+                        "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 200 200\"><g id=\"head\"><text>hi</text></g></svg>"));
+        // "share to" finds the AI component screen
+        assertEquals(AiComponentActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(send, 0).get(0).activityInfo.name);
+        AiComponentActivity screen = open(send);
+        HistoryFragmentTest.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.ai_comp_no_parts), ShadowToast.getTextOfLatestToast());
+        ProjectBean stored = ProjectManager.INSTANCE.loadProject(screen.project.getProId());
+        assertEquals(4, stored.getType());
+        assertEquals(0, stored.getAiStatus());
+        assertTrue(stored.getFrames().isEmpty());
+        assertFalse(new File(ProjectManager.INSTANCE.getProjectDir(stored.getProId()), "ai_source.svg").exists());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A pasted chat share link opens the share page; the SVG the page's script finds comes back and is imported. */
+    @Test
+    public void aPastedShareLinkIsImportedThroughTheSharePage() throws Exception {
+        AiComponentActivity screen = open(new Intent());
+        // the paste dialog of the AI screen's toolbar
+        new ToolbarClickListener(screen, 3).onClick(null);
+        ShadowLooper.idleMainLooper();
+        AlertDialog paste = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(paste.getWindow().getDecorView()).setText("see https://chat.example.com/share/abc123 please");
+        paste.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent shareRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(AiShareImportActivity.class.getName(), shareRequest.getComponent().getClassName());
+        assertEquals("https://chat.example.com/share/abc123", shareRequest.getStringExtra("share_url"));
+
+        AiShareImportActivity page = Robolectric.buildActivity(AiShareImportActivity.class, shareRequest).setup().get();
+        page.findViewById(R.id.btn_import).performClick();
+        // the WebView answers the page script with its JSON, itself as a JSON string
+        String pageJson = new JSONObject().put("text", "A frog for you").put("code", TWO_GROUPS + "\n").toString();
+        shadowOf(page.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(pageJson));
+        assertTrue(page.isFinishing());
+        shadowOf(screen).receiveResult(shareRequest, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 2).equals(ShadowToast.getTextOfLatestToast()));
+        ProjectBean stored = ProjectManager.INSTANCE.loadProject(screen.project.getProId());
+        assertEquals(List.of("body", "head"), layerNames(stored));
+        assertTrue(new File(stored.getAiSvgPath()).exists());
+    }
+}
