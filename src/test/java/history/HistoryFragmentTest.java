@@ -182,6 +182,50 @@ public class HistoryFragmentTest {
         }
     }
 
+    /** The row's backup item zips the project and saves it where the user picks; that file imports back as a copy. */
+    @Test
+    public void exportsABackupThatImportsBackWithTheSameFrames() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(MainProvider.class).create();
+        FileHelper.INSTANCE.deleteRecursively(new File(context.getFilesDir(), "anim_projects_v3"));
+        project("leaf", "leaf fall", 3);
+        HistoryFragment tab = openTab();
+        await(() -> tab.mAdapter.getItemCount() == 1);
+
+        clickRow(tab, "leaf fall");
+        tab.getActionSheet().viewbinding.firstItem.performClick();
+        Activity activity = tab.requireActivity();
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent save = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        assertEquals("leaf_shdh_v3.zip", save.getStringExtra(Intent.EXTRA_TITLE));
+        File chosen = new File(context.getCacheDir(), "picked/leaf_shdh_v3.zip");
+        chosen.getParentFile().mkdirs();
+        chosen.delete();
+        chosen.createNewFile();
+        shadowOf(activity).receiveResult(save, Activity.RESULT_OK, new Intent().setData(FileHelper.INSTANCE.getFileUri(chosen)));
+        await(() -> chosen.length() > 0 && tab.getString(R.string.export_save_succ).equals(ShadowToast.getTextOfLatestToast()));
+
+        FileHelper.INSTANCE.deleteRecursively(new File(context.getFilesDir(), "zips"));
+        pick(tab, chosen);
+        await(() -> tab.mAdapter.getItemCount() == 2);
+        String copyId = null;
+        for (ProjectBean bean : tab.mAdapter.getCurrentList()) if (!bean.getProId().equals("leaf")) copyId = bean.getProId();
+        ProjectBean copy = ProjectManager.INSTANCE.loadProject(copyId);
+        assertEquals(copyId, copy.getProId());
+        assertEquals("leaf fall", copy.getProName());
+        assertEquals(3, copy.getFrames().size());
+        for (int i = 0; i < 3; i++) {
+            byte[] png = java.nio.file.Files.readAllBytes(new File(ProjectManager.INSTANCE.getProjectDir(copyId), "f" + i + "/merge.png").toPath());
+            assertEquals((byte) i, png[4]);
+        }
+
+        // a search nothing matches empties the list and touches no project
+        tab.binding.searchInput.setText("river");
+        await(() -> tab.mAdapter.getItemCount() == 0);
+        assertEquals(2, new File(context.getFilesDir(), "anim_projects_v3").list().length);
+    }
+
     private static void pick(HistoryFragment tab, File zip) {
         Activity activity = tab.requireActivity();
         // the "more" button opens the backup menu; its import item goes to the menu's listener
