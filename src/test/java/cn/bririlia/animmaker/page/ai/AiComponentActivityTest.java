@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,13 +40,16 @@ import java.util.List;
 
 import ai.task.ToolbarClickListener;
 import app.api.FileHelper;
+import app.api.SettingsStore;
 import app.draw.LayerConfig;
 import app.frame.FrameManager;
 import app.project.ProjectManager;
+import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import cn.bririlia.animmaker.provider.MainProvider;
+import history.HistoryFragment;
 import history.HistoryFragmentTest;
 
 /** J10: an SVG, from a text file, another app or a chat share page, becomes a type 4 project with a layer per group. */
@@ -79,9 +86,36 @@ public class AiComponentActivityTest {
         return names;
     }
 
+    private static List<String> listed(HistoryFragment tab) {
+        List<String> names = new ArrayList<>();
+        for (ProjectBean bean : tab.mAdapter.getCurrentList()) names.add(bean.getProName());
+        return names;
+    }
+
+    /** From the projects tab's create button, the AI component type; the saved project is listed on return. */
     @Test
     public void aTextFileWithTwoGroupsIsSavedAsATypeFourProjectWithTwoLayers() throws Exception {
-        AiComponentActivity screen = open(new Intent());
+        HistoryFragmentTest.projectsInThisApp();
+        FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
+        SettingsStore.Companion.getInstance().mmkv.putString("show_draw_lists", "draw");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag_id", 1)).setup();
+        ShadowLooper.idleMainLooper();
+        HistoryFragment tab = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f instanceof HistoryFragment) tab = (HistoryFragment) f;
+        tab.binding.fabCreate.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView types = ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("create_type_dialog"))
+                .requireView().findViewById(R.id.createTypeRecyclerView);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        // drawing, component, AI component
+        types.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AiComponentActivity.class.getName(), started.getComponent().getClassName());
+
+        AiComponentActivity screen = open(started);
         String id = screen.project.getProId();
         screen.findViewById(R.id.btn_import_text).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -94,6 +128,8 @@ public class AiComponentActivityTest {
         screen.etComponentName.setText("little frog");
         screen.findViewById(R.id.btn_commit).performClick();
         assertTrue(screen.isFinishing());
+        // the project config is written on an IO thread
+        HistoryFragmentTest.await(() -> ProjectManager.INSTANCE.loadProject(id).getAiStatus() == 2);
         ProjectBean saved = ProjectManager.INSTANCE.loadProject(id);
         assertEquals("little frog", saved.getProName());
         assertEquals(4, saved.getType());
@@ -102,6 +138,10 @@ public class AiComponentActivityTest {
         assertEquals(List.of("body", "head"), layerNames(saved));
         // the SVG cut out of the answer is kept beside the project
         assertEquals(TWO_GROUPS, new String(Files.readAllBytes(new File(saved.getAiSvgPath()).toPath()), StandardCharsets.UTF_8));
+
+        main.pause().resume();
+        HistoryFragment shown = tab;
+        HistoryFragmentTest.await(() -> listed(shown).contains("little frog"));
     }
 
     @Test
