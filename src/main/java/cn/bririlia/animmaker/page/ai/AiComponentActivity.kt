@@ -665,6 +665,7 @@ class AiComponentActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btn_import_text).setOnClickListener {
             textLauncher.launch("text/plain")
         }
+        findViewById<Button>(R.id.btn_paste_text).setOnClickListener(ai.task.ToolbarClickListener(this, 3))
         findViewById<Button>(R.id.btn_next_prompt).setOnClickListener {
             saveProjectSettings()
             tabLayout.getTabAt(1)?.select()

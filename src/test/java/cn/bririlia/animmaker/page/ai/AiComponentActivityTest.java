@@ -38,7 +38,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import ai.task.ToolbarClickListener;
 import app.api.FileHelper;
 import app.api.SettingsStore;
 import app.draw.LayerConfig;
@@ -177,8 +176,7 @@ public class AiComponentActivityTest {
     @Test
     public void aPastedShareLinkIsImportedThroughTheSharePage() throws Exception {
         AiComponentActivity screen = open(new Intent());
-        // the paste dialog of the AI screen's toolbar
-        new ToolbarClickListener(screen, 3).onClick(null);
+        screen.findViewById(R.id.btn_paste_text).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog paste = (AlertDialog) ShadowDialog.getLatestDialog();
         findEditText(paste.getWindow().getDecorView()).setText("see https://chat.example.com/share/abc123 please");
