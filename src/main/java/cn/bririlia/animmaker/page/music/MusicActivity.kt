@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import androidx.activity.result.contract.ActivityResultContracts
 import app.audio.picker.AudioPickerViewModel
 import app.audio.picker.MusicResultHandler
+import app.dispatch.CallbackDispatcher
 
 class MusicActivity : AppCompatActivity() {
 
@@ -70,9 +71,7 @@ class MusicActivity : AppCompatActivity() {
             tab.text = viewModel.tabTitles[position]
         }.attach()
 
-        viewModel.longAudioPath.observe(this) {
-
-        }
+        viewModel.longAudioPath.observe(this, CallbackDispatcher(this, 14))
 
         viewModel.shortAudioPath.observe(this, MusicResultHandler(this))
 

@@ -1,0 +1,67 @@
+package cn.bririlia.animmaker.page.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.api.FileHelper;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.music.clip.ClipActivity;
+import history.HistoryFragmentTest;
+import music.recordlist.RecordFragment;
+
+/** J14: a recording longer than the caller's limit (params_seconds) is not returned as it is but sent to the clip screen with that limit. */
+@RunWith(RobolectricTestRunner.class)
+public class LongClipTest {
+
+    @Test
+    public void aRecordingOverTheLimitOpensTheClipScreen() throws Exception {
+        File dir = new File(FileHelper.INSTANCE.getAudioDir());
+        for (File old : dir.listFiles()) old.delete();
+        File rec = new File(dir, "rec.wav");
+        Files.write(rec.toPath(), new byte[]{1, 2, 3, 4});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rec.getPath()), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class).putExtra("params_seconds", 15);
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+        ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        RecordFragment records = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecordFragment) records = (RecordFragment) f;
+        }
+        RecordFragment fragment = records;
+        HistoryFragmentTest.await(() -> fragment.getAdapter().getItemCount() == 1);
+        RecyclerView list = fragment.getBinding().rv;
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        list.measure(exactly, exactly);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_audio_action).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.isFinishing());
+        Intent clip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(15, clip.getIntExtra("params_seconds", -1));
+        assertEquals(rec.getPath(), clip.getStringExtra("params_path"));
+    }
+}
