@@ -10,9 +10,11 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.api.SettingsStore
 import app.collection.callback.CallbackDispatcher2
 import app.create.project.ClickHandler
+import app.dialog3.TwoButtonDialog
 import app.ui.bgmusic.BgMusicActionListener
 import app.ui.bgmusic.BgMusicPlayerClickListener
 import app.ui.bgmusic.PreviewBgMusicInfoType
@@ -27,7 +29,7 @@ import ui.binding.PreviewBgMusicBinding
  * Picks and trims the project's background music (intent extra "project_id"); the chosen range is
  * stored per project and returned under "data".
  */
-class PreviewBgMusicActivity : AppCompatActivity() {
+class PreviewBgMusicActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
     companion object {
         const val REQUEST_CODE = 1001
         const val DEFAULT_FLAG = 0
@@ -110,6 +112,17 @@ class PreviewBgMusicActivity : AppCompatActivity() {
 
     /** Seconds as mm:ss, e.g. 75 gives "01:15". */
     fun formatTime(seconds: Long): String = String.format("%02d:%02d", seconds / 60, seconds % 60)
+
+    override fun onLeftClick(dialog: DialogFragment) {
+        dialog.dismiss()
+    }
+
+    /** The delete confirmation (BgMusicActionListener action 0): the project's music is removed. */
+    override fun onRightClick(dialog: DialogFragment) {
+        dialog.dismiss()
+        SettingsStore.instance.setBgMusicInfo(projectId, "")
+        finish()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
