@@ -29,9 +29,8 @@ import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 
 /**
- * J15: a three-frame project (the middle one held twice) exports a GIF that plays its timeline.
- * (The opaque-background path composes frames on a worker pool; after another native-graphics test
- * in the same sandbox its frames never report back under Robolectric, so it is not tested here.)
+ * J15: a three-frame project (the middle one held twice) exports a GIF that plays its timeline, on a
+ * transparent background (frames used as drawn) and on an opaque one (frames composed on it first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +88,7 @@ public class GifExportTest {
         long timelineMs = activity.getViewModel().timeline.getTotalDurationMs();
         assertEquals(800, timelineMs);
 
+        Thread.sleep(600); // the app's 500 ms fast-click guard (a static) drops a tap right after another test's
         activity.viewBinding.exportGifButton.performClick();
         idleUntil(() -> activity.tempFilePath.endsWith(".gif"));
         File gif = new File(activity.tempFilePath);
@@ -106,6 +106,13 @@ public class GifExportTest {
     public void transparentGifKeepsTheHeldFrame() throws Exception {
         ProjectBean bean = project(1, 2, 1);
         bean.setBg("#00000000");
+        assertEquals(4, exportGif(bean).size());
+    }
+
+    @Test
+    public void opaqueGifComposesEveryFrameOnTheBackground() throws Exception {
+        ProjectBean bean = project(1, 2, 1);
+        bean.setBg("#ffffffff");
         assertEquals(4, exportGif(bean).size());
     }
 }
