@@ -80,6 +80,12 @@ public class PreviewBgMusicTest {
         String path = song("theme.mp3", 30_000);
         PreviewBgMusicActivity activity = open("bgm1");
 
+        // a picked file that is missing (or empty) is ignored
+        activity.getViewBinding().pickButton.performClick();
+        ShadowActivity.IntentForResult missing = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(missing.intent, Activity.RESULT_OK, new Intent().putExtra("clip_path", path + ".gone"));
+        assertEquals("", SettingsStore.Companion.getInstance().getBgMusicInfo("bgm1"));
+
         activity.getViewBinding().pickButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MusicActivity.class.getName(), pick.intent.getComponent().getClassName());
