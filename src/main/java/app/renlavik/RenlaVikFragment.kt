@@ -48,7 +48,7 @@ class RenlaVikFragment : Fragment(R.layout.fragment_user) {
             addItemDecoration(GridSpacingDecoration(spacing, verticalSpacing))
         }
         (viewBinding.refreshLayout as SmartRefreshLayout).apply {
-            setOnRefreshListener(DispatchListener(this@RenlaVikFragment, 6))
+            setOnRefreshListener(app.mine.ActionCallback(this@RenlaVikFragment, 6))
 
             setOnLoadMoreListener(ListFragmentRefreshListener(this@RenlaVikFragment))
         }

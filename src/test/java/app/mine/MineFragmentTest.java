@@ -55,7 +55,7 @@ public class MineFragmentTest {
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.shadowMainLooper().idle();
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -105,6 +105,12 @@ public class MineFragmentTest {
         RenlaVikFragment likes = shown(main, RenlaVikFragment.class);
         assertEquals(1, likes.mAdapter.getItems().size());
         assertEquals("Liked", likes.mAdapter.getItems().get(0).getTitle());
+
+        // pulling the liked tab down fetches it again
+        for (BrivovanListsResp.Brivovan w : api.getUserWorks(1, 20, server.openidOf(other)).blockingFirst().result.getLists())
+            if (w.getTitle().equals("NotLiked")) assertTrue(api.addLike(w.getId(), me).blockingFirst().isSuccess());
+        likes.viewBinding.refreshLayout.autoRefresh();
+        idleUntil(() -> likes.mAdapter.getItems().size() == 2);
     }
 
     @Test

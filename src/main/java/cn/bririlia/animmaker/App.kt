@@ -109,9 +109,8 @@ class App : Application() {
             Toast.makeText(application, resId, duration).show()
         }
 
-        fun logEvent(event: String, value: String) {
-            MobclickAgent.onEvent(application, event, value)
-        }
+        /** Remembers the user's last pick under key (the eraser dialog's "select_eraser", read by the eraser button). */
+        fun logEvent(key: String, value: String) = AppSettings.putString(key, value)
     }
 
     companion object : AppHolder() {

@@ -108,7 +108,7 @@ class LoginActivity : AppCompatActivity() {
         /** Opens the sign-in screen; source names the action that needed a login (analytics). */
         @JvmStatic
         fun start(activity: Activity, source: String) {
-            App.logEvent("clk_login", source)
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "clk_login", source)
             activity.startActivity(Intent(activity, LoginActivity::class.java).putExtra("source", source))
         }
     }
