@@ -20,6 +20,9 @@ public class BrushTool extends Brush {
         this.id = id;
         this.label = label;
         this.eraser = eraser;
+        // Full opacity until a pick restores the stored one (BrushTool.getAlpha's default of 100):
+        // StrokePerformer hands opacity / 100 to the engine, and the default pen is drawn unpicked.
+        setOpacity(100);
     }
 
     @Override
