@@ -17,7 +17,9 @@ import app.render.DrawViewFrameCallback
 import app.brush10.BrushPresets
 import app.brush10.StrokePerformer
 import app.frame.DrawFrame
+import app.message2.BucketPointMsg
 import cn.bririlia.animmaker.page.edit.EditActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 画布：把当前帧（DrawFrame）的合成图按画布尺寸居中缩放显示，并持有编辑页给它的画笔、选区和吸色状态。
@@ -43,7 +45,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     @JvmField
     var drawingPerform: StrokePerformer? = null
     @JvmField
-    var brushes: BrushPresets? = null
+    var brushes: BrushPresets? = BrushPresets.getInstance()
     @JvmField
     var liquifyActive = false
     @JvmField
@@ -111,8 +113,11 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         this.color = color
     }
 
+    /** 1 左右对称（竖轴在画布中线），2 上下对称（横轴在画布中线），0 关闭；笔刷引擎按它画出镜像点。 */
     fun setSymmetric(type: Int) {
         symmetric = type
+        drawingPerform?.symmetryMode = type
+        drawingPerform?.mirrorAxis = if (type == 2) canvasHeight / 2 else canvasWidth / 2
         invalidate()
     }
 
@@ -232,6 +237,19 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
             pushUndoState()
+            // 涂抹等在图层副本上作画的笔刷，每笔从图层的当前内容开始
+            drawingPerform?.setLayerBitmap(drawFrame?.selectedSheet?.bitmap, brushes?.drawingHelper?.brush)
+        }
+        if (bucketActive) {
+            // 油漆桶：抬手处换算到画布坐标，交给编辑页填充（EditActivity.onBucketPoint）
+            if (event.actionMasked == MotionEvent.ACTION_UP) {
+                val inverse = Matrix()
+                canvasMatrix.invert(inverse)
+                val point = floatArrayOf(event.x, event.y)
+                inverse.mapPoints(point)
+                EventBus.getDefault().post(BucketPointMsg(point[0], point[1]))
+            }
+            return true
         }
         val perform = drawingPerform
         if (perform != null && mode == 0) {
