@@ -1,0 +1,278 @@
+package cn.bririlia.animmaker.page.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.brush10.AppSettings;
+import app.brush10.BrushPresets;
+import app.engine.BrushEngine;
+import app.project.ProjectManager;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.view.DrawView;
+
+/**
+ * Issue 5: the drawing engine as the editor drives it. Each brush kind the presets use paints along
+ * its path only and undo takes it back; size, opacity, mirror and the fill bucket; the default pen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrushKindsTest {
+
+    private ActivityController<EditActivity> controller;
+    private EditActivity edit;
+    private DrawView view;
+
+    /** A live editor stays registered on the EventBus, and a bucket tap would reach it too. */
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** A new 200 x 200 project in the editor, its canvas laid out 1:1, the engine ready. */
+    private void open(String id) throws InterruptedException {
+        ProjectBean bean = new ProjectBean();
+        bean.setProId(id);
+        bean.setWidth(200);
+        bean.setHeight(200);
+        ProjectManager.INSTANCE.createProjectDir(id);
+        ProjectManager.INSTANCE.saveProjectConfig(bean);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("params_project", bean);
+        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        edit = controller.get();
+        await(() -> edit.getCurrentFrame() != null && edit.getCurrentFrame().getSelectedSheet() != null);
+        view = edit.getViewBinding().drawView;
+        view.measure(0, 0);
+        view.layout(0, 0, 200, 200);
+        await(() -> BrushEngine.enabled);
+    }
+
+    private Bitmap layer() {
+        return edit.getCurrentFrame().getSelectedSheet().getBitmap();
+    }
+
+    private Bitmap snapshot() {
+        return layer().copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    private int alpha(int x, int y) {
+        return Color.alpha(layer().getPixel(x, y));
+    }
+
+    /** The brush picker's choice (BrushPickerDialog.selectPreset), then the size and opacity sliders. */
+    private void pick(String name, int size) {
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, name);
+        drag(edit.getViewBinding().sizeSeekBar, size);
+        drag(edit.getViewBinding().opacitySeekBar, 100);
+    }
+
+    private static void drag(SeekBar bar, int progress) {
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+
+    /** A finger stroke through the points (x0, y0, x1, y1, ...), 10 px steps; waits for the layer to change. */
+    private void stroke(float... pts) throws InterruptedException {
+        Bitmap before = snapshot();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pts[0], pts[1], 0));
+        int n = 0;
+        for (int i = 2; i < pts.length; i += 2) {
+            float x0 = pts[i - 2], y0 = pts[i - 1];
+            int steps = (int) Math.ceil(Math.hypot(pts[i] - x0, pts[i + 1] - y0) / 10);
+            for (int s = 1; s <= steps; s++) {
+                n++;
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * n, MotionEvent.ACTION_MOVE,
+                        x0 + (pts[i] - x0) * s / steps, y0 + (pts[i + 1] - y0) * s / steps, 0));
+                Thread.sleep(16);
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * n + 20, MotionEvent.ACTION_UP,
+                pts[pts.length - 2], pts[pts.length - 1], 0));
+        await(() -> !layer().sameAs(before));
+        settle();
+    }
+
+    private void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The box of pixels that differ between two bitmaps; empty when none does. */
+    private static Rect changed(Bitmap a, Bitmap b) {
+        Rect r = new Rect();
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                if (a.getPixel(x, y) != b.getPixel(x, y)) r.union(x, y, x + 1, y + 1);
+        return r;
+    }
+
+    private void undo() throws InterruptedException {
+        edit.getViewBinding().undoButton.performClick();
+        settle();
+    }
+
+    /** Tallest run of painted pixels in column x around row y. */
+    private int thickness(int x, int y) {
+        int top = y, bottom = y;
+        while (top > 0 && alpha(x, top - 1) > 0) top--;
+        while (bottom < 199 && alpha(x, bottom + 1) > 0) bottom++;
+        return bottom - top + 1;
+    }
+
+    @Test
+    public void eachPresetBrushKindPaintsAlongItsPathOnlyAndUndoRestoresTheLayer() throws Exception {
+        open("bk1");
+        Bitmap blank = snapshot();
+        for (String name : new String[]{"pen", "pencil", "airbrush", "texture_2"}) {
+            pick(name, 20);
+            stroke(50, 100, 150, 100);
+            Rect box = changed(blank, layer());
+            assertTrue(name + " paints along its path: " + box, box.contains(100, 100));
+            assertTrue(name + " paints nothing far from its path: " + box, new Rect(20, 60, 180, 140).contains(box));
+            undo();
+            assertTrue(name + " is taken back by undo", layer().sameAs(blank));
+        }
+
+        // a smudge drags the pen's vertical line sideways along its own path
+        pick("pen", 20);
+        stroke(100, 20, 100, 180);
+        Bitmap penned = snapshot();
+        pick("smudge_blender_blur", 20);
+        stroke(60, 100, 160, 100);
+        Rect box = changed(penned, layer());
+        assertTrue("smudge moves paint along its path: " + box, box.intersects(100, 95, 140, 105));
+        assertTrue("smudge leaves the rest of the line: " + box, new Rect(20, 60, 200, 140).contains(box));
+        undo();
+        assertTrue("undo takes the smudge back", layer().sameAs(penned));
+
+        // the eraser button (the eraser last chosen) erases what the pen drew, only there
+        AppSettings.getInstance(edit);
+        AppSettings.putString("select_eraser", "pixel_eraser");
+        edit.getViewBinding().eraserButton.performClick();
+        assertEquals("pixel_eraser", BrushPresets.getInstance().drawingHelper.getBrush().name);
+        stroke(60, 100, 140, 100);
+        assertEquals("erased where it passed", 0, alpha(100, 100));
+        assertTrue("the line stays above and below", alpha(100, 40) > 0 && alpha(100, 160) > 0);
+        undo();
+        assertTrue("undo brings the erased pixels back", layer().sameAs(penned));
+    }
+
+    @Test
+    public void sizeWidensAndOpacityLightensTheLine() throws Exception {
+        open("bk2");
+        pick("pen", 10);
+        stroke(40, 60, 160, 60);
+        pick("pen", 60);
+        stroke(40, 140, 160, 140);
+        assertTrue("a bigger size paints a wider line", thickness(100, 140) > thickness(100, 60) + 10);
+
+        pick("pen", 30);
+        stroke(40, 20, 160, 20);
+        drag(edit.getViewBinding().opacitySeekBar, 30);
+        stroke(40, 100, 160, 100);
+        assertTrue("a lower opacity paints a lighter pixel", alpha(100, 100) > 0 && alpha(100, 100) < alpha(100, 20));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            ListView list = listIn(group.getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    @Test
+    public void symmetricDrawingPaintsTheMirroredPoint() throws Exception {
+        open("bk3");
+        pick("pen", 10);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the menu ignores a tap within 500 ms of the last one
+        edit.getViewBinding().titlebar.btnMore.performClick();
+        ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getCount(); i++)
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.menu_symmetry)
+                menu.performItemClick(null, i, i);
+        assertEquals("the symmetry panel opens", View.VISIBLE, edit.getViewBinding().layoutFour.getVisibility());
+        edit.getViewBinding().imageSix.performClick(); // left-right about the canvas's middle
+        stroke(20, 50, 70, 50);
+        assertTrue("the stroke itself", alpha(40, 50) > 0);
+        assertTrue("its mirror across x = 100", alpha(160, 50) > 0);
+        assertEquals("nothing between them", 0, alpha(100, 50));
+    }
+
+    @Test
+    public void fillBucketFillsInsideAClosedShapeNotOutside() throws Exception {
+        open("bk4");
+        pick("pen", 10);
+        stroke(50, 50, 150, 50, 150, 150, 50, 150, 50, 50);
+        AppSettings.getInstance(edit);
+        AppSettings.putBoolean("quick_bucket", true);
+        edit.getViewBinding().bucketButton.performClick();
+        tap(100, 100);
+        await(() -> alpha(100, 100) > 0);
+        settle();
+        assertEquals("outside stays empty", 0, alpha(20, 20));
+        assertEquals(0, alpha(180, 120));
+        undo();
+        assertEquals("undo takes the fill back", 0, alpha(100, 100));
+
+        // a tap past the canvas's edge fills from the nearest edge pixel: the outside, not the shape
+        tap(-5, -5);
+        await(() -> alpha(20, 20) > 0);
+        settle();
+        assertEquals(0, alpha(100, 100));
+    }
+
+    @Test
+    public void theDefaultPenDrawsBeforeAnyBrushIsPicked() throws Exception {
+        open("bk5");
+        // the brushes as loaded, none picked yet (other tests picked and changed the pen)
+        BrushPresets.getInstance().reload(edit, edit.getResources());
+        BrushPresets.getInstance().drawingHelper.currentBrush = null;
+        stroke(40, 100, 160, 100);
+        assertTrue("drawn at the pen's full opacity: " + alpha(100, 100), alpha(100, 100) > 200);
+    }
+}
