@@ -81,9 +81,9 @@ class MenuDialog : BaseNiceDialog() {
 
         }
 
-        holder?.getView<View>(R.id.a0c)?.setOnClickListener(ClickListener(this, 20))
+        holder?.getView<View>(R.id.a0c)?.setOnClickListener(ClickListener(this, 16))
 
-        holder?.getView<View>(R.id.a_y)?.setOnClickListener(ClickRouter(this, 16))
+        holder?.getView<View>(R.id.a_y)?.setOnClickListener(ClickRouter(this, 20))
 
         if (holder != null) {
             holder.getView<View>(R.id.a47)?.setOnClickListener(AdapterClickListener(holder, this, 3))
@@ -139,7 +139,7 @@ class MenuDialog : BaseNiceDialog() {
         var model: MenuModel? = null
 
         init {
-            view.setOnClickListener(ItemClickListener(this@MenuHolder, this@MenuDialog, 3))
+            view.setOnClickListener(AdapterClickListener(this@MenuHolder, this@MenuDialog, 3))
         }
     }
 }

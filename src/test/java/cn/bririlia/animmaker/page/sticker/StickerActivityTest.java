@@ -1,0 +1,96 @@
+package cn.bririlia.animmaker.page.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.sticker.fragment.StickerCategoryFragment;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
+import cn.bririlia.animmaker.page.sticker.bean.StickerBean;
+
+/** J08: a sticker picked in StickerActivity comes back as sticker_result and lands on the editor's canvas. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerActivityTest {
+
+    private static View grid(DialogFragment menu) {
+        RecyclerView items = menu.requireView().findViewById(R.id.a7g);
+        items.measure(0, 0);
+        items.layout(0, 0, 900, 400);
+        return items;
+    }
+
+    /** The editor's sticker button, then the menu's entry at position (0 sticker, 1 text). */
+    private static DialogFragment stickerMenu(EditActivity edit, int position) {
+        edit.getViewBinding().stickerButton.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_dialog");
+        ((RecyclerView) grid(menu)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return menu;
+    }
+
+    @Test
+    public void aPickedStickerLandsOnTheCanvasAndAClosedPickerAddsNone() throws Exception {
+        LitePal.deleteAll(StickerBean.class);
+        EditActivity edit = EditorRulesTest.openEditor("j08", 0);
+
+        DialogFragment menu = stickerMenu(edit, 1); // text opens the input panel
+        assertEquals(View.VISIBLE, menu.requireView().findViewById(R.id.a34).getVisibility());
+        menu.requireView().findViewById(R.id.a0c).performClick(); // and back to the grid
+        assertEquals(View.VISIBLE, grid(menu).getVisibility());
+        menu.dismiss();
+
+        stickerMenu(edit, 0);
+        Intent launch = shadowOf(edit).getNextStartedActivity();
+        StickerActivity closed = Robolectric.buildActivity(StickerActivity.class, launch).setup().get();
+        closed.findViewById(R.id.closeButton).performClick();
+        shadowOf(edit).receiveResult(launch, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, edit.getViewBinding().stickerView.getStickers().size());
+
+        stickerMenu(edit, 0);
+        launch = shadowOf(edit).getNextStartedActivity();
+        StickerActivity picker = Robolectric.buildActivity(StickerActivity.class, launch).setup().get();
+        ViewPager2 pager = picker.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1, false); // the colour tab lists the bundled doodles
+        ShadowLooper.idleMainLooper();
+        StickerCategoryFragment page = null;
+        for (Fragment fragment : picker.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StickerCategoryFragment && ((StickerCategoryFragment) fragment).getCategory() == StickerBean.StickerType.DOODLE) {
+                page = (StickerCategoryFragment) fragment;
+            }
+        }
+        RecyclerView stickers = page.getBinding().pager;
+        stickers.measure(0, 0);
+        stickers.layout(0, 0, 900, 900);
+        stickers.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(edit).receiveResult(launch, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        EditorRulesTest.await(() -> edit.getViewBinding().stickerView.getStickers().size() == 1);
+        assertEquals(View.VISIBLE, edit.getViewBinding().stickerView.getVisibility());
+        assertEquals("the recent tab keeps it", 1, LitePal.count(StickerBean.class));
+        assertEquals(R.drawable.sticker_6126, LitePal.order("updateTime desc").find(StickerBean.class).get(0).getResource());
+    }
+}
