@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.api.PaintFactory
 import app.dialog3.TwoButtonDialog
 import app.dialog4.ComponentPickerDialog
+import app.callback.DispatchClickListener
 import app.dialog4.RenameBrushDialog
 import app.dialog4.SheetMenuDialog
 import app.draw.LayerConfig
@@ -137,8 +138,7 @@ class LayerListDialog : BaseNiceDialog(),
         if (project.type == 3) {
             toSheet?.visibility = View.GONE
         } else {
-            toSheet?.setOnClickListener {
-            }
+            toSheet?.setOnClickListener(DispatchClickListener(this, 18))
         }
     }
 

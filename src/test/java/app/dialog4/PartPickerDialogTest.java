@@ -1,0 +1,115 @@
+package app.dialog4;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.model.component.ComponentBean;
+import app.model.component.ComponentCache;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
+import kotlin.Pair;
+
+/** J09: from the editor's layer list, a component's part is replaced by a picked image, placed on the project's canvas. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PartPickerDialogTest {
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 900, 1500);
+        return list;
+    }
+
+    private static File png(String name, Bitmap bitmap) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static Bitmap filled(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** Taps "replace" on the first part and answers the image picker with uri. */
+    private static void replaceFirstPart(EditActivity edit, DialogFragment parts, Uri uri) {
+        RecyclerView rows = laidOut(parts.requireView().findViewById(R.id.rv_part));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_replace).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPickedImageReplacesThePartCentredOnTheCanvasAndAnUnreadableOneChangesNothing() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j09", 0);
+        ComponentBean component = ComponentCache.INSTANCE.createComponent("j09元件", 100, 100,
+                List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
+        String partId = component.getParts().get(0).getPartId();
+
+        edit.getViewBinding().layerButton.performClick();
+        EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        DialogFragment layers = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        layers.requireView().findViewById(R.id.to_sheet).performClick();
+        ShadowLooper.idleMainLooper();
+        ComponentPickerDialog picker = (ComponentPickerDialog) layers.getChildFragmentManager().findFragmentByTag("component_picker");
+        RecyclerView list = laidOut(picker.requireView().findViewById(R.id.recycler_part_list));
+        List<ComponentBean> shown = ((ComponentPickerDialog.ComponentAdapter) list.getAdapter()).getComponents();
+        int position = -1;
+        for (int i = 0; i < shown.size(); i++) if (shown.get(i).getComponentId().equals(component.getComponentId())) position = i;
+        list.scrollToPosition(position);
+        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_menu");
+        ViewGroup entries = menu.requireView().findViewById(com.google.android.material.R.id.container);
+        entries.getChildAt(4).performClick(); // the third entry, the component's parts
+        ShadowLooper.idleMainLooper();
+        DialogFragment parts = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_parts");
+
+        File notAnImage = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+            out.write("not a picture".getBytes());
+        }
+        replaceFirstPart(edit, parts, Uri.fromFile(notAnImage));
+        assertEquals(edit.getString(R.string.pick_image_failed2), ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.BLUE, ComponentCache.INSTANCE.loadPartBitmap(component.getComponentId(), partId).getPixel(50, 5));
+
+        replaceFirstPart(edit, parts, Uri.fromFile(png("red.png", filled(Color.RED, 40, 20))));
+        Bitmap part = BitmapFactory.decodeFile(ComponentCache.INSTANCE.partFile(component.getComponentId(), partId).getPath());
+        assertEquals(100, part.getWidth());
+        assertEquals(100, part.getHeight());
+        assertEquals("scaled to fit, centred", Color.RED, part.getPixel(50, 50));
+        assertEquals("bands above and below stay clear", 0, part.getPixel(50, 5));
+        Bitmap composed = ComponentCache.INSTANCE.composeComponent(component.getComponentId(), java.util.Map.of(), 100, 100, null);
+        assertEquals(Color.RED, composed.getPixel(50, 50));
+    }
+}
