@@ -9,12 +9,12 @@ class SaveConfirmListener(
 ) : TextInputDialog2.TextInputListener {
 
     override fun onCancel() {
-        activity.viewModel.saveProject(false)
+        activity.viewModel.saveProject(true)
         dialog.dismiss()
     }
 
     override fun onConfirm() {
         dialog.dismiss()
-        activity.viewModel.saveProject(true)
+        activity.viewModel.saveProject(false)
     }
 }

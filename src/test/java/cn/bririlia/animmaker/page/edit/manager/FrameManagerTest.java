@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,16 +109,19 @@ public class FrameManagerTest {
         tapFrame(manager, grid, 1);
         menu(manager, 3);
         DialogFragment confirm = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("new_confirm_dialog");
-        // the frame manager deletes on onLeftClick; the dialog labels that button btn_cancel
-        confirm.requireView().findViewById(R.id.left).performClick();
+        // the frame manager deletes on onLeftClick, the button labelled btn_confirm
+        TextView left = confirm.requireView().findViewById(R.id.left);
+        assertEquals(manager.getString(R.string.btn_confirm), left.getText().toString());
+        left.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("c", "b"), ids(manager.getViewModel().getFrames()));
 
         manager.onBackPressed();
         ShadowLooper.idleMainLooper();
         DialogFragment save = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("pickerFail");
-        // SaveConfirmListener.onConfirm saves; the prompt labels that button btn_dis_save
-        View saveButton = save.requireView().findViewById(R.id.tvConfirm);
+        // the prompt's "save" button (tvCancel) saves
+        TextView saveButton = save.requireView().findViewById(R.id.tvCancel);
+        assertEquals(manager.getString(R.string.save), saveButton.getText().toString());
         saveButton.performClick();
         await(() -> manager.getViewModel().getSaveDoneEvent().getValue() != null);
 
