@@ -104,6 +104,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         drawingPerform?.setLayerBitmap(frame.selectedSheet?.bitmap, drawingPerform?.currentBrush)
         undoStack.clear()
         redoStack.clear()
+        // 新载入的帧先合成一次，画布和预览/导出的 merge 图才有内容
+        frame.draw("载入帧")
         invalidate()
     }
 

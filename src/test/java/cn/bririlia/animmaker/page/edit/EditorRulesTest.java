@@ -1,0 +1,236 @@
+package cn.bririlia.animmaker.page.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.suke.widget.SwitchButton;
+import com.xw.repo.BubbleSeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.api.SettingsStore;
+import app.brush10.AppSettings;
+import app.draw.LayerConfig;
+import app.frame.FrameManager;
+import app.project.ProjectManager;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
+import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import history.HistoryFragmentTest;
+
+/** The editor's rules: how a frame is composed for preview/export and kept, onion skin settings, and deleting a frame. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorRulesTest {
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(40);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the editor on a saved project of the given frames, as the projects list does. */
+    public static EditActivity openEditor(String id, int type, FrameInfo... frames) throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        ProjectBean bean = new ProjectBean();
+        bean.setProId(id);
+        bean.setWidth(100);
+        bean.setHeight(100);
+        bean.setType(type);
+        for (FrameInfo frame : frames) {
+            bean.getFrames().add(frame);
+            FrameManager.INSTANCE.createFrameDir(id, frame.getFrameId());
+        }
+        ProjectManager.INSTANCE.createProjectDir(id);
+        ProjectManager.INSTANCE.saveProjectConfig(bean);
+        Thread.sleep(600); // switchFrame ignores a switch within 500 ms of the last one
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("params_project", bean);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        await(() -> edit.getCurrentFrame() != null && edit.getCurrentFrame().getSelectedSheet() != null);
+        return edit;
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks an entry of the editor's "more" menu. */
+    public static void menu(EditActivity edit, int itemId) throws InterruptedException {
+        Thread.sleep(600); // the menu ignores a fast repeated tap
+        edit.getViewBinding().brushPanel.btnMore.performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = list(popup.getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Bitmap fill(int color, int left, int top, int right, int bottom) {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(left, top, right, bottom);
+        canvas.drawColor(color);
+        return bitmap;
+    }
+
+    private static LayerInfo layer(String id, int alpha, boolean shown, boolean selected) {
+        return new LayerInfo(alpha, id, id, selected, false, false, shown, 0, "", new HashMap<>(), null);
+    }
+
+    /** What a frame keeps across a save: id, name, repeat count and interpolation mark. */
+    private static List<String> kept(List<FrameInfo> frames) {
+        List<String> kept = new ArrayList<>();
+        for (FrameInfo f : frames) kept.add(f.getFrameId() + "/" + f.getFrameName() + "/" + f.getRepeat() + "/" + f.isFrameInterpolation());
+        return kept;
+    }
+
+    @Test
+    public void previewComposesVisibleLayersInOrderWithTheirOpacityAndTheProjectReloadsUnchanged() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        List<LayerInfo> layers = new ArrayList<>(List.of(
+                layer("red", 255, true, true),       // bottom, the selected layer
+                layer("blue", 128, true, false),     // left half at half opacity
+                layer("green", 255, false, false),   // switched off
+                layer("white", 255, true, false)));  // top corner
+        FrameManager.INSTANCE.createFrameDir("cmp", "f0");
+        FrameManager.INSTANCE.saveFrameBitmap("cmp", "f0", "red", fill(Color.RED, 0, 0, 100, 100));
+        FrameManager.INSTANCE.saveFrameBitmap("cmp", "f0", "blue", fill(Color.BLUE, 0, 0, 50, 100));
+        FrameManager.INSTANCE.saveFrameBitmap("cmp", "f0", "green", fill(Color.GREEN, 0, 0, 100, 100));
+        FrameManager.INSTANCE.saveFrameBitmap("cmp", "f0", "white", fill(Color.WHITE, 90, 0, 100, 10));
+        FrameManager.INSTANCE.saveFrameConfigSync("cmp", "f0", new LayerConfig(new ArrayList<>(layers)), "test");
+        EditActivity edit = openEditor("cmp", 0, new FrameInfo("f0", "1", false, 3, false));
+
+        Thread.sleep(600);
+        edit.getViewBinding().addFrameButton.performClick();
+        await(() -> ProjectManager.INSTANCE.loadProject("cmp").getFrames().size() == 2);
+        assertEquals(kept(edit.getProject().getFrames()), kept(ProjectManager.INSTANCE.loadProject("cmp").getFrames()));
+        assertEquals(3, ProjectManager.INSTANCE.loadProject("cmp").getFrames().get(0).getRepeat());
+        AtomicReference<LayerConfig> reloaded = new AtomicReference<>();
+        FrameManager.INSTANCE.initFrame("cmp", "f0", config -> { reloaded.set(config); return null; });
+        await(() -> reloaded.get() != null);
+        assertEquals(layers, reloaded.get().getLayers());
+
+        Thread.sleep(600); // back to the first frame, composed from what the editor saved
+        RecyclerView strip = edit.getViewBinding().frameRecyclerView;
+        strip.scrollToPosition(0);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1000, 200);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> "f0".equals(edit.getProject().getSelectedFrameId()) && edit.getCurrentFrame().getSelectedSheet() != null);
+        File merge = new File(ProjectManager.INSTANCE.getMergePath("cmp", "f0"));
+        edit.getViewBinding().previewButton.performClick();
+        // the preview save writes merge.png off the main thread; the preview dialog itself is J13's
+        for (int i = 0; i < 100 && BitmapFactory.decodeFile(merge.getPath()) == null; i++) Thread.sleep(50);
+        Bitmap merged = BitmapFactory.decodeFile(merge.getPath());
+        int half = merged.getPixel(25, 50);
+        assertEquals("blue at 128 over red", 127, Color.red(half), 3);
+        assertEquals(128, Color.blue(half), 3);
+        assertEquals("the switched-off green layer is not drawn", Color.RED, merged.getPixel(75, 50));
+        assertEquals("the top layer covers those below", Color.WHITE, merged.getPixel(95, 5));
+    }
+
+    @Test
+    public void onionSkinSettingsAreKeptAndShownAgain() throws Exception {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        SettingsStore.Companion.getInstance().mmkv.remove("onion_skin_slpha");
+        SettingsStore.Companion.getInstance().mmkv.remove("show_pre_frame");
+        SettingsStore.Companion.getInstance().mmkv.remove("show_next_frame");
+        EditActivity edit = openEditor("onion", 0);
+        menu(edit, R.id.menu_onion_skin);
+        DialogFragment dialog = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("OnionSkinDialog");
+        ((BubbleSeekBar) dialog.requireView().findViewById(2131297352)).setProgress(60f);
+        ((SwitchButton) dialog.requireView().findViewById(2131297436)).toggle(false);
+        dialog.requireView().findViewById(2131296453).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(60, AppSettings.getInt("onion_skin_slpha", 20));
+        assertTrue(AppSettings.getBoolean("show_next_frame", false));
+        assertTrue(AppSettings.getBoolean("show_pre_frame", false));
+
+        menu(edit, R.id.menu_onion_skin);
+        DialogFragment again = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("OnionSkinDialog");
+        assertEquals(60, ((BubbleSeekBar) again.requireView().findViewById(2131297352)).getProgress());
+        assertTrue(((SwitchButton) again.requireView().findViewById(2131297436)).isChecked());
+        // closing without OK keeps what is stored
+        ((BubbleSeekBar) again.requireView().findViewById(2131297352)).setProgress(90f);
+        again.requireView().findViewById(2131296440).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(60, AppSettings.getInt("onion_skin_slpha", 20));
+    }
+
+    private static void openFrameMenu(EditActivity edit) throws InterruptedException {
+        Thread.sleep(600); // the frame strip ignores a fast repeated tap
+        RecyclerView strip = edit.getViewBinding().frameRecyclerView;
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 200);
+        strip.findViewHolderForAdapterPosition(edit.getProject().findSelectedFrameIndex()).itemView.performClick();
+        edit.getFrameController().getPopupWindow().window.getContentView().findViewById(2131296602).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theFrameDeleteConfirmDeletesOnTheButtonLabelledConfirmButNeverTheLastFrame() throws Exception {
+        EditActivity edit = openEditor("del", 0, new FrameInfo("a", "1", false, 1, false), new FrameInfo("b", "2", false, 1, false));
+        openFrameMenu(edit);
+        DialogFragment confirm = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("new_confirm_dialog");
+        TextView left = confirm.requireView().findViewById(R.id.left);
+        assertEquals(edit.getString(R.string.btn_confirm), left.getText().toString());
+        left.performClick();
+        await(() -> edit.getProject().getFrames().size() == 1 && "b".equals(edit.getProject().getSelectedFrameId()));
+        await(() -> !new File(ProjectManager.INSTANCE.getFramePath("del", "a")).exists());
+        await(() -> ProjectManager.INSTANCE.loadProject("del").getFrames().size() == 1);
+        confirm.dismiss();
+
+        openFrameMenu(edit);
+        DialogFragment last = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("new_confirm_dialog");
+        last.requireView().findViewById(R.id.left).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(edit.getString(R.string.at_least_one_frame), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, edit.getProject().getFrames().size());
+    }
+}
