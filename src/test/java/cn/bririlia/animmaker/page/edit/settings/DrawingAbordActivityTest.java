@@ -3,6 +3,7 @@ package cn.bririlia.animmaker.page.edit.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,7 @@ public class DrawingAbordActivityTest {
     public void canvasRotationOffAndACopiedImageAreWhatTheEditorOpensWith() throws Exception {
         SettingsStore.Companion.getInstance().mmkv.remove("open_canvas_rotate");
         SettingsStore.Companion.getInstance().mmkv.remove("copy_image_j07");
+        SettingsStore.Companion.getInstance().mmkv.remove("samping_mode");
         EditActivity edit = EditorRulesTest.openEditor("j07", 0);
         EditorRulesTest.menu(edit, R.id.menu_drawing_settings);
         Intent started = shadowOf(edit).getNextStartedActivity();
@@ -50,7 +55,13 @@ public class DrawingAbordActivityTest {
         DrawingAbordActivity settings = Robolectric.buildActivity(DrawingAbordActivity.class, started).setup().get();
 
         settings.viewBinding.canvasRotateSwitch.toggle(false);
+        settings.viewBinding.samplingModeLayout.performClick();
         ShadowLooper.idleMainLooper();
+        TextView wholeCanvas = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("bottom_sampling"))
+                .requireView().findViewById(R.id.secondText);
+        wholeCanvas.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(wholeCanvas.getText().toString(), settings.viewBinding.samplingModeText.getText().toString());
         ShadowToast.reset();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -78,5 +89,7 @@ public class DrawingAbordActivityTest {
         assertFalse(CanvasState.rotateEnabled);
         assertEquals("缩放 100%", reopened.getViewBinding().zoomText.getText().toString());
         assertEquals(View.VISIBLE, reopened.getViewBinding().copyImageLayout.getVisibility());
+        assertSame("the bucket samples the whole canvas", reopened.getCurrentFrame().getMergedBitmap(),
+                reopened.getViewModel().getSourceProvider().invoke());
     }
 }
