@@ -39,8 +39,9 @@ class TwoButtonDialog : BaseNiceDialog() {
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         holder.setText(R.id.title, title)
         holder.setText(R.id.sub_title, subTitle)
-        holder.setText(R.id.left, leftButtonText)
-        holder.setText(R.id.right, rightButtonText)
+        // Callers pass (cancel, confirm) texts and act in onLeftClick, so the left button shows the confirm text.
+        holder.setText(R.id.left, rightButtonText)
+        holder.setText(R.id.right, leftButtonText)
 
         // With no listener set, taps on either button do nothing.
         holder.setOnClickListener(R.id.left) { listener?.onLeftClick(this) }

@@ -179,7 +179,7 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                 Intrinsics.checkNotNullExpressionValue(deleteCancel, "this.getString(R.string.btn_cancel)");
                 String deleteConfirm = frameManagerActivity.getString(R.string.btn_confirm);
                 Intrinsics.checkNotNullExpressionValue(deleteConfirm, "this.getString(R.string.btn_confirm)");
-                TwoButtonDialog t = TwoButtonDialog.newInstance(del, deleteMessage, deleteConfirm, deleteCancel);
+                TwoButtonDialog t = TwoButtonDialog.newInstance(del, deleteMessage, deleteCancel, deleteConfirm);
                 t.show(frameManagerActivity.getSupportFragmentManager(), "new_confirm_dialog");
                 return true;
             case R.id.menu_export_frame:

@@ -43,7 +43,7 @@ public final class FrameActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string3, "editActivity.getString(R.string.btn_cancel)");
                 String string4 = this$0.getActivity().getString(2131820808);
                 Intrinsics.checkNotNullExpressionValue(string4, "editActivity.getString(R.string.btn_confirm)");
-                TwoButtonDialog.newInstance(string, string2, string4, string3)
+                TwoButtonDialog.newInstance(string, string2, string3, string4)
                         .show(this$0.getActivity().getSupportFragmentManager(), "new_confirm_dialog");
                 return;
             default:

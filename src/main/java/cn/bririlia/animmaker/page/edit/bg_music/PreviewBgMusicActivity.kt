@@ -113,15 +113,15 @@ class PreviewBgMusicActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick 
     /** Seconds as mm:ss, e.g. 75 gives "01:15". */
     fun formatTime(seconds: Long): String = String.format("%02d:%02d", seconds / 60, seconds % 60)
 
-    override fun onLeftClick(dialog: DialogFragment) {
-        dialog.dismiss()
-    }
-
     /** The delete confirmation (BgMusicActionListener action 0): the project's music is removed. */
-    override fun onRightClick(dialog: DialogFragment) {
+    override fun onLeftClick(dialog: DialogFragment) {
         dialog.dismiss()
         SettingsStore.instance.setBgMusicInfo(projectId, "")
         finish()
+    }
+
+    override fun onRightClick(dialog: DialogFragment) {
+        dialog.dismiss()
     }
 
     override fun onDestroy() {

@@ -115,8 +115,9 @@ public class PreviewBgMusicTest {
         activity.getViewBinding().deleteButton.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("new_confirm_dialog");
-        View right = confirm.getView() != null ? confirm.getView().findViewById(R.id.right) : confirm.getDialog().findViewById(R.id.right);
-        right.performClick();
+        View ok = confirm.getView() != null ? confirm.getView().findViewById(R.id.left) : confirm.getDialog().findViewById(R.id.left);
+        assertEquals(activity.getString(R.string.btn_confirm), ((android.widget.TextView) ok).getText().toString());
+        ok.performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.isFinishing());
