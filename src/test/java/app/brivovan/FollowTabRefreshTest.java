@@ -79,7 +79,10 @@ public class FollowTabRefreshTest {
         AppSettings.storeString("default_tab", "follow");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> followTab(main) != null && followTab(main).mAdapter.getCurrentList().size() == 1);
+        // the tab fetches on start and its login observer pulls the header down: let that pull end before the answer comes
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> followTab(main) != null && followTab(main).mAdapter.getCurrentList().size() == 1
+                && followTab(main).viewBinding.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         post(author, "New");
 
         BrivovanFragment tab = followTab(main);

@@ -100,6 +100,8 @@ public class MineFragmentTest {
 
         MineFragment mine = (MineFragment) shown(main, MineWorkFragment.class).getParentFragment();
         mine.viewBinding.viewPager.setCurrentItem(1, false);
+        // the tab fetches on start and its login observer pulls the header down: let that pull end before the answer comes
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(2));
         idleUntil(() -> shown(main, RenlaVikFragment.class) != null
                 && shown(main, RenlaVikFragment.class).mAdapter.getItemCount() > 0);
         RenlaVikFragment likes = shown(main, RenlaVikFragment.class);
@@ -109,6 +111,7 @@ public class MineFragmentTest {
         // pulling the liked tab down fetches it again
         for (BrivovanListsResp.Brivovan w : api.getUserWorks(1, 20, server.openidOf(other)).blockingFirst().result.getLists())
             if (w.getTitle().equals("NotLiked")) assertTrue(api.addLike(w.getId(), me).blockingFirst().isSuccess());
+        idleUntil(() -> likes.viewBinding.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         likes.viewBinding.refreshLayout.autoRefresh();
         idleUntil(() -> likes.mAdapter.getItems().size() == 2);
     }
