@@ -70,7 +70,7 @@ public final class NicknameOrColorClickListener implements View.OnClickListener 
 
          // Without a balance of 4 coins (a gradient's price) the click does nothing and no picker opens.
          if (profileActivity.checkBalance(4)) {
-            ActivityResultLauncher<Intent> launcher = profileActivity.getColorLauncher();
+            ActivityResultLauncher<Intent> launcher = profileActivity.getAvatarLauncher();
             Intent intent = new Intent(profileActivity, CustomSettingColorActivity.class);
             intent.putExtra("params_color", color);
             // Type 1 marks the nickname color. The comment color listener uses the same keys with

@@ -73,7 +73,7 @@ public final class ProfileOrColorClickListener implements View.OnClickListener {
 
          // Without a balance of 4 coins (a gradient's price) the click does nothing.
          if (profileActivity.checkBalance(4)) {
-            ActivityResultLauncher<Intent> launcher = profileActivity.getAvatarLauncher();
+            ActivityResultLauncher<Intent> launcher = profileActivity.getColorLauncher();
             Intent intent = new Intent(profileActivity, CustomSettingColorActivity.class);
             intent.putExtra("params_color", color);
             // Type 0 marks the comment color. The nickname picker sends 1.

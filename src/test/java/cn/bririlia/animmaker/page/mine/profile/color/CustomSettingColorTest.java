@@ -1,0 +1,117 @@
+package cn.bririlia.animmaker.page.mine.profile.color;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.api.response.ColorResponse;
+import app.brush.preset.CurveEvaluator;
+import app.brush10.AppSettings;
+import app.dialog4.ColorPickerDialog;
+import cn.bririlia.animmaker.page.mine.profile.custom.MyCustomSettingActivity;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
+import stubserver.StubServer;
+
+/** J32: on the profile screen a user picks a paid text colour; the server charges it or refuses it. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomSettingColorTest {
+
+    private StubServer server;
+    private String token, openid;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        token = server.login("wechat", "wx-colour-buyer");
+        openid = server.openidOf(token);
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.putString("token", token);
+        AppSettings.putString("name", "Painter");
+        CurveEvaluator.balance = 10; // as the sign-in stored it
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private ColorResponse.ColorInfo colours() {
+        return UnsafeSslConfig.retrofit.create(AnimApi.class).getCustomSetting(token).blockingFirst().result;
+    }
+
+    /** Opens the profile, taps a colour row, adds each colour in the picker and confirms it. */
+    private ProfileActivity pick(boolean nickname, String... hexes) throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idleUntil(() -> profile.getViewModel().getPendingType() != null);
+        (nickname ? profile.viewBinding.nicknameColor : profile.viewBinding.profileColor).performClick();
+        Intent request = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CustomSettingColorActivity picker = Robolectric.buildActivity(CustomSettingColorActivity.class, request).setup().get();
+        for (String hex : hexes) {
+            picker.viewBinding.imageView.performClick();
+            ShadowLooper.shadowMainLooper().idle();
+            Dialog dialog = ((ColorPickerDialog) picker.getSupportFragmentManager().findFragmentByTag("mColorPickerDialog")).getDialog();
+            ((EditText) dialog.findViewById(R.id.id_7f090225)).setText(hex);
+            dialog.findViewById(R.id.id_7f0900c5).performClick();
+            ShadowLooper.shadowMainLooper().idle();
+        }
+        picker.viewBinding.titleText.performClick();
+        ShadowActivity shadowPicker = shadowOf(picker);
+        assertTrue(picker.isFinishing());
+        shadowOf(profile).receiveResult(request, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        return profile;
+    }
+
+    @Test
+    public void nicknameColourIsChargedAndListedAsTimedSetting() throws Exception {
+        server.setPoints(openid, 10);
+        ProfileActivity profile = pick(true, "#FF0000");
+        idleUntil(() -> "#FF0000".equals(colours().getNickColor()));
+        assertEquals("", colours().getCommentColor());
+        assertEquals(8, server.points(openid));
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        profile.viewBinding.avatarCustom.performClick();
+        Intent timed = shadowOf(profile).getNextStartedActivity();
+        MyCustomSettingActivity list = Robolectric.buildActivity(MyCustomSettingActivity.class, timed).setup().get();
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void gradientBeyondTheBalanceIsRefused() throws Exception {
+        server.setPoints(openid, 3); // spent elsewhere since the app last heard the balance
+        pick(false, "#FF0000", "#0000FF");
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.setting_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", colours().getCommentColor());
+        assertEquals(3, server.points(openid));
+    }
+}
