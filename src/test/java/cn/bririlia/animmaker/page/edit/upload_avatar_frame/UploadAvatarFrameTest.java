@@ -1,0 +1,119 @@
+package cn.bririlia.animmaker.page.edit.upload_avatar_frame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
+import app.brush10.AppSettings;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.HeadFrame;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import history.HistoryFragmentTest;
+import stubserver.StubServer;
+
+/** J17: a one-frame avatar-frame project is uploaded to the store, passes review, and another user buys it. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadAvatarFrameTest {
+
+    private StubServer server;
+    private String author;
+    private AnimApi api;
+    private File dir;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        author = server.login("wechat", "wx-frame-author");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.putString("token", author);
+        dir = HistoryFragmentTest.project("halo-project", "Halo", 1);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens the screen on the project, waits for its frame, fills in name and price and taps upload. */
+    private UploadAvatarFrameActivity offer(String name, String price) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProjectBean project = new Gson().fromJson(new String(Files.readAllBytes(new File(dir, "configv3_.json").toPath())), ProjectBean.class);
+        Intent intent = new Intent(app, UploadAvatarFrameActivity.class).putExtra("params_project", project);
+        UploadAvatarFrameActivity screen = Robolectric.buildActivity(UploadAvatarFrameActivity.class, intent).setup().get();
+        idleUntil(() -> !screen.getViewModel().getFirstFramePath().isEmpty());
+        screen.binding.inputField.setText(name);
+        screen.binding.secondInputField.setText(price);
+        screen.binding.subtitleText.performClick();
+        return screen;
+    }
+
+    private List<HeadFrame> store(String tab) {
+        return api.getAvatarFrameList(1, 20, tab).blockingFirst().getResult().getLists();
+    }
+
+    @Test
+    public void uploadedFrameIsSoldToAnotherUser() throws Exception {
+        UploadAvatarFrameActivity screen = offer("Halo", "5");
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("upload_avatar_frame_success") != null);
+
+        HeadFrame waiting = store("admin").get(0);
+        assertEquals("Halo", waiting.getName());
+        assertEquals(5, waiting.getPrice());
+        String url = waiting.getSourceUrl();
+        assertArrayEquals(Files.readAllBytes(new File(dir, "f0/merge.png").toPath()),
+                server.fileBytes(url.substring(url.indexOf("/files/") + 7)));
+
+        String admin = server.login("wechat", "wx-frame-admin");
+        server.grant(server.openidOf(admin), "super");
+        assertTrue(api.adminPassHeadFrame(waiting.getId(), admin).blockingFirst().isSuccess());
+        assertEquals(waiting.getId(), store("new").get(0).getId());
+
+        String buyer = server.login("wechat", "wx-frame-buyer");
+        server.setPoints(server.openidOf(buyer), 20);
+        int authorBefore = server.points(server.openidOf(author));
+        assertTrue(api.userBuyAvatarFrame(waiting.getId(), buyer).blockingFirst().isSuccess());
+        assertEquals(15, server.points(server.openidOf(buyer)));
+        assertEquals(authorBefore + 5, server.points(server.openidOf(author)));
+    }
+
+    @Test
+    public void priceBelowTheSingleFrameMinimumIsNotUploaded() throws Exception {
+        offer("Cheap", "3");
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fps_min_single_frame), ShadowToast.getTextOfLatestToast());
+        assertTrue(store("admin").isEmpty());
+    }
+}
