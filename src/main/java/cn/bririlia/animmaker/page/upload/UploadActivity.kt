@@ -176,15 +176,15 @@ class UploadActivity : AppCompatActivity() {
 
         viewBinding.hiddenEntryText.setOnClickListener(UploadQuotaPreviewListener(this, 1))
 
-        viewModel.publishResult.observe(this, UploadPublishObserver(this, 1))
+        viewModel.uploadState.observe(this, UploadPublishObserver(this, 1))
 
         viewModel.progress.observe(this, UploadMessageObserver(this, 1))
 
-        viewModel.statusText.observe(this, UploadEventObserver(this, 1))
+        viewModel.permissionState.observe(this, UploadEventObserver(this, 1))
 
         viewModel.refreshEvent.observe(this, UploadResultListener(this))
 
-        viewModel.toastText.observe(this, UploadPublishObserver(this, 2))
+        viewModel.videoDuration.observe(this, UploadPublishObserver(this, 2))
 
         viewModel.progressText.observe(this, UploadMessageObserver(this, 2))
 
@@ -213,9 +213,9 @@ class UploadActivity : AppCompatActivity() {
             File(viewModel.lastPath).delete()
         }
 
-        viewModel.permissionState.observe(this, UploadPublishObserver(this, 0))
+        viewModel.closeEvent.observe(this, UploadPublishObserver(this, 0))
 
-        viewModel.uploadState.observe(this, UploadMessageObserver(this, 0))
+        viewModel.statusText.observe(this, UploadMessageObserver(this, 0))
 
         viewModel.videoReady.observe(this, UploadEventObserver(this, 0))
 

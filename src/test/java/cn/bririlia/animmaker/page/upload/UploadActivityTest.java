@@ -1,0 +1,120 @@
+package cn.bririlia.animmaker.page.upload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.api.UnsafeSslConfig;
+import app.api.response.BrivovanListsResp;
+import app.basevm.UiState;
+import app.brush10.AppSettings;
+import app.telrino.BrivovanViewModel;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.R;
+import stubserver.StubServer;
+
+/** J16: the upload screen sends the exported animation through the uploader, publishes it, and the feed lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadActivityTest {
+
+    private static final byte[] GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, ';'};
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app);
+        AppSettings.putString("CREATE_TOPICS", "");
+        AppSettings.putString("today_upload", "");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens the screen as the export does (UploadActivity.start), types the title and taps publish. */
+    private UploadActivity publish(String title) throws Exception {
+        File gif = new File(app.getCacheDir(), "export.gif");
+        Files.write(gif.toPath(), GIF);
+        Activity exporter = Robolectric.buildActivity(Activity.class).setup().get();
+        UploadActivity.start(exporter, "", 3, false, gif.getPath(), 1, false, null);
+        Intent intent = shadowOf(exporter).getNextStartedActivity();
+        UploadActivity screen = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        screen.viewBinding.etTitle.setText(title);
+        // The rebuilt binding names the view that carries the publish listener "activityLayout".
+        screen.viewBinding.activityLayout.performClick();
+        return screen;
+    }
+
+    private List<BrivovanListsResp.Brivovan> feed() throws Exception {
+        BrivovanViewModel viewModel = new BrivovanViewModel();
+        UiState<List<BrivovanListsResp.Brivovan>> before = viewModel.getResults().getValue();
+        viewModel.requestData(true);
+        idleUntil(() -> viewModel.getResults().getValue() != before);
+        UiState<List<BrivovanListsResp.Brivovan>> s = viewModel.getResults().getValue();
+        assertNotNull(s.value);
+        return s.value;
+    }
+
+    @Test
+    public void publishedWorkIsInTheFeed() throws Exception {
+        AppSettings.putString("token", server.login("wechat", "wx-uploader"));
+        UploadActivity screen = publish("Bouncing ball #ball#");
+        idleUntil(screen::isFinishing);
+
+        assertEquals(app.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, AppSettings.getInt("today_upload_count", 0));
+        List<BrivovanListsResp.Brivovan> works = feed();
+        assertEquals(1, works.size());
+        assertEquals("Bouncing ball #ball#", works.get(0).getTitle());
+        String url = works.get(0).getUrl();
+        assertArrayEquals(GIF, server.fileBytes(url.substring(url.indexOf("/files/") + 7)));
+    }
+
+    @Test
+    public void publishWithAnExpiredSignInIsRefused() throws Exception {
+        AppSettings.putString("token", "tk-signed-out-long-ago");
+        UploadActivity screen = publish("Lost work");
+        idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("forbidden_dialog") != null);
+
+        assertFalse(screen.isFinishing());
+        assertTrue(feed().isEmpty());
+    }
+}
