@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
@@ -33,6 +34,7 @@ import app.brush10.AppSettings;
 import app.telrino.BrivovanViewModel;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 import stubserver.StubServer;
 
 /** J16: the upload screen sends the exported animation through the uploader, publishes it, and the feed lists it. */
@@ -68,14 +70,17 @@ public class UploadActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Opens the screen as the export does (UploadActivity.start), types the title and taps publish. */
-    private UploadActivity publish(String title) throws Exception {
+    private UploadActivity open() throws Exception {
         File gif = new File(app.getCacheDir(), "export.gif");
         Files.write(gif.toPath(), GIF);
         Activity exporter = Robolectric.buildActivity(Activity.class).setup().get();
         UploadActivity.start(exporter, "", 3, false, gif.getPath(), 1, false, null);
         Intent intent = shadowOf(exporter).getNextStartedActivity();
-        UploadActivity screen = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+    }
+
+    /** Opened as the export does (UploadActivity.start): types the title and taps publish. */
+    private UploadActivity publish(UploadActivity screen, String title) {
         screen.viewBinding.etTitle.setText(title);
         // The rebuilt binding names the view that carries the publish listener "activityLayout".
         screen.viewBinding.activityLayout.performClick();
@@ -94,8 +99,22 @@ public class UploadActivityTest {
 
     @Test
     public void publishedWorkIsInTheFeed() throws Exception {
-        AppSettings.putString("token", server.login("wechat", "wx-uploader"));
-        UploadActivity screen = publish("Bouncing ball #ball#");
+        String token = server.login("wechat", "wx-uploader");
+        server.grant(server.openidOf(token), "hold_activity");
+        assertTrue(UnsafeSslConfig.retrofit.create(AnimApi.class).createActivity("Summer jam", "", "", 0, -1, token).blockingFirst().isSuccess());
+        AppSettings.putString("token", token);
+        UploadActivity screen = open();
+
+        // The activity row (the binding's "publishText") opens the activity search; picking one shows it.
+        screen.viewBinding.publishText.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SearchActivityActivity search = Robolectric.buildActivity(SearchActivityActivity.class, request).setup().get();
+        idleUntil(() -> search.viewBinding.recyclerView.getChildCount() > 0);
+        search.viewBinding.recyclerView.getChildAt(0).performClick();
+        shadowOf(screen).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("Summer jam", screen.viewBinding.activityNameText.getText().toString());
+
+        publish(screen, "Bouncing ball #ball#");
         idleUntil(screen::isFinishing);
 
         assertEquals(app.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
@@ -104,6 +123,7 @@ public class UploadActivityTest {
         List<BrivovanListsResp.Brivovan> works = feed();
         assertEquals(1, works.size());
         assertEquals("Bouncing ball #ball#", works.get(0).getTitle());
+        assertEquals("Summer jam", works.get(0).getActivities().get(0).getName());
         String url = works.get(0).getUrl();
         assertArrayEquals(GIF, server.fileBytes(url.substring(url.indexOf("/files/") + 7)));
     }
@@ -111,7 +131,7 @@ public class UploadActivityTest {
     @Test
     public void publishWithAnExpiredSignInIsRefused() throws Exception {
         AppSettings.putString("token", "tk-signed-out-long-ago");
-        UploadActivity screen = publish("Lost work");
+        UploadActivity screen = publish(open(), "Lost work");
         idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("forbidden_dialog") != null);
 
         assertFalse(screen.isFinishing());
