@@ -91,11 +91,14 @@ final class Accounts {
         });
 
         // ---- coins: one balance per user, reported as "points" and "balance" ----
+        // The app earns with a positive amount and books what a paid setting cost with a negative
+        // one (ProfileState.completeTask after setAvatar, the colours and a profile edit).
         routes.put("points/addpoints", r -> {
             User u = r.user();
             int n = r.num("points", 0);
-            if (n <= 0) throw Json.refused("points must be positive");
-            u.points += n;
+            if (n == 0) throw Json.refused("points must not be zero");
+            if (n < 0) pay(u, -n);
+            else u.points += n;
             return Json.ok(Json.obj("points", u.points));
         });
         routes.put("shoubi/giving", r -> {
@@ -112,7 +115,7 @@ final class Accounts {
         routes.put("shoubi/setAvatar", r -> {
             User u = r.user();
             if (r.str("avatar").isEmpty()) throw Json.refused("avatar is empty");
-            pay(u, AVATAR_PRICE);
+            covers(u, AVATAR_PRICE);
             u.avatar = r.str("avatar");
             Store.extend(u, "shoubi_avatar");
             return Json.ok();
@@ -224,8 +227,13 @@ final class Accounts {
     }
 
     static void pay(User u, int amount) {
-        if (u.points < amount) throw Json.refused("balance too low");
+        covers(u, amount);
         u.points -= amount;
+    }
+
+    /** A paid setting is refused when the balance is short; the app then books the cost itself (addpoints). */
+    static void covers(User u, int amount) {
+        if (u.points < amount) throw Json.refused("balance too low");
     }
 
     /**
@@ -234,7 +242,7 @@ final class Accounts {
      */
     private static String paidColour(User u, String color, String type) {
         if (color.isEmpty()) return "";
-        pay(u, color.split("\\|").length >= 2 ? 4 : 2);
+        covers(u, color.split("\\|").length >= 2 ? 4 : 2);
         Store.extend(u, type);
         return color;
     }

@@ -95,10 +95,11 @@ public class CustomSettingColorTest {
     public void nicknameColourIsChargedAndListedAsTimedSetting() throws Exception {
         server.setPoints(openid, 10);
         ProfileActivity profile = pick(true, "#FF0000");
-        idleUntil(() -> "#FF0000".equals(colours().getNickColor()));
+        idleUntil(() -> CurveEvaluator.balance == 8); // the app books the cost once the colour is set
+        assertEquals("#FF0000", colours().getNickColor());
         assertEquals("", colours().getCommentColor());
         assertEquals(8, server.points(openid));
-        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.reportCostSuccess, 2), ShadowToast.getTextOfLatestToast());
 
         profile.viewBinding.avatarCustom.performClick();
         Intent timed = shadowOf(profile).getNextStartedActivity();
