@@ -52,9 +52,6 @@ class UploadViewModel : ViewModel() {
     @JvmField
     var hasAudio = false
 
-    /** State of the publish request; state 2 lets the screen send the publish call. */
-    val publishResult = MutableLiveData<UiState<String>>()
-
     /** A finished video path; the screen hands it back to [videoPath]. */
     val videoReady = MutableLiveData<String>()
 
