@@ -148,7 +148,8 @@ public class EditorRulesTest {
 
         Thread.sleep(600);
         edit.getViewBinding().addFrameButton.performClick();
-        await(() -> ProjectManager.INSTANCE.loadProject("cmp").getFrames().size() == 2);
+        // the editor saves on worker threads through one temporary file: read until a whole config with both frames is there
+        await(() -> { ProjectBean saved = ProjectManager.INSTANCE.loadProject("cmp"); return saved != null && saved.getFrames().size() == 2; });
         assertEquals(kept(edit.getProject().getFrames()), kept(ProjectManager.INSTANCE.loadProject("cmp").getFrames()));
         assertEquals(3, ProjectManager.INSTANCE.loadProject("cmp").getFrames().get(0).getRepeat());
         AtomicReference<LayerConfig> reloaded = new AtomicReference<>();
