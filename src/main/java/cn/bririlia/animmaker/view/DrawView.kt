@@ -11,6 +11,7 @@ import android.graphics.RectF
 import android.graphics.Region
 import android.util.AttributeSet
 import android.view.Choreographer
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import app.render.DrawViewFrameCallback
@@ -93,6 +94,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         private set
     /** 长按等手势回调，GestureDetectorLazy 建检测器时读取。 */
     val gestureListener = GestureListener(this)
+    /** 第一次触摸时才建（GestureDetectorLazy）；每个触摸事件都先经过它，长按时它回调 gestureListener.onLongPress 吸色。 */
+    private val gestureDetector by lazy { GestureDetector(context, gestureListener) }
 
     private val undoStack = ArrayList<Bitmap>()
     private val redoStack = ArrayList<Bitmap>()
@@ -234,9 +237,12 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         if (x < 0 || y < 0 || x >= bitmap.width || y >= bitmap.height) return
         color = bitmap.getPixel(x, y)
         activity.viewModel.colorData.setValue(color)
+        // 和最近颜色弹窗（ColorPickAction）一样，吸到的颜色也成为最近颜色，画笔面板显示它
+        activity.setRecentColor(String.format("#%08X", color))
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(event)
         if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
             pushUndoState()
             // 涂抹等在图层副本上作画的笔刷，每笔从图层的当前内容开始

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,12 +34,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.api.SettingsStore;
+import app.draw.LayerConfig;
+import app.frame.FrameManager;
 import canvas.CanvasState;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.EditorRulesTest;
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
+import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
+import cn.bririlia.animmaker.view.DrawView;
+import history.HistoryFragmentTest;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -91,5 +105,46 @@ public class DrawingAbordActivityTest {
         assertEquals(View.VISIBLE, reopened.getViewBinding().copyImageLayout.getVisibility());
         assertSame("the bucket samples the whole canvas", reopened.getCurrentFrame().getMergedBitmap(),
                 reopened.getViewModel().getSourceProvider().invoke());
+    }
+
+    /** A finger held still on the canvas past the long-press timeout, then lifted. */
+    private static void longPress(DrawView view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void longPressTakesThePenColourFromTheCanvasOnlyWhileTheSettingIsOn() throws Exception {
+        SettingsStore.Companion.getInstance().mmkv.remove("long_press_absorption");
+        HistoryFragmentTest.projectsInThisApp();
+        Bitmap band = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(band);
+        canvas.clipRect(0, 30, 100, 70);
+        canvas.drawColor(Color.RED); // a red stroke across the middle of the layer
+        FrameManager.INSTANCE.createFrameDir("j07lp", "f0");
+        FrameManager.INSTANCE.saveFrameBitmap("j07lp", "f0", "ink", band);
+        FrameManager.INSTANCE.saveFrameConfigSync("j07lp", "f0", new LayerConfig(new ArrayList<>(List.of(
+                new LayerInfo(255, "ink", "ink", true, false, false, true, 0, "", new HashMap<>(), null)))), "test");
+        EditActivity edit = EditorRulesTest.openEditor("j07lp", 0, new FrameInfo("f0", "1", false, 1, false));
+        DrawView view = edit.getViewBinding().drawView;
+        view.measure(0, 0);
+        view.layout(0, 0, 100, 100);
+
+        DrawingAbordActivity settings = Robolectric.buildActivity(DrawingAbordActivity.class).setup().get();
+        assertTrue(settings.viewBinding.longPressAbsorptionSwitch.isChecked());
+        settings.viewBinding.longPressAbsorptionSwitch.toggle(false);
+        int before = edit.getViewModel().getColorData().getValue();
+        longPress(view, 30, 50);
+        assertEquals("switched off, a long press picks nothing", before, (int) edit.getViewModel().getColorData().getValue());
+        assertEquals(before, view.getColor());
+
+        settings.viewBinding.longPressAbsorptionSwitch.toggle(false);
+        longPress(view, 70, 50);
+        assertEquals(Color.RED, (int) edit.getViewModel().getColorData().getValue());
+        assertEquals(Color.RED, view.getColor());
+        assertEquals("#FFFF0000", edit.getViewBinding().brushPanel.colorText.getText().toString());
     }
 }
