@@ -3,6 +3,7 @@ package cn.bririlia.animmaker.view
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
@@ -245,6 +246,11 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         gestureDetector.onTouchEvent(event)
         if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
             pushUndoState()
+            // 每笔用编辑页的当前颜色（取色板、最近颜色、长按吸色都写进 recentColor）；涂抹不上色
+            brushes?.drawingHelper?.let { helper ->
+                if (activity.recentColor.isNotEmpty()) helper.color = Color.parseColor(activity.recentColor)
+                helper.brush?.takeIf { !it.isSmudge() }?.paintAt(helper.color)
+            }
             // 涂抹等在图层副本上作画的笔刷，每笔从图层的当前内容开始
             drawingPerform?.setLayerBitmap(drawFrame?.selectedSheet?.bitmap, brushes?.drawingHelper?.brush)
         }

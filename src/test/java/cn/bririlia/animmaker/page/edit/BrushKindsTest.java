@@ -71,7 +71,8 @@ public class BrushKindsTest {
     }
 
     /** A new 200 x 200 project in the editor, its canvas laid out 1:1, the engine ready. */
-    private void open(String id) throws InterruptedException {
+    private void open(String id) throws Exception {
+        history.HistoryFragmentTest.projectsInThisApp();
         ProjectBean bean = new ProjectBean();
         bean.setProId(id);
         bean.setWidth(200);
@@ -159,6 +160,20 @@ public class BrushKindsTest {
         while (top > 0 && alpha(x, top - 1) > 0) top--;
         while (bottom < 199 && alpha(x, bottom + 1) > 0) bottom++;
         return bottom - top + 1;
+    }
+
+    @Test
+    public void theColourChosenInThePickerColoursTheNextStroke() throws Exception {
+        open("bk0");
+        pick("pen", 20);
+        edit.showColorPicker(false);
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("mColorPickerDialog");
+        ((android.widget.EditText) picker.requireView().findViewById(2131296805)).setText("#FF0000FF");
+        picker.requireView().findViewById(2131296453).performClick();
+        stroke(50, 100, 150, 100);
+        int c = layer().getPixel(100, 100);
+        assertTrue("blue stroke: " + Integer.toHexString(c), Color.blue(c) > 200 && Color.red(c) < 50 && Color.green(c) < 50);
     }
 
     @Test

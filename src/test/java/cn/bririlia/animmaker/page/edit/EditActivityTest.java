@@ -86,6 +86,8 @@ public class EditActivityTest {
 
     @Test
     public void aStrokeIsUndoneAndTheFrameIsSavedWhenAFrameIsAdded() throws Exception {
+        EditorRulesTest.closeEditors();
+        history.HistoryFragmentTest.projectsInThisApp();
         ProjectBean bean = new ProjectBean();
         bean.setProId("ed1");
         bean.setWidth(200);

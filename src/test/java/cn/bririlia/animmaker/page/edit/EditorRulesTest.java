@@ -65,7 +65,16 @@ public class EditorRulesTest {
     }
 
     /** Opens the editor on a saved project of the given frames, as the projects list does. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<EditActivity>> opened = new ArrayList<>();
+
+    /** Editors left open stay on the EventBus and hold the brush engine: each test's editors go before the next opens one. */
+    public static void closeEditors() {
+        for (org.robolectric.android.controller.ActivityController<EditActivity> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
     public static EditActivity openEditor(String id, int type, FrameInfo... frames) throws Exception {
+        closeEditors();
         HistoryFragmentTest.projectsInThisApp();
         ProjectBean bean = new ProjectBean();
         bean.setProId(id);
@@ -80,7 +89,9 @@ public class EditorRulesTest {
         ProjectManager.INSTANCE.saveProjectConfig(bean);
         Thread.sleep(600); // switchFrame ignores a switch within 500 ms of the last one
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("params_project", bean);
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        opened.add(controller);
+        EditActivity edit = controller.get();
         await(() -> edit.getCurrentFrame() != null && edit.getCurrentFrame().getSelectedSheet() != null);
         return edit;
     }
