@@ -480,9 +480,9 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			compareView.pendingShow = false
 			ProjectManager.asyncSaveFrame(currentFrame, oldFrameId)
 			// The new frame is loaded only inside this callback, after the old frame's layers and
-			// config have been written. Loading earlier could read files that are still being
-			// written.
-			currentFrame!!.save {
+			// config and its merge.png (what the compare view, strip and preview show) have been
+			// written. Loading earlier could read files that are still being written.
+			currentFrame!!.save(true) {
 				FrameManager.asyncSaveFrameConfig(project.proId, oldFrameId, configCopy, "切换帧")
 				FrameManager.initFrame(project.proId, newFrameId, FrameSwitchCallback(this, newFrameId))
 				Unit
