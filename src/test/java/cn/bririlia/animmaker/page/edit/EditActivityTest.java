@@ -74,7 +74,7 @@ public class EditActivityTest {
         return false;
     }
 
-    private static void stroke(DrawView view) throws InterruptedException {
+    static void stroke(DrawView view) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
         for (int i = 1; i <= 12; i++) {

@@ -1,6 +1,7 @@
 package cn.bririlia.animmaker.page.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,8 @@ import java.util.function.BooleanSupplier;
 
 import app.api.SettingsStore;
 import app.brush10.AppSettings;
+import app.brush10.BrushPresets;
+import app.engine.BrushEngine;
 import app.draw.LayerConfig;
 import app.frame.FrameManager;
 import app.project.ProjectManager;
@@ -48,6 +52,8 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.view.DrawView;
+import cn.bririlia.animmaker.view.ShCompareImageView;
 import history.HistoryFragmentTest;
 
 /** The editor's rules: how a frame is composed for preview/export and kept, onion skin settings, and deleting a frame. */
@@ -201,6 +207,63 @@ public class EditorRulesTest {
         again.requireView().findViewById(2131296440).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(60, AppSettings.getInt("onion_skin_slpha", 20));
+    }
+
+    private static int[] densest(Bitmap bitmap) {
+        int[] best = {0, 0, 0};
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++)
+                if (Color.alpha(bitmap.getPixel(x, y)) > best[2]) best = new int[] {x, y, Color.alpha(bitmap.getPixel(x, y))};
+        return best;
+    }
+
+    private static Bitmap onion(ShCompareImageView view) {
+        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Issue 6: the light table shows the frame before the selected one at the stored onion alpha. */
+    @Test
+    public void theCompareViewShowsThePreviousFrameFaintlyUntilShowPreFrameIsTurnedOff() throws Exception {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.putInt("onion_skin_slpha", 40);
+        AppSettings.putBoolean("show_pre_frame", true);
+        AppSettings.putBoolean("show_next_frame", false);
+        EditActivity edit = openEditor("light", 0);
+        String first = edit.getProject().getSelectedFrameId();
+        DrawView drawView = edit.getViewBinding().drawView;
+        drawView.measure(0, 0);
+        drawView.layout(0, 0, 200, 200);
+        await(() -> BrushEngine.enabled);
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        EditActivityTest.stroke(drawView);
+        await(() -> edit.getCurrentFrame().getMergedBitmap() != null && densest(edit.getCurrentFrame().getMergedBitmap())[2] > 0);
+        int[] at = densest(edit.getCurrentFrame().getMergedBitmap()); // x, y, alpha of the stroke's most opaque pixel
+
+        Thread.sleep(600);
+        edit.getViewBinding().addFrameButton.performClick();
+        await(() -> edit.getProject().getFrames().size() == 2 && !first.equals(edit.getProject().getSelectedFrameId()));
+        ShCompareImageView compare = edit.getViewBinding().compareImageView;
+        await(() -> onion(compare) != null);
+        Bitmap onion = onion(compare);
+        assertEquals("frame 1's stroke at 40 %", at[2] * 102 / 255, Color.alpha(onion.getPixel(at[0], at[1])), 3);
+        assertEquals(0, Color.alpha(onion.getPixel(90, 10)));
+
+        menu(edit, R.id.menu_onion_skin);
+        DialogFragment dialog = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("OnionSkinDialog");
+        ((SwitchButton) dialog.requireView().findViewById(2131297440)).toggle(false);
+        dialog.requireView().findViewById(2131296453).performClick();
+        String second = edit.getProject().getSelectedFrameId();
+        for (int position : new int[] {0, 1}) {
+            Thread.sleep(600);
+            RecyclerView strip = edit.getViewBinding().frameRecyclerView;
+            strip.scrollToPosition(position);
+            strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            strip.layout(0, 0, 1000, 200);
+            strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+            String target = position == 0 ? first : second;
+            await(() -> target.equals(edit.getProject().getSelectedFrameId()) && compare.getOldFrameSaved() && !compare.getPendingShow());
+        }
+        assertNull("show_pre_frame off hides frame 1", onion(compare));
     }
 
     private static void openFrameMenu(EditActivity edit) throws InterruptedException {
