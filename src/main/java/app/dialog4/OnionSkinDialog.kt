@@ -27,8 +27,8 @@ class OnionSkinDialog : BaseNiceDialog() {
         AppSettings.getInt("onion_skin_slpha", 20)
     }
     /**
-     * Starts at 10 and changes only through seek bar callback a, so it can differ from the
-     * slider's shown position until the user drags it.
+     * Takes the stored alpha the slider shows when the view is built, then follows seek bar
+     * callback a.
      */
     var alpha = 10
     var showPreFrame = false
@@ -42,6 +42,7 @@ class OnionSkinDialog : BaseNiceDialog() {
             getView<View>(2131296453).setOnClickListener(DispatchClickListener(this@OnionSkinDialog, 14))
             (getView<View>(2131297352) as BubbleSeekBar).apply {
                 setProgress(defaultAlpha.toFloat())
+                this@OnionSkinDialog.alpha = defaultAlpha
                 setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
                     // Only a records the new alpha. b and c ignore changes.
                     override fun onProgressChanged(progress: Int, progressFloat: Float) { this@OnionSkinDialog.alpha = progress }
