@@ -92,6 +92,7 @@ public class EditActivityTest {
         bean.setHeight(200);
         ProjectManager.INSTANCE.createProjectDir("ed1");
         ProjectManager.INSTANCE.saveProjectConfig(bean);
+        Thread.sleep(600); // the editor's first switchFrame is ignored within 500 ms of the last one
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("params_project", bean);
         ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         EditActivity edit = controller.get();

@@ -221,9 +221,9 @@ public class EditorRulesTest {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** Issue 6: the light table shows the frame before the selected one at the stored onion alpha. */
+    /** Issue 6: the light table shows the frame before the selected one at the stored onion alpha, the next one when asked. */
     @Test
-    public void theCompareViewShowsThePreviousFrameFaintlyUntilShowPreFrameIsTurnedOff() throws Exception {
+    public void theCompareViewShowsThePreviousFrameFaintlyAndTheNextOneWhenAsked() throws Exception {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.putInt("onion_skin_slpha", 40);
         AppSettings.putBoolean("show_pre_frame", true);
@@ -251,7 +251,9 @@ public class EditorRulesTest {
         menu(edit, R.id.menu_onion_skin);
         DialogFragment dialog = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("OnionSkinDialog");
         ((SwitchButton) dialog.requireView().findViewById(2131297440)).toggle(false);
+        ((SwitchButton) dialog.requireView().findViewById(2131297436)).toggle(false);
         dialog.requireView().findViewById(2131296453).performClick();
+        assertEquals("OK keeps the alpha the slider showed", 40, AppSettings.getInt("onion_skin_slpha", 20));
         String second = edit.getProject().getSelectedFrameId();
         for (int position : new int[] {0, 1}) {
             Thread.sleep(600);
@@ -262,6 +264,7 @@ public class EditorRulesTest {
             strip.findViewHolderForAdapterPosition(position).itemView.performClick();
             String target = position == 0 ? first : second;
             await(() -> target.equals(edit.getProject().getSelectedFrameId()) && compare.getOldFrameSaved() && !compare.getPendingShow());
+            if (position == 0) assertEquals("frame 2 (blank) is shown as the next frame", 0, Color.alpha(onion(compare).getPixel(at[0], at[1])));
         }
         assertNull("show_pre_frame off hides frame 1", onion(compare));
     }
