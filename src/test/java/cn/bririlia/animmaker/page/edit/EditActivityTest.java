@@ -119,7 +119,8 @@ public class EditActivityTest {
         File firstDir = new File(ProjectManager.INSTANCE.getFramePath("ed1", first));
         await(() -> new File(firstDir, "layers.json").exists());
         await(() -> savedLayerDrawn(firstDir));
-        await(() -> ProjectManager.INSTANCE.loadProject("ed1").getFrames().size() == 2);
+        await(() -> ProjectManager.INSTANCE.loadProject("ed1") != null // null while the config is being rewritten
+                && ProjectManager.INSTANCE.loadProject("ed1").getFrames().size() == 2);
 
         SettingsStore.Companion.getInstance().mmkv.remove("draw_info_ed1");
         controller.pause();

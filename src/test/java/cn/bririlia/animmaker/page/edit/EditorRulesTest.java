@@ -154,7 +154,8 @@ public class EditorRulesTest {
 
         Thread.sleep(600);
         edit.getViewBinding().addFrameButton.performClick();
-        await(() -> ProjectManager.INSTANCE.loadProject("cmp").getFrames().size() == 2);
+        await(() -> ProjectManager.INSTANCE.loadProject("cmp") != null // null while the config is being rewritten
+                && ProjectManager.INSTANCE.loadProject("cmp").getFrames().size() == 2);
         assertEquals(kept(edit.getProject().getFrames()), kept(ProjectManager.INSTANCE.loadProject("cmp").getFrames()));
         assertEquals(3, ProjectManager.INSTANCE.loadProject("cmp").getFrames().get(0).getRepeat());
         AtomicReference<LayerConfig> reloaded = new AtomicReference<>();
@@ -289,7 +290,8 @@ public class EditorRulesTest {
         left.performClick();
         await(() -> edit.getProject().getFrames().size() == 1 && "b".equals(edit.getProject().getSelectedFrameId()));
         await(() -> !new File(ProjectManager.INSTANCE.getFramePath("del", "a")).exists());
-        await(() -> ProjectManager.INSTANCE.loadProject("del").getFrames().size() == 1);
+        await(() -> ProjectManager.INSTANCE.loadProject("del") != null // null while the config is being rewritten
+                && ProjectManager.INSTANCE.loadProject("del").getFrames().size() == 1);
         confirm.dismiss();
 
         openFrameMenu(edit);
