@@ -74,7 +74,7 @@ public class EditActivityTest {
         return false;
     }
 
-    private static void stroke(DrawView view) throws InterruptedException {
+    static void stroke(DrawView view) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
         for (int i = 1; i <= 12; i++) {
@@ -94,6 +94,7 @@ public class EditActivityTest {
         bean.setHeight(200);
         ProjectManager.INSTANCE.createProjectDir("ed1");
         ProjectManager.INSTANCE.saveProjectConfig(bean);
+        Thread.sleep(600); // the editor's first switchFrame is ignored within 500 ms of the last one
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("params_project", bean);
         ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         EditActivity edit = controller.get();
@@ -120,7 +121,8 @@ public class EditActivityTest {
         File firstDir = new File(ProjectManager.INSTANCE.getFramePath("ed1", first));
         await(() -> new File(firstDir, "layers.json").exists());
         await(() -> savedLayerDrawn(firstDir));
-        await(() -> ProjectManager.INSTANCE.loadProject("ed1").getFrames().size() == 2);
+        await(() -> ProjectManager.INSTANCE.loadProject("ed1") != null // null while the config is being rewritten
+                && ProjectManager.INSTANCE.loadProject("ed1").getFrames().size() == 2);
 
         SettingsStore.Companion.getInstance().mmkv.remove("draw_info_ed1");
         controller.pause();
