@@ -3,6 +3,7 @@ package app.dialog4
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -86,7 +87,7 @@ class MenuDialog : BaseNiceDialog() {
         holder?.getView<View>(R.id.a_y)?.setOnClickListener(ClickRouter(this, 20))
 
         if (holder != null) {
-            holder.getView<View>(R.id.a47)?.setOnClickListener(AdapterClickListener(holder, this, 3))
+            holder.getView<View>(R.id.a47)?.setOnClickListener { listener?.onSelect(holder.getView<EditText>(R.id.menuTextInput).text.toString()) }
         }
 
         // The dialog always opens with the grid visible and the panel hidden.

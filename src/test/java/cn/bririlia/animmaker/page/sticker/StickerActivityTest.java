@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import app.canvas.sticker.TextSticker;
 import app.sticker.fragment.StickerCategoryFragment;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.EditActivity;
@@ -92,5 +95,25 @@ public class StickerActivityTest {
         assertEquals(View.VISIBLE, edit.getViewBinding().stickerView.getVisibility());
         assertEquals("the recent tab keeps it", 1, LitePal.count(StickerBean.class));
         assertEquals(R.drawable.sticker_6126, LitePal.order("updateTime desc").find(StickerBean.class).get(0).getResource());
+    }
+
+    /** The menu's text entry: typed text confirmed in its panel becomes a text sticker; empty text is refused. */
+    @Test
+    public void typedTextLandsOnTheCanvasAsATextStickerAndEmptyTextAddsNone() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j08text", 0);
+
+        DialogFragment menu = stickerMenu(edit, 1);
+        menu.requireView().findViewById(R.id.a47).performClick(); // confirm with nothing typed
+        ShadowLooper.idleMainLooper();
+        assertEquals(edit.getString(R.string.error_text_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, edit.getViewBinding().stickerView.getStickers().size());
+
+        menu = stickerMenu(edit, 1);
+        ((EditText) menu.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
+        menu.requireView().findViewById(R.id.a47).performClick();
+        EditorRulesTest.await(() -> edit.getViewBinding().stickerView.getStickers().size() == 1);
+        assertTrue(menu.isRemoving() || !menu.isAdded());
+        assertEquals(View.VISIBLE, edit.getViewBinding().stickerView.getVisibility());
+        assertEquals("Hi", ((TextSticker) edit.getViewBinding().stickerView.getStickers().get(0)).getText());
     }
 }
