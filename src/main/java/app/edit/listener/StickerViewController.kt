@@ -18,6 +18,7 @@ import app.canvas.sticker.Sticker
 import app.frame.FrameManager
 import app.matrix.MatrixInterpolator
 import app.project.ProjectManager
+import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.EditActivity
 import cn.bririlia.animmaker.page.sticker.bean.StickerBean
 import com.bumptech.glide.Glide
@@ -26,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition
 import databinding.ActivityEditBinding
 import popup.Popup
 
-/** The editor's sticker layer: shows and hides the sticker view, adds the sticker chosen in StickerActivity, keeps the sticker attributes the arrange listeners animate between. */
+/** The editor's sticker layer: shows and hides the sticker view with its apply button (StickerActionListener 0 draws the stickers into the selected layer), adds the sticker chosen in StickerActivity, keeps the sticker attributes the arrange listeners animate between. */
 class StickerViewController(val activity: EditActivity, val binding: ActivityEditBinding) {
     /** A sticker's matrix and alpha at one end of an arrange animation. */
     class StickerAttribute(val matrix: Matrix, val alpha: Int)
@@ -45,6 +46,11 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
     var interpolator: Interpolator? = null
     @JvmField
     val animHandler = Handler(Looper.getMainLooper())
+    private val applyButton: View = binding.root.findViewById(R.id.stickerApply)
+
+    init {
+        applyButton.setOnClickListener(StickerActionListener(this, 0))
+    }
 
     // StickerActivity returns the chosen StickerBean under "sticker_result"; its image becomes a sticker.
     val stickerLauncher: ActivityResultLauncher<android.content.Intent> =
@@ -68,6 +74,7 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
     fun prepare() {
         isEditing = true
         binding.stickerView.visibility = View.VISIBLE
+        applyButton.visibility = View.VISIBLE
     }
 
     /** Locked, a dragged sticker only moves along StickerView's axis line. */
@@ -125,5 +132,6 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
     fun hide() {
         isEditing = false
         binding.stickerView.visibility = View.GONE
+        applyButton.visibility = View.GONE
     }
 }

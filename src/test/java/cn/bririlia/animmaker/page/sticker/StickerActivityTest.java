@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.SettingsStore;
 import app.canvas.sticker.TextSticker;
 import app.sticker.fragment.StickerCategoryFragment;
 import cn.bririlia.animmaker.R;
@@ -41,6 +46,12 @@ public class StickerActivityTest {
         items.measure(0, 0);
         items.layout(0, 0, 900, 400);
         return items;
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** The editor's sticker button, then the menu's entry at position (0 sticker, 1 text). */
@@ -97,7 +108,7 @@ public class StickerActivityTest {
         assertEquals(R.drawable.sticker_6126, LitePal.order("updateTime desc").find(StickerBean.class).get(0).getResource());
     }
 
-    /** The menu's text entry: typed text confirmed in its panel becomes a text sticker; empty text is refused. */
+    /** The menu's text entry: typed text confirmed in its panel becomes a text sticker, drawn into the layer when applied; empty text is refused. */
     @Test
     public void typedTextLandsOnTheCanvasAsATextStickerAndEmptyTextAddsNone() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08text", 0);
@@ -115,5 +126,18 @@ public class StickerActivityTest {
         assertTrue(menu.isRemoving() || !menu.isAdded());
         assertEquals(View.VISIBLE, edit.getViewBinding().stickerView.getVisibility());
         assertEquals("Hi", ((TextSticker) edit.getViewBinding().stickerView.getStickers().get(0)).getText());
+
+        SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", false);
+        View apply = edit.findViewById(R.id.stickerApply); // applied, the text is drawn into the selected layer
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        TextSticker hi = (TextSticker) edit.getViewBinding().stickerView.getStickers().get(0);
+        drag(edit.getViewBinding().stickerView, hi.getMappedBounds().centerX(), hi.getMappedBounds().centerY(), 50, 50); // onto the 100x100 layer
+        apply.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(edit.getString(R.string.tip_sticker_to_bitmap_success), ShadowToast.getTextOfLatestToast());
+        Bitmap layer = edit.getCurrentFrame().getSelectedSheet().getBitmap();
+        int[] pixels = new int[layer.getWidth() * layer.getHeight()];
+        layer.getPixels(pixels, 0, layer.getWidth(), 0, 0, layer.getWidth(), layer.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p != 0));
     }
 }
