@@ -7,6 +7,7 @@ import android.graphics.Matrix
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
@@ -15,20 +16,24 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.canvas.sticker.DrawableSticker
 import app.api.SettingsStore
 import app.canvas.sticker.Sticker
+import app.canvas.sticker.TextSticker
+import app.dialog4.BottomStickerMenuDialog
 import app.frame.FrameManager
 import app.matrix.MatrixInterpolator
 import app.project.ProjectManager
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.EditActivity
+import cn.bririlia.animmaker.page.sticker.StickerActivity
 import cn.bririlia.animmaker.page.sticker.bean.StickerBean
+import callback.StickerCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import databinding.ActivityEditBinding
 import popup.Popup
 
-/** The editor's sticker layer: shows and hides the sticker view with its apply button (StickerActionListener 0 draws the stickers into the selected layer), adds the sticker chosen in StickerActivity, keeps the sticker attributes the arrange listeners animate between. */
-class StickerViewController(val activity: EditActivity, val binding: ActivityEditBinding) {
+/** The editor's sticker layer: shows and hides the sticker view with its apply button (StickerActionListener 0 draws the stickers into the selected layer), adds the sticker chosen in StickerActivity, keeps the sticker attributes the arrange listeners animate between, and listens to the sticker view: its menu icon opens BottomStickerMenuDialog, whose rows reach the editor's sticker handlers. */
+class StickerViewController(val activity: EditActivity, val binding: ActivityEditBinding) : StickerCallback {
     /** A sticker's matrix and alpha at one end of an arrange animation. */
     class StickerAttribute(val matrix: Matrix, val alpha: Int)
 
@@ -50,6 +55,62 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
 
     init {
         applyButton.setOnClickListener(StickerActionListener(this, 0))
+        binding.stickerView.setStickerViewListener(this)
+    }
+
+    override fun onTouch(event: MotionEvent) {
+    }
+
+    override fun onTap(x: Float, y: Float) {
+    }
+
+    override fun onStickerCleared() {
+    }
+
+    override fun onStickerTransformed() {
+    }
+
+    override fun onStickerFlipped() {
+    }
+
+    /** The selected sticker's menu icon: a text sticker's menu has the text rows; the alpha bar (0..100) starts at the sticker's alpha (0..255). */
+    override fun onIconClicked() {
+        val sticker = binding.stickerView.currentSticker ?: return
+        val dialog = BottomStickerMenuDialog()
+        val args = android.os.Bundle()
+        args.putSerializable("params_sticker_type", if (sticker is TextSticker) BottomStickerMenuDialog.StickerType.TEXT else BottomStickerMenuDialog.StickerType.IMAGE)
+        args.putInt("params_alpha", sticker.alpha * 100 / 255)
+        dialog.arguments = args
+        dialog.listener = menuListener
+        dialog.show(activity.supportFragmentManager, "sticker_menu_dialog")
+    }
+
+    // The menu's rows: text3 types the text anew (InputTextDialog), text4 ("edit_text_style") opens the six-tab TextStyleDialog, text5 deletes.
+    private val menuListener = object : BottomStickerMenuDialog.OnStickerMenuListener {
+        override fun onAddImage() {
+            stickerLauncher.launch(android.content.Intent(activity, StickerActivity::class.java))
+        }
+
+        override fun onAddText() {
+            activity.onTextEdit()
+        }
+
+        override fun onEditText() {
+            activity.onTextStyle()
+        }
+
+        override fun onStickerDeleted() {
+            activity.onStickerDelete()
+        }
+
+        override fun onAlphaChanged(progress: Int) {
+            binding.stickerView.currentSticker?.setAlpha(progress * 255 / 100)
+            binding.stickerView.invalidate()
+        }
+
+        // No row of the menu calls it.
+        override fun onSkew() {
+        }
     }
 
     // StickerActivity returns the chosen StickerBean under "sticker_result"; its image becomes a sticker.

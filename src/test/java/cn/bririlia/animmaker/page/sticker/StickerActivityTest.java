@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.SettingsStore;
 import app.canvas.sticker.TextSticker;
+import com.calvora.libs.canvaseditor.stickers.StickerView;
+import matrix.CanvasMatrix;
 import app.sticker.fragment.StickerCategoryFragment;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.EditActivity;
@@ -139,5 +142,41 @@ public class StickerActivityTest {
         int[] pixels = new int[layer.getWidth() * layer.getHeight()];
         layer.getPixels(pixels, 0, layer.getWidth(), 0, 0, layer.getWidth(), layer.getHeight());
         assertTrue(Arrays.stream(pixels).anyMatch(p -> p != 0));
+    }
+
+    /** The text sticker's menu icon opens its menu; the edit-text row types the text anew (empty text is refused and keeps the old one). */
+    @Test
+    public void theMenuIconsEditTextRowRetypesATextSticker() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j08menu", 0);
+        DialogFragment input = stickerMenu(edit, 1);
+        ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
+        input.requireView().findViewById(R.id.a47).performClick();
+        StickerView stickerView = edit.getViewBinding().stickerView;
+        EditorRulesTest.await(() -> stickerView.getStickers().size() == 1);
+        TextSticker hi = (TextSticker) stickerView.getStickers().get(0);
+
+        stickerView.draw(new Canvas(Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888))); // places the icons
+        float[] corners = new float[8];
+        stickerView.mapStickerPoints(hi, corners);
+        CanvasMatrix.INSTANCE.currentMatrix().mapPoints(corners); // the menu icon sits on the first corner
+        drag(stickerView, corners[0], corners[1], corners[0], corners[1]);
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_menu_dialog");
+        View editRow = menu.requireView().findViewById(R.id.text_3);
+        assertEquals(View.VISIBLE, editRow.getVisibility());
+        editRow.performClick();
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment typing = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("input_text_dialog");
+        EditText field = typing.requireView().findViewById(R.id.selection);
+        assertEquals("Hi", field.getText().toString());
+        field.setText("");
+        typing.requireView().findViewById(R.id.nope).performClick();
+        assertEquals(edit.getString(R.string.input_name_empty), ShadowToast.getTextOfLatestToast());
+        field.setText("Bye");
+        typing.requireView().findViewById(R.id.nope).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Bye", hi.getText());
+        assertTrue(typing.isRemoving() || !typing.isAdded());
     }
 }
