@@ -1,4 +1,4 @@
 package app.message2
 
-/** Text stroke colour picked, as "#AARRGGBB". */
+/** Text colour picked in the text style dialog's Color tab (TextColorFragment), as "#RRGGBB". */
 data class StrikeTextColorSelected(val color: String)

@@ -1,4 +1,4 @@
 package app.message2
 
-/** Text colour picked, as "#AARRGGBB". */
+/** Text stroke colour picked in the text style dialog's Stroke tab (StrokeColorFragment), as "#RRGGBB". */
 data class TextColorSelected(val color: String)

@@ -3,6 +3,7 @@ package app.edit.listener
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -13,6 +14,8 @@ import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.canvas.sticker.DrawableSticker
 import app.api.SettingsStore
 import app.canvas.sticker.Sticker
@@ -20,6 +23,7 @@ import app.canvas.sticker.TextSticker
 import app.dialog4.BottomStickerMenuDialog
 import app.frame.FrameManager
 import app.matrix.MatrixInterpolator
+import app.message2.StrikeTextColorSelected
 import app.project.ProjectManager
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.EditActivity
@@ -30,6 +34,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import databinding.ActivityEditBinding
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import popup.Popup
 
 /** The editor's sticker layer: shows and hides the sticker view with its apply button (StickerActionListener 0 draws the stickers into the selected layer), adds the sticker chosen in StickerActivity, keeps the sticker attributes the arrange listeners animate between, and listens to the sticker view: its menu icon opens BottomStickerMenuDialog, whose rows reach the editor's sticker handlers. */
@@ -56,6 +62,21 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
     init {
         applyButton.setOnClickListener(StickerActionListener(this, 0))
         binding.stickerView.setStickerViewListener(this)
+        // The style dialog's tabs post their picks; unregistered with the editor, as the editor itself is in onDestroy.
+        EventBus.getDefault().register(this)
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) EventBus.getDefault().unregister(this)
+        })
+    }
+
+    /** The style dialog's colour tab (TextColorFragment and its picker) colours the selected text sticker. */
+    @Subscribe
+    fun onTextColorSelected(msg: StrikeTextColorSelected) {
+        val sticker = binding.stickerView.currentSticker
+        if (sticker is TextSticker) {
+            sticker.setColor(Color.parseColor(msg.color))
+            binding.stickerView.invalidate()
+        }
     }
 
     override fun onTouch(event: MotionEvent) {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.SettingsStore;
 import app.canvas.sticker.TextSticker;
+import app.clicks.TextColorFragment;
 import com.calvora.libs.canvaseditor.stickers.StickerView;
 import matrix.CanvasMatrix;
 import app.sticker.fragment.StickerCategoryFragment;
@@ -144,9 +145,19 @@ public class StickerActivityTest {
         assertTrue(Arrays.stream(pixels).anyMatch(p -> p != 0));
     }
 
-    /** The text sticker's menu icon opens its menu; the edit-text row types the text anew (empty text is refused and keeps the old one). */
+    private static DialogFragment tapMenuIcon(EditActivity edit, StickerView stickerView) {
+        stickerView.draw(new Canvas(Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888))); // places the icons
+        float[] corners = new float[8];
+        stickerView.mapStickerPoints(stickerView.getCurrentSticker(), corners);
+        CanvasMatrix.INSTANCE.currentMatrix().mapPoints(corners); // the menu icon sits on the first corner
+        drag(stickerView, corners[0], corners[1], corners[0], corners[1]);
+        ShadowLooper.idleMainLooper();
+        return (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_menu_dialog");
+    }
+
+    /** The text sticker's menu icon opens its menu; the edit-text row types the text anew (empty text is refused and keeps the old one), the style row's colour tab colours it. */
     @Test
-    public void theMenuIconsEditTextRowRetypesATextSticker() throws Exception {
+    public void theMenuIconsRowsRetypeAndColourATextSticker() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08menu", 0);
         DialogFragment input = stickerMenu(edit, 1);
         ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
@@ -155,13 +166,7 @@ public class StickerActivityTest {
         EditorRulesTest.await(() -> stickerView.getStickers().size() == 1);
         TextSticker hi = (TextSticker) stickerView.getStickers().get(0);
 
-        stickerView.draw(new Canvas(Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888))); // places the icons
-        float[] corners = new float[8];
-        stickerView.mapStickerPoints(hi, corners);
-        CanvasMatrix.INSTANCE.currentMatrix().mapPoints(corners); // the menu icon sits on the first corner
-        drag(stickerView, corners[0], corners[1], corners[0], corners[1]);
-        ShadowLooper.idleMainLooper();
-        DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_menu_dialog");
+        DialogFragment menu = tapMenuIcon(edit, stickerView);
         View editRow = menu.requireView().findViewById(R.id.text_3);
         assertEquals(View.VISIBLE, editRow.getVisibility());
         editRow.performClick();
@@ -178,5 +183,23 @@ public class StickerActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Bye", hi.getText());
         assertTrue(typing.isRemoving() || !typing.isAdded());
+
+        tapMenuIcon(edit, stickerView).requireView().findViewById(R.id.text_4).performClick(); // the style row
+        ShadowLooper.idleMainLooper();
+        DialogFragment style = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("TextStyleDialog");
+        ViewPager2 tabs = style.requireView().findViewById(R.id.vp_edit_text);
+        tabs.setCurrentItem(1, false); // the Color tab
+        ShadowLooper.idleMainLooper();
+        TextColorFragment colours = null;
+        for (Fragment fragment : style.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof TextColorFragment) colours = (TextColorFragment) fragment;
+        }
+        RecyclerView swatches = colours.requireView().findViewById(R.id.rv);
+        swatches.measure(0, 0);
+        swatches.layout(0, 0, 900, 200);
+        swatches.findViewHolderForAdapterPosition(1).itemView.performClick(); // #CC1B1D
+        assertEquals(0xFFCC1B1D, hi.getTextPaint().getColor());
+        style.dismiss();
+        ShadowLooper.idleMainLooper();
     }
 }
