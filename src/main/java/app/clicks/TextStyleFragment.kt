@@ -1,12 +1,15 @@
 package app.clicks
 
+import ai.task.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
+import app.drawing2.ClickHandler
 import cn.bririlia.animmaker.R
+import listener.LikeClickListener
 import ui.binding.ImageTrioBinding
 
 class TextStyleFragment : Fragment(R.layout.fragment_text_style) {
@@ -51,9 +54,9 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style) {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.leftImage.setOnClickListener { }
-        binding.rightImage.setOnClickListener { }
-        binding.centerImage.setOnClickListener { }
+        binding.leftImage.setOnClickListener(LikeClickListener(this, 10))
+        binding.rightImage.setOnClickListener(ClickHandler(this, 3))
+        binding.centerImage.setOnClickListener(ClickDispatcher(this, 6))
         // All three images start unselected, unlike TextAlignFragment, which starts with its
         // center image selected.
         binding.leftImage.isSelected = false
