@@ -5,9 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
+import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.text.Layout
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Interpolator
@@ -23,7 +25,13 @@ import app.canvas.sticker.TextSticker
 import app.dialog4.BottomStickerMenuDialog
 import app.frame.FrameManager
 import app.matrix.MatrixInterpolator
+import app.api.FontManager
+import app.message2.PointSampler
 import app.message2.StrikeTextColorSelected
+import app.message2.TextBgColorSelected
+import app.message2.TextColorSelected
+import app.message2.TextFontSelectedMsg
+import app.message2.TextStyleMsg
 import app.project.ProjectManager
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.EditActivity
@@ -75,6 +83,68 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
         val sticker = binding.stickerView.currentSticker
         if (sticker is TextSticker) {
             sticker.setColor(Color.parseColor(msg.color))
+            binding.stickerView.invalidate()
+        }
+    }
+
+    /** The Stroke tab (StrokeColorFragment and its picker) outlines the selected text sticker's text in the colour. */
+    @Subscribe
+    fun onStrokeColorSelected(msg: TextColorSelected) {
+        val sticker = binding.stickerView.currentSticker
+        if (sticker is TextSticker) {
+            sticker.strokePaint.color = Color.parseColor(msg.color)
+            binding.stickerView.invalidate()
+        }
+    }
+
+    /** The Background tab fills the selected text sticker's box with the colour; its clear button sends transparent. */
+    @Subscribe
+    fun onBackgroundColorSelected(msg: TextBgColorSelected) {
+        val sticker = binding.stickerView.currentSticker
+        if (sticker is TextSticker) {
+            sticker.backgroundPaint = Paint().apply { color = Color.parseColor(msg.color) }
+            binding.stickerView.invalidate()
+        }
+    }
+
+    /** The Align tab: 0 left, 1 center, any other position right. */
+    @Subscribe
+    fun onAlignSelected(msg: PointSampler) {
+        val sticker = binding.stickerView.currentSticker
+        if (sticker is TextSticker) {
+            sticker.setAlignment2(when (msg.position) {
+                0 -> Layout.Alignment.ALIGN_NORMAL
+                1 -> Layout.Alignment.ALIGN_CENTER
+                else -> Layout.Alignment.ALIGN_OPPOSITE
+            }).buildLayouts()
+            binding.stickerView.invalidate()
+        }
+    }
+
+    /** The Style tab's bold, underline and italic toggles (italic slants the text and its outline alike). */
+    @Subscribe
+    fun onStyleSelected(msg: TextStyleMsg) {
+        val sticker = binding.stickerView.currentSticker
+        if (sticker is TextSticker) {
+            sticker.bold = msg.bold
+            sticker.updateTypeface()
+            sticker.textPaint.isUnderlineText = msg.underline
+            sticker.textPaint.textSkewX = if (msg.italic) -0.25f else 0f
+            sticker.strokePaint.textSkewX = sticker.textPaint.textSkewX
+            sticker.buildLayouts()
+            binding.stickerView.invalidate()
+        }
+    }
+
+    /** The Font tab: the picked font (by id) sets the selected text sticker's typeface and is kept for the next text sticker. */
+    @Subscribe
+    fun onFontSelected(msg: TextFontSelectedMsg) {
+        fontName = msg.fontId
+        val sticker = binding.stickerView.currentSticker
+        if (sticker is TextSticker) {
+            sticker.typeface = FontManager.findTypeface(msg.fontId)
+            sticker.updateTypeface()
+            sticker.buildLayouts()
             binding.stickerView.invalidate()
         }
     }

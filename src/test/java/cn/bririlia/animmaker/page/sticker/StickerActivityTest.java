@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.SettingsStore;
 import app.canvas.sticker.TextSticker;
-import app.clicks.TextColorFragment;
+import app.api.FontManager;
 import com.calvora.libs.canvaseditor.stickers.StickerView;
 import matrix.CanvasMatrix;
 import app.sticker.fragment.StickerCategoryFragment;
@@ -155,9 +159,24 @@ public class StickerActivityTest {
         return (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_menu_dialog");
     }
 
-    /** The text sticker's menu icon opens its menu; the edit-text row types the text anew (empty text is refused and keeps the old one), the style row's colour tab colours it. */
+    /** The style dialog's tab at position, shown. */
+    private static Fragment tab(DialogFragment style, int position) {
+        ViewPager2 tabs = style.requireView().findViewById(R.id.vp_edit_text);
+        tabs.setCurrentItem(position, false);
+        ShadowLooper.idleMainLooper();
+        return style.getChildFragmentManager().findFragmentByTag("f" + tabs.getAdapter().getItemId(position));
+    }
+
+    private static RecyclerView list(Fragment tab, int id) {
+        RecyclerView items = tab.requireView().findViewById(id);
+        items.measure(0, 0);
+        items.layout(0, 0, 900, 200);
+        return items;
+    }
+
+    /** The text sticker's menu icon opens its menu; the edit-text row types the text anew (empty text is refused and keeps the old one), the style row's six tabs colour, outline, fill, align, style and set the font of it. */
     @Test
-    public void theMenuIconsRowsRetypeAndColourATextSticker() throws Exception {
+    public void theMenuIconsRowsRetypeAndStyleATextSticker() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08menu", 0);
         DialogFragment input = stickerMenu(edit, 1);
         ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
@@ -187,18 +206,30 @@ public class StickerActivityTest {
         tapMenuIcon(edit, stickerView).requireView().findViewById(R.id.text_4).performClick(); // the style row
         ShadowLooper.idleMainLooper();
         DialogFragment style = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("TextStyleDialog");
-        ViewPager2 tabs = style.requireView().findViewById(R.id.vp_edit_text);
-        tabs.setCurrentItem(1, false); // the Color tab
-        ShadowLooper.idleMainLooper();
-        TextColorFragment colours = null;
-        for (Fragment fragment : style.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof TextColorFragment) colours = (TextColorFragment) fragment;
-        }
-        RecyclerView swatches = colours.requireView().findViewById(R.id.rv);
-        swatches.measure(0, 0);
-        swatches.layout(0, 0, 900, 200);
-        swatches.findViewHolderForAdapterPosition(1).itemView.performClick(); // #CC1B1D
+        list(tab(style, 1), R.id.rv).findViewHolderForAdapterPosition(1).itemView.performClick(); // Color #CC1B1D
         assertEquals(0xFFCC1B1D, hi.getTextPaint().getColor());
+        list(tab(style, 0), R.id.listView_1a6).findViewHolderForAdapterPosition(2).itemView.performClick(); // Stroke #FE6F01
+        assertEquals(0xFFFE6F01, hi.getStrokePaint().getColor());
+        list(tab(style, 2), R.id.rv).findViewHolderForAdapterPosition(3).itemView.performClick(); // Background #FFD200
+        assertEquals(0xFFFFD200, hi.getBackgroundPaint().getColor());
+        tab(style, 3).requireView().findViewById(R.id.thirdImage).performClick(); // Align right
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, hi.getTextLayout().getAlignment());
+        View styles = tab(style, 4).requireView();
+        styles.findViewById(R.id.firstImage_15b).performClick(); // bold
+        styles.findViewById(R.id.thirdImage_15d).performClick(); // underline
+        assertTrue(hi.getTextPaint().isUnderlineText());
+        styles.findViewById(R.id.secondImage_15c).performClick(); // italic, which clears underline
+        assertTrue(hi.getBold() && hi.getTextPaint().getTypeface().isBold());
+        assertTrue(hi.getTextPaint().getTextSkewX() < 0 && !hi.getTextPaint().isUnderlineText());
+
+        FontManager.FontItem liyu = FontManager.INSTANCE.getPresets().get(1); // downloaded and loaded before
+        File file = FontManager.INSTANCE.localFile(liyu);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {1});
+        FontManager.INSTANCE.getTypefaceCache().put(liyu.getId(), Typeface.SERIF);
+        list(tab(style, 5), R.id.listView_414).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Typeface.SERIF, hi.getTypeface());
         style.dismiss();
         ShadowLooper.idleMainLooper();
     }
