@@ -1,5 +1,6 @@
 package app.clicks
 
+import ai.task.ClickDispatcher
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -69,6 +70,6 @@ class StrokeColorFragment : Fragment(R.layout.image_list) {
                 EventBus.getDefault().post(TextColorSelected(color = color))
             }
         }
-        binding.imageView.setOnClickListener { }
+        binding.imageView.setOnClickListener(ClickDispatcher(this, 5))
     }
 }

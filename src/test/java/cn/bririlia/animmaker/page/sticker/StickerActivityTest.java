@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -210,6 +211,13 @@ public class StickerActivityTest {
         assertEquals(0xFFCC1B1D, hi.getTextPaint().getColor());
         list(tab(style, 0), R.id.listView_1a6).findViewHolderForAdapterPosition(2).itemView.performClick(); // Stroke #FE6F01
         assertEquals(0xFFFE6F01, hi.getStrokePaint().getColor());
+        Fragment stroke = tab(style, 0);
+        stroke.requireView().findViewById(R.id.imageView_0c2).performClick(); // the Stroke tab's own picker
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ((DialogFragment) stroke.getChildFragmentManager().findFragmentByTag("mColorPickerDialog")).getDialog();
+        ((EditText) picker.findViewById(R.id.id_7f090225)).setText("#235A20");
+        picker.findViewById(R.id.id_7f0900c5).performClick();
+        assertEquals(0xFF235A20, hi.getStrokePaint().getColor());
         list(tab(style, 2), R.id.rv).findViewHolderForAdapterPosition(3).itemView.performClick(); // Background #FFD200
         assertEquals(0xFFFFD200, hi.getBackgroundPaint().getColor());
         tab(style, 3).requireView().findViewById(R.id.thirdImage).performClick(); // Align right
