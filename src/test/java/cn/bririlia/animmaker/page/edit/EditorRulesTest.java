@@ -184,7 +184,7 @@ public class EditorRulesTest {
         File merge = new File(ProjectManager.INSTANCE.getMergePath("cmp", "f0"));
         edit.getViewBinding().previewButton.performClick();
         // the preview save writes merge.png off the main thread; the preview dialog itself is J13's
-        for (int i = 0; i < 100 && BitmapFactory.decodeFile(merge.getPath()) == null; i++) Thread.sleep(50);
+        await(() -> BitmapFactory.decodeFile(merge.getPath()) != null);
         Bitmap merged = BitmapFactory.decodeFile(merge.getPath());
         int half = merged.getPixel(25, 50);
         assertEquals("blue at 128 over red", 127, Color.red(half), 3);
