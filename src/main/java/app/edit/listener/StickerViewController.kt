@@ -77,62 +77,61 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
         })
     }
 
+    /** Applies a style tab's pick to the selected sticker when it is a text sticker, then redraws. */
+    private inline fun styleText(apply: (TextSticker) -> Unit) {
+        val sticker = binding.stickerView.currentSticker
+        if (sticker is TextSticker) {
+            apply(sticker)
+            binding.stickerView.invalidate()
+        }
+    }
+
     /** The style dialog's colour tab (TextColorFragment and its picker) colours the selected text sticker. */
     @Subscribe
     fun onTextColorSelected(msg: StrikeTextColorSelected) {
-        val sticker = binding.stickerView.currentSticker
-        if (sticker is TextSticker) {
+        styleText { sticker ->
             sticker.setColor(Color.parseColor(msg.color))
-            binding.stickerView.invalidate()
         }
     }
 
     /** The Stroke tab (StrokeColorFragment and its picker) outlines the selected text sticker's text in the colour. */
     @Subscribe
     fun onStrokeColorSelected(msg: TextColorSelected) {
-        val sticker = binding.stickerView.currentSticker
-        if (sticker is TextSticker) {
+        styleText { sticker ->
             sticker.strokePaint.color = Color.parseColor(msg.color)
-            binding.stickerView.invalidate()
         }
     }
 
     /** The Background tab fills the selected text sticker's box with the colour; its clear button sends transparent. */
     @Subscribe
     fun onBackgroundColorSelected(msg: TextBgColorSelected) {
-        val sticker = binding.stickerView.currentSticker
-        if (sticker is TextSticker) {
+        styleText { sticker ->
             sticker.backgroundPaint = Paint().apply { color = Color.parseColor(msg.color) }
-            binding.stickerView.invalidate()
         }
     }
 
     /** The Align tab: 0 left, 1 center, any other position right. */
     @Subscribe
     fun onAlignSelected(msg: PointSampler) {
-        val sticker = binding.stickerView.currentSticker
-        if (sticker is TextSticker) {
+        styleText { sticker ->
             sticker.setAlignment2(when (msg.position) {
                 0 -> Layout.Alignment.ALIGN_NORMAL
                 1 -> Layout.Alignment.ALIGN_CENTER
                 else -> Layout.Alignment.ALIGN_OPPOSITE
             }).buildLayouts()
-            binding.stickerView.invalidate()
         }
     }
 
     /** The Style tab's bold, underline and italic toggles (italic slants the text and its outline alike). */
     @Subscribe
     fun onStyleSelected(msg: TextStyleMsg) {
-        val sticker = binding.stickerView.currentSticker
-        if (sticker is TextSticker) {
+        styleText { sticker ->
             sticker.bold = msg.bold
             sticker.updateTypeface()
             sticker.textPaint.isUnderlineText = msg.underline
             sticker.textPaint.textSkewX = if (msg.italic) -0.25f else 0f
             sticker.strokePaint.textSkewX = sticker.textPaint.textSkewX
             sticker.buildLayouts()
-            binding.stickerView.invalidate()
         }
     }
 
@@ -140,12 +139,10 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
     @Subscribe
     fun onFontSelected(msg: TextFontSelectedMsg) {
         fontName = msg.fontId
-        val sticker = binding.stickerView.currentSticker
-        if (sticker is TextSticker) {
+        styleText { sticker ->
             sticker.typeface = FontManager.findTypeface(msg.fontId)
             sticker.updateTypeface()
             sticker.buildLayouts()
-            binding.stickerView.invalidate()
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import app.brush10.AppSettings
-import com.umeng.analytics.MobclickAgent
 import app.callback.DispatchTask
 import java.util.concurrent.Executors
 
@@ -110,7 +109,7 @@ class App : Application() {
         }
 
         /** Remembers the user's last pick under key (the eraser dialog's "select_eraser", read by the eraser button). */
-        fun logEvent(key: String, value: String) = AppSettings.putString(key, value)
+        fun logEvent(key: String, value: String) = storeValue(key, value)
     }
 
     companion object : AppHolder() {

@@ -226,13 +226,19 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         absorbBitmap = null
     }
 
+    /** 触点从视图坐标换算到画布坐标（canvasMatrix 的逆）。 */
+    private fun toCanvas(event: MotionEvent): FloatArray {
+        val inverse = Matrix()
+        canvasMatrix.invert(inverse)
+        val point = floatArrayOf(event.x, event.y)
+        inverse.mapPoints(point)
+        return point
+    }
+
     /** 在手指处从吸色快照取色，交给编辑页的颜色。 */
     fun pickColorAt(event: MotionEvent) {
         val bitmap = absorbBitmap ?: return
-        val inverse = Matrix()
-        canvasMatrix.invert(inverse)
-        val pt = floatArrayOf(event.x, event.y)
-        inverse.mapPoints(pt)
+        val pt = toCanvas(event)
         val x = pt[0].toInt()
         val y = pt[1].toInt()
         if (x < 0 || y < 0 || x >= bitmap.width || y >= bitmap.height) return
@@ -257,10 +263,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         if (bucketActive) {
             // 油漆桶：抬手处换算到画布坐标，交给编辑页填充（EditActivity.onBucketPoint）
             if (event.actionMasked == MotionEvent.ACTION_UP) {
-                val inverse = Matrix()
-                canvasMatrix.invert(inverse)
-                val point = floatArrayOf(event.x, event.y)
-                inverse.mapPoints(point)
+                val point = toCanvas(event)
                 EventBus.getDefault().post(BucketPointMsg(point[0], point[1]))
             }
             return true
@@ -268,10 +271,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val perform = drawingPerform
         if (perform != null && mode == 0) {
             // 触点换算到画布坐标交给笔刷引擎，下一帧由 DrawViewFrameCallback 合成重画
-            val inverse = Matrix()
-            canvasMatrix.invert(inverse)
-            val point = floatArrayOf(event.x, event.y)
-            inverse.mapPoints(point)
+            val point = toCanvas(event)
             perform.onMotionEvent(event.actionMasked, point[0], point[1], event.pressure, event.getToolType(0), event.getAxisValue(MotionEvent.AXIS_TILT), event.getAxisValue(MotionEvent.AXIS_ORIENTATION))
             dirtyPending = true
             if (!framePending) {
