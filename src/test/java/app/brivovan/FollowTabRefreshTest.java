@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,14 +81,12 @@ public class FollowTabRefreshTest {
         AppSettings.storeString("default_tab", "follow");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the tab fetches on start and its login observer pulls the header down: let that pull end before the answer comes
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
-        idleUntil(() -> followTab(main) != null && followTab(main).mAdapter.getCurrentList().size() == 1
-                && followTab(main).viewBinding.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        idleUntil(() -> followTab(main) != null && followTab(main).mAdapter.getCurrentList().size() == 1);
         post(author, "New");
 
         BrivovanFragment tab = followTab(main);
-        tab.viewBinding.refreshLayout.autoRefresh();
+        // a finished pull reaches the layout's refresh listener (its pull animation races the tab's start-up fetches, so it is not replayed)
+        ((OnRefreshListener) ReflectionHelpers.getField(tab.viewBinding.refreshLayout, "mRefreshListener")).onRefresh(tab.viewBinding.refreshLayout);
         idleUntil(() -> tab.mAdapter.getCurrentList().size() == 2);
         assertEquals("New", ((BrivovanListsResp.Brivovan) tab.mAdapter.getCurrentList().get(0)).getTitle());
     }

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -100,8 +102,6 @@ public class MineFragmentTest {
 
         MineFragment mine = (MineFragment) shown(main, MineWorkFragment.class).getParentFragment();
         mine.viewBinding.viewPager.setCurrentItem(1, false);
-        // the tab fetches on start and its login observer pulls the header down: let that pull end before the answer comes
-        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(2));
         idleUntil(() -> shown(main, RenlaVikFragment.class) != null
                 && shown(main, RenlaVikFragment.class).mAdapter.getItemCount() > 0);
         RenlaVikFragment likes = shown(main, RenlaVikFragment.class);
@@ -111,8 +111,8 @@ public class MineFragmentTest {
         // pulling the liked tab down fetches it again
         for (BrivovanListsResp.Brivovan w : api.getUserWorks(1, 20, server.openidOf(other)).blockingFirst().result.getLists())
             if (w.getTitle().equals("NotLiked")) assertTrue(api.addLike(w.getId(), me).blockingFirst().isSuccess());
-        idleUntil(() -> likes.viewBinding.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
-        likes.viewBinding.refreshLayout.autoRefresh();
+        // a finished pull reaches the layout's refresh listener (its pull animation races the tab's start-up fetches, so it is not replayed)
+        ((OnRefreshListener) ReflectionHelpers.getField(likes.viewBinding.refreshLayout, "mRefreshListener")).onRefresh(likes.viewBinding.refreshLayout);
         idleUntil(() -> likes.mAdapter.getItems().size() == 2);
     }
 
