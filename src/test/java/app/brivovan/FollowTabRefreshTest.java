@@ -82,6 +82,9 @@ public class FollowTabRefreshTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> followTab(main) != null && followTab(main).mAdapter.getCurrentList().size() == 1);
+        // the start-up fetches (on create, and the login observer's pull) are over before the new work is posted
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> !followTab(main).getBrivovanViewModel().getLoading());
         post(author, "New");
 
         BrivovanFragment tab = followTab(main);
