@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.raphets.roundimageview.RoundImageView;
 
-/** Views of screen: the create-project form and the mine page share this layout. */
+/** Views of screen (the mine page) and activity_create_project (the create-project form), two layouts with the same ids. */
 public final class ScreenBinding {
     @NonNull
     private final ConstraintLayout rootView;
@@ -176,7 +176,7 @@ public final class ScreenBinding {
 
     @NonNull
     public static ScreenBinding inflate(@NonNull LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.screen, null, false));
+        return bind(inflater.inflate(R.layout.activity_create_project, null, false));
     }
 
     @NonNull

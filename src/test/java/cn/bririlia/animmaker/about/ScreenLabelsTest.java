@@ -1,0 +1,97 @@
+package cn.bririlia.animmaker.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.FileHelper;
+import app.dialog4.ThemePickerSheet;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.about.AboutActivity;
+import history.HistoryFragment;
+import history.HistoryFragmentTest;
+
+/** Issue 22: About's rows, its theme sheet and the project sheet show words (PNGs in target/screens/). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreenLabelsTest {
+
+    private static void capture(View root, String name) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(1080, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFFFFFFF);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/labels-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static String words(View view) {
+        String text = ((TextView) (view instanceof TextView ? view : ((ViewGroup) view).getChildAt(0))).getText().toString();
+        assertTrue("no words: " + text, text.matches(".*\\p{L}{2,}.*"));
+        return text;
+    }
+
+    @Test
+    public void aboutThemeAndProjectSheetsShowWords() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        for (int id : new int[]{R.id.updateItem, R.id.supportButton, R.id.logoutButton, R.id.supportEntry, R.id.updateButton,
+                R.id.logoutContainer, R.id.shareAction, R.id.shareButton, R.id.updateEntry, R.id.logoutItem, R.id.supportItem})
+            words(about.findViewById(id));
+        assertEquals(about.getString(R.string.help_center), words(about.findViewById(R.id.supportEntry)));
+        capture(about.getWindow().getDecorView(), "about");
+
+        about.findViewById(R.id.updateEntry).performClick();
+        ShadowLooper.idleMainLooper();
+        View themes = ((ThemePickerSheet) about.getSupportFragmentManager().findFragmentByTag("theme_mode")).requireView();
+        assertEquals(about.getString(R.string.theme_setting_night_mode), words(themes.findViewById(R.id.layout_a)));
+        words(themes.findViewById(R.id.layout_b));
+        words(themes.findViewById(R.id.layout_c));
+        capture(themes, "theme-sheet");
+
+        FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
+        HistoryFragmentTest.project("sun", "sun walk", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag_id", 1)).setup().get();
+        ShadowLooper.idleMainLooper();
+        HistoryFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HistoryFragment) tab = (HistoryFragment) f;
+        HistoryFragment projects = tab;
+        HistoryFragmentTest.await(() -> projects.mAdapter.getItemCount() == 1);
+        RecyclerView list = projects.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        View sheet = projects.getActionSheet().requireView();
+        assertEquals(main.getString(R.string.delete), words(sheet.findViewById(R.id.view2)));
+        for (int id : new int[]{R.id.id_7f09007d, R.id.view1, R.id.id_7f090201, R.id.id_7f090231})
+            words(sheet.findViewById(id));
+        capture(sheet, "project-sheet");
+    }
+}
