@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.ListAdapter;
 import app.util.MathUtils;
 import app.document.DocumentFileUtils;
 
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.history.old.OldProjectActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -133,6 +135,10 @@ public final class BackupActionHandler implements ActivityResultCallback<Activit
                 Context requireContext = historyFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 companion.startWebView(requireContext, "https://support.example/backup-help", "\u624b\u7ed8\u52a8\u753b\u4f5c\u54c1\u5907\u4efd");
+            }
+            // Projects of the old format (projects/<id>) are listed and converted on their own screen.
+            if (num != null && num.intValue() == R.id.menu_old_projects) {
+                historyFragment.startActivity(new Intent(historyFragment.requireContext(), OldProjectActivity.class));
             }
         } else {
             // OPEN_DOCUMENT with the OPENABLE category and a zip type lets the user pick a single

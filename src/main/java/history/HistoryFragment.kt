@@ -118,7 +118,9 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
         lifecycleScope.launch(Dispatchers.IO) {
             val bean = ProjectManager.loadProject(id) ?: return@launch
             withContext(Dispatchers.Main) {
-                if (bean.hasAiContent) {
+                // A saved AI component (status 2) is edited as layers; only an unsaved one goes back
+                // to the AI screen.
+                if (bean.hasAiContent && bean.aiStatus < 2) {
                     val context = requireContext()
                     val intent = Intent(context, AiComponentActivity::class.java)
                     intent.putExtra("pro_id", bean.proId)

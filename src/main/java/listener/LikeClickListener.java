@@ -210,6 +210,12 @@ public final class LikeClickListener implements View.OnClickListener {
             case 7: {
                 final FramePreviewDialog frameDialog = (FramePreviewDialog) this.target;
                 Context context = frameDialog.requireContext();
+                // Music the project already has opens on its own screen (trim, delete, sound
+                // effects); without any, the picker opens.
+                if (app.api.SettingsStore.Companion.getInstance().getBgMusicInfo(frameDialog.getProject().getProId()).length() > 0) {
+                    frameDialog.pickerLauncher.launch(new Intent(context, PreviewBgMusicActivity.class).putExtra("project_id", frameDialog.getProject().getProId()));
+                    return;
+                }
                 MusicActivity.start(context, 600, frameDialog.pickerLauncher);
                 return;
             }

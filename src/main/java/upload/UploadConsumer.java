@@ -45,7 +45,7 @@ public final class UploadConsumer implements Consumer<KeyTokenResp>, UpCompletio
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
         if (info.isOK()) {
-            viewModel.textLiveData.postValue(new UiState<>(2, "http://download.example/" + key));
+            viewModel.textLiveData.postValue(new UiState<>(2, app.api.UnsafeSslConfig.getFileBaseUrl() + key));
         } else {
             viewModel.textLiveData.postValue(new UiState<>(3, null));
         }

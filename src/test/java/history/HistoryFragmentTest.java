@@ -83,7 +83,7 @@ public class HistoryFragmentTest {
         return dir;
     }
 
-    static HistoryFragment openTab() {
+    public static HistoryFragment openTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag_id", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -99,7 +99,7 @@ public class HistoryFragmentTest {
         return names;
     }
 
-    static void clickRow(HistoryFragment tab, String name) {
+    public static void clickRow(HistoryFragment tab, String name) {
         RecyclerView list = tab.binding.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -128,9 +128,9 @@ public class HistoryFragmentTest {
         search.setText("");
         await(() -> tab.mAdapter.getItemCount() == 2);
 
-        // duplicate: the row's sheet, tapped outside its items
+        // duplicate: the row's sheet, its fifth item
         clickRow(tab, "moon jump");
-        tab.getActionSheet().requireView().performClick();
+        tab.getActionSheet().viewbinding.fifthItem.performClick();
         await(() -> names(tab).contains("moon jump复制"));
         ProjectBean copy = tab.mAdapter.getCurrentList().get(0);
         File copyDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3/" + copy.getProId());

@@ -26,6 +26,13 @@ object UnsafeSslConfig {
             retrofit = build(value)
         }
 
+    /**
+     * The public address of uploaded files, to which an upload's key is appended. It starts as the
+     * string resource file_base_url; tests point it at their server, which serves the files.
+     */
+    @JvmStatic
+    var fileBaseUrl: String = App.mContext.getString(R.string.file_base_url)
+
     /** The one Retrofit of the app, for every AnimApi call. */
     @JvmField
     var retrofit: Retrofit = build(baseUrl)

@@ -371,6 +371,9 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // A negative duration reading is stored as 0, so the clip never
                                 // gets a negative length.
                                 long durationMs = rawDuration < 0 ? 0 : rawDuration;
+                                // A clip trimmed on the clip screen (clip_from/clip_to in seconds) plays only that range.
+                                long offsetMs = data.getIntExtra("clip_from", 0) * 1000L;
+                                if (data.hasExtra("clip_to")) durationMs = data.getIntExtra("clip_to", 0) * 1000L - offsetMs;
                                 ActivityCreateVideoBinding viewBinding = activity.viewBinding;
                                 if (viewBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -406,6 +409,8 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 // Set after construction, so the source length starts equal to the
                                 // inserted length.
                                 clip.sourceDurationMs = durationMs;
+                                clip.setSourceOffsetMs(offsetMs);
+                                clip.sourceDurationMs = offsetMs + durationMs;
                                 timeline.audios.add(clip);
                                 ActivityCreateVideoBinding binding = activity.viewBinding;
                                 if (binding == null) {

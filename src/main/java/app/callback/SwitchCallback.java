@@ -365,13 +365,19 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         if (stringExtra2 == null) {
                             stringExtra2 = "";
                         }
+                        // The music screen (PreviewBgMusicActivity) hands back the stored range as "data".
+                        if (intent4 != null && intent4.hasExtra("data")) {
+                            framePreviewDialog.bgMusicInfo = intent4.getParcelableExtra("data");
+                            framePreviewDialog.playBgMusic();
+                        }
                         // File.length() is 0 for a path that does not exist, so only an existing,
                         // non-empty file is used.
                         if (stringExtra2.length() > 0 && new File(stringExtra2).length() > 0L) {
                             long duration = MathUtils.getMediaDuration(stringExtra2);
                             // Music is stored as JSON per project id. It runs from 0 to the clip's
-                            // full duration.
+                            // full duration, or over the range trimmed on the clip screen.
                             PreviewBgMusicInfo previewBgMusicInfo = new PreviewBgMusicInfo(stringExtra2, 0L, duration);
+                            if (intent4.hasExtra("clip_to")) previewBgMusicInfo = new PreviewBgMusicInfo(stringExtra2, intent4.getIntExtra("clip_from", 0) * 1000L, intent4.getIntExtra("clip_to", 0) * 1000L);
                             SettingsStore settingsStore = SettingsStore.Companion.getInstance();
                             String proId = framePreviewDialog.getProject().getProId();
                             String json = new Gson().toJson(previewBgMusicInfo);

@@ -401,6 +401,15 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             // Kept in textDialog so the activity can reach it later.
             this$0.textDialog = createBrushDialog;
         } else if (itemId != null && itemId.intValue() == cn.bririlia.animmaker.R.id.menu_share) {
+            // An avatar-frame (type 1) or comment-frame (type 2) project is put up for sale in the store.
+            int saleType = this$0.getProject().getType();
+            if (saleType == 1 || saleType == 2) {
+                Intent sale = new Intent(this$0, saleType == 1 ? cn.bririlia.animmaker.page.edit.upload_avatar_frame.UploadAvatarFrameActivity.class
+                        : cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity.class);
+                sale.putExtra("params_project", this$0.getProject());
+                this$0.startActivity(sale);
+                return true;
+            }
             Intent intent = new Intent(this$0, CreateVideoActivity.class);
             intent.putExtra("params_project", this$0.getProject());
             this$0.startActivity(intent);

@@ -188,8 +188,8 @@ public final class AsyncResultHandler implements Consumer, UpCompletionHandler, 
         Function1 uploadFinish = (Function1) target;
         Function0 uploadFail = (Function0) payload;
         if (result.isOK()) {
-            // The uploaded key is appended to a fixed download host to form the URL passed on.
-            uploadFinish.invoke("http://download.maker.example/" + key);
+            // The uploaded key is appended to the file host setting to form the URL passed on.
+            uploadFinish.invoke(app.api.UnsafeSslConfig.getFileBaseUrl() + key);
         } else {
             uploadFail.invoke();
         }

@@ -23,6 +23,9 @@ class AudioPickerViewModel : ViewModel() {
     var player: MediaPlayer? = null
     var limitSeconds = 0
 
+    /** The clip screen's result (clip_from/clip_to in seconds) while it is handed back with the path. */
+    var clipResult: android.content.Intent? = null
+
 
     /**
      * limitSeconds is in seconds and duration in milliseconds. With limit 15, up to 15000 ms,

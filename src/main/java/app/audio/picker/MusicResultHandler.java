@@ -34,6 +34,7 @@ public final class MusicResultHandler implements ActivityResultCallback<Activity
             if (intent == null || (stringExtra = intent.getStringExtra("clip_path")) == null) {
                 stringExtra = "";
             }
+            musicActivity.getViewModel().setClipResult(intent);
             musicActivity.getViewModel().getShortAudioPath().setValue(stringExtra);
         }
     }
@@ -48,6 +49,12 @@ public final class MusicResultHandler implements ActivityResultCallback<Activity
         String str = (String) obj;
         Intent intent = new Intent();
         intent.putExtra("clip_path", str);
+        // A trimmed clip keeps the range chosen on the clip screen.
+        Intent clip = this.activity.getViewModel().getClipResult();
+        if (clip != null) {
+            intent.putExtra("clip_from", clip.getIntExtra("clip_from", 0));
+            intent.putExtra("clip_to", clip.getIntExtra("clip_to", 0));
+        }
         activity.setResult(-1, intent);
         activity.finish();
     }

@@ -118,12 +118,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
 
     /**
      * This handler ignores kind; target must be a CreateActivityViewModel. On success the upload
-     * key p is appended to a fixed prefix, and a null p is appended as the text "null".
+     * key p is appended to the file host setting, and a null p is appended as the text "null".
      */
     override fun complete(p: String?, responseInfo: ResponseInfo, response: JSONObject?) {
         val vm = target as CreateActivityViewModel
         if (responseInfo.isOK()) {
-            vm.textLiveData.postValue(UiState(2, StringBuilder().append("http://download.example/").append(p).toString()))
+            vm.textLiveData.postValue(UiState(2, StringBuilder().append(app.api.UnsafeSslConfig.fileBaseUrl).append(p).toString()))
         } else {
             vm.textLiveData.postValue(UiState(3, null))
         }

@@ -272,15 +272,16 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					// are skipped.
 					if ((clipPath.length() > 0 ? 1 : 0) != 0 && new File(clipPath).length() > 0L) {
 						long duration = MathUtils.getMediaDuration(clipPath);
-						// The cached info uses start 0 and the measured duration. The same
-						// duration is passed twice to applyMusic.
+						// The cached info uses start 0 and the measured duration, or the range
+						// trimmed on the clip screen (clip_from/clip_to in seconds).
 						PreviewBgMusicInfo info = new PreviewBgMusicInfo(clipPath, 0L, duration);
+						if (resultData.hasExtra("clip_to")) info = new PreviewBgMusicInfo(clipPath, resultData.getIntExtra("clip_from", 0) * 1000L, resultData.getIntExtra("clip_to", 0) * 1000L);
 						SettingsStore cacheStore = SettingsStore.Companion.getInstance();
 						String cacheKey = activity.getProjectId();
 						String json = new Gson().toJson(info);
 						Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(previewBgMusicInfo)");
 						cacheStore.setBgMusicInfo(cacheKey, json);
-						activity.applyBgMusic(clipPath, 0L, duration, duration);
+						activity.applyBgMusic(clipPath, info.getStartTime(), info.getEndTime(), duration);
 						activity.refreshBgMusicUi();
 					}
 				}

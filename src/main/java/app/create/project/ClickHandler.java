@@ -212,7 +212,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (durationBinding != null) {
                     final String durationText = String.valueOf(durationBinding.secondInputField.getText());
                     if (TextUtils.isEmpty(durationText)) {
-                        ToastUtil.show(R.string.please_input_duration);
+                        ToastUtil.show(R.string.please_input_price);
                         return;
                     } else if (StringsKt.toFloatOrNull(durationText) == null) {
                         ToastUtil.show(R.string.input_number);

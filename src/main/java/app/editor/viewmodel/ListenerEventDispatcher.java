@@ -60,10 +60,10 @@ public final class ListenerEventDispatcher implements Consumer, UpCompletionHand
    public void complete(String key, ResponseInfo info, JSONObject result) {
       Function1 uploadFinish = (Function1)this.first;
       Function0 uploadFail = (Function0)this.second;
-      // On success the key is appended to a fixed download prefix and passed on. Any failure calls
+      // On success the key is appended to the file host setting and passed on. Any failure calls
       // the fail callback instead.
       if (info.isOK()) {
-         uploadFinish.invoke("http://download.example/" + key);
+         uploadFinish.invoke(app.api.UnsafeSslConfig.getFileBaseUrl() + key);
       } else {
          uploadFail.invoke();
       }

@@ -44,6 +44,8 @@ class BuiltinFragment : Fragment(R.layout.list_fragment) {
         builtinViewModel.loaded.observe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
         }
+        // DispatchListener kind 9 hands the loaded rows to the adapter (a ListAdapter lists only what it is submitted).
+        builtinViewModel.loaded.observe(viewLifecycleOwner, app.dispatch.DispatchListener(this, 9))
 
         // This runs on every view creation. After the first load it only reposts loaded, so a
         // recreated view redraws from the kept list.

@@ -625,6 +625,8 @@ class AiComponentActivity : AppCompatActivity() {
             ProjectManager.saveProject(project, null)
             HistoryFragment.pendingRefresh = true
             Toast.makeText(this@AiComponentActivity, getString(R.string.ai_comp_status_saved), Toast.LENGTH_SHORT).show()
+            // The saved component opens in the editor with the layers just written.
+            ai.task.ProjectActionListener(this@AiComponentActivity, 0).onClick(it)
             finish()
         }
         findViewById<Button>(R.id.btn_save_prev).setOnClickListener {

@@ -122,6 +122,8 @@ class CreateVideoActivity : BaseActivity() {
      */
     @JvmField val pickLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // The picked clip joins the timeline's audio (CallbackRouter's result case).
+            app.callback.CallbackRouter(this, 13).onActivityResult(result)
             if (result.resultCode == Activity.RESULT_OK) {
                 refreshTimeline()
             }

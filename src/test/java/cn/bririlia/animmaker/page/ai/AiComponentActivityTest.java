@@ -45,6 +45,7 @@ import app.frame.FrameManager;
 import app.project.ProjectManager;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import cn.bririlia.animmaker.provider.MainProvider;
@@ -198,5 +199,44 @@ public class AiComponentActivityTest {
         ProjectBean stored = ProjectManager.INSTANCE.loadProject(screen.project.getProId());
         assertEquals(List.of("body", "head"), layerNames(stored));
         assertTrue(new File(stored.getAiSvgPath()).exists());
+    }
+
+    /** A group renamed and another hidden: Save opens the editor on the saved layers, and so does the projects tab later. */
+    @Test
+    public void aSavedComponentOpensInTheEditorWithItsSavedLayers() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
+        AiComponentActivity screen = open(new Intent());
+        screen.findViewById(R.id.btn_import_text).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file("house.svg", TWO_GROUPS)));
+        HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 2).equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.groupLayouts.get(0).performClick();
+        screen.findViewById(R.id.btn_group_rename).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(rename.getWindow().getDecorView()).setText("walls");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.groupLayouts.get(1).performClick();
+        screen.findViewById(R.id.btn_group_hide).performClick();
+        screen.etComponentName.setText("Sunny house");
+        screen.findViewById(R.id.btn_commit).performClick();
+
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        ProjectBean opened = editor.getParcelableExtra("params_project");
+        assertEquals("Sunny house", opened.getProName());
+        assertEquals(List.of("walls"), layerNames(opened));
+
+        HistoryFragmentTest.await(() -> ProjectManager.INSTANCE.loadProject(opened.getProId()).getAiStatus() == 2);
+        HistoryFragment tab = HistoryFragmentTest.openTab();
+        HistoryFragmentTest.await(() -> listed(tab).contains("Sunny house"));
+        HistoryFragmentTest.clickRow(tab, "Sunny house");
+        tab.getActionSheet().viewbinding.fourthItem.performClick();
+        HistoryFragmentTest.await(() -> shadowOf(tab.requireActivity()).peekNextStartedActivity() != null);
+        Intent reopened = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals(List.of("walls"), layerNames(reopened.getParcelableExtra("params_project")));
     }
 }

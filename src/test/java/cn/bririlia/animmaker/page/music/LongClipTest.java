@@ -2,6 +2,7 @@ package cn.bririlia.animmaker.page.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.api.FileHelper;
+import app.music.builtin.BuiltinFragment;
+import app.music.builtin.BuiltinSfx;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.music.clip.ClipActivity;
 import history.HistoryFragmentTest;
@@ -63,5 +66,28 @@ public class LongClipTest {
         assertEquals(ClipActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(15, clip.getIntExtra("params_seconds", -1));
         assertEquals(rec.getPath(), clip.getStringExtra("params_path"));
+    }
+
+    /** J14: the built-in tab lists every bundled sound effect (BuiltinSfx), each copied out to sfx/ as a playable file. */
+    @Test
+    public void theBuiltinTabListsEveryBundledSoundEffect() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class).putExtra("params_seconds", 600);
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+        ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        BuiltinFragment builtin = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuiltinFragment) builtin = (BuiltinFragment) f;
+        }
+        BuiltinFragment tab = builtin;
+        HistoryFragmentTest.await(() -> tab.getAdapter().getItemCount() == BuiltinSfx.INSTANCE.getSFX_FILES().size());
+        assertEquals(38, tab.getAdapter().getItemCount());
+        File sfx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sfx");
+        for (kotlin.Pair<String, String> named : BuiltinSfx.INSTANCE.getSFX_FILES()) {
+            byte[] bytes = Files.readAllBytes(new File(sfx, named.getSecond()).toPath());
+            // an MP3 frame (or ID3 tag) or a RIFF/WAVE header
+            String head = new String(bytes, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+            assertTrue(named.getSecond(), named.getSecond().endsWith(".wav") ? head.equals("RIFF") : head.startsWith("ID3") || (bytes[0] & 0xff) == 0xff);
+        }
     }
 }

@@ -56,6 +56,8 @@ class UploadCommentFrameActivity :
             inputLayout.hint =
                 if (project.frames.size <= 1) getString(R.string.input_avatar_frame_name_hint, 4)
                 else getString(R.string.input_avatar_frame_name_hint, 8)
+            // The second field is the frame's price in coins (uploadCommentFrame's price).
+            secondInputField.setHint(R.string.comment_frame_price_hint)
             subtitleText.setOnClickListener(IndexedClickListener(this@UploadCommentFrameActivity, 8))
             titleText.setOnClickListener(LikeClickListener(this@UploadCommentFrameActivity, 12))
         }

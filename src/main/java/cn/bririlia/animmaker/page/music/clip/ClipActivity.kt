@@ -123,7 +123,8 @@ class ClipActivity : AppCompatActivity() {
                 start()
             }
         }
-        viewBinding.save.setOnClickListener { save() }
+        // The limit check (ClickHandler kind 13) runs before save().
+        viewBinding.save.setOnClickListener(app.drawing2.ClickHandler(this, 13))
 
 
         lifecycleScope.launch(Dispatchers.IO) {

@@ -61,6 +61,10 @@ public class PreviewBgMusicTest {
 
     /** Opens the editor's preview of the project and returns the music it took from the settings. */
     private static PreviewBgMusicInfo previewMusic(String projectId) throws Exception {
+        return preview(projectId).bgMusicInfo;
+    }
+
+    private static FramePreviewDialog preview(String projectId) throws Exception {
         HistoryFragmentTest.project(projectId, "music", 2);
         ProjectBean bean = ProjectManager.INSTANCE.loadProject(projectId);
         ProjectManager.INSTANCE.setCurrentProject(bean);
@@ -71,7 +75,26 @@ public class PreviewBgMusicTest {
         dialog.setArguments(args);
         dialog.show(host.getSupportFragmentManager(), "preview_dialog");
         ShadowLooper.idleMainLooper();
-        return dialog.bgMusicInfo;
+        return dialog;
+    }
+
+    /** The preview's music button opens this screen for a project that has music; the range confirmed here is what the preview plays. */
+    @Test
+    public void thePreviewsMusicButtonOpensTheMusicScreen() throws Exception {
+        String path = song("loop.mp3", 20_000);
+        SettingsStore.Companion.getInstance().setBgMusicInfo("bgm3", new Gson().toJson(new PreviewBgMusicInfo(path, 0, 20_000)));
+        FramePreviewDialog dialog = preview("bgm3");
+        dialog.getViewBinding().musicButton.performClick();
+        Activity host = dialog.requireActivity();
+        ShadowActivity.IntentForResult open = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PreviewBgMusicActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        PreviewBgMusicActivity screen = Robolectric.buildActivity(PreviewBgMusicActivity.class, open.intent).setup().get();
+        assertEquals("loop.mp3", screen.getViewBinding().tvMusicName.getText().toString());
+        screen.getViewBinding().rangeSeekBar.setProgress(2f, 9f);
+        screen.getViewBinding().confirmButton.performClick();
+        shadowOf(host).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(new PreviewBgMusicInfo(path, 2000, 9000), dialog.bgMusicInfo);
     }
 
     @Test

@@ -3,9 +3,12 @@ package cn.bririlia.animmaker.page.edit.upload_avatar_frame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 
@@ -29,6 +32,8 @@ import app.api.UnsafeSslConfig;
 import app.brush10.AppSettings;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.HeadFrame;
+import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import history.HistoryFragmentTest;
 import stubserver.StubServer;
@@ -115,5 +120,38 @@ public class UploadAvatarFrameTest {
         ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fps_min_single_frame), ShadowToast.getTextOfLatestToast());
         assertTrue(store("admin").isEmpty());
+    }
+
+    /** Share in the editor's menu of a comment-frame (type 2) project puts it up for sale; the uploaded file is served at the file host setting. */
+    @Test
+    public void aCommentFrameProjectIsSharedToTheStore() throws Exception {
+        UnsafeSslConfig.setFileBaseUrl(server.baseUrl() + "files/");
+        ProjectBean bean = new Gson().fromJson(new String(Files.readAllBytes(new File(dir, "configv3_.json").toPath())), ProjectBean.class);
+        bean.setType(2);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("params_project", bean)).setup().get();
+        idleUntil(() -> edit.getCurrentFrame() != null);
+        Thread.sleep(1100); // the app's fast-click guard (static) ignores a tap soon after another test's
+        edit.getViewBinding().brushPanel.btnMore.performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_share) menu.performItemClick(null, i, 0);
+        }
+        idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent sale = shadowOf(edit).getNextStartedActivity();
+        assertEquals(UploadCommentFrameActivity.class.getName(), sale.getComponent().getClassName());
+
+        UploadCommentFrameActivity screen = Robolectric.buildActivity(UploadCommentFrameActivity.class, sale).setup().get();
+        assertEquals(screen.getString(R.string.comment_frame_price_hint), screen.binding.secondInputField.getHint().toString());
+        idleUntil(() -> !screen.getViewModel().getFileName().isEmpty());
+        screen.binding.inputField.setText("Bubble");
+        screen.binding.secondInputField.setText("6");
+        screen.binding.subtitleText.performClick();
+        idleUntil(() -> !api.getCommentFrameList(1, 20, "admin").blockingFirst().getResult().getLists().isEmpty());
+        HeadFrame offered = api.getCommentFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0);
+        assertEquals(6, offered.getPrice());
+        try (java.io.InputStream in = new java.net.URL(offered.getSourceUrl()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 }

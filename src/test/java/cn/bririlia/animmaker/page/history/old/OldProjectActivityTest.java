@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +34,7 @@ import app.api.FileHelper;
 import app.api.ZipUtil;
 import app.draw.LayerConfig;
 import app.project.ProjectManager;
+import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
@@ -44,8 +50,26 @@ public class OldProjectActivityTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Opened as a user does: the projects tab's "more" menu, its old-projects item. */
     private static OldProjectActivity openAndTap(String name) throws Exception {
-        OldProjectActivity activity = Robolectric.buildActivity(OldProjectActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag_id", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        HistoryFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HistoryFragment) tab = (HistoryFragment) f;
+        tab.binding.btnMore.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            MenuItem item = (MenuItem) menu.getAdapter().getItem(i);
+            if (item.getItemId() == R.id.menu_old_projects) {
+                assertEquals(main.getString(R.string.old_projects), item.getTitle().toString());
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OldProjectActivity.class.getName(), started.getComponent().getClassName());
+        OldProjectActivity activity = Robolectric.buildActivity(OldProjectActivity.class, started).setup().get();
         RecyclerView list = activity.viewBinding.recyclerView;
         HistoryFragmentTest.await(() -> activity.mAdapter.getItemCount() == 1);
         list.measure(0, 0);
