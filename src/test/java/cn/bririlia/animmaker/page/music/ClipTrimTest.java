@@ -35,7 +35,7 @@ public class ClipTrimTest {
 
     @Test
     public void aRangeOverTheLimitIsRefusedAndTheTrimIsKept() throws Exception {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "audios/concert.mp3");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked/concert.mp3");
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
         String path = file.getPath();
@@ -69,7 +69,6 @@ public class ClipTrimTest {
         assertEquals(100, picked.getIntExtra("clip_from", -1));
         assertEquals(130, picked.getIntExtra("clip_to", -1));
         shadowOf(music).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        System.out.println("DEBUGD " + SettingsStore.Companion.getInstance().getBgMusicInfo("clip1") + " | " + music.getMusicPath() + " | " + new java.io.File(path).length() + " | " + picked.getExtras());
         assertEquals(new PreviewBgMusicInfo(path, 100_000, 130_000),
                 new Gson().fromJson(SettingsStore.Companion.getInstance().getBgMusicInfo("clip1"), PreviewBgMusicInfo.class));
     }
