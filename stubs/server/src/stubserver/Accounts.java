@@ -41,10 +41,10 @@ final class Accounts {
         // ---- profile ----
         routes.put("user/profile", r -> {
             User u = r.user();
-            if (r.str("nickName").isBlank()) throw Json.refused("nickname is empty");
-            u.name = r.str("nickName");
+            // A blank field leaves that field unchanged (the editor sends only the one it edits).
+            if (!r.str("nickName").isBlank()) u.name = r.str("nickName");
             if (!r.str("avatar").isEmpty()) u.avatar = r.str("avatar");
-            if (r.p.containsKey("profile")) u.profile = r.str("profile");
+            if (!r.str("profile").isEmpty()) u.profile = r.str("profile");
             return Json.obj("code", Json.OK, "msg", "ok", "token", r.str("token")); // TokenResp: token at top level
         });
         routes.put("user/homeInfo", r -> {

@@ -10,6 +10,7 @@ import app.basevm.UiState
 import app.brush10.AppSettings
 import app.events.LogoutEvent
 import app.message2.LoginEvent
+import app.message2.ProfileChangedEvent
 import cn.bririlia.animmaker.App
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -75,6 +76,12 @@ class UserViewModel : ViewModel() {
     fun onLogin(event: LoginEvent) {
         refreshUserInfo()
         fetchMessages(true)
+    }
+
+    /** A saved profile edit refreshes the Mine header (its title reads the stored name). */
+    @Subscribe
+    fun onProfileChanged(event: ProfileChangedEvent) {
+        refreshUserInfo()
     }
 
     @Subscribe

@@ -7,6 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
+import app.callback.CallbackRouter
+import app.callback.ClickListener
+import app.callback.DispatchClickListener
+import app.callback.SwitchCallback
 import app.dialog3.NewConfirmDialog
 import loading.LoadingDialog
 import app.brush10.AppSettings
@@ -46,10 +50,10 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         holder.setText(R.id.tv_head_frame_name,headFrame.name)
         holder.setOnClickListener(R.id.btn_cancel){
-            onLeftClick(dialog)
+            DispatchClickListener(this, 20).onClick(it)
         }
         holder.setOnClickListener(R.id.btn_buy){
-            onRightClick(dialog)
+            ClickListener(this, 21).onClick(it)
         }
 
         Glide.with(this).load(headFrame.sourceUrl).into(holder.getView<ImageView>(R.id.img_frame))
@@ -109,11 +113,7 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
                 headFrame.sourceUrl.split("/").last()
             ).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({
-
-            },{
-
-            })
+            .subscribe(CallbackRouter(this, 6), SwitchCallback(this, 5))
     }
 
 

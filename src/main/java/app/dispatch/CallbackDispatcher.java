@@ -429,7 +429,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     RequestBuilder<Drawable> frameBuilder = frameManager.asDrawable().load(headFrame);
                     frameBuilder.into((ImageView) fragment.viewBinding.shadowTwo);
 
-                    // 获取未读消息数量，需要 openId 非空
+                    // 获取用户信息（user/homeInfo），需要 openId 非空
                     UserViewModel vm = fragment.getProjectsViewModel();
                     String openId = AppSettings.getString("openId", "");
                     // openId must be non-null here. An empty openId posts failure state 3 to
@@ -440,7 +440,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                         Retrofit retrofit = UnsafeSslConfig.retrofit;
                         Object service = retrofit.create(AnimApi.class);
 
-                        Observable observable = ((AnimApi) service).getUnreadMsg(openId, AppSettings.getString("token", ""))
+                        Observable observable = ((AnimApi) service).getHomeInfo(openId, AppSettings.getString("token", ""))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io());
 

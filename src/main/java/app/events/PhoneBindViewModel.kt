@@ -68,7 +68,8 @@ class PhoneBindViewModel : BaseViewModel() {
             .onCompletion {
                 // onCompletion also runs when the flow is cancelled, including by a restart or
                 // onCleared.
-                sendCodeDone.setValue(Unit)
+                // Run out (not cancelled): -1 re-enables the send button with its label.
+                if (it == null) progress.setValue(-1L)
             }
             .onEach { seconds ->
                 progress.setValue(seconds.toLong())

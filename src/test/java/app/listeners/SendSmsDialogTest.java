@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,12 +28,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.api.UnsafeSslConfig;
+import app.brush10.AppSettings;
+import app.events.AuthMode;
+import cn.bririlia.animmaker.page.bindphone.BindPhoneNumberActivity;
 import cn.bririlia.animmaker.R;
 import listener.DialogListener;
 import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
-/** J30, first step of binding a phone: captcha from the server, then the server sends an SMS code. */
+/** J30, first step of binding a phone: captcha from the server, then the server sends an SMS code; the resend comes back when the cooldown ends. */
 @RunWith(RobolectricTestRunner.class)
 public class SendSmsDialogTest {
 
@@ -103,5 +109,22 @@ public class SendSmsDialogTest {
         assertNull("the server checked the captcha and used it up", server.captchaAnswer(captchaHash.get()));
         ShadowLooper.shadowMainLooper().idle();
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void theEndOfTheCooldownBringsTheSendButtonBack() throws Exception {
+        AppSettings.init(RuntimeEnvironment.getApplication());
+        AppSettings.putLong("last_get_sms_time", System.currentTimeMillis() - 118_000L); // 2 s left
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneNumberActivity.class)
+                .putExtra("params_bind_type", AuthMode.BIND);
+        BindPhoneNumberActivity screen = Robolectric.buildActivity(BindPhoneNumberActivity.class, intent).setup().get();
+        TextView send = screen.findViewById(R.id.get_sms_code);
+        assertFalse(send.isEnabled());
+
+        idleUntil(send::isEnabled);
+        assertEquals(screen.getString(R.string.send_sms_auth_key), send.getText().toString());
+        Thread.sleep(1500); // the countdown does not start again
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(send.isEnabled());
     }
 }

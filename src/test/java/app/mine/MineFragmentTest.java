@@ -28,6 +28,7 @@ import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.BrivovanListsResp;
 import app.api.response.UploadBrivovanReq;
+import app.brush.preset.CurveEvaluator;
 import app.brush10.AppSettings;
 import app.minework.MineWorkFragment;
 import app.renlavik.RenlaVikFragment;
@@ -129,5 +130,27 @@ public class MineFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mine_login", next.getStringExtra("source"));
+    }
+
+    @Test
+    public void theHeaderShowsTheServersCountsAndCoins() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String me = server.login("wechat", "wx-code-me");
+        String fan = server.login("wechat", "wx-code-fan");
+        assertTrue(api.follow(server.openidOf(me), fan).blockingFirst().isSuccess());
+        server.setPoints(server.openidOf(me), 40);
+        CurveEvaluator.balance = 0;
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", server.openidOf(me));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mMainActivityBinding.fourthTab.performClick();
+        idleUntil(() -> shown(main, MineWorkFragment.class) != null
+                && "40".equals(((MineFragment) shown(main, MineWorkFragment.class).getParentFragment()).viewBinding.labelFour.getText().toString()));
+        MineFragment mine = (MineFragment) shown(main, MineWorkFragment.class).getParentFragment();
+        assertEquals("1", mine.viewBinding.labelOne.getText().toString()); // fans
+        assertEquals("0", mine.viewBinding.labelTwo.getText().toString()); // follows
+        assertEquals(40, CurveEvaluator.balance);
     }
 }

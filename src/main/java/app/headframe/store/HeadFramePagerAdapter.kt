@@ -17,6 +17,9 @@ class HeadFramePagerAdapter(private val fragment: HeadFrameTabsFragment) : Fragm
         // Each page gets a new fragment. The category goes in arguments so it survives when the
         // fragment manager recreates the fragment.
         val category = fragment.categories[position]
+        // The store's avatar-frame tab pages app.headframe2's list through the same categories.
+        if (fragment.arguments?.getBoolean("params_avatar_frame") == true)
+            return app.headframe2.HeadFrameListFragment().apply { arguments = Bundle().apply { putParcelable("params_data", category) } }
         val child = HeadFrameListFragment()
         val args = Bundle()
         args.putParcelable("params_data", category)

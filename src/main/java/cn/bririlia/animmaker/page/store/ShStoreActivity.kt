@@ -14,8 +14,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * The frame store. Its page holds the new/hot(/admin) frame lists of HeadFrameTabsFragment; the
- * lists check the coin balance through [checkBalance] (ProfileState) before a purchase.
+ * The frame store: a comment-frame and an avatar-frame tab, each holding the new/hot(/admin) frame
+ * lists of HeadFrameTabsFragment; the lists check the coin balance through [checkBalance]
+ * (ProfileState) before a purchase.
  */
 class ShStoreActivity : ProfileState() {
 
@@ -27,12 +28,16 @@ class ShStoreActivity : ProfileState() {
 
         tabTitles.clear()
         tabTitles.add(getString(R.string.comment_frame))
+        tabTitles.add(getString(R.string.head_frame))
 
         findViewById<View>(R.id.storeBackButton).setOnClickListener(ClickHandler(this, 23))
         val viewPager = findViewById<ViewPager2>(R.id.storeViewPager)
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = tabTitles.size
-            override fun createFragment(position: Int): Fragment = HeadFrameTabsFragment()
+            override fun createFragment(position: Int): Fragment = HeadFrameTabsFragment().apply {
+                // The second tab lists avatar frames (app.headframe2's list) instead of comment frames.
+                if (position == 1) arguments = Bundle().apply { putBoolean("params_avatar_frame", true) }
+            }
         }
         TabLayoutMediator(findViewById<TabLayout>(R.id.storeTabLayout), viewPager, ActionHandler(this, 12)).attach()
     }

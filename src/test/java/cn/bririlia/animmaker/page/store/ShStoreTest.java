@@ -11,6 +11,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +38,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.HeadFrame;
 import stubserver.StubServer;
 
-/** J34: a signed-in user buys, in the store, a comment frame that another user uploaded. */
+/** J34: a signed-in user buys, in the store, a comment frame that another user uploaded; avatar frames have their tab; an admin reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class ShStoreTest {
 
@@ -61,13 +65,18 @@ public class ShStoreTest {
     }
 
     private static RecyclerView frameList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof HeadFrameAdapter
+        return frameList(view, HeadFrameAdapter.class);
+    }
+
+    /** The first shown list of frames whose adapter is of the given type (comment or avatar frames). */
+    private static RecyclerView frameList(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())
                 && ((RecyclerView) view).getChildCount() > 0) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = frameList(((ViewGroup) view).getChildAt(i));
+                RecyclerView found = frameList(((ViewGroup) view).getChildAt(i), adapter);
                 if (found != null) return found;
             }
         }
@@ -143,5 +152,60 @@ public class ShStoreTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.reportCostException, 15), ShadowToast.getTextOfLatestToast());
         assertEquals(14, server.points(server.openidOf(buyer)));
         assertEquals(authorBefore, server.points(author));
+    }
+
+    @Test
+    public void anAvatarFrameOnSaleShowsInTheAvatarFrameTab() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String author = server.login("wechat", "author-code");
+        assertTrue(api.uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, author).blockingFirst().isSuccess());
+        String admin = server.login("wechat", "admin-code");
+        server.grant(server.openidOf(admin), "super");
+        HeadFrame frame = api.getAvatarFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0);
+        assertTrue(api.adminPassHeadFrame(frame.getId(), admin).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", author);
+
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        TabLayout tabs = store.findViewById(R.id.storeTabLayout);
+        assertEquals(store.getString(R.string.head_frame), tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        idleUntil(() -> {
+            list.set(frameList(store.findViewById(R.id.storeViewPager), app.ui.headframe2.HeadFrameAdapter.class));
+            return list.get() != null;
+        });
+        assertEquals("Halo", ((app.ui.headframe2.HeadFrameAdapter) list.get().getAdapter()).getCurrentList().get(0).getName());
+    }
+
+    @Test
+    public void anAdminPassesAFrameInReview() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String author = server.login("wechat", "author-code");
+        assertTrue(api.uploadCommentFrame("Sun", server.baseUrl() + "files/Sun.png", 10, author).blockingFirst().isSuccess());
+        String admin = server.login("wechat", "admin-code");
+        server.grant(server.openidOf(admin), "super");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", admin);
+        AppSettings.storeString("openId", server.openidOf(admin));
+        AppSettings.putBoolean("super_admin", true);
+
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        ShadowLooper.shadowMainLooper().idle();
+        ViewPager2 lists = store.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.view_pager);
+        lists.setCurrentItem(2, false); // the admin tab: frames waiting for review
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        idleUntil(() -> {
+            list.set(frameList(lists));
+            return list.get() != null;
+        });
+        list.get().getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment review = dialog(store.getSupportFragmentManager(), "comment_frame_pass_dialog");
+        review.getDialog().findViewById(R.id.btn_cancel).performClick(); // the left button passes
+
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the list's loading dialog closes on the answer
+        assertTrue(api.getCommentFrameList(1, 20, "admin").blockingFirst().getResult().getLists().isEmpty());
+        assertEquals("Sun", api.getCommentFrameList(1, 20, "new").blockingFirst().getResult().getLists().get(0).getName());
     }
 }

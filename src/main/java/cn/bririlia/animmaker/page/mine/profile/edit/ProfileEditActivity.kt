@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.profile.UserProfileViewModel
 import app.brush10.AppSettings
+import app.dispatch.CallbackDispatcher
 
 /**
  * Edits either the nickname or the profile text, chosen by the "edit_type" extra, and uploads only
@@ -105,6 +106,8 @@ class ProfileEditActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             viewBinding.editText.hint = getString(R.string.string_nickname_desc, 20)
         }
 
+        // A saved edit is stored and announced (ProfileChangedEvent) before the screen closes.
+        viewModel.resultLiveData.observe(this, CallbackDispatcher(this, 12))
         // Any posted result closes the screen; the view model's starting state carries none.
         viewModel.resultLiveData.observe(this) {
             if (it.value != null) onBackPressed()

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,14 +22,17 @@ import java.util.function.BooleanSupplier;
 
 import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
+import app.api.response.UserInfoResp;
 import app.brush10.AppSettings;
+import app.mine.MineFragment;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 import cn.bririlia.animmaker.R;
 import stubserver.StubServer;
 
 /**
- * J31: the nickname editor saves a new name to the backend. Not asserted: closing after the save,
- * since as the code stands the screen already calls onBackPressed on open (resultLiveData's initial
- * UiState(1, null) reaches its observer); storing the name locally is done by a pending class.
+ * J31: the nickname and signature editors save to the backend (a blank field stays as it was); the
+ * saved edit is stored and shown on the Profile screen, the Mine title and the reopened editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -60,9 +66,19 @@ public class ProfileEditTest {
 
     /** As the profile screen's nickname row does. */
     private static ProfileEditActivity openNicknameEditor() {
+        return openEditor(ProfileEditActivity.EditType.NICKNAME);
+    }
+
+    /** As the profile screen's nickname or signature row does. */
+    private static ProfileEditActivity openEditor(ProfileEditActivity.EditType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)
-                .putExtra("edit_type", ProfileEditActivity.EditType.NICKNAME);
+                .putExtra("edit_type", type);
         return Robolectric.buildActivity(ProfileEditActivity.class, intent).setup().get();
+    }
+
+    private static void save(ProfileEditActivity editor, String text) {
+        ((EditText) editor.findViewById(R.id.edit_text)).setText(text);
+        editor.findViewById(R.id.confirm_text).performClick();
     }
 
     private String serverName() {
@@ -87,5 +103,32 @@ public class ProfileEditTest {
         Thread.sleep(500); // room for an upload on the io thread, were one sent
         ShadowLooper.idleMainLooper();
         assertEquals(before, serverName());
+    }
+
+    @Test
+    public void savedEditsAreStoredAndShownAndKeepTheOtherField() throws Exception {
+        AppSettings.putString("openId", server.openidOf(token));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mMainActivityBinding.fourthTab.performClick();
+        ShadowLooper.idleMainLooper();
+
+        save(openEditor(ProfileEditActivity.EditType.PROFILE), "Draws cats");
+        idleUntil(() -> "Draws cats".equals(AppSettings.getString("profile", "")));
+        save(openNicknameEditor(), "Pixel Painter");
+        idleUntil(() -> "Pixel Painter".equals(AppSettings.getString("name", "")));
+
+        UserInfoResp.UserInfo onServer = UnsafeSslConfig.retrofit.create(AnimApi.class)
+                .getHomeInfo(server.openidOf(token), token).blockingFirst().getResult();
+        assertEquals("Pixel Painter", onServer.getName());
+        assertEquals("Draws cats", onServer.getProfile());
+        assertEquals("Pixel Painter", ((EditText) openNicknameEditor().findViewById(R.id.edit_text)).getText().toString());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("Pixel Painter", profile.viewBinding.nameText.getText().toString());
+        assertEquals("Draws cats", profile.viewBinding.profileText.getText().toString());
+        MineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MineFragment) mine = (MineFragment) f;
+        TextView title = mine.viewBinding.gradientTitle;
+        idleUntil(() -> "Pixel Painter".equals(title.getText().toString()));
     }
 }
