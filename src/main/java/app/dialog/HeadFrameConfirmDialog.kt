@@ -76,9 +76,9 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         holder.getView<View>(R.id.rl_discount).setOnClickListener {
             onRightClick(dialog)
         }
-        // Relabels the shared layout's buttons as cancel and wear.
-        holder.getView<TextView>(R.id.btn_cancel).setText(R.string.cancel)
-        holder.getView<TextView>(R.id.btn_buy).setText(R.string.wear)
+        // Relabels the shared layout's buttons as the review's pass and delete.
+        holder.getView<TextView>(R.id.btn_cancel).setText(R.string.review_pass)
+        holder.getView<TextView>(R.id.btn_buy).setText(R.string.delete)
     }
 
 
