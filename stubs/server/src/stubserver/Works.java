@@ -277,6 +277,9 @@ final class Works {
             a.start = start;
             a.end = end;
             r.s.activities.put(a.id, a);
+            // the rules page ActivityDetailActivity opens in its web view: the introduction as HTML
+            r.s.files.put("rules/" + a.id + ".html", new Store.StoredFile(("<html><body><p>" + a.introduce.replace("&", "&amp;")
+                    .replace("<", "&lt;") + "</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8"));
             return Json.ok(r.s.activityBrief(a, r.base));
         });
         routes.put("topic/activity_lists", r -> activities(r, a -> true));
@@ -289,11 +292,11 @@ final class Works {
             if (a == null) throw Json.refused("no such activity");
             User p = r.s.users.get(a.publisher);
             long now = Store.now();
-            // "rules" is shown as the activity's rules text; only the introduction is ever sent.
+            // "rules" is the URL of the rules page (a tap opens it in WebviewActivity)
             return Json.ok(Json.obj("name", a.name, "introduce", a.introduce, "banner", r.s.pub(a.banner, r.base),
                     "publisherName", p.name, "publisherAvatar", r.s.pub(p.avatar, r.base), "publisherOpenid", p.openid,
                     "startTime", a.start, "endTime", a.end, "show", a.start <= now && (a.end <= 0 || now <= a.end),
-                    "rules", a.introduce));
+                    "rules", r.s.pub("rules/" + a.id + ".html", r.base)));
         });
         // type 2 = hot (by likes), 1 = new (ActivityDetailPagerAdapter)
         routes.put("topic/activity_works", r -> list(r, null, w -> w.activityIds.contains(r.lng("activity_id")),

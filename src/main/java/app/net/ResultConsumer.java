@@ -31,6 +31,9 @@ import resp.HomeResp;
 
 import app.basevm.UiState;
 
+import app.api.response.ActivityListResponse;
+import app.search.ui.SearchViewModel;
+
 import util.ToastUtil;
 
 import templatedetail.VMTemplateDetail;
@@ -205,7 +208,32 @@ public final class ResultConsumer implements Consumer, ListenerSet.Event {
 				}
 				return;
 			}
-			// Any index other than 0 to 4 lands here and is treated as a VMTemplateDetail.
+			// The search screen's activities tab: the found activities are added to its results.
+			case 5: {
+				List list = null;
+				SearchViewModel viewModel = (SearchViewModel) owner;
+				ActivityListResponse resp = (ActivityListResponse) obj;
+				if (resp.isSuccess()) {
+					viewModel.setHasMore(resp.getResult().isNext());
+					UiState current = viewModel.getResults().getValue();
+					if (current != null && current.value != null) {
+						list = CollectionsKt.toMutableList((List) current.value);
+					}
+					if (list == null) {
+						list = new ArrayList<>();
+					}
+					if (clear) {
+						list.clear();
+					}
+					viewModel.setPageNumber(viewModel.getPageNumber() + 1);
+					list.addAll(resp.getResult().getLists());
+					viewModel.getResults().setValue(new UiState<>(2, list));
+				} else {
+					viewModel.getResults().setValue(new UiState<>(3, null));
+				}
+				return;
+			}
+			// Any index other than 0 to 5 lands here and is treated as a VMTemplateDetail.
 			default: {
 				if (((TemplateListResp) obj).isSuccess()) {
 					VMTemplateDetail vMTemplateDetail = (VMTemplateDetail) owner;

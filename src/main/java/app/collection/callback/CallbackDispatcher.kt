@@ -370,7 +370,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                             // last branch and the time view shows the end time.
                             if (current <= startTime) {
                                 activity.viewBinding.actionButton.setText(activity.getString(2131820575))
-                                activity.viewBinding.timeView.setText(activity.getString(2131821691, RuntimeUtils.formatDateTime(startTime)))
+                                activity.viewBinding.timeView.setText(activity.getString(2131821691, RuntimeUtils.formatDateTime(startTime / 1000)))
                             } else if (endTime >= 0 && current >= endTime) {
                                 activity.viewBinding.actionButton.setText(activity.getString(2131820576))
                                 activity.viewBinding.timeView.setText(activity.getString(2131820576))
@@ -378,7 +378,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                                 // Only the running state enables the button. The not-started and
                                 // ended states change its text but leave enabled as it was.
                                 activity.viewBinding.actionButton.setEnabled(true)
-                                activity.viewBinding.timeView.setText(activity.getString(2131821701, RuntimeUtils.formatDateTime(endTime)))
+                                activity.viewBinding.timeView.setText(activity.getString(2131821701, RuntimeUtils.formatDateTime(endTime / 1000)))
                             }
                             // The rules view is shown when the rules text is non-empty and is
                             // never hidden here.

@@ -29,7 +29,7 @@ class SearchViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
-                ResultConsumer(this, refresh, 3),
+                ResultConsumer(this, refresh, 5),
                 ActionHandler(this, 8)
             )
     }

@@ -321,7 +321,7 @@ object RuntimeUtils : Equivalence<Any?> {
         if (seconds <= 0) {
             return App.context.getString(2131821230)
         }
-        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(seconds)
+        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(seconds * 1000L)
     }
 
     fun formatDate(seconds: Long): String {

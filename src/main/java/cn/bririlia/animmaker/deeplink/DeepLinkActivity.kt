@@ -13,7 +13,6 @@ import cn.bririlia.animmaker.page.activity_detail.ActivityDetailActivity
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity
 import cn.bririlia.animmaker.page.store.ShStoreActivity
 import cn.bririlia.animmaker.page.web.WebviewActivity
-import app.brush10.AppSettings
 import app.api.response.BrivovanListsResp
 
 class DeepLinkActivity : AppCompatActivity() {
@@ -63,10 +62,6 @@ class DeepLinkActivity : AppCompatActivity() {
                         val brivovan = BrivovanListsResp.Brivovan()
                         brivovan.id = brivovanId.toLong()
                         brivovan.url = ""
-                        AppSettings.getInstance(App.app)
-                        brivovan.author = AppSettings.getString("name")
-                        AppSettings.getInstance(App.app)
-                        brivovan.avatar = AppSettings.getString("avatar")
 
                         startActivity(Intent(this@DeepLinkActivity, BrivovanDetailActivity::class.java).apply {
                             putExtra("data", brivovan)

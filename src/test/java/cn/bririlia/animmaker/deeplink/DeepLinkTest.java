@@ -15,12 +15,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import app.api.AnimApi;
+import app.api.UnsafeSslConfig;
 import app.api.response.BrivovanListsResp;
+import app.api.response.UploadBrivovanReq;
+import app.brush10.AppSettings;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.page.activity_detail.ActivityDetailActivity;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.store.ShStoreActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
+import stubserver.StubServer;
 
 /** J37: a shdhapp deep link reaches DeepLinkActivity through the manifest and opens its target with its id. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +84,36 @@ public class DeepLinkTest {
         assertEquals(WebviewActivity.class.getName(), screen(web));
         assertEquals("https://example.org/help", web.getStringExtra(WebviewActivity.URL));
         assertEquals("Help", web.getStringExtra(WebviewActivity.TITLE));
+    }
+
+    /** J37: a deep-linked work's detail shows that work and its author, not the viewer. */
+    @Test
+    public void linkedWorkShowsItsOwnTitleMediaAndAuthor() throws Exception {
+        StubServer server = new StubServer(0).start();
+        try {
+            UnsafeSslConfig.setBaseUrl(server.baseUrl());
+            AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+            String author = api.login("qq-lark", "Lark", "", "qq").blockingFirst().getResult().getToken();
+            String url = server.baseUrl() + "files/lark.gif";
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Lark song", null, author, true, null, null))
+                    .blockingFirst().isSuccess());
+            BrivovanListsResp.Brivovan posted = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
+            AppSettings.getInstance(RuntimeEnvironment.getApplication());
+            AppSettings.storeString("token", api.login("qq-viewer", "Viewer", "", "qq").blockingFirst().getResult().getToken());
+            AppSettings.storeString("name", "Viewer");
+
+            Intent work = follow("shdhapp://anclient/deeplink?target=brivovan_detail&id=" + posted.getId());
+            BrivovanDetailActivity detail = Robolectric.buildActivity(BrivovanDetailActivity.class, work).setup().get();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!"Lark song".contentEquals(detail.viewBinding.tvTitle.getText()) && System.currentTimeMillis() < end) {
+                ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+            }
+            assertEquals("Lark song", detail.viewBinding.tvTitle.getText().toString());
+            assertEquals("@Lark", detail.viewBinding.tvAuthor.getText().toString());
+            assertEquals(posted.getUrl(), detail.data.getUrl());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -8,6 +8,9 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.api.UnsafeSslConfig
 import app.api.AnimApi
+import app.basevm.UiState
+import app.callback.DispatchClickListener
+import app.collection.callback.CallbackDispatcher
 import cn.bririlia.animmaker.R
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityDetailBinding
@@ -28,7 +31,7 @@ class ActivityDetailActivity : AppCompatActivity() {
         ActivityDetailPagerAdapter(this)
     }
     lateinit var viewBinding: ActivityDetailBinding
-    /** The rules text of the loaded detail; empty until one arrives. */
+    /** The rules page URL of the loaded detail (CallbackDispatcher 12); empty until one arrives. */
     var text: String = ""
     /**
      * Stays empty until a detail arrives, so the action button can return an empty topic before
@@ -78,6 +81,7 @@ class ActivityDetailActivity : AppCompatActivity() {
             )
         }.attach()
 
+        viewBinding.infoLayout.rulesView.setOnClickListener(DispatchClickListener(this, 24))
         viewBinding.actionButton.setOnClickListener {
             // The caller gets RESULT_OK with the detail title under "topic".
             setResult(RESULT_OK, Intent().putExtra("topic", pendingJoinTopic))
@@ -99,6 +103,7 @@ class ActivityDetailActivity : AppCompatActivity() {
             if (detail == null) return@observe
             viewBinding.activityTitle.text = detail.name
             pendingJoinTopic = detail.name
+            CallbackDispatcher(this, 12).onChanged(UiState(2, detail))
         }
     }
     //endregion

@@ -964,6 +964,21 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             updateComments(detail.collectionList)
             viewBinding.tagContainer.tags = detail.topics.map { topic -> topic.name }
             viewBinding.tvFollow.visibility = if (detail.isFollow) View.GONE else View.VISIBLE
+            // A deep link passes only the work's id (url ""): title, media and author come here.
+            if (data.url.isEmpty()) {
+                data.title = detail.title
+                data.url = detail.url
+                data.author = detail.author
+                data.avatar = detail.avatar
+                data.userid = detail.userid
+                data.update = detail.update
+                viewBinding.tvTitle.text = data.title
+                loadMedia(data.url)
+                Glide.with(viewBinding.ivAvatar).load(data.avatar).into(viewBinding.ivAvatar)
+                viewBinding.tvAuthor.text = "@" + data.author
+                viewBinding.tvNickname.text = "@" + data.author
+                viewBinding.tvTime.text = RuntimeUtils.formatDateTime(data.update)
+            }
         }
         viewModel.toastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         viewModel.pageLiveData.observe(this) { updateMenuTitle(it) }

@@ -2,9 +2,11 @@ package cn.bririlia.animmaker.page.activity_detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,8 +29,13 @@ import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.UploadBrivovanReq;
 import app.api.response.UserInfoResponse2;
+import app.activity.list.ActivityListFragment;
 import app.brush10.AppSettings;
+import app.elvizo.BrivovanFragment;
+import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+import cn.bririlia.animmaker.page.web.WebviewActivity;
 import feed.FeedFragment;
 import stubserver.StubServer;
 
@@ -96,5 +103,53 @@ public class ActivityDetailTest {
         idleUntil(() -> "Spring jam".equals(detail.viewBinding.activityTitle.getText().toString()));
         idleUntil(() -> feed(detail) != null && feed(detail).adapter.getCurrentList().size() == 1);
         assertEquals("Blossom", feed(detail).adapter.getCurrentList().get(0).getTitle());
+    }
+
+    private static ActivityListFragment square(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof BrivovanFragment)
+                for (Fragment c : f.getChildFragmentManager().getFragments())
+                    if (c instanceof ActivityListFragment) return (ActivityListFragment) c;
+        return null;
+    }
+
+    /** J22: the activity square's create button opens the create form for a host. */
+    @Test
+    public void squareCreateButtonOpensTheForm() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-square", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", host.getToken());
+        AppSettings.storeBoolean("hold_activity", true);
+        AppSettings.storeString("default_tab", "activity");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> square(main) != null && square(main).isResumed());
+        View create = square(main).viewBinding.header.getChildAt(0);
+        assertEquals(main.getString(R.string.create_activity), ((android.widget.TextView) create).getText().toString());
+        create.performClick();
+        assertEquals(CreateActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J22: the detail's rules entry opens the activity's rules page in the web view. */
+    @Test
+    public void rulesOpenInTheWebView() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-rules", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity("Autumn jam", "Draw leaves", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activity_id", activityId);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        View rules = detail.viewBinding.infoLayout.rulesView;
+        idleUntil(() -> rules.getVisibility() == View.VISIBLE);
+        rules.performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(api.getActivityDetail(activityId).blockingFirst().result.getRules(), web.getStringExtra(WebviewActivity.URL));
+        assertTrue(web.getStringExtra(WebviewActivity.URL).endsWith(".html"));
+        assertEquals(detail.getString(R.string.activity_rules), web.getStringExtra(WebviewActivity.TITLE));
     }
 }

@@ -91,6 +91,14 @@ public class WorkDetailTest {
         assertEquals("", detail.viewBinding.etComment.getText().toString());
     }
 
+    /** J19: the work's time shows the day it was posted, not 1970. */
+    @Test
+    public void timeShowsThePostingDay() {
+        BrivovanDetailActivity detail = openDetail();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(detail.viewBinding.tvTime.getText().toString(), detail.viewBinding.tvTime.getText().toString().startsWith(today));
+    }
+
     @Test
     public void emptyCommentIsRefused() throws Exception {
         BrivovanDetailActivity detail = openDetail();

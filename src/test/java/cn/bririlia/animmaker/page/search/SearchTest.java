@@ -24,6 +24,7 @@ import app.api.response.BrivovanListsResp;
 import app.api.response.UploadBrivovanReq;
 import cn.bririlia.animmaker.bean.db.SearchRecord;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean;
 import stubserver.StubServer;
 
 /** J23: the search screen finds a user and a work and keeps the keyword in its history. */
@@ -80,6 +81,23 @@ public class SearchTest {
         assertEquals("moon", history.get(0).getKeyWord());
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(1, again.mViewBinding.historyContainer.getChildCount());
+    }
+
+    /** J23: the activities tab lists the activities the server finds. */
+    @Test
+    public void activitiesTabListsFoundActivities() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        app.api.response.UserInfoResponse2.UserInfo host = api.loginWechat("wx-search-host", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity("Moon festival", "Draw the moon", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        assertTrue(api.createActivity("Sun day", "Draw the sun", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.mViewBinding.searchInput.setText("moon");
+        search.mViewBinding.searchButton.performClick();
+        search.mViewBinding.viewPager.setCurrentItem(1, false);
+        idleUntil(() -> search.getSearchResultFragment() != null && search.getSearchResultFragment().getAdapter().getCurrentList().size() == 1);
+        assertEquals("Moon festival", ((ActivityBean) search.getSearchResultFragment().getAdapter().getCurrentList().get(0)).getName());
     }
 
     @Test
