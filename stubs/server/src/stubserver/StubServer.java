@@ -287,7 +287,10 @@ public final class StubServer {
         }
     }
 
-    /** The defaults AppConfig declares, so an untouched config reads the same as an absent key. */
+    /**
+     * The defaults AppConfig declares, so an untouched config reads the same as an absent key;
+     * showLists offers the three types that CreateTypeDialog shows when nothing is stored.
+     */
     private void resetCommon() {
         Map<String, Object> ad = new LinkedHashMap<>();
         for (String k : List.of("SWITCH_BRIVOVAN_DETAIL_AD", "SWITCH_DOWNLOAD_REWARD_AD", "SWITCH_CREATE_VIDEO_AD",
@@ -297,7 +300,7 @@ public final class StubServer {
         store.common = Json.GSON.toJsonTree(Json.obj("notice", Json.obj("tips", "", "url", ""), "ad", ad,
                 "versionCode", 0, "banner", new ArrayList<>(), "topic", new ArrayList<>(), "minUploadLimit", 30,
                 "adListsInterval", 30, "rzxlszy", new ArrayList<>(), "forceCheckPhoneNumber", false,
-                "showLists", "")).getAsJsonObject();
+                "showLists", "draw,avatarFrame,commentFrame")).getAsJsonObject();
     }
 
     private static byte[] placeholderApk(int code, String name) {

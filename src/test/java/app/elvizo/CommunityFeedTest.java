@@ -2,6 +2,10 @@ package app.elvizo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.api.AnimApi;
@@ -25,6 +31,9 @@ import app.api.response.UploadBrivovanReq;
 import app.brush10.AppSettings;
 import app.telrino.RenlaVikFragment;
 import cn.bririlia.animmaker.MainActivity;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.splash.SplashActivity;
+import explore.list.CategoryFragment;
 import stubserver.StubServer;
 
 /** J18: the community tab of the main screen lists the works posted to the server, on the tab it last showed. */
@@ -98,5 +107,33 @@ public class CommunityFeedTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
         assertEquals(0, community(main).mViewBinding.pager.getCurrentItem());
         assertEquals("new", AppSettings.getString("default_tab", ""));
+    }
+
+    /** J01: agreeing at the first start fetches common.json and stores it; its banner shows on the recommended tab. */
+    @Test
+    public void startFetchesTheCommonConfigAndShowsItsBanner() throws Exception {
+        server.setCommon("banner", List.of(Map.of("img", server.baseUrl() + "files/b.png",
+                "url", "https://maker.example/", "report_key", "spring", "title", "Spring")));
+        server.setCommon("minUploadLimit", 12);
+        server.setCommon("showLists", "draw");
+        server.setCommon("topic", List.of(Map.of("id", 7, "name", "Cats")));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.agree).performClick();
+        idleUntil(() -> "draw".equals(AppSettings.getString("show_draw_lists", "")));
+        assertTrue(AppSettings.getString("BANNERS", "").contains("Spring"));
+        assertEquals(12, AppSettings.getInt("MIN_UPLOAD_LIMIT", 30));
+        assertTrue(AppSettings.getString("CREATE_TOPICS", "").contains("Cats"));
+
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(1000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idleUntil(() -> recommendedTab(main) != null && recommendedTab(main).mViewBinding != null);
+        assertEquals(View.VISIBLE, recommendedTab(main).mViewBinding.banner.getVisibility());
+    }
+
+    private static CategoryFragment recommendedTab(MainActivity main) {
+        for (Fragment c : community(main).getChildFragmentManager().getFragments())
+            if (c instanceof CategoryFragment) return (CategoryFragment) c;
+        return null;
     }
 }

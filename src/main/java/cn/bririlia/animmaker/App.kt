@@ -5,8 +5,12 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
+import app.api.AnimApi
+import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.callback.DispatchTask
+import com.google.gson.Gson
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.Executors
 
 /**
@@ -47,9 +51,23 @@ class App : Application() {
         }
     }
 
-    /** Starts analytics and push registration (DispatchTask kind 0) off the main thread. */
+    /**
+     * Starts analytics and push registration (DispatchTask kind 0) off the main thread, and
+     * fetches the common config, storing each value under the name its reader uses.
+     */
     fun initAfterAgreement() {
         background.execute(DispatchTask(this, umengChannel, 0))
+        UnsafeSslConfig.retrofit.create(AnimApi::class.java).getCommonConfig()
+            .subscribeOn(Schedulers.io())
+            .subscribe({ config ->
+                val gson = Gson()
+                // CategoryFragment shows the banner for any non-empty value, so no banners store "".
+                AppSettings.storeString("BANNERS", if (config.banner.isEmpty()) "" else gson.toJson(config.banner))
+                AppSettings.storeInt("MIN_UPLOAD_LIMIT", config.minUploadLimit)
+                config.ad?.let { AppSettings.storeInt("UPLOAD_BRIVOVAN_MAX_DAY", it.uploadBrivovanMaxDay) }
+                AppSettings.storeString("CREATE_TOPICS", gson.toJson(config.topic))
+                AppSettings.storeString("show_draw_lists", config.showLists)
+            }, { it.printStackTrace() })
     }
 
     fun readBooleanPref(key: String, default: Boolean): Boolean = AppSettings.getBoolean(key, default)

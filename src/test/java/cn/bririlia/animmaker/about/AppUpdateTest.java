@@ -10,6 +10,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -27,11 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
 import app.upgrade.UpgradeViewModel;
 import cn.bririlia.animmaker.bean.UpgradeInfo;
+import cn.bririlia.animmaker.page.about.AboutActivity;
 import cn.bririlia.animmaker.upgrade.UpdateAppService;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -129,5 +133,19 @@ public class AppUpdateTest {
         }
         assertEquals(List.of(-1000), progress);
         assertFalse(new File(apkPath).exists());
+    }
+
+    /** The About screen shows the manifest's version; the manifest has the channel and the permissions the app asks for. */
+    @Test
+    public void aboutShowsTheInstalledVersion() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("v1.7.6", about.mViewBinding.versionText.getText().toString());
+        PackageManager pm = about.getPackageManager();
+        PackageInfo info = pm.getPackageInfo(about.getPackageName(), PackageManager.GET_PERMISSIONS);
+        assertEquals(17600, info.getLongVersionCode());
+        assertTrue(Arrays.asList(info.requestedPermissions).containsAll(List.of(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")));
+        assertEquals("default", pm.getApplicationInfo(about.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("UMENG_CHANNEL"));
     }
 }

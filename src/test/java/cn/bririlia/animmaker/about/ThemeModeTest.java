@@ -11,7 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import app.brush10.AppSettings;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.about.AboutActivity;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 import theme.ThemeUtils;
@@ -51,5 +55,24 @@ public class ThemeModeTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         restartWith(7);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    /** The About screen's theme row names the mode picked in its sheet and applied. */
+    @Test
+    public void themeRowNamesThePickedMode() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        pick(about, R.id.layout_a);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(about.getString(R.string.theme_setting_night_mode), about.mViewBinding.themeText.getText().toString());
+        pick(about, R.id.layout_b);
+        assertEquals(about.getString(R.string.night_model_follow_system), about.mViewBinding.themeText.getText().toString());
+    }
+
+    /** Taps the theme row, then the sheet's row with this id. */
+    private static void pick(AboutActivity about, int row) {
+        about.mViewBinding.updateEntry.performClick();
+        ShadowLooper.idleMainLooper();
+        about.getSupportFragmentManager().findFragmentByTag("theme_mode").requireView().findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

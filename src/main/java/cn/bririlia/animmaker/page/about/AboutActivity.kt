@@ -174,14 +174,14 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         val themeText = mViewBinding.themeText
         // Settings are initialised before the read so the stored theme mode is what gets shown.
         AppSettings.getInstance(App.getContext())
-        // The when maps 1 to night mode, 2 to follow system, and every other value to day mode.
+        // The when names the mode ThemeModeSetter applies: 2 night, 0 follow system, 1 day.
         val settings = AppSettings.getInt("theme_mode", 0).coerceIn(0, 2)
         themeText.setText(
             when (settings) {
-                1 -> {
+                2 -> {
                     R.string.theme_setting_night_mode
                 }
-                2 -> {
+                0 -> {
                     R.string.night_model_follow_system
                 }
                 else -> {

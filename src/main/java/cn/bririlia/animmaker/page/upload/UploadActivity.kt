@@ -32,6 +32,7 @@ import app.media.UploadMessageObserver
 import app.media.UploadPublishObserver
 import app.media.TagSelectListener
 import app.media.ClipListTypeToken
+import app.brushes2.TopicBean
 import app.media.CompressPathHandler
 import app.media.ProgressHandlerThree
 import app.media.UploadUrlAltHandler
@@ -190,18 +191,18 @@ class UploadActivity : AppCompatActivity() {
 
         viewModel.hasAudio = hasMusic
 
-        // A non-empty stored JSON list of indices replaces the current selection. An empty value
-        // leaves selectedIndex untouched.
+        // The topics of the common config (stored at start as a JSON list) become the topic tags
+        // to pick from. An empty value leaves the list empty.
         val topics = AppSettings.getString("CREATE_TOPICS", "")
         if (topics.isNotEmpty()) {
             val typeToken = ClipListTypeToken()
             // 如果选中了话题保存到选中的话题index中
-            val topicLists = Gson().fromJson<List<Int>>(
+            val topicLists = Gson().fromJson<List<TopicBean>>(
                 topics,
                 typeToken.type
             )
-            viewModel.selectedIndex = -1
-            topicLists.firstOrNull()?.let { viewModel.selectedIndex = it }
+            viewModel.mediaItems.clear()
+            viewModel.mediaItems.addAll(topicLists)
         }
 
         // Fired after selectedIndex is restored, so its observer sees the restored selection.
