@@ -96,7 +96,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     /** 长按等手势回调，GestureDetectorLazy 建检测器时读取。 */
     val gestureListener = GestureListener(this)
     /** 第一次触摸时才建（GestureDetectorLazy）；每个触摸事件都先经过它，长按时它回调 gestureListener.onLongPress 吸色。 */
-    private val gestureDetector by lazy { GestureDetector(context, gestureListener) }
+    private val gestureDetector by lazy(GestureDetectorLazy(context, this))
 
     private val undoStack = ArrayList<Bitmap>()
     private val redoStack = ArrayList<Bitmap>()
