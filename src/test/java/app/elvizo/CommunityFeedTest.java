@@ -117,18 +117,28 @@ public class CommunityFeedTest {
         server.setCommon("minUploadLimit", 12);
         server.setCommon("showLists", "draw");
         server.setCommon("topic", List.of(Map.of("id", 7, "name", "Cats")));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(R.id.agree).performClick();
-        idleUntil(() -> "draw".equals(AppSettings.getString("show_draw_lists", "")));
-        assertTrue(AppSettings.getString("BANNERS", "").contains("Spring"));
-        assertEquals(12, AppSettings.getInt("MIN_UPLOAD_LIMIT", 30));
-        assertTrue(AppSettings.getString("CREATE_TOPICS", "").contains("Cats"));
+        // The store outlives each test's application: start from a first run on the default tab, and
+        // leave nothing of this config to the tests after.
+        AppSettings.storeBoolean("agreement", false);
+        AppSettings.storeString("default_tab", "recommended");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            splash.findViewById(R.id.agree).performClick();
+            idleUntil(() -> "draw".equals(AppSettings.getString("show_draw_lists", "")));
+            assertTrue(AppSettings.getString("BANNERS", "").contains("Spring"));
+            assertEquals(12, AppSettings.getInt("MIN_UPLOAD_LIMIT", 30));
+            assertTrue(AppSettings.getString("CREATE_TOPICS", "").contains("Cats"));
 
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(1000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idleUntil(() -> recommendedTab(main) != null && recommendedTab(main).mViewBinding != null);
-        assertEquals(View.VISIBLE, recommendedTab(main).mViewBinding.banner.getVisibility());
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(1000));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            idleUntil(() -> recommendedTab(main) != null && recommendedTab(main).mViewBinding != null);
+            assertEquals(View.VISIBLE, recommendedTab(main).mViewBinding.banner.getVisibility());
+        } finally {
+            for (String key : List.of("agreement", "BANNERS", "MIN_UPLOAD_LIMIT", "UPLOAD_BRIVOVAN_MAX_DAY",
+                    "CREATE_TOPICS", "show_draw_lists"))
+                AppSettings.getSettings().remove(key);
+        }
     }
 
     private static CategoryFragment recommendedTab(MainActivity main) {
