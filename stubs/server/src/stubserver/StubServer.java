@@ -401,6 +401,12 @@ public final class StubServer {
                 else send(ex, 200, "image/png", Accounts.captchaPng(answer));
                 return;
             }
+            // GET /ttf/<name>.ttf (app/api/FontManager's presets): every name is served as a copy of
+            // a font this machine has (DejaVu Sans, which the JDK's packages install).
+            if (fileGet && path.startsWith("ttf/") && path.endsWith(".ttf")) {
+                send(ex, 200, "font/ttf", java.nio.file.Files.readAllBytes(java.nio.file.Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")));
+                return;
+            }
             if (method.equals("POST") && type.startsWith("multipart/form-data") && (path.isEmpty() || path.equals("upload"))) {
                 formUpload(ex, type, raw, base);
                 return;

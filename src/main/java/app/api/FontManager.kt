@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.OpenableColumns
 import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -20,11 +21,18 @@ object FontManager {
         val localPath: String = ""
     )
 
-    val presets = listOf(
+    /**
+     * The host the preset fonts download from. It starts as the string resource font_base_url;
+     * tests point it at their server.
+     */
+    @JvmStatic
+    var fontBaseUrl: String = App.mContext.getString(R.string.font_base_url)
+
+    val presets get() = listOf(
         FontItem(id = "", name = "默认"),
-        FontItem("liyu_shoushu", "漓雨手书", "http://download.fonts.example/ttf/LiyuShoushu.ttf"),
-        FontItem("xiaocheng_lafeng", "小城拉风体", "http://download.fonts.example/ttf/lafengti.ttf"),
-        FontItem("lemi_xiangsu", "乐米像素体", "http://download.fonts.example/ttf/lemixiangsu.ttf"),
+        FontItem("liyu_shoushu", "漓雨手书", fontBaseUrl + "ttf/LiyuShoushu.ttf"),
+        FontItem("xiaocheng_lafeng", "小城拉风体", fontBaseUrl + "ttf/lafengti.ttf"),
+        FontItem("lemi_xiangsu", "乐米像素体", fontBaseUrl + "ttf/lemixiangsu.ttf"),
     )
 
     val fontExtensions = listOf("ttf", "otf", "ttc")

@@ -259,7 +259,8 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                 componentId = item.componentId
                 onLongClickItem(item)
             }
-            viewHolder.itemView.setOnClickListener { onClickItem(item) }
+            // A tap picks the component for the host (a new component layer); a long press opens its menu.
+            viewHolder.itemView.setOnClickListener { listener?.onNameChanged(item.componentId); dismiss() }
             // Returning true consumes the long press, so the click listener does not fire as well.
             viewHolder.itemView.setOnLongClickListener { onClickItem(item);true }
         }

@@ -68,6 +68,21 @@ object UndoRedoManager {
         }
     }
 
+    /** Counts one finished action of a kind (a history bucket's capacity) into drawInfo, the counter discardHistory takes back. */
+    @JvmStatic
+    fun countAction(kind: Int) {
+        val info = drawInfo ?: return
+        when (kind) {
+            1, 2 -> info.drawCount++
+            3 -> info.bucketCount++
+            4 -> info.appStickerCount++
+            6 -> info.textStickerCount++
+            7 -> info.selectCount++
+            8 -> info.deleteCount++
+            9 -> info.smallStickerCount++
+            10 -> info.bigStickerCount++
+        }
+    }
 
     @JvmStatic
     fun buildKey(frameId: String, layerId: String): String {

@@ -401,9 +401,18 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             // Kept in textDialog so the activity can reach it later.
             this$0.textDialog = createBrushDialog;
         } else if (itemId != null && itemId.intValue() == cn.bririlia.animmaker.R.id.menu_share) {
-            Intent intent = new Intent(this$0, CreateVideoActivity.class);
-            intent.putExtra("params_project", this$0.getProject());
-            this$0.startActivity(intent);
+            DrawFrame shareFrame = this$0.getCurrentFrame();
+            // The frame being drawn is saved first (merge.png included), as Preview and the frame
+            // manager do, so the export shows it; the stroke counts go along for the upload check.
+            if (shareFrame != null) {
+                shareFrame.save(true, false, () -> {
+                    Intent intent = new Intent(this$0, CreateVideoActivity.class);
+                    intent.putExtra("params_project", this$0.getProject());
+                    intent.putExtra("params_drawinfo", app.draw.UndoRedoManager.INSTANCE.getDrawInfo());
+                    this$0.startActivity(intent);
+                    return Unit.INSTANCE;
+                });
+            }
         }
         return true;
     }

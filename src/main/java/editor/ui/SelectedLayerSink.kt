@@ -8,6 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import app.brush10.StrokePerformer
+import app.draw.UndoRedoManager
 import cn.bririlia.animmaker.page.edit.EditActivity
 
 /**
@@ -44,16 +45,19 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
     }
 
     override fun pushMaskBitmap(bitmap: Bitmap, bounds: Rect, mode: Int) {
+        UndoRedoManager.countAction(mode)
         drawBitmap(bitmap, bounds, 255, if (mode == 2) PorterDuff.Mode.DST_OUT else PorterDuff.Mode.SRC_OVER)
     }
 
     override fun pushPath(path: Path, paint: Paint, bounds: Rect, mode: Int) {
+        UndoRedoManager.countAction(mode)
         val canvas = layerCanvas() ?: return
         canvas.drawPath(path, paint)
         changed()
     }
 
     override fun pushStrokePath(path: Path, mirrored: Path, paint: Paint, bounds: Rect, mode: Int) {
+        UndoRedoManager.countAction(mode)
         val canvas = layerCanvas() ?: return
         canvas.drawPath(path, paint)
         canvas.drawPath(mirrored, paint)
@@ -61,14 +65,17 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
     }
 
     override fun pushBitmap(bmp: Bitmap, bounds: Rect, mode: Int) {
+        UndoRedoManager.countAction(mode)
         drawBitmap(bmp, bounds, 255, PorterDuff.Mode.SRC)
     }
 
     override fun pushBitmapAlpha(bmp: Bitmap, bounds: Rect, alpha: Int, mode: Int) {
+        UndoRedoManager.countAction(mode)
         drawBitmap(bmp, bounds, alpha, PorterDuff.Mode.SRC_OVER)
     }
 
     override fun commitBitmap(bmp: Bitmap, bounds: Rect, mode: Int) {
+        UndoRedoManager.countAction(mode)
         drawBitmap(bmp, bounds, 255, PorterDuff.Mode.SRC_OVER)
     }
 }

@@ -1,6 +1,7 @@
 package app.dialog4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,6 +34,7 @@ import app.model.component.ComponentCache;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.EditorRulesTest;
+import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import kotlin.Pair;
 
 /** J09: from the editor's layer list, a component's part is replaced by a picked image, placed on the project's canvas. */
@@ -69,6 +72,48 @@ public class PartPickerDialogTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static DialogFragment layerList(EditActivity edit) throws InterruptedException {
+        edit.getViewBinding().layerButton.performClick();
+        EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        return (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+    }
+
+    /** The layer list's component button opens the component picker. */
+    private static ComponentPickerDialog componentPicker(DialogFragment layers) {
+        layers.requireView().findViewById(R.id.to_sheet).performClick();
+        ShadowLooper.idleMainLooper();
+        return (ComponentPickerDialog) layers.getChildFragmentManager().findFragmentByTag("component_picker");
+    }
+
+    private static View componentRow(ComponentPickerDialog picker, ComponentBean component) {
+        RecyclerView list = laidOut(picker.requireView().findViewById(R.id.recycler_part_list));
+        List<ComponentBean> shown = ((ComponentPickerDialog.ComponentAdapter) list.getAdapter()).getComponents();
+        int position = -1;
+        for (int i = 0; i < shown.size(); i++) if (shown.get(i).getComponentId().equals(component.getComponentId())) position = i;
+        list.scrollToPosition(position);
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** J09: a component tapped in the picker becomes a layer of the current frame. */
+    @Test
+    public void aTappedComponentBecomesALayerOfTheCurrentFrame() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j09pick", 0);
+        ComponentBean component = ComponentCache.INSTANCE.createComponent("j09pick元件", 100, 100,
+                List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
+        DialogFragment layers = layerList(edit);
+        ComponentPickerDialog picker = componentPicker(layers);
+        componentRow(picker, component).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(picker.isRemoving() || !picker.isAdded());
+        layers.dismiss(); // the layer list hands its layers to the frame
+        ShadowLooper.idleMainLooper();
+        List<LayerInfo> frameLayers = edit.getCurrentFrame().getLayerConfig().getLayers();
+        LayerInfo added = frameLayers.get(frameLayers.size() - 1);
+        assertEquals(component.getComponentId(), added.getComponentId());
+        assertEquals("j09pick元件", added.getLayerName());
+        assertTrue(added.isTypeOne());
+    }
+
     @Test
     public void aPickedImageReplacesThePartCentredOnTheCanvasAndAnUnreadableOneChangesNothing() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j09", 0);
@@ -76,18 +121,9 @@ public class PartPickerDialogTest {
                 List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
         String partId = component.getParts().get(0).getPartId();
 
-        edit.getViewBinding().layerButton.performClick();
-        EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        DialogFragment layers = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
-        layers.requireView().findViewById(R.id.to_sheet).performClick();
-        ShadowLooper.idleMainLooper();
-        ComponentPickerDialog picker = (ComponentPickerDialog) layers.getChildFragmentManager().findFragmentByTag("component_picker");
-        RecyclerView list = laidOut(picker.requireView().findViewById(R.id.recycler_part_list));
-        List<ComponentBean> shown = ((ComponentPickerDialog.ComponentAdapter) list.getAdapter()).getComponents();
-        int position = -1;
-        for (int i = 0; i < shown.size(); i++) if (shown.get(i).getComponentId().equals(component.getComponentId())) position = i;
-        list.scrollToPosition(position);
-        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        DialogFragment layers = layerList(edit);
+        ComponentPickerDialog picker = componentPicker(layers);
+        componentRow(picker, component).performLongClick(); // a long press opens the component's menu
         ShadowLooper.idleMainLooper();
         DialogFragment menu = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_menu");
         ViewGroup entries = menu.requireView().findViewById(com.google.android.material.R.id.container);

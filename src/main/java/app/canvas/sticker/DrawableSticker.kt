@@ -59,6 +59,15 @@ class DrawableSticker(
     }
     
     override fun drawWithMatrix(canvas: Canvas, viewWidth: Int, viewHeight: Int, invertMatrix: Matrix): RectF {
-        return RectF()
+        canvas.save()
+        val inverted = this.invertMatrix(invertMatrix)
+        canvas.concat(inverted)
+        canvas.concat(this.matrix)
+        this.drawable.bounds = bounds
+        this.drawable.draw(canvas)
+        canvas.restore()
+        val out = RectF()
+        inverted.mapRect(out, getMappedBounds())
+        return out
     }
 }

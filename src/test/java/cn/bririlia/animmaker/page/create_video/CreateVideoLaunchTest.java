@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MenuItem;
-import android.widget.ListView;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,46 +16,73 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
-import app.project.ProjectManager;
+import app.api.SettingsStore;
+import app.brush10.AppSettings;
+import app.brush10.BrushPresets;
+import app.draw.UndoRedoManager;
+import app.engine.BrushEngine;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.DrawInfo;
 import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.page.upload.UploadActivity;
+import cn.bririlia.animmaker.view.DrawView;
 
-/** J15: the editor's "more" menu entry Share opens CreateVideoActivity with the project. */
+/** J15/J16: the editor's "more" menu entry Share saves the frame being drawn and opens CreateVideoActivity with the project and its stroke count, enough to publish. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateVideoLaunchTest {
 
+    private static void stroke(DrawView view, int row) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40 + row, 0));
+        for (int i = 1; i <= 12; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 40 + 10 * i, 40 + row + 8 * i, 0));
+            Thread.sleep(16);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 160, 136 + row, 0));
+    }
+
+    private static boolean drawn(Bitmap bitmap) {
+        for (int y = 0; y < bitmap.getHeight(); y++)
+            for (int x = 0; x < bitmap.getWidth(); x++)
+                if ((bitmap.getPixel(x, y) & 0xFFFFFF) != 0xFFFFFF && (bitmap.getPixel(x, y) >>> 24) != 0) return true;
+        return false;
+    }
+
     @Test
-    public void shareInTheEditorMenuOpensCreateVideoWithTheProject() throws Exception {
-        ProjectBean bean = new ProjectBean();
-        bean.setProId("cv1");
-        bean.setWidth(200);
-        bean.setHeight(200);
-        ProjectManager.INSTANCE.createProjectDir("cv1");
-        ProjectManager.INSTANCE.saveProjectConfig(bean);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("params_project", bean);
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && edit.getCurrentFrame() == null; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+    public void shareSavesTheFrameAndHandsItsStrokeCountToTheExportWhoseUploadOpens() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("cv1", 0);
+        DrawView drawView = edit.getViewBinding().drawView;
+        drawView.measure(0, 0);
+        drawView.layout(0, 0, 200, 200);
+        EditorRulesTest.await(() -> BrushEngine.enabled);
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        for (int i = 0; i < 30; i++) stroke(drawView, i);
+        EditorRulesTest.await(() -> UndoRedoManager.INSTANCE.getDrawInfo().getDrawCount() == 30);
 
-        Thread.sleep(1100); // the app's fast-click guard (static) ignores a tap soon after another test's
-        edit.getViewBinding().brushPanel.btnMore.performClick();
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == R.id.menu_share) list.performItemClick(null, i, 0);
-        }
-
+        EditorRulesTest.menu(edit, R.id.menu_share);
+        EditorRulesTest.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
         Intent started = shadowOf(edit).getNextStartedActivity();
         assertEquals(CreateVideoActivity.class.getName(), started.getComponent().getClassName());
         ProjectBean sent = started.getParcelableExtra("params_project");
         assertEquals("cv1", sent.getProId());
-        assertTrue(sent.getFrames().size() >= 1);
+        assertEquals(30, ((DrawInfo) started.getParcelableExtra("params_drawinfo")).getDrawCount());
+        EditorRulesTest.closeEditors(); // leaving the editor keeps the counts with the project
+        EditorRulesTest.await(() -> SettingsStore.Companion.getInstance().getDrawInfo("cv1").contains("\"drawCount\":30"));
+
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.putString("token", "tk-cv1"); // signed in
+        AppSettings.putInt("MIN_UPLOAD_LIMIT", 30);
+        CreateVideoActivity export = Robolectric.buildActivity(CreateVideoActivity.class, started).setup().get();
+        EditorRulesTest.await(() -> !export.renderedPaths.isEmpty());
+        assertTrue("the frame drawn last is exported, not blank", drawn(BitmapFactory.decodeFile(export.renderedPaths.get(0))));
+        Thread.sleep(1100); // the upload button's fast-click guard
+        export.viewBinding.uploadButton.performClick();
+        Intent upload = shadowOf(export).getNextStartedActivity();
+        assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(30, ((DrawInfo) upload.getParcelableExtra("params_draw_info")).getDrawCount());
     }
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Typeface;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,8 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -37,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.SettingsStore;
 import app.canvas.sticker.TextSticker;
 import app.api.FontManager;
+import stubserver.StubServer;
 import com.calvora.libs.canvaseditor.stickers.StickerView;
 import matrix.CanvasMatrix;
 import app.sticker.fragment.StickerCategoryFragment;
@@ -115,6 +113,24 @@ public class StickerActivityTest {
         assertEquals(View.VISIBLE, edit.getViewBinding().stickerView.getVisibility());
         assertEquals("the recent tab keeps it", 1, LitePal.count(StickerBean.class));
         assertEquals(R.drawable.sticker_6126, LitePal.order("updateTime desc").find(StickerBean.class).get(0).getResource());
+
+        SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", false);
+        assertTrue("applied, the doodle is drawn into the selected layer", applied(edit));
+    }
+
+    /** Drags the only sticker onto the 100x100 layer and applies it: whether the layer then holds pixels. */
+    private static boolean applied(EditActivity edit) {
+        View apply = edit.findViewById(R.id.stickerApply);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        app.canvas.sticker.Sticker only = edit.getViewBinding().stickerView.getStickers().get(0);
+        drag(edit.getViewBinding().stickerView, only.getMappedBounds().centerX(), only.getMappedBounds().centerY(), 50, 50);
+        apply.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(edit.getString(R.string.tip_sticker_to_bitmap_success), ShadowToast.getTextOfLatestToast());
+        Bitmap layer = edit.getCurrentFrame().getSelectedSheet().getBitmap();
+        int[] pixels = new int[layer.getWidth() * layer.getHeight()];
+        layer.getPixels(pixels, 0, layer.getWidth(), 0, 0, layer.getWidth(), layer.getHeight());
+        return Arrays.stream(pixels).anyMatch(p -> p != 0);
     }
 
     /** The menu's text entry: typed text confirmed in its panel becomes a text sticker, drawn into the layer when applied; empty text is refused. */
@@ -137,17 +153,7 @@ public class StickerActivityTest {
         assertEquals("Hi", ((TextSticker) edit.getViewBinding().stickerView.getStickers().get(0)).getText());
 
         SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", false);
-        View apply = edit.findViewById(R.id.stickerApply); // applied, the text is drawn into the selected layer
-        assertEquals(View.VISIBLE, apply.getVisibility());
-        TextSticker hi = (TextSticker) edit.getViewBinding().stickerView.getStickers().get(0);
-        drag(edit.getViewBinding().stickerView, hi.getMappedBounds().centerX(), hi.getMappedBounds().centerY(), 50, 50); // onto the 100x100 layer
-        apply.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(edit.getString(R.string.tip_sticker_to_bitmap_success), ShadowToast.getTextOfLatestToast());
-        Bitmap layer = edit.getCurrentFrame().getSelectedSheet().getBitmap();
-        int[] pixels = new int[layer.getWidth() * layer.getHeight()];
-        layer.getPixels(pixels, 0, layer.getWidth(), 0, 0, layer.getWidth(), layer.getHeight());
-        assertTrue(Arrays.stream(pixels).anyMatch(p -> p != 0));
+        assertTrue("applied, the text is drawn into the selected layer", applied(edit));
     }
 
     private static DialogFragment tapMenuIcon(EditActivity edit, StickerView stickerView) {
@@ -175,9 +181,11 @@ public class StickerActivityTest {
         return items;
     }
 
-    /** The text sticker's menu icon opens its menu; the edit-text row types the text anew (empty text is refused and keeps the old one), the style row's six tabs colour, outline, fill, align, style and set the font of it. */
+    /** The text sticker's menu icon opens its menu; the edit-text row types the text anew (empty text is refused and keeps the old one), the style row's six tabs colour, outline, fill, align, style and set the font of it (downloaded from the font host). */
     @Test
     public void theMenuIconsRowsRetypeAndStyleATextSticker() throws Exception {
+        StubServer server = new StubServer(0).start(); // the font host: every preset font is served there
+        FontManager.setFontBaseUrl(server.baseUrl());
         EditActivity edit = EditorRulesTest.openEditor("j08menu", 0);
         DialogFragment input = stickerMenu(edit, 1);
         ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
@@ -230,15 +238,15 @@ public class StickerActivityTest {
         assertTrue(hi.getBold() && hi.getTextPaint().getTypeface().isBold());
         assertTrue(hi.getTextPaint().getTextSkewX() < 0 && !hi.getTextPaint().isUnderlineText());
 
-        FontManager.FontItem liyu = FontManager.INSTANCE.getPresets().get(1); // downloaded and loaded before
-        File file = FontManager.INSTANCE.localFile(liyu);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[] {1});
-        FontManager.INSTANCE.getTypefaceCache().put(liyu.getId(), Typeface.SERIF);
+        FontManager.FontItem liyu = FontManager.INSTANCE.getPresets().get(1); // not downloaded yet: fetched from the font host
+        FontManager.INSTANCE.localFile(liyu).delete();
+        FontManager.INSTANCE.getTypefaceCache().remove(liyu.getId());
         list(tab(style, 5), R.id.listView_414).findViewHolderForAdapterPosition(2).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Typeface.SERIF, hi.getTypeface());
+        EditorRulesTest.await(() -> hi.getTypeface() != null);
+        assertEquals(FontManager.INSTANCE.findTypeface(liyu.getId()), hi.getTypeface());
+        assertTrue(FontManager.INSTANCE.localFile(liyu).length() > 0);
         style.dismiss();
         ShadowLooper.idleMainLooper();
+        server.stop();
     }
 }
