@@ -45,14 +45,14 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
         }
         binding.refresh.apply {
             setEnableLoadMore(false)
-            setOnRefreshListener { viewModel.fetchPage(category.year, category.month, 1) }
-            setOnLoadMoreListener { viewModel.fetchPage(category.year, category.month, viewModel.page + 1) }
+            setOnRefreshListener(CallbackDispatcher(this@BrivovanFragment, 0))
         }
 
         //显示数据
         viewModel.pageState.observe(viewLifecycleOwner) {
             binding.refresh.apply {
-                finishRefresh()
+                // The start-up value arrives while autoRefresh is pending; finishing then would cancel it.
+                if (isRefreshing) finishRefresh()
                 finishLoadMore()
                 (binding.list.adapter as PostListAdapter).apply { submitList(it.value) }
             }

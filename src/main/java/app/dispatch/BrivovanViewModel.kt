@@ -14,18 +14,14 @@ import io.reactivex.rxjava3.internal.observers.LambdaObserver
 class BrivovanViewModel : ViewModel() {
     val pageState = MutableLiveData(UiState(1, emptyList<BrivovanListsResp.Brivovan>()))
 
-    /** The page last asked for; load more asks for the next one. */
-    var page = 1
-
-    fun fetchPage(year: Int, month: Int, page: Int) {
-        this.page = page
+    fun fetchPage(year: Int, month: Int, day: Int) {
         UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-            .getDayBest(year, month, page)
+            .getDayBest(year, month, day)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
                 LambdaObserver(
-                    ResultToastConsumer(year, month, page, this),
+                    ResultToastConsumer(year, month, day, this),
                     ErrorResetConsumer(this, 0),
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()

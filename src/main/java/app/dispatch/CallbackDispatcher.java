@@ -273,8 +273,8 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 BrivovanFragment fragment = (BrivovanFragment) target;
                 String type = fragment.getCategory().getKey();
                 // weekBest and monthBest skip fetchPage and call the API directly. Every other
-                // type, null included, goes through fetchPage with the category's id, sort type
-                // and keyword. Objects.equals keeps a null type from throwing.
+                // type, null included, goes through fetchPage with the category's year, month
+                // and day. Objects.equals keeps a null type from throwing.
                 if (Objects.equals(type, "weekBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
                     Retrofit retrofit = UnsafeSslConfig.retrofit;
@@ -309,7 +309,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     fragment.getViewModel().fetchPage(
                             fragment.getCategory().getYear(),
                             fragment.getCategory().getMonth(),
-                            1);
+                            fragment.getCategory().getDay());
                 }
                 return;
             }

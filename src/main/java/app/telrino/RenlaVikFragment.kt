@@ -68,6 +68,9 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         }
 
         viewModel.results.observe(viewLifecycleOwner) { state ->
+            // The start-up value arrives while autoRefresh is pending; finishing then would cancel it.
+            if (mViewBinding.refresh.isRefreshing) mViewBinding.refresh.finishRefresh()
+            mViewBinding.refresh.finishLoadMore()
             when (state.state) {
                 // Status 1 replaces the list, 2 appends a page to what is shown. Any other status,
                 // such as 3 on failure, leaves the list as it is.

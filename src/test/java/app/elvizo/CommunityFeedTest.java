@@ -25,6 +25,13 @@ import app.api.response.UploadBrivovanReq;
 import app.brush10.AppSettings;
 import app.telrino.RenlaVikFragment;
 import cn.bririlia.animmaker.MainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import org.robolectric.util.ReflectionHelpers;
+import explore.list.CategoryFragment;
+import app.melberio.MelbeRioFragment;
+import com.google.android.material.tabs.TabLayout;
 import stubserver.StubServer;
 
 /** J18: the community tab of the main screen lists the works posted to the server, on the tab it last showed. */
@@ -98,5 +105,78 @@ public class CommunityFeedTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
         assertEquals(0, community(main).mViewBinding.pager.getCurrentItem());
         assertEquals("new", AppSettings.getString("default_tab", ""));
+    }
+
+    private static CategoryFragment recommendedTab(MainActivity main) {
+        for (Fragment c : community(main).getChildFragmentManager().getFragments())
+            if (c instanceof CategoryFragment) return (CategoryFragment) c;
+        return null;
+    }
+
+    /** After page one the tab's refresh ends, so loading more adds page two (24 of 24) and a pull refetches page one. */
+    private static void pagesThroughAll(SmartRefreshLayout refresh, androidx.recyclerview.widget.ListAdapter<?, ?> list) throws Exception {
+        idleUntil(() -> list.getCurrentList().size() == 20 && refresh.getState() == RefreshState.None);
+        // a finished pull-up reaches the layout's load-more listener (the layout has no footer to animate here)
+        ((OnLoadMoreListener) ReflectionHelpers.getField(refresh, "mLoadMoreListener")).onLoadMore(refresh);
+        idleUntil(() -> list.getCurrentList().size() == 24);
+        assertEquals("Work 23", ((BrivovanListsResp.Brivovan) list.getCurrentList().get(0)).getTitle());
+        assertEquals("Work 0", ((BrivovanListsResp.Brivovan) list.getCurrentList().get(23)).getTitle());
+        assertTrue(refresh.autoRefresh());
+        idleUntil(() -> list.getCurrentList().size() == 20 && refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void newestAndRecommendedTabsLoadPageTwoAndRefreshAgain() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-feed-pages");
+        server.grant(server.openidOf(token), "recommend");
+        for (int i = 0; i < 24; i++) {
+            String url = server.baseUrl() + "files/w" + i + ".gif";
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Work " + i, null, token, true, null, null))
+                    .blockingFirst().isSuccess());
+        }
+        for (BrivovanListsResp.Brivovan w : api.getRenlaVik(1, 30, "new").blockingFirst().result.getLists())
+            assertTrue(api.addChoiceness(w.getId(), token).blockingFirst().isSuccess());
+        AppSettings.storeString("default_tab", "new");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> newestTab(main) != null);
+        pagesThroughAll(newestTab(main).mViewBinding.refresh, newestTab(main).mAdapter);
+
+        community(main).mViewBinding.tabs.getTabAt(1).select();
+        idleUntil(() -> recommendedTab(main) != null && recommendedTab(main).getView() != null);
+        pagesThroughAll(recommendedTab(main).mViewBinding.refreshLayout, recommendedTab(main).mAdapter);
+    }
+
+    private static MelbeRioFragment rankings(MainActivity main) {
+        for (Fragment c : community(main).getChildFragmentManager().getFragments())
+            if (c instanceof MelbeRioFragment) return (MelbeRioFragment) c;
+        return null;
+    }
+
+    private static int rankingSize(MainActivity main, String key) {
+        for (Fragment f : rankings(main).getChildFragmentManager().getFragments())
+            if (f instanceof app.dispatch.BrivovanFragment && f.getView() != null
+                    && ((app.dispatch.BrivovanFragment) f).getCategory().getKey().equals(key))
+                return ((app.dispatch.BrivovanFragment) f).adapter.getCurrentList().size();
+        return -1;
+    }
+
+    @Test
+    public void todayWeekAndMonthTabsEachShowTheirRanking() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-ranked");
+        String url = server.baseUrl() + "files/ranked.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Ranked", null, token, true, null, null))
+                .blockingFirst().isSuccess());
+        AppSettings.storeString("default_tab", "today");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> rankings(main) != null && rankingSize(main, "today") == 1);
+        TabLayout tabs = (TabLayout) rankings(main).viewBinding.tabLayout;
+        tabs.getTabAt(2).select();
+        idleUntil(() -> rankingSize(main, "weekBest") == 1);
+        tabs.getTabAt(3).select();
+        idleUntil(() -> rankingSize(main, "monthBest") == 1);
     }
 }

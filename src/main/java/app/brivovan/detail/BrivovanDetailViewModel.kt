@@ -50,9 +50,11 @@ class BrivovanDetailViewModel : ViewModel() {
     @JvmField var replyToId: String? = null
     @JvmField var replyToName: String? = null
     @JvmField val comments = mutableListOf<SimpleUserInfo>()
+    /** Follows the user (ActionBarClickListener kind 2); the answer reaches commentStateLiveData. */
     fun loadUserInfo(openid: String) {
         with(UnsafeSslConfig.retrofit) {
-            create(AnimApi::class.java).getUserInfo(openid).observeOn(AndroidSchedulers.mainThread())
+            AppSettings.init(App.app)
+            create(AnimApi::class.java).followUser(openid, AppSettings.getString("token")).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(
                     AccountResultConsumer(this@BrivovanDetailViewModel, 2),
                     StateResetConsumer(this@BrivovanDetailViewModel, 2)

@@ -66,6 +66,18 @@ import app.message2.FollowState
 import app.message2.SelectCollectionMsg
 import app.ui.runtime.RuntimeUtils
 import app.brivovan.detail.BrivovanDetailViewModel
+import app.brivovan.detail.ActionBarClickListener
+import app.brivovan.detail.BackAndUserHomeClickListener
+import app.brivovan.detail.BrivovanDetailCallback
+import app.brivovan.detail.BrivovanDetailListener
+import app.brivovan.detail.CommentAuthorClickAction
+import app.brivovan.detail.CommentDialogOpener
+import app.brivovan.detail.CommentReplyAction
+import app.brivovan.detail.DetailDataObserver
+import app.brivovan.detail.DetailEventObserver
+import app.brivovan.detail.ProfileAndCommentClickListener
+import app.brivovan.detail.UserClickAction
+import editor.ui.EditLongClickListener
 import app.share.ShareDialogFragment
 import app.keyboard.KeyboardVisibilityListener
 import kotlinx.coroutines.Dispatchers
@@ -872,18 +884,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         viewModel.pageLiveData.value = data.like
         viewModel.loadBrivovanInfo(data.id)
 
-        // All three adapter callbacks only record which comment the menu actions will act on.
-        commentAdapter = CommentAdapter(
-            { comment ->
-                selectedComment = comment
-            },
-            { comment ->
-                selectedComment = comment
-            },
-            { comment ->
-                selectedComment = comment
-            }
-        )
+        // A row opens the comment's menu, its avatar the commenter's home, its reply view a reply to it.
+        commentAdapter = CommentAdapter(CommentDialogOpener(this), CommentAuthorClickAction(this), CommentReplyAction(this))
         viewBinding.commentLayout.rvComment.adapter = commentAdapter
         //分割线
         val lineHeight = 1f
@@ -902,8 +904,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             keepScreenOn(true)
         }
         viewBinding.commentMask.setOnClickListener { viewBinding.commentLayout.ivClose.performClick() }
-        viewBinding.commentLayout.tvInput.setOnClickListener { viewBinding.etComment.requestFocus() }
-        viewBinding.ivMore.setOnClickListener { ActionMenuDialog().show(supportFragmentManager, "ActionMenuDialog") }
+        viewBinding.commentLayout.tvInput.setOnClickListener(ActionBarClickListener(this, 0))
+        viewBinding.ivMore.setOnClickListener(ActionBarClickListener(this, 3))
         viewBinding.tvSend.setOnClickListener {
             viewModel.sendComment(data.id, viewBinding.etComment.text.toString())
         }
@@ -915,10 +917,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         commentRefresh.setOnLoadMoreListener {
             viewModel.loadComments(data.id, false)
         }
-        viewBinding.llLike.setOnClickListener { viewModel.likeWork(data.id) }
-        viewBinding.heartLayout.setOnDoubleClickListener { viewModel.likeWork(data.id) }
-        viewBinding.ivAvatar.setOnClickListener { viewModel.loadUserInfo(data.userid) }
-        viewBinding.tvAuthor.setOnClickListener { viewModel.loadUserInfo(data.userid) }
+        viewBinding.llLike.setOnClickListener(ActionBarClickListener(this, 1))
+        viewBinding.heartLayout.setOnDoubleClickListener(BrivovanDetailListener(this, 0))
+        viewBinding.ivAvatar.setOnClickListener(BackAndUserHomeClickListener(this, 1))
+        viewBinding.tvAuthor.setOnClickListener(ProfileAndCommentClickListener(this, 0))
 
         viewBinding.rvLike.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         viewBinding.rvLike.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -930,9 +932,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
                 }
             }
         })
-        tagAdapter = LikeAdapter {}
+        tagAdapter = LikeAdapter(UserClickAction(this))
         viewBinding.rvLike.setAdapter(tagAdapter)
-        viewBinding.tvFollow.setOnClickListener { viewModel.followUser(data.userid) }
+        viewBinding.tvFollow.setOnClickListener(ActionBarClickListener(this, 2))
         viewBinding.tagContainer.setOnTagClickListener(object : TagView.OnTagClickListener {
             override fun onTagClick(position: Int, text: String?) {
             }
@@ -947,13 +949,18 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             }
         })
         viewBinding.llCollection.setOnClickListener { CollectionListsActivity.launch(this, data.userid, data.author, data.id, ArrayList(data.collections), CollectionListsActivity.CollectionType.LIST) }
-        viewBinding.ivWorks.setOnLongClickListener {
-            doDownload()
-            true
-        }
+        viewBinding.ivWorks.setOnLongClickListener(EditLongClickListener(this, 2))
         viewBinding.llShare.setOnClickListener { ShareDialogFragment().apply { arguments = Bundle().apply { putSerializable("data", data) } }.show(supportFragmentManager, "share") }
 
-        viewModel.loginStatusLiveData.observe(this) { setStateIcon(if (it.value == true) 1 else 2) }
+        viewModel.loginStatusLiveData.observe(this, DetailDataObserver(this, 3))
+        viewModel.hasLikedLiveData.observe(this, BrivovanDetailCallback(this, 3))
+        viewModel.hasCollectedLiveData.observe(this, BrivovanDetailListener(this, 4))
+        viewModel.commentStateLiveData.observe(this, BrivovanDetailListener(this, 0))
+        // Results of the overflow menu: pin, unpin, recommend toggle, and the work's deletion.
+        viewModel.toastEvent.observe(this, BrivovanDetailCallback(this, 2))
+        viewModel.finishEvent.observe(this, BrivovanDetailListener(this, 3))
+        viewModel.refreshEvent.observe(this, DetailDataObserver(this, 0))
+        viewModel.replyStateLiveData.observe(this, BrivovanDetailCallback(this, 0))
         viewModel.countLiveData.observe(this) { viewBinding.commentLayout.refreshLayout.finishRefresh() }
         viewModel.commentsLiveData.observe(this) { commentAdapter?.submitList(it.value) }
         viewModel.usersLiveData.observe(this) { tagAdapter?.submitList(it.value) }
@@ -966,7 +973,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             viewBinding.tvFollow.visibility = if (detail.isFollow) View.GONE else View.VISIBLE
         }
         viewModel.toastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-        viewModel.pageLiveData.observe(this) { updateMenuTitle(it) }
+        viewModel.pageLiveData.observe(this, DetailEventObserver(this, 0))
         viewModel.countLiveData.observe(this) { viewBinding.commentLayout.refreshLayout.finishLoadMore() }
         viewModel.reportStateLiveData.observe(this) { progressDialog?.dismiss() }
         // Keeping data.permission in step means the same-value check in onItemSelected and the

@@ -2,6 +2,8 @@ package cn.bririlia.animmaker.page.brivovan_detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -25,6 +27,14 @@ import app.api.response.CommentResponse;
 import app.api.response.UploadBrivovanReq;
 import app.api.response.UserInfoResponse2;
 import app.brush10.AppSettings;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.net.SearchInfoResp;
+import cn.bririlia.animmaker.collection.CollectionListsActivity;
+import cn.bririlia.animmaker.page.photopreview.PhotoPreviewActivity;
+import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 /** J19: a signed-in viewer likes and comments on a work in its detail screen. */
@@ -99,5 +109,63 @@ public class WorkDetailTest {
         idleUntil(() -> detail.getViewModel().followStateLiveData.getValue().state == 3);
         assertTrue(serverComments(detail).isEmpty());
         assertTrue(detail.commentAdapter.getCurrentList().isEmpty());
+    }
+
+    @Test
+    public void secondLikeTapUnlikesAndTheMenuOpensTheCollectionPicker() throws Exception {
+        BrivovanDetailActivity detail = openDetail();
+        Thread.sleep(600); // each tap comes after the buttons' fast-click window (ZipUtil, static)
+        detail.viewBinding.llLike.performClick();
+        idleUntil(() -> detail.viewBinding.iconCenter.isSelected());
+        Thread.sleep(600);
+        detail.viewBinding.llLike.performClick();
+        idleUntil(() -> !detail.viewBinding.iconCenter.isSelected());
+        assertFalse(api.isLiked(detail.data.getId(), token).blockingFirst().result.getLike());
+
+        Thread.sleep(600);
+        detail.viewBinding.ivMore.performClick();
+        assertEquals("Report", detail.toolbar.getMenu().findItem(R.id.menu_report).getTitle().toString());
+        detail.toolbar.getMenu().performIdentifierAction(R.id.menu_manage_collection, 0);
+        Intent picker = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CollectionListsActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(CollectionListsActivity.CollectionType.MANAGE, picker.getSerializableExtra("type_params"));
+    }
+
+    @Test
+    public void authorTapOpensTheirHomeAndAReplyAnswersTheComment() throws Exception {
+        String mira = server.login("wechat", "wx-mira");
+        long work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId();
+        assertTrue(api.addComment(work, "Nice sky", "", "", mira).blockingFirst().isSuccess());
+        BrivovanDetailActivity detail = openDetail();
+
+        detail.viewBinding.ivAvatar.performClick();
+        Intent home = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(detail.data.getUserid(), ((SearchInfoResp.User) home.getParcelableExtra("data")).getOpenid());
+
+        idleUntil(() -> detail.commentAdapter.getCurrentList().size() == 1);
+        RecyclerView list = detail.viewBinding.commentLayout.rvComment;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("bottom_comment_dialog") != null);
+        list.getChildAt(0).findViewById(R.id.hi).performClick();
+        detail.viewBinding.etComment.setText("agreed");
+        detail.viewBinding.tvSend.performClick();
+        idleUntil(() -> serverComments(detail).size() == 2);
+        String name = serverComments(detail).get(1).getAuthor();
+        String json = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "brivovan/comments?brivovan_id=" + work + "&page_index=1&page_size=20").build())
+                .execute().body().string();
+        assertTrue(json, json.contains("\"replyName\":\"" + name + "\""));
+    }
+
+    @Test
+    public void longPressOnThePictureOpensThePreview() throws Exception {
+        BrivovanDetailActivity detail = openDetail();
+        detail.viewBinding.ivWorks.performLongClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(detail.data.getUrl(), preview.getStringExtra(PhotoPreviewActivity.PARAMS_PREVIEW_URL));
     }
 }
