@@ -25,10 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.FileHelper;
+import app.api.response.BrivovanListsResp;
 import app.dialog4.ThemePickerSheet;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.about.AboutActivity;
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import history.HistoryFragment;
 import history.HistoryFragmentTest;
 
@@ -93,5 +95,28 @@ public class ScreenLabelsTest {
         for (int id : new int[]{R.id.id_7f09007d, R.id.view1, R.id.id_7f090201, R.id.id_7f090231})
             words(sheet.findViewById(id));
         capture(sheet, "project-sheet");
+    }
+
+    @Test
+    public void workDetailControlsShowWords() throws Exception {
+        BrivovanListsResp.Brivovan work = new BrivovanListsResp.Brivovan();
+        work.setTitle("Sunset");
+        BrivovanDetailActivity detail = Robolectric.buildActivity(BrivovanDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrivovanDetailActivity.class).putExtra("data", work)).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertEquals(detail.getString(R.string.label_send), words(detail.viewBinding.tvSend));
+        assertEquals(detail.getString(R.string.label_like), words(detail.viewBinding.llLike));
+        assertEquals(detail.getString(R.string.share), words(detail.viewBinding.llShare));
+        assertEquals(detail.getString(R.string.label_more), words(detail.viewBinding.ivMore));
+        assertEquals(detail.getString(R.string.label_collections), words(detail.viewBinding.llCollection));
+        assertEquals(detail.getString(R.string.close), words(detail.viewBinding.commentLayout.ivClose));
+        assertEquals(detail.getString(R.string.label_comment_hint), words(detail.viewBinding.commentLayout.tvInput));
+        assertEquals(detail.getString(R.string.label_comment_hint), detail.viewBinding.etComment.getHint().toString());
+        ViewGroup bar = (ViewGroup) detail.viewBinding.ivBack.getParent();
+        int back = bar.indexOfChild(detail.viewBinding.ivBack);
+        assertEquals(detail.getString(R.string.label_back), words(bar.getChildAt(back + 1)));
+        assertEquals(detail.getString(R.string.label_download), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.ivDownload) + 1)));
+        assertEquals(detail.getString(R.string.follow), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.tvFollow) + 1)));
+        capture(root, "work-detail");
     }
 }
