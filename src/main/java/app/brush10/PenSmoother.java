@@ -64,6 +64,20 @@ public class PenSmoother {
     }
 
     /**
+     * Takes the stroke settings the stroke settings sheet stores (stroke_*): mode, the stabilizer
+     * as speed, the weighted distances, distance scaling, pressure smoothing and the tail.
+     */
+    public void applySettings() {
+        mode = AppSettings.getInt("stroke_smoothing_type", 1);
+        speed = AppSettings.getFloat("stroke_stabilizer", 0f);
+        slowWeight = AppSettings.getFloat("stroke_smooth_dist_min", 30f);
+        fastWeight = AppSettings.getFloat("stroke_smooth_dist_max", 30f);
+        speedScaled = AppSettings.getBoolean("stroke_scalable_distance", true);
+        usePressure = AppSettings.getBoolean("stroke_smooth_pressure", true);
+        smoothness = AppSettings.getFloat("stroke_tail_aggressiveness", 0.5f);
+    }
+
+    /**
      * This must run before filter in mode 2. With an empty history, the latest index would be -1.
      */
     public void reset(float x, float y, double pressure) {

@@ -459,6 +459,7 @@ public class StrokePerformer {
                     strokeActive = true;
                     lastX = x;
                     lastY = y;
+                    pointSampler.applySettings();
                     pointSampler.reset(x, y, pressure);
                     pointsAdded = false;
                     ActionRunnable actionRunnable = new ActionRunnable(this, 3);
@@ -758,6 +759,7 @@ public class StrokePerformer {
             // distance travelled.
             RenderState.height = x;
             RenderState.minWidth = y;
+            this.pointSampler.applySettings();
             this.pointSampler.reset(x, y, pressure);
             this.hasPrevPoint = false;
         }

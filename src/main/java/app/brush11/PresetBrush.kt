@@ -60,7 +60,7 @@ class PresetBrush(
 
     // 설정이 없으면 펜 이름으로 지우개 여부를 판단한다.
     override fun isSmudge(): Boolean =
-        (settings?.eraser ?: name.startsWith("eraser", true))
+        (settings?.eraser ?: name.contains("eraser", true))
 
     override fun setOpacity(value: Int) {
         super.setOpacity(value)
@@ -152,8 +152,8 @@ class PresetBrush(
         clearBrush()
     }
 
-    fun createCircleBrush(row: BrushPresetCodec.Row): Brush {
-        val falloff = clamp(1.0 - row.softness, 0.0, 1.0)
+    fun createCircleBrush(row: BrushPresetCodec.Row?): Brush {
+        val falloff = clamp(1.0 - (row?.softness ?: 0.0), 0.0, 1.0)
         // Softness of 0.15 or less (falloff 0.85 or more) picks EraserBrush, anything softer
         // ShadowDrawable.
         val brush = if (falloff >= 0.85) {
@@ -259,7 +259,7 @@ class PresetBrush(
         }
         val row = settings
         // 지우개 프리셋은 원형 브러시, 그 밖에는 팁 스탬프 브러시를 쓴다.
-        val created = if (row != null && row.eraser) {
+        val created = if (isSmudge()) {
             createCircleBrush(row)
         } else {
             createTipBrush(row)

@@ -53,7 +53,7 @@ class SheetMenuDialog : BaseNiceDialog() {
                 override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
                 override fun getProgressOnFinally(progress: Int, progressFloat: Float) {}
             })
-            setProgress(alpha * 1.0f)
+            setProgress(this@SheetMenuDialog.alpha * 1.0f)
         }
         // At position 0 or below, rotate and clip are hidden together with their separators.
         if (editPosition <= 0) {

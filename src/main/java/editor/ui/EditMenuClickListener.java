@@ -10,6 +10,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import app.api.SettingsStore;
+import app.brush10.AppSettings;
 import app.draw.UndoRedoManager;
 import app.frame.DrawFrame;
 import app.dialog4.ConfirmDialog;
@@ -50,6 +51,11 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 if (activity.getViewModel().getToolData().getValue() == EditViewModel.Tool.PEN) {
                     activity.showPenTypeDialog();
                     return;
+                }
+                // Back from the eraser: the pen draws with the brush it had before the eraser was picked.
+                if (activity.getViewModel().getToolData().getValue() == EditViewModel.Tool.ERASER) {
+                    AppSettings.getInstance(activity);
+                    activity.getViewBinding().drawView.brushes.drawingHelper.selectBrush(activity, AppSettings.getString("select_pen", "pen"));
                 }
                 activity.getViewBinding().drawView.applyPenSetting();
                 activity.getViewModel().getToolData().setValue(EditViewModel.Tool.PEN);

@@ -106,6 +106,10 @@ public final class EditToolClickListener implements View.OnClickListener {
                 if (brushPresets2 != null) {
                     BrushTool brushTool = brushPresets2.drawingHelper;
                     Intrinsics.checkNotNullExpressionValue(brushTool, "mBrushes.getBrushSettings()");
+                    // The pen's brush is kept for the pen button (EditMenuClickListener 0).
+                    if (activity2.getViewModel().getToolData().getValue() == EditViewModel.Tool.PEN) {
+                        AppSettings.putString("select_pen", brushTool.getBrush().name);
+                    }
                     // The brush is selected before the tool value changes to ERASER.
                     brushTool.selectBrush(drawView.getContext(), string);
                     activity2.getViewModel().getToolData().setValue(EditViewModel.Tool.ERASER);

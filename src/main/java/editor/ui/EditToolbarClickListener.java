@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.api.ZipUtil;
+import app.dialog4.BrushPickerDialog;
 import app.edit.listener.ToolbarController;
 import app.frame.DrawFrame;
 import cn.bririlia.animmaker.App;
@@ -90,7 +91,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 // This only acts when the pen is already the active tool. Otherwise the click does
                 // nothing.
                 if (activity5.getViewModel().getToolData().getValue() == EditViewModel.Tool.PEN) {
-                    activity5.showPenTypeDialog();
+                    new BrushPickerDialog().show(activity5.getSupportFragmentManager(), "brush_picker");
                     return;
                 }
                 return;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.api.PaintFactory
 import app.dialog3.TwoButtonDialog
 import app.dialog4.ComponentPickerDialog
+import app.callback.ClickListener
 import app.callback.DispatchClickListener
 import app.dialog4.RenameBrushDialog
 import app.dialog4.SheetMenuDialog
@@ -125,6 +126,7 @@ class LayerListDialog : BaseNiceDialog(),
                     false
                 }
             }
+            it.getView<View>(R.id.add_button)?.setOnClickListener(ClickListener(this, 19))
             val clear = it.getView<View>(R.id.done_btn)
             clear?.setOnClickListener {
                 closeDialog()

@@ -15,7 +15,11 @@ import android.view.Choreographer
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import android.graphics.PointF
 import app.render.DrawViewFrameCallback
+import app.brush10.AppSettings
+import app.gesture.GestureTracker
+import canvas.CanvasState
 import app.brush10.BrushPresets
 import app.brush10.StrokePerformer
 import app.frame.DrawFrame
@@ -96,7 +100,24 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     /** 长按等手势回调，GestureDetectorLazy 建检测器时读取。 */
     val gestureListener = GestureListener(this)
     /** 第一次触摸时才建（GestureDetectorLazy）；每个触摸事件都先经过它，长按时它回调 gestureListener.onLongPress 吸色。 */
-    private val gestureDetector by lazy { GestureDetector(context, gestureListener) }
+    private val gestureDetector by lazy {
+        GestureDetector(context, gestureListener).apply { setOnDoubleTapListener(DoubleTapUndo()) }
+    }
+    /** Set by a double tap (open_double_click_cancel): the rest of that touch draws nothing. */
+    private var doubleTapped = false
+    /** Two fingers are on the canvas: they zoom, pan and turn it (GestureTracker) instead of drawing. */
+    private var twoFingers = false
+
+    /** A double tap takes back the last stroke and the first tap's dot, when the setting is on. */
+    private inner class DoubleTapUndo : GestureDetector.SimpleOnGestureListener() {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
+            if (bucketActive || mode != 0 || !AppSettings.getBoolean("open_double_click_cancel", true)) return false
+            doubleTapped = true
+            undo()
+            undo()
+            return true
+        }
+    }
 
     private val undoStack = ArrayList<Bitmap>()
     private val redoStack = ArrayList<Bitmap>()
@@ -250,6 +271,25 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         gestureDetector.onTouchEvent(event)
+        if (doubleTapped || twoFingers || event.actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
+            if (event.actionMasked == MotionEvent.ACTION_POINTER_DOWN && event.pointerCount == 2 && !doubleTapped) {
+                // the first finger's stroke is dropped; from here the fingers move the canvas
+                twoFingers = true
+                drawingPerform?.onMotionEvent(MotionEvent.ACTION_CANCEL, 0f, 0f, 0f, 0, 0f, 0f)
+                undo()
+                activity.hideLoading()
+                GestureTracker.startTracking(event.getX(0), event.getY(0), event.getX(1), event.getY(1))
+            } else if (twoFingers && event.actionMasked == MotionEvent.ACTION_MOVE && event.pointerCount >= 2) {
+                GestureTracker.trackMove(event.getX(0), event.getY(0), event.getX(1), event.getY(1))
+                activity.updateZoomText()
+                invalidate()
+            }
+            if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+                doubleTapped = false
+                twoFingers = false
+            }
+            return true
+        }
         if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
             pushUndoState()
             // 每笔用编辑页的当前颜色（取色板、最近颜色、长按吸色都写进 recentColor）；涂抹不上色
@@ -272,6 +312,12 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         if (perform != null && mode == 0) {
             // 触点换算到画布坐标交给笔刷引擎，下一帧由 DrawViewFrameCallback 合成重画
             val point = toCanvas(event)
+            // the magnifier (open_zoom) follows the finger while it draws
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> activity.showPreview()
+                MotionEvent.ACTION_MOVE -> activity.updateZoomPreview(PointF(point[0], point[1]), CanvasState.rotation)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> activity.hideLoading()
+            }
             perform.onMotionEvent(event.actionMasked, point[0], point[1], event.pressure, event.getToolType(0), event.getAxisValue(MotionEvent.AXIS_TILT), event.getAxisValue(MotionEvent.AXIS_ORIENTATION))
             dirtyPending = true
             if (!framePending) {
@@ -287,7 +333,9 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         super.onDraw(canvas)
         if (canvasWidth <= 0 || canvasHeight <= 0 || width == 0 || height == 0) return
         val scale = minOf(width.toFloat() / canvasWidth, height.toFloat() / canvasHeight)
-        canvasMatrix.setScale(scale, scale)
+        // the view's zoom, turn and pan (CanvasState), then the canvas fitted into the view
+        canvasMatrix.set(CanvasState.getMatrix())
+        canvasMatrix.postScale(scale, scale)
         canvasMatrix.postTranslate((width - canvasWidth * scale) / 2f, (height - canvasHeight * scale) / 2f)
         canvas.save()
         canvas.concat(canvasMatrix)
