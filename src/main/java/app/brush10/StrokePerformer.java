@@ -534,9 +534,9 @@ public class StrokePerformer {
                 double[] angles4 = computeOffset(tiltVector, tiltX, tiltY, !(currentBrush instanceof BrushTool) ? 1.047f : Float.MAX_VALUE);
                 pointsAdded = true;
                 PenSmoother.SmoothPoint smoothPoint;
-                if (currentBrush instanceof BrushTool) {
-                    // Brush-tool points skip the smoother. The scratch point is reused, so no
-                    // object is allocated per move.
+                if (currentBrush instanceof BrushTool && !pointSampler.isActive()) {
+                    // Brush-tool points skip the smoother unless the stabilizer (stroke_*) is on.
+                    // The scratch point is reused, so no object is allocated per move.
                     smoothPoint = scratchPoint;
                     smoothPoint.x = x;
                     smoothPoint.y = y;

@@ -79,7 +79,7 @@ class PresetBrush(
 
     override fun setPressure(value: Float) {
         super.setPressure(value)
-        brush?.pressure = value
+        brush?.setPressure(value)
     }
 
     override fun setShape(value: Int) {
@@ -266,7 +266,7 @@ class PresetBrush(
         }
         // The setters only reach an existing brush, so a new one must copy the current pressure,
         // opacity and colour here.
-        created.pressure = pressure
+        created.setPressure(pressure)
         created.opacity = opacity
         // Erasers keep no colour of their own.
         if (!isSmudge()) {

@@ -290,4 +290,51 @@ public class BrushKindsTest {
         stroke(40, 100, 160, 100);
         assertTrue("drawn at the pen's full opacity: " + alpha(100, 100), alpha(100, 100) > 200);
     }
+
+    /** Issue 18, items 3 and 2: on a fresh install the eraser button erases, and the pen button then draws with the pen again. */
+    @Test
+    public void theDefaultEraserErasesAndThePenButtonBringsThePenBack() throws Exception {
+        open("bk6");
+        AppSettings.getInstance(edit);
+        AppSettings.putString("select_eraser", "eraser"); // as stored before any eraser is picked
+        BrushPresets.getInstance().reload(edit, edit.getResources());
+        pick("pen", 20);
+        stroke(100, 20, 100, 180);
+        edit.getViewBinding().eraserButton.performClick();
+        assertEquals("mypaint_ramon_Hard_Eraser", BrushPresets.getInstance().drawingHelper.getBrush().name);
+        drag(edit.getViewBinding().sizeSeekBar, 40);
+        stroke(60, 100, 140, 100);
+        assertEquals("erased where it passed", 0, alpha(100, 100));
+        assertTrue("the line stays above and below", alpha(100, 40) > 0 && alpha(100, 160) > 0);
+
+        edit.getViewBinding().penButton.performClick();
+        assertEquals("pen", BrushPresets.getInstance().drawingHelper.getBrush().name);
+        stroke(40, 60, 160, 60);
+        assertTrue("the pen paints again", alpha(60, 60) > 0);
+    }
+
+    /** Issue 18, item 5: the brush panel's brush entry opens the brush library; the brush picked there draws the next stroke. */
+    @Test
+    public void theBrushLibraryPicksTheBrushOfTheNextStroke() throws Exception {
+        open("bk7");
+        pick("pen", 20);
+        android.widget.TextView entry = (android.widget.TextView) edit.getViewBinding().brushPanel.penTypeButton;
+        assertEquals(edit.getString(R.string.brush_library), entry.getText().toString());
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment library = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("brush_picker");
+        androidx.recyclerview.widget.RecyclerView grid = library.requireView().findViewById(R.id.brush_pen_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 2000);
+        app.dialog4.BrushPickerDialog.PenAdapter.PenViewHolder cell = null;
+        for (int i = 0; i < grid.getAdapter().getItemCount() && cell == null; i++) {
+            app.dialog4.BrushPickerDialog.PenAdapter.PenViewHolder h = (app.dialog4.BrushPickerDialog.PenAdapter.PenViewHolder) grid.findViewHolderForAdapterPosition(i);
+            if (h != null && !h.getBrush().name.equals("pen") && h.getBrush() instanceof app.builtin.BrushTool) cell = h;
+        }
+        String picked = cell.getBrush().name;
+        cell.itemView.performClick();
+        assertEquals(picked, BrushPresets.getInstance().drawingHelper.getBrush().name);
+        stroke(40, 100, 160, 100);
+        assertEquals(picked, view.getDrawingPerform().currentBrush.name);
+    }
 }

@@ -312,4 +312,34 @@ public class EditorRulesTest {
         assertEquals(edit.getString(R.string.at_least_one_frame), ShadowToast.getTextOfLatestToast());
         assertEquals(1, edit.getProject().getFrames().size());
     }
+
+    /** Issue 18, items 1 and 4: the layer list adds a layer, and a layer's menu opens at that layer's opacity. */
+    @Test
+    public void theLayerListAddsALayerAndItsMenuStartsAtTheLayersOpacity() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        FrameManager.INSTANCE.createFrameDir("lay", "f0");
+        FrameManager.INSTANCE.saveFrameBitmap("lay", "f0", "ink", fill(Color.RED, 0, 0, 100, 100));
+        FrameManager.INSTANCE.saveFrameConfigSync("lay", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 128, true, true)))), "test");
+        EditActivity edit = openEditor("lay", 0, new FrameInfo("f0", "1", false, 1, false));
+        edit.getViewBinding().layerButton.performClick();
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        TextView add = layers.requireView().findViewById(R.id.add_button);
+        assertEquals(edit.getString(R.string.add_layer), add.getText().toString());
+        add.performClick();
+        assertEquals(2, layers.getViewModel().getItems().size());
+
+        RecyclerView list = layers.requireView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the selected layer, ink
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) layers.getChildFragmentManager().findFragmentByTag("sheet_menu_dialog");
+        assertEquals(50, ((BubbleSeekBar) menu.requireView().findViewById(R.id.seekBar)).getProgress());
+        menu.dismiss();
+        layers.requireView().findViewById(R.id.done_btn).performClick();
+        AtomicReference<LayerConfig> saved = new AtomicReference<>();
+        await(() -> { FrameManager.INSTANCE.initFrame("lay", "f0", c -> { saved.set(c); return null; }); ShadowLooper.idleMainLooper(); return saved.get() != null && saved.get().getLayers().size() == 2; });
+        assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
+    }
 }

@@ -39,6 +39,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.api.SettingsStore;
+import app.brush10.BrushPresets;
+import app.engine.BrushEngine;
+import com.xw.repo.BubbleSeekBar;
 import app.draw.LayerConfig;
 import app.frame.FrameManager;
 import canvas.CanvasState;
@@ -146,5 +149,122 @@ public class DrawingAbordActivityTest {
         assertEquals(Color.RED, (int) edit.getViewModel().getColorData().getValue());
         assertEquals(Color.RED, view.getColor());
         assertEquals("#FFFF0000", edit.getViewBinding().brushPanel.colorText.getText().toString());
+    }
+
+    private static void touch(DrawView view, long down, long at, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1f;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+    }
+
+    /** A finger drawn through the points (x0, y0, x1, y1, ...); the canvas is laid out 1:1. */
+    private static void stroke(DrawView view, float... pts) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, t, MotionEvent.ACTION_DOWN, pts[0], pts[1]);
+        for (int i = 2; i < pts.length; i += 2) {
+            touch(view, t, t + 8 * i, MotionEvent.ACTION_MOVE, pts[i], pts[i + 1]);
+            Thread.sleep(16);
+        }
+        touch(view, t, t + 8 * pts.length + 20, MotionEvent.ACTION_UP, pts[pts.length - 2], pts[pts.length - 1]);
+    }
+
+    private static int painted(EditActivity edit) {
+        Bitmap layer = edit.getCurrentFrame().getSelectedSheet().getBitmap();
+        int n = 0;
+        for (int y = 0; y < layer.getHeight(); y++) for (int x = 0; x < layer.getWidth(); x++) if (Color.alpha(layer.getPixel(x, y)) > 0) n++;
+        return n;
+    }
+
+    /** Rows of the layer that a zigzag stroke painted; the stroke is then undone. */
+    private static int wobble(EditActivity edit, DrawView view) throws Exception {
+        stroke(view, 10, 30, 15, 70, 20, 30, 25, 70, 30, 30, 35, 70, 40, 30, 45, 70, 50, 30, 55, 70, 60, 30, 65, 70, 70, 30, 75, 70, 80, 30, 85, 70, 90, 30);
+        EditorRulesTest.await(() -> painted(edit) > 0);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Bitmap layer = edit.getCurrentFrame().getSelectedSheet().getBitmap();
+        int top = 100, bottom = -1;
+        for (int y = 0; y < 100; y++) for (int x = 0; x < 100; x++) if (Color.alpha(layer.getPixel(x, y)) > 0) { top = Math.min(top, y); bottom = Math.max(bottom, y); }
+        edit.getViewBinding().undoButton.performClick();
+        EditorRulesTest.await(() -> painted(edit) == 0);
+        return bottom - top + 1;
+    }
+
+    /** Issue 18, item 6: the stabilizer set in the stroke settings sheet steadies the same wobbly stroke. */
+    @Test
+    public void theStabilizerSteadiesAWobblyStroke() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j07s", 0);
+        DrawView view = edit.getViewBinding().drawView;
+        view.measure(0, 0);
+        view.layout(0, 0, 100, 100);
+        EditorRulesTest.await(() -> BrushEngine.enabled);
+        DrawingAbordActivity settings = Robolectric.buildActivity(DrawingAbordActivity.class).setup().get();
+        settings.viewBinding.smoothingTypeLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("shake_dialog");
+        sheet.requireView().findViewById(R.id.btnModeOff).performClick();
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        int off = wobble(edit, view);
+        ((BubbleSeekBar) sheet.requireView().findViewById(R.id.stabilizerBar)).setProgress(100f);
+        int steady = wobble(edit, view);
+        assertTrue("rows painted: " + off + " off, " + steady + " at 100 %", off > 30 && steady < off / 2);
+    }
+
+    /** Issue 18, item 6: double tap undo, the magnifier and the two-finger turn each follow their switch. */
+    @Test
+    public void doubleTapUndoTheMagnifierAndTheTwoFingerTurnFollowTheirSwitches() throws Exception {
+        for (String key : new String[] {"open_double_click_cancel", "open_zoom", "open_canvas_rotate"}) SettingsStore.Companion.getInstance().mmkv.remove(key);
+        EditActivity edit = EditorRulesTest.openEditor("j07g", 0);
+        DrawView view = edit.getViewBinding().drawView;
+        view.measure(0, 0);
+        view.layout(0, 0, 100, 100);
+        EditorRulesTest.await(() -> BrushEngine.enabled);
+        DrawingAbordActivity settings = Robolectric.buildActivity(DrawingAbordActivity.class).setup().get();
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        for (boolean on : new boolean[] {true, false}) {
+            long t = SystemClock.uptimeMillis();
+            touch(view, t, t, MotionEvent.ACTION_DOWN, 20, 50);
+            touch(view, t, t + 16, MotionEvent.ACTION_MOVE, 50, 50);
+            assertEquals("the magnifier shows while drawing", on ? View.VISIBLE : View.GONE, edit.getViewBinding().zoomLayout.getVisibility());
+            if (on) assertSame(edit.getCurrentFrame().getMergedBitmap(), edit.getViewBinding().zoomImageView.getFrameBitmap());
+            if (on) assertEquals(50f, edit.getViewBinding().zoomImageView.getFocusPoint().x, 0.01f);
+            touch(view, t, t + 32, MotionEvent.ACTION_UP, 80, 50);
+            assertEquals(View.GONE, edit.getViewBinding().zoomLayout.getVisibility());
+            EditorRulesTest.await(() -> painted(edit) > 0);
+
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int tap = 0; tap < 2; tap++) {
+                long d = SystemClock.uptimeMillis();
+                touch(view, d, d, MotionEvent.ACTION_DOWN, 50, 80);
+                touch(view, d, d + 30, MotionEvent.ACTION_UP, 50, 80);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals("a double tap takes the stroke back", on, painted(edit) == 0);
+
+            CanvasState.reset();
+            long d = SystemClock.uptimeMillis();
+            touch(view, d, d, MotionEvent.ACTION_DOWN, 30, 50);
+            touch(view, d, d + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 50, 70, 50);
+            touch(view, d, d + 30, MotionEvent.ACTION_MOVE, 30, 30, 70, 70);
+            touch(view, d, d + 40, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 30, 70, 70);
+            touch(view, d, d + 50, MotionEvent.ACTION_UP, 30, 30);
+            assertEquals("two fingers turn the canvas", on ? 45f : 0f, CanvasState.rotation, 1f);
+            assertEquals(on, edit.getViewBinding().zoomText.getText().toString().contains("45"));
+
+            settings.viewBinding.zoomSwitch.toggle(false);
+            settings.viewBinding.doubleClickCancelSwitch.toggle(false);
+            settings.viewBinding.canvasRotateSwitch.toggle(false);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
