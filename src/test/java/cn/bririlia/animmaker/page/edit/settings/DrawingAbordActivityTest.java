@@ -232,11 +232,16 @@ public class DrawingAbordActivityTest {
         for (boolean on : new boolean[] {true, false}) {
             long t = SystemClock.uptimeMillis();
             touch(view, t, t, MotionEvent.ACTION_DOWN, 20, 50);
-            touch(view, t, t + 16, MotionEvent.ACTION_MOVE, 50, 50);
-            assertEquals("the magnifier shows while drawing", on ? View.VISIBLE : View.GONE, edit.getViewBinding().zoomLayout.getVisibility());
-            if (on) assertSame(edit.getCurrentFrame().getMergedBitmap(), edit.getViewBinding().zoomImageView.getFrameBitmap());
-            if (on) assertEquals(50f, edit.getViewBinding().zoomImageView.getFocusPoint().x, 0.01f);
-            touch(view, t, t + 32, MotionEvent.ACTION_UP, 80, 50);
+            for (int x = 25; x <= 80; x += 5) {
+                touch(view, t, t + 16 * x, MotionEvent.ACTION_MOVE, x, 50);
+                Thread.sleep(16);
+                if (x == 50) {
+                    assertEquals("the magnifier shows while drawing", on ? View.VISIBLE : View.GONE, edit.getViewBinding().zoomLayout.getVisibility());
+                    if (on) assertSame(edit.getCurrentFrame().getMergedBitmap(), edit.getViewBinding().zoomImageView.getFrameBitmap());
+                    if (on) assertEquals(50f, edit.getViewBinding().zoomImageView.getFocusPoint().x, 0.01f);
+                }
+            }
+            touch(view, t, t + 16 * 85, MotionEvent.ACTION_UP, 80, 50);
             assertEquals(View.GONE, edit.getViewBinding().zoomLayout.getVisibility());
             EditorRulesTest.await(() -> painted(edit) > 0);
 
