@@ -336,5 +336,6 @@ public class BrushKindsTest {
         assertEquals(picked, BrushPresets.getInstance().drawingHelper.getBrush().name);
         stroke(40, 100, 160, 100);
         assertEquals(picked, view.getDrawingPerform().currentBrush.name);
+        BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
 }
