@@ -459,6 +459,7 @@ public class StrokePerformer {
                     strokeActive = true;
                     lastX = x;
                     lastY = y;
+                    pointSampler.applySettings();
                     pointSampler.reset(x, y, pressure);
                     pointsAdded = false;
                     ActionRunnable actionRunnable = new ActionRunnable(this, 3);
@@ -533,9 +534,9 @@ public class StrokePerformer {
                 double[] angles4 = computeOffset(tiltVector, tiltX, tiltY, !(currentBrush instanceof BrushTool) ? 1.047f : Float.MAX_VALUE);
                 pointsAdded = true;
                 PenSmoother.SmoothPoint smoothPoint;
-                if (currentBrush instanceof BrushTool) {
-                    // Brush-tool points skip the smoother. The scratch point is reused, so no
-                    // object is allocated per move.
+                if (currentBrush instanceof BrushTool && !pointSampler.isActive()) {
+                    // Brush-tool points skip the smoother unless the stabilizer (stroke_*) is on.
+                    // The scratch point is reused, so no object is allocated per move.
                     smoothPoint = scratchPoint;
                     smoothPoint.x = x;
                     smoothPoint.y = y;
@@ -758,6 +759,7 @@ public class StrokePerformer {
             // distance travelled.
             RenderState.height = x;
             RenderState.minWidth = y;
+            this.pointSampler.applySettings();
             this.pointSampler.reset(x, y, pressure);
             this.hasPrevPoint = false;
         }

@@ -60,7 +60,7 @@ class PresetBrush(
 
     // 설정이 없으면 펜 이름으로 지우개 여부를 판단한다.
     override fun isSmudge(): Boolean =
-        (settings?.eraser ?: name.startsWith("eraser", true))
+        (settings?.eraser ?: name.contains("eraser", true))
 
     override fun setOpacity(value: Int) {
         super.setOpacity(value)
@@ -79,7 +79,7 @@ class PresetBrush(
 
     override fun setPressure(value: Float) {
         super.setPressure(value)
-        brush?.pressure = value
+        brush?.setPressure(value)
     }
 
     override fun setShape(value: Int) {
@@ -152,8 +152,8 @@ class PresetBrush(
         clearBrush()
     }
 
-    fun createCircleBrush(row: BrushPresetCodec.Row): Brush {
-        val falloff = clamp(1.0 - row.softness, 0.0, 1.0)
+    fun createCircleBrush(row: BrushPresetCodec.Row?): Brush {
+        val falloff = clamp(1.0 - (row?.softness ?: 0.0), 0.0, 1.0)
         // Softness of 0.15 or less (falloff 0.85 or more) picks EraserBrush, anything softer
         // ShadowDrawable.
         val brush = if (falloff >= 0.85) {
@@ -259,14 +259,14 @@ class PresetBrush(
         }
         val row = settings
         // 지우개 프리셋은 원형 브러시, 그 밖에는 팁 스탬프 브러시를 쓴다.
-        val created = if (row != null && row.eraser) {
+        val created = if (isSmudge()) {
             createCircleBrush(row)
         } else {
             createTipBrush(row)
         }
         // The setters only reach an existing brush, so a new one must copy the current pressure,
         // opacity and colour here.
-        created.pressure = pressure
+        created.setPressure(pressure)
         created.opacity = opacity
         // Erasers keep no colour of their own.
         if (!isSmudge()) {
