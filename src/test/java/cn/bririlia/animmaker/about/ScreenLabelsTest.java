@@ -2,7 +2,9 @@ package cn.bririlia.animmaker.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,14 +27,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.FileHelper;
+import app.api.UnsafeSslConfig;
+import app.project.ProjectManager;
 import app.api.response.BrivovanListsResp;
 import app.dialog4.ThemePickerSheet;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.about.AboutActivity;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
+import cn.bririlia.animmaker.page.create_video.CreateVideoActivity;
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
+import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import history.HistoryFragment;
 import history.HistoryFragmentTest;
+import stubserver.StubServer;
 
 /** Issue 22: About's rows, its theme sheet and the project sheet show words (PNGs in target/screens/). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +127,48 @@ public class ScreenLabelsTest {
         assertEquals(detail.getString(R.string.label_download), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.ivDownload) + 1)));
         assertEquals(detail.getString(R.string.follow), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.tvFollow) + 1)));
         capture(root, "work-detail");
+    }
+
+    private static View next(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        return parent.getChildAt(parent.indexOfChild(view) + 1);
+    }
+
+    @Test
+    public void userHomeAndExportControlsShowWords() throws Exception {
+        StubServer server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, "someone", "Someone");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(home.getString(R.string.follow), words(home.mViewBinding.followBtn));
+        assertEquals(home.getString(R.string.label_fans), words(next(home.mViewBinding.followLayout)));
+        assertEquals(home.getString(R.string.label_following), words(next(home.mViewBinding.shareLayout)));
+        assertEquals(home.getString(R.string.label_collections), words(next(home.mViewBinding.actionLayout)));
+        assertEquals(home.getString(R.string.head_frame), words(home.mViewBinding.headFrameLayout));
+        capture(home.getWindow().getDecorView(), "user-home");
+        server.stop();
+
+        ProjectBean bean = new ProjectBean();
+        bean.setProId("labels");
+        bean.setWidth(16);
+        bean.setHeight(16);
+        bean.setFps(5);
+        for (int i = 0; i < 2; i++) {
+            FrameInfo frame = new FrameInfo("l" + i, "", false, 1, false);
+            File png = new File(ProjectManager.INSTANCE.getMergePath(bean.getProId(), frame.getFrameId()));
+            png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            bean.getFrames().add(frame);
+        }
+        CreateVideoActivity export = Robolectric.buildActivity(CreateVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity.class).putExtra("params_project", bean)).setup().get();
+        assertEquals(export.getString(R.string.label_export_video), words(export.viewBinding.exportVideoButton));
+        assertEquals(export.getString(R.string.label_upload), words(export.viewBinding.uploadButton));
+        assertEquals(export.getString(R.string.play), words(next(export.viewBinding.playButton)));
+        assertEquals(export.getString(R.string.label_delete_clip), words(next(export.viewBinding.deleteClipButton)));
+        capture(export.getWindow().getDecorView(), "export");
     }
 }
