@@ -256,6 +256,9 @@ public class BrushKindsTest {
         assertTrue("the stroke itself", alpha(40, 50) > 0);
         assertTrue("its mirror across x = 100", alpha(160, 50) > 0);
         assertEquals("nothing between them", 0, alpha(100, 50));
+        edit.getViewBinding().imageThree.performClick(); // closing the panel ends the mirroring
+        stroke(20, 150, 70, 150);
+        assertEquals("no mirror once closed", 0, alpha(160, 150));
     }
 
     @Test
