@@ -119,4 +119,26 @@ public class ScreenLabelsTest {
         assertEquals(detail.getString(R.string.follow), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.tvFollow) + 1)));
         capture(root, "work-detail");
     }
+
+    @Test
+    public void editorToolsShowWords() throws Exception {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+        HistoryFragmentTest.projectsInThisApp();
+        cn.bririlia.animmaker.page.edit.project.ProjectBean bean = new cn.bririlia.animmaker.page.edit.project.ProjectBean();
+        bean.setProId("labels1");
+        bean.setWidth(200);
+        bean.setHeight(200);
+        app.project.ProjectManager.INSTANCE.createProjectDir("labels1");
+        app.project.ProjectManager.INSTANCE.saveProjectConfig(bean);
+        cn.bririlia.animmaker.page.edit.EditActivity edit = Robolectric.buildActivity(cn.bririlia.animmaker.page.edit.EditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), cn.bririlia.animmaker.page.edit.EditActivity.class).putExtra("params_project", bean)).setup().get();
+        databinding.ActivityEditBinding binding = edit.getViewBinding();
+        assertEquals(edit.getString(R.string.label_pen), words(binding.penButton));
+        assertEquals(edit.getString(R.string.label_eraser), words(binding.eraserButton));
+        assertEquals(edit.getString(R.string.label_undo), words(binding.undoButton));
+        ViewGroup column = (ViewGroup) binding.addFrameButton.getParent();
+        assertEquals(edit.getString(R.string.label_add_frame), words(column.getChildAt(column.indexOfChild(binding.addFrameButton) + 1)));
+        assertEquals(edit.getString(R.string.label_preview), words(column.getChildAt(column.indexOfChild(binding.previewButton) + 1)));
+        capture(edit.getWindow().getDecorView(), "editor");
+    }
 }
