@@ -354,6 +354,8 @@ public final class BrushEngine {
         // Incremented on every reallocation, so holders of older bitmaps can tell the document
         // changed.
         generation++;
+        // The installed brush was set up for the old document: the next stroke sets it up again.
+        brushApplied = false;
         Log.i("IpEngine", "document " + width + "x" + height + " gen=" + generation);
     }
 
