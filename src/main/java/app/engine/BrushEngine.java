@@ -354,8 +354,13 @@ public final class BrushEngine {
         // Incremented on every reallocation, so holders of older bitmaps can tell the document
         // changed.
         generation++;
-        // The installed brush was set up for the old document: the next stroke sets it up again.
-        brushApplied = false;
+        // The installed brush was set up for the old document: it is set up again, with the same
+        // settings, for this one (applyBrush swaps the mirror mode it is given, so it is swapped back).
+        if (brushApplied) {
+            brushApplied = false;
+            applyBrush(brushId, eraseMode, brushSize, brushOpacity / 255f, brushColor,
+                    mirrorMode == 1 ? 2 : (mirrorMode == 2 ? 1 : 0), mirrorAxis);
+        }
         Log.i("IpEngine", "document " + width + "x" + height + " gen=" + generation);
     }
 
