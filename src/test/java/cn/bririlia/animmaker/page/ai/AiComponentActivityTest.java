@@ -234,9 +234,13 @@ public class AiComponentActivityTest {
         HistoryFragmentTest.await(() -> listed(tab).contains("Sunny house"));
         HistoryFragmentTest.clickRow(tab, "Sunny house");
         tab.getActionSheet().viewbinding.fourthItem.performClick();
-        HistoryFragmentTest.await(() -> shadowOf(tab.requireActivity()).peekNextStartedActivity() != null);
-        Intent reopened = shadowOf(tab.requireActivity()).getNextStartedActivity();
-        assertEquals(EditActivity.class.getName(), reopened.getComponent().getClassName());
-        assertEquals(List.of("walls"), layerNames(reopened.getParcelableExtra("params_project")));
+        // the main screen may have started other things (an update prompt) before the editor
+        java.util.concurrent.atomic.AtomicReference<Intent> reopened = new java.util.concurrent.atomic.AtomicReference<>();
+        HistoryFragmentTest.await(() -> {
+            Intent next = shadowOf(tab.requireActivity()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && EditActivity.class.getName().equals(next.getComponent().getClassName())) reopened.set(next);
+            return reopened.get() != null;
+        });
+        assertEquals(List.of("walls"), layerNames(reopened.get().getParcelableExtra("params_project")));
     }
 }

@@ -244,12 +244,14 @@ public class DrawingAbordActivityTest {
             touch(view, t, t + 16 * 85, MotionEvent.ACTION_UP, 80, 50);
             assertEquals(View.GONE, edit.getViewBinding().zoomLayout.getVisibility());
             EditorRulesTest.await(() -> painted(edit) > 0);
+            Thread.sleep(200); // the engine's worker finishes the stroke before the taps
 
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (int tap = 0; tap < 2; tap++) {
                 long d = SystemClock.uptimeMillis();
                 touch(view, d, d, MotionEvent.ACTION_DOWN, 50, 80);
                 touch(view, d, d + 30, MotionEvent.ACTION_UP, 50, 80);
+                Thread.sleep(150); // and each tap's dot
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             }
             Thread.sleep(300);
