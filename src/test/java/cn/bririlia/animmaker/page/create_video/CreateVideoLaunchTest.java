@@ -79,8 +79,12 @@ public class CreateVideoLaunchTest {
         drawView.layout(0, 0, 200, 200);
         EditorRulesTest.await(() -> BrushEngine.enabled);
         BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
-        for (int i = 0; i < 30; i++) stroke(drawView, i);
-        EditorRulesTest.await(() -> UndoRedoManager.INSTANCE.getDrawInfo().getDrawCount() == 30);
+        for (int i = 0; i < 30; i++) {
+            int strokes = i + 1;
+            stroke(drawView, i);
+            // each stroke is counted before the next begins, as a finger's strokes follow each other
+            EditorRulesTest.await(() -> UndoRedoManager.INSTANCE.getDrawInfo().getDrawCount() == strokes);
+        }
 
         EditorRulesTest.menu(edit, R.id.menu_share);
         EditorRulesTest.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
