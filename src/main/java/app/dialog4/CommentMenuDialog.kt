@@ -137,7 +137,7 @@ class CommentMenuDialog : BottomSheetDialogFragment() {
             if (level > 0)
                 binding.topText.setText(2131821814)
             else
-                binding.topText.setText(2131821612)
+                binding.topText.setText(2131821814)
         } else {
             binding.topText.visibility = View.GONE
             binding.topDivider.visibility = View.GONE

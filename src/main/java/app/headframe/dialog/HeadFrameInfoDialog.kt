@@ -72,10 +72,10 @@ class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
         holder.getView<View>(R.id.deleteBtn).setOnClickListener(ViewClickHandler(this, 27))
 
         val leftBtn = holder.getView<TextView>(R.id.left_btn)
-        leftBtn.setText(R.string.set_as_head_frame)
+        leftBtn.setText(R.string.delete)
 
         val rightBtn = holder.getView<TextView>(R.id.right_btn)
-        rightBtn.setText(R.string.unsubscribe)
+        rightBtn.setText(R.string.review_pass)
     }
 
     override fun onLeftClick(dialog: DialogFragment) {

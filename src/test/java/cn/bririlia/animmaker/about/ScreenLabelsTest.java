@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,21 +28,29 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.FileHelper;
+import app.brush10.AppSettings;
+import app.headframe.dialog.HeadFrameInfoDialog;
+import app.mine.MineFragment;
+import app.upgrade.UpgradeDialogFragment;
 import app.api.UnsafeSslConfig;
 import app.project.ProjectManager;
 import app.api.response.BrivovanListsResp;
 import app.dialog4.ThemePickerSheet;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.bean.HeadFrame;
+import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
 import cn.bririlia.animmaker.page.about.AboutActivity;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.create_video.CreateVideoActivity;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.page.store.ShStoreActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import history.HistoryFragment;
 import history.HistoryFragmentTest;
 import stubserver.StubServer;
+import ui.binding.ContentBinding;
 
 /** Issue 22: About's rows, its theme sheet and the project sheet show words (PNGs in target/screens/). */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +134,7 @@ public class ScreenLabelsTest {
         int back = bar.indexOfChild(detail.viewBinding.ivBack);
         assertEquals(detail.getString(R.string.label_back), words(bar.getChildAt(back + 1)));
         assertEquals(detail.getString(R.string.label_download), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.ivDownload) + 1)));
-        assertEquals(detail.getString(R.string.follow), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.tvFollow) + 1)));
+        assertEquals(detail.getString(R.string.follow), detail.viewBinding.tvFollow.getContentDescription());
         capture(root, "work-detail");
     }
 
@@ -142,9 +151,11 @@ public class ScreenLabelsTest {
         UserHomeActivity.startByOpenId(from, "someone", "Someone");
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(home.getString(R.string.follow), words(home.mViewBinding.followBtn));
-        assertEquals(home.getString(R.string.label_fans), words(next(home.mViewBinding.followLayout)));
-        assertEquals(home.getString(R.string.label_following), words(next(home.mViewBinding.shareLayout)));
-        assertEquals(home.getString(R.string.label_collections), words(next(home.mViewBinding.actionLayout)));
+        assertEquals(home.getString(R.string.label_fans), words(home.mViewBinding.followLayout));
+        assertEquals(home.getString(R.string.label_following), words(home.mViewBinding.shareLayout));
+        assertEquals(home.getString(R.string.label_collections), words(home.mViewBinding.actionLayout));
+        assertEquals(home.getString(R.string.label_coins), words(home.mViewBinding.headerLayout));
+        assertEquals(home.getString(R.string.label_back), words(home.mViewBinding.backBtn));
         assertEquals(home.getString(R.string.head_frame), words(home.mViewBinding.headFrameLayout));
         capture(home.getWindow().getDecorView(), "user-home");
         server.stop();
@@ -192,5 +203,54 @@ public class ScreenLabelsTest {
         assertEquals(edit.getString(R.string.label_add_frame), words(column.getChildAt(column.indexOfChild(binding.addFrameButton) + 1)));
         assertEquals(edit.getString(R.string.label_preview), words(column.getChildAt(column.indexOfChild(binding.previewButton) + 1)));
         capture(edit.getWindow().getDecorView(), "editor");
+    }
+
+    /** Issue 27: the Mine tab, own collection, store, frame review and upgrade dialog show what each control runs. */
+    @Test
+    public void mineCollectionStoreAndDialogsShowWords() throws Exception {
+        StubServer server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mMainActivityBinding.fourthTab.performClick();
+        ShadowLooper.idleMainLooper();
+        MineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MineFragment) mine = (MineFragment) f;
+        assertEquals(main.getString(R.string.label_qq_group), words(mine.viewBinding.actionButton));
+        assertEquals(main.getString(R.string.douyin_offical), mine.viewBinding.headerImage.getContentDescription());
+        assertEquals(main.getString(R.string.label_collections), words(next(mine.viewBinding.roundImage)));
+        assertEquals(main.getString(R.string.title_profile), words(next(mine.viewBinding.iconImage)));
+        assertEquals(View.GONE, mine.viewBinding.useButton.getVisibility());
+        capture(mine.requireView(), "mine");
+
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.putString("openId", "me");
+        CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class,
+                new Intent(main, CollectionDetailActivity.class).putExtra("openid_params", "me").putExtra("collectionNameParams", "Kites")).setup().get();
+        ContentBinding bar = detail.viewBinding.contentBinding;
+        assertEquals(View.VISIBLE, bar.contentBinding.getVisibility());
+        assertEquals(detail.getString(R.string.delete), words(next(bar.imageView)));
+        capture(detail.getWindow().getDecorView(), "collection-detail");
+
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        assertEquals(store.getString(R.string.label_back), words(store.findViewById(R.id.storeBackButton)));
+        HeadFrameInfoDialog review = new HeadFrameInfoDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("params_head_frame", new HeadFrame(1L, "Ann", "ann", "", "Star", "", null, 10, 2, 0));
+        review.setArguments(args);
+        review.show(store.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        assertEquals(store.getString(R.string.delete), words(review.requireView().findViewById(R.id.left_btn)));
+        assertEquals(store.getString(R.string.review_pass), words(review.requireView().findViewById(R.id.right_btn)));
+        capture(review.requireView(), "frame-review");
+
+        UpgradeDialogFragment upgrade = new UpgradeDialogFragment();
+        upgrade.setArguments(new Bundle());
+        upgrade.show(store.getSupportFragmentManager(), "upgrade");
+        ShadowLooper.idleMainLooper();
+        assertEquals(store.getString(R.string.label_open_in_browser), words(upgrade.viewBinding.start));
+        assertEquals(store.getString(R.string.close), upgrade.viewBinding.cancelImage.getContentDescription());
+        capture(upgrade.requireView(), "upgrade");
+        server.stop();
     }
 }
