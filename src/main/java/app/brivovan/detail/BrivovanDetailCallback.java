@@ -346,10 +346,10 @@ public final class BrivovanDetailCallback implements OnRefreshListener, Observer
                         tagHelper.setHint("删除" + title + " 后,不可恢复");
                         String string2 = activity.getResources().getString(2131821729);
                         Intrinsics.checkNotNullExpressionValue(string2, "this@BrivovanDetailActivity\u2026ing(R.string.text_cancel)");
-                        tagHelper.setCancelText(string2);
+                        tagHelper.setConfirmText(string2);
                         String string3 = activity.getResources().getString(2131821732);
                         Intrinsics.checkNotNullExpressionValue(string3, "this@BrivovanDetailActivity\u2026ng(R.string.text_confirm)");
-                        tagHelper.setConfirmText(string3);
+                        tagHelper.setCancelText(string3);
                         tagHelper.setListener(new CommentOptionsListener(activity, brivovan4));
                         // Converts 15 dp to pixels, rounded to nearest: density 1.5 gives 22.5 +
                         // 0.5 = 23, and density 2.75 gives 41.75, cut to 41.

@@ -962,7 +962,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         viewModel.refreshEvent.observe(this, DetailDataObserver(this, 0))
         viewModel.replyStateLiveData.observe(this, BrivovanDetailCallback(this, 0))
         viewModel.countLiveData.observe(this) { viewBinding.commentLayout.refreshLayout.finishRefresh() }
-        viewModel.commentsLiveData.observe(this) { commentAdapter?.submitList(it.value) }
+        viewModel.commentsLiveData.observe(this, BrivovanDetailListener(this, 1))
         viewModel.usersLiveData.observe(this) { tagAdapter?.submitList(it.value) }
         viewModel.shareStateLiveData.observe(this) {
             val detail = it.value ?: return@observe

@@ -3,9 +3,12 @@ package cn.bririlia.animmaker.page.brivovan_detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +102,38 @@ public class WorkDetailTest {
         idleUntil(() -> detail.commentAdapter.getCurrentList().size() == 1);
         assertEquals("Lovely colours", serverComments(detail).get(0).getComment());
         assertEquals("", detail.viewBinding.etComment.getText().toString());
+        assertEquals("the no-comments text hides once a comment is listed", View.GONE, detail.viewBinding.commentLayout.emptyView.getVisibility());
+    }
+
+    /** J19: More -> Delete asks first; its "Cancel" keeps the work, its "Confirm" deletes it. */
+    @Test
+    public void deleteAsksFirstAndOnlyConfirmDeletes() throws Exception {
+        UserInfoResponse2.UserInfo author = api.loginWechat("wx-author", "wechat").blockingFirst().getResult();
+        AppSettings.storeString("token", author.getToken());
+        AppSettings.storeString("openId", author.getOpenid());
+        BrivovanDetailActivity detail = openDetail();
+        Thread.sleep(600); // after the buttons' fast-click window (ZipUtil, static)
+        detail.viewBinding.ivMore.performClick();
+
+        deleteDialogButton(detail, "Cancel").performClick();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertFalse(detail.isFinishing());
+        assertEquals(1, api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().size());
+
+        deleteDialogButton(detail, "Confirm").performClick();
+        idleUntil(() -> api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().isEmpty());
+        ShadowLooper.shadowMainLooper().idle();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("confirm"));
+    }
+
+    /** Picks More -> Delete and returns the button of the dialog that shows the word. */
+    private static View deleteDialogButton(BrivovanDetailActivity detail, String word) {
+        detail.toolbar.getMenu().performIdentifierAction(R.id.toolbar_delete_button, 0);
+        ShadowLooper.shadowMainLooper().idle();
+        View dialog = detail.getSupportFragmentManager().findFragmentByTag("confirm").requireView();
+        for (int id : new int[]{R.id.tvConfirm, R.id.tvCancel})
+            if (word.equals(((TextView) dialog.findViewById(id)).getText().toString())) return dialog.findViewById(id);
+        throw new AssertionError("no " + word + " button");
     }
 
     /** J19: the work's time shows the day it was posted, not 1970. */
