@@ -62,6 +62,8 @@ class CommentViewModel : ViewModel() {
                 // A delete reports success through reportState. The fragment only redraws on it
                 // and does not reload.
                 reportState.value = UiState(1, true)
+                // The deleted comment leaves the shown list.
+                comments.value = UiState(1, comments.value?.value.orEmpty().filter { it.id != comment.id })
             }, { e -> e.printStackTrace() })
     }
 

@@ -94,8 +94,10 @@ class WorkDetailFragment :
 
         viewModel.loginStatusLiveData.observe(viewLifecycleOwner) { viewBinding.likeButton.isSelected = it.value == true }
 
-        viewModel.hasLikedLiveData.observe(viewLifecycleOwner) { viewBinding.likeButton.isSelected = it.value == true }
-        viewModel.hasCollectedLiveData.observe(viewLifecycleOwner) { viewBinding.favoriteButton.isSelected = it.value == true }
+        // The like result comes in hasLikedLiveData and the unlike result in hasCollectedLiveData,
+        // as on BrivovanDetailActivity; each moves the count and the button.
+        viewModel.hasLikedLiveData.observe(viewLifecycleOwner, DeleteStateObserver(this, 1))
+        viewModel.hasCollectedLiveData.observe(viewLifecycleOwner, FollowStateObserver(this, 1))
         viewModel.hasFollowedLiveData.observe(viewLifecycleOwner) { viewBinding.followButton.isSelected = it.value == true }
 
         // Each result below reloads either the work status or the comments.

@@ -1,11 +1,13 @@
 package cn.bririlia.animmaker.page.huabaslide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +27,12 @@ import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.BrivovanListsResp;
 import app.api.response.UploadBrivovanReq;
+import app.api.response.UserInfoResponse2;
+import app.brush10.AppSettings;
 import app.comment.CommentDialogFragment;
+import app.dialog4.CommentMenuDialog;
 import app.feed.WorkDetailFragment;
+import cn.bririlia.animmaker.R;
 import stubserver.StubServer;
 
 /** J20: swiping through two works from the server, one WorkDetailFragment a page, and opening the comment sheet. */
@@ -88,5 +94,45 @@ public class BrivovanSlideTest {
         first.getViewBinding().commentButton.performClick();
         idleUntil(() -> first.getChildFragmentManager().findFragmentByTag("common_dialog") instanceof CommentDialogFragment);
         assertTrue(((CommentDialogFragment) first.getChildFragmentManager().findFragmentByTag("common_dialog")).getShowsDialog());
+    }
+
+    /** J20: a like and an unlike show the server's state on the page, and a comment deleted in the sheet leaves its list. */
+    @Test
+    public void likeUnlikeAndACommentDeleteShow() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo me = api.loginWechat("wx-slide-me", "wechat").blockingFirst().getResult();
+        String url = server.baseUrl() + "files/a.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, me.getToken(), true, null, null))
+                .blockingFirst().isSuccess());
+        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
+        assertTrue(api.addComment(work.getId(), "Windy", "", "", me.getToken()).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", me.getToken());
+        AppSettings.storeString("openId", me.getOpenid());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
+                .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
+        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
+        idleUntil(() -> page(slide, 0) != null);
+        WorkDetailFragment page = page(slide, 0);
+        page.getViewBinding().likeButton.performClick();
+        idleUntil(() -> page.getViewBinding().likeButton.isSelected() && "1".equals(page.getViewBinding().likeCount.getText().toString()));
+        assertTrue(api.isLiked(work.getId(), me.getToken()).blockingFirst().result.getLike());
+        page.getViewBinding().likeButton.performClick();
+        idleUntil(() -> !page.getViewBinding().likeButton.isSelected() && "0".equals(page.getViewBinding().likeCount.getText().toString()));
+        assertFalse(api.isLiked(work.getId(), me.getToken()).blockingFirst().result.getLike());
+
+        page.getViewBinding().commentButton.performClick();
+        idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("common_dialog") != null);
+        CommentDialogFragment sheet = (CommentDialogFragment) page.getChildFragmentManager().findFragmentByTag("common_dialog");
+        idleUntil(() -> sheet.getAdapter().getCurrentList().size() == 1);
+        RecyclerView list = sheet.getViewBinding().commentList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.hi).performClick();
+        idleUntil(() -> sheet.getChildFragmentManager().findFragmentByTag("bottom_comment_dialog") != null);
+        ((CommentMenuDialog) sheet.getChildFragmentManager().findFragmentByTag("bottom_comment_dialog")).getBinding().deleteText.performClick();
+        idleUntil(() -> sheet.getAdapter().getCurrentList().isEmpty());
+        assertTrue(api.getComments(work.getId(), 1, 20).blockingFirst().result.getLists().isEmpty());
     }
 }
