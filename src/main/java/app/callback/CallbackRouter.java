@@ -32,7 +32,7 @@ import app.dialog.HeadFrameConfirmDialog;
 import app.dialog3.SingleButtonDialog;
 import app.dialog4.PenSettingsDialog;
 import app.dispatch.BrivovanViewModel;
-import app.message2.CommentChangedEvent;
+import app.message2.RefreshCollectionListsMessage;
 import app.message2.HeadFrameChangedEvent;
 import app.events.PhoneBindViewModel;
 import app.generate.GenerateViewModel;
@@ -174,7 +174,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                         // outside this view model hear of the change no later than its own
                         // observers.
                         util.ToastUtil.show(2131820993);
-                        EventBus.getDefault().post(new CommentChangedEvent());
+                        EventBus.getDefault().post(new RefreshCollectionListsMessage());
                         viewModel.getExportRequests().setValue(unit);
                     } else {
                         util.ToastUtil.show(2131820996);

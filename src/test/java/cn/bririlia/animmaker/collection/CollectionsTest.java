@@ -11,6 +11,8 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +127,24 @@ public class CollectionsTest {
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, manage.getSupportFragmentManager().findFragmentByTag("input_text_dialog"));
+    }
+
+    /** J26: a collection deleted from its detail leaves the "My collections" list it was opened from. */
+    @Test
+    public void deletedCollectionLeavesTheList() throws Exception {
+        assertTrue(api.createCollection("Clouds", "", null, AppSettings.getString("token", "")).blockingFirst().isSuccess());
+        CollectionListsActivity browse = open(CollectionListsActivity.CollectionType.LIST);
+        // the first load's pull-down has closed again (while it is open, a new refresh is ignored)
+        idleUntil(() -> browse.getAdapter().getCurrentList().size() == 1 && browse.viewBinding.refreshLayout.getState() == RefreshState.None);
+        clickRow(browse.viewBinding.recyclerView, 0);
+        CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class,
+                shadowOf(browse).getNextStartedActivity()).setup().get();
+        detail.viewBinding.contentBinding.imageView.performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("delete_confirm_dialog"))
+                .requireView().findViewById(R.id.left).performClick();
+
+        idleUntil(() -> browse.getAdapter().getCurrentList().isEmpty());
+        assertTrue(api.getCollections(openid, 1, 20).blockingFirst().result.getLists().isEmpty());
     }
 }
