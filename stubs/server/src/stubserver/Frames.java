@@ -106,16 +106,18 @@ final class Frames {
 
     /**
      * Each purchase puts the frame on the buyer for 30 days (avatar frames; comment frames have no
-     * timer) and pays the price to the author; authors wear their own designs free. userCounts
-     * counts distinct buyers. Answers UserInfoResponse {me: buyer is the author, balance: buyer's coins}.
+     * timer) and pays the price to the author. The buyer is charged the app's shown price: price ×
+     * 1.5, truncated, and the author of the frame only that markup over the price (price 10: others
+     * 15, the author 5). userCounts counts distinct buyers. Answers UserInfoResponse {me: buyer is
+     * the author, balance: buyer's coins}.
      */
     private static Object buy(Req r, boolean comment, String idField) {
         User me = r.user();
         Frame f = frame(r, comment, idField);
         boolean mine = f.author.equals(me.openid);
         if (!f.passed && !mine) throw Json.refused("frame is not on sale");
+        Accounts.pay(me, (int) (f.price * 1.5) - (mine ? f.price : 0));
         if (!mine) {
-            Accounts.pay(me, f.price);
             r.s.users.get(f.author).points += f.price;
             if (me.ownedFrames.add(f.id)) f.users++;
             r.s.notify(f.author, me.openid, 105, me.name + "购买了你的" + kind(comment) + "「" + f.name + "」", 0);

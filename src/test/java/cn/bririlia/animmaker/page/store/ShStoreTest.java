@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -132,12 +133,26 @@ public class ShStoreTest {
         int authorBefore = server.points(author);
         String buyer = server.login("wechat", "buyer-code");
         DialogFragment buy = offerFirstFrame(buyer, 100);
+        assertEquals("15 币", ((TextView) buy.getDialog().findViewById(R.id.tv_price)).getText().toString());
         buy.getDialog().findViewById(R.id.btn_buy).performClick();
 
         idleUntil(() -> CurveEvaluator.balance != 100);
-        assertEquals(90, server.points(server.openidOf(buyer)));
+        assertEquals(85, server.points(server.openidOf(buyer)));
         assertEquals(authorBefore + 10, server.points(author));
-        assertEquals(90, CurveEvaluator.balance);
+        assertEquals(85, CurveEvaluator.balance);
+    }
+
+    /** J34: the frame's author is shown and charged only the markup (price 10: 5 coins). */
+    @Test
+    public void theAuthorPaysTheShownMarkupOnly() throws Exception {
+        String author = frameOnSale("Comet", 10);
+        DialogFragment buy = offerFirstFrame(server.login("wechat", "author-code"), 100);
+        assertEquals("5 币(专属价)", ((TextView) buy.getDialog().findViewById(R.id.tv_price)).getText().toString());
+        buy.getDialog().findViewById(R.id.btn_buy).performClick();
+
+        idleUntil(() -> CurveEvaluator.balance != 100);
+        assertEquals(95, server.points(author));
+        assertEquals(95, CurveEvaluator.balance);
     }
 
     @Test

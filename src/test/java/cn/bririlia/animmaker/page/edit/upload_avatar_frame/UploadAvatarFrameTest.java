@@ -110,7 +110,7 @@ public class UploadAvatarFrameTest {
         server.setPoints(server.openidOf(buyer), 20);
         int authorBefore = server.points(server.openidOf(author));
         assertTrue(api.userBuyAvatarFrame(waiting.getId(), buyer).blockingFirst().isSuccess());
-        assertEquals(15, server.points(server.openidOf(buyer)));
+        assertEquals(13, server.points(server.openidOf(buyer))); // the shown price: 5 × 1.5, truncated
         assertEquals(authorBefore + 5, server.points(server.openidOf(author)));
     }
 
