@@ -168,7 +168,7 @@ public class ScreenLabelsTest {
         assertEquals(export.getString(R.string.label_export_video), words(export.viewBinding.exportVideoButton));
         assertEquals(export.getString(R.string.label_upload), words(export.viewBinding.uploadButton));
         assertEquals(export.getString(R.string.play), words(next(export.viewBinding.playButton)));
-        assertEquals(export.getString(R.string.label_delete_clip), words(next(export.viewBinding.deleteClipButton)));
+        assertEquals(export.getString(R.string.label_delete_clip), words(export.viewBinding.deleteClipButton));
         capture(export.getWindow().getDecorView(), "export");
     }
 
@@ -192,5 +192,86 @@ public class ScreenLabelsTest {
         assertEquals(edit.getString(R.string.label_add_frame), words(column.getChildAt(column.indexOfChild(binding.addFrameButton) + 1)));
         assertEquals(edit.getString(R.string.label_preview), words(column.getChildAt(column.indexOfChild(binding.previewButton) + 1)));
         capture(edit.getWindow().getDecorView(), "editor");
+    }
+
+    private static String tab(android.app.Activity screen, int index) {
+        return ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(index).getText().toString();
+    }
+
+    /** Issue 27: the projects tab, the AI component screen, the crop screen and the music picker name each control. */
+    @Test
+    public void projectsAiCropAndMusicScreensShowWords() throws Exception {
+        FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
+        HistoryFragmentTest.project("sun", "sun walk", 1);
+        HistoryFragment projects = HistoryFragmentTest.openTab();
+        HistoryFragmentTest.await(() -> projects.mAdapter.getItemCount() == 1);
+        assertEquals(projects.getString(R.string.label_create), projects.binding.fabCreate.getContentDescription());
+        assertTrue(projects.binding.fabCreate.getDrawable() != null && projects.binding.clearButton.getDrawable() != null);
+        assertEquals(projects.getString(R.string.label_search_projects), projects.binding.searchInput.getHint().toString());
+        RecyclerView list = projects.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(projects.getString(R.string.open), words(list.getChildAt(0).findViewById(R.id.options)));
+        capture(projects.requireView(), "projects");
+
+        HistoryFragmentTest.projectsInThisApp();
+        cn.bririlia.animmaker.page.ai.AiComponentActivity ai = Robolectric.buildActivity(cn.bririlia.animmaker.page.ai.AiComponentActivity.class).setup().get();
+        assertEquals(ai.getString(R.string.ai_comp_tab_import), tab(ai, 0));
+        assertEquals(ai.getString(R.string.ai_comp_status_empty), words(ai.findViewById(R.id.tv_status)));
+        assertEquals(ai.getString(R.string.ai_comp_import_svg), words(ai.findViewById(R.id.btn_reselect)));
+        assertEquals(ai.getString(R.string.ai_user_prompt_hint), ai.etUserPrompt.getHint().toString());
+        capture(ai.getWindow().getDecorView(), "ai-component");
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "labels.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        cn.bririlia.animmaker.page.crop.CropActivity crop = Robolectric.buildActivity(cn.bririlia.animmaker.page.crop.CropActivity.class,
+                new Intent().putExtra("data", new cn.bririlia.animmaker.bean.CropData(android.net.Uri.fromFile(photo), 100))).setup().get();
+        assertEquals(crop.getString(R.string.rect_shape), words(crop.viewBinding.shapeLabel));
+        crop.viewBinding.shapeLabel.performClick();
+        assertEquals(crop.getString(R.string.crop_shape_oval), words(crop.viewBinding.shapeLabel));
+        capture(crop.getWindow().getDecorView(), "crop");
+
+        cn.bririlia.animmaker.page.music.MusicActivity music = Robolectric.buildActivity(cn.bririlia.animmaker.page.music.MusicActivity.class,
+                new Intent().putExtra("params_seconds", 15)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(music.getString(R.string.tab_video_extract), tab(music, 0));
+        assertEquals(music.getString(R.string.tab_builtin_sfx), tab(music, 3));
+        assertEquals(music.getString(R.string.label_select_video), words(music.findViewById(R.id.select_button)));
+        capture(music.getWindow().getDecorView(), "music");
+    }
+
+    /** Issue 27: the editor's top bar, its layer list and a layer's menu name what each entry runs. */
+    @Test
+    public void editorBarAndLayerMenuShowWords() throws Exception {
+        cn.bririlia.animmaker.page.edit.EditActivity edit = cn.bririlia.animmaker.page.edit.EditorRulesTest.openEditor("labels2", 0,
+                new FrameInfo("f0", "1", false, 1, false));
+        databinding.LayoutBrushPanelBinding bar = edit.getViewBinding().brushPanel;
+        assertEquals(edit.getString(R.string.label_save), words(bar.saveButton));
+        assertEquals(edit.getString(R.string.label_back), words(bar.backButton));
+        assertEquals(edit.getString(R.string.project_analysis), words(bar.analysisButton));
+        assertEquals(edit.getString(R.string.label_color_picker), words(bar.colorButton));
+        assertEquals(edit.getString(R.string.label_more), words(bar.btnMore));
+        capture(bar.root, "editor-bar");
+
+        edit.getViewBinding().layerButton.performClick();
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        assertEquals(edit.getString(R.string.op_done), words(layers.requireView().findViewById(R.id.done_btn)));
+        assertEquals(edit.getString(R.string.label_components), words(layers.requireView().findViewById(R.id.to_sheet)));
+        RecyclerView list = layers.requireView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 500);
+        for (int tap = 0; tap < 2 && layers.getChildFragmentManager().findFragmentByTag("sheet_menu_dialog") == null; tap++) {
+            list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the first tap selects the layer, a tap on the selected one opens its menu
+            ShadowLooper.idleMainLooper();
+        }
+        View menu = ((androidx.fragment.app.DialogFragment) layers.getChildFragmentManager().findFragmentByTag("sheet_menu_dialog")).requireView();
+        assertEquals(edit.getString(R.string.label_duplicate), words(menu.findViewById(R.id.tvRedraw)));
+        assertEquals(edit.getString(R.string.label_rename), words(menu.findViewById(R.id.tvReset)));
+        assertEquals(edit.getString(R.string.label_save_component), words(menu.findViewById(R.id.tvReplace)));
+        capture(menu, "layer-menu");
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
     }
 }

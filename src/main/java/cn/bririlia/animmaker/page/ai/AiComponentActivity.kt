@@ -218,6 +218,7 @@ class AiComponentActivity : AppCompatActivity() {
 
             // 参与合图复选框 — 勾了才输出图层
             val cb = CheckBox(this).apply {
+                setText(R.string.ai_group_include)
                 isChecked = item.checked
                 setOnCheckedChangeListener { _, checked ->
                     item.checked = checked

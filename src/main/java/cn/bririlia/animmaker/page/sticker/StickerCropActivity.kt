@@ -91,8 +91,8 @@ class StickerCropActivity : AppCompatActivity() {
         viewBinding.undoButton.isEnabled = undoStack.size > 1
         viewBinding.undoButton.alpha = if (undoStack.size > 1) 1f else 0.4f
         viewBinding.shapeButton.text = when (viewBinding.cropView.shape) {
-            StickerCropView.CropShape.RECT -> "\u25A2"
-            StickerCropView.CropShape.CIRCLE -> "\u25EF"
+            StickerCropView.CropShape.RECT -> getString(R.string.rect_shape)
+            StickerCropView.CropShape.CIRCLE -> getString(R.string.crop_shape_oval)
             StickerCropView.CropShape.FREE -> getString(R.string.crop_shape_free)
         }
         updateToolButtons()

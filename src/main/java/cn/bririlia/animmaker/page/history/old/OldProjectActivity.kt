@@ -41,7 +41,7 @@ class OldProjectActivity : BaseActivity() {
         viewBinding = OldProjectBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         viewBinding.titleBar.listView.setOnClickListener(ClickHandler(this, 11))
-        viewBinding.titleBar.titleText.setText(R.string.converting_project)
+        viewBinding.titleBar.titleText.setText(R.string.old_projects)
         mAdapter.clickListener = OldProjectItemClickListener(this)
         viewBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         viewBinding.recyclerView.adapter = mAdapter
