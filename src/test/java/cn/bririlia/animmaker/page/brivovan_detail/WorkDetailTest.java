@@ -124,6 +124,7 @@ public class WorkDetailTest {
         idleUntil(() -> api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().isEmpty());
         ShadowLooper.shadowMainLooper().idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("confirm"));
+        assertTrue(detail.isFinishing());
     }
 
     /** Picks More -> Delete and returns the button of the dialog that shows the word. */
