@@ -1,16 +1,9 @@
 package app.media
 
-import app.dialog4.TextInputDialog2
+import app.brivovan.detail.SaveFailDialogListener
 
 /**
- * Both buttons of the "album could not be opened" dialog only close it.
+ * The "album could not be opened" / "save failed" dialogs name their cancel slot "open": it closes
+ * the dialog and opens this app's settings page, as the work detail's save-failed dialog does.
  */
-class CancelDialogListener(private val dialog: TextInputDialog2) : TextInputDialog2.TextInputListener {
-    override fun onConfirm() {
-        dialog.dismiss()
-    }
-
-    override fun onCancel() {
-        dialog.dismiss()
-    }
-}
+typealias CancelDialogListener = SaveFailDialogListener

@@ -81,6 +81,15 @@ public class DrawingAbordActivityTest {
         assertEquals(wholeCanvas.getText().toString(), settings.viewBinding.samplingModeText.getText().toString());
         ShadowToast.reset();
 
+        // refused storage: the dialog's "open settings" opens this app's settings page
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.viewBinding.copyImageButton.performClick();
+        ShadowLooper.idleMainLooper();
+        TextView open = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("pickerFail")).requireView().findViewById(R.id.tvCancel);
+        assertEquals(settings.getString(R.string.text_open), open.getText().toString());
+        open.performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         settings.viewBinding.copyImageButton.performClick();
         ShadowActivity.IntentForResult album = shadowOf(settings).getNextStartedActivityForResult();
