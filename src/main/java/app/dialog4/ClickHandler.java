@@ -13,6 +13,7 @@ import app.edit.layers.LayerAdapter;
 import assetlist.AssetAdapter;
 import assets.Asset;
 import cn.bririlia.animmaker.App;
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import com.shehuan.nicedialog.ViewHolder;
 import app.frame.DrawFrame;
@@ -88,7 +89,7 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     int requestCode = CreateBrushDialog.NO_VALUE;
                     Intrinsics.checkNotNullParameter(holder, "$holder");
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
-                    String text = ((EditText) holder.getView(2131296769)).getText().toString();
+                    String text = ((EditText) holder.getView(R.id.selection)).getText().toString();
                     // Empty input only shows a toast, and this handler never dismisses the dialog,
                     // not even after a confirm.
                     if (TextUtils.isEmpty(text)) {

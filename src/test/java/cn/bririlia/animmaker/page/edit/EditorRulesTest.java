@@ -313,6 +313,17 @@ public class EditorRulesTest {
         assertEquals(1, edit.getProject().getFrames().size());
     }
 
+    /** The more menu's "go to frame" prompt switches to the frame whose number is typed in its field. */
+    @Test
+    public void goToFrameSwitchesToTheTypedFrame() throws Exception {
+        EditActivity edit = openEditor("goto", 0, new FrameInfo("a", "1", false, 1, false), new FrameInfo("b", "2", false, 1, false));
+        menu(edit, R.id.menu_quick_goto);
+        View prompt = edit.textDialog.requireView();
+        ((TextView) prompt.findViewById(R.id.selection)).setText("2");
+        prompt.findViewById(R.id.nope).performClick();
+        await(() -> "b".equals(edit.getProject().getSelectedFrameId()));
+    }
+
     /** Issue 18, items 1 and 4: the layer list adds a layer, and a layer's menu opens at that layer's opacity. */
     @Test
     public void theLayerListAddsALayerAndItsMenuStartsAtTheLayersOpacity() throws Exception {
