@@ -1,4 +1,0 @@
-package app.message2
-
-/** Signal with no payload. */
-class CommentChangedEvent
