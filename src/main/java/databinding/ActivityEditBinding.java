@@ -161,15 +161,19 @@ public final class ActivityEditBinding {
     @NonNull
     public final ImageView poseResetButton;
 
-    /** The symmetric-drawing panel and its horizontal, vertical and close buttons. */
+    /**
+     * The symmetric-drawing panel and its own left-right, top-bottom and close buttons, looked up
+     * by id from root (the constructor's imageSix, imageSeven and imageThree are the editor's
+     * pose-reset, add-frame and light-table views).
+     */
     @NonNull
     public final LinearLayout layoutFour;
     @NonNull
-    public final ImageView imageSix;
+    public final TextView imageSix;
     @NonNull
-    public final ImageView imageSeven;
+    public final TextView imageSeven;
     @NonNull
-    public final ImageView imageThree;
+    public final TextView imageThree;
 
     /** Appends a new frame at the end of the frame strip. */
     @NonNull
@@ -368,9 +372,9 @@ public final class ActivityEditBinding {
         this.copyLayer = frameThree;
         this.poseResetButton = imageSix;
         this.layoutFour = layoutFour;
-        this.imageSix = imageSix;
-        this.imageSeven = imageSeven;
-        this.imageThree = imageThree;
+        this.imageSix = root.findViewById(R.id.symmetricHorizontal);
+        this.imageSeven = root.findViewById(R.id.symmetricVertical);
+        this.imageThree = root.findViewById(R.id.symmetricClose);
         this.addFrameButton = imageSeven;
         this.shapeView = shapeView;
         this.seekBarTwo = seekBarTwo;

@@ -85,8 +85,8 @@ class FramePositionListener(
                     info.isSelected = false
                     val frameId = info.frameId
                     val newFrameId = UUID.randomUUID().toString()
-                    val inputDir = File(ProjectManager.getFramePath(viewModel.projectPath, frameId))
-                    val outputDir = File(ProjectManager.getFramePath(viewModel.projectPath, newFrameId))
+                    val inputDir = File(ProjectManager.getFramePath(viewModel.sandboxPath, frameId))
+                    val outputDir = File(ProjectManager.getFramePath(viewModel.sandboxPath, newFrameId))
                     outputDir.mkdirs()
                     FileHelper.copyDirectory(inputDir, outputDir)
                     selectedFrameList.add(

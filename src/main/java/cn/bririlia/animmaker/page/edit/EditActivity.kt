@@ -455,14 +455,14 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		}
 		val oldFrameId = project.selectedFrameId
 		if (force) {
-			FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig ->
+			FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig -> runOnUiThread {
 				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
 				frameController.onItemSelected(project.selectedFrameId)
 				viewBinding.compareImageView.bindProject(project)
 				Unit
-			}
+			} }
 			return
 		}
 		if (newFrameId == oldFrameId) {
@@ -488,14 +488,14 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				Unit
 			}
 		} else {
-			FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig ->
+			FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig -> runOnUiThread {
 				project.selectedFrameId = newFrameId
 				currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 				viewBinding.drawView.setDrawFrame(currentFrame!!)
 				frameController.onItemSelected(project.selectedFrameId)
 				cancelTask()
 				Unit
-			}
+			} }
 		}
 	}
 
@@ -549,7 +549,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		PoseHistory.push(PoseHistory.Action.NewFrame(newFrameId))
 		// Inside this callback `frame` is still the frame captured at entry, not the new
 		// currentFrame. The rollback, redraw and save therefore apply to the original frame only.
-		FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig ->
+		FrameManager.initFrame(project.proId, newFrameId) { config: LayerConfig -> runOnUiThread {
 			project.selectedFrameId = newFrameId
 			currentFrame = DrawFrame(newFrameId, config, project.width, project.height)
 			viewBinding.drawView.setDrawFrame(currentFrame!!)
@@ -566,7 +566,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			ProjectManager.asyncSaveFrame(frame, frame.frameId)
 			frame.save(callback = PoseSaveCallback(this, frame))
 			Unit
-		}
+		} }
 	}
 
 	// 统计编辑菜单点击

@@ -251,6 +251,7 @@ public class BrushKindsTest {
             if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.menu_symmetry)
                 menu.performItemClick(null, i, i);
         assertEquals("the symmetry panel opens", View.VISIBLE, edit.getViewBinding().layoutFour.getVisibility());
+        assertEquals("its own buttons, in words", "Mirror left and right", edit.getViewBinding().imageSix.getText().toString());
         edit.getViewBinding().imageSix.performClick(); // left-right about the canvas's middle
         stroke(20, 50, 70, 50);
         assertTrue("the stroke itself", alpha(40, 50) > 0);
@@ -259,6 +260,9 @@ public class BrushKindsTest {
         edit.getViewBinding().imageThree.performClick(); // closing the panel ends the mirroring
         stroke(20, 150, 70, 150);
         assertEquals("no mirror once closed", 0, alpha(160, 150));
+        int frames = edit.getProject().getFrames().size();
+        edit.getViewBinding().addFrameButton.performClick(); // issue 30: Add frame still adds a frame
+        assertEquals(frames + 1, edit.getProject().getFrames().size());
     }
 
     @Test

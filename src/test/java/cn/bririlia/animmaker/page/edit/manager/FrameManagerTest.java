@@ -2,10 +2,12 @@ package cn.bririlia.animmaker.page.edit.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,10 +33,12 @@ import java.util.function.BooleanSupplier;
 
 import app.project.ProjectManager;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditActivity;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 
-/** J06: the frame manager moves and deletes the picked frames, and the project keeps it after back. */
+/** J06: the frame manager moves, deletes and copies the picked frames, and the project keeps it after back. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameManagerTest {
 
@@ -116,6 +121,13 @@ public class FrameManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("c", "b"), ids(manager.getViewModel().getFrames()));
 
+        tapFrame(manager, grid, 0);
+        menu(manager, 6); // "copy after a frame", typed 2
+        View prompt = manager.getInputTextDialog().requireView();
+        ((TextView) prompt.findViewById(R.id.selection)).setText("2");
+        prompt.findViewById(R.id.nope).performClick();
+        String copy = manager.getViewModel().getFrames().get(2).getFrameId();
+
         manager.onBackPressed();
         ShadowLooper.idleMainLooper();
         DialogFragment save = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("pickerFail");
@@ -126,9 +138,33 @@ public class FrameManagerTest {
         await(() -> manager.getViewModel().getSaveDoneEvent().getValue() != null);
 
         ProjectBean kept = ProjectManager.INSTANCE.loadProject("fm1");
-        assertEquals(List.of("c", "b"), ids(kept.getFrames()));
+        assertEquals(List.of("c", "b", copy), ids(kept.getFrames()));
+        assertTrue("the copy keeps its picture", new File(ProjectManager.INSTANCE.getMergePath("fm1", copy)).exists());
         assertFalse(new File(ProjectManager.INSTANCE.getFramePath("fm1", "a")).exists());
         assertTrue(new File(ProjectManager.INSTANCE.getMergePath("fm1", "c")).exists());
         assertFalse(new File(ProjectManager.INSTANCE.getProjectDir("fm1_sh_back_up")).exists());
+    }
+
+    /** Issue 30: back from the frame manager, the editor reloads its frame's stored layers (read on an IO thread) and rebinds its compare view. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theEditorReloadsItsFrameAfterTheSave() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("fm2", 0, new FrameInfo("a", "1", false, 1, false));
+        EditorRulesTest.await(() -> new File(ProjectManager.INSTANCE.getFramePath("fm2", "a"), "layers.json").exists());
+        EditorRulesTest.menu(edit, R.id.menu_frame_manager);
+        EditorRulesTest.await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        FrameManagerActivity manager = Robolectric.buildActivity(FrameManagerActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        await(() -> manager.getViewModel().getFrames().size() == 1);
+        tapFrame(manager, manager.findViewById(R.id.pager), 0);
+        menu(manager, 1); // copy to the end
+        manager.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("pickerFail")).requireView().findViewById(R.id.tvCancel).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper()); // up to the main-thread task that posts the saved frames to the editor
+        for (int i = 0; i < 400 && manager.getViewModel().getSaveDoneEvent().getValue() == null; i++) { main.runOneTask(); Thread.sleep(10); }
+        Thread.sleep(300); // meanwhile the editor reads the frame's stored layers on an IO thread
+        assertNull("the reload waits for the main thread", edit.getViewBinding().compareImageView.getProject());
+        EditorRulesTest.await(() -> edit.getViewBinding().compareImageView.getProject() == edit.getProject());
+        EditorRulesTest.closeEditors();
     }
 }
