@@ -23,8 +23,8 @@ class SavePermissionCallback constructor(private val activity: AboutActivity) : 
         val dialog = TextInputDialog2()
         dialog.setTitle(activity.getString(2131821801))
         dialog.setHint(activity.getString(2131821557))
-        dialog.setConfirmText(activity.getString(2131820810))
-        dialog.setCancelText(activity.getString(2131821738))
+        dialog.setConfirmText(activity.getString(2131821738))
+        dialog.setCancelText(activity.getString(2131820810))
         dialog.setListener(OpenSettingsListener(dialog))
         // 15 dp to pixels, rounded: density 3.0 gives 15*3+0.5 = 45.5, so 45 px.
         dialog.margin = (15 * App.app.resources.displayMetrics.density + 0.5f).toInt()

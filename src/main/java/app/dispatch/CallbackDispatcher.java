@@ -681,6 +681,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
                         fragment.viewBinding.start.setVisibility(View.VISIBLE);
+                        fragment.viewBinding.installCancel.setVisibility(View.VISIBLE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
                         fragment.viewBinding.reDownload.setVisibility(View.GONE);
                         fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
@@ -692,6 +693,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
                         fragment.viewBinding.start.setVisibility(View.GONE);
+                        fragment.viewBinding.installCancel.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
                         fragment.viewBinding.reDownload.setVisibility(View.GONE);
                         fragment.viewBinding.downloadLayout.setVisibility(View.VISIBLE);
@@ -703,6 +705,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     if (fragment.getLastProgress() != status.intValue()) {
                         fragment.setLastProgress(status);
                         fragment.viewBinding.start.setVisibility(View.GONE);
+                        fragment.viewBinding.installCancel.setVisibility(View.GONE);
                         fragment.viewBinding.installLayout.setVisibility(View.GONE);
                         fragment.viewBinding.reDownload.setVisibility(View.VISIBLE);
                         fragment.viewBinding.downloadLayout.setVisibility(View.GONE);
@@ -713,6 +716,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 if (status != null && status.intValue() == 3 && fragment.getLastProgress() != status.intValue()) {
                     fragment.setLastProgress(status);
                     fragment.viewBinding.start.setVisibility(View.GONE);
+                    fragment.viewBinding.installCancel.setVisibility(View.GONE);
                     fragment.viewBinding.installLayout.setVisibility(View.VISIBLE);
                     fragment.viewBinding.reDownload.setVisibility(View.GONE);
                     fragment.viewBinding.downloadLayout.setVisibility(View.GONE);

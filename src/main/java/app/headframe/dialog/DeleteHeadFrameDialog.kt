@@ -10,6 +10,7 @@ import app.api.UnsafeSslConfig
 import app.collection.callback.CallbackDispatcher
 import app.collection.callback.CallbackUtils
 import app.dialog3.NewConfirmDialog
+import app.dialog3.TwoButtonDialog
 import app.callback.ClickListener
 import app.callback.ClickRouter
 import app.callback.DispatchClickListener
@@ -26,7 +27,7 @@ import com.shehuan.nicedialog.ViewHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class DeleteHeadFrameDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
+class DeleteHeadFrameDialog : BaseNiceDialog(), TwoButtonDialog.ButtonClick {
 
     var progressDialog: LoadingDialog? = null
 

@@ -10,6 +10,7 @@ import app.api.UnsafeSslConfig
 import app.collection.callback.CallbackDispatcher2
 import app.collection.callback.CallbackUtils
 import app.dialog3.NewConfirmDialog
+import app.dialog3.TwoButtonDialog
 import app.callback.CallbackRouter
 import app.callback.ClickListener
 import app.callback.ClickRouter
@@ -26,7 +27,7 @@ import com.shehuan.nicedialog.ViewHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class HeadFrameInfoDialog : BaseNiceDialog(), NewConfirmDialog.ButtonClick {
+class HeadFrameInfoDialog : BaseNiceDialog(), TwoButtonDialog.ButtonClick {
 
     @JvmField var progressDialog: LoadingDialog? = null
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,6 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import app.api.UnsafeSslConfig;
+import app.upgrade.UpgradeDialogFragment;
 import app.upgrade.UpgradeViewModel;
 import cn.bririlia.animmaker.bean.UpgradeInfo;
 import cn.bririlia.animmaker.page.about.AboutActivity;
@@ -41,6 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
+import ui.binding.StatusBinding;
 
 /**
  * J38: the version published in the server stand-in is downloaded by UpdateAppService into apk/,
@@ -108,6 +113,35 @@ public class AppUpdateTest {
         for (int i = 1; i < progress.size(); i++) {
             assertTrue("progress only grows, got " + progress, progress.get(i) >= progress.get(i - 1));
         }
+    }
+
+    /** About -> Check for updates: Update alone is offered; the bar follows the download; then Install alone, on the APK. */
+    @Test
+    public void theUpdateDialogOffersEachActionInItsState() throws Exception {
+        server.setUpgrade(17700, "1.7.7");
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        Robolectric.buildContentProvider(cn.bririlia.animmaker.provider.MainProvider.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        history.HistoryFragmentTest.await(() -> about.getViewModel().upgradeInfo != null);
+        about.mViewBinding.updateItem.performClick();
+        ShadowLooper.idleMainLooper();
+        UpgradeDialogFragment dialog = (UpgradeDialogFragment) about.getSupportFragmentManager().findFragmentByTag("version_upgrade_dialog");
+        StatusBinding views = dialog.viewBinding;
+        assertTrue(views.installCancel.isShown());
+        assertFalse(views.install.isShown());
+
+        views.installCancel.performClick();
+        Robolectric.buildService(UpdateAppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        history.HistoryFragmentTest.await(() -> views.install.isShown());
+        assertFalse(views.installCancel.isShown());
+        assertEquals("100%", views.progressText.getText().toString());
+        assertEquals(100, views.upgradeProgress.getProgress());
+        views.install.performClick();
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(dialog.getViewModel().getApkPath(dialog.getViewModel().downloadUrl, "1.7.7")).exists());
     }
 
     @Test

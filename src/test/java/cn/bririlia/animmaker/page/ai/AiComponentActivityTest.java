@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -199,6 +201,32 @@ public class AiComponentActivityTest {
         ProjectBean stored = ProjectManager.INSTANCE.loadProject(screen.project.getProId());
         assertEquals(List.of("body", "head"), layerNames(stored));
         assertTrue(new File(stored.getAiSvgPath()).exists());
+    }
+
+    /** A pasted SVG of three groups: every group's row shows its Include box and arrows on the screen. */
+    @Test
+    public void everyPastedGroupShowsItsIncludeBoxAndArrows() throws Exception {
+        AiComponentActivity screen = open(new Intent());
+        screen.findViewById(R.id.btn_paste_text).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog paste = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(paste.getWindow().getDecorView()).setText(TWO_GROUPS.replace("</svg>",
+                "<g id=\"hat\"><rect x=\"70\" y=\"5\" width=\"60\" height=\"20\" fill=\"#333333\"/></g></svg>"));
+        paste.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 3).equals(ShadowToast.getTextOfLatestToast()));
+        // laid out on the 1080 x 1920 screen that the start command captures
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertEquals(3, screen.groupLayouts.size());
+        int[] at = new int[2];
+        for (LinearLayout row : screen.groupLayouts)
+            for (int i = 1; i < 4; i++) { // Include, up, down
+                View control = row.getChildAt(i);
+                control.getLocationInWindow(at);
+                assertTrue(control.getWidth() > 0 && new Rect(0, 0, 1080, 1920).contains(
+                        new Rect(at[0], at[1], at[0] + control.getWidth(), at[1] + control.getHeight())));
+            }
     }
 
     /** A group renamed and another hidden: Save opens the editor on the saved layers, and so does the projects tab later. */

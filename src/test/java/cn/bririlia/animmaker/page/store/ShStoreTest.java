@@ -1,6 +1,7 @@
 package cn.bririlia.animmaker.page.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -179,7 +180,7 @@ public class ShStoreTest {
         HeadFrame frame = api.getAvatarFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0);
         assertTrue(api.adminPassHeadFrame(frame.getId(), admin).blockingFirst().isSuccess());
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        AppSettings.storeString("token", author);
+        AppSettings.storeString("token", server.login("wechat", "buyer-code"));
 
         ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
         TabLayout tabs = store.findViewById(R.id.storeTabLayout);
@@ -191,6 +192,12 @@ public class ShStoreTest {
             return list.get() != null;
         });
         assertEquals("Halo", ((app.ui.headframe2.HeadFrameAdapter) list.get().getAdapter()).getCurrentList().get(0).getName());
+        // another user's frame: its price, and no Delete
+        list.get().getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        android.app.Dialog offer = dialog(store.getSupportFragmentManager(), "confirm_dialog").getDialog();
+        assertEquals("15 币", ((TextView) offer.findViewById(R.id.price_tv)).getText().toString());
+        assertFalse(offer.findViewById(R.id.deleteBtn).isShown());
     }
 
     @Test

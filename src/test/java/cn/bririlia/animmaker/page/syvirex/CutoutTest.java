@@ -13,10 +13,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.Manifest;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,20 @@ public class CutoutTest {
     private static void touch(PhotoEditorView view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** Storage refused: "Go to settings" opens the app's settings page, and "Not now" is the other button. */
+    @Test
+    public void refusedStorageOffersTheSettingsPage() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.updateButton).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment refused = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("pickerFail");
+        assertEquals(about.getString(R.string.btn_not_now), ((TextView) refused.getDialog().findViewById(R.id.tvCancel)).getText().toString());
+        TextView settings = refused.getDialog().findViewById(R.id.tvConfirm);
+        assertEquals(about.getString(R.string.text_go_settings), settings.getText().toString());
+        settings.performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(about).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import app.api.UnsafeSslConfig;
 import app.api.response.UploadBrivovanReq;
 import app.brivovan.list.RenlaVikFragment;
 import app.brush10.AppSettings;
+import cn.bririlia.animmaker.R;
 import stubserver.StubServer;
 
 /** J24: another user's home shows that user's works from the server, and following from there reaches the server. */
@@ -60,6 +63,41 @@ public class UserHomeActivityTest {
         for (Fragment f : home.getSupportFragmentManager().getFragments())
             if (f instanceof RenlaVikFragment && f.getView() != null) return (RenlaVikFragment) f;
         return null;
+    }
+
+    private static headframe.HeadFrameFragment framesTab(UserHomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof headframe.HeadFrameFragment && f.getView() != null) return (headframe.HeadFrameFragment) f;
+        return null;
+    }
+
+    /** J24: the author's frame dialog, 270 dp high, shows the price and Delete; Delete, confirmed, takes the frame off the server. */
+    @Test
+    public void theAuthorDeletesTheirFrameFromItsDialog() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-code-author");
+        String me = server.openidOf(token);
+        assertTrue(api.uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, token).blockingFirst().isSuccess());
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", token);
+        AppSettings.putString("openId", me);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, me, "Me");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        home.mViewBinding.pager.setCurrentItem(1, false);
+        idleUntil(() -> framesTab(home) != null && framesTab(home).viewBinding.list.getChildCount() > 0);
+        framesTab(home).viewBinding.list.getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment offer = (DialogFragment) framesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+        TextView price = offer.getDialog().findViewById(R.id.price_tv);
+        assertEquals("5 币(专属价)", price.getText().toString());
+        assertTrue("the price has room", price.getHeight() > 0);
+        offer.getDialog().findViewById(R.id.deleteBtn).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment confirm = (DialogFragment) offer.getChildFragmentManager().findFragmentByTag("delete_confirm_dialog");
+        confirm.getDialog().findViewById(R.id.left).performClick();
+        idleUntil(() -> api.getUserAvatarFrames(1, 20, me).blockingFirst().getResult().getLists().isEmpty());
     }
 
     @Test
