@@ -43,9 +43,9 @@ class TwoButtonDialog : BaseNiceDialog() {
         holder.setText(R.id.left, rightButtonText)
         holder.setText(R.id.right, leftButtonText)
 
-        // With no listener set, taps on either button do nothing.
-        holder.setOnClickListener(R.id.left) { listener?.onLeftClick(this) }
-        holder.setOnClickListener(R.id.right) { listener?.onRightClick(this) }
+        // Either button tells the listener, if one is set, and closes the box.
+        holder.setOnClickListener(R.id.left) { listener?.onLeftClick(this); dismiss() }
+        holder.setOnClickListener(R.id.right) { listener?.onRightClick(this); dismiss() }
     }
 
     @JvmField var listener: ButtonClick? = null

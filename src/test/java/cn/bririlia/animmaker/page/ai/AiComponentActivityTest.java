@@ -214,19 +214,18 @@ public class AiComponentActivityTest {
                 "<g id=\"hat\"><rect x=\"70\" y=\"5\" width=\"60\" height=\"20\" fill=\"#333333\"/></g></svg>"));
         paste.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 3).equals(ShadowToast.getTextOfLatestToast()));
-        // laid out on the 1080 x 1920 screen that the start command captures
-        View decor = screen.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
         assertEquals(3, screen.groupLayouts.size());
-        int[] at = new int[2];
-        for (LinearLayout row : screen.groupLayouts)
+        Rect shown = new Rect();
+        for (LinearLayout row : screen.groupLayouts) {
+            screen.svGroups.scrollTo(0, row.getTop());
+            ShadowLooper.idleMainLooper();
             for (int i = 1; i < 4; i++) { // Include, up, down
                 View control = row.getChildAt(i);
-                control.getLocationInWindow(at);
-                assertTrue(control.getWidth() > 0 && new Rect(0, 0, 1080, 1920).contains(
-                        new Rect(at[0], at[1], at[0] + control.getWidth(), at[1] + control.getHeight())));
+                assertTrue(control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth()
+                        && shown.height() == control.getHeight() && control.getWidth() > 0);
             }
+        }
     }
 
     /** A group renamed and another hidden: Save opens the editor on the saved layers, and so does the projects tab later. */

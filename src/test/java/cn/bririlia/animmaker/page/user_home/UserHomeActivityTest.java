@@ -93,10 +93,15 @@ public class UserHomeActivityTest {
         TextView price = offer.getDialog().findViewById(R.id.price_tv);
         assertEquals("5 币(专属价)", price.getText().toString());
         assertTrue("the price has room", price.getHeight() > 0);
-        offer.getDialog().findViewById(R.id.deleteBtn).performClick();
-        ShadowLooper.shadowMainLooper().idle();
-        DialogFragment confirm = (DialogFragment) offer.getChildFragmentManager().findFragmentByTag("delete_confirm_dialog");
-        confirm.getDialog().findViewById(R.id.left).performClick();
+        for (int button : new int[] {R.id.right, R.id.left}) { // Cancel closes the box and keeps the frame; Confirm deletes it
+            offer.getDialog().findViewById(R.id.deleteBtn).performClick();
+            ShadowLooper.shadowMainLooper().idle();
+            DialogFragment confirm = (DialogFragment) offer.getChildFragmentManager().findFragmentByTag("delete_confirm_dialog");
+            confirm.getDialog().findViewById(button).performClick();
+            ShadowLooper.shadowMainLooper().idle();
+            assertTrue(confirm.getDialog() == null || !confirm.getDialog().isShowing());
+            if (button == R.id.right) assertEquals(1, api.getUserAvatarFrames(1, 20, me).blockingFirst().getResult().getLists().size());
+        }
         idleUntil(() -> api.getUserAvatarFrames(1, 20, me).blockingFirst().getResult().getLists().isEmpty());
     }
 
