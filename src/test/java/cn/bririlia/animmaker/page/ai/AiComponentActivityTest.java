@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -199,6 +201,31 @@ public class AiComponentActivityTest {
         ProjectBean stored = ProjectManager.INSTANCE.loadProject(screen.project.getProId());
         assertEquals(List.of("body", "head"), layerNames(stored));
         assertTrue(new File(stored.getAiSvgPath()).exists());
+    }
+
+    /** A pasted SVG of three groups: every group's row shows its Include box and arrows on the screen. */
+    @Test
+    public void everyPastedGroupShowsItsIncludeBoxAndArrows() throws Exception {
+        AiComponentActivity screen = open(new Intent());
+        screen.findViewById(R.id.btn_paste_text).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog paste = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(paste.getWindow().getDecorView()).setText(TWO_GROUPS.replace("</svg>",
+                "<g id=\"hat\"><rect x=\"70\" y=\"5\" width=\"60\" height=\"20\" fill=\"#333333\"/></g></svg>"));
+        paste.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 3).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, screen.groupLayouts.size());
+        Rect shown = new Rect();
+        for (LinearLayout row : screen.groupLayouts) {
+            screen.svGroups.scrollTo(0, row.getTop());
+            ShadowLooper.idleMainLooper();
+            for (int i = 1; i < 4; i++) { // Include, up, down
+                View control = row.getChildAt(i);
+                assertTrue(control.getGlobalVisibleRect(shown) && shown.width() == control.getWidth()
+                        && shown.height() == control.getHeight() && control.getWidth() > 0);
+            }
+        }
     }
 
     /** A group renamed and another hidden: Save opens the editor on the saved layers, and so does the projects tab later. */
