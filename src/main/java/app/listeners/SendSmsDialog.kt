@@ -44,10 +44,10 @@ class SendSmsDialog : BaseNiceDialog() {
                         (activity as? DialogListener.Click)?.startSmsCountdown()
                         dismiss()
                     } else {
-                        ToastUtil.show(R.string.error_phone_incorrect)
+                        ToastUtil.show(R.string.captcha_wrong)
                         loadCaptcha(captchaImage)
                     }
-                }, { ToastUtil.show(R.string.error_phone_incorrect) })
+                }, { ToastUtil.show(R.string.net_error_pls_try_later) })
         }
     }
 

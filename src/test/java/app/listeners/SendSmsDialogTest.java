@@ -95,11 +95,17 @@ public class SendSmsDialogTest {
         dialog.show(host.getSupportFragmentManager());
 
         idleUntil(() -> captchaHash.get() != null);
+        Thread.sleep(300); // the dialog takes the picture's hash on the main thread
+        ShadowLooper.shadowMainLooper().idle();
+        EditText input = dialog.requireDialog().findViewById(R.id.captcha_input);
+        String first = captchaHash.get();
+        input.setText("wrong"); // issue 31: a wrong picture code is named as such, and a new picture comes
+        dialog.requireDialog().findViewById(R.id.send_button).performClick();
+        idleUntil(() -> host.getString(R.string.captcha_wrong).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && !first.equals(captchaHash.get()));
+        Thread.sleep(300);
+        ShadowLooper.shadowMainLooper().idle();
         String answer = server.captchaAnswer(captchaHash.get());
         assertNotNull(answer);
-        ShadowLooper.shadowMainLooper().idle();
-
-        EditText input = dialog.requireDialog().findViewById(R.id.captcha_input);
         input.setText(answer);
         dialog.requireDialog().findViewById(R.id.send_button).performClick();
 

@@ -135,6 +135,8 @@ public class ScreenLabelsTest {
         assertEquals(detail.getString(R.string.label_back), words(bar.getChildAt(back + 1)));
         assertEquals(detail.getString(R.string.label_download), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.ivDownload) + 1)));
         assertEquals(detail.getString(R.string.follow), detail.viewBinding.tvFollow.getContentDescription());
+        assertEquals(detail.getString(R.string.label_comments), words(detail.viewBinding.llComment));
+        assertEquals(detail.getString(R.string.label_comment_hint), words(detail.viewBinding.tvAddCollection));
         capture(root, "work-detail");
     }
 
@@ -333,5 +335,91 @@ public class ScreenLabelsTest {
         assertEquals(edit.getString(R.string.label_save_component), words(menu.findViewById(R.id.tvReplace)));
         capture(menu, "layer-menu");
         cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
+    /** Issue 31: the slide viewer, the profile editor, the create form, canvas size, earn coins and comment-frame sale name their controls. */
+    @Test
+    public void slideProfileCreateCoinsAndSaleScreensShowWords() throws Exception {
+        BrivovanListsResp.Brivovan work = new BrivovanListsResp.Brivovan();
+        work.setTitle("Kite");
+        cn.bririlia.animmaker.page.huabaslide.BrivovanSlideActivity slide = Robolectric.buildActivity(cn.bririlia.animmaker.page.huabaslide.BrivovanSlideActivity.class,
+                new Intent().putExtra("list_params", new java.util.ArrayList<>(java.util.List.of(work)))).setup().get();
+        ShadowLooper.idleMainLooper();
+        app.feed.WorkDetailFragment page = null;
+        for (Fragment f : slide.getSupportFragmentManager().getFragments())
+            if (f instanceof app.feed.WorkDetailFragment) page = (app.feed.WorkDetailFragment) f;
+        assertEquals(slide.getString(R.string.label_like), words(next(page.getViewBinding().likeButton)));
+        assertEquals(slide.getString(R.string.share), words(next(page.getViewBinding().shareButton)));
+        assertEquals(slide.getString(R.string.label_comments), words(next(page.getViewBinding().commentButton)));
+        capture(page.requireView(), "slide");
+
+        Activity profile = Robolectric.buildActivity(cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity.class, new Intent()
+                .putExtra("edit_type", cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity.EditType.NICKNAME)).setup().get();
+        assertEquals(profile.getString(R.string.label_save), words(profile.findViewById(R.id.confirm_text)));
+        capture(profile.getWindow().getDecorView(), "profile-edit");
+
+        cn.bririlia.animmaker.page.create.CreateProjectActivity create = Robolectric.buildActivity(cn.bririlia.animmaker.page.create.CreateProjectActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        create.mViewBinding.inputField.setText("Bouncing ball");
+        assertEquals(create.getString(R.string.project_hint), create.mViewBinding.inputField.getHint().toString());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, create.mViewBinding.inputField.getLayoutParams().width);
+        capture(create.getWindow().getDecorView(), "create");
+        create.mViewBinding.shadowTwo.performClick();
+        cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeActivity size = Robolectric.buildActivity(
+                cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeActivity.class, shadowOf(create).getNextStartedActivityForResult().intent).setup().get();
+        size.viewBinding.etWidth.setText("");
+        size.viewBinding.etHeight.setText("");
+        assertEquals(size.getString(R.string.ai_width_hint), size.viewBinding.etWidth.getHint().toString());
+        assertEquals(size.getString(R.string.ai_height_hint), size.viewBinding.etHeight.getHint().toString());
+        capture(size.getWindow().getDecorView(), "canvas-size");
+
+        Activity coins = Robolectric.buildActivity(cn.bririlia.animmaker.page.point.GetShoubiActivity.class).setup().get();
+        ViewGroup back = (ViewGroup) ((ViewGroup) ((ViewGroup) coins.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(coins.getString(R.string.label_back), back.getChildAt(0).getContentDescription());
+        assertEquals(coins.getString(R.string.label_back), words(back.getChildAt(1)));
+        capture(coins.getWindow().getDecorView(), "earn-coins");
+
+        HistoryFragmentTest.project("bubble", "Bubble", 2);
+        cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity sale = Robolectric.buildActivity(
+                cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity.class,
+                new Intent().putExtra("params_project", ProjectManager.INSTANCE.loadProject("bubble"))).setup().get();
+        assertEquals(sale.getString(R.string.comment_frame_name_hint), sale.binding.inputLayout.getHint().toString());
+        capture(sale.getWindow().getDecorView(), "comment-frame-sale");
+    }
+
+    /** Issue 31: the editor's background sheet, the preview's music button and the drawing settings' smoothing row show words. */
+    @Test
+    public void backgroundSheetPreviewAndSmoothingRowShowWords() throws Exception {
+        cn.bririlia.animmaker.page.edit.EditActivity edit = cn.bririlia.animmaker.page.edit.EditorRulesTest.openEditor("labels3", 0,
+                new FrameInfo("f0", "1", false, 1, false));
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.menu(edit, R.id.menu_background);
+        View sheet = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("ratioSelect")).requireView();
+        assertEquals(edit.getString(R.string.bg_color), words(sheet.findViewById(R.id.ppyz_code_img)));
+        assertEquals(edit.getString(R.string.bg_image), words(sheet.findViewById(R.id.pt_sun)));
+        assertEquals(edit.getString(R.string.bg_white), words(sheet.findViewById(R.id.import_btn)));
+        assertEquals(edit.getString(R.string.bg_transparent), words(sheet.findViewById(R.id.mask_container)));
+        capture(sheet, "background-sheet");
+
+        comment.preview.FramePreviewDialog preview = new comment.preview.FramePreviewDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("project_params", edit.getProject());
+        preview.setArguments(args);
+        preview.show(edit.getSupportFragmentManager(), "preview_dialog");
+        ShadowLooper.idleMainLooper();
+        assertEquals(edit.getString(R.string.label_bg_music), preview.viewBinding.musicButton.getContentDescription());
+        assertEquals(edit.getString(R.string.label_bg_music), words(next(preview.viewBinding.musicButton)));
+        capture(preview.requireView(), "preview");
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+
+        cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity settings = Robolectric.buildActivity(
+                cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity.class).setup().get();
+        settings.viewBinding.smoothingTypeLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        View modes = ((androidx.fragment.app.DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("shake_dialog")).requireView();
+        for (int id : new int[]{R.id.btnModeWeighted, R.id.btnModeOff, R.id.btnModeBasic}) {
+            modes.findViewById(id).performClick();
+            assertEquals(words(modes.findViewById(id)), words(settings.viewBinding.smoothingTypeText));
+        }
+        capture(settings.getWindow().getDecorView(), "drawing-settings");
     }
 }
