@@ -45,6 +45,12 @@ import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.create_video.CreateVideoActivity;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
+import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
+import cn.bririlia.animmaker.page.login.LoginActivity;
+import cn.bririlia.animmaker.page.point.GetShoubiActivity;
+import cn.bririlia.animmaker.page.search.SearchActivity;
+import cn.bririlia.animmaker.page.syvirex.SyvirexActivity;
 import cn.bririlia.animmaker.page.store.ShStoreActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import history.HistoryFragment;
@@ -181,6 +187,12 @@ public class ScreenLabelsTest {
         assertEquals(export.getString(R.string.play), words(next(export.viewBinding.playButton)));
         assertEquals(export.getString(R.string.label_delete_clip), words(export.viewBinding.deleteClipButton));
         capture(export.getWindow().getDecorView(), "export");
+        export.showSaveSuccess(CreateVideoActivity.ExportType.GIF, "");
+        ShadowLooper.idleMainLooper();
+        View save = ((androidx.fragment.app.DialogFragment) export.getSupportFragmentManager().findFragmentByTag("save_dialog")).requireView();
+        assertEquals(export.getString(R.string.save_to_gallery), words(save.findViewById(R.id.saveDownload)));
+        assertEquals(export.getString(R.string.share_douyin), words(save.findViewById(R.id.saveShareDouyin)));
+        capture(save, "save-dialog");
     }
 
     @Test
@@ -314,6 +326,15 @@ public class ScreenLabelsTest {
         assertEquals(edit.getString(R.string.label_color_picker), words(bar.colorButton));
         assertEquals(edit.getString(R.string.label_more), words(bar.btnMore));
         capture(bar.root, "editor-bar");
+        assertEquals(edit.getString(R.string.label_start_pose), words(edit.getViewBinding().btnStart));
+        assertEquals(edit.getString(R.string.label_end_pose), words(edit.getViewBinding().btnEnd));
+        capture(edit.getViewBinding().interpolationContainer, "sticker-poses");
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.menu(edit, R.id.menu_grid_line);
+        androidx.fragment.app.DialogFragment grid = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("GridLineDialog");
+        assertEquals(edit.getString(R.string.show_grid), words(grid.requireView().findViewById(R.id.grid_show)));
+        assertEquals(edit.getString(R.string.label_apply), words(grid.requireView().findViewById(R.id.grid_confirm)));
+        capture(grid.requireView(), "grid-line");
+        grid.dismiss();
 
         edit.getViewBinding().layerButton.performClick();
         cn.bririlia.animmaker.page.edit.EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
@@ -333,5 +354,49 @@ public class ScreenLabelsTest {
         assertEquals(edit.getString(R.string.label_save_component), words(menu.findViewById(R.id.tvReplace)));
         capture(menu, "layer-menu");
         cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
+    /** Issue 31: sign-in, earn coins, cutout, part editor, background music and search read their words from strings.xml. */
+    @Test
+    public void signInCoinsCutoutPartMusicAndSearchShowWords() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(login.getString(R.string.login_wechat), words(login.mViewBinding.wechatLogin));
+        assertEquals(login.getString(R.string.login_kuaishou), words(login.mViewBinding.kuaishouLogin));
+        assertEquals(login.getString(R.string.title_privacy_policy), words(login.mViewBinding.privacyText));
+        capture(login.getWindow().getDecorView(), "login");
+
+        GetShoubiActivity coins = Robolectric.buildActivity(GetShoubiActivity.class).setup().get();
+        ViewGroup column = (ViewGroup) ((ViewGroup) coins.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(coins.getString(R.string.subtitle_get_shoubi), words(column.getChildAt(column.getChildCount() - 2)));
+        assertEquals(coins.getString(R.string.watch_video), words(column.getChildAt(column.getChildCount() - 1)));
+        capture(coins.getWindow().getDecorView(), "earn-coins");
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cutout.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SyvirexActivity cutout = Robolectric.buildActivity(SyvirexActivity.class, new Intent().putExtra("uri", android.net.Uri.fromFile(photo))).setup().get();
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.await(() -> cutout.getViewModel().modeLiveData.getValue() != null);
+        assertEquals(cutout.getString(R.string.cutout_erase), words(cutout.mViewBinding.eraserButton));
+        assertEquals(cutout.getString(R.string.cutout_restore), words(cutout.mViewBinding.repairButton));
+        assertEquals(cutout.getString(R.string.label_redo), words(cutout.mViewBinding.redoButton));
+        capture(cutout.getWindow().getDecorView(), "cutout");
+
+        PartEditorActivity part = Robolectric.buildActivity(PartEditorActivity.class,
+                new Intent().putExtra("param_component_id", "labels").putExtra("param_part_id", "p1")).setup().get();
+        assertEquals(part.getString(R.string.label_clear), words(part.viewBinding.clearButton));
+        assertEquals(part.getString(R.string.label_eraser), words(part.viewBinding.toolButton));
+        part.viewBinding.toolButton.performClick();
+        assertEquals(part.getString(R.string.label_pen), words(part.viewBinding.toolButton));
+        capture(part.getWindow().getDecorView(), "part-editor");
+
+        PreviewBgMusicActivity music = Robolectric.buildActivity(PreviewBgMusicActivity.class, new Intent().putExtra("project_id", "labels")).setup().get();
+        assertEquals(music.getString(R.string.label_choose_music), words(music.viewBinding.pickButton));
+        assertEquals(music.getString(R.string.label_sound_effects), words(music.viewBinding.soundEffectButton));
+        capture(music.getWindow().getDecorView(), "bg-music");
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(search.getString(R.string.label_search), words(search.mViewBinding.searchButton));
+        capture(search.getWindow().getDecorView(), "search");
     }
 }

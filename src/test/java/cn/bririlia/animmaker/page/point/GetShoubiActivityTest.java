@@ -58,7 +58,7 @@ public class GetShoubiActivityTest {
         Thread.sleep(300);
         ShadowLooper.shadowMainLooper().idle();
 
-        assertEquals("未获得奖励", ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(cn.bririlia.animmaker.R.string.reward_not_earned), ShadowToast.getTextOfLatestToast());
         assertFalse("the loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, server.points(me));
         assertEquals(3, CurveEvaluator.balance);

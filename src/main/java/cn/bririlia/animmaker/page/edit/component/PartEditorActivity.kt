@@ -13,6 +13,7 @@ import app.model.component.ComponentCache
 import app.model.component.PartEditorActionListener
 import app.model.component.PartEditorColorClickListener
 import app.model.component.PartEditorSaveRedoListener
+import cn.bririlia.animmaker.R
 import listener.LikeClickListener
 import ui.binding.ActivityPartEditorBinding
 
@@ -100,7 +101,7 @@ class PartEditorActivity : AppCompatActivity() {
     /** Shows on the tool button whether the eraser is on. */
     fun updateEraserState(eraser: Boolean) {
         viewBinding.toolButton.isSelected = eraser
-        viewBinding.toolButton.text = if (eraser) "画笔" else "橡皮"
+        viewBinding.toolButton.setText(if (eraser) R.string.label_pen else R.string.label_eraser)
     }
 
     /** The tool button switches between pen and eraser. */
