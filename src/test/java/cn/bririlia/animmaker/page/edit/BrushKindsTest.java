@@ -72,6 +72,7 @@ public class BrushKindsTest {
 
     /** A new 200 x 200 project in the editor, its canvas laid out 1:1, the engine ready. */
     private void open(String id) throws Exception {
+        EditorRulesTest.freshEditorState();
         history.HistoryFragmentTest.projectsInThisApp();
         ProjectBean bean = new ProjectBean();
         bean.setProId(id);

@@ -79,8 +79,20 @@ public class EditorRulesTest {
         opened.clear();
     }
 
+    /**
+     * A new editor starts clear of the last test's: its 500 ms frame-switch guard, and EventBus's main-thread poster,
+     * which stays marked busy for good when the last test ended with its post still queued (Robolectric drops it).
+     */
+    public static void freshEditorState() throws ReflectiveOperationException {
+        common.ClickChecker.lastClickTime = 0;
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     public static EditActivity openEditor(String id, int type, FrameInfo... frames) throws Exception {
         closeEditors();
+        freshEditorState();
         HistoryFragmentTest.projectsInThisApp();
         ProjectBean bean = new ProjectBean();
         bean.setProId(id);
