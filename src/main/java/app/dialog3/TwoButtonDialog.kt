@@ -2,6 +2,7 @@ package app.dialog3
 
 import android.content.Context
 import android.os.Bundle
+import app.callback.DispatchClickListener
 import androidx.fragment.app.DialogFragment
 import cn.bririlia.animmaker.R
 import com.shehuan.nicedialog.BaseNiceDialog
@@ -43,9 +44,10 @@ class TwoButtonDialog : BaseNiceDialog() {
         holder.setText(R.id.left, rightButtonText)
         holder.setText(R.id.right, leftButtonText)
 
-        // Either button tells the listener, if one is set, and closes the box.
-        holder.setOnClickListener(R.id.left) { listener?.onLeftClick(this); dismiss() }
-        holder.setOnClickListener(R.id.right) { listener?.onRightClick(this); dismiss() }
+        // Either button closes the box, then tells the listener, if one is set (the right one
+        // through the shared handler that was written for it).
+        holder.setOnClickListener(R.id.left) { dismiss(); listener?.onLeftClick(this) }
+        holder.setOnClickListener(R.id.right, DispatchClickListener(this, 23))
     }
 
     @JvmField var listener: ButtonClick? = null

@@ -175,15 +175,20 @@ public class AiComponentActivityTest {
         return null;
     }
 
+    /** Types the text into the screen's Paste dialog and confirms it. */
+    private static void paste(AiComponentActivity screen, String text) {
+        screen.findViewById(R.id.btn_paste_text).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog paste = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(paste.getWindow().getDecorView()).setText(text);
+        paste.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** A pasted chat share link opens the share page; the SVG the page's script finds comes back and is imported. */
     @Test
     public void aPastedShareLinkIsImportedThroughTheSharePage() throws Exception {
         AiComponentActivity screen = open(new Intent());
-        screen.findViewById(R.id.btn_paste_text).performClick();
-        ShadowLooper.idleMainLooper();
-        AlertDialog paste = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(paste.getWindow().getDecorView()).setText("see https://chat.example.com/share/abc123 please");
-        paste.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        paste(screen, "see https://chat.example.com/share/abc123 please");
         ShadowLooper.idleMainLooper();
         Intent shareRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(AiShareImportActivity.class.getName(), shareRequest.getComponent().getClassName());
@@ -207,12 +212,8 @@ public class AiComponentActivityTest {
     @Test
     public void everyPastedGroupShowsItsIncludeBoxAndArrows() throws Exception {
         AiComponentActivity screen = open(new Intent());
-        screen.findViewById(R.id.btn_paste_text).performClick();
-        ShadowLooper.idleMainLooper();
-        AlertDialog paste = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(paste.getWindow().getDecorView()).setText(TWO_GROUPS.replace("</svg>",
+        paste(screen, TWO_GROUPS.replace("</svg>",
                 "<g id=\"hat\"><rect x=\"70\" y=\"5\" width=\"60\" height=\"20\" fill=\"#333333\"/></g></svg>"));
-        paste.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 3).equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper();
         assertEquals(3, screen.groupLayouts.size());
