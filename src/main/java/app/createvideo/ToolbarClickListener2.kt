@@ -52,10 +52,11 @@ class ToolbarClickListener2(private val activity: CreateVideoActivity, private v
                         e.printStackTrace()
                     }
                     if (activity.hasMultipleFrames()) {
-                        // This only warns; the export continues even when a framing track is set.
+                        // The GIF is made from the composed frames' list or, with a camera track, from
+                        // the frames as the track frames them (as the video is).
+                        activity.viewModel.cacheFile = File(FileHelper.getFrameInfoDir(), "info.txt")
                         if (activity.track != null) {
-                            Toast.makeText(activity, R.string.framing_could_not_generate_frame_data, Toast.LENGTH_LONG)
-                                .show()
+                            activity.viewModel.cacheFile = activity.viewModel.writeTrackedFrames(activity.project)
                         }
                         val dialog = LoadingDialog(activity)
                         val exportOptionLabel = exportType.type

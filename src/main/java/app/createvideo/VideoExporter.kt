@@ -1,15 +1,18 @@
 package app.createvideo
 
+import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.api.FileHelper
 import app.api.SettingsStore
 import app.api.SoundPlayer
 import app.brushes2.CameraTrack
 import app.brushes2.ExportAudioClip
 import app.brushes2.ExportTimeline
 import app.project.ProjectManager
+import app.video.export.CanvasBackground
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import com.google.gson.Gson
 import io.microshow.rxffmpeg.RxFFmpegInvoke
@@ -139,6 +142,28 @@ class VideoExporter : ViewModel() {
         val tl = timeline ?: return
         tl.rebuildFrames(project.frames, maxOf(1, project.fps))
         saveTimeline(project)
+    }
+
+    /**
+     * Draws the timeline through the camera track, one picture per frame at the project's fps as
+     * ExportTask encodes the video, and returns the concat list of those pictures for the GIF.
+     */
+    fun writeTrackedFrames(project: ProjectBean): File? {
+        val tl = timeline ?: return cacheFile
+        val fps = project.getFpsAtLeastOne()
+        var end = 0L
+        val ends = tl.frames.map { end += it.durationMs; end }
+        val total = ((tl.getTotalDurationMs() * fps + 999) / 1000).toInt().coerceAtLeast(1)
+        val slots = IntArray(total) { i -> ends.indexOfFirst { i * 1000L / fps < it }.let { if (it < 0) ends.lastIndex else it } }
+        val renderer = FrameRenderer(this, tl, fps, slots, CanvasBackground(project.width, project.height, project.bg, exportParams), project, BitmapCache())
+        val dir = File(FileHelper.getCacheDirPath(), "tracked").apply { mkdirs() }
+        val list = File(dir, "list.txt")
+        list.writeText((0 until total).joinToString("") { i ->
+            val png = File(dir, "$i.png")
+            png.outputStream().use { renderer(i)?.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            "file '${png.absolutePath}'\n"
+        })
+        return list
     }
 
     fun saveTimeline(project: ProjectBean) {

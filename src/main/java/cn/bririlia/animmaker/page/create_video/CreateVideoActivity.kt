@@ -50,6 +50,7 @@ import app.createvideo.FrameClickListener
 import app.createvideo.ToolbarClickListener
 import app.createvideo.ToolbarClickListener2
 import app.createvideo.UploadClickListener
+import app.createvideo.RefreshPreviewAction
 import databinding.ActivityCreateVideoBinding
 import databinding.LayoutTitleBarBinding
 import dialog.ConfirmDialog
@@ -234,6 +235,9 @@ class CreateVideoActivity : BaseActivity() {
         viewBinding.rotateRightButton.setOnClickListener(ToolbarClickListener2(this, 2))
         viewBinding.durationPlusButton.setOnClickListener(ToolbarClickListener2(this, 3))
         viewBinding.clearClipButton.setOnClickListener(ToolbarClickListener2(this, 4))
+        // The "Tracking: off/on" line turns the camera track on (its first key) or asks to remove it.
+        viewBinding.trackStatusText.setOnClickListener(ToolbarClickListener2(this, 5))
+        viewBinding.cameraFramingView.onEditEnd = RefreshPreviewAction(this)
         viewBinding.uploadButton.setOnClickListener(UploadClickListener(this, 1))
         viewBinding.easeButton.setOnClickListener(UploadClickListener(this, 2))
         viewBinding.deleteClipButton.setOnClickListener(UploadClickListener(this, 4))
@@ -739,9 +743,8 @@ class CreateVideoActivity : BaseActivity() {
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                // Projects with several frames are always shared as PNG. Otherwise VIDEO is shared
-                // as mp4 and every other type as gif.
-                intent.type = if (activity.hasMultipleFrames()) "image/png"
+                // Each export goes out with its own type: png, mp4 or gif.
+                intent.type = if (type == ExportType.PNG) "image/png"
                 else if (type == ExportType.VIDEO) "video/mp4" else "image/gif"
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 activity.startActivityForResult(Intent.createChooser(intent, activity.getString(2131821627)), 1)

@@ -3,11 +3,15 @@ package cn.bririlia.animmaker.page.create_video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.brushes2.CameraTrack;
 import app.project.ProjectManager;
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import history.HistoryFragmentTest;
 
 /**
  * J15: a three-frame project (the middle one held twice) exports a GIF that plays its timeline, on a
@@ -37,7 +44,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 public class GifExportTest {
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(10);
@@ -57,6 +64,7 @@ public class GifExportTest {
     }
 
     private static ProjectBean project(int... repeats) throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
         ProjectBean bean = new ProjectBean();
         bean.setProId("gif-export");
         bean.setWidth(40);
@@ -79,14 +87,17 @@ public class GifExportTest {
         return bean;
     }
 
+    private static CreateVideoActivity activity;
+
     /** Exports the project as a GIF; asserts its delays add up to the timeline and returns them. */
-    private static List<Integer> exportGif(ProjectBean bean) throws Exception {
+    private static List<Integer> exportGif(ProjectBean bean, int... taps) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity.class)
                 .putExtra("params_project", bean);
-        CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(CreateVideoActivity.class, intent).setup().get();
         idleUntil(() -> activity.getViewModel().timeline != null);
         long timelineMs = activity.getViewModel().timeline.getTotalDurationMs();
         assertEquals(800, timelineMs);
+        for (int tap : taps) activity.findViewById(tap).performClick();
 
         Thread.sleep(600); // the app's 500 ms fast-click guard (a static) drops a tap right after another test's
         activity.viewBinding.exportGifButton.performClick();
@@ -114,5 +125,32 @@ public class GifExportTest {
         ProjectBean bean = project(1, 2, 1);
         bean.setBg("#ffffffff");
         assertEquals(4, exportGif(bean).size());
+        // Share sends the GIF as a GIF
+        Thread.sleep(600);
+        DialogFragment save = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("save_dialog");
+        save.requireView().findViewById(R.id.saveShare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("image/gif", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    /** J15: "Tracking: off" turns the camera track on; a key turned 15 degrees turns the GIF's frames (white corners). */
+    @Test
+    public void trackedGifFollowsTheCameraTrack() throws Exception {
+        ProjectBean bean = project(1, 2, 1);
+        bean.setBg("#00000000");
+        CameraTrack.Companion.saveTrack(bean.getProId(), null);
+        // the "Tracking" line, then rotate right
+        assertEquals(4, exportGif(bean, R.id.id_7f09050b, R.id.id_7f090208).size());
+        assertEquals("Tracking: on", activity.viewBinding.trackStatusText.getText().toString());
+        assertEquals(15, activity.track.getKeys().get(0).getRotation());
+        Bitmap first = BitmapFactory.decodeFile(activity.tempFilePath);
+        assertTrue("white corner", Color.red(first.getPixel(0, 0)) > 240 && Color.blue(first.getPixel(0, 0)) > 240);
+        assertEquals(Color.RED, first.getPixel(20, 20));
+
+        // tapped again, it offers to remove the track
+        activity.viewBinding.trackStatusText.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment remove = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("camera_close_confirm");
+        assertEquals("Remove camera track", ((TextView) remove.requireView().findViewById(R.id.title)).getText().toString());
     }
 }
