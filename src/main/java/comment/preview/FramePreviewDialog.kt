@@ -212,7 +212,8 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
                 setOnRangeChangedListener(FrameRangeListener(this@FramePreviewDialog))
             }
             viewBinding.intervalBar.apply {
-                setOnRangeChangedListener(FrameIntervalListener(this@FramePreviewDialog))
+                // The speed bar keeps the picked range and hands the new fps to indexCallback.
+                setOnRangeChangedListener(comment.preview.FrameIntervalListener(this@FramePreviewDialog))
                 setIndicatorTextDecimalFormat("0")
                 setRange(1f, 24f, minInterval)
                 // The bar's value is frames per second (1 to 24), not a millisecond interval.
