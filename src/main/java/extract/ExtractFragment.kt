@@ -73,6 +73,8 @@ class ExtractFragment : Fragment(R.layout.fragment_extract) {
         extractViewModel.finishEvent.observe(viewLifecycleOwner, ActionHandler(this@ExtractFragment, 5))
         extractViewModel.videoPathData.observe(viewLifecycleOwner, ActionCallback(this@ExtractFragment, 8))
         extractViewModel.errorEvent.observe(viewLifecycleOwner, CallbackDispatcher(this@ExtractFragment, 15))
+        // A finished conversion closes the "Converting" box as a failed one does.
+        extractViewModel.finishEvent.observe(viewLifecycleOwner, CallbackDispatcher(this@ExtractFragment, 15))
 
         extractViewModel.init()
     }

@@ -41,6 +41,9 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 2: {
                 AudioRecordDialog dialog = (AudioRecordDialog) this.target;
+                // Cancel drops the take: its wav and the recording it came from.
+                new java.io.File(dialog.getWavPath()).delete();
+                dialog.cancelTasks();
                 dialog.dismiss();
                 return;
             }

@@ -51,7 +51,7 @@ class RecordFragment : Fragment(R.layout.pick_list), AudioRecordDialog.RecordLis
         )
         musicViewModel.loaded.observe(viewLifecycleOwner) {
             adapter.selectedPosition = -1
-            adapter.submitList(musicViewModel.audioFiles)
+            adapter.submitList(ArrayList(musicViewModel.audioFiles))
         }
         musicViewModel.loadRecordings()
     }

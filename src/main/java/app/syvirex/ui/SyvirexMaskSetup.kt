@@ -106,6 +106,8 @@ internal class SyvirexMaskSetup(
         successTextView.visibility = View.VISIBLE
         successTextView.text = successText
       }
+      // The check mark shows for a moment, then the box closes and the photo takes touches.
+      successView.postDelayed({ dismiss() }, 800L)
     }
     // The mode is switched to ERASER only after the view is ready.
     activity.viewModel.modeLiveData.setValue(SyvirexViewModel.BrushMode.ERASER)

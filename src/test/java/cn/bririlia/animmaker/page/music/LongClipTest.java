@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,17 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import app.api.FileHelper;
+import app.dialog4.AudioRecordDialog;
 import app.music.builtin.BuiltinFragment;
 import app.music.builtin.BuiltinSfx;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.music.clip.ClipActivity;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import extract.ExtractFragment;
 import history.HistoryFragmentTest;
 import music.recordlist.RecordFragment;
 
@@ -89,5 +98,58 @@ public class LongClipTest {
             String head = new String(bytes, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
             assertTrue(named.getSecond(), named.getSecond().endsWith(".wav") ? head.equals("RIFF") : head.startsWith("ID3") || (bytes[0] & 0xff) == 0xff);
         }
+    }
+
+    private static <T extends Fragment> T tab(MusicActivity activity, int page, Class<T> type) {
+        ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** J14: a cancelled take leaves nothing on disk; a confirmed one is listed at once. */
+    @Test
+    public void aCancelledTakeIsDroppedAndAConfirmedOneListed() throws Exception {
+        File dir = new File(FileHelper.INSTANCE.getAudioDir());
+        for (File old : dir.listFiles()) old.delete();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("params_seconds", 600)).setup().get();
+        RecordFragment fragment = tab(activity, 1, RecordFragment.class);
+        File take = new File(dir, "take.wav");
+        for (int button : new int[]{R.id.cancel, R.id.confirm}) {
+            Thread.sleep(600); // the app's fast-click guard is a static
+            fragment.getBinding().record.performClick();
+            ShadowLooper.idleMainLooper();
+            AudioRecordDialog recorder = (AudioRecordDialog) fragment.getChildFragmentManager().findFragmentByTag("record_dialog");
+            Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
+            recorder.setWavPath(take.getPath()); // what a finished recording leaves
+            recorder.requireView().findViewById(button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(take.exists());
+        }
+        HistoryFragmentTest.await(() -> fragment.getAdapter().getItemCount() == 1);
+        assertEquals(1, dir.listFiles().length);
+    }
+
+    /** J14: a video's sound is extracted into the list, and the "Converting" box closes. */
+    @Test
+    public void extractingAVideoClosesTheConvertingBox() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{1});
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "audios/clip.mp3").delete();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()),
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[]{5, 6, 7, 8});
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("params_seconds", 600)).setup().get();
+        ExtractFragment fragment = tab(activity, 0, ExtractFragment.class);
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo(Uri.fromFile(video), video.getPath(), "video/mp4"));
+        fragment.onActivityResult(101, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+        assertTrue(fragment.getLoadingDialog().isShowing());
+        HistoryFragmentTest.await(() -> !fragment.getLoadingDialog().isShowing());
+        assertEquals("clip.mp3", fragment.getExtractViewModel().getAudioModels().get(0).name);
     }
 }

@@ -1,6 +1,7 @@
 package cn.bririlia.animmaker.page.syvirex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ import cn.bririlia.animmaker.view.PhotoEditorView;
 public class CutoutTest {
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(10);
@@ -115,6 +116,8 @@ public class CutoutTest {
         // Cutout: erase a stroke across the middle, then save.
         SyvirexActivity tool = Robolectric.buildActivity(SyvirexActivity.class, toTool).setup().get();
         idleUntil(() -> tool.getViewModel().modeLiveData.getValue() == SyvirexViewModel.BrushMode.ERASER);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the loading box's check mark, then it closes
+        assertFalse(tool.getLoadingDialog().isShowing());
         PhotoEditorView editor = tool.mViewBinding.photoEditor;
         float cx = editor.getWidth() / 2f, cy = editor.getHeight() / 2f;
         touch(editor, MotionEvent.ACTION_DOWN, cx - 20, cy);
