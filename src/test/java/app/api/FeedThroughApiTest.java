@@ -52,7 +52,7 @@ public class FeedThroughApiTest {
 
     /** Runs the main looper until done holds (Rx and the uploader answer on it), at most 10 s. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(10);

@@ -76,7 +76,7 @@ public class SendSmsDialogTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(10);

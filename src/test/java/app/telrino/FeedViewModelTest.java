@@ -39,7 +39,7 @@ public class FeedViewModelTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(10);

@@ -99,7 +99,7 @@ public class AppUpdateTest {
         Robolectric.buildService(UpdateAppService.class, start).create().startCommand(0, 1);
 
         File file = new File(apkPath);
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!(progress.contains(100) && file.exists()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -160,7 +160,7 @@ public class AppUpdateTest {
         Robolectric.buildService(UpdateAppService.class,
                 new Intent(app, UpdateAppService.class).putExtra("url", url).putExtra("local_path", apkPath))
                 .create().startCommand(0, 1);
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (progress.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

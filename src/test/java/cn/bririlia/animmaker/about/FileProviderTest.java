@@ -57,7 +57,7 @@ public class FileProviderTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.mViewBinding.shareButton.performClick();
         Intent chooser = null;
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (chooser == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

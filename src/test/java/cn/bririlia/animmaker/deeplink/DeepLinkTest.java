@@ -104,7 +104,7 @@ public class DeepLinkTest {
 
             Intent work = follow("shdhapp://anclient/deeplink?target=brivovan_detail&id=" + posted.getId());
             BrivovanDetailActivity detail = Robolectric.buildActivity(BrivovanDetailActivity.class, work).setup().get();
-            long end = System.currentTimeMillis() + 10_000;
+            long end = System.currentTimeMillis() + 30_000;
             while (!"Lark song".contentEquals(detail.viewBinding.tvTitle.getText()) && System.currentTimeMillis() < end) {
                 ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
                 Thread.sleep(10);

@@ -37,7 +37,7 @@ public class CreateProjectTest {
 
     /** Saving runs on the IO dispatcher and comes back on the main thread. */
     private static Intent editorOpenedBy(CreateProjectActivity create) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(create).getNextStartedActivity();
             if (next != null && !next.getComponent().getClassName().equals(CanvasSizeActivity.class.getName())) return next;

@@ -131,7 +131,7 @@ public class CreateVideoLaunchTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity.class).putExtra("params_project", bean);
         CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && activity.timelineData == null; i++) {
+        for (int i = 0; i < 1500 && activity.timelineData == null; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

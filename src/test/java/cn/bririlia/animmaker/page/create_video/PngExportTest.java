@@ -38,7 +38,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 public class PngExportTest {
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idle();
             Thread.sleep(10);

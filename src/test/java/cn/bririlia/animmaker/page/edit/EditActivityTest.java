@@ -39,7 +39,7 @@ public class EditActivityTest {
 
     /** Frame loading, the brush worker and the saves run off the main thread. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

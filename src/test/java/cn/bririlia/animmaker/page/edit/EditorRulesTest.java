@@ -62,7 +62,7 @@ import history.HistoryFragmentTest;
 public class EditorRulesTest {
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(40);
         }

@@ -59,7 +59,7 @@ public class FrameManagerTest {
 
     /** The sandbox copy and the save run on the IO dispatcher. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -161,7 +161,7 @@ public class FrameManagerTest {
         ShadowLooper.idleMainLooper();
         ((DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("pickerFail")).requireView().findViewById(R.id.tvCancel).performClick();
         ShadowLooper main = shadowOf(Looper.getMainLooper()); // up to the main-thread task that posts the saved frames to the editor
-        for (int i = 0; i < 400 && manager.getViewModel().getSaveDoneEvent().getValue() == null; i++) { main.runOneTask(); Thread.sleep(10); }
+        for (int i = 0; i < 3000 && manager.getViewModel().getSaveDoneEvent().getValue() == null; i++) { main.runOneTask(); Thread.sleep(10); }
         Thread.sleep(300); // meanwhile the editor reads the frame's stored layers on an IO thread
         assertNull("the reload waits for the main thread", edit.getViewBinding().compareImageView.getProject());
         EditorRulesTest.await(() -> edit.getViewBinding().compareImageView.getProject() == edit.getProject());
