@@ -1,6 +1,7 @@
 package comment.preview
 
 import app.api.AudioPlayer
+import app.project.ProjectManager
 import com.jaygoo.widget.RangeSeekBar
 import kotlin.math.max
 import kotlin.math.min
@@ -37,7 +38,9 @@ class FrameIntervalListener(private val host: FramePreviewDialog) : RangeSeekBar
         isLeft: Boolean,
     ) {
         host.frameRate = host.rangeStart
-        host.indexCallback?.invoke(host.frameRate)
+        // The editor opens the project frame that starts the picked range.
+        val first = host.frames[host.rangeEnd - 1].path
+        host.indexCallback?.invoke(host.project.frames.indexOfFirst { ProjectManager.getPreviewPath(it.frameId) == first })
         // Frame interval in ms, never below 10
         val frameInterval = max(10f, 1000f / host.rangeStart)
         host.viewBinding.animationView.setFrameInterval(frameInterval)

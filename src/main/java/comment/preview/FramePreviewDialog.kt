@@ -212,7 +212,7 @@ class FramePreviewDialog : DialogFragment(), FrameAnimation.FrameAnimationListen
                 setOnRangeChangedListener(FrameRangeListener(this@FramePreviewDialog))
             }
             viewBinding.intervalBar.apply {
-                // The speed bar keeps the picked range and hands the new fps to indexCallback.
+                // The speed bar keeps the picked range and hands its first frame to indexCallback.
                 setOnRangeChangedListener(comment.preview.FrameIntervalListener(this@FramePreviewDialog))
                 setIndicatorTextDecimalFormat("0")
                 setRange(1f, 24f, minInterval)

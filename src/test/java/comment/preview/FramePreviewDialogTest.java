@@ -95,15 +95,15 @@ public class FramePreviewDialogTest {
         position = player.getCurrentPositionRaw();
         assertTrue("music starts one frame later: " + position, position >= 625 && position < 750);
 
-        // 4 fps on the speed bar: the range still plays, and the editor is handed the new fps
+        // 4 fps on the speed bar: the range still plays, and the editor is handed the range's first frame
         int[] picked = {0};
-        dialog.setIndexCallback(fps -> { picked[0] = fps; return kotlin.Unit.INSTANCE; });
+        dialog.setIndexCallback(index -> { picked[0] = index; return kotlin.Unit.INSTANCE; });
         RangeSeekBar speed = view.intervalBar;
         speed.measure(0, 0);
         speed.layout(0, 0, 1000, 60);
         touch(speed, MotionEvent.ACTION_DOWN, 140);
         touch(speed, MotionEvent.ACTION_UP, 140);
-        assertEquals(4, picked[0]);
+        assertEquals(1, picked[0]);
         assertEquals("0 / 3 (0s)", view.timeLabel.getText().toString());
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         assertEquals("1 / 3 (0s)", view.timeLabel.getText().toString());
