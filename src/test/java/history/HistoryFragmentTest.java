@@ -130,8 +130,12 @@ public class HistoryFragmentTest {
 
         // duplicate: the row's sheet, its fifth item
         clickRow(tab, "moon jump");
+        tab.getActionSheet().requireView().performClick(); // a blank part of the sheet copies nothing
         tab.getActionSheet().viewbinding.fifthItem.performClick();
         await(() -> names(tab).contains("moon jump复制"));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, tab.mAdapter.getItemCount());
         ProjectBean copy = tab.mAdapter.getCurrentList().get(0);
         File copyDir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3/" + copy.getProId());
         assertTrue(new File(copyDir, "f2/merge.png").exists());

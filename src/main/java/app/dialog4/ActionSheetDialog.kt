@@ -104,10 +104,7 @@ class ActionSheetDialog :
 
         viewbinding.fourthItem.setOnClickListener { listener?.edit() }
 
-        // The fifth item copies the project (mode 0 reports onBackgroundClick).
-        viewbinding.fifthItem.setOnClickListener(ActionClickListener(this, 0))
-
-        // Taps on the root outside the items reach onBackgroundClick.
+        // rootView is the copy row: its taps reach onBackgroundClick.
         viewbinding.rootView.setOnClickListener { listener?.onBackgroundClick() }
     }
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-/** Views of the action sheet ActionSheetDialog binds; rootView is the root as well. */
+/** Views of the action sheet ActionSheetDialog binds; rootView is the copy row (the fifth item). */
 public final class ActionSheetBinding {
     @NonNull
     public final LinearLayout root;
 
     @NonNull
-    public final LinearLayout rootView;
+    public final TextView rootView;
 
     @NonNull
     public final TextView firstItem;
@@ -44,7 +44,7 @@ public final class ActionSheetBinding {
             @NonNull View line3,
             @NonNull View line4) {
         this.root = rootView;
-        this.rootView = rootView;
+        this.rootView = fifthItem;
         this.firstItem = firstItem;
         this.secondItem = secondItem;
         this.thirdItem = thirdItem;
