@@ -19,6 +19,11 @@ class SearchViewModel : ViewModel() {
         if (isReload) {
             page = 1; hasMore = true
         }
+        // Past the last page nothing is fetched again: an empty page ends the load more.
+        if (!hasMore) {
+            results.value = UiState(2, emptyList())
+            return
+        }
         val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.searchBrivovan(keyword, page, 20)
             .observeOn(AndroidSchedulers.mainThread())

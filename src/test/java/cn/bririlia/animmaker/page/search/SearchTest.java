@@ -75,6 +75,11 @@ public class SearchTest {
                 && search.getSearchTabFragment().getAdapter().getCurrentList().size() == 1);
         assertEquals("Moon dance",
                 ((BrivovanListsResp.Brivovan) search.getSearchTabFragment().getAdapter().getCurrentList().get(0)).getTitle());
+        // past the server's last page, load more adds nothing (it fetched page 1 again)
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = search.getSearchTabFragment().mViewBinding.refreshLayout;
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) org.robolectric.util.ReflectionHelpers.getField(refresh, "mLoadMoreListener")).onLoadMore(refresh);
+        for (int i = 0; i < 30; i++) { ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50)); Thread.sleep(50); }
+        assertEquals(1, search.getSearchTabFragment().getAdapter().getCurrentList().size());
 
         List<SearchRecord> history = LitePal.order("updateTime desc").find(SearchRecord.class);
         assertEquals(1, history.size());
