@@ -584,6 +584,8 @@ class AiComponentActivity : AppCompatActivity() {
             refreshGroups()
         }
 
+        findViewById<Button>(R.id.btn_group_merge).setOnClickListener(ai.task.AiActionClickListener(this, 1))
+
         // ===== TabLayout 切换 =====
         tabLayout.addTab(tabLayout.newTab().setText(R.string.ai_comp_tab_import))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.ai_comp_tab_preview))
@@ -630,6 +632,7 @@ class AiComponentActivity : AppCompatActivity() {
             ai.task.ProjectActionListener(this@AiComponentActivity, 0).onClick(it)
             finish()
         }
+        findViewById<Button>(R.id.btn_save_component).setOnClickListener(ai.task.AiActionClickListener(this, 0))
         findViewById<Button>(R.id.btn_save_prev).setOnClickListener {
             tabLayout.getTabAt(1)?.select()
         }
@@ -669,6 +672,7 @@ class AiComponentActivity : AppCompatActivity() {
             textLauncher.launch("text/plain")
         }
         findViewById<Button>(R.id.btn_paste_text).setOnClickListener(ai.task.ToolbarClickListener(this, 3))
+        findViewById<Button>(R.id.btn_make_prompt).setOnClickListener(ai.task.AiActionClickListener(this, 2))
         findViewById<Button>(R.id.btn_next_prompt).setOnClickListener {
             saveProjectSettings()
             tabLayout.getTabAt(1)?.select()

@@ -271,4 +271,29 @@ public class AiComponentActivityTest {
         });
         assertEquals(List.of("walls"), layerNames(reopened.get().getParcelableExtra("params_project")));
     }
+
+    /** Each page's own step: the prompt page makes the prompt, the preview merges a group into another, the save page saves a component. */
+    @Test
+    public void promptMergeAndComponentAreReachedOnTheirPages() throws Exception {
+        AiComponentActivity screen = open(new Intent());
+        screen.etUserPrompt.setText("a frog");
+        screen.findViewById(R.id.btn_make_prompt).performClick();
+        assertTrue(screen.project.getAiPrompt().contains("a frog"));
+        assertEquals(screen.getString(R.string.ai_prompt_ready), screen.tvPromptState.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        paste(screen, TWO_GROUPS.replace("</svg>", "<g id=\"hat\"><rect x=\"70\" y=\"5\" width=\"60\" height=\"20\"/></g></svg>"));
+        HistoryFragmentTest.await(() -> screen.getString(R.string.ai_comp_parts_count, 3).equals(ShadowToast.getTextOfLatestToast()));
+        screen.groupLayouts.get(2).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_group_merge).performClick();
+        android.widget.ListView targets = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        targets.performItemClick(targets.getAdapter().getView(1, null, targets), 1, 1); // into "head"
+        assertEquals(2, svg.AiGroupStore.groups.size());
+
+        screen.etComponentName.setText("frog parts");
+        screen.findViewById(R.id.btn_save_component).performClick();
+        HistoryFragmentTest.await(() -> screen.getString(R.string.ai_component_save_ok, "frog parts", 2).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, app.model.component.ComponentCache.INSTANCE.loadComponent(screen.project.getAiComponentId()).getParts().size());
+    }
 }
