@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
@@ -16,11 +17,15 @@ import ui.binding.ContentBinding;
 
 /**
  * Views of activity_create_activity, the create-activity screen: title bar, name and introduction
- * inputs, cover, and the start and end times with their "not picked" icons.
+ * inputs, cover, and the start and end times with their "not picked" icons. root is the publish
+ * control (publish_button); getRoot() is the screen.
  */
 public final class ActivityCreateActivityBinding {
     @NonNull
-    public final LinearLayout root;
+    public final LinearLayout rootLayout;
+
+    @NonNull
+    public final TextView root;
 
     @NonNull
     public final ContentBinding contentBinding;
@@ -54,7 +59,8 @@ public final class ActivityCreateActivityBinding {
             @NonNull LinearLayout actionLayout, @NonNull ImageView coverImage, @NonNull ImageView startTimeIcon,
             @NonNull TextInputEditText startTimeInput, @NonNull ImageView endTimeIcon,
             @NonNull TextInputEditText endTimeInput) {
-        this.root = rootView;
+        this.rootLayout = rootView;
+        this.root = rootView.findViewById(R.id.publish_button);
         this.contentBinding = contentBinding;
         this.titleInput = titleInput;
         this.contentInput = contentInput;
@@ -68,7 +74,7 @@ public final class ActivityCreateActivityBinding {
 
     @NonNull
     public LinearLayout getRoot() {
-        return root;
+        return rootLayout;
     }
 
     @NonNull

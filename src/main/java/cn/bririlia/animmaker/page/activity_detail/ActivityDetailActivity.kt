@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.api.UnsafeSslConfig
 import app.api.AnimApi
 import app.basevm.UiState
+import app.callback.ClickListener
 import app.callback.DispatchClickListener
 import app.collection.callback.CallbackDispatcher
 import cn.bririlia.animmaker.R
@@ -87,6 +88,8 @@ class ActivityDetailActivity : AppCompatActivity() {
             setResult(RESULT_OK, Intent().putExtra("topic", pendingJoinTopic))
             finish()
         }
+        // Not opened for a result, Join opens the create form to make a work for the activity.
+        if (callingActivity == null) viewBinding.actionButton.setOnClickListener(ClickListener(this, 26))
 
         viewBinding.toolbar.gradientTitle.setText(R.string.activity_detail_tab_new)
         // The toolbar title starts hidden. Tapping it expands the app bar with animation.

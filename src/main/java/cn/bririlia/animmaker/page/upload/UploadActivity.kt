@@ -145,6 +145,7 @@ class UploadActivity : AppCompatActivity() {
         viewBinding.optionLayout.setOnClickListener(UploadBackOrToggleListener(this, 1))
         viewBinding.optionIcon.isSelected = viewModel.compress
         viewBinding.tagContainer.setOnTagClickListener(TagSelectListener(this))
+        viewBinding.tagContainer.setIsTagViewSelectable(true)
         viewBinding.coverCard.setOnClickListener(UploadSearchOrPermissionListener(this, 1))
 
         val app = App

@@ -1,9 +1,11 @@
 package cn.bririlia.animmaker.page.activity_detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,6 +38,8 @@ import app.elvizo.BrivovanFragment;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
+import cn.bririlia.animmaker.page.create.CreateProjectActivity;
+import cn.bririlia.animmaker.page.upload.UploadActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 import feed.FeedFragment;
 import stubserver.StubServer;
@@ -89,6 +94,8 @@ public class ActivityDetailTest {
         long now = System.currentTimeMillis();
         create.onDateSelected("start_time", now);
         create.onDateSelected("end_time", now + 2 * 86_400_000L);
+        create.viewBinding.getRoot().performClick(); // a tap on blank space publishes nothing
+        assertNull(create.getPendingPicker());
         create.viewBinding.root.performClick();
         idleUntil(() -> !api.getActivityList(1, 20).blockingFirst().result.getLists().isEmpty());
         long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
@@ -130,6 +137,28 @@ public class ActivityDetailTest {
         assertEquals(main.getString(R.string.create_activity), ((android.widget.TextView) create).getText().toString());
         create.performClick();
         assertEquals(CreateActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J22: Join opens the create form; opened for a result (a topic pick), it hands the activity's name back. */
+    @Test
+    public void joinOpensTheCreateFormOrHandsTheTopicBack() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-join", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity("Winter jam", "Draw snow", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class)
+                .putExtra("activity_id", api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId());
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        detail.viewBinding.actionButton.performClick();
+        assertEquals(CreateProjectActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<ActivityDetailActivity> asked = Robolectric.buildActivity(ActivityDetailActivity.class, intent);
+        shadowOf(asked.get()).setCallingActivity(new ComponentName(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        ActivityDetailActivity picker = asked.setup().get();
+        idleUntil(() -> "Winter jam".equals(picker.viewBinding.activityTitle.getText().toString()));
+        picker.viewBinding.actionButton.performClick();
+        assertEquals("Winter jam", shadowOf(picker).getResultIntent().getStringExtra("topic"));
+        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
     /** J22: the detail's rules entry opens the activity's rules page in the web view. */

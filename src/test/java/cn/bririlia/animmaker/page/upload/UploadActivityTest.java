@@ -129,6 +129,17 @@ public class UploadActivityTest {
     }
 
     @Test
+    public void tappedTopicShowsAsPicked() throws Exception {
+        AppSettings.putString("CREATE_TOPICS", "[{\"id\":1,\"name\":\"Cats\"},{\"id\":2,\"name\":\"Dogs\"}]");
+        UploadActivity screen = open();
+        screen.viewBinding.tagContainer.getTagView(1).performClick();
+        assertTrue(screen.viewBinding.tagContainer.getTagView(1).getIsViewSelected());
+        screen.viewBinding.tagContainer.getTagView(0).performClick();
+        assertTrue(screen.viewBinding.tagContainer.getTagView(0).getIsViewSelected());
+        assertFalse(screen.viewBinding.tagContainer.getTagView(1).getIsViewSelected());
+    }
+
+    @Test
     public void publishWithAnExpiredSignInIsRefused() throws Exception {
         AppSettings.putString("token", "tk-signed-out-long-ago");
         UploadActivity screen = publish(open(), "Lost work");

@@ -79,7 +79,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
         // The binding must be inflated and set as content before any viewBinding field below is
         // touched.
         viewBinding = ActivityCreateActivityBinding.inflate(layoutInflater);
-        setContentView(viewBinding.root);
+        setContentView(viewBinding.getRoot());
 
         viewBinding.contentBinding.titleText
             .setText(R.string.create_activity);
