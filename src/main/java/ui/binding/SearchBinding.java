@@ -22,7 +22,7 @@ public final class SearchBinding {
     public final LinearLayout root;
 
     @NonNull
-    public final ImageView backButton;
+    public final TextView backButton;
 
     @NonNull
     public final EditText searchInput;
@@ -37,7 +37,7 @@ public final class SearchBinding {
     public final LinearLayout historyLayout;
 
     @NonNull
-    public final ImageView clearHistoryButton;
+    public final TextView clearHistoryButton;
 
     @NonNull
     public final LinearLayout historyContainer;

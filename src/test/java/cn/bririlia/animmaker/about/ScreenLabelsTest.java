@@ -265,6 +265,9 @@ public class ScreenLabelsTest {
         assertEquals(store.getString(R.string.label_open_in_browser), words(upgrade.viewBinding.start));
         assertEquals(store.getString(R.string.close), upgrade.viewBinding.cancelImage.getContentDescription());
         capture(upgrade.requireView(), "upgrade");
+        View closeWord = ((ViewGroup) upgrade.viewBinding.cancelImage.getParent()).getChildAt(0);
+        assertEquals(store.getString(R.string.close), words(closeWord));
+        assertTrue(upgrade.viewBinding.cancelImage.getRight() >= closeWord.getRight()); // the tapped icon spans its word
         server.stop();
     }
 
@@ -451,6 +454,7 @@ public class ScreenLabelsTest {
         assertEquals(login.getString(R.string.login_wechat), words(login.mViewBinding.wechatLogin));
         assertEquals(login.getString(R.string.login_kuaishou), words(login.mViewBinding.kuaishouLogin));
         assertEquals(login.getString(R.string.title_privacy_policy), words(login.mViewBinding.privacyText));
+        assertEquals(login.getString(R.string.label_agree_terms), words(login.mViewBinding.agreementCheck));
         capture(login.getWindow().getDecorView(), "login");
 
         GetShoubiActivity coins = Robolectric.buildActivity(GetShoubiActivity.class).setup().get();
@@ -477,6 +481,11 @@ public class ScreenLabelsTest {
         part.viewBinding.toolButton.performClick();
         assertEquals(part.getString(R.string.label_pen), words(part.viewBinding.toolButton));
         capture(part.getWindow().getDecorView(), "part-editor");
+        part.modified = true; // a stroke was drawn
+        part.onBackPressed();
+        android.app.Dialog unsaved = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(part.getString(R.string.part_discard_unsaved), words(unsaved.findViewById(android.R.id.message)));
+        capture(unsaved.getWindow().getDecorView(), "part-unsaved");
 
         PreviewBgMusicActivity music = Robolectric.buildActivity(PreviewBgMusicActivity.class, new Intent().putExtra("project_id", "labels")).setup().get();
         assertEquals(music.getString(R.string.label_choose_music), words(music.viewBinding.pickButton));
@@ -486,5 +495,53 @@ public class ScreenLabelsTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(search.getString(R.string.label_search), words(search.mViewBinding.searchButton));
         capture(search.getWindow().getDecorView(), "search");
+    }
+
+    /** Issue 38: the create-activity form, its date picker and album box, and search (bar, tabs, empty result) show words. */
+    @Test
+    public void createActivityFormAndSearchShowWords() throws Exception {
+        cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity form = Robolectric.buildActivity(
+                cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity.class).setup().get();
+        databinding.ActivityCreateActivityBinding b = form.viewBinding;
+        assertEquals(form.getString(R.string.label_activity_cover), words(next(b.coverImage)));
+        assertEquals(form.getString(R.string.label_start_now), words(((ViewGroup) b.startTimeIcon.getParent()).getChildAt(0)));
+        assertEquals(form.getString(R.string.label_no_end), b.endTimeIcon.getContentDescription());
+        assertEquals(form.getString(R.string.hint_start_time), b.startTimeInput.getHint().toString());
+        assertEquals(form.getString(R.string.hint_end_time), b.endTimeInput.getHint().toString());
+        assertEquals(form.getString(R.string.input_activity_content), b.contentInput.getHint().toString());
+        assertEquals(form.getString(R.string.label_publish_now), words(b.root));
+        capture(b.getRoot(), "create-activity");
+        b.startTimeInput.performClick();
+        ShadowLooper.idleMainLooper();
+        View picker = ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("select_start_time_dialog")).requireView();
+        assertEquals(form.getString(R.string.confirm), words(picker.findViewById(R.id.btn_confirm)));
+        assertEquals(form.getString(R.string.cancel), words(picker.findViewById(R.id.cancel_btn)));
+        capture(picker, "date-picker");
+        new app.create.click.CreateActivityPermissionListener(form).onDenied(new java.util.ArrayList<>(), true); // the album box's button only closes it
+        ShadowLooper.idleMainLooper();
+        View box = ((androidx.fragment.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("pickerFail")).requireView();
+        assertEquals(form.getString(R.string.close), words(box.findViewById(R.id.tvCancel)));
+        capture(box, "album-box");
+
+        StubServer server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(search.getString(R.string.search_hint), search.mViewBinding.searchInput.getHint().toString());
+        assertEquals(search.getString(R.string.label_back), words(search.mViewBinding.backButton));
+        assertEquals(search.getString(R.string.label_clear_history), words(search.mViewBinding.clearHistoryButton));
+        capture(search.getWindow().getDecorView(), "search-history");
+        search.mViewBinding.searchInput.setText("nothing like this");
+        search.mViewBinding.searchButton.performClick();
+        search.mViewBinding.viewPager.setCurrentItem(1, false);
+        assertEquals(search.getString(R.string.search_tab_works), search.mViewBinding.tabLayout.getTabAt(2).getText().toString());
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end && (search.getSearchResultFragment() == null
+                || search.getSearchResultFragment().binding.header.getVisibility() != View.VISIBLE)) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(search.getString(R.string.search_no_result), words(search.getSearchResultFragment().binding.header));
+        capture(search.getWindow().getDecorView(), "search-empty");
+        server.stop();
     }
 }

@@ -9,6 +9,7 @@ import app.dispatch.DispatchListener
 import app.drawing2.ClickHandler
 import app.mine.ActionCallback
 import app.search2.SearchFragment
+import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.db.SearchRecord
 import com.google.android.material.tabs.TabLayoutMediator
 import org.litepal.LitePal
@@ -31,7 +32,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
     val viewModel by viewModels<SearchViewModel>()
 
     /** Tab 0 users, 1 activities, 2 works; SearchPagerAdapter makes one page per title. */
-    val tabTitles = listOf("Users", "Activities", "Works")
+    val tabTitles by lazy { listOf(getString(R.string.search_tab_users), getString(R.string.search_tab_activities), getString(R.string.search_tab_works)) }
 
     var searchFragment: SearchFragment? = null
     var searchResultFragment: app.search.ui.SearchResultFragment? = null

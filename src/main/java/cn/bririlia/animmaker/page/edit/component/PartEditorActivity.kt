@@ -121,8 +121,8 @@ class PartEditorActivity : AppCompatActivity() {
     /** Leaves the editor; with confirm and unsaved strokes it asks first. */
     fun finishEditing(confirm: Boolean) {
         if (confirm && modified) {
-            AlertDialog.Builder(this).setMessage("放弃未保存的修改？")
-                .setPositiveButton(android.R.string.ok) { _, _ -> finishEditing(false) }
+            AlertDialog.Builder(this).setMessage(R.string.part_discard_unsaved)
+                .setPositiveButton(R.string.btn_dis_save) { _, _ -> finishEditing(false) }
                 .setNegativeButton(android.R.string.cancel, null).show()
         } else {
             finish()
