@@ -191,8 +191,8 @@ object FrameManager {
     fun deleteLayerImage(layerInfo: LayerInfo){
         //删除图层图片
         val currentProject = ProjectManager.currentProject!!
-        // The layer image is named by componentId inside the selected frame's directory.
-        val framePath = getFramePath(currentProject.proId, currentProject.selectedFrameId, layerInfo.componentId)
+        // The layer image is named by layerId inside the selected frame's directory.
+        val framePath = getFramePath(currentProject.proId, currentProject.selectedFrameId, layerInfo.layerId)
         try {
             val file = File(framePath)
             if(file.exists()){

@@ -365,4 +365,32 @@ public class EditorRulesTest {
         await(() -> { FrameManager.INSTANCE.initFrame("lay", "f0", c -> { saved.set(c); return null; }); ShadowLooper.idleMainLooper(); return saved.get() != null && saved.get().getLayers().size() == 2; });
         assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
     }
+
+    /** Issue 34, item 15: a layer deleted from the layer list takes its picture off the disk. */
+    @Test
+    public void aDeletedLayersPictureLeavesTheDisk() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        FrameManager.INSTANCE.createFrameDir("ldel", "f0");
+        FrameManager.INSTANCE.saveFrameBitmap("ldel", "f0", "ink", fill(Color.RED, 0, 0, 100, 100));
+        FrameManager.INSTANCE.saveFrameBitmap("ldel", "f0", "top", fill(Color.BLUE, 0, 0, 50, 50));
+        FrameManager.INSTANCE.saveFrameConfigSync("ldel", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 255, true, false), layer("top", 255, true, true)))), "test");
+        EditActivity edit = openEditor("ldel", 0, new FrameInfo("f0", "1", false, 1, false));
+        edit.getViewBinding().layerButton.performClick();
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        RecyclerView list = layers.requireView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 500);
+        List<LayerInfo> shown = ((app.edit.layers.LayerAdapter) list.getAdapter()).getCurrentList();
+        for (int i = 0; i < shown.size(); i++) if ("top".equals(shown.get(i).getLayerId())) list.findViewHolderForAdapterPosition(i).itemView.performClick(); // the selected layer: its menu
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) layers.getChildFragmentManager().findFragmentByTag("sheet_menu_dialog")).requireView().findViewById(R.id.tvDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView confirm = ((DialogFragment) layers.getChildFragmentManager().findFragmentByTag("new_confirm_dialog")).requireView().findViewById(R.id.left);
+        assertEquals(edit.getString(R.string.btn_confirm), confirm.getText().toString());
+        confirm.performClick();
+        await(() -> layers.getViewModel().getItems().size() == 1);
+        assertTrue("the deleted layer's picture is gone", !new File(FrameManager.INSTANCE.getFramePath("ldel", "f0", "top")).exists());
+        assertTrue("the other layer's stays", new File(FrameManager.INSTANCE.getFramePath("ldel", "f0", "ink")).exists());
+    }
 }
