@@ -10,6 +10,7 @@ import android.graphics.Rect
 import app.brush10.StrokePerformer
 import app.draw.UndoRedoManager
 import cn.bririlia.animmaker.page.edit.EditActivity
+import cn.bririlia.animmaker.view.FinishDrawAction
 
 /**
  * The editor's StrokePerformer.LayerSink: a finished stroke lands in the bitmap of the current
@@ -29,9 +30,7 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
     private fun changed() {
         val frame = activity.currentFrame ?: return
         frame.selectedSheet?._hasDraw = null
-        frame.draw("笔画完成")
-        activity.viewBinding.drawView.invalidate()
-        activity.refreshFrame()
+        FinishDrawAction(activity.viewBinding.drawView).invoke()
     }
 
     private fun drawBitmap(bmp: Bitmap, bounds: Rect, alpha: Int, mode: PorterDuff.Mode) {
