@@ -713,6 +713,8 @@ public class StrokePerformer {
                     this.renderer = this.brushRenderer;
                 } else if (self instanceof app.brush9.Brush) {
                     this.renderer = this.penRenderer;
+                    // The pen renderer draws the stroke into canvasBitmap, as the line renderer does.
+                    this.penRenderer.setLayer(this.canvasBitmap);
                 } else if (self instanceof ShapeBase) {
                     this.renderer = this.pathRenderer;
                 } else if (self instanceof LineBrush) {

@@ -273,10 +273,8 @@ public final class ClickRouter implements View.OnClickListener {
             case 11:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) this.host;
                 Intrinsics.checkNotNullParameter(colorPickerDialog, "this$0");
-                Function1 oneArgFunction = colorPickerDialog.colorCallback;
-                if (oneArgFunction != null) {
-                    oneArgFunction.invoke("");
-                }
+                // Cancel: no caller takes an empty colour (each parses it), so the picker only closes.
+                colorPickerDialog.dismiss();
                 return;
             case 12:
                 TextInputDialog textInputDialog = (TextInputDialog) this.host;

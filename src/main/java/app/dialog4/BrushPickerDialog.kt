@@ -159,8 +159,30 @@ class BrushPickerDialog : BaseNiceDialog() {
 
     /** Opens the settings of the named brush; a change redraws the brush grid. */
     fun showBrushSettings(name: String) {
-        val brush = brusheInstance.findBrush(name) as? app.brush10.Brush ?: return
+        val found = brusheInstance.findBrush(name) ?: return
+        val brush = found as? app.brush10.Brush ?: return showPenSettings(found)
         BrushSettingsDialog2(requireContext(), brush, RefreshPenAdapterLambda(this)).showDialog()
+    }
+
+    /**
+     * The editor's own pens (pen, round_pen) carry no preset fields: their settings are the size and
+     * opacity they draw with, the sliders BrushSettingsDialog2 gives a preset, set through the
+     * drawing helper on the pen picked here.
+     */
+    private fun showPenSettings(pen: Brush) {
+        val context = android.view.ContextThemeWrapper(requireContext(), 2131886523)
+        val helper = brusheInstance.drawingHelper
+        selectPreset(pen.name)
+        val content = android.widget.LinearLayout(context).apply { orientation = android.widget.LinearLayout.VERTICAL }
+        // Both run over 1..100 in 1000 steps, as BrushSettingsDialog2's addSlider maps them.
+        val percent = ValueFormatter(ParamValueDisplayUnit.PERCENT, 1f, 1000, 99f, 1f)
+        fun progress(value: Float) = ((value - 1f) / 99f * 1000).toInt().coerceIn(0, 1000)
+        content.addView(ViewBuilders.createSeekBarRow(context, getString(R.string.brush_opt_size), 1000, progress(helper.getSize(context) * 100f),
+            percent, ScaledFloatCallback({ helper.setSize(context, it / 100f) }, 1f, 1000, 99f)).first)
+        content.addView(ViewBuilders.createSeekBarRow(context, getString(R.string.brush_opt_opacity), 1000, progress(helper.getAlpha(context).toFloat()),
+            percent, ScaledFloatCallback({ helper.setAlpha(context, it.toInt()) }, 1f, 1000, 99f)).first)
+        AlertDialog.Builder(context).setTitle(getString(R.string.brush_settings_title, PenNameMapper.resolvePenName(pen.name)))
+            .setView(content).setPositiveButton(android.R.string.ok, null).show()
     }
 
     /** Asks for a text; onOk gets the trimmed text when it is not empty. */

@@ -8,6 +8,8 @@ class ImportResultLambda(private val fragment: BrushPickerDialog) : (BrushImport
         // A success without a preset name falls through to the failure branch.
         val presetName = if (result.success) result.presetName else null
         if (presetName != null) {
+            // The importer reloaded the presets: the group strip is rebuilt so that it shows the new group.
+            fragment.refreshGroups()
             fragment.selectPreset(presetName)
             val importedCount = result.count
             // Counts above one use the plural message; a count of one or less names the preset.

@@ -129,7 +129,7 @@ class PenPickerDialog : BaseNiceDialog() {
             init {
                 // Attached once per holder rather than on each bind; onBindViewHolder keeps
                 // holder.pen current.
-                view.setOnClickListener(ItemClickListener(this@PenAdapter, this, 2))
+                view.setOnClickListener { pen?.let { onPenPicked.onPenPicked(it, adapterPosition) } }
             }
         }
 

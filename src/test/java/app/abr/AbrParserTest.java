@@ -38,7 +38,7 @@ public class AbrParserTest {
             {-3, 0},
     };
 
-    private static byte[] abrFile() throws IOException {
+    public static byte[] abrFile() throws IOException {
         ByteArrayOutputStream brush = new ByteArrayOutputStream();
         DataOutputStream b = new DataOutputStream(brush);
         b.writeInt(0);              // misc

@@ -130,6 +130,10 @@ public class PartPickerDialogTest {
         entries.getChildAt(4).performClick(); // the third entry, the component's parts
         ShadowLooper.idleMainLooper();
         DialogFragment parts = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_parts");
+        View row = laidOut(parts.requireView().findViewById(R.id.rv_part)).findViewHolderForAdapterPosition(0).itemView; // issue 38: the row's and the picker's words
+        assertEquals(edit.getString(R.string.label_redraw_part) + edit.getString(R.string.label_replace_part) + edit.getString(R.string.delete) + edit.getString(R.string.close),
+                "" + ((android.widget.TextView) row.findViewById(R.id.btn_redraw)).getText() + ((android.widget.TextView) row.findViewById(R.id.btn_replace)).getText()
+                        + ((android.widget.TextView) row.findViewById(R.id.btn_del_part)).getText() + ((android.widget.TextView) parts.requireView().findViewById(R.id.iv_close)).getText());
 
         File notAnImage = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
         try (FileOutputStream out = new FileOutputStream(notAnImage)) {

@@ -346,4 +346,104 @@ public class BrushKindsTest {
         assertEquals(picked, view.getDrawingPerform().currentBrush.name);
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
+
+    /** The brush panel's brush entry opens the brush library. */
+    private androidx.fragment.app.DialogFragment library() {
+        edit.getViewBinding().brushPanel.penTypeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        return (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("brush_picker");
+    }
+
+    /** Issue 34, item 7: the active pen's shape list picks a shape; a drag draws it, Corner radius rounds it, Apply shape puts it into the layer inside the dragged box. */
+    @Test
+    public void aPickedShapeIsDraggedRoundedAndAppliedIntoTheLayer() throws Exception {
+        open("bk8");
+        edit.getViewBinding().penButton.performClick(); // the pen is active: its shape list opens
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment shapes = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("pen_type");
+        androidx.recyclerview.widget.RecyclerView grid = shapes.requireView().findViewById(R.id.id_7f0903eb);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 800, 800);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick(); // curve, line, rectangle
+        cn.bririlia.animmaker.view.ShapeView shape = edit.getViewBinding().shapeView;
+        assertEquals("rect_brush_pen", shape.getShapeBrush().name);
+        shape.layout(0, 0, 200, 200);
+        shape.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        shape.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 160, 120, 0));
+        View panel = edit.getViewBinding().shapePanel.root;
+        assertEquals(edit.getString(R.string.label_corner_radius), ((android.widget.TextView) panel.findViewById(R.id.id_7f0902b0)).getText().toString());
+        panel.findViewById(R.id.id_7f0902b0).performClick();
+        ShadowLooper.idleMainLooper();
+        View radius = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("corner_radius")).requireView();
+        ((com.xw.repo.BubbleSeekBar) radius.findViewById(2131297348)).setProgress(100);
+        radius.findViewById(2131296562).performClick(); // confirm
+        assertEquals(40f, shape.cornerRadius, 0.01f); // half the shorter side of 120 x 80
+
+        Bitmap before = snapshot();
+        assertEquals(edit.getString(R.string.label_apply_shape), ((android.widget.TextView) panel.findViewById(R.id.id_7f09014a)).getText().toString());
+        panel.findViewById(R.id.id_7f09014a).performClick();
+        settle();
+        Rect drawn = changed(before, layer());
+        assertTrue("drawn in the dragged box: " + drawn, !drawn.isEmpty() && new Rect(30, 30, 171, 131).contains(drawn));
+        assertTrue(shape.getShapePath().isEmpty());
+    }
+
+    /** Issue 34, item 11 (J05): a .abr imported in the brush library shows its group in the strip, and its picked brush draws. */
+    @Test
+    public void anImportedAbrShowsItsGroupAndItsBrushDraws() throws Exception {
+        open("bk9");
+        androidx.fragment.app.DialogFragment library = library();
+        java.io.File abr = new java.io.File(edit.getCacheDir(), "tips.abr");
+        java.nio.file.Files.write(abr.toPath(), app.abr.AbrParserTest.abrFile());
+        library.requireView().findViewById(R.id.brush_import).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(abr)));
+        androidx.recyclerview.widget.RecyclerView strip = library.requireView().findViewById(R.id.brush_group_list);
+        await(() -> ((app.dialog4.BrushPickerDialog.BrushAdapter) strip.getAdapter()).getNames().contains("tips"));
+        assertTrue(BrushPresets.namesInGroup(edit, "tips").contains(BrushPresets.getInstance().drawingHelper.getBrush().name)); // picked
+        library.dismiss();
+        drag(edit.getViewBinding().sizeSeekBar, 20);
+        stroke(40, 100, 160, 100);
+        assertTrue(alpha(100, 100) > 0);
+        BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
+    }
+
+    /** Issue 34, item 12: the brush library's settings button opens the editor's own pen's size and opacity; the size slider sizes the pen. */
+    @Test
+    public void theOwnPensSettingsOpenAndSizeThePen() throws Exception {
+        open("bk10");
+        pick("pen", 20);
+        library().requireView().findViewById(R.id.brush_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        SeekBar size = first(settings.getWindow().getDecorView());
+        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 1000, true);
+        assertEquals(1f, BrushPresets.getInstance().drawingHelper.getSize(edit), 0.001f);
+        assertEquals(1f, BrushPresets.getInstance().drawingHelper.getBrush().pressure, 0.001f);
+    }
+
+    private static SeekBar first(View view) {
+        if (view instanceof SeekBar) return (SeekBar) view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            SeekBar found = first(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Issue 34, item 13: the colour picker's Cancel closes it and hands the pen no colour. */
+    @Test
+    public void theColourPickersCancelClosesItAndKeepsThePensColour() throws Exception {
+        open("bk11");
+        String colour = edit.getRecentColor();
+        edit.showColorPicker(false);
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("mColorPickerDialog");
+        android.widget.TextView cancel = picker.requireView().findViewById(R.id.id_7f0900b8);
+        assertEquals(edit.getString(R.string.btn_cancel), cancel.getText().toString());
+        cancel.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(picker.isRemoving() || !picker.isAdded());
+        assertEquals(colour, edit.getRecentColor());
+    }
 }
