@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog4.ColorPickerDialog
+import app.drawing2.ClickHandler
 import app.edit.layers.ComponentAdapter
 import app.message2.TextBgColorSelected
 import cn.bririlia.animmaker.R
@@ -52,14 +52,7 @@ class BackgroundColorFragment : Fragment(R.layout.scrollable_image) {
                 EventBus.getDefault().post(TextBgColorSelected(color = color))
             }
         }
-        binding.firstImage.setOnClickListener { }
-        binding.secondImage.setOnClickListener {
-            ColorPickerDialog().also {
-                // The handler sends TextBgColorSelected, the same message the swatch list sends,
-                // and then dismisses the dialog.
-                it.colorCallback = BackgroundColorDialogHandler(it)
-                it.show(childFragmentManager)
-            }
-        }
+        binding.firstImage.setOnClickListener(ColorActionClickListener.clearAction)
+        binding.secondImage.setOnClickListener(ClickHandler(this, 2))
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog4.ColorPickerDialog
+import listener.LikeClickListener
 import app.edit.layers.ComponentAdapter
 import app.message2.StrikeTextColorSelected
 import cn.bririlia.animmaker.R
@@ -50,14 +50,7 @@ class TextColorFragment : Fragment(R.layout.scrollable_image) {
                 EventBus.getDefault().post(StrikeTextColorSelected(color = color))
             }
         }
-        binding.firstImage.setOnClickListener { }
-        binding.secondImage.setOnClickListener {
-            ColorPickerDialog().also {
-                // The handler keeps a reference to the dialog so it can close it after a color is
-                // picked.
-                it.colorCallback = TextColorDialogHandler(it)
-                it.show(childFragmentManager)
-            }
-        }
+        binding.firstImage.setOnClickListener(ClearColorClickListener.instance)
+        binding.secondImage.setOnClickListener(LikeClickListener(this, 9))
     }
 }

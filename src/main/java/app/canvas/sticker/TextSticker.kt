@@ -41,6 +41,8 @@ class TextSticker(private val context: Context, drawable: Drawable?) : Sticker()
     
     override fun setColor(color: Int) {
         textPaint.color = color
+        // The sticker's opacity stays: a colour's own alpha (0 for the clear colour) scales it.
+        textPaint.alpha = android.graphics.Color.alpha(color) * alpha / 255
     }
     
     override val width: Int

@@ -249,4 +249,34 @@ public class StickerActivityTest {
         ShadowLooper.idleMainLooper();
         server.stop();
     }
+
+    /** Issue 34 item 14, issue 37 item 2: the Color tab's own picker opens at a colour and keeps the sticker's opacity; the clear images make the text and its box transparent. */
+    @Test
+    public void theStyleTabsPickerKeepsTheOpacityAndTheClearImagesClear() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j08clear", 0);
+        DialogFragment input = stickerMenu(edit, 1);
+        ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
+        input.requireView().findViewById(R.id.a47).performClick();
+        StickerView stickerView = edit.getViewBinding().stickerView;
+        EditorRulesTest.await(() -> stickerView.getStickers().size() == 1);
+        TextSticker hi = (TextSticker) stickerView.getStickers().get(0);
+        DialogFragment menu = tapMenuIcon(edit, stickerView);
+        ((com.xw.repo.BubbleSeekBar) menu.requireView().findViewById(R.id.seek_bar)).setProgress(60); // opacity 153
+        menu.requireView().findViewById(R.id.text_4).performClick(); // the style row
+        ShadowLooper.idleMainLooper();
+        DialogFragment style = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("TextStyleDialog");
+        Fragment colour = tab(style, 1);
+        colour.requireView().findViewById(R.id.iv2).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ((DialogFragment) colour.getChildFragmentManager().findFragmentByTag("mColorPickerDialog")).getDialog();
+        ((EditText) picker.findViewById(R.id.id_7f090225)).setText("#235A20");
+        picker.findViewById(R.id.id_7f0900c5).performClick();
+        assertEquals(0x99235A20, hi.getTextPaint().getColor());
+        colour.requireView().findViewById(R.id.iv1).performClick();
+        assertEquals(0, hi.getTextPaint().getAlpha());
+        tab(style, 2).requireView().findViewById(R.id.iv1).performClick();
+        assertEquals(0, hi.getBackgroundPaint().getAlpha());
+        style.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
 }
