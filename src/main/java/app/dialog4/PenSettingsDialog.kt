@@ -23,11 +23,8 @@ class PenSettingsDialog() : BaseNiceDialog(){
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         holder?.getView<View>(2131296440)?.setOnClickListener { dismissAllowingStateLoss() }
-        // The apply button notifies the listener first and then dismisses.
-        holder?.getView<View>(2131296453)?.setOnClickListener {
-            listener?.onPenApplied()
-            dismissAllowingStateLoss()
-        }
+        // The apply button stores fill, size and round corners, then notifies the listener and dismisses (ClickRouter 18).
+        holder?.getView<View>(2131296453)?.setOnClickListener(app.callback.ClickRouter(this, 18))
         val sizeBar = holder?.getView<BubbleSeekBar>(2131297352)
         // The stored size seeds the bar. From then on, only callback a updates penSize.
         penSize = SettingsStore.instance.mmkv.getInt("shape_pen_size", 20)

@@ -379,13 +379,21 @@ public class BrushKindsTest {
         radius.findViewById(2131296562).performClick(); // confirm
         assertEquals(40f, shape.cornerRadius, 0.01f); // half the shorter side of 120 x 80
 
+        panel.findViewById(R.id.id_7f0904a2).performClick(); // Shape settings: fill on
+        ShadowLooper.idleMainLooper();
+        View settings = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("shape_setting")).requireView();
+        ((com.suke.widget.SwitchButton) settings.findViewById(2131297431)).toggle(false);
+        settings.findViewById(2131296453).performClick();
+
         Bitmap before = snapshot();
         assertEquals(edit.getString(R.string.label_apply_shape), ((android.widget.TextView) panel.findViewById(R.id.id_7f09014a)).getText().toString());
         panel.findViewById(R.id.id_7f09014a).performClick();
         settle();
         Rect drawn = changed(before, layer());
         assertTrue("drawn in the dragged box: " + drawn, !drawn.isEmpty() && new Rect(30, 30, 171, 131).contains(drawn));
+        assertTrue("filled inside", alpha(100, 80) > 0);
         assertTrue(shape.getShapePath().isEmpty());
+        app.api.SettingsStore.Companion.getInstance().mmkv.putBoolean("shape_pen_fill", false);
     }
 
     /** Issue 34, item 11 (J05): a .abr imported in the brush library shows its group in the strip, and its picked brush draws. */
