@@ -236,7 +236,7 @@ final class Store {
                 "hasAudio", !w.audio.isEmpty(), "violation", w.violation, "choiceness", w.choiceness,
                 "level", w.level, "author", a.name, "audio", pub(w.audio, base), "avatar", pub(a.avatar, base),
                 "title", w.title, "url", pub(w.url, base), "preurl", pub(w.preview, base), "userid", a.openid,
-                "allowDownload", w.allowDownload, "activities", acts, "topics", topicsOf(w.topicIds),
+                "allowDownload", w.allowDownload, "permission", w.permission, "activities", acts, "topics", topicsOf(w.topicIds),
                 "nickNameColor", active(a, "shoubi_nk_color", a.nickColor),
                 "headFrame", pub(active(a, "shoubi_hf", a.headFrame), base));
         if (detail) {

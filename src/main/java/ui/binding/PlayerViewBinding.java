@@ -62,7 +62,7 @@ public final class PlayerViewBinding {
 
     public final ImageView ivBack;
 
-    public final ImageView tvFollow;
+    public final LinearLayout tvFollow;
 
     public final ImageView ivState;
 
@@ -131,7 +131,7 @@ public final class PlayerViewBinding {
             HeartConstraintLayout heartLayout,
             ImageView iconLeft,
             ImageView imageView,
-            ImageView iconRight,
+            LinearLayout iconRight,
             ImageView iconExtra,
             LinearLayout container,
             TextView subtitle,

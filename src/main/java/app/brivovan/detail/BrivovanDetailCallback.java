@@ -13,6 +13,7 @@ import app.api.UnsafeSslConfig;
 import app.api.response.CommentResponse;
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;
+import app.dialog4.ActionMenuDialog;
 import app.dialog4.ReportDialog;
 import app.dialog4.TextInputDialog2;
 import app.dialog4.ViolationReportDialog;
@@ -400,6 +401,10 @@ public final class BrivovanDetailCallback implements OnRefreshListener, Observer
             } else {
                 activity.doDownload();
             }
+        }
+        // The author's visibility row: ActionMenuDialog's choice comes back as onItemSelected.
+        if (itemId != null && itemId.intValue() == cn.bririlia.animmaker.R.id.toolbar_edit_button) {
+            new ActionMenuDialog().show(activity.getSupportFragmentManager(), "action_menu");
         }
         return true;
     }

@@ -140,7 +140,7 @@ public class ScreenLabelsTest {
         int back = bar.indexOfChild(detail.viewBinding.ivBack);
         assertEquals(detail.getString(R.string.label_back), words(bar.getChildAt(back + 1)));
         assertEquals(detail.getString(R.string.label_download), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.ivDownload) + 1)));
-        assertEquals(detail.getString(R.string.follow), detail.viewBinding.tvFollow.getContentDescription());
+        assertEquals(detail.getString(R.string.follow), words(detail.viewBinding.tvFollow.getChildAt(1)));
         assertEquals(detail.getString(R.string.label_comments), words(detail.viewBinding.llComment));
         assertEquals(detail.getString(R.string.label_comment_hint), words(detail.viewBinding.tvAddCollection));
         capture(root, "work-detail");

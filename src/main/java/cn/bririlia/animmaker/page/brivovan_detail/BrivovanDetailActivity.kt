@@ -67,6 +67,8 @@ import app.message2.SelectCollectionMsg
 import app.ui.runtime.RuntimeUtils
 import app.brivovan.detail.BrivovanDetailViewModel
 import app.brivovan.detail.ActionBarClickListener
+import app.brivovan.detail.ActivityTagClickListener
+import app.brivovan.detail.VideoAndShareClickListener
 import app.brivovan.detail.BackAndUserHomeClickListener
 import app.brivovan.detail.BrivovanDetailCallback
 import app.brivovan.detail.BrivovanDetailListener
@@ -791,7 +793,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             ?: throw missing(view, 2131296924)
         val downloadImage = ViewBindings.findChildViewById<ImageView>(view, 2131296939)
             ?: throw missing(view, 2131296939)
-        val followImage = ViewBindings.findChildViewById<ImageView>(view, 2131296950)
+        val followImage = ViewBindings.findChildViewById<LinearLayout>(view, 2131296950)
             ?: throw missing(view, 2131296950)
         val stateImage = ViewBindings.findChildViewById<ImageView>(view, 2131296953)
             ?: throw missing(view, 2131296953)
@@ -935,22 +937,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         tagAdapter = LikeAdapter(UserClickAction(this))
         viewBinding.rvLike.setAdapter(tagAdapter)
         viewBinding.tvFollow.setOnClickListener(ActionBarClickListener(this, 2))
-        viewBinding.tagContainer.setOnTagClickListener(object : TagView.OnTagClickListener {
-            override fun onTagClick(position: Int, text: String?) {
-            }
-
-            override fun onTagLongClick(position: Int, text: String?) {
-            }
-
-            override fun onSelectedTagDrag(position: Int, text: String?) {
-            }
-
-            override fun onTagCrossClick(position: Int) {
-            }
-        })
+        viewBinding.tagContainer.setOnTagClickListener(ActivityTagClickListener(this))
         viewBinding.llCollection.setOnClickListener { CollectionListsActivity.launch(this, data.userid, data.author, data.id, ArrayList(data.collections), CollectionListsActivity.CollectionType.LIST) }
         viewBinding.ivWorks.setOnLongClickListener(EditLongClickListener(this, 2))
-        viewBinding.llShare.setOnClickListener { ShareDialogFragment().apply { arguments = Bundle().apply { putSerializable("data", data) } }.show(supportFragmentManager, "share") }
+        viewBinding.llShare.setOnClickListener(VideoAndShareClickListener(this, 1))
 
         viewModel.loginStatusLiveData.observe(this, DetailDataObserver(this, 3))
         viewModel.hasLikedLiveData.observe(this, BrivovanDetailCallback(this, 3))
@@ -969,10 +959,10 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             activityList.clear()
             activityList.addAll(detail.activities)
             updateComments(detail.collectionList)
-            viewBinding.tagContainer.tags = detail.topics.map { topic -> topic.name }
+            viewBinding.tagContainer.tags = detail.topics.map { topic -> topic.name } + detail.activities.map { it.getName() }
             viewBinding.tvFollow.visibility = if (detail.isFollow) View.GONE else View.VISIBLE
-            // A deep link passes only the work's id (url ""): title, media and author come here.
-            if (data.url.isEmpty()) {
+            // A deep link or a message passes no owner (userid ""): title, media and author come here.
+            if (data.userid.isEmpty()) {
                 data.title = detail.title
                 data.url = detail.url
                 data.author = detail.author
