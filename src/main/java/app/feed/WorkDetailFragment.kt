@@ -75,14 +75,14 @@ class WorkDetailFragment :
         // count shows before the status load returns.
         viewModel.pageLiveData.value = mData.like
         viewModel.checkLikeState(mData.id)
-        viewBinding.likeButton.setOnClickListener { if (viewBinding.likeButton.isSelected) viewModel.unlikeWork(mData.id) else viewModel.likeWork(mData.id) }
+        viewBinding.likeButton.setOnClickListener(DetailClickListener(this, 0))
 
         viewBinding.heart.setOnDoubleClickListener {
-            viewModel.likeWork(mData.id)
+            if (!viewBinding.likeButton.isSelected) viewBinding.likeButton.performClick()
         }
         viewBinding.avatar.setOnClickListener { UserHomeActivity.startByOpenId(requireContext(), mData.userid, mData.author) }
         viewBinding.author.setOnClickListener { UserHomeActivity.startByOpenId(requireContext(), mData.userid, mData.author) }
-        viewBinding.followButton.setOnClickListener { viewModel.followUser(mData.userid) }
+        viewBinding.followButton.setOnClickListener(DetailClickListener(this, 1))
         viewBinding.videoWorks.setPlayStateListener(VideoPlayStateListener(this))
 
         viewBinding.commentButton.setOnClickListener(CommentsUserClickListener(this, 0))
@@ -110,6 +110,9 @@ class WorkDetailFragment :
         viewModel.likeStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
         viewModel.replyStateLiveData.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
         viewModel.commentStateLiveData.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
+        // DetailClickListener's follow answers here: a toast, and the author's follow buttons hide.
+        viewModel.commentStateLiveData.observe(viewLifecycleOwner, FollowStateObserver(this, 0))
+        viewModel.commentStateLiveData.observe(viewLifecycleOwner) { if (it.state == 2) EventBus.getDefault().post(FollowState(true, mData.userid)) }
 
 
         viewModel.loadComments(mData.id, true)

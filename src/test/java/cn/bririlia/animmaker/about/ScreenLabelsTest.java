@@ -372,7 +372,10 @@ public class ScreenLabelsTest {
         assertEquals(slide.getString(R.string.label_like), words(next(page.getViewBinding().likeButton)));
         assertEquals(slide.getString(R.string.share), words(next(page.getViewBinding().shareButton)));
         assertEquals(slide.getString(R.string.label_comments), words(next(page.getViewBinding().commentButton)));
-        capture(page.requireView(), "slide");
+        ViewGroup slideRoot = (ViewGroup) ((ViewGroup) slide.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(slide.getString(R.string.label_back), words(slideRoot.getChildAt(1)));
+        assertTrue("light words on the black page", android.graphics.Color.luminance(page.getViewBinding().author.getCurrentTextColor()) > 0.5f);
+        capture(slide.getWindow().getDecorView(), "slide");
 
         Activity profile = Robolectric.buildActivity(cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity.class, new Intent()
                 .putExtra("edit_type", cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity.EditType.NICKNAME)).setup().get();

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -52,11 +52,15 @@ class BrivovanSlideActivity : AppCompatActivity() {
         root.addView(viewPager, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         val density = resources.displayMetrics.density
-        val backButton = ImageView(this)
-        backButton.setImageResource(R.drawable.back_icon)
+        val backButton = TextView(this)
+        backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.back_icon, 0, 0, 0)
+        backButton.setText(R.string.label_back)
+        backButton.contentDescription = getString(R.string.label_back)
+        backButton.setTextColor(Color.WHITE)
+        backButton.gravity = Gravity.CENTER_VERTICAL
         val size = (density * 44f + 0.5f).toInt()
         val statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        root.addView(backButton, FrameLayout.LayoutParams(size, size, Gravity.TOP or Gravity.START).apply {
+        root.addView(backButton, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, size, Gravity.TOP or Gravity.START).apply {
             topMargin = if (statusBarHeightId > 0) resources.getDimensionPixelSize(statusBarHeightId) else 0
         })
         backButton.setOnClickListener(ClickHandler(this, 10))
