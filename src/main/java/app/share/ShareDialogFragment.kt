@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.api.response.BrivovanListsResp
+import app.mine.ActionCallback
 import app.share2.ShareTarget
 import app.share3.ShareCardFragment
 import cn.bririlia.animmaker.App
@@ -51,7 +53,10 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         })
         viewModel.imageSaved.observe(viewLifecycleOwner, Observer { fileState ->
             viewBinding.frameLayout.visibility = View.GONE
-            selectedShare!!.share(requireActivity(), fileState.first, fileState.second, shareData.title, "", shareData.url)
+            ActionCallback(this, 26).onChanged(fileState)
+        })
+        viewModel.saveEvent.observe(viewLifecycleOwner, Observer {
+            Toast.makeText(requireContext(), R.string.share_saved, Toast.LENGTH_SHORT).show()
         })
         viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             viewBinding.frameLayout.visibility = View.GONE
@@ -104,6 +109,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         viewBinding.viewPager.isUserInputEnabled = false
         viewBinding.viewPager.offscreenPageLimit = 1
         viewBinding.titleText.setOnClickListener { v: View? -> dismiss() }
+        view.findViewById<View>(R.id.save_card).setOnClickListener { shareFragment.captureView(GalleryBitmapSaver(this)) }
         // Empty listeners consume taps on these views so they do not fall through.
         viewBinding.contentLayout.setOnClickListener { v: View? -> }
         viewBinding.imageView.setOnClickListener { v: View? -> }

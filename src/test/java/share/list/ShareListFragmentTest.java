@@ -2,6 +2,8 @@ package share.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,14 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import app.api.response.BrivovanListsResp;
+import app.api.UnsafeSslConfig;
+import app.share.ShareDialogFragment;
 import app.share2.QqShare;
 import app.share2.ShareTarget;
 import app.share2.SystemShare;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
+import stubserver.StubServer;
 
 /** J21: the page of share channels; a tap on the system channel opens the share sheet with the work. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +91,40 @@ public class ShareListFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Sheet.CARD, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Bouncing ball", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+    /** J21: the work detail's Share opens the sheet, which saves its card to the gallery, and a channel shares the card with the app's link and closes the sheet. */
+    @Test
+    public void sheetSavesTheCardAndSharesTheLinkThenCloses() throws Exception {
+        StubServer server = new StubServer(0).start();
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        BrivovanListsResp.Brivovan work = new BrivovanListsResp.Brivovan();
+        work.setTitle("Kite");
+        work.setAuthor("Mei");
+        BrivovanDetailActivity activity = Robolectric.buildActivity(BrivovanDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrivovanDetailActivity.class).putExtra("data", work)).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.viewBinding.llShare.performClick();
+        ShadowLooper.idleMainLooper();
+        ShareDialogFragment sheet = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_dialog");
+
+        sheet.requireView().findViewById(R.id.save_card).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.share_saved)));
+
+        RecyclerView grid = null;
+        for (Fragment f : sheet.getChildFragmentManager().getFragments())
+            if (f instanceof ShareListFragment) grid = (RecyclerView) f.requireView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        Intent chooser = null;
+        for (long end = System.currentTimeMillis() + 30_000; chooser == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Mei") && text.contains("https://a.app.qq.com/o/simple.jsp?pkgname=cn.bririlia.animmaker"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("share_dialog"));
+        server.stop();
     }
 }
