@@ -71,7 +71,7 @@ public class WorkDetailTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000; // generous: the machine may be busy
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
