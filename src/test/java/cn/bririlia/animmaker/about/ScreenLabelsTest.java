@@ -140,7 +140,7 @@ public class ScreenLabelsTest {
         int back = bar.indexOfChild(detail.viewBinding.ivBack);
         assertEquals(detail.getString(R.string.label_back), words(bar.getChildAt(back + 1)));
         assertEquals(detail.getString(R.string.label_download), words(bar.getChildAt(bar.indexOfChild(detail.viewBinding.ivDownload) + 1)));
-        assertEquals(detail.getString(R.string.follow), detail.viewBinding.tvFollow.getContentDescription());
+        assertEquals(detail.getString(R.string.follow), words(detail.viewBinding.tvFollow.getChildAt(1)));
         assertEquals(detail.getString(R.string.label_comments), words(detail.viewBinding.llComment));
         assertEquals(detail.getString(R.string.label_comment_hint), words(detail.viewBinding.tvAddCollection));
         capture(root, "work-detail");
@@ -375,7 +375,10 @@ public class ScreenLabelsTest {
         assertEquals(slide.getString(R.string.label_like), words(next(page.getViewBinding().likeButton)));
         assertEquals(slide.getString(R.string.share), words(next(page.getViewBinding().shareButton)));
         assertEquals(slide.getString(R.string.label_comments), words(next(page.getViewBinding().commentButton)));
-        capture(page.requireView(), "slide");
+        ViewGroup slideRoot = (ViewGroup) ((ViewGroup) slide.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(slide.getString(R.string.label_back), words(slideRoot.getChildAt(1)));
+        assertTrue("light words on the black page", android.graphics.Color.luminance(page.getViewBinding().author.getCurrentTextColor()) > 0.5f);
+        capture(slide.getWindow().getDecorView(), "slide");
 
         Activity profile = Robolectric.buildActivity(cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity.class, new Intent()
                 .putExtra("edit_type", cn.bririlia.animmaker.page.mine.profile.edit.ProfileEditActivity.EditType.NICKNAME)).setup().get();
