@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +25,11 @@ import java.util.function.BooleanSupplier;
 
 import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
+import app.api.response.UploadBrivovanReq;
 import app.brush10.AppSettings;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.bean.MessageBean;
+import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import cn.bririlia.animmaker.page.login.LoginActivity;
 import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity;
 import stubserver.StubServer;
@@ -103,6 +106,30 @@ public class MessageFragmentTest {
         controller.pause().resume();
         idleUntil(() -> tab.binding.hdCountText.getVisibility() == View.GONE);
         assertEquals(View.GONE, main.mMainActivityBinding.unreadCount.getVisibility());
+    }
+
+    /** J27: a like message opens the liked work with its title and owner as the server has them. */
+    @Test
+    public void likeMessageOpensTheWorkAsTheServerHasIt() throws Exception {
+        String me = server.login("wechat", "wx-msg-owner"), fan = server.login("wechat", "wx-msg-liker");
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String url = server.baseUrl() + "files/kite.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, server.baseUrl() + "files/kite.png", null, "Kite", null, me, true, null, null)).blockingFirst().isSuccess());
+        assertTrue(api.addLike(api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId(), fan).blockingFirst().isSuccess());
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", server.openidOf(me));
+
+        MsgDetailActivity list = Robolectric.buildActivity(MsgDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MsgDetailActivity.class).putExtra("type", MsgDetailActivity.MsgType.HUDONG)).setup().get();
+        idleUntil(() -> list.adapter.getItemCount() == 1);
+        RecyclerView rows = (RecyclerView) list.viewBinding.listView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        BrivovanDetailActivity detail = Robolectric.buildActivity(BrivovanDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idleUntil(() -> "Kite".equals(detail.viewBinding.tvTitle.getText().toString()));
+        assertEquals(server.openidOf(me), detail.data.getUserid());
+        assertEquals(url, detail.data.getUrl());
     }
 
     @Test

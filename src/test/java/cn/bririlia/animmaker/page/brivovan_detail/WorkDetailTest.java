@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
+import cn.bririlia.animmaker.page.activity_detail.ActivityDetailActivity;
 import cn.bririlia.animmaker.page.photopreview.PhotoPreviewActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import okhttp3.OkHttpClient;
@@ -202,6 +203,43 @@ public class WorkDetailTest {
                 .url(server.baseUrl() + "brivovan/comments?brivovan_id=" + work + "&page_index=1&page_size=20").build())
                 .execute().body().string();
         assertTrue(json, json.contains("\"replyName\":\"" + name + "\""));
+    }
+
+    /** J19: the author's visibility row opens the visibility sheet, whose "only me" reaches the server; Extract, handled nowhere, is not offered. */
+    @Test
+    public void visibilityRowMakesTheWorkPrivate() throws Exception {
+        UserInfoResponse2.UserInfo author = api.loginWechat("wx-author", "wechat").blockingFirst().getResult();
+        AppSettings.storeString("token", author.getToken());
+        AppSettings.storeString("openId", author.getOpenid());
+        BrivovanDetailActivity detail = openDetail();
+        Thread.sleep(600); // after the buttons' fast-click window (ZipUtil, static)
+        detail.viewBinding.ivMore.performClick();
+        assertFalse(detail.toolbar.getMenu().findItem(R.id.toolbar_extract_button).isVisible());
+        detail.toolbar.getMenu().performIdentifierAction(R.id.toolbar_edit_button, 0);
+        ShadowLooper.shadowMainLooper().idle();
+        TextView onlyMe = detail.getSupportFragmentManager().findFragmentByTag("action_menu").requireView().findViewById(R.id.text_4);
+        assertEquals(detail.getString(R.string.visibility_private), onlyMe.getText().toString());
+        onlyMe.performClick();
+        idleUntil(() -> api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().isEmpty());
+    }
+
+    /** J19: the tag of the activity a work was published in opens that activity's page. */
+    @Test
+    public void activityTagOpensTheActivity() throws Exception {
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-host", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity("Kite week", "Draw kites", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
+        String url = server.baseUrl() + "files/kite.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", List.of(activityId), host.getToken(), true, null, null))
+                .blockingFirst().isSuccess());
+        BrivovanDetailActivity detail = openDetail();
+        co.lujun.androidtagview.TagContainerLayout tags = detail.viewBinding.tagContainer;
+        idleUntil(() -> tags.getTags().contains("Kite week"));
+        tags.getTagView(tags.getTags().indexOf("Kite week")).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activityId, page.getLongExtra("activity_id", -1));
     }
 
     @Test

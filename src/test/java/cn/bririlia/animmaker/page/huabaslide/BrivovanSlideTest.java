@@ -3,8 +3,10 @@ package cn.bririlia.animmaker.page.huabaslide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import app.comment.CommentDialogFragment;
 import app.dialog4.CommentMenuDialog;
 import app.feed.WorkDetailFragment;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.login.LoginActivity;
 import stubserver.StubServer;
 
 /** J20: swiping through two works from the server, one WorkDetailFragment a page, and opening the comment sheet. */
@@ -91,6 +95,17 @@ public class BrivovanSlideTest {
         WorkDetailFragment first = page(slide, 0);
         assertEquals(works.get(0).getTitle(), first.getViewBinding().content.getText().toString());
 
+        // Like and follow go through DetailClickListener: signed out, a like asks to sign in; signed in, a follow reaches the server.
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", "");
+        Thread.sleep(600); // after the like's fast-click window (ZipUtil, static)
+        first.getViewBinding().likeButton.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(slide).getNextStartedActivity().getComponent().getClassName());
+        AppSettings.storeString("token", server.login("wechat", "wx-slide-fan"));
+        first.getViewBinding().followButton.performClick();
+        idleUntil(() -> first.getViewBinding().followButton.getVisibility() == View.GONE);
+        assertEquals(slide.getString(R.string.about_follow_success), ShadowToast.getTextOfLatestToast());
+
         first.getViewBinding().commentButton.performClick();
         idleUntil(() -> first.getChildFragmentManager().findFragmentByTag("common_dialog") instanceof CommentDialogFragment);
         assertTrue(((CommentDialogFragment) first.getChildFragmentManager().findFragmentByTag("common_dialog")).getShowsDialog());
@@ -115,9 +130,11 @@ public class BrivovanSlideTest {
         BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
         idleUntil(() -> page(slide, 0) != null);
         WorkDetailFragment page = page(slide, 0);
+        Thread.sleep(600); // each tap comes after the like's fast-click window (ZipUtil, static)
         page.getViewBinding().likeButton.performClick();
         idleUntil(() -> page.getViewBinding().likeButton.isSelected() && "1".equals(page.getViewBinding().likeCount.getText().toString()));
         assertTrue(api.isLiked(work.getId(), me.getToken()).blockingFirst().result.getLike());
+        Thread.sleep(600);
         page.getViewBinding().likeButton.performClick();
         idleUntil(() -> !page.getViewBinding().likeButton.isSelected() && "0".equals(page.getViewBinding().likeCount.getText().toString()));
         assertFalse(api.isLiked(work.getId(), me.getToken()).blockingFirst().result.getLike());
