@@ -33,7 +33,7 @@ public final class ViewClickHandler implements View.OnClickListener {
         switch (this.kind) {
 
             case 1: {
-                // The add button opens the same new-collection flow as the header button.
+                // The add button opens the new-collection flow.
                 CollectionListsActivity activity = (CollectionListsActivity) this.target;
                 new ClickRouter(activity, 1).onClick(view);
                 return;

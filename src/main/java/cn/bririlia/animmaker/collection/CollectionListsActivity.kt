@@ -99,7 +99,7 @@ class CollectionListsActivity : AppCompatActivity() {
         // the transparent bar.
         val height = this.resources.getIdentifier("status_bar_height", "dimen", "android")
         viewBinding.statusBar.layoutParams.height = this.resources.getDimensionPixelSize(height)
-        viewBinding.header.backButton.setOnClickListener(ClickRouter(this, 1))
+        viewBinding.header.backButton.setOnClickListener { onBackPressed() }
 
         AppSettings.init(App.context)
         // Only the signed-in user's own list gets the generic title and the add button.

@@ -129,6 +129,16 @@ public class CollectionsTest {
         assertEquals(null, manage.getSupportFragmentManager().findFragmentByTag("input_text_dialog"));
     }
 
+    /** J26: the header's back button goes back; it makes no collection. */
+    @Test
+    public void headerBackGoesBack() {
+        CollectionListsActivity browse = open(CollectionListsActivity.CollectionType.LIST);
+        browse.viewBinding.header.backButton.performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(browse.isFinishing());
+        assertEquals(null, browse.getSupportFragmentManager().findFragmentByTag("input_text_dialog"));
+    }
+
     /** J26: a collection deleted from its detail leaves the "My collections" list it was opened from. */
     @Test
     public void deletedCollectionLeavesTheList() throws Exception {
