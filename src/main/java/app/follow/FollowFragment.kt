@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.brush10.AppSettings
+import app.collection.callback.CallbackDispatcher
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import divider.DividerItemDecoration
@@ -34,9 +35,11 @@ class FollowFragment : Fragment(R.layout.fragment_list_variant) {
         viewBinding.recyclerView.adapter = followAdapter
 
         viewBinding.refresh.setOnRefreshListener { viewModel.loadUsers(openId, true) }
-        viewBinding.refresh.setOnLoadMoreListener { viewModel.loadUsers(openId, false) }
+        viewBinding.refresh.setOnLoadMoreListener(CallbackDispatcher(this, 23))
         viewModel.usersLiveData.observe(viewLifecycleOwner) { state ->
             followAdapter.submitList(state.value.orEmpty())
+            viewBinding.refresh.finishRefresh()
+            viewBinding.refresh.finishLoadMore()
         }
         viewModel.loadUsers(openId, true)
     }

@@ -37,7 +37,7 @@ class FollowViewModel : ViewModel() {
                         val users = resp.result.lists
                         hasMore = users.size >= 20
                         page++
-                        usersLiveData.value = UiState(if (isRefresh) 1 else 2, users)
+                        usersLiveData.value = UiState(if (isRefresh) 1 else 2, if (isRefresh) users else usersLiveData.value?.value.orEmpty() + users)
                     },
                     { usersLiveData.value = UiState(3, usersLiveData.value?.value.orEmpty()) },
                     Functions.EMPTY_ACTION,

@@ -49,7 +49,7 @@ class FollowFragment : Fragment(R.layout.fragment_refresh_list){
         // 设置下拉刷新和上拉加载
         viewBinding.refresh.setOnRefreshListener(SwitchCallback(this@FollowFragment, 18))
 
-        viewBinding.refresh.setOnLoadMoreListener(CallbackDispatcher(this@FollowFragment,23))
+        viewBinding.refresh.setOnLoadMoreListener(CallbackDispatcher(this@FollowFragment,24))
 
         // 关注用户列表
         viewModel.users.observe(viewLifecycleOwner, CallbackRouter(this@FollowFragment,18))

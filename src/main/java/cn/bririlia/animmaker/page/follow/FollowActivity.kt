@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.callback.SwitchCallback
+import cn.bririlia.animmaker.App
+import cn.bririlia.animmaker.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import listener.LikeClickListener
@@ -25,7 +27,7 @@ class FollowActivity : AppCompatActivity() {
     enum class Tab { FOLLOW, FANS }
 
     @JvmField
-    val tabTitles = listOf("关注", "粉丝")
+    val tabTitles = listOf(App.instance.getString(R.string.label_following), App.instance.getString(R.string.label_fans))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +111,24 @@ public class FollowActivityTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(0, starFansAfter.getAdapter().getItemCount());
+    }
+
+    /** J25: pulling up a follow or fans list that holds every row keeps the rows (no next page to add). */
+    @Test
+    public void pullingUpKeepsTheRows() throws Exception {
+        String me = server.login("wechat", "wx-follow-me"), star = server.login("wechat", "wx-follow-star");
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", server.openidOf(me));
+        assertTrue(UnsafeSslConfig.retrofit.create(AnimApi.class).followUser(server.openidOf(star), me).blockingFirst().isSuccess());
+        for (FollowActivity.Tab tab : FollowActivity.Tab.values()) {
+            RecyclerView list = openList(tab, server.openidOf(tab == FollowActivity.Tab.FOLLOW ? me : star));
+            idleUntil(() -> list.getAdapter().getItemCount() == 1);
+            RefreshLayout refresh = (RefreshLayout) list.getParent();
+            ((OnLoadMoreListener) ReflectionHelpers.getField(refresh, "mLoadMoreListener")).onLoadMore(refresh);
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
