@@ -404,7 +404,7 @@ public class ScreenLabelsTest {
         cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity sale = Robolectric.buildActivity(
                 cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity.class,
                 new Intent().putExtra("params_project", ProjectManager.INSTANCE.loadProject("bubble"))).setup().get();
-        assertEquals(sale.getString(R.string.comment_frame_name_hint), sale.binding.inputLayout.getHint().toString());
+        assertEquals(sale.getString(R.string.input_avatar_frame_name_hint, 8), sale.binding.inputLayout.getHint().toString());
         capture(sale.getWindow().getDecorView(), "comment-frame-sale");
     }
 

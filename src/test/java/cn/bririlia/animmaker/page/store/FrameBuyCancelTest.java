@@ -109,6 +109,7 @@ public class FrameBuyCancelTest {
         DialogFragment offer = dialog(store.getSupportFragmentManager(), "confirm_dialog");
         assertNotNull(offer);
         Dialog shown = offer.getDialog();
+        assertEquals("no blank author strip", View.GONE, shown.findViewById(R.id.rl_discount).getVisibility());
         shown.findViewById(R.id.btn_cancel).performClick();
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
         Thread.sleep(300);

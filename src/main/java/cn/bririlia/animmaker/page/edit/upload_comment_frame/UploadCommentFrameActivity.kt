@@ -52,7 +52,10 @@ class UploadCommentFrameActivity :
             contentBinding.imageView.setImageResource(R.drawable.back_icon)
             contentBinding.contentBinding.visibility = View.VISIBLE
             contentBinding.contentBinding.setOnClickListener(ClickDispatcher(this@UploadCommentFrameActivity, 8))
-            inputLayout.setHint(R.string.comment_frame_name_hint)
+            // The hint argument is 4 for zero or one frame and 8 for two or more.
+            inputLayout.hint =
+                if (project.frames.size <= 1) getString(R.string.input_avatar_frame_name_hint, 4)
+                else getString(R.string.input_avatar_frame_name_hint, 8)
             // The second field is the frame's price in coins (uploadCommentFrame's price).
             secondInputField.setHint(R.string.comment_frame_price_hint)
             subtitleText.setOnClickListener(IndexedClickListener(this@UploadCommentFrameActivity, 8))

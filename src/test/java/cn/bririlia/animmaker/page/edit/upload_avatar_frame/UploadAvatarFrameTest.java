@@ -116,7 +116,8 @@ public class UploadAvatarFrameTest {
 
     @Test
     public void priceBelowTheSingleFrameMinimumIsNotUploaded() throws Exception {
-        offer("Cheap", "3");
+        UploadAvatarFrameActivity screen = offer("Cheap", "3");
+        assertEquals(screen.getString(R.string.comment_frame_price_hint), screen.binding.secondInputField.getHint().toString());
         ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fps_min_single_frame), ShadowToast.getTextOfLatestToast());
         assertTrue(store("admin").isEmpty());
