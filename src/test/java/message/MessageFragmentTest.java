@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +105,21 @@ public class MessageFragmentTest {
         controller.pause().resume();
         idleUntil(() -> tab.binding.hdCountText.getVisibility() == View.GONE);
         assertEquals(View.GONE, main.mMainActivityBinding.unreadCount.getVisibility());
+    }
+
+    /** J27: the interaction list finishes its refresh, so a later pull shows a message that came in since. */
+    @Test
+    public void aLaterPullShowsNewMessages() throws Exception {
+        String me = server.login("wechat", "wx-msg-me"), myId = server.openidOf(me);
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        assertTrue(api.followUser(myId, server.login("wechat", "wx-msg-fan")).blockingFirst().isSuccess());
+        AppSettings.putString("token", me);
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MsgDetailActivity.class).putExtra("type", MsgDetailActivity.MsgType.HUDONG)).setup().get();
+        idleUntil(() -> detail.adapter.getItemCount() == 1 && detail.viewBinding.refreshLayout.getState() == RefreshState.None);
+        assertTrue(api.followUser(myId, server.login("wechat", "wx-msg-fan2")).blockingFirst().isSuccess());
+        detail.viewBinding.refreshLayout.autoRefresh();
+        idleUntil(() -> detail.adapter.getItemCount() == 2);
     }
 
     @Test

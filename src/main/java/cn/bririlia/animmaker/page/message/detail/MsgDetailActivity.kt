@@ -118,6 +118,9 @@ class MsgDetailActivity : AppCompatActivity() {
                 adapter.submitList(if (it.state == 2) adapter.currentList + it.value.orEmpty() else it.value)
                 adapter.notifyDataSetChanged()
                 viewModel.loading = false
+                // Only a running refresh is finished: the first (empty) value must not stop the autoRefresh below.
+                if (viewBinding.refreshLayout.isRefreshing) viewBinding.refreshLayout.finishRefresh()
+                viewBinding.refreshLayout.finishLoadMore()
                 // The view model advances the page after each result; a null or empty list counts
                 // as the end.
                 if ((it.value?.size ?: 0) == 0) {
