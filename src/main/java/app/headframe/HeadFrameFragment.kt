@@ -16,6 +16,8 @@ import app.basevm.ProfileState
 import app.dialog.HeadFrameBuyDialog
 import app.dialog3.TwoButtonDialog
 import app.ui.headframe.HeadFrameAdapter
+import app.userhome.UserHomeErrorHandler
+import app.userhome.UserHomeMultiResultHandler
 import app.userhome.UserHomeViewModel
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -68,12 +70,12 @@ class HeadFrameFragment : Fragment(),
         }
         (requireActivity() as ProfileState).checkBalance(price).let {
           if (it){
-            viewModel.messageLiveData.value = App.app.getString(R.string.loading)
+            userViewModel.loadingMessage.value = App.app.getString(R.string.loading)
             UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-              .buyHeadFrame(selectedFrame!!.id)
+              .buyCommentFrame(selectedFrame!!.id)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
-              .subscribe({ viewModel.messageLiveData.value = "" }, { viewModel.messageLiveData.value = it.message ?: "" })
+              .subscribe(UserHomeMultiResultHandler(userViewModel, 2), UserHomeErrorHandler(userViewModel, 2))
           }
         }
       }
@@ -105,6 +107,8 @@ class HeadFrameFragment : Fragment(),
     }
     viewModel.framesData.observe(this.viewLifecycleOwner, {
       adapter.submitList(it.toMutableList())
+      viewBinding.refresh.finishRefresh()
+      viewBinding.refresh.finishLoadMore()
     })
     // openId must be set before the refresh below triggers the first load.
     viewModel.openId = userViewModel.homeUserOpenID.orEmpty()

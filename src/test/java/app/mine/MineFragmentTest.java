@@ -100,6 +100,12 @@ public class MineFragmentTest {
         WorkListAdapter works = (WorkListAdapter) shown(main, MineWorkFragment.class).viewBinding.recyclerView.getAdapter();
         assertEquals(1, works.getItemCount());
         assertEquals("MyOwn", works.getCurrentList().get(0).getTitle());
+        View list = shown(main, MineWorkFragment.class).viewBinding.recyclerView;
+        int[] at = new int[2], bar = new int[2];
+        list.getLocationOnScreen(at);
+        main.mMainActivityBinding.bottomBar.getLocationOnScreen(bar);
+        assertTrue("the first work is whole, above the tab bar", ((android.view.ViewGroup) list).getChildAt(0).getBottom() <= list.getHeight()
+                && at[1] + list.getHeight() <= bar[1]);
 
         MineFragment mine = (MineFragment) shown(main, MineWorkFragment.class).getParentFragment();
         mine.viewBinding.viewPager.setCurrentItem(1, false);

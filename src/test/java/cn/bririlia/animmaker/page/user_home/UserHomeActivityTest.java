@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,7 @@ import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.UploadBrivovanReq;
 import app.brivovan.list.RenlaVikFragment;
+import app.brush.preset.CurveEvaluator;
 import app.brush10.AppSettings;
 import cn.bririlia.animmaker.R;
 import stubserver.StubServer;
@@ -103,6 +107,45 @@ public class UserHomeActivityTest {
             if (button == R.id.right) assertEquals(1, api.getUserAvatarFrames(1, 20, me).blockingFirst().getResult().getLists().size());
         }
         idleUntil(() -> api.getUserAvatarFrames(1, 20, me).blockingFirst().getResult().getLists().isEmpty());
+    }
+
+    private static app.headframe.HeadFrameFragment commentFramesTab(UserHomeActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments())
+            for (Fragment f : tab.getChildFragmentManager().getFragments())
+                if (f instanceof app.headframe.HeadFrameFragment && f.getView() != null) return (app.headframe.HeadFrameFragment) f;
+        return null;
+    }
+
+    /** J24: another user's comment frame row shows whole on their home, and Buy there pays for it on the server. */
+    @Test
+    public void buysACommentFrameOnAnotherUsersHome() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String author = server.login("wechat", "wx-code-author"), admin = server.login("wechat", "wx-code-admin");
+        assertTrue(api.uploadCommentFrame("Leaf", server.baseUrl() + "files/Leaf.png", 10, author).blockingFirst().isSuccess());
+        server.grant(server.openidOf(admin), "super");
+        long frame = api.getCommentFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0).getId();
+        assertTrue(api.adminPassCommentFrame(frame, admin).blockingFirst().isSuccess());
+        String buyer = server.login("wechat", "wx-code-buyer");
+        server.setPoints(server.openidOf(buyer), 40);
+        CurveEvaluator.balance = 40;
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", buyer);
+        AppSettings.putString("openId", server.openidOf(buyer));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        home.mViewBinding.pager.setCurrentItem(2, false);
+        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).viewBinding.list.getChildCount() > 0);
+        View row = commentFramesTab(home).viewBinding.list.getChildAt(0);
+        Rect seen = new Rect();
+        assertTrue("the row is on screen, whole", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+        row.performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment offer = (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+        offer.getDialog().findViewById(R.id.btn_buy).performClick();
+        idleUntil(() -> server.points(server.openidOf(buyer)) == 25);
+        idleUntil(() -> app.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
