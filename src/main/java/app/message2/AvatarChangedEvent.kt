@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class AvatarChangedEvent
+/** A bought avatar frame: the stored user is fetched again and Mine reloads (ProfileChangedEvent). */
+class AvatarChangedEvent : ProfileChangedEvent()

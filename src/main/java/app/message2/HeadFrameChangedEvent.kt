@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class HeadFrameChangedEvent
+/** A reviewed frame: the comment frame lists reload (RefreshCommentFrameMessage). */
+class HeadFrameChangedEvent : RefreshCommentFrameMessage()

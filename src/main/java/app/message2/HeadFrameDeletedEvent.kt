@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class HeadFrameDeletedEvent
+/** A deleted avatar frame: the avatar frame lists reload (RefreshHeadFrameMessage). */
+class HeadFrameDeletedEvent : RefreshHeadFrameMessage()

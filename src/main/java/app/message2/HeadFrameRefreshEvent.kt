@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class HeadFrameRefreshEvent
+/** A bought avatar frame: the avatar frame lists reload (RefreshHeadFrameMessage). */
+class HeadFrameRefreshEvent : RefreshHeadFrameMessage()

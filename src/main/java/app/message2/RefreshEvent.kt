@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class RefreshEvent
+/** A new avatar or a bought colour: the stored user is fetched again and Mine reloads (ProfileChangedEvent). */
+class RefreshEvent : ProfileChangedEvent()

@@ -1,4 +1,4 @@
 package app.message2
 
 /** Signal with no payload. */
-class RefreshHeadFrameMessage
+open class RefreshHeadFrameMessage

@@ -1,4 +1,4 @@
 package app.message2
 
 /** Signal with no payload. */
-class RefreshHomeUserInfoMessage
+open class RefreshHomeUserInfoMessage

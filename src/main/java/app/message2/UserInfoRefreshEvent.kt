@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class UserInfoRefreshEvent
+/** A purchase on a user home: that home reloads its user info (RefreshHomeUserInfoMessage). */
+class UserInfoRefreshEvent : RefreshHomeUserInfoMessage()

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,6 +200,37 @@ public class ShStoreTest {
         android.app.Dialog offer = dialog(store.getSupportFragmentManager(), "confirm_dialog").getDialog();
         assertEquals("15 币", ((TextView) offer.findViewById(R.id.price_tv)).getText().toString());
         assertFalse(offer.findViewById(R.id.deleteBtn).isShown());
+    }
+
+    /** J34: the author deletes her avatar frame from the store's tab; the tab lists it no more. */
+    @Test
+    public void theAuthorsDeletedFrameLeavesTheTab() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String author = server.login("wechat", "author-code"), admin = server.login("wechat", "admin-code");
+        assertTrue(api.uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, author).blockingFirst().isSuccess());
+        server.grant(server.openidOf(admin), "super");
+        long id = api.getAvatarFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0).getId();
+        assertTrue(api.adminPassHeadFrame(id, admin).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", author);
+        AppSettings.storeString("openId", server.openidOf(author));
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        ((TabLayout) store.findViewById(R.id.storeTabLayout)).getTabAt(1).select();
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        idleUntil(() -> {
+            list.set(frameList(store.findViewById(R.id.storeViewPager), app.ui.headframe2.HeadFrameAdapter.class));
+            // the first load's pull-down has closed again (while it is open, a new refresh is ignored)
+            return list.get() != null && ((RefreshLayout) list.get().getParent()).getState() == RefreshState.None;
+        });
+        list.get().getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment offer = dialog(store.getSupportFragmentManager(), "confirm_dialog");
+        offer.getDialog().findViewById(R.id.deleteBtn).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        ((DialogFragment) offer.getChildFragmentManager().findFragmentByTag("delete_confirm_dialog")).getDialog()
+                .findViewById(R.id.left).performClick();
+        idleUntil(() -> api.getAvatarFrameList(1, 20, "new").blockingFirst().getResult().getLists().isEmpty());
+        idleUntil(() -> list.get().getAdapter().getItemCount() == 0);
     }
 
     @Test

@@ -28,6 +28,7 @@ import app.brush.preset.CurveEvaluator;
 import app.brush10.AppSettings;
 import app.dialog4.ColorPickerDialog;
 import cn.bririlia.animmaker.page.mine.profile.custom.MyCustomSettingActivity;
+import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 import stubserver.StubServer;
@@ -94,11 +95,14 @@ public class CustomSettingColorTest {
     @Test
     public void nicknameColourIsChargedAndListedAsTimedSetting() throws Exception {
         server.setPoints(openid, 10);
+        AppSettings.putString("newNickNameColor", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // its Mine title reads the stored colour
         ProfileActivity profile = pick(true, "#FF0000");
         idleUntil(() -> CurveEvaluator.balance == 8); // the app books the cost once the colour is set
         assertEquals("#FF0000", colours().getNickColor());
         assertEquals("", colours().getCommentColor());
         assertEquals(8, server.points(openid));
+        idleUntil(() -> "#FF0000".equals(AppSettings.getString("newNickNameColor", ""))); // the Mine title reloads it
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.reportCostSuccess, 2), ShadowToast.getTextOfLatestToast());
 
         profile.viewBinding.avatarCustom.performClick();
