@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import app.profile.UserProfileViewModel
 import app.brush10.AppSettings
 import app.dispatch.CallbackDispatcher
+import app.create.project.ClickHandler
 
 /**
  * Edits either the nickname or the profile text, chosen by the "edit_type" extra, and uploads only
@@ -69,21 +70,7 @@ class ProfileEditActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             exception.printStackTrace()
         }
 
-        viewBinding.confirmText.setOnClickListener {
-            // Unchanged text just closes the screen; only a real edit triggers an upload.
-            currentText = viewBinding.editText.text.toString()
-            if (originalText != currentText) {
-                if (editType == EditType.PROFILE) {
-                    // The edited value goes in the third argument for the profile and the second
-                    // for the nickname; the unused slots stay empty.
-                    viewModel.uploadProfile("", "", currentText)
-                } else {
-                    viewModel.uploadProfile("", currentText, "")
-                }
-            } else {
-                onBackPressed()
-            }
-        }
+        viewBinding.confirmText.setOnClickListener(ClickHandler(this, 18))
         viewBinding.contentBinding.listView.setOnClickListener {
             onBackPressed()
         }

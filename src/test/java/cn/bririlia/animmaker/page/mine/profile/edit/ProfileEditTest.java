@@ -27,7 +27,9 @@ import app.brush10.AppSettings;
 import app.mine.MineFragment;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
+import app.dialog3.TwoButtonDialog;
 import cn.bririlia.animmaker.R;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
@@ -79,6 +81,8 @@ public class ProfileEditTest {
     private static void save(ProfileEditActivity editor, String text) {
         ((EditText) editor.findViewById(R.id.edit_text)).setText(text);
         editor.findViewById(R.id.confirm_text).performClick();
+        ShadowLooper.idleMainLooper(); // the cost box: its Confirm (left) uploads
+        ((TwoButtonDialog) editor.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.left).performClick();
     }
 
     private String serverName() {
@@ -88,11 +92,22 @@ public class ProfileEditTest {
     @Test
     public void savedNicknameReachesTheServer() throws Exception {
         ProfileEditActivity screen = openNicknameEditor();
-        EditText edit = screen.findViewById(R.id.edit_text);
-        assertEquals("Old name", edit.getText().toString());
-        edit.setText("Pixel Painter");
-        screen.findViewById(R.id.confirm_text).performClick();
+        assertEquals("Old name", ((EditText) screen.findViewById(R.id.edit_text)).getText().toString());
+        save(screen, "Pixel Painter");
         idleUntil(() -> "Pixel Painter".equals(serverName()));
+    }
+
+    /** J31: a name under 2 characters is refused before the cost box, and nothing is sent. */
+    @Test
+    public void tooShortNameIsRefused() throws Exception {
+        String before = serverName();
+        ProfileEditActivity screen = openNicknameEditor();
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("");
+        screen.findViewById(R.id.confirm_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.update_nick_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(before, serverName());
     }
 
     @Test
