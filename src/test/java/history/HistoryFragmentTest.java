@@ -23,11 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import sun.misc.Unsafe;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +54,8 @@ public class HistoryFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** ProjectManager keeps the first test's application, and so its files dir, in a static final: point it at this test's. */
-    public static void projectsInThisApp() throws Exception {
-        Field field = ProjectManager.class.getDeclaredField("app");
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), RuntimeEnvironment.getApplication());
+    /** Left for its callers: ProjectManager now reads the current application each time. */
+    public static void projectsInThisApp() {
     }
 
     public static File project(String id, String name, int frames) throws Exception {

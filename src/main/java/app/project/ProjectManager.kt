@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 object ProjectManager {
 
-    val app = App.getInstance()
+    val app get() = App.getInstance()
 
     var currentProject: ProjectBean? = null
 
