@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import app.project.ProjectManager;
 import controller.SymmetricViewController;
 import databinding.ActivityEditBinding;
 
@@ -157,6 +158,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
                 if (frameController.getProject().getFrames().get(frameController.getProject().findSelectedFrameIndex()).getRepeat() <= 23) {
                     frameController.getProject().getFrames().get(frameController.getProject().findSelectedFrameIndex()).setRepeat((frameController.getProject().getFrames().get(frameController.getProject().findSelectedFrameIndex()).getRepeat()) + 1);
+                    ProjectManager.INSTANCE.asyncSaveProjectConfig(frameController.getProject(), "重复次数");
                     Popup repeatPopup = frameController.getPopupWindow();
                     if (repeatPopup != null) {
                         popup = repeatPopup.window;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import app.dialog3.TwoButtonDialog;
 import popup.Popup;
+import app.project.ProjectManager;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,6 +54,7 @@ public final class FrameActionListener implements View.OnClickListener {
                 // example, 3 becomes 2 and 1 is left as is.
                 if (((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat() > 1) {
                     ((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).setRepeat(((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat() - 1);
+                    ProjectManager.INSTANCE.asyncSaveProjectConfig(this$02.getProject(), "重复次数");
                     Popup popup2 = this$02.getPopupWindow();
                     // The count label is looked up through the popup's content view. If the popup,
                     // window or view is missing, the count still changes but the label does not.

@@ -39,6 +39,7 @@ internal class FrameItemClickListener(private val manager: FrameController) : ap
             contentView.findViewById<View>(2131296465).setOnClickListener(FrameAddListener(manager, 0))
             contentView.findViewById<View>(2131296456).setOnClickListener(ClickHandler(manager, contentView, 5))
             contentView.findViewById<View>(2131296547).setOnClickListener(FrameMenuListener(manager, 1))
+            contentView.findViewById<View>(2131297210).setOnClickListener(FrameMenuListener(manager, 2))
             contentView.findViewById<View>(2131296405).setOnClickListener(FrameActionListener(manager, 1))
             contentView.findViewById<View>(2131296462).setOnClickListener(FrameAddListener(manager, 1))
             contentView.findViewById<View>(2131296510).setOnClickListener(LikeClickListener(manager, 2))

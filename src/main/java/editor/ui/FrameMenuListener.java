@@ -83,6 +83,8 @@ public final class FrameMenuListener implements View.OnClickListener {
                 ProjectBean project4 = ProjectSession.project;
                 Intrinsics.checkNotNull(project4);
                 int size = project4.getFrames().size();
+                // The second paste row (action 2) pastes after the last frame.
+                if (this.action == 2) findSelectedFrameIndex = size - 1;
                 // The pasted frame goes right after the selected one.
                 if (findSelectedFrameIndex == size - 1) {
                     ProjectBean project5 = ProjectSession.project;
@@ -98,6 +100,13 @@ public final class FrameMenuListener implements View.OnClickListener {
                     ProjectBean project8 = ProjectSession.project;
                     Intrinsics.checkNotNull(project8);
                     project8.getFrames().add(findSelectedFrameIndex + 1, new FrameInfo(uuid, String.valueOf(size + 1), false, 1, frameInfo2.isFrameInterpolation()));
+                }
+                // The pasted frame keeps the copied frame's repeat count and in-between mark.
+                for (FrameInfo copied : project4.getFrames()) {
+                    if (copied.getFrameId().equals(ProjectSession.selectedFrameId)) {
+                        project4.getFrames().set(findSelectedFrameIndex + 1, copied.copy(uuid, String.valueOf(size + 1), false, copied.getRepeat(), copied.isFrameInterpolation()));
+                        break;
+                    }
                 }
                 ProjectBean project9 = ProjectSession.project;
                 Intrinsics.checkNotNull(project9);

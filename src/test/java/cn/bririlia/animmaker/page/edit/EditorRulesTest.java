@@ -293,14 +293,36 @@ public class EditorRulesTest {
         assertNull("show_pre_frame off hides frame 1", onion(compare));
     }
 
-    private static void openFrameMenu(EditActivity edit) throws InterruptedException {
+    /** Taps the selected frame of the strip: its popup's content. */
+    private static View openFramePopup(EditActivity edit) throws InterruptedException {
         Thread.sleep(600); // the frame strip ignores a fast repeated tap
         RecyclerView strip = edit.getViewBinding().frameRecyclerView;
         strip.measure(0, 0);
         strip.layout(0, 0, 1000, 200);
         strip.findViewHolderForAdapterPosition(edit.getProject().findSelectedFrameIndex()).itemView.performClick();
-        edit.getFrameController().getPopupWindow().window.getContentView().findViewById(2131296602).performClick();
+        return edit.getFrameController().getPopupWindow().window.getContentView();
+    }
+
+    private static void openFrameMenu(EditActivity edit) throws InterruptedException {
+        openFramePopup(edit).findViewById(2131296602).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Issue 34 item 16: the popup shows and saves a raised repeat count; its second paste row adds the copied frame, repeat and mark kept, at the end. */
+    @Test
+    public void theFramePopupSavesTheRepeatCountAndPastesTheCopiedFrameAtTheEnd() throws Exception {
+        EditActivity edit = openEditor("rep", 0, new FrameInfo("a", "1", false, 2, true), new FrameInfo("b", "2", false, 1, false));
+        View popup = openFramePopup(edit);
+        popup.findViewById(2131296510).performClick(); // Repeat one time more
+        assertEquals(edit.getString(R.string.repeat_count, 3), ((TextView) popup.findViewById(R.id.tv_repeat_title)).getText().toString());
+        await(() -> ProjectManager.INSTANCE.loadProject("rep") != null && ProjectManager.INSTANCE.loadProject("rep").getFrames().get(0).getRepeat() == 3);
+        popup.findViewById(2131296456).performClick(); // Copy this frame
+        View pasteAtEnd = popup.findViewById(2131297210);
+        await(() -> pasteAtEnd.getVisibility() == View.VISIBLE);
+        pasteAtEnd.performClick();
+        await(() -> edit.getProject().getFrames().size() == 3);
+        FrameInfo pasted = edit.getProject().getFrames().get(2);
+        assertEquals(List.of(3, true), List.of(pasted.getRepeat(), pasted.isFrameInterpolation()));
     }
 
     @Test
