@@ -252,14 +252,14 @@ public final class ActivityEditBinding {
     @NonNull
     public final LayoutInterpolationOptionsBinding interpolationOptions;
 
-    /** The start-state toggle; the arrange listeners read it as editToggle. */
+    /** The start-state toggle; the arrange listeners read it as stopToggle (selected: the start poses are shown). */
     @NonNull
     public final TextView btnStart;
 
     @NonNull
     public final TextView editToggle;
 
-    /** The end-state toggle; the arrange listeners read it as stopToggle. */
+    /** The end-state toggle; the arrange listeners read it as editToggle (selected: the end poses are being edited). */
     @NonNull
     public final TextView btnEnd;
 
@@ -401,8 +401,8 @@ public final class ActivityEditBinding {
         this.interpolationContainer = root.findViewById(R.id.interpolationContainer);
         this.interpolationOptions = LayoutInterpolationOptionsBinding.bind(root);
         this.btnStart = root.findViewById(R.id.btnStart);
-        this.editToggle = btnStart;
+        this.stopToggle = btnStart;
         this.btnEnd = root.findViewById(R.id.btnEnd);
-        this.stopToggle = btnEnd;
+        this.editToggle = btnEnd;
     }
 }

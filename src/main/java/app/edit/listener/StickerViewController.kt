@@ -25,6 +25,7 @@ import app.canvas.sticker.TextSticker
 import app.dialog4.BottomStickerMenuDialog
 import app.frame.FrameManager
 import app.matrix.MatrixInterpolator
+import com.suke.widget.SwitchButton
 import app.api.FontManager
 import app.message2.PointSampler
 import app.message2.StrikeTextColorSelected
@@ -63,12 +64,27 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
     var stickers: List<Sticker> = ArrayList()
     var stickerEvaluators: MutableMap<String, MatrixInterpolator> = LinkedHashMap()
     var interpolator: Interpolator? = null
+    /** Plays the arrange preview (StickerArrangeClickListener 0): what 0, arg1 the step, arg2 the step count. */
     @JvmField
-    val animHandler = Handler(Looper.getMainLooper())
+    val animHandler = Handler(Looper.getMainLooper()) { msg -> playStep(msg.arg1, msg.arg2); true }
     private val applyButton: View = binding.root.findViewById(R.id.stickerApply)
+    /** The sticker rows shown with the sticker view: in-between and lock switches, order, delete and discard, then the pose and in-between rows. */
+    private val stickerTools: View = binding.root.findViewById(R.id.stickerTools)
 
     init {
         applyButton.setOnClickListener(StickerActionListener(this, 0))
+        val interpolationSwitch = binding.root.findViewById<SwitchButton>(R.id.swFrameInpolation)
+        interpolationSwitch.isChecked = SettingsStore.getInstance().isSwFrameInpolation()
+        SwitchChangeListener(this, 0).onCheckedChanged(interpolationSwitch, interpolationSwitch.isChecked)
+        interpolationSwitch.setOnCheckedChangeListener(SwitchChangeListener(this, 0))
+        binding.root.findViewById<SwitchButton>(R.id.stickerLock).setOnCheckedChangeListener(SwitchChangeListener(this, 1))
+        binding.btnStart.setOnClickListener(StickerActionListener(this, 2))
+        binding.btnEnd.setOnClickListener(StickerMenuClickListener(this, 3))
+        binding.root.findViewById<View>(R.id.inBetweenPlay).setOnClickListener(StickerArrangeClickListener(this, 0))
+        binding.root.findViewById<View>(R.id.inBetweenSettings).setOnClickListener(StickerMenuClickListener(this, 0))
+        binding.root.findViewById<View>(R.id.stickerForward).setOnClickListener(StickerArrangeClickListener(this, 1))
+        binding.root.findViewById<View>(R.id.stickerDelete).setOnClickListener(StickerMenuClickListener(this, 2))
+        binding.root.findViewById<View>(R.id.stickerDiscard).setOnClickListener(StickerMenuClickListener(this, 1))
         binding.stickerView.setStickerViewListener(this)
         // The style dialog's tabs post their picks; unregistered with the editor, as the editor itself is in onDestroy.
         EventBus.getDefault().register(this)
@@ -224,6 +240,7 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
         isEditing = true
         binding.stickerView.visibility = View.VISIBLE
         applyButton.visibility = View.VISIBLE
+        stickerTools.visibility = View.VISIBLE
     }
 
     /** Locked, a dragged sticker only moves along StickerView's axis line. */
@@ -237,8 +254,10 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
      * isFrameInterpolation, with the stickers drawn into its selected layer between their start and
      * end attributes (fraction step / count). With override, the interpolated frames that already
      * follow the selected one are removed first. The stickers go back to their start attributes.
+     * The interpolation dialog passes the count its hint shows.
      */
-    fun startInterpolation(override: Boolean) {
+    @JvmOverloads
+    fun startInterpolation(override: Boolean, count: Int = SettingsStore.getInstance().getDefaultFrameInpolationCount()) {
         val project = activity.project
         val frame = activity.currentFrame ?: return
         val sheetId = frame.selectedSheet?.getSheetId() ?: return
@@ -248,7 +267,6 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
                 ProjectManager.deleteFrame(project.proId, project.frames.removeAt(index + 1).frameId)
             }
         }
-        val count = SettingsStore.getInstance().getDefaultFrameInpolationCount()
         val curve = interpolator ?: LinearInterpolator()
         val moving = binding.stickerView.stickers.filter { startAttributes.containsKey(it.stickerTag) && endAttributes.containsKey(it.stickerTag) }
         frame.save(false, false) {
@@ -278,9 +296,27 @@ class StickerViewController(val activity: EditActivity, val binding: ActivityEdi
         }
     }
 
+    /**
+     * One step of the arrange preview: the animated stickers at the curve's fraction step / count
+     * between their start and end attributes; the next step follows one frame (project fps) later.
+     * After the last step the stickers stand at their end attributes while the end pose is being
+     * edited, else back at their start.
+     */
+    private fun playStep(step: Int, count: Int) {
+        val fraction = (interpolator ?: LinearInterpolator()).getInterpolation(if (count > 0) step.toFloat() / count else 1f)
+        for (sticker in stickers) {
+            val attribute = (if (step < count || binding.editToggle.isSelected) stickerEvaluators[sticker.stickerTag]?.interpolate(fraction) else startAttributes[sticker.stickerTag]) ?: continue
+            sticker.matrix.set(attribute.matrix)
+            sticker.setAlpha(attribute.alpha)
+        }
+        binding.stickerView.invalidate()
+        if (step < count) animHandler.sendMessageDelayed(android.os.Message.obtain(animHandler, 0, step + 1, count), 1000L / activity.project.getFpsAtLeastOne())
+    }
+
     fun hide() {
         isEditing = false
         binding.stickerView.visibility = View.GONE
         applyButton.visibility = View.GONE
+        stickerTools.visibility = View.GONE
     }
 }

@@ -1485,8 +1485,10 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	override fun onClose() {
 	}
 
-	// The dialog stores the override flag in SettingsStore itself; nothing else changes here.
+	// The dialog's confirm: the in-between frames its hint counts are added (replacing the marked ones when enabled).
 	override fun onInterpolationChanged(enabled: Boolean) {
+		val dialog = supportFragmentManager.findFragmentByTag("FrameInterpolationSettingFragment") as FrameInterpolationDialog
+		stickerViewController.startInterpolation(enabled, dialog.paramsCount)
 	}
 
 	// 图层调整完毕

@@ -13,6 +13,7 @@ import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.SettingsStore;
+import app.frame.FrameManager;
+import com.suke.widget.SwitchButton;
+import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import app.canvas.sticker.TextSticker;
 import app.api.FontManager;
 import stubserver.StubServer;
@@ -248,5 +252,66 @@ public class StickerActivityTest {
         style.dismiss();
         ShadowLooper.idleMainLooper();
         server.stop();
+    }
+
+    /** A text sticker on the editor's canvas with the in-between switch turned on. */
+    private static StickerView tweenSticker(EditActivity edit) throws Exception {
+        SettingsStore.Companion.getInstance().mmkv.putInt("defaultFrameInpolationCount", 4);
+        SettingsStore.Companion.getInstance().mmkv.putBoolean("is_override_frame_interpolation", true);
+        DialogFragment input = stickerMenu(edit, 1);
+        ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
+        input.requireView().findViewById(R.id.a47).performClick();
+        StickerView stickerView = edit.getViewBinding().stickerView;
+        EditorRulesTest.await(() -> stickerView.getStickers().size() == 1);
+        SwitchButton inBetweens = edit.findViewById(R.id.swFrameInpolation);
+        if (inBetweens.isChecked()) inBetweens.toggle(false); // as a former editor left it
+        inBetweens.toggle(false);
+        assertEquals(View.VISIBLE, edit.getViewBinding().btnEnd.getVisibility());
+        return stickerView;
+    }
+
+    /** The mean x of a frame layer's drawn pixels, -1 while it has none. */
+    private static int meanX(String project, FrameInfo frame, String layer) {
+        Bitmap bitmap = FrameManager.INSTANCE.loadFrameBitmap(project, frame.getFrameId(), layer);
+        long sum = 0, count = 0;
+        for (int x = 0; bitmap != null && x < bitmap.getWidth(); x++)
+            for (int y = 0; y < bitmap.getHeight(); y++) if (bitmap.getPixel(x, y) != 0) { sum += x; count++; }
+        return count == 0 ? -1 : (int) (sum / count);
+    }
+
+    /** Issue 34 item 4: End pose, a drag, Start pose, then Apply with in-betweens on adds the frames, the sticker moving from start to end. */
+    @Test
+    public void theStickersStartAndEndPosesGiveTheInBetweenFrames() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("tween", 0);
+        StickerView stickerView = tweenSticker(edit);
+        app.canvas.sticker.Sticker hi = stickerView.getStickers().get(0);
+        drag(stickerView, hi.getMappedBounds().centerX(), hi.getMappedBounds().centerY(), 20, 50);
+        Thread.sleep(600); // the pose buttons ignore a tap within 500 ms of the last one
+        edit.getViewBinding().btnEnd.performClick();
+        drag(stickerView, 20, 50, 80, 50);
+        Thread.sleep(600);
+        edit.getViewBinding().btnStart.performClick();
+        edit.findViewById(R.id.stickerApply).performClick();
+        EditorRulesTest.await(() -> edit.getProject().getFrames().size() == 5);
+        String layer = edit.getCurrentFrame().getSelectedSheet().getSheetId();
+        int[] x = new int[4];
+        EditorRulesTest.await(() -> { for (int i = 0; i < 4; i++) x[i] = meanX("tween", edit.getProject().getFrames().get(i + 1), layer); return x[0] >= 0 && x[3] >= 0; });
+        assertTrue(Arrays.toString(x), x[0] < x[1] && x[1] < x[2] && x[2] < x[3]);
+    }
+
+    /** Issue 34 item 5: Apply before frames marked as in-betweens opens the dialog; its confirm adds as many frames as its hint says. */
+    @Test
+    public void theInterpolationDialogAddsTheFramesItsHintCounts() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("tween2", 0, new FrameInfo("a", "1", false, 1, false), new FrameInfo("b", "2", false, 1, true), new FrameInfo("c", "3", false, 1, true));
+        tweenSticker(edit);
+        edit.findViewById(R.id.stickerApply).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("FrameInterpolationSettingFragment")).requireView();
+        ((SwitchButton) dialog.findViewById(R.id.toggle)).toggle(false); // add, don't replace
+        assertEquals(edit.getString(R.string.frame_interp_hint_auto, 2), ((TextView) dialog.findViewById(R.id.hint)).getText().toString());
+        TextView confirm = dialog.findViewById(R.id.subtitle);
+        assertEquals(edit.getString(R.string.label_add_in_betweens), confirm.getText().toString());
+        confirm.performClick();
+        EditorRulesTest.await(() -> edit.getProject().getFrames().size() == 5);
     }
 }
