@@ -24,6 +24,8 @@ import app.brush10.BrushPresets
 import app.brush10.StrokePerformer
 import app.frame.DrawFrame
 import app.message2.BucketPointMsg
+import app.model.component.ComponentCache
+import cn.bririlia.animmaker.page.edit.component.PoseInfo
 import cn.bririlia.animmaker.page.edit.EditActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -118,6 +120,12 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             return true
         }
     }
+
+    /** Pose edit: the dragged part of the selected component layer, the layer's poses and matrix at touch-down, and the touch-down point. */
+    private var posePart: String? = null
+    private var poseStart: Map<String, PoseInfo> = emptyMap()
+    private var poseStartMatrix: FloatArray? = null
+    private val poseDown = PointF()
 
     private val undoStack = ArrayList<Bitmap>()
     private val redoStack = ArrayList<Bitmap>()
@@ -290,6 +298,10 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
             return true
         }
+        if (poseEditMode) {
+            dragPose(event)
+            return true
+        }
         if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
             pushUndoState()
             // 每笔用编辑页的当前颜色（取色板、最近颜色、长按吸色都写进 recentColor）；涂抹不上色
@@ -327,6 +339,40 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             return true
         }
         return super.onTouchEvent(event)
+    }
+
+    /**
+     * Pose edit (the "Edit pose" switch): a drag on a part of the selected component layer moves
+     * that part's pose (the topmost part under the finger, ComponentCache.layerPartBounds); at
+     * pen-up the edit is committed into this frame (EditActivity.commitPose), undone by the
+     * pose-reset button.
+     */
+    private fun dragPose(event: MotionEvent) {
+        val frame = drawFrame ?: return
+        val sheet = frame.selectedSheet ?: return
+        val layer = sheet.layer
+        if (!layer.isTypeOne) return
+        val point = toCanvas(event)
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            val parts = ComponentCache.loadComponent(layer.componentId)?.parts ?: return
+            posePart = parts.lastOrNull { ComponentCache.layerPartBounds(layer, it.partId, frame.width, frame.height)?.contains(point[0], point[1]) == true }?.partId
+            poseStart = layer.poses.mapValues { it.value.copy() }
+            poseStartMatrix = layer.layerTransform?.clone()
+            poseDown.set(point[0], point[1])
+            return
+        }
+        val part = posePart ?: return
+        val pose = poseStart[part]?.copy() ?: PoseInfo()
+        pose.offsetX += point[0] - poseDown.x
+        pose.offsetY += point[1] - poseDown.y
+        layer.poses[part] = pose
+        sheet.render()
+        frame.draw("摆姿势")
+        invalidate()
+        if (event.actionMasked == MotionEvent.ACTION_UP) {
+            posePart = null
+            activity.commitPose(layer, poseStart, poseStartMatrix, true)
+        }
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -1148,6 +1148,13 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 		stickerViewController = StickerViewController(this, viewBinding)
 		stickerViewController.hide()
+		// The pose-reset button undoes this frame's last pose edit.
+		viewBinding.poseResetButton.setOnClickListener {
+			(PoseHistory.actions.lastOrNull { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId } as? PoseHistory.Action.Pose)?.let {
+				PoseHistory.actions.remove(it)
+				restoreLayerPose(it)
+			}
+		}
 		selectedViewController = SelectedViewController(this, viewBinding, viewModel)
 		fillViewController = FillViewController(this, viewBinding, viewModel)
 		shapeViewController = ShapeViewController(this, viewBinding)

@@ -47,6 +47,9 @@ import app.brush10.BrushPresets;
 import app.engine.BrushEngine;
 import app.draw.LayerConfig;
 import app.frame.FrameManager;
+import app.model.component.ComponentBean;
+import app.model.component.ComponentCache;
+import cn.bririlia.animmaker.page.edit.component.PoseInfo;
 import app.project.ProjectManager;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
@@ -386,5 +389,38 @@ public class EditorRulesTest {
         AtomicReference<LayerConfig> saved = new AtomicReference<>();
         await(() -> { FrameManager.INSTANCE.initFrame("lay", "f0", c -> { saved.set(c); return null; }); ShadowLooper.idleMainLooper(); return saved.get() != null && saved.get().getLayers().size() == 2; });
         assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
+    }
+
+    private static PoseInfo savedPose(String project, String part) throws InterruptedException {
+        AtomicReference<LayerConfig> saved = new AtomicReference<>();
+        FrameManager.INSTANCE.initFrame(project, "f0", c -> { saved.set(c); return null; });
+        await(() -> saved.get() != null);
+        return saved.get().getLayers().get(0).getPoses().get(part);
+    }
+
+    /** Issue 34 item 3: with Edit pose on, a drag on a part of the selected component layer moves that part's pose, kept in the frame; the pose-reset button takes the edit back. */
+    @Test
+    public void editPoseDragsAComponentPartAndThePoseResetTakesItBack() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        ComponentBean puppet = ComponentCache.INSTANCE.createComponent("puppet", 100, 100, List.of(new kotlin.Pair<>("arm", fill(Color.RED, 0, 0, 40, 40))));
+        String arm = puppet.getParts().get(0).getPartId();
+        FrameManager.INSTANCE.createFrameDir("pose", "f0");
+        FrameManager.INSTANCE.saveFrameConfigSync("pose", "f0", new LayerConfig(new ArrayList<>(List.of(
+                new LayerInfo(255, "puppet", "puppet", true, false, false, true, 1, puppet.getComponentId(), new HashMap<>(), null)))), "test");
+        EditActivity edit = openEditor("pose", 0, new FrameInfo("f0", "1", false, 1, false));
+        ((SwitchButton) edit.findViewById(R.id.switchOne)).toggle(false); // Edit pose
+        DrawView drawView = edit.getViewBinding().drawView;
+        drawView.measure(0, 0);
+        drawView.layout(0, 0, 200, 200);
+        drawView.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))); // the canvas fills the view at scale 2
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 60, 50, 0));
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 80, 60, 0));
+        assertEquals(Color.RED, edit.getCurrentFrame().getMergedBitmap().getPixel(50, 25));
+        PoseInfo moved = savedPose("pose", arm);
+        assertEquals(List.of(20f, 10f), List.of(moved.getOffsetX(), moved.getOffsetY()));
+
+        edit.getViewBinding().poseResetButton.performClick();
+        assertNull("back to the pose before the drag", savedPose("pose", arm));
     }
 }
