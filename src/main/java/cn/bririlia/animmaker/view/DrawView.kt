@@ -372,6 +372,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         if (event.actionMasked == MotionEvent.ACTION_UP) {
             posePart = null
             activity.commitPose(layer, poseStart, poseStartMatrix, true)
+            activity.updateUndoButton()
         }
     }
 

@@ -1153,6 +1153,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 			(PoseHistory.actions.lastOrNull { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId } as? PoseHistory.Action.Pose)?.let {
 				PoseHistory.actions.remove(it)
 				restoreLayerPose(it)
+				updateUndoButton()
 			}
 		}
 		selectedViewController = SelectedViewController(this, viewBinding, viewModel)
@@ -1474,8 +1475,8 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 	fun updateUndoButton() {
 		val layerState = currentFrame?.selectedSheet
-		// The button shows only for a locked, non-empty puppet layer.
-		val show = layerState != null && layerState.isHidden() && layerState.hasDrawing() && layerState.layer.isTypeOne
+		// The button shows only for a locked puppet (component) layer with a pose edit of this frame to undo.
+		val show = layerState != null && layerState.isHidden() && PoseHistory.actions.any { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId && it.layerId == layerState.layer.layerId }
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
 	}
 

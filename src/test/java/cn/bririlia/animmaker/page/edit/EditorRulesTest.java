@@ -420,7 +420,9 @@ public class EditorRulesTest {
         PoseInfo moved = savedPose("pose", arm);
         assertEquals(List.of(20f, 10f), List.of(moved.getOffsetX(), moved.getOffsetY()));
 
+        assertEquals(View.VISIBLE, edit.getViewBinding().poseResetButton.getVisibility());
         edit.getViewBinding().poseResetButton.performClick();
+        assertEquals(View.GONE, edit.getViewBinding().poseResetButton.getVisibility());
         assertNull("back to the pose before the drag", savedPose("pose", arm));
     }
 }

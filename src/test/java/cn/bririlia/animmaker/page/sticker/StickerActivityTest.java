@@ -291,6 +291,8 @@ public class StickerActivityTest {
         drag(stickerView, 20, 50, 80, 50);
         Thread.sleep(600);
         edit.getViewBinding().btnStart.performClick();
+        ((SwitchButton) edit.findViewById(R.id.stickerLock)).toggle(false); // locked, a drag keeps to the axis line
+        assertTrue(stickerView.getAxisMove());
         edit.findViewById(R.id.stickerApply).performClick();
         EditorRulesTest.await(() -> edit.getProject().getFrames().size() == 5);
         String layer = edit.getCurrentFrame().getSelectedSheet().getSheetId();
