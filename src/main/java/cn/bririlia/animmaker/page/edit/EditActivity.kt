@@ -1148,6 +1148,14 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 		stickerViewController = StickerViewController(this, viewBinding)
 		stickerViewController.hide()
+		// The pose-reset button undoes this frame's last pose edit.
+		viewBinding.poseResetButton.setOnClickListener {
+			(PoseHistory.actions.lastOrNull { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId } as? PoseHistory.Action.Pose)?.let {
+				PoseHistory.actions.remove(it)
+				restoreLayerPose(it)
+				updateUndoButton()
+			}
+		}
 		selectedViewController = SelectedViewController(this, viewBinding, viewModel)
 		fillViewController = FillViewController(this, viewBinding, viewModel)
 		shapeViewController = ShapeViewController(this, viewBinding)
@@ -1467,8 +1475,8 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 
 	fun updateUndoButton() {
 		val layerState = currentFrame?.selectedSheet
-		// The button shows only for a locked, non-empty puppet layer.
-		val show = layerState != null && layerState.isHidden() && layerState.hasDrawing() && layerState.layer.isTypeOne
+		// The button shows only for a locked puppet (component) layer with a pose edit of this frame to undo.
+		val show = layerState != null && layerState.isHidden() && PoseHistory.actions.any { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId && it.layerId == layerState.layer.layerId }
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
 	}
 
@@ -1485,8 +1493,10 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	override fun onClose() {
 	}
 
-	// The dialog stores the override flag in SettingsStore itself; nothing else changes here.
+	// The dialog's confirm: the in-between frames its hint counts are added (replacing the marked ones when enabled).
 	override fun onInterpolationChanged(enabled: Boolean) {
+		val dialog = supportFragmentManager.findFragmentByTag("FrameInterpolationSettingFragment") as FrameInterpolationDialog
+		stickerViewController.startInterpolation(enabled, dialog.paramsCount)
 	}
 
 	// 图层调整完毕

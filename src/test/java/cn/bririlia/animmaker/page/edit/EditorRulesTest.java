@@ -47,6 +47,9 @@ import app.brush10.BrushPresets;
 import app.engine.BrushEngine;
 import app.draw.LayerConfig;
 import app.frame.FrameManager;
+import app.model.component.ComponentBean;
+import app.model.component.ComponentCache;
+import cn.bririlia.animmaker.page.edit.component.PoseInfo;
 import app.project.ProjectManager;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
@@ -293,14 +296,36 @@ public class EditorRulesTest {
         assertNull("show_pre_frame off hides frame 1", onion(compare));
     }
 
-    private static void openFrameMenu(EditActivity edit) throws InterruptedException {
+    /** Taps the selected frame of the strip: its popup's content. */
+    private static View openFramePopup(EditActivity edit) throws InterruptedException {
         Thread.sleep(600); // the frame strip ignores a fast repeated tap
         RecyclerView strip = edit.getViewBinding().frameRecyclerView;
         strip.measure(0, 0);
         strip.layout(0, 0, 1000, 200);
         strip.findViewHolderForAdapterPosition(edit.getProject().findSelectedFrameIndex()).itemView.performClick();
-        edit.getFrameController().getPopupWindow().window.getContentView().findViewById(2131296602).performClick();
+        return edit.getFrameController().getPopupWindow().window.getContentView();
+    }
+
+    private static void openFrameMenu(EditActivity edit) throws InterruptedException {
+        openFramePopup(edit).findViewById(2131296602).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Issue 34 item 16: the popup shows and saves a raised repeat count; its second paste row adds the copied frame, repeat and mark kept, at the end. */
+    @Test
+    public void theFramePopupSavesTheRepeatCountAndPastesTheCopiedFrameAtTheEnd() throws Exception {
+        EditActivity edit = openEditor("rep", 0, new FrameInfo("a", "1", false, 2, true), new FrameInfo("b", "2", false, 1, false));
+        View popup = openFramePopup(edit);
+        popup.findViewById(2131296510).performClick(); // Repeat one time more
+        assertEquals(edit.getString(R.string.repeat_count, 3), ((TextView) popup.findViewById(R.id.tv_repeat_title)).getText().toString());
+        await(() -> ProjectManager.INSTANCE.loadProject("rep") != null && ProjectManager.INSTANCE.loadProject("rep").getFrames().get(0).getRepeat() == 3);
+        popup.findViewById(2131296456).performClick(); // Copy this frame
+        View pasteAtEnd = popup.findViewById(2131297210);
+        await(() -> pasteAtEnd.getVisibility() == View.VISIBLE);
+        pasteAtEnd.performClick();
+        await(() -> edit.getProject().getFrames().size() == 3);
+        FrameInfo pasted = edit.getProject().getFrames().get(2);
+        assertEquals(List.of(3, true), List.of(pasted.getRepeat(), pasted.isFrameInterpolation()));
     }
 
     @Test
@@ -392,5 +417,40 @@ public class EditorRulesTest {
         await(() -> layers.getViewModel().getItems().size() == 1);
         assertTrue("the deleted layer's picture is gone", !new File(FrameManager.INSTANCE.getFramePath("ldel", "f0", "top")).exists());
         assertTrue("the other layer's stays", new File(FrameManager.INSTANCE.getFramePath("ldel", "f0", "ink")).exists());
+    }
+
+    private static PoseInfo savedPose(String project, String part) throws InterruptedException {
+        AtomicReference<LayerConfig> saved = new AtomicReference<>();
+        FrameManager.INSTANCE.initFrame(project, "f0", c -> { saved.set(c); return null; });
+        await(() -> saved.get() != null);
+        return saved.get().getLayers().get(0).getPoses().get(part);
+    }
+
+    /** Issue 34 item 3: with Edit pose on, a drag on a part of the selected component layer moves that part's pose, kept in the frame; the pose-reset button takes the edit back. */
+    @Test
+    public void editPoseDragsAComponentPartAndThePoseResetTakesItBack() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        ComponentBean puppet = ComponentCache.INSTANCE.createComponent("puppet", 100, 100, List.of(new kotlin.Pair<>("arm", fill(Color.RED, 0, 0, 40, 40))));
+        String arm = puppet.getParts().get(0).getPartId();
+        FrameManager.INSTANCE.createFrameDir("pose", "f0");
+        FrameManager.INSTANCE.saveFrameConfigSync("pose", "f0", new LayerConfig(new ArrayList<>(List.of(
+                new LayerInfo(255, "puppet", "puppet", true, false, false, true, 1, puppet.getComponentId(), new HashMap<>(), null)))), "test");
+        EditActivity edit = openEditor("pose", 0, new FrameInfo("f0", "1", false, 1, false));
+        ((SwitchButton) edit.findViewById(R.id.switchOne)).toggle(false); // Edit pose
+        DrawView drawView = edit.getViewBinding().drawView;
+        drawView.measure(0, 0);
+        drawView.layout(0, 0, 200, 200);
+        drawView.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))); // the canvas fills the view at scale 2
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 60, 50, 0));
+        drawView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 80, 60, 0));
+        assertEquals(Color.RED, edit.getCurrentFrame().getMergedBitmap().getPixel(50, 25));
+        PoseInfo moved = savedPose("pose", arm);
+        assertEquals(List.of(20f, 10f), List.of(moved.getOffsetX(), moved.getOffsetY()));
+
+        assertEquals(View.VISIBLE, edit.getViewBinding().poseResetButton.getVisibility());
+        edit.getViewBinding().poseResetButton.performClick();
+        assertEquals(View.GONE, edit.getViewBinding().poseResetButton.getVisibility());
+        assertNull("back to the pose before the drag", savedPose("pose", arm));
     }
 }
