@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +57,11 @@ public class HistoryFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Left for its callers: ProjectManager now reads the current application each time. */
-    public static void projectsInThisApp() {
+    /** FileProvider keeps each authority's roots in a static cache, made from the first test's files dir: drop it, so shares resolve under this test's. */
+    public static void projectsInThisApp() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static File project(String id, String name, int frames) throws Exception {

@@ -95,6 +95,7 @@ public class ShareListFragmentTest {
     /** J21: the work detail's Share opens the sheet, which saves its card to the gallery, and a channel shares the card with the app's link and closes the sheet. */
     @Test
     public void sheetSavesTheCardAndSharesTheLinkThenCloses() throws Exception {
+        history.HistoryFragmentTest.projectsInThisApp();
         StubServer server = new StubServer(0).start();
         UnsafeSslConfig.setBaseUrl(server.baseUrl());
         BrivovanListsResp.Brivovan work = new BrivovanListsResp.Brivovan();

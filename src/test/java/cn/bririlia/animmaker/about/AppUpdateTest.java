@@ -120,6 +120,7 @@ public class AppUpdateTest {
     public void theUpdateDialogOffersEachActionInItsState() throws Exception {
         server.setUpgrade(17700, "1.7.7");
         UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        history.HistoryFragmentTest.projectsInThisApp();
         Robolectric.buildContentProvider(cn.bririlia.animmaker.provider.MainProvider.class).create();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

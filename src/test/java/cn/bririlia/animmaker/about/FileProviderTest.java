@@ -30,6 +30,7 @@ public class FileProviderTest {
 
     @Test
     public void sharedFileGetsAContentUriThatOpensIt() throws Exception {
+        history.HistoryFragmentTest.projectsInThisApp();
         Robolectric.buildContentProvider(MainProvider.class).create();
         File file = new File(FileHelper.INSTANCE.getShareDir(), FileHelper.SHARE_IMAGE_NAME);
         byte[] bytes = "shared image".getBytes(StandardCharsets.UTF_8);
@@ -53,6 +54,7 @@ public class FileProviderTest {
     /** J35: the About screen's share row copies the bundled share image and opens the share sheet with it. */
     @Test
     public void shareRowOpensTheChooserWithTheAppImage() throws Exception {
+        history.HistoryFragmentTest.projectsInThisApp();
         Robolectric.buildContentProvider(MainProvider.class).create();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.mViewBinding.shareButton.performClick();

@@ -127,8 +127,7 @@ public class LongClipTest {
             Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
             recorder.setWavPath(take.getPath()); // what a finished recording leaves
             recorder.requireView().findViewById(button).performClick();
-            ShadowLooper.idleMainLooper();
-            assertFalse(take.exists());
+            HistoryFragmentTest.await(() -> !take.exists()); // a confirmed take is saved on a worker
         }
         HistoryFragmentTest.await(() -> fragment.getAdapter().getItemCount() == 1);
         assertEquals(1, dir.listFiles().length);
