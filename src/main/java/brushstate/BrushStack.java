@@ -37,6 +37,8 @@ public class BrushStack {
         if (mirrorMode != 0) {
             AbstractBrush mirror = primary.createBrush();
             mirror.presetIndex = primary.presetIndex;
+            // the mirror draws with the primary's stored size and taper, as loadPreferences gave the primary
+            mirror.loadPreferences(app.engine.BrushEngine.enginePrefs);
             brushes.add(mirror);
         }
     }

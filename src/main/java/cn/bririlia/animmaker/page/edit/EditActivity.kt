@@ -713,7 +713,10 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		dialog.arguments = bundle
 		dialog.width = 270
 		dialog.setInitialColor(recentColor)
+		val background = isReady
+		isReady = false
 		dialog.colorCallback = { color: String ->
+			if (background) updateBackground(color) else
 			setRecentColor(color)
 			dialog.dismiss()
 		}

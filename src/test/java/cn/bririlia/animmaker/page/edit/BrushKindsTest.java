@@ -258,6 +258,11 @@ public class BrushKindsTest {
         assertTrue("the stroke itself", alpha(40, 50) > 0);
         assertTrue("its mirror across x = 100", alpha(160, 50) > 0);
         assertEquals("nothing between them", 0, alpha(100, 50));
+        pick("pen", 40); // issue 34 item 2: a wide stroke's mirror is as wide as the stroke
+        stroke(20, 110, 70, 110);
+        int left = 0, right = 0;
+        for (int y = 85; y < 135; y++) for (int x = 0; x < 200; x++) if (alpha(x, y) > 0) { if (x < 100) left++; else right++; }
+        assertEquals(left, right, left / 20);
         edit.getViewBinding().imageThree.performClick(); // closing the panel ends the mirroring
         stroke(20, 150, 70, 150);
         assertEquals("no mirror once closed", 0, alpha(160, 150));

@@ -365,4 +365,20 @@ public class EditorRulesTest {
         await(() -> { FrameManager.INSTANCE.initFrame("lay", "f0", c -> { saved.set(c); return null; }); ShadowLooper.idleMainLooper(); return saved.get() != null && saved.get().getLayers().size() == 2; });
         assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
     }
+
+    /** Issue 34 item 1: More -> Background -> pick a color colours the background, not the pen. */
+    @Test
+    public void thePickedBackgroundColourBecomesTheBackground() throws Exception {
+        EditActivity edit = openEditor("bgc", 0);
+        String pen = edit.getRecentColor();
+        menu(edit, R.id.menu_background);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("ratioSelect")).requireView().findViewById(R.id.ppyz_code_img).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("mColorPickerDialog");
+        ((TextView) picker.requireView().findViewById(2131296805)).setText("#FF00FF00");
+        picker.requireView().findViewById(2131296453).performClick();
+        assertEquals("#FF00FF00", edit.getProject().getBg());
+        assertEquals(Color.GREEN, edit.getViewBinding().bgImageView.getBgBitmap().getPixel(50, 50));
+        assertEquals("the pen keeps its colour", pen, edit.getRecentColor());
+    }
 }
