@@ -38,7 +38,9 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         val canvas = layerCanvas() ?: return
         if (bmp.isRecycled) return
         bitmapPaint.alpha = alpha
-        bitmapPaint.xfermode = PorterDuffXfermode(mode)
+        // a layer with lock alpha keeps its own alpha: paint lands only where it has pixels
+        val locked = mode == PorterDuff.Mode.SRC_OVER && activity.currentFrame?.selectedSheet?.layer?.lockAlpha == true
+        bitmapPaint.xfermode = PorterDuffXfermode(if (locked) PorterDuff.Mode.SRC_ATOP else mode)
         canvas.drawBitmap(bmp, null, bounds, bitmapPaint)
         bitmapPaint.xfermode = null
         changed()

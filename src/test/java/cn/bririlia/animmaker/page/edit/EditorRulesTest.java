@@ -381,4 +381,28 @@ public class EditorRulesTest {
         assertEquals(Color.GREEN, edit.getViewBinding().bgImageView.getBgBitmap().getPixel(50, 50));
         assertEquals("the pen keeps its colour", pen, edit.getRecentColor());
     }
+
+    /** Issue 34 item 9: with lock alpha on, a stroke paints only where the layer has pixels. */
+    @Test
+    public void lockAlphaKeepsTheStrokeOnTheLayersPixels() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        FrameManager.INSTANCE.createFrameDir("lock", "f0");
+        FrameManager.INSTANCE.saveFrameBitmap("lock", "f0", "ink", fill(Color.RED, 0, 0, 100, 56));
+        LayerInfo ink = layer("ink", 255, true, true);
+        ink.setLockAlpha(true); // as the layer menu's lock alpha sets it
+        FrameManager.INSTANCE.saveFrameConfigSync("lock", "f0", new LayerConfig(new ArrayList<>(List.of(ink))), "test");
+        EditActivity edit = openEditor("lock", 0, new FrameInfo("f0", "1", false, 1, false));
+        DrawView drawView = edit.getViewBinding().drawView;
+        drawView.measure(0, 0);
+        drawView.layout(0, 0, 200, 200);
+        await(() -> BrushEngine.enabled);
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        edit.setRecentColor("#FF0000FF");
+        EditActivityTest.stroke(drawView); // from (20, 20) across the red edge to (80, 68)
+        Bitmap after = edit.getCurrentFrame().getSelectedSheet().getBitmap();
+        await(() -> { for (int x = 0; x < 100; x++) if (Color.blue(after.getPixel(x, 50)) > 200) return true; return false; });
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        for (int y = 56; y < 100; y++) for (int x = 0; x < 100; x++) assertEquals(0, Color.alpha(after.getPixel(x, y)));
+    }
 }
