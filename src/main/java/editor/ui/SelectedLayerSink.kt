@@ -18,6 +18,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity
  */
 class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.LayerSink {
     private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
+    private val clearPaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR) }
 
     private fun layerCanvas(): Canvas? {
         val sheet = activity.currentFrame?.selectedSheet ?: return null
@@ -54,7 +55,8 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
     override fun pushPath(path: Path, paint: Paint, bounds: Rect, mode: Int) {
         UndoRedoManager.countAction(mode)
         val canvas = layerCanvas() ?: return
-        canvas.drawPath(path, paint)
+        // mode 7 lifts a selection for moving: its area is cleared, the selection's outline is not drawn
+        canvas.drawPath(path, if (mode == 7) clearPaint else paint)
         changed()
     }
 

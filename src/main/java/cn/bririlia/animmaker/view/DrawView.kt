@@ -97,6 +97,12 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var selectionStarted = false
     var onSelectionChanged: ((Boolean) -> Unit)? = null
         private set
+    /** The lasso has been drawn (closed); a drag inside it lifts what it holds. */
+    private var lassoClosed = false
+    /** A drag on the lifted content: where it began and the content's rect then; from the corner handle it scales. */
+    private var dragStart: PointF? = null
+    private val dragFrom = Rect()
+    private var scaling = false
     /** 长按等手势回调，GestureDetectorLazy 建检测器时读取。 */
     val gestureListener = GestureListener(this)
     /** 第一次触摸时才建（GestureDetectorLazy）；每个触摸事件都先经过它，长按时它回调 gestureListener.onLongPress 吸色。 */
@@ -213,7 +219,10 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun getDrawSelectPath(): Path = selectPath
 
     fun resetSelection() {
+        // content lifted for moving is put down where it was moved to
+        moveBitmap?.let { drawingPerform?.listener?.commitBitmap(it, moveOffset ?: Rect(0, 0, it.width, it.height), 7) }
         selectPath.reset()
+        lassoClosed = false
         selectionStarted = false
         cancelMove()
         onSelectionChanged?.invoke(false)
@@ -224,8 +233,82 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         moveBitmap = bitmap
         moveOffset = offset
         mode = 6
+        onSelectionChanged?.invoke(true)
         invalidate()
     }
+
+    /** The select tool's touch: a drag draws the lasso, which then opens the selection menu; a drag inside it lifts its content. */
+    private fun onSelectTouch(event: MotionEvent, pt: FloatArray) {
+        val bounds = RectF().also { selectPath.computeBounds(it, true) }
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> if (lassoClosed && bounds.contains(pt[0], pt[1])) {
+                liftSelection()
+                onMoveTouch(event, pt)
+            } else {
+                selectPath.reset()
+                selectPath.moveTo(pt[0], pt[1])
+                lassoClosed = false
+            }
+            MotionEvent.ACTION_MOVE -> selectPath.lineTo(pt[0], pt[1])
+            MotionEvent.ACTION_UP -> {
+                selectPath.close()
+                lassoClosed = true
+                app.edit.listener.SelectMenuClickListener(activity.toolbarController, 0).onClick(this)
+            }
+        }
+        invalidate()
+    }
+
+    /** Cuts the selected layer's pixels inside the lasso out of the layer and holds them for moving. */
+    private fun liftSelection() {
+        val layer = drawFrame?.selectedSheet?.bitmap ?: return
+        val bounds = Rect()
+        RectF().also { selectPath.computeBounds(it, true) }.roundOut(bounds)
+        if (!bounds.intersect(0, 0, layer.width, layer.height)) return
+        val part = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888)
+        Canvas(part).apply {
+            translate(-bounds.left.toFloat(), -bounds.top.toFloat())
+            clipPath(selectPath)
+            drawBitmap(layer, 0f, 0f, null)
+        }
+        pushUndoState()
+        drawingPerform?.listener?.pushPath(Path(selectPath), selectionPaint!!, bounds, 7)
+        startMove(part, bounds)
+    }
+
+    /** Mode 6: a drag moves the held content, a drag from its lower right corner scales it, a tap beside it puts it down. */
+    private fun onMoveTouch(event: MotionEvent, pt: FloatArray) {
+        val bitmap = moveBitmap ?: return
+        val at = moveOffset ?: Rect(0, 0, bitmap.width, bitmap.height).also { moveOffset = it }
+        val start = dragStart
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                scaling = Math.hypot((pt[0] - at.right).toDouble(), (pt[1] - at.bottom).toDouble()) < handleSize()
+                if (!scaling && !at.contains(pt[0].toInt(), pt[1].toInt())) {
+                    resetSelection()
+                    return
+                }
+                dragStart = PointF(pt[0], pt[1])
+                dragFrom.set(at)
+            }
+            MotionEvent.ACTION_MOVE -> if (start != null) {
+                val dx = (pt[0] - start.x).toInt()
+                val dy = (pt[1] - start.y).toInt()
+                at.set(dragFrom)
+                if (scaling) {
+                    at.right = maxOf(at.left + 2, at.right + dx)
+                    at.bottom = maxOf(at.top + 2, at.bottom + dy)
+                } else {
+                    at.offset(dx, dy)
+                }
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> dragStart = null
+        }
+        invalidate()
+    }
+
+    /** The scale handle's radius in canvas pixels: 24 view pixels. */
+    private fun handleSize(): Float = 24f / maxOf(0.01f, minOf(width.toFloat() / canvasWidth, height.toFloat() / canvasHeight))
 
     fun cancelMove() {
         moveBitmap = null
@@ -290,6 +373,14 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
             return true
         }
+        if (mode == 6 && moveBitmap != null) {
+            onMoveTouch(event, toCanvas(event))
+            return true
+        }
+        if (selectionStarted) {
+            onSelectTouch(event, toCanvas(event))
+            return true
+        }
         if (event.actionMasked == MotionEvent.ACTION_DOWN && drawFrame != null) {
             pushUndoState()
             // 每笔用编辑页的当前颜色（取色板、最近颜色、长按吸色都写进 recentColor）；涂抹不上色
@@ -349,8 +440,13 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
         moveBitmap?.let {
             if (!it.isRecycled) {
-                val at = moveOffset
-                canvas.drawBitmap(it, (at?.left ?: 0).toFloat(), (at?.top ?: 0).toFloat(), bitmapPaint)
+                val at = moveOffset ?: Rect(0, 0, it.width, it.height)
+                canvas.drawBitmap(it, null, at, bitmapPaint)
+                // its frame and scale handle are drawn on the view only, never into the layer
+                selectionPaint?.let { paint ->
+                    canvas.drawRect(at, paint)
+                    canvas.drawCircle(at.right.toFloat(), at.bottom.toFloat(), handleSize() / 2, paint)
+                }
             }
         }
         if (selectionStarted) {

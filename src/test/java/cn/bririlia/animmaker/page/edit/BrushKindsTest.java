@@ -116,6 +116,13 @@ public class BrushKindsTest {
     /** A finger stroke through the points (x0, y0, x1, y1, ...), 10 px steps; waits for the layer to change. */
     private void stroke(float... pts) throws InterruptedException {
         Bitmap before = snapshot();
+        touch(pts);
+        await(() -> !layer().sameAs(before));
+        settle();
+    }
+
+    /** A finger drag through the points (x0, y0, x1, y1, ...), 10 px steps. */
+    private void touch(float... pts) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pts[0], pts[1], 0));
         int n = 0;
@@ -131,8 +138,6 @@ public class BrushKindsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * n + 20, MotionEvent.ACTION_UP,
                 pts[pts.length - 2], pts[pts.length - 1], 0));
-        await(() -> !layer().sameAs(before));
-        settle();
     }
 
     private void tap(float x, float y) {
@@ -350,5 +355,29 @@ public class BrushKindsTest {
         stroke(40, 100, 160, 100);
         assertEquals(picked, view.getDrawingPerform().currentBrush.name);
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
+    }
+
+    /** Issue 34 item 8: Select draws a lasso, not a stroke; a drag inside it moves its content, one from its corner scales it, and no guide line lands in the layer. */
+    @Test
+    public void aLassoSelectsAndItsContentMovesAndScales() throws Exception {
+        open("sel");
+        pick("pen", 10);
+        stroke(40, 50, 80, 50);
+        Bitmap drawn = snapshot();
+        edit.getViewBinding().selectButton.performClick();
+        touch(30, 30, 90, 30, 90, 70, 30, 70, 30, 30);
+        settle();
+        assertTrue("the lasso paints nothing", layer().sameAs(drawn));
+        ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("bottom_menu_select")).dismiss();
+        touch(60, 50, 60, 150); // moves the box (30, 30, 90, 70) down by 100
+        settle();
+        assertEquals("lifted from where it was", 0, alpha(60, 50));
+        touch(90, 170, 150, 190); // its corner: the box becomes (30, 130, 150, 190)
+        touch(10, 10); // a tap beside it puts it down
+        settle();
+        assertTrue("moved and scaled: " + changed(drawn, layer()), alpha(100, 160) > 0 && alpha(60, 50) == 0);
+        assertTrue("no guide line: " + changed(drawn, layer()), alpha(31, 160) == 0 && alpha(100, 131) == 0 && new Rect(30, 30, 150, 190).contains(changed(drawn, layer())));
+        edit.getViewBinding().penButton.performClick();
+        stroke(40, 20, 160, 20);
     }
 }
