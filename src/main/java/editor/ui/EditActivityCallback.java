@@ -99,6 +99,9 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                             // These three flags are the ones set when liquify starts (case 6
                             // below); the two blocks must stay in step.
                             taperedStroke.flipped = false;
+                            // the liquify brush gives way to the pen's brush (kept when liquify began)
+                            AppSettings.getInstance(drawView.getContext());
+                            BrushPresets.getInstance().drawingHelper.selectBrush(drawView.getContext(), AppSettings.getString("select_pen", "pen"));
                         }
                         StrokePerformer strokePerformer = drawView.drawingPerform;
                         if (strokePerformer != null) {

@@ -61,6 +61,11 @@ public final class EditToolClickListener implements View.OnClickListener {
                         util.ToastUtil.show(R.string.sheet_is_hidden);
                         return;
                     } else {
+                        // The pen's brush is kept for when liquify ends, as the eraser keeps it.
+                        if (activity.getViewModel().getToolData().getValue() == EditViewModel.Tool.PEN) {
+                            AppSettings.getInstance(activity);
+                            AppSettings.putString("select_pen", BrushPresets.getInstance().drawingHelper.getBrush().name);
+                        }
                         activity.getViewModel().getToolData().setValue(EditViewModel.Tool.LIQUIFY);
                         return;
                     }

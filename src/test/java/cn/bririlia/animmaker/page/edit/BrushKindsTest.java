@@ -380,4 +380,25 @@ public class BrushKindsTest {
         edit.getViewBinding().penButton.performClick();
         stroke(40, 20, 160, 20);
     }
+
+    /** Issue 34 item 6: two liquify drags across the pen's line, then Apply, move its pixels; the pen draws again afterwards. */
+    @Test
+    public void liquifyAppliesItsDragsAndThePenDrawsAfterIt() throws Exception {
+        open("liq");
+        pick("pen", 40);
+        stroke(20, 100, 180, 100);
+        Bitmap drawn = snapshot();
+        edit.getViewBinding().liquifyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment bar = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("liquify_tool_bar");
+        touch(100, 70, 100, 150);
+        touch(60, 70, 60, 150);
+        settle();
+        bar.requireView().findViewById(2131296523).performClick(); // Apply
+        settle();
+        Rect moved = changed(drawn, layer());
+        assertTrue("the drags moved the line: " + moved, moved.contains(60, 110) && moved.contains(100, 110));
+        assertEquals("pen", BrushPresets.getInstance().drawingHelper.getBrush().name);
+        stroke(40, 20, 160, 20);
+    }
 }
