@@ -117,7 +117,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     /** A double tap takes back the last stroke and the first tap's dot, when the setting is on. */
     private inner class DoubleTapUndo : GestureDetector.SimpleOnGestureListener() {
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            if (bucketActive || mode != 0 || !AppSettings.getBoolean("open_double_click_cancel", true)) return false
+            if (bucketActive || mode != 0 || selectionStarted || !AppSettings.getBoolean("open_double_click_cancel", true)) return false
             doubleTapped = true
             undo()
             undo()
