@@ -19,6 +19,7 @@ import cn.bririlia.animmaker.view.FinishDrawAction
  */
 class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.LayerSink {
     private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
+    private val clearPaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR) }
 
     private fun layerCanvas(): Canvas? {
         val sheet = activity.currentFrame?.selectedSheet ?: return null
@@ -37,7 +38,9 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         val canvas = layerCanvas() ?: return
         if (bmp.isRecycled) return
         bitmapPaint.alpha = alpha
-        bitmapPaint.xfermode = PorterDuffXfermode(mode)
+        // a layer with lock alpha keeps its own alpha: paint lands only where it has pixels
+        val locked = mode == PorterDuff.Mode.SRC_OVER && activity.currentFrame?.selectedSheet?.layer?.lockAlpha == true
+        bitmapPaint.xfermode = PorterDuffXfermode(if (locked) PorterDuff.Mode.SRC_ATOP else mode)
         canvas.drawBitmap(bmp, null, bounds, bitmapPaint)
         bitmapPaint.xfermode = null
         changed()
@@ -51,7 +54,8 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
     override fun pushPath(path: Path, paint: Paint, bounds: Rect, mode: Int) {
         UndoRedoManager.countAction(mode)
         val canvas = layerCanvas() ?: return
-        canvas.drawPath(path, paint)
+        // mode 7 lifts a selection for moving: its area is cleared, the selection's outline is not drawn
+        canvas.drawPath(path, if (mode == 7) clearPaint else paint)
         changed()
     }
 
