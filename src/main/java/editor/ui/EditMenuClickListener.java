@@ -99,7 +99,9 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 DrawFrame drawFrame = activity4.getCurrentFrame();
                 if (drawFrame != null) {
                     // The first argument is save's default value, false.
-                    drawFrame.save(false, true, new LayerSheetAction(activity4));
+                    // a stroke the engine's worker is still finishing reaches its layer (on the main thread) before the layers are saved
+                    android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+                    app.engine.BrushEngine.postToWorker(() -> main.post(() -> drawFrame.save(false, true, new LayerSheetAction(activity4))));
                     return;
                 }
                 return;

@@ -493,4 +493,33 @@ public class EditorRulesTest {
         ShadowLooper.idleMainLooper();
         for (int y = 56; y < 100; y++) for (int x = 0; x < 100; x++) assertEquals(0, Color.alpha(after.getPixel(x, y)));
     }
+
+    /** Issue 34 item 10: Merge down right after a stroke on the upper layer keeps that stroke in the merged layer. */
+    @Test
+    public void mergeDownKeepsTheUpperLayersLastStroke() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        FrameManager.INSTANCE.createFrameDir("lmrg", "f0");
+        for (String id : new String[] {"ink", "mid", "top"}) FrameManager.INSTANCE.saveFrameBitmap("lmrg", "f0", id, fill(Color.RED, 0, 0, 100, "ink".equals(id) ? 10 : 0));
+        FrameManager.INSTANCE.saveFrameConfigSync("lmrg", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 255, true, false), layer("mid", 255, true, false), layer("top", 255, true, true)))), "test");
+        EditActivity edit = openEditor("lmrg", 0, new FrameInfo("f0", "1", false, 1, false));
+        DrawView drawView = edit.getViewBinding().drawView;
+        drawView.measure(0, 0);
+        drawView.layout(0, 0, 200, 200);
+        await(() -> BrushEngine.enabled);
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        EditActivityTest.stroke(drawView); // (20, 20) to (80, 68) on the top layer
+        edit.getViewBinding().layerButton.performClick();
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        RecyclerView list = layers.requireView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 500);
+        List<LayerInfo> shown = ((app.edit.layers.LayerAdapter) list.getAdapter()).getCurrentList();
+        for (int i = 0; i < shown.size(); i++) if ("top".equals(shown.get(i).getLayerId())) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) layers.getChildFragmentManager().findFragmentByTag("sheet_menu_dialog")).requireView().findViewById(R.id.tvRotate).performClick();
+        await(() -> layers.getViewModel().getItems().size() == 2);
+        Bitmap merged = BitmapFactory.decodeFile(FrameManager.INSTANCE.getFramePath("lmrg", "f0", "mid"));
+        assertTrue("the stroke is in the merged layer", Color.alpha(merged.getPixel(50, 44)) > 0);
+    }
 }
