@@ -85,6 +85,17 @@ public class WorkDetailTest {
         return Robolectric.buildActivity(BrivovanDetailActivity.class, intent).setup().get();
     }
 
+    /** The work's author signed in, its detail open, and its More tapped. */
+    private BrivovanDetailActivity authorsMore() throws InterruptedException {
+        UserInfoResponse2.UserInfo author = api.loginWechat("wx-author", "wechat").blockingFirst().getResult();
+        AppSettings.storeString("token", author.getToken());
+        AppSettings.storeString("openId", author.getOpenid());
+        BrivovanDetailActivity detail = openDetail();
+        Thread.sleep(600); // after the buttons' fast-click window (ZipUtil, static)
+        detail.viewBinding.ivMore.performClick();
+        return detail;
+    }
+
     private List<CommentResponse.Comment> serverComments(BrivovanDetailActivity detail) {
         return api.getComments(detail.data.getId(), 1, 20).blockingFirst().result.getLists();
     }
@@ -109,12 +120,7 @@ public class WorkDetailTest {
     /** J19: More -> Delete asks first; its "Cancel" keeps the work, its "Confirm" deletes it. */
     @Test
     public void deleteAsksFirstAndOnlyConfirmDeletes() throws Exception {
-        UserInfoResponse2.UserInfo author = api.loginWechat("wx-author", "wechat").blockingFirst().getResult();
-        AppSettings.storeString("token", author.getToken());
-        AppSettings.storeString("openId", author.getOpenid());
-        BrivovanDetailActivity detail = openDetail();
-        Thread.sleep(600); // after the buttons' fast-click window (ZipUtil, static)
-        detail.viewBinding.ivMore.performClick();
+        BrivovanDetailActivity detail = authorsMore();
 
         deleteDialogButton(detail, "Cancel").performClick();
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
@@ -208,12 +214,7 @@ public class WorkDetailTest {
     /** J19: the author's visibility row opens the visibility sheet, whose "only me" reaches the server; Extract, handled nowhere, is not offered. */
     @Test
     public void visibilityRowMakesTheWorkPrivate() throws Exception {
-        UserInfoResponse2.UserInfo author = api.loginWechat("wx-author", "wechat").blockingFirst().getResult();
-        AppSettings.storeString("token", author.getToken());
-        AppSettings.storeString("openId", author.getOpenid());
-        BrivovanDetailActivity detail = openDetail();
-        Thread.sleep(600); // after the buttons' fast-click window (ZipUtil, static)
-        detail.viewBinding.ivMore.performClick();
+        BrivovanDetailActivity detail = authorsMore();
         assertFalse(detail.toolbar.getMenu().findItem(R.id.toolbar_extract_button).isVisible());
         detail.toolbar.getMenu().performIdentifierAction(R.id.toolbar_edit_button, 0);
         ShadowLooper.shadowMainLooper().idle();

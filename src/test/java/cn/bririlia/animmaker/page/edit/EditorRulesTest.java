@@ -391,6 +391,20 @@ public class EditorRulesTest {
         assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
     }
 
+    /** Layers, then a tap on the selected layer's row: the layer list with that layer's menu open. */
+    private static app.editor.layer.LayerListDialog layerMenu(EditActivity edit, String layerId) throws InterruptedException {
+        edit.getViewBinding().layerButton.performClick();
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        RecyclerView list = layers.requireView().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 500, 500);
+        List<LayerInfo> shown = ((app.edit.layers.LayerAdapter) list.getAdapter()).getCurrentList();
+        for (int i = 0; i < shown.size(); i++) if (layerId.equals(shown.get(i).getLayerId())) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return layers;
+    }
+
     /** Issue 34, item 15: a layer deleted from the layer list takes its picture off the disk. */
     @Test
     public void aDeletedLayersPictureLeavesTheDisk() throws Exception {
@@ -400,15 +414,7 @@ public class EditorRulesTest {
         FrameManager.INSTANCE.saveFrameBitmap("ldel", "f0", "top", fill(Color.BLUE, 0, 0, 50, 50));
         FrameManager.INSTANCE.saveFrameConfigSync("ldel", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 255, true, false), layer("top", 255, true, true)))), "test");
         EditActivity edit = openEditor("ldel", 0, new FrameInfo("f0", "1", false, 1, false));
-        edit.getViewBinding().layerButton.performClick();
-        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
-        RecyclerView list = layers.requireView().findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 500, 500);
-        List<LayerInfo> shown = ((app.edit.layers.LayerAdapter) list.getAdapter()).getCurrentList();
-        for (int i = 0; i < shown.size(); i++) if ("top".equals(shown.get(i).getLayerId())) list.findViewHolderForAdapterPosition(i).itemView.performClick(); // the selected layer: its menu
-        ShadowLooper.idleMainLooper();
+        app.editor.layer.LayerListDialog layers = layerMenu(edit, "top");
         ((DialogFragment) layers.getChildFragmentManager().findFragmentByTag("sheet_menu_dialog")).requireView().findViewById(R.id.tvDelete).performClick();
         ShadowLooper.idleMainLooper();
         TextView confirm = ((DialogFragment) layers.getChildFragmentManager().findFragmentByTag("new_confirm_dialog")).requireView().findViewById(R.id.left);
@@ -508,15 +514,7 @@ public class EditorRulesTest {
         await(() -> BrushEngine.enabled);
         BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
         EditActivityTest.stroke(drawView); // (20, 20) to (80, 68) on the top layer
-        edit.getViewBinding().layerButton.performClick();
-        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
-        RecyclerView list = layers.requireView().findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 500, 500);
-        List<LayerInfo> shown = ((app.edit.layers.LayerAdapter) list.getAdapter()).getCurrentList();
-        for (int i = 0; i < shown.size(); i++) if ("top".equals(shown.get(i).getLayerId())) list.findViewHolderForAdapterPosition(i).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        app.editor.layer.LayerListDialog layers = layerMenu(edit, "top");
         ((DialogFragment) layers.getChildFragmentManager().findFragmentByTag("sheet_menu_dialog")).requireView().findViewById(R.id.tvRotate).performClick();
         await(() -> layers.getViewModel().getItems().size() == 2);
         Bitmap merged = BitmapFactory.decodeFile(FrameManager.INSTANCE.getFramePath("lmrg", "f0", "mid"));

@@ -191,12 +191,8 @@ public class StickerActivityTest {
         StubServer server = new StubServer(0).start(); // the font host: every preset font is served there
         FontManager.setFontBaseUrl(server.baseUrl());
         EditActivity edit = EditorRulesTest.openEditor("j08menu", 0);
-        DialogFragment input = stickerMenu(edit, 1);
-        ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
-        input.requireView().findViewById(R.id.a47).performClick();
+        TextSticker hi = hiSticker(edit);
         StickerView stickerView = edit.getViewBinding().stickerView;
-        EditorRulesTest.await(() -> stickerView.getStickers().size() == 1);
-        TextSticker hi = (TextSticker) stickerView.getStickers().get(0);
 
         DialogFragment menu = tapMenuIcon(edit, stickerView);
         View editRow = menu.requireView().findViewById(R.id.text_3);
@@ -254,15 +250,22 @@ public class StickerActivityTest {
         server.stop();
     }
 
-    /** A text sticker on the editor's canvas with the in-between switch turned on. */
-    private static StickerView tweenSticker(EditActivity edit) throws Exception {
-        SettingsStore.Companion.getInstance().mmkv.putInt("defaultFrameInpolationCount", 4);
-        SettingsStore.Companion.getInstance().mmkv.putBoolean("is_override_frame_interpolation", true);
+    /** The sticker menu's text row, "Hi", OK: the text sticker on the canvas. */
+    private static TextSticker hiSticker(EditActivity edit) throws Exception {
         DialogFragment input = stickerMenu(edit, 1);
         ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
         input.requireView().findViewById(R.id.a47).performClick();
         StickerView stickerView = edit.getViewBinding().stickerView;
         EditorRulesTest.await(() -> stickerView.getStickers().size() == 1);
+        return (TextSticker) stickerView.getStickers().get(0);
+    }
+
+    /** A text sticker on the editor's canvas with the in-between switch turned on. */
+    private static StickerView tweenSticker(EditActivity edit) throws Exception {
+        SettingsStore.Companion.getInstance().mmkv.putInt("defaultFrameInpolationCount", 4);
+        SettingsStore.Companion.getInstance().mmkv.putBoolean("is_override_frame_interpolation", true);
+        hiSticker(edit);
+        StickerView stickerView = edit.getViewBinding().stickerView;
         SwitchButton inBetweens = edit.findViewById(R.id.swFrameInpolation);
         if (inBetweens.isChecked()) inBetweens.toggle(false); // as a former editor left it
         inBetweens.toggle(false);
@@ -321,12 +324,8 @@ public class StickerActivityTest {
     @Test
     public void theStyleTabsPickerKeepsTheOpacityAndTheClearImagesClear() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08clear", 0);
-        DialogFragment input = stickerMenu(edit, 1);
-        ((EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
-        input.requireView().findViewById(R.id.a47).performClick();
+        TextSticker hi = hiSticker(edit);
         StickerView stickerView = edit.getViewBinding().stickerView;
-        EditorRulesTest.await(() -> stickerView.getStickers().size() == 1);
-        TextSticker hi = (TextSticker) stickerView.getStickers().get(0);
         DialogFragment menu = tapMenuIcon(edit, stickerView);
         ((com.xw.repo.BubbleSeekBar) menu.requireView().findViewById(R.id.seek_bar)).setProgress(60); // opacity 153
         menu.requireView().findViewById(R.id.text_4).performClick(); // the style row
