@@ -83,6 +83,7 @@ public class HistoryFragmentTest {
     }
 
     public static HistoryFragment openTab() {
+        HistoryFragment.pendingRefresh = false; // another test's new project asked for a reload in its own process
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag_id", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -42,6 +42,12 @@ import kotlin.Pair;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartPickerDialogTest {
 
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
+    @org.junit.After
+    public void leaveEditors() {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 900, 1500);

@@ -26,9 +26,16 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         this.fileName = fileName;
     }
 
-    /** The file behind this id, looked up through the context of the latest initialize(). */
+    /** The file behind this id, looked up through the running application, else the context of the latest initialize(). */
     private SharedPreferences prefs() {
-        return appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        Context context = appContext;
+        try {
+            Object running = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (running != null) context = (Context) running;
+        } catch (ReflectiveOperationException ignored) {
+            // no running application: the initialized one
+        }
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public static String initialize(Context context) {

@@ -63,6 +63,12 @@ import ui.binding.ContentBinding;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenLabelsTest {
 
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
+    @org.junit.After
+    public void leaveEditors() {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
     private static void capture(View root, String name) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

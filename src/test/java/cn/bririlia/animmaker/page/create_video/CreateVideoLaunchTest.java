@@ -54,6 +54,12 @@ import cn.bririlia.animmaker.view.DrawView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateVideoLaunchTest {
 
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
+    @org.junit.After
+    public void leaveEditors() {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
     private static void stroke(DrawView view, int row) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40 + row, 0));

@@ -64,6 +64,12 @@ import history.HistoryFragmentTest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorRulesTest {
 
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
+    @org.junit.After
+    public void leaveEditors() {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -78,8 +84,9 @@ public class EditorRulesTest {
 
     /** Editors left open stay on the EventBus and hold the brush engine: each test's editors go before the next opens one. */
     public static void closeEditors() {
-        for (org.robolectric.android.controller.ActivityController<EditActivity> c : opened) c.pause().stop().destroy();
+        java.util.List<org.robolectric.android.controller.ActivityController<EditActivity>> open = new ArrayList<>(opened);
         opened.clear();
+        for (org.robolectric.android.controller.ActivityController<EditActivity> c : open) c.pause().stop().destroy();
     }
 
     /**
@@ -318,7 +325,10 @@ public class EditorRulesTest {
         View popup = openFramePopup(edit);
         popup.findViewById(2131296510).performClick(); // Repeat one time more
         assertEquals(edit.getString(R.string.repeat_count, 3), ((TextView) popup.findViewById(R.id.tv_repeat_title)).getText().toString());
-        await(() -> ProjectManager.INSTANCE.loadProject("rep") != null && ProjectManager.INSTANCE.loadProject("rep").getFrames().get(0).getRepeat() == 3);
+        await(() -> {
+            ProjectBean saved = ProjectManager.INSTANCE.loadProject("rep");
+            return saved != null && saved.getFrames().get(0).getRepeat() == 3;
+        });
         popup.findViewById(2131296456).performClick(); // Copy this frame
         View pasteAtEnd = popup.findViewById(2131297210);
         await(() -> pasteAtEnd.getVisibility() == View.VISIBLE);

@@ -52,6 +52,12 @@ import cn.bririlia.animmaker.page.sticker.bean.StickerBean;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerActivityTest {
 
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
+    @org.junit.After
+    public void leaveEditors() {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
     private static View grid(DialogFragment menu) {
         RecyclerView items = menu.requireView().findViewById(R.id.a7g);
         items.measure(0, 0);

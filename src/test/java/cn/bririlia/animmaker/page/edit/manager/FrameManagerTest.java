@@ -42,6 +42,12 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 @RunWith(RobolectricTestRunner.class)
 public class FrameManagerTest {
 
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
+    @org.junit.After
+    public void leaveEditors() {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
     private static ProjectBean project(String id, String... frameIds) throws Exception {
         ProjectBean bean = new ProjectBean();
         bean.setProId(id);

@@ -55,6 +55,7 @@ public class ProfileEditTest {
     @After
     public void stopServer() {
         server.stop();
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
