@@ -152,6 +152,10 @@ public class DrawingAbordActivityTest {
         DrawView view = edit.getViewBinding().drawView;
         view.measure(0, 0);
         view.layout(0, 0, 100, 100);
+        // a long press also starts a stroke: the pen at 0 % opacity leaves no dot over the colour it picks
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        android.widget.SeekBar opacity = edit.getViewBinding().opacitySeekBar;
+        shadowOf(opacity).getOnSeekBarChangeListener().onProgressChanged(opacity, 0, true);
 
         DrawingAbordActivity settings = Robolectric.buildActivity(DrawingAbordActivity.class).setup().get();
         assertTrue(settings.viewBinding.longPressAbsorptionSwitch.isChecked());
