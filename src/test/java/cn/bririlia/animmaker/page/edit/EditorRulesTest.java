@@ -67,7 +67,7 @@ public class EditorRulesTest {
     /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
     @org.junit.After
     public void leaveEditors() {
-        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+        closeEditors();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

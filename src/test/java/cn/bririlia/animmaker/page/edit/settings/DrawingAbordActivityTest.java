@@ -60,12 +60,10 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingAbordActivityTest {
 
-    /** The test's editors are destroyed with the test that opened them; the settings it changed go back to their defaults for the next test's editor. */
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
     @org.junit.After
     public void leaveEditors() {
         cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
-        for (String key : new String[] {"open_canvas_rotate", "open_zoom", "open_double_click_cancel", "long_press_absorption", "samping_mode"}) SettingsStore.Companion.getInstance().mmkv.remove(key);
-        app.ui.runtime.RuntimeUtils.INSTANCE.resetStrokeSettings();
     }
 
     @Test
