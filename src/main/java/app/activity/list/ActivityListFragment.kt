@@ -45,7 +45,7 @@ class ActivityListFragment : Fragment(R.layout.refresh_list_variant) {
         viewModel.listLiveData.observe(viewLifecycleOwner) {
             // State 2 carries the whole list so far; 3 (failure) keeps what is shown.
             if (it.state == 2) adapter.submitList(it.value)
-            viewBinding.refresh.finishRefresh()
+            if (viewBinding.refresh.isRefreshing) viewBinding.refresh.finishRefresh()
             viewBinding.refresh.finishLoadMore()
         }
         viewBinding.refresh.autoRefresh()

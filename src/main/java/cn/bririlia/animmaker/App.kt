@@ -10,6 +10,9 @@ import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
 import app.callback.DispatchTask
 import com.google.gson.Gson
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.Executors
 
@@ -38,6 +41,10 @@ class App : Application() {
         super.onCreate()
         application = this
         AppSettings.getInstance(this)
+        // Every list's SmartRefreshLayout gets the library's classic header and footer: it leaves Refreshing
+        // only through its header and Loading only through its footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         // The theme picked on the About screen (ThemeModeSetter) holds for every later start too.
         if (AppSettings.contains("theme_mode")) {
             when (AppSettings.getInt("theme_mode", 0).coerceIn(0, 2)) {

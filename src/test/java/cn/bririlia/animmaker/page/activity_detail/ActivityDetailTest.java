@@ -139,6 +139,21 @@ public class ActivityDetailTest {
         assertEquals(CreateActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J22: the activity square lists the activities when it opens, without a pull. */
+    @Test
+    public void squareListsActivitiesWhenItOpens() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-open", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity("Summer jam", "Draw sun", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("default_tab", "activity");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> square(main) != null && square(main).isResumed());
+        idleUntil(() -> square(main).viewBinding.list.getAdapter().getItemCount() == 1);
+    }
+
     /** J22: Join opens the create form; opened for a result (a topic pick), it hands the activity's name back. */
     @Test
     public void joinOpensTheCreateFormOrHandsTheTopicBack() throws Exception {

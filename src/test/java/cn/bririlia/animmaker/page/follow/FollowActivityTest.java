@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.api.AnimApi;
@@ -128,6 +130,32 @@ public class FollowActivityTest {
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
             assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
+    /** J25: after pulling up the second page, a later pull down loads page one again, and a pull up the second page again. */
+    @Test
+    public void laterPullsLoadAgainAfterLoadingMore() throws Exception {
+        String star = server.login("wechat", "wx-follow-star");
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        for (int i = 0; i < 24; i++) {
+            String other = server.login("wechat", "wx-follow-" + i);
+            assertTrue(api.followUser(server.openidOf(star), other).blockingFirst().isSuccess());
+            assertTrue(api.followUser(server.openidOf(other), star).blockingFirst().isSuccess());
+        }
+        AppSettings.putString("token", star);
+        AppSettings.putString("openId", server.openidOf(star));
+        for (FollowActivity.Tab tab : FollowActivity.Tab.values()) {
+            RecyclerView list = openList(tab, server.openidOf(star));
+            RefreshLayout refresh = (RefreshLayout) list.getParent();
+            idleUntil(() -> list.getAdapter().getItemCount() == 20);
+            for (int rows : new int[]{24, 20, 24}) {
+                assertTrue(rows == 24 ? refresh.autoLoadMore() : refresh.autoRefresh());
+                idleUntil(() -> {
+                    ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+                    return list.getAdapter().getItemCount() == rows && refresh.getState() == RefreshState.None;
+                });
+            }
         }
     }
 
