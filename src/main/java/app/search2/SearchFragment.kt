@@ -2,6 +2,7 @@ package app.search2
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,6 +34,9 @@ class SearchFragment : Fragment(R.layout.refresh_list_variant) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewBinding = RefreshListVariantBinding.bind(view)
+        // The header says "Nothing found"; CallbackDispatcher 17 shows it when a search finds no user.
+        mViewBinding.header.addView(TextView(requireContext()).apply { setText(R.string.search_no_result) })
+        mViewBinding.header.visibility = View.GONE
         mViewBinding.list.layoutManager = LinearLayoutManager(requireContext())
         // The handler keeps this fragment and looks up its context only when a row is tapped.
         mUserAdapter = UserSearchAdapter(SearchUserClick(this))

@@ -62,6 +62,9 @@ public final class ActionRunnable implements Runnable {
                         throw null;
                     }
                     ViewGroup content = (ConstraintLayout)activityUploadAvatarFrameBinding.content;
+                    // Shrinks toward its top middle, so the card starts at the container's top, centred.
+                    content.setPivotX(content.getWidth() / 2f);
+                    content.setPivotY(0f);
                     // Example: container 800 px high and content 1000 px high gives f = 0.8 on
                     // both axes, which keeps the aspect ratio.
                     float f = (float)n * 1.0f / (float)n2;

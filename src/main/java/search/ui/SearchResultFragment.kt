@@ -38,6 +38,8 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
                 val thumb = ViewBindings.findChildViewById(v, 2131297738) as RecyclerView?
                 if (thumb != null) {
                     mViewBinding = PhotoRowBinding(v as FrameLayout, header, refreshLayout, thumb)
+                    // The activities tab's list (refresh_layout) shares this layout; this tab shows only its own.
+                    v.findViewById<View>(R.id.refresh_layout).visibility = View.GONE
                     layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).also {
                         it.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
                         mViewBinding.thumb.layoutManager = it
@@ -64,6 +66,8 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
                             1 -> adapter?.submitList(it.value)
                             2 -> adapter?.submitList(adapter!!.currentList + it.value.orEmpty())
                         }
+                        // A search that finds no work says so (layout_header); the first empty list comes before any search.
+                        if (it.state == 1) v.findViewById<View>(R.id.layout_header).visibility = if (it.value.isNullOrEmpty() && lastQuery.isNotEmpty()) View.VISIBLE else View.GONE
                         mViewBinding.refreshLayout.finishRefresh()
                         mViewBinding.refreshLayout.finishLoadMore()
                     }

@@ -48,6 +48,8 @@ class SearchResultFragment : Fragment(R.layout.fragment_search_result) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = RefreshListVariantBinding.bindVariantThree(view)
+        // The works tab's list (refreshLayout) shares this layout; this tab shows only its own.
+        view.findViewById<View>(R.id.refreshLayout).visibility = View.GONE
         binding.list.layoutManager = LinearLayoutManager(requireContext())
         binding.list.adapter = adapter
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(

@@ -64,6 +64,8 @@ class BrivovanSlideActivity : AppCompatActivity() {
             topMargin = if (statusBarHeightId > 0) resources.getDimensionPixelSize(statusBarHeightId) else 0
         })
         backButton.setOnClickListener(ClickHandler(this, 10))
+        // The pages start below the Back bar, so it covers no line of a page (the author's name sits at the top).
+        (viewPager.layoutParams as FrameLayout.LayoutParams).topMargin = (backButton.layoutParams as FrameLayout.LayoutParams).topMargin + size
         setContentView(root)
 
         val brivovanId = intent.getLongExtra("brivovan_id_params", -1L)

@@ -29,6 +29,7 @@ import app.api.response.BrivovanListsResp;
 import app.api.response.CommentResponse;
 import app.api.response.UploadBrivovanReq;
 import app.api.response.UserInfoResponse2;
+import app.share.ShareDialogFragment;
 import app.brush10.AppSettings;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.bririlia.animmaker.R;
@@ -40,6 +41,7 @@ import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
+import ui.binding.ActivityUploadAvatarFrameBinding;
 
 /** J19: a signed-in viewer likes and comments on a work in its detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,6 +243,37 @@ public class WorkDetailTest {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(activityId, page.getLongExtra("activity_id", -1));
+    }
+
+    /** J21: Share's sheet shows the whole card, its words too, and a channel shares that whole card as the image. */
+    @Test
+    public void shareCardShowsWholeAndIsTheSharedImage() throws Exception {
+        history.HistoryFragmentTest.projectsInThisApp();
+        BrivovanDetailActivity detail = openDetail();
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(600); // after the buttons' fast-click window (ZipUtil, static)
+        detail.viewBinding.llShare.performClick();
+        ShadowLooper.idleMainLooper();
+        ShareDialogFragment sheet = (ShareDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share_dialog");
+        idleUntil(() -> sheet.getShareFragment().getView() != null && sheet.getShareFragment().viewBinding.container.getHeight() > 0);
+        ShadowLooper.idleMainLooper();
+        ActivityUploadAvatarFrameBinding card = sheet.getShareFragment().viewBinding;
+        assertEquals("the words are laid out on the card", card.card.getHeight(), card.date.getBottom() + card.card.getPaddingBottom());
+        float[] cardEdges = {0, card.card.getTop(), 0, card.card.getBottom()};
+        card.content.getMatrix().mapPoints(cardEdges);
+        assertTrue("the card shows whole in its page", cardEdges[1] + card.content.getTop() >= 0 && cardEdges[3] + card.content.getTop() <= card.container.getHeight());
+
+        RecyclerView grid = null;
+        for (androidx.fragment.app.Fragment f : sheet.getChildFragmentManager().getFragments())
+            if (f instanceof share.list.ShareListFragment) grid = (RecyclerView) f.requireView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
+        idleUntil(() -> sheet.getViewModel().getImageSaved().getValue() != null);
+        android.graphics.BitmapFactory.Options image = new android.graphics.BitmapFactory.Options();
+        image.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(sheet.getViewModel().getImageSaved().getValue().getSecond(), image);
+        assertEquals("the shared image is the whole card", card.card.getHeight(), image.outHeight);
     }
 
     @Test

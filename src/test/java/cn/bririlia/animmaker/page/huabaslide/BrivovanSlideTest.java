@@ -111,6 +111,24 @@ public class BrivovanSlideTest {
         assertTrue(((CommentDialogFragment) first.getChildFragmentManager().findFragmentByTag("common_dialog")).getShowsDialog());
     }
 
+    /** J20: the Back button at the top covers no part of the page's "@name" line. */
+    @Test
+    public void backLeavesTheAuthorsNameInView() throws Exception {
+        BrivovanListsResp.Brivovan work = new BrivovanListsResp.Brivovan();
+        work.setAuthor("Mei");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
+                .putExtra("list_params", new ArrayList<>(List.of(work)));
+        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
+        idleUntil(() -> page(slide, 0) != null && page(slide, 0).getViewBinding().author.getHeight() > 0);
+        android.widget.TextView author = page(slide, 0).getViewBinding().author;
+        assertEquals("@Mei", author.getText().toString());
+        View back = ((android.view.ViewGroup) slide.viewPager.getParent()).getChildAt(1);
+        int[] backAt = new int[2], authorAt = new int[2];
+        back.getLocationInWindow(backAt);
+        author.getLocationInWindow(authorAt);
+        assertTrue(backAt[1] + back.getHeight() + " > " + authorAt[1], backAt[1] + back.getHeight() <= authorAt[1]);
+    }
+
     /** J20: a like and an unlike show the server's state on the page, and a comment deleted in the sheet leaves its list. */
     @Test
     public void likeUnlikeAndACommentDeleteShow() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import app.api.AnimApi;
 import app.api.UnsafeSslConfig;
 import app.api.response.BrivovanListsResp;
 import app.api.response.UploadBrivovanReq;
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.db.SearchRecord;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean;
@@ -103,6 +105,25 @@ public class SearchTest {
         search.mViewBinding.viewPager.setCurrentItem(1, false);
         idleUntil(() -> search.getSearchResultFragment() != null && search.getSearchResultFragment().getAdapter().getCurrentList().size() == 1);
         assertEquals("Moon festival", ((ActivityBean) search.getSearchResultFragment().getAdapter().getCurrentList().get(0)).getName());
+    }
+
+    /** J23: a search that finds nothing says "Nothing found" on the users and works tabs, whose lists fill their page. */
+    @Test
+    public void emptyUsersAndWorksSayNothingFoundAndListsFillThePage() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.mViewBinding.searchInput.setText("nobody");
+        search.mViewBinding.searchButton.performClick();
+        idleUntil(() -> search.getSearchFragment() != null && search.getSearchFragment().mViewBinding.header.getVisibility() == View.VISIBLE);
+        android.widget.LinearLayout users = search.getSearchFragment().mViewBinding.header;
+        assertEquals(search.getString(R.string.search_no_result), ((TextView) users.getChildAt(0)).getText().toString());
+        assertEquals(((View) users.getParent()).getHeight(), search.getSearchFragment().mViewBinding.refresh.getBottom());
+
+        search.mViewBinding.viewPager.setCurrentItem(2, false);
+        idleUntil(() -> search.getSearchTabFragment() != null && search.getSearchTabFragment().getView() != null
+                && search.getSearchTabFragment().requireView().findViewById(R.id.layout_header).getVisibility() == View.VISIBLE);
+        android.view.ViewGroup works = search.getSearchTabFragment().requireView().findViewById(R.id.layout_header);
+        assertEquals(search.getString(R.string.search_no_result), ((TextView) works.getChildAt(0)).getText().toString());
+        assertEquals(((View) works.getParent()).getHeight(), search.getSearchTabFragment().mViewBinding.refreshLayout.getBottom());
     }
 
     @Test
