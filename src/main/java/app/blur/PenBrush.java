@@ -13,6 +13,9 @@ public class PenBrush extends StrokeBrush {
 
    @Override
    public void paintAt(int color) {
+      // the colour keeps the paint's alpha, the opacity setOpacity gave it
+      int alpha = this.paint.getAlpha();
       this.paint.setColor(color);
+      this.paint.setAlpha(alpha);
    }
 }

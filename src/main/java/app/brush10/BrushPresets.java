@@ -202,6 +202,14 @@ public class BrushPresets {
 		// A missing or unknown source falls back to the default basic preset. The import returns
 		// null if that preset is not stored either.
 		String preset = sourcePreset != null && brushFile(ctx, sourcePreset).isFile() ? sourcePreset : "mypaint_deevad_basic_digital_brush";
+		// The default preset ships in assets/rp_presets and is stored under kp_brushes/rp_presets on first use.
+		if (!brushFile(ctx, preset).isFile()) {
+			brushFile(ctx, preset).getParentFile().mkdirs();
+			try (java.io.InputStream in = ctx.getAssets().open("rp_presets/" + preset + ".png"); FileOutputStream out = new FileOutputStream(brushFile(ctx, preset))) {
+				kotlin.io.ByteStreamsKt.copyTo(in, out, 65536);
+			} catch (Exception e) {
+			}
+		}
 		src = brushFile(ctx, preset);
 		if (!src.isFile()) {
 			return null;

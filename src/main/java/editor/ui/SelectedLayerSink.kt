@@ -34,6 +34,11 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         FinishDrawAction(activity.viewBinding.drawView).invoke()
     }
 
+    /** A layer with lock alpha keeps its alpha: a plain paint lands only where the layer has pixels. */
+    private fun atop(paint: Paint): Paint =
+        if (paint.xfermode != null || activity.currentFrame?.selectedSheet?.layer?.lockAlpha != true) paint
+        else Paint(paint).apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP) }
+
     private fun drawBitmap(bmp: Bitmap, bounds: Rect, alpha: Int, mode: PorterDuff.Mode) {
         val canvas = layerCanvas() ?: return
         if (bmp.isRecycled) return
@@ -55,15 +60,15 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         UndoRedoManager.countAction(mode)
         val canvas = layerCanvas() ?: return
         // mode 7 lifts a selection for moving: its area is cleared, the selection's outline is not drawn
-        canvas.drawPath(path, if (mode == 7) clearPaint else paint)
+        canvas.drawPath(path, if (mode == 7) clearPaint else atop(paint))
         changed()
     }
 
     override fun pushStrokePath(path: Path, mirrored: Path, paint: Paint, bounds: Rect, mode: Int) {
         UndoRedoManager.countAction(mode)
         val canvas = layerCanvas() ?: return
-        canvas.drawPath(path, paint)
-        canvas.drawPath(mirrored, paint)
+        canvas.drawPath(path, atop(paint))
+        canvas.drawPath(mirrored, atop(paint))
         changed()
     }
 

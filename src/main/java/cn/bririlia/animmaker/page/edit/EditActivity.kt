@@ -1377,6 +1377,8 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				// This listener is removed again in onDestroy, so the engine never keeps a
 				// destroyed activity.
 				engine.listeners.add(this)
+				// the pen the editor starts with (getBrush's "pen") is picked, so the size and opacity bars set it
+				if (engine.currentBrush == null) engine.selectBrush(this, "pen")
 			}
 		}
 	}

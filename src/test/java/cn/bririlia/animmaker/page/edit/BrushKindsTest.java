@@ -236,6 +236,25 @@ public class BrushKindsTest {
         assertTrue("a lower opacity paints a lighter pixel", alpha(100, 100) > 0 && alpha(100, 100) < alpha(100, 20));
     }
 
+    /** Issue 42 item 2 (J05): the round pen draws at the opacity bar's opacity, and on a layer with lock alpha only over its pixels. */
+    @Test
+    public void theRoundPenFollowsOpacityAndLockAlpha() throws Exception {
+        open("bk13");
+        pick("round_pen", 20);
+        drag(edit.getViewBinding().opacitySeekBar, 40);
+        stroke(40, 60, 160, 60);
+        assertTrue("40 % opacity: " + alpha(100, 60), alpha(100, 60) > 60 && alpha(100, 60) < 150);
+        drag(edit.getViewBinding().opacitySeekBar, 20);
+        stroke(40, 100, 160, 100);
+        assertTrue("20 % opacity: " + alpha(100, 100), alpha(100, 100) > 20 && alpha(100, 100) < alpha(100, 60));
+        drag(edit.getViewBinding().opacitySeekBar, 100);
+        edit.getCurrentFrame().getSelectedSheet().getLayer().setLockAlpha(true); // as the layer menu's lock alpha sets it
+        edit.setRecentColor("#FF0000FF");
+        stroke(100, 20, 100, 180); // across both lines
+        assertTrue("painted over the line", Color.blue(layer().getPixel(100, 60)) > 100);
+        assertEquals("nothing where the layer was empty", 0, alpha(100, 140));
+    }
+
     private static ListView listIn(View view) {
         if (view instanceof ListView) return (ListView) view;
         ViewGroup group = (ViewGroup) view;
@@ -307,6 +326,17 @@ public class BrushKindsTest {
         BrushPresets.getInstance().drawingHelper.currentBrush = null;
         stroke(40, 100, 160, 100);
         assertTrue("drawn at the pen's full opacity: " + alpha(100, 100), alpha(100, 100) > 200);
+    }
+
+    /** Issue 42 item 1 (J05): before any pick in the brush library, the size bar sizes the pen the editor starts with. */
+    @Test
+    public void theSizeBarSizesThePenTheEditorStartsWith() throws Exception {
+        BrushPresets.getInstance().load(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getResources());
+        BrushPresets.getInstance().drawingHelper.currentBrush = null; // as in a new process: nothing picked yet
+        open("bk12");
+        drag(edit.getViewBinding().sizeSeekBar, 100);
+        stroke(40, 100, 160, 100);
+        assertTrue("the bar's size: " + thickness(100, 100), thickness(100, 100) > 50);
     }
 
     /** Issue 18, items 3 and 2: on a fresh install the eraser button erases, and the pen button then draws with the pen again. */
@@ -426,6 +456,38 @@ public class BrushKindsTest {
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
 
+    /** Issue 42 item 3 (J05): a .png tip imported in the brush library, and a new named brush, each make a brush that draws. */
+    @Test
+    public void anImportedPngTipAndANewNamedBrushDraw() throws Exception {
+        open("bk14");
+        androidx.fragment.app.DialogFragment library = library();
+        java.io.File png = new java.io.File(edit.getCacheDir(), "square_tip.png");
+        Bitmap tip = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        tip.eraseColor(Color.BLACK);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) { tip.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        library.requireView().findViewById(R.id.brush_import).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        await(() -> "square_tip".equals(BrushPresets.getInstance().drawingHelper.getBrush().name)); // imported and picked
+        library.dismiss();
+        drag(edit.getViewBinding().sizeSeekBar, 20);
+        Bitmap blank = snapshot();
+        stroke(40, 60, 160, 60);
+        Rect line = changed(blank, layer());
+        assertTrue("drawn with the square tip, square ends: " + line, alpha(100, 60) > 0 && alpha(line.left + 1, line.top + 1) > 0);
+
+        library = library();
+        library.requireView().findViewById(R.id.brush_new).performClick();
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first(name.getWindow().getDecorView(), android.widget.EditText.class).setText("my_brush");
+        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "my_brush".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
+        library.dismiss();
+        stroke(40, 140, 160, 140);
+        assertTrue(alpha(100, 140) > 0);
+        BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
+    }
+
     /** Issue 34, item 12: the brush library's settings button opens the editor's own pen's size and opacity; the size slider sizes the pen. */
     @Test
     public void theOwnPensSettingsOpenAndSizeThePen() throws Exception {
@@ -434,16 +496,16 @@ public class BrushKindsTest {
         library().requireView().findViewById(R.id.brush_settings).performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        SeekBar size = first(settings.getWindow().getDecorView());
+        SeekBar size = first(settings.getWindow().getDecorView(), SeekBar.class);
         shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 1000, true);
         assertEquals(1f, BrushPresets.getInstance().drawingHelper.getSize(edit), 0.001f);
         assertEquals(1f, BrushPresets.getInstance().drawingHelper.getBrush().pressure, 0.001f);
     }
 
-    private static SeekBar first(View view) {
-        if (view instanceof SeekBar) return (SeekBar) view;
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            SeekBar found = first(((ViewGroup) view).getChildAt(i));
+            T found = first(((ViewGroup) view).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;
