@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class BalanceChangedMessage
+/** Coins paid for a frame: an open user home reloads its user info and coin count (RefreshHomeUserInfoMessage). */
+class BalanceChangedMessage : RefreshHomeUserInfoMessage()

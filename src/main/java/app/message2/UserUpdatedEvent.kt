@@ -1,4 +1,4 @@
 package app.message2
 
-/** Signal with no payload. */
-class UserUpdatedEvent
+/** An avatar frame bought on a user home: the stored user is fetched again and Mine reloads (ProfileChangedEvent). */
+class UserUpdatedEvent : ProfileChangedEvent()

@@ -109,6 +109,39 @@ public class UserHomeActivityTest {
         idleUntil(() -> api.getUserAvatarFrames(1, 20, me).blockingFirst().getResult().getLists().isEmpty());
     }
 
+    /** J24: Buy on another user's avatar frame stores the frame as the buyer's (Mine shows it) and the home shows its user's new coin count. */
+    @Test
+    public void buysAnAvatarFrameOnAnotherUsersHome() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String author = server.login("wechat", "wx-code-author"), admin = server.login("wechat", "wx-code-admin");
+        assertTrue(api.uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, author).blockingFirst().isSuccess());
+        server.grant(server.openidOf(admin), "super");
+        long frame = api.getAvatarFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0).getId();
+        assertTrue(api.adminPassHeadFrame(frame, admin).blockingFirst().isSuccess());
+        String buyer = server.login("wechat", "wx-code-buyer");
+        server.setPoints(server.openidOf(buyer), 40);
+        CurveEvaluator.balance = 40;
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", buyer);
+        AppSettings.putString("openId", server.openidOf(buyer));
+        AppSettings.putString("headFrame", "");
+        Robolectric.buildActivity(cn.bririlia.animmaker.MainActivity.class).setup(); // its Mine reads the stored frame
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idleUntil(() -> String.valueOf(server.points(server.openidOf(author))).equals(home.mViewBinding.points.getText().toString()));
+        home.mViewBinding.pager.setCurrentItem(1, false);
+        idleUntil(() -> framesTab(home) != null && framesTab(home).viewBinding.list.getChildCount() > 0);
+        framesTab(home).viewBinding.list.getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment offer = (DialogFragment) framesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+        offer.getDialog().findViewById(R.id.right_btn).performClick();
+        idleUntil(() -> server.points(server.openidOf(buyer)) == 25);
+        idleUntil(() -> (server.baseUrl() + "files/Halo.png").equals(AppSettings.getString("headFrame", "")));
+        idleUntil(() -> String.valueOf(server.points(server.openidOf(author))).equals(home.mViewBinding.points.getText().toString()));
+    }
+
     private static app.headframe.HeadFrameFragment commentFramesTab(UserHomeActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments())
             for (Fragment f : tab.getChildFragmentManager().getFragments())
