@@ -115,11 +115,10 @@ public class CreateVideoLaunchTest {
         assertEquals(30, ((DrawInfo) upload.getParcelableExtra("params_draw_info")).getDrawCount());
     }
 
-    /** The export screen's own music button: the picked audio joins the video's audio, at the trimmed range. */
-    @Test
-    public void theMusicButtonAddsThePickedClipToTheTimeline() throws Exception {
+    /** The export screen of a new three-frame project, once its timeline is built. */
+    private static CreateVideoActivity exportScreen(String proId) throws Exception {
         ProjectBean bean = new ProjectBean();
-        bean.setProId("cv-music");
+        bean.setProId(proId);
         bean.setWidth(16);
         bean.setHeight(16);
         bean.setFps(5);
@@ -133,14 +132,32 @@ public class CreateVideoLaunchTest {
             bean.getFrames().add(frame);
             assertNotNull(BitmapFactory.decodeFile(png.getPath()));
         }
-        String song = "/sdcard/audios/theme.mp3";
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateVideoActivity.class).putExtra("params_project", bean);
         CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class, intent).setup().get();
         for (int i = 0; i < 1500 && activity.timelineData == null; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        return activity;
+    }
+
+    /** J15: a camera key's rotation bar covers the key's whole 0-359 range: Rotate left (-15°) from 0 shows 345 on it. */
+    @Test
+    public void theRotationBarShowsAKeysWholeTurn() throws Exception {
+        CreateVideoActivity activity = exportScreen("cv-rotate");
+        activity.viewBinding.trackStatusText.performClick(); // tracking on: the first key, selected, in framing
+        activity.viewBinding.rotateLeftButton.performClick();
+        assertEquals("345°", activity.viewBinding.rotationText.getText().toString());
+        assertEquals(345, activity.viewBinding.rotationSeekBar.getProgress());
+        assertEquals(359, activity.viewBinding.rotationSeekBar.getMax());
+    }
+
+    /** The export screen's own music button: the picked audio joins the video's audio, at the trimmed range. */
+    @Test
+    public void theMusicButtonAddsThePickedClipToTheTimeline() throws Exception {
+        String song = "/sdcard/audios/theme.mp3";
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        CreateVideoActivity activity = exportScreen("cv-music");
         assertTrue(activity.timelineData.audios.isEmpty());
 
         activity.viewBinding.musicButton.performClick();
