@@ -69,6 +69,7 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
         // this must run after onCreate has set mData.
         adapter = CommentAdapter(OpenUserHomeAction(this), ReplyClickAction(this),
             CommentDetailAction(this))
+        adapter.replyWord = R.string.label_more // the reply view opens the comment's menu here
 
         viewBinding.commentList.adapter = adapter
         viewBinding.commentList.addItemDecoration(SpacingDecoration(

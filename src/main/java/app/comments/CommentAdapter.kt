@@ -31,6 +31,9 @@ class CommentAdapter(
     CommentDiffCallback
 ) {
 
+    /** The word on each row's reply view (R.id.hi): what onPreviewClick runs on this screen. */
+    @JvmField var replyWord = R.string.label_reply
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
         return CommentViewHolder(
             LayoutInflater.from(parent.context).inflate(
@@ -155,6 +158,7 @@ class CommentAdapter(
             reply.setOnClickListener {
                 onPreviewClick(getItem(adapterPosition))
             }
+            (reply as TextView).setText(replyWord)
         }
     }
 

@@ -352,6 +352,7 @@ public class ScreenLabelsTest {
         app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
         assertEquals(edit.getString(R.string.op_done), words(layers.requireView().findViewById(R.id.done_btn)));
         assertEquals(edit.getString(R.string.label_components), words(layers.requireView().findViewById(R.id.to_sheet)));
+        assertEquals(edit.getString(R.string.close), words(layers.requireView().findViewById(R.id.root)));
         RecyclerView list = layers.requireView().findViewById(R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 500);
@@ -481,6 +482,8 @@ public class ScreenLabelsTest {
         assertEquals(cutout.getString(R.string.cutout_erase), words(cutout.mViewBinding.eraserButton));
         assertEquals(cutout.getString(R.string.cutout_restore), words(cutout.mViewBinding.repairButton));
         assertEquals(cutout.getString(R.string.label_redo), words(cutout.mViewBinding.redoButton));
+        ViewGroup cutoutColumn = (ViewGroup) cutout.mViewBinding.sizeSeekBar.getParent();
+        assertEquals(cutout.getString(R.string.cutout_brush_size), words(cutoutColumn.getChildAt(cutoutColumn.indexOfChild(cutout.mViewBinding.sizeSeekBar) - 1)));
         capture(cutout.getWindow().getDecorView(), "cutout");
 
         PartEditorActivity part = Robolectric.buildActivity(PartEditorActivity.class,

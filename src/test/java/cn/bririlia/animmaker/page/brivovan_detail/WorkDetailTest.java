@@ -200,6 +200,7 @@ public class WorkDetailTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("bottom_comment_dialog") != null);
+        assertEquals(detail.getString(R.string.label_reply), ((TextView) list.getChildAt(0).findViewById(R.id.hi)).getText().toString());
         list.getChildAt(0).findViewById(R.id.hi).performClick();
         detail.viewBinding.etComment.setText("agreed");
         detail.viewBinding.tvSend.performClick();

@@ -476,7 +476,9 @@ public class BrushKindsTest {
         touch(30, 30, 90, 30, 90, 70, 30, 70, 30, 30);
         settle();
         assertTrue("the lasso paints nothing", layer().sameAs(drawn));
-        ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("bottom_menu_select")).dismiss();
+        androidx.fragment.app.DialogFragment menu = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("bottom_menu_select");
+        assertEquals("a lasso has no name: no Rename", View.GONE, menu.requireView().findViewById(R.id.view3).getVisibility());
+        menu.dismiss();
         touch(60, 50, 60, 150); // moves the box (30, 30, 90, 70) down by 100
         settle();
         assertEquals("lifted from where it was", 0, alpha(60, 50));
@@ -502,6 +504,8 @@ public class BrushKindsTest {
         touch(100, 70, 100, 150);
         touch(60, 70, 60, 150);
         settle();
+        assertEquals(edit.getString(R.string.cancel), ((android.widget.TextView) bar.requireView().findViewById(2131296521)).getText().toString());
+        assertEquals(edit.getString(R.string.label_apply), ((android.widget.TextView) bar.requireView().findViewById(2131296523)).getText().toString());
         bar.requireView().findViewById(2131296523).performClick(); // Apply
         settle();
         Rect moved = changed(drawn, layer());

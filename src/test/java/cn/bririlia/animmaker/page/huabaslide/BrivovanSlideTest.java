@@ -146,6 +146,7 @@ public class BrivovanSlideTest {
         RecyclerView list = sheet.getViewBinding().commentList;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertEquals(slide.getString(R.string.label_more), ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.hi)).getText().toString()); // it opens the comment's menu
         list.getChildAt(0).findViewById(R.id.hi).performClick();
         idleUntil(() -> sheet.getChildFragmentManager().findFragmentByTag("bottom_comment_dialog") != null);
         ((CommentMenuDialog) sheet.getChildFragmentManager().findFragmentByTag("bottom_comment_dialog")).getBinding().deleteText.performClick();

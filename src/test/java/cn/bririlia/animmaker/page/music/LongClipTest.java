@@ -109,7 +109,7 @@ public class LongClipTest {
         return null;
     }
 
-    /** J14: a cancelled take leaves nothing on disk; a confirmed one is listed at once. */
+    /** J14: a cancelled take leaves nothing on disk; a confirmed one is listed at once (the buttons read Cancel and Save recording). */
     @Test
     public void aCancelledTakeIsDroppedAndAConfirmedOneListed() throws Exception {
         File dir = new File(FileHelper.INSTANCE.getAudioDir());
@@ -126,6 +126,8 @@ public class LongClipTest {
             AudioRecordDialog recorder = (AudioRecordDialog) fragment.getChildFragmentManager().findFragmentByTag("record_dialog");
             Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
             recorder.setWavPath(take.getPath()); // what a finished recording leaves
+            assertEquals(activity.getString(button == R.id.cancel ? R.string.cancel : R.string.label_save_recording),
+                    ((android.widget.TextView) recorder.requireView().findViewById(button)).getText().toString());
             recorder.requireView().findViewById(button).performClick();
             HistoryFragmentTest.await(() -> !take.exists()); // a confirmed take is saved on a worker
         }

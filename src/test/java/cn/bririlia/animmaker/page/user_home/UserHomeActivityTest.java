@@ -149,15 +149,21 @@ public class UserHomeActivityTest {
         return null;
     }
 
-    /** J24: another user's comment frame row shows whole on their home, and Buy there pays for it on the server. */
-    @Test
-    public void buysACommentFrameOnAnotherUsersHome() throws Exception {
+    /** The author's comment frame "Leaf" (price 10), on sale; returns the author's token. */
+    private String commentFrameOnSale() {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String author = server.login("wechat", "wx-code-author"), admin = server.login("wechat", "wx-code-admin");
         assertTrue(api.uploadCommentFrame("Leaf", server.baseUrl() + "files/Leaf.png", 10, author).blockingFirst().isSuccess());
         server.grant(server.openidOf(admin), "super");
         long frame = api.getCommentFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0).getId();
         assertTrue(api.adminPassCommentFrame(frame, admin).blockingFirst().isSuccess());
+        return author;
+    }
+
+    /** J24: another user's comment frame row shows whole on their home, and Buy there pays for it on the server. */
+    @Test
+    public void buysACommentFrameOnAnotherUsersHome() throws Exception {
+        String author = commentFrameOnSale();
         String buyer = server.login("wechat", "wx-code-buyer");
         server.setPoints(server.openidOf(buyer), 40);
         CurveEvaluator.balance = 40;
@@ -179,6 +185,27 @@ public class UserHomeActivityTest {
         offer.getDialog().findViewById(R.id.btn_buy).performClick();
         idleUntil(() -> server.points(server.openidOf(buyer)) == 25);
         idleUntil(() -> app.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J24: on the author's own home, the frame's 270 dp buy dialog shows its last row, "you pay only the markup", whole. */
+    @Test
+    public void theAuthorsBuyDialogShowsTheMarkupRowWhole() throws Exception {
+        String author = commentFrameOnSale();
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", author);
+        AppSettings.putString("openId", server.openidOf(author));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, server.openidOf(author), "Me");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        home.mViewBinding.pager.setCurrentItem(2, false);
+        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).viewBinding.list.getChildCount() > 0);
+        commentFramesTab(home).viewBinding.list.getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment offer = (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+        TextView markup = offer.getDialog().findViewById(R.id.rl_discount);
+        assertEquals(app.getString(R.string.label_author_price), markup.getText().toString());
+        Rect seen = new Rect();
+        assertTrue("the row is shown whole", markup.getGlobalVisibleRect(seen) && seen.height() == markup.getHeight());
     }
 
     @Test
