@@ -67,7 +67,7 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
 
         // Each action reads viewModel, mData and childFragmentManager through this fragment, so
         // this must run after onCreate has set mData.
-        adapter = CommentAdapter(OpenUserHomeAction(this), ReplyClickAction(this),
+        adapter = CommentAdapter(ReplyClickAction(this), OpenUserHomeAction(this),
             CommentDetailAction(this))
         adapter.replyWord = R.string.label_more // the reply view opens the comment's menu here
 

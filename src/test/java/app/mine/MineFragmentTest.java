@@ -96,7 +96,8 @@ public class MineFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mMainActivityBinding.fourthTab.performClick();
         idleUntil(() -> shown(main, MineWorkFragment.class) != null
-                && shown(main, MineWorkFragment.class).viewBinding.recyclerView.getAdapter().getItemCount() > 0);
+                && shown(main, MineWorkFragment.class).viewBinding.recyclerView.getAdapter().getItemCount() > 0
+                && shown(main, MineWorkFragment.class).viewBinding.recyclerView.getTranslationY() == 0); // the refresh header has closed
         WorkListAdapter works = (WorkListAdapter) shown(main, MineWorkFragment.class).viewBinding.recyclerView.getAdapter();
         assertEquals(1, works.getItemCount());
         assertEquals("MyOwn", works.getCurrentList().get(0).getTitle());

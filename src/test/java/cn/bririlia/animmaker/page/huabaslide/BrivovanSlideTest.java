@@ -129,7 +129,7 @@ public class BrivovanSlideTest {
         assertTrue(backAt[1] + back.getHeight() + " > " + authorAt[1], backAt[1] + back.getHeight() <= authorAt[1]);
     }
 
-    /** J20: a like and an unlike show the server's state on the page, and a comment deleted in the sheet leaves its list. */
+    /** J20: a like and an unlike show the server's state on the page; in the comment sheet the avatar opens the commenter's home, and a comment deleted there leaves its list. */
     @Test
     public void likeUnlikeAndACommentDeleteShow() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -165,6 +165,9 @@ public class BrivovanSlideTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(slide.getString(R.string.label_more), ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.hi)).getText().toString()); // it opens the comment's menu
+        list.getChildAt(0).findViewById(R.id.dm).performClick(); // the avatar opens the commenter's home
+        assertEquals("cn.bririlia.animmaker.page.user_home.UserHomeActivity",
+                shadowOf(slide).getNextStartedActivity().getComponent().getClassName());
         list.getChildAt(0).findViewById(R.id.hi).performClick();
         idleUntil(() -> sheet.getChildFragmentManager().findFragmentByTag("bottom_comment_dialog") != null);
         ((CommentMenuDialog) sheet.getChildFragmentManager().findFragmentByTag("bottom_comment_dialog")).getBinding().deleteText.performClick();

@@ -175,10 +175,12 @@ public class UserHomeActivityTest {
         UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
         UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         home.mViewBinding.pager.setCurrentItem(2, false);
-        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).viewBinding.list.getChildCount() > 0);
-        View row = commentFramesTab(home).viewBinding.list.getChildAt(0);
         Rect seen = new Rect();
-        assertTrue("the row is on screen, whole", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+        // the row is on screen, whole, once the refresh header has closed
+        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).viewBinding.list.getChildCount() > 0
+                && commentFramesTab(home).viewBinding.list.getChildAt(0).getGlobalVisibleRect(seen)
+                && seen.height() == commentFramesTab(home).viewBinding.list.getChildAt(0).getHeight());
+        View row = commentFramesTab(home).viewBinding.list.getChildAt(0);
         row.performClick();
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment offer = (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
