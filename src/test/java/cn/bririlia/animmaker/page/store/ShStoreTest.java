@@ -174,13 +174,7 @@ public class ShStoreTest {
 
     @Test
     public void anAvatarFrameOnSaleShowsInTheAvatarFrameTab() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        String author = server.login("wechat", "author-code");
-        assertTrue(api.uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, author).blockingFirst().isSuccess());
-        String admin = server.login("wechat", "admin-code");
-        server.grant(server.openidOf(admin), "super");
-        HeadFrame frame = api.getAvatarFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0);
-        assertTrue(api.adminPassHeadFrame(frame.getId(), admin).blockingFirst().isSuccess());
+        avatarFrameOnSale(server);
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.storeString("token", server.login("wechat", "buyer-code"));
 
@@ -202,15 +196,21 @@ public class ShStoreTest {
         assertFalse(offer.findViewById(R.id.deleteBtn).isShown());
     }
 
-    /** J34: the author deletes her avatar frame from the store's tab; the tab lists it no more. */
-    @Test
-    public void theAuthorsDeletedFrameLeavesTheTab() throws Exception {
+    /** The author's avatar frame "Halo" (price 10), passed by an admin: on sale on the server; returns the author's token. */
+    public static String avatarFrameOnSale(StubServer server) {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String author = server.login("wechat", "author-code"), admin = server.login("wechat", "admin-code");
         assertTrue(api.uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, author).blockingFirst().isSuccess());
         server.grant(server.openidOf(admin), "super");
         long id = api.getAvatarFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0).getId();
         assertTrue(api.adminPassHeadFrame(id, admin).blockingFirst().isSuccess());
+        return author;
+    }
+
+    /** J34: the author deletes her avatar frame from the store's tab; the tab lists it no more. */
+    @Test
+    public void theAuthorsDeletedFrameLeavesTheTab() throws Exception {
+        String author = avatarFrameOnSale(server);
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.storeString("token", author);
         AppSettings.storeString("openId", server.openidOf(author));
@@ -229,6 +229,7 @@ public class ShStoreTest {
         ShadowLooper.shadowMainLooper().idle();
         ((DialogFragment) offer.getChildFragmentManager().findFragmentByTag("delete_confirm_dialog")).getDialog()
                 .findViewById(R.id.left).performClick();
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         idleUntil(() -> api.getAvatarFrameList(1, 20, "new").blockingFirst().getResult().getLists().isEmpty());
         idleUntil(() -> list.get().getAdapter().getItemCount() == 0);
     }

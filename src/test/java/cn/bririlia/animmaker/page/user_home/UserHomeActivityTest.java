@@ -112,12 +112,7 @@ public class UserHomeActivityTest {
     /** J24: Buy on another user's avatar frame stores the frame as the buyer's (Mine shows it) and the home shows its user's new coin count. */
     @Test
     public void buysAnAvatarFrameOnAnotherUsersHome() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        String author = server.login("wechat", "wx-code-author"), admin = server.login("wechat", "wx-code-admin");
-        assertTrue(api.uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, author).blockingFirst().isSuccess());
-        server.grant(server.openidOf(admin), "super");
-        long frame = api.getAvatarFrameList(1, 20, "admin").blockingFirst().getResult().getLists().get(0).getId();
-        assertTrue(api.adminPassHeadFrame(frame, admin).blockingFirst().isSuccess());
+        String author = cn.bririlia.animmaker.page.store.ShStoreTest.avatarFrameOnSale(server);
         String buyer = server.login("wechat", "wx-code-buyer");
         server.setPoints(server.openidOf(buyer), 40);
         CurveEvaluator.balance = 40;
@@ -160,6 +155,25 @@ public class UserHomeActivityTest {
         return author;
     }
 
+    /** Signed in with token, opens the author's home on its comment frames and taps the first once its row shows whole
+     * (after the refresh header has closed); returns the frame's buy dialog. */
+    private DialogFragment commentFrameOffer(String token, String author) throws Exception {
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", token);
+        AppSettings.putString("openId", server.openidOf(token));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        home.mViewBinding.pager.setCurrentItem(2, false);
+        Rect seen = new Rect();
+        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).viewBinding.list.getChildCount() > 0
+                && commentFramesTab(home).viewBinding.list.getChildAt(0).getGlobalVisibleRect(seen)
+                && seen.height() == commentFramesTab(home).viewBinding.list.getChildAt(0).getHeight());
+        commentFramesTab(home).viewBinding.list.getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        return (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+    }
+
     /** J24: another user's comment frame row shows whole on their home, and Buy there pays for it on the server. */
     @Test
     public void buysACommentFrameOnAnotherUsersHome() throws Exception {
@@ -167,23 +181,7 @@ public class UserHomeActivityTest {
         String buyer = server.login("wechat", "wx-code-buyer");
         server.setPoints(server.openidOf(buyer), 40);
         CurveEvaluator.balance = 40;
-        AppSettings.getInstance(app);
-        AppSettings.putString("token", buyer);
-        AppSettings.putString("openId", server.openidOf(buyer));
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
-        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        home.mViewBinding.pager.setCurrentItem(2, false);
-        Rect seen = new Rect();
-        // the row is on screen, whole, once the refresh header has closed
-        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).viewBinding.list.getChildCount() > 0
-                && commentFramesTab(home).viewBinding.list.getChildAt(0).getGlobalVisibleRect(seen)
-                && seen.height() == commentFramesTab(home).viewBinding.list.getChildAt(0).getHeight());
-        View row = commentFramesTab(home).viewBinding.list.getChildAt(0);
-        row.performClick();
-        ShadowLooper.shadowMainLooper().idle();
-        DialogFragment offer = (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+        DialogFragment offer = commentFrameOffer(buyer, author);
         offer.getDialog().findViewById(R.id.btn_buy).performClick();
         idleUntil(() -> server.points(server.openidOf(buyer)) == 25);
         idleUntil(() -> app.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -193,17 +191,7 @@ public class UserHomeActivityTest {
     @Test
     public void theAuthorsBuyDialogShowsTheMarkupRowWhole() throws Exception {
         String author = commentFrameOnSale();
-        AppSettings.getInstance(app);
-        AppSettings.putString("token", author);
-        AppSettings.putString("openId", server.openidOf(author));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UserHomeActivity.startByOpenId(from, server.openidOf(author), "Me");
-        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        home.mViewBinding.pager.setCurrentItem(2, false);
-        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).viewBinding.list.getChildCount() > 0);
-        commentFramesTab(home).viewBinding.list.getChildAt(0).performClick();
-        ShadowLooper.shadowMainLooper().idle();
-        DialogFragment offer = (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+        DialogFragment offer = commentFrameOffer(author, author);
         TextView markup = offer.getDialog().findViewById(R.id.rl_discount);
         assertEquals(app.getString(R.string.label_author_price), markup.getText().toString());
         Rect seen = new Rect();
