@@ -57,7 +57,8 @@ public class UserHomeActivityTest {
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.shadowMainLooper().idle();
+            // the clock moves on, so the refresh header's delayed finish and its closing animation run
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
