@@ -131,7 +131,7 @@ public class WorkDetailTest {
 
         deleteDialogButton(detail, "Confirm").performClick();
         idleUntil(() -> api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().isEmpty());
-        ShadowLooper.shadowMainLooper().idle();
+        idleUntil(detail::isFinishing); // the server's answer reaches the screen after the work is gone from the server
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("confirm"));
         assertTrue(detail.isFinishing());
     }
