@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -232,10 +233,13 @@ public class HistoryFragmentTest {
 
     private static void pick(HistoryFragment tab, File zip) {
         Activity activity = tab.requireActivity();
-        // the "more" button opens the backup menu; its import item goes to the menu's listener
+        // the "more" button opens the backup menu; a tap on its import item runs the menu's listener
+        // and closes the menu
         tab.binding.btnMore.performClick();
         ShadowLooper.idleMainLooper();
-        new BackupActionHandler(tab).onMenuItemClick(new RoboMenuItem(R.id.menu_backup_import));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_backup_import) menu.performItemClick(null, i, 0);
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK,
