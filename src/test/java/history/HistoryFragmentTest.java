@@ -231,15 +231,26 @@ public class HistoryFragmentTest {
         assertEquals(2, new File(context.getFilesDir(), "anim_projects_v3").list().length);
     }
 
+    /** Taps the item with this id in the latest shown popup menu, as a user does (the menu runs its listener and closes); returns it. */
+    public static MenuItem tapShownMenuItem(int id) {
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            MenuItem item = (MenuItem) menu.getAdapter().getItem(i);
+            if (item.getItemId() == id) {
+                menu.performItemClick(null, i, 0);
+                return item;
+            }
+        }
+        return null;
+    }
+
     private static void pick(HistoryFragment tab, File zip) {
         Activity activity = tab.requireActivity();
         // the "more" button opens the backup menu; a tap on its import item runs the menu's listener
         // and closes the menu
         tab.binding.btnMore.performClick();
         ShadowLooper.idleMainLooper();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_backup_import) menu.performItemClick(null, i, 0);
+        tapShownMenuItem(R.id.menu_backup_import);
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK,

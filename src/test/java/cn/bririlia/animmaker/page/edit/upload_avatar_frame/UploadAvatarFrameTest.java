@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.MenuItem;
-import android.widget.ListView;
 
 import com.google.gson.Gson;
 
@@ -134,10 +132,7 @@ public class UploadAvatarFrameTest {
         idleUntil(() -> edit.getCurrentFrame() != null);
         Thread.sleep(1100); // the app's fast-click guard (static) ignores a tap soon after another test's
         edit.getViewBinding().brushPanel.btnMore.performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_share) menu.performItemClick(null, i, 0);
-        }
+        HistoryFragmentTest.tapShownMenuItem(R.id.menu_share);
         idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
         Intent sale = shadowOf(edit).getNextStartedActivity();
         assertEquals(UploadCommentFrameActivity.class.getName(), sale.getComponent().getClassName());

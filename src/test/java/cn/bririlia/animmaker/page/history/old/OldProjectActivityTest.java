@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.MenuItem;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -59,14 +57,8 @@ public class OldProjectActivityTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HistoryFragment) tab = (HistoryFragment) f;
         tab.binding.btnMore.performClick();
         ShadowLooper.idleMainLooper();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            MenuItem item = (MenuItem) menu.getAdapter().getItem(i);
-            if (item.getItemId() == R.id.menu_old_projects) {
-                assertEquals(main.getString(R.string.old_projects), item.getTitle().toString());
-                menu.performItemClick(null, i, 0);
-            }
-        }
+        assertEquals(main.getString(R.string.old_projects),
+                HistoryFragmentTest.tapShownMenuItem(R.id.menu_old_projects).getTitle().toString());
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OldProjectActivity.class.getName(), started.getComponent().getClassName());
         OldProjectActivity activity = Robolectric.buildActivity(OldProjectActivity.class, started).setup().get();
