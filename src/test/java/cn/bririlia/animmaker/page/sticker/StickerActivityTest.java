@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +24,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.SettingsStore;
 import app.frame.FrameManager;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.suke.widget.SwitchButton;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import app.canvas.sticker.TextSticker;
@@ -350,5 +360,34 @@ public class StickerActivityTest {
         assertEquals(0, hi.getBackgroundPaint().getAlpha());
         style.dismiss();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Issue 46 item 3: a photo from the album, cropped with Oval, becomes a sticker that is clear outside its oval. */
+    @Test
+    public void anOvalCroppedPhotoIsClearOutsideItsOval() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "blue.png");
+        Bitmap blue = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(0xFF1E88E5);
+        try (FileOutputStream out = new FileOutputStream(photo)) { blue.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StickerActivity picker = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        picker.findViewById(R.id.addButton).performClick();
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(new Photo(Uri.fromFile(photo), photo.getPath(), "image/png"));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, picked));
+        Intent toCrop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        StickerCropActivity crop = Robolectric.buildActivity(StickerCropActivity.class, toCrop).setup().get();
+        EditorRulesTest.await(() -> crop.viewBinding.cropView.getVisibility() == View.VISIBLE);
+        crop.viewBinding.shapeButton.performClick();
+        assertEquals(crop.getString(R.string.crop_shape_oval), crop.viewBinding.shapeButton.getText().toString());
+        crop.viewBinding.saveButton.performClick();
+        EditorRulesTest.await(crop::isFinishing);
+        shadowOf(picker).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        StickerBean sticker = (StickerBean) shadowOf(picker).getResultIntent().getSerializableExtra("sticker_result");
+        Bitmap cut = BitmapFactory.decodeFile(sticker.getSourcePath());
+        assertEquals(0xFF1E88E5, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+        assertEquals("clear outside the oval", 0, Color.alpha(cut.getPixel(0, 0)));
     }
 }

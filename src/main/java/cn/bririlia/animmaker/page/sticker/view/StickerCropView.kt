@@ -844,10 +844,13 @@ class StickerCropView @JvmOverloads constructor(
         val result = Bitmap.createBitmap(cropped.width, cropped.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         canvas.drawBitmap(cropped, 0f, 0f, bitmapPaint)
-        maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+        maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
         // The oval fills the whole cropped region. Integer rounding of the fractions can make that
         // region slightly non-square.
-        canvas.drawOval(0f, 0f, result.width.toFloat(), result.height.toFloat(), maskPaint)
+        canvas.drawPath(Path().apply {
+            addOval(0f, 0f, result.width.toFloat(), result.height.toFloat(), Path.Direction.CW)
+            fillType = Path.FillType.INVERSE_WINDING
+        }, maskPaint)
         maskPaint.xfermode = null // 清除 Xfermode，防止影响后续绘制
         if (cropped != src) cropped.recycle() // 回收中间 Bitmap
         return result
