@@ -456,7 +456,7 @@ public class BrushKindsTest {
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
 
-    /** Issue 42 item 3 (J05): a .png tip imported in the brush library, and a new named brush, each make a brush that draws. */
+    /** Issue 42 item 3, issue 46 item 4 (J05): a .png tip imported in the brush library, and a new named brush, each make a brush that draws and say so. */
     @Test
     public void anImportedPngTipAndANewNamedBrushDraw() throws Exception {
         open("bk14");
@@ -469,6 +469,7 @@ public class BrushKindsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         shadowOf(edit).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
         await(() -> "square_tip".equals(BrushPresets.getInstance().drawingHelper.getBrush().name)); // imported and picked
+        assertEquals("Imported square_tip", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         library.dismiss();
         drag(edit.getViewBinding().sizeSeekBar, 20);
         Bitmap blank = snapshot();
@@ -482,6 +483,7 @@ public class BrushKindsTest {
         first(name.getWindow().getDecorView(), android.widget.EditText.class).setText("my_brush");
         name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "my_brush".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
+        assertEquals("Created my_brush", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         library.dismiss();
         stroke(40, 140, 160, 140);
         assertTrue(alpha(100, 140) > 0);

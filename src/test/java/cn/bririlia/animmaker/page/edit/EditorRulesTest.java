@@ -403,6 +403,27 @@ public class EditorRulesTest {
         assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
     }
 
+    /** Issue 46 item 4 (J05): the layer list shows its rows whole, the layer's name included, and scrolls to the rest. */
+    @Test
+    public void theLayerListShowsWholeRowsWithTheirNames() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        FrameManager.INSTANCE.createFrameDir("lrow", "f0");
+        FrameManager.INSTANCE.saveFrameConfigSync("lrow", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 255, true, false), layer("sky", 255, true, false), layer("top", 255, true, true)))), "test");
+        EditActivity edit = openEditor("lrow", 0, new FrameInfo("f0", "1", false, 1, false));
+        edit.getViewBinding().layerButton.performClick();
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        RecyclerView list = layers.requireView().findViewById(R.id.list);
+        for (int at : new int[]{2, 0}) { // opened at the selected top layer, then scrolled down to the bottom one
+            list.scrollToPosition(at);
+            await(() -> list.findViewHolderForAdapterPosition(at) != null && !list.isLayoutRequested());
+            View row = list.findViewHolderForAdapterPosition(at).itemView;
+            assertTrue("whole: " + row.getTop() + ".." + row.getBottom(), row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+            assertEquals(at == 2 ? "top" : "ink", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        }
+        layers.requireView().findViewById(R.id.done_btn).performClick();
+    }
+
     /** Layers, then a tap on the selected layer's row: the layer list with that layer's menu open. */
     private static app.editor.layer.LayerListDialog layerMenu(EditActivity edit, String layerId) throws InterruptedException {
         edit.getViewBinding().layerButton.performClick();

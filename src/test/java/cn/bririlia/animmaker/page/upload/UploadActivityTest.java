@@ -109,6 +109,7 @@ public class UploadActivityTest {
         screen.viewBinding.publishText.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         SearchActivityActivity search = Robolectric.buildActivity(SearchActivityActivity.class, request).setup().get();
+        assertEquals(app.getString(R.string.search_activities_hint), search.viewBinding.keywordInput.getHint().toString());
         idleUntil(() -> search.viewBinding.recyclerView.getChildCount() > 0);
         search.viewBinding.recyclerView.getChildAt(0).performClick();
         shadowOf(screen).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());

@@ -2,11 +2,13 @@ package cn.bririlia.animmaker.page.upload.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import cn.bririlia.animmaker.R;
 
 /** J16: the upload screen's preview plays the video about to be uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +44,18 @@ public class VideoPreviewTest {
         VideoView video = findVideoView(screen.getWindow().getDecorView());
         assertNotNull(video);
         assertEquals(url, shadowOf(video).getVideoPath());
+    }
+
+    /** Issue 46 item 4 (J16): the preview's close button shows its word, and a tap on it closes the preview. */
+    @Test
+    public void theCloseButtonSaysCloseAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+                .putExtra("preview_url", "/data/user/0/cn.bririlia.animmaker/cache/export.mp4");
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        View close = screen.findViewById(R.id.imageView_07c);
+        ViewGroup bar = (ViewGroup) close.getParent();
+        assertEquals(screen.getString(R.string.close), ((TextView) bar.getChildAt(bar.indexOfChild(close) + 1)).getText().toString());
+        close.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
