@@ -14,8 +14,9 @@ import cn.bririlia.animmaker.view.FinishDrawAction
 
 /**
  * The editor's StrokePerformer.LayerSink: a finished stroke lands in the bitmap of the current
- * frame's selected layer, then the frame is recomposed and marked changed. pushBitmap replaces the
- * rect with the given pixels; a mode-2 mask erases what it covers; everything else draws over.
+ * frame's selected layer, then the frame is recomposed and marked changed. pushBitmap and
+ * commitBitmap replace the rect with the given pixels; a mode-2 mask erases what it covers;
+ * everything else draws over.
  */
 class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.LayerSink {
     private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
@@ -82,8 +83,10 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         drawBitmap(bmp, bounds, alpha, PorterDuff.Mode.SRC_OVER)
     }
 
+    /** The engine's stroke: its bitmap already holds the layer's earlier pixels, so they are not drawn over themselves. */
     override fun commitBitmap(bmp: Bitmap, bounds: Rect, mode: Int) {
         UndoRedoManager.countAction(mode)
-        drawBitmap(bmp, bounds, 255, PorterDuff.Mode.SRC_OVER)
+        val locked = activity.currentFrame?.selectedSheet?.layer?.lockAlpha == true
+        drawBitmap(bmp, bounds, 255, if (locked) PorterDuff.Mode.SRC_ATOP else PorterDuff.Mode.SRC)
     }
 }

@@ -76,7 +76,7 @@ public final class CropSaveRoutine implements ToolMenuDialog.MenuListener {
     public void onPaste() {
         StrokePerformer.LayerSink sink = layerSink();
         if (clipboard != null && sink != null) {
-            sink.commitBitmap(clipboard, new Rect(clipboardBounds), 1);
+            sink.pushBitmapAlpha(clipboard, new Rect(clipboardBounds), 255, 1);
         }
         dialog.dismiss();
     }

@@ -228,7 +228,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun resetSelection() {
         // content lifted for moving is put down where it was moved to
-        moveBitmap?.let { drawingPerform?.listener?.commitBitmap(it, moveOffset ?: Rect(0, 0, it.width, it.height), 7) }
+        moveBitmap?.let { drawingPerform?.listener?.pushBitmapAlpha(it, moveOffset ?: Rect(0, 0, it.width, it.height), 255, 7) }
         selectPath.reset()
         lassoClosed = false
         selectionStarted = false

@@ -255,6 +255,19 @@ public class BrushKindsTest {
         assertEquals("nothing where the layer was empty", 0, alpha(100, 140));
     }
 
+    /** Issue 46 item 1 (J05): a translucent stroke keeps its alpha when a later stroke is drawn near it. */
+    @Test
+    public void aLaterStrokeLeavesAnEarlierTranslucentStrokeAsItWas() throws Exception {
+        open("bk15");
+        pick("pen", 20);
+        drag(edit.getViewBinding().opacitySeekBar, 30);
+        stroke(40, 60, 160, 60);
+        int first = alpha(100, 60);
+        stroke(40, 110, 160, 110);
+        assertTrue("a translucent line: " + first, first > 0 && first < 150);
+        assertEquals("the first stroke is left as it was", first, alpha(100, 60));
+    }
+
     private static ListView listIn(View view) {
         if (view instanceof ListView) return (ListView) view;
         ViewGroup group = (ViewGroup) view;
