@@ -11,6 +11,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
 import stroke.TaperedStroke
+import warp.LiquifyConfig
 
 /**
  * 变形绘制器：按触点移动分段驱动[MeshWarp]网格形变。
@@ -24,8 +25,8 @@ class PaintRenderer : Painter {
         MeshWarp.radius = brush.size.toFloat()
         if (brush is TaperedStroke) {
             val s = brush
-            // For flipped strokes only the radius is set. Drag state, strength and falloff keep
-            // whatever the previous prepare set.
+            // A flipped stroke is the editor's liquify: it warps with the liquify bar's mode,
+            // strength and hardness (LiquifyConfig, written by EditActivity.applyBrushSettings).
             if (!s.flipped) {
                 // Modes 0 and 1 pass through. Every other mode becomes 3, which twists in the
                 // positive direction.
@@ -40,6 +41,10 @@ class PaintRenderer : Painter {
                 MeshWarp.strength = sx
                 val mf = 0.5f
                 MeshWarp.falloff = mf
+            } else {
+                MeshWarp.dragState = LiquifyConfig.mode
+                MeshWarp.strength = LiquifyConfig.strength
+                MeshWarp.falloff = LiquifyConfig.pressure
             }
         } else {
             // Other brushes do a plain full-strength drag. Falloff is left unchanged.

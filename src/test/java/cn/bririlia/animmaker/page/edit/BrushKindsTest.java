@@ -588,4 +588,36 @@ public class BrushKindsTest {
         assertEquals("pen", BrushPresets.getInstance().drawingHelper.getBrush().name);
         stroke(40, 20, 160, 20);
     }
+
+    /** Issue 46 item 2 (J05): the liquify bar's mode, strength and hardness shape the warp its drag makes. */
+    @Test
+    public void theLiquifyBarsModeStrengthAndHardnessShapeTheWarp() throws Exception {
+        open("liq2");
+        pick("pen", 40);
+        stroke(20, 100, 180, 100);
+        Bitmap push = liquify(app.dialog4.LiquifyTool.PUSH, 10, 50);
+        Bitmap expand = liquify(app.dialog4.LiquifyTool.EXPAND, 90, 50);
+        assertTrue("Push at 10 and Expand at 90 warp differently", !push.sameAs(expand));
+        assertTrue("hardness changes the warp", !expand.sameAs(liquify(app.dialog4.LiquifyTool.EXPAND, 90, 100)));
+    }
+
+    /** Liquify with the bar set to this mode, strength and hardness: a drag across the line, Apply; returns the layer, then undo. */
+    private Bitmap liquify(app.dialog4.LiquifyTool mode, int strength, int hardness) throws InterruptedException {
+        edit.getViewBinding().liquifyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        View bar = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("liquify_tool_bar")).requireView();
+        bar.findViewById(R.id.id_7f09010a).performClick(); // the mode button's menu
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().equals(edit.getString(mode.resId))) menu.performItemClick(null, i, 0);
+        ((com.xw.repo.BubbleSeekBar) bar.findViewById(R.id.id_7f090424)).setProgress(strength);
+        ((com.xw.repo.BubbleSeekBar) bar.findViewById(R.id.id_7f090422)).setProgress(hardness);
+        touch(100, 70, 100, 150);
+        settle();
+        bar.findViewById(R.id.id_7f09010b).performClick(); // Apply
+        settle();
+        Bitmap warped = snapshot();
+        undo();
+        return warped;
+    }
 }
