@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.SettingsStore;
 import app.frame.FrameManager;
+import cn.bririlia.animmaker.page.sticker.view.StickerCropView;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.suke.widget.SwitchButton;
@@ -362,32 +363,50 @@ public class StickerActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Issue 46 item 3: a photo from the album, cropped with Oval, becomes a sticker that is clear outside its oval. */
+    /** Issue 46 item 3: a photo from the album, cropped with Oval or with a freehand lasso, becomes a sticker that is clear outside its shape. */
     @Test
-    public void anOvalCroppedPhotoIsClearOutsideItsOval() throws Exception {
+    public void anOvalOrLassoCroppedPhotoIsClearOutsideItsShape() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getCacheDir(), "blue.png");
         Bitmap blue = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blue.eraseColor(0xFF1E88E5);
         try (FileOutputStream out = new FileOutputStream(photo)) { blue.compress(Bitmap.CompressFormat.PNG, 100, out); }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        StickerActivity picker = Robolectric.buildActivity(StickerActivity.class).setup().get();
-        picker.findViewById(R.id.addButton).performClick();
-        ArrayList<Photo> picked = new ArrayList<>();
-        picked.add(new Photo(Uri.fromFile(photo), photo.getPath(), "image/png"));
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, picked));
-        Intent toCrop = shadowOf(picker).getNextStartedActivityForResult().intent;
-        StickerCropActivity crop = Robolectric.buildActivity(StickerCropActivity.class, toCrop).setup().get();
-        EditorRulesTest.await(() -> crop.viewBinding.cropView.getVisibility() == View.VISIBLE);
-        crop.viewBinding.shapeButton.performClick();
-        assertEquals(crop.getString(R.string.crop_shape_oval), crop.viewBinding.shapeButton.getText().toString());
-        crop.viewBinding.saveButton.performClick();
-        EditorRulesTest.await(crop::isFinishing);
-        shadowOf(picker).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        StickerBean sticker = (StickerBean) shadowOf(picker).getResultIntent().getSerializableExtra("sticker_result");
-        Bitmap cut = BitmapFactory.decodeFile(sticker.getSourcePath());
-        assertEquals(0xFF1E88E5, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
-        assertEquals("clear outside the oval", 0, Color.alpha(cut.getPixel(0, 0)));
+        for (int shapeTaps = 1; shapeTaps <= 2; shapeTaps++) {
+            StickerActivity picker = Robolectric.buildActivity(StickerActivity.class).setup().get();
+            picker.findViewById(R.id.addButton).performClick();
+            ArrayList<Photo> picked = new ArrayList<>();
+            picked.add(new Photo(Uri.fromFile(photo), photo.getPath(), "image/png"));
+            shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, picked));
+            Intent toCrop = shadowOf(picker).getNextStartedActivityForResult().intent;
+            StickerCropActivity crop = Robolectric.buildActivity(StickerCropActivity.class, toCrop).setup().get();
+            StickerCropView cropView = crop.viewBinding.cropView;
+            EditorRulesTest.await(() -> cropView.getVisibility() == View.VISIBLE);
+            for (int t = 0; t < shapeTaps; t++) crop.viewBinding.shapeButton.performClick();
+            assertEquals(crop.getString(shapeTaps == 1 ? R.string.crop_shape_oval : R.string.crop_shape_free),
+                    crop.viewBinding.shapeButton.getText().toString());
+            if (shapeTaps == 2) {
+                // a triangle lasso over the middle of the photo
+                float cx = cropView.getWidth() / 2f, cy = cropView.getHeight() / 2f, r = Math.min(cx, cy) * 0.8f;
+                float[][] corners = {{cx - r, cy - r}, {cx + r, cy - r}, {cx, cy + r}, {cx - r, cy - r}};
+                cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corners[0][0], corners[0][1], 0));
+                for (int c = 1; c < corners.length; c++) {
+                    for (int k = 1; k <= 10; k++) {
+                        float x = corners[c - 1][0] + (corners[c][0] - corners[c - 1][0]) * k / 10f;
+                        float y = corners[c - 1][1] + (corners[c][1] - corners[c - 1][1]) * k / 10f;
+                        cropView.dispatchTouchEvent(MotionEvent.obtain(0, c * 10 + k, MotionEvent.ACTION_MOVE, x, y, 0));
+                    }
+                }
+                cropView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, corners[3][0], corners[3][1], 0));
+            }
+            crop.viewBinding.saveButton.performClick();
+            EditorRulesTest.await(crop::isFinishing);
+            shadowOf(picker).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+            StickerBean sticker = (StickerBean) shadowOf(picker).getResultIntent().getSerializableExtra("sticker_result");
+            Bitmap cut = BitmapFactory.decodeFile(sticker.getSourcePath());
+            assertEquals(0xFF1E88E5, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+            assertEquals("clear outside the shape", 0, Color.alpha(cut.getPixel(cut.getWidth() - 1, cut.getHeight() - 1)));
+        }
     }
 }

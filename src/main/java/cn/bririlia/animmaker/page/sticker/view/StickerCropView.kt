@@ -792,14 +792,15 @@ class StickerCropView @JvmOverloads constructor(
             val canvas = Canvas(result)
             canvas.drawBitmap(cropped, 0f, 0f, bitmapPaint)
 
-            // 正区域：strokes 填充（DST_IN 保留笔划内像素）
+            // 正区域：strokes 填充（DST_OUT 清除笔划外像素）
             val strokePath = Path()
             for (stroke in strokes) {
                 // Offsets of -bx/-by and scales of full image size map stroke fractions into the
                 // cropped bitmap's pixel space.
                 appendScaledPolygon(strokePath, stroke, -bx.toFloat(), -by.toFloat(), fw, fh)
             }
-            maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+            strokePath.fillType = Path.FillType.INVERSE_WINDING
+            maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
             canvas.drawPath(strokePath, maskPaint)
 
             // 负区域：eraseStrokes 擦除（DST_OUT 清除笔划内像素）
