@@ -149,6 +149,26 @@ public class MessageFragmentTest {
         idleUntil(() -> detail.adapter.getItemCount() == 2);
     }
 
+    /** Issue 45: the interaction list sits below its title bar (Back, "Interactions") and fills the screen down to its bottom. */
+    @Test
+    public void theInteractionListFillsTheScreenBelowItsTitle() throws Exception {
+        String me = server.login("wechat", "wx-msg-me"), myId = server.openidOf(me);
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        for (int i = 0; i < 3; i++) assertTrue(api.followUser(myId, server.login("wechat", "wx-msg-fan" + i)).blockingFirst().isSuccess());
+        AppSettings.putString("token", me);
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MsgDetailActivity.class).putExtra("type", MsgDetailActivity.MsgType.HUDONG)).setup().get();
+        idleUntil(() -> detail.adapter.getItemCount() == 3 && detail.viewBinding.refreshLayout.getState() == RefreshState.None);
+        View title = detail.viewBinding.titleBar.titleText, list = detail.viewBinding.refreshLayout, screen = detail.findViewById(android.R.id.content);
+        assertEquals(detail.getString(cn.bririlia.animmaker.R.string.message_hudong), ((android.widget.TextView) title).getText().toString());
+        int[] titleAt = new int[2], listAt = new int[2], screenAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        list.getLocationInWindow(listAt);
+        screen.getLocationInWindow(screenAt);
+        assertTrue("the title is above the list", titleAt[1] + title.getHeight() <= listAt[1]);
+        assertEquals("the list reaches the screen's bottom", screenAt[1] + screen.getHeight(), listAt[1] + list.getHeight());
+    }
+
     @Test
     public void loggedOutEntryAsksForLogin() throws Exception {
         AppSettings.putString("token", "");

@@ -96,6 +96,11 @@ public class CommunityFeedTest {
         idleUntil(() -> newestTab(main) != null && newestTab(main).mAdapter.getCurrentList().size() == 2);
         RenlaVikFragment tab = newestTab(main);
         assertEquals("Rain", ((BrivovanListsResp.Brivovan) tab.mAdapter.getCurrentList().get(0)).getTitle());
+        // issue 45: the list fills its page below the tab's header, down to the bottom bar
+        int[] pageAt = new int[2], listAt = new int[2];
+        tab.requireView().getLocationInWindow(pageAt);
+        tab.mViewBinding.refresh.getLocationInWindow(listAt);
+        assertEquals(pageAt[1] + tab.requireView().getHeight(), listAt[1] + tab.mViewBinding.refresh.getHeight());
         RecyclerView list = tab.mViewBinding.list;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
