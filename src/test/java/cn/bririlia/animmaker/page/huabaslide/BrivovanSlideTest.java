@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -173,5 +178,34 @@ public class BrivovanSlideTest {
         ((CommentMenuDialog) sheet.getChildFragmentManager().findFragmentByTag("bottom_comment_dialog")).getBinding().deleteText.performClick();
         idleUntil(() -> sheet.getAdapter().getCurrentList().isEmpty());
         assertTrue(api.getComments(work.getId(), 1, 20).blockingFirst().result.getLists().isEmpty());
+    }
+
+    /** Issue 45: the comment sheet lies opaque over the black slide page, and each word on it stands out from it. */
+    @Test
+    public void theCommentSheetsWordsStandOutFromIt() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-slide-reader"), url = server.baseUrl() + "files/a.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, token, true, null, null)).blockingFirst().isSuccess());
+        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
+        assertTrue(api.addComment(work.getId(), "Windy", "", "", token).blockingFirst().isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
+                .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
+        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
+        idleUntil(() -> page(slide, 0) != null);
+        page(slide, 0).getViewBinding().commentButton.performClick();
+        idleUntil(() -> page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog") != null);
+        CommentDialogFragment sheet = (CommentDialogFragment) page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog");
+        idleUntil(() -> sheet.getViewBinding().commentList.getChildCount() == 1);
+        View root = sheet.getViewBinding().root;
+        assertTrue("the sheet has a background of its own", root.getBackground() instanceof ColorDrawable);
+        int background = ((ColorDrawable) root.getBackground()).getColor();
+        assertEquals("opaque", 255, Color.alpha(background));
+        List<View> views = new ArrayList<>(List.of(root)); // the sheet's views, its rows' and its refresh header's; 3:1 is the least contrast for legible text
+        for (int i = 0; i < views.size(); i++)
+            if (views.get(i) instanceof ViewGroup)
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
+        for (View view : views)
+            if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0)
+                assertTrue(((TextView) view).getText() + " stands out", ColorUtils.calculateContrast(((TextView) view).getCurrentTextColor(), background) >= 3);
     }
 }
