@@ -199,6 +199,24 @@ public class UserHomeActivityTest {
         assertTrue("the row is shown whole", markup.getGlobalVisibleRect(seen) && seen.height() == markup.getHeight());
     }
 
+    /** Issue 45: the home shows its user's coin count beside its own word "Coins", in view as the home opens. */
+    @Test
+    public void showsTheCoinCountBesideItsWord() throws Exception {
+        String rich = server.openidOf(server.login("wechat", "wx-code-rich"));
+        server.setPoints(rich, 37);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, rich, "Rich");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView count = home.mViewBinding.points;
+        idleUntil(() -> "37".equals(count.getText().toString()));
+        android.view.ViewGroup row = (android.view.ViewGroup) count.getParent();
+        TextView word = (TextView) row.getChildAt(row.indexOfChild(count) - 1);
+        assertEquals(home.getString(R.string.label_coins), word.getText().toString());
+        Rect seen = new Rect();
+        for (View shown : new View[] {word, count})
+            assertTrue("shown whole", shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight());
+    }
+
     @Test
     public void showsTheOtherUsersWorksAndFollowsThem() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
