@@ -97,6 +97,8 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
                 // pages, so nothing is appended here.
                 adapter.submitList(uiState.value.orEmpty())
             }
+            if (viewBinding.refreshLayout.isRefreshing) viewBinding.refreshLayout.finishRefresh()
+            viewBinding.refreshLayout.finishLoadMore()
         }
 
         viewModel.reportState.observe(this) {

@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +130,35 @@ public class BrivovanSlideTest {
         back.getLocationInWindow(backAt);
         author.getLocationInWindow(authorAt);
         assertTrue(backAt[1] + back.getHeight() + " > " + authorAt[1], backAt[1] + back.getHeight() <= authorAt[1]);
+    }
+
+    /** J19, J20: the comment sheet is idle again after each load, so a pull shows a comment another user added since it opened. */
+    @Test
+    public void theCommentSheetIdlesAfterEachLoadAndAPullShowsANewComment() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String me = server.login("wechat", "wx-sheet-me"), other = server.login("wechat", "wx-sheet-other");
+        String url = server.baseUrl() + "files/a.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, me, true, null, null)).blockingFirst().isSuccess());
+        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
+        assertTrue(api.addComment(work.getId(), "Windy", "", "", me).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", me);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
+                .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
+        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
+        idleUntil(() -> page(slide, 0) != null);
+        page(slide, 0).getViewBinding().commentButton.performClick();
+        idleUntil(() -> page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog") != null);
+        CommentDialogFragment sheet = (CommentDialogFragment) page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog");
+        SmartRefreshLayout refresh = sheet.getViewBinding().refreshLayout;
+        idleUntil(() -> sheet.getAdapter().getCurrentList().size() == 1 && refresh.getState() == RefreshState.None);
+
+        assertTrue(api.addComment(work.getId(), "Gusty", "", "", other).blockingFirst().isSuccess());
+        assertTrue("a pull is taken", refresh.autoRefresh());
+        idleUntil(() -> sheet.getAdapter().getCurrentList().size() == 2 && refresh.getState() == RefreshState.None);
+        assertTrue("a pull up is taken", refresh.autoLoadMore());
+        idleUntil(() -> refresh.getState() == RefreshState.None);
     }
 
     /** J20: a like and an unlike show the server's state on the page; in the comment sheet the avatar opens the commenter's home, and a comment deleted there leaves its list. */
