@@ -106,7 +106,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
         refreshLayout.setOnRefreshListener(ActionCallback(this, 22))
         frameViewModel.framesLiveData.observe(viewLifecycleOwner, DispatchListener(this, 22))
         frameViewModel.openId = userViewModel.homeUserOpenID.orEmpty()
-        viewBinding.refresh.autoRefresh()
+        frameViewModel.loadFrames(true)
     }
 
     override fun onCreateView(

@@ -51,14 +51,13 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
         //显示数据
         viewModel.pageState.observe(viewLifecycleOwner) {
             binding.refresh.apply {
-                // The start-up value arrives while autoRefresh is pending; finishing then would cancel it.
                 if (isRefreshing) finishRefresh()
                 finishLoadMore()
                 (binding.list.adapter as PostListAdapter).apply { submitList(it.value) }
             }
         }
 
-        binding.refresh.autoRefresh()
+        CallbackDispatcher(this, 0).onRefresh(binding.refresh)
 
         try {
             MobclickAgent.onEvent(App.context, "sw_brivovan")

@@ -112,7 +112,7 @@ class HeadFrameFragment : Fragment(),
     })
     // openId must be set before the refresh below triggers the first load.
     viewModel.openId = userViewModel.homeUserOpenID.orEmpty()
-    viewBinding.refresh.autoRefresh()
+    viewModel.loadFrames(true)
 
   }
 

@@ -146,7 +146,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         viewModel.titleLiveData.observe(viewLifecycleOwner, ActionHandler(this, 15))
         viewModel.finishLiveData.observe(viewLifecycleOwner, RefreshObserver(this))
         viewModel.categoryId = category.code
-        viewBinding.refresh.autoRefresh()
+        viewModel.loadFrames(true)
     }
 
 

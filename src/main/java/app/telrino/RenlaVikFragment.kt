@@ -68,7 +68,6 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         }
 
         viewModel.results.observe(viewLifecycleOwner) { state ->
-            // The start-up value arrives while autoRefresh is pending; finishing then would cancel it.
             if (mViewBinding.refresh.isRefreshing) mViewBinding.refresh.finishRefresh()
             mViewBinding.refresh.finishLoadMore()
             when (state.state) {
@@ -79,7 +78,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
             }
         }
 
-        mViewBinding.refresh.autoRefresh()
+        viewModel.requestData(true)
 
         // An analytics failure is only logged, so setup still reaches the bus registration.
         try {

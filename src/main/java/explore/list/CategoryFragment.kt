@@ -117,13 +117,12 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         }
         // Tied to the view lifecycle, so list updates stop once the view is destroyed.
         viewModel.results.observe(viewLifecycleOwner) { list ->
-            // The start-up value arrives while autoRefresh is pending; finishing then would cancel it.
             if (mViewBinding.refreshLayout.isRefreshing) mViewBinding.refreshLayout.finishRefresh()
             mViewBinding.refreshLayout.finishLoadMore()
             // Status 2 is a further page, added after what is shown.
             mAdapter.submitList(if (list.state == 2) mAdapter.currentList + list.value!! else list.value)
         }
-        mViewBinding.refreshLayout.autoRefresh()
+        onRequestRefresh()
         // An analytics failure is printed and never aborts the screen setup.
         try {
             MobclickAgent.onEvent(App.app, "sw_brivovan")

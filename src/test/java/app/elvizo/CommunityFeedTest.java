@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -188,6 +189,27 @@ public class CommunityFeedTest {
         pagesThroughAll(recommendedTab(main).mViewBinding.refreshLayout, recommendedTab(main).mAdapter);
     }
 
+    /** The Newest and Recommend tabs, tapped on the activity square, show their works without a pull. */
+    @Test
+    public void newestAndRecommendedTabsTappedFromTheSquareShowTheirWorks() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-square-tabs");
+        server.grant(server.openidOf(token), "recommend");
+        String url = server.baseUrl() + "files/kite.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, token, true, null, null))
+                .blockingFirst().isSuccess());
+        long id = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId();
+        assertTrue(api.addChoiceness(id, token).blockingFirst().isSuccess());
+        AppSettings.storeString("default_tab", "activity");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        community(main).mViewBinding.tabs.getTabAt(0).select();
+        idleUntil(() -> newestTab(main) != null && newestTab(main).getView() != null && newestTab(main).mAdapter.getCurrentList().size() == 1);
+        community(main).mViewBinding.tabs.getTabAt(1).select();
+        idleUntil(() -> recommendedTab(main) != null && recommendedTab(main).getView() != null && recommendedTab(main).mAdapter.getCurrentList().size() == 1);
+    }
+
     private static MelbeRioFragment rankings(MainActivity main) {
         for (Fragment c : community(main).getChildFragmentManager().getFragments())
             if (c instanceof MelbeRioFragment) return (MelbeRioFragment) c;
@@ -202,16 +224,20 @@ public class CommunityFeedTest {
         return -1;
     }
 
+    /** On a phone's screen, the rankings tab, tapped on the community's opening tab, shows today's ranking without a pull; so do its week and month tabs. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void todayWeekAndMonthTabsEachShowTheirRanking() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = server.login("wechat", "wx-ranked");
         String url = server.baseUrl() + "files/ranked.gif";
         assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Ranked", null, token, true, null, null))
                 .blockingFirst().isSuccess());
-        AppSettings.storeString("default_tab", "today");
+        AppSettings.storeString("default_tab", "recommended");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        community(main).mViewBinding.tabs.getTabAt(3).select();
         idleUntil(() -> rankings(main) != null && rankingSize(main, "today") == 1);
         TabLayout tabs = (TabLayout) rankings(main).viewBinding.tabLayout;
         tabs.getTabAt(2).select();

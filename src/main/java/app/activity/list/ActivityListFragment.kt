@@ -48,6 +48,6 @@ class ActivityListFragment : Fragment(R.layout.refresh_list_variant) {
             if (viewBinding.refresh.isRefreshing) viewBinding.refresh.finishRefresh()
             viewBinding.refresh.finishLoadMore()
         }
-        viewBinding.refresh.autoRefresh()
+        viewModel.loadActivities(true)
     }
 }

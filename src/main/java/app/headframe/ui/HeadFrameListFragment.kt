@@ -64,7 +64,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     viewModel.titleLiveData.observe(viewLifecycleOwner, DispatchListener(this, 16))
     viewModel.finishLiveData.observe(viewLifecycleOwner, ActionHandler(this, 13))
     viewModel.categoryCode = category.code
-    viewBinding.refresh.autoRefresh()
+    viewModel.loadFrames(true)
   }
 
   override fun onLeftClick(dialog: DialogFragment) {

@@ -139,7 +139,7 @@ public class ActivityDetailTest {
         assertEquals(CreateActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J22: the activity square lists the activities when it opens, without a pull. */
+    /** J22: the activity square, tapped on the community's opening tab, lists the activities without a pull. */
     @Test
     public void squareListsActivitiesWhenItOpens() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -147,9 +147,12 @@ public class ActivityDetailTest {
         server.grant(host.getOpenid(), "hold_activity");
         assertTrue(api.createActivity("Summer jam", "Draw sun", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        AppSettings.storeString("default_tab", "activity");
+        AppSettings.storeString("default_tab", "recommended");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof BrivovanFragment) ((BrivovanFragment) f).mViewBinding.tabs.getTabAt(4).select();
         idleUntil(() -> square(main) != null && square(main).isResumed());
         idleUntil(() -> square(main).viewBinding.list.getAdapter().getItemCount() == 1);
     }

@@ -234,6 +234,37 @@ public class ShStoreTest {
         idleUntil(() -> list.get().getAdapter().getItemCount() == 0);
     }
 
+    private static int shownFrames(ShStoreActivity store, String code) {
+        for (Fragment tabs : store.getSupportFragmentManager().getFragments())
+            for (Fragment f : tabs.getChildFragmentManager().getFragments())
+                if (f instanceof app.headframe.ui.HeadFrameListFragment && f.getView() != null
+                        && ((app.headframe.ui.HeadFrameListFragment) f).getCategory().getCode().equals(code))
+                    return ((app.headframe.ui.HeadFrameListFragment) f).getCommentFrameAdapter().getCurrentList().size();
+        return -1;
+    }
+
+    /** J34: an admin taps Review straight from New and sees the frames in review, then Popular (passed on the way) and sees the frame on sale. */
+    @Test
+    public void reviewAndPopularTappedFromNewShowTheirFrames() throws Exception {
+        frameOnSale("Stars", 10);
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String author = server.login("wechat", "author-code"), admin = server.login("wechat", "admin-code");
+        for (String title : new String[] {"Sun", "Moon", "Comet"})
+            assertTrue(api.uploadCommentFrame(title, server.baseUrl() + "files/" + title + ".png", 10, author).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", admin);
+        AppSettings.storeString("openId", server.openidOf(admin));
+        AppSettings.putBoolean("super_admin", true);
+
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        idleUntil(() -> shownFrames(store, "new") == 1);
+        TabLayout tabs = store.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        idleUntil(() -> shownFrames(store, "admin") == 3);
+        tabs.getTabAt(1).select();
+        idleUntil(() -> shownFrames(store, "hot") == 1);
+    }
+
     @Test
     public void anAdminPassesAFrameInReview() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);

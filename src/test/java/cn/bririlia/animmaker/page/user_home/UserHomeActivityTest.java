@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +174,25 @@ public class UserHomeActivityTest {
         commentFramesTab(home).viewBinding.list.getChildAt(0).performClick();
         ShadowLooper.shadowMainLooper().idle();
         return (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
+    }
+
+    /** J24: on a phone's screen, the Comment frames and Head frame tabs tapped on another user's home show the user's frames without a pull. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theFrameTabsShowTheFramesWhenTapped() throws Exception {
+        String author = commentFrameOnSale();
+        assertTrue(UnsafeSslConfig.retrofit.create(AnimApi.class).uploadAvatarFrame("Halo", server.baseUrl() + "files/Halo.png", 10, author)
+                .blockingFirst().isSuccess());
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", server.login("wechat", "wx-code-viewer"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idleUntil(() -> worksTab(home) != null);
+        home.mViewBinding.tabLayout.getTabAt(2).select();
+        idleUntil(() -> commentFramesTab(home) != null && commentFramesTab(home).getAdapter().getItemCount() == 1);
+        home.mViewBinding.tabLayout.getTabAt(1).select();
+        idleUntil(() -> framesTab(home) != null && framesTab(home).viewBinding.list.getAdapter().getItemCount() == 1);
     }
 
     /** J24: another user's comment frame row shows whole on their home, and Buy there pays for it on the server. */
