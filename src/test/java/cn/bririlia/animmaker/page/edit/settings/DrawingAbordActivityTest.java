@@ -231,6 +231,8 @@ public class DrawingAbordActivityTest {
         DialogFragment sheet = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("shake_dialog");
         sheet.requireView().findViewById(R.id.btnModeOff).performClick();
         BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        android.widget.SeekBar size = edit.getViewBinding().sizeSeekBar; // the pen's size stays from earlier tests in this process
+        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 20, true);
         int off = wobble(edit, view);
         ((BubbleSeekBar) sheet.requireView().findViewById(R.id.stabilizerBar)).setProgress(100f);
         int steady = wobble(edit, view);
