@@ -149,7 +149,7 @@ public class MessageFragmentTest {
         idleUntil(() -> detail.adapter.getItemCount() == 2);
     }
 
-    /** Issue 45: the interaction list sits below its title bar (Back, "Interactions") and fills the screen down to its bottom. */
+    /** Issue 45: the interaction list sits below its title bar (Back, "Interactions"), fills the screen down to its bottom and shows each of 3 messages whole. */
     @Test
     public void theInteractionListFillsTheScreenBelowItsTitle() throws Exception {
         String me = server.login("wechat", "wx-msg-me"), myId = server.openidOf(me);
@@ -167,6 +167,13 @@ public class MessageFragmentTest {
         screen.getLocationInWindow(screenAt);
         assertTrue("the title is above the list", titleAt[1] + title.getHeight() <= listAt[1]);
         assertEquals("the list reaches the screen's bottom", screenAt[1] + screen.getHeight(), listAt[1] + list.getHeight());
+        RecyclerView rows = (RecyclerView) detail.viewBinding.listView;
+        assertEquals(3, rows.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            int[] rowAt = new int[2];
+            rows.getChildAt(i).getLocationInWindow(rowAt);
+            assertTrue("message " + i + " shows whole in the list", rowAt[1] >= listAt[1] && rowAt[1] + rows.getChildAt(i).getHeight() <= listAt[1] + list.getHeight());
+        }
     }
 
     @Test

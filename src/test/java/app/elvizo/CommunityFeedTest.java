@@ -96,12 +96,16 @@ public class CommunityFeedTest {
         idleUntil(() -> newestTab(main) != null && newestTab(main).mAdapter.getCurrentList().size() == 2);
         RenlaVikFragment tab = newestTab(main);
         assertEquals("Rain", ((BrivovanListsResp.Brivovan) tab.mAdapter.getCurrentList().get(0)).getTitle());
-        // issue 45: the list fills its page below the tab's header, down to the bottom bar
+        // issue 45: the list fills its page below the tab's header, down to the bottom bar, with room for two whole rows of works
         int[] pageAt = new int[2], listAt = new int[2];
         tab.requireView().getLocationInWindow(pageAt);
         tab.mViewBinding.refresh.getLocationInWindow(listAt);
         assertEquals(pageAt[1] + tab.requireView().getHeight(), listAt[1] + tab.mViewBinding.refresh.getHeight());
         RecyclerView list = tab.mViewBinding.list;
+        int[] rowAt = new int[2];
+        list.getChildAt(0).getLocationInWindow(rowAt);
+        assertTrue("a second row of works would show whole below the first", rowAt[1] >= listAt[1]
+                && rowAt[1] + 2 * list.getChildAt(0).getHeight() <= listAt[1] + tab.mViewBinding.refresh.getHeight());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getChildCount());
