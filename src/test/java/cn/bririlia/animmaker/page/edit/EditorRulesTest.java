@@ -71,12 +71,14 @@ public class EditorRulesTest {
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+        boolean seen = done.getAsBoolean(); // what was seen once holds: a file being written again may not read back
+        for (int i = 0; i < 750 && !seen; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(40);
+            seen = done.getAsBoolean();
         }
         ShadowLooper.idleMainLooper();
-        assertTrue(done.getAsBoolean());
+        assertTrue(seen);
     }
 
     /** Opens the editor on a saved project of the given frames, as the projects list does. */
@@ -208,8 +210,10 @@ public class EditorRulesTest {
         File merge = new File(ProjectManager.INSTANCE.getMergePath("cmp", "f0"));
         edit.getViewBinding().previewButton.performClick();
         // the preview save writes merge.png off the main thread; the preview dialog itself is J13's
-        await(() -> BitmapFactory.decodeFile(merge.getPath()) != null);
-        Bitmap merged = BitmapFactory.decodeFile(merge.getPath());
+        // the frame's earlier save may still be writing it: wait for two reads alike
+        AtomicReference<Bitmap> read = new AtomicReference<>();
+        await(() -> { Bitmap now = BitmapFactory.decodeFile(merge.getPath()), last = read.getAndSet(now); return now != null && last != null && now.sameAs(last); });
+        Bitmap merged = read.get();
         int half = merged.getPixel(25, 50);
         assertEquals("blue at 128 over red", 127, Color.red(half), 3);
         assertEquals(128, Color.blue(half), 3);
