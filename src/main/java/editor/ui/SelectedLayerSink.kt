@@ -35,9 +35,11 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         FinishDrawAction(activity.viewBinding.drawView).invoke()
     }
 
+    private val lockAlpha get() = activity.currentFrame?.selectedSheet?.layer?.lockAlpha == true
+
     /** A layer with lock alpha keeps its alpha: a plain paint lands only where the layer has pixels. */
     private fun atop(paint: Paint): Paint =
-        if (paint.xfermode != null || activity.currentFrame?.selectedSheet?.layer?.lockAlpha != true) paint
+        if (paint.xfermode != null || !lockAlpha) paint
         else Paint(paint).apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP) }
 
     private fun drawBitmap(bmp: Bitmap, bounds: Rect, alpha: Int, mode: PorterDuff.Mode) {
@@ -45,7 +47,7 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         if (bmp.isRecycled) return
         bitmapPaint.alpha = alpha
         // a layer with lock alpha keeps its own alpha: paint lands only where it has pixels
-        val locked = mode == PorterDuff.Mode.SRC_OVER && activity.currentFrame?.selectedSheet?.layer?.lockAlpha == true
+        val locked = mode == PorterDuff.Mode.SRC_OVER && lockAlpha
         bitmapPaint.xfermode = PorterDuffXfermode(if (locked) PorterDuff.Mode.SRC_ATOP else mode)
         canvas.drawBitmap(bmp, null, bounds, bitmapPaint)
         bitmapPaint.xfermode = null
@@ -86,7 +88,6 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
     /** The engine's stroke: its bitmap already holds the layer's earlier pixels, so they are not drawn over themselves. */
     override fun commitBitmap(bmp: Bitmap, bounds: Rect, mode: Int) {
         UndoRedoManager.countAction(mode)
-        val locked = activity.currentFrame?.selectedSheet?.layer?.lockAlpha == true
-        drawBitmap(bmp, bounds, 255, if (locked) PorterDuff.Mode.SRC_ATOP else PorterDuff.Mode.SRC)
+        drawBitmap(bmp, bounds, 255, if (lockAlpha) PorterDuff.Mode.SRC_ATOP else PorterDuff.Mode.SRC)
     }
 }
