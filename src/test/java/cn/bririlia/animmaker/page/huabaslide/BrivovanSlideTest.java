@@ -73,6 +73,22 @@ public class BrivovanSlideTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The user posts a work with one comment of theirs; the slide viewer opens on it and its comments button opens the sheet. */
+    private CommentDialogFragment commentSheetOfANewWork(String token) throws InterruptedException {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String url = server.baseUrl() + "files/a.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, token, true, null, null)).blockingFirst().isSuccess());
+        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
+        assertTrue(api.addComment(work.getId(), "Windy", "", "", token).blockingFirst().isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
+                .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
+        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
+        idleUntil(() -> page(slide, 0) != null);
+        page(slide, 0).getViewBinding().commentButton.performClick();
+        idleUntil(() -> page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog") != null);
+        return (CommentDialogFragment) page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog");
+    }
+
     private static WorkDetailFragment page(BrivovanSlideActivity slide, int position) {
         for (Fragment f : slide.getSupportFragmentManager().getFragments())
             if (f instanceof WorkDetailFragment && ((WorkDetailFragment) f).isResumed()
@@ -142,20 +158,10 @@ public class BrivovanSlideTest {
     public void theCommentSheetIdlesAfterEachLoadAndAPullShowsANewComment() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String me = server.login("wechat", "wx-sheet-me"), other = server.login("wechat", "wx-sheet-other");
-        String url = server.baseUrl() + "files/a.gif";
-        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, me, true, null, null)).blockingFirst().isSuccess());
-        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
-        assertTrue(api.addComment(work.getId(), "Windy", "", "", me).blockingFirst().isSuccess());
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.storeString("token", me);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
-                .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
-        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
-        idleUntil(() -> page(slide, 0) != null);
-        page(slide, 0).getViewBinding().commentButton.performClick();
-        idleUntil(() -> page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog") != null);
-        CommentDialogFragment sheet = (CommentDialogFragment) page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog");
+        CommentDialogFragment sheet = commentSheetOfANewWork(me);
+        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
         SmartRefreshLayout refresh = sheet.getViewBinding().refreshLayout;
         idleUntil(() -> sheet.getAdapter().getCurrentList().size() == 1 && refresh.getState() == RefreshState.None);
 
@@ -215,18 +221,7 @@ public class BrivovanSlideTest {
     /** Issue 45: the comment sheet lies opaque over the black slide page, and each word on it stands out from it. */
     @Test
     public void theCommentSheetsWordsStandOutFromIt() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        String token = server.login("wechat", "wx-slide-reader"), url = server.baseUrl() + "files/a.gif";
-        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, token, true, null, null)).blockingFirst().isSuccess());
-        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
-        assertTrue(api.addComment(work.getId(), "Windy", "", "", token).blockingFirst().isSuccess());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
-                .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
-        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
-        idleUntil(() -> page(slide, 0) != null);
-        page(slide, 0).getViewBinding().commentButton.performClick();
-        idleUntil(() -> page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog") != null);
-        CommentDialogFragment sheet = (CommentDialogFragment) page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog");
+        CommentDialogFragment sheet = commentSheetOfANewWork(server.login("wechat", "wx-slide-reader"));
         idleUntil(() -> sheet.getViewBinding().commentList.getChildCount() == 1);
         View root = sheet.getViewBinding().root;
         assertTrue("the sheet has a background of its own", root.getBackground() instanceof ColorDrawable);
