@@ -112,6 +112,36 @@ public class CommunityFeedTest {
         assertEquals(2, list.getChildCount());
     }
 
+    /** The words of a row's count, as its container shows them: "Likes 1". */
+    public static String words(View row, int container) {
+        android.view.ViewGroup group = row.findViewById(container);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++)
+            s.append(i > 0 ? " " : "").append(((android.widget.TextView) group.getChildAt(i)).getText());
+        return s.toString();
+    }
+
+    /** Issue 50 item 3: a work's row on the Newest tab says which count is its likes and which its comments. */
+    @Test
+    public void aWorksRowNamesItsLikesAndComments() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-counted");
+        String url = server.baseUrl() + "files/counted.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Counted", null, token, true, null, null))
+                .blockingFirst().isSuccess());
+        long id = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId();
+        assertTrue(api.addLike(id, token).blockingFirst().isSuccess());
+        for (String text : new String[]{"Nice", "Again"})
+            assertTrue(api.addComment(id, text, "", "", token).blockingFirst().isSuccess());
+        AppSettings.storeString("default_tab", "new");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> newestTab(main) != null && newestTab(main).mViewBinding.list.getChildCount() == 1);
+        View row = newestTab(main).mViewBinding.list.getChildAt(0);
+        assertEquals("Likes 1", words(row, R.id.like_container));
+        assertEquals("Comments 2", words(row, R.id.comment_container));
+    }
+
     @Test
     public void opensTheStoredTabAndStoresTheNextOne() throws Exception {
         AppSettings.storeString("default_tab", "today");

@@ -36,6 +36,7 @@ import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.page.login.LoginActivity;
 import stubserver.StubServer;
 import works.WorkListAdapter;
+import app.elvizo.CommunityFeedTest;
 
 /** J28: the Mine tab of a signed-in user lists what the user posted (works tab) and liked (liked tab); signed out, its entry asks for login. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,8 @@ public class MineFragmentTest {
         for (BrivovanListsResp.Brivovan w : api.getUserWorks(1, 20, server.openidOf(other)).blockingFirst().result.getLists())
             if (w.getTitle().equals("Liked")) liked = w;
         assertTrue(api.addLike(liked.getId(), me).blockingFirst().isSuccess());
+        long myOwn = api.getUserWorks(1, 20, server.openidOf(me)).blockingFirst().result.getLists().get(0).getId();
+        assertTrue(api.addLike(myOwn, other).blockingFirst().isSuccess()); // issue 50 item 3: the card names its count
         AppSettings.getInstance(app);
         AppSettings.putString("token", me);
         AppSettings.putString("openId", server.openidOf(me));
@@ -102,6 +105,7 @@ public class MineFragmentTest {
         assertEquals(1, works.getItemCount());
         assertEquals("MyOwn", works.getCurrentList().get(0).getTitle());
         View list = shown(main, MineWorkFragment.class).viewBinding.recyclerView;
+        assertEquals("Likes 1", CommunityFeedTest.words(((android.view.ViewGroup) list).getChildAt(0), cn.bririlia.animmaker.R.id.likeContainer));
         int[] at = new int[2], bar = new int[2];
         list.getLocationOnScreen(at);
         main.mMainActivityBinding.bottomBar.getLocationOnScreen(bar);

@@ -55,7 +55,7 @@ class HeadFrameAdapter(val listener: (Int, HeadFrame) -> Unit) :
             .into(vh.badge)
         // The shown count is price × 1.5, truncated toward zero. Price 3 gives 4.5, shown as 4;
         // price 10 gives 15.
-        vh.countText.text = ((bean.price * 1.5).toInt()).toString()
+        vh.countText.text = vh.root.context.getString(R.string.price_coins, (bean.price * 1.5).toInt())
         vh.subtitle.text = bean.author
 
         // The listener is set again on every bind, replacing the one left by the holder's previous

@@ -51,7 +51,7 @@ class HeadFrameAdapter(
         holder.tagView.text = item.name
         Glide.with(holder.root).load(item.avatar).into(holder.thumbnailView)
         // The result is truncated toward zero: price 3 gives 4.5, which is shown as 4.
-        holder.priceView.text = (item.price * 1.5).toInt().toString()
+        holder.priceView.text = holder.root.context.getString(R.string.price_coins, (item.price * 1.5).toInt())
         holder.titleView.text = item.author
         holder.root.setOnClickListener {
             // The position is read at click time rather than captured at bind time, so inserts or

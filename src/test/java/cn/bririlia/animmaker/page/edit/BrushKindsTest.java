@@ -503,6 +503,34 @@ public class BrushKindsTest {
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
 
+    /** Issue 50 item 3: a user brush renamed from its long-press menu says it was renamed. */
+    @Test
+    public void aRenamedBrushSaysItWasRenamed() throws Exception {
+        open("bk16");
+        androidx.fragment.app.DialogFragment library = library();
+        library.requireView().findViewById(R.id.brush_new).performClick();
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first(name.getWindow().getDecorView(), android.widget.EditText.class).setText("inky");
+        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "inky".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
+        androidx.recyclerview.widget.RecyclerView grid = library.requireView().findViewById(R.id.brush_pen_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            app.dialog4.BrushPickerDialog.PenAdapter.PenViewHolder h = (app.dialog4.BrushPickerDialog.PenAdapter.PenViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
+            if ("inky".equals(h.getBrush().name)) h.itemView.performLongClick();
+        }
+        ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getCount(); i++)
+            if (edit.getString(R.string.brush_menu_rename).equals(menu.getItemAtPosition(i).toString())) menu.performItemClick(null, i, i);
+        name = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first(name.getWindow().getDecorView(), android.widget.EditText.class).setText("inky_2");
+        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "inky_2".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
+        assertEquals("Brush renamed to inky_2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
+    }
+
     /** Issue 34, item 12: the brush library's settings button opens the editor's own pen's size and opacity; the size slider sizes the pen. */
     @Test
     public void theOwnPensSettingsOpenAndSizeThePen() throws Exception {

@@ -196,6 +196,26 @@ public class ShStoreTest {
         assertFalse(offer.findViewById(R.id.deleteBtn).isShown());
     }
 
+    /** Issue 50 item 3: a store row's price says it is in coins, on the comment frames' and the avatar frames' tabs. */
+    @Test
+    public void aStoreRowsPriceSaysItIsInCoins() throws Exception {
+        frameOnSale("Stars", 10);
+        avatarFrameOnSale(server);
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        idleUntil(() -> {
+            list.set(frameList(store.findViewById(R.id.storeViewPager)));
+            return list.get() != null;
+        });
+        assertEquals("15 coins", ((TextView) list.get().getChildAt(0).findViewById(R.id.count)).getText().toString());
+        ((TabLayout) store.findViewById(R.id.storeTabLayout)).getTabAt(1).select();
+        idleUntil(() -> {
+            list.set(frameList(store.findViewById(R.id.storeViewPager), app.ui.headframe2.HeadFrameAdapter.class));
+            return list.get() != null;
+        });
+        assertEquals("15 coins", ((TextView) list.get().getChildAt(0).findViewById(R.id.username)).getText().toString());
+    }
+
     /** The author's avatar frame "Halo" (price 10), passed by an admin: on sale on the server; returns the author's token. */
     public static String avatarFrameOnSale(StubServer server) {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
