@@ -15,8 +15,8 @@ import cn.bririlia.animmaker.view.FinishDrawAction
 /**
  * The editor's StrokePerformer.LayerSink: a finished stroke lands in the bitmap of the current
  * frame's selected layer, then the frame is recomposed and marked changed. pushBitmap and
- * commitBitmap replace the rect with the given pixels; a mode-2 mask erases what it covers;
- * everything else draws over.
+ * commitBitmap replace the rect with the given pixels (over a layer with lock alpha, only its colours,
+ * keeping its alpha: SRC_ATOP); a mode-2 mask erases what it covers; everything else draws over.
  */
 class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.LayerSink {
     private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
@@ -75,9 +75,10 @@ class SelectedLayerSink(private val activity: EditActivity) : StrokePerformer.La
         changed()
     }
 
+    /** Fill, sticker, liquify and filters: the bitmap holds the whole result of the rect. */
     override fun pushBitmap(bmp: Bitmap, bounds: Rect, mode: Int) {
         UndoRedoManager.countAction(mode)
-        drawBitmap(bmp, bounds, 255, PorterDuff.Mode.SRC)
+        drawBitmap(bmp, bounds, 255, if (lockAlpha) PorterDuff.Mode.SRC_ATOP else PorterDuff.Mode.SRC)
     }
 
     override fun pushBitmapAlpha(bmp: Bitmap, bounds: Rect, alpha: Int, mode: Int) {

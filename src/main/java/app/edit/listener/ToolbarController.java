@@ -1,5 +1,6 @@
 package app.edit.listener;
 
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 import databinding.ActivityEditBinding;
 import popup.Popup;
@@ -73,19 +74,20 @@ public final class ToolbarController {
     }
 
     private void updateLabel() {
-        String label;
+        int label;
         if (panel == 1) {
-            label = "添加标签";
+            label = R.string.label_add_label;
         } else if (panel == 2) {
-            label = "选择";
+            label = R.string.label_select;
         } else if (subMode == 3) {
-            label = "标签";
+            label = R.string.label_label;
         } else if (subMode == 2 || (subMode == 0 && mode == 2)) {
-            label = "动画";
+            label = R.string.label_animation;
         } else if (subMode == 1 || mode == 1) {
-            label = "形状";
+            label = R.string.label_shape;
         } else {
-            label = "";
+            binding.toolbar.labelText.setText("");
+            return;
         }
         binding.toolbar.labelText.setText(label);
     }

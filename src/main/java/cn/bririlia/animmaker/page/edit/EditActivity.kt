@@ -1318,6 +1318,9 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		viewBinding.opacitySeekBar.setOnSeekBarChangeListener(AlphaSeekBarListener(this))
 		viewBinding.closeCopyButton.setOnClickListener(EditMenuClickListener(this, 1))
 		viewBinding.previewButton.setOnClickListener(EditToolbarClickListener(this, 1))
+		viewBinding.toolbar.iconFirst.setOnClickListener(app.edit.listener.AnimationMenuClickListener(toolbarController, 0))
+		viewBinding.toolbar.iconSecond.setOnClickListener(app.edit.listener.ShapeMenuClickListener(toolbarController, 0))
+		viewBinding.toolbar.labelText.setOnClickListener(app.edit.listener.TextMenuClickListener(toolbarController, 1))
 
 		SpUtils.init(App.application)
 		zoomEnabled = SpUtils.getBoolean("open_zoom", true)

@@ -255,6 +255,47 @@ public class BrushKindsTest {
         assertEquals("nothing where the layer was empty", 0, alpha(100, 140));
     }
 
+    /** Pixels of the layer where the given bitmap is clear. */
+    private int paintedOutside(Bitmap clear) {
+        int n = 0;
+        for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) if (Color.alpha(clear.getPixel(x, y)) == 0 && alpha(x, y) > 0) n++;
+        return n;
+    }
+
+    /** Issue 50 item 1 (J05): on a layer with lock alpha, an applied text sticker, a liquify push and a fill on its clear area land nothing where it was clear. */
+    @Test
+    public void aTextStickerLiquifyAndFillKeepALockedLayersAlpha() throws Exception {
+        open("bk16");
+        pick("pen", 40);
+        stroke(60, 100, 140, 100); // the blob
+        edit.getCurrentFrame().getSelectedSheet().getLayer().setLockAlpha(true); // as the layer menu's lock alpha sets it
+        Bitmap blob = snapshot();
+        androidx.fragment.app.DialogFragment text = cn.bririlia.animmaker.page.sticker.StickerActivityTest.stickerMenu(edit, 1);
+        ((android.widget.EditText) text.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
+        text.requireView().findViewById(R.id.a47).performClick();
+        await(() -> edit.getViewBinding().stickerView.getStickers().size() == 1);
+        app.api.SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", false);
+        cn.bririlia.animmaker.page.sticker.StickerActivityTest.applied(edit);
+        assertEquals("text sticker", 0, paintedOutside(blob));
+
+        Bitmap before = snapshot();
+        edit.getViewBinding().liquifyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        touch(100, 100, 100, 170); // Push, from the blob down into the clear area
+        settle();
+        ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("liquify_tool_bar")).requireView().findViewById(R.id.id_7f09010b).performClick(); // Apply
+        settle();
+        assertTrue("the blob's pixels moved", !layer().sameAs(before));
+        assertEquals("liquify", 0, paintedOutside(blob));
+
+        AppSettings.getInstance(edit);
+        AppSettings.putBoolean("quick_bucket", true);
+        edit.getViewBinding().bucketButton.performClick();
+        tap(20, 20);
+        settle();
+        assertEquals("fill", 0, paintedOutside(blob));
+    }
+
     /** Issue 46 item 1 (J05): a translucent stroke keeps its alpha when a later stroke is drawn near it. */
     @Test
     public void aLaterStrokeLeavesAnEarlierTranslucentStrokeAsItWas() throws Exception {

@@ -537,6 +537,29 @@ public class EditorRulesTest {
         for (int y = 56; y < 100; y++) for (int x = 0; x < 100; x++) assertEquals(0, Color.alpha(after.getPixel(x, y)));
     }
 
+    /** Issue 50 item 4 (J05): the toolbar's Animation and Shape icons and its label each open their menu; a pick shows in the label. */
+    @Test
+    public void theToolbarsMenusOpenAndTheirPickShowsInTheLabel() throws Exception {
+        EditActivity edit = openEditor("bar", 0);
+        databinding.LayoutEditToolbarBinding toolbar = edit.getViewBinding().toolbar;
+        Object[][] picks = {{toolbar.iconFirst, R.id.popup_menu_animation, R.string.label_animation},
+                {toolbar.iconSecond, R.id.popup_shape, R.string.label_shape},
+                {toolbar.iconSecond, R.id.popup_label, R.string.label_label},
+                {toolbar.labelText, R.id.popup_add_label, R.string.label_add_label}};
+        for (Object[] pick : picks) {
+            ((View) pick[0]).performClick();
+            ShadowLooper.idleMainLooper();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            TextView item = menu.getContentView().findViewById((Integer) pick[1]);
+            assertEquals(edit.getString((Integer) pick[2]), item.getText().toString());
+            item.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(!menu.isShowing());
+            assertEquals(edit.getString((Integer) pick[2]), toolbar.labelText.getText().toString());
+        }
+    }
+
     /** Issue 34 item 10: Merge down right after a stroke on the upper layer keeps that stroke in the merged layer. */
     @Test
     public void mergeDownKeepsTheUpperLayersLastStroke() throws Exception {

@@ -83,7 +83,7 @@ public class StickerActivityTest {
     }
 
     /** The editor's sticker button, then the menu's entry at position (0 sticker, 1 text). */
-    private static DialogFragment stickerMenu(EditActivity edit, int position) {
+    public static DialogFragment stickerMenu(EditActivity edit, int position) {
         edit.getViewBinding().stickerButton.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment menu = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_dialog");
@@ -140,7 +140,7 @@ public class StickerActivityTest {
     }
 
     /** Drags the only sticker onto the 100x100 layer and applies it: whether the layer then holds pixels. */
-    private static boolean applied(EditActivity edit) {
+    public static boolean applied(EditActivity edit) {
         View apply = edit.findViewById(R.id.stickerApply);
         assertEquals(View.VISIBLE, apply.getVisibility());
         app.canvas.sticker.Sticker only = edit.getViewBinding().stickerView.getStickers().get(0);
