@@ -2,7 +2,6 @@ package ui.binding;
 
 import android.view.LayoutInflater;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,7 +27,7 @@ public final class SearchBinding {
     public final EditText searchInput;
 
     @NonNull
-    public final ImageView clearButton;
+    public final TextView clearButton;
 
     @NonNull
     public final TextView searchButton;

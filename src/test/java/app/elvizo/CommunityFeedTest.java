@@ -254,4 +254,34 @@ public class CommunityFeedTest {
         tabs.getTabAt(3).select();
         idleUntil(() -> rankingSize(main, "monthBest") == 1);
     }
+
+    /** Issue 50: signed out, the Follow tab's prompt says Log in and opens sign-in; the community's search clears the typed word with a Clear button. */
+    @Test
+    public void theFollowTabsPromptAndTheSearchsClearButtonSayWhatTheyDo() throws Exception {
+        AppSettings.storeString("token", "");
+        AppSettings.storeString("default_tab", "follow");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> followTab(main) != null && followTab(main).viewBinding.textView.isShown());
+        android.widget.TextView prompt = followTab(main).viewBinding.textView;
+        assertEquals(main.getString(R.string.not_login), prompt.getText().toString());
+        assertTrue(prompt.getWidth() > 0 && prompt.getHeight() > 0);
+        prompt.performClick();
+        assertEquals("cn.bririlia.animmaker.page.login.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        community(main).mViewBinding.header.performClick();
+        Intent searchIntent = shadowOf(main).getNextStartedActivity();
+        cn.bririlia.animmaker.page.search.SearchActivity search = Robolectric.buildActivity(cn.bririlia.animmaker.page.search.SearchActivity.class, searchIntent).setup().get();
+        search.mViewBinding.searchInput.setText("moon");
+        android.widget.TextView clear = search.mViewBinding.clearButton;
+        idleUntil(() -> clear.isShown() && clear.getWidth() > 0 && clear.getHeight() > 0);
+        assertEquals(main.getString(R.string.label_clear), clear.getText().toString());
+        clear.performClick();
+        assertEquals("", search.mViewBinding.searchInput.getText().toString());
+    }
+
+    private static app.brivovan.BrivovanFragment followTab(MainActivity main) {
+        for (Fragment c : community(main).getChildFragmentManager().getFragments())
+            if (c instanceof app.brivovan.BrivovanFragment && c.isResumed()) return (app.brivovan.BrivovanFragment) c;
+        return null;
+    }
 }

@@ -115,4 +115,17 @@ public class CreateProjectTest {
         assertNull(editorOpenedBy(create));
         assertFalse(create.isFinishing());
     }
+
+    /** Issue 50: the frame rate picker's Cancel and OK say so; OK takes the picked rate. */
+    @Test
+    public void theFrameRatePickersButtonsSayWhatTheyDo() throws Exception {
+        CreateProjectActivity create = open(0);
+        create.mViewBinding.shadowPanel.performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View picker = ((androidx.fragment.app.DialogFragment) create.getSupportFragmentManager().findFragmentByTag("ratioSelect")).requireView();
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.saysWhatItDoes(picker, true, R.id.cancel, R.id.ok);
+        picker.findViewById(R.id.ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(create.getSupportFragmentManager().findFragmentByTag("ratioSelect"));
+    }
 }

@@ -557,4 +557,91 @@ public class EditorRulesTest {
         Bitmap merged = BitmapFactory.decodeFile(FrameManager.INSTANCE.getFramePath("lmrg", "f0", "mid"));
         assertTrue("the stroke is in the merged layer", Color.alpha(merged.getPixel(50, 44)) > 0);
     }
+
+    /** Issue 50: the word lying over an image that takes the image's taps; it shows and has a size. */
+    public static TextView wordOver(View image) {
+        TextView word = (TextView) ((ViewGroup) image.getParent()).getChildAt(1);
+        assertTrue(word.getText() + " shows", word.length() > 0 && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0);
+        return word;
+    }
+
+    /** A tap where a user sees the view: it goes to whatever takes touches there. */
+    public static void tapOn(View seen) {
+        int[] at = new int[2];
+        seen.getLocationInWindow(at);
+        float x = at[0] + seen.getWidth() / 2f, y = at[1] + seen.getHeight() / 2f;
+        seen.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        seen.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Issue 50: a control shows its word and has a size; own: the word is on the control itself, else a slider's or switch's word may be the view just before it. */
+    public static void saysWhatItDoes(View root, boolean own, int... ids) {
+        for (int id : ids) {
+            View control = root.findViewById(id);
+            View word = control;
+            if (!own && !(control instanceof TextView)) word = ((ViewGroup) control.getParent()).getChildAt(((ViewGroup) control.getParent()).indexOfChild(control) - 1);
+            String name = root.getResources().getResourceEntryName(id);
+            assertTrue(name + " shows a word", word instanceof TextView && ((TextView) word).length() > 0 && word.isShown());
+            assertTrue(name + " has a size", control.getWidth() > 0 && control.getHeight() > 0);
+        }
+    }
+
+    private static View dialog(EditActivity edit, String tag) throws InterruptedException {
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null
+                && ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag)).requireView().getWidth() > 0);
+        return ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+    }
+
+    /** Issue 50: the editor's dialogs, opened as a user opens them, name each button, slider and switch. */
+    @Test
+    public void theEditorDialogsControlsSayWhatTheyDo() throws Exception {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.putBoolean("quick_bucket", false);
+        EditActivity edit = openEditor("words", 0);
+        menu(edit, R.id.menu_onion_skin);
+        View onion = dialog(edit, "OnionSkinDialog");
+        saysWhatItDoes(onion, true, R.id.id_7f0900b8, R.id.id_7f0900c5);
+        saysWhatItDoes(onion, false, R.id.id_7f0904a0, R.id.id_7f09049c);
+        onion.findViewById(R.id.id_7f0900b8).performClick();
+
+        edit.getViewBinding().bucketButton.performClick();
+        View fill = dialog(edit, "bucket_param_dialog");
+        saysWhatItDoes(fill, true, R.id.id_7f0900ad, R.id.id_7f0900ae);
+        saysWhatItDoes(fill, false, R.id.id_7f09043f, R.id.id_7f09043e);
+        fill.findViewById(R.id.id_7f0900ad).performClick();
+        edit.getViewBinding().bucketButton.performLongClick();
+        View quick = dialog(edit, "bucket_mode_dialog");
+        saysWhatItDoes(quick, true, R.id.id_7f0900b8, R.id.id_7f0900c5, R.id.id_7f090495);
+        quick.findViewById(R.id.id_7f0900b8).performClick();
+
+        edit.getViewBinding().penButton.performLongClick(); // its shape list opens
+        View shapes = dialog(edit, "pen_type");
+        RecyclerView grid = shapes.findViewById(R.id.id_7f0903eb);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick(); // a rectangle: the shape panel shows
+        View panel = edit.getViewBinding().shapePanel.root;
+        panel.findViewById(R.id.id_7f0902b0).performClick();
+        View radius = dialog(edit, "corner_radius");
+        saysWhatItDoes(radius, true, R.id.id_7f090131, R.id.id_7f090132);
+        radius.findViewById(R.id.id_7f090131).performClick();
+        panel.findViewById(R.id.id_7f0904a2).performClick();
+        View shape = dialog(edit, "shape_setting");
+        saysWhatItDoes(shape, true, R.id.id_7f0900b8, R.id.id_7f0900c5);
+        saysWhatItDoes(shape, false, R.id.id_7f090497, R.id.id_7f0904a4);
+        shape.findViewById(R.id.id_7f0900b8).performClick();
+
+        edit.getViewBinding().stickerButton.performClick();
+        saysWhatItDoes(dialog(edit, "sticker_dialog"), true, R.id.a0c, R.id.a_y);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_dialog")).dismiss();
+
+        edit.getViewBinding().brushPanel.colorButton.performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow colours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        saysWhatItDoes(colours.getContentView(), true, R.id.btnDelete, R.id.btnConfirmColor);
+        colours.dismiss();
+
+        edit.onLayerFilter(); // what the layer list's filter entry would call: nothing in the layer list calls it yet
+        saysWhatItDoes(dialog(edit, "LayerFilterDialog"), true, R.id.cancelFilterView, R.id.removeFilterView, R.id.applyFilterView);
+    }
 }

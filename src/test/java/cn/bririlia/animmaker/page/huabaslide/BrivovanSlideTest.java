@@ -235,4 +235,23 @@ public class BrivovanSlideTest {
             if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0)
                 assertTrue(((TextView) view).getText() + " stands out", ColorUtils.calculateContrast(((TextView) view).getCurrentTextColor(), background) >= 3);
     }
+
+    /** Issue 50: a tapped comment opens the reply box, whose send button says Send and sends the reply. */
+    @Test
+    public void theReplyBoxsSendButtonSaysSendAndSends() throws Exception {
+        String me = server.login("wechat", "wx-slide-replier");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", me);
+        CommentDialogFragment sheet = commentSheetOfANewWork(me);
+        idleUntil(() -> sheet.getViewBinding().commentList.getChildCount() == 1);
+        sheet.getViewBinding().commentList.getChildAt(0).performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog4.TextInputDialog);
+        app.dialog4.TextInputDialog box = (app.dialog4.TextInputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        box.inputField.setText("Breezy");
+        TextView send = box.findViewById(R.id.dialog_root);
+        idleUntil(() -> send.getWidth() > 0 && send.getHeight() > 0);
+        assertEquals(sheet.getString(R.string.label_send), send.getText().toString());
+        send.performClick();
+        idleUntil(() -> sheet.getAdapter().getCurrentList().size() == 2);
+    }
 }

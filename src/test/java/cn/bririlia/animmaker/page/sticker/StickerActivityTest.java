@@ -409,4 +409,65 @@ public class StickerActivityTest {
             assertEquals("clear outside the shape", 0, Color.alpha(cut.getPixel(cut.getWidth() - 1, cut.getHeight() - 1)));
         }
     }
+
+    /** Issue 50: the text style dialog's stroke colour, align and style views say what they do, and a tap on the word works them. */
+    @Test
+    public void theTextStylesImageViewsSayWhatTheyDo() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j08words", 0);
+        TextSticker hi = hiSticker(edit);
+        tapMenuIcon(edit, edit.getViewBinding().stickerView).requireView().findViewById(R.id.text_4).performClick(); // the style row
+        ShadowLooper.idleMainLooper();
+        DialogFragment style = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("TextStyleDialog");
+        Fragment stroke = tab(style, 0);
+        TextView strokeWord = EditorRulesTest.wordOver(stroke.requireView().findViewById(R.id.imageView_0c2));
+        assertEquals(edit.getString(R.string.label_stroke_color), strokeWord.getText().toString());
+        EditorRulesTest.tapOn(strokeWord);
+        assertTrue(stroke.getChildFragmentManager().findFragmentByTag("mColorPickerDialog") instanceof DialogFragment);
+        ((DialogFragment) stroke.getChildFragmentManager().findFragmentByTag("mColorPickerDialog")).dismiss();
+        ShadowLooper.idleMainLooper();
+
+        View align = tab(style, 3).requireView();
+        assertEquals(edit.getString(R.string.label_align_left), EditorRulesTest.wordOver(align.findViewById(R.id.firstImage)).getText().toString());
+        assertEquals(edit.getString(R.string.label_align_center), EditorRulesTest.wordOver(align.findViewById(R.id.secondImage)).getText().toString());
+        TextView right = EditorRulesTest.wordOver(align.findViewById(R.id.thirdImage));
+        assertEquals(edit.getString(R.string.label_align_right), right.getText().toString());
+        EditorRulesTest.tapOn(right);
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, hi.getTextLayout().getAlignment());
+
+        View styles = tab(style, 4).requireView();
+        assertEquals(edit.getString(R.string.label_bold), EditorRulesTest.wordOver(styles.findViewById(R.id.firstImage_15b)).getText().toString());
+        assertEquals(edit.getString(R.string.label_italic), EditorRulesTest.wordOver(styles.findViewById(R.id.secondImage_15c)).getText().toString());
+        TextView underline = EditorRulesTest.wordOver(styles.findViewById(R.id.thirdImage_15d));
+        assertEquals(edit.getString(R.string.label_underline), underline.getText().toString());
+        EditorRulesTest.tapOn(underline);
+        assertTrue(hi.getTextPaint().isUnderlineText());
+        style.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Issue 50: a layer row's visibility toggle says Show/Hide and a tap on the word toggles the layer; the sticker picker's Close says Close. */
+    @Test
+    public void theLayerRowsToggleAndThePickersCloseSayWhatTheyDo() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j08toggle", 0);
+        edit.getViewBinding().layerButton.performClick();
+        EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        RecyclerView layers = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog")).requireView().findViewById(R.id.list);
+        EditorRulesTest.await(() -> layers.getChildCount() > 0 && layers.getChildAt(0).getWidth() > 0);
+        TextView toggle = EditorRulesTest.wordOver(layers.getChildAt(0).findViewById(R.id.ivVisibility));
+        assertEquals(edit.getString(R.string.label_show_hide), toggle.getText().toString());
+        boolean shown = ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getHidden(); // "hidden" is true while the layer shows
+        EditorRulesTest.tapOn(toggle);
+        EditorRulesTest.await(() -> ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getHidden() != shown);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog")).dismiss();
+
+        stickerMenu(edit, 0);
+        Intent launch = shadowOf(edit).getNextStartedActivity();
+        StickerActivity picker = Robolectric.buildActivity(StickerActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView close = picker.findViewById(R.id.closeButton);
+        assertEquals(edit.getString(R.string.close), close.getText().toString());
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        assertTrue(picker.isFinishing());
+    }
 }

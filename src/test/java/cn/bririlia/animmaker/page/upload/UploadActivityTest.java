@@ -34,6 +34,7 @@ import app.brush10.AppSettings;
 import app.telrino.BrivovanViewModel;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 import stubserver.StubServer;
 
@@ -148,5 +149,33 @@ public class UploadActivityTest {
 
         assertFalse(screen.isFinishing());
         assertTrue(feed().isEmpty());
+    }
+
+    /** Issue 50: the activity search's Back and Search say so and take a tap on their words; a search that finds nothing says so. */
+    @Test
+    public void activitySearchsBackAndSearchAreWordsAndAnEmptySearchSaysNothingFound() throws Exception {
+        String token = server.login("wechat", "wx-joiner");
+        server.grant(server.openidOf(token), "hold_activity");
+        assertTrue(UnsafeSslConfig.retrofit.create(AnimApi.class).createActivity("Summer jam", "", "", 0, -1, token).blockingFirst().isSuccess());
+        AppSettings.putString("token", token);
+        UploadActivity screen = open();
+        screen.viewBinding.publishText.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SearchActivityActivity search = Robolectric.buildActivity(SearchActivityActivity.class, request).setup().get();
+        idleUntil(() -> search.viewBinding.recyclerView.getChildCount() > 0);
+        assertFalse(search.viewBinding.emptyView.isShown());
+        android.widget.TextView searchWord = EditorRulesTest.wordOver(search.viewBinding.searchButton);
+        assertEquals(app.getString(R.string.label_search), searchWord.getText().toString());
+        search.viewBinding.keywordInput.setText("Winter gala");
+        EditorRulesTest.tapOn(searchWord);
+        idleUntil(() -> search.viewBinding.emptyView.isShown());
+        android.widget.TextView nothing = (android.widget.TextView) search.viewBinding.emptyView.getChildAt(0);
+        assertEquals(app.getString(R.string.search_no_result), nothing.getText().toString());
+        assertTrue(nothing.isShown() && nothing.getWidth() > 0);
+
+        android.widget.TextView backWord = EditorRulesTest.wordOver(search.viewBinding.backButton);
+        assertEquals(app.getString(R.string.label_back), backWord.getText().toString());
+        EditorRulesTest.tapOn(backWord);
+        assertTrue(search.isFinishing());
     }
 }
