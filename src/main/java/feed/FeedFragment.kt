@@ -79,7 +79,7 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
                             vm.fetchPage(false, activityId, type)
                         } else {
                             Toast.makeText(requireContext(), R.string.no_more_data, Toast.LENGTH_SHORT).show()
-                            (viewBinding.refresh as SmartRefreshLayout).finishRefresh()
+                            (viewBinding.refresh as SmartRefreshLayout).finishLoadMore()
                         }
                     }
 

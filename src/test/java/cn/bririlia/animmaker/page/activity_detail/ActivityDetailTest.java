@@ -12,6 +12,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,6 +159,32 @@ public class ActivityDetailTest {
             if (f instanceof BrivovanFragment) ((BrivovanFragment) f).mViewBinding.tabs.getTabAt(4).select();
         idleUntil(() -> square(main) != null && square(main).isResumed());
         idleUntil(() -> square(main).viewBinding.list.getAdapter().getItemCount() == 1);
+    }
+
+    /** J22: square -> an activity -> its works: a pull up past the last work says there is no more and the list is idle again. */
+    @Test
+    public void aPullUpPastAnActivitysLastWorkEnds() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-more", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity("Rain jam", "Draw rain", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
+        String url = server.baseUrl() + "files/a.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Puddle", Collections.singletonList(activityId),
+                host.getToken(), true, null, null)).blockingFirst().isSuccess());
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("default_tab", "activity");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> square(main) != null && square(main).viewBinding.list.getChildCount() == 1);
+        square(main).viewBinding.list.getChildAt(0).performClick();
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> feed(detail) != null && feed(detail).adapter.getCurrentList().size() == 1);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) feed(detail).viewBinding.refresh;
+        idleUntil(() -> refresh.getState() == RefreshState.None);
+        assertTrue("a pull up is taken", refresh.autoLoadMore());
+        idleUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(detail.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
     }
 
     /** J22: Join opens the create form; opened for a result (a topic pick), it hands the activity's name back. */
