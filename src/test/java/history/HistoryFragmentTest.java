@@ -2,6 +2,7 @@ package history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +45,7 @@ import app.api.ZipUtil;
 import app.project.ProjectManager;
 import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import cn.bririlia.animmaker.provider.MainProvider;
@@ -229,6 +234,36 @@ public class HistoryFragmentTest {
         tab.binding.searchInput.setText("river");
         await(() -> tab.mAdapter.getItemCount() == 0);
         assertEquals(2, new File(context.getFilesDir(), "anim_projects_v3").list().length);
+    }
+
+    /** No projects: the empty view says so; six after a pull: at the list's end a tap on the last card's Open opens it, not the Create sheet. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths: Open is as wide as on a phone
+    public void theEmptyViewSaysSoAndTheLastOpenIsNotUnderCreate() throws Exception {
+        FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
+        HistoryFragment tab = openTab();
+        await(() -> tab.binding.emptyLayout.getVisibility() == View.VISIBLE);
+        ArrayList<View> said = new ArrayList<>();
+        tab.binding.emptyLayout.findViewsWithText(said, tab.getString(R.string.no_projects), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, said.size());
+
+        for (int i = 0; i < 6; i++) project("p" + i, "page " + i, 1);
+        tab.binding.refreshLayout.autoRefresh();
+        await(() -> tab.mAdapter.getItemCount() == 6);
+        RecyclerView list = tab.binding.recyclerView;
+        list.scrollBy(0, 100_000);
+        ShadowLooper.idleMainLooper();
+        View open = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.options);
+        int[] at = new int[2];
+        open.getLocationInWindow(at);
+        View window = tab.requireActivity().getWindow().getDecorView();
+        float x = at[0] + open.getWidth() / 2f, y = at[1] + open.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(tab.getChildFragmentManager().findFragmentByTag("create_type_dialog"));
+        await(() -> shadowOf(tab.requireActivity()).peekNextStartedActivity() != null);
+        assertEquals(EditActivity.class.getName(), shadowOf(tab.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the item with this id in the latest shown popup menu, as a user does (the menu runs its listener and closes); returns it. */
