@@ -133,4 +133,13 @@ public class SendSmsDialogTest {
         ShadowLooper.shadowMainLooper().idle();
         assertTrue(send.isEnabled());
     }
+    /** Bind phone: the title bar (Back and the title) comes first, above the form. */
+    @Test
+    public void bindPhonesTitleBarComesFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneNumberActivity.class)
+                .putExtra("params_bind_type", AuthMode.BIND);
+        BindPhoneNumberActivity screen = Robolectric.buildActivity(BindPhoneNumberActivity.class, intent).setup().get();
+        assertTrue(screen.findViewById(R.id.title_bar).getBottom() <= screen.findViewById(R.id.btn_confirm).getTop());
+    }
+
 }

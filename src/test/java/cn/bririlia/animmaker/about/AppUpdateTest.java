@@ -38,6 +38,7 @@ import java.util.Random;
 import app.api.UnsafeSslConfig;
 import app.upgrade.UpgradeDialogFragment;
 import app.upgrade.UpgradeViewModel;
+import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.UpgradeInfo;
 import cn.bririlia.animmaker.page.about.AboutActivity;
 import cn.bririlia.animmaker.upgrade.UpdateAppService;
@@ -183,4 +184,11 @@ public class AppUpdateTest {
         assertEquals("default", pm.getApplicationInfo(about.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("UMENG_CHANNEL"));
     }
+    /** About: the title bar (Back and the title) comes first, above the rows. */
+    @Test
+    public void aboutsTitleBarComesFirst() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(about.findViewById(R.id.titleBarView).getBottom() <= about.mViewBinding.updateItem.getTop());
+    }
+
 }

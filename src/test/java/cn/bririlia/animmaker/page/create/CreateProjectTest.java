@@ -115,4 +115,15 @@ public class CreateProjectTest {
         assertNull(editorOpenedBy(create));
         assertFalse(create.isFinishing());
     }
+    /** The create form's title bar comes first, and its Create lies inside the window. */
+    @Test
+    public void titleBarComesFirstAndCreateIsInTheWindow() {
+        CreateProjectActivity create = open(0);
+        assertTrue(create.findViewById(R.id.title_bar).getBottom() <= create.mViewBinding.contentLayout.getTop());
+        int[] at = new int[2];
+        create.mViewBinding.useButton.getLocationInWindow(at);
+        assertTrue(at[1] + " in " + create.getWindow().getDecorView().getHeight(),
+                at[1] + create.mViewBinding.useButton.getHeight() <= create.getWindow().getDecorView().getHeight());
+    }
+
 }

@@ -119,4 +119,15 @@ public class CustomSettingColorTest {
         assertEquals("", colours().getCommentColor());
         assertEquals(3, server.points(openid));
     }
+    /** The colour picker, opened from the profile: its title bar comes first, above Add. */
+    @Test
+    public void thePickersTitleBarComesFirst() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idleUntil(() -> profile.getViewModel().getPendingType() != null);
+        profile.viewBinding.nicknameColor.performClick();
+        Intent request = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CustomSettingColorActivity picker = Robolectric.buildActivity(CustomSettingColorActivity.class, request).setup().get();
+        assertTrue(picker.findViewById(R.id.title_bar).getBottom() <= picker.findViewById(R.id.btn_add).getTop());
+    }
+
 }
