@@ -67,6 +67,7 @@ class LayerListDialog : BaseNiceDialog(),
 
     private var listener: LayerListListener? = null
     private var dismissed: Boolean = false
+    private var filterOnDismiss: Boolean = false
     private val itemTouchHelper: ItemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
@@ -131,6 +132,11 @@ class LayerListDialog : BaseNiceDialog(),
             clear?.setOnClickListener {
                 closeDialog()
             }
+            // The filter opens once the dismissal has reported the layers, so it works on the frame they load.
+            it.getView<View>(R.id.filter_btn)?.setOnClickListener {
+                filterOnDismiss = true
+                closeDialog()
+            }
         }
 
         val toSheet = holder?.getView<View>(R.id.to_sheet)
@@ -182,6 +188,9 @@ class LayerListDialog : BaseNiceDialog(),
         dismissed = true
         if (listener != null) {
             listener?.onLayersChanged(viewModel.items)
+            if (filterOnDismiss) {
+                listener?.onLayerFilter()
+            }
         }
         super.onDismiss(dialog)
     }

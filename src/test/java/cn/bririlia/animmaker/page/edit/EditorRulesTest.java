@@ -663,8 +663,27 @@ public class EditorRulesTest {
         PopupWindow colours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         saysWhatItDoes(colours.getContentView(), true, R.id.btnDelete, R.id.btnConfirmColor);
         colours.dismiss();
+    }
 
-        edit.onLayerFilter(); // what the layer list's filter entry would call: nothing in the layer list calls it yet
-        saysWhatItDoes(dialog(edit, "LayerFilterDialog"), true, R.id.cancelFilterView, R.id.removeFilterView, R.id.applyFilterView);
+    /** The layer list's Filter layer opens the filter dialog on the selected layer; Invert then Apply turns red ink cyan. */
+    @Test
+    public void theLayerListsFilterInvertsTheSelectedLayer() throws Exception {
+        HistoryFragmentTest.projectsInThisApp();
+        FrameManager.INSTANCE.createFrameDir("flt", "f0");
+        FrameManager.INSTANCE.saveFrameBitmap("flt", "f0", "ink", fill(Color.RED, 0, 0, 100, 100));
+        FrameManager.INSTANCE.saveFrameConfigSync("flt", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 255, true, true)))), "test");
+        EditActivity edit = openEditor("flt", 0, new FrameInfo("f0", "1", false, 1, false));
+        edit.getViewBinding().layerButton.performClick();
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
+        View layers = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog")).requireView();
+        saysWhatItDoes(layers, true, R.id.filter_btn);
+        layers.findViewById(R.id.filter_btn).performClick();
+        View filter = dialog(edit, "LayerFilterDialog");
+        android.widget.ListView kinds = filter.findViewById(R.id.filterListView);
+        kinds.performItemClick(null, app.brushes2.LayerFilterType.INVERT.ordinal(), 0);
+        ShadowLooper.idleMainLooper();
+        saysWhatItDoes(filter, true, R.id.cancelFilterView, R.id.removeFilterView, R.id.applyFilterView);
+        filter.findViewById(R.id.applyFilterView).performClick();
+        await(() -> edit.getCurrentFrame().getSelectedSheet().getBitmap().getPixel(50, 50) == Color.CYAN);
     }
 }
