@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.banner.PostListAdapter
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import app.message2.BrivovanChangeEvent
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -33,7 +34,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
         binding = RefreshListVariantBinding.bind(requireView())
         binding.list.apply {
             //初始化布局
-            this@BrivovanFragment.layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
+            this@BrivovanFragment.layoutManager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
             layoutManager = this@BrivovanFragment.layoutManager
             //初始化适配器
             this@BrivovanFragment.adapter = PostListAdapter(requireActivity(), true, false, false, ItemClickListener(this@BrivovanFragment))

@@ -23,6 +23,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame
 import cn.bririlia.animmaker.page.login.LoginActivity
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.binding.RefreshListBinding
@@ -92,7 +93,7 @@ class HeadFrameFragment : Fragment(),
     super.onActivityCreated(savedInstanceState)
     viewBinding = RefreshListBinding.bind(requireView())
     // Kept in a field so FrameScrollListener can reach it.
-    layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
+    layoutManager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
     viewBinding.list.run {
       layoutManager = this@HeadFrameFragment.layoutManager
       adapter = this@HeadFrameFragment.adapter

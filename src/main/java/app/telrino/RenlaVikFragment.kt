@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.banner.PostListAdapter
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import ui.binding.RefreshListVariantBinding
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
@@ -41,7 +42,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         viewModel.category = category
 
         mViewBinding.list.also {
-            layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
+            layoutManager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
             it.layoutManager = layoutManager
             mAdapter = PostListAdapter(
                     requireActivity(),

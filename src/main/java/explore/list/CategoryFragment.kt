@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.banner.BannerImageAdapter
 import app.banner.PostListAdapter
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import app.brush10.AppSettings
 import androidx.viewbinding.ViewBindings
 import app.brushes2.AppConfig
@@ -84,7 +85,7 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         // Set before any refresh or load-more so the view model fetches this category.
         viewModel.category = category
 
-        mViewBinding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }.also { layoutManager = it }
+        mViewBinding.recyclerView.layoutManager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }.also { layoutManager = it }
         mAdapter = PostListAdapter(requireActivity(), category == "today", clickListener = BrivovanItemClickHandler(this))
         mViewBinding.recyclerView.adapter = mAdapter
         mViewBinding.recyclerView.addOnScrollListener(StaggeredScrollListener(this))

@@ -225,12 +225,16 @@ public class CommunityFeedTest {
         return null;
     }
 
-    private static int rankingSize(MainActivity main, String key) {
-        for (Fragment f : rankings(main).getChildFragmentManager().getFragments())
+    private static app.dispatch.BrivovanFragment ranking(MainActivity main, String key) {
+        if (rankings(main) != null) for (Fragment f : rankings(main).getChildFragmentManager().getFragments())
             if (f instanceof app.dispatch.BrivovanFragment && f.getView() != null
                     && ((app.dispatch.BrivovanFragment) f).getCategory().getKey().equals(key))
-                return ((app.dispatch.BrivovanFragment) f).adapter.getCurrentList().size();
-        return -1;
+                return (app.dispatch.BrivovanFragment) f;
+        return null;
+    }
+
+    private static int rankingSize(MainActivity main, String key) {
+        return ranking(main, key) == null ? -1 : ranking(main, key).adapter.getCurrentList().size();
     }
 
     /** On a phone's screen, the rankings tab, tapped on the community's opening tab, shows today's ranking without a pull; so do its week and month tabs. */
@@ -253,5 +257,27 @@ public class CommunityFeedTest {
         idleUntil(() -> rankingSize(main, "weekBest") == 1);
         tabs.getTabAt(3).select();
         idleUntil(() -> rankingSize(main, "monthBest") == 1);
+    }
+
+    /** On a 360x740 dp screen, today's and this month's rankings lay out their rows once they load, on each of four starts. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void rankingsLayOutTheirRowsWhenTheyLoad() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-ranked-rows");
+        for (int i = 0; i < 23; i++) {
+            String url = server.baseUrl() + "files/row" + i + ".gif";
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Row " + i, null, token, true, null, null))
+                    .blockingFirst().isSuccess());
+        }
+        AppSettings.storeString("default_tab", "recommended");
+        for (int start = 0; start < 4; start++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+            community(main).mViewBinding.tabs.getTabAt(3).select();
+            idleUntil(() -> ranking(main, "today") != null && ranking(main, "today").binding.list.getChildCount() > 0);
+            ((TabLayout) rankings(main).viewBinding.tabLayout).getTabAt(3).select();
+            idleUntil(() -> ranking(main, "monthBest") != null && ranking(main, "monthBest").binding.list.getChildCount() > 0);
+        }
     }
 }
