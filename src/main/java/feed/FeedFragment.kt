@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import app.callback.SwitchCallback
 import cn.bririlia.animmaker.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -53,7 +54,7 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
                     viewBinding = ListWithHeaderBinding(view as ConstraintLayout, recyclerView, header, refresh)
 
                     // LayoutManager
-                    val manager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
+                    val manager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
                     layoutManager = manager
                     recyclerView.layoutManager = manager
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.basevm.ProfileState
@@ -89,7 +90,7 @@ class HeadFrameFragment : Fragment(), TwoButtonDialog.ButtonClick {
             requireView()
         )
         val recyclerView = viewBinding.list
-        layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
+        layoutManager = StaggeredGridRelayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
         recyclerView.layoutManager = layoutManager

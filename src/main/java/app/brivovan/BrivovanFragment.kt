@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import app.banner.PostListAdapter
 import ui.binding.BrivovanBinding
 import app.callback.CallbackRouter
@@ -43,7 +44,7 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
         viewBinding = bindViews(requireView())
         with(viewBinding) {
             with(subscriptions) {
-                this@BrivovanFragment.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+                this@BrivovanFragment.layoutManager = StaggeredGridRelayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 this.layoutManager = this@BrivovanFragment.layoutManager
                 mAdapter = PostListAdapter(requireActivity(),
                         showRankBadge = false,

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
 import app.brush10.AppSettings
@@ -132,7 +133,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
         super.onActivityCreated(savedInstanceState)
         viewBinding = RefreshListVariantBinding.bindVariantOne(requireView())
         viewBinding.list.apply {
-            val manager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
+            val manager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
             this@HeadFrameListFragment.layoutManager = manager
             layoutManager = manager
             adapter = headFrameAdapter

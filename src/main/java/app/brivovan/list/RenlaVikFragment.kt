@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import app.banner.PostListAdapter
 import app.dispatch.CallbackDispatcher
 import app.dispatch.DispatchListener
@@ -47,7 +48,7 @@ class RenlaVikFragment : Fragment() {
 
         val list = viewBinding.list
         // Two vertical spans.
-        layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { gapStrategy = 0 }
+        layoutManager = StaggeredGridRelayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { gapStrategy = 0 }
         list.layoutManager = layoutManager
         mAdapter = PostListAdapter(requireActivity(), false, true, false, { BrivovanDetailActivity.start(requireContext(), it) })
         list.adapter = mAdapter

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cn.bririlia.animmaker.view.StaggeredGridRelayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
@@ -53,7 +54,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
     super.onActivityCreated(savedInstanceState)
     viewBinding = RefreshListVariantBinding.bindVariantOne(requireView())
     val varListBind = viewBinding.list
-    layoutManager = StaggeredGridLayoutManager(2, 1).apply { gapStrategy = 0 }
+    layoutManager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
     varListBind.layoutManager = layoutManager
     varListBind.adapter = commentFrameAdapter
     varListBind.addOnScrollListener(LoadMoreScrollListener(this))
