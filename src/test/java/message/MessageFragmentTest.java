@@ -176,6 +176,24 @@ public class MessageFragmentTest {
         }
     }
 
+    /** The screen's y of the view's top and bottom edges. */
+    public static int[] edges(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[1], at[1] + view.getHeight()};
+    }
+
+    /** The list (or page) reaches down to y bottom and at least the given number of its rows show whole in it. */
+    public static void fillsDownTo(int bottom, View list, android.view.ViewGroup rows, int whole) {
+        assertEquals("the list reaches the bottom", bottom, edges(list)[1]);
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int[] row = edges(rows.getChildAt(i));
+            if (row[0] >= edges(list)[0] && row[1] <= bottom) shown++;
+        }
+        assertTrue(shown + " of " + rows.getChildCount() + " rows show whole", shown >= whole);
+    }
+
     @Test
     public void loggedOutEntryAsksForLogin() throws Exception {
         AppSettings.putString("token", "");

@@ -225,12 +225,17 @@ public class CommunityFeedTest {
         return null;
     }
 
-    private static int rankingSize(MainActivity main, String key) {
+    private static app.dispatch.BrivovanFragment ranking(MainActivity main, String key) {
         for (Fragment f : rankings(main).getChildFragmentManager().getFragments())
             if (f instanceof app.dispatch.BrivovanFragment && f.getView() != null
                     && ((app.dispatch.BrivovanFragment) f).getCategory().getKey().equals(key))
-                return ((app.dispatch.BrivovanFragment) f).adapter.getCurrentList().size();
-        return -1;
+                return (app.dispatch.BrivovanFragment) f;
+        return null;
+    }
+
+    private static int rankingSize(MainActivity main, String key) {
+        app.dispatch.BrivovanFragment ranking = ranking(main, key);
+        return ranking == null ? -1 : ranking.adapter.getCurrentList().size();
     }
 
     /** On a phone's screen, the rankings tab, tapped on the community's opening tab, shows today's ranking without a pull; so do its week and month tabs. */
@@ -253,5 +258,27 @@ public class CommunityFeedTest {
         idleUntil(() -> rankingSize(main, "weekBest") == 1);
         tabs.getTabAt(3).select();
         idleUntil(() -> rankingSize(main, "monthBest") == 1);
+    }
+
+    /** Issue 49: on the default screen the rankings' page (today's, which opens first) fills the room below its tabs down to the bottom bar, and its first row of works shows whole. */
+    @Test
+    public void theRankingFillsThePageDownToTheBottomBar() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-ranked-today");
+        for (int i = 0; i < 6; i++) {
+            String url = server.baseUrl() + "files/ranked" + i + ".gif";
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Ranked " + i, null, token, true, null, null))
+                    .blockingFirst().isSuccess());
+        }
+        AppSettings.storeString("default_tab", "today");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> rankings(main) != null && rankings(main).getView() != null);
+        idleUntil(() -> rankingSize(main, "today") == 6);
+        app.dispatch.BrivovanFragment today = ranking(main, "today");
+        idleUntil(() -> today.binding.list.getChildCount() >= 2);
+        int bottomBar = message.MessageFragmentTest.edges(main.findViewById(R.id.bottomDivider))[0];
+        message.MessageFragmentTest.fillsDownTo(bottomBar, (View) rankings(main).viewBinding.pager, today.binding.list, 2);
+        message.MessageFragmentTest.fillsDownTo(bottomBar, today.binding.refresh, today.binding.list, 2);
     }
 }

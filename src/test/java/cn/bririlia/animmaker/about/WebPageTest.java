@@ -74,4 +74,17 @@ public class WebPageTest {
         assertEquals(0, web.postedBody.length);
         assertEquals("Agreement", ((TextView) page.findViewById(R.id.textView)).getText().toString());
     }
+
+    /** Issue 49: the web page fills the screen below its title bar. */
+    @Test
+    public void thePageFillsTheScreenBelowItsTitle() {
+        store(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra(WebviewActivity.URL, "https://docs.example/help.html").putExtra(WebviewActivity.TITLE, "Help");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        int[] title = message.MessageFragmentTest.edges(page.findViewById(R.id.textView));
+        // Robolectric measures its WebView but does not lay it out: the page takes all the height below the title
+        assertEquals(message.MessageFragmentTest.edges(page.findViewById(android.R.id.content))[1] - title[1],
+                page.findViewById(R.id.web_view).getMeasuredHeight());
+    }
 }

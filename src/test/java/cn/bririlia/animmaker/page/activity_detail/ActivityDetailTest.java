@@ -199,4 +199,30 @@ public class ActivityDetailTest {
         assertTrue(web.getStringExtra(WebviewActivity.URL).endsWith(".html"));
         assertEquals(detail.getString(R.string.activity_rules), web.getStringExtra(WebviewActivity.TITLE));
     }
+
+    /** Issue 49: on the default screen, as the user drags the works up, the header makes room and the works fill the screen below the tabs and Back, two rows of them whole. */
+    @Test
+    public void theWorksFillTheScreenBelowTheTabsOnceTheHeaderScrollsAway() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat("wx-fill", "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity("Spring jam", "Draw spring", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
+        String url = server.baseUrl() + "files/a.gif";
+        for (int i = 0; i < 6; i++)
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Work " + i, Collections.singletonList(activityId),
+                    host.getToken(), true, null, null)).blockingFirst().isSuccess());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activity_id", activityId);
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
+        idleUntil(() -> feed(detail) != null && ((androidx.recyclerview.widget.RecyclerView) feed(detail).viewBinding.list).getChildCount() >= 4);
+        androidx.recyclerview.widget.RecyclerView works = (androidx.recyclerview.widget.RecyclerView) feed(detail).viewBinding.list;
+        works.nestedScrollBy(0, detail.viewBinding.appBarLayout.getTotalScrollRange()); // the user drags the works up by the header's height
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        int[] tabs = message.MessageFragmentTest.edges(detail.viewBinding.tabLayout), back = message.MessageFragmentTest.edges(detail.viewBinding.toolbar.rootLayout);
+        assertTrue("the tabs and Back stay in view", tabs[0] >= 0 && back[0] >= 0);
+        assertTrue("the works are below them", message.MessageFragmentTest.edges(detail.viewBinding.viewPager)[0] >= Math.max(tabs[1], back[1]));
+        message.MessageFragmentTest.fillsDownTo(message.MessageFragmentTest.edges(detail.findViewById(android.R.id.content))[1],
+                detail.viewBinding.viewPager, works, 4);
+    }
 }

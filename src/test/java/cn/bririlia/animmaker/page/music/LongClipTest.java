@@ -100,6 +100,19 @@ public class LongClipTest {
         }
     }
 
+    /** Issue 49: the add-music pages fill the screen below the tabs: the extracted and local songs' lists reach its bottom, and the sound effects show whole down to it. */
+    @Test
+    public void theMusicPagesFillTheScreenBelowTheTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class).putExtra("params_seconds", 600);
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+        int bottom = message.MessageFragmentTest.edges(activity.findViewById(android.R.id.content))[1];
+        assertEquals(bottom, message.MessageFragmentTest.edges(tab(activity, 0, ExtractFragment.class).requireView().findViewById(R.id.recycler_view))[1]);
+        assertEquals(bottom, message.MessageFragmentTest.edges(tab(activity, 2, app.music.local.LocalMusicFragment.class).requireView().findViewById(R.id.rv_list))[1]);
+        RecyclerView sfx = tab(activity, 3, BuiltinFragment.class).requireView().findViewById(R.id.recycler_view);
+        HistoryFragmentTest.await(() -> sfx.getChildCount() > 0);
+        message.MessageFragmentTest.fillsDownTo(bottom, sfx, sfx, (bottom - message.MessageFragmentTest.edges(sfx)[0]) / (sfx.getChildAt(0).getHeight() + 2));
+    }
+
     private static <T extends Fragment> T tab(MusicActivity activity, int page, Class<T> type) {
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(page, false);
         ShadowLooper.idleMainLooper();

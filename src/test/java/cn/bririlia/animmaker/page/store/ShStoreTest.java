@@ -265,6 +265,26 @@ public class ShStoreTest {
         idleUntil(() -> shownFrames(store, "hot") == 1);
     }
 
+    /** Issue 49: on the default screen the store's New page fills the screen below its tabs, and its first row of frames shows whole, price and all. */
+    @Test
+    public void theNewFramesFillTheScreenBelowTheTabs() throws Exception {
+        frameOnSale("Stars", 10);
+        frameOnSale("Moon", 10);
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", server.login("wechat", "buyer-code"));
+
+        ShStoreActivity store = Robolectric.buildActivity(ShStoreActivity.class).setup().get();
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        idleUntil(() -> {
+            list.set(frameList(store.findViewById(R.id.storeViewPager)));
+            return list.get() != null && list.get().getChildCount() == 2;
+        });
+        int bottom = message.MessageFragmentTest.edges(store.findViewById(android.R.id.content))[1];
+        View page = store.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.view_pager);
+        message.MessageFragmentTest.fillsDownTo(bottom, page, list.get(), 2);
+        message.MessageFragmentTest.fillsDownTo(bottom, (View) list.get().getParent(), list.get(), 2);
+    }
+
     @Test
     public void anAdminPassesAFrameInReview() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +76,16 @@ public class CustomSettingColorTest {
     /** Opens the profile, taps a colour row, adds each colour in the picker and confirms it. */
     private ProfileActivity pick(boolean nickname, String... hexes) throws Exception {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        CustomSettingColorActivity picker = picker(profile, nickname, hexes);
+        picker.viewBinding.titleText.performClick();
+        ShadowActivity shadowPicker = shadowOf(picker);
+        assertTrue(picker.isFinishing());
+        shadowOf(profile).receiveResult(picker.getIntent(), shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        return profile;
+    }
+
+    /** On the profile, taps a colour row and adds each colour in the picker. */
+    private CustomSettingColorActivity picker(ProfileActivity profile, boolean nickname, String... hexes) throws Exception {
         idleUntil(() -> profile.getViewModel().getPendingType() != null);
         (nickname ? profile.viewBinding.nicknameColor : profile.viewBinding.profileColor).performClick();
         Intent request = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -85,11 +98,27 @@ public class CustomSettingColorTest {
             dialog.findViewById(R.id.id_7f0900c5).performClick();
             ShadowLooper.shadowMainLooper().idle();
         }
-        picker.viewBinding.titleText.performClick();
-        ShadowActivity shadowPicker = shadowOf(picker);
-        assertTrue(picker.isFinishing());
-        shadowOf(profile).receiveResult(request, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
-        return profile;
+        return picker;
+    }
+
+    /** The list takes all the height its screen leaves beside its other views. */
+    private static void takesTheRoomLeft(View list) {
+        android.view.ViewGroup screen = (android.view.ViewGroup) list.getParent();
+        int room = screen.getHeight();
+        for (int i = 0; i < screen.getChildCount(); i++) if (screen.getChildAt(i) != list) room -= screen.getChildAt(i).getHeight();
+        assertEquals(room, list.getHeight());
+    }
+
+    /** Issue 49: with five colours picked, the colour list shows all five swatches whole, and takes the room its screen leaves. */
+    @Test
+    public void fivePickedColoursShowWhole() throws Exception {
+        CustomSettingColorActivity picker = picker(Robolectric.buildActivity(ProfileActivity.class).setup().get(), true,
+                "#FF0000", "#00FF00", "#0000FF", "#FFFF00", "#FF00FF");
+        RecyclerView swatches = (RecyclerView) picker.viewBinding.listView;
+        takesTheRoomLeft(swatches);
+        assertEquals(5, swatches.getChildCount());
+        for (int i = 0; i < 5; i++)
+            assertTrue("swatch " + i + " shows whole", swatches.getChildAt(i).getLeft() >= 0 && swatches.getChildAt(i).getRight() <= swatches.getWidth());
     }
 
     @Test
@@ -109,6 +138,7 @@ public class CustomSettingColorTest {
         Intent timed = shadowOf(profile).getNextStartedActivity();
         MyCustomSettingActivity list = Robolectric.buildActivity(MyCustomSettingActivity.class, timed).setup().get();
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        takesTheRoomLeft(list.findViewById(R.id.rv_custom)); // issue 49
     }
 
     @Test
