@@ -340,4 +340,26 @@ public class CommunityFeedTest {
             idleUntil(() -> ranking(main, "monthBest") != null && ranking(main, "monthBest").binding.list.getChildCount() > 0);
         }
     }
+
+    /** Issue 49: on the default screen the rankings' page (today's, which opens first) fills the room below its tabs down to the bottom bar, and its first row of works shows whole. */
+    @Test
+    public void theRankingFillsThePageDownToTheBottomBar() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-ranked-today");
+        for (int i = 0; i < 6; i++) {
+            String url = server.baseUrl() + "files/ranked" + i + ".gif";
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Ranked " + i, null, token, true, null, null))
+                    .blockingFirst().isSuccess());
+        }
+        AppSettings.storeString("default_tab", "today");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> rankings(main) != null && rankings(main).getView() != null);
+        idleUntil(() -> rankingSize(main, "today") == 6);
+        app.dispatch.BrivovanFragment today = ranking(main, "today");
+        idleUntil(() -> today.binding.list.getChildCount() >= 2);
+        int bottomBar = message.MessageFragmentTest.edges(main.findViewById(R.id.bottomDivider))[0];
+        message.MessageFragmentTest.fillsDownTo(bottomBar, (View) rankings(main).viewBinding.pager, today.binding.list, 2);
+        message.MessageFragmentTest.fillsDownTo(bottomBar, today.binding.refresh, today.binding.list, 2);
+    }
 }
