@@ -38,6 +38,7 @@ import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.about.AboutActivity;
 import cn.bririlia.animmaker.page.wxapi.WXEntryActivity;
+import common.ClickChecker;
 import stubserver.StubServer;
 
 /** J29: WeChat sign-in (its callback handing back an auth code), the user on the Mine tab, logout. */
@@ -56,6 +57,7 @@ public class LoginTest {
         AppSettings.putString("name", "");
         AppSettings.putBoolean("login_agreement", false);
         LoginManager.INSTANCE.setWxApi(null);
+        ClickChecker.lastClickTime = 0; // a sign-in tapped by an earlier test class must not make this tap a fast one
     }
 
     @After
