@@ -258,6 +258,7 @@ public class HistoryFragmentTest {
         open.getLocationInWindow(at);
         View window = tab.requireActivity().getWindow().getDecorView();
         float x = at[0] + open.getWidth() / 2f, y = at[1] + open.getHeight() / 2f;
+        app.api.ZipUtil.lastClickTime = 0; // an earlier test's tap on a project: isFastClick drops taps less than 500 ms apart
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
