@@ -78,12 +78,6 @@ public class PartPickerDialogTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static DialogFragment layerList(EditActivity edit) throws InterruptedException {
-        edit.getViewBinding().layerButton.performClick();
-        EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        return (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
-    }
-
     /** The layer list's component button opens the component picker. */
     private static ComponentPickerDialog componentPicker(DialogFragment layers) {
         layers.requireView().findViewById(R.id.to_sheet).performClick();
@@ -106,7 +100,7 @@ public class PartPickerDialogTest {
         EditActivity edit = EditorRulesTest.openEditor("j09pick", 0);
         ComponentBean component = ComponentCache.INSTANCE.createComponent("j09pick元件", 100, 100,
                 List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
-        DialogFragment layers = layerList(edit);
+        DialogFragment layers = EditorRulesTest.layerList(edit);
         ComponentPickerDialog picker = componentPicker(layers);
         componentRow(picker, component).performClick();
         ShadowLooper.idleMainLooper();
@@ -127,7 +121,7 @@ public class PartPickerDialogTest {
                 List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
         String partId = component.getParts().get(0).getPartId();
 
-        DialogFragment layers = layerList(edit);
+        DialogFragment layers = EditorRulesTest.layerList(edit);
         ComponentPickerDialog picker = componentPicker(layers);
         componentRow(picker, component).performLongClick(); // a long press opens the component's menu
         ShadowLooper.idleMainLooper();

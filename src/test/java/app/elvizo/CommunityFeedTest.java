@@ -82,15 +82,18 @@ public class CommunityFeedTest {
         return null;
     }
 
+    /** The user with this token posts a work of this title, its file named after it. */
+    private void post(String token, String title) {
+        String url = server.baseUrl() + "files/" + title + ".gif";
+        assertTrue(UnsafeSslConfig.retrofit.create(AnimApi.class).uploadBrivovan(new UploadBrivovanReq(url, url, null, title, null, token, true, null, null))
+                .blockingFirst().isSuccess());
+    }
+
     @Test
     public void newestTabListsTwoPostedWorks() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = api.loginWechat("wx-feed-tab", "wechat").blockingFirst().getResult().getToken();
-        for (String title : new String[]{"Cat walk", "Rain"}) {
-            String url = server.baseUrl() + "files/" + title + ".gif";
-            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, title, null, token, true, null, null))
-                    .blockingFirst().isSuccess());
-        }
+        for (String title : new String[]{"Cat walk", "Rain"}) post(token, title);
         AppSettings.storeString("default_tab", "new");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -126,9 +129,7 @@ public class CommunityFeedTest {
     public void aWorksRowNamesItsLikesAndComments() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = server.login("wechat", "wx-counted");
-        String url = server.baseUrl() + "files/counted.gif";
-        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Counted", null, token, true, null, null))
-                .blockingFirst().isSuccess());
+        post(token, "Counted");
         long id = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId();
         assertTrue(api.addLike(id, token).blockingFirst().isSuccess());
         for (String text : new String[]{"Nice", "Again"})
@@ -210,11 +211,7 @@ public class CommunityFeedTest {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = server.login("wechat", "wx-feed-pages");
         server.grant(server.openidOf(token), "recommend");
-        for (int i = 0; i < 24; i++) {
-            String url = server.baseUrl() + "files/w" + i + ".gif";
-            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Work " + i, null, token, true, null, null))
-                    .blockingFirst().isSuccess());
-        }
+        for (int i = 0; i < 24; i++) post(token, "Work " + i);
         for (BrivovanListsResp.Brivovan w : api.getRenlaVik(1, 30, "new").blockingFirst().result.getLists())
             assertTrue(api.addChoiceness(w.getId(), token).blockingFirst().isSuccess());
         AppSettings.storeString("default_tab", "new");
@@ -234,9 +231,7 @@ public class CommunityFeedTest {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = server.login("wechat", "wx-square-tabs");
         server.grant(server.openidOf(token), "recommend");
-        String url = server.baseUrl() + "files/kite.gif";
-        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, token, true, null, null))
-                .blockingFirst().isSuccess());
+        post(token, "Kite");
         long id = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId();
         assertTrue(api.addChoiceness(id, token).blockingFirst().isSuccess());
         AppSettings.storeString("default_tab", "activity");
@@ -271,11 +266,8 @@ public class CommunityFeedTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void todayWeekAndMonthTabsEachShowTheirRanking() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = server.login("wechat", "wx-ranked");
-        String url = server.baseUrl() + "files/ranked.gif";
-        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Ranked", null, token, true, null, null))
-                .blockingFirst().isSuccess());
+        post(token, "Ranked");
         AppSettings.storeString("default_tab", "recommended");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -323,13 +315,8 @@ public class CommunityFeedTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void rankingsLayOutTheirRowsWhenTheyLoad() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = server.login("wechat", "wx-ranked-rows");
-        for (int i = 0; i < 23; i++) {
-            String url = server.baseUrl() + "files/row" + i + ".gif";
-            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Row " + i, null, token, true, null, null))
-                    .blockingFirst().isSuccess());
-        }
+        for (int i = 0; i < 23; i++) post(token, "Row " + i);
         AppSettings.storeString("default_tab", "recommended");
         for (int start = 0; start < 4; start++) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -344,13 +331,8 @@ public class CommunityFeedTest {
     /** Issue 49: on the default screen the rankings' page (today's, which opens first) fills the room below its tabs down to the bottom bar, and its first row of works shows whole. */
     @Test
     public void theRankingFillsThePageDownToTheBottomBar() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String token = server.login("wechat", "wx-ranked-today");
-        for (int i = 0; i < 6; i++) {
-            String url = server.baseUrl() + "files/ranked" + i + ".gif";
-            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Ranked " + i, null, token, true, null, null))
-                    .blockingFirst().isSuccess());
-        }
+        for (int i = 0; i < 6; i++) post(token, "Ranked " + i);
         AppSettings.storeString("default_tab", "today");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -347,9 +347,7 @@ public class ScreenLabelsTest {
         capture(grid.requireView(), "grid-line");
         grid.dismiss();
 
-        edit.getViewBinding().layerButton.performClick();
-        cn.bririlia.animmaker.page.edit.EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        app.editor.layer.LayerListDialog layers = cn.bririlia.animmaker.page.edit.EditorRulesTest.layerList(edit);
         assertEquals(edit.getString(R.string.op_done), words(layers.requireView().findViewById(R.id.done_btn)));
         assertEquals(edit.getString(R.string.label_components), words(layers.requireView().findViewById(R.id.to_sheet)));
         assertEquals(edit.getString(R.string.close), words(layers.requireView().findViewById(R.id.root)));

@@ -80,6 +80,20 @@ public class ActivityDetailTest {
         return null;
     }
 
+    /** A host signed in with WeChat as wechatId, allowed to hold activities, creates one and posts that many works into it; its id. */
+    private long hostedActivity(String wechatId, String title, String content, int works) {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        UserInfoResponse2.UserInfo host = api.loginWechat(wechatId, "wechat").blockingFirst().getResult();
+        server.grant(host.getOpenid(), "hold_activity");
+        assertTrue(api.createActivity(title, content, null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
+        String url = server.baseUrl() + "files/a.gif";
+        for (int i = 0; i < works; i++)
+            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Work " + i, Collections.singletonList(activityId),
+                    host.getToken(), true, null, null)).blockingFirst().isSuccess());
+        return activityId;
+    }
+
     @Test
     public void activityListsItsWorks() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -146,10 +160,7 @@ public class ActivityDetailTest {
     /** J22: the activity square, tapped on the community's opening tab, lists the activities without a pull. */
     @Test
     public void squareListsActivitiesWhenItOpens() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        UserInfoResponse2.UserInfo host = api.loginWechat("wx-open", "wechat").blockingFirst().getResult();
-        server.grant(host.getOpenid(), "hold_activity");
-        assertTrue(api.createActivity("Summer jam", "Draw sun", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
+        hostedActivity("wx-open", "Summer jam", "Draw sun", 0);
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.storeString("default_tab", "recommended");
 
@@ -164,14 +175,7 @@ public class ActivityDetailTest {
     /** J22: square -> an activity -> its works: a pull up past the last work says there is no more and the list is idle again. */
     @Test
     public void aPullUpPastAnActivitysLastWorkEnds() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        UserInfoResponse2.UserInfo host = api.loginWechat("wx-more", "wechat").blockingFirst().getResult();
-        server.grant(host.getOpenid(), "hold_activity");
-        assertTrue(api.createActivity("Rain jam", "Draw rain", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
-        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
-        String url = server.baseUrl() + "files/a.gif";
-        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Puddle", Collections.singletonList(activityId),
-                host.getToken(), true, null, null)).blockingFirst().isSuccess());
+        hostedActivity("wx-more", "Rain jam", "Draw rain", 1);
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.storeString("default_tab", "activity");
 
@@ -190,12 +194,8 @@ public class ActivityDetailTest {
     /** J22: Join opens the create form; opened for a result (a topic pick), it hands the activity's name back. */
     @Test
     public void joinOpensTheCreateFormOrHandsTheTopicBack() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        UserInfoResponse2.UserInfo host = api.loginWechat("wx-join", "wechat").blockingFirst().getResult();
-        server.grant(host.getOpenid(), "hold_activity");
-        assertTrue(api.createActivity("Winter jam", "Draw snow", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class)
-                .putExtra("activity_id", api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId());
+                .putExtra("activity_id", hostedActivity("wx-join", "Winter jam", "Draw snow", 0));
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
         detail.viewBinding.actionButton.performClick();
         assertEquals(CreateProjectActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -213,10 +213,7 @@ public class ActivityDetailTest {
     @Test
     public void rulesOpenInTheWebView() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        UserInfoResponse2.UserInfo host = api.loginWechat("wx-rules", "wechat").blockingFirst().getResult();
-        server.grant(host.getOpenid(), "hold_activity");
-        assertTrue(api.createActivity("Autumn jam", "Draw leaves", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
-        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
+        long activityId = hostedActivity("wx-rules", "Autumn jam", "Draw leaves", 0);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activity_id", activityId);
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
@@ -233,15 +230,7 @@ public class ActivityDetailTest {
     /** Issue 49: on the default screen, as the user drags the works up, the header makes room and the works fill the screen below the tabs and Back, two rows of them whole. */
     @Test
     public void theWorksFillTheScreenBelowTheTabsOnceTheHeaderScrollsAway() throws Exception {
-        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        UserInfoResponse2.UserInfo host = api.loginWechat("wx-fill", "wechat").blockingFirst().getResult();
-        server.grant(host.getOpenid(), "hold_activity");
-        assertTrue(api.createActivity("Spring jam", "Draw spring", null, 0, -1, host.getToken()).blockingFirst().isSuccess());
-        long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();
-        String url = server.baseUrl() + "files/a.gif";
-        for (int i = 0; i < 6; i++)
-            assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Work " + i, Collections.singletonList(activityId),
-                    host.getToken(), true, null, null)).blockingFirst().isSuccess());
+        long activityId = hostedActivity("wx-fill", "Spring jam", "Draw spring", 6);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activity_id", activityId);
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();

@@ -385,9 +385,7 @@ public class EditorRulesTest {
         FrameManager.INSTANCE.saveFrameBitmap("lay", "f0", "ink", fill(Color.RED, 0, 0, 100, 100));
         FrameManager.INSTANCE.saveFrameConfigSync("lay", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 128, true, true)))), "test");
         EditActivity edit = openEditor("lay", 0, new FrameInfo("f0", "1", false, 1, false));
-        edit.getViewBinding().layerButton.performClick();
-        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        app.editor.layer.LayerListDialog layers = layerList(edit);
         TextView add = layers.requireView().findViewById(R.id.add_button);
         assertEquals(edit.getString(R.string.add_layer), add.getText().toString());
         add.performClick();
@@ -414,9 +412,7 @@ public class EditorRulesTest {
         FrameManager.INSTANCE.createFrameDir("lrow", "f0");
         FrameManager.INSTANCE.saveFrameConfigSync("lrow", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 255, true, false), layer("sky", 255, true, false), layer("top", 255, true, true)))), "test");
         EditActivity edit = openEditor("lrow", 0, new FrameInfo("f0", "1", false, 1, false));
-        edit.getViewBinding().layerButton.performClick();
-        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        app.editor.layer.LayerListDialog layers = layerList(edit);
         RecyclerView list = layers.requireView().findViewById(R.id.list);
         for (int at : new int[]{2, 0}) { // opened at the selected top layer, then scrolled down to the bottom one
             list.scrollToPosition(at);
@@ -428,11 +424,16 @@ public class EditorRulesTest {
         layers.requireView().findViewById(R.id.done_btn).performClick();
     }
 
-    /** Layers, then a tap on the selected layer's row: the layer list with that layer's menu open. */
-    private static app.editor.layer.LayerListDialog layerMenu(EditActivity edit, String layerId) throws InterruptedException {
+    /** Layers: the layer list as it opens. */
+    public static app.editor.layer.LayerListDialog layerList(EditActivity edit) throws InterruptedException {
         edit.getViewBinding().layerButton.performClick();
         await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        app.editor.layer.LayerListDialog layers = (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+        return (app.editor.layer.LayerListDialog) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog");
+    }
+
+    /** Layers, then a tap on the selected layer's row: the layer list with that layer's menu open. */
+    private static app.editor.layer.LayerListDialog layerMenu(EditActivity edit, String layerId) throws InterruptedException {
+        app.editor.layer.LayerListDialog layers = layerList(edit);
         RecyclerView list = layers.requireView().findViewById(R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 500);
@@ -673,9 +674,7 @@ public class EditorRulesTest {
         FrameManager.INSTANCE.saveFrameBitmap("flt", "f0", "ink", fill(Color.RED, 0, 0, 100, 100));
         FrameManager.INSTANCE.saveFrameConfigSync("flt", "f0", new LayerConfig(new ArrayList<>(List.of(layer("ink", 255, true, true)))), "test");
         EditActivity edit = openEditor("flt", 0, new FrameInfo("f0", "1", false, 1, false));
-        edit.getViewBinding().layerButton.performClick();
-        await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        View layers = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog")).requireView();
+        View layers = layerList(edit).requireView();
         saysWhatItDoes(layers, true, R.id.filter_btn);
         layers.findViewById(R.id.filter_btn).performClick();
         View filter = dialog(edit, "LayerFilterDialog");

@@ -449,16 +449,15 @@ public class StickerActivityTest {
     @Test
     public void theLayerRowsToggleAndThePickersCloseSayWhatTheyDo() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08toggle", 0);
-        edit.getViewBinding().layerButton.performClick();
-        EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog") != null);
-        RecyclerView layers = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog")).requireView().findViewById(R.id.list);
+        DialogFragment layerList = EditorRulesTest.layerList(edit);
+        RecyclerView layers = layerList.requireView().findViewById(R.id.list);
         EditorRulesTest.await(() -> layers.getChildCount() > 0 && layers.getChildAt(0).getWidth() > 0);
         TextView toggle = EditorRulesTest.wordOver(layers.getChildAt(0).findViewById(R.id.ivVisibility));
         assertEquals(edit.getString(R.string.label_show_hide), toggle.getText().toString());
         boolean shown = ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getHidden(); // "hidden" is true while the layer shows
         EditorRulesTest.tapOn(toggle);
         EditorRulesTest.await(() -> ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getHidden() != shown);
-        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("layer_list_dialog")).dismiss();
+        layerList.dismiss();
 
         stickerMenu(edit, 0);
         Intent launch = shadowOf(edit).getNextStartedActivity();

@@ -98,13 +98,18 @@ public class UploadActivityTest {
         return s.value;
     }
 
-    @Test
-    public void publishedWorkIsInTheFeed() throws Exception {
-        String token = server.login("wechat", "wx-uploader");
+    /** The publish screen of a user signed in with WeChat as wechatId, who holds one activity, Summer jam. */
+    private UploadActivity signedInWithAnActivity(String wechatId) throws Exception {
+        String token = server.login("wechat", wechatId);
         server.grant(server.openidOf(token), "hold_activity");
         assertTrue(UnsafeSslConfig.retrofit.create(AnimApi.class).createActivity("Summer jam", "", "", 0, -1, token).blockingFirst().isSuccess());
         AppSettings.putString("token", token);
-        UploadActivity screen = open();
+        return open();
+    }
+
+    @Test
+    public void publishedWorkIsInTheFeed() throws Exception {
+        UploadActivity screen = signedInWithAnActivity("wx-uploader");
 
         // The activity row (the binding's "publishText") opens the activity search; picking one shows it.
         screen.viewBinding.publishText.performClick();
@@ -154,11 +159,7 @@ public class UploadActivityTest {
     /** Issue 50: the activity search's Back and Search say so and take a tap on their words; a search that finds nothing says so. */
     @Test
     public void activitySearchsBackAndSearchAreWordsAndAnEmptySearchSaysNothingFound() throws Exception {
-        String token = server.login("wechat", "wx-joiner");
-        server.grant(server.openidOf(token), "hold_activity");
-        assertTrue(UnsafeSslConfig.retrofit.create(AnimApi.class).createActivity("Summer jam", "", "", 0, -1, token).blockingFirst().isSuccess());
-        AppSettings.putString("token", token);
-        UploadActivity screen = open();
+        UploadActivity screen = signedInWithAnActivity("wx-joiner");
         screen.viewBinding.publishText.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         SearchActivityActivity search = Robolectric.buildActivity(SearchActivityActivity.class, request).setup().get();
