@@ -544,32 +544,46 @@ public class BrushKindsTest {
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
 
-    /** Issue 50 item 3: a user brush renamed from its long-press menu says it was renamed. */
+    /** Issue 50 item 3: a user brush renamed from its long-press menu says it was renamed; issue 53 item 5: a rename to a taken name says why, in English. */
     @Test
     public void aRenamedBrushSaysItWasRenamed() throws Exception {
         open("bk16");
         androidx.fragment.app.DialogFragment library = library();
         library.requireView().findViewById(R.id.brush_new).performClick();
-        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        first(name.getWindow().getDecorView(), android.widget.EditText.class).setText("inky");
-        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        name("inky");
         await(() -> "inky".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
+        rename(library, "inky", "inky_2");
+        await(() -> "inky_2".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
+        assertEquals("Brush renamed to inky_2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        library.requireView().findViewById(R.id.brush_new).performClick();
+        name("inky");
+        await(() -> "inky".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
+        rename(library, "inky", "inky_2");
+        await(() -> "Could not rename the brush: inky_2 is taken".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
+    }
+
+    /** Types the name into the latest name dialog and confirms it. */
+    private static void name(String name) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText(name);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Long-presses the brush in the library's grid, picks Rename in its menu and names it anew. */
+    private void rename(androidx.fragment.app.DialogFragment library, String brush, String to) {
         androidx.recyclerview.widget.RecyclerView grid = library.requireView().findViewById(R.id.brush_pen_list);
         grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 800, 2000);
         for (int i = 0; i < grid.getChildCount(); i++) {
             app.dialog4.BrushPickerDialog.PenAdapter.PenViewHolder h = (app.dialog4.BrushPickerDialog.PenAdapter.PenViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
-            if ("inky".equals(h.getBrush().name)) h.itemView.performLongClick();
+            if (brush.equals(h.getBrush().name)) h.itemView.performLongClick();
         }
         ListView menu = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < menu.getCount(); i++)
             if (edit.getString(R.string.brush_menu_rename).equals(menu.getItemAtPosition(i).toString())) menu.performItemClick(null, i, i);
-        name = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        first(name.getWindow().getDecorView(), android.widget.EditText.class).setText("inky_2");
-        name.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> "inky_2".equals(BrushPresets.getInstance().drawingHelper.getBrush().name));
-        assertEquals("Brush renamed to inky_2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
+        name(to);
     }
 
     /** Issue 34, item 12: the brush library's settings button opens the editor's own pen's size and opacity; the size slider sizes the pen. */

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -185,6 +186,14 @@ public class StickerActivityTest {
         drag(stickerView, corners[0], corners[1], corners[0], corners[1]);
         ShadowLooper.idleMainLooper();
         return (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_menu_dialog");
+    }
+
+    /** The colour a user sees in the middle of the view, drawn on the dialog's white. */
+    private static int shade(View view) {
+        Bitmap seen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        seen.eraseColor(Color.WHITE);
+        view.draw(new Canvas(seen));
+        return seen.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** The style dialog's tab at position, shown. */
@@ -410,7 +419,7 @@ public class StickerActivityTest {
         }
     }
 
-    /** Issue 50: the text style dialog's stroke colour, align and style views say what they do, and a tap on the word works them. */
+    /** Issue 50: the text style dialog's stroke colour, align and style views say what they do, and a tap on the word works them; issue 53 item 5: its six tab words show whole on one line, and a picked align or style looks on, its word readable. */
     @Test
     public void theTextStylesImageViewsSayWhatTheyDo() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08words", 0);
@@ -418,6 +427,15 @@ public class StickerActivityTest {
         tapMenuIcon(edit, edit.getViewBinding().stickerView).requireView().findViewById(R.id.text_4).performClick(); // the style row
         ShadowLooper.idleMainLooper();
         DialogFragment style = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("TextStyleDialog");
+        com.google.android.material.tabs.TabLayout words = style.requireView().findViewById(R.id.tab_edit_text);
+        for (int i = 0; i < words.getTabCount(); i++) {
+            ViewGroup tabView = words.getTabAt(i).view;
+            for (int c = 0; c < tabView.getChildCount(); c++) {
+                if (!(tabView.getChildAt(c) instanceof TextView) || !tabView.getChildAt(c).isShown()) continue;
+                TextView word = (TextView) tabView.getChildAt(c);
+                assertTrue(word.getText() + " whole", word.getLineCount() == 1 && word.getLayout().getEllipsisCount(0) == 0 && word.getLayout().getLineWidth(0) <= word.getWidth());
+            }
+        }
         Fragment stroke = tab(style, 0);
         TextView strokeWord = EditorRulesTest.wordOver(stroke.requireView().findViewById(R.id.imageView_0c2));
         assertEquals(edit.getString(R.string.label_stroke_color), strokeWord.getText().toString());
@@ -431,8 +449,10 @@ public class StickerActivityTest {
         assertEquals(edit.getString(R.string.label_align_center), EditorRulesTest.wordOver(align.findViewById(R.id.secondImage)).getText().toString());
         TextView right = EditorRulesTest.wordOver(align.findViewById(R.id.thirdImage));
         assertEquals(edit.getString(R.string.label_align_right), right.getText().toString());
+        int off = shade(align.findViewById(R.id.thirdImage));
         EditorRulesTest.tapOn(right);
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, hi.getTextLayout().getAlignment());
+        assertTrue("Right looks on", off != shade(align.findViewById(R.id.thirdImage)) && shade(align.findViewById(R.id.firstImage)) == off);
 
         View styles = tab(style, 4).requireView();
         assertEquals(edit.getString(R.string.label_bold), EditorRulesTest.wordOver(styles.findViewById(R.id.firstImage_15b)).getText().toString());
@@ -441,6 +461,10 @@ public class StickerActivityTest {
         assertEquals(edit.getString(R.string.label_underline), underline.getText().toString());
         EditorRulesTest.tapOn(underline);
         assertTrue(hi.getTextPaint().isUnderlineText());
+        int bold = shade(styles.findViewById(R.id.firstImage_15b));
+        styles.findViewById(R.id.firstImage_15b).performClick();
+        int on = shade(styles.findViewById(R.id.firstImage_15b));
+        assertTrue("Bold looks on, its word readable", on != bold && androidx.core.graphics.ColorUtils.calculateContrast(underline.getCurrentTextColor(), on) >= 4.5);
         style.dismiss();
         ShadowLooper.idleMainLooper();
     }
