@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -40,6 +43,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import org.robolectric.util.ReflectionHelpers;
 import app.melberio.MelbeRioFragment;
+import app.mine.MineFragmentTest;
+import app.minework.MineWorkFragment;
 import com.google.android.material.tabs.TabLayout;
 import stubserver.StubServer;
 
@@ -124,23 +129,63 @@ public class CommunityFeedTest {
         return s.toString();
     }
 
-    /** Issue 50 item 3: a work's row on the Newest tab says which count is its likes and which its comments. */
-    @Test
-    public void aWorksRowNamesItsLikesAndComments() throws Exception {
+    /** The user signed in with WeChat as wechatId posts a work, likes it once and comments on it twice; returns the token. */
+    private String postLikedOnceCommentedTwice(String wechatId) {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
-        String token = server.login("wechat", "wx-counted");
+        String token = server.login("wechat", wechatId);
         post(token, "Counted");
         long id = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId();
         assertTrue(api.addLike(id, token).blockingFirst().isSuccess());
         for (String text : new String[]{"Nice", "Again"})
             assertTrue(api.addComment(id, text, "", "", token).blockingFirst().isSuccess());
         AppSettings.storeString("default_tab", "new");
+        return token;
+    }
+
+    /** Issue 50 item 3: a work's row on the Newest tab says which count is its likes and which its comments. */
+    @Test
+    public void aWorksRowNamesItsLikesAndComments() throws Exception {
+        postLikedOnceCommentedTwice("wx-counted");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> newestTab(main) != null && newestTab(main).mViewBinding.list.getChildCount() == 1);
         View row = newestTab(main).mViewBinding.list.getChildAt(0);
         assertEquals("Likes 1", words(row, R.id.like_container));
         assertEquals("Comments 2", words(row, R.id.comment_container));
+    }
+
+    /** Issue 54 item 1: a work's card shows its author's name and both counts whole, two to a row on Newest and three on Mine. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void aWorksCardShowsItsAuthorAndCountsWhole() throws Exception {
+        String token = postLikedOnceCommentedTwice("wx-whole-card");
+        AppSettings.putString("token", token);
+        AppSettings.putString("openId", server.openidOf(token));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> newestTab(main) != null && newestTab(main).mViewBinding.list.getChildCount() == 1);
+        showsWhole(newestTab(main).mViewBinding.list.getChildAt(0), R.id.author, R.id.like_container, R.id.comment_container);
+        main.mMainActivityBinding.fourthTab.performClick();
+        idleUntil(() -> MineFragmentTest.shown(main, MineWorkFragment.class) != null
+                && MineFragmentTest.shown(main, MineWorkFragment.class).viewBinding.recyclerView.getChildCount() == 1);
+        showsWhole(MineFragmentTest.shown(main, MineWorkFragment.class).viewBinding.recyclerView.getChildAt(0),
+                R.id.authorName, R.id.likeContainer, R.id.commentContainer);
+    }
+
+    /** Each text of these views of a card (a text, or a row of texts) is on one line, not cut short, and inside the card. */
+    private static void showsWhole(View card, int... ids) {
+        int[] cardAt = new int[2], at = new int[2];
+        card.getLocationInWindow(cardAt);
+        for (int id : ids) {
+            View view = card.findViewById(id);
+            ViewGroup row = view instanceof ViewGroup ? (ViewGroup) view : null;
+            for (int i = 0; i < (row == null ? 1 : row.getChildCount()); i++) {
+                TextView text = (TextView) (row == null ? view : row.getChildAt(i));
+                text.getLocationInWindow(at);
+                assertTrue(text.getText() + " shows whole", text.getLineCount() == 1 && text.getLayout().getEllipsisCount(0) == 0
+                        && at[0] >= cardAt[0] && at[0] + text.getWidth() <= cardAt[0] + card.getWidth());
+            }
+        }
     }
 
     @Test

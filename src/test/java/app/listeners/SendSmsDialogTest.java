@@ -142,4 +142,19 @@ public class SendSmsDialogTest {
         assertTrue(screen.findViewById(R.id.title_bar).getBottom() <= screen.findViewById(R.id.btn_confirm).getTop());
     }
 
+    /** Issue 54 item 4: Bind phone reads down as it is filled in: the phone field under its label, Send code, the code field, Confirm, all in the window. */
+    @Test
+    public void bindPhonesFormReadsInOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneNumberActivity.class)
+                .putExtra("params_bind_type", AuthMode.BIND);
+        BindPhoneNumberActivity screen = Robolectric.buildActivity(BindPhoneNumberActivity.class, intent).setup().get();
+        int[] order = {R.id.tv_phone_label, R.id.input_phone, R.id.get_sms_code, R.id.input_code, R.id.btn_confirm};
+        for (int i = 1; i < order.length; i++)
+            assertTrue(screen.findViewById(order[i - 1]).getBottom() <= screen.findViewById(order[i]).getTop());
+        assertEquals(screen.findViewById(R.id.tv_phone_label).getBottom(), screen.findViewById(R.id.input_phone).getTop()); // the label sits on its field
+        int[] at = new int[2];
+        screen.findViewById(R.id.btn_confirm).getLocationInWindow(at);
+        assertTrue(at[1] + screen.findViewById(R.id.btn_confirm).getHeight() <= screen.getWindow().getDecorView().getHeight());
+    }
+
 }

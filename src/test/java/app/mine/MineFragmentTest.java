@@ -65,7 +65,8 @@ public class MineFragmentTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+    /** The shown fragment of this type among the main screen's tabs' children, or null. */
+    public static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments())
             for (Fragment f : tab.getChildFragmentManager().getFragments())
                 if (type.isInstance(f) && f.getView() != null) return type.cast(f);

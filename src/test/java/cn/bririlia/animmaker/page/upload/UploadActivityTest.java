@@ -135,6 +135,16 @@ public class UploadActivityTest {
         assertArrayEquals(GIF, server.fileBytes(url.substring(url.indexOf("/files/") + 7)));
     }
 
+    /** Issue 54 item 2: Publish's title bar (Back and the title) comes first, in the window above the form. */
+    @Test
+    public void publishsTitleBarComesFirst() throws Exception {
+        UploadActivity screen = open();
+        int[] bar = new int[2], form = new int[2];
+        screen.viewBinding.titleBar.root.getLocationInWindow(bar);
+        screen.viewBinding.activityArrowIcon.getLocationInWindow(form);
+        assertTrue(bar[1] >= 0 && bar[1] + screen.viewBinding.titleBar.root.getHeight() <= form[1]);
+    }
+
     @Test
     public void tappedTopicShowsAsPicked() throws Exception {
         AppSettings.putString("CREATE_TOPICS", "[{\"id\":1,\"name\":\"Cats\"},{\"id\":2,\"name\":\"Dogs\"}]");

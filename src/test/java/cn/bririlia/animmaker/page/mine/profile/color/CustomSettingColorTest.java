@@ -160,4 +160,13 @@ public class CustomSettingColorTest {
         assertTrue(picker.findViewById(R.id.title_bar).getBottom() <= picker.findViewById(R.id.btn_add).getTop());
     }
 
+    /** Issue 54 item 2: My paid settings, opened from the profile: its title bar (Back and the title) comes first, above the list. */
+    @Test
+    public void myPaidSettingsTitleBarComesFirst() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.viewBinding.avatarCustom.performClick();
+        MyCustomSettingActivity list = Robolectric.buildActivity(MyCustomSettingActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertTrue(list.findViewById(R.id.title_bar).getBottom() <= list.findViewById(R.id.rv_custom).getTop());
+    }
+
 }
