@@ -267,6 +267,22 @@ public class HistoryFragmentTest {
         assertEquals(EditActivity.class.getName(), shadowOf(tab.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Issue 54 item 5: while a project opened from its card's Open loads, the loading row says so. */
+    @Test
+    public void theLoadingRowSaysAProjectIsOpening() throws Exception {
+        FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
+        project("kite", "kite", 1);
+        HistoryFragment tab = openTab();
+        await(() -> tab.binding.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        ZipUtil.lastClickTime = 0; // isFastClick drops taps less than 500 ms after an earlier test's
+        tab.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.options).performClick();
+        await(() -> tab.binding.loadingLayout.isShown());
+        ArrayList<View> said = new ArrayList<>();
+        tab.binding.loadingLayout.findViewsWithText(said, tab.getString(R.string.opening_project), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, said.size());
+        assertTrue(said.get(0).isShown() && said.get(0).getHeight() > 0);
+    }
+
     /** Taps the item with this id in the latest shown popup menu, as a user does (the menu runs its listener and closes); returns it. */
     public static MenuItem tapShownMenuItem(int id) {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

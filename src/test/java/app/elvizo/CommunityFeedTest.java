@@ -143,6 +143,32 @@ public class CommunityFeedTest {
         assertEquals("Comments 2", words(row, R.id.comment_container));
     }
 
+    /** Each tab's title is whole, on one line, and its tab lies inside the window. */
+    public static void wholeTabs(TabLayout tabs) {
+        int width = tabs.getRootView().getWidth();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.TabView tab = tabs.getTabAt(i).view;
+            android.widget.TextView title = null;
+            for (int c = 0; c < tab.getChildCount(); c++)
+                if (tab.getChildAt(c) instanceof android.widget.TextView && tab.getChildAt(c).isShown()) title = (android.widget.TextView) tab.getChildAt(c);
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            assertTrue(title.getText() + " whole in the window", title.getLayout().getLineCount() == 1
+                    && title.getLayout().getEllipsisCount(0) == 0 && at[0] >= 0 && at[0] + tab.getWidth() <= width);
+        }
+    }
+
+    /** Issue 54 item 5: on the 320 dp screen Recommend and the other community tabs read whole. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTabsTitlesAreWhole() throws Exception {
+        AppSettings.storeString("default_tab", "recommended");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        assertEquals(main.getString(R.string.recommend), community(main).mViewBinding.tabs.getTabAt(1).getText().toString());
+        wholeTabs(community(main).mViewBinding.tabs);
+    }
+
     @Test
     public void opensTheStoredTabAndStoresTheNextOne() throws Exception {
         AppSettings.storeString("default_tab", "today");

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +30,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.create.canvas_size.CanvasSizeActivity;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
+import ui.binding.ScreenBinding;
 
 /** J04: the create form, the canvas size it asks for, the saved project and the editor it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,17 @@ public class CreateProjectTest {
         ProjectBean opened = editor.getParcelableExtra("params_project");
         assertTrue(new File(ProjectManager.INSTANCE.getProjectDir(opened.getProId()), "configv3_.json").exists());
         return ProjectManager.INSTANCE.loadProject(opened.getProId());
+    }
+
+    /** Choose canvas size, answered with this width and height. */
+    private static void size(CreateProjectActivity create, String width, String height) {
+        create.mViewBinding.shadowTwo.performClick();
+        Intent sizeRequest = shadowOf(create).getNextStartedActivityForResult().intent;
+        CanvasSizeActivity size = Robolectric.buildActivity(CanvasSizeActivity.class, sizeRequest).setup().get();
+        size.viewBinding.etWidth.setText(width);
+        size.viewBinding.etHeight.setText(height);
+        size.viewBinding.confirmButton.performClick();
+        shadowOf(create).receiveResult(sizeRequest, shadowOf(size).getResultCode(), shadowOf(size).getResultIntent());
     }
 
     @Test
@@ -129,14 +146,35 @@ public class CreateProjectTest {
         assertNull(create.getSupportFragmentManager().findFragmentByTag("ratioSelect"));
     }
 
-    /** The create form's title bar comes first, and its Create lies inside the window. */
+    /** Issue 54 item 3: on the 320x470 screen every row of the Draw form has its height and, scrolled to, lies below the title bar in the window; the empty rows take no room; Frame rate stands apart from its value; a tap on Create makes the project. */
     @Test
-    public void titleBarComesFirstAndCreateIsInTheWindow() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyRowCanBeReachedAndATapOnCreateMakesTheProject() throws Exception {
         CreateProjectActivity create = open(0);
-        assertTrue(create.findViewById(R.id.title_bar).getBottom() <= create.mViewBinding.contentLayout.getTop());
-        int[] at = new int[2];
-        create.mViewBinding.useButton.getLocationInWindow(at);
-        assertTrue(at[1] + " in " + create.getWindow().getDecorView().getHeight(),
-                at[1] + create.mViewBinding.useButton.getHeight() <= create.getWindow().getDecorView().getHeight());
+        ScreenBinding form = create.mViewBinding;
+        View window = create.getWindow().getDecorView(), bar = create.findViewById(R.id.title_bar);
+        float dp = create.getResources().getDisplayMetrics().density;
+        int[] barAt = new int[2], at = new int[2];
+        bar.getLocationInWindow(barAt);
+        for (View row : new View[]{form.appBarLayout, form.headerImage, form.inputField, form.labelSix, form.shadowPanel, form.labelFour, form.shadowTwo, form.useButton}) {
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()));
+            ShadowLooper.idleMainLooper();
+            row.getLocationInWindow(at);
+            assertTrue(row + " at " + at[1] + " +" + row.getHeight(), row.getHeight() >= 32 * dp
+                    && at[1] >= barAt[1] + bar.getHeight() && at[1] + row.getHeight() <= window.getHeight());
+        }
+        for (View empty : new View[]{form.contentLayout, form.frameBottom, form.frameTop, form.labelThree})
+            assertEquals(0, empty.isShown() ? empty.getHeight() : 0);
+        View word = ((ViewGroup) form.shadowPanel).getChildAt(0);
+        assertTrue("Frame rate, then its value", form.labelTwo.getLeft() - word.getRight() >= 4 * dp);
+
+        size(create, "800", "1000");
+        form.useButton.getLocationInWindow(at);
+        float x = at[0] + form.useButton.getWidth() / 2f, y = at[1] + form.useButton.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Intent editor = editorOpenedBy(create);
+        assertNotNull("the new project opens in the editor", editor);
+        assertEquals(800, stored(editor).getWidth());
     }
 }

@@ -135,6 +135,29 @@ public class BrivovanSlideTest {
         assertTrue(((CommentDialogFragment) first.getChildFragmentManager().findFragmentByTag("common_dialog")).getShowsDialog());
     }
 
+    /** Issue 54 item 5: on the 320x470 screen the page's like and comment counts stand beside their words, under their buttons, inside the window. */
+    @Test
+    public void theCountsStandBesideTheirWords() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String token = server.login("wechat", "wx-slide-counts");
+        String url = server.baseUrl() + "files/a.gif";
+        assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, token, true, null, null)).blockingFirst().isSuccess());
+        long id = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0).getId();
+        assertTrue(api.addLike(id, token).blockingFirst().isSuccess());
+        for (String text : new String[]{"Windy", "Gusty"}) assertTrue(api.addComment(id, text, "", "", token).blockingFirst().isSuccess());
+        BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanSlideActivity.class)
+                .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
+        BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
+        idleUntil(() -> page(slide, 0) != null && "2".equals(page(slide, 0).getViewBinding().favoriteCount.getText().toString()));
+        View view = page(slide, 0).requireView();
+        assertEquals(slide.getString(R.string.label_like) + " 1", app.elvizo.CommunityFeedTest.words(view, R.id.like_container));
+        assertEquals(slide.getString(R.string.label_comments) + " 2", app.elvizo.CommunityFeedTest.words(view, R.id.comment_container));
+        int[] at = new int[2];
+        view.findViewById(R.id.comment_container).getLocationInWindow(at);
+        assertTrue(at[1] + view.findViewById(R.id.comment_container).getHeight() <= slide.getWindow().getDecorView().getHeight());
+    }
+
     /** J20: the Back button at the top covers no part of the page's "@name" line. */
     @Test
     public void backLeavesTheAuthorsNameInView() throws Exception {

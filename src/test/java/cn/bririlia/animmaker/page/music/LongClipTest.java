@@ -45,6 +45,17 @@ import music.recordlist.RecordFragment;
 @RunWith(RobolectricTestRunner.class)
 public class LongClipTest {
 
+    /** Issue 54 item 5: on the 320 dp screen the add-music picker's tabs, Sound effects among them, read whole. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTabsTitlesAreWhole() {
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(activity.getString(R.string.tab_builtin_sfx), tabs.getTabAt(3).getText().toString());
+        app.elvizo.CommunityFeedTest.wholeTabs(tabs);
+    }
+
     @Test
     public void aRecordingOverTheLimitOpensTheClipScreen() throws Exception {
         File dir = new File(FileHelper.INSTANCE.getAudioDir());

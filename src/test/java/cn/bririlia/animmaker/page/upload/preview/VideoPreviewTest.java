@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.bririlia.animmaker.R;
 
@@ -56,6 +58,25 @@ public class VideoPreviewTest {
         ViewGroup bar = (ViewGroup) close.getParent();
         assertEquals(screen.getString(R.string.close), ((TextView) bar.getChildAt(bar.indexOfChild(close) + 1)).getText().toString());
         close.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Issue 54 item 5: a tap on the word Close, beside its icon, closes the preview too. */
+    @Test
+    public void aTapOnTheWordCloseCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+                .putExtra("preview_url", "/data/user/0/cn.bririlia.animmaker/cache/export.mp4");
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        View close = screen.findViewById(R.id.imageView_07c);
+        ViewGroup bar = (ViewGroup) close.getParent();
+        View word = bar.getChildAt(bar.indexOfChild(close) + 1);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
     }
 }
