@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +125,7 @@ public class CommunityFeedTest {
         android.view.ViewGroup group = row.findViewById(container);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < group.getChildCount(); i++)
-            s.append(i > 0 ? " " : "").append(((android.widget.TextView) group.getChildAt(i)).getText());
+            s.append(i > 0 ? " " : "").append(((TextView) group.getChildAt(i)).getText());
         return s.toString();
     }
 
@@ -186,6 +186,32 @@ public class CommunityFeedTest {
                         && at[0] >= cardAt[0] && at[0] + text.getWidth() <= cardAt[0] + card.getWidth());
             }
         }
+    }
+
+    /** Each tab's title is whole, on one line, and its tab lies inside the window. */
+    public static void wholeTabs(TabLayout tabs) {
+        int width = tabs.getRootView().getWidth();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.TabView tab = tabs.getTabAt(i).view;
+            TextView title = null;
+            for (int c = 0; c < tab.getChildCount(); c++)
+                if (tab.getChildAt(c) instanceof TextView && tab.getChildAt(c).isShown()) title = (TextView) tab.getChildAt(c);
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            assertTrue(title.getText() + " whole in the window", title.getLayout().getLineCount() == 1
+                    && title.getLayout().getEllipsisCount(0) == 0 && at[0] >= 0 && at[0] + tab.getWidth() <= width);
+        }
+    }
+
+    /** Issue 54 item 5: on the 320 dp screen Recommend and the other community tabs read whole. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTabsTitlesAreWhole() throws Exception {
+        AppSettings.storeString("default_tab", "recommended");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        assertEquals(main.getString(R.string.recommend), community(main).mViewBinding.tabs.getTabAt(1).getText().toString());
+        wholeTabs(community(main).mViewBinding.tabs);
     }
 
     @Test
@@ -333,7 +359,7 @@ public class CommunityFeedTest {
         AppSettings.storeString("default_tab", "follow");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> followTab(main) != null && followTab(main).viewBinding.textView.isShown());
-        android.widget.TextView prompt = followTab(main).viewBinding.textView;
+        TextView prompt = followTab(main).viewBinding.textView;
         assertEquals(main.getString(R.string.not_login), prompt.getText().toString());
         assertTrue(prompt.getWidth() > 0 && prompt.getHeight() > 0);
         prompt.performClick();
@@ -343,7 +369,7 @@ public class CommunityFeedTest {
         Intent searchIntent = shadowOf(main).getNextStartedActivity();
         cn.bririlia.animmaker.page.search.SearchActivity search = Robolectric.buildActivity(cn.bririlia.animmaker.page.search.SearchActivity.class, searchIntent).setup().get();
         search.mViewBinding.searchInput.setText("moon");
-        android.widget.TextView clear = search.mViewBinding.clearButton;
+        TextView clear = search.mViewBinding.clearButton;
         idleUntil(() -> clear.isShown() && clear.getWidth() > 0 && clear.getHeight() > 0);
         assertEquals(main.getString(R.string.label_clear), clear.getText().toString());
         clear.performClick();
