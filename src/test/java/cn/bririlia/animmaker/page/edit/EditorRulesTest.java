@@ -611,6 +611,15 @@ public class EditorRulesTest {
         }
     }
 
+    /** Issue 53: a slider's label, the view right above it, names what the slider sets. */
+    private static void sliderSays(View root, int id, String word) {
+        saysWhatItDoes(root, false, id);
+        View slider = root.findViewById(id);
+        View label = ((ViewGroup) slider.getParent()).getChildAt(((ViewGroup) slider.getParent()).indexOfChild(slider) - 1);
+        assertEquals(word, ((TextView) label).getText().toString());
+        assertEquals("the label sits right above its slider", label.getBottom(), slider.getTop());
+    }
+
     private static View dialog(EditActivity edit, String tag) throws InterruptedException {
         await(() -> edit.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
                 && ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null
@@ -628,6 +637,7 @@ public class EditorRulesTest {
         View onion = dialog(edit, "OnionSkinDialog");
         saysWhatItDoes(onion, true, R.id.id_7f0900b8, R.id.id_7f0900c5);
         saysWhatItDoes(onion, false, R.id.id_7f0904a0, R.id.id_7f09049c);
+        sliderSays(onion, R.id.sizeBar, "Onion skin opacity");
         onion.findViewById(R.id.id_7f0900b8).performClick();
 
         edit.getViewBinding().bucketButton.performClick();
@@ -648,11 +658,13 @@ public class EditorRulesTest {
         panel.findViewById(R.id.id_7f0902b0).performClick();
         View radius = dialog(edit, "corner_radius");
         saysWhatItDoes(radius, true, R.id.id_7f090131, R.id.id_7f090132);
+        sliderSays(radius, R.id.seekBar_444, "Corner radius");
         radius.findViewById(R.id.id_7f090131).performClick();
         panel.findViewById(R.id.id_7f0904a2).performClick();
         View shape = dialog(edit, "shape_setting");
         saysWhatItDoes(shape, true, R.id.id_7f0900b8, R.id.id_7f0900c5);
         saysWhatItDoes(shape, false, R.id.id_7f090497, R.id.id_7f0904a4);
+        sliderSays(shape, R.id.sizeBar, "Line width");
         shape.findViewById(R.id.id_7f0900b8).performClick();
 
         edit.getViewBinding().stickerButton.performClick();
