@@ -14,12 +14,14 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +33,9 @@ import java.io.FileOutputStream;
 
 import java.util.concurrent.TimeUnit;
 
+import app.brushes2.CameraKey;
+import app.brushes2.CameraRect;
+import app.brushes2.CameraTrack;
 import app.brushes2.ExportAudioClip;
 import app.project.ProjectManager;
 
@@ -150,6 +155,27 @@ public class CreateVideoLaunchTest {
         assertEquals("345°", activity.viewBinding.rotationText.getText().toString());
         assertEquals(345, activity.viewBinding.rotationSeekBar.getProgress());
         assertEquals(359, activity.viewBinding.rotationSeekBar.getMax());
+    }
+
+    /** J15: in a phone's window the preview and the camera surface over it take the room the controls leave; after Camera, play, the timeline and the framing controls lie inside the window. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void cameraFramingFitsAPhoneWindow() throws Exception {
+        CameraTrack track = new CameraTrack(); // a project whose camera tracking was turned on before
+        track.getKeys().add(new CameraKey(0L, new CameraRect(0f, 0f, 8f, 8f), "linear", 0));
+        CameraTrack.Companion.saveTrack("cv-fit", track);
+        CreateVideoActivity activity = exportScreen("cv-fit");
+        databinding.ActivityCreateVideoBinding v = activity.viewBinding;
+        v.cameraButton.performClick();
+        ShadowLooper.idleMainLooper();
+        int windowHeight = activity.getWindow().getDecorView().getHeight();
+        for (View view : new View[]{v.cameraFramingView, v.playButton, v.timelineView, v.framingPanel, v.rotationSeekBar, v.trackStatusText, v.addKeyButton}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view + " at " + at[1] + ", " + view.getHeight() + " high", view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= windowHeight);
+        }
+        assertTrue(v.cameraFramingView.getHeight() > windowHeight / 3);
+        assertEquals(v.framePreview.getHeight(), v.cameraFramingView.getHeight());
     }
 
     /** The export screen's own music button: the picked audio joins the video's audio, at the trimmed range. */
