@@ -163,8 +163,9 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
             }
             activity.timelineData?.let { timeline ->
                 // Maps a frame id to the rendered image of that frame.
+                // Each frame's image lies in the folder named by its id: <id>/merge.png, or merge.png_create.png on a background.
                 val resolvePath: (String) -> String = { frameId ->
-                    activity.renderedPaths.firstOrNull { path -> java.io.File(path).name.startsWith(frameId) } ?: ""
+                    activity.renderedPaths.firstOrNull { path -> java.io.File(path).parentFile?.name == frameId } ?: ""
                 }
                 val player = FrameSequencePlayer(
                     onFrameChanged = ClipSelectionListener(timeline, activity, resolvePath),

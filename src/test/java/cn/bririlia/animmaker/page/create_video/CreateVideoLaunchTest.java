@@ -157,7 +157,7 @@ public class CreateVideoLaunchTest {
         assertEquals(359, activity.viewBinding.rotationSeekBar.getMax());
     }
 
-    /** J15: in a phone's window the preview and the camera surface over it take the room the controls leave; after Camera, play, the timeline and the framing controls lie inside the window. */
+    /** J15: in a phone's window the preview (the first frame's picture) and the camera surface over it take the room the controls leave; after Camera, play, the timeline and the framing controls lie inside the window. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void cameraFramingFitsAPhoneWindow() throws Exception {
@@ -166,6 +166,7 @@ public class CreateVideoLaunchTest {
         CameraTrack.Companion.saveTrack("cv-fit", track);
         CreateVideoActivity activity = exportScreen("cv-fit");
         databinding.ActivityCreateVideoBinding v = activity.viewBinding;
+        EditorRulesTest.await(() -> v.framePreview.getDrawable() != null); // the first frame's picture
         v.cameraButton.performClick();
         ShadowLooper.idleMainLooper();
         int windowHeight = activity.getWindow().getDecorView().getHeight();
