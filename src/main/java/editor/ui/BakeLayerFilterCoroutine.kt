@@ -19,6 +19,8 @@ suspend fun bakeLayerFilter(activity: EditActivity, filter: Pair<LayerFilterType
             activity.currentFrame?.draw("滤镜恢复")
             activity.viewBinding.drawingView.invalidate()
         } else {
+            // like a stroke's touch-down, the layer before the filter is kept for Undo
+            activity.viewBinding.drawingView.pushUndoState()
             activity.viewBinding.drawingView.getDrawingPerform()?.listener?.pushBitmap(bitmap, Rect(0, 0, sourceBitmap.width, sourceBitmap.height), 1)
         }
     }

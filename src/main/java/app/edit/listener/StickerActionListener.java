@@ -169,6 +169,8 @@ public final class StickerActionListener implements View.OnClickListener {
                 Bitmap bitmap2 = Bitmap.createBitmap(bitmap1, left, top, rect.right - left, rect.bottom - top);
                 // Only the crop is passed on, so the full copy is released.
                 bitmap1.recycle();
+                // like a stroke's touch-down, the layer before the sticker is kept for Undo
+                viewController.getBinding().drawingView.pushUndoState();
                 layerSink.pushBitmap(bitmap2, rect, type);
                 util.ToastUtil.show(R.string.tip_sticker_to_bitmap_success);
             } else {
@@ -252,6 +254,7 @@ public final class StickerActionListener implements View.OnClickListener {
                     bitmap1.recycle();
                     // Multi-sticker results always use type 10. The rect puts the crop back at its
                     // offset within the sheet.
+                    viewController.getBinding().drawingView.pushUndoState();
                     layerSink.pushBitmap(bitmap2, new Rect(cropLeft, cropTop, bitmap2.getWidth() + cropLeft, bitmap2.getHeight() + cropTop), 10);
                     util.ToastUtil.show(R.string.tip_sticker_to_bitmap_success);
 

@@ -111,7 +111,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val gestureDetector by lazy {
         GestureDetectorLazy(context, this).invoke().apply { setOnDoubleTapListener(DoubleTapUndo()) }
     }
-    /** Set by a double tap (open_double_click_cancel): the rest of that touch draws nothing. */
+    /** Set by a double tap (open_double_click_cancel) or a long press's colour pick: the rest of that touch draws nothing. */
     private var doubleTapped = false
     /** Two fingers are on the canvas: they zoom, pan and turn it (GestureTracker) instead of drawing. */
     private var twoFingers = false
@@ -345,6 +345,19 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val point = floatArrayOf(event.x, event.y)
         inverse.mapPoints(point)
         return point
+    }
+
+    /**
+     * A long press picks a colour and draws nothing: the stroke its touch-down began is dropped with its undo state,
+     * and the frame is composed without it, so the pick sees the layers' ink, not the pen's stroke.
+     */
+    fun dropStroke() {
+        if (doubleTapped || twoFingers || poseEditMode || drawFrame == null) return
+        drawingPerform?.onMotionEvent(MotionEvent.ACTION_CANCEL, 0f, 0f, 0f, 0, 0f, 0f)
+        if (undoStack.isNotEmpty()) undoStack.removeAt(undoStack.size - 1).recycle()
+        doubleTapped = true
+        activity.hideLoading()
+        drawFrame?.draw("吸色")
     }
 
     /** 在手指处从吸色快照取色，交给编辑页的颜色。 */

@@ -41,6 +41,7 @@ class GestureListener(private val drawView: DrawView) : GestureDetector.OnGestur
         }
         // long_press_absorption defaults to true when the preference is unset.
         if (App.instance.readBooleanPref("long_press_absorption", true)) {
+            drawView.dropStroke()
             drawView.captureAbsorbBitmap()
 
             drawView.pickColorAt(event)

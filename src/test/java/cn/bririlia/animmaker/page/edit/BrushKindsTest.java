@@ -296,6 +296,76 @@ public class BrushKindsTest {
         assertEquals("fill", 0, paintedOutside(blob));
     }
 
+    /** Issue 53 item 3 (J05): one Undo after a layer filter or a text sticker's Apply gives back the layer just before it, strokes kept; Redo brings the filter back. */
+    @Test
+    public void undoAfterAFilterOrAStickerGivesBackTheLayerJustBeforeIt() throws Exception {
+        open("bk17");
+        pick("pen", 20);
+        edit.setRecentColor("#FFFF0000");
+        stroke(40, 100, 160, 100);
+        stroke(100, 40, 100, 160);
+        Bitmap drawn = snapshot();
+        androidx.fragment.app.DialogFragment layers = EditorRulesTest.layerList(edit);
+        layers.requireView().findViewById(R.id.filter_btn).performClick(); // Filter layer
+        await(() -> edit.getSupportFragmentManager().findFragmentByTag("LayerFilterDialog") != null);
+        View filter = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("LayerFilterDialog")).requireView();
+        ((ListView) filter.findViewById(R.id.filterListView)).performItemClick(null, app.brushes2.LayerFilterType.INVERT.ordinal(), 0);
+        ShadowLooper.idleMainLooper();
+        filter.findViewById(R.id.applyFilterView).performClick();
+        await(() -> layer().getPixel(100, 60) == Color.CYAN);
+        Bitmap inverted = snapshot();
+        layers.dismiss();
+        undo();
+        assertTrue("Undo takes back the filter, not the strokes", layer().sameAs(drawn));
+        edit.getViewBinding().redoButton.performClick();
+        settle();
+        assertTrue("Redo brings the filter back", layer().sameAs(inverted));
+        undo();
+
+        androidx.fragment.app.DialogFragment text = cn.bririlia.animmaker.page.sticker.StickerActivityTest.stickerMenu(edit, 1);
+        ((android.widget.EditText) text.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
+        text.requireView().findViewById(R.id.a47).performClick();
+        await(() -> edit.getViewBinding().stickerView.getStickers().size() == 1);
+        app.api.SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", false);
+        cn.bririlia.animmaker.page.sticker.StickerActivityTest.applied(edit);
+        assertTrue("the sticker landed", !layer().sameAs(drawn));
+        undo();
+        assertTrue("Undo takes back the sticker only", layer().sameAs(drawn));
+    }
+
+    /** Issue 53 item 4 (J05): the colour popup shows its two rows whole; after Eyedropper, a long press on red ink gives the pen red and draws nothing. */
+    @Test
+    public void theColourPopupsEyedropperThenALongPressOnInkTakesItsColour() throws Exception {
+        open("bk18");
+        pick("round_pen", 20);
+        edit.setRecentColor("#FFFF0000");
+        stroke(40, 100, 160, 100);
+        Bitmap drawn = snapshot();
+        edit.setRecentColor("#FF0000FF");
+        edit.getViewBinding().brushPanel.colorButton.performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow colours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = colours.getContentView();
+        for (int id : new int[] {R.id.btnDelete, R.id.btnConfirmColor}) {
+            View row = content.findViewById(id);
+            assertTrue("a whole row inside the popup: " + row.getTop() + ".." + row.getBottom() + " of " + content.getHeight(),
+                    row.getHeight() == Math.round(32 * edit.getResources().getDisplayMetrics().density) && row.getBottom() <= content.getHeight());
+        }
+        EditorRulesTest.tapOn(content.findViewById(R.id.btnConfirmColor)); // Eyedropper
+        assertTrue(!colours.isShowing());
+        long t = SystemClock.uptimeMillis(); // a finger held on the ink, trembling a little
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100 + i % 2, 100, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+        settle();
+        assertEquals("#FFFF0000", edit.getRecentColor());
+        assertTrue("the long press drew nothing", layer().sameAs(drawn));
+    }
+
     /** Issue 46 item 1 (J05): a translucent stroke keeps its alpha when a later stroke is drawn near it. */
     @Test
     public void aLaterStrokeLeavesAnEarlierTranslucentStrokeAsItWas() throws Exception {
