@@ -76,6 +76,8 @@ public final class CropSaveRoutine implements ToolMenuDialog.MenuListener {
     public void onPaste() {
         StrokePerformer.LayerSink sink = layerSink();
         if (clipboard != null && sink != null) {
+            // like a stroke's touch-down, the layer before the paste is kept for Undo
+            owner.binding.drawingView.pushUndoState();
             sink.pushBitmapAlpha(clipboard, new Rect(clipboardBounds), 255, 1);
         }
         dialog.dismiss();
@@ -108,6 +110,7 @@ public final class CropSaveRoutine implements ToolMenuDialog.MenuListener {
             lassoPath.computeBounds(rectF, true);
             Rect bounds = new Rect();
             rectF.roundOut(bounds);
+            owner.binding.drawingView.pushUndoState();
             sink.pushPath(new Path(lassoPath), clearPaint, bounds, 2);
         }
         owner.binding.drawingView.resetSelection();

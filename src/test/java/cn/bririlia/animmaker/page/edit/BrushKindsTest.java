@@ -703,6 +703,8 @@ public class BrushKindsTest {
         stroke(40, 50, 80, 50);
         Bitmap drawn = snapshot();
         edit.getViewBinding().selectButton.performClick();
+        lassoDeleteThenUndo(drawn);
+        edit.getViewBinding().selectButton.performClick();
         touch(30, 30, 90, 30, 90, 70, 30, 70, 30, 30);
         settle();
         assertTrue("the lasso paints nothing", layer().sameAs(drawn));
@@ -719,6 +721,18 @@ public class BrushKindsTest {
         assertTrue("no guide line: " + changed(drawn, layer()), alpha(31, 160) == 0 && alpha(100, 131) == 0 && new Rect(30, 30, 150, 190).contains(changed(drawn, layer())));
         edit.getViewBinding().penButton.performClick();
         stroke(40, 20, 160, 20);
+    }
+
+    /** Issue 53 item 3: the lasso's Delete clears its part, and one Undo gives back the layer as it was just before it. */
+    private void lassoDeleteThenUndo(Bitmap drawn) throws InterruptedException {
+        touch(30, 30, 90, 30, 90, 70, 30, 70, 30, 30);
+        settle();
+        androidx.fragment.app.DialogFragment menu = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("bottom_menu_select");
+        menu.requireView().findViewById(R.id.view2).performClick(); // Delete
+        settle();
+        assertEquals("Delete clears the lasso's part", 0, alpha(60, 50));
+        undo();
+        assertTrue("Undo takes back the Delete only", layer().sameAs(drawn));
     }
 
     /** Issue 34 item 6: two liquify drags across the pen's line, then Apply, move its pixels; the pen draws again afterwards. */
