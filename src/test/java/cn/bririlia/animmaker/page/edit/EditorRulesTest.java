@@ -561,6 +561,69 @@ public class EditorRulesTest {
         }
     }
 
+    private static boolean inkNear(Bitmap layer, int x, int y) {
+        for (int dy = -6; dy <= 6; dy++)
+            for (int dx = -6; dx <= 6; dx++)
+                if (Color.alpha(layer.getPixel(x + dx, y + dy)) > 0) return true;
+        return false;
+    }
+
+    /** The view's place in the window; it has a size and lies inside the window. */
+    private static android.graphics.Rect inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        View window = view.getRootView();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " at " + place, view.isShown() && !place.isEmpty() && new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()).contains(place));
+        return place;
+    }
+
+    /**
+     * Issue 53 item 1 (J05-J09): in a phone's window the canvas takes the room the tools leave: a finger on it inks
+     * the layer under that spot, a placed sticker lies over it, and the tools, toolbar, frame list, brush panel and
+     * sticker rows lie inside the window; the toolbar's label names its menu from the start (item 5).
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void theCanvasFillsTheRoomTheToolsLeaveAndInkAndStickersLandWhereItShows() throws Exception {
+        EditActivity edit = openEditor("room", 0);
+        databinding.ActivityEditBinding b = edit.getViewBinding();
+        assertEquals(edit.getString(R.string.label_label), b.toolbar.labelText.getText().toString());
+        for (View tool : new View[] {b.penButton, b.eraserButton, b.bucketButton, b.liquifyButton, b.selectButton, b.layerButton,
+                b.undoButton, b.redoButton, b.stickerButton, b.polygonButton, b.centerButton, b.lightTableButton, b.eraserSwitch,
+                b.sizeSeekBarLayout, b.alphaSeekbarBg, b.toolbar.iconFirst, b.toolbar.iconSecond, b.toolbar.labelText,
+                b.previewButton, b.addFrameButton, b.frameRecyclerView, b.brushPanel.backButton, b.brushPanel.saveButton,
+                b.brushPanel.btnMore, b.brushPanel.colorButton})
+            inWindow(tool);
+        android.graphics.Rect canvas = inWindow(b.drawView);
+        assertTrue("the canvas takes the room left: " + canvas, canvas.height() > 400);
+
+        await(() -> BrushEngine.enabled);
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        View window = b.drawView.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // the screen shows before a finger lands
+        float x = canvas.centerX(), y = canvas.centerY();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x - 20, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 16 * i, android.view.MotionEvent.ACTION_MOVE, x - 20 + 4 * i, y, 0));
+            Thread.sleep(16);
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 200, android.view.MotionEvent.ACTION_UP, x + 20, y, 0));
+        await(() -> inkNear(edit.getCurrentFrame().getSelectedSheet().getBitmap(), 50, 50)); // the 100x100 canvas's middle
+
+        DialogFragment input = cn.bririlia.animmaker.page.sticker.StickerActivityTest.stickerMenu(edit, 1); // its text entry
+        ((android.widget.EditText) input.requireView().findViewById(R.id.menuTextInput)).setText("Hi");
+        input.requireView().findViewById(R.id.a47).performClick();
+        await(() -> b.stickerView.getStickers().size() == 1);
+        canvas = inWindow(b.drawView); // with the sticker rows shown below it
+        assertEquals("the sticker view lies over the canvas", canvas, inWindow(b.stickerView));
+        android.graphics.RectF sticker = b.stickerView.getStickers().get(0).getMappedBounds();
+        assertTrue("the sticker lies over the canvas: " + sticker, canvas.contains(canvas.left + (int) sticker.centerX(), canvas.top + (int) sticker.centerY()));
+        inWindow(edit.findViewById(R.id.stickerApply));
+        inWindow(edit.findViewById(R.id.stickerDiscard));
+    }
+
     /** Issue 34 item 10: Merge down right after a stroke on the upper layer keeps that stroke in the merged layer. */
     @Test
     public void mergeDownKeepsTheUpperLayersLastStroke() throws Exception {
