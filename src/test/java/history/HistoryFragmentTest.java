@@ -72,6 +72,8 @@ public class HistoryFragmentTest {
 
     public static File project(String id, String name, int frames) throws Exception {
         projectsInThisApp();
+        // an AI component task of an earlier test may leave a refresh pending: the tab would list twice at once and show a project twice
+        HistoryFragment.pendingRefresh = false;
         Context context = RuntimeEnvironment.getApplication();
         File dir = new File(context.getFilesDir(), "anim_projects_v3/" + id);
         ProjectBean bean = new ProjectBean();
