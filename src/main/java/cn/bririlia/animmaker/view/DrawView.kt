@@ -28,6 +28,7 @@ import app.model.component.ComponentCache
 import cn.bririlia.animmaker.page.edit.component.PoseInfo
 import cn.bririlia.animmaker.page.edit.EditActivity
 import org.greenrobot.eventbus.EventBus
+import matrix.CanvasMatrix
 
 /**
  * 画布：把当前帧（DrawFrame）的合成图按画布尺寸居中缩放显示，并持有编辑页给它的画笔、选区和吸色状态。
@@ -488,6 +489,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         canvasMatrix.set(CanvasState.getMatrix())
         canvasMatrix.postScale(scale, scale)
         canvasMatrix.postTranslate((width - canvasWidth * scale) / 2f, (height - canvasHeight * scale) / 2f)
+        // the views lying over the canvas (stickers, shapes) draw and take touches through the same matrix
+        CanvasMatrix.currentMatrix().set(canvasMatrix)
         canvas.save()
         canvas.concat(canvasMatrix)
         val patch = previewBitmap?.takeIf { !previewRect.isEmpty }

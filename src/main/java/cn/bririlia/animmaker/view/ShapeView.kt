@@ -17,6 +17,7 @@ import app.shapes.ShapeBase
 import brush3.Brush
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import matrix.CanvasMatrix
 
 /**
  * 形状工具的预览层：显示正在编辑的形状位图（previewBitmap，位于画布坐标 previewRect）。
@@ -125,6 +126,10 @@ class ShapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (shapeBrush == null) return super.onTouchEvent(event)
+        // the shape is kept in canvas coordinates, where Apply shape puts it into the layer
+        val inverse = Matrix().also { CanvasMatrix.currentMatrix().invert(it) }
+        val point = floatArrayOf(event.x, event.y).also { inverse.mapPoints(it) }
+        event.setLocation(point[0], point[1])
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> { originX = event.x; originY = event.y; currentX = event.x; currentY = event.y }
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> { currentX = event.x; currentY = event.y }
@@ -139,6 +144,8 @@ class ShapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        canvas.save()
+        CanvasMatrix.applyTo(canvas)
         previewBitmap?.let {
             if (!it.isRecycled) canvas.drawBitmap(it, null, previewRect, bitmapPaint)
         }
@@ -149,5 +156,6 @@ class ShapeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             canvas.drawPath(shapePath, paint)
             canvas.restore()
         }
+        canvas.restore()
     }
 }

@@ -1486,6 +1486,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		// The button shows only for a locked puppet (component) layer with a pose edit of this frame to undo.
 		val show = layerState != null && layerState.isHidden() && PoseHistory.actions.any { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId && it.layerId == layerState.layer.layerId }
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
+		viewBinding.root.findViewById<View>(R.id.poseResetWord).visibility = viewBinding.poseResetButton.visibility // its word beside it
 	}
 
 	override fun onStickerColor(color: Int) {

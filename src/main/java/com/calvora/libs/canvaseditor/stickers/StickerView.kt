@@ -725,6 +725,8 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 touchMode = TOUCH_NONE
             }
         }
+        // not taken here: the touch goes on to the views under this one where it landed, not in canvas coordinates
+        event.setLocation(x, y)
         return super.onTouchEvent(event)
     }
 

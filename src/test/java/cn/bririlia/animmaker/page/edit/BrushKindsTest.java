@@ -532,8 +532,10 @@ public class BrushKindsTest {
         cn.bririlia.animmaker.view.ShapeView shape = edit.getViewBinding().shapeView;
         assertEquals("rect_brush_pen", shape.getShapeBrush().name);
         shape.layout(0, 0, 200, 200);
-        shape.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        shape.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 160, 120, 0));
+        float[] at = {40, 40, 160, 120}; // canvas points, touched where the canvas shows them
+        matrix.CanvasMatrix.INSTANCE.currentMatrix().mapPoints(at);
+        shape.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shape.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[2], at[3], 0));
         View panel = edit.getViewBinding().shapePanel.root;
         assertEquals(edit.getString(R.string.label_corner_radius), ((android.widget.TextView) panel.findViewById(R.id.id_7f0902b0)).getText().toString());
         panel.findViewById(R.id.id_7f0902b0).performClick();

@@ -493,6 +493,8 @@ public class EditorRulesTest {
         assertEquals(List.of(20f, 10f), List.of(moved.getOffsetX(), moved.getOffsetY()));
 
         assertEquals(View.VISIBLE, edit.getViewBinding().poseResetButton.getVisibility());
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        saysWhatItDoes(edit.getWindow().getDecorView(), false, R.id.imageSix); // its word shows beside it
         edit.getViewBinding().poseResetButton.performClick();
         assertEquals(View.GONE, edit.getViewBinding().poseResetButton.getVisibility());
         assertNull("back to the pose before the drag", savedPose("pose", arm));
@@ -581,7 +583,7 @@ public class EditorRulesTest {
 
     /**
      * Issue 53 item 1 (J05-J09): in a phone's window the canvas takes the room the tools leave: a finger on it inks
-     * the layer under that spot, a placed sticker lies over it, and the tools, toolbar, frame list, brush panel and
+     * the layer under that spot, a placed sticker lies over it and Apply draws it there, a dragged shape lands under its spot, and the tools, toolbar, frame list, brush panel and
      * sticker rows lie inside the window; the toolbar's label names its menu from the start (item 5).
      */
     @Test
@@ -598,6 +600,9 @@ public class EditorRulesTest {
             inWindow(tool);
         android.graphics.Rect canvas = inWindow(b.drawView);
         assertTrue("the canvas takes the room left: " + canvas, canvas.height() > 400);
+        ViewGroup frame = (ViewGroup) b.frameRecyclerView.getChildAt(0); // the first frame's item, its last part too, lies whole in the frame strip
+        int bottom = frame.getTop() + frame.getChildAt(frame.getChildCount() - 1).getBottom();
+        assertTrue(bottom + " in " + b.frameRecyclerView.getHeight(), frame.getTop() >= 0 && bottom <= frame.getBottom() && bottom <= b.frameRecyclerView.getHeight());
 
         await(() -> BrushEngine.enabled);
         BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
@@ -622,6 +627,45 @@ public class EditorRulesTest {
         assertTrue("the sticker lies over the canvas: " + sticker, canvas.contains(canvas.left + (int) sticker.centerX(), canvas.top + (int) sticker.centerY()));
         inWindow(edit.findViewById(R.id.stickerApply));
         inWindow(edit.findViewById(R.id.stickerDiscard));
+
+        // Apply draws the sticker into the layer where it showed: over the middle of the canvas
+        SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", false);
+        Bitmap before = edit.getCurrentFrame().getSelectedSheet().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        edit.findViewById(R.id.stickerApply).performClick();
+        await(() -> !inkAdded(before, edit).isEmpty());
+        android.graphics.Rect added = inkAdded(before, edit);
+        assertTrue("the sticker's ink lies under the middle of the canvas: " + added, Math.abs(added.centerX() - 50) < 12 && Math.abs(added.centerY() - 50) < 12);
+
+        // a shape dragged over the canvas lands in the layer under the spot where it showed
+        b.penButton.performClick(); // the pen is active: its shape list opens
+        ShadowLooper.idleMainLooper();
+        RecyclerView shapes = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("pen_type")).requireView().findViewById(R.id.id_7f0903eb);
+        shapes.measure(0, 0);
+        shapes.layout(0, 0, 800, 800);
+        shapes.findViewHolderForAdapterPosition(2).itemView.performClick(); // curve, line, rectangle
+        ShadowLooper.idleMainLooper();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        canvas = inWindow(b.drawView); // beside the shape panel
+        float scale = Math.min(canvas.width(), canvas.height()) / 100f; // the canvas fitted into the view and centred
+        x = canvas.centerX() - 30 * scale; // the canvas point (20, 50)
+        y = canvas.centerY();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x + 10 * scale, y + 10 * scale, 0));
+        Bitmap beforeShape = edit.getCurrentFrame().getSelectedSheet().getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        b.shapePanel.root.findViewById(R.id.id_7f09014a).performClick(); // Apply shape
+        await(() -> !inkAdded(beforeShape, edit).isEmpty());
+        added = inkAdded(beforeShape, edit);
+        assertTrue("the shape's ink lies in the dragged box (20, 50) to (30, 60): " + added, new android.graphics.Rect(10, 40, 41, 71).contains(added));
+    }
+
+    /** The box around the layer's pixels that changed since before. */
+    private static android.graphics.Rect inkAdded(Bitmap before, EditActivity edit) {
+        Bitmap layer = edit.getCurrentFrame().getSelectedSheet().getBitmap();
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int y = 0; y < layer.getHeight(); y++)
+            for (int x = 0; x < layer.getWidth(); x++)
+                if (layer.getPixel(x, y) != before.getPixel(x, y)) r.union(x, y, x + 1, y + 1);
+        return r;
     }
 
     /** Issue 34 item 10: Merge down right after a stroke on the upper layer keeps that stroke in the merged layer. */

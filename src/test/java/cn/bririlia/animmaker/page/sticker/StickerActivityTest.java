@@ -77,10 +77,13 @@ public class StickerActivityTest {
         return items;
     }
 
+    /** A drag between two canvas points, touched where the canvas shows them. */
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        float[] at = {fromX, fromY, toX, toY};
+        CanvasMatrix.INSTANCE.currentMatrix().mapPoints(at);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, at[2], at[3], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, at[2], at[3], 0));
     }
 
     /** The editor's sticker button, then the menu's entry at position (0 sticker, 1 text). */
@@ -181,8 +184,7 @@ public class StickerActivityTest {
     private static DialogFragment tapMenuIcon(EditActivity edit, StickerView stickerView) {
         stickerView.draw(new Canvas(Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888))); // places the icons
         float[] corners = new float[8];
-        stickerView.mapStickerPoints(stickerView.getCurrentSticker(), corners);
-        CanvasMatrix.INSTANCE.currentMatrix().mapPoints(corners); // the menu icon sits on the first corner
+        stickerView.mapStickerPoints(stickerView.getCurrentSticker(), corners); // the menu icon sits on the first corner
         drag(stickerView, corners[0], corners[1], corners[0], corners[1]);
         ShadowLooper.idleMainLooper();
         return (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("sticker_menu_dialog");
