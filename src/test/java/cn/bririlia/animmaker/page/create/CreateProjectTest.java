@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -169,10 +168,7 @@ public class CreateProjectTest {
         assertTrue("Frame rate, then its value", form.labelTwo.getLeft() - word.getRight() >= 4 * dp);
 
         size(create, "800", "1000");
-        form.useButton.getLocationInWindow(at);
-        float x = at[0] + form.useButton.getWidth() / 2f, y = at[1] + form.useButton.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(form.useButton);
         Intent editor = editorOpenedBy(create);
         assertNotNull("the new project opens in the editor", editor);
         assertEquals(800, stored(editor).getWidth());

@@ -306,12 +306,7 @@ public class BrushKindsTest {
         stroke(100, 40, 100, 160);
         Bitmap drawn = snapshot();
         androidx.fragment.app.DialogFragment layers = EditorRulesTest.layerList(edit);
-        layers.requireView().findViewById(R.id.filter_btn).performClick(); // Filter layer
-        await(() -> edit.getSupportFragmentManager().findFragmentByTag("LayerFilterDialog") != null);
-        View filter = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("LayerFilterDialog")).requireView();
-        ((ListView) filter.findViewById(R.id.filterListView)).performItemClick(null, app.brushes2.LayerFilterType.INVERT.ordinal(), 0);
-        ShadowLooper.idleMainLooper();
-        filter.findViewById(R.id.applyFilterView).performClick();
+        EditorRulesTest.invertPicked(edit, layers.requireView()).findViewById(R.id.applyFilterView).performClick();
         await(() -> layer().getPixel(100, 60) == Color.CYAN);
         Bitmap inverted = snapshot();
         layers.dismiss();

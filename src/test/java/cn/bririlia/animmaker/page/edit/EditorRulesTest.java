@@ -727,6 +727,15 @@ public class EditorRulesTest {
         assertEquals("the label sits right above its slider", label.getBottom(), slider.getTop());
     }
 
+    /** From the open layer list: Filter layer, then Invert; returns the filter's page with its Apply. */
+    public static View invertPicked(EditActivity edit, View layers) throws InterruptedException {
+        layers.findViewById(R.id.filter_btn).performClick();
+        View filter = dialog(edit, "LayerFilterDialog");
+        ((android.widget.ListView) filter.findViewById(R.id.filterListView)).performItemClick(null, app.brushes2.LayerFilterType.INVERT.ordinal(), 0);
+        ShadowLooper.idleMainLooper();
+        return filter;
+    }
+
     private static View dialog(EditActivity edit, String tag) throws InterruptedException {
         await(() -> edit.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
                 && ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null
@@ -795,11 +804,7 @@ public class EditorRulesTest {
         EditActivity edit = openEditor("flt", 0, new FrameInfo("f0", "1", false, 1, false));
         View layers = layerList(edit).requireView();
         saysWhatItDoes(layers, true, R.id.filter_btn);
-        layers.findViewById(R.id.filter_btn).performClick();
-        View filter = dialog(edit, "LayerFilterDialog");
-        android.widget.ListView kinds = filter.findViewById(R.id.filterListView);
-        kinds.performItemClick(null, app.brushes2.LayerFilterType.INVERT.ordinal(), 0);
-        ShadowLooper.idleMainLooper();
+        View filter = invertPicked(edit, layers);
         saysWhatItDoes(filter, true, R.id.cancelFilterView, R.id.removeFilterView, R.id.applyFilterView);
         filter.findViewById(R.id.applyFilterView).performClick();
         await(() -> edit.getCurrentFrame().getSelectedSheet().getBitmap().getPixel(50, 50) == Color.CYAN);

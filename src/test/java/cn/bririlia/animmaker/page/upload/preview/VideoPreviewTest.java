@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.bririlia.animmaker.R;
 
@@ -37,12 +35,16 @@ public class VideoPreviewTest {
         return null;
     }
 
+    /** The preview screen as the upload screen opens it, for this video. */
+    private static VideoPreviewActivity preview(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class).putExtra("preview_url", url);
+        return Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+    }
+
     @Test
     public void playsThePreviewUrl() {
         String url = "/data/user/0/cn.bririlia.animmaker/cache/export.mp4";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
-                .putExtra("preview_url", url);
-        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        VideoPreviewActivity screen = preview(url);
         VideoView video = findVideoView(screen.getWindow().getDecorView());
         assertNotNull(video);
         assertEquals(url, shadowOf(video).getVideoPath());
@@ -51,9 +53,7 @@ public class VideoPreviewTest {
     /** Issue 46 item 4 (J16): the preview's close button shows its word, and a tap on it closes the preview. */
     @Test
     public void theCloseButtonSaysCloseAndCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
-                .putExtra("preview_url", "/data/user/0/cn.bririlia.animmaker/cache/export.mp4");
-        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        VideoPreviewActivity screen = preview("/data/user/0/cn.bririlia.animmaker/cache/export.mp4");
         View close = screen.findViewById(R.id.imageView_07c);
         ViewGroup bar = (ViewGroup) close.getParent();
         assertEquals(screen.getString(R.string.close), ((TextView) bar.getChildAt(bar.indexOfChild(close) + 1)).getText().toString());
@@ -64,19 +64,10 @@ public class VideoPreviewTest {
     /** Issue 54 item 5: a tap on the word Close, beside its icon, closes the preview too. */
     @Test
     public void aTapOnTheWordCloseCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
-                .putExtra("preview_url", "/data/user/0/cn.bririlia.animmaker/cache/export.mp4");
-        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        VideoPreviewActivity screen = preview("/data/user/0/cn.bririlia.animmaker/cache/export.mp4");
         View close = screen.findViewById(R.id.imageView_07c);
         ViewGroup bar = (ViewGroup) close.getParent();
-        View word = bar.getChildAt(bar.indexOfChild(close) + 1);
-        int[] at = new int[2];
-        word.getLocationInWindow(at);
-        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
-        View window = screen.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(bar.getChildAt(bar.indexOfChild(close) + 1)); // the word
         assertTrue(screen.isFinishing());
     }
 }
