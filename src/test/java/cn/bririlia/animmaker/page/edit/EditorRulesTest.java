@@ -571,7 +571,7 @@ public class EditorRulesTest {
     }
 
     /** The view's place in the window; it has a size and lies inside the window. */
-    private static android.graphics.Rect inWindow(View view) {
+    public static android.graphics.Rect inWindow(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
