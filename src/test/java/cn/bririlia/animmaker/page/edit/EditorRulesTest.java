@@ -809,4 +809,28 @@ public class EditorRulesTest {
         filter.findViewById(R.id.applyFilterView).performClick();
         await(() -> edit.getCurrentFrame().getSelectedSheet().getBitmap().getPixel(50, 50) == Color.CYAN);
     }
+
+    /** Issue 57 item 3 (J06): in a phone's window the frame strip shows three frames side by side, each whole inside the strip. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void theFrameStripShowsSeveralFramesSideBySide() throws Exception {
+        EditActivity edit = openEditor("strip", 0);
+        for (int n = 2; n <= 3; n++) {
+            Thread.sleep(600); // the editor ignores a frame switch within 500 ms of the last one
+            common.ClickChecker.lastClickTime = 0;
+            tapOn(edit.getViewBinding().addFrameButton);
+            int frames = n;
+            await(() -> edit.getProject().getFrames().size() == frames);
+        }
+        RecyclerView strip = edit.getViewBinding().frameRecyclerView;
+        await(() -> strip.getAdapter().getItemCount() == 3 && !strip.isLayoutRequested());
+        assertEquals("frames the strip shows", 3, strip.getChildCount());
+        android.graphics.Rect room = inWindow(strip), last = null;
+        for (int i = 0; i < 3; i++) {
+            android.graphics.Rect item = inWindow(strip.getChildAt(i));
+            assertTrue("frame " + (i + 1) + " at " + item + " in the strip " + room, room.contains(item));
+            assertTrue("frame " + (i + 1) + " at " + item + " beside " + last, last == null || (item.left >= last.right && item.top == last.top));
+            last = item;
+        }
+    }
 }

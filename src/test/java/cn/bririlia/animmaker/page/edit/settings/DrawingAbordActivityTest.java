@@ -295,4 +295,27 @@ public class DrawingAbordActivityTest {
             ShadowLooper.idleMainLooper();
         }
     }
+
+    /** Issue 57 item 6b (J07): opened from the editor in a phone's window, the title bar comes first and each value stands by its row; no blank rows. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void theTitleComesFirstAndEachValueStandsByItsRow() throws Exception {
+        SettingsStore.Companion.getInstance().mmkv.remove("samping_mode");
+        app.brush10.AppSettings.putInt("stroke_smoothing_type", 1); // as a new install: Basic
+        EditActivity edit = EditorRulesTest.openEditor("j07r", 0);
+        EditorRulesTest.menu(edit, R.id.menu_drawing_settings);
+        DrawingAbordActivity settings = Robolectric.buildActivity(DrawingAbordActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        android.graphics.Rect title = EditorRulesTest.inWindow(settings.viewBinding.titleBar.root);
+        View[][] rows = {{settings.viewBinding.samplingModeLayout, settings.viewBinding.samplingModeText},
+                {settings.viewBinding.smoothingTypeLayout, settings.viewBinding.smoothingTypeText}};
+        for (View[] row : rows) {
+            android.graphics.Rect place = EditorRulesTest.inWindow(row[0]), value = EditorRulesTest.inWindow(row[1]);
+            assertTrue(((TextView) row[1]).getText() + " at " + value + " in its row " + place, place.contains(value));
+            assertTrue("the title bar " + title + " above " + place, title.bottom <= place.top);
+        }
+        assertEquals(settings.getString(R.string.sampling_current_layer), settings.viewBinding.samplingModeText.getText().toString());
+        assertEquals(settings.getString(R.string.smooth_type_fixed), settings.viewBinding.smoothingTypeText.getText().toString());
+        for (TextView row : new TextView[] {settings.findViewById(R.id.headerText), settings.findViewById(R.id.hintText)})
+            assertTrue("no blank row", !row.isShown() || row.length() > 0);
+    }
 }
