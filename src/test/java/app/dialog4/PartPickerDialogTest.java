@@ -34,6 +34,7 @@ import app.model.component.ComponentCache;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.EditorRulesTest;
+import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import kotlin.Pair;
 
@@ -94,6 +95,18 @@ public class PartPickerDialogTest {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** From the editor's layer list, the component picker: a long press on the component opens its menu, whose third entry lists its parts. */
+    private static DialogFragment componentParts(EditActivity edit, ComponentBean component) throws InterruptedException {
+        ComponentPickerDialog picker = componentPicker(EditorRulesTest.layerList(edit));
+        componentRow(picker, component).performLongClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment menu = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_menu");
+        ViewGroup entries = menu.requireView().findViewById(com.google.android.material.R.id.container);
+        entries.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        return (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_parts");
+    }
+
     /** J09: a component tapped in the picker becomes a layer of the current frame. */
     @Test
     public void aTappedComponentBecomesALayerOfTheCurrentFrame() throws Exception {
@@ -121,15 +134,7 @@ public class PartPickerDialogTest {
                 List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
         String partId = component.getParts().get(0).getPartId();
 
-        DialogFragment layers = EditorRulesTest.layerList(edit);
-        ComponentPickerDialog picker = componentPicker(layers);
-        componentRow(picker, component).performLongClick(); // a long press opens the component's menu
-        ShadowLooper.idleMainLooper();
-        DialogFragment menu = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_menu");
-        ViewGroup entries = menu.requireView().findViewById(com.google.android.material.R.id.container);
-        entries.getChildAt(4).performClick(); // the third entry, the component's parts
-        ShadowLooper.idleMainLooper();
-        DialogFragment parts = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_parts");
+        DialogFragment parts = componentParts(edit, component);
         View row = laidOut(parts.requireView().findViewById(R.id.rv_part)).findViewHolderForAdapterPosition(0).itemView; // issue 38: the row's and the picker's words
         assertEquals(edit.getString(R.string.label_redraw_part) + edit.getString(R.string.label_replace_part) + edit.getString(R.string.delete) + edit.getString(R.string.close),
                 "" + ((android.widget.TextView) row.findViewById(R.id.btn_redraw)).getText() + ((android.widget.TextView) row.findViewById(R.id.btn_replace)).getText()
@@ -151,5 +156,24 @@ public class PartPickerDialogTest {
         assertEquals("bands above and below stay clear", 0, part.getPixel(50, 5));
         Bitmap composed = ComponentCache.INSTANCE.composeComponent(component.getComponentId(), java.util.Map.of(), 100, 100, null);
         assertEquals(Color.RED, composed.getPixel(50, 50));
+    }
+
+    /** Issue 58 item 1 (J09): the part editor that a part's Redraw opens, at 320x470 dp and on a phone: each of the nine colour swatches, scrolled to, lies in the window; the last, brown, tapped there, inks the part brown. */
+    @Test
+    public void everyColourSwatchOfThePartEditorIsReached() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j09room", 0);
+        ComponentBean component = ComponentCache.INSTANCE.createComponent("j09room元件", 100, 100,
+                List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
+        laidOut(componentParts(edit, component).requireView().findViewById(R.id.rv_part)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.btn_redraw).performClick();
+        Intent redraw = shadowOf(edit).getNextStartedActivity();
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            PartEditorActivity part = org.robolectric.Robolectric.buildActivity(PartEditorActivity.class, redraw).setup().get();
+            for (View swatch : part.colorViews) cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(swatch);
+            EditorRulesTest.tapOn(part.colorViews.get(8));
+            EditorRulesTest.tapOn(part.viewBinding.partEditorView);
+            assertEquals(size, PartEditorActivity.COLORS[8], part.viewBinding.partEditorView.getEditBitmap().getPixel(50, 50));
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,26 +41,37 @@ import history.HistoryFragmentTest;
 @RunWith(RobolectricTestRunner.class)
 public class FramePreviewDialogTest {
 
+    /** The test's editors are destroyed with the test that opened them, before Robolectric resets its looper and windows. */
+    @org.junit.After
+    public void leaveEditors() {
+        cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+    }
+
     private static void touch(RangeSeekBar bar, int action, float x) {
         long now = SystemClock.uptimeMillis();
         bar.onTouchEvent(MotionEvent.obtain(now, now, action, x, 5, 0));
     }
 
-    @Test
-    public void playsFramesWithRepeatsAtItsSpeedWithTheMusicAndOverTheChosenRange() throws Exception {
+    /** The project's background music: a 5 s song played from 0.5 s to 4 s. */
+    private static void withMusic(String projectId) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File dir = HistoryFragmentTest.project("pv", "preview me", 3);
-        ProjectBean bean = ProjectManager.INSTANCE.loadProject("pv");
-        bean.getFrames().get(1).setRepeat(2);
-        bean.setFps(8);
-        ProjectManager.INSTANCE.setCurrentProject(bean);
         File song = new File(context.getFilesDir(), "audios/song.mp3");
         song.getParentFile().mkdirs();
         Files.write(song.toPath(), new byte[]{1, 2, 3});
         Uri songUri = Uri.fromFile(song);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, songUri), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        SettingsStore.Companion.getInstance().setBgMusicInfo("pv",
+        SettingsStore.Companion.getInstance().setBgMusicInfo(projectId,
                 new Gson().toJson(new PreviewBgMusicInfo(songUri.toString(), 500, 4000)));
+    }
+
+    @Test
+    public void playsFramesWithRepeatsAtItsSpeedWithTheMusicAndOverTheChosenRange() throws Exception {
+        File dir = HistoryFragmentTest.project("pv", "preview me", 3);
+        ProjectBean bean = ProjectManager.INSTANCE.loadProject("pv");
+        bean.getFrames().get(1).setRepeat(2);
+        bean.setFps(8);
+        ProjectManager.INSTANCE.setCurrentProject(bean);
+        withMusic("pv");
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FramePreviewDialog dialog = new FramePreviewDialog();
@@ -107,5 +119,25 @@ public class FramePreviewDialogTest {
         assertEquals("0 / 3 (0s)", view.timeLabel.getText().toString());
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         assertEquals("1 / 3 (0s)", view.timeLabel.getText().toString());
+    }
+
+    /** Issue 58 item 1 (J13): the editor's Preview, at 320x470 dp and on a phone: Close, the music, the frame range and rate with their words and the time, scrolled to, show whole in its window. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void everyControlOfThePreviewIsReachedWhole() throws Exception {
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            withMusic("j13room"); // the preview plays it from the second frame on
+            cn.bririlia.animmaker.page.edit.EditActivity edit = cn.bririlia.animmaker.page.edit.EditorRulesTest.openEditor("j13room", 0,
+                    new cn.bririlia.animmaker.page.edit.frame.FrameInfo("f0", "1", false, 1, false),
+                    new cn.bririlia.animmaker.page.edit.frame.FrameInfo("f1", "2", false, 1, false));
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(edit.getViewBinding().previewButton);
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.await(() -> edit.getSupportFragmentManager().findFragmentByTag("preview_dialog") != null
+                    && ((FramePreviewDialog) edit.getSupportFragmentManager().findFragmentByTag("preview_dialog")).getView() != null);
+            FramePreviewBinding view = ((FramePreviewDialog) edit.getSupportFragmentManager().findFragmentByTag("preview_dialog")).viewBinding;
+            for (View control : new View[] {view.closeButton, view.musicButton, view.countLabel, view.frameBar, view.intervalLabel, view.intervalBar, view.timeLabel})
+                cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(control);
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
+        }
     }
 }

@@ -296,4 +296,35 @@ public class AiComponentActivityTest {
         HistoryFragmentTest.await(() -> screen.getString(R.string.ai_component_save_ok, "frog parts", 2).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, app.model.component.ComponentCache.INSTANCE.loadComponent(screen.project.getAiComponentId()).getParts().size());
     }
+
+    /** Issue 58: the view, scrolled to where its screen scrolls, lies inside its window with a size, and its words show whole. */
+    public static Rect reachedWhole(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect place = cn.bririlia.animmaker.page.edit.EditorRulesTest.inWindow(view);
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0) {
+            android.widget.TextView text = (android.widget.TextView) view;
+            android.text.Layout words = text.getLayout();
+            boolean whole = words.getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom();
+            for (int i = 0; i < words.getLineCount(); i++)
+                whole &= words.getEllipsisCount(i) == 0 && words.getLineWidth(i) <= text.getWidth() - text.getCompoundPaddingLeft() - text.getCompoundPaddingRight();
+            assertTrue(text.getText() + " shows whole in " + place, whole);
+        }
+        return place;
+    }
+
+    /** Issue 58 item 1 (J10): at 320x470 dp and on a phone every control of the prompt page, scrolled to, shows whole in the window; Next, tapped there, moves on. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void everyPromptControlIsReachedWhole() throws Exception {
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            AiComponentActivity screen = open(new Intent());
+            for (int id : new int[] {R.id.et_width, R.id.et_height, R.id.sp_style, R.id.et_user_prompt, R.id.btn_make_prompt,
+                    R.id.tv_prompt_state, R.id.btn_reselect, R.id.btn_import_text, R.id.btn_paste_text, R.id.btn_next_prompt})
+                reachedWhole(screen.findViewById(id));
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(screen.findViewById(R.id.btn_next_prompt));
+            assertTrue(size, screen.findViewById(R.id.page_preview).isShown());
+        }
+    }
 }

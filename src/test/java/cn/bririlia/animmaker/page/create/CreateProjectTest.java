@@ -173,4 +173,31 @@ public class CreateProjectTest {
         assertNotNull("the new project opens in the editor", editor);
         assertEquals(800, stored(editor).getWidth());
     }
+
+    /** Issue 58 item 2 (J04): at 320x470 dp and on a phone the Draw form reads name, Background (once) and its colour, Frame rate, Canvas size beside its value, Choose canvas size, then Create, each whole in the window; the picked size shows beside its word. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachWordStandsByItsValue() throws Exception {
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(size);
+            CreateProjectActivity create = open(0);
+            ScreenBinding form = create.mViewBinding;
+            int below = 0;
+            for (View row : new View[]{form.inputField, form.labelSix, form.headerImage, form.shadowPanel, form.labelFour, form.shadowTwo, form.useButton}) {
+                Rect at = cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(row);
+                assertTrue(size + ": " + row + " at " + at + " below " + below, at.top >= below);
+                below = at.bottom;
+            }
+            assertEquals(create.getString(R.string.canvas_size_not_chosen), form.labelFive.getHint().toString());
+            int backgrounds = 0;
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            form.getRoot().findViewsWithText(found, create.getString(R.string.text_background), View.FIND_VIEWS_WITH_TEXT);
+            for (View word : found) if (word.isShown()) backgrounds++;
+            assertEquals(size + ": Background stands once", 1, backgrounds);
+            size(create, "800", "1000");
+            assertEquals("800 * 1000", form.labelFive.getText().toString());
+            Rect value = cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(form.labelFive), word = cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(form.labelFour);
+            assertTrue(size + ": the size beside its word", value.top == word.top && value.left >= word.right);
+        }
+    }
 }

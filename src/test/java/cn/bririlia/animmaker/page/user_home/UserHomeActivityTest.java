@@ -265,4 +265,33 @@ public class UserHomeActivityTest {
         assertTrue("the server has the follow",
                 api.getHomeInfo(author, myToken).blockingFirst().getResult().isFollow());
     }
+
+    /** Issue 58 item 2 (J24): at 320x470 dp and on a phone the Fans and Following rows show their numbers beside their words, whole in the window; Fans, tapped there, lists the fans. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFansAndFollowingRowsShowTheirNumbersBesideTheirWords() throws Exception {
+        AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
+        String author = server.login("wechat", "wx-code-author"), fan = server.login("wechat", "wx-code-fan");
+        assertTrue(api.followUser(server.openidOf(author), fan).blockingFirst().isSuccess());
+        assertTrue(api.followUser(server.openidOf(author), server.login("wechat", "wx-code-fan2")).blockingFirst().isSuccess());
+        assertTrue(api.followUser(server.openidOf(fan), author).blockingFirst().isSuccess());
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
+            UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            idleUntil(() -> "2".equals(home.mViewBinding.fansCount.getText().toString()));
+            String[][] rows = {{home.getString(R.string.label_fans), "2"}, {home.getString(R.string.label_following), "1"}};
+            TextView[] counts = {home.mViewBinding.fansCount, home.mViewBinding.followCount};
+            for (int i = 0; i < 2; i++) {
+                android.view.ViewGroup row = (android.view.ViewGroup) counts[i].getParent();
+                TextView word = (TextView) row.getChildAt(row.indexOfChild(counts[i]) - 1);
+                assertEquals(size, rows[i][0] + rows[i][1], word.getText().toString() + counts[i].getText());
+                cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(word);
+                cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(counts[i]);
+            }
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(home.mViewBinding.fansCount);
+            assertEquals(cn.bririlia.animmaker.page.follow.FollowActivity.Tab.FANS, shadowOf(home).getNextStartedActivity().getSerializableExtra("tab"));
+        }
+    }
 }

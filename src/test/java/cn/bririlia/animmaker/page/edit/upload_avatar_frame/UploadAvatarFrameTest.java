@@ -150,4 +150,30 @@ public class UploadAvatarFrameTest {
             assertTrue(in.readAllBytes().length > 0);
         }
     }
+
+    /** Issue 58 item 2 (J17): at 320x470 dp and on a phone the sale form reads its title bar first, then the frame, its name and price, then Save and Put on sale, each whole in the window; Put on sale, tapped there, offers the frame. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theTitleBarComesFirstAndTheActionsAfterTheForm() throws Exception {
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            ProjectBean project = new Gson().fromJson(new String(Files.readAllBytes(new File(dir, "configv3_.json").toPath())), ProjectBean.class);
+            UploadAvatarFrameActivity screen = Robolectric.buildActivity(UploadAvatarFrameActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UploadAvatarFrameActivity.class).putExtra("params_project", project)).setup().get();
+            idleUntil(() -> !screen.getViewModel().getFirstFramePath().isEmpty());
+            ui.binding.PanelBinding b = screen.binding;
+            int below = 0;
+            for (android.view.View row : new android.view.View[] {b.contentBinding.listView, b.contentBinding.contentBinding, b.avatarImage,
+                    b.inputLayout, b.secondInputField, b.titleText, b.subtitleText}) {
+                android.graphics.Rect at = cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(row);
+                assertTrue(size + ": " + row + " at " + at + " below " + below, at.top >= below);
+                below = at.bottom;
+            }
+            b.inputField.setText("Halo " + size);
+            b.secondInputField.setText("5");
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(b.subtitleText);
+            idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("upload_avatar_frame_success") != null);
+        }
+        assertEquals(2, store("admin").size());
+    }
 }

@@ -87,4 +87,31 @@ public class GivingShoubiActivityTest {
         assertEquals(50, server.points(giverId));
         assertEquals(5, server.points(friendId));
     }
+
+    /** Issue 58 item 2 (J33): at 320x470 dp and on a phone the screen reads Back and "Give coins to Friend", the balance, the count and the note, then Give, each whole in the window with no blank row; Give, tapped there, gives. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theScreenReadsTitleFieldsThenGive() throws Exception {
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            GivingShoubiActivity screen = Robolectric.buildActivity(GivingShoubiActivity.class, new Intent(RuntimeEnvironment.getApplication(), GivingShoubiActivity.class)
+                    .putExtra("openid_params", friendId).putExtra("name_params", "Friend")).setup().get();
+            ui.binding.ActivityGivingShoubiBinding b = screen.viewBinding;
+            assertEquals("Give coins to Friend", b.tvName.getText().toString());
+            int below = 0;
+            for (android.view.View row : new android.view.View[] {b.ivBack, b.tvName, b.tvBalance, b.etCount, b.messageInput, b.btnGive}) {
+                android.graphics.Rect at = cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(row);
+                assertTrue(size + ": " + row + " at " + at + " below " + below, row == b.tvName || at.top >= below);
+                below = at.bottom;
+            }
+            android.view.ViewGroup column = b.root;
+            for (int i = 0; i < column.getChildCount(); i++)
+                if (column.getChildAt(i) instanceof android.widget.TextView && column.getChildAt(i).isShown())
+                    assertTrue(size + ": a blank row", ((android.widget.TextView) column.getChildAt(i)).length() > 0 || ((android.widget.TextView) column.getChildAt(i)).getHint() != null);
+            b.etCount.setText("20");
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(b.btnGive);
+            idleUntil(screen::isFinishing);
+        }
+        assertEquals(10, server.points(giverId));
+    }
 }
