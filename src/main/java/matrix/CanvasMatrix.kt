@@ -2,6 +2,7 @@ package matrix
 
 import android.graphics.Canvas
 import android.graphics.Matrix
+import canvas.CanvasState
 import kotlin.math.hypot
 
 /**
@@ -20,6 +21,19 @@ object CanvasMatrix {
             matrix.getValues(values)
             return hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y])
         }
+
+    /**
+     * Canvas to view as DrawView shows it: the zoom, turn and pan (CanvasState), then a canvas of
+     * canvasWidth x canvasHeight fitted into a view of viewWidth x viewHeight and centred. The views
+     * under the drawing take it at their own draw, before DrawView shares its matrix.
+     */
+    fun fitted(canvasWidth: Int, canvasHeight: Int, viewWidth: Int, viewHeight: Int): Matrix {
+        val scale = minOf(viewWidth.toFloat() / canvasWidth, viewHeight.toFloat() / canvasHeight)
+        return CanvasState.getMatrix().apply {
+            postScale(scale, scale)
+            postTranslate((viewWidth - canvasWidth * scale) / 2f, (viewHeight - canvasHeight * scale) / 2f)
+        }
+    }
 
     fun applyTo(canvas: Canvas) {
         canvas.concat(matrix)

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import matrix.CanvasMatrix
 
 /**
  * 画布背景：按项目尺寸显示背景（颜色值或图片路径），可叠加网格线。
@@ -20,6 +21,7 @@ class ShBgImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     var gridAlpha = 10
     var showGrid = false
     private val gridPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; strokeWidth = 1f }
+    private val bgPaint = Paint(Paint.FILTER_BITMAP_FLAG)
 
     fun setGridLine(size: Int, alpha: Int, show: Boolean) {
         gridSize = size
@@ -46,7 +48,8 @@ class ShBgImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
+        // the background lies under the drawing: it shows through the canvas's zoom, turn and pan
+        bgBitmap?.let { canvas.drawBitmap(it, CanvasMatrix.fitted(it.width, it.height, width, height), bgPaint) }
         if (!showGrid || gridSize <= 0) return
         gridPaint.alpha = gridAlpha * 255 / 100
         var x = 0f

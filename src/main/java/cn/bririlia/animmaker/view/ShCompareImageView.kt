@@ -6,11 +6,13 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import app.brush10.AppSettings
 import app.project.ProjectManager
 import cn.bririlia.animmaker.page.edit.project.ProjectBean
+import matrix.CanvasMatrix
 
 /**
  * 对比图（光桌）：显示上一帧。上一帧正在保存时先记下要显示，保存完成后再显示。
@@ -25,6 +27,7 @@ class ShCompareImageView @JvmOverloads constructor(context: Context, attrs: Attr
     var oldFrameSaved = true
     var pendingShow = false
     private val onionPaint = Paint(Paint.FILTER_BITMAP_FLAG)
+    private val shownPaint = Paint(Paint.FILTER_BITMAP_FLAG)
 
     fun bindProject(bean: ProjectBean) {
         project = bean
@@ -52,5 +55,11 @@ class ShCompareImageView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         setImageBitmap(onion)
         invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        // the onion skin lies under the drawing: it shows through the canvas's zoom, turn and pan
+        val onion = (drawable as? BitmapDrawable)?.bitmap ?: return
+        canvas.drawBitmap(onion, CanvasMatrix.fitted(onion.width, onion.height, width, height), shownPaint)
     }
 }

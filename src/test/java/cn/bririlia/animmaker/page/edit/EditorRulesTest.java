@@ -809,4 +809,125 @@ public class EditorRulesTest {
         filter.findViewById(R.id.applyFilterView).performClick();
         await(() -> edit.getCurrentFrame().getSelectedSheet().getBitmap().getPixel(50, 50) == Color.CYAN);
     }
+
+    /** Fingers on the window at (x0, y0, x1, y1, ...): one pointer per pair. */
+    private static void fingers(View window, long at, int action, float... xy) {
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[xy.length / 2];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1f;
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, at, action, props.length, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+    }
+
+    /** What the view alone shows, in its own coordinates. */
+    private static Bitmap shown(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /**
+     * Issue 57 item 2 (J05): ink on frame 1, frame 2 with the onion skin and a photo with a magenta square as the
+     * background; after two fingers zoom to 150 %, turn 20° and move the canvas, the background and the onion skin
+     * show the square and the ink where the drawing shows those canvas points.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void theBackgroundAndTheOnionSkinFollowTheCanvasZoomTurnAndMove() throws Exception {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.putInt("onion_skin_slpha", 100);
+        AppSettings.putBoolean("show_pre_frame", true);
+        AppSettings.putBoolean("show_next_frame", false);
+        EditActivity edit = openEditor("follow", 0);
+        databinding.ActivityEditBinding b = edit.getViewBinding();
+        String first = edit.getProject().getSelectedFrameId();
+        await(() -> BrushEngine.enabled);
+        BrushPresets.getInstance().drawingHelper.selectBrush(edit, "pen");
+        View window = b.drawView.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        android.graphics.Rect place = inWindow(b.drawView);
+        float scale = Math.min(place.width(), place.height()) / 100f; // the 100x100 canvas fitted into the view and centred
+        float left = place.centerX() - 50 * scale, top = place.centerY() - 50 * scale;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, left + 25 * scale, top + 30 * scale, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 16 * i, android.view.MotionEvent.ACTION_MOVE, left + (25 + 1.5f * i) * scale, top + 30 * scale, 0));
+            Thread.sleep(16);
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 200, android.view.MotionEvent.ACTION_UP, left + 40 * scale, top + 30 * scale, 0));
+        await(() -> edit.getCurrentFrame().getMergedBitmap() != null && densest(edit.getCurrentFrame().getMergedBitmap())[2] > 0);
+        int[] ink = densest(edit.getCurrentFrame().getMergedBitmap()); // on the line (25, 30) to (40, 30)
+
+        Thread.sleep(600);
+        b.addFrameButton.performClick();
+        ShCompareImageView compare = b.compareImageView;
+        await(() -> edit.getProject().getFrames().size() == 2 && !first.equals(edit.getProject().getSelectedFrameId()) && onion(compare) != null);
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        android.graphics.Paint magenta = new android.graphics.Paint();
+        magenta.setColor(Color.MAGENTA);
+        new Canvas(photo).drawRect(32, 62, 48, 78, magenta);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) { photo.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        edit.updateBackground(picked.getPath()); // as the cropped photo comes back
+
+        // two fingers 100 px apart spread to 150 px, turn 20° and move 20 px left
+        float x = place.centerX(), y = place.centerY();
+        double turn = Math.toRadians(20);
+        fingers(window, 0, android.view.MotionEvent.ACTION_DOWN, x - 50, y);
+        fingers(window, 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y);
+        for (int i = 1; i <= 5; i++) {
+            float half = 50 + 5 * i, dx = (float) (half * Math.cos(turn * i / 5)), dy = (float) (half * Math.sin(turn * i / 5));
+            fingers(window, 10 + 16 * i, android.view.MotionEvent.ACTION_MOVE, x - 4 * i - dx, y - dy, x - 4 * i + dx, y + dy);
+        }
+        float[] lift = {x - 20 - 75 * (float) Math.cos(turn), y - 75 * (float) Math.sin(turn), x - 20 + 75 * (float) Math.cos(turn), y + 75 * (float) Math.sin(turn)};
+        fingers(window, 100, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), lift);
+        fingers(window, 110, android.view.MotionEvent.ACTION_UP, lift[0], lift[1]);
+        assertEquals(1.5f, canvas.CanvasState.scale, 0.01f);
+        assertEquals(20f, Math.abs(canvas.CanvasState.rotation), 0.5f);
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        android.graphics.Matrix drawing = matrix.CanvasMatrix.INSTANCE.currentMatrix(); // where the drawing shows the canvas
+
+        float[] at = {40, 70, 70, 40, ink[0] + 0.5f, ink[1] + 0.5f}; // the square's middle, a white spot, the ink
+        drawing.mapPoints(at);
+        Bitmap background = shown(b.bgImageView);
+        assertEquals("the square lies under its place in the drawing", Color.MAGENTA, background.getPixel((int) at[0], (int) at[1]));
+        assertEquals(Color.WHITE, background.getPixel((int) at[2], (int) at[3]));
+        assertTrue("frame 1's ink lies under its place in the drawing", Color.alpha(shown(compare).getPixel((int) at[4], (int) at[5])) > ink[2] / 2);
+    }
+
+    /** Issue 57 item 4 (J05): the Select tool's panel has nothing to show: the canvas keeps its width while a selection is made and moved. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void theCanvasKeepsItsWidthWithTheSelectTool() throws Exception {
+        EditActivity edit = openEditor("lasso", 0);
+        databinding.ActivityEditBinding b = edit.getViewBinding();
+        int wide = inWindow(b.drawView).width();
+        common.ClickChecker.lastClickTime = 0;
+        tapOn(b.selectButton);
+        assertEquals("the Select tool's panel is on", View.VISIBLE, b.liquifyPanel.root.getVisibility());
+        assertEquals(wide, inWindow(b.drawView).width());
+    }
+
+    /** Issue 57 item 6a (J05): More -> Symmetry in a phone's window shows its words whole: lines break only between words, Close symmetry on one line. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void theSymmetryWordsShowWhole() throws Exception {
+        EditActivity edit = openEditor("mirror", 0);
+        menu(edit, R.id.menu_symmetry);
+        for (int id : new int[] {R.id.symmetricHorizontal, R.id.symmetricVertical, R.id.symmetricClose}) {
+            TextView word = edit.findViewById(id);
+            inWindow(word);
+            android.text.Layout lines = word.getLayout();
+            for (int i = 0; i < lines.getLineCount() - 1; i++)
+                assertEquals(word.getText() + " breaks between words", ' ', word.getText().charAt(lines.getLineEnd(i) - 1));
+            assertTrue(word.getText() + " shows all its lines", lines.getHeight() + word.getTotalPaddingTop() + word.getTotalPaddingBottom() <= word.getHeight());
+        }
+        assertEquals(1, ((TextView) edit.findViewById(R.id.symmetricClose)).getLineCount());
+    }
 }
