@@ -130,6 +130,8 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         // Stretches the dialog window to full height; each step is null-safe because the dialog or
         // window may be absent.
         params?.height = ViewGroup.LayoutParams.MATCH_PARENT
+        // Issue 58: the window also spans the screen's width, so the channel grid's cells fit their names.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
 

@@ -133,6 +133,12 @@ class UpgradeDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.fragment_upgrade_dialog, container, false)
     }
 
+    // Issue 58: the dialog spans the screen's width, so its words show whole.
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onDestroyView() {
         requireContext().unregisterReceiver(downloadReceiver)
         super.onDestroyView()

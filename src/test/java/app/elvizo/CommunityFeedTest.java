@@ -415,4 +415,20 @@ public class CommunityFeedTest {
         message.MessageFragmentTest.fillsDownTo(bottomBar, (View) rankings(main).viewBinding.pager, today.binding.list, 2);
         message.MessageFragmentTest.fillsDownTo(bottomBar, today.binding.refresh, today.binding.list, 2);
     }
+
+    /** Issue 58 item 4 (J18): on the 320x470 screen and on a phone's, the rankings' tabs, yesterday's date among them, read whole inside the window. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void theRankingsDateTabReadsWhole() throws Exception {
+        AppSettings.storeString("default_tab", "today");
+        for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idleUntil(() -> rankings(main) != null && rankings(main).getView() != null
+                    && ((TabLayout) rankings(main).viewBinding.tabLayout).getTabAt(1).view.getWidth() > 0);
+            TabLayout tabs = (TabLayout) rankings(main).viewBinding.tabLayout;
+            assertTrue(tabs.getTabAt(1).getText().toString().matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+            wholeTabs(tabs);
+        }
+    }
 }

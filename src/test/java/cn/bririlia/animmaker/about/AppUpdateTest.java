@@ -146,6 +146,27 @@ public class AppUpdateTest {
         assertTrue(new File(dialog.getViewModel().getApkPath(dialog.getViewModel().downloadUrl, "1.7.7")).exists());
     }
 
+    /** Issue 58 item 3 (J38): on the 320x470 screen and on a phone's, the update dialog is wide enough for its words: the version, the description and Update show whole. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
+    public void theUpdateDialogIsWideEnoughForItsWords() throws Exception {
+        server.setUpgrade(17801, "1.7.801", "Smoother brushes and new stickers");
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        history.HistoryFragmentTest.projectsInThisApp();
+        Robolectric.buildContentProvider(cn.bririlia.animmaker.provider.MainProvider.class).create();
+        for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            history.HistoryFragmentTest.await(() -> about.getViewModel().upgradeInfo != null);
+            common.ClickChecker.lastClickTime = 0;
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(about.mViewBinding.updateItem);
+            StatusBinding views = ((UpgradeDialogFragment) about.getSupportFragmentManager().findFragmentByTag("version_upgrade_dialog")).viewBinding;
+            assertEquals("V1.7.801(17801)", views.versionCode.getText().toString());
+            for (android.widget.TextView words : new android.widget.TextView[] {views.versionCode, views.description, views.installCancel})
+                cn.bririlia.animmaker.page.edit.EditorRulesTest.wordsWhole(words);
+        }
+    }
+
     @Test
     public void unreachableServerBroadcastsTheFailure() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -199,4 +199,25 @@ public class CreateVideoLaunchTest {
         assertEquals(10_000, clip.getSourceOffsetMs());
         assertEquals(2_000, clip.getDurationMs());
     }
+
+    /** Issue 58 item 4 (J15): on the 320x470 screen and on a phone's, a picked music clip's volume bar reaches the clip's 200 %: a tap at its right end sets the volume to 2. */
+    @Test
+    public void theVolumeBarReachesTwiceTheClipsVolume() throws Exception {
+        String song = "/sdcard/audios/loud.mp3";
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            CreateVideoActivity activity = exportScreen("cv-volume-" + screen);
+            EditorRulesTest.tapOn(activity.viewBinding.musicButton);
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("clip_path", song).putExtra("clip_from", 0).putExtra("clip_to", 2));
+            ShadowLooper.idleMainLooper();
+            android.graphics.Rect bar = EditorRulesTest.inWindow(activity.viewBinding.clipSpeedSeekBar);
+            View window = activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.right - 1, bar.centerY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bar.right - 1, bar.centerY(), 0));
+            assertEquals(2f, activity.timelineData.audios.get(0).getVolume(), 0.001f);
+        }
+    }
 }

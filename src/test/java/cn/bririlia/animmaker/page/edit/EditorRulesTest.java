@@ -696,6 +696,18 @@ public class EditorRulesTest {
         return word;
     }
 
+    /** Issue 58: the view shows inside its window with all its lines, and its words (its hint's while it is empty) are whole: a one-line view's on its line, else each word on a line. */
+    public static void wordsWhole(TextView view) {
+        inWindow(view);
+        String words = (view.length() > 0 ? view.getText() : view.getHint()).toString();
+        int room = view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight();
+        for (String word : view.getMaxLines() == 1 ? new String[] {words} : words.split("\\s+"))
+            assertTrue(word + " fits " + room + " px", view.getPaint().measureText(word) <= room);
+        android.text.Layout lines = view.getLayout();
+        assertTrue(words + " shows all its lines", view.length() == 0 || lines.getHeight() <= view.getHeight() - view.getTotalPaddingTop() - view.getTotalPaddingBottom()
+                && lines.getEllipsisCount(lines.getLineCount() - 1) == 0);
+    }
+
     /** A tap where a user sees the view: it goes to whatever takes touches there. */
     public static void tapOn(View seen) {
         int[] at = new int[2];

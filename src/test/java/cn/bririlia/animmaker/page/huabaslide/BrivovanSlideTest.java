@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,8 @@ import app.api.response.UploadBrivovanReq;
 import app.api.response.UserInfoResponse2;
 import app.brush10.AppSettings;
 import app.comment.CommentDialogFragment;
+import app.share.ShareDialogFragment;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import app.dialog4.CommentMenuDialog;
 import app.feed.WorkDetailFragment;
 import cn.bririlia.animmaker.R;
@@ -75,6 +78,14 @@ public class BrivovanSlideTest {
 
     /** The user posts a work with one comment of theirs; the slide viewer opens on it and its comments button opens the sheet. */
     private CommentDialogFragment commentSheetOfANewWork(String token) throws InterruptedException {
+        WorkDetailFragment page = pageOfANewWork(token);
+        page.getViewBinding().commentButton.performClick();
+        idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("common_dialog") != null);
+        return (CommentDialogFragment) page.getChildFragmentManager().findFragmentByTag("common_dialog");
+    }
+
+    /** The user posts a work with one comment of theirs; the slide viewer opens on its page. */
+    private WorkDetailFragment pageOfANewWork(String token) throws InterruptedException {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String url = server.baseUrl() + "files/a.gif";
         assertTrue(api.uploadBrivovan(new UploadBrivovanReq(url, url, null, "Kite", null, token, true, null, null)).blockingFirst().isSuccess());
@@ -84,9 +95,7 @@ public class BrivovanSlideTest {
                 .putExtra("list_params", new ArrayList<>(List.of(work))).putExtra("brivovan_id_params", work.getId());
         BrivovanSlideActivity slide = Robolectric.buildActivity(BrivovanSlideActivity.class, intent).setup().get();
         idleUntil(() -> page(slide, 0) != null);
-        page(slide, 0).getViewBinding().commentButton.performClick();
-        idleUntil(() -> page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog") != null);
-        return (CommentDialogFragment) page(slide, 0).getChildFragmentManager().findFragmentByTag("common_dialog");
+        return page(slide, 0);
     }
 
     private static WorkDetailFragment page(BrivovanSlideActivity slide, int position) {
@@ -276,5 +285,75 @@ public class BrivovanSlideTest {
         assertEquals(sheet.getString(R.string.label_send), send.getText().toString());
         send.performClick();
         idleUntil(() -> sheet.getAdapter().getCurrentList().size() == 2);
+    }
+
+    /** Issue 58 item 3 (J20, J21): on the 320x470 screen and on a phone's, Share and Comments open sheets as wide as the screen: each share channel's name shows whole, and the comment sheet's top names it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void theShareAndCommentSheetsAreAsWideAsTheScreen() throws Exception {
+        app.api.FileShare.INSTANCE.getFileGroups().clear(); // the apps that take pictures, as found once: WeChat, whose Friends and Moments join the system's Share
+        app.api.FileShare.INSTANCE.getFileGroups().put("com.tencent.mm", List.of(new app.share.data.ResolveShareInfo("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "WeChat")));
+        try {
+            String token = server.login("wechat", "wx-slide-sheets");
+            for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+                RuntimeEnvironment.setQualifiers(screen);
+                WorkDetailFragment page = pageOfANewWork(token);
+                int width = page.getResources().getDisplayMetrics().widthPixels;
+                EditorRulesTest.tapOn(page.getViewBinding().shareButton);
+                idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("share") != null);
+                ShareDialogFragment share = (ShareDialogFragment) page.getChildFragmentManager().findFragmentByTag("share");
+                RecyclerView[] grid = new RecyclerView[1];
+                idleUntil(() -> {
+                    for (Fragment f : share.getChildFragmentManager().getFragments())
+                        if (f instanceof share.list.ShareListFragment && f.getView() != null) grid[0] = (RecyclerView) f.getView();
+                    return grid[0] != null && grid[0].getChildCount() == 3;
+                });
+                assertEquals(width, share.requireView().getRootView().getWidth());
+                for (int i = 0; i < 3; i++) EditorRulesTest.wordsWhole((TextView) ((ViewGroup) grid[0].getChildAt(i)).getChildAt(1));
+                share.dismiss();
+                EditorRulesTest.tapOn(page.getViewBinding().commentButton);
+                idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("common_dialog") != null);
+                CommentDialogFragment comments = (CommentDialogFragment) page.getChildFragmentManager().findFragmentByTag("common_dialog");
+                idleUntil(() -> comments.getViewBinding().commentList.getChildCount() == 1);
+                assertEquals(width, comments.requireView().getRootView().getWidth());
+                TextView title = (TextView) ((ViewGroup) comments.getViewBinding().header).getChildAt(0);
+                assertEquals(page.getString(R.string.label_comments), title.getText().toString());
+                EditorRulesTest.wordsWhole(title);
+                EditorRulesTest.inWindow(comments.getViewBinding().commentList.getChildAt(0));
+            }
+        } finally {
+            app.api.FileShare.INSTANCE.getFileGroups().clear(); // later tests look the apps up afresh
+        }
+    }
+
+    /** Issue 58 item 4 (J20): signed out, a tap on the word Like, or a double tap on the work, asks to sign in as Like does; a tap on the word Share or Comments opens its sheet. */
+    @Test
+    public void theButtonsWordsAndADoubleTapOnTheWorkDoWhatTheButtonsDo() throws Exception {
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.storeString("token", "");
+        WorkDetailFragment page = pageOfANewWork(server.login("wechat", "wx-slide-words"));
+        View view = page.requireView();
+        app.api.ZipUtil.lastClickTime = 0;
+        EditorRulesTest.tapOn(((ViewGroup) view.findViewById(R.id.like_container)).getChildAt(0));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+        app.api.ZipUtil.lastClickTime = 0;
+        android.graphics.Rect work = EditorRulesTest.inWindow(page.getViewBinding().cover);
+        for (int t : new int[] {0, 100}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, work.centerX(), work.centerY(), 0));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, work.centerX(), work.centerY(), 0));
+        }
+        android.content.Intent next = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        List<View> views = new ArrayList<>(List.of(view));
+        for (int i = 0; i < views.size(); i++)
+            if (views.get(i) instanceof ViewGroup)
+                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
+        for (View word : views)
+            if (word instanceof TextView && ((TextView) word).getText().toString().equals(page.getString(R.string.share))) EditorRulesTest.tapOn(word);
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("share") instanceof ShareDialogFragment);
+        ((ShareDialogFragment) page.getChildFragmentManager().findFragmentByTag("share")).dismiss();
+        ShadowLooper.idleMainLooper();
+        EditorRulesTest.tapOn(((ViewGroup) view.findViewById(R.id.comment_container)).getChildAt(0));
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("common_dialog") instanceof CommentDialogFragment);
     }
 }

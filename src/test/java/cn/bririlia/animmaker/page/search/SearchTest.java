@@ -135,4 +135,17 @@ public class SearchTest {
         assertEquals(View.GONE, search.mViewBinding.resultLayout.getVisibility());
         assertEquals("", search.getSearchFragment() == null ? "" : search.getSearchFragment().query);
     }
+
+    /** Issue 58 item 4 (J23): on the 320x470 screen and on a phone's, the search field's hint shows whole, and Back and Search inside the window. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
+    public void theSearchFieldsHintShowsWhole() {
+        for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(screen);
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            assertEquals(search.getString(R.string.search_hint), search.mViewBinding.searchInput.getHint().toString());
+            for (TextView words : new TextView[] {search.mViewBinding.searchInput, search.mViewBinding.backButton, search.mViewBinding.searchButton})
+                cn.bririlia.animmaker.page.edit.EditorRulesTest.wordsWhole(words);
+        }
+    }
 }

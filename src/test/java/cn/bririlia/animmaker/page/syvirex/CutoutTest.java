@@ -149,4 +149,23 @@ public class CutoutTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(save.getContentResolver()).getInsertStatements().get(0).getUri());
     }
+
+    /** Issue 58 item 4 (J39): on the 320x470 screen and on a phone's, the cutout tool's top row, Save last, reads whole inside the window. */
+    @Test
+    public void theTopRowReadsWholeInTheWindow() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            // as About opens it with the crop's result
+            Intent toTool = new Intent(RuntimeEnvironment.getApplication(), SyvirexActivity.class).putExtra("uri", Uri.fromFile(photo));
+            SyvirexActivity tool = Robolectric.buildActivity(SyvirexActivity.class, toTool).setup().get();
+            idleUntil(() -> tool.getViewModel().modeLiveData.getValue() == SyvirexViewModel.BrushMode.ERASER);
+            for (TextView words : new TextView[] {tool.mViewBinding.backButton, tool.mViewBinding.undoButton, tool.mViewBinding.redoButton,
+                    tool.mViewBinding.previewButton, tool.mViewBinding.saveButton})
+                cn.bririlia.animmaker.page.edit.EditorRulesTest.wordsWhole(words);
+        }
+    }
 }

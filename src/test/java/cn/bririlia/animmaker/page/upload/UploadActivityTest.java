@@ -189,4 +189,33 @@ public class UploadActivityTest {
         EditorRulesTest.tapOn(backWord);
         assertTrue(search.isFinishing());
     }
+
+    /** Issue 58 item 4 (J16): on the 320x470 screen and on a phone's, Join an activity shows its arrow, a tap on which picks an activity, and Compress's icon shows its state, which a tap on it turns. */
+    @Test
+    public void theActivityArrowAndTheCompressIconShowAndTakeTaps() throws Exception {
+        for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            UploadActivity screenShown = open();
+            android.widget.ImageView arrow = screenShown.viewBinding.activityArrowIcon, compress = screenShown.viewBinding.optionIcon;
+            assertNotNull(arrow.getDrawable());
+            boolean was = screenShown.getViewModel().compress;
+            int shown = ((android.graphics.drawable.GradientDrawable) compress.getDrawable().getCurrent()).getColor().getDefaultColor();
+            scrolledTo(compress);
+            common.ClickChecker.lastClickTime = 0;
+            EditorRulesTest.tapOn(compress);
+            assertEquals(!was, screenShown.getViewModel().compress);
+            assertTrue(shown != ((android.graphics.drawable.GradientDrawable) compress.getDrawable().getCurrent()).getColor().getDefaultColor());
+            scrolledTo(arrow);
+            common.ClickChecker.lastClickTime = 0;
+            EditorRulesTest.tapOn(arrow);
+            assertEquals(SearchActivityActivity.class.getName(), shadowOf(screenShown).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
+    }
+
+    /** The form scrolled, as a user does, until the view shows; it lies inside the window. */
+    private static void scrolledTo(android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        EditorRulesTest.inWindow(view);
+    }
 }
