@@ -37,6 +37,7 @@ import cn.bririlia.animmaker.page.login.LoginActivity;
 import stubserver.StubServer;
 import works.WorkListAdapter;
 import app.elvizo.CommunityFeedTest;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 
 /** J28: the Mine tab of a signed-in user lists what the user posted (works tab) and liked (liked tab); signed out, its entry asks for login. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +165,36 @@ public class MineFragmentTest {
         assertEquals("1", mine.viewBinding.labelOne.getText().toString()); // fans
         assertEquals("0", mine.viewBinding.labelTwo.getText().toString()); // follows
         assertEquals(40, CurveEvaluator.balance);
+    }
+
+    /**
+     * Issue 58 item 1 (J28): on the 320x470 dp screen the Mine header starts with its title bar, the name and Edit
+     * profile, and shows the coins beside their word, all inside the header's window; a tap where Edit profile shows
+     * opens the profile.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theHeaderShowsNameCoinsAndEditProfileWhereATapRunsThem() throws Exception {
+        String me = server.login("wechat", "wx-code-me");
+        server.setPoints(server.openidOf(me), 40);
+        AppSettings.getInstance(app);
+        AppSettings.putString("token", me);
+        AppSettings.putString("openId", server.openidOf(me));
+        AppSettings.putString("name", "Painter");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mMainActivityBinding.fourthTab.performClick();
+        idleUntil(() -> shown(main, MineWorkFragment.class) != null
+                && "40".equals(((MineFragment) shown(main, MineWorkFragment.class).getParentFragment()).viewBinding.labelFour.getText().toString()));
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1)); // the tabs' pager has slid to Mine
+        ui.binding.ScreenBinding b = ((MineFragment) shown(main, MineWorkFragment.class).getParentFragment()).viewBinding;
+        android.graphics.Rect header = EditorRulesTest.inWindow((View) b.appBarLayout.getParent().getParent());
+        android.graphics.Rect title = EditorRulesTest.inWindow(b.appBarLayout), coins = EditorRulesTest.inWindow(b.labelFour);
+        for (View v : new View[] {b.gradientTitle, b.titleText}) assertTrue(title.contains(EditorRulesTest.inWindow(v)));
+        assertTrue("the title bar comes first", title.top <= header.top + b.rootLayout.getHeight() && header.contains(coins));
+        android.widget.TextView word = (android.widget.TextView) ((android.view.ViewGroup) b.labelFour.getParent()).getChildAt(0);
+        assertEquals(app.getString(cn.bririlia.animmaker.R.string.label_coins), word.getText().toString());
+        assertEquals("the word stands beside its count", EditorRulesTest.inWindow(word).right, coins.left);
+        EditorRulesTest.tapOn(b.titleText);
+        assertEquals(cn.bririlia.animmaker.page.mine.profile.ProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

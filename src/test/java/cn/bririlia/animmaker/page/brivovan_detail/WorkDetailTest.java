@@ -36,6 +36,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.collection.CollectionListsActivity;
 import cn.bririlia.animmaker.page.activity_detail.ActivityDetailActivity;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.photopreview.PhotoPreviewActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import okhttp3.OkHttpClient;
@@ -284,5 +285,34 @@ public class WorkDetailTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(detail.data.getUrl(), preview.getStringExtra(PhotoPreviewActivity.PARAMS_PREVIEW_URL));
+    }
+
+    /**
+     * Issue 58 item 1 (J19, J24): on the 320x470 dp screen the author's own work shows under its title bar, with the
+     * author's name, Like, Share and More inside the window; a tap where More shows opens its menu, one where the
+     * name shows opens the author's home, and a long press where the picture shows opens its preview.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void itsControlsLieInTheWindowAndRunWhereTheyShow() throws Exception {
+        UserInfoResponse2.UserInfo author = api.loginWechat("wx-author", "wechat").blockingFirst().getResult();
+        AppSettings.storeString("token", author.getToken());
+        AppSettings.storeString("openId", author.getOpenid());
+        BrivovanDetailActivity detail = openDetail();
+        ui.binding.PlayerViewBinding b = detail.viewBinding;
+        android.graphics.Rect picture = EditorRulesTest.inWindow(b.ivWorks);
+        assertTrue("the title bar comes first", EditorRulesTest.inWindow(b.ivBack).bottom <= picture.top);
+        for (View v : new View[] {b.tvAuthor, b.llLike, b.llShare, b.ivMore, b.ivDownload}) EditorRulesTest.inWindow(v);
+
+        app.api.ZipUtil.lastClickTime = 0;
+        EditorRulesTest.tapOn(b.ivMore);
+        assertEquals("Report", detail.toolbar.getMenu().findItem(R.id.menu_report).getTitle().toString());
+        EditorRulesTest.tapOn(b.tvAuthor);
+        assertEquals(UserHomeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        View window = b.ivWorks.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, picture.centerX(), picture.centerY(), 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, picture.centerX(), picture.centerY(), 0));
+        assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

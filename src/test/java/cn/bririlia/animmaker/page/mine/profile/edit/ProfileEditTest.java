@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import cn.bririlia.animmaker.MainActivity;
 import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 import app.dialog3.TwoButtonDialog;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -146,5 +148,31 @@ public class ProfileEditTest {
             if (f instanceof MineFragment) mine = (MineFragment) f;
         TextView title = mine.viewBinding.gradientTitle;
         idleUntil(() -> "Pixel Painter".equals(title.getText().toString()));
+    }
+
+    /**
+     * Issue 58 item 1 (J31, J32, J34): on the 320x470 dp screen the profile's title bar comes first; the nickname,
+     * bio, phone and both colour rows show their value beside their word, Store lies in the window, and a tap
+     * where Store shows opens the store.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void eachRowShowsItsValueBesideItAndStoreOpensWhereItShows() throws Exception {
+        AppSettings.putString("profile", "Draws cats");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ui.binding.ProfileBinding b = profile.viewBinding;
+        idleUntil(() -> b.nicknameStatus.length() > 0 && b.commentStatus.length() > 0);
+        int titleBottom = EditorRulesTest.inWindow(b.content.root).bottom;
+        View[][] rows = {{b.nicknameRow, b.nameText}, {b.profileRow, b.profileText}, {b.backButton, b.phoneText},
+                {b.nicknameColor, b.nicknameStatus}, {b.profileColor, b.commentStatus}};
+        for (View[] row : rows) {
+            android.graphics.Rect word = EditorRulesTest.inWindow(row[0]), value = EditorRulesTest.inWindow(row[1]);
+            assertTrue("under the title bar", word.top >= titleBottom);
+            assertTrue(((TextView) row[1]).getText() + " beside its word", value.left >= word.right && value.centerY() > word.top && value.centerY() < word.bottom);
+        }
+        EditorRulesTest.inWindow(b.rebindButton);
+        EditorRulesTest.tapOn(b.rebindButton);
+        assertEquals(cn.bririlia.animmaker.page.store.ShStoreActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 }
