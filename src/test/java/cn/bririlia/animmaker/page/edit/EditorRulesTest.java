@@ -835,8 +835,7 @@ public class EditorRulesTest {
             await(() -> edit.getProject().getFrames().size() == frames);
         }
         RecyclerView strip = edit.getViewBinding().frameRecyclerView;
-        await(() -> strip.getAdapter().getItemCount() == 3 && !strip.isLayoutRequested());
-        assertEquals("frames the strip shows", 3, strip.getChildCount());
+        await(() -> strip.getAdapter().getItemCount() == 3 && strip.getChildCount() == 3 && !strip.isLayoutRequested()); // the strip shows all three
         android.graphics.Rect room = inWindow(strip), last = null;
         for (int i = 0; i < 3; i++) {
             android.graphics.Rect item = inWindow(strip.getChildAt(i));
