@@ -131,7 +131,10 @@ public class AiComponentActivityTest {
         screen.findViewById(R.id.btn_commit).performClick();
         assertTrue(screen.isFinishing());
         // the project config is written on an IO thread
-        HistoryFragmentTest.await(() -> ProjectManager.INSTANCE.loadProject(id).getAiStatus() == 2);
+        HistoryFragmentTest.await(() -> { // a config being written reads back as null
+            ProjectBean written = ProjectManager.INSTANCE.loadProject(id);
+            return written != null && written.getAiStatus() == 2;
+        });
         ProjectBean saved = ProjectManager.INSTANCE.loadProject(id);
         assertEquals("little frog", saved.getProName());
         assertEquals(4, saved.getType());
