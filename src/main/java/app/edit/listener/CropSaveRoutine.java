@@ -88,6 +88,8 @@ public final class CropSaveRoutine implements ToolMenuDialog.MenuListener {
         Rect bounds = new Rect();
         Bitmap part = cropSelection(bounds);
         if (part != null) {
+            // the layer before the copy is put down is kept for Undo
+            owner.binding.drawingView.pushUndoState();
             owner.binding.drawingView.startMove(part, bounds);
         }
         dialog.dismiss();

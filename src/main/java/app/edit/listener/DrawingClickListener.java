@@ -55,6 +55,8 @@ public final class DrawingClickListener implements View.OnClickListener {
                 if (performer != null) {
                     StrokePerformer.LayerSink stagePainter = performer.listener;
                     if (stagePainter != null) {
+                        // like a stroke's touch-down, the layer before the shape is kept for Undo
+                        this$02.binding.drawingView.pushUndoState();
                         ProjectBean project = this$02.activity.getProject();
                         ShapeView shapeView = this$02.binding.shapeView;
                         Intrinsics.checkNotNullExpressionValue(shapeView, "viewBinding.shapeView");

@@ -820,6 +820,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 						val rect = Rect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt())
 						// 清除之前的选区
 						drawView.activity.selectedViewController.cancelSelection()
+						drawView.pushUndoState() // the layer before the move is kept for Undo, as liftSelection keeps it
 						drawView.drawingPerform?.listener?.pushPath(path, drawView.selectionPaint!!, rect, 7)
 						drawView.startMove(resultBmp, null)
 					}

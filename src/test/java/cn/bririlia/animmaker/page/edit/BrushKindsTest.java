@@ -53,6 +53,7 @@ public class BrushKindsTest {
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
+        EditorRulesTest.closeEditors();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -326,6 +327,90 @@ public class BrushKindsTest {
         assertTrue("the sticker landed", !layer().sameAs(drawn));
         undo();
         assertTrue("Undo takes back the sticker only", layer().sameAs(drawn));
+    }
+
+    /** A finger drag through the canvas points (x0, y0, x1, y1, ...), touched in the window where the canvas shows them. */
+    private void dragOnScreen(float... pts) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        View window = view.getRootView();
+        window.draw(new android.graphics.Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // the canvas as it shows now
+        float[] at = pts.clone();
+        matrix.CanvasMatrix.INSTANCE.currentMatrix().mapPoints(at);
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        for (int i = 0; i < at.length; i++) at[i] += origin[i % 2];
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int i = 2; i < at.length; i += 2)
+            for (int s = 1; s <= 10; s++) {
+                Thread.sleep(16);
+                window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[i - 2] + (at[i] - at[i - 2]) * s / 10, at[i - 1] + (at[i + 1] - at[i - 1]) * s / 10, 0));
+            }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 20, MotionEvent.ACTION_UP, at[at.length - 2], at[at.length - 1], 0));
+        settle();
+    }
+
+    /** A pen stroke drawn in the window; waits for the layer to change. */
+    private void strokeOnScreen(String colour, float... pts) throws InterruptedException {
+        edit.setRecentColor(colour);
+        Bitmap before = snapshot();
+        dragOnScreen(pts);
+        await(() -> !layer().sameAs(before));
+        settle();
+    }
+
+    /** One Undo gives back the layer as it was before the action, Redo brings the action back. */
+    private void undoThenRedo(String action, Bitmap before) throws InterruptedException {
+        Bitmap done = snapshot();
+        assertTrue(action + " changed the layer", !done.sameAs(before));
+        undo();
+        assertTrue("Undo gives back the layer just before the " + action, layer().sameAs(before));
+        edit.getViewBinding().redoButton.performClick();
+        settle();
+        assertTrue("Redo brings the " + action + " back", layer().sameAs(done));
+    }
+
+    /** Issue 57 item 1 (J05): in a phone's window, one Undo after an applied shape, a lasso's Duplicate moved and put down, or a moved layer gives back the layer just before it, the stroke before it kept; Redo brings it back. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void undoAfterAShapeADuplicateOrAMovedLayerGivesBackTheLayerJustBeforeIt() throws Exception {
+        edit = EditorRulesTest.openEditor("bk19", 0); // a 100 x 100 canvas
+        view = edit.getViewBinding().drawView;
+        await(() -> BrushEngine.enabled);
+        pick("pen", 10);
+        strokeOnScreen("#FFFF0000", 20, 20, 80, 20);
+        Bitmap drawn = snapshot();
+        edit.getViewBinding().penButton.performClick(); // the pen is active: its shape list opens
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView grid = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("pen_type")).requireView().findViewById(R.id.id_7f0903eb);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 800, 800);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick(); // curve, line, rectangle
+        dragOnScreen(30, 40, 70, 80);
+        View panel = edit.getViewBinding().shapePanel.root;
+        panel.findViewById(R.id.id_7f09014a).performClick(); // Apply shape
+        settle();
+        undoThenRedo("shape", drawn);
+        panel.findViewById(R.id.id_7f090149).performClick(); // close the shape panel
+
+        strokeOnScreen("#FF0000FF", 20, 60, 40, 60);
+        drawn = snapshot();
+        edit.getViewBinding().selectButton.performClick();
+        dragOnScreen(15, 55, 45, 55, 45, 65, 15, 65, 15, 55); // a lasso round the blue stroke
+        ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("bottom_menu_select")).requireView().findViewById(R.id.view6).performClick(); // Duplicate
+        settle();
+        dragOnScreen(30, 60, 30, 90); // the copy moved down
+        dragOnScreen(90, 10); // a tap beside it puts it down
+        undoThenRedo("duplicate", drawn);
+
+        strokeOnScreen("#FF00FF00", 60, 60, 80, 60);
+        drawn = snapshot();
+        cn.bririlia.animmaker.page.sticker.StickerActivityTest.stickerMenu(edit, 2); // Move layer
+        dragOnScreen(50, 50, 50, 70);
+        common.ClickChecker.lastClickTime = 0;
+        EditorRulesTest.tapOn(edit.getViewBinding().lightTableButton); // Clear selection
+        settle();
+        undoThenRedo("layer move", drawn);
     }
 
     /** Issue 53 item 4 (J05): the colour popup shows its two rows whole; after Eyedropper, a long press on red ink gives the pen red and draws nothing. */
