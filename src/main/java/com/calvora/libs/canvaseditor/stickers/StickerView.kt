@@ -548,6 +548,8 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // Only the affine part of the inverted canvas matrix is applied. setLocation changes the
         // event itself, so the listener and super.onTouchEvent receive canvas coordinates.
         mappedPoint.set(values[0] * x + values[1] * y + values[2], values[3] * x + values[4] * y + values[5])
+        // every finger into canvas space, not only the first: a pinch's spacing and centre are in canvas units
+        event.transform(Matrix().also { CanvasMatrix.currentMatrix().invert(it) })
         event.setLocation(mappedPoint.x, mappedPoint.y)
 
         listener?.onTouch(event)
@@ -726,6 +728,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             }
         }
         // not taken here: the touch goes on to the views under this one where it landed, not in canvas coordinates
+        event.transform(CanvasMatrix.currentMatrix())
         event.setLocation(x, y)
         return super.onTouchEvent(event)
     }

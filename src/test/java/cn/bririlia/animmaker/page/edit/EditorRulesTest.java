@@ -94,10 +94,12 @@ public class EditorRulesTest {
     /**
      * A new editor starts clear of the last test's: its 500 ms frame-switch guard, and EventBus's main-thread poster,
      * which stays marked busy for good when the last test ended with its post still queued (Robolectric drops it),
-     * and the brush engine's layer buffer, which the engine keeps with its content for the next document of the same size (a new process starts it blank).
+     * and the brush engine's layer buffer, which the engine keeps with its content for the next document of the same size (a new process starts it blank),
+     * and the canvas matrix the last editor drew with (a phone window's scale), which the views over the canvas map touches by until the new canvas draws.
      */
     public static void freshEditorState() throws ReflectiveOperationException {
         common.ClickChecker.lastClickTime = 0;
+        matrix.CanvasMatrix.INSTANCE.currentMatrix().reset();
         if (app.engine.BrushEngine.layerBitmap != null) app.engine.BrushEngine.layerBitmap.eraseColor(0);
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
