@@ -396,7 +396,7 @@ public class BrushKindsTest {
         strokeOnScreen("#FF0000FF", 20, 60, 40, 60);
         drawn = snapshot();
         edit.getViewBinding().selectButton.performClick();
-        dragOnScreen(15, 55, 45, 55, 45, 65, 15, 65, 15, 55); // a lasso round the blue stroke
+        dragOnScreen(15, 50, 45, 50, 45, 70, 15, 70, 15, 50); // a lasso round the blue stroke, over 10 canvas px each way
         ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("bottom_menu_select")).requireView().findViewById(R.id.view6).performClick(); // Duplicate
         settle();
         dragOnScreen(30, 60, 30, 90); // the copy moved down
