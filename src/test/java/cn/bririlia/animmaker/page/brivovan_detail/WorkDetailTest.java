@@ -68,8 +68,12 @@ public class WorkDetailTest {
         AppSettings.storeString("openId", viewer.getOpenid());
     }
 
+    /** The detail this test opened: it goes at the test's end, so no late reply lays it out in the next test's start. */
+    private org.robolectric.android.controller.ActivityController<BrivovanDetailActivity> opened;
+
     @After
     public void stopServer() {
+        if (opened != null) opened.pause().stop().destroy();
         server.stop();
     }
 
@@ -85,7 +89,8 @@ public class WorkDetailTest {
     private BrivovanDetailActivity openDetail() {
         BrivovanListsResp.Brivovan work = api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrivovanDetailActivity.class).putExtra("data", work);
-        return Robolectric.buildActivity(BrivovanDetailActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(BrivovanDetailActivity.class, intent).setup();
+        return opened.get();
     }
 
     /** The work's author signed in, its detail open, and its More tapped. */
