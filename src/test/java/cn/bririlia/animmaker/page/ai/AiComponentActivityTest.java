@@ -305,14 +305,8 @@ public class AiComponentActivityTest {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         Rect place = cn.bririlia.animmaker.page.edit.EditorRulesTest.inWindow(view);
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0) {
-            android.widget.TextView text = (android.widget.TextView) view;
-            android.text.Layout words = text.getLayout();
-            boolean whole = words.getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom();
-            for (int i = 0; i < words.getLineCount(); i++)
-                whole &= words.getEllipsisCount(i) == 0 && words.getLineWidth(i) <= text.getWidth() - text.getCompoundPaddingLeft() - text.getCompoundPaddingRight();
-            assertTrue(text.getText() + " shows whole in " + place, whole);
-        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0)
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.wordsWhole((android.widget.TextView) view);
         return place;
     }
 
