@@ -549,7 +549,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // event itself, so the listener and super.onTouchEvent receive canvas coordinates.
         mappedPoint.set(values[0] * x + values[1] * y + values[2], values[3] * x + values[4] * y + values[5])
         // every finger into canvas space, not only the first: a pinch's spacing and centre are in canvas units
-        event.transform(Matrix().also { CanvasMatrix.currentMatrix().invert(it) })
+        event.transform(Matrix().apply { setValues(values) })
         event.setLocation(mappedPoint.x, mappedPoint.y)
 
         listener?.onTouch(event)
