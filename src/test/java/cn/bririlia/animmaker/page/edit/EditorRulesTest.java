@@ -3,6 +3,7 @@ package cn.bririlia.animmaker.page.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivityTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -847,21 +848,6 @@ public class EditorRulesTest {
         }
     }
 
-    /** Fingers on the window at (x0, y0, x1, y1, ...): one pointer per pair. */
-    private static void fingers(View window, long at, int action, float... xy) {
-        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[xy.length / 2];
-        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[xy.length / 2];
-        for (int i = 0; i < props.length; i++) {
-            props[i] = new android.view.MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new android.view.MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1f;
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, at, action, props.length, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
-    }
-
     /** What the view alone shows, in its own coordinates. */
     private static Bitmap shown(View view) {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -916,15 +902,15 @@ public class EditorRulesTest {
         // two fingers 100 px apart spread to 150 px, turn 20° and move 20 px left
         float x = place.centerX(), y = place.centerY();
         double turn = Math.toRadians(20);
-        fingers(window, 0, android.view.MotionEvent.ACTION_DOWN, x - 50, y);
-        fingers(window, 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y);
+        touch(window, 0, 0, android.view.MotionEvent.ACTION_DOWN, x - 50, y);
+        touch(window, 0, 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y);
         for (int i = 1; i <= 5; i++) {
             float half = 50 + 5 * i, dx = (float) (half * Math.cos(turn * i / 5)), dy = (float) (half * Math.sin(turn * i / 5));
-            fingers(window, 10 + 16 * i, android.view.MotionEvent.ACTION_MOVE, x - 4 * i - dx, y - dy, x - 4 * i + dx, y + dy);
+            touch(window, 0, 10 + 16 * i, android.view.MotionEvent.ACTION_MOVE, x - 4 * i - dx, y - dy, x - 4 * i + dx, y + dy);
         }
         float[] lift = {x - 20 - 75 * (float) Math.cos(turn), y - 75 * (float) Math.sin(turn), x - 20 + 75 * (float) Math.cos(turn), y + 75 * (float) Math.sin(turn)};
-        fingers(window, 100, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), lift);
-        fingers(window, 110, android.view.MotionEvent.ACTION_UP, lift[0], lift[1]);
+        touch(window, 0, 100, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), lift);
+        touch(window, 0, 110, android.view.MotionEvent.ACTION_UP, lift[0], lift[1]);
         assertEquals(1.5f, canvas.CanvasState.scale, 0.01f);
         assertEquals(20f, Math.abs(canvas.CanvasState.rotation), 0.5f);
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));

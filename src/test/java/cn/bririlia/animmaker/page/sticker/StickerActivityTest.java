@@ -497,25 +497,13 @@ public class StickerActivityTest {
     }
 
     /** Fingers at the canvas points (x0, y0, x1, y1, ...), touched in the window where the sticker view shows them. */
-    private static MotionEvent fingers(StickerView view, int action, float... canvasPoints) {
+    private static void fingers(StickerView view, int action, float... canvasPoints) {
         float[] at = canvasPoints.clone();
         CanvasMatrix.INSTANCE.currentMatrix().mapPoints(at);
         int[] origin = new int[2];
         view.getLocationInWindow(origin);
-        int count = at.length / 2;
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = origin[0] + at[2 * i];
-            coords[i].y = origin[1] + at[2 * i + 1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        return MotionEvent.obtain(0, 10, action, count, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        for (int i = 0; i < at.length; i++) at[i] += origin[i % 2];
+        cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivityTest.touch(view.getRootView(), 0, 10, action, at);
     }
 
     /** Issue 57 item 5 (J08): in a phone's window, two fingers on a text sticker spread 1.5 times about its centre scale it 1.5 times about that centre. */
@@ -530,11 +518,11 @@ public class StickerActivityTest {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // and the sticker over it, before a finger lands
         android.graphics.RectF before = stickerView.getStickers().get(0).getMappedBounds();
         float x = before.centerX(), y = before.centerY(), d = before.width() / 16;
-        window.dispatchTouchEvent(fingers(stickerView, MotionEvent.ACTION_DOWN, x - d, y));
-        window.dispatchTouchEvent(fingers(stickerView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - d, y, x + d, y));
-        window.dispatchTouchEvent(fingers(stickerView, MotionEvent.ACTION_MOVE, x - 1.5f * d, y, x + 1.5f * d, y));
-        window.dispatchTouchEvent(fingers(stickerView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 1.5f * d, y, x + 1.5f * d, y));
-        window.dispatchTouchEvent(fingers(stickerView, MotionEvent.ACTION_UP, x - 1.5f * d, y));
+        fingers(stickerView, MotionEvent.ACTION_DOWN, x - d, y);
+        fingers(stickerView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - d, y, x + d, y);
+        fingers(stickerView, MotionEvent.ACTION_MOVE, x - 1.5f * d, y, x + 1.5f * d, y);
+        fingers(stickerView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 1.5f * d, y, x + 1.5f * d, y);
+        fingers(stickerView, MotionEvent.ACTION_UP, x - 1.5f * d, y);
         ShadowLooper.idleMainLooper();
         android.graphics.RectF after = stickerView.getStickers().get(0).getMappedBounds();
         assertEquals("1.5 times its size: " + before + " -> " + after, 1.5f, after.width() / before.width(), 0.02f);

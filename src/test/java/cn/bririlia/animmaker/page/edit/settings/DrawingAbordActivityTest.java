@@ -170,7 +170,8 @@ public class DrawingAbordActivityTest {
         assertEquals("#FFFF0000", edit.getViewBinding().brushPanel.colorText.getText().toString());
     }
 
-    private static void touch(DrawView view, long down, long at, int action, float... xy) {
+    /** Fingers at (x0, y0, x1, y1, ...), one pointer per pair, dispatched to the view (or a window) in its coordinates. */
+    public static void touch(android.view.View view, long down, long at, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
