@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -175,5 +176,18 @@ public class PartPickerDialogTest {
             EditorRulesTest.tapOn(part.viewBinding.partEditorView);
             assertEquals(size, PartEditorActivity.COLORS[8], part.viewBinding.partEditorView.getEditBitmap().getPixel(50, 50));
         }
+    }
+
+    /** Issue 61 item 4 (J09): a component's parts list shows its title, "Part" and the component's name, first, on a background of its own. */
+    @Test
+    public void thePartsListShowsItsTitleFirstOnItsOwnBackground() throws Exception {
+        EditActivity edit = EditorRulesTest.openEditor("j09bg", 0);
+        ComponentBean component = ComponentCache.INSTANCE.createComponent("j09bg元件", 100, 100,
+                List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
+        View parts = componentParts(edit, component).requireView();
+        TextView title = parts.findViewById(R.id.tv_title);
+        assertEquals(edit.getString(R.string.part) + "·j09bg元件", title.getText().toString());
+        assertTrue("the title comes first", EditorRulesTest.inWindow(title).bottom <= EditorRulesTest.inWindow(parts.findViewById(R.id.rv_part)).top);
+        EditorRulesTest.onItsOwnBackground(parts);
     }
 }

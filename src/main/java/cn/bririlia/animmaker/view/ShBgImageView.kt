@@ -20,7 +20,7 @@ class ShBgImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     var gridSize = 70
     var gridAlpha = 10
     var showGrid = false
-    private val gridPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; strokeWidth = 1f }
+    private val gridPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK; strokeWidth = 0f }
     private val bgPaint = Paint(Paint.FILTER_BITMAP_FLAG)
 
     fun setGridLine(size: Int, alpha: Int, show: Boolean) {
@@ -49,18 +49,24 @@ class ShBgImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onDraw(canvas: Canvas) {
         // the background lies under the drawing: it shows through the canvas's zoom, turn and pan
-        bgBitmap?.let { canvas.drawBitmap(it, CanvasMatrix.fitted(it.width, it.height, width, height), bgPaint) }
+        val bg = bgBitmap ?: return
+        val onCanvas = CanvasMatrix.fitted(bg.width, bg.height, width, height)
+        canvas.drawBitmap(bg, onCanvas, bgPaint)
         if (!showGrid || gridSize <= 0) return
         gridPaint.alpha = gridAlpha * 255 / 100
+        // the grid lies on the canvas, every gridSize canvas pixels, and turns with it
+        canvas.save()
+        canvas.concat(onCanvas)
         var x = 0f
-        while (x <= width) {
-            canvas.drawLine(x, 0f, x, height.toFloat(), gridPaint)
+        while (x <= bg.width) {
+            canvas.drawLine(x, 0f, x, bg.height.toFloat(), gridPaint)
             x += gridSize
         }
         var y = 0f
-        while (y <= height) {
-            canvas.drawLine(0f, y, width.toFloat(), y, gridPaint)
+        while (y <= bg.height) {
+            canvas.drawLine(0f, y, bg.width.toFloat(), y, gridPaint)
             y += gridSize
         }
+        canvas.restore()
     }
 }

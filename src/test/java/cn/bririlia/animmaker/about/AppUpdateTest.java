@@ -149,7 +149,7 @@ public class AppUpdateTest {
     /** Issue 58 item 3 (J38): on the 320x470 screen and on a phone's, the update dialog is wide enough for its words: the version, the description and Update show whole. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
-    public void theUpdateDialogIsWideEnoughForItsWords() throws Exception {
+    public void theUpdateDialogIsWideEnoughForItsWordsAndDrawsItsOwnBackground() throws Exception {
         server.setUpgrade(17801, "1.7.801", "Smoother brushes and new stickers");
         UnsafeSslConfig.setBaseUrl(server.baseUrl());
         history.HistoryFragmentTest.projectsInThisApp();
@@ -164,6 +164,7 @@ public class AppUpdateTest {
             assertEquals("V1.7.801(17801)", views.versionCode.getText().toString());
             for (android.widget.TextView words : new android.widget.TextView[] {views.versionCode, views.description, views.installCancel})
                 cn.bririlia.animmaker.page.edit.EditorRulesTest.wordsWhole(words);
+            cn.bririlia.animmaker.page.edit.EditorRulesTest.onItsOwnBackground(views.root);
         }
     }
 

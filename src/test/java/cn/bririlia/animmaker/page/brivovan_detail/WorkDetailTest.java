@@ -320,4 +320,18 @@ public class WorkDetailTest {
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, picture.centerX(), picture.centerY(), 0));
         assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Issue 61 item 1 (J19): after the server's reply Follow shows on another user's work and stays hidden on one's own. */
+    @Test
+    public void followShowsOnlyOnAnotherUsersWork() throws Exception {
+        for (String viewer : new String[] {"wx-viewer", "wx-author"}) {
+            UserInfoResponse2.UserInfo me = api.loginWechat(viewer, "wechat").blockingFirst().getResult();
+            AppSettings.storeString("token", me.getToken());
+            AppSettings.storeString("openId", me.getOpenid());
+            if (opened != null) opened.pause().stop().destroy();
+            BrivovanDetailActivity detail = openDetail();
+            idleUntil(() -> detail.getViewModel().shareStateLiveData.getValue().value != null);
+            assertEquals(viewer, viewer.equals("wx-author") ? View.GONE : View.VISIBLE, detail.viewBinding.tvFollow.getVisibility());
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package cn.bririlia.animmaker.page.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivityTest.touch;
@@ -711,6 +712,16 @@ public class EditorRulesTest {
                 && lines.getEllipsisCount(lines.getLineCount() - 1) == 0);
     }
 
+    /** Issue 61 item 4: the dialog's content, drawn with its window, hides what lies behind it: each of its pixels is opaque. */
+    public static void onItsOwnBackground(View content) {
+        View window = content.getRootView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        android.graphics.Rect place = inWindow(content);
+        for (int y = place.top; y < place.bottom; y += 4)
+            for (int x = place.left; x < place.right; x += 4) assertEquals("opaque at " + x + ", " + y, 255, Color.alpha(shot.getPixel(x, y)));
+    }
+
     /** A tap where a user sees the view: it goes to whatever takes touches there. */
     public static void tapOn(View seen) {
         int[] at = new int[2];
@@ -858,11 +869,12 @@ public class EditorRulesTest {
     /**
      * Issue 57 item 2 (J05): ink on frame 1, frame 2 with the onion skin and a photo with a magenta square as the
      * background; after two fingers zoom to 150 %, turn 20° and move the canvas, the background and the onion skin
-     * show the square and the ink where the drawing shows those canvas points.
+     * show the square and the ink where the drawing shows those canvas points; issue 61 item 2: so does the grid, and
+     * nothing lies outside the canvas.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
-    public void theBackgroundAndTheOnionSkinFollowTheCanvasZoomTurnAndMove() throws Exception {
+    public void theBackgroundTheGridAndTheOnionSkinFollowTheCanvasZoomTurnAndMove() throws Exception {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
         AppSettings.putInt("onion_skin_slpha", 100);
         AppSettings.putBoolean("show_pre_frame", true);
@@ -898,6 +910,18 @@ public class EditorRulesTest {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) { photo.compress(Bitmap.CompressFormat.PNG, 100, out); }
         edit.updateBackground(picked.getPath()); // as the cropped photo comes back
+        menu(edit, R.id.menu_grid_line); // a black grid every 45 canvas px
+        View grid = ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("GridLineDialog")).requireView();
+        ((android.widget.Switch) grid.findViewById(R.id.grid_show)).setChecked(true);
+        ((android.widget.SeekBar) grid.findViewById(R.id.grid_size)).setProgress(45);
+        ((android.widget.SeekBar) grid.findViewById(R.id.grid_alpha)).setProgress(100);
+        tapOn(grid.findViewById(R.id.grid_confirm));
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] corner = {0, 0};
+        matrix.CanvasMatrix.INSTANCE.currentMatrix().mapPoints(corner);
+        Bitmap rest = shown(b.bgImageView);
+        for (int row = 2; row < corner[1] - 2; row++)
+            for (int column = 2; column < rest.getWidth() - 2; column += 5) assertFalse("no grid above the canvas", darkNear(rest, column, row));
 
         // two fingers 100 px apart spread to 150 px, turn 20° and move 20 px left
         float x = place.centerX(), y = place.centerY();
@@ -922,6 +946,16 @@ public class EditorRulesTest {
         assertEquals("the square lies under its place in the drawing", Color.MAGENTA, background.getPixel((int) at[0], (int) at[1]));
         assertEquals(Color.WHITE, background.getPixel((int) at[2], (int) at[3]));
         assertTrue("frame 1's ink lies under its place in the drawing", Color.alpha(shown(compare).getPixel((int) at[4], (int) at[5])) > ink[2] / 2);
+        float[] lines = {45, 20, 45, 80, 20, 20}; // two points on the grid line x 45, one off the lines
+        drawing.mapPoints(lines);
+        for (int i = 0; i < 6; i += 2) assertEquals("the grid lies on the canvas", i < 4, darkNear(background, lines[i], lines[i + 1]));
+    }
+
+    private static boolean darkNear(Bitmap shot, float x, float y) {
+        for (int dy = -2; dy <= 2; dy++)
+            for (int dx = -2; dx <= 2; dx++)
+                if (Color.alpha(shot.getPixel((int) x + dx, (int) y + dy)) > 128 && Color.red(shot.getPixel((int) x + dx, (int) y + dy)) < 160) return true;
+        return false;
     }
 
     /** Issue 57 item 4 (J05): the Select tool's panel has nothing to show: the canvas keeps its width while a selection is made and moved. */

@@ -266,30 +266,39 @@ public class UserHomeActivityTest {
                 api.getHomeInfo(author, myToken).blockingFirst().getResult().isFollow());
     }
 
-    /** Issue 58 item 2 (J24): at 320x470 dp and on a phone the Fans and Following rows show their numbers beside their words, whole in the window; Fans, tapped there, lists the fans. */
+    /**
+     * Issue 58 item 2, issue 61 item 3 (J24): at 320x470 dp and on a phone the home opens with Back, the avatar, the name,
+     * Follow and Fans, Following, Likes and Works, each number beside its word, shown whole; Fans, tapped there, lists the fans.
+     */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void theFansAndFollowingRowsShowTheirNumbersBesideTheirWords() throws Exception {
+    public void theHeaderSaysWhoseHomeItIsThenEachCountBesideItsWord() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
         String author = server.login("wechat", "wx-code-author"), fan = server.login("wechat", "wx-code-fan");
         assertTrue(api.followUser(server.openidOf(author), fan).blockingFirst().isSuccess());
         assertTrue(api.followUser(server.openidOf(author), server.login("wechat", "wx-code-fan2")).blockingFirst().isSuccess());
         assertTrue(api.followUser(server.openidOf(fan), author).blockingFirst().isSuccess());
+        AppSettings.getInstance(app);
+        AppSettings.putString("openId", server.openidOf(fan));
         for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
             RuntimeEnvironment.setQualifiers(size);
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             UserHomeActivity.startByOpenId(from, server.openidOf(author), "Author");
             UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
             idleUntil(() -> "2".equals(home.mViewBinding.fansCount.getText().toString()));
-            String[][] rows = {{home.getString(R.string.label_fans), "2"}, {home.getString(R.string.label_following), "1"}};
-            TextView[] counts = {home.mViewBinding.fansCount, home.mViewBinding.followCount};
-            for (int i = 0; i < 2; i++) {
+            String[][] rows = {{home.getString(R.string.label_fans), "2"}, {home.getString(R.string.label_following), "1"},
+                    {home.getString(R.string.label_likes), "0"}, {home.getString(R.string.user_tab_first), "0"}};
+            TextView[] counts = {home.mViewBinding.fansCount, home.mViewBinding.followCount, home.mViewBinding.likesTotal, home.mViewBinding.worksCount};
+            java.util.List<View> first = new java.util.ArrayList<>(java.util.List.of(home.mViewBinding.backBtn, home.mViewBinding.avatarView, home.mViewBinding.name, home.mViewBinding.followBtn));
+            for (int i = 0; i < 4; i++) {
                 android.view.ViewGroup row = (android.view.ViewGroup) counts[i].getParent();
                 TextView word = (TextView) row.getChildAt(row.indexOfChild(counts[i]) - 1);
                 assertEquals(size, rows[i][0] + rows[i][1], word.getText().toString() + counts[i].getText());
-                cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(word);
-                cn.bririlia.animmaker.page.ai.AiComponentActivityTest.reachedWhole(counts[i]);
+                first.addAll(java.util.List.of(word, counts[i]));
             }
+            Rect seen = new Rect();
+            for (View shown : first)
+                assertTrue(size + " " + shown + " shown whole as the home opens", shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.width() == shown.getWidth());
             cn.bririlia.animmaker.page.edit.EditorRulesTest.tapOn(home.mViewBinding.fansCount);
             assertEquals(cn.bririlia.animmaker.page.follow.FollowActivity.Tab.FANS, shadowOf(home).getNextStartedActivity().getSerializableExtra("tab"));
         }
