@@ -712,14 +712,12 @@ public class EditorRulesTest {
                 && lines.getEllipsisCount(lines.getLineCount() - 1) == 0);
     }
 
-    /** Issue 61 item 4: the dialog's content, drawn with its window, hides what lies behind it: each of its pixels is opaque. */
+    /** Issue 61 item 4: the dialog's content, shown in its window, hides what lies behind it: each of its pixels is opaque. */
     public static void onItsOwnBackground(View content) {
-        View window = content.getRootView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
-        android.graphics.Rect place = inWindow(content);
-        for (int y = place.top; y < place.bottom; y += 4)
-            for (int x = place.left; x < place.right; x += 4) assertEquals("opaque at " + x + ", " + y, 255, Color.alpha(shot.getPixel(x, y)));
+        inWindow(content);
+        Bitmap shot = shown(content);
+        for (int y = 0; y < shot.getHeight(); y += 4)
+            for (int x = 0; x < shot.getWidth(); x += 4) assertEquals("opaque at " + x + ", " + y, 255, Color.alpha(shot.getPixel(x, y)));
     }
 
     /** A tap where a user sees the view: it goes to whatever takes touches there. */
