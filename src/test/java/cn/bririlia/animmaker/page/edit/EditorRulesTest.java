@@ -567,11 +567,16 @@ public class EditorRulesTest {
         }
     }
 
-    private static boolean inkNear(Bitmap layer, int x, int y) {
-        for (int dy = -6; dy <= 6; dy++)
-            for (int dx = -6; dx <= 6; dx++)
-                if (Color.alpha(layer.getPixel(x + dx, y + dy)) > 0) return true;
+    /** Some pixel within reach px of (x, y), either way, passes the test. */
+    private static boolean anyNear(Bitmap shot, int x, int y, int reach, java.util.function.IntPredicate pixel) {
+        for (int dy = -reach; dy <= reach; dy++)
+            for (int dx = -reach; dx <= reach; dx++)
+                if (pixel.test(shot.getPixel(x + dx, y + dy))) return true;
         return false;
+    }
+
+    private static boolean inkNear(Bitmap layer, int x, int y) {
+        return anyNear(layer, x, y, 6, pixel -> Color.alpha(pixel) > 0);
     }
 
     /** The view's place in the window; it has a size and lies inside the window. */
@@ -950,10 +955,7 @@ public class EditorRulesTest {
     }
 
     private static boolean darkNear(Bitmap shot, float x, float y) {
-        for (int dy = -2; dy <= 2; dy++)
-            for (int dx = -2; dx <= 2; dx++)
-                if (Color.alpha(shot.getPixel((int) x + dx, (int) y + dy)) > 128 && Color.red(shot.getPixel((int) x + dx, (int) y + dy)) < 160) return true;
-        return false;
+        return anyNear(shot, (int) x, (int) y, 2, pixel -> Color.alpha(pixel) > 128 && Color.red(pixel) < 160);
     }
 
     /** Issue 57 item 4 (J05): the Select tool's panel has nothing to show: the canvas keeps its width while a selection is made and moved. */
