@@ -190,4 +190,38 @@ public class PartPickerDialogTest {
         assertTrue("the title comes first", EditorRulesTest.inWindow(title).bottom <= EditorRulesTest.inWindow(parts.findViewById(R.id.rv_part)).top);
         EditorRulesTest.onItsOwnBackground(parts);
     }
+    /**
+     * Issue 64 (J09): at 320x470 dp and on a phone, the layer list, its component picker and the picker's delete confirm each draw their own
+     * background; the empty picker says so, and a component's row shows its picture beside its name, its part count and, while editing, Delete, all within the list; Delete, confirmed, empties it.
+     */
+    @Test
+    public void theComponentPickerSaysWhenItIsEmptyAndFitsEachRowOnItsOwnBackground() throws Exception {
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            DialogFragment layers = EditorRulesTest.layerList(EditorRulesTest.openEditor("j09rows" + size, 0));
+            EditorRulesTest.onItsOwnBackground(layers.requireView());
+            ComponentPickerDialog picker = componentPicker(layers);
+            View view = picker.requireView();
+            TextView empty = view.findViewById(R.id.layout_empty);
+            assertEquals(view.getContext().getString(R.string.component_list_empty), empty.getText().toString());
+            EditorRulesTest.wordsWhole(empty);
+            EditorRulesTest.onItsOwnBackground(view);
+
+            ComponentCache.INSTANCE.createComponent("j09rows元件", 100, 100, List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
+            EditorRulesTest.tapOn(view.findViewById(R.id.tv_edit));
+            RecyclerView list = view.findViewById(R.id.recycler_part_list);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            android.graphics.Rect shown = EditorRulesTest.inWindow(list);
+            for (int id : new int[] {R.id.tv_name, R.id.tv_parts, R.id.tv_delete}) {
+                EditorRulesTest.wordsWhole(row.findViewById(id));
+                assertTrue(size + " " + view.getResources().getResourceEntryName(id), shown.contains(EditorRulesTest.inWindow(row.findViewById(id))));
+            }
+            assertTrue("the picture beside the name", EditorRulesTest.inWindow(row.findViewById(R.id.img_component)).right <= EditorRulesTest.inWindow(row.findViewById(R.id.tv_name)).left);
+            EditorRulesTest.tapOn(row.findViewById(R.id.tv_delete));
+            View confirm = ((DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_delete")).requireView();
+            EditorRulesTest.onItsOwnBackground(confirm);
+            EditorRulesTest.tapOn(confirm.findViewById(R.id.left));
+            assertTrue("deleted, the picker is empty again", empty.isShown());
+        }
+    }
 }
