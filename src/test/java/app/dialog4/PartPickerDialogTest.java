@@ -198,6 +198,7 @@ public class PartPickerDialogTest {
     public void theComponentPickerSaysWhenItIsEmptyAndFitsEachRowOnItsOwnBackground() throws Exception {
         for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
             RuntimeEnvironment.setQualifiers(size);
+            kotlin.io.FilesKt.deleteRecursively(ComponentCache.INSTANCE.componentsRoot()); // the cache keeps the first test's folder for the whole run
             DialogFragment layers = EditorRulesTest.layerList(EditorRulesTest.openEditor("j09rows" + size, 0));
             EditorRulesTest.onItsOwnBackground(layers.requireView());
             ComponentPickerDialog picker = componentPicker(layers);

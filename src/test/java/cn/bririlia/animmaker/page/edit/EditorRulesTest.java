@@ -212,6 +212,8 @@ public class EditorRulesTest {
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> "f0".equals(edit.getProject().getSelectedFrameId()) && edit.getCurrentFrame().getSelectedSheet() != null);
         File merge = new File(ProjectManager.INSTANCE.getMergePath("cmp", "f0"));
+        // the preview starts its player on frame 1 with no music set: as on a device, a player not yet prepared answers with an error, not a crash
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         edit.getViewBinding().previewButton.performClick();
         // the preview save writes merge.png off the main thread; the preview dialog itself is J13's
         // the frame's earlier save may still be writing it: wait for two reads alike
