@@ -190,6 +190,7 @@ public class PartPickerDialogTest {
         assertTrue("the title comes first", EditorRulesTest.inWindow(title).bottom <= EditorRulesTest.inWindow(parts.findViewById(R.id.rv_part)).top);
         EditorRulesTest.onItsOwnBackground(parts);
     }
+
     /**
      * Issue 64 (J09): at 320x470 dp and on a phone, the layer list, its component picker and the picker's delete confirm each draw their own
      * background; the empty picker says so, and a component's row shows its picture beside its name, its part count and, while editing, Delete, all within the list; Delete, confirmed, empties it.

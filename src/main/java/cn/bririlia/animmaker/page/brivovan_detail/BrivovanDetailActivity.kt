@@ -960,9 +960,8 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             activityList.addAll(detail.activities)
             updateComments(detail.collectionList)
             viewBinding.tagContainer.tags = detail.topics.map { topic -> topic.name } + detail.activities.map { it.getName() }
-            viewBinding.tvFollow.visibility = if (detail.isFollow) View.GONE else View.VISIBLE
             // on one's own work Follow stays hidden, as onResume left it
-            if (App.getSpString("openId") == detail.userid) viewBinding.tvFollow.visibility = View.GONE
+            viewBinding.tvFollow.visibility = if (detail.isFollow || App.getSpString("openId") == detail.userid) View.GONE else View.VISIBLE
             // A deep link or a message passes no owner (userid ""): title, media and author come here.
             if (data.userid.isEmpty()) {
                 data.title = detail.title
