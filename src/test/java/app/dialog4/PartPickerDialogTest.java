@@ -96,14 +96,15 @@ public class PartPickerDialogTest {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** From the editor's layer list, the component picker: a long press on the component opens its menu, whose third entry lists its parts. */
+    /** From the editor's layer list, the component picker: a long press on the component opens its menu, whose third entry, tapped where it shows, lists its parts. */
     private static DialogFragment componentParts(EditActivity edit, ComponentBean component) throws InterruptedException {
         ComponentPickerDialog picker = componentPicker(EditorRulesTest.layerList(edit));
         componentRow(picker, component).performLongClick();
         ShadowLooper.idleMainLooper();
         DialogFragment menu = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_menu");
         ViewGroup entries = menu.requireView().findViewById(com.google.android.material.R.id.container);
-        entries.getChildAt(4).performClick();
+        for (int i = 0; i < entries.getChildCount(); i += 2) EditorRulesTest.wordsWhole((TextView) entries.getChildAt(i)); // issue 67 item 1: each entry a row of its own
+        EditorRulesTest.tapOn(entries.getChildAt(4));
         ShadowLooper.idleMainLooper();
         return (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_parts");
     }

@@ -35,6 +35,7 @@ import app.dialog4.AudioRecordDialog;
 import app.music.builtin.BuiltinFragment;
 import app.music.builtin.BuiltinSfx;
 import cn.bririlia.animmaker.R;
+import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.music.clip.ClipActivity;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import extract.ExtractFragment;
@@ -133,30 +134,43 @@ public class LongClipTest {
         return null;
     }
 
-    /** J14: a cancelled take leaves nothing on disk; a confirmed one is listed at once (the buttons read Cancel and Save recording). */
+    /**
+     * J14: a cancelled take leaves nothing on disk; a confirmed one is listed at once (the buttons read Cancel and Save recording);
+     * issue 67 item 2: at 320x470 dp and on a phone the record dialog's controls lie in its window, its hold area shows, and its tip says to press and hold.
+     */
     @Test
     public void aCancelledTakeIsDroppedAndAConfirmedOneListed() throws Exception {
         File dir = new File(FileHelper.INSTANCE.getAudioDir());
-        for (File old : dir.listFiles()) old.delete();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("params_seconds", 600)).setup().get();
-        RecordFragment fragment = tab(activity, 1, RecordFragment.class);
-        File take = new File(dir, "take.wav");
-        for (int button : new int[]{R.id.cancel, R.id.confirm}) {
-            Thread.sleep(600); // the app's fast-click guard is a static
-            fragment.getBinding().record.performClick();
-            ShadowLooper.idleMainLooper();
-            AudioRecordDialog recorder = (AudioRecordDialog) fragment.getChildFragmentManager().findFragmentByTag("record_dialog");
-            Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
-            recorder.setWavPath(take.getPath()); // what a finished recording leaves
-            assertEquals(activity.getString(button == R.id.cancel ? R.string.cancel : R.string.label_save_recording),
-                    ((android.widget.TextView) recorder.requireView().findViewById(button)).getText().toString());
-            recorder.requireView().findViewById(button).performClick();
-            HistoryFragmentTest.await(() -> !take.exists()); // a confirmed take is saved on a worker
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            for (File old : dir.listFiles()) old.delete();
+            MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("params_seconds", 600)).setup().get();
+            RecordFragment fragment = tab(activity, 1, RecordFragment.class);
+            File take = new File(dir, "take.wav");
+            for (int button : new int[]{R.id.cancel, R.id.confirm}) {
+                Thread.sleep(600); // the app's fast-click guard is a static
+                fragment.getBinding().record.performClick();
+                ShadowLooper.idleMainLooper();
+                AudioRecordDialog recorder = (AudioRecordDialog) fragment.getChildFragmentManager().findFragmentByTag("record_dialog");
+                Files.write(take.toPath(), new byte[]{1, 2, 3, 4});
+                recorder.setWavPath(take.getPath()); // what a finished recording leaves
+                View view = recorder.requireView();
+                EditorRulesTest.inWindow(view.findViewById(R.id.recordView));
+                assertTrue("the hold area shows", ((android.widget.ImageView) view.findViewById(R.id.recordView)).getDrawable() != null);
+                android.widget.TextView tips = view.findViewById(R.id.record_tips);
+                assertEquals(activity.getString(R.string.audio_record_long_press_hint), tips.getText().toString());
+                EditorRulesTest.wordsWhole(tips);
+                android.widget.TextView control = view.findViewById(button);
+                assertEquals(activity.getString(button == R.id.cancel ? R.string.cancel : R.string.label_save_recording), control.getText().toString());
+                EditorRulesTest.wordsWhole(control);
+                EditorRulesTest.tapOn(control);
+                HistoryFragmentTest.await(() -> !take.exists()); // a confirmed take is saved on a worker
+            }
+            HistoryFragmentTest.await(() -> fragment.getAdapter().getItemCount() == 1);
+            assertEquals(1, dir.listFiles().length);
         }
-        HistoryFragmentTest.await(() -> fragment.getAdapter().getItemCount() == 1);
-        assertEquals(1, dir.listFiles().length);
     }
 
     /** J14: a video's sound is extracted into the list, and the "Converting" box closes. */
