@@ -179,17 +179,31 @@ public class PartPickerDialogTest {
         }
     }
 
-    /** Issue 61 item 4 (J09): a component's parts list shows its title, "Part" and the component's name, first, on a background of its own. */
+    /**
+     * Issue 61 item 4 (J09): a component's parts list shows its title, "Part" and the component's name, first, on a background of its own;
+     * issue 70 item 2: at 320x470 dp and on a phone a part's row shows whole in the list, its Delete, tapped where it shows, deletes the part, and Close closes the list.
+     */
     @Test
     public void thePartsListShowsItsTitleFirstOnItsOwnBackground() throws Exception {
-        EditActivity edit = EditorRulesTest.openEditor("j09bg", 0);
-        ComponentBean component = ComponentCache.INSTANCE.createComponent("j09bg元件", 100, 100,
-                List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100))));
-        View parts = componentParts(edit, component).requireView();
-        TextView title = parts.findViewById(R.id.tv_title);
-        assertEquals(edit.getString(R.string.part) + "·j09bg元件", title.getText().toString());
-        assertTrue("the title comes first", EditorRulesTest.inWindow(title).bottom <= EditorRulesTest.inWindow(parts.findViewById(R.id.rv_part)).top);
-        EditorRulesTest.onItsOwnBackground(parts);
+        for (String size : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            EditActivity edit = EditorRulesTest.openEditor("j09bg" + size, 0);
+            ComponentBean component = ComponentCache.INSTANCE.createComponent("j09bg元件", 100, 100,
+                    List.of(new Pair<>("部件1", filled(Color.BLUE, 100, 100)), new Pair<>("部件2", filled(Color.RED, 100, 100))));
+            DialogFragment dialog = componentParts(edit, component);
+            View parts = dialog.requireView();
+            TextView title = parts.findViewById(R.id.tv_title);
+            assertEquals(edit.getString(R.string.part) + "·j09bg元件", title.getText().toString());
+            assertTrue("the title comes first", EditorRulesTest.inWindow(title).bottom <= EditorRulesTest.inWindow(parts.findViewById(R.id.rv_part)).top);
+            EditorRulesTest.onItsOwnBackground(parts);
+            RecyclerView list = parts.findViewById(R.id.rv_part);
+            View row = list.getChildAt(0);
+            assertTrue(size, EditorRulesTest.inWindow(list).contains(EditorRulesTest.inWindow(row)));
+            EditorRulesTest.tapOn(row.findViewById(R.id.btn_del_part));
+            assertEquals(1, ComponentCache.INSTANCE.loadComponent(component.getComponentId()).getParts().size());
+            EditorRulesTest.tapOn(parts.findViewById(R.id.iv_close));
+            assertTrue(dialog.isRemoving() || !dialog.isAdded());
+        }
     }
 
     /**

@@ -136,7 +136,8 @@ public class LongClipTest {
 
     /**
      * J14: a cancelled take leaves nothing on disk; a confirmed one is listed at once (the buttons read Cancel and Save recording);
-     * issue 67 item 2: at 320x470 dp and on a phone the record dialog's controls lie in its window, its hold area shows, and its tip says to press and hold.
+     * issue 67 item 2: at 320x470 dp and on a phone the record dialog's controls lie in its window, its hold area shows, and its tip says to press and hold;
+     * issue 70 item 1: its voice effects show several at once, and the chosen one in a colour of its own.
      */
     @Test
     public void aCancelledTakeIsDroppedAndAConfirmedOneListed() throws Exception {
@@ -162,6 +163,20 @@ public class LongClipTest {
                 android.widget.TextView tips = view.findViewById(R.id.record_tips);
                 assertEquals(activity.getString(R.string.audio_record_long_press_hint), tips.getText().toString());
                 EditorRulesTest.wordsWhole(tips);
+                if (button == R.id.cancel) { // issue 70 item 1: the voice effects side by side, each word whole; the one tapped where it shows is marked by its own colour
+                    RecyclerView voices = view.findViewById(R.id.record_audio_items);
+                    assertTrue("several effects in view", voices.getChildCount() >= 3);
+                    Thread.sleep(600);
+                    EditorRulesTest.tapOn(voices.getChildAt(1));
+                    View first = voices.getChildAt(0).findViewById(R.id.container), chosen = voices.getChildAt(1).findViewById(R.id.container);
+                    assertTrue(chosen.isSelected() && !first.isSelected());
+                    assertFalse(((android.graphics.drawable.ColorDrawable) first.getBackground().getCurrent()).getColor() == ((android.graphics.drawable.ColorDrawable) chosen.getBackground().getCurrent()).getColor());
+                    for (int i = 0; i < 6; i++) {
+                        voices.scrollToPosition(i);
+                        ShadowLooper.idleMainLooper();
+                        EditorRulesTest.wordsWhole(voices.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.nameView));
+                    }
+                }
                 android.widget.TextView control = view.findViewById(button);
                 assertEquals(activity.getString(button == R.id.cancel ? R.string.cancel : R.string.label_save_recording), control.getText().toString());
                 EditorRulesTest.wordsWhole(control);
