@@ -68,7 +68,7 @@ public final class AboutUpdateClickListener implements View.OnClickListener {
                 }
                 UpgradeInfo upgradeInfo = activity.getViewModel().upgradeInfo;
                 // 17600 is this build's version code
-                if (17600 <= (upgradeInfo == null ? 0 : upgradeInfo.getNewVersion())) {
+                if (17600 < (upgradeInfo == null ? 0 : upgradeInfo.getNewVersion())) {
                     // This branch is entered only when the field was non-null on the check above.
                     // The field is read again here.
                     UpgradeInfo info = Objects.requireNonNull(activity.getViewModel().upgradeInfo);

@@ -472,9 +472,9 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             case 7: {
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 UpgradeInfo upgradeInfo = aboutActivity.getViewModel().upgradeInfo;
-                // The dot shows only when the offered version is at least 17600. A missing
+                // The dot shows only when the offered version is newer than 17600. A missing
                 // upgradeInfo counts as 0, so it is hidden.
-                if (17600 <= (upgradeInfo == null ? 0 : upgradeInfo.getNewVersion())) {
+                if (17600 < (upgradeInfo == null ? 0 : upgradeInfo.getNewVersion())) {
                     aboutActivity.mViewBinding.upgradeDot.setVisibility(0);
                     aboutActivity.mViewBinding.updateItem.setText(R.string.unpgrade);
                 } else {

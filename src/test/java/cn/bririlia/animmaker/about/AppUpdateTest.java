@@ -3,6 +3,7 @@ package cn.bririlia.animmaker.about;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,21 @@ public class AppUpdateTest {
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(dialog.getViewModel().getApkPath(dialog.getViewModel().downloadUrl, "1.7.7")).exists());
+    }
+
+    /** The server offering this very build (17600) is no update: About shows Check for updates, no dot, and the tap opens no update dialog. */
+    @Test
+    public void theInstalledVersionIsNoUpdate() throws Exception {
+        server.setUpgrade(17600, "1.7.6");
+        UnsafeSslConfig.setBaseUrl(server.baseUrl());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        history.HistoryFragmentTest.await(() -> about.getViewModel().upgradeInfo != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(about.getString(R.string.check_update), about.mViewBinding.updateItem.getText().toString());
+        assertFalse(about.mViewBinding.upgradeDot.isShown());
+        about.mViewBinding.updateItem.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(about.getSupportFragmentManager().findFragmentByTag("version_upgrade_dialog"));
     }
 
     /** Issue 58 item 3 (J38): on the 320x470 screen and on a phone's, the update dialog is wide enough for its words: the version, the description and Update show whole. */
