@@ -43,9 +43,12 @@ class ActivityAdapter(
         // are reset.
         holder.vAvatar.setVisibility(if (item.getLevel() > 0) View.VISIBLE else View.GONE)
         Glide.with(holder.view).load(item.getBanner()).into(holder.ivImage)
-        // The callback gets the position and item captured at this bind, not values read at click
-        // time.
-        holder.view.setOnClickListener { onItemClick(position, item) }
+        // The callback gets the position and item read at click time, not values captured at this
+        // bind.
+        holder.view.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClick(pos, getItem(pos))
+        }
     }
 
     /**
