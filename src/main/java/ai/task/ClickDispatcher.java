@@ -211,6 +211,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Intent intent = new Intent(uploadAvatarFrameActivity, LoginActivity.class);
                     intent.putExtra("from", "upload_frame_avatar");
                     uploadAvatarFrameActivity.startActivityForResult(intent, 1000);
+                    return;
                 }
                 PanelBinding activityUploadAvatarFrameBinding = uploadAvatarFrameActivity.binding;
                 String valueOf3 = String.valueOf(((TextInputEditText) activityUploadAvatarFrameBinding.inputField).getText());
@@ -223,7 +224,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (TextUtils.isEmpty(valueOf4)) {
                     ToastUtil.show(2131821460);
                     return;
-                } else if (StringsKt.toFloatOrNull(valueOf4) == null) {
+                } else if (StringsKt.toIntOrNull(valueOf4) == null) {
                     ToastUtil.show(2131821470);
                     return;
                 } else if (Integer.parseInt(valueOf4) <= 0) {

@@ -119,6 +119,11 @@ public class UploadAvatarFrameTest {
         ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fps_min_single_frame), ShadowToast.getTextOfLatestToast());
         assertTrue(store("admin").isEmpty());
+
+        offer("Cheap", "5.5");
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.please_input_number), ShadowToast.getTextOfLatestToast());
+        assertTrue(store("admin").isEmpty());
     }
 
     /** Share in the editor's menu of a comment-frame (type 2) project puts it up for sale; the uploaded file is served at the file host setting. */
@@ -141,6 +146,9 @@ public class UploadAvatarFrameTest {
         assertEquals(screen.getString(R.string.comment_frame_price_hint), screen.binding.secondInputField.getHint().toString());
         idleUntil(() -> !screen.getViewModel().getFileName().isEmpty());
         screen.binding.inputField.setText("Bubble");
+        screen.binding.secondInputField.setText("1.5");
+        screen.binding.subtitleText.performClick();
+        assertEquals(screen.getString(R.string.input_number), ShadowToast.getTextOfLatestToast());
         screen.binding.secondInputField.setText("6");
         screen.binding.subtitleText.performClick();
         idleUntil(() -> !api.getCommentFrameList(1, 20, "admin").blockingFirst().getResult().getLists().isEmpty());
