@@ -129,6 +129,10 @@ class AnimationController(private val view: View) {
             // The previous bitmap cannot hold this frame: decode into a new one.
             options.inBitmap = null
             decode(frame, options)
+        } ?: options.inBitmap?.let {
+            // A file decode reports the same failure as null: retry into a new bitmap.
+            options.inBitmap = null
+            decode(frame, options)
         } ?: return
         if (decoded !== current) current = decoded
         view.invalidate()
