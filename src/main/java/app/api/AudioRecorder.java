@@ -34,17 +34,24 @@ public class AudioRecorder {
             mediaRecorder.setOutputFile(audioPath);
             try {
                 mediaRecorder.prepare();
-            } catch (IOException e) {
+                mediaRecorder.start();
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                return;
             }
-            mediaRecorder.start();
             curState = 2;
         }
     }
 
     public void stopRecording() {
         if (curState == 2) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
             curState = 3;
