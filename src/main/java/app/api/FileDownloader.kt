@@ -28,7 +28,8 @@ object FileDownloader {
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body
-                if (body == null) {
+                if (body == null || !response.isSuccessful) {
+                    body?.close()
                     onFailure.invoke()
                     return
                 }
