@@ -44,17 +44,24 @@ object FileHelper {
             val strBuilder = StringBuilder()
 
             var end = false
-            while (!end) {
-                line = bReader.readLine()
-                end = line == null
-                if (line != null) {
-                    // readLine strips line terminators and none are re-added, so "a\nb" comes back
-                    // as "ab".
-                    strBuilder.append(line)
+            var first = true
+            try {
+                while (!end) {
+                    line = bReader.readLine()
+                    end = line == null
+                    if (line != null) {
+                        // readLine strips line terminators, so a "\n" is put back between lines.
+                        if (!first) {
+                            strBuilder.append('\n')
+                        }
+                        first = false
+                        strBuilder.append(line)
+                    }
                 }
+            } finally {
+                bReader.close()
+                fis.close()
             }
-            bReader.close()
-            fis.close()
             return strBuilder.toString()
         } catch (e: Exception) {
             return ""
@@ -71,8 +78,11 @@ object FileHelper {
         }
         try {
             val fw = FileWriter(file)
-            fw.write(anim)
-            fw.close()
+            try {
+                fw.write(anim)
+            } finally {
+                fw.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -174,7 +184,7 @@ object FileHelper {
         }
         var fileName = File(path).name
         val segs = fileName.split(".")
-        // A name with a dot is replaced by a timestamp plus the text after its first dot. For
+        // A name with a dot is replaced by a timestamp plus the text after its last dot. For
         // example, "clip.mp4" becomes "<yyyy年MM月dd日hh时mm分ss秒>.mp4". A name without a dot is kept
         // as is.
         if (segs.size >= 2) {
@@ -182,24 +192,29 @@ object FileHelper {
             // hh is the 12-hour clock hour.
             val sdf = SimpleDateFormat("yyyy年MM月dd日hh时mm分ss秒")
             val filename = sdf.format(date)
-            fileName = filename + "." + segs[1]
+            fileName = filename + "." + segs[segs.size - 1]
         }
         val distFile = File(projectPath, fileName)
         val distPath = distFile.absolutePath
         try {
             var inStream = FileInputStream(path)
-            var fs = FileOutputStream(distPath)
-
-            val buffer = ByteArray(1024)
-            while (true) {
-                val byteread = inStream.read(buffer)
-                // read returns -1 at end of stream, which ends the loop.
-                if (byteread <= 0)
-                    break
-                fs.write(buffer, 0, byteread)
+            try {
+                var fs = FileOutputStream(distPath)
+                try {
+                    val buffer = ByteArray(1024)
+                    while (true) {
+                        val byteread = inStream.read(buffer)
+                        // read returns -1 at end of stream, which ends the loop.
+                        if (byteread <= 0)
+                            break
+                        fs.write(buffer, 0, byteread)
+                    }
+                } finally {
+                    fs.close()
+                }
+            } finally {
+                inStream.close()
             }
-            inStream.close()
-            fs.close()
             success = true
         } catch (e: Exception) {
         }
@@ -227,7 +242,7 @@ object FileHelper {
     }
 
     fun createPngMediaUri(context: Context): Uri? {
-        val displayName = "anim_maker_gif_" + System.currentTimeMillis()
+        val displayName = "anim_maker_png_" + System.currentTimeMillis()
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DESCRIPTION, "anim_maker_png")
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
