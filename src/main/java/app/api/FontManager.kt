@@ -118,7 +118,7 @@ object FontManager {
      */
     fun importFont(context: android.content.Context, uri: Uri, onDone: (FontItem?) -> Unit) {
         Thread {
-            val displayName = queryDisplayName(uri) ?: uri.lastPathSegment?.substringAfterLast('/') ?: ""
+            val displayName = (queryDisplayName(uri) ?: uri.lastPathSegment ?: "").substringAfterLast('/')
             var item: FontItem? = null
             if (displayName.substringAfterLast('.', "").lowercase() in fontExtensions) {
                 val file = File(context.filesDir, "fonts/import/${System.currentTimeMillis()}_$displayName")
