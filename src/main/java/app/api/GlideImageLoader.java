@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
@@ -54,9 +55,9 @@ public class GlideImageLoader implements ImageEngine {
     public void loadGifAsBitmap(Context context, Uri uri, ImageView imageView) {
         Glide
                 .with(context)
-                .asDrawable()
+                .asBitmap()
                 .load(uri)
-                .transition(DrawableTransitionOptions.withCrossFade())
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
