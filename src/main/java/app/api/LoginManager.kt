@@ -45,7 +45,7 @@ object LoginManager {
                 loginListener?.onFailed2()
             } else {
                 val qqLoginInfo = Gson().fromJson(response.toString(), QqLoginInfo::class.java)
-                // If any of the three fields is empty, no LoginCallback method is called.
+                // If any of the three fields is empty, onFailed2 is called.
                 if (!TextUtils.isEmpty(qqLoginInfo.access_token)
                     && !TextUtils.isEmpty(qqLoginInfo.expires_in)
                     && !TextUtils.isEmpty(qqLoginInfo.openid)
@@ -96,6 +96,8 @@ object LoginManager {
                         }
                     }
                     UserInfo(App.getApp(), qqToken).getUserInfo(callback)
+                } else {
+                    loginListener?.onFailed2()
                 }
             }
         }
