@@ -26,9 +26,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
