@@ -33,10 +33,13 @@ public class ZipUtil {
      */
     public static void zip(String srcPath, String dstPath) throws Exception {
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(dstPath));
-        File srcFile = new File(srcPath);
-        addToZip(srcFile.getParent() + File.separator, srcFile.getName(),zipOutputStream);
-        zipOutputStream.finish();
-        zipOutputStream.close();
+        try {
+            File srcFile = new File(srcPath);
+            addToZip(srcFile.getParent() + File.separator, srcFile.getName(),zipOutputStream);
+            zipOutputStream.finish();
+        } finally {
+            zipOutputStream.close();
+        }
     }
 
     public static void addToZip(String parentPath, String relativePath, ZipOutputStream zipOutputStream) throws Exception{
@@ -45,15 +48,18 @@ public class ZipUtil {
             ZipEntry zipEntry = new ZipEntry(relativePath);
             zipEntry.setTime(file.lastModified());
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputStream.putNextEntry(zipEntry);
-            byte[] buffer = new byte[1024 * 4];
-            int len = -1;
-            while((len = inputStream.read(buffer)) != -1){
-                zipOutputStream.write(buffer, 0, len);
-                continue;
+            try {
+                zipOutputStream.putNextEntry(zipEntry);
+                byte[] buffer = new byte[1024 * 4];
+                int len = -1;
+                while((len = inputStream.read(buffer)) != -1){
+                    zipOutputStream.write(buffer, 0, len);
+                    continue;
+                }
+                zipOutputStream.closeEntry();
+            } finally {
+                inputStream.close();
             }
-            zipOutputStream.closeEntry();
-            inputStream.close();
         }
         else{
             String[] fileList = file.list();
@@ -91,8 +97,9 @@ public class ZipUtil {
     public static boolean unzip(String zipFile, String toPath) {
         InputStream inputStream = null;
         OutputStream os = null;
+        ZipFile zfile = null;
         try {
-            ZipFile zfile = new ZipFile(zipFile);
+            zfile = new ZipFile(zipFile);
             String canonicalRoot = new File(toPath + "/").getCanonicalPath();
             if (!canonicalRoot.endsWith(File.separator)) {
                 canonicalRoot += File.separator;
@@ -134,6 +141,19 @@ public class ZipUtil {
         } catch (Exception e) {
             Log.e("ZipUtil", "unzip error! zip file:" + zipFile + " unzip to path:" + toPath);
             e.printStackTrace();
+        } finally {
+            try {
+                if (os != null) os.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (zfile != null) zfile.close();
+            } catch (Exception e) {
+            }
         }
         return false;
     }
