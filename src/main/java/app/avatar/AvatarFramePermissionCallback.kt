@@ -23,7 +23,7 @@ class AvatarFramePermissionCallback(private val activity: UploadAvatarFrameActiv
             if (imageUri != null) {
                 outputStream = activity.contentResolver.openOutputStream(imageUri)
                 outputStream?.use { output ->
-                    val input = FileInputStream(activity.viewModel.firstFramePath).readBytes()
+                    val input = FileInputStream(activity.viewModel.firstFramePath).use { it.readBytes() }
                     output.write(input)
                 }
             }
@@ -32,7 +32,7 @@ class AvatarFramePermissionCallback(private val activity: UploadAvatarFrameActiv
             if (imageUri != null) {
                 outputStream = activity.contentResolver.openOutputStream(imageUri)
                 outputStream?.use { output ->
-                    val input = FileInputStream(activity.viewModel.firstFramePath).readBytes()
+                    val input = FileInputStream(activity.viewModel.firstFramePath).use { it.readBytes() }
                     output.write(input)
                 }
             }

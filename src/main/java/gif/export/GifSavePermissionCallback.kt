@@ -21,14 +21,14 @@ class GifSavePermissionCallback(
                 // The whole source file is read into memory and written in one call; use closes
                 // the stream.
                 activity.contentResolver.openOutputStream(savedUri)?.use { out ->
-                    FileInputStream(activity.viewModel.fileName).readBytes().also { out.write(it) }
+                    FileInputStream(activity.viewModel.fileName).use { it.readBytes() }.also { out.write(it) }
                 }
             }
         } else {
             savedUri = FileHelper.createPngMediaUri(activity)
             if (savedUri != null) {
                 activity.contentResolver.openOutputStream(savedUri)?.use { out ->
-                    FileInputStream(activity.viewModel.fileName).readBytes().also { out.write(it) }
+                    FileInputStream(activity.viewModel.fileName).use { it.readBytes() }.also { out.write(it) }
                 }
             }
         }
