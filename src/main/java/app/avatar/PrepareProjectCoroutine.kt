@@ -40,7 +40,7 @@ suspend fun prepareProject(bean: ProjectBean, viewModel: UploadAvatarFrameViewMo
     bean.frames.forEach { frameModelInfo ->
         fileInfo.append(
             String.format(
-                "file '%s\n",
+                "file '%s'\n",
                 ProjectManager.getMergePath(bean.proId, frameModelInfo.frameId)
             )
         )

@@ -111,7 +111,7 @@ class CommentPreviewDialog : DialogFragment() {
                     repeat(frame.repeat) { _ ->
                         sb.append(
                             String.format(
-                                "file '%s",
+                                "file '%s'",
                                 ProjectManager.getMergePath(project.proId, frame.frameId),
                             ) + "\n",
                         )

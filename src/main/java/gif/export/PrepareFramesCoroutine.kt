@@ -41,7 +41,7 @@ fun prepareFramesCoroutine(
         for (f in project.frames) {
             // Adds one concat line per frame, in frame order. Three frames give three "file"
             // lines.
-            builder.append(String.format("file '%s\n", ProjectManager.getMergePath(project.proId, f.frameId)))
+            builder.append(String.format("file '%s'\n", ProjectManager.getMergePath(project.proId, f.frameId)))
         }
         try {
             FileHelper.writeStringToFile(viewModel.outputFile!!, builder.toString())
