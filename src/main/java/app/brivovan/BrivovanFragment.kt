@@ -72,7 +72,9 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     // Looks up every child view of the layout; fails with the id of the first one missing
