@@ -23,17 +23,20 @@ class BrivovanBadReportCallback(val code: Int) : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // Any response counts, whatever its status. Code 1 picks the bad-report text and every
+        val success = response.isSuccessful
+        response.close()
+        // Only a successful status counts. Code 1 picks the bad-report text and every
         // other value the good-report text.
         GlobalScope.launch(Dispatchers.Main) {
-            Toast.makeText(
-                                    App.channelName,
-                                    if (code == 1) {
+            App.showToast(
+                                    if (!success) {
+                                        R.string.brivovan_bad_post_failed
+                                    } else if (code == 1) {
                                         R.string.brivovan_bad_post_success
                                     } else {
                                         R.string.brivovan_good_post_success
                                     }, Toast.LENGTH_SHORT
-                ).show()
+                )
         }
     }
 }
