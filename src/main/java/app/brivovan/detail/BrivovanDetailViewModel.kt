@@ -89,8 +89,10 @@ class BrivovanDetailViewModel : ViewModel() {
             comments.clear()
             commentPage = 1
         } else {
-            if (!hasMoreComments)
+            if (!hasMoreComments) {
+                loadingMore = false
                 return
+            }
             commentPage++
         }
         with(UnsafeSslConfig.retrofit) {
@@ -112,6 +114,7 @@ class BrivovanDetailViewModel : ViewModel() {
         AppSettings.init(App.app)
         if (AppSettings.getString("token").length <= 0) {
             loginStatusLiveData.setValue(UiState(3, false))
+            return
         }
         with(UnsafeSslConfig.retrofit) {
             val api = create(AnimApi::class.java)
