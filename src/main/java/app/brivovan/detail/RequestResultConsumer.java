@@ -68,8 +68,8 @@ public final class RequestResultConsumer implements Consumer {
                 Iterator<SimpleUserInfo> it = brivovanDetailViewModel3.comments.iterator();
                 while (it.hasNext()) {
                     SimpleUserInfo next = it.next();
-                    // An entry with an empty openid also matches.
-                    boolean isOwn = true;
+                    // An entry with an empty openid never matches.
+                    boolean isOwn = next.getOpenid().length() != 0;
                     if (next.getOpenid().length() != 0) {
                         String openid = next.getOpenid();
                         AppSettings.getInstance(App.Companion.getApp());
