@@ -160,8 +160,8 @@ public final class AccountResultConsumer implements Consumer {
                     brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(2, true));
                     return;
                 } else {
-                    // Failure posts the same code as success. Only the boolean tells them apart.
-                    brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(2, false));
+                    // Failure posts code 3, so the page stays open with a toast.
+                    brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(3, false));
                     return;
                 }
         }

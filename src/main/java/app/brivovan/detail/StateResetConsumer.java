@@ -62,12 +62,12 @@ public final class StateResetConsumer implements Consumer {
                 Throwable throwable7 = (Throwable) obj;
                 brivovanDetailViewModel8.likeStateLiveData.setValue(new UiState<>(3, null));
                 return;
-            // Any caseId outside 0–6, including negatives, ends up here. Unlike the other cases
-            // this posts code 2, so observers can tell it apart only by the false value.
+            // Any caseId outside 0–6, including negatives, ends up here. Like the other cases
+            // this posts code 3.
             default:
                 BrivovanDetailViewModel brivovanDetailViewModel9 = this.viewModel;
                 Throwable throwable8 = (Throwable) obj;
-                brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(2, false));
+                brivovanDetailViewModel9.replyStateLiveData.setValue(new UiState<>(3, false));
                 return;
         }
     }

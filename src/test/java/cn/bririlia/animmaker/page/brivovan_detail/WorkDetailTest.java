@@ -142,6 +142,16 @@ public class WorkDetailTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** A delete that cannot reach the server keeps the work's page open and says so. */
+    @Test
+    public void aDeleteThatFailsKeepsThePageOpen() throws Exception {
+        BrivovanDetailActivity detail = authorsMore();
+        server.stop();
+        deleteDialogButton(detail, "Confirm").performClick();
+        idleUntil(() -> detail.getString(R.string.error_request).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+    }
+
     /** Picks More -> Delete and returns the button of the dialog that shows the word. */
     private static View deleteDialogButton(BrivovanDetailActivity detail, String word) {
         detail.toolbar.getMenu().performIdentifierAction(R.id.toolbar_delete_button, 0);
