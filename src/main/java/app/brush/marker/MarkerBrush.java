@@ -126,6 +126,8 @@ public class MarkerBrush extends AbstractBrush {
 	public void reset() {
 		super.reset();
 		pressures.clear();
+		smoothedPoints.clear();
+		strokeLength = 0;
 		hasPendingPoint = false;
 		isPathStarted = false;
 	}
