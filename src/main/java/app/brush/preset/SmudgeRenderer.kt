@@ -192,7 +192,7 @@ class SmudgeRenderer : Painter {
                         // Color sample: the canvas under the previous dab, or the averaged color of a block around it.
                         val sample: Int
                         if (b.segments == 0) {
-                            readRect(dab, rw, rh, left + ox, top + oy, canvas)
+                            readRect(dab, rw, rh, bx0 + ox, by0 + oy, canvas)
                             var visible = false
                             for (k in 0 until rw * rh) {
                                 // An alpha under 4 counts as nothing to pick up; if the whole area
