@@ -15,17 +15,17 @@ class ColorAdapter(val colors: MutableList<String>, val onColorClick: (String) -
             // The entry at position 0 never reports a click and is never deleted by long press.
             colorView.setOnClickListener {
                 val position = adapterPosition
-                if (position != 0) {
+                if (position > 0) {
                     onColorClick(colors[position])
                 }
             }
             colorView.setOnLongClickListener {
-                if (adapterPosition != 0) {
+                if (adapterPosition > 0) {
                     val color = colors[adapterPosition]
                     // Every stored row with this color string is deleted, not only the one shown.
                     LitePal.deleteAll(ColorBean::class.java, "color = ? ", color)
                     // The list is changed before notifyItemRemoved, as RecyclerView expects.
-                    colors.remove(color)
+                    colors.removeAt(adapterPosition)
                     notifyItemRemoved(adapterPosition)
                 }
                 // Returning true consumes the long press, so no click follows.
