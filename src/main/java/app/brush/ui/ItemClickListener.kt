@@ -1,6 +1,7 @@
 package app.brush.ui
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import music.list.AudioListAdapter
 
 /**
@@ -13,6 +14,7 @@ class ItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         adapter.listener.onItemAction(position, adapter.currentList[position])
     }
 }
