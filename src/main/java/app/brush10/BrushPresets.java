@@ -814,11 +814,13 @@ public class BrushPresets {
 		pixelPen.setPressure(0.2F);
 		pixelPen.paint.setColor(-16777216);
 		brushesByName.put("pixel_pen", pixelPen);
+		presetNames.add("pixel_pen");
 		BlurBrush blur = this.blurBrush = new BlurBrush(dpToPx(resources, 5.0F), maxSize, BrushIcons.getIconIdOrDefault("blur_pen", R.drawable.icon_blur), "blur_pen");
 		AppSettings.init(context);
 		blur.strength = AppSettings.getInt("blur_strength", 50);
 		this.blurBrush.setPressure(0.2F);
 		brushesByName.put("blur_pen", this.blurBrush);
+		presetNames.add("blur_pen");
 		smudgeBrushes.clear();
 		for (SmudgePresets.Def preset : SmudgePresets.INSTANCE.getPresets()) {
 			int minSize = dpToPx(resources, 5.0F);
@@ -929,11 +931,13 @@ public class BrushPresets {
 		leafRegionEraser.setPressure(0.05F);
 		leafRegionEraser.paintAt(-16777216);
 		brushesByName.put("leaf_region_eraser", leafRegionEraser);
+		presetNames.add("leaf_region_eraser");
 		eraserBrushes.add(leafRegionEraser);
 		PixelEraser pixelEraser = new PixelEraser(dpToPx(resources, 5.0F), dpToPx(resources, 40.0F), R.drawable.icon_pixel_pen, "pixel_eraser");
 		pixelEraser.setPressure(0.2F);
 		pixelEraser.paint.setColor(-16777216);
 		brushesByName.put("pixel_eraser", pixelEraser);
+		presetNames.add("pixel_eraser");
 		eraserBrushes.add(pixelEraser);
 		aliases.put("willow_leaf", "tapered_ink");
 		aliases.put("willow_leaf_big", "tapered_ink");
