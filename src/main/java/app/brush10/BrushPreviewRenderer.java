@@ -26,7 +26,7 @@ public final class BrushPreviewRenderer {
 	 * gives an empty bitmap.
 	 */
 	public static Bitmap renderPreview(Context context, brush3.Brush brush, int width, int height) {
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(b);
 
 		if (brush == null || width <= 0 || height <= 0) return b;
