@@ -91,7 +91,15 @@ public final class FrameRenderTask implements Runnable {
 				v.mainHandler.post(task);
 			}
 		}
-		// ── Hand the composed bitmap to the crop callback on the main thread ──
-		v.mainHandler.post(new CropCallbackTask(v, committed, overlayBitmap, localDirty));
+		// ── Hand a snapshot of the composed bitmap to the crop callback on the main thread ──
+		Bitmap cropBitmap = overlayBitmap;
+		if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
+			Bitmap.Config cfg = overlayBitmap.getConfig();
+			Bitmap snapshot = overlayBitmap.copy(cfg != null ? cfg : Bitmap.Config.ARGB_8888, false);
+			if (snapshot != null) {
+				cropBitmap = snapshot;
+			}
+		}
+		v.mainHandler.post(new CropCallbackTask(v, committed, cropBitmap, localDirty));
 	}
 }
