@@ -487,14 +487,13 @@ public abstract class AbstractBrush {
             }
 
             // --- Final fade multiply ---
-            if (fadeOut) {
+            if (fadeOut && (blendEnabled || mixIn)) {
                 // Runs after blending, so sampled and mixed colors fade too.
                 int fa = (int) ((float) Color.alpha(finalColor) * (this.fadeAmount / 100.0f));
                 int fr = Color.red(finalColor);
                 int fg = Color.green(finalColor);
                 int fb = Color.blue(finalColor);
                 finalColor = Color.argb(fa, fr, fg, fb);
-                this.strokePaint.setColor(finalColor);
             }
 
             // --- Angle ---
@@ -597,7 +596,7 @@ public abstract class AbstractBrush {
             if (distance > ((float) this.maxSegment) / DocumentState.zoom) {
                 // At zoom 1 with maxSegment 200, a 450-unit move gives 3 steps. That inserts
                 // points at t = 1/3 and 2/3, and the endpoint is added after the loop.
-                int steps = ((int) (distance / this.maxSegment / DocumentState.zoom)) + 1;
+                int steps = ((int) (distance * DocumentState.zoom / this.maxSegment)) + 1;
 
                 LineSegment segment = new LineSegment(this.startX, this.startY, x, y);
 
@@ -763,7 +762,7 @@ public abstract class AbstractBrush {
      */
     public void extendDirtyRect(float left, float top, float right, float bottom) {
         if (left != right) {
-            float minX = left;
+            float minX = right < left ? right : left;
             float maxX = right < left ? left : right;
             if (this.dirtyRect.width() == 0.0f) {
                 this.dirtyRect.left = minX;
@@ -778,7 +777,7 @@ public abstract class AbstractBrush {
             }
         }
         if (top != bottom) {
-            float minY = top;
+            float minY = bottom < top ? bottom : top;
             float maxY = bottom < top ? top : bottom;
             if (this.dirtyRect.height() == 0.0f) {
                 this.dirtyRect.top = minY;
