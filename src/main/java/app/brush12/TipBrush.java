@@ -173,7 +173,8 @@ public abstract class TipBrush extends AbstractBrush {
 
 			if (fadeOut) {
 				int a = Color.alpha(drawColor);
-				a = (int) (a * (fadeAmount / 100));
+				if (mixIn && !blendEnabled)
+					a = (int) (a * (fadeAmount / 100));
 				drawColor = Color.argb(a, Color.red(drawColor), Color.green(drawColor),
 						Color.blue(drawColor));
 				strokePaint.setColor(drawColor);
