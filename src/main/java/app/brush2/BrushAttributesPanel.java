@@ -146,7 +146,10 @@ public abstract class BrushAttributesPanel extends TipBrush {
         spreadSlider.setMax(100);
         // This is the inverse of the listener's mapping: a spread of 2.55 gives progress 50. The
         // cast truncates, and a spread outside 0.1 to 5.0 is clamped by the SeekBar.
+        // The listener rewrites spread from the slider step, so the stored value is put back.
+        float storedSpread = spread;
         spreadSlider.setProgress((int) (((spread - 0.1f) / 4.9f) * 100));
+        spread = storedSpread;
         spreadSliderRow.addView(spreadSlider, params);
         tableLayout.addView(spreadSliderRow, 3);
 
