@@ -45,7 +45,7 @@ public abstract class FillPercentBrush extends GridBrush {
     public void drawDab(Canvas canvas, float x, float y, float size, float rotation, int color, boolean useColorJitter) {
 		paint.setColor(color);
 		// Fill Percent
-		boolean needSolid = (float)Math.random() * 100 < fillPercent2;
+		boolean needSolid = (float)Math.random() * 255 < fillPercent2;
 		if(needSolid){
 			paint.setStyle(Paint.Style.FILL);
 		}
