@@ -143,10 +143,10 @@ public abstract class GridBrush extends AbstractBrush {
 	}
 	
 	/**
-	 * Integer division truncates before rounding: 74 gives 50 and -74 gives -50 with spacing 50.
+	 * Rounds to the nearest grid point: 74 gives 50 and 76 gives 100 with spacing 50.
 	 */
 	public int snapToGrid(int x) {
-		return spacing2 == 0 ? x : Math.round(x / spacing2) * spacing2;
+		return spacing2 == 0 ? x : Math.round((float) x / spacing2) * spacing2;
 	}
 
 }

@@ -42,9 +42,7 @@ public class ScatterBrush extends GridBrush {
 			int sy = (int)(y+Math.sin(2.0 * Math.PI * Math.random()) * scalePressure * 100.0 * Math.random());
 			
 			int sx2 = snapToGrid(sx);
-			// This matches snapToGrid. Integer division truncates before rounding, so 74 with
-			// spacing 50 gives 50.
-			int sy2 = spacing2 == 0 ? sy : Math.round(sy / spacing2) * spacing2;
+			int sy2 = snapToGrid(sy);
 			float dist = Math.max(Math.abs(sx2 - sx), Math.abs(sy2 - sy));
 			// Strokes farther from their snapped point are drawn more opaque.
 			paint.setAlpha((int)(dist / spacing2 * Color.alpha(color)));
