@@ -40,7 +40,7 @@ public class LineGridBrush extends GridBrush {
 		int sy2 = snapToGrid((int)y);
 		float dist = Math.max(Math.abs(sx2 - x), Math.abs(sy2 - y));
 		// Opacity grows with distance from the grid point. A distance of 5 at alpha 255 gives 63.
-		paint.setAlpha((int)(dist / spacing3 * Color.alpha(color)));
+		paint.setAlpha(Math.min(255, (int)(dist / spacing3 * Color.alpha(color))));
 		
 		LineSegment hline = new LineSegment(sx2, sy2, x, sy2);
 		LineSegment vline = new LineSegment(sx2, sy2, sx2, y);
