@@ -108,10 +108,10 @@ public abstract class PlacedShapesBrush extends AbstractBrush {
 					
 					canvas.save();
 					canvas.translate(px, py);
-					// This overwrites the parameter, so the remaining loop iterations use
-					// closestDist / 50 for their offset and thresholds.
-					scalePressure = closestDist / 50f;
-					canvas.scale(scalePressure, scalePressure);
+					// The shape scale is kept apart from the parameter, so the remaining loop
+					// iterations keep the caller's pressure for their offset and thresholds.
+					float shapeScale = closestDist / 50f;
+					canvas.scale(shapeScale, shapeScale);
 					canvas.rotate((float)(rotationPressure));
 					
 					// Star with a random number of points and a random inner radius
@@ -155,8 +155,8 @@ public abstract class PlacedShapesBrush extends AbstractBrush {
 					canvas.restore();
 					
 					// The outer radius 50 times the new scale equals closestDist.
-					extendDirtyRect(px - 50 * scalePressure, py - 50 * scalePressure,
-									px + 50 * scalePressure, py + 50 * scalePressure);
+					extendDirtyRect(px - 50 * shapeScale, py - 50 * shapeScale,
+									px + 50 * shapeScale, py + 50 * shapeScale);
 				}
 			}
 		}
