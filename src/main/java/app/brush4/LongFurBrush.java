@@ -73,7 +73,7 @@ public class LongFurBrush extends AbstractBrush {
 					// linearly: near certain at 0 and about even at 2000.
 					if (Math.random() > dist/4000f) {
 						Path path3 = new Path();
-						path3.moveTo(pl.x+(dx*rand), pl.y-(dy*rand));
+						path3.moveTo(pl.x+(dx*rand), pl.y+(dy*rand));
 						// Up to 2 px of random jitter is added to the far end.
 						path3.lineTo(p.x-(dx*rand) + (float)Math.random()*2f, p.y-(dy*rand) + (float)Math.random()*2f);
 						canvas.drawPath(path3, paint);
