@@ -61,7 +61,7 @@ public abstract class GridBrush extends BrushAttributesPanel {
                 }
             }
         }
-        extendDirtyRect(x - (cellSize * cellCount) / 2, y - (cellSize * cellCount) / 2, x + (cellSize * cellCount) / 2, y + (cellSize * cellCount) / 2);
+        extendDirtyRect(x - (cellSize * cellCount), y - (cellSize * cellCount), x + (cellSize * cellCount), y + (cellSize * cellCount));
     }
 
     @Override
