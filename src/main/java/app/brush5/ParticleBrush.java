@@ -209,7 +209,7 @@ public abstract class ParticleBrush extends BrushAttributesPanel {
         });
         // Progress is set before setMax(50), so at that moment it is bounded by the default max of
         // 100.
-        slider.setProgress((int) particleSize);
+        slider.setProgress((int) particleSize - 1);
         slider.setMax(50);
         tr.addView(slider, p);
 
