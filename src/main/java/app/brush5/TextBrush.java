@@ -115,7 +115,7 @@ public class TextBrush extends BrushAttributesPanel {
         TableRow tr = new TableRow(v.getContext());
 
         EditText text_input = new EditText(v.getContext());
-        text_input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        text_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
         text_input.setText(text);
         text_input.addTextChangedListener(new TextWatcher() {
