@@ -924,7 +924,7 @@ object BrushFilters {
         // Cancelling needs a Job in the context; a scope without one throws here.
         val job = coroutineScope.coroutineContext[Job]
             ?: throw IllegalStateException("Scope cannot be cancelled because it does not have a job: $coroutineScope")
-        job.cancel(null)
+        job.cancel(cancellationException)
     }
 
     @JvmStatic
