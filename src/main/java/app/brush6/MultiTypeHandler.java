@@ -168,8 +168,8 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
     @Override
     public boolean evaluate(int i, int i2, int i3, int i4, int i5) {
         // Mp3Extractor's frame predicate: only COMM and MLLT frames (COM and MLL in ID3v2.2) are kept.
-        return (i == 'C' && i2 == 'O' && i3 == 'M' && (i4 == 'M' || i5 == 2))
-                || (i == 'M' && i2 == 'L' && i3 == 'L' && (i4 == 'T' || i5 == 2));
+        return (i2 == 'C' && i3 == 'O' && i4 == 'M' && (i5 == 'M' || i == 2))
+                || (i2 == 'M' && i3 == 'L' && i4 == 'L' && (i5 == 'T' || i == 2));
     }
 
     /**
