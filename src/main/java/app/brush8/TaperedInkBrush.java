@@ -98,7 +98,7 @@ public class TaperedInkBrush extends AbstractBrush {
         strokePaint.setAlpha((int) (paint.getAlpha()*0.5f));
         strokePaint.setBlurMask(8, 1);
 
-        float taperStartWidth = 0;
+        float taperStartWidth = initialTaper;
         initialTaper = taperStartWidth;
         this.taperScale = this.strokeWidth * initialTaper;
 
@@ -106,8 +106,8 @@ public class TaperedInkBrush extends AbstractBrush {
         paint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.FILL);
 
-        // Keeps the passed object itself, not a copy.
-        brushPaint = paint;
+        // Keeps a copy of the passed paint, not the object itself.
+        brushPaint.copyFrom(paint);
 
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setColor(Color.DKGRAY);
@@ -119,6 +119,7 @@ public class TaperedInkBrush extends AbstractBrush {
 
     public TaperedInkBrush(ConfigurablePaint paint, float length, float startWidth) {
         super();
+        initialTaper = startWidth;
         configure(paint, true, length);
     }
 
@@ -342,13 +343,13 @@ public class TaperedInkBrush extends AbstractBrush {
                 // taperLength*10, which is 400 for the default of 40.
                 if (partialLength < totalLength/2) {
                     float addition = easing.ease(
-                            pressures.get(i)*strokeWidth - pressures.get(0) * taperScale,
+                            pressures.get(pressures.size() - points.size() + i)*strokeWidth - pressures.get(0) * taperScale,
                             partialLength, taperLength*10);
                     radius = pressures.get(0)*taperScale+addition;
                 }
                 else {
                     float addition = easing.ease(
-                            pressures.get(i)*strokeWidth - pressures.get(0) * taperScale,
+                            pressures.get(pressures.size() - points.size() + i)*strokeWidth - pressures.get(0) * taperScale,
                             totalLength-partialLength, taperLength*10);
                     radius = pressures.get(0)*taperScale+addition;
                 }
@@ -667,7 +668,7 @@ public class TaperedInkBrush extends AbstractBrush {
         row.addView(taperText);
         final TextView taperLengthText = new TextView(view.getContext());
         taperLengthText.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6);
-        taperLengthText.setText(""+0);
+        taperLengthText.setText(""+(int)taperLength);
         taperLengthText.setGravity(Gravity.RIGHT);
         row.addView(taperLengthText);
         // Rows go in at index 0 and 1 so the taper controls sit above the existing rows.
