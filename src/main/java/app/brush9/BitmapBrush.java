@@ -47,7 +47,7 @@ public class BitmapBrush extends Brush
 		int w = size;
 		// Height keeps the source aspect ratio: size 30 on a 60x40 bitmap gives 30x20.
 		// createBitmap rejects a zero width or height.
-		int h = (int) (((float) size / (float) bitmap.getWidth()) * bitmap.getHeight());
+		int h = Math.max(1, (int) (((float) size / (float) bitmap.getWidth()) * bitmap.getHeight()));
 		
 		pressureBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		pressureBitmapCanvas.setBitmap(pressureBitmap);
