@@ -384,7 +384,7 @@ public class BristleBrush extends ParticleBrush {
         public int lifetime;
 
         public Bristle(float offset, float angle, int color, float colorOffset) {
-            super(offset, angle);
+            super(angle, offset);
             Paint paint = this.paint = new Paint(1);
             this.colorOffset = colorOffset;
             this.color = color;
