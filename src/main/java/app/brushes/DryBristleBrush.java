@@ -361,9 +361,9 @@ public class DryBristleBrush extends BrushAttributesPanel {
                 }
         );
 
-        // This maps intensity back to progress, roughly the inverse of the listener. Example: 0.5
-        // gives 52, and the listener then stores 0.05 + 0.48 * 0.95 ≈ 0.506, not 0.5.
-        seekBar.setProgress((int)((dryoutIntensity - 1.0f) * -105.0f));
+        // This maps intensity back to progress, the inverse of the listener rounded to the nearest
+        // step. Example: 0.5 gives 53, and the listener then stores 0.05 + 0.47 * 0.95 ≈ 0.4965.
+        seekBar.setProgress(Math.round(100 - (dryoutIntensity - 0.05f) * 100.0f / 0.95f));
         row.addView(seekBar, params);
         table.addView(row, 5);
     }
