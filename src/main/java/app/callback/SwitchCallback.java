@@ -311,7 +311,9 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                                     // the part after the file exists.
                                     ComponentPart componentPart = new ComponentPart(java.util.UUID.randomUUID().toString(), name, 0.0f, 0.0f);
                                     resolveRoot.getParts().add(componentPart);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(componentCache.partFile(componentId, componentPart.getPartId())));
+                                    try (FileOutputStream partOut = new FileOutputStream(componentCache.partFile(componentId, componentPart.getPartId()))) {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, partOut);
+                                    }
                                     componentCache.saveConfig(resolveRoot);
                                 }
                             } else {
