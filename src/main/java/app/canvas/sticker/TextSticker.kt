@@ -33,14 +33,17 @@ class TextSticker(private val context: Context, drawable: Drawable?) : Sticker()
     var background: Drawable =
         context.getDrawable(R.drawable.shape_transfarent_background)!!
     
+    private var colorAlpha = 255
+    
     override fun setAlpha(alpha: Int): Sticker {
         this.alpha = alpha
-        this.textPaint.alpha = alpha
+        this.textPaint.alpha = colorAlpha * alpha / 255
         return this
     }
     
     override fun setColor(color: Int) {
         textPaint.color = color
+        colorAlpha = android.graphics.Color.alpha(color)
         // The sticker's opacity stays: a colour's own alpha (0 for the clear colour) scales it.
         textPaint.alpha = android.graphics.Color.alpha(color) * alpha / 255
     }
@@ -159,6 +162,8 @@ class TextSticker(private val context: Context, drawable: Drawable?) : Sticker()
         val lines = currText.toString().split("\n")
         var maxLineWidth = 0
         val lineBounds = Rect()
+        strokePaint.textSize = textSize
+        strokePaint.strokeWidth = textSize * 0.1f
         for (line in lines) {
             strokePaint.getTextBounds(line, 0, line.length, lineBounds)
             maxLineWidth = Math.max(maxLineWidth, lineBounds.width())
