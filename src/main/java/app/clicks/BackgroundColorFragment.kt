@@ -32,9 +32,9 @@ class BackgroundColorFragment : Fragment(R.layout.scrollable_image) {
     )
 
     /**
-     * Created on first access. requireView throws if that happens before the view exists.
+     * Bound to the current view on each access. requireView throws if that happens while no view exists.
      */
-    private val binding by lazy { ScrollableImageBinding.bind(requireView()) }
+    private val binding: ScrollableImageBinding get() = ScrollableImageBinding.bind(requireView())
 
     override fun onDestroyView() {
         super.onDestroyView()
