@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 class FontPickerFragment : Fragment(R.layout.list_only) {
 
     // Looks up the list; a missing one fails with its resource name.
-    private val listBinding: ListOnlyBinding by lazy {
+    private val listBinding: ListOnlyBinding get() = run {
         val view = requireView()
         val listView = ViewBindings.findChildViewById<RecyclerView>(view, 2131297300)
         if (listView == null) {
@@ -117,6 +117,8 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
         }
     }
 
+    private var detailRequested = false
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
@@ -139,12 +141,15 @@ class FontPickerFragment : Fragment(R.layout.list_only) {
         }
         // Runs DetailTask with 1 on a new thread. Returned fonts are appended, and an empty result
         // leaves the list untouched.
+        if (!detailRequested) {
+        detailRequested = true
         Thread(DetailTask({ list: List<FontManager.FontItem> ->
             if (list.isNotEmpty()) {
                 adapter.items.addAll(list)
                 adapter.notifyDataSetChanged()
             }
         }, 1)).start()
+        }
     }
 
     companion object {
