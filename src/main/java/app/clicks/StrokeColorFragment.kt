@@ -34,7 +34,7 @@ class StrokeColorFragment : Fragment(R.layout.image_list) {
     )
 
     // Looks up the image and the list; a missing one fails with its resource name.
-    private val binding: ImageListBinding by lazy {
+    private val binding: ImageListBinding get() {
         val view = requireView()
         // id follows each lookup, so the error names the first view that was not found.
         var id = 2131296450
@@ -45,7 +45,7 @@ class StrokeColorFragment : Fragment(R.layout.image_list) {
             if (listView != null) {
                 // The root must be a NestedScrollableHost. Any other root type throws
                 // ClassCastException.
-                return@lazy ImageListBinding(view as NestedScrollableHost, imageView, listView)
+                return ImageListBinding(view as NestedScrollableHost, imageView, listView)
             }
         }
         val resourceName = view.resources.getResourceName(id)
