@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 class TextAlignFragment : Fragment(R.layout.fragment_text_align) {
 
     // Looks up the three images; a missing one fails with its resource name.
-    private val binding: ImageTripleBinding by lazy {
+    private val binding: ImageTripleBinding get() = run lazy@{
         val view = requireView()
         // id follows each lookup, so the error names the first view that was not found.
         var id = 2131296414
