@@ -28,10 +28,10 @@ class TextColorFragment : Fragment(R.layout.scrollable_image) {
     )
 
     /**
-     * Created on first access and kept after that. Touch it only once the view exists, because
+     * Bound to the current view on each access. Touch it only once the view exists, because
      * requireView throws before then.
      */
-    private val binding by lazy { ScrollableImageBinding.bind(requireView()) }
+    private val binding get() = ScrollableImageBinding.bind(requireView())
 
     override fun onDestroyView() {
         super.onDestroyView()
