@@ -37,14 +37,14 @@ public final class CollectionListsRefreshHandler implements OnLoadMoreListener, 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
         // loadData(false) runs only while hasMore is set. Otherwise the no-more message is shown
-        // and finishRefresh() is called, with no request.
+        // and finishLoadMore() is called, with no request.
         if (this$0.getViewModel().hasMore) {
             this$0.getViewModel().loadData(false);
         } else {
             Toast.makeText(this$0, 2131821392, 0).show();
             CollectionListBinding viewBinding = this$0.viewBinding;
             if (viewBinding != null) {
-                viewBinding.refreshLayout.finishRefresh();
+                viewBinding.refreshLayout.finishLoadMore();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
