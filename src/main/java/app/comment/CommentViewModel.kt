@@ -64,7 +64,10 @@ class CommentViewModel : ViewModel() {
                 reportState.value = UiState(1, true)
                 // The deleted comment leaves the shown list.
                 comments.value = UiState(1, comments.value?.value.orEmpty().filter { it.id != comment.id })
-            }, { e -> e.printStackTrace() })
+            }, { e ->
+                e.printStackTrace()
+                reportState.value = UiState(1, false)
+            })
     }
 
     // 加载评论数据
@@ -89,7 +92,10 @@ class CommentViewModel : ViewModel() {
                 // new 20.
                 val existingData = if (fresh) emptyList() else comments.value?.value.orEmpty()
                 comments.value = UiState(1, existingData + list)
-            }, { e -> e.printStackTrace() })
+            }, { e ->
+                e.printStackTrace()
+                comments.value = comments.value
+            })
     }
 
 }
