@@ -24,6 +24,7 @@ class ReportCallback(private val resultCode: Int) : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
+        response.close()
         GlobalScope.launch (Dispatchers.Main) {
             Toast.makeText(App.app, if (resultCode == 1) {
                 R.string.text_report_success
