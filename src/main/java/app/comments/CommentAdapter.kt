@@ -150,13 +150,13 @@ class CommentAdapter(
 
         init {
             view.setOnClickListener {
-                onReplyClick(getItem(adapterPosition))
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onReplyClick(getItem(it)) }
             }
             avatar.setOnClickListener {
-                onUserClick(getItem(adapterPosition))
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onUserClick(getItem(it)) }
             }
             reply.setOnClickListener {
-                onPreviewClick(getItem(adapterPosition))
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onPreviewClick(getItem(it)) }
             }
             (reply as TextView).setText(replyWord)
         }
