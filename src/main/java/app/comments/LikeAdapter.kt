@@ -42,7 +42,10 @@ class LikeAdapter(
 
         init {
             view.setOnClickListener {
-                onLikeClick(getItem(adapterPosition))
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onLikeClick(getItem(position))
+                }
             }
         }
     }
