@@ -197,6 +197,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Intent loginIntent = new Intent(uploadCommentFrameActivity, LoginActivity.class);
                     loginIntent.putExtra("from", "upload_frame_avatar");
                     uploadCommentFrameActivity.startActivityForResult(loginIntent, 1000);
+                    return;
                 }
                 PanelBinding panelBinding = uploadCommentFrameActivity.binding;
                 if (panelBinding == null) {
@@ -214,7 +215,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (TextUtils.isEmpty(durationText)) {
                         ToastUtil.show(R.string.please_input_price);
                         return;
-                    } else if (StringsKt.toFloatOrNull(durationText) == null) {
+                    } else if (StringsKt.toIntOrNull(durationText) == null) {
                         ToastUtil.show(R.string.input_number);
                         return;
                     } else if (Integer.parseInt(durationText) <= 0) {
@@ -540,6 +541,9 @@ public final class ClickHandler implements View.OnClickListener {
                             soundPlayer.mediaPlayer.prepareAsync();
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
+                            soundPlayer.release();
+                            soundPlayer.path = null;
+                            return;
                         }
                         soundView.indicator.update();
                         soundView.invalidate();
