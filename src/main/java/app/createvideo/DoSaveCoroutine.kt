@@ -27,18 +27,19 @@ suspend fun doSaveCoroutine(
     }
     // A null URI skips writing and shows the no-save-path message. The whole temp file is read
     // into memory, then written in one call.
-    result?.let {
+    val written = result?.let {
         activity.contentResolver.openOutputStream(it)?.use { outputStream ->
             FileInputStream(tempPath).use { inputStream ->
                 val bytes = inputStream.readBytes()
                 outputStream.write(bytes)
             }
+            true
         }
-    }
+    } ?: false
 
     // The toast is posted on the main thread, whatever dispatcher ran the copy.
     withContext(Dispatchers.Main) {
-        if (result == null) {
+        if (!written) {
             Toast.makeText(activity, R.string.mesg_no_export_save_path, Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(activity, R.string.mesg_save_success, Toast.LENGTH_SHORT).show()
