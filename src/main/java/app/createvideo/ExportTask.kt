@@ -126,15 +126,17 @@ class ExportTask(
         val active = timeline.audios.filter { it.durationMs > 0 && it.startMs < total }
         if (active.isEmpty()) return false
 
-        // 路径为空白或含空白、引号时先复制到缓存目录再使用
+        // 路径含空白、引号时先复制到缓存目录再使用
+        val tmpFiles = mutableListOf<File>()
         val safeAudios = active.mapIndexed { index, a ->
             var src = a.path
             // The copy gives the ffmpeg argument a generated name without whitespace or quotes;
             // with no dot in the name, the extension becomes "audio".
-            if (src.isBlank() || src.any { it.isWhitespace() || it == '\'' || it == '"' }) {
+            if (src.isNotBlank() && src.any { it.isWhitespace() || it == '\'' || it == '"' }) {
                 val tmpDir = File(context.cacheDir, "compose_audio").apply { mkdirs() }
-                val ext = src.substringAfterLast('.', "audio")
+                val ext = File(src).name.substringAfterLast('.', "audio")
                 val tmp = File(tmpDir, "audio_${System.currentTimeMillis()}_$index.$ext")
+                tmpFiles.add(tmp)
                 FileInputStream(src).use { input ->
                     FileOutputStream(tmp).use { input.copyTo(it) }
                 }
@@ -145,7 +147,10 @@ class ExportTask(
         for (a in safeAudios) {
             val f = File(a.path)
             // One missing or empty input aborts the whole mix.
-            if (!f.isFile || f.length() == 0L) return false
+            if (!f.isFile || f.length() == 0L) {
+                tmpFiles.forEach { it.delete() }
+                return false
+            }
         }
 
         // Locale.US keeps a dot as the decimal separator for ffmpeg.
@@ -191,11 +196,15 @@ class ExportTask(
 
         val countDownLatch = CountDownLatch(1)
         val status = Ref.BooleanRef()
+        val mixSubscriber = AudioMixSubscriber(status, countDownLatch)
         RxFFmpegInvoke.getInstance().runCommandRxJava(params)
-            .subscribe(AudioMixSubscriber(status, countDownLatch))
+            .subscribe(mixSubscriber)
 
         // A timeout after 60 s counts as failure.
-        val ok = countDownLatch.await(60, TimeUnit.SECONDS) && status.element && dst.isFile && dst.length() > 0
+        val finished = countDownLatch.await(60, TimeUnit.SECONDS)
+        if (!finished) mixSubscriber.dispose()
+        tmpFiles.forEach { it.delete() }
+        val ok = finished && status.element && dst.isFile && dst.length() > 0
         if (!ok) dst.delete()
         return ok
     }
