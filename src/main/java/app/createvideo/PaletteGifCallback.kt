@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import java.io.File
 
 /**
- * Runs the palette pass synchronously. doneSignal.value needs the main thread, so invoke must be
+ * Runs the palette pass on a background dispatcher. doneSignal.value needs the main thread, so invoke must be
  * called there.
  */
 internal class PaletteGifCallback(private val exporter: VideoExporter, private val bean: ProjectBean, private val file: File, private val callback: ((String) -> Unit)?) : (String) -> Unit {
@@ -20,13 +20,15 @@ internal class PaletteGifCallback(private val exporter: VideoExporter, private v
 
         // cacheFile is the concat list and palettFile the palette. -y overwrites an existing GIF.
         val command = "-y -r ${bean.getFpsAtLeastOne()} -f concat -safe 0 -i ${exporter.cacheFile?.absolutePath ?: ""} -i $palettFile -lavfi paletteuse ${file.absolutePath}"
-        val result = FFmpegKit.execute(command)
-        exporter.doneSignal.postValue(Unit)
-        if (ReturnCode.isSuccess(result.returnCode)) {
-            // The callback runs on Main and is dropped if the ViewModel is cleared.
-            exporter.viewModelScope.launch(Dispatchers.Main) { callback?.invoke(file.absolutePath) }
-        } else {
-            ToastUtil.show(R.string.slt_export_failed)
+        exporter.viewModelScope.launch(Dispatchers.IO) {
+            val result = FFmpegKit.execute(command)
+            exporter.doneSignal.postValue(Unit)
+            if (ReturnCode.isSuccess(result.returnCode)) {
+                // The callback runs on Main and is dropped if the ViewModel is cleared.
+                exporter.viewModelScope.launch(Dispatchers.Main) { callback?.invoke(file.absolutePath) }
+            } else {
+                exporter.viewModelScope.launch(Dispatchers.Main) { ToastUtil.show(R.string.slt_export_failed) }
+            }
         }
     }
 }
