@@ -88,14 +88,14 @@ class VideoExporter : ViewModel() {
         // starts.
         val action: () -> Unit = {
             outputFile?.let { runCatching { it.delete() } }
-            if (progressMessage != null) progressText.setValue(progressMessage)
+            if (progressMessage != null) progressText.postValue(progressMessage)
             busy = true
             pendingFlag = false
             Thread(ExportTask(tl, project, this, out, callback, enforceMinTwoFrames, actionType)).start()
         }
 
         // While an export is running, the new one waits until it finishes
-        if (busy) { pendingAction = action; pendingFlag = true } else { action() }
+        synchronized(this) { if (busy) { pendingAction = action; pendingFlag = true } else { action() } }
         // While busy, a newer call replaces any action already waiting, so only the latest request
         // runs afterwards.
         return true
@@ -106,13 +106,15 @@ class VideoExporter : ViewModel() {
      * A null tempFile skips the callback and leaves outputFile unchanged.
      */
     fun onExportFinished(tempFile: File?, output: File?, callback: ((String) -> Unit)?) {
-        busy = false
-        doneSignal.postValue(Unit)
-        if (tempFile != null) { outputFile = output; mainHandler.post(DispatchRunnable(callback, tempFile, 0)) }
-        // The pending action is cleared before it runs, so it cannot run twice.
-        val pending = pendingAction
-        pendingAction = null
-        if (pending != null) pending()
+        synchronized(this) {
+            busy = false
+            doneSignal.postValue(Unit)
+            if (tempFile != null) { outputFile = output; mainHandler.post(DispatchRunnable(callback, tempFile, 0)) }
+            // The pending action is cleared before it runs, so it cannot run twice.
+            val pending = pendingAction
+            pendingAction = null
+            if (pending != null) pending()
+        }
     }
 
     /**
