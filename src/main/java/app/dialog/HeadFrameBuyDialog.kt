@@ -3,6 +3,7 @@ package app.dialog
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import app.api.AnimApi
 import app.api.UnsafeSslConfig
@@ -108,9 +109,12 @@ class HeadFrameBuyDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
             ).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({
-
-            },{
-
+                loading.dismiss()
+                loadingDialog = null
+            },{ e ->
+                loading.dismiss()
+                loadingDialog = null
+                context?.let { c -> Toast.makeText(c, e.message ?: e.toString(), Toast.LENGTH_SHORT).show() }
             })
     }
 
