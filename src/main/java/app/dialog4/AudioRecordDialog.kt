@@ -184,6 +184,9 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
                     amrPath + ".pcm"
                 }
                 var pcmResultPath = ""
+                var pcmStream: FileOutputStream? = null
+                var extractor: MediaExtractor? = null
+                var codec: MediaCodec? = null
                 try {
                     Log.i("SoundCoding_AmrToPcm", "makeAmrToPcm: amrPath=$amrPath,pcmPath=$pcmPath,isDeleteAmr=true")
                     val amrFile = File(amrPath)
@@ -197,8 +200,8 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
                         throw IllegalArgumentException("pcmPath can not empty!")
                     }
                     val pcmFile = File(pcmPath)
-                    val pcmStream = FileOutputStream(pcmFile)
-                    val extractor = MediaExtractor()
+                    pcmStream = FileOutputStream(pcmFile)
+                    extractor = MediaExtractor()
                     extractor.setDataSource(amrPath)
                     // Picks the first audio track; if there is none, no track is selected.
                     for (i in 0 until extractor.trackCount) {
@@ -209,7 +212,7 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
                     }
                     // The decoder is set to 8000 Hz mono, and the wav header below must use the
                     // same rate and channel count.
-                    val codec = MediaCodec.createDecoderByType("audio/3gpp")
+                    codec = MediaCodec.createDecoderByType("audio/3gpp")
                     val format = MediaFormat()
                     format.setString("mime", "audio/3gpp")
                     format.setInteger("sample-rate", 8000)
@@ -220,21 +223,25 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
                     val inputBuffers = codec.inputBuffers
                     var outputBuffers = codec.outputBuffers
                     val info = MediaCodec.BufferInfo()
+                    var inputDone = false
                     while (true) {
-                        var inputIndex: Int
-                        // Spins in 1 ms waits until the codec frees an input buffer.
-                        do {
-                            inputIndex = codec.dequeueInputBuffer(1000L)
-                        } while (inputIndex < 0)
-                        val sampleSize = extractor.readSampleData(inputBuffers[inputIndex], 0)
-                        // A negative size means the extractor is exhausted, so an empty buffer
-                        // flagged end-of-stream is queued.
-                        if (sampleSize < 0) {
-                            Log.d("SoundCoding_AmrToPcm", "InputBuffer BUFFER_FLAG_END_OF_STREAM")
-                            codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                        } else {
-                            codec.queueInputBuffer(inputIndex, 0, sampleSize, extractor.sampleTime, 0)
-                            extractor.advance()
+                        if (!inputDone) {
+                            var inputIndex: Int
+                            // Spins in 1 ms waits until the codec frees an input buffer.
+                            do {
+                                inputIndex = codec.dequeueInputBuffer(1000L)
+                            } while (inputIndex < 0)
+                            val sampleSize = extractor.readSampleData(inputBuffers[inputIndex], 0)
+                            // A negative size means the extractor is exhausted, so an empty buffer
+                            // flagged end-of-stream is queued.
+                            if (sampleSize < 0) {
+                                Log.d("SoundCoding_AmrToPcm", "InputBuffer BUFFER_FLAG_END_OF_STREAM")
+                                codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                                inputDone = true
+                            } else {
+                                codec.queueInputBuffer(inputIndex, 0, sampleSize, extractor.sampleTime, 0)
+                                extractor.advance()
+                            }
                         }
                         // A timeout of -1 blocks until output or a status code arrives.
                         val outputIndex = codec.dequeueOutputBuffer(info, -1L)
@@ -267,6 +274,7 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
                         // deleted and pcmResultPath is set only on this path.
                         if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             Log.d("SoundCoding_AmrToPcm", "End of parsing")
+                            pcmStream.close()
                             extractor.release()
                             codec.stop()
                             codec.release()
@@ -275,8 +283,11 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
                             break
                         }
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     Log.e("SoundCoding_AmrToPcm", "makeAmrToPcm: ", e)
+                    extractor?.release()
+                    codec?.release()
+                    runCatching { pcmStream?.close() }
                     pcmResultPath = ""
                 }
                 try {
@@ -356,7 +367,7 @@ class AudioRecordDialog : BaseNiceDialog(), RecordAudioView.RecordAudioListener 
             waveVoiceView.isRecording = false
             waveVoiceView.waveList.clear()
             waveVoiceView.fillWave(waveVoiceView.waveHeights, waveVoiceView.lineCount)
-            waveVoiceView.countdownText = " 倒计时 15s "
+            waveVoiceView.countdownText = " 倒计时 ${(maxDurationMillis / 1000).toInt()}s "
             waveVoiceView.postInvalidate()
         }
         audioFile?.delete()
