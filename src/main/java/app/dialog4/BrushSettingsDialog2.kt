@@ -405,14 +405,27 @@ class BrushSettingsDialog2(
             })
             .setNegativeButton(2131820761, object : DialogInterface.OnClickListener {
                 override fun onClick(dialogInterface: DialogInterface?, p1: Int) {
-                    // Cancel writes the snapshot back. For presets this covers engFlow, smoothing
-                    // and pressureScale. For other brushes it covers every value this dialog can
-                    // edit.
+                    // Cancel writes the snapshot back. For presets and for other brushes it
+                    // covers every value this dialog can edit.
                     if (brush is PresetBrush) {
                         val presetBrush = brush as PresetBrush
                         presetBrush.flow4 = snapshot.engFlow
                         presetBrush.smoothing = snapshot.baseSpread
                         presetBrush.pressureScale = snapshot.engRatio
+                        presetBrush.spacingScale = snapshot.engSoftness
+                        presetBrush.wetness = snapshot.engAngle
+                        presetBrush.grain = snapshot.engRotation
+                        presetBrush.softness = snapshot.engSharpness
+                        presetBrush.blend = snapshot.engScatter
+                        presetBrush.density = snapshot.engFade
+                        presetBrush.hueJitter = snapshot.engJitterAngle
+                        presetBrush.saturationJitter = snapshot.engJitterSize
+                        presetBrush.smoothPath = snapshot.engRandomFlipX
+                        presetBrush.useBitmap = snapshot.engRandomFlipY
+                        presetBrush.erase = snapshot.engFollowDirection
+                        presetBrush.useTexture = snapshot.engAirbrush
+                        presetBrush.textureScale = snapshot.engAirbrushRate
+                        presetBrush.shape = snapshot.engAntiAliasing
                     } else {
                         brush.smoothing = snapshot.baseSpread
                         brush.offsetX = snapshot.sizeJitter
