@@ -62,10 +62,14 @@ internal class CopyFileTask(
                     val libRows = BrushLibrary.loadRows(context)
                     val srcRow = libRows.find { it.name == srcName }
                     if (srcRow != null) {
-                        // An unreadable presets file is treated as empty.
+                        // A missing presets file is treated as empty; an unreadable one fails the copy.
                         val presetText = try {
                             BrushLibrary.presetsFile(context).readText()
                         } catch (e: Throwable) {
+                            if (BrushLibrary.presetsFile(context).exists()) {
+                                BrushPresets.brushFile(context, safeName).delete()
+                                return Pair(null, "复制失败")
+                            }
                             ""
                         }
                         val sections = BrushPresetCodec.splitSections(presetText)
