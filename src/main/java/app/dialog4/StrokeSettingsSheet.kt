@@ -107,7 +107,10 @@ class StrokeSettingsSheet : BottomSheetDialogFragment() {
         )
 
         // top
-        btnReset.setOnClickListener { RuntimeUtils.resetStrokeSettings() }
+        btnReset.setOnClickListener {
+            RuntimeUtils.resetStrokeSettings()
+            refreshControls()
+        }
 
         // mode
         binding.btnModeOff.setOnClickListener {
