@@ -66,7 +66,7 @@ class BrivovanFragment : Fragment(R.layout.refresh_list_variant) {
             e.printStackTrace()
         }
 
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
