@@ -125,14 +125,14 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
 
     @Override
     public final Extractor[] createExtractors() {
-        // Kind 9 gives AMR, 10 Matroska and 11 AC-3 extractors. Any other kind gives TS
+        // Kind 13 gives AMR, 14 Matroska and 15 AC-3 extractors. Any other kind gives TS
         // extractors.
         switch (this.kind) {
-            case 9:
+            case 13:
                 return AmrExtractor.FACTORY.createExtractors();
-            case 10:
+            case 14:
                 return MatroskaExtractor.FACTORY.createExtractors();
-            case 11:
+            case 15:
                 return Ac3Extractor.FACTORY.createExtractors();
             default:
                 return TsExtractor.FACTORY.createExtractors();
