@@ -154,6 +154,8 @@ public class SmoothBrushRenderer implements Painter {
                         yPoints.add(pb.points[i + 1]);
 
                         PointF sp = averageRecentPoint();
+                        lastX = sp.x;
+                        lastY = sp.y;
                         if (xPoints.size() <= 17) {
                             linePath.lineTo(sp.x, sp.y);
                             // moveTo keeps mainPath's current point at the newest head point, so
@@ -173,11 +175,16 @@ public class SmoothBrushRenderer implements Painter {
                             } else {
                                 mirrorLinePath.lineTo(mp.x, mp.y);
                             }
+                            lastMirrorX = mp.x;
+                            lastMirrorY = mp.y;
                         }
 
                     } else {
                         xPoints.add(pb.points[i]);
                         yPoints.add(pb.points[i + 1]);
+
+                        lastX = pb.points[i];
+                        lastY = pb.points[i + 1];
 
                         if (xPoints.size() <= 17) {
                             linePath.lineTo(pb.points[i], pb.points[i + 1]);
@@ -194,6 +201,8 @@ public class SmoothBrushRenderer implements Painter {
                             } else {
                                 mirrorLinePath.lineTo(mp.x, mp.y);
                             }
+                            lastMirrorX = mp.x;
+                            lastMirrorY = mp.y;
                         }
                     }
                 }
@@ -201,7 +210,7 @@ public class SmoothBrushRenderer implements Painter {
 
             case 1:
                 // Reset on every batch, so only the latest tail batch is drawn. It starts at the
-                // last body point saved by count 2.
+                // last head or body point saved by count 0 or 2.
                 tailPath.reset();
                 tailPath.moveTo(lastX, lastY);
 
