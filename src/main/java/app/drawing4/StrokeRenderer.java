@@ -544,6 +544,7 @@ public class StrokeRenderer implements Painter {
         mirrorPoints.clear();
         lastPoint = null;
         config.setRandom(new Random());
+        strokeColor = config.paint.getColor();
 
         for (float[] pt : points) {
             addStrokePoint(pt[0], pt[1], 1f, false);
