@@ -47,6 +47,7 @@ class FontPickerAdapter(
             label.text = "+ " + label.context.getString(R.string.text_font)
             label.typeface = Typeface.DEFAULT
             label.isSelected = false
+            label.alpha = 1f
             label.setOnClickListener { onImportFontClick() }
             return
         }
