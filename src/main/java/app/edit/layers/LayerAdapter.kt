@@ -107,6 +107,7 @@ class LayerAdapter(
             // The position is read at click time rather than captured at bind, so clicks still
             // report the right row after the list shifts.
             val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onLayerAction(pos, getItem(pos))
         }
         holder.checkFrame.setSelected(item.selected)
@@ -114,6 +115,7 @@ class LayerAdapter(
         holder.ivVisibility.setImageResource(if (!item.hidden) R.drawable.ic_layer_invisible else R.drawable.ic_layer_visible)
         holder.ivVisibility.setOnClickListener {
             val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onLayerVisibilityChange(pos, getItem(pos))
         }
     }
