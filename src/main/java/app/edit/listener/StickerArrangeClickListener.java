@@ -54,9 +54,9 @@ public final class StickerArrangeClickListener implements View.OnClickListener {
                     ToastUtil.show(R.string.sticker_no_end_attr_hint);
                     return;
                 }
-                // In edit mode the current poses become the end state, but only while none is
-                // saved. An existing end state is not overwritten here.
-                if (this$0.getBinding().editToggle.isSelected() && this$0.endAttributes.isEmpty()) {
+                // In edit mode the current poses become the end state, replacing any saved end
+                // pose of the same sticker, unless a playback is still moving them.
+                if (this$0.getBinding().editToggle.isSelected() && !this$0.animHandler.hasMessages(0)) {
                     Iterator<Sticker> it = this$0.getBinding().stickerView.getStickers().iterator();
                     while (it.hasNext()) {
                         Sticker sticker = it.next();
