@@ -4,7 +4,7 @@ import util.ToastUtil;
 import kotlin.Unit;
 import io.reactivex.rxjava3.functions.Consumer;
 
-// kind 0 only ends loading on error, any other kind also shows a failure toast
+// every kind ends loading on error and shows a failure toast
 public final class ErrorHandler implements Consumer {
    public final int kind;
    public final ProductViewModel owner;
@@ -24,13 +24,14 @@ public final class ErrorHandler implements Consumer {
          viewModel = this.owner;
          Throwable error = (Throwable)value;
          viewModel.finishLiveData.setValue(Unit.INSTANCE);
+         ToastUtil.show(2131821621);
          break;
       }
       default: {
          viewModel = this.owner;
          Throwable error = (Throwable)value;
          viewModel.finishLiveData.setValue(Unit.INSTANCE);
-         // Only kinds other than 0 also show the failure toast.
+         // Every kind also shows the failure toast.
          ToastUtil.show(2131821621);
       }
       }
