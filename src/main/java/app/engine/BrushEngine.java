@@ -35,6 +35,7 @@ import app.brush.preset.BrushTexture;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * Static engine state shared by all callers. Because the fields are global, renderStroke points
@@ -69,6 +70,7 @@ public final class BrushEngine {
     public static int mirrorMode;
     public static float mirrorAxis;
     public static boolean brushApplied;
+    private static boolean previewStroke;
 
     public static Bitmap layerBitmap;
     public static Canvas layerCanvas;
@@ -267,6 +269,9 @@ public final class BrushEngine {
             int preIdx = b.presetIndex;
             float curSize = brushSize;
             int curOp = brushOpacity;
+            String sizeKey = "RAINBOW".equals(name) ? "PREF_BRUSH_SIZE_RAINBOW" : "PREF_BRUSH_SIZE_" + name + "_PRESET_" + preIdx;
+            String opKey = "RAINBOW".equals(name) ? "PREF_BRUSH_OPACITY_RAINBOW" : "PREF_BRUSH_OPACITY_" + name + "_PRESET_" + preIdx;
+            Map<String, ?> saved = previewStroke ? enginePrefs.getAll() : null;
             // RAINBOW stores size without a preset suffix and always stores opacity 255.
             if ("RAINBOW".equals(name)) {
                 ed.putFloat("PREF_BRUSH_SIZE_RAINBOW", curSize);
@@ -287,6 +292,12 @@ public final class BrushEngine {
             ed.commit();
 
             b.loadPreferences(enginePrefs);
+            if (saved != null) {
+                SharedPreferences.Editor back = enginePrefs.edit();
+                restorePref(back, sizeKey, saved.get(sizeKey));
+                restorePref(back, opKey, saved.get(opKey));
+                back.commit();
+            }
             PaintSettings.strokeWidth = brushSize;
             PaintSettings.maxAlpha = brushOpacity;
             PaintSettings.color = brushColor;
@@ -315,6 +326,12 @@ public final class BrushEngine {
         }
         brushApplied = true;
         if (prev != brushId) Log.i("IpEngine", "brush applied id=" + brushId + " (was " + prev + ") size=" + clampedWidth + " flow=" + alpha);
+    }
+
+    private static void restorePref(SharedPreferences.Editor ed, String key, Object old) {
+        if (old instanceof Float) ed.putFloat(key, (Float) old);
+        else if (old instanceof Integer) ed.putInt(key, (Integer) old);
+        else if (old == null) ed.remove(key);
     }
 
     public static void restoreLayers() {
@@ -488,7 +505,9 @@ public final class BrushEngine {
             // Clearing the flag forces applyBrush past its fast path, so the brush and its stored
             // presets are rebuilt for this stroke.
             brushApplied = false;
+            previewStroke = true;
             applyBrush(preset, false, width, opacityFrac, color, 0, 0f);
+            previewStroke = false;
             if (!brushApplied) return;
             // Clears mirror angles left from earlier strokes; this path always passes mirror mode
             // 0.
@@ -528,6 +547,7 @@ public final class BrushEngine {
             preparePaint();
             out.drawBitmap(strokeScratch, 0f, 0f, paint);
         } finally {
+            previewStroke = false;
             layerBitmap = prevLayer;
             layerCanvas = prevLayerCv;
             docWidth = pdw;
