@@ -32,7 +32,7 @@ class FrameRenderTask(private val background: Drawable?, private val imagePath: 
             }
             // Drawn unscaled at the top-left and after the background, so the frame lies on top.
             canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, PaintFactory.paint())
-            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(createFilePath))
+            FileOutputStream(createFilePath).use { createBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             sourceBitmap.recycle()
             createBitmap.recycle()
             onResult(createFilePath, index)
@@ -45,7 +45,7 @@ class FrameRenderTask(private val background: Drawable?, private val imagePath: 
                 val bitmap = background.bitmap
                 canvas.drawBitmap(bitmap, null, Rect(0, 0, width, height), PaintFactory.paint())
             }
-            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(createFilePath))
+            FileOutputStream(createFilePath).use { createBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             createBitmap.recycle()
             onResult(createFilePath, index)
         }
