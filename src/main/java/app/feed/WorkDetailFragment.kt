@@ -37,9 +37,9 @@ class WorkDetailFragment :
     companion object { const val DEFAULT_PLAY_STATE = 0 }
     private val items = mutableListOf<ActivityBean>()
     /**
-     * Bound on first access; requireView throws if this is read before the view exists.
+     * Bound to the current view on each access; requireView throws if this is read before the view exists.
      */
-    val viewBinding: WorkDetailBinding by lazy { WorkDetailBinding.bind(requireView()) }
+    val viewBinding: WorkDetailBinding get() = WorkDetailBinding.bind(requireView())
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
