@@ -70,7 +70,9 @@ class FileListAdapter : ListAdapter<OldProject, RecyclerView.ViewHolder>(
         init {
             val time2: View = view.findViewById(R.id.classification)
             view.setOnClickListener {
-                adapter.clickListener?.onItemClick(it, adapter.getItem(bindingAdapterPosition))
+                val pos = bindingAdapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                adapter.clickListener?.onItemClick(it, adapter.getItem(pos))
             }
             time2.visibility = View.GONE
         }
