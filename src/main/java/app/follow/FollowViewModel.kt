@@ -7,6 +7,7 @@ import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
@@ -20,6 +21,8 @@ class FollowViewModel : ViewModel() {
     @JvmField var page: Int = 1
     @JvmField var hasMore = true
 
+    private val disposables = CompositeDisposable()
+
     @JvmField val usersLiveData = MutableLiveData<UiState<List<SearchInfoResp.User>>>(UiState(1, emptyList()))
 
     fun loadUsers(openId: String, isRefresh: Boolean) {
@@ -27,11 +30,11 @@ class FollowViewModel : ViewModel() {
             page = 1
             hasMore = true
         }
-        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+        disposables.add(UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getMyFollowing(page, 20, openId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(
+            .subscribeWith(
                 LambdaObserver(
                     { resp ->
                         val users = resp.result.lists
@@ -43,6 +46,11 @@ class FollowViewModel : ViewModel() {
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer(),
                 ),
-            )
+            ))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
