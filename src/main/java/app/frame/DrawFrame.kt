@@ -258,7 +258,9 @@ data class DrawFrame(
         var i = start
         while (i < end) {
             if (i == exclude || !isVisible(sheets[i].layer)) {
+                val skipClips = i != exclude && !sheets[i].layer.clip
                 i++
+                if (skipClips) while (i < end && sheets[i].layer.clip) i++
                 continue
             }
 
@@ -648,6 +650,7 @@ data class DrawFrame(
                     if (!it.isRecycled) {
                         it.recycle()
                     }
+                    mergedBitmap = null
                 }
 
             }
