@@ -125,6 +125,7 @@ object FrameManager {
     /**
      * 保存帧图层配置（同步/异步共用）
      */
+    @Synchronized
     private fun saveLayersJson(
         projectId: String, frameId: String,
         json: String, callback: ((LayerConfig) -> Unit)?
@@ -138,9 +139,7 @@ object FrameManager {
         try {
             // Writes to the .cache file and then renames it over layers.json, so a half-written
             // file stays under the .cache name.
-            val writer = FileWriter(cacheFile)
-            writer.write(json)
-            writer.close()
+            FileWriter(cacheFile).use { writer -> writer.write(json) }
             cacheFile.renameTo(layersFile)
         } catch (e: Exception) {
             e.printStackTrace()
