@@ -18,6 +18,7 @@ class ReadFileTask(
         try {
             val `is` = FileInputStream(file)
             val bufr = BufferedReader(InputStreamReader(`is`))
+            bufr.use {
             var line: String?
             var notFind = false
             val sb = StringBuilder()
@@ -32,6 +33,7 @@ class ReadFileTask(
             bufr.close()
             `is`.close()
             content = sb.toString()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
