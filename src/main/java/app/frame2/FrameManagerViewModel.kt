@@ -77,7 +77,7 @@ class FrameManagerViewModel : ViewModel() {
             if (uri != null) {
                 App.app.contentResolver.openOutputStream(uri).use { outputStream ->
                     // 将源文件内容复制到媒体库文件中
-                    outputStream?.write(FileInputStream(mergeFilePath).readBytes())
+                    outputStream?.write(FileInputStream(mergeFilePath).use { it.readBytes() })
                 }
             }
         }
