@@ -46,17 +46,21 @@ public class SaveCroppedImageTask extends AsyncTask<Void, Void, Exception> {
             Bitmap filtered = this.filter.process(cropped);
             outputStream = this.context.getContentResolver().openOutputStream(this.options.outputUri);
             // Writes the image in the configured format and quality to options.outputUri.
-            filtered.compress(this.options.format, this.options.quality, outputStream);
+            Exception failure = filtered.compress(this.options.format, this.options.quality, outputStream)
+                    ? null : new IOException("Failed to compress bitmap");
             if (outputStream != null) {
                 try {
-                    // A failure to close the stream is ignored and still counts as success.
+                    // A failure to close the stream is reported as an error.
                     outputStream.close();
                 } catch (Exception e) {
+                    if (failure == null) {
+                        failure = e;
+                    }
                 }
             }
             bitmap.recycle();
             filtered.recycle();
-            return null;
+            return failure;
         } catch (IOException e) {
             error = e;
             return error;
