@@ -55,8 +55,11 @@ class ImageTextAdapter(val listener: OnImageTextClickListener) :
             .into(holder.icon)
         holder.title.text = item.name
 
-        // The position is taken at bind time, not read when the click happens.
-        holder.itemView.setOnClickListener(ItemClickListener(this, position))
+        // The position is read when the click happens, not taken at bind time.
+        holder.itemView.setOnClickListener { v ->
+            val pos = holder.bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION) ItemClickListener(this, pos).onClick(v)
+        }
 
     }
 
