@@ -160,6 +160,7 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     LayerAdapter.OnLayerActionListener listener = adapter.listener;
                     // The position is read twice; both reads must agree for the index and item to
                     // match.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int adapterPosition = holder.getAdapterPosition();
                     Object item = adapter.getCurrentList().get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(item, "getItem(holder.adapterPosition)");
@@ -190,6 +191,7 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     Intrinsics.checkNotNullParameter(adapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "this$1");
                     Function1<Asset, Unit> onItemClick = adapter.onItemClick;
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int adapterPosition = holder.getAdapterPosition();
                     // Reads the backing list directly, so an invalid position throws instead of
                     // being skipped.

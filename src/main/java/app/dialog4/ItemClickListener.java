@@ -115,6 +115,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(layerAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "$holder");
                     LayerAdapter.OnLayerActionListener onLayerActionListener = layerAdapter.listener;
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int adapterPosition = holder.getAdapterPosition();
                     Object layerItem = layerAdapter.getCurrentList().get(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(layerItem, "getItem(holder.adapterPosition)");
@@ -153,6 +154,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(userSearchAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "this$1");
                     UserSearchAdapter.OnUserActionListener onUserActionListener = userSearchAdapter.listener;
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int adapterPosition = holder.getAdapterPosition();
                     // The user is looked up in the adapter's current list by adapter position.
                     SearchInfoResp.User user = userSearchAdapter.getCurrentList().get(adapterPosition);
@@ -171,6 +173,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (onProjectActionListener != null) {
                         View itemView = projectViewHolder.itemView;
                         int adapterPosition = projectViewHolder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
                         ProjectBean projectBean = projectListAdapter.getCurrentList().get(adapterPosition);
                         Intrinsics.checkNotNullExpressionValue(projectBean, "getItem(adapterPosition)");
                         onProjectActionListener.onItemClick(itemView, projectBean);
@@ -215,6 +218,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(stickerAdapter, "this$0");
                     Intrinsics.checkNotNullParameter(holder, "$holder");
                     Function1 onClick = stickerAdapter.onClick;
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Object sticker = stickerAdapter.getItem(holder.getAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(sticker, "getItem(holder.adapterPosition)");
                     onClick.invoke(sticker);
@@ -245,6 +249,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Without a listener, history clicks are ignored.
                     if (historyClickListener != null) {
                         int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
                         ShareTarget entry = historyAdapter.getCurrentList().get(adapterPosition);
                         Intrinsics.checkNotNullExpressionValue(entry, "getItem(adapterPosition)");
                         historyClickListener.onHistoryClick(entry);

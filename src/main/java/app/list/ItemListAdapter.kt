@@ -33,7 +33,7 @@ class ItemListAdapter(val listener: OnItemClickListener) :
         holder.itemView.setOnClickListener {
             // The position is read at click time because rows can move after later list updates
             // without being rebound.
-            listener.onItemClick(getItem(holder.adapterPosition))
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) listener.onItemClick(getItem(holder.adapterPosition))
         }
     }
 

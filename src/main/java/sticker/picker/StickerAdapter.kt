@@ -34,9 +34,9 @@ class StickerAdapter(
         }
         // The position is read when the click happens, not captured at bind time, so moves after
         // binding are followed.
-        holder.root.setOnClickListener { onClick(getItem(holder.adapterPosition)) }
+        holder.root.setOnClickListener { if (holder.adapterPosition != RecyclerView.NO_POSITION) onClick(getItem(holder.adapterPosition)) }
         holder.root.setOnLongClickListener {
-            onLongClick(getItem(holder.adapterPosition))
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) onLongClick(getItem(holder.adapterPosition))
             true
         }
     }

@@ -39,10 +39,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(colorAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(colorViewHolder, "$holder");
 
-                // The layout position is read at long-click time, not at bind time.
+                // The adapter position is read at long-click time, not at bind time.
+                final int position = colorViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
                 colorAdapter.getListener().onItemLongClick(
-                        colorViewHolder.getLayoutPosition(),
-                        colorAdapter.getCurrentList().get(colorViewHolder.getLayoutPosition()));
+                        position,
+                        colorAdapter.getCurrentList().get(position));
 
                 // Returning true consumes the long click.
                 return true;
@@ -55,8 +59,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(stickerViewHolder, "$holder");
 
                 final Function1 oneArgFunction = stickerAdapter.onLongClick;
-                // This branch uses the adapter position, while the color branch uses the layout
-                // position.
+                // This branch uses the adapter position, as does the color branch.
+                if (stickerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                 final Object item = stickerAdapter.getItem(stickerViewHolder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "getItem(holder.adapterPosition)");
                 oneArgFunction.invoke(item);
