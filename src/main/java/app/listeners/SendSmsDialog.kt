@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import listener.DialogListener
 import util.ToastUtil
@@ -22,6 +23,7 @@ class SendSmsDialog : BaseNiceDialog() {
 
     private val phoneNumber by lazy { arguments?.getString("params_phone_number", "") ?: "" }
     private var hash = ""
+    private val disposables = CompositeDisposable()
 
     init {
         width = 270
@@ -29,13 +31,18 @@ class SendSmsDialog : BaseNiceDialog() {
 
     override fun intLayoutId(): Int = R.layout.dialog_send_sms
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
         val captchaImage = holder.getView<ImageView>(R.id.captcha_image)
         val captchaInput = holder.getView<EditText>(R.id.captcha_input)
         loadCaptcha(captchaImage)
         captchaImage.setOnClickListener { loadCaptcha(captchaImage) }
         holder.setOnClickListener(R.id.send_button) {
-            UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+            disposables.add(UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 .sendSms(phoneNumber, captchaInput.text.toString().trim(), hash)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -47,12 +54,12 @@ class SendSmsDialog : BaseNiceDialog() {
                         ToastUtil.show(R.string.captcha_wrong)
                         loadCaptcha(captchaImage)
                     }
-                }, { ToastUtil.show(R.string.net_error_pls_try_later) })
+                }, { ToastUtil.show(R.string.net_error_pls_try_later) }))
         }
     }
 
     private fun loadCaptcha(captchaImage: ImageView) {
-        UnsafeSslConfig.retrofit.create(AnimApi::class.java).refreshCaptcha()
+        disposables.add(UnsafeSslConfig.retrofit.create(AnimApi::class.java).refreshCaptcha()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -60,6 +67,9 @@ class SendSmsDialog : BaseNiceDialog() {
                     hash = response.result.hashkey
                     Glide.with(captchaImage).load(response.result.imageUrl).into(captchaImage)
                 }
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                ToastUtil.show(R.string.net_error_pls_try_later)
+            }))
     }
 }
