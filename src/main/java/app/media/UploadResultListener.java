@@ -65,7 +65,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
       int defaultCode = UploadActivity.DEFAULT_CODE;
       Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // With no topics, both the tag container and its title are hidden (8 is GONE). The other
-      // branch does not make them visible again.
+      // branch makes them visible again (0 is VISIBLE).
       if (uploadActivity.getViewModel().getMediaItems().isEmpty()) {
          ActivityUploadBinding binding = uploadActivity.viewBinding;
          if (binding == null) {
@@ -102,6 +102,8 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
 
          TagContainerLayout tagContainer = (TagContainerLayout)binding.tagContainer;
          tagContainer.setTags(tags, colors);
+         tagContainer.setVisibility(0);
+         ((TextView)binding.tagTitle).setVisibility(0);
       }
 
    }
