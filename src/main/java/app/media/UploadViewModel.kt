@@ -66,19 +66,20 @@ class UploadViewModel : ViewModel() {
         val videoFile = File(videoPath)
         videoFile.exists()
         var duration = 0L
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(videoFile.absolutePath)
             // The duration metadata is in milliseconds; if it is missing, the result stays 0.
             val value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             if (value != null) {
                 duration = value.toLong()
             }
-            retriever.release()
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (e: Throwable) {
             // errors are swallowed as well; the duration read so far is returned
+        } finally {
+            runCatching { retriever.release() }
         }
         // Any exception or error during extraction yields the value read so far, usually 0.
         return duration
