@@ -43,6 +43,7 @@ class MelbeRioFragment : Fragment(R.layout.tab_pager) {
         val month = calendar.get(Calendar.MONTH) + 1
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         // Tab order is today, yesterday, week, month; page positions index this list.
+        categories.clear()
         categories += DateCategory("今日", year, month, day, "today")
 
         // 24 × 60 × 60 × 1000 = 86,400,000 ms, a day earlier, which still fits in an Int.
@@ -70,6 +71,7 @@ class MelbeRioFragment : Fragment(R.layout.tab_pager) {
     }
 
     override fun onDestroyView() {
+        (viewBinding.pager as ViewPager2).adapter = null
         super.onDestroyView()
     }
 }
