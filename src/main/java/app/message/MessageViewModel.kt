@@ -9,6 +9,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.bean.MessageBean
 import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -23,6 +24,8 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
 
     val messagesLiveData = MutableLiveData<UiState<List<MessageBean>>>(UiState(1, emptyList()))
 
+    private val disposables = CompositeDisposable()
+
     // 根据 msgType 调互动消息 / 系统消息接口
     fun loadMessages(isRefresh: Boolean, msgType: MsgDetailActivity.MsgType) {
         if (isRefresh) {
@@ -30,7 +33,7 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
             hasMore = true
         }
 
-        when (msgType) {
+        disposables.add(when (msgType) {
             MsgDetailActivity.MsgType.HUDONG ->
                 UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                     .getInteractionMessages(page, 20, AppSettings.getInstance(App.app).getString("token"))
@@ -60,6 +63,11 @@ class MessageViewModel : androidx.lifecycle.ViewModel() {
                         },
                         { messagesLiveData.value = UiState(3, messagesLiveData.value?.value.orEmpty()) },
                     )
-        }
+        })
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
