@@ -16,6 +16,7 @@ import cn.bririlia.animmaker.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.umeng.analytics.MobclickAgent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import ui.binding.ScreenBinding
 
@@ -59,6 +60,7 @@ class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedList
         TabLayoutMediator(viewBinding.frameBottom, viewBinding.viewPager, DispatchListener(this, 5)).attach()
         viewBinding.shadowPanel.setOnClickListener(MineSocialClickListener(this, 2))
         viewBinding.titleText.setOnClickListener(MineEntryClickListener(this, 2))
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
@@ -66,6 +68,7 @@ class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedList
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
