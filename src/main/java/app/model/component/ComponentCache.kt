@@ -206,8 +206,9 @@ object ComponentCache {
     }
 
     fun partBounds(componentId: String, partId: String): RectF? {
-        // Checked only against the version, not the file time, unlike loadPartBitmap.
-        val modified = configModified(componentId)
+        // Checked only against the versions of the id and its alias target, not the file time,
+        // unlike loadPartBitmap.
+        val modified = configModified(componentId) * 31 + configModified(resolveAlias(componentId))
         val key = "$componentId/$partId"
         boundsCache[key]?.let { (bounds, mod) ->
             if (mod == modified) return bounds.takeIf { !it.isEmpty }
@@ -420,6 +421,7 @@ object ComponentCache {
         val paint = Paint(Paint.FILTER_BITMAP_FLAG)
         try {
             component.parts.forEach { part ->
+                if (pose[part.partId]?.isHidden == true) return@forEach
                 val bitmap = loadPartBitmap(componentId, part.partId) ?: return@forEach
                 if (bitmap.isRecycled) return@forEach
                 val matrix = buildMatrix(
@@ -471,12 +473,20 @@ object ComponentCache {
         val bitmap = loadPartBitmap(layer.componentId, partId) ?: return null
         val matrix = buildMatrix(
             layer.componentId, partId, bitmap.width, bitmap.height,
-            layer.poses[partId], width, height, layerTransform = layer.layerTransform,
+            currentPoses(layer)[partId], width, height, layerTransform = layer.layerTransform,
         )
         val out = RectF(bounds)
         // The bounds are in bitmap pixels. The matrix's first step scales them to canvas size.
         matrix.mapRect(out)
         return out
+    }
+
+    private fun currentPoses(layer: LayerInfo): Map<String, PoseInfo> {
+        val frames = loadComponent(layer.componentId)?.frames
+        if (frames.isNullOrEmpty()) return layer.poses
+        val project = ProjectManager.currentProject
+        val activeIdx = project?.let { p -> p.frames.indexOfFirst { it.frameId == p.selectedFrameId } } ?: -1
+        return frames[(if (activeIdx >= 0) activeIdx else 0) % frames.size].poses
     }
 
     fun buildMatrix(
