@@ -9,6 +9,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.music.model.AudioModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
@@ -37,12 +38,14 @@ class BuiltinViewModel : ViewModel() {
                     val outFile = runCatching {
                         val outDir = File(App.app.filesDir, "sfx/$fileName")
                         outDir.parentFile?.mkdirs()
-                        // A copy that already exists with a non-zero length is reused. An empty
-                        // file left by a failed copy is copied again.
+                        // A copy that already exists with a non-zero length is reused. Each copy is
+                        // written to a temporary file and renamed only once it is complete.
                         if (!outDir.exists() || outDir.length() == 0L) {
+                            val tmpFile = File(outDir.path + ".tmp")
                             App.app.assets.open("sfx/$fileName").use { input ->
-                                FileOutputStream(outDir).use { output -> input.copyTo(output) }
+                                FileOutputStream(tmpFile).use { output -> input.copyTo(output) }
                             }
+                            if (!tmpFile.renameTo(outDir)) error("rename failed: $fileName")
                         }
                         outDir
                     }.getOrNull() ?: return@forEach
@@ -57,8 +60,10 @@ class BuiltinViewModel : ViewModel() {
                 }
                 // The list is replaced in one step after all copies finish, not appended row by
                 // row.
-                audioList.clear()
-                audioList.addAll(items)
+                withContext(Dispatchers.Main) {
+                    audioList.clear()
+                    audioList.addAll(items)
+                }
                 loadedEvent.postValue(Unit)
             }
         }
