@@ -21,10 +21,10 @@ class LocalMusicFragment : Fragment(R.layout.fragment_local_music) {
   val viewModel: LocalMusicViewModel by viewModels()
   val playerViewModel by activityViewModels<AudioPickerViewModel>()
   /**
-   * Built on first access from requireView(), so it must not be touched before the view exists; a
+   * Built on each access from requireView(), so it must not be touched before the view exists; a
    * missing child throws with that child's resource name.
    */
-  val binding by lazy {
+  val binding: LocalMusicBinding get() {
     val view = requireView()
     var id = R.id.ll_content
     val layout = ViewBindings.findChildViewById<LinearLayout>(view, id)
@@ -32,7 +32,7 @@ class LocalMusicFragment : Fragment(R.layout.fragment_local_music) {
       id = R.id.rv_list
       val list = ViewBindings.findChildViewById<RecyclerView>(view, id)
       if (list != null) {
-        return@lazy LocalMusicBinding(view as FrameLayout, layout, list)
+        return LocalMusicBinding(view as FrameLayout, layout, list)
       }
     }
     // id still holds the lookup that failed, so the message names ll_content or rv_list.
