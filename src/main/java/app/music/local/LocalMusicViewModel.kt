@@ -9,6 +9,7 @@ import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.page.music.model.AudioModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LocalMusicViewModel : ViewModel() {
   val audios = arrayListOf<AudioModel>()
@@ -17,13 +18,12 @@ class LocalMusicViewModel : ViewModel() {
   fun initLoader() {
     // Runs on the IO dispatcher, so the result is signalled with postValue.
     viewModelScope.launch(Dispatchers.IO) {
-      audios.clear()
       val list = arrayListOf<AudioModel>()
       val mCursor = App.instance.contentResolver.query(
         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
         arrayOf("_id", "title", "_data", "_display_name", "duration"),
         "is_music != 0", null, "title ASC")
-      if (mCursor != null) {
+      if (mCursor != null) mCursor.use {
         mCursor.getColumnIndex("_id")
         mCursor.getColumnIndex("title")
         val trackDisplayName = mCursor.getColumnIndex("_display_name")
@@ -43,7 +43,10 @@ class LocalMusicViewModel : ViewModel() {
       }
       // Rows are collected locally first, then added to audios in one step after the cursor is
       // read.
-      audios.addAll(list)
+      withContext(Dispatchers.Main) {
+        audios.clear()
+        audios.addAll(list)
+      }
       loadFinished.postValue(Unit)
     }
   }
