@@ -7,6 +7,7 @@ import app.api.UnsafeSslConfig
 import app.basevm.UiState
 import app.callback.CallbackRouter
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import cn.bririlia.animmaker.bean.net.SearchInfoResp
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -17,6 +18,7 @@ class FollowViewModel:ViewModel() {
     val users = MutableLiveData<UiState<List<SearchInfoResp.User>>>(UiState(1, emptyList()))
     var hasMore = true
     var page = 1
+    private val disposables = CompositeDisposable()
 
     /**
      * 加载用户列表
@@ -32,10 +34,15 @@ class FollowViewModel:ViewModel() {
         // 获取相关用户粉丝
         val api: AnimApi =
             UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-        api.getMyFans(page, 20, openId)
+        disposables.add(api.getMyFans(page, 20, openId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(LambdaObserver(ResultConsumer(this,refresh,0), CallbackRouter(this,19),Functions.EMPTY_ACTION,Functions.emptyConsumer()))
+            .subscribeWith(LambdaObserver(ResultConsumer(this,refresh,0), CallbackRouter(this,19),Functions.EMPTY_ACTION,Functions.emptyConsumer())))
 
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
