@@ -42,6 +42,7 @@ public final class NetworkSession implements RequestTracker {
         public Date connectStartTime;
         public Date connectEndTime;
         public Date connectFailedTime;
+        public Date secureConnectStartTime;
         public Date secureConnectEndTime;
         public Date requestHeadersStartTime;
         public Date requestBodyEndTime;

@@ -54,7 +54,7 @@ public class TimingEventListener extends EventListener {
 
     @Override
     public void secureConnectStart(Call httpCall) {
-        this.session.which.connectFailedTime = new Date();
+        this.session.which.secureConnectStartTime = new Date();
     }
 
     @Override
