@@ -3,6 +3,7 @@ package app.network;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import app.util.Logger;
@@ -41,7 +42,11 @@ public class NetworkResponse implements Closeable {
                 // instead of a body.
                 StringBuilder error = new StringBuilder("Unable to fetch ").append(connection.getURL()).append(". Failed with ").append(connection.getResponseCode()).append("\n");
 
-                BufferedReader errorStream = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                InputStream rawErrorStream = connection.getErrorStream();
+                if (rawErrorStream == null) {
+                    return error.toString();
+                }
+                BufferedReader errorStream = new BufferedReader(new InputStreamReader(rawErrorStream));
                 try {
                     StringBuilder errorBuilder = new StringBuilder();
                     String line;
