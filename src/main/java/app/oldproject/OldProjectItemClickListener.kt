@@ -24,7 +24,7 @@ import history.HistoryFragment
 import java.io.File
 import java.io.IOException
 import java.util.UUID
-import org.json.JSONException
+import com.google.gson.JsonParseException
 
 class OldProjectItemClickListener(
     private val activity: OldProjectActivity
@@ -134,8 +134,12 @@ class OldProjectItemClickListener(
                     // Frames are appended in frameOrder order, which keeps the playback sequence.
                     projectBean.frames.add(FrameInfo(newFrameId))
                 }
-            } catch (e: JSONException) {
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
+                // A damaged file keeps the old project and drops the half-made copy.
+                FileHelper.deleteRecursively(File(ProjectManager.getProjectDir(projectBean.proId)))
+                loading_dialog.dismiss()
+                return
             }
             // The old directory is deleted only after the new project is saved. An IOException
             // earlier skips this block, so the old data survives a failed read.

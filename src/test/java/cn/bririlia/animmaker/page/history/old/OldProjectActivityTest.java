@@ -130,4 +130,21 @@ public class OldProjectActivityTest {
         File v3 = new File(context.getFilesDir(), "anim_projects_v3");
         assertTrue(!v3.exists() || v3.list().length == 0);
     }
+
+    /** A cut-off layer list leaves the old project as it was and makes no new one. */
+    @Test
+    public void aCutOffLayerListKeepsTheOldProject() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HistoryFragmentTest.projectsInThisApp();
+        File old = new File(context.getFilesDir(), "projects/cut");
+        write(new File(old, "config.JSON"), "{\"title\":\"cut\",\"width\":300,\"height\":200,\"fps\":8,\"frameOrder\":[0],\"bg\":\"#ffffff\"}");
+        write(new File(old, "0/layers.JSON"), "{\"layerOrder\":[0,");
+        FileHelper.INSTANCE.deleteRecursively(new File(context.getFilesDir(), "anim_projects_v3"));
+
+        OldProjectActivity activity = openAndTap("cut");
+        assertFalse(activity.isFinishing());
+        assertTrue(new File(old, "0/layers.JSON").exists());
+        File v3 = new File(context.getFilesDir(), "anim_projects_v3");
+        assertTrue(!v3.exists() || v3.list().length == 0);
+    }
 }
