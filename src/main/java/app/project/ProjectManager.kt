@@ -61,17 +61,17 @@ object ProjectManager {
         if (!bitmap.isRecycled) {
             // The sheet's bitmap is copied before it is recycled. The background save works on the
             // copy, and the sheet is left with a null bitmap rather than a recycled one.
-            pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
-            pendingFrameName = currentSheet.getSheetId()
+            val pendingCopy = bitmap.copy(Bitmap.Config.ARGB_8888, false)
+            val sheetId = currentSheet.getSheetId()
             bitmap.recycle()
             currentSheet.bitmap = null
 
             GlobalScope.launch(Dispatchers.IO) {
-                pendingBitmap?.let {
+                pendingCopy?.let {
                     FrameManager.saveFrameBitmap(
                         currentProject!!.proId,
                         frameId,
-                        pendingFrameName,
+                        sheetId,
                         it
                     )
                     // The copy is recycled and FrameSavedEvent posted only after saveFrameBitmap
@@ -227,14 +227,16 @@ object ProjectManager {
         val localTempFile = File(app.filesDir, "anim_projects_v3/${localProject.proId}/configv3_.json.cache")
         try {
             // Returns at once. The write happens later on the IO dispatcher.
+            val json = Gson().toJson(localProject)
             GlobalScope.launch(Dispatchers.IO) {
-                val json = Gson().toJson(localProject)
-                FileHelper.writeStringToFile(localConfigFile, json)
-                localTempFile.renameTo(localConfigFile)
-                try {
-                    localTempFile.delete()
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                synchronized(this@ProjectManager) {
+                    FileHelper.writeStringToFile(localTempFile, json)
+                    localTempFile.renameTo(localConfigFile)
+                    try {
+                        localTempFile.delete()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
         } catch (e: Exception) {
