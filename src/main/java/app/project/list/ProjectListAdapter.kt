@@ -66,8 +66,8 @@ class ProjectListAdapter : ListAdapter<ProjectBean, RecyclerView.ViewHolder>(obj
             val optionsView = itemView.findViewById<View>(R.id.options)
             // The position is read when clicked, not when bound, so the item reflects list updates
             // made after binding.
-            itemView.setOnClickListener { v -> listener?.onItemClick(v, getItem(adapterPosition)) }
-            optionsView.setOnClickListener { v -> listener?.onItemAction(v, getItem(adapterPosition)) }
+            itemView.setOnClickListener { v -> adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { listener?.onItemClick(v, getItem(it)) } }
+            optionsView.setOnClickListener { v -> adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { listener?.onItemAction(v, getItem(it)) } }
         }
     }
 
