@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -42,6 +43,7 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID);
+        messageDigest.update(ByteBuffer.allocate(8).putInt(mRadius).putInt(mSampleSize).array());
     }
 
     /** Downscales by the sample size, then blurs with RenderScript, falling back to a software blur. */
@@ -81,12 +83,14 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation
+                && ((BlurTransformation) o).mRadius == mRadius
+                && ((BlurTransformation) o).mSampleSize == mSampleSize;
     }
 
     @Override
     public int hashCode() {
-        return -567729211;
+        return -567729211 + mRadius * 31 + mSampleSize;
     }
 
 }
