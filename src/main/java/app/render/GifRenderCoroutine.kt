@@ -25,7 +25,7 @@ suspend fun renderGifFrames(scope: CoroutineScope, gifView: GifView) {
             }
             with(gifView) {
                 frameIndex++
-                if (frameIndex == bitmaps.size) {
+                if (frameIndex >= bitmaps.size) {
                     frameIndex = 0
                 }
             }
