@@ -31,7 +31,10 @@ class UserSearchAdapter(
         init {
             // 设置点击事件
             view.setOnClickListener {
-                onUserClick(getItem(adapterPosition))
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onUserClick(getItem(position))
+                }
             }
         }
 
@@ -73,13 +76,15 @@ class UserSearchAdapter(
 
     object UserDiffCallback : DiffUtil.ItemCallback<SearchInfoResp.User>() {
         /**
-         * Only name, avatar and openid are compared. A change in fansCount or type alone does not
-         * rebind the row.
+         * Name, avatar, openid, fansCount and loginType are compared, so a change in any shown
+         * field rebinds the row.
          */
         override fun areContentsTheSame(oldItem: SearchInfoResp.User, newItem: SearchInfoResp.User): Boolean {
             return oldItem.name == newItem.name &&
                    oldItem.avatar == newItem.avatar &&
-                   oldItem.openid == newItem.openid
+                   oldItem.openid == newItem.openid &&
+                   oldItem.fansCount == newItem.fansCount &&
+                   oldItem.loginType == newItem.loginType
         }
 
         override fun areItemsTheSame(oldItem: SearchInfoResp.User, newItem: SearchInfoResp.User): Boolean {
