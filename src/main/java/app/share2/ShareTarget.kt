@@ -37,6 +37,10 @@ abstract class ShareTarget : Serializable {
         return o is ShareTarget && o.packageName == packageName && o.iconRes == iconRes
     }
 
+    override fun hashCode(): Int {
+        return 31 * packageName.hashCode() + iconRes
+    }
+
     open fun share(
         activity: Activity,
         uri: Uri,
