@@ -42,7 +42,10 @@ class ShareCardFragment : Fragment(R.layout.fragment_share_card) {
     when (view) {
       is RecyclerView -> {
         val rv: RecyclerView = view
-        if (rv.adapter == null) callback.onResult(null)
+        if (rv.adapter == null) {
+          callback.onResult(null)
+          return
+        }
         var h = 0
         val adapter = rv.adapter
         val paint = Paint()
@@ -62,6 +65,7 @@ class ShareCardFragment : Fragment(R.layout.fragment_share_card) {
             h += holder.itemView.measuredHeight
             if (h > 15000) {
               callback.onResult(null)
+              return
             }
           }
           val marginTitle = Dimens.dpToPx(0f).toInt()
