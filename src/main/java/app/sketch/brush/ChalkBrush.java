@@ -41,10 +41,10 @@ public class ChalkBrush extends ParticleBrush {
         this.paint.setColor(i);
         canvas.save();
         canvas.translate(f, f2);
-        canvas.rotate(radians);
+        canvas.rotate(f4);
         // Particles lie on the axis a quarter turn from the dab angle. f6 picks which side of the
         // centre each one falls on, with even odds.
-        float f5 = (float) (radians + 1.5707963267948966d);
+        float f5 = (float) 1.5707963267948966d;
         for (int i2 = 0; i2 < this.particles; i2++) {
             float random = (float) Math.random();
             float f6 = random >= 0.5f ? 1.0f : -1.0f;
