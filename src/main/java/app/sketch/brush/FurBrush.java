@@ -41,7 +41,6 @@ public class FurBrush extends ParticleBrush {
         this.paint.setColor(i);
         canvas.save();
         canvas.translate(f, f2);
-        canvas.rotate(radians);
         // The base colour is kept because metallic jitter overwrites the paint colour strand by
         // strand.
         int color = this.paint.getColor();

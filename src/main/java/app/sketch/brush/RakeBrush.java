@@ -29,7 +29,6 @@ public class RakeBrush extends ParticleBrush {
         this.paint.setColor(i);
         canvas.save();
         canvas.translate(f, f2);
-        canvas.rotate(radians);
         this.paint.setStyle(Paint.Style.STROKE);
         float f5 = (float) (1.5707963267948966d + radians);
         for (int i2 = 0; i2 < this.particles; i2++) {
