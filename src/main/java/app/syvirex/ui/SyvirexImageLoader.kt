@@ -19,22 +19,24 @@ internal class SyvirexImageLoader(
     // before the full decode.
     val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
     val pfd = activity.contentResolver.openFileDescriptor(uri, "r")!!
-    BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor, null, options)
-    // Images no wider than the screen are decoded at full size.
-    val bitmap : Bitmap? = if (options.outWidth <= activity.resources.displayMetrics.widthPixels) {
-      val pfd = activity.contentResolver.openFileDescriptor(uri, "r")
-      BitmapFactory.decodeFileDescriptor(pfd?.fileDescriptor, null, null)
-    } else {
-      // Example: a 2160-wide image on a 1080-wide screen gives scale 0.5, so both sides are
-      // halved.
-      val scale = ((activity.resources.displayMetrics.widthPixels * 1.0f) / options.outWidth)
-      val matrix = Matrix().apply {
-        postScale(scale, scale)
-      }
-      val bmp = BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor, null, null)
-      Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, true).also {
-        // The full-size decode is released once the scaled copy exists.
-        bmp.recycle()
+    val bitmap : Bitmap? = pfd.use {
+      BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor, null, options)
+      // Images no wider than the screen are decoded at full size.
+      if (options.outWidth <= activity.resources.displayMetrics.widthPixels) {
+        val pfd = activity.contentResolver.openFileDescriptor(uri, "r")
+        pfd.use { BitmapFactory.decodeFileDescriptor(pfd?.fileDescriptor, null, null) }
+      } else {
+        // Example: a 2160-wide image on a 1080-wide screen gives scale 0.5, so both sides are
+        // halved.
+        val scale = ((activity.resources.displayMetrics.widthPixels * 1.0f) / options.outWidth)
+        val matrix = Matrix().apply {
+          postScale(scale, scale)
+        }
+        val bmp = BitmapFactory.decodeFileDescriptor(pfd.fileDescriptor, null, null)
+        Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, true).also {
+          // The full-size decode is released once the scaled copy exists.
+          bmp.recycle()
+        }
       }
     }
     // View setup has to run on the main thread.
