@@ -25,6 +25,11 @@ class BrivovanViewModel : ViewModel() {
             page = 1
             hasMore = true
         }
+        // Past the last page nothing is requested; status 3 only ends the load-more.
+        if (!hasMore) {
+            results.value = UiState(3, emptyList())
+            return
+        }
 
         UnsafeSslConfig.retrofit.create(AnimApi::class.java)
                 .getRenlaVik(page, 20, category)
