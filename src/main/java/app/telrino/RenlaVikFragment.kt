@@ -89,7 +89,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         }
 
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     /**

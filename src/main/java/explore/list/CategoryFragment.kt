@@ -131,7 +131,7 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
             e.printStackTrace()
         }
         // Unregistered in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
