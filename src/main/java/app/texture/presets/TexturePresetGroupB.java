@@ -32,7 +32,7 @@ public class TexturePresetGroupB extends BaseTextureConfig {
     public AbstractBrush createPreset() {
         switch (variant) {
             case 0: {
-                TexturePresetGroupC preset = new TexturePresetGroupC(2);
+                TexturePresetGroupB preset = new TexturePresetGroupB(0);
                 preset.loadFromPreferences(AppContext.preferences2);
                 return preset;
             }
