@@ -118,8 +118,8 @@ class TrackView(context: Context) : View(context) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 parent?.requestDisallowInterceptTouchEvent(false)
 
-                // CANCEL only releases the parent and resets, and fires no callback.
-                if (event.actionMasked == MotionEvent.ACTION_UP && dragIndex >= 0) {
+                // CANCEL releases the parent and resets, and fires a callback only for a key already moved.
+                if (dragIndex >= 0 && (event.actionMasked == MotionEvent.ACTION_UP || dragging)) {
                     if (dragging) {
                         val key = t.keys[dragIndex]
                         if (t.keys.size > 1) {
