@@ -60,6 +60,7 @@ public final /* synthetic */ class SoundEffectPickListener implements DialogInte
                         ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(output, e);
+                        out.delete();
                         throw e;
                     }
                     CloseableKt.closeFinally(output, null);
