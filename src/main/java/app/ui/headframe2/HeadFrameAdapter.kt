@@ -57,6 +57,7 @@ class HeadFrameAdapter(
             // The position is read at click time rather than captured at bind time, so inserts or
             // moves after binding still report the current item.
             val pos = holder.bindingAdapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             listener(pos, getItem(pos))
         }
     }
