@@ -47,7 +47,7 @@ class ScrollCaptureRunnable(val scrollOffset:IntArray,
             val offset = step - (target - scrollOffset[0])
             // Bitmap.createBitmap throws on zero height, so the crop is skipped when nothing is
             // left.
-            if (offset > 0 && lastStep > 0) {
+            if (offset >= 0 && lastStep > 0) {
                 val bitmap = Bitmap.createBitmap(recyclerView.width, recyclerView.height, Bitmap.Config.ARGB_8888)
                 canvas.setBitmap(bitmap)
                 recyclerView.draw(canvas)
@@ -59,6 +59,7 @@ class ScrollCaptureRunnable(val scrollOffset:IntArray,
                 outputCanvas.drawBitmap(bt, 0f, scrollOffset[0].toFloat(), paint)
                 try {
                     bt.recycle()
+                    bitmap.recycle()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
