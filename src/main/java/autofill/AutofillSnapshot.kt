@@ -30,6 +30,6 @@ class AutofillSnapshot() {
     }
 
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return Objects.hash(null, null, null)
     }
 }
