@@ -272,8 +272,8 @@ public abstract class InkBrush extends AbstractBrush {
         Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         brushPaint.set(strokePaint);
         brushPaint.setStyle(Paint.Style.FILL);
-        // The fill paint copies strokePaint but is drawn fully opaque.
-        brushPaint.setAlpha(255);
+        // The fill paint copies strokePaint and is drawn with the alpha of the last dab.
+        brushPaint.setAlpha(Color.alpha(dabColor));
 
         canvas.drawPath(brushPath, brushPaint);
         points.clear();
