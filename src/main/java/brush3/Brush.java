@@ -21,7 +21,7 @@ public abstract class Brush {
 
         this.step = step;
         if (step < 1)
-            this.spacing = 1;
+            this.step = 1;
 
         this.spacing = spacing;
         if (spacing < 1)
