@@ -58,9 +58,8 @@ public class LayerPainter implements Painter {
 
         maskPaint.setColor(c);
 
-        int penWidth = brush.size;
-        // No lower bound here, so brush.size must be at least 1, or the integer divisions below
-        // throw.
+        int penWidth = Math.max(1, brush.size);
+        // Clamped to at least 1, so the integer divisions below cannot divide by zero.
         cellSize = penWidth;
 
         cols = (bitmap.getWidth() /penWidth) + 1;
