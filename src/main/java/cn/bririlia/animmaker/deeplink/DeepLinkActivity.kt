@@ -37,10 +37,10 @@ class DeepLinkActivity : AppCompatActivity() {
                     }
                 }
                 "activity_detail" -> {
-                    val activityId = uri.getQueryParameter("id")
+                    val activityId = uri.getQueryParameter("id")?.toLongOrNull()
                     if (activityId != null) {
                         val intent = Intent(this@DeepLinkActivity, ActivityDetailActivity::class.java)
-                        intent.putExtra("activity_id", activityId.toLong())
+                        intent.putExtra("activity_id", activityId)
                         startActivity(intent)
                     }
                 }
@@ -57,10 +57,10 @@ class DeepLinkActivity : AppCompatActivity() {
                     }
                 }
                 "brivovan_detail" -> {
-                    val brivovanId = uri.getQueryParameter("id")
+                    val brivovanId = uri.getQueryParameter("id")?.toLongOrNull()
                     if (brivovanId != null) {
                         val brivovan = BrivovanListsResp.Brivovan()
-                        brivovan.id = brivovanId.toLong()
+                        brivovan.id = brivovanId
                         brivovan.url = ""
 
                         startActivity(Intent(this@DeepLinkActivity, BrivovanDetailActivity::class.java).apply {

@@ -1,6 +1,7 @@
 package cn.bririlia.animmaker.deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class DeepLinkTest {
         Intent detail = follow(base + "activity_detail&id=42");
         assertEquals(ActivityDetailActivity.class.getName(), screen(detail));
         assertEquals(42L, detail.getLongExtra("activity_id", 0L));
+        Activity unnumbered = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(base + "activity_detail&id=abc"))).setup().get();
+        assertTrue(unnumbered.isFinishing());
+        assertNull("an id that is no number opens nothing", shadowOf(unnumbered).getNextStartedActivity());
 
         Intent work = follow(base + "brivovan_detail&id=7");
         assertEquals(BrivovanDetailActivity.class.getName(), screen(work));
