@@ -16,6 +16,7 @@ import cn.bririlia.animmaker.R
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityDetailBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import theme.ThemeUtils
 import viewmodel.ActivityDetailViewModel
@@ -39,6 +40,7 @@ class ActivityDetailActivity : AppCompatActivity() {
      * then.
      */
     private var pendingJoinTopic: String = ""
+    private var detailDisposable: Disposable? = null
     //endregion
 
     //region lifecycle
@@ -61,11 +63,16 @@ class ActivityDetailActivity : AppCompatActivity() {
         bindLiveData()
         // The request runs on the io scheduler and posts to detail on the main thread. A failure
         // posts null, which the observer skips, so the title keeps its layout text.
-        UnsafeSslConfig.retrofit.create(AnimApi::class.java)
+        detailDisposable = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
             .getActivityDetail(activityId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ viewModel.detail.value = it.result }, { viewModel.detail.value = null })
+    }
+
+    override fun onDestroy() {
+        detailDisposable?.dispose()
+        super.onDestroy()
     }
     //endregion
 
