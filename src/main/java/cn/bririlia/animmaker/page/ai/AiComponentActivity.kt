@@ -28,6 +28,8 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo
@@ -42,6 +44,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
 import java.util.UUID
+import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -187,7 +190,7 @@ class AiComponentActivity : AppCompatActivity() {
     )
 
     /**
-     * Rebuilds every row; click handlers capture the index and selection state at build time, so
+     * Rebuilds every row; click handlers capture the index at build time, so
      * any reorder, delete or rename must call this again.
      */
     fun refreshGroups() {
@@ -204,7 +207,7 @@ class AiComponentActivity : AppCompatActivity() {
                     if (isSel) 0x1FFF5A5F else context.getColor(R.color.divider),
                 )
                 setPadding(24, 12, 24, 12)
-                setOnClickListener { selectGroup(if (isSel) null else i) }
+                setOnClickListener { selectGroup(if (selectedGroup == i) null else i) }
             }
 
             // 名字
@@ -248,7 +251,7 @@ class AiComponentActivity : AppCompatActivity() {
             groupLayouts.add(row)
         }
         llGroups.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
-        tvParseInfo.visibility = llGroups.visibility
+        tvParseInfo.visibility = View.VISIBLE
         if (items.isEmpty()) tvParseInfo.setText(R.string.ai_comp_status_empty)
     }
 
@@ -272,6 +275,10 @@ class AiComponentActivity : AppCompatActivity() {
         } else svgBytes
         // 解析
         val progress = ProgressDialog.show(this, null, getString(R.string.ai_comp_parsing_svg), true, false)
+        val dismissOnDestroy = object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) { progress.dismiss() }
+        }
+        lifecycle.addObserver(dismissOnDestroy)
         lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 // A parse error becomes null and is reported as having no parts.
@@ -279,6 +286,7 @@ class AiComponentActivity : AppCompatActivity() {
                 catch (_: Exception) { null }
             }
             progress.dismiss()
+            lifecycle.removeObserver(dismissOnDestroy)
 
             val items = result?.shapes ?: emptyList()
             if (items.isEmpty()) {
@@ -475,7 +483,7 @@ class AiComponentActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 确定项目：显式传入 → 加载已有；否则新建
-        val proId = intent.getStringExtra("pro_id")
+        val proId = intent.getStringExtra("pro_id") ?: savedInstanceState?.getString("pro_id")
         // A missing project closes the screen and returns before setContentView, so none of the
         // lateinit views are touched.
         project = if (proId != null) {
@@ -533,9 +541,9 @@ class AiComponentActivity : AppCompatActivity() {
                 // Zero sizes would divide by zero in the scale below.
                 if (imgW <= 0 || imgH <= 0 || viewW <= 0 || viewH <= 0) return
                 // view 坐标换算到图像像素坐标
-                val scale = min(imgW.toFloat() / viewW, imgH.toFloat() / viewH)
-                val imgX = x * scale
-                val imgY = y * scale
+                val scale = max(imgW.toFloat() / viewW, imgH.toFloat() / viewH)
+                val imgX = (x - (viewW - imgW / scale) / 2f) * scale
+                val imgY = (y - (viewH - imgH / scale) / 2f) * scale
                 val items = AiGroupStore.groups
                 // 从后往前命中第一个 checked 组（后面的在前景）
                 for (i in items.indices.reversed()) {
@@ -729,6 +737,11 @@ class AiComponentActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pro_id", project.proId)
     }
 
     /**
