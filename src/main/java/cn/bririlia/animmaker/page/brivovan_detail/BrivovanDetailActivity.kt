@@ -140,6 +140,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             if (view.getVisibility() != View.VISIBLE) {
                 a.viewBinding.seekBar.setVisibility(View.GONE)
                 this@BrivovanDetailActivity.stopProgressUpdates()
+                return
             } else if (!a.seeking) {
                 val duration = view.getDuration()
                 if (duration > 0L) {
@@ -535,21 +536,21 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
                         val gifUri = FileHelper.createGifMediaUri(this@BrivovanDetailActivity)
                         if (gifUri != null) {
                             contentResolver.openOutputStream(gifUri).use { outputStream ->
-                                outputStream?.write(FileInputStream(downloadedFile).readBytes())
+                                outputStream?.write(FileInputStream(downloadedFile).use { it.readBytes() })
                             }
                         }
                     } else if (extension.contains("mp4")) {
                         val mp4Uri = FileHelper.createVideoMediaUri(this@BrivovanDetailActivity)
                         if (mp4Uri != null) {
                             contentResolver.openOutputStream(mp4Uri).use { outputStream ->
-                                outputStream?.write(FileInputStream(downloadedFile).readBytes())
+                                outputStream?.write(FileInputStream(downloadedFile).use { it.readBytes() })
                             }
                         }
                     } else {
                         val pngUri = FileHelper.createPngMediaUri(this@BrivovanDetailActivity)
                         if (pngUri != null) {
                             contentResolver.openOutputStream(pngUri).use { outputStream ->
-                                outputStream?.write(FileInputStream(downloadedFile).readBytes())
+                                outputStream?.write(FileInputStream(downloadedFile).use { it.readBytes() })
                             }
                         }
                     }
@@ -571,9 +572,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
                         sendBroadcast(
                             Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(File(savedImagePath)))
                         )
-                        GlobalScope.launch(Dispatchers.Main) {
-                            progressDialog?.dismiss()
-                        }
+                    }
+                    GlobalScope.launch(Dispatchers.Main) {
+                        progressDialog?.dismiss()
                     }
                 }
             },
