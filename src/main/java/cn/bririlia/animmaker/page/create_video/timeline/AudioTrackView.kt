@@ -202,7 +202,7 @@ class AudioTrackView(
         return clips.firstOrNull { clip ->
             clip.lane == row &&
             adjX >= clip.startMs * pxPerMs - slop &&
-            adjX <= clip.durationMs * pxPerMs + clip.startMs * pxPerMs + slop
+            adjX <= maxOf(clip.durationMs * pxPerMs, Dimens.dp(24f).toFloat()) + clip.startMs * pxPerMs + slop
         }
     }
 
@@ -259,7 +259,7 @@ class AudioTrackView(
                             .coerceAtLeast(-downClipOffsetMs)
                             .coerceAtLeast(prevEnd - downClipStartMs)  // 不穿前邻
                             .coerceAtMost(downClipDurationMs - 100L)
-                        if (clampedDx != 0L) {
+                        if (downClipStartMs + clampedDx != clip.startMs) {
                             clip.startMs = downClipStartMs + clampedDx
                             clip.sourceOffsetMs = downClipOffsetMs + clampedDx
                             clip.durationMs = downClipDurationMs - clampedDx
@@ -275,7 +275,7 @@ class AudioTrackView(
                             (nextStart - downClipStartMs - downClipDurationMs).coerceAtLeast(0L), // 不穿后邻
                         )
                         val clampedDx = minOf(dxMs, maxDur).coerceAtLeast(100L - downClipDurationMs)
-                        if (clampedDx != 0L) {
+                        run {
                             val newDur = downClipDurationMs + clampedDx
                             if (newDur != clip.durationMs) { clip.durationMs = newDur; invalidate() }
                         }
