@@ -20,6 +20,8 @@ import cn.bririlia.animmaker.R
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * Track showing all frames as horizontal blocks with content thumbnails.
@@ -85,7 +87,10 @@ class FrameTrackView @JvmOverloads constructor(
     ) {
         override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
     }
-    private val loadExecutor = Executors.newFixedThreadPool(2)
+    private val loadExecutor = Executors.newFixedThreadPool(2).also {
+        (it as ThreadPoolExecutor).setKeepAliveTime(30, TimeUnit.SECONDS)
+        it.allowCoreThreadTimeOut(true)
+    }
     /**
      * Paths with a decode in flight. onDraw runs many times per second, and this stops each draw
      * from queueing another decode of the same file.
