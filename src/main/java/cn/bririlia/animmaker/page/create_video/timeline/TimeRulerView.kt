@@ -56,6 +56,7 @@ class TimeRulerView @JvmOverloads constructor(
         val labelY = Dimens.dp(10f)
 
         var sec = 0f
+        var tick = 0
         // A tick every 0.2 s, up to and including the total if reached.
         while (sec <= totalSec) {
             // For example, 1 s at 0.1 px/ms lands 100 px after the inset.
@@ -75,7 +76,7 @@ class TimeRulerView @JvmOverloads constructor(
             } else {
                 canvas.drawLine(x, 0f, x, minorTickLength.toFloat(), minorTickPaint)
             }
-            sec += minorStepSec
+            sec = ++tick * minorStepSec
         }
     }
 }
