@@ -84,7 +84,7 @@ class PreviewBgMusicActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick 
     }
 
     private fun endTimeOf(path: String): Long =
-        runCatching { MediaPlayer().run { setDataSource(path); prepare(); duration.toLong().also { release() } } }.getOrDefault(0L)
+        runCatching { MediaPlayer().run { try { setDataSource(path); prepare(); duration.toLong() } finally { release() } } }.getOrDefault(0L)
 
     /** Loads the music at path and selects start..end of its duration (all milliseconds). */
     fun applyBgMusic(path: String, start: Long, end: Long, duration: Long) {
