@@ -68,7 +68,7 @@ class LayerInfo(
             if (this === other) {
                 true
             } else {
-                other is LayerInfo && this.index == other.index && this.layerId == other.layerId && this.layerName == other.layerName && this.selected == other.selected && this.lockAlpha == other.lockAlpha && this.clip == other.clip && this.hidden == other.hidden && this.type == other.type && this.componentId == other.componentId && this.poses == other.poses && this.layerTransform == other.layerTransform
+                other is LayerInfo && this.index == other.index && this.layerId == other.layerId && this.layerName == other.layerName && this.selected == other.selected && this.lockAlpha == other.lockAlpha && this.clip == other.clip && this.hidden == other.hidden && this.type == other.type && this.componentId == other.componentId && this.poses == other.poses && this.layerTransform.contentEquals(other.layerTransform)
             }
         }
     }
