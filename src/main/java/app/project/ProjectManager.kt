@@ -201,43 +201,36 @@ object ProjectManager {
     }
 
     fun saveProject(bean: ProjectBean, callback: (() -> Unit)?) {
-        val localConfigFile = File(app.filesDir, "anim_projects_v3/${bean.proId}/configv3_.json")
-        val localTempFile = File(app.filesDir, "anim_projects_v3/${bean.proId}/configv3_.json.cache")
-
         GlobalScope.launch(Dispatchers.IO) {
-            val json = Gson().toJson(bean)
+            writeProjectConfig(bean.proId, Gson().toJson(bean))
+            // The callback runs on the main thread once the config is written.
+            withContext(Dispatchers.Main) {
+                callback?.invoke()
+            }
+        }
+    }
+
+    /** Writes the config through its .cache file and a rename, one save at a time. */
+    private fun writeProjectConfig(proId: String, json: String) {
+        val localConfigFile = File(app.filesDir, "anim_projects_v3/${proId}/configv3_.json")
+        val localTempFile = File(app.filesDir, "anim_projects_v3/${proId}/configv3_.json.cache")
+        synchronized(this) {
             FileHelper.writeStringToFile(localTempFile, json)
             localTempFile.renameTo(localConfigFile)
             try {
                 localTempFile.delete()
             } catch (e: Exception) {
                 e.printStackTrace()
-            } finally {
-                // In finally, so callback still runs on the main thread if the cache delete
-                // throws.
-                withContext(Dispatchers.Main) {
-                    callback?.invoke()
-                }
             }
         }
     }
 
     fun asyncSaveProjectConfig(localProject: ProjectBean, msg: String) {
-        val localConfigFile = File(app.filesDir, "anim_projects_v3/${localProject.proId}/configv3_.json")
-        val localTempFile = File(app.filesDir, "anim_projects_v3/${localProject.proId}/configv3_.json.cache")
         try {
             // Returns at once. The write happens later on the IO dispatcher.
             val json = Gson().toJson(localProject)
             GlobalScope.launch(Dispatchers.IO) {
-                synchronized(this@ProjectManager) {
-                    FileHelper.writeStringToFile(localTempFile, json)
-                    localTempFile.renameTo(localConfigFile)
-                    try {
-                        localTempFile.delete()
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
+                writeProjectConfig(localProject.proId, json)
             }
         } catch (e: Exception) {
             e.printStackTrace()
