@@ -156,9 +156,9 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         if (LoginManager.getPhoneNumber().isEmpty()) {
             viewBinding.phoneText.setText(R.string.not_bind_phone_number)
         } else {
-            // Needs at least 7 characters, or substring throws. The characters at index 3..6
+            // Needs at least 7 characters, or replaceRange throws. The characters at index 3..6
             // become "****", e.g. "13812345678" becomes "138****5678".
-            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replace(LoginManager.getPhoneNumber().substring(3, 7), "****")
+            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replaceRange(3, 7, "****")
         }
 
         viewBinding.backButton.setOnClickListener(BackRebindStoreClickListener(this, 1))
@@ -300,8 +300,8 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
             viewBinding.phoneText.setText(R.string.not_bind_phone_number)
         } else {
             // Same masking as in onCreate. Needs at least 7 characters.
-            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replace(
-                LoginManager.getPhoneNumber().substring(3, 7),
+            viewBinding.phoneText.text = LoginManager.getPhoneNumber().replaceRange(
+                3, 7,
                 "****"
             )
         }

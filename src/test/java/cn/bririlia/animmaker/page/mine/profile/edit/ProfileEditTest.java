@@ -159,9 +159,11 @@ public class ProfileEditTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void eachRowShowsItsValueBesideItAndStoreOpensWhereItShows() throws Exception {
         AppSettings.putString("profile", "Draws cats");
+        AppSettings.putString("phoneNumber", "13812341234");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ui.binding.ProfileBinding b = profile.viewBinding;
         idleUntil(() -> b.nicknameStatus.length() > 0 && b.commentStatus.length() > 0);
+        assertEquals("only the middle four digits are hidden", "138****1234", b.phoneText.getText().toString());
         int titleBottom = EditorRulesTest.inWindow(b.content.root).bottom;
         View[][] rows = {{b.nicknameRow, b.nameText}, {b.profileRow, b.profileText}, {b.backButton, b.phoneText},
                 {b.nicknameColor, b.nicknameStatus}, {b.profileColor, b.commentStatus}};
