@@ -51,8 +51,15 @@ public class ClipTrimTest {
         MusicActivity picker = Robolectric.buildActivity(MusicActivity.class, pick.intent).setup().get();
         picker.getViewModel().dispatchAudio(path);
         ShadowActivity.IntentForResult clip = shadowOf(picker).getNextStartedActivityForResult();
-        ClipActivity activity = Robolectric.buildActivity(ClipActivity.class, clip.intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ClipActivity> shown = Robolectric.buildActivity(ClipActivity.class, clip.intent).setup();
+        ClipActivity activity = shown.get();
         assertEquals(activity.getString(R.string.clip_seconds, 600), activity.viewBinding.maxSeconds.getText().toString());
+        // playback stops when the screen goes to the background, and the button offers play again
+        activity.viewBinding.player.performClick();
+        assertEquals(activity.getString(R.string.clip_pause), activity.viewBinding.player.getText().toString());
+        shown.pause();
+        assertEquals(activity.getString(R.string.clip_play), activity.viewBinding.player.getText().toString());
+        shown.resume();
 
         activity.viewBinding.save.performClick();
         assertEquals(activity.getString(R.string.toast_seconds_less, 600), ShadowToast.getTextOfLatestToast());

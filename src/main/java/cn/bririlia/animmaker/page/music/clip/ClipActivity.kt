@@ -208,7 +208,7 @@ class ClipActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Only the player is paused here; the handler is not cleared.
-        mediaPlayer.pause()
+        // Pause playback, reset the button and clear the progress tick.
+        stop()
     }
 }
