@@ -57,6 +57,7 @@ class SearchActivity : AppCompatActivity(), View.OnClickListener {
         viewModel.keyword.observe(this, ActionCallback(this, 9))
         viewModel.clearEvent.observe(this, DispatchListener(this, 11))
 
+        viewModel.records.clear()
         viewModel.records.addAll(LitePal.order("updateTime desc").find(SearchRecord::class.java))
         viewModel.refreshEvent.value = Unit
     }

@@ -86,8 +86,10 @@ public class SearchTest {
         List<SearchRecord> history = LitePal.order("updateTime desc").find(SearchRecord.class);
         assertEquals(1, history.size());
         assertEquals("moon", history.get(0).getKeyWord());
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals(1, again.mViewBinding.historyContainer.getChildCount());
+        org.robolectric.android.controller.ActivityController<SearchActivity> again = Robolectric.buildActivity(SearchActivity.class).setup();
+        assertEquals(1, again.get().mViewBinding.historyContainer.getChildCount());
+        again.recreate(); // as on a rotation, which keeps the view model
+        assertEquals(1, again.get().mViewBinding.historyContainer.getChildCount());
     }
 
     /** J23: the activities tab lists the activities the server finds. */
