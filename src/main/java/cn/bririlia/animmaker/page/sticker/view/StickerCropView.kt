@@ -188,6 +188,7 @@ class StickerCropView @JvmOverloads constructor(
 
     fun setImageBitmap(bmp: Bitmap?) {
         bitmap = bmp
+        viewRect.setEmpty()
         dragHandle = 1
         val w = imgWidth
         val h = imgHeight
@@ -268,8 +269,8 @@ class StickerCropView @JvmOverloads constructor(
         if (shape == CropShape.FREE) {
             // The in-progress stroke is previewed in the list its mode will join on release: fill
             // when lasso, erase when erasing.
-            val fillPath = buildPath(strokes, if (lassoErase) null else currentStroke)
-            val erasePath = buildPath(eraseStrokes, if (lassoErase) currentStroke else null)
+            val fillPath = buildPath(strokes, if (strokeErasing) null else currentStroke)
+            val erasePath = buildPath(eraseStrokes, if (strokeErasing) currentStroke else null)
 
             if (fillPath == null && erasePath == null) {
                 val str = context.getString(cn.bririlia.animmaker.R.string.crop_draw_first)
@@ -299,7 +300,7 @@ class StickerCropView @JvmOverloads constructor(
                 if (curStroke != null && curStroke.size >= 6) {
                     val p2 = android.graphics.Path()
                     appendScaledPolygon(p2, curStroke.toFloatArray(), viewRect.left, viewRect.top, viewRect.width(), viewRect.height())
-                    canvas.drawPath(p2, if (lassoErase) erasePenPaint else penPaint)
+                    canvas.drawPath(p2, if (strokeErasing) erasePenPaint else penPaint)
                 }
             }
         } else {
