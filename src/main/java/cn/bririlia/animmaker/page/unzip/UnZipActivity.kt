@@ -49,7 +49,7 @@ class UnZipActivity : BaseActivity() {
     private fun displayName(uri: Uri): String {
         contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
-                val name = cursor.getString(0)
+                val name = cursor.getString(0)?.substringAfterLast('/')
                 if (!name.isNullOrEmpty()) return name
             }
         }
