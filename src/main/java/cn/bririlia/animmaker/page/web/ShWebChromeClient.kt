@@ -30,6 +30,8 @@ class ShWebChromeClient(private val activity: WebviewActivity) : WebChromeClient
         permissionRequest.request(object : OnPermissionCallback {
             override fun onDenied(permissions: List<String>, flag: Boolean) {
                 Toast.makeText(activity, R.string.msg_no_permission_storage, Toast.LENGTH_SHORT).show()
+                albumArrayChooser?.onReceiveValue(null)
+                albumArrayChooser = null
             }
 
             override fun onGranted(permissions: List<String>, flag: Boolean) {
