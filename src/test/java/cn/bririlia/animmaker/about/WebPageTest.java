@@ -58,7 +58,7 @@ public class WebPageTest {
         assertEquals(splash.getString(R.string.title_privacy_policy), title.getText().toString());
         PostRecordingWebView web = Shadow.extract(page.findViewById(R.id.web_view));
         assertEquals("https://docs.example/privacyPolicy.html", web.postedUrl);
-        assertEquals("nickname=Mia&avatar=http://img.example/a.png&openid=oid-7",
+        assertEquals("nickname=Mia&avatar=http%3A%2F%2Fimg.example%2Fa.png&openid=oid-7",
                 new String(web.postedBody, StandardCharsets.UTF_8));
     }
 

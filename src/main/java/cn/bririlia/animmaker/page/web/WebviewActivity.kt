@@ -26,6 +26,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import app.brush10.AppSettings
 import androidx.viewbinding.ViewBindings
 import theme.ThemeUtils
+import java.net.URLEncoder
 
 class WebviewActivity : AppCompatActivity() {
     private lateinit var mWebViewActivityBinding: WebBinding
@@ -72,12 +73,12 @@ class WebviewActivity : AppCompatActivity() {
 
         var params = ""
         if (AppSettings.getInstance(App.instance).getString("token").length > 0) {
-            params += "nickname=" + AppSettings.getInstance(App.instance)
-                .getString("name") +
-                    "&avatar=" + AppSettings.getInstance(App.instance)
-                .getString("avatar") +
-                    "&openid=" + AppSettings.getInstance(App.instance)
-                .getString("openId")
+            params += "nickname=" + URLEncoder.encode(AppSettings.getInstance(App.instance)
+                .getString("name"), "UTF-8") +
+                    "&avatar=" + URLEncoder.encode(AppSettings.getInstance(App.instance)
+                .getString("avatar"), "UTF-8") +
+                    "&openid=" + URLEncoder.encode(AppSettings.getInstance(App.instance)
+                .getString("openId"), "UTF-8")
         }
         webView.postUrl(url!!, params.toByteArray())
 
@@ -106,6 +107,9 @@ class WebviewActivity : AppCompatActivity() {
                 shWebChromeClient?.albumChooser?.onReceiveValue(uri)
                 val array = arrayOf(uri)
                 shWebChromeClient?.albumArrayChooser?.onReceiveValue(array)
+            } else {
+                shWebChromeClient?.albumChooser?.onReceiveValue(null)
+                shWebChromeClient?.albumArrayChooser?.onReceiveValue(null)
             }
         }
     }
