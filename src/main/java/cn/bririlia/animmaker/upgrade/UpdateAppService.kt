@@ -131,7 +131,11 @@ class UpdateAppService : Service(), HttpClient.DownloadListener {
                 context,
                 (Math.random() * 10000).toInt() + 1,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                } else {
+                    PendingIntent.FLAG_CANCEL_CURRENT
+                }
             )
 
             builder.setContentIntent(pendingIntent)
