@@ -16,8 +16,9 @@ class GradientColorTextView(context: Context, attrs: AttributeSet?) : AppCompatT
      */
     fun applyColors(datas: List<Int>, width: Int) {
         if (width <= 0) {
+            val newColors = datas.toList()
             colors.clear()
-            colors.addAll(datas)
+            colors.addAll(newColors)
         }
         if (colors.size >= 2) {
                 // Horizontal gradient across the wider of the measured and given width, clamped at
