@@ -130,7 +130,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
      */
     fun setSource(url: String, headers: MutableMap<String, String>? = null) {
         sourceUrl = url
-        requestHeaders = null
+        requestHeaders = headers
     }
 
     fun setPlayStateListener(listener: OnPlayStateListener?) {
@@ -151,6 +151,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
                         addListener(this@wrapper)
                     }
                 player = exoPlayer
+                exoPlayer.volume = if (this@ShVideoView.mute) 0.0f else 1.0f
                 listener = playerEventListener
                 exoPlayer.setVideoTextureView(this@ShVideoView)
             }
@@ -403,7 +404,7 @@ open class ShVideoView(context: Context, attrs: AttributeSet?) : TextureView(con
             // An empty URL puts the view into the ERROR state.
             playState = STATE_ERROR
         }
-        return true
+        return dataSourceReady
     }
 
     fun setVolume(volume: Float) {
