@@ -116,8 +116,8 @@ public class CustomStrokeView extends View
 			canvasHeight = 100;
 		}
 		
-		// The bitmap is created only once, so later measures at another width keep its first size.
-		if (canvasWidth > 0 && canvasHeight > 0 && bitmap == null)
+		// The bitmap is created again whenever a measure gives a size other than its current one.
+		if (canvasWidth > 0 && canvasHeight > 0 && (bitmap == null || bitmap.getWidth() != canvasWidth || bitmap.getHeight() != canvasHeight))
 		{
 			bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
 		}
