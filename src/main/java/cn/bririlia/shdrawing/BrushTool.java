@@ -76,7 +76,7 @@ public class BrushTool {
 	}
 
 	public void applySize(Brush brush, float size) {
-		// Only [0, 1] is accepted. setSize saves the value before this check runs.
+		// Only [0, 1] is accepted. setSize checks the range before saving the value.
 		if (size > 1.0f || size < 0.0f) throw new IllegalArgumentException("Size must be between 0 and 1");
 		brush.setPressure(size);
 		notifyListeners();
@@ -142,6 +142,7 @@ public class BrushTool {
 		if(this.currentBrush == null) return;
 		else if("willow_leaf_big".equals(this.currentBrush.name)) return;
 
+		if (size > 1.0f || size < 0.0f) throw new IllegalArgumentException("Size must be between 0 and 1");
 		AppSettings.init(context);
 		AppSettings.putFloat(this.currentBrush.name, size);
 		applySize(this.currentBrush, size);
