@@ -335,6 +335,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             axisPaint.color = Color.RED
             canvas.drawCircle(handleX, handleY, 30f, axisPaint)
         }
+        canvas.restore()
     }
 
     fun configureIcon(icon: DrawableSticker, x: Float, y: Float, rotation: Float) {
@@ -716,6 +717,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     // Pinch mode starts only if the second finger lands inside the selected
                     // sticker. The icon check still uses the first finger's down position.
                     if (currentSticker!!.containsPoint(touchPoint) && getTouchedIcon() == null) {
+                        savedMatrix.set(currentSticker!!.matrix)
                         touchMode = TOUCH_POINTER // Zoom mode
                         return true
                     }
