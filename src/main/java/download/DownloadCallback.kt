@@ -30,6 +30,10 @@ class DownloadCallback(
         var body: ResponseBody? = null
         try {
             body = response.body
+            if (!response.isSuccessful) {
+                listener.onFailure()
+                return
+            }
             inputStream = body?.byteStream()
             val totalLength = body?.contentLength()
             if (inputStream != null && totalLength != null) {
@@ -43,7 +47,7 @@ class DownloadCallback(
                     val fileProgress = (1.0f * loadedLength / totalLength * 100).toInt()
                     // Chunks are 4096 bytes, so many reads share one percent; only a change is
                     // reported.
-                    if (progress.element != fileProgress) {
+                    if (totalLength > 0 && progress.element != fileProgress) {
                         progress.element = fileProgress
                         this.listener.onProgress(fileProgress)
                     }

@@ -195,18 +195,22 @@ public class AppUpdateTest {
             }
         }, new IntentFilter("action_download"), ContextCompat.RECEIVER_NOT_EXPORTED);
         String url = server.baseUrl() + "files/apk/animmaker-9.apk";
-        server.stop();
         String apkPath = new UpgradeViewModel().getApkPath(url, "9");
-        Robolectric.buildService(UpdateAppService.class,
-                new Intent(app, UpdateAppService.class).putExtra("url", url).putExtra("local_path", apkPath))
-                .create().startCommand(0, 1);
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (progress.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+        // first the server answers that it has no such APK, then it is down
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) server.stop();
+            progress.clear();
+            Robolectric.buildService(UpdateAppService.class,
+                    new Intent(app, UpdateAppService.class).putExtra("url", url).putExtra("local_path", apkPath))
+                    .create().startCommand(0, 1);
+            long deadline = System.currentTimeMillis() + 30_000;
+            while (progress.isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(List.of(-1000), progress);
+            assertFalse(new File(apkPath).exists());
         }
-        assertEquals(List.of(-1000), progress);
-        assertFalse(new File(apkPath).exists());
     }
 
     /** The About screen shows the manifest's version; the manifest has the channel and the permissions the app asks for. */
