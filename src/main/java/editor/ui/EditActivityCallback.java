@@ -144,6 +144,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 this$0.getViewBinding().shadowTen.setSelected(false);
                 this$0.getViewBinding().shadowTwelve.setSelected(false);
                 this$0.getViewBinding().shadowThree.setSelected(false);
+                this$0.getViewBinding().shadowOne.setSelected(false);
                 // A null tool maps to -1, which matches no case, so no button is highlighted.
                 switch (tool == null ? -1 : tool.ordinal() + 1) {
                     case 1:
@@ -378,6 +379,8 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
             if (drawFrame != null) {
                 // The save starts only when there is a current frame.
                 drawFrame.save(true, false, new SaveAndOpenAction(this$0));
+            } else {
+                loadingDialog.dismiss();
             }
         } else if (itemId != null && itemId.intValue() == 2131296558) {
             this$0.trackMenuClick("quick_goto");

@@ -1,6 +1,7 @@
 package cn.bririlia.animmaker.page.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -520,6 +521,9 @@ public class BrushKindsTest {
         await(() -> alpha(20, 20) > 0);
         settle();
         assertEquals(0, alpha(100, 100));
+
+        edit.getViewBinding().penButton.performClick();
+        assertFalse("the bucket's button goes dark when the pen is picked", edit.getViewBinding().shadowOne.isSelected());
     }
 
     @Test
