@@ -135,6 +135,13 @@ class EditViewModel : ViewModel() {
          * flight; cancelling the old job lets only the newest preview post.
          */
         rerunJob?.cancel()
+        // Quick bucket clears the pending state here, on the caller's thread, so no preview
+        // lingers and a later tap's state is never touched by this run.
+        if (fullTap) {
+            pixels = null
+            seedPoint = null
+            previewBitmap = null
+        }
         rerunJob = viewModelScope.launch(dispatcher) {
             try {
                 val result = computeFill(currentPixels, width, height, seed, color, tolerance, diffuse)
@@ -144,12 +151,8 @@ class EditViewModel : ViewModel() {
                     result?.first?.recycle()
                     return@launch
                 }
-                // Quick bucket skips smoothing and applies the fill at once, clearing the pending
-                // state so no preview lingers.
+                // Quick bucket skips smoothing and applies the fill at once.
                 if (fullTap) {
-                    pixels = null
-                    seedPoint = null
-                    previewBitmap = null
                     publishPatch(sourceBmp, result)
                 } else if (result != null) {
                     previewResult.postValue(BucketPreview(result.first, result.second))
