@@ -38,7 +38,7 @@ class ExtractFragment : Fragment(R.layout.fragment_extract) {
      * The id variable always holds the last view looked up, so the exception below names the first
      * missing view.
      */
-    val binding: ExtractBinding by lazy {
+    val binding: ExtractBinding get() {
         val view = requireView()
         var id = R.id.select_button
         val selectButton = ViewBindings.findChildViewById<TextView>(view, id)
@@ -49,7 +49,7 @@ class ExtractFragment : Fragment(R.layout.fragment_extract) {
                 id = R.id.recycler_view
                 val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
                 if (recyclerView != null) {
-                    return@lazy ExtractBinding(view as FrameLayout, selectButton, contentLayout, recyclerView)
+                    return ExtractBinding(view as FrameLayout, selectButton, contentLayout, recyclerView)
                 }
             }
         }
