@@ -9,6 +9,7 @@ import cn.bririlia.animmaker.page.music.model.AudioModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ExtractViewModel : ViewModel() {
 
@@ -32,10 +33,12 @@ class ExtractViewModel : ViewModel() {
             // Newest files first, by last-modified time.
             listFiles.sortByDescending { it.lastModified() }
 
+            val loaded = ArrayList<AudioModel>()
+
             listFiles.forEach {
                 // Files under 100 bytes are deleted instead of listed.
                 if (it.length() >= 100) {
-                    audioModels.add(AudioModel(it.name, it.absolutePath,
+                    loaded.add(AudioModel(it.name, it.absolutePath,
                             SoundPlayer.getDuration(it.absolutePath).toLong(), false))
                 } else {
                     try {
@@ -44,6 +47,13 @@ class ExtractViewModel : ViewModel() {
                         e.printStackTrace()
                     }
                 }
+            }
+
+            withContext(Dispatchers.Main) {
+                // Listed files replace their old entries; a conversion that finished meanwhile
+                // keeps its place at the front.
+                audioModels.removeAll { old -> loaded.any { it.path == old.path } }
+                audioModels.addAll(loaded)
             }
 
             // postValue is used because this runs off the main thread.
