@@ -9,6 +9,7 @@ import app.api.response.BrivovanListsResp
 import app.collection.callback.PageResultConsumer
 import app.callback.SwitchCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -23,6 +24,8 @@ class FeedViewModel : ViewModel() {
 
     var page = 1
     var hasMore = true
+
+    private val disposables = CompositeDisposable()
 
     /**
      * reset moves back to page 1 and allows loading more again; otherwise the current page is
@@ -49,6 +52,11 @@ class FeedViewModel : ViewModel() {
             .subscribe(
                 PageResultConsumer(this, reset, 1),
                 SwitchCallback(this, 9)
-            )
+            ).also { disposables.add(it) }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
