@@ -43,6 +43,10 @@ class ExportProjectSuspend(private val fragment: HistoryFragment, private val re
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                fragment.progressDialog?.close()
+                ToastUtil.show(R.string.save_failed)
+            }
         } finally {
             try {
                 inputStream?.close()
