@@ -182,18 +182,18 @@ class HistoryFragment : Fragment(R.layout.fragment_project_list),
             withContext(Dispatchers.Main) {
                 onZipped(name, zip)
             }
-            // An empty original background is not restored, because the step above left it
-            // unchanged.
-            if (bean != null && title != null && title.element.isNotEmpty()) {
-                bean.bg = title.element
-                ProjectManager.saveProjectConfig(bean)
-            }
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
                 Toast.makeText(requireContext(), R.string.error_generic, Toast.LENGTH_SHORT).show()
             }
         } finally {
+            // An empty original background is not restored, because the step above left it
+            // unchanged.
+            if (bean != null && title != null && title.element.isNotEmpty()) {
+                bean.bg = title.element
+                ProjectManager.saveProjectConfig(bean)
+            }
             withContext(Dispatchers.Main) {
                 loadingDialog?.dismissDialog()
             }
