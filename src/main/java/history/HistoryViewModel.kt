@@ -9,6 +9,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean
 import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class HistoryViewModel : ViewModel() {
 
@@ -21,10 +22,10 @@ class HistoryViewModel : ViewModel() {
     val errorState = MutableLiveData<Unit>()
 
     fun refresh() {
-        // The list is emptied at once, so until refreshedEvent fires it may hold only some of the
-        // projects.
+        // The list is emptied at once, so until refreshedEvent fires it may be empty.
         projects.clear()
         viewModelScope.launch(Dispatchers.IO) {
+            val loaded = mutableListOf<ProjectBean>()
             val context = App.getChannelName()
             val parentDir = File(context.filesDir, "anim_projects_v3")
             // listFiles() returns null when the directory does not exist, so creating it first
@@ -61,12 +62,16 @@ class HistoryViewModel : ViewModel() {
                         damage,
                         frames = framesInfo
                     )
-                    projects.add(p)
+                    loaded.add(p)
                 }
 
             // Fires once after every directory has been added, and observers read projects
             // directly.
-            refreshedEvent.postValue(Unit)
+            withContext(Dispatchers.Main) {
+                projects.clear()
+                projects.addAll(loaded)
+                refreshedEvent.value = Unit
+            }
         }
     }
 }
