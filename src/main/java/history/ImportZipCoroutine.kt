@@ -42,16 +42,16 @@ class ImportZipCoroutine(
                 throw IOException("Invalid zip name: $zipName")
             }
 
-            val inputStream = App.getApp().contentResolver.openInputStream(uri)
-            val fos = FileOutputStream(targetZipFile)
-            val buffer = ByteArray(1024)
-            var readSize = 0
-            // read returns -1 at end of stream.
-            while (inputStream!!.read(buffer).also { readSize = it } != -1) {
-                fos.write(buffer, 0, readSize)
+            App.getApp().contentResolver.openInputStream(uri).use { inputStream ->
+                FileOutputStream(targetZipFile).use { fos ->
+                    val buffer = ByteArray(1024)
+                    var readSize = 0
+                    // read returns -1 at end of stream.
+                    while (inputStream!!.read(buffer).also { readSize = it } != -1) {
+                        fos.write(buffer, 0, readSize)
+                    }
+                }
             }
-            fos.close()
-            inputStream.close()
 
             ZipUtil.unzip(targetZipFile.absolutePath, unZip.absolutePath)
 
