@@ -26,7 +26,7 @@ import java.util.UUID
 class RecordFragment : Fragment(R.layout.pick_list), AudioRecordDialog.RecordListener {
     private var progressDialog: LoadingDialog? = null
 
-    val binding by lazy { PickListBinding.bind(requireView()) }
+    val binding: PickListBinding get() = PickListBinding.bind(requireView())
     val adapter: AudioListAdapter by lazy { AudioListAdapter(AudioItemListener(this)) }
     val musicViewModel by viewModels<RecordViewModel>()
     val recordViewModel by activityViewModels<AudioPickerViewModel>()
