@@ -9,6 +9,7 @@ import cn.bririlia.animmaker.page.music.model.AudioModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class RecordViewModel() : ViewModel() {
     val loaded = MutableLiveData<Unit>()
@@ -16,17 +17,21 @@ class RecordViewModel() : ViewModel() {
 
     fun loadRecordings() {
         viewModelScope.launch(Dispatchers.IO) {
-            audioFiles.clear()
+            val loadedFiles = mutableListOf<AudioModel>()
             val audioFolder = File(FileHelper.getAudioDir())
             val audioFileArray: Array<File> = audioFolder.listFiles()
             // newest recordings first
             if (audioFileArray.size > 1) audioFileArray.sortWith(ModifiedTimeComparator())
             for (file in audioFileArray) {
-                audioFiles.add(
+                loadedFiles.add(
                     AudioModel(
                         file.name, file.absolutePath, SoundPlayer.getDuration(file.absolutePath).toLong(), false
                     )
                 )
+            }
+            withContext(Dispatchers.Main) {
+                audioFiles.clear()
+                audioFiles.addAll(loadedFiles)
             }
             loaded.postValue(Unit)
         }
