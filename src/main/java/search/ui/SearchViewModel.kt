@@ -7,6 +7,7 @@ import app.api.UnsafeSslConfig
 import app.api.response.BrivovanListsResp
 import app.basevm.UiState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchViewModel : ViewModel() {
@@ -14,6 +15,7 @@ class SearchViewModel : ViewModel() {
 
     @JvmField var page = 1
     @JvmField var hasMore = true
+    private val disposables = CompositeDisposable()
 
     fun loadResults(keyword: String, isReload: Boolean) {
         if (isReload) {
@@ -25,18 +27,27 @@ class SearchViewModel : ViewModel() {
             return
         }
         val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-        api.searchBrivovan(keyword, page, 20)
+        disposables.add(api.searchBrivovan(keyword, page, 20)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ resp ->
-                results.value = UiState(
-                    if (isReload) 1 else 2,
-                    resp.result.lists
-                )
-                if (!resp.isSuccess || !resp.result.next) hasMore = false else page++
+                if (!resp.isSuccess) {
+                    results.value = UiState(3, emptyList())
+                } else {
+                    results.value = UiState(
+                        if (isReload) 1 else 2,
+                        resp.result.lists
+                    )
+                    if (!resp.result.next) hasMore = false else page++
+                }
             }, { t ->
                 results.value =
                     UiState(3, emptyList())
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
