@@ -86,13 +86,17 @@ class UserSearchAdapter(
 
                 // The position is read when the click happens, not captured at bind time, so it
                 // follows later list changes and the listener gets the item now at that slot.
-                listener.onUserClick(getItem(bindingAdapterPosition), bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                listener.onUserClick(getItem(position), position)
 
             }
 
             actionView.setOnClickListener {
 
-                listener.onUserAction(getItem(bindingAdapterPosition), bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                listener.onUserAction(getItem(position), position)
 
             }
 
