@@ -23,7 +23,9 @@ object SvgConverter {
                     start = -1
                 }
             } else {
-                // A self-closed <svg …/> holds nothing to draw and is taken as an ordinary open tag.
+                // A self-closed <svg …/> holds nothing to draw and is passed over.
+                val tagEnd = text.indexOf('>', match.range.last + 1)
+                if (tagEnd > 0 && text[tagEnd - 1] == '/') continue
                 if (depth == 0) start = match.range.first
                 depth++
             }
