@@ -318,7 +318,7 @@ object SvgParser {
                         val strokeOpacity = parseFloatAttribute(parser, "stroke-opacity") ?: style.strokeOpacity
                         val strokeWidth = parseFloatAttribute(parser, "stroke-width") ?: style.strokeWidth
                         val fillRule = parser.getAttributeValue(null, "fill-rule")?.trim()
-                        val evenOdd = fillRule == "evenodd" || style.fillEvenOdd
+                        val evenOdd = if (fillRule != null) fillRule == "evenodd" else style.fillEvenOdd
                         val cap = parseStrokeCap(parser.getAttributeValue(null, "stroke-linecap")) ?: style.cap
                         val join = parseStrokeJoin(parser.getAttributeValue(null, "stroke-linejoin")) ?: style.join
                         val clipPath = parseUrlId(parser.getAttributeValue(null, "clip-path")) ?: style.clipPath
@@ -390,6 +390,7 @@ object SvgParser {
                         // A clipPath without an id gets no sink, so shapes inside it are skipped.
                         activeClipId = parser.getAttributeValue(null, "id")?.trim()?.takeIf { it.isNotEmpty() }
                         activeClipPath = activeClipId?.let { Path() }
+                        defsDepth++
                     }
                     "defs" -> defsDepth++
                     in IGNORED_TAGS -> skipElement(parser)
@@ -451,6 +452,7 @@ object SvgParser {
                         if (id != null && sink != null && !sink.isEmpty) clipPaths[id] = sink
                         activeClipId = null
                         activeClipPath = null
+                        if (defsDepth > 0) defsDepth--
                     }
                     "defs" -> if (defsDepth > 0) defsDepth--
                 }
@@ -533,7 +535,7 @@ object SvgParser {
                 stops = stops.sortedWith(
                     compareBy<SvgGradient.ColorStop> { it.offset },
                 ),
-                transform = spec.transform?.let { Matrix(it) }?.also { local ->
+                transform = (spec.transform?.let { Matrix(it) } ?: Matrix().takeIf { spec.userSpaceOnUse })?.also { local ->
                     // gradient-local space is user space; put it under the viewport matrix.
                     if (spec.userSpaceOnUse) local.postConcat(viewBoxMatrix)
                 },
@@ -726,6 +728,7 @@ object SvgParser {
      * Callers pass trimmed, lowercased text; names and hex digits are matched on that basis.
      */
     fun parseColorString(value: String): Int? = when {
+        value.startsWith("#") && value.drop(1).any { Character.digit(it, 16) < 0 } -> null
         value.startsWith("#") && value.length == 4 -> {
             // Each digit of #rgb is doubled: "#f80" gives 0xffff8800.
             val r = value.substring(1, 2).repeat(2).toLong(16)
@@ -735,9 +738,9 @@ object SvgParser {
         }
         value.startsWith("#") && value.length == 7 -> ((value.substring(1).toLong(16)) or (0xffL shl 24)).toInt()
         value.startsWith("#") && value.length == 9 -> {
-            // #aarrggbb: the leading byte is alpha
-            val a = value.substring(1, 3).toLong(16)
-            val rgb = value.substring(3).toLong(16)
+            // #rrggbbaa: the trailing byte is alpha
+            val a = value.substring(7, 9).toLong(16)
+            val rgb = value.substring(1, 7).toLong(16)
             ((a shl 24) or rgb).toInt()
         }
         // Components must be integers separated by a comma or space. Percentages do not match and
@@ -782,7 +785,7 @@ object SvgParser {
 
     fun parseTransform(value: String?, current: Matrix): Matrix {
         // This works on a copy, so the caller's matrix, often the saved parent, is left unchanged.
-        // Each function is post-concatenated in the order listed.
+        // Each function is pre-concatenated in the order listed.
         val result = Matrix(current)
         if (value.isNullOrBlank()) return result
         for (match in TRANSFORM_REGEX.findAll(value)) {
@@ -805,7 +808,7 @@ object SvgParser {
                     "matrix" -> if (args.size >= 6) setValues(floatArrayOf(args[0], args[2], args[4], args[1], args[3], args[5], 0f, 0f, 1f))
                 }
             }
-            result.postConcat(local)
+            result.preConcat(local)
         }
         return result
     }
@@ -818,7 +821,7 @@ object SvgParser {
         value.split(WHITESPACE_SEPARATOR).mapNotNull { it.toFloatOrNull() }
 
     /**
-     * The colour's own alpha is replaced, not multiplied, so alpha from #aarrggbb or rgba() is
+     * The colour's own alpha is replaced, not multiplied, so alpha from #rrggbbaa or rgba() is
      * discarded. Opacity 0.5 gives 127 because toInt truncates.
      */
     fun withAlpha(color: Int, opacity: Float): Int =
