@@ -90,10 +90,7 @@ class WorkListAdapter(
 
     object WorkDiffCallback : DiffUtil.ItemCallback<BrivovanListsResp.Brivovan>() {
         override fun areItemsTheSame(oldItem: BrivovanListsResp.Brivovan, newItem: BrivovanListsResp.Brivovan): Boolean {
-            return oldItem.author == newItem.author && oldItem.id == newItem.id && oldItem.url == newItem.url &&
-                    oldItem.like == newItem.like && oldItem.avatar == newItem.avatar &&
-                    oldItem.title == newItem.title && oldItem.preurl == newItem.preurl &&
-                    oldItem.choiceness == newItem.choiceness && oldItem.comment == newItem.comment
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: BrivovanListsResp.Brivovan, newItem: BrivovanListsResp.Brivovan): Boolean {
