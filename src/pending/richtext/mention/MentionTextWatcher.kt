@@ -158,6 +158,8 @@ class MentionTextWatcher(private val editText: RichEditText) : TextWatcher {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+            } else {
+                mentionStart = -1
             }
         } else {
             when {
