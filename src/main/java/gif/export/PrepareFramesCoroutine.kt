@@ -45,14 +45,16 @@ fun prepareFramesCoroutine(
         }
         try {
             FileHelper.writeStringToFile(viewModel.outputFile!!, builder.toString())
-            // On completion filePath becomes the GIF path. Write or export exceptions are only
-            // printed.
+            // On completion filePath becomes the GIF path. Write or export exceptions are printed
+            // and signal the events.
             viewModel.exportGif(project) { fileName ->
                 viewModel.fileName = fileName
                 viewModel.exportError.postValue(Unit)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            viewModel.finishLiveData.postValue(Unit)
+            viewModel.exportError.postValue(Unit)
         }
     }
 }
