@@ -22,7 +22,7 @@ class TextStyleFragment : Fragment(R.layout.fragment_text_style) {
     @JvmField var underlineSelected = false
 
     // Looks up the three images; a missing one fails with its resource name.
-    val binding: ImageTrioBinding by lazy {
+    val binding: ImageTrioBinding get() = run lazy@{
         val view = requireView()
         // id follows each lookup, so the error names the first view that was not found.
         var id = 2131296603

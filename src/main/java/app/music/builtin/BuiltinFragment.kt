@@ -17,12 +17,10 @@ import ui.binding.ListFragmentBinding
  */
 class BuiltinFragment : Fragment(R.layout.list_fragment) {
     /**
-     * The binding is made on first use, so it must not be read before the view exists, because
-     * requireView() throws then.
+     * The binding is made from the current view on each use, so it must not be read before the
+     * view exists, because requireView() throws then.
      */
-    private val binding: ListFragmentBinding by lazy {
-        ListFragmentBinding.bind(requireView())
-    }
+    private val binding: ListFragmentBinding get() = ListFragmentBinding.bind(requireView())
     /**
      * This is scoped to the activity, so playback is shared with other fragments of the same
      * activity.
