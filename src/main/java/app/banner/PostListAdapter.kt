@@ -33,18 +33,10 @@ class PostListAdapter(
 
     object PostDiffCallback : DiffUtil.ItemCallback<BrivovanListsResp.Brivovan>() {
         /**
-         * Compares nine listed fields only; a change in any other field does not count here.
+         * The same work has the same id, whatever else has changed.
          */
         override fun areItemsTheSame(oldItem: BrivovanListsResp.Brivovan, newItem: BrivovanListsResp.Brivovan): Boolean =
-            oldItem.author == newItem.author &&
-                    oldItem.id == newItem.id &&
-                    oldItem.url == newItem.url &&
-                    oldItem.like == newItem.like &&
-                    oldItem.avatar == newItem.avatar &&
-                    oldItem.title == newItem.title &&
-                    oldItem.preurl == newItem.preurl &&
-                    oldItem.choiceness == newItem.choiceness &&
-                    oldItem.comment == newItem.comment
+            oldItem.id == newItem.id
 
         /**
          * Uses the item's full equality.

@@ -172,8 +172,7 @@ class UserSearchAdapter(
 
         ): Boolean {
 
-            // Relies on the equals of SearchInfoResp.User.
-            return oldItem == newItem
+            return oldItem.openid == newItem.openid
 
         }
 
