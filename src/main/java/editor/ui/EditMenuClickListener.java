@@ -124,6 +124,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                     drawFrame2.save(true, false, new SaveAndNavigateAction(activity6));
                     return;
                 }
+                loadingDialog2.dismiss();
                 return;
             case 5:
                 final EditActivity activity8 = this.activity;

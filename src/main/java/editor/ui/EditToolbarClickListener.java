@@ -71,6 +71,8 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 // result.
                 if (drawFrame != null) {
                     drawFrame.save(true, false, new OpenPreviewAction(activity2));
+                } else {
+                    loadingDialog.dismiss();
                 }
                 return;
             case 2:
