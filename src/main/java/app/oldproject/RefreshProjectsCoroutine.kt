@@ -6,6 +6,8 @@ import cn.bririlia.animmaker.App
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -26,6 +28,7 @@ internal class RefreshProjectsCoroutine(private val viewModel: OldProjectViewMod
             files.sortWith(compareByDescending { it.lastModified() })
         }
         val oldProjectViewModel = viewModel
+        val loaded = mutableListOf<OldProject>()
         for (file in files) {
             val lastModifiedTime = file.lastModified()
             val projectId = file.getName()
@@ -44,7 +47,7 @@ internal class RefreshProjectsCoroutine(private val viewModel: OldProjectViewMod
                 e.printStackTrace()
                 null
             }
-            oldProjectViewModel.projects.add(OldProject(
+            loaded.add(OldProject(
                 name,
                 title ?: "",
                 run {
@@ -70,7 +73,11 @@ internal class RefreshProjectsCoroutine(private val viewModel: OldProjectViewMod
             )
             )
         }
-        // Observers are notified once, after the whole list is filled.
-        oldProjectViewModel.refreshLiveData.postValue(Unit)
+        // The list is filled on Main, where it is read, and observers are notified once after.
+        withContext(Dispatchers.Main) {
+            oldProjectViewModel.projects.clear()
+            oldProjectViewModel.projects.addAll(loaded)
+            oldProjectViewModel.refreshLiveData.value = Unit
+        }
     }
 }
