@@ -747,12 +747,12 @@ object SvgParser {
         // give null.
         value.startsWith("rgb(") -> RGB_REGEX.find(value)?.let {
             val (r, g, b) = it.groupValues.drop(1).take(3).map { n ->
-                n.toInt().coerceIn(0, 255)
+                (n.toIntOrNull() ?: 255).coerceIn(0, 255)
             }
             (0xff shl 24) or (r shl 16) or (g shl 8) or b
         }
         value.startsWith("rgba(") -> RGB_REGEX.find(value)?.let {
-            val (r, g, b) = it.groupValues.drop(1).take(3).map { n -> n.toInt().coerceIn(0, 255) }
+            val (r, g, b) = it.groupValues.drop(1).take(3).map { n -> (n.toIntOrNull() ?: 255).coerceIn(0, 255) }
             // A missing alpha group is empty and becomes 1, and alpha 0.5 gives 127.
             val a = it.groupValues[4].toFloatOrNull()?.coerceIn(0f, 1f) ?: 1f
             ((a * 255).toInt() shl 24) or (r shl 16) or (g shl 8) or b
