@@ -50,7 +50,7 @@ import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import cn.bririlia.animmaker.provider.MainProvider;
 
-/** J03: the projects tab lists anim_projects_v3, searches, duplicates, deletes and imports a backup ZIP. */
+/** The projects tab lists anim_projects_v3, searches, duplicates, deletes and imports a backup ZIP. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
@@ -269,7 +269,7 @@ public class HistoryFragmentTest {
         assertEquals(EditActivity.class.getName(), shadowOf(tab.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 54 item 5: while a project opened from its card's Open loads, the loading row says so. */
+    /** While a project opened from its card's Open loads, the loading row says so. */
     @Test
     public void theLoadingRowSaysAProjectIsOpening() throws Exception {
         FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));

@@ -36,7 +36,7 @@ import cn.bririlia.animmaker.page.login.LoginActivity;
 import cn.bririlia.animmaker.page.message.detail.MsgDetailActivity;
 import stubserver.StubServer;
 
-/** J27: a message waiting on the server shows on the badges and in the interaction list. */
+/** A message waiting on the server shows on the badges and in the interaction list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
@@ -110,7 +110,7 @@ public class MessageFragmentTest {
         assertEquals(View.GONE, main.mMainActivityBinding.unreadCount.getVisibility());
     }
 
-    /** J27: a like message opens the liked work with its title and owner as the server has them. */
+    /** A like message opens the liked work with its title and owner as the server has them. */
     @Test
     public void likeMessageOpensTheWorkAsTheServerHasIt() throws Exception {
         String me = server.login("wechat", "wx-msg-owner"), fan = server.login("wechat", "wx-msg-liker");
@@ -134,7 +134,7 @@ public class MessageFragmentTest {
         assertEquals(url, detail.data.getUrl());
     }
 
-    /** J27: the interaction list finishes its refresh, so a later pull shows a message that came in since. */
+    /** The interaction list finishes its refresh, so a later pull shows a message that came in since. */
     @Test
     public void aLaterPullShowsNewMessages() throws Exception {
         String me = server.login("wechat", "wx-msg-me"), myId = server.openidOf(me);
@@ -149,7 +149,7 @@ public class MessageFragmentTest {
         idleUntil(() -> detail.adapter.getItemCount() == 2);
     }
 
-    /** Issue 45: the interaction list sits below its title bar (Back, "Interactions"), fills the screen down to its bottom and shows each of 3 messages whole. */
+    /** The interaction list sits below its title bar (Back, "Interactions"), fills the screen down to its bottom and shows each of 3 messages whole. */
     @Test
     public void theInteractionListFillsTheScreenBelowItsTitle() throws Exception {
         String me = server.login("wechat", "wx-msg-me"), myId = server.openidOf(me);

@@ -30,7 +30,7 @@ import app.telrino.BrivovanViewModel;
 import stubserver.StubServer;
 
 /**
- * Issue 4: the feed screen's view model reads, through AnimApi and UnsafeSslConfig.retrofit, a work
+ * The feed screen's view model reads, through AnimApi and UnsafeSslConfig.retrofit, a work
  * that a signed-in user posted through the same API layer (file via ApiClient.client) to the
  * server stand-in.
  */

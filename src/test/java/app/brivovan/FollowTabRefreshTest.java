@@ -27,7 +27,7 @@ import app.brush10.AppSettings;
 import cn.bririlia.animmaker.MainActivity;
 import stubserver.StubServer;
 
-/** J18 (follow tab): pulling the list down fetches the followed users' works again. */
+/** Pulling the list down fetches the followed users' works again. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabRefreshTest {
 

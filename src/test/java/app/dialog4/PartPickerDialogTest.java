@@ -39,7 +39,7 @@ import cn.bririlia.animmaker.page.edit.component.PartEditorActivity;
 import cn.bririlia.animmaker.page.edit.layer.LayerInfo;
 import kotlin.Pair;
 
-/** J09: from the editor's layer list, a component's part is replaced by a picked image, placed on the project's canvas. */
+/** From the editor's layer list, a component's part is replaced by a picked image, placed on the project's canvas. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartPickerDialogTest {
@@ -103,13 +103,13 @@ public class PartPickerDialogTest {
         ShadowLooper.idleMainLooper();
         DialogFragment menu = (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_menu");
         ViewGroup entries = menu.requireView().findViewById(com.google.android.material.R.id.container);
-        for (int i = 0; i < entries.getChildCount(); i += 2) EditorRulesTest.wordsWhole((TextView) entries.getChildAt(i)); // issue 67 item 1: each entry a row of its own
+        for (int i = 0; i < entries.getChildCount(); i += 2) EditorRulesTest.wordsWhole((TextView) entries.getChildAt(i)); // Each entry a row of its own
         EditorRulesTest.tapOn(entries.getChildAt(4));
         ShadowLooper.idleMainLooper();
         return (DialogFragment) picker.getChildFragmentManager().findFragmentByTag("component_parts");
     }
 
-    /** J09: a component tapped in the picker becomes a layer of the current frame. */
+    /** A component tapped in the picker becomes a layer of the current frame. */
     @Test
     public void aTappedComponentBecomesALayerOfTheCurrentFrame() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j09pick", 0);
@@ -137,7 +137,7 @@ public class PartPickerDialogTest {
         String partId = component.getParts().get(0).getPartId();
 
         DialogFragment parts = componentParts(edit, component);
-        View row = laidOut(parts.requireView().findViewById(R.id.rv_part)).findViewHolderForAdapterPosition(0).itemView; // issue 38: the row's and the picker's words
+        View row = laidOut(parts.requireView().findViewById(R.id.rv_part)).findViewHolderForAdapterPosition(0).itemView; // The row's and the picker's words
         assertEquals(edit.getString(R.string.label_redraw_part) + edit.getString(R.string.label_replace_part) + edit.getString(R.string.delete) + edit.getString(R.string.close),
                 "" + ((android.widget.TextView) row.findViewById(R.id.btn_redraw)).getText() + ((android.widget.TextView) row.findViewById(R.id.btn_replace)).getText()
                         + ((android.widget.TextView) row.findViewById(R.id.btn_del_part)).getText() + ((android.widget.TextView) parts.requireView().findViewById(R.id.iv_close)).getText());
@@ -160,7 +160,7 @@ public class PartPickerDialogTest {
         assertEquals(Color.RED, composed.getPixel(50, 50));
     }
 
-    /** Issue 58 item 1 (J09): the part editor that a part's Redraw opens, at 320x470 dp and on a phone: each of the nine colour swatches, scrolled to, lies in the window; the last, brown, tapped there, inks the part brown. */
+    /** The part editor that a part's Redraw opens, at 320x470 dp and on a phone: each of the nine colour swatches, scrolled to, lies in the window; the last, brown, tapped there, inks the part brown. */
     @Test
     public void everyColourSwatchOfThePartEditorIsReached() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j09room", 0);
@@ -180,8 +180,8 @@ public class PartPickerDialogTest {
     }
 
     /**
-     * Issue 61 item 4 (J09): a component's parts list shows its title, "Part" and the component's name, first, on a background of its own;
-     * issue 70 item 2: at 320x470 dp and on a phone a part's row shows whole in the list, its Delete, tapped where it shows, deletes the part, and Close closes the list.
+     * A component's parts list shows its title, "Part" and the component's name, first, on a background of its own;
+     * At 320x470 dp and on a phone a part's row shows whole in the list, its Delete, tapped where it shows, deletes the part, and Close closes the list.
      */
     @Test
     public void thePartsListShowsItsTitleFirstOnItsOwnBackground() throws Exception {
@@ -207,7 +207,7 @@ public class PartPickerDialogTest {
     }
 
     /**
-     * Issue 64 (J09): at 320x470 dp and on a phone, the layer list, its component picker and the picker's delete confirm each draw their own
+     * At 320x470 dp and on a phone, the layer list, its component picker and the picker's delete confirm each draw their own
      * background; the empty picker says so, and a component's row shows its picture beside its name, its part count and, while editing, Delete, all within the list; Delete, confirmed, empties it.
      */
     @Test

@@ -48,7 +48,7 @@ import app.minework.MineWorkFragment;
 import com.google.android.material.tabs.TabLayout;
 import stubserver.StubServer;
 
-/** J18: the community tab of the main screen lists the works posted to the server, on the tab it last showed. */
+/** The community tab of the main screen lists the works posted to the server, on the tab it last showed. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
 
@@ -105,7 +105,7 @@ public class CommunityFeedTest {
         idleUntil(() -> newestTab(main) != null && newestTab(main).mAdapter.getCurrentList().size() == 2);
         RenlaVikFragment tab = newestTab(main);
         assertEquals("Rain", ((BrivovanListsResp.Brivovan) tab.mAdapter.getCurrentList().get(0)).getTitle());
-        // issue 45: the list fills its page below the tab's header, down to the bottom bar, with room for two whole rows of works
+        // The list fills its page below the tab's header, down to the bottom bar, with room for two whole rows of works
         int[] pageAt = new int[2], listAt = new int[2];
         tab.requireView().getLocationInWindow(pageAt);
         tab.mViewBinding.refresh.getLocationInWindow(listAt);
@@ -142,7 +142,7 @@ public class CommunityFeedTest {
         return token;
     }
 
-    /** Issue 50 item 3: a work's row on the Newest tab says which count is its likes and which its comments. */
+    /** A work's row on the Newest tab says which count is its likes and which its comments. */
     @Test
     public void aWorksRowNamesItsLikesAndComments() throws Exception {
         postLikedOnceCommentedTwice("wx-counted");
@@ -154,7 +154,7 @@ public class CommunityFeedTest {
         assertEquals("Comments 2", words(row, R.id.comment_container));
     }
 
-    /** Issue 54 item 1: a work's card shows its author's name and both counts whole, two to a row on Newest and three on Mine. */
+    /** A work's card shows its author's name and both counts whole, two to a row on Newest and three on Mine. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void aWorksCardShowsItsAuthorAndCountsWhole() throws Exception {
@@ -203,7 +203,7 @@ public class CommunityFeedTest {
         }
     }
 
-    /** Issue 54 item 5: on the 320 dp screen Recommend and the other community tabs read whole. */
+    /** On the 320 dp screen Recommend and the other community tabs read whole. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTabsTitlesAreWhole() throws Exception {
@@ -227,7 +227,7 @@ public class CommunityFeedTest {
         assertEquals("new", AppSettings.getString("default_tab", ""));
     }
 
-    /** J01: agreeing at the first start fetches common.json and stores it; its banner shows on the recommended tab. */
+    /** Agreeing at the first start fetches common.json and stores it; its banner shows on the recommended tab. */
     @Test
     public void startFetchesTheCommonConfigAndShowsItsBanner() throws Exception {
         server.setCommon("banner", List.of(Map.of("img", server.baseUrl() + "files/b.png",
@@ -352,7 +352,7 @@ public class CommunityFeedTest {
         idleUntil(() -> rankingSize(main, "monthBest") == 1);
     }
 
-    /** Issue 50: signed out, the Follow tab's prompt says Log in and opens sign-in; the community's search clears the typed word with a Clear button. */
+    /** Signed out, the Follow tab's prompt says Log in and opens sign-in; the community's search clears the typed word with a Clear button. */
     @Test
     public void theFollowTabsPromptAndTheSearchsClearButtonSayWhatTheyDo() throws Exception {
         AppSettings.storeString("token", "");
@@ -399,7 +399,7 @@ public class CommunityFeedTest {
         }
     }
 
-    /** Issue 49: on the default screen the rankings' page (today's, which opens first) fills the room below its tabs down to the bottom bar, and its first row of works shows whole. */
+    /** On the default screen the rankings' page (today's, which opens first) fills the room below its tabs down to the bottom bar, and its first row of works shows whole. */
     @Test
     public void theRankingFillsThePageDownToTheBottomBar() throws Exception {
         String token = server.login("wechat", "wx-ranked-today");
@@ -416,7 +416,7 @@ public class CommunityFeedTest {
         message.MessageFragmentTest.fillsDownTo(bottomBar, today.binding.refresh, today.binding.list, 2);
     }
 
-    /** Issue 58 item 4 (J18): on the 320x470 screen and on a phone's, the rankings' tabs, yesterday's date among them, read whole inside the window. */
+    /** On the 320x470 screen and on a phone's, the rankings' tabs, yesterday's date among them, read whole inside the window. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void theRankingsDateTabReadsWhole() throws Exception {

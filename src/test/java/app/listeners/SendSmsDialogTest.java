@@ -36,7 +36,7 @@ import listener.DialogListener;
 import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
-/** J30, first step of binding a phone: captcha from the server, then the server sends an SMS code; the resend comes back when the cooldown ends. */
+/** First step of binding a phone: captcha from the server, then the server sends an SMS code; the resend comes back when the cooldown ends. */
 @RunWith(RobolectricTestRunner.class)
 public class SendSmsDialogTest {
 
@@ -99,7 +99,7 @@ public class SendSmsDialogTest {
         ShadowLooper.shadowMainLooper().idle();
         EditText input = dialog.requireDialog().findViewById(R.id.captcha_input);
         String first = captchaHash.get();
-        input.setText("wrong"); // issue 31: a wrong picture code is named as such, and a new picture comes
+        input.setText("wrong"); // A wrong picture code is named as such, and a new picture comes
         dialog.requireDialog().findViewById(R.id.send_button).performClick();
         idleUntil(() -> host.getString(R.string.captcha_wrong).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && !first.equals(captchaHash.get()));
         Thread.sleep(300);
@@ -142,7 +142,7 @@ public class SendSmsDialogTest {
         assertTrue(screen.findViewById(R.id.title_bar).getBottom() <= screen.findViewById(R.id.btn_confirm).getTop());
     }
 
-    /** Issue 54 item 4: Bind phone reads down as it is filled in: the phone field under its label, Send code, the code field, Confirm, all in the window. */
+    /** Bind phone reads down as it is filled in: the phone field under its label, Send code, the code field, Confirm, all in the window. */
     @Test
     public void bindPhonesFormReadsInOrder() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneNumberActivity.class)

@@ -39,7 +39,7 @@ import works.WorkListAdapter;
 import app.elvizo.CommunityFeedTest;
 import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 
-/** J28: the Mine tab of a signed-in user lists what the user posted (works tab) and liked (liked tab); signed out, its entry asks for login. */
+/** The Mine tab of a signed-in user lists what the user posted (works tab) and liked (liked tab); signed out, its entry asks for login. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -93,7 +93,7 @@ public class MineFragmentTest {
             if (w.getTitle().equals("Liked")) liked = w;
         assertTrue(api.addLike(liked.getId(), me).blockingFirst().isSuccess());
         long myOwn = api.getUserWorks(1, 20, server.openidOf(me)).blockingFirst().result.getLists().get(0).getId();
-        assertTrue(api.addLike(myOwn, other).blockingFirst().isSuccess()); // issue 50 item 3: the card names its count
+        assertTrue(api.addLike(myOwn, other).blockingFirst().isSuccess()); // The card names its count
         AppSettings.getInstance(app);
         AppSettings.putString("token", me);
         AppSettings.putString("openId", server.openidOf(me));
@@ -168,7 +168,7 @@ public class MineFragmentTest {
     }
 
     /**
-     * Issue 58 item 1 (J28): on the 320x470 dp screen the Mine header starts with its title bar, the name and Edit
+     * On the 320x470 dp screen the Mine header starts with its title bar, the name and Edit
      * profile, and shows the coins beside their word, all inside the header's window; a tap where Edit profile shows
      * opens the profile.
      */

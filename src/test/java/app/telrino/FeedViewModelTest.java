@@ -21,7 +21,7 @@ import app.api.response.UploadBrivovanReq;
 import app.basevm.UiState;
 import stubserver.StubServer;
 
-/** J18: the community feed's view model lists what was published, and keeps its page on a failed load. */
+/** The community feed's view model lists what was published, and keeps its page on a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedViewModelTest {
 

@@ -37,7 +37,7 @@ import cn.bririlia.animmaker.bean.PreviewBgMusicInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import history.HistoryFragmentTest;
 
-/** J13: the editor's preview plays the frames with repeats at the project's speed, from the music's start, over the chosen range. */
+/** The editor's preview plays the frames with repeats at the project's speed, from the music's start, over the chosen range. */
 @RunWith(RobolectricTestRunner.class)
 public class FramePreviewDialogTest {
 
@@ -121,7 +121,7 @@ public class FramePreviewDialogTest {
         assertEquals("1 / 3 (0s)", view.timeLabel.getText().toString());
     }
 
-    /** Issue 58 item 1 (J13): the editor's Preview, at 320x470 dp and on a phone: Close, the music, the frame range and rate with their words and the time, scrolled to, show whole in its window. */
+    /** The editor's Preview, at 320x470 dp and on a phone: Close, the music, the frame range and rate with their words and the time, scrolled to, show whole in its window. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void everyControlOfThePreviewIsReachedWhole() throws Exception {

@@ -37,7 +37,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.brivovan_detail.BrivovanDetailActivity;
 import stubserver.StubServer;
 
-/** J21: the page of share channels; a tap on the system channel opens the share sheet with the work. */
+/** The page of share channels; a tap on the system channel opens the share sheet with the work. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareListFragmentTest {
 
@@ -92,7 +92,7 @@ public class ShareListFragmentTest {
         assertEquals(Sheet.CARD, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Bouncing ball", send.getStringExtra(Intent.EXTRA_TEXT));
     }
-    /** J21: the work detail's Share opens the sheet, which saves its card to the gallery, and a channel shares the card with the app's link and closes the sheet. */
+    /** The work detail's Share opens the sheet, which saves its card to the gallery, and a channel shares the card with the app's link and closes the sheet. */
     @Test
     public void sheetSavesTheCardAndSharesTheLinkThenCloses() throws Exception {
         history.HistoryFragmentTest.projectsInThisApp();

@@ -26,7 +26,7 @@ import ui.binding.MainActivityBinding;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01/J02: first-run consent on the splash, then the main screen with its four tabs. */
+/** First-run consent on the splash, then the main screen with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -50,7 +50,7 @@ import stubserver.StubServer;
 import ui.binding.StatusBinding;
 
 /**
- * J38: the version published in the server stand-in is downloaded by UpdateAppService into apk/,
+ * The version published in the server stand-in is downloaded by UpdateAppService into apk/,
  * with progress broadcast as action_download up to 100.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +162,7 @@ public class AppUpdateTest {
         assertNull(about.getSupportFragmentManager().findFragmentByTag("version_upgrade_dialog"));
     }
 
-    /** Issue 58 item 3 (J38): on the 320x470 screen and on a phone's, the update dialog is wide enough for its words: the version, the description and Update show whole. */
+    /** On the 320x470 screen and on a phone's, the update dialog is wide enough for its words: the version, the description and Update show whole. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
     public void theUpdateDialogIsWideEnoughForItsWordsAndDrawsItsOwnBackground() throws Exception {

@@ -24,7 +24,7 @@ import app.api.FileHelper;
 import cn.bririlia.animmaker.page.about.AboutActivity;
 import cn.bririlia.animmaker.provider.MainProvider;
 
-/** J40: a file the app shares gets a content URI from MainProvider, which resolves it back to that file. */
+/** A file the app shares gets a content URI from MainProvider, which resolves it back to that file. */
 @RunWith(RobolectricTestRunner.class)
 public class FileProviderTest {
 
@@ -51,7 +51,7 @@ public class FileProviderTest {
         }
     }
 
-    /** J35: the About screen's share row copies the bundled share image and opens the share sheet with it. */
+    /** The About screen's share row copies the bundled share image and opens the share sheet with it. */
     @Test
     public void shareRowOpensTheChooserWithTheAppImage() throws Exception {
         history.HistoryFragmentTest.projectsInThisApp();

@@ -58,7 +58,7 @@ import history.HistoryFragmentTest;
 import stubserver.StubServer;
 import ui.binding.ContentBinding;
 
-/** Issue 22: About's rows, its theme sheet and the project sheet show words (PNGs in target/screens/). */
+/** About's rows, its theme sheet and the project sheet show words (PNGs in target/screens/). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenLabelsTest {
@@ -225,7 +225,7 @@ public class ScreenLabelsTest {
         capture(edit.getWindow().getDecorView(), "editor");
     }
 
-    /** Issue 27: the Mine tab, own collection, store, frame review and upgrade dialog show what each control runs. */
+    /** The Mine tab, own collection, store, frame review and upgrade dialog show what each control runs. */
     @Test
     public void mineCollectionStoreAndDialogsShowWords() throws Exception {
         StubServer server = new StubServer(0).start();
@@ -281,7 +281,7 @@ public class ScreenLabelsTest {
         return ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(index).getText().toString();
     }
 
-    /** Issue 27: the projects tab, the AI component screen, the crop screen and the music picker name each control. */
+    /** The projects tab, the AI component screen, the crop screen and the music picker name each control. */
     @Test
     public void projectsAiCropAndMusicScreensShowWords() throws Exception {
         FileHelper.INSTANCE.deleteRecursively(new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim_projects_v3"));
@@ -325,7 +325,7 @@ public class ScreenLabelsTest {
         capture(music.getWindow().getDecorView(), "music");
     }
 
-    /** Issue 27: the editor's top bar, its layer list and a layer's menu name what each entry runs. */
+    /** The editor's top bar, its layer list and a layer's menu name what each entry runs. */
     @Test
     public void editorBarAndLayerMenuShowWords() throws Exception {
         cn.bririlia.animmaker.page.edit.EditActivity edit = cn.bririlia.animmaker.page.edit.EditorRulesTest.openEditor("labels2", 0,
@@ -366,7 +366,7 @@ public class ScreenLabelsTest {
         cn.bririlia.animmaker.page.edit.EditorRulesTest.closeEditors();
     }
 
-    /** Issue 31: the slide viewer, the profile editor, the create form, canvas size, earn coins and comment-frame sale name their controls. */
+    /** The slide viewer, the profile editor, the create form, canvas size, earn coins and comment-frame sale name their controls. */
     @Test
     public void slideProfileCreateCoinsAndSaleScreensShowWords() throws Exception {
         BrivovanListsResp.Brivovan work = new BrivovanListsResp.Brivovan();
@@ -419,7 +419,7 @@ public class ScreenLabelsTest {
         capture(sale.getWindow().getDecorView(), "comment-frame-sale");
     }
 
-    /** Issue 31: the editor's background sheet, the preview's music button and the drawing settings' smoothing row show words. */
+    /** The editor's background sheet, the preview's music button and the drawing settings' smoothing row show words. */
     @Test
     public void backgroundSheetPreviewAndSmoothingRowShowWords() throws Exception {
         cn.bririlia.animmaker.page.edit.EditActivity edit = cn.bririlia.animmaker.page.edit.EditorRulesTest.openEditor("labels3", 0,
@@ -455,7 +455,7 @@ public class ScreenLabelsTest {
         capture(settings.getWindow().getDecorView(), "drawing-settings");
     }
 
-    /** Issue 31: sign-in, earn coins, cutout, part editor, background music and search read their words from strings.xml. */
+    /** Sign-in, earn coins, cutout, part editor, background music and search read their words from strings.xml. */
     @Test
     public void signInCoinsCutoutPartMusicAndSearchShowWords() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -507,7 +507,7 @@ public class ScreenLabelsTest {
         capture(search.getWindow().getDecorView(), "search");
     }
 
-    /** Issue 38: the create-activity form, its date picker and album box, and search (bar, tabs, empty result) show words. */
+    /** The create-activity form, its date picker and album box, and search (bar, tabs, empty result) show words. */
     @Test
     public void createActivityFormAndSearchShowWords() throws Exception {
         cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity form = Robolectric.buildActivity(

@@ -21,7 +21,7 @@ import cn.bririlia.animmaker.page.web.WebviewActivity;
 import theme.ThemeUtils;
 
 /**
- * J35: the theme mode stored under theme_mode is applied again when the app starts (App.onCreate),
+ * The theme mode stored under theme_mode is applied again when the app starts (App.onCreate),
  * so screens opened after a restart use it.
  */
 @RunWith(RobolectricTestRunner.class)

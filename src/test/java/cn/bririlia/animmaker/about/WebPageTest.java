@@ -23,7 +23,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.splash.SplashActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 
-/** J36: a caller's link reaches the web page with its URL and title, and the page posts the user. */
+/** A caller's link reaches the web page with its URL and title, and the page posts the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostRecordingWebView.class)
 public class WebPageTest {
@@ -75,7 +75,7 @@ public class WebPageTest {
         assertEquals("Agreement", ((TextView) page.findViewById(R.id.textView)).getText().toString());
     }
 
-    /** Issue 49: the web page fills the screen below its title bar. */
+    /** The web page fills the screen below its title bar. */
     @Test
     public void thePageFillsTheScreenBelowItsTitle() {
         store(false);

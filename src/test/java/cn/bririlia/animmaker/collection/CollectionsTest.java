@@ -37,7 +37,7 @@ import cn.bririlia.animmaker.collection.detail.CollectionDetailActivity;
 import cn.bririlia.animmaker.page.login.LoginActivity;
 import stubserver.StubServer;
 
-/** J26: a collection created on the collections screen, filled with a work, lists that work in its detail. */
+/** A collection created on the collections screen, filled with a work, lists that work in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 
@@ -129,7 +129,7 @@ public class CollectionsTest {
         assertEquals(null, manage.getSupportFragmentManager().findFragmentByTag("input_text_dialog"));
     }
 
-    /** J26: the header's back button goes back; it makes no collection. */
+    /** The header's back button goes back; it makes no collection. */
     @Test
     public void headerBackGoesBack() {
         CollectionListsActivity browse = open(CollectionListsActivity.CollectionType.LIST);
@@ -139,7 +139,7 @@ public class CollectionsTest {
         assertEquals(null, browse.getSupportFragmentManager().findFragmentByTag("input_text_dialog"));
     }
 
-    /** J26: a collection deleted from its detail leaves the "My collections" list it was opened from. */
+    /** A collection deleted from its detail leaves the "My collections" list it was opened from. */
     @Test
     public void deletedCollectionLeavesTheList() throws Exception {
         assertTrue(api.createCollection("Clouds", "", null, AppSettings.getString("token", "")).blockingFirst().isSuccess());

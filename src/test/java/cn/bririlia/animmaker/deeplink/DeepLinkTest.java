@@ -32,7 +32,7 @@ import cn.bririlia.animmaker.page.store.ShStoreActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 import stubserver.StubServer;
 
-/** J37: a shdhapp deep link reaches DeepLinkActivity through the manifest and opens its target with its id. */
+/** A shdhapp deep link reaches DeepLinkActivity through the manifest and opens its target with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
@@ -90,7 +90,7 @@ public class DeepLinkTest {
         assertEquals("Help", web.getStringExtra(WebviewActivity.TITLE));
     }
 
-    /** J37: a deep-linked work's detail shows that work and its author, not the viewer. */
+    /** A deep-linked work's detail shows that work and its author, not the viewer. */
     @Test
     public void linkedWorkShowsItsOwnTitleMediaAndAuthor() throws Exception {
         StubServer server = new StubServer(0).start();

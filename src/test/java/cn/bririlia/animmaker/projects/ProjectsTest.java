@@ -37,7 +37,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import createtype.CreateType;
 import createtype.CreateTypeDialog;
 
-/** J03/J04: the create-type choice and the project archive that backup/export/import use. */
+/** The create-type choice and the project archive that backup/export/import use. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
 

@@ -48,7 +48,7 @@ import cn.bririlia.animmaker.page.web.WebviewActivity;
 import feed.FeedFragment;
 import stubserver.StubServer;
 
-/** J22: an activity created in CreateActivityActivity shows its name and, in its feed tab, the work entered into it. */
+/** An activity created in CreateActivityActivity shows its name and, in its feed tab, the work entered into it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailTest {
 
@@ -138,7 +138,7 @@ public class ActivityDetailTest {
         return null;
     }
 
-    /** J22: the activity square's create button opens the create form for a host. */
+    /** The activity square's create button opens the create form for a host. */
     @Test
     public void squareCreateButtonOpensTheForm() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -157,7 +157,7 @@ public class ActivityDetailTest {
         assertEquals(CreateActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J22: the activity square, tapped on the community's opening tab, lists the activities without a pull. */
+    /** The activity square, tapped on the community's opening tab, lists the activities without a pull. */
     @Test
     public void squareListsActivitiesWhenItOpens() throws Exception {
         hostedActivity("wx-open", "Summer jam", "Draw sun", 0);
@@ -172,7 +172,7 @@ public class ActivityDetailTest {
         idleUntil(() -> square(main).viewBinding.list.getAdapter().getItemCount() == 1);
     }
 
-    /** J22: square -> an activity -> its works: a pull up past the last work says there is no more and the list is idle again. */
+    /** Square -> an activity -> its works: a pull up past the last work says there is no more and the list is idle again. */
     @Test
     public void aPullUpPastAnActivitysLastWorkEnds() throws Exception {
         hostedActivity("wx-more", "Rain jam", "Draw rain", 1);
@@ -191,7 +191,7 @@ public class ActivityDetailTest {
         assertEquals(detail.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J22: Join opens the create form; opened for a result (a topic pick), it hands the activity's name back. */
+    /** Join opens the create form; opened for a result (a topic pick), it hands the activity's name back. */
     @Test
     public void joinOpensTheCreateFormOrHandsTheTopicBack() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class)
@@ -209,7 +209,7 @@ public class ActivityDetailTest {
         assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
-    /** J22: the detail's rules entry opens the activity's rules page in the web view. */
+    /** The detail's rules entry opens the activity's rules page in the web view. */
     @Test
     public void rulesOpenInTheWebView() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -227,7 +227,7 @@ public class ActivityDetailTest {
         assertEquals(detail.getString(R.string.activity_rules), web.getStringExtra(WebviewActivity.TITLE));
     }
 
-    /** Issue 49: on the default screen, as the user drags the works up, the header makes room and the works fill the screen below the tabs and Back, two rows of them whole. */
+    /** On the default screen, as the user drags the works up, the header makes room and the works fill the screen below the tabs and Back, two rows of them whole. */
     @Test
     public void theWorksFillTheScreenBelowTheTabsOnceTheHeaderScrollsAway() throws Exception {
         long activityId = hostedActivity("wx-fill", "Spring jam", "Draw spring", 6);

@@ -54,7 +54,7 @@ import cn.bririlia.animmaker.provider.MainProvider;
 import history.HistoryFragment;
 import history.HistoryFragmentTest;
 
-/** J10: an SVG, from a text file, another app or a chat share page, becomes a type 4 project with a layer per group. */
+/** An SVG, from a text file, another app or a chat share page, becomes a type 4 project with a layer per group. */
 @RunWith(RobolectricTestRunner.class)
 public class AiComponentActivityTest {
 
@@ -300,7 +300,7 @@ public class AiComponentActivityTest {
         assertEquals(2, app.model.component.ComponentCache.INSTANCE.loadComponent(screen.project.getAiComponentId()).getParts().size());
     }
 
-    /** Issue 58: the view, scrolled to where its screen scrolls, lies inside its window with a size, and its words show whole. */
+    /** The view, scrolled to where its screen scrolls, lies inside its window with a size, and its words show whole. */
     public static Rect reachedWhole(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
@@ -310,7 +310,7 @@ public class AiComponentActivityTest {
         return place;
     }
 
-    /** Issue 58 item 1 (J10): at 320x470 dp and on a phone every control of the prompt page, scrolled to, shows whole in the window; Next, tapped there, moves on. */
+    /** At 320x470 dp and on a phone every control of the prompt page, scrolled to, shows whole in the window; Next, tapped there, moves on. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void everyPromptControlIsReachedWhole() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.bririlia.animmaker.R;
 
-/** J10: a share link passed by the AI screen is loaded, and import asks the page for its SVG. */
+/** A share link passed by the AI screen is loaded, and import asks the page for its SVG. */
 @RunWith(RobolectricTestRunner.class)
 public class AiShareImportTest {
 

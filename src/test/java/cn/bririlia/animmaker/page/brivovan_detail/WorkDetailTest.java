@@ -44,7 +44,7 @@ import okhttp3.Request;
 import stubserver.StubServer;
 import ui.binding.ActivityUploadAvatarFrameBinding;
 
-/** J19: a signed-in viewer likes and comments on a work in its detail screen. */
+/** A signed-in viewer likes and comments on a work in its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailTest {
 
@@ -125,7 +125,7 @@ public class WorkDetailTest {
         assertEquals("the no-comments text hides once a comment is listed", View.GONE, detail.viewBinding.commentLayout.emptyView.getVisibility());
     }
 
-    /** J19: More -> Delete asks first; its "Cancel" keeps the work, its "Confirm" deletes it. */
+    /** More -> Delete asks first; its "Cancel" keeps the work, its "Confirm" deletes it. */
     @Test
     public void deleteAsksFirstAndOnlyConfirmDeletes() throws Exception {
         BrivovanDetailActivity detail = authorsMore();
@@ -162,7 +162,7 @@ public class WorkDetailTest {
         throw new AssertionError("no " + word + " button");
     }
 
-    /** J19: the work's time shows the day it was posted, not 1970. */
+    /** The work's time shows the day it was posted, not 1970. */
     @Test
     public void timeShowsThePostingDay() {
         BrivovanDetailActivity detail = openDetail();
@@ -230,7 +230,7 @@ public class WorkDetailTest {
         assertTrue(json, json.contains("\"replyName\":\"" + name + "\""));
     }
 
-    /** J19: the author's visibility row opens the visibility sheet, whose "only me" reaches the server; Extract, handled nowhere, is not offered. */
+    /** The author's visibility row opens the visibility sheet, whose "only me" reaches the server; Extract, handled nowhere, is not offered. */
     @Test
     public void visibilityRowMakesTheWorkPrivate() throws Exception {
         BrivovanDetailActivity detail = authorsMore();
@@ -243,7 +243,7 @@ public class WorkDetailTest {
         idleUntil(() -> api.getRenlaVik(1, 20, "new").blockingFirst().result.getLists().isEmpty());
     }
 
-    /** J19: the tag of the activity a work was published in opens that activity's page. */
+    /** The tag of the activity a work was published in opens that activity's page. */
     @Test
     public void activityTagOpensTheActivity() throws Exception {
         UserInfoResponse2.UserInfo host = api.loginWechat("wx-host", "wechat").blockingFirst().getResult();
@@ -262,7 +262,7 @@ public class WorkDetailTest {
         assertEquals(activityId, page.getLongExtra("activity_id", -1));
     }
 
-    /** J21: Share's sheet shows the whole card, its words too, and a channel shares that whole card as the image. */
+    /** Share's sheet shows the whole card, its words too, and a channel shares that whole card as the image. */
     @Test
     public void shareCardShowsWholeAndIsTheSharedImage() throws Exception {
         history.HistoryFragmentTest.projectsInThisApp();
@@ -303,7 +303,7 @@ public class WorkDetailTest {
     }
 
     /**
-     * Issue 58 item 1 (J19, J24): on the 320x470 dp screen the author's own work shows under its title bar, with the
+     * On the 320x470 dp screen the author's own work shows under its title bar, with the
      * author's name, Like, Share and More inside the window; a tap where More shows opens its menu, one where the
      * name shows opens the author's home, and a long press where the picture shows opens its preview.
      */
@@ -331,7 +331,7 @@ public class WorkDetailTest {
         assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 61 item 1 (J19): after the server's reply Follow shows on another user's work and stays hidden on one's own. */
+    /** After the server's reply Follow shows on another user's work and stays hidden on one's own. */
     @Test
     public void followShowsOnlyOnAnotherUsersWork() throws Exception {
         for (String viewer : new String[] {"wx-viewer", "wx-author"}) {

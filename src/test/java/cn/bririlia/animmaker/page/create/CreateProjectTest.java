@@ -31,7 +31,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import ui.binding.ScreenBinding;
 
-/** J04: the create form, the canvas size it asks for, the saved project and the editor it opens. */
+/** The create form, the canvas size it asks for, the saved project and the editor it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProjectTest {
 
@@ -132,7 +132,7 @@ public class CreateProjectTest {
         assertFalse(create.isFinishing());
     }
 
-    /** Issue 50: the frame rate picker's Cancel and OK say so; OK takes the picked rate. */
+    /** The frame rate picker's Cancel and OK say so; OK takes the picked rate. */
     @Test
     public void theFrameRatePickersButtonsSayWhatTheyDo() throws Exception {
         CreateProjectActivity create = open(0);
@@ -145,7 +145,7 @@ public class CreateProjectTest {
         assertNull(create.getSupportFragmentManager().findFragmentByTag("ratioSelect"));
     }
 
-    /** Issue 54 item 3: on the 320x470 screen every row of the Draw form has its height and, scrolled to, lies below the title bar in the window; the empty rows take no room; Frame rate stands apart from its value; a tap on Create makes the project. */
+    /** On the 320x470 screen every row of the Draw form has its height and, scrolled to, lies below the title bar in the window; the empty rows take no room; Frame rate stands apart from its value; a tap on Create makes the project. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everyRowCanBeReachedAndATapOnCreateMakesTheProject() throws Exception {
@@ -174,7 +174,7 @@ public class CreateProjectTest {
         assertEquals(800, stored(editor).getWidth());
     }
 
-    /** Issue 58 item 2 (J04): at 320x470 dp and on a phone the Draw form reads name, Background (once) and its colour, Frame rate, Canvas size beside its value, Choose canvas size, then Create, each whole in the window; the picked size shows beside its word. */
+    /** At 320x470 dp and on a phone the Draw form reads name, Background (once) and its colour, Frame rate, Canvas size beside its value, Choose canvas size, then Create, each whole in the window; the picked size shows beside its word. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachWordStandsByItsValue() throws Exception {

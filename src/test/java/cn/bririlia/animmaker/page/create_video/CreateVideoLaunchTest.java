@@ -54,7 +54,7 @@ import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.upload.UploadActivity;
 import cn.bririlia.animmaker.view.DrawView;
 
-/** J15/J16: the editor's "more" menu entry Share saves the frame being drawn and opens CreateVideoActivity with the project and its stroke count, enough to publish. */
+/** The editor's "more" menu entry Share saves the frame being drawn and opens CreateVideoActivity with the project and its stroke count, enough to publish. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateVideoLaunchTest {
@@ -146,7 +146,7 @@ public class CreateVideoLaunchTest {
         return activity;
     }
 
-    /** J15: a camera key's rotation bar covers the key's whole 0-359 range: Rotate left (-15°) from 0 shows 345 on it. */
+    /** A camera key's rotation bar covers the key's whole 0-359 range: Rotate left (-15°) from 0 shows 345 on it. */
     @Test
     public void theRotationBarShowsAKeysWholeTurn() throws Exception {
         CreateVideoActivity activity = exportScreen("cv-rotate");
@@ -157,7 +157,7 @@ public class CreateVideoLaunchTest {
         assertEquals(359, activity.viewBinding.rotationSeekBar.getMax());
     }
 
-    /** J15: in a phone's window the preview (the first frame's picture) and the camera surface over it take the room the controls leave; after Camera, play, the timeline and the framing controls lie inside the window. */
+    /** In a phone's window the preview (the first frame's picture) and the camera surface over it take the room the controls leave; after Camera, play, the timeline and the framing controls lie inside the window. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void cameraFramingFitsAPhoneWindow() throws Exception {
@@ -200,7 +200,7 @@ public class CreateVideoLaunchTest {
         assertEquals(2_000, clip.getDurationMs());
     }
 
-    /** Issue 58 item 4 (J15): on the 320x470 screen and on a phone's, a picked music clip's volume bar reaches the clip's 200 %: a tap at its right end sets the volume to 2. */
+    /** On the 320x470 screen and on a phone's, a picked music clip's volume bar reaches the clip's 200 %: a tap at its right end sets the volume to 2. */
     @Test
     public void theVolumeBarReachesTwiceTheClipsVolume() throws Exception {
         String song = "/sdcard/audios/loud.mp3";

@@ -36,7 +36,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import history.HistoryFragmentTest;
 
 /**
- * J15: a three-frame project (the middle one held twice) exports a GIF that plays its timeline, on a
+ * A three-frame project (the middle one held twice) exports a GIF that plays its timeline, on a
  * transparent background (frames used as drawn) and on an opaque one (frames composed on it first).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class GifExportTest {
         assertEquals("image/gif", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
-    /** J15: "Tracking: off" turns the camera track on; a key turned 15 degrees turns the GIF's frames (white corners). */
+    /** "Tracking: off" turns the camera track on; a key turned 15 degrees turns the GIF's frames (white corners). */
     @Test
     public void trackedGifFollowsTheCameraTrack() throws Exception {
         ProjectBean bean = project(1, 2, 1);

@@ -32,7 +32,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 
-/** J15: a one-frame project on a coloured background exports its composed frame as a PNG and saves it to the gallery. */
+/** A one-frame project on a coloured background exports its composed frame as a PNG and saves it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PngExportTest {

@@ -32,7 +32,7 @@ import app.project.ProjectManager;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 
-/** J15: a three-frame project exports through the app's own MediaCodec encoder into an mp4 in its folder. */
+/** A three-frame project exports through the app's own MediaCodec encoder into an mp4 in its folder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = VideoExportTest.ImageInputCodec.class)

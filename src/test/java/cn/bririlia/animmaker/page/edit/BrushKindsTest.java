@@ -39,7 +39,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import cn.bririlia.animmaker.view.DrawView;
 
 /**
- * Issue 5: the drawing engine as the editor drives it. Each brush kind the presets use paints along
+ * The drawing engine as the editor drives it. Each brush kind the presets use paints along
  * its path only and undo takes it back; size, opacity, mirror and the fill bucket; the default pen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -238,7 +238,7 @@ public class BrushKindsTest {
         assertTrue("a lower opacity paints a lighter pixel", alpha(100, 100) > 0 && alpha(100, 100) < alpha(100, 20));
     }
 
-    /** Issue 42 item 2 (J05): the round pen draws at the opacity bar's opacity, and on a layer with lock alpha only over its pixels. */
+    /** The round pen draws at the opacity bar's opacity, and on a layer with lock alpha only over its pixels. */
     @Test
     public void theRoundPenFollowsOpacityAndLockAlpha() throws Exception {
         open("bk13");
@@ -264,7 +264,7 @@ public class BrushKindsTest {
         return n;
     }
 
-    /** Issue 50 item 1 (J05): on a layer with lock alpha, an applied text sticker, a liquify push and a fill on its clear area land nothing where it was clear. */
+    /** On a layer with lock alpha, an applied text sticker, a liquify push and a fill on its clear area land nothing where it was clear. */
     @Test
     public void aTextStickerLiquifyAndFillKeepALockedLayersAlpha() throws Exception {
         open("bk16");
@@ -298,7 +298,7 @@ public class BrushKindsTest {
         assertEquals("fill", 0, paintedOutside(blob));
     }
 
-    /** Issue 53 item 3 (J05): one Undo after a layer filter or a text sticker's Apply gives back the layer just before it, strokes kept; Redo brings the filter back. */
+    /** One Undo after a layer filter or a text sticker's Apply gives back the layer just before it, strokes kept; Redo brings the filter back. */
     @Test
     public void undoAfterAFilterOrAStickerGivesBackTheLayerJustBeforeIt() throws Exception {
         open("bk17");
@@ -371,7 +371,7 @@ public class BrushKindsTest {
         assertTrue("Redo brings the " + action + " back", layer().sameAs(done));
     }
 
-    /** Issue 57 item 1 (J05): in a phone's window, one Undo after an applied shape, a lasso's Duplicate moved and put down, or a moved layer gives back the layer just before it, the stroke before it kept; Redo brings it back. */
+    /** In a phone's window, one Undo after an applied shape, a lasso's Duplicate moved and put down, or a moved layer gives back the layer just before it, the stroke before it kept; Redo brings it back. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void undoAfterAShapeADuplicateOrAMovedLayerGivesBackTheLayerJustBeforeIt() throws Exception {
@@ -414,7 +414,7 @@ public class BrushKindsTest {
         undoThenRedo("layer move", drawn);
     }
 
-    /** Issue 53 item 4 (J05): the colour popup shows its two rows whole; after Eyedropper, a long press on red ink gives the pen red and draws nothing. */
+    /** The colour popup shows its two rows whole; after Eyedropper, a long press on red ink gives the pen red and draws nothing. */
     @Test
     public void theColourPopupsEyedropperThenALongPressOnInkTakesItsColour() throws Exception {
         open("bk18");
@@ -447,7 +447,7 @@ public class BrushKindsTest {
         assertTrue("the long press drew nothing", layer().sameAs(drawn));
     }
 
-    /** Issue 46 item 1 (J05): a translucent stroke keeps its alpha when a later stroke is drawn near it. */
+    /** A translucent stroke keeps its alpha when a later stroke is drawn near it. */
     @Test
     public void aLaterStrokeLeavesAnEarlierTranslucentStrokeAsItWas() throws Exception {
         open("bk15");
@@ -487,7 +487,7 @@ public class BrushKindsTest {
         assertTrue("the stroke itself", alpha(40, 50) > 0);
         assertTrue("its mirror across x = 100", alpha(160, 50) > 0);
         assertEquals("nothing between them", 0, alpha(100, 50));
-        pick("pen", 40); // issue 34 item 2: a wide stroke's mirror is as wide as the stroke
+        pick("pen", 40); // A wide stroke's mirror is as wide as the stroke
         stroke(20, 110, 70, 110);
         int left = 0, right = 0;
         for (int y = 85; y < 135; y++) for (int x = 0; x < 200; x++) if (alpha(x, y) > 0) { if (x < 100) left++; else right++; }
@@ -496,7 +496,7 @@ public class BrushKindsTest {
         stroke(20, 150, 70, 150);
         assertEquals("no mirror once closed", 0, alpha(160, 150));
         int frames = edit.getProject().getFrames().size();
-        edit.getViewBinding().addFrameButton.performClick(); // issue 30: Add frame still adds a frame
+        edit.getViewBinding().addFrameButton.performClick(); // Add frame still adds a frame
         assertEquals(frames + 1, edit.getProject().getFrames().size());
     }
 
@@ -536,7 +536,7 @@ public class BrushKindsTest {
         assertTrue("drawn at the pen's full opacity: " + alpha(100, 100), alpha(100, 100) > 200);
     }
 
-    /** Issue 42 item 1 (J05): before any pick in the brush library, the size bar sizes the pen the editor starts with. */
+    /** Before any pick in the brush library, the size bar sizes the pen the editor starts with. */
     @Test
     public void theSizeBarSizesThePenTheEditorStartsWith() throws Exception {
         BrushPresets.getInstance().load(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getResources());
@@ -547,7 +547,7 @@ public class BrushKindsTest {
         assertTrue("the bar's size: " + thickness(100, 100), thickness(100, 100) > 50);
     }
 
-    /** Issue 18, items 3 and 2: on a fresh install the eraser button erases, and the pen button then draws with the pen again. */
+    /** On a fresh install the eraser button erases, and the pen button then draws with the pen again. */
     @Test
     public void theDefaultEraserErasesAndThePenButtonBringsThePenBack() throws Exception {
         open("bk6");
@@ -569,7 +569,7 @@ public class BrushKindsTest {
         assertTrue("the pen paints again", alpha(60, 60) > 0);
     }
 
-    /** Issue 18, item 5: the brush panel's brush entry opens the brush library; the brush picked there draws the next stroke. */
+    /** The brush panel's brush entry opens the brush library; the brush picked there draws the next stroke. */
     @Test
     public void theBrushLibraryPicksTheBrushOfTheNextStroke() throws Exception {
         open("bk7");
@@ -602,7 +602,7 @@ public class BrushKindsTest {
         return (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("brush_picker");
     }
 
-    /** Issue 34, item 7: the active pen's shape list picks a shape; a drag draws it, Corner radius rounds it, Apply shape puts it into the layer inside the dragged box. */
+    /** The active pen's shape list picks a shape; a drag draws it, Corner radius rounds it, Apply shape puts it into the layer inside the dragged box. */
     @Test
     public void aPickedShapeIsDraggedRoundedAndAppliedIntoTheLayer() throws Exception {
         open("bk8");
@@ -646,7 +646,7 @@ public class BrushKindsTest {
         app.api.SettingsStore.Companion.getInstance().mmkv.putBoolean("shape_pen_fill", false);
     }
 
-    /** Issue 34, item 11 (J05): a .abr imported in the brush library shows its group in the strip, and its picked brush draws. */
+    /** A .abr imported in the brush library shows its group in the strip, and its picked brush draws. */
     @Test
     public void anImportedAbrShowsItsGroupAndItsBrushDraws() throws Exception {
         open("bk9");
@@ -666,7 +666,7 @@ public class BrushKindsTest {
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
 
-    /** Issue 42 item 3, issue 46 item 4 (J05): a .png tip imported in the brush library, and a new named brush, each make a brush that draws and say so. */
+    /** A .png tip imported in the brush library, and a new named brush, each make a brush that draws and say so. */
     @Test
     public void anImportedPngTipAndANewNamedBrushDraw() throws Exception {
         open("bk14");
@@ -700,7 +700,7 @@ public class BrushKindsTest {
         BrushPresets.getInstance().drawingHelper.currentBrush = null; // later tests start from the default pen
     }
 
-    /** Issue 50 item 3: a user brush renamed from its long-press menu says it was renamed; issue 53 item 5: a rename to a taken name says why, in English. */
+    /** A user brush renamed from its long-press menu says it was renamed; a rename to a taken name says why, in English. */
     @Test
     public void aRenamedBrushSaysItWasRenamed() throws Exception {
         open("bk16");
@@ -742,7 +742,7 @@ public class BrushKindsTest {
         name(to);
     }
 
-    /** Issue 34, item 12: the brush library's settings button opens the editor's own pen's size and opacity; the size slider sizes the pen. */
+    /** The brush library's settings button opens the editor's own pen's size and opacity; the size slider sizes the pen. */
     @Test
     public void theOwnPensSettingsOpenAndSizeThePen() throws Exception {
         open("bk10");
@@ -765,7 +765,7 @@ public class BrushKindsTest {
         return null;
     }
 
-    /** Issue 34, item 13: the colour picker's Cancel closes it and hands the pen no colour. */
+    /** The colour picker's Cancel closes it and hands the pen no colour. */
     @Test
     public void theColourPickersCancelClosesItAndKeepsThePensColour() throws Exception {
         open("bk11");
@@ -781,7 +781,7 @@ public class BrushKindsTest {
         assertEquals(colour, edit.getRecentColor());
     }
 
-    /** Issue 34 item 8: Select draws a lasso, not a stroke; a drag inside it moves its content, one from its corner scales it, and no guide line lands in the layer. */
+    /** Select draws a lasso, not a stroke; a drag inside it moves its content, one from its corner scales it, and no guide line lands in the layer. */
     @Test
     public void aLassoSelectsAndItsContentMovesAndScales() throws Exception {
         open("sel");
@@ -809,7 +809,7 @@ public class BrushKindsTest {
         stroke(40, 20, 160, 20);
     }
 
-    /** Issue 53 item 3: the lasso's Delete clears its part, and one Undo gives back the layer as it was just before it. */
+    /** The lasso's Delete clears its part, and one Undo gives back the layer as it was just before it. */
     private void lassoDeleteThenUndo(Bitmap drawn) throws InterruptedException {
         touch(30, 30, 90, 30, 90, 70, 30, 70, 30, 30);
         settle();
@@ -821,7 +821,7 @@ public class BrushKindsTest {
         assertTrue("Undo takes back the Delete only", layer().sameAs(drawn));
     }
 
-    /** Issue 34 item 6: two liquify drags across the pen's line, then Apply, move its pixels; the pen draws again afterwards. */
+    /** Two liquify drags across the pen's line, then Apply, move its pixels; the pen draws again afterwards. */
     @Test
     public void liquifyAppliesItsDragsAndThePenDrawsAfterIt() throws Exception {
         open("liq");
@@ -844,7 +844,7 @@ public class BrushKindsTest {
         stroke(40, 20, 160, 20);
     }
 
-    /** Issue 46 item 2 (J05): the liquify bar's mode, strength and hardness shape the warp its drag makes. */
+    /** The liquify bar's mode, strength and hardness shape the warp its drag makes. */
     @Test
     public void theLiquifyBarsModeStrengthAndHardnessShapeTheWarp() throws Exception {
         open("liq2");

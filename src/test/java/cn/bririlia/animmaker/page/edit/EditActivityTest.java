@@ -32,7 +32,7 @@ import app.project.ProjectManager;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import cn.bririlia.animmaker.view.DrawView;
 
-/** J05: the editor on a new project: a stroke and its undo, a second frame, and what is saved. */
+/** The editor on a new project: a stroke and its undo, a second frame, and what is saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {

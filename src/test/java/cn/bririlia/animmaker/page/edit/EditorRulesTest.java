@@ -215,7 +215,7 @@ public class EditorRulesTest {
         // the preview starts its player on frame 1 with no music set: as on a device, a player not yet prepared answers with an error, not a crash
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         edit.getViewBinding().previewButton.performClick();
-        // the preview save writes merge.png off the main thread; the preview dialog itself is J13's
+        // the preview save writes merge.png off the main thread; the preview dialog itself has its own test
         // the frame's earlier save may still be writing it: wait for two reads alike
         AtomicReference<Bitmap> read = new AtomicReference<>();
         await(() -> { Bitmap now = BitmapFactory.decodeFile(merge.getPath()), last = read.getAndSet(now); return now != null && last != null && now.sameAs(last); });
@@ -267,7 +267,7 @@ public class EditorRulesTest {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    /** Issue 6: the light table shows the frame before the selected one at the stored onion alpha, the next one when asked. */
+    /** The light table shows the frame before the selected one at the stored onion alpha, the next one when asked. */
     @Test
     public void theCompareViewShowsThePreviousFrameFaintlyAndTheNextOneWhenAsked() throws Exception {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
@@ -330,7 +330,7 @@ public class EditorRulesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Issue 34 item 16: the popup shows and saves a raised repeat count; its second paste row adds the copied frame, repeat and mark kept, at the end. */
+    /** The popup shows and saves a raised repeat count; its second paste row adds the copied frame, repeat and mark kept, at the end. */
     @Test
     public void theFramePopupSavesTheRepeatCountAndPastesTheCopiedFrameAtTheEnd() throws Exception {
         EditActivity edit = openEditor("rep", 0, new FrameInfo("a", "1", false, 2, true), new FrameInfo("b", "2", false, 1, false));
@@ -383,7 +383,7 @@ public class EditorRulesTest {
         await(() -> "b".equals(edit.getProject().getSelectedFrameId()));
     }
 
-    /** Issue 18, items 1 and 4: the layer list adds a layer, and a layer's menu opens at that layer's opacity. */
+    /** The layer list adds a layer, and a layer's menu opens at that layer's opacity. */
     @Test
     public void theLayerListAddsALayerAndItsMenuStartsAtTheLayersOpacity() throws Exception {
         HistoryFragmentTest.projectsInThisApp();
@@ -411,7 +411,7 @@ public class EditorRulesTest {
         assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
     }
 
-    /** Issue 46 item 4 (J05): the layer list shows its rows whole, the layer's name included, and scrolls to the rest. */
+    /** The layer list shows its rows whole, the layer's name included, and scrolls to the rest. */
     @Test
     public void theLayerListShowsWholeRowsWithTheirNames() throws Exception {
         HistoryFragmentTest.projectsInThisApp();
@@ -449,7 +449,7 @@ public class EditorRulesTest {
         return layers;
     }
 
-    /** Issue 34, item 15: a layer deleted from the layer list takes its picture off the disk. */
+    /** A layer deleted from the layer list takes its picture off the disk. */
     @Test
     public void aDeletedLayersPictureLeavesTheDisk() throws Exception {
         HistoryFragmentTest.projectsInThisApp();
@@ -476,7 +476,7 @@ public class EditorRulesTest {
         return saved.get().getLayers().get(0).getPoses().get(part);
     }
 
-    /** Issue 34 item 3: with Edit pose on, a drag on a part of the selected component layer moves that part's pose, kept in the frame; the pose-reset button takes the edit back. */
+    /** With Edit pose on, a drag on a part of the selected component layer moves that part's pose, kept in the frame; the pose-reset button takes the edit back. */
     @Test
     public void editPoseDragsAComponentPartAndThePoseResetTakesItBack() throws Exception {
         HistoryFragmentTest.projectsInThisApp();
@@ -506,7 +506,7 @@ public class EditorRulesTest {
         assertNull("back to the pose before the drag", savedPose("pose", arm));
     }
 
-    /** Issue 34 item 1: More -> Background -> pick a color colours the background, not the pen. */
+    /** More -> Background -> pick a color colours the background, not the pen. */
     @Test
     public void thePickedBackgroundColourBecomesTheBackground() throws Exception {
         EditActivity edit = openEditor("bgc", 0);
@@ -522,7 +522,7 @@ public class EditorRulesTest {
         assertEquals("the pen keeps its colour", pen, edit.getRecentColor());
     }
 
-    /** Issue 34 item 9: with lock alpha on, a stroke paints only where the layer has pixels. */
+    /** With lock alpha on, a stroke paints only where the layer has pixels. */
     @Test
     public void lockAlphaKeepsTheStrokeOnTheLayersPixels() throws Exception {
         HistoryFragmentTest.projectsInThisApp();
@@ -546,7 +546,7 @@ public class EditorRulesTest {
         for (int y = 56; y < 100; y++) for (int x = 0; x < 100; x++) assertEquals(0, Color.alpha(after.getPixel(x, y)));
     }
 
-    /** Issue 50 item 4 (J05): the toolbar's Animation and Shape icons and its label each open their menu; a pick shows in the label. */
+    /** The toolbar's Animation and Shape icons and its label each open their menu; a pick shows in the label. */
     @Test
     public void theToolbarsMenusOpenAndTheirPickShowsInTheLabel() throws Exception {
         EditActivity edit = openEditor("bar", 0);
@@ -593,9 +593,9 @@ public class EditorRulesTest {
     }
 
     /**
-     * Issue 53 item 1 (J05-J09): in a phone's window the canvas takes the room the tools leave: a finger on it inks
+     * In a phone's window the canvas takes the room the tools leave: a finger on it inks
      * the layer under that spot, a placed sticker lies over it and Apply draws it there, a dragged shape lands under its spot, and the tools, toolbar, frame list, brush panel and
-     * sticker rows lie inside the window; the toolbar's label names its menu from the start (item 5).
+     * sticker rows lie inside the window; the toolbar's label names its menu from the start.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
@@ -679,7 +679,7 @@ public class EditorRulesTest {
         return r;
     }
 
-    /** Issue 34 item 10: Merge down right after a stroke on the upper layer keeps that stroke in the merged layer. */
+    /** Merge down right after a stroke on the upper layer keeps that stroke in the merged layer. */
     @Test
     public void mergeDownKeepsTheUpperLayersLastStroke() throws Exception {
         HistoryFragmentTest.projectsInThisApp();
@@ -700,14 +700,14 @@ public class EditorRulesTest {
         assertTrue("the stroke is in the merged layer", Color.alpha(merged.getPixel(50, 44)) > 0);
     }
 
-    /** Issue 50: the word lying over an image that takes the image's taps; it shows and has a size. */
+    /** The word lying over an image that takes the image's taps; it shows and has a size. */
     public static TextView wordOver(View image) {
         TextView word = (TextView) ((ViewGroup) image.getParent()).getChildAt(1);
         assertTrue(word.getText() + " shows", word.length() > 0 && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0);
         return word;
     }
 
-    /** Issue 58: the view shows inside its window with all its lines, and its words (its hint's while it is empty) are whole: a one-line view's on its line, else each word on a line. */
+    /** The view shows inside its window with all its lines, and its words (its hint's while it is empty) are whole: a one-line view's on its line, else each word on a line. */
     public static void wordsWhole(TextView view) {
         inWindow(view);
         String words = (view.length() > 0 ? view.getText() : view.getHint()).toString();
@@ -719,7 +719,7 @@ public class EditorRulesTest {
                 && lines.getEllipsisCount(lines.getLineCount() - 1) == 0);
     }
 
-    /** Issue 61 item 4: the dialog's content, shown in its window, hides what lies behind it: each of its pixels is opaque. */
+    /** The dialog's content, shown in its window, hides what lies behind it: each of its pixels is opaque. */
     public static void onItsOwnBackground(View content) {
         inWindow(content);
         Bitmap shot = shown(content);
@@ -737,7 +737,7 @@ public class EditorRulesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Issue 50: a control shows its word and has a size; own: the word is on the control itself, else a slider's or switch's word may be the view just before it. */
+    /** A control shows its word and has a size; own: the word is on the control itself, else a slider's or switch's word may be the view just before it. */
     public static void saysWhatItDoes(View root, boolean own, int... ids) {
         for (int id : ids) {
             View control = root.findViewById(id);
@@ -749,7 +749,7 @@ public class EditorRulesTest {
         }
     }
 
-    /** Issue 53: a slider's label, the view right above it, names what the slider sets. */
+    /** A slider's label, the view right above it, names what the slider sets. */
     private static void sliderSays(View root, int id, String word) {
         saysWhatItDoes(root, false, id);
         View slider = root.findViewById(id);
@@ -774,7 +774,7 @@ public class EditorRulesTest {
         return ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
-    /** Issue 50: the editor's dialogs, opened as a user opens them, name each button, slider and switch. */
+    /** The editor's dialogs, opened as a user opens them, name each button, slider and switch. */
     @Test
     public void theEditorDialogsControlsSayWhatTheyDo() throws Exception {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());
@@ -841,7 +841,7 @@ public class EditorRulesTest {
         await(() -> edit.getCurrentFrame().getSelectedSheet().getBitmap().getPixel(50, 50) == Color.CYAN);
     }
 
-    /** Issue 57 item 3 (J06): in a phone's window the frame strip shows three frames side by side, each whole inside the strip. */
+    /** In a phone's window the frame strip shows three frames side by side, each whole inside the strip. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void theFrameStripShowsSeveralFramesSideBySide() throws Exception {
@@ -872,9 +872,9 @@ public class EditorRulesTest {
     }
 
     /**
-     * Issue 57 item 2 (J05): ink on frame 1, frame 2 with the onion skin and a photo with a magenta square as the
+     * Ink on frame 1, frame 2 with the onion skin and a photo with a magenta square as the
      * background; after two fingers zoom to 150 %, turn 20° and move the canvas, the background and the onion skin
-     * show the square and the ink where the drawing shows those canvas points; issue 61 item 2: so does the grid, and
+     * show the square and the ink where the drawing shows those canvas points; so does the grid, and
      * nothing lies outside the canvas.
      */
     @Test
@@ -960,7 +960,7 @@ public class EditorRulesTest {
         return anyNear(shot, (int) x, (int) y, 2, pixel -> Color.alpha(pixel) > 128 && Color.red(pixel) < 160);
     }
 
-    /** Issue 57 item 4 (J05): the Select tool's panel has nothing to show: the canvas keeps its width while a selection is made and moved. */
+    /** The Select tool's panel has nothing to show: the canvas keeps its width while a selection is made and moved. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void theCanvasKeepsItsWidthWithTheSelectTool() throws Exception {
@@ -973,7 +973,7 @@ public class EditorRulesTest {
         assertEquals(wide, inWindow(b.drawView).width());
     }
 
-    /** Issue 57 item 6a (J05): More -> Symmetry in a phone's window shows its words whole: lines break only between words, Close symmetry on one line. */
+    /** More -> Symmetry in a phone's window shows its words whole: lines break only between words, Close symmetry on one line. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void theSymmetryWordsShowWhole() throws Exception {

@@ -32,7 +32,7 @@ import app.brush10.AppSettings;
 import cn.bririlia.animmaker.R;
 import stubserver.StubServer;
 
-/** J25: a follow shows in the follower's follow tab and the followed user's fans tab; unfollowing empties both. */
+/** A follow shows in the follower's follow tab and the followed user's fans tab; unfollowing empties both. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
 
@@ -115,7 +115,7 @@ public class FollowActivityTest {
         assertEquals(0, starFansAfter.getAdapter().getItemCount());
     }
 
-    /** J25: pulling up a follow or fans list that holds every row keeps the rows (no next page to add). */
+    /** Pulling up a follow or fans list that holds every row keeps the rows (no next page to add). */
     @Test
     public void pullingUpKeepsTheRows() throws Exception {
         String me = server.login("wechat", "wx-follow-me"), star = server.login("wechat", "wx-follow-star");
@@ -133,7 +133,7 @@ public class FollowActivityTest {
         }
     }
 
-    /** J25: after pulling up the second page, a later pull down loads page one again, and a pull up the second page again. */
+    /** After pulling up the second page, a later pull down loads page one again, and a pull up the second page again. */
     @Test
     public void laterPullsLoadAgainAfterLoadingMore() throws Exception {
         String star = server.login("wechat", "wx-follow-star");

@@ -50,7 +50,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.login.LoginActivity;
 import stubserver.StubServer;
 
-/** J20: swiping through two works from the server, one WorkDetailFragment a page, and opening the comment sheet. */
+/** Swiping through two works from the server, one WorkDetailFragment a page, and opening the comment sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class BrivovanSlideTest {
 
@@ -144,7 +144,7 @@ public class BrivovanSlideTest {
         assertTrue(((CommentDialogFragment) first.getChildFragmentManager().findFragmentByTag("common_dialog")).getShowsDialog());
     }
 
-    /** Issue 54 item 5: on the 320x470 screen the page's like and comment counts stand beside their words, under their buttons, inside the window. */
+    /** On the 320x470 screen the page's like and comment counts stand beside their words, under their buttons, inside the window. */
     @Test
     public void theCountsStandBesideTheirWords() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -167,7 +167,7 @@ public class BrivovanSlideTest {
         assertTrue(at[1] + view.findViewById(R.id.comment_container).getHeight() <= slide.getWindow().getDecorView().getHeight());
     }
 
-    /** J20: the Back button at the top covers no part of the page's "@name" line. */
+    /** The Back button at the top covers no part of the page's "@name" line. */
     @Test
     public void backLeavesTheAuthorsNameInView() throws Exception {
         BrivovanListsResp.Brivovan work = new BrivovanListsResp.Brivovan();
@@ -185,7 +185,7 @@ public class BrivovanSlideTest {
         assertTrue(backAt[1] + back.getHeight() + " > " + authorAt[1], backAt[1] + back.getHeight() <= authorAt[1]);
     }
 
-    /** J19, J20: the comment sheet is idle again after each load, so a pull shows a comment another user added since it opened. */
+    /** The comment sheet is idle again after each load, so a pull shows a comment another user added since it opened. */
     @Test
     public void theCommentSheetIdlesAfterEachLoadAndAPullShowsANewComment() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -204,7 +204,7 @@ public class BrivovanSlideTest {
         idleUntil(() -> refresh.getState() == RefreshState.None);
     }
 
-    /** J20: a like and an unlike show the server's state on the page; in the comment sheet the avatar opens the commenter's home, and a comment deleted there leaves its list. */
+    /** A like and an unlike show the server's state on the page; in the comment sheet the avatar opens the commenter's home, and a comment deleted there leaves its list. */
     @Test
     public void likeUnlikeAndACommentDeleteShow() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -250,7 +250,7 @@ public class BrivovanSlideTest {
         assertTrue(api.getComments(work.getId(), 1, 20).blockingFirst().result.getLists().isEmpty());
     }
 
-    /** Issue 45: the comment sheet lies opaque over the black slide page, and each word on it stands out from it. */
+    /** The comment sheet lies opaque over the black slide page, and each word on it stands out from it. */
     @Test
     public void theCommentSheetsWordsStandOutFromIt() throws Exception {
         CommentDialogFragment sheet = commentSheetOfANewWork(server.login("wechat", "wx-slide-reader"));
@@ -268,7 +268,7 @@ public class BrivovanSlideTest {
                 assertTrue(((TextView) view).getText() + " stands out", ColorUtils.calculateContrast(((TextView) view).getCurrentTextColor(), background) >= 3);
     }
 
-    /** Issue 50: a tapped comment opens the reply box, whose send button says Send and sends the reply. */
+    /** A tapped comment opens the reply box, whose send button says Send and sends the reply. */
     @Test
     public void theReplyBoxsSendButtonSaysSendAndSends() throws Exception {
         String me = server.login("wechat", "wx-slide-replier");
@@ -287,7 +287,7 @@ public class BrivovanSlideTest {
         idleUntil(() -> sheet.getAdapter().getCurrentList().size() == 2);
     }
 
-    /** Issue 58 item 3 (J20, J21): on the 320x470 screen and on a phone's, Share and Comments open sheets as wide as the screen: each share channel's name shows whole, and the comment sheet's top names it. */
+    /** On the 320x470 screen and on a phone's, Share and Comments open sheets as wide as the screen: each share channel's name shows whole, and the comment sheet's top names it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void theShareAndCommentSheetsAreAsWideAsTheScreen() throws Exception {
@@ -326,7 +326,7 @@ public class BrivovanSlideTest {
         }
     }
 
-    /** Issue 58 item 4 (J20): signed out, a tap on the word Like, or a double tap on the work, asks to sign in as Like does; a tap on the word Share or Comments opens its sheet. */
+    /** Signed out, a tap on the word Like, or a double tap on the work, asks to sign in as Like does; a tap on the word Share or Comments opens its sheet. */
     @Test
     public void theButtonsWordsAndADoubleTapOnTheWorkDoWhatTheButtonsDo() throws Exception {
         AppSettings.getInstance(RuntimeEnvironment.getApplication());

@@ -41,7 +41,7 @@ import cn.bririlia.animmaker.page.wxapi.WXEntryActivity;
 import common.ClickChecker;
 import stubserver.StubServer;
 
-/** J29: WeChat sign-in (its callback handing back an auth code), the user on the Mine tab, logout. */
+/** WeChat sign-in (its callback handing back an auth code), the user on the Mine tab, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -25,7 +25,7 @@ import app.brush10.AppSettings;
 import common.ClickChecker;
 import stubserver.StubServer;
 
-/** J29: the Kuaishou and Douyin buttons sign in through their stand-ins' auth codes and the server. */
+/** The Kuaishou and Douyin buttons sign in through their stand-ins' auth codes and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLoginTest {
 

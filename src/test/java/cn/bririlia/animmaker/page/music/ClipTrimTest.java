@@ -29,7 +29,7 @@ import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
 import cn.bririlia.animmaker.page.music.clip.ClipActivity;
 import history.HistoryFragmentTest;
 
-/** J14: a file longer than the caller's limit goes to the clip screen, which refuses a range over the limit and hands the trimmed range back with the path. */
+/** A file longer than the caller's limit goes to the clip screen, which refuses a range over the limit and hands the trimmed range back with the path. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipTrimTest {
 

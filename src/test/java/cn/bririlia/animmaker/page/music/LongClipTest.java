@@ -42,11 +42,11 @@ import extract.ExtractFragment;
 import history.HistoryFragmentTest;
 import music.recordlist.RecordFragment;
 
-/** J14: a recording longer than the caller's limit (params_seconds) is not returned as it is but sent to the clip screen with that limit. */
+/** A recording longer than the caller's limit (params_seconds) is not returned as it is but sent to the clip screen with that limit. */
 @RunWith(RobolectricTestRunner.class)
 public class LongClipTest {
 
-    /** Issue 54 item 5: on the 320 dp screen the add-music picker's tabs, Sound effects among them, read whole. */
+    /** On the 320 dp screen the add-music picker's tabs, Sound effects among them, read whole. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theTabsTitlesAreWhole() {
@@ -89,7 +89,7 @@ public class LongClipTest {
         assertEquals(rec.getPath(), clip.getStringExtra("params_path"));
     }
 
-    /** J14: the built-in tab lists every bundled sound effect (BuiltinSfx), each copied out to sfx/ as a playable file. */
+    /** The built-in tab lists every bundled sound effect (BuiltinSfx), each copied out to sfx/ as a playable file. */
     @Test
     public void theBuiltinTabListsEveryBundledSoundEffect() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class).putExtra("params_seconds", 600);
@@ -112,7 +112,7 @@ public class LongClipTest {
         }
     }
 
-    /** Issue 49: the add-music pages fill the screen below the tabs: the extracted and local songs' lists reach its bottom, and the sound effects show whole down to it. */
+    /** The add-music pages fill the screen below the tabs: the extracted and local songs' lists reach its bottom, and the sound effects show whole down to it. */
     @Test
     public void theMusicPagesFillTheScreenBelowTheTabs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class).putExtra("params_seconds", 600);
@@ -135,9 +135,9 @@ public class LongClipTest {
     }
 
     /**
-     * J14: a cancelled take leaves nothing on disk; a confirmed one is listed at once (the buttons read Cancel and Save recording);
-     * issue 67 item 2: at 320x470 dp and on a phone the record dialog's controls lie in its window, its hold area shows, and its tip says to press and hold;
-     * issue 70 item 1: its voice effects show several at once, and the chosen one in a colour of its own.
+     * A cancelled take leaves nothing on disk; a confirmed one is listed at once (the buttons read Cancel and Save recording);
+     * At 320x470 dp and on a phone the record dialog's controls lie in its window, its hold area shows, and its tip says to press and hold;
+     * Its voice effects show several at once, and the chosen one in a colour of its own.
      */
     @Test
     public void aCancelledTakeIsDroppedAndAConfirmedOneListed() throws Exception {
@@ -163,7 +163,7 @@ public class LongClipTest {
                 android.widget.TextView tips = view.findViewById(R.id.record_tips);
                 assertEquals(activity.getString(R.string.audio_record_long_press_hint), tips.getText().toString());
                 EditorRulesTest.wordsWhole(tips);
-                if (button == R.id.cancel) { // issue 70 item 1: the voice effects side by side, each word whole; the one tapped where it shows is marked by its own colour
+                if (button == R.id.cancel) { // The voice effects side by side, each word whole; the one tapped where it shows is marked by its own colour
                     RecyclerView voices = view.findViewById(R.id.record_audio_items);
                     assertTrue("several effects in view", voices.getChildCount() >= 3);
                     Thread.sleep(600);
@@ -188,7 +188,7 @@ public class LongClipTest {
         }
     }
 
-    /** J14: a video's sound is extracted into the list, and the "Converting" box closes. */
+    /** A video's sound is extracted into the list, and the "Converting" box closes. */
     @Test
     public void extractingAVideoClosesTheConvertingBox() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the full-screen photo of a work is kept out of screenshots and closes on a tap. */
+/** The full-screen photo of a work is kept out of screenshots and closes on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewTest {
 

@@ -24,7 +24,7 @@ import app.brush.preset.CurveEvaluator;
 import app.brush10.AppSettings;
 import stubserver.StubServer;
 
-/** J33: earning coins rests on a reward ad; the ad stand-in reports "not rewarded", so no coins are granted. */
+/** Earning coins rests on a reward ad; the ad stand-in reports "not rewarded", so no coins are granted. */
 @RunWith(RobolectricTestRunner.class)
 public class GetShoubiActivityTest {
 

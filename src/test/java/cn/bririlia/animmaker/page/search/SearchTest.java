@@ -29,7 +29,7 @@ import cn.bririlia.animmaker.bean.net.SearchInfoResp;
 import cn.bririlia.animmaker.page.brivovan.activity.bean.ActivityBean;
 import stubserver.StubServer;
 
-/** J23: the search screen finds a user and a work and keeps the keyword in its history. */
+/** The search screen finds a user and a work and keeps the keyword in its history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -92,7 +92,7 @@ public class SearchTest {
         assertEquals(1, again.get().mViewBinding.historyContainer.getChildCount());
     }
 
-    /** J23: the activities tab lists the activities the server finds. */
+    /** The activities tab lists the activities the server finds. */
     @Test
     public void activitiesTabListsFoundActivities() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -109,7 +109,7 @@ public class SearchTest {
         assertEquals("Moon festival", ((ActivityBean) search.getSearchResultFragment().getAdapter().getCurrentList().get(0)).getName());
     }
 
-    /** J23: a search that finds nothing says "Nothing found" on the users and works tabs, whose lists fill their page. */
+    /** A search that finds nothing says "Nothing found" on the users and works tabs, whose lists fill their page. */
     @Test
     public void emptyUsersAndWorksSayNothingFoundAndListsFillThePage() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class SearchTest {
         assertEquals("", search.getSearchFragment() == null ? "" : search.getSearchFragment().query);
     }
 
-    /** Issue 58 item 4 (J23): on the 320x470 screen and on a phone's, the search field's hint shows whole, and Back and Search inside the window. */
+    /** On the 320x470 screen and on a phone's, the search field's hint shows whole, and Back and Search inside the window. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
     public void theSearchFieldsHintShowsWhole() {

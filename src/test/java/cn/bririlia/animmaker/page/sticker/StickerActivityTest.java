@@ -59,7 +59,7 @@ import cn.bririlia.animmaker.page.edit.EditActivity;
 import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.sticker.bean.StickerBean;
 
-/** J08: a sticker picked in StickerActivity comes back as sticker_result and lands on the editor's canvas. */
+/** A sticker picked in StickerActivity comes back as sticker_result and lands on the editor's canvas. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerActivityTest {
@@ -310,7 +310,7 @@ public class StickerActivityTest {
         return count == 0 ? -1 : (int) (sum / count);
     }
 
-    /** Issue 34 item 4: End pose, a drag, Start pose, then Apply with in-betweens on adds the frames, the sticker moving from start to end. */
+    /** End pose, a drag, Start pose, then Apply with in-betweens on adds the frames, the sticker moving from start to end. */
     @Test
     public void theStickersStartAndEndPosesGiveTheInBetweenFrames() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("tween", 0);
@@ -332,7 +332,7 @@ public class StickerActivityTest {
         assertTrue(Arrays.toString(x), x[0] < x[1] && x[1] < x[2] && x[2] < x[3]);
     }
 
-    /** Issue 34 item 5: Apply before frames marked as in-betweens opens the dialog; its confirm adds as many frames as its hint says. */
+    /** Apply before frames marked as in-betweens opens the dialog; its confirm adds as many frames as its hint says. */
     @Test
     public void theInterpolationDialogAddsTheFramesItsHintCounts() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("tween2", 0, new FrameInfo("a", "1", false, 1, false), new FrameInfo("b", "2", false, 1, true), new FrameInfo("c", "3", false, 1, true));
@@ -348,7 +348,7 @@ public class StickerActivityTest {
         EditorRulesTest.await(() -> edit.getProject().getFrames().size() == 5);
     }
 
-    /** Issue 34 item 14, issue 37 item 2: the Color tab's own picker opens at a colour and keeps the sticker's opacity; the clear images make the text and its box transparent. */
+    /** The Color tab's own picker opens at a colour and keeps the sticker's opacity; the clear images make the text and its box transparent. */
     @Test
     public void theStyleTabsPickerKeepsTheOpacityAndTheClearImagesClear() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08clear", 0);
@@ -374,7 +374,7 @@ public class StickerActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Issue 46 item 3: a photo from the album, cropped with Oval or with a freehand lasso, becomes a sticker that is clear outside its shape. */
+    /** A photo from the album, cropped with Oval or with a freehand lasso, becomes a sticker that is clear outside its shape. */
     @Test
     public void anOvalOrLassoCroppedPhotoIsClearOutsideItsShape() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -421,7 +421,7 @@ public class StickerActivityTest {
         }
     }
 
-    /** Issue 50: the text style dialog's stroke colour, align and style views say what they do, and a tap on the word works them; issue 53 item 5: its six tab words show whole on one line, and a picked align or style looks on, its word readable. */
+    /** The text style dialog's stroke colour, align and style views say what they do, and a tap on the word works them; its six tab words show whole on one line, and a picked align or style looks on, its word readable. */
     @Test
     public void theTextStylesImageViewsSayWhatTheyDo() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08words", 0);
@@ -471,7 +471,7 @@ public class StickerActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Issue 50: a layer row's visibility toggle says Show/Hide and a tap on the word toggles the layer; the sticker picker's Close says Close. */
+    /** A layer row's visibility toggle says Show/Hide and a tap on the word toggles the layer; the sticker picker's Close says Close. */
     @Test
     public void theLayerRowsToggleAndThePickersCloseSayWhatTheyDo() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j08toggle", 0);
@@ -506,7 +506,7 @@ public class StickerActivityTest {
         cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivityTest.touch(view.getRootView(), 0, 10, action, at);
     }
 
-    /** Issue 57 item 5 (J08): in a phone's window, two fingers on a text sticker spread 1.5 times about its centre scale it 1.5 times about that centre. */
+    /** In a phone's window, two fingers on a text sticker spread 1.5 times about its centre scale it 1.5 times about that centre. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void aPinchScalesAStickerAboutTheFingersCentre() throws Exception {

@@ -37,7 +37,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.HeadFrame;
 import stubserver.StubServer;
 
-/** J34: cancelling the offer of a frame in the store closes it; nothing is bought or deleted on the server. */
+/** Cancelling the offer of a frame in the store closes it; nothing is bought or deleted on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameBuyCancelTest {
 

@@ -42,7 +42,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.HeadFrame;
 import stubserver.StubServer;
 
-/** J34: a signed-in user buys, in the store, a comment frame that another user uploaded; avatar frames have their tab; an admin reviews. */
+/** A signed-in user buys, in the store, a comment frame that another user uploaded; avatar frames have their tab; an admin reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class ShStoreTest {
 
@@ -145,7 +145,7 @@ public class ShStoreTest {
         assertEquals(85, CurveEvaluator.balance);
     }
 
-    /** J34: the frame's author is shown and charged only the markup (price 10: 5 coins). */
+    /** The frame's author is shown and charged only the markup (price 10: 5 coins). */
     @Test
     public void theAuthorPaysTheShownMarkupOnly() throws Exception {
         String author = frameOnSale("Comet", 10);
@@ -196,7 +196,7 @@ public class ShStoreTest {
         assertFalse(offer.findViewById(R.id.deleteBtn).isShown());
     }
 
-    /** Issue 50 item 3: a store row's price says it is in coins, on the comment frames' and the avatar frames' tabs. */
+    /** A store row's price says it is in coins, on the comment frames' and the avatar frames' tabs. */
     @Test
     public void aStoreRowsPriceSaysItIsInCoins() throws Exception {
         frameOnSale("Stars", 10);
@@ -227,7 +227,7 @@ public class ShStoreTest {
         return author;
     }
 
-    /** J34: the author deletes her avatar frame from the store's tab; the tab lists it no more. */
+    /** The author deletes her avatar frame from the store's tab; the tab lists it no more. */
     @Test
     public void theAuthorsDeletedFrameLeavesTheTab() throws Exception {
         String author = avatarFrameOnSale(server);
@@ -263,7 +263,7 @@ public class ShStoreTest {
         return -1;
     }
 
-    /** J34: an admin taps Review straight from New and sees the frames in review, then Popular (passed on the way) and sees the frame on sale. */
+    /** An admin taps Review straight from New and sees the frames in review, then Popular (passed on the way) and sees the frame on sale. */
     @Test
     public void reviewAndPopularTappedFromNewShowTheirFrames() throws Exception {
         frameOnSale("Stars", 10);
@@ -285,7 +285,7 @@ public class ShStoreTest {
         idleUntil(() -> shownFrames(store, "hot") == 1);
     }
 
-    /** Issue 49: on the default screen the store's New page fills the screen below its tabs, and its first row of frames shows whole, price and all. */
+    /** On the default screen the store's New page fills the screen below its tabs, and its first row of frames shows whole, price and all. */
     @Test
     public void theNewFramesFillTheScreenBelowTheTabs() throws Exception {
         frameOnSale("Stars", 10);

@@ -47,7 +47,7 @@ import cn.bririlia.animmaker.page.crop.CropActivity;
 import cn.bririlia.animmaker.page.save.SaveActivity;
 import cn.bririlia.animmaker.view.PhotoEditorView;
 
-/** J39: from About, a picked photo is cropped, erased with the mask brush and saved. */
+/** From About, a picked photo is cropped, erased with the mask brush and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutTest {
@@ -150,7 +150,7 @@ public class CutoutTest {
                 shadowOf(save.getContentResolver()).getInsertStatements().get(0).getUri());
     }
 
-    /** Issue 58 item 4 (J39): on the 320x470 screen and on a phone's, the cutout tool's top row, Save last, reads whole inside the window. */
+    /** On the 320x470 screen and on a phone's, the cutout tool's top row, Save last, reads whole inside the window. */
     @Test
     public void theTopRowReadsWholeInTheWindow() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");

@@ -31,7 +31,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import cn.bririlia.animmaker.provider.MainProvider;
 import history.HistoryFragmentTest;
 
-/** J12: a project ZIP opened with the app becomes a new project, then the projects tab opens. */
+/** A project ZIP opened with the app becomes a new project, then the projects tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UnZipActivityTest {
 

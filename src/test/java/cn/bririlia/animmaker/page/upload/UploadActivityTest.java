@@ -38,7 +38,7 @@ import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 import stubserver.StubServer;
 
-/** J16: the upload screen sends the exported animation through the uploader, publishes it, and the feed lists it. */
+/** The upload screen sends the exported animation through the uploader, publishes it, and the feed lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadActivityTest {
 
@@ -135,7 +135,7 @@ public class UploadActivityTest {
         assertArrayEquals(GIF, server.fileBytes(url.substring(url.indexOf("/files/") + 7)));
     }
 
-    /** Issue 54 item 2: Publish's title bar (Back and the title) comes first, in the window above the form. */
+    /** Publish's title bar (Back and the title) comes first, in the window above the form. */
     @Test
     public void publishsTitleBarComesFirst() throws Exception {
         UploadActivity screen = open();
@@ -166,7 +166,7 @@ public class UploadActivityTest {
         assertTrue(feed().isEmpty());
     }
 
-    /** Issue 50: the activity search's Back and Search say so and take a tap on their words; a search that finds nothing says so. */
+    /** The activity search's Back and Search say so and take a tap on their words; a search that finds nothing says so. */
     @Test
     public void activitySearchsBackAndSearchAreWordsAndAnEmptySearchSaysNothingFound() throws Exception {
         UploadActivity screen = signedInWithAnActivity("wx-joiner");
@@ -190,7 +190,7 @@ public class UploadActivityTest {
         assertTrue(search.isFinishing());
     }
 
-    /** Issue 58 item 4 (J16): on the 320x470 screen and on a phone's, Join an activity shows its arrow, a tap on which picks an activity, and Compress's icon shows its state, which a tap on it turns. */
+    /** On the 320x470 screen and on a phone's, Join an activity shows its arrow, a tap on which picks an activity, and Compress's icon shows its state, which a tap on it turns. */
     @Test
     public void theActivityArrowAndTheCompressIconShowAndTakeTaps() throws Exception {
         for (String screen : new String[] {"w320dp-h470dp", "w360dp-h740dp"}) {

@@ -37,7 +37,7 @@ import app.brush10.AppSettings;
 import cn.bririlia.animmaker.R;
 import stubserver.StubServer;
 
-/** J24: another user's home shows that user's works from the server, and following from there reaches the server. */
+/** Another user's home shows that user's works from the server, and following from there reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
 
@@ -77,7 +77,7 @@ public class UserHomeActivityTest {
         return null;
     }
 
-    /** J24: the author's frame dialog, 270 dp high, shows the price and Delete; Delete, confirmed, takes the frame off the server. */
+    /** The author's frame dialog, 270 dp high, shows the price and Delete; Delete, confirmed, takes the frame off the server. */
     @Test
     public void theAuthorDeletesTheirFrameFromItsDialog() throws Exception {
         AnimApi api = UnsafeSslConfig.retrofit.create(AnimApi.class);
@@ -111,7 +111,7 @@ public class UserHomeActivityTest {
         idleUntil(() -> api.getUserAvatarFrames(1, 20, me).blockingFirst().getResult().getLists().isEmpty());
     }
 
-    /** J24: Buy on another user's avatar frame stores the frame as the buyer's (Mine shows it) and the home shows its user's new coin count. */
+    /** Buy on another user's avatar frame stores the frame as the buyer's (Mine shows it) and the home shows its user's new coin count. */
     @Test
     public void buysAnAvatarFrameOnAnotherUsersHome() throws Exception {
         String author = cn.bririlia.animmaker.page.store.ShStoreTest.avatarFrameOnSale(server);
@@ -176,7 +176,7 @@ public class UserHomeActivityTest {
         return (DialogFragment) commentFramesTab(home).getChildFragmentManager().findFragmentByTag("confirm_dialog");
     }
 
-    /** J24: on a phone's screen, the Comment frames and Head frame tabs tapped on another user's home show the user's frames without a pull. */
+    /** On a phone's screen, the Comment frames and Head frame tabs tapped on another user's home show the user's frames without a pull. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void theFrameTabsShowTheFramesWhenTapped() throws Exception {
@@ -195,7 +195,7 @@ public class UserHomeActivityTest {
         idleUntil(() -> framesTab(home) != null && framesTab(home).viewBinding.list.getAdapter().getItemCount() == 1);
     }
 
-    /** J24: another user's comment frame row shows whole on their home, and Buy there pays for it on the server. */
+    /** Another user's comment frame row shows whole on their home, and Buy there pays for it on the server. */
     @Test
     public void buysACommentFrameOnAnotherUsersHome() throws Exception {
         String author = commentFrameOnSale();
@@ -208,7 +208,7 @@ public class UserHomeActivityTest {
         idleUntil(() -> app.getString(R.string.change_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J24: on the author's own home, the frame's 270 dp buy dialog shows its last row, "you pay only the markup", whole. */
+    /** On the author's own home, the frame's 270 dp buy dialog shows its last row, "you pay only the markup", whole. */
     @Test
     public void theAuthorsBuyDialogShowsTheMarkupRowWhole() throws Exception {
         String author = commentFrameOnSale();
@@ -219,7 +219,7 @@ public class UserHomeActivityTest {
         assertTrue("the row is shown whole", markup.getGlobalVisibleRect(seen) && seen.height() == markup.getHeight());
     }
 
-    /** Issue 45: the home shows its user's coin count beside its own word "Coins", in view as the home opens. */
+    /** The home shows its user's coin count beside its own word "Coins", in view as the home opens. */
     @Test
     public void showsTheCoinCountBesideItsWord() throws Exception {
         String rich = server.openidOf(server.login("wechat", "wx-code-rich"));
@@ -267,7 +267,7 @@ public class UserHomeActivityTest {
     }
 
     /**
-     * Issue 58 item 2, issue 61 item 3 (J24): at 320x470 dp and on a phone the home opens with Back, the avatar, the name,
+     * At 320x470 dp and on a phone the home opens with Back, the avatar, the name,
      * Follow and Fans, Following, Likes and Works, each number beside its word, shown whole; Fans, tapped there, lists the fans.
      */
     @Test

@@ -40,7 +40,7 @@ import cn.bririlia.animmaker.page.music.MusicActivity;
 import comment.preview.FramePreviewDialog;
 import history.HistoryFragmentTest;
 
-/** J13: the background music chosen (or deleted) on PreviewBgMusicActivity is what the project's preview plays. */
+/** The background music chosen (or deleted) on PreviewBgMusicActivity is what the project's preview plays. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewBgMusicTest {
 

@@ -38,7 +38,7 @@ import cn.bririlia.animmaker.page.edit.EditorRulesTest;
 import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 
-/** J06: the frame manager moves, deletes and copies the picked frames, and the project keeps it after back. */
+/** The frame manager moves, deletes and copies the picked frames, and the project keeps it after back. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameManagerTest {
 
@@ -151,7 +151,7 @@ public class FrameManagerTest {
         assertFalse(new File(ProjectManager.INSTANCE.getProjectDir("fm1_sh_back_up")).exists());
     }
 
-    /** Issue 30: back from the frame manager, the editor reloads its frame's stored layers (read on an IO thread) and rebinds its compare view. */
+    /** Back from the frame manager, the editor reloads its frame's stored layers (read on an IO thread) and rebinds its compare view. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theEditorReloadsItsFrameAfterTheSave() throws Exception {

@@ -55,7 +55,7 @@ import history.HistoryFragmentTest;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-/** J07: drawing settings changed in DrawingAbordActivity reach the editor through the settings store. */
+/** Drawing settings changed in DrawingAbordActivity reach the editor through the settings store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingAbordActivityTest {
@@ -218,7 +218,7 @@ public class DrawingAbordActivityTest {
         return bottom - top + 1;
     }
 
-    /** Issue 18, item 6: the stabilizer set in the stroke settings sheet steadies the same wobbly stroke. */
+    /** The stabilizer set in the stroke settings sheet steadies the same wobbly stroke. */
     @Test
     public void theStabilizerSteadiesAWobblyStroke() throws Exception {
         EditActivity edit = EditorRulesTest.openEditor("j07s", 0);
@@ -240,7 +240,7 @@ public class DrawingAbordActivityTest {
         assertTrue("rows painted: " + off + " off, " + steady + " at 100 %", off > 30 && steady < off / 2);
     }
 
-    /** Issue 18, item 6: double tap undo, the magnifier and the two-finger turn each follow their switch. */
+    /** Double tap undo, the magnifier and the two-finger turn each follow their switch. */
     @Test
     public void doubleTapUndoTheMagnifierAndTheTwoFingerTurnFollowTheirSwitches() throws Exception {
         for (String key : new String[] {"open_double_click_cancel", "open_zoom", "open_canvas_rotate"}) SettingsStore.Companion.getInstance().mmkv.remove(key);
@@ -297,7 +297,7 @@ public class DrawingAbordActivityTest {
         }
     }
 
-    /** Issue 57 item 6b (J07): opened from the editor in a phone's window, the title bar comes first and each value stands by its row; no blank rows. */
+    /** Opened from the editor in a phone's window, the title bar comes first and each value stands by its row; no blank rows. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void theTitleComesFirstAndEachValueStandsByItsRow() throws Exception {

@@ -36,7 +36,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import history.HistoryFragmentTest;
 import stubserver.StubServer;
 
-/** J17: a one-frame avatar-frame project is uploaded to the store, passes review, and another user buys it. */
+/** A one-frame avatar-frame project is uploaded to the store, passes review, and another user buys it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAvatarFrameTest {
 
@@ -159,7 +159,7 @@ public class UploadAvatarFrameTest {
         }
     }
 
-    /** Issue 58 item 2 (J17): at 320x470 dp and on a phone the sale form reads its title bar first, then the frame, its name and price, then Save and Put on sale, each whole in the window; Put on sale, tapped there, offers the frame. */
+    /** At 320x470 dp and on a phone the sale form reads its title bar first, then the frame, its name and price, then Save and Put on sale, each whole in the window; Put on sale, tapped there, offers the frame. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theTitleBarComesFirstAndTheActionsAfterTheForm() throws Exception {

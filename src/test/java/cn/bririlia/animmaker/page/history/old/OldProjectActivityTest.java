@@ -39,7 +39,7 @@ import cn.bririlia.animmaker.page.edit.project.ProjectBean;
 import history.HistoryFragment;
 import history.HistoryFragmentTest;
 
-/** J11: an old-format project (projects/<id>/config.JSON) is listed and converted to a v3 project. */
+/** An old-format project (projects/<id>/config.JSON) is listed and converted to a v3 project. */
 @RunWith(RobolectricTestRunner.class)
 public class OldProjectActivityTest {
 

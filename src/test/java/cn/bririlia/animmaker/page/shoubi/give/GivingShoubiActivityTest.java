@@ -22,7 +22,7 @@ import app.brush.preset.CurveEvaluator;
 import app.brush10.AppSettings;
 import stubserver.StubServer;
 
-/** J33: giving coins to another user moves them on the server; more than the balance is not sent. */
+/** Giving coins to another user moves them on the server; more than the balance is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GivingShoubiActivityTest {
 
@@ -88,7 +88,7 @@ public class GivingShoubiActivityTest {
         assertEquals(5, server.points(friendId));
     }
 
-    /** Issue 58 item 2 (J33): at 320x470 dp and on a phone the screen reads Back and "Give coins to Friend", the balance, the count and the note, then Give, each whole in the window with no blank row; Give, tapped there, gives. */
+    /** At 320x470 dp and on a phone the screen reads Back and "Give coins to Friend", the balance, the count and the note, then Give, each whole in the window with no blank row; Give, tapped there, gives. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theScreenReadsTitleFieldsThenGive() throws Exception {

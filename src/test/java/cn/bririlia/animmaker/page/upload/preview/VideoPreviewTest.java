@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.bririlia.animmaker.R;
 
-/** J16: the upload screen's preview plays the video about to be uploaded. */
+/** The upload screen's preview plays the video about to be uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewTest {
 
@@ -50,7 +50,7 @@ public class VideoPreviewTest {
         assertEquals(url, shadowOf(video).getVideoPath());
     }
 
-    /** Issue 46 item 4 (J16): the preview's close button shows its word, and a tap on it closes the preview. */
+    /** The preview's close button shows its word, and a tap on it closes the preview. */
     @Test
     public void theCloseButtonSaysCloseAndCloses() {
         VideoPreviewActivity screen = preview("/data/user/0/cn.bririlia.animmaker/cache/export.mp4");
@@ -61,7 +61,7 @@ public class VideoPreviewTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Issue 54 item 5: a tap on the word Close, beside its icon, closes the preview too. */
+    /** A tap on the word Close, beside its icon, closes the preview too. */
     @Test
     public void aTapOnTheWordCloseCloses() {
         VideoPreviewActivity screen = preview("/data/user/0/cn.bririlia.animmaker/cache/export.mp4");

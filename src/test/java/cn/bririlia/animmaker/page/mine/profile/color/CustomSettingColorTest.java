@@ -36,7 +36,7 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.mine.profile.ProfileActivity;
 import stubserver.StubServer;
 
-/** J32: on the profile screen a user picks a paid text colour; the server charges it or refuses it. */
+/** On the profile screen a user picks a paid text colour; the server charges it or refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSettingColorTest {
 
@@ -109,7 +109,7 @@ public class CustomSettingColorTest {
         assertEquals(room, list.getHeight());
     }
 
-    /** Issue 49: with five colours picked, the colour list shows all five swatches whole, and takes the room its screen leaves. */
+    /** With five colours picked, the colour list shows all five swatches whole, and takes the room its screen leaves. */
     @Test
     public void fivePickedColoursShowWhole() throws Exception {
         CustomSettingColorActivity picker = picker(Robolectric.buildActivity(ProfileActivity.class).setup().get(), true,
@@ -138,7 +138,7 @@ public class CustomSettingColorTest {
         Intent timed = shadowOf(profile).getNextStartedActivity();
         MyCustomSettingActivity list = Robolectric.buildActivity(MyCustomSettingActivity.class, timed).setup().get();
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        takesTheRoomLeft(list.findViewById(R.id.rv_custom)); // issue 49
+        takesTheRoomLeft(list.findViewById(R.id.rv_custom));
     }
 
     @Test
@@ -160,7 +160,7 @@ public class CustomSettingColorTest {
         assertTrue(picker.findViewById(R.id.title_bar).getBottom() <= picker.findViewById(R.id.btn_add).getTop());
     }
 
-    /** Issue 54 item 2: My paid settings, opened from the profile: its title bar (Back and the title) comes first, above the list. */
+    /** My paid settings, opened from the profile: its title bar (Back and the title) comes first, above the list. */
     @Test
     public void myPaidSettingsTitleBarComesFirst() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();

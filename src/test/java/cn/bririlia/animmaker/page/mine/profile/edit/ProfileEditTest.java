@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J31: the nickname and signature editors save to the backend (a blank field stays as it was); the
+ * The nickname and signature editors save to the backend (a blank field stays as it was); the
  * saved edit is stored and shown on the Profile screen, the Mine title and the reopened editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class ProfileEditTest {
         idleUntil(() -> "Pixel Painter".equals(serverName()));
     }
 
-    /** J31: a name under 2 characters is refused before the cost box, and nothing is sent. */
+    /** A name under 2 characters is refused before the cost box, and nothing is sent. */
     @Test
     public void tooShortNameIsRefused() throws Exception {
         String before = serverName();
@@ -151,7 +151,7 @@ public class ProfileEditTest {
     }
 
     /**
-     * Issue 58 item 1 (J31, J32, J34): on the 320x470 dp screen the profile's title bar comes first; the nickname,
+     * On the 320x470 dp screen the profile's title bar comes first; the nickname,
      * bio, phone and both colour rows show their value beside their word, Store lies in the window, and a tap
      * where Store shows opens the store.
      */
