@@ -1,14 +1,12 @@
 package ai.task;
 
 import controller.SymmetricViewController;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bririlia.animmaker.App;
@@ -33,7 +31,6 @@ import cn.bririlia.animmaker.page.upload.search_activity.SearchActivityActivity;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -56,7 +53,6 @@ import kotlin.jvm.functions.Function0;
 import app.colorpicker.CustomColorInputCallback;
 import databinding.ActivityClipBinding;
 import databinding.ActivitySearchBinding;
-import ui.binding.PanelBinding;
 import ui.binding.BindPhoneBinding;
 import ui.binding.EditorBinding;
 import app.dialog4.ActionSheetDialog2;
@@ -102,9 +98,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     /**
      * The target comes first and the id second, the reverse of the field order.
      */
-    public ClickDispatcher(Object obj, int i) {
-        this.actionId = i;
-        this.target = obj;
+    public ClickDispatcher(Object target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
@@ -142,12 +138,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 } else {
                     BindPhoneBinding bindPhoneBinding2 = bindPhoneNumberActivity.viewBinding;
-                    String valueOf2 = String.valueOf(bindPhoneBinding2.codeInput.getText());
+                    String code = String.valueOf(bindPhoneBinding2.codeInput.getText());
                     // The code must be exactly 6 characters. Only length is checked here.
-                    if (valueOf2.length() == 0) {
+                    if (code.length() == 0) {
                         ToastUtil.show(2131821476);
                         return;
-                    } else if (valueOf2.length() != 6) {
+                    } else if (code.length() != 6) {
                         ToastUtil.show(2131821458);
                         return;
                     } else {
@@ -158,7 +154,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // number and code.
                         PhoneBindViewModel viewModel = bindPhoneNumberActivity.getViewModel();
                         viewModel.messageLiveData.postValue(App.Companion.getApp().getString(2131820691));
-                        ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).bindPhone(valueOf, valueOf2, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                        ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).bindPhone(valueOf, code, viewModel.phone).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new EventDispatcher(viewModel, valueOf, 0), new CallbackRouter(viewModel, 12), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                         return;
                     }
                 }
@@ -213,14 +209,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     uploadAvatarFrameActivity.startActivityForResult(intent, 1000);
                     return;
                 }
-                PanelBinding activityUploadAvatarFrameBinding = uploadAvatarFrameActivity.binding;
-                String valueOf3 = String.valueOf(((TextInputEditText) activityUploadAvatarFrameBinding.inputField).getText());
-                if (TextUtils.isEmpty(valueOf3)) {
+                String uploadName = String.valueOf(uploadAvatarFrameActivity.binding.inputField.getText());
+                if (TextUtils.isEmpty(uploadName)) {
                     ToastUtil.show(2131821459);
                     return;
                 }
-                PanelBinding activityUploadAvatarFrameBinding2 = uploadAvatarFrameActivity.binding;
-                String valueOf4 = String.valueOf(((TextInputEditText) activityUploadAvatarFrameBinding2.secondInputField).getText());
+                String valueOf4 = String.valueOf(uploadAvatarFrameActivity.binding.secondInputField.getText());
                 if (TextUtils.isEmpty(valueOf4)) {
                     ToastUtil.show(2131821460);
                     return;
@@ -238,17 +232,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 } else {
                     UploadAvatarFrameViewModel viewModel2 = uploadAvatarFrameActivity.getViewModel();
-                    int parseInt = Integer.parseInt(valueOf4);
-                    String str = uploadAvatarFrameActivity.getViewModel().getFirstFramePath();
-                    viewModel2.setUploadName(valueOf3);
-                    viewModel2.setFrameRate(parseInt);
+                    int frameRate = Integer.parseInt(valueOf4);
+                    String firstFramePath = uploadAvatarFrameActivity.getViewModel().getFirstFramePath();
+                    viewModel2.setUploadName(uploadName);
+                    viewModel2.setFrameRate(frameRate);
                     viewModel2.getTitleLiveData().postValue(App.Companion.getApp().getString(2131821833));
                     ShowProgressLambda showProgressLambda = new ShowProgressLambda(viewModel2);
                     UploadAvatarLambda uploadAvatarLambda = new UploadAvatarLambda(viewModel2);
                     ErrorToastAction2 errorToastAction2 = ErrorToastAction2.INSTANCE;
                     // The upload is keyed by the first frame's file name, which the token request
                     // receives.
-                    File file = new File(str);
+                    File file = new File(firstFramePath);
                     ((AnimApi) UnsafeSslConfig.retrofit.create(AnimApi.class)).getUploadToken(file.getName()).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new LambdaObserver<>(new UploadTask(file, errorToastAction2, uploadAvatarLambda, showProgressLambda, 0), new UploadFailHandler(errorToastAction2, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                     return;
                 }
@@ -273,12 +267,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 editorFragment.binding.drawView.setSymmetric(0);
-                editorFragment.binding.layoutFour.setVisibility(8);
+                editorFragment.binding.layoutFour.setVisibility(View.GONE);
                 return;
             case 11:
                 WorkDetailFragment workDetailFragment = (WorkDetailFragment) this.target;
-                Context requireContext = workDetailFragment.requireContext();
-                BrivovanDetailActivity.Companion.start(requireContext, workDetailFragment.mData);
+                BrivovanDetailActivity.Companion.start(workDetailFragment.requireContext(), workDetailFragment.mData);
                 return;
             case 12:
                 SyvirexActivity syvirexActivity = (SyvirexActivity) this.target;
@@ -317,7 +310,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ActivityClipBinding activityClipBinding = clipActivity.viewBinding;
                 // The button label is the play/pause state. This text is the one the pause branch
                 // sets, so matching it means playback is currently stopped.
-                if (Objects.equals(((TextView) activityClipBinding.playButton).getText(), clipActivity.getString(2131821454))) {
+                if (Objects.equals(activityClipBinding.playButton.getText(), clipActivity.getString(2131821454))) {
                     // Playback is refused unless at least 2000 ms lie between start and end. Start
                     // 8000 with end 10000 is rejected; start 7999 is allowed.
                     if (clipActivity.startPosition >= clipActivity.endPosition - 2000) {
@@ -327,17 +320,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     clipActivity.progressHandler.sendEmptyMessage(0);
                     ActivityClipBinding activityClipBinding2 = clipActivity.viewBinding;
-                    ((TextView) activityClipBinding2.playButton).setText(2131821437);
+                    activityClipBinding2.playButton.setText(2131821437);
                     MediaPlayer mediaPlayer = clipActivity.mediaPlayer;
                     // Example: a start position of 12345 ms seeks to 12000 ms.
-                    long j = clipActivity.startPosition;
+                    long startPosition = clipActivity.startPosition;
                     // Start playback from the start position rounded down to whole seconds
-                    mediaPlayer.seekTo((int) ((j / ((long) 1000)) * ((long) 1000)));
+                    mediaPlayer.seekTo((int) ((startPosition / 1000) * 1000));
                     clipActivity.mediaPlayer.start();
                     return;
                 }
                 ActivityClipBinding activityClipBinding3 = clipActivity.viewBinding;
-                ((TextView) activityClipBinding3.playButton).setText(2131821454);
+                activityClipBinding3.playButton.setText(2131821454);
                 clipActivity.mediaPlayer.pause();
                 return;
             case 15:
@@ -358,13 +351,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 19:
                 SearchActivityActivity searchActivityActivity = (SearchActivityActivity) this.target;
                 ActivitySearchBinding activitySearchBinding = searchActivityActivity.viewBinding;
-                String obj = activitySearchBinding.keywordInput.getText().toString();
+                String keyword = activitySearchBinding.keywordInput.getText().toString();
                 // Only a zero-length query is rejected. Whitespace-only text is passed to search.
-                if (obj.length() == 0) {
+                if (keyword.length() == 0) {
                     Toast.makeText(searchActivityActivity, 2131821568, 0).show();
                     return;
                 } else {
-                    searchActivityActivity.getViewModel().searchActivities(obj, true);
+                    searchActivityActivity.getViewModel().searchActivities(keyword, true);
                     return;
                 }
             case 20:

@@ -41,8 +41,7 @@ public final class ImportActionListener implements View.OnClickListener {
                 AiComponentActivity aiComponentActivity = this.activity;
                 Integer selected = aiComponentActivity.getSelectedGroup();
                 if (selected != null) {
-                    int intValue = selected.intValue();
-                    aiGroup = CollectionsKt.getOrNull(AiGroupStore.groups, intValue);
+                    aiGroup = CollectionsKt.getOrNull(AiGroupStore.groups, selected.intValue());
                 }
                 // A missing selection, or one that getOrNull resolves to null, leaves aiGroup null
                 // and the click is ignored.

@@ -73,12 +73,12 @@ public class ObjectPool {
         slots[index] = value;
     }
 
-    public boolean push(Object obj) {
+    public boolean push(Object element) {
         int count = this.size;
         if (count >= ((Object[]) this.elements).length) {
             return false;
         }
-        ((Object[]) this.elements)[count] = obj;
+        ((Object[]) this.elements)[count] = element;
         this.size = count + 1;
         return true;
     }

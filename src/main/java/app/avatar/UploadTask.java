@@ -63,7 +63,6 @@ public final class UploadTask implements Consumer {
                     KeyTokenResp.KeyToken result2 = it.getResult();
                     Intrinsics.checkNotNull(result2);
                     String key = result2.getKey();
-                    ApiClient companion = ApiClient.INSTANCE;
                     // Completion goes through UploadUrlCallback kind 0 and progress through
                     // GifProgressListener, both wrapping the caller's callbacks.
                     ApiClient.client.put(uploadFile, key, token, new UploadUrlCallback(uploadFinish, uploadFail, 0), new UploadOptions(null, null, false, new GifProgressListener(uploadProgress), null));
@@ -89,7 +88,6 @@ public final class UploadTask implements Consumer {
                     KeyTokenResp.KeyToken result4 = it2.getResult();
                     Intrinsics.checkNotNull(result4);
                     String key2 = result4.getKey();
-                    ApiClient companion2 = ApiClient.INSTANCE;
                     // Same flow as kind 0, but completion goes through AsyncResultHandler and
                     // progress through ProgressCallbackAdapter.
                     ApiClient.client.put(uploadFile2, key2, token2, new AsyncResultHandler(uploadFinish2, uploadFail2, 0), new UploadOptions(null, null, false, new ProgressCallbackAdapter(uploadProgress2), null));

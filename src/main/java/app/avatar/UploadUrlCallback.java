@@ -27,7 +27,7 @@ public final class UploadUrlCallback implements UpCompletionHandler {
     }
 
     @Override
-    public final void complete(String str, ResponseInfo info, JSONObject jSONObject) {
+    public final void complete(String key, ResponseInfo info, JSONObject response) {
         // Kind 0 and every other kind run identical code.
         switch (kind) {
             case 0:
@@ -38,7 +38,7 @@ public final class UploadUrlCallback implements UpCompletionHandler {
                 // info is used without a null check. An OK result goes only to uploadFinish and
                 // anything else only to uploadFail, never both.
                 if (info.isOK()) {
-                    uploadFinish.invoke(Intrinsics.stringPlus(app.api.UnsafeSslConfig.getFileBaseUrl(), str));
+                    uploadFinish.invoke(Intrinsics.stringPlus(app.api.UnsafeSslConfig.getFileBaseUrl(), key));
                     return;
                 } else {
                     uploadFail.invoke();
@@ -50,7 +50,7 @@ public final class UploadUrlCallback implements UpCompletionHandler {
                 Intrinsics.checkNotNullParameter(uploadFinish2, "$uploadFinish");
                 Intrinsics.checkNotNullParameter(uploadFail2, "$uploadFail");
                 if (info.isOK()) {
-                    uploadFinish2.invoke(Intrinsics.stringPlus(app.api.UnsafeSslConfig.getFileBaseUrl(), str));
+                    uploadFinish2.invoke(Intrinsics.stringPlus(app.api.UnsafeSslConfig.getFileBaseUrl(), key));
                     return;
                 } else {
                     uploadFail2.invoke();

@@ -22,12 +22,12 @@ public class LineSegment {
     /**
      * Arguments are in the order x1, y1, x2, y2.
      */
-    public LineSegment(float f1, float f2, float f3, float f4) {
+    public LineSegment(float x1, float y1, float x2, float y2) {
         this.type = 1;
-        this.X1 = f1;
-        this.X2 = f3;
-        this.Y1 = f2;
-        this.Y2 = f4;
+        this.X1 = x1;
+        this.X2 = x2;
+        this.Y1 = y1;
+        this.Y2 = y2;
         // The slope must be computed before the intercept, because getIntercept reads the cached
         // slope.
         this.slope = this.getSlope();

@@ -29,7 +29,6 @@ import app.message2.BrivovanChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.api.response.BrivovanListsResp
 import androidx.viewbinding.ViewBindings
 
 class BrivovanFragment : Fragment(R.layout.brivovan) {
@@ -106,15 +105,15 @@ class BrivovanFragment : Fragment(R.layout.brivovan) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDataChanges(data: BrivovanChangeEvent) {
         val newItemIndex = mAdapter.currentList.indexOfFirst {
-            (it as BrivovanListsResp.Brivovan).id == data.id &&
+            it.id == data.id &&
                     (it.like != data.like ||
                             it.comment != data.comment ||
                             it.choiceness != data.choiceness)
         }
         if (newItemIndex >= 0) {
-            (mAdapter.currentList[newItemIndex] as BrivovanListsResp.Brivovan).like = data.like
-            (mAdapter.currentList[newItemIndex] as BrivovanListsResp.Brivovan).comment = data.comment
-            (mAdapter.currentList[newItemIndex] as BrivovanListsResp.Brivovan).choiceness = data.choiceness
+            mAdapter.currentList[newItemIndex].like = data.like
+            mAdapter.currentList[newItemIndex].comment = data.comment
+            mAdapter.currentList[newItemIndex].choiceness = data.choiceness
             mAdapter.notifyItemChanged(newItemIndex)
         }
     }

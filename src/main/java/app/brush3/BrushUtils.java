@@ -17,11 +17,11 @@ public final class BrushUtils {
 		}
 	}
 
-	public static RectF computeFillBounds(Paint paint, Path path, Path fillPath, boolean i)
+	public static RectF computeFillBounds(Paint paint, Path path, Path fillPath, boolean exact)
 	{
 		paint.getFillPath(path, fillPath);
 		RectF bounds = new RectF();
-		fillPath.computeBounds(bounds, i);
+		fillPath.computeBounds(bounds, exact);
 		return bounds;
 	}
 

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
@@ -140,7 +141,7 @@ public abstract class TextureBrush extends BrushAttributesPanel {
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_PT, 6.0f);    // set text size
         // Shown as a percentage: 255 reads 100, 150 reads 58.
         valueView.setText("" + (int) (opacity / 2.55f));    // opacity shown as a percentage
-        valueView.setGravity(5);
+        valueView.setGravity(Gravity.RIGHT);
         tr.addView(valueView);
 
         // Label row goes in at index 0 and the slider row at index 1, so both sit above rows added

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
-import cn.bririlia.animmaker.page.edit.settings.DrawingAbordActivity;
 
 import kotlin.collections.ArraysKt;
 
@@ -79,8 +78,8 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
 
     public final int kind;
 
-    public MultiTypeHandler(int i) {
-        this.kind = i;
+    public MultiTypeHandler(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -88,7 +87,6 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
      */
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        int MODE_DEFAULT = DrawingAbordActivity.DEFAULT_MODE;
         AppSettings.getInstance(App.Companion.getApp());
         AppSettings.storeBoolean("long_press_absorption", isChecked);
         Map mutableMapOf = MapsKt.mutableMapOf(new Pair("open", isChecked));
@@ -117,11 +115,11 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
             }
             case 3: {
                 Throwable it = (Throwable) obj;
-                LoginManager.LoginCallback likeClickListener = LoginManager.loginListener;
+                LoginManager.LoginCallback loginListener = LoginManager.loginListener;
                 // The listener is a static that may be unset, and then the error is silently
                 // ignored.
-                if (likeClickListener != null) {
-                    likeClickListener.onFailed2();
+                if (loginListener != null) {
+                    loginListener.onFailed2();
                 }
                 return;
             }
@@ -166,10 +164,10 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
     }
 
     @Override
-    public boolean evaluate(int i, int i2, int i3, int i4, int i5) {
+    public boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
         // Mp3Extractor's frame predicate: only COMM and MLLT frames (COM and MLL in ID3v2.2) are kept.
-        return (i2 == 'C' && i3 == 'O' && i4 == 'M' && (i5 == 'M' || i == 2))
-                || (i2 == 'M' && i3 == 'L' && i4 == 'L' && (i5 == 'T' || i == 2));
+        return (id0 == 'C' && id1 == 'O' && id2 == 'M' && (id3 == 'M' || majorVersion == 2))
+                || (id0 == 'M' && id1 == 'L' && id2 == 'L' && (id3 == 'T' || majorVersion == 2));
     }
 
     /**

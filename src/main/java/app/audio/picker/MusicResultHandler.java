@@ -23,10 +23,9 @@ public final class MusicResultHandler implements ActivityResultCallback<Activity
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
+    public void onActivityResult(ActivityResult activityResult) {
         MusicActivity musicActivity = this.activity;
-        ActivityResult activityResult = (ActivityResult) obj;
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             String stringExtra;
             Intent intent = activityResult.getData();
             // A missing intent or missing "clip_path" extra becomes an empty string, so the path

@@ -33,9 +33,9 @@ public final class AccountResultConsumer implements Consumer {
     public final int caseId;
     public final BrivovanDetailViewModel viewModel;
 
-    public AccountResultConsumer(BrivovanDetailViewModel brivovanDetailViewModel, int i) {
-        this.caseId = i;
-        this.viewModel = brivovanDetailViewModel;
+    public AccountResultConsumer(BrivovanDetailViewModel viewModel, int caseId) {
+        this.caseId = caseId;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -102,14 +102,14 @@ public final class AccountResultConsumer implements Consumer {
                         List<SimpleUserInfo> list = brivovanDetailViewModel5.comments;
                         App.Companion companion = App.Companion;
                         AppSettings.getInstance(companion.getApp());
-                        String string = AppSettings.getString("openId", "");
+                        String openId = AppSettings.getString("openId", "");
                         AppSettings.getInstance(companion.getApp());
-                        String string2 = AppSettings.getString("name", "");
+                        String name = AppSettings.getString("name", "");
                         AppSettings.getInstance(companion.getApp());
-                        String string3 = AppSettings.getString("avatar", "");
+                        String avatar = AppSettings.getString("avatar", "");
                         // The entry is built from the stored openId, name and avatar and placed at
                         // index 0, so the current user shows first.
-                        list.add(0, new SimpleUserInfo(string, string2, string3));
+                        list.add(0, new SimpleUserInfo(openId, name, avatar));
                         brivovanDetailViewModel5.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel5.comments)));
                     }
                     return;

@@ -51,9 +51,9 @@ public final class BrivovanDetailCallback implements OnRefreshListener, Observer
     public final int kind;
     public final BrivovanDetailActivity activity;
 
-    public BrivovanDetailCallback(BrivovanDetailActivity brivovanDetailActivity, int i) {
-        this.kind = i;
-        this.activity = brivovanDetailActivity;
+    public BrivovanDetailCallback(BrivovanDetailActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     /**
@@ -394,7 +394,7 @@ public final class BrivovanDetailCallback implements OnRefreshListener, Observer
             }
             // WRITE_EXTERNAL_STORAGE is requested only below API 29; from API 29 on, the download
             // starts without asking.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 XXPermissions permissionRequest = XXPermissions.with(activity);
                 permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionRequest.request(new SaveImagePermissionListener(activity));

@@ -29,9 +29,9 @@ public final class BrivovanDetailListener implements HeartConstraintLayout.Doubl
     public final int kind;
     public final BrivovanDetailActivity activity;
 
-    public BrivovanDetailListener(BrivovanDetailActivity brivovanDetailActivity, int i) {
-        this.kind = i;
-        this.activity = brivovanDetailActivity;
+    public BrivovanDetailListener(BrivovanDetailActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class BrivovanDetailListener implements HeartConstraintLayout.Doubl
                         throw null;
                     }
                     // The tip is hidden only on state 2; other states change nothing.
-                    binding.tvFollow.setVisibility(8);
+                    binding.tvFollow.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.brivovan.detail;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -122,7 +123,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             if (!brivovanDetailActivity.activityList.isEmpty() || !brivovanDetail.getTopics().isEmpty()) {
                                                 PlayerViewBinding binding6 = brivovanDetailActivity.viewBinding;
                                                 if (binding6 != null) {
-                                                    binding6.tagContainer.setVisibility(0);
+                                                    binding6.tagContainer.setVisibility(View.VISIBLE);
                                                     PlayerViewBinding binding7 = brivovanDetailActivity.viewBinding;
                                                     if (binding7 != null) {
                                                         TagContainerLayout tagLayout = binding7.tagContainer;
@@ -150,8 +151,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                     }
                                                     PlayerViewBinding binding8 = brivovanDetailActivity.viewBinding;
                                                     if (binding8 != null) {
-                                                        TagContainerLayout tagContainerLayout = binding8.tagContainer;
-                                                        tagContainerLayout.setTags(arrayList, arrayList2);
+                                                        binding8.tagContainer.setTags(arrayList, arrayList2);
                                                     } else {
                                                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                                         throw null;
@@ -163,7 +163,7 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                             } else {
                                                 PlayerViewBinding binding9 = brivovanDetailActivity.viewBinding;
                                                 if (binding9 != null) {
-                                                    binding9.tagContainer.setVisibility(8);
+                                                    binding9.tagContainer.setVisibility(View.GONE);
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                                     throw null;
@@ -193,7 +193,6 @@ public final class DetailDataObserver implements OnRefreshListener, Observer {
                                                 Intrinsics.checkNotNullExpressionValue(gradientColorTextView, "mViewBinding.authorName");
                                                 String nickNameColor = brivovanDetail.getNickNameColor();
                                                 Context context = App.Companion.getChannelName();
-                                                Object lock = NickNameColors.INSTANCE;
                                                 NickNameColors.apply(gradientColorTextView, nickNameColor, context.getColor(2131099752));
                                                 brivovanDetailActivity.setStateIcon(brivovanDetail.getViolation());
                                                 BrivovanListsResp.Brivovan brivovan = brivovanDetailActivity.data;

@@ -44,9 +44,9 @@ public final class DetailTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DetailTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DetailTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

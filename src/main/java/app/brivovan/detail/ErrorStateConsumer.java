@@ -15,9 +15,9 @@ public final class ErrorStateConsumer implements Consumer {
     public final int caseId;
     public final BrivovanDetailViewModel viewModel;
 
-    public ErrorStateConsumer(BrivovanDetailViewModel brivovanDetailViewModel, int i) {
-        this.caseId = i;
-        this.viewModel = brivovanDetailViewModel;
+    public ErrorStateConsumer(BrivovanDetailViewModel viewModel, int caseId) {
+        this.caseId = caseId;
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -108,8 +108,8 @@ public final class ProfileAndCommentClickListener implements View.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                     throw null;
                 }
-                binding.commentLayout.root.setVisibility(8);
-                binding.commentMask.setVisibility(8);
+                binding.commentLayout.root.setVisibility(View.GONE);
+                binding.commentMask.setVisibility(View.GONE);
                 activity.keepScreenOn(true);
                 return;
             }

@@ -28,9 +28,9 @@ public final class RequestResultConsumer implements Consumer {
     public final int caseId;
     public final BrivovanDetailViewModel viewModel;
 
-    public RequestResultConsumer(BrivovanDetailViewModel brivovanDetailViewModel, int i) {
-        this.caseId = i;
-        this.viewModel = brivovanDetailViewModel;
+    public RequestResultConsumer(BrivovanDetailViewModel viewModel, int caseId) {
+        this.caseId = caseId;
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class StateResetConsumer implements Consumer {
     /**
      * The caseId is fixed at construction, so each instance always feeds the same LiveData.
      */
-    public StateResetConsumer(BrivovanDetailViewModel brivovanDetailViewModel, int i) {
-        this.caseId = i;
-        this.viewModel = brivovanDetailViewModel;
+    public StateResetConsumer(BrivovanDetailViewModel viewModel, int caseId) {
+        this.caseId = caseId;
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -267,7 +267,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 }
                 FragmentRenlaVik2Binding photoRowBinding = renlaVikFragment.viewBinding;
                 if (photoRowBinding != null) {
-                    LinearLayout coverMask = (LinearLayout) photoRowBinding.tip;
+                    LinearLayout coverMask = photoRowBinding.tip;
                     coverMask.setVisibility(0);
                     return;
                 }
@@ -308,10 +308,10 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 ArrayList arrayList = new ArrayList<>(extractFragment.getExtractViewModel().getAudioModels());
                 extractFragment.getAdapter().submitList(arrayList);
                 if (arrayList.isEmpty()) {
-                    extractFragment.getBinding().contentLayout.setVisibility(0);
+                    extractFragment.getBinding().contentLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    extractFragment.getBinding().contentLayout.setVisibility(8);
+                    extractFragment.getBinding().contentLayout.setVisibility(View.GONE);
                     return;
                 }
             case 6:

@@ -7,8 +7,6 @@ import androidx.lifecycle.Observer;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
 import java.util.List;
 
 import app.basevm.UiState;
@@ -18,7 +16,7 @@ import ui.binding.FragmentRenlaVik2Binding;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
- * Links a RenlaVikFragment to its list view model: c answers a request from the refresh layout,
+ * Links a RenlaVikFragment to its list view model: onLoadMore answers the refresh layout,
  * and onChanged applies list UiState values to the fragment's views.
  */
 public final class RefreshListener implements Observer, OnLoadMoreListener {
@@ -30,7 +28,7 @@ public final class RefreshListener implements Observer, OnLoadMoreListener {
 
     /**
      * With more pages, only loadData(false) runs. Otherwise no request is made: a short toast is
-     * shown and i() is called on the refresh layout.
+     * shown and finishLoadMore() is called on the refresh layout.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -42,12 +40,11 @@ public final class RefreshListener implements Observer, OnLoadMoreListener {
             return;
         }
         Toast.makeText(listFragment.requireContext(), 2131821392, 0).show();
-        // The handler never goes on with a null binding: the throw after the n0 call ends it with
+        // The handler never goes on with a null binding: the final throw ends it with
         // an exception.
         FragmentRenlaVik2Binding photoRowBinding = listFragment.viewBinding;
         if (photoRowBinding != null) {
-            SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.refresh;
-            refresh.finishLoadMore();
+            photoRowBinding.refresh.finishLoadMore();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -71,12 +68,10 @@ public final class RefreshListener implements Observer, OnLoadMoreListener {
             // a local.
             FragmentRenlaVik2Binding photoRowBinding = listFragment.viewBinding;
             if (photoRowBinding != null) {
-                SmartRefreshLayout refresh = (SmartRefreshLayout) photoRowBinding.refresh;
-                refresh.finishLoadMore();
+                photoRowBinding.refresh.finishLoadMore();
                 FragmentRenlaVik2Binding photoRowBinding1 = listFragment.viewBinding;
                 if (photoRowBinding1 != null) {
-                    SmartRefreshLayout refresh2 = (SmartRefreshLayout) photoRowBinding1.refresh;
-                    refresh2.finishRefresh();
+                    photoRowBinding1.refresh.finishRefresh();
                     Object result = uiState.value;
                     Intrinsics.checkNotNull(result);
                     // An empty list shows the cover mask (0 is View.VISIBLE) and a non-empty one
@@ -85,7 +80,7 @@ public final class RefreshListener implements Observer, OnLoadMoreListener {
                     if (((List) result).isEmpty()) {
                         FragmentRenlaVik2Binding photoRowBinding2 = listFragment.viewBinding;
                         if (photoRowBinding2 != null) {
-                            LinearLayout coverMask = (LinearLayout) photoRowBinding2.tip;
+                            LinearLayout coverMask = photoRowBinding2.tip;
                             coverMask.setVisibility(0);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -94,7 +89,7 @@ public final class RefreshListener implements Observer, OnLoadMoreListener {
                     } else {
                         FragmentRenlaVik2Binding photoRowBinding3 = listFragment.viewBinding;
                         if (photoRowBinding3 != null) {
-                            LinearLayout coverMask2 = (LinearLayout) photoRowBinding3.tip;
+                            LinearLayout coverMask2 = photoRowBinding3.tip;
                             coverMask2.setVisibility(8);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -124,16 +119,14 @@ public final class RefreshListener implements Observer, OnLoadMoreListener {
         } else if (state == 3) {
             FragmentRenlaVik2Binding photoRowBinding4 = listFragment.viewBinding;
             if (photoRowBinding4 != null) {
-                LinearLayout coverMask3 = (LinearLayout) photoRowBinding4.tip;
+                LinearLayout coverMask3 = photoRowBinding4.tip;
                 coverMask3.setVisibility(0);
                 FragmentRenlaVik2Binding photoRowBinding5 = listFragment.viewBinding;
                 if (photoRowBinding5 != null) {
-                    SmartRefreshLayout refresh3 = (SmartRefreshLayout) photoRowBinding5.refresh;
-                    refresh3.finishLoadMore();
+                    photoRowBinding5.refresh.finishLoadMore();
                     FragmentRenlaVik2Binding photoRowBinding6 = listFragment.viewBinding;
                     if (photoRowBinding6 != null) {
-                        SmartRefreshLayout refresh4 = (SmartRefreshLayout) photoRowBinding6.refresh;
-                        refresh4.finishRefresh();
+                        photoRowBinding6.refresh.finishRefresh();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
