@@ -166,16 +166,14 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(viewModel, "this$0");
                     // Posted before the success check, so observers waiting for the request to end
                     // fire on both outcomes.
-                    MutableLiveData<Unit> finished = viewModel.refreshRequests;
-                    Unit unit = Unit.INSTANCE;
-                    finished.setValue(unit);
+                    viewModel.refreshRequests.setValue(Unit.INSTANCE);
                     if (response.isSuccess()) {
                         // On success the bus event goes out before exportRequests, so listeners
                         // outside this view model hear of the change no later than its own
                         // observers.
                         util.ToastUtil.show(2131820993);
                         EventBus.getDefault().post(new RefreshCollectionListsMessage());
-                        viewModel.getExportRequests().setValue(unit);
+                        viewModel.getExportRequests().setValue(Unit.INSTANCE);
                     } else {
                         util.ToastUtil.show(2131820996);
                     }
@@ -381,7 +379,6 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                                 }
                                 long insertStartMs = RangesKt.coerceAtMost(viewBinding.timelineView.getCurrentPositionMs(), Math.max(0L, timeline.getTotalDurationMs() - 1L));
                                 List<ExportAudioClip> clips = timeline.audios;
-                                timeline.getTotalDurationMs();
                                 Intrinsics.checkNotNullParameter(clips, "clips");
                                 // first of the three audio rows that has room for the new clip
                                 int audioTrack = 0;
@@ -444,7 +441,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
         BrivovanFragment fragment = (BrivovanFragment) $target;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(layout, "it");
-        // If more pages remain, the next one is requested with loadData(false). Otherwise the user
+        // If more pages remain, the next one is requested with fetchPage(false). Otherwise the user
         // is told the list has ended, and nothing more is loaded.
         if (fragment.getBrivovanViewModel().getHasMore()) {
             fragment.getBrivovanViewModel().fetchPage(false);
@@ -455,7 +452,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            ((SmartRefreshLayout) viewBinding.refreshLayout).finishLoadMore();
+            viewBinding.refreshLayout.finishLoadMore();
         }
     }
 
@@ -480,7 +477,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     CategoryFragment fragment = (CategoryFragment) $target;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(layout, "it");
-                    // Uses requestData(true), while the load-more path in c() uses requestData(false).
+                    // Uses requestData(true), while its load-more path uses requestData(false).
                     fragment.getViewModel().requestData(true);
                     return;
                 }

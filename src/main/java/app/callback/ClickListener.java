@@ -59,9 +59,9 @@ public final class ClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ClickListener implements View.OnClickListener {
             case 3: {
                 CommentMenuDialog dialog = (CommentMenuDialog) this.target;
                 int defaultValue = CommentMenuDialog.DEFAULT_VALUE;
-                if (((Number) dialog.getLevel()).intValue() > 0) {
+                if (dialog.getLevel() > 0) {
                     CommentMenuDialog.OnCommentMenuListener onCommentMenuListener = dialog.getListener();
                     if (onCommentMenuListener != null) {
                         onCommentMenuListener.onDismiss();

@@ -83,8 +83,8 @@ public final class ClickRouter implements View.OnClickListener {
      * Codes 0 to 28 each have their own branch. Any other value, negative ones included, falls
      * through to the default branch and needs a SingleButtonDialog host.
      */
-    public ClickRouter(Object host, int i) {
-        this.action = i;
+    public ClickRouter(Object host, int action) {
+        this.action = action;
         this.host = host;
     }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -395,7 +396,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 else {
                     // On empty input the dialog stays open and its text is kept, so the user can
                     // retry. 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this$011.getContext(), (int) R.string.error_comment_empty, 0).show();
+                    Toast.makeText(this$011.getContext(), R.string.error_comment_empty, 0).show();
                 }
 
                 return;
@@ -524,7 +525,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int defaultPosition2 = LayerListDialog.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(this$019, "this$0");
                 ComponentPickerDialog componentFragment = new ComponentPickerDialog();
-                componentFragment.gravity = 17;
+                componentFragment.gravity = Gravity.CENTER;
                 componentFragment.show(this$019.getChildFragmentManager(), "component_picker");
                 return;
             case 19:

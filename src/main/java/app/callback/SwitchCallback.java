@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -288,8 +289,8 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                         } else {
                             // A null selectedPath appends a new part. Otherwise the picked image
                             // overwrites that part.
-                            String str = componentEditDialog.selectedPath;
-                            if (str == null) {
+                            String selectedPath = componentEditDialog.selectedPath;
+                            if (selectedPath == null) {
                                 ComponentCache componentCache = ComponentCache.INSTANCE;
                                 String componentId = componentEditDialog.getComponentId();
                                 // The new part's name number is the existing part count plus one,
@@ -317,7 +318,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                                     componentCache.saveConfig(resolveRoot);
                                 }
                             } else {
-                                ComponentCache.INSTANCE.savePart(componentEditDialog.getComponentId(), str, bitmap);
+                                ComponentCache.INSTANCE.savePart(componentEditDialog.getComponentId(), selectedPath, bitmap);
                             }
                             // Cleared after either path, so the next pick appends unless a
                             // replacement is requested again.
@@ -346,12 +347,12 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     if (activityResult2.getResultCode() == -1) {
                         Intent intent2 = activityResult2.getData();
                         // Each side defaults to 1000 when there is no result data or no extra.
-                        int intExtra = intent2 == null ? 1000 : intent2.getIntExtra("width", 1000);
+                        int width = intent2 == null ? 1000 : intent2.getIntExtra("width", 1000);
                         Intent intent3 = activityResult2.getData();
-                        int intExtra2 = intent3 == null ? 1000 : intent3.getIntExtra("height", 1000);
-                        createProjectActivity.setCropWidth(intExtra);
-                        createProjectActivity.setCropHeight(intExtra2);
-                        ((TextView) createProjectActivity.mViewBinding.labelFive).setText(intExtra + " * " + intExtra2);
+                        int height = intent3 == null ? 1000 : intent3.getIntExtra("height", 1000);
+                        createProjectActivity.setCropWidth(width);
+                        createProjectActivity.setCropHeight(height);
+                        createProjectActivity.mViewBinding.labelFive.setText(width + " * " + height);
                     }
                     return;
                 }
@@ -420,7 +421,7 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
             categoryFragment.getViewModel().requestData(false);
         } else {
             Toast.makeText(categoryFragment.requireContext(), R.string.no_more, 0).show();
-            ((SmartRefreshLayout) categoryFragment.mViewBinding.refreshLayout).finishLoadMore();
+            categoryFragment.mViewBinding.refreshLayout.finishLoadMore();
         }
     }
 
@@ -497,15 +498,15 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     Object data = uiState.value;
                     Objects.requireNonNull(data);
                     if (((List) data).isEmpty()) {
-                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(0);
+                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(View.VISIBLE);
                     } else {
-                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(8);
+                        ((LinearLayout) feedFragment.viewBinding.header).setVisibility(View.GONE);
                     }
                     Object data2 = uiState.value;
                     Objects.requireNonNull(data2);
                     feedFragment.adapter.submitList((List) data2);
                 } else if (status == 3) {
-                    ((LinearLayout) feedFragment.viewBinding.header).setVisibility(0);
+                    ((LinearLayout) feedFragment.viewBinding.header).setVisibility(View.VISIBLE);
                     ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishLoadMore();
                     ((SmartRefreshLayout) feedFragment.viewBinding.refresh).finishRefresh();
                 }
@@ -542,9 +543,9 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 OldProjectActivity oldProjectActivity = (OldProjectActivity) this.target;
                 oldProjectActivity.viewBinding.refreshLayout.finishRefresh();
                 if (oldProjectActivity.getViewModel().projects.isEmpty()) {
-                    oldProjectActivity.viewBinding.emptyLayout.setVisibility(0);
+                    oldProjectActivity.viewBinding.emptyLayout.setVisibility(View.VISIBLE);
                 } else {
-                    oldProjectActivity.viewBinding.emptyLayout.setVisibility(8);
+                    oldProjectActivity.viewBinding.emptyLayout.setVisibility(View.GONE);
                 }
                 // The adapter gets a copy, so later changes to the view model's list do not alias
                 // the adapter's data.
@@ -576,21 +577,21 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                 UiState uiState2 = (UiState) obj;
                 int status2 = uiState2.state;
                 if (status2 == 2) {
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishLoadMore();
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
+                    brivovanFragment.viewBinding.refreshLayout.finishLoadMore();
+                    brivovanFragment.viewBinding.refreshLayout.finishRefresh();
                     Object data3 = uiState2.value;
                     Objects.requireNonNull(data3);
                     brivovanFragment.mAdapter.submitList((List) data3);
                     // Unlike the feed branch, the adapter is updated before the empty check.
                     if (((List) uiState2.value).isEmpty()) {
-                        ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(0);
+                        brivovanFragment.viewBinding.emptyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(8);
+                        brivovanFragment.viewBinding.emptyLayout.setVisibility(View.GONE);
                     }
                 } else if (status2 == 3) {
-                    ((LinearLayout) brivovanFragment.viewBinding.emptyLayout).setVisibility(0);
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishLoadMore();
-                    ((SmartRefreshLayout) brivovanFragment.viewBinding.refreshLayout).finishRefresh();
+                    brivovanFragment.viewBinding.emptyLayout.setVisibility(View.VISIBLE);
+                    brivovanFragment.viewBinding.refreshLayout.finishLoadMore();
+                    brivovanFragment.viewBinding.refreshLayout.finishRefresh();
                 }
                 return;
             }
@@ -605,15 +606,15 @@ public final class SwitchCallback implements Observer, Consumer, TabLayoutMediat
                     Object data4 = uiState3.value;
                     Objects.requireNonNull(data4);
                     if (((List) data4).isEmpty()) {
-                        brivovanFragment2.binding.header.setVisibility(0);
+                        brivovanFragment2.binding.header.setVisibility(View.VISIBLE);
                     } else {
-                        brivovanFragment2.binding.header.setVisibility(8);
+                        brivovanFragment2.binding.header.setVisibility(View.GONE);
                     }
                     Object data5 = uiState3.value;
                     Objects.requireNonNull(data5);
                     brivovanFragment2.adapter.submitList((List) data5);
                 } else if (status3 == 3) {
-                    brivovanFragment2.binding.header.setVisibility(0);
+                    brivovanFragment2.binding.header.setVisibility(View.VISIBLE);
                     brivovanFragment2.binding.refresh.finishLoadMore();
                     brivovanFragment2.binding.refresh.finishRefresh();
                 }

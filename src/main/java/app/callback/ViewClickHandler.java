@@ -22,9 +22,9 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ViewClickHandler(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewClickHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

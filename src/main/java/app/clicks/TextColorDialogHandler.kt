@@ -9,8 +9,8 @@ import org.greenrobot.eventbus.EventBus
  * for.
  */
 class TextColorDialogHandler(private val dialog: ColorPickerDialog) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        EventBus.getDefault().post(StrikeTextColorSelected(color = p1))
+    override fun invoke(color: String) {
+        EventBus.getDefault().post(StrikeTextColorSelected(color = color))
         dialog.dismiss()
     }
 }

@@ -126,7 +126,7 @@ class CommentDialogFragment : DialogFragment(), CommentMenuDialog.OnCommentMenuL
         return view
     }
 
-    // Issue 58: the sheet spans the screen's width at its foot, two thirds of its height tall.
+    // The sheet spans the screen's width at its foot, two thirds of its height tall.
     override fun onStart() {
         super.onStart()
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels * 2 / 3)

@@ -27,7 +27,7 @@ public final class HomeRefreshListener implements Observer, OnLoadMoreListener {
 
     /**
      * Passes false as the second argument, where LoadMoreListener passes true. Once hasMore is
-     * false, no request is made: a short toast shows and i() is called on the layout.
+     * false, no request is made: a short toast shows and finishLoadMore() is called on the layout.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -51,7 +51,7 @@ public final class HomeRefreshListener implements Observer, OnLoadMoreListener {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            ((SmartRefreshLayout) binding.refreshLayout).finishLoadMore();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 

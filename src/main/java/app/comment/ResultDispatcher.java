@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * One class serves five paged lists, chosen by type: comments, Brivovan items, search results and two
  * head-frame view models. As a ListenerSet.Event, target is the EventTime and flag is passed on to
- * AnalyticsCollector.k.
+ * AnalyticsListener.onIsLoadingChanged.
  */
 public final class ResultDispatcher implements Consumer, ListenerSet.Event {
 

@@ -1,11 +1,9 @@
 package app.common
 
 import android.view.View
-import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import app.basevm.UiState
 import app.renlavik.RenlaVikFragment
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Observer of a list screen's load state, by kind. 8: the liked-works tab (RenlaVikFragment): a
@@ -17,11 +15,11 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) : Obser
         when (kind) {
             8 -> if (value.state == 3) {
                 val binding = (target as RenlaVikFragment).viewBinding
-                (binding.refreshLayout as SmartRefreshLayout).apply {
+                binding.refreshLayout.apply {
                     finishRefresh()
                     finishLoadMore()
                 }
-                (binding.emptyLayout as LinearLayout).visibility = View.VISIBLE
+                binding.emptyLayout.visibility = View.VISIBLE
             }
         }
     }

@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
                             if (file2.length() == 0) {
                                 file2.delete();
                             } else {
-                                String j0 = Intrinsics.stringPlus("import_", file2.getName());
+                                String fontId = Intrinsics.stringPlus("import_", file2.getName());
                                 String name = file2.getName();
                                 Intrinsics.checkNotNullExpressionValue(name, "target.name");
                                 // Takes the text after the first underscore, up to the last dot:
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
                                 String fontName = StringsKt.substringBeforeLast(StringsKt.substringAfter(name, '_', name), '.', StringsKt.substringAfter(name, '_', name));
                                 String absolutePath2 = file2.getAbsolutePath();
                                 Intrinsics.checkNotNullExpressionValue(absolutePath2, "target.absolutePath");
-                                FontManager.FontItem fontItem = new FontManager.FontItem(j0, fontName, "", absolutePath2);
+                                FontManager.FontItem fontItem = new FontManager.FontItem(fontId, fontName, "", absolutePath2);
                                 if (fontManager2.loadTypeface(fontItem) != null) {
                                     failure = fontItem;
                                 } else {

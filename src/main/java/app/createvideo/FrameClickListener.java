@@ -134,11 +134,11 @@ public final class FrameClickListener implements View.OnClickListener {
                             if (Objects.equals(selectedItem.getAutoDuration(), Boolean.FALSE)) {
                                 Iterator<ExportFrameItem> it2 = timelineData.getFrames().iterator();
                                 while (it2.hasNext()) {
-                                    ExportFrameItem it3 = it2.next();
+                                    ExportFrameItem item = it2.next();
                                     // A fixed duration spreads to every frame. If the selected
                                     // frame is 200 ms, all frames become 200 ms and fixed.
-                                    it3.setDurationMs(selectedItem.getDurationMs());
-                                    it3.setAutoDuration(Boolean.FALSE);
+                                    item.setDurationMs(selectedItem.getDurationMs());
+                                    item.setAutoDuration(Boolean.FALSE);
                                 }
                             } else {
                                 Iterator<ExportFrameItem> it4 = timelineData.getFrames().iterator();

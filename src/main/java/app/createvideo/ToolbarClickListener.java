@@ -95,7 +95,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             default:
                 CreateVideoActivity createVideoActivity6 = this.activity;
                 ActivityResultLauncher<Intent> launcher = createVideoActivity6.pickLauncher;
-                Intent intent = new Intent(createVideoActivity6, (Class<?>) MusicActivity.class);
+                Intent intent = new Intent(createVideoActivity6, MusicActivity.class);
                 // The music picker receives a limit of 600 seconds, which is ten minutes.
                 // pickLauncher must be set before this click.
                 intent.putExtra("params_seconds", 600);

@@ -123,7 +123,7 @@ public final class UploadClickListener implements View.OnClickListener {
                         boolean hasBg = !StringsKt.startsWith(createVideoActivity.getProject().getBg(), "#", false);
                         String gifPath = createVideoActivity.tempFilePath;
                         DrawInfo drawInfo = createVideoActivity.getDrawInfo();
-                        Intent intent = new Intent(createVideoActivity, (Class<?>) UploadActivity.class);
+                        Intent intent = new Intent(createVideoActivity, UploadActivity.class);
                         intent.putExtra("title", proName);
                         intent.putExtra("path", gifPath);
                         intent.putExtra("seconds", 0);
@@ -156,7 +156,7 @@ public final class UploadClickListener implements View.OnClickListener {
                     createVideoActivity.getViewModel().startExport(createVideoActivity.getProject(), false, createVideoActivity.getString(R.string.str_export_start, CreateVideoActivity.ExportType.VIDEO.getType()), CreateVideoActivity.ExportType.VIDEO.getType(), new UploadAfterGifCallback(createVideoActivity, durationSeconds, hasMusic));
                     return;
                 }
-                Intent intent2 = new Intent(createVideoActivity, (Class<?>) LoginActivity.class);
+                Intent intent2 = new Intent(createVideoActivity, LoginActivity.class);
                 intent2.putExtra("from", "upload");
                 createVideoActivity.startActivityForResult(intent2, 1000);
                 return;

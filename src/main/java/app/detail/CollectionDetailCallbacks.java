@@ -31,7 +31,7 @@ public final class CollectionDetailCallbacks implements OnRefreshListener, Obser
     public void onRefresh(RefreshLayout refreshLayout) {
         CollectionDetailViewModel vm = this.activity.getViewModel();
         Retrofit retrofit = UnsafeSslConfig.retrofit;
-        AnimApi service = (AnimApi) retrofit.create(AnimApi.class);
+        AnimApi service = retrofit.create(AnimApi.class);
         // Reload the first page (up to 100 items) of this collection
         service.getCollectionWorks(vm.getPositionMs(), 1, 100)
             .observeOn(AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ class BrushActionsDialog : BaseNiceDialog() {
     }
 
     /**
-     * Each handler is built with this dialog and its own numeric code; the ids are wired in G
+     * Each handler is built with this dialog and its own numeric code; the ids are wired here
      * only.
      */
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {

@@ -65,16 +65,16 @@ class BrushPickerDialog : BaseNiceDialog() {
          * named brush is selected and messageRes is shown; on failure the result's message.
          */
         @JvmStatic
-        fun showImportResult(dialog: BrushPickerDialog, r: FileManager.FileResult.Success, messageRes: Int) {
+        fun showImportResult(dialog: BrushPickerDialog, result: FileManager.FileResult.Success, messageRes: Int) {
             if (!dialog.isAdded) return
-            if (r.success) {
+            if (result.success) {
                 thumbCache.evictAll()
                 dialog.brusheInstance.reload(dialog.requireContext(), dialog.resources)
                 dialog.refreshGroups()
-                r.fileName?.let { dialog.selectPreset(it) }
-                ToastUtil.show(dialog.getString(messageRes, r.fileName))
+                result.fileName?.let { dialog.selectPreset(it) }
+                ToastUtil.show(dialog.getString(messageRes, result.fileName))
             } else {
-                ToastUtil.show(r.message ?: dialog.getString(R.string.op_failed))
+                ToastUtil.show(result.message ?: dialog.getString(R.string.op_failed))
             }
         }
     }

@@ -40,12 +40,12 @@ public class BrushSettingsDialog extends BaseNiceDialog {
         showGrid = AppSettings.getBoolean("show_grid_line", false);
         gridSize = AppSettings.getInt("grid_line_size", 70);
         gridAlpha = AppSettings.getInt("grid_line_alpha", 10);
-        Switch show = holder.getView(R.id.grid_show);
-        show.setChecked(showGrid);
-        show.setOnCheckedChangeListener((CompoundButton button, boolean checked) -> showGrid = checked);
-        SeekBar size = holder.getView(R.id.grid_size);
-        size.setProgress(gridSize);
-        size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        Switch showSwitch = holder.getView(R.id.grid_show);
+        showSwitch.setChecked(showGrid);
+        showSwitch.setOnCheckedChangeListener((CompoundButton button, boolean checked) -> showGrid = checked);
+        SeekBar sizeBar = holder.getView(R.id.grid_size);
+        sizeBar.setProgress(gridSize);
+        sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 gridSize = progress;
@@ -59,9 +59,9 @@ public class BrushSettingsDialog extends BaseNiceDialog {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        SeekBar alpha = holder.getView(R.id.grid_alpha);
-        alpha.setProgress(gridAlpha);
-        alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar alphaBar = holder.getView(R.id.grid_alpha);
+        alphaBar.setProgress(gridAlpha);
+        alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 gridAlpha = progress;

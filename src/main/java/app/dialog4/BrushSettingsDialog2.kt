@@ -99,8 +99,8 @@ class BrushSettingsDialog2(
     /**
      * These defaults stay in place unless showDialog overwrites them for a preset brush.
      */
-    @JvmField internal var sliderValue = 100
-    @JvmField internal var rotAngle = 0f
+    @JvmField internal var brushAlpha = 100
+    @JvmField internal var brushSize = 0f
 
     /**
      * Rounds half up for positive values. 16 dp at density 2.625 is 42.0 + 0.5, which gives 42.
@@ -172,20 +172,19 @@ class BrushSettingsDialog2(
             val presetBrush = brush as PresetBrush
             val shBrush = getShBrush()
             // When there is no BrushTool, the size and alpha fall back to the preset's own values.
-            // Despite its name, rotAngle holds the brush size here.
-            rotAngle = shBrush?.getSize(themedContext) ?: presetBrush.size.toFloat()
-            sliderValue = shBrush?.getAlpha(themedContext) ?: presetBrush.opacity
+            brushSize = shBrush?.getSize(themedContext) ?: presetBrush.size.toFloat()
+            brushAlpha = shBrush?.getAlpha(themedContext) ?: presetBrush.opacity
             content.addView(createHint(2131820795))
             val container = ViewBuilders.createCardLayout(themedContext)
             // Size is shown as size * 100 on a 1..100 slider and divided by 100 again on change.
             // Size 0.5 shows as 50, which is progress (50 - 1) / 99 * 1000 = 494.
-            addSlider(container, 2131820746, 1, rotAngle * 100f, 1f, 100f) { value ->
+            addSlider(container, 2131820746, 1, brushSize * 100f, 1f, 100f) { value ->
                 shBrush?.setSize(themedContext, value / 100f)
                 previewView?.invalidateThrottled()
             }
             // Smudge presets get a caption and a switch in place of the opacity slider.
             if (!presetBrush.isSmudge()) {
-                addSlider(container, 2131820736, 1, sliderValue.toFloat(), 1f, 100f) { value ->
+                addSlider(container, 2131820736, 1, brushAlpha.toFloat(), 1f, 100f) { value ->
                     shBrush?.setAlpha(themedContext, value.toInt())
                     previewView?.invalidateThrottled()
                 }

@@ -1,7 +1,9 @@
 package app.dialog4
 
 import android.content.DialogInterface
+import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import com.xw.repo.BubbleSeekBar
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
@@ -23,7 +25,7 @@ class BrushSizeDialog : BaseNiceDialog() {
 
     init {
         this.width = 270
-        this.gravity = 80
+        this.gravity = Gravity.BOTTOM
     }
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
@@ -82,8 +84,8 @@ class BrushSizeDialog : BaseNiceDialog() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.apply {
-            clearFlags(2)
-            setFlags(32, 32)
+            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
         }
         // Touches outside do not close it; only back or the buttons do.
         dialog?.setCanceledOnTouchOutside(false)

@@ -24,6 +24,6 @@ class BubbleProgressListener(
         }
     }
 
-    override fun onProgressChanged(p0: Int, p1: Float) {}
-    override fun getProgressOnActionUp(p0: Int, p1: Float) {}
+    override fun onProgressChanged(progress: Int, progressFloat: Float) {}
+    override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
 }

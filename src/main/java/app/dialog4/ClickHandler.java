@@ -49,7 +49,6 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         int type = this.type;
-        int i = 0;
         switch (type) {
             case 0:
                 {
@@ -109,14 +108,12 @@ public final /* synthetic */ class ClickHandler implements View.OnClickListener 
                     int requestCode = LiquifyToolDialog.TAG_ID;
                     Intrinsics.checkNotNullParameter(dialog, "this$0");
                     Intrinsics.checkNotNullExpressionValue(modeButton, "modeButton");
-                    // The popup is rebuilt on every click, one item per EditMode in declaration
+                    // The popup is rebuilt on every click, one item per LiquifyTool in declaration
                     // order.
                     PopupMenu menu = new PopupMenu(dialog.requireContext(), modeButton);
                     LiquifyTool[] modes = LiquifyTool.values();
                     int length = modes.length;
-                    // i is declared at the top of onClick and starts at 0; only this branch uses
-                    // it.
-                    for (; i < length; i++) {
+                    for (int i = 0; i < length; i++) {
                         LiquifyTool mode = modes[i];
                         menu.getMenu().add(dialog.requireContext().getString(mode.resId))
                                 .setOnMenuItemClickListener(new MenuModeClickListener(dialog, mode, modeButton));

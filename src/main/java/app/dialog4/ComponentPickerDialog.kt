@@ -3,6 +3,7 @@ package app.dialog4
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -112,7 +113,6 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                             }
                         }
                         renameDialog.dismiss()
-                        DEFAULT_POSITION
                         refreshList()
                     }
 
@@ -120,9 +120,9 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                         renameDialog.dismiss()
                     }
                 })
-                val token = childFragmentManager.beginTransaction()
-                token.add(renameDialog, "component_rename")
-                token.commit()
+                val transaction = childFragmentManager.beginTransaction()
+                transaction.add(renameDialog, "component_rename")
+                transaction.commit()
             }
 
             1 -> {
@@ -174,7 +174,7 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
                 // after recreation.
                 bundle.putString("param_component_id", name)
                 partPickerDialog.setArguments(bundle)
-                partPickerDialog.gravity = 17
+                partPickerDialog.gravity = Gravity.CENTER
                 partPickerDialog.show(childFragmentManager, "component_parts")
             }
 
@@ -216,9 +216,8 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
         val holder = viewHolder ?: return
         val rv = holder.getView<RecyclerView>(R.id.recycler_part_list)
         val models = ComponentCache.listComponents()
-        // 0 is View.VISIBLE and 8 is View.GONE. The empty placeholder shows only when there are no
-        // components.
-        holder.getView<View>(R.id.layout_empty).visibility = if (models.isEmpty()) 0 else 8
+        // The empty placeholder shows only when there are no components.
+        holder.getView<View>(R.id.layout_empty).visibility = if (models.isEmpty()) View.VISIBLE else View.GONE
         // Each row is 64dp. The list height is capped at 5 rows, e.g. density 2.0 gives 128px
         // rows, so 7 components give 640px. With none it is 0. -1 is MATCH_PARENT.
         val heightItem = (64 * rv.context.resources.displayMetrics.density).toInt()

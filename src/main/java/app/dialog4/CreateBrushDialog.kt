@@ -10,7 +10,7 @@ import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
 
 /**
- * Number-only variant of the custom_dialog prompt; all text is read in G.
+ * Number-only variant of the custom_dialog prompt; all text is read in convertView.
  */
 class CreateBrushDialog : BaseNiceDialog() {
 

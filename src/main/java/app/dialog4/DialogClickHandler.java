@@ -81,11 +81,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         if(brush instanceof PresetBrush) {
           BrushTool tool = settings.getShBrush();
           if(tool != null) {
-            tool.setSize(settings.themedContext, MathUtils.clamp(settings.rotAngle, 0.0F, 1.0F));
+            tool.setSize(settings.themedContext, MathUtils.clamp(settings.brushSize, 0.0F, 1.0F));
           }
           BrushTool alphaTool = settings.getShBrush();
           if(alphaTool != null) {
-            alphaTool.setAlpha(settings.themedContext, MathUtils.clampInt(settings.sliderValue, 1, 100));
+            alphaTool.setAlpha(settings.themedContext, MathUtils.clampInt(settings.brushAlpha, 1, 100));
           }
         }
         // Saved only after every field is copied, and listeners are notified after the save.

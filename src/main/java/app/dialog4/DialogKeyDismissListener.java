@@ -10,7 +10,7 @@ public final class DialogKeyDismissListener implements DialogInterface.OnKeyList
      public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
     TextInputDialog dialog = this.dialog;
     // Back key, first press only.
-    if(keyCode == 4 && (event.getRepeatCount() == 0)) {
+    if(keyCode == KeyEvent.KEYCODE_BACK && (event.getRepeatCount() == 0)) {
       dialog.dismiss();
     }
     // Returning false lets the dialog still handle the key itself.

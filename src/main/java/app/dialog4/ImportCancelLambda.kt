@@ -3,8 +3,8 @@ package app.dialog4
 import cn.bririlia.animmaker.R
 
 class ImportCancelLambda(private val fragment: BrushPickerDialog) : (FileManager.FileResult.Success) -> Unit {
-    override fun invoke(r: FileManager.FileResult.Success) {
+    override fun invoke(result: FileManager.FileResult.Success) {
         // Shows the file result with the cancelled string resource.
-        BrushPickerDialog.showImportResult(fragment, r, R.string.cancelled)
+        BrushPickerDialog.showImportResult(fragment, result, R.string.cancelled)
     }
 }

@@ -3,8 +3,8 @@ package app.dialog4
 import cn.bririlia.animmaker.R
 
 class ImportFailedLambda(private val fragment: BrushPickerDialog) : (FileManager.FileResult.Success) -> Unit {
-    override fun invoke(r: FileManager.FileResult.Success) {
+    override fun invoke(result: FileManager.FileResult.Success) {
         // Shows the file result with the failed_read_file string resource.
-        BrushPickerDialog.showImportResult(fragment, r, R.string.failed_read_file)
+        BrushPickerDialog.showImportResult(fragment, result, R.string.failed_read_file)
     }
 }

@@ -33,7 +33,7 @@ class LayerFilterDialog : BaseNiceDialog() {
 
     @JvmField var listener: Listener? = null
     /**
-     * Assigned in G; reading them before G runs throws UninitializedPropertyAccessException.
+     * Assigned in convertView; reading them before it runs throws UninitializedPropertyAccessException.
      */
     lateinit var filterListView: View
     lateinit var filterParamView: View

@@ -69,7 +69,7 @@ class LiquifyToolDialog : BaseNiceDialog() {
         label.text = requireContext().getString(stringRes, initialValue)
         val bar = holder.getView(barId) as BubbleSeekBar
         bar.setProgress(initialValue.toFloat())
-        // Only c updates the label and forwards the value. a and b do nothing.
+        // Only getProgressOnFinally updates the label and forwards the value; the other two do nothing.
         bar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
             override fun getProgressOnFinally(value: Int, progress: Float) {
                 label.text = requireContext().getString(stringRes, value)

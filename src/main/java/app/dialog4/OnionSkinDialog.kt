@@ -27,8 +27,8 @@ class OnionSkinDialog : BaseNiceDialog() {
         AppSettings.getInt("onion_skin_slpha", 20)
     }
     /**
-     * Takes the stored alpha the slider shows when the view is built, then follows seek bar
-     * callback a.
+     * Takes the stored alpha the slider shows when the view is built, then follows the seek bar's
+     * onProgressChanged.
      */
     var alpha = 10
     var showPreFrame = false
@@ -44,7 +44,7 @@ class OnionSkinDialog : BaseNiceDialog() {
                 setProgress(defaultAlpha.toFloat())
                 this@OnionSkinDialog.alpha = defaultAlpha
                 setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
-                    // Only a records the new alpha. b and c ignore changes.
+                    // Only onProgressChanged records the new alpha; the other two callbacks ignore changes.
                     override fun onProgressChanged(progress: Int, progressFloat: Float) { this@OnionSkinDialog.alpha = progress }
                     override fun getProgressOnActionUp(progress: Int, progressFloat: Float) {}
                     override fun getProgressOnFinally(progress: Int, progressFloat: Float) {}

@@ -23,7 +23,7 @@ import cn.bririlia.animmaker.R
 class PartPickerDialog : BaseNiceDialog() {
 
     /**
-     * Null until G binds the view; refreshPartAdapter does nothing before then.
+     * Null until convertView binds the view; refreshPartAdapter does nothing before then.
      */
     private var holder: ViewHolder? = null
     /**

@@ -82,7 +82,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
      * paired with the wrong target throws ClassCastException. A kind no branch names falls to that
      * method's else branch.
      */
-    override fun onLoadMore(event: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         when (kind) {
             23 -> {
                 val fragment = target as FollowFragment
@@ -118,12 +118,12 @@ class CallbackDispatcher(val target: Any, val kind: Int)
 
     /**
      * This handler ignores kind; target must be a CreateActivityViewModel. On success the upload
-     * key p is appended to the file host setting, and a null p is appended as the text "null".
+     * key is appended to the file host setting, and a null key is appended as the text "null".
      */
-    override fun complete(p: String?, responseInfo: ResponseInfo, response: JSONObject?) {
+    override fun complete(key: String?, responseInfo: ResponseInfo, response: JSONObject?) {
         val vm = target as CreateActivityViewModel
         if (responseInfo.isOK()) {
-            vm.textLiveData.postValue(UiState(2, StringBuilder().append(app.api.UnsafeSslConfig.fileBaseUrl).append(p).toString()))
+            vm.textLiveData.postValue(UiState(2, StringBuilder().append(app.api.UnsafeSslConfig.fileBaseUrl).append(key).toString()))
         } else {
             vm.textLiveData.postValue(UiState(3, null))
         }
@@ -133,11 +133,11 @@ class CallbackDispatcher(val target: Any, val kind: Int)
      * Kind 4 receives a Uri, and every other kind receives an ActivityResult. A null value in
      * either case does nothing.
      */
-    override fun onActivityResult(crisma: Any?) {
+    override fun onActivityResult(value: Any?) {
         when (kind) {
             4 -> {
                 val dialog = target as BrushPickerDialog
-                val uri = crisma as Uri?
+                val uri = value as Uri?
                 if (uri != null) {
                     val context = dialog.requireContext()
                     val callback = ImportResultLambda(dialog)
@@ -150,7 +150,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
             }
             else -> {
                 val controller = target as StickerViewController
-                val result = crisma as ActivityResult?
+                val result = value as ActivityResult?
                 if (result == null) return
                 val data = result.data ?: return
                 // The cast is non-nullable, so a result without a "sticker_result" extra throws
@@ -355,8 +355,7 @@ class CallbackDispatcher(val target: Any, val kind: Int)
                         val bean = resource.value as ActivityDetailBean?
                         if (bean != null) {
                             activity.text = bean.rules
-                            val h = Glide.with(activity).load(bean.banner)
-                            h.into(activity.viewBinding.bannerView)
+                            Glide.with(activity).load(bean.banner).into(activity.viewBinding.bannerView)
                             activity.viewBinding.titleView.setText("# " + bean.name)
                             activity.viewBinding.introView.setText(bean.introduce)
                             activity.viewBinding.infoLayout.nameView.setText(bean.name)
@@ -456,8 +455,8 @@ class CallbackDispatcher(val target: Any, val kind: Int)
     /**
      * This handler ignores kind; target must be a FeedFragment.
      */
-    override fun onRefresh(event: RefreshLayout) {
-        FeedFragment.reloadData(target as FeedFragment, event)
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        FeedFragment.reloadData(target as FeedFragment, refreshLayout)
     }
 
     override fun onCheckedChanged(buttonView: SwitchButton, isChecked: Boolean) {

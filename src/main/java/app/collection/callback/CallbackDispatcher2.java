@@ -201,7 +201,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				if (response.isSuccess()) {
 					MutableLiveData<ActivityDetailBean> detailState = viewModel.getDetail();
 					ActivityDetailBean result = response.result;
-					// A success response with no result never posts state 2. n0 is called, and if
+					// A success response with no result never posts state 2. The Intrinsics call runs, and if
 					// it returns, throw null raises a NullPointerException.
 					if (result == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("result");
@@ -270,7 +270,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					}
 					// File.length() returns 0 for a missing file as well as an empty one, so both
 					// are skipped.
-					if ((clipPath.length() > 0 ? 1 : 0) != 0 && new File(clipPath).length() > 0L) {
+					if (clipPath.length() > 0 && new File(clipPath).length() > 0L) {
 						long duration = MathUtils.getMediaDuration(clipPath);
 						// The cached info uses start 0 and the measured duration, or the range
 						// trimmed on the clip screen (clip_from/clip_to in seconds).
@@ -342,7 +342,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 	
 	@Override
 	public void onRefresh(RefreshLayout layout) {
-		// d ignores type: every instance is treated as a RenlaVikFragment and loads with true.
+		// onRefresh ignores type: every instance is treated as a RenlaVikFragment and loads with true.
 		RenlaVikFragment fragment = (RenlaVikFragment) this.target;
 		int initTrigger = RenlaVikFragment.INIT_TRIGGER;
 		Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -421,9 +421,8 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					}
 					Iterator iterator = list.iterator();
 					while (iterator.hasNext()) {
-						Object next;
-						Object candidate = next = iterator.next();
-						if ((((WorkListResponse.Item) next).getId() == selectedId ? 1 : 0) != 0) {
+						Object candidate = iterator.next();
+						if (((WorkListResponse.Item) candidate).getId() == selectedId) {
 							found = candidate;
 							break;
 						}
@@ -607,7 +606,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				UiState uiState = (UiState) value;
 				int initTrigger = LikeListFragment.INIT_TRIGGER;
 				Intrinsics.checkNotNullParameter(fragment, "this$0");
-				// Same handling as type 22, except refreshLayout is cast to SmartRefreshLayout.
+				// Same handling as type 22.
 				int state = uiState.state;
 				if (state == 2) {
 					RefreshListBinding binding = fragment.viewBinding;
@@ -615,13 +614,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) binding.refreshLayout).finishLoadMore();
+					binding.refreshLayout.finishLoadMore();
 					RefreshListBinding currentBinding = fragment.viewBinding;
 					if (currentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) currentBinding.refreshLayout).finishRefresh();
+					currentBinding.refreshLayout.finishRefresh();
 					Object items = uiState.value;
 					Intrinsics.checkNotNull(items);
 					if (((List) items).isEmpty()) {
@@ -652,13 +651,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) currentBinding.refreshLayout).finishLoadMore();
+					currentBinding.refreshLayout.finishLoadMore();
 					RefreshListBinding lastBinding = fragment.viewBinding;
 					if (lastBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					((SmartRefreshLayout) lastBinding.refreshLayout).finishRefresh();
+					lastBinding.refreshLayout.finishRefresh();
 				}
 				return;
 			}
@@ -679,13 +678,13 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 					}
 					// Title and content are read at this point, so edits made while the upload ran
 					// are sent. A null getText() becomes "null".
-					String title = String.valueOf(((TextInputEditText) binding.titleInput).getText());
+					String title = String.valueOf(binding.titleInput.getText());
 					ActivityCreateActivityBinding contentBinding = activity.viewBinding;
 					if (contentBinding == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
 						throw null;
 					}
-					String content = String.valueOf(((TextInputEditText) contentBinding.contentInput).getText());
+					String content = String.valueOf(contentBinding.contentInput.getText());
 					CreateActivityViewModel viewModel = activity.getViewModel();
 					Object uploaded = uiState.value;
 					Intrinsics.checkNotNull(uploaded);

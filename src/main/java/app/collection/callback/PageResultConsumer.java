@@ -40,8 +40,8 @@ public final class PageResultConsumer implements Consumer {
     public final /* synthetic */ Object owner;
     public final /* synthetic */ boolean replace;
 
-    public /* synthetic */ PageResultConsumer(ViewModel owner, boolean replace, int i) {
-        this.kind = i;
+    public PageResultConsumer(ViewModel owner, boolean replace, int kind) {
+        this.kind = kind;
         this.owner = owner;
         this.replace = replace;
     }
@@ -62,7 +62,7 @@ public final class PageResultConsumer implements Consumer {
                 if (messageListResponse.isSuccess()) {
                     collectionViewModel.hasMore = messageListResponse.getResult().isNext();
                     UiState value = collectionViewModel.listLiveData.getValue();
-                    // The held list goes through CollectionsKt.V0 before clear and addAll run on the result.
+                    // The held list is copied with CollectionsKt.toMutableList before clear and addAll run on it.
                     if (!(value == null || (list = (List) value.value) == null)) {
                         list = CollectionsKt.toMutableList(list);
                     }

@@ -32,12 +32,12 @@ public final class EndTimeClickListener implements View.OnClickListener {
                 break;
             default:
                 // Selecting the toggle clears the chosen end time
-                if (!((ImageView) activity.viewBinding.endTimeIcon).isSelected()) {
+                if (!activity.viewBinding.endTimeIcon.isSelected()) {
                     ((TextInputEditText) activity.viewBinding.endTimeInput).setText("");
                     // 0 means unset. Publishing turns an unset end time into -1, which means
                     // open-ended.
                     activity.setEndTime(0L);
-                    ((ImageView) activity.viewBinding.endTimeIcon).setSelected(true);
+                    activity.viewBinding.endTimeIcon.setSelected(true);
                 }
                 break;
         }

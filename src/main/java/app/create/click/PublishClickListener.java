@@ -59,7 +59,7 @@ public final class PublishClickListener implements View.OnClickListener {
             default:
                 // Checks run in order: name, then file, then times. The first failure shows a
                 // toast and stops.
-                if (String.valueOf(((TextInputEditText) activity.viewBinding.titleInput).getText()).length() == 0) {
+                if (String.valueOf(activity.viewBinding.titleInput.getText()).length() == 0) {
                     Toast.makeText(activity, 2131821233, Toast.LENGTH_SHORT).show();
                 } else if (activity.getCoverUri() == null) {
                     Toast.makeText(activity, 2131821484, Toast.LENGTH_SHORT).show();

@@ -31,12 +31,12 @@ public final class StartTimeClickListener implements View.OnClickListener {
                 break;
             default:
                 // Selecting the toggle clears the chosen start time
-                if (!((ImageView) activity.viewBinding.startTimeIcon).isSelected()) {
+                if (!activity.viewBinding.startTimeIcon.isSelected()) {
                     ((TextInputEditText) activity.viewBinding.startTimeInput).setText("");
                     // 0 means unset. Publishing replaces an unset start time with the current
                     // time.
                     activity.setStartTime(0L);
-                    ((ImageView) activity.viewBinding.startTimeIcon).setSelected(true);
+                    activity.viewBinding.startTimeIcon.setSelected(true);
                 }
                 break;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                 wheelPickerDialog.getItems().addAll(ratioList);
                 wheelPickerDialog.setInitialItem(selectedRatio);
                 wheelPickerDialog.setListener(new NumberPickCallback(wheelPickerDialog, createProjectActivity));
-                wheelPickerDialog.gravity = 80;
+                wheelPickerDialog.gravity = Gravity.BOTTOM;
                 wheelPickerDialog.show(createProjectActivity.getSupportFragmentManager(), "ratioSelect");
                 return;
             case 1:
@@ -256,7 +257,7 @@ public final class ClickHandler implements View.OnClickListener {
                         scheduledRequest.subscribe(new LambdaObserver<>(uploadTask, uploadFailHandler, emptyAction, Functions.emptyConsumer()));
                         return;
                     } else {
-                        ToastUtil.show((int) R.string.thought_high);
+                        ToastUtil.show(R.string.thought_high);
                         return;
                     }
                 } else {
@@ -345,11 +346,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 ProfileEditBinding profileEditBinding = profileEditActivity.viewBinding;
                 if (profileEditBinding != null) {
-                    String nickname = ((EditText) profileEditBinding.nameInput).getText().toString();
+                    String nickname = profileEditBinding.nameInput.getText().toString();
                     if (nickname.length() < 2) {
-                        Toast.makeText(profileEditActivity, (int) R.string.update_nick_hint, 0).show();
+                        Toast.makeText(profileEditActivity, R.string.update_nick_hint, Toast.LENGTH_SHORT).show();
                     } else if (Intrinsics.areEqual(nickname, profileEditActivity.originalText)) {
-                        Toast.makeText(profileEditActivity, (int) R.string.same_name_tips, 0).show();
+                        Toast.makeText(profileEditActivity, R.string.same_name_tips, Toast.LENGTH_SHORT).show();
                     } else {
                         profileEditActivity.currentText = nickname;
                         if (profileEditActivity.getEditType() == ProfileEditActivity.EditType.PROFILE) {
@@ -358,7 +359,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Object[] profileArgs = new Object[2];
                             ProfileEditBinding profileTitleBinding = profileEditActivity.viewBinding;
                             if (profileTitleBinding != null) {
-                                profileArgs[0] = ((TextView) ((ContentBinding) profileTitleBinding.titleBar).titleText).getText();
+                                profileArgs[0] = profileTitleBinding.titleBar.titleText.getText();
                                 profileArgs[1] = 2;
                                 String profileMessage = profileEditActivity.getString(R.string.confirm_edit_content, profileArgs);
                                 Intrinsics.checkNotNullExpressionValue(profileMessage, "getString(\n             …ILE\n                    )");
@@ -377,7 +378,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Object[] nameArgs = new Object[2];
                         ProfileEditBinding nameTitleBinding = profileEditActivity.viewBinding;
                         if (nameTitleBinding != null) {
-                            nameArgs[0] = ((TextView) ((ContentBinding) nameTitleBinding.titleBar).titleText).getText();
+                            nameArgs[0] = nameTitleBinding.titleBar.titleText.getText();
                             nameArgs[1] = 6;
                             String nameMessage = profileEditActivity.getString(R.string.confirm_edit_content, nameArgs);
                             Intrinsics.checkNotNullExpressionValue(nameMessage, "getString(\n             …AME\n                    )");
@@ -419,7 +420,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (givingShoubiBinding != null) {
                     String amountText = String.valueOf(givingShoubiBinding.etCount.getText());
                     if (TextUtils.isEmpty(amountText) || !TextUtils.isDigitsOnly(amountText)) {
-                        ToastUtil.show((int) R.string.active_hint_number);
+                        ToastUtil.show(R.string.active_hint_number);
                         return;
                     }
                     ActivityGivingShoubiBinding messageBinding = givingShoubiActivity.viewBinding;
@@ -427,7 +428,7 @@ public final class ClickHandler implements View.OnClickListener {
                         final String message = String.valueOf(messageBinding.messageInput.getText());
                         final int amount = Integer.parseInt(amountText);
                         if (amount <= 0) {
-                            ToastUtil.show((int) R.string.tip_change_hint);
+                            ToastUtil.show(R.string.tip_change_hint);
                             return;
                         } else if (!givingShoubiActivity.checkBalance(amount)) {
                             return;
@@ -501,12 +502,12 @@ public final class ClickHandler implements View.OnClickListener {
                 int upgradeFlag = UpgradeDialogFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(upgradeDialogFragment, "this$0");
                 Intent installIntent = new Intent("android.intent.action.VIEW");
-                installIntent.setFlags(268435456);
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 UpgradeViewModel upgradeViewModel = upgradeDialogFragment.getViewModel();
                 Objects.requireNonNull(upgradeViewModel);
                 Uri apkUri = FileProvider.getUriForFile(App.Companion.getApp(), "cn.bririlia.animmaker.fileprovider", new File(upgradeViewModel.getApkPath(upgradeViewModel.downloadUrl, upgradeViewModel.versionName)));
                 Intrinsics.checkNotNullExpressionValue(apkUri, "{\n            FileProvid\u2026)\n            )\n        }");
-                installIntent.setFlags(1);
+                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 upgradeDialogFragment.requireContext().startActivity(installIntent);
                 return;
