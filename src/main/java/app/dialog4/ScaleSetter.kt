@@ -10,8 +10,8 @@ object ScaleSetter : Lambda<Unit>(1), (Int) -> Unit {
     /**
      * Example: a progress of 50 gives 0.05 + 50 × 9.95 / 100 = 5.025.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(progress: Int) {
         // 进度 0..100 映射为 0.05..10.0
-        AbstractBrush.fadeRate = 0.05f + p1.toFloat() * 9.95f / 100
+        AbstractBrush.fadeRate = 0.05f + progress.toFloat() * 9.95f / 100
     }
 }

@@ -4,5 +4,5 @@ class ScaledFloatCallback(private val callback: (Float) -> Unit, private val off
     /**
      * Converts progress to a value. Progress 500 with step 4 and offset 1 gives 3.0.
      */
-    override fun invoke(progress: Int) { val scaled = progress.toFloat() / scale * step + offset; callback(scaled) }
+    override fun invoke(progress: Int) { callback(progress.toFloat() / scale * step + offset) }
 }

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.Lambda
 class SliderValueSetter(@JvmField val target: PresetBrush) : Lambda<Any?>(1), (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         // Any Number is accepted and converted to Float. Other types throw ClassCastException.
-        val floatValue = (o as Number).toFloat()
-        target.pressure = floatValue
+        target.pressure = (o as Number).toFloat()
         return Unit
     }
 }

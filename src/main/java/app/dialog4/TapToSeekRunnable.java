@@ -22,7 +22,6 @@ public final class TapToSeekRunnable implements Runnable {
     int min = this.minValue;
     int max = this.maxValue;
     Function1 commit = this.commit;
-    BrushPickerDialog.ThumbnailRenderer renderer = BrushPickerDialog.ThumbnailRenderer;
     // moved is set by TapToSeekTouchListener; any drag cancels the seek.
     if(!moved.element) {
       // Map the tap position across the track to a value in [min, max].

@@ -25,13 +25,11 @@ public final class TapToSeekTouchListener implements View.OnTouchListener {
     View seekBar = this.seekBar;
     Runnable tapCheck = this.tapCheck;
     int touchSlop = this.touchSlop;
-    BrushPickerDialog.ThumbnailRenderer renderer = BrushPickerDialog.ThumbnailRenderer;
     int actionMasked = event.getActionMasked();
-    // The action codes are 0 down, 2 move and 3 cancel. Up leaves the pending check in place, so a
-    // quick tap still fires.
-    if(actionMasked != 0) {
-      if(actionMasked != 2) {
-        if(actionMasked == 3) {
+    // Up leaves the pending check in place, so a quick tap still fires.
+    if(actionMasked != MotionEvent.ACTION_DOWN) {
+      if(actionMasked != MotionEvent.ACTION_MOVE) {
+        if(actionMasked == MotionEvent.ACTION_CANCEL) {
           seekBar.removeCallbacks(tapCheck);
         }
       }

@@ -1,5 +1,6 @@
 package app.dialog4
 
+import android.graphics.Color
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.api.FontManager
@@ -28,7 +29,7 @@ class TaskRunner(private val first: Any, private val second: Any, private val mo
                 val height = dialog.activity!!.windowManager.defaultDisplay.height / 2
                 dialog.bottomSheetBehavior!!.peekHeight = height
                 // Color 0 makes the sheet's parent fully transparent.
-                parent.setBackgroundColor(0)
+                parent.setBackgroundColor(Color.TRANSPARENT)
             }
             1 -> {
                 val items = first as List<FontManager.FontItem>

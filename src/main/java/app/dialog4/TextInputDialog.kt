@@ -32,16 +32,14 @@ class TextInputDialog(private val context: Context, theme: Int) : AppCompatDialo
         val container = this.findViewById<ConstraintLayout>(R.id.parent_container)
         // The !! throws if the layout has no message_field view.
         messageField!!.requestFocus()
-        val obj = context.getSystemService(Context.INPUT_METHOD_SERVICE)
-        this.inputMethodManager = obj as InputMethodManager
-        val dialogRoot = container
+        this.inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         this.findViewById<View>(R.id.dialog_root)!!.setOnClickListener(
             DispatchClickListener(this, 10)
         )
         // The editor action, layout change and key listeners all receive this dialog.
         messageField.setOnEditorActionListener(MessageEditorActionListener(this))
-        dialogRoot!!.addOnLayoutChangeListener(DialogLayoutChangeListener(this))
+        container!!.addOnLayoutChangeListener(DialogLayoutChangeListener(this))
         this.setOnKeyListener(DialogKeyDismissListener(this))
         val window = this.window!!
         window.setGravity(Gravity.BOTTOM)

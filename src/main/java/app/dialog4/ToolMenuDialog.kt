@@ -35,27 +35,27 @@ class ToolMenuDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Tìm các view trong layout, báo lỗi với id của view bắt buộc bị thiếu
         var missingId = 2131296696
-        val view1 = ViewBindings.findChildViewById(view, 2131296696) as TextView?
-        if (view1 != null) {
+        val itemPaste = ViewBindings.findChildViewById(view, 2131296696) as TextView?
+        if (itemPaste != null) {
             missingId = 2131296729
-            val view2 = ViewBindings.findChildViewById(view, 2131296729) as TextView?
-            if (view2 != null) {
+            val itemDelete = ViewBindings.findChildViewById(view, 2131296729) as TextView?
+            if (itemDelete != null) {
                 missingId = 2131297137
-                val view3 = ViewBindings.findChildViewById(view, 2131297137) as TextView?
-                if (view3 != null) {
+                val itemRename = ViewBindings.findChildViewById(view, 2131297137) as TextView?
+                if (itemRename != null) {
                     missingId = 2131297203
-                    val view4 = ViewBindings.findChildViewById(view, 2131297203) as TextView?
-                    if (view4 != null) {
+                    val itemCopy = ViewBindings.findChildViewById(view, 2131297203) as TextView?
+                    if (itemCopy != null) {
                         missingId = 2131297264
-                        val view5 = ViewBindings.findChildViewById(view, 2131297264) as TextView?
-                        if (view5 != null) {
+                        val itemCancel = ViewBindings.findChildViewById(view, 2131297264) as TextView?
+                        if (itemCancel != null) {
                             missingId = 2131297312
-                            val view6 = ViewBindings.findChildViewById(view, 2131297312) as TextView?
-                            if (view6 != null) {
+                            val itemDuplicate = ViewBindings.findChildViewById(view, 2131297312) as TextView?
+                            if (itemDuplicate != null) {
                                 // The root view must be a LinearLayout, or this cast throws
                                 // ClassCastException.
-                                viewbinding = DialogToolMenuBinding(view as LinearLayout, view1, view2, view3, view4, view5, view6)
-                                view1.setOnClickListener(SheetClickListener(this, 0))
+                                viewbinding = DialogToolMenuBinding(view as LinearLayout, itemPaste, itemDelete, itemRename, itemCopy, itemCancel, itemDuplicate)
+                                itemPaste.setOnClickListener(SheetClickListener(this, 0))
                                 viewbinding.itemDelete.setOnClickListener(SheetActionClickListener(this, 0))
                                 viewbinding.itemRename.setOnClickListener(DispatchClickListener(this, 5))
                                 viewbinding.itemCopy.setOnClickListener(ViewClickHandler(this, 7))

@@ -2,6 +2,7 @@ package app.dispatch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,7 +85,6 @@ import kotlin.collections.EmptyList;
 
 import app.brush11.PreviewHelper;
 
-import retrofit2.Retrofit;
 
 import app.brush10.AppSettings;
 import style.NickNameColors;
@@ -235,7 +235,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     msgDetailActivity.getViewModel().loadMessages(false, msgDetailActivity.getMsgType());
                 } else {
                     Toast.makeText(msgDetailActivity, 2131821392, Toast.LENGTH_SHORT).show();
-                    ((SmartRefreshLayout) msgDetailActivity.viewBinding.refreshLayout).finishLoadMore();
+                    msgDetailActivity.viewBinding.refreshLayout.finishLoadMore();
                 }
                 return;
             }
@@ -277,10 +277,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 // and day. Objects.equals keeps a null type from throwing.
                 if (Objects.equals(type, "weekBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
-                    Retrofit retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.create(AnimApi.class);
+                    AnimApi service = UnsafeSslConfig.retrofit.create(AnimApi.class);
 
-                    Observable observable = ((AnimApi) service).getWeekBest()
+                    Observable observable = service.getWeekBest()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io());
 
@@ -292,10 +291,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     observable.subscribe(new LambdaObserver<>(onResult, onError, onComplete, Functions.emptyConsumer()));
                 } else if (Objects.equals(type, "monthBest")) {
                     BrivovanViewModel vm = fragment.getViewModel();
-                    Retrofit retrofit = UnsafeSslConfig.retrofit;
-                    Object service = retrofit.create(AnimApi.class);
+                    AnimApi service = UnsafeSslConfig.retrofit.create(AnimApi.class);
 
-                    Observable observable = ((AnimApi) service).getMonthBest()
+                    Observable observable = service.getMonthBest()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io());
 
@@ -437,10 +435,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     if (openId.length() == 0) {
                         vm.messages.postValue(new UiState<>(3, null));
                     } else {
-                        Retrofit retrofit = UnsafeSslConfig.retrofit;
-                        Object service = retrofit.create(AnimApi.class);
+                        AnimApi service = UnsafeSslConfig.retrofit.create(AnimApi.class);
 
-                        Observable observable = ((AnimApi) service).getHomeInfo(openId, AppSettings.getString("token", ""))
+                        Observable observable = service.getHomeInfo(openId, AppSettings.getString("token", ""))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io());
 
@@ -454,8 +451,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     fragment.viewBinding.gradientTitle.setText(2131821398);
                     ((LinearLayout) fragment.viewBinding.shadowPanel).setVisibility(View.GONE);
                     fragment.viewBinding.titleText.setVisibility(View.GONE);
-                    // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-                    fragment.viewBinding.gradientTitle.setTextColor(-1);
+                    fragment.viewBinding.gradientTitle.setTextColor(Color.WHITE);
                     fragment.viewBinding.gradientTitle.setSelected(false);
 
                     RequestBuilder<Drawable> blurBuilder = Glide.with(fragment)
@@ -613,7 +609,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                 // Only the RECENT category toggles tabLayout, showing it when the list is empty
                 // and hiding it otherwise. Other categories only submit the list.
                 if (fragment.getCategory() == StickerBean.StickerType.RECENT) {
-                    ((LinearLayout) fragment.binding.tabLayout)
+                    fragment.binding.tabLayout
                             .setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 ListAdapter adapter = fragment.adapter;

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import android.app.Activity;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,7 +32,6 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import databinding.ActivitySearchBinding;
@@ -52,7 +51,6 @@ import app.editor.viewmodel.ProductViewModel;
 
 import app.message2.LoginEvent;
 
-import app.ui.headframe2.HeadFrameAdapter;
 
 import headframe.HeadFrameFragment;
 import headframe.HeadFrameViewModel;
@@ -88,7 +86,6 @@ import search.ui.SearchViewModel;
 
 import app.search2.SearchFragment;
 
-import app.sticker2.StickerTypeViewModel;
 
 import app.upgrade.PermissionCallback;
 import app.upgrade.UpgradeDialogFragment;
@@ -260,31 +257,30 @@ public final class DispatchListener implements
                         // null binding check ever runs with a null binding.
                         throw null;
                     }
-                    ((SmartRefreshLayout) brivovanBinding.refreshLayout).finishLoadMore();
+                    brivovanBinding.refreshLayout.finishLoadMore();
                     BrivovanBinding brivovanBinding2 = fragment.mViewBinding;
                     if (brivovanBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) brivovanBinding2.refreshLayout).finishRefresh();
+                    brivovanBinding2.refreshLayout.finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
-                    // An empty result shows emptyLayout (0, VISIBLE); a non-empty one hides it (8,
-                    // GONE).
+                    // An empty result shows emptyLayout; a non-empty one hides it.
                     if (((List) data).isEmpty()) {
                         BrivovanBinding brivovanBinding3 = fragment.mViewBinding;
                         if (brivovanBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) brivovanBinding3.emptyLayout).setVisibility(0);
+                        brivovanBinding3.emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         BrivovanBinding brivovanBinding4 = fragment.mViewBinding;
                         if (brivovanBinding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) brivovanBinding4.emptyLayout).setVisibility(8);
+                        brivovanBinding4.emptyLayout.setVisibility(View.GONE);
                     }
                     // The adapter receives the same list instance that was tested for emptiness.
                     ListAdapter adapter = fragment.mAdapter;
@@ -303,16 +299,16 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((LinearLayout) brivovanBinding5.emptyLayout).setVisibility(0);
+                    brivovanBinding5.emptyLayout.setVisibility(View.VISIBLE);
                     BrivovanBinding brivovanBinding6 = fragment.mViewBinding;
                     if (brivovanBinding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) brivovanBinding6.refreshLayout).finishLoadMore();
+                    brivovanBinding6.refreshLayout.finishLoadMore();
                     BrivovanBinding brivovanBinding7 = fragment.mViewBinding;
                     if (brivovanBinding7 != null) {
-                        ((SmartRefreshLayout) brivovanBinding7.refreshLayout).finishRefresh();
+                        brivovanBinding7.refreshLayout.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -347,13 +343,13 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) binding.refreshLayout).finishLoadMore();
+                    binding.refreshLayout.finishLoadMore();
                     ContentBinding binding2 = activity.viewBinding;
                     if (binding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) binding2.refreshLayout).finishRefresh();
+                    binding2.refreshLayout.finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
@@ -362,14 +358,14 @@ public final class DispatchListener implements
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        ((LinearLayout) binding3.emptyView).setVisibility(0);
+                        binding3.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         ContentBinding binding4 = activity.viewBinding;
                         if (binding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        ((LinearLayout) binding4.emptyView).setVisibility(8);
+                        binding4.emptyView.setVisibility(View.GONE);
                     }
                     ListAdapter adapter = activity.getAdapter();
                     if (adapter != null) {
@@ -385,16 +381,16 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((LinearLayout) binding5.emptyView).setVisibility(0);
+                    binding5.emptyView.setVisibility(View.VISIBLE);
                     ContentBinding binding6 = activity.viewBinding;
                     if (binding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) binding6.refreshLayout).finishLoadMore();
+                    binding6.refreshLayout.finishLoadMore();
                     ContentBinding binding7 = activity.viewBinding;
                     if (binding7 != null) {
-                        ((SmartRefreshLayout) binding7.refreshLayout).finishRefresh();
+                        binding7.refreshLayout.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -467,10 +463,10 @@ public final class DispatchListener implements
                 List list = new ArrayList(fragment.getViewModel().getAudios());
                 fragment.getAdapter().submitList(list);
                 if (list.isEmpty()) {
-                    fragment.getBinding().emptyView.setVisibility(0);
+                    fragment.getBinding().emptyView.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    fragment.getBinding().emptyView.setVisibility(8);
+                    fragment.getBinding().emptyView.setVisibility(View.GONE);
                     break;
                 }
             }
@@ -503,13 +499,13 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).finishLoadMore();
+                    photoRowBinding.refreshLayout.finishLoadMore();
                     PhotoRowBinding photoRowBinding2 = fragment.mViewBinding;
                     if (photoRowBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) photoRowBinding2.refreshLayout).finishRefresh();
+                    photoRowBinding2.refreshLayout.finishRefresh();
                     Object data = state.value;
                     Intrinsics.checkNotNull(data);
                     if (((List) data).isEmpty()) {
@@ -518,14 +514,14 @@ public final class DispatchListener implements
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) photoRowBinding3.emptyView).setVisibility(0);
+                        photoRowBinding3.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         PhotoRowBinding photoRowBinding4 = fragment.mViewBinding;
                         if (photoRowBinding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        ((LinearLayout) photoRowBinding4.emptyView).setVisibility(8);
+                        photoRowBinding4.emptyView.setVisibility(View.GONE);
                     }
                     ListAdapter adapter = fragment.getAdapter();
                     if (adapter != null) {
@@ -541,16 +537,16 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((LinearLayout) photoRowBinding5.emptyView).setVisibility(0);
+                    photoRowBinding5.emptyView.setVisibility(View.VISIBLE);
                     PhotoRowBinding photoRowBinding6 = fragment.mViewBinding;
                     if (photoRowBinding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                         throw null;
                     }
-                    ((SmartRefreshLayout) photoRowBinding6.refreshLayout).finishLoadMore();
+                    photoRowBinding6.refreshLayout.finishLoadMore();
                     PhotoRowBinding photoRowBinding7 = fragment.mViewBinding;
                     if (photoRowBinding7 != null) {
-                        ((SmartRefreshLayout) photoRowBinding7.refreshLayout).finishRefresh();
+                        photoRowBinding7.refreshLayout.finishRefresh();
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -603,14 +599,14 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding3.header.setVisibility(0);
+                    binding3.header.setVisibility(View.VISIBLE);
                 } else {
                     RefreshListVariantBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding4.header.setVisibility(8);
+                    binding4.header.setVisibility(View.GONE);
                 }
                 fragment.getHeadFrameAdapter().submitList(it);
                 break;
@@ -660,14 +656,14 @@ public final class DispatchListener implements
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        activitySearchBinding3.emptyView.setVisibility(0);
+                        activitySearchBinding3.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         ActivitySearchBinding activitySearchBinding4 = activity.viewBinding;
                         if (activitySearchBinding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        activitySearchBinding4.emptyView.setVisibility(8);
+                        activitySearchBinding4.emptyView.setVisibility(View.GONE);
                     }
                     activity.getAdapter().submitList((List) state.value);
                     break;
@@ -677,7 +673,7 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    activitySearchBinding5.emptyView.setVisibility(0);
+                    activitySearchBinding5.emptyView.setVisibility(View.VISIBLE);
                     ActivitySearchBinding activitySearchBinding6 = activity.viewBinding;
                     if (activitySearchBinding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -720,16 +716,16 @@ public final class DispatchListener implements
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding3.header.setVisibility(0);
+                    binding3.header.setVisibility(View.VISIBLE);
                 } else {
                     RefreshListBinding binding4 = fragment.viewBinding;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    binding4.header.setVisibility(8);
+                    binding4.header.setVisibility(View.GONE);
                 }
-                ((HeadFrameAdapter) fragment.getAdapter()).submitList(it);
+                fragment.getAdapter().submitList(it);
                 break;
             }
             case 24: {
@@ -739,7 +735,7 @@ public final class DispatchListener implements
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RefreshListBinding binding = fragment.viewBinding;
                 if (binding != null) {
-                    // The Unit value is ignored; only h() is called on the refresh layout.
+                    // The Unit value is ignored; only autoRefresh() is called on the refresh layout.
                     binding.refresh.autoRefresh();
                     break;
                 } else {
@@ -859,7 +855,7 @@ public final class DispatchListener implements
                 int initFlag = StickerActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(tab, "tab");
-                tab.setText(((StickerTypeViewModel) activity.typesViewModel.getValue()).getStickerTypes().get(i).name());
+                tab.setText(activity.typesViewModel.getValue().getStickerTypes().get(i).name());
                 break;
             }
         }

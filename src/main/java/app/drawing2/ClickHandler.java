@@ -258,7 +258,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(saveActivity, "this$0");
                 // Below API 29 the storage permission must be granted before saving. From API 29
                 // on, save runs directly.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     XXPermissions storageRequest = XXPermissions.with(saveActivity);
                     storageRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
                     storageRequest.request(new SavePermissionCallback(saveActivity));
@@ -378,8 +378,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // way.
                         Uri parse = Uri.parse(Intrinsics.stringPlus("market://details?id=", requireContext3.getPackageName()));
                         Intent intent2 = new Intent("android.intent.action.VIEW", parse);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         requireContext3.startActivity(intent2);
                     } catch (Exception e3) {
                         e3.printStackTrace();

@@ -140,8 +140,8 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
     }
 
     @Override
-    public final ChunkExtractor createProgressiveMediaExtractor(int i, Format format, boolean z, List list, TrackOutput trackOutput, PlayerId playerId) {
-        return BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(i, format, z, list, trackOutput, playerId);
+    public final ChunkExtractor createProgressiveMediaExtractor(int primaryTrackType, Format format, boolean enableEventMessageTrack, List closedCaptionFormats, TrackOutput playerEmsgTrackOutput, PlayerId playerId) {
+        return BundledChunkExtractor.FACTORY.createProgressiveMediaExtractor(primaryTrackType, format, enableEventMessageTrack, closedCaptionFormats, playerEmsgTrackOutput, playerId);
     }
 
     @Override
@@ -154,18 +154,17 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
      * the analytics call, so an analytics failure cannot undo or skip it.
      */
     @Override
-    public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
-        CanvasState.rotateEnabled = z;
+    public final void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+        CanvasState.rotateEnabled = isChecked;
         App.Companion app = App.Companion;
         AppSettings.getInstance(app.getApp());
-        AppSettings.storeBoolean("open_canvas_rotate", z);
-        Boolean open = z;
-        Map params = MapsKt.mapOf(new Pair<>("open", open));
+        AppSettings.storeBoolean("open_canvas_rotate", isChecked);
+        Map params = MapsKt.mapOf(new Pair<>("open", isChecked));
         try {
             MobclickAgent.onEventObject(app.getApp(), "canvas_rotate", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ToastUtil.show(z ? R.string.rotate_open : R.string.rotate_close);
+        ToastUtil.show(isChecked ? R.string.rotate_open : R.string.rotate_close);
     }
 }

@@ -58,17 +58,15 @@ class StrokePen(
     }
 
     override fun paintAt(color: Int) {
-        val paint1 = paint
-        paint1.color = color
+        paint.color = color
         strokePaint.color = color
     }
 
     override fun setOpacity(opacity: Int) {
         super.setOpacity(opacity)
-        val paint1 = strokePaint
         // Maps a 0 to 100 percentage to alpha. For example, 50 gives 127 (127.5 truncated), and
         // values out of range are clamped.
-        paint1.alpha = (opacity.toFloat() * 255.0f / 100.0f).toInt().coerceIn(
+        strokePaint.alpha = (opacity.toFloat() * 255.0f / 100.0f).toInt().coerceIn(
             0,
             255
         )
@@ -82,12 +80,9 @@ class StrokePen(
     }
 
     fun pressureWidth(): Float {
-        val r1 = strokeWidth
-        val r2 = baseWidth
-        val pts = size
         // For example, strokeWidth 4, size 600 and baseWidth 300 give 8. A baseWidth under 1
         // counts as 1, and the result never drops below 0.9.
-        return kotlin.math.max(0.9f, r1 * (pts.toFloat() / r2.coerceAtLeast(1.0f)))
+        return kotlin.math.max(0.9f, strokeWidth * (size.toFloat() / baseWidth.coerceAtLeast(1.0f)))
     }
 
     fun currentScale(): Float {

@@ -73,10 +73,10 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
         switch (i) {
             case 0:
                 PhoneBindViewModel phoneBindViewModel = (PhoneBindViewModel) obj3;
-                String str = (String) obj2;
+                String phoneNumber = (String) obj2;
                 BaseResponse baseResponse = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(phoneBindViewModel, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$phoneNumber");
+                Intrinsics.checkNotNullParameter(phoneNumber, "$phoneNumber");
                 // loading is posted before the success check, so it fires on both outcomes.
                 phoneBindViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse.isSuccess()) {
@@ -87,8 +87,8 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                     AppSettings.getInstance(App.Companion.getApp());
                     AppSettings.putString("token", str2);
                     AppSettings.getInstance(App.Companion.getApp());
-                    AppSettings.putString("phoneNumber", str);
-                    EventBus.getDefault().post(new BindPhoneNumberSuccessMessage(str));
+                    AppSettings.putString("phoneNumber", phoneNumber);
+                    EventBus.getDefault().post(new BindPhoneNumberSuccessMessage(phoneNumber));
                     phoneBindViewModel.getBindDone().setValue(Unit.INSTANCE);
                     return;
                 }
@@ -96,13 +96,13 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 return;
             case 1:
                 ProductViewModel productViewModel = (ProductViewModel) obj3;
-                String str3 = (String) obj2;
+                String avatar = (String) obj2;
                 BaseResponse baseResponse2 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(productViewModel, "this$0");
-                Intrinsics.checkNotNullParameter(str3, "$avatar");
+                Intrinsics.checkNotNullParameter(avatar, "$avatar");
                 productViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse2.isSuccess()) {
-                    productViewModel.getMessageData().setValue(str3);
+                    productViewModel.getMessageData().setValue(avatar);
                     ToastUtil.show(2131821622);
                     return;
                 } else {
@@ -111,16 +111,16 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 }
             case 2:
                 ProductViewModel productViewModel2 = (ProductViewModel) obj3;
-                Ref.IntRef pointSampler = (Ref.IntRef) obj2;
+                Ref.IntRef pointCost = (Ref.IntRef) obj2;
                 BaseResponse baseResponse3 = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(productViewModel2, "this$0");
-                Intrinsics.checkNotNullParameter(pointSampler, "$bi");
+                Intrinsics.checkNotNullParameter(pointCost, "$bi");
                 productViewModel2.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse3.isSuccess()) {
                     // reload runs before the progress value and the update message are posted.
                     productViewModel2.loadInfo();
                     // The pair holds the constant 2 and the sampler's current value.
-                    productViewModel2.getProgressData().setValue(new Pair<>(2, pointSampler.element));
+                    productViewModel2.getProgressData().setValue(new Pair<>(2, pointCost.element));
                     EventBus.getDefault().post(new ProductUpdatedMessage());
                     ToastUtil.show(2131821622);
                     return;

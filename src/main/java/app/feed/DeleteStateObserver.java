@@ -72,7 +72,7 @@ public final class DeleteStateObserver implements Observer {
                     pageData.setValue(Integer.valueOf(d2.intValue() + 1));
 
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
-                    EventBus b2 = EventBus.getDefault();
+                    EventBus eventBus = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
@@ -95,7 +95,7 @@ public final class DeleteStateObserver implements Observer {
                             }
                             // The event carries the work id, the activity page value, the comment
                             // count and the choiceness flag.
-                            b2.post(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
+                            eventBus.post(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("mData");

@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -68,7 +69,7 @@ public final class FollowStateObserver implements Observer {
                     }
                     pageData.setValue(Integer.valueOf(d2.intValue() - 1));
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
-                    EventBus b2 = EventBus.getDefault();
+                    EventBus eventBus = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
@@ -90,7 +91,7 @@ public final class FollowStateObserver implements Observer {
                             }
                             // The event carries the work id, the activity page value, the comment
                             // count and whether the work is choiceness.
-                            b2.post(new BrivovanChangeEvent(id, intValue, i, z));
+                            eventBus.post(new BrivovanChangeEvent(id, intValue, i, z));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("mData");
@@ -109,7 +110,7 @@ public final class FollowStateObserver implements Observer {
                 // be pressed again.
                 if (it3.state == 2) {
                     Toast.makeText(this$03.requireContext(), R.string.insert_to_workshop_success, 0).show();
-                    this$03.getViewBinding().addToWorkshopButton.setVisibility(8);
+                    this$03.getViewBinding().addToWorkshopButton.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -57,9 +57,8 @@ public final class SlideActionHandler implements Observer, OnDoubleClickListener
                     BrivovanSlideFragment fragment = this.mBrivovanSlideFragment;
                     UiState uiState = (UiState) obj;
                     if (uiState.state == 2) {
-                        Object obj13 = uiState.value;
                         // Counts of zero or less, and any state other than success, show "0".
-                        if (((Number) obj13).intValue() > 0) {
+                        if (((Number) uiState.value).intValue() > 0) {
                             fragment.getBinding().countText.setText(String.valueOf(uiState.value));
                         } else {
                             fragment.getBinding().countText.setText("0");
@@ -95,12 +94,9 @@ public final class SlideActionHandler implements Observer, OnDoubleClickListener
                         Boolean forbidden = (Boolean) uiState3.value;
                         if (forbidden == null ? false : forbidden.booleanValue()) {
                             ConfirmDialog forbiddenDialog = new ConfirmDialog();
-                            String string = fragment.getResources().getString(R.string.user_forbidden);
-                            forbiddenDialog.title = string;
-                            String string2 = fragment.getResources().getString(R.string.user_forbidden_tips);
-                            forbiddenDialog.message = string2;
-                            String string3 = fragment.getResources().getString(R.string.text_confirm);
-                            forbiddenDialog.buttonText = string3;
+                            forbiddenDialog.title = fragment.getResources().getString(R.string.user_forbidden);
+                            forbiddenDialog.message = fragment.getResources().getString(R.string.user_forbidden_tips);
+                            forbiddenDialog.buttonText = fragment.getResources().getString(R.string.text_confirm);
                             forbiddenDialog.listener = new DialogDismissListener(forbiddenDialog);
                             // 15 dp in pixels, rounded: at density 2.0, 15 * 2 + 0.5 = 30.5, which
                             // becomes 30.

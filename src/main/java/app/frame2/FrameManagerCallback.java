@@ -91,14 +91,14 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     FrameInfo frameInfo = (FrameInfo) it.next();
                     frameInfo.setSelected(false);
                     String frameId = frameInfo.getFrameId();
-                    String UUID = java.util.UUID.randomUUID().toString();
+                    String copyId = java.util.UUID.randomUUID().toString();
                     // The source and copy directories both sit under the same sandbox path and are
                     // keyed by frame id. The target is created before copyDirectory fills it.
                     File file = new File(ProjectManager.INSTANCE.getFramePath(viewModel.getSandboxPath(), frameId));
-                    File file2 = new File(ProjectManager.INSTANCE.getFramePath(viewModel.getSandboxPath(), UUID));
+                    File file2 = new File(ProjectManager.INSTANCE.getFramePath(viewModel.getSandboxPath(), copyId));
                     file2.mkdirs();
                     FileHelper.INSTANCE.copyDirectory(file, file2);
-                    list.add(new FrameInfo(UUID, "", false, frameInfo.getRepeat(), false));
+                    list.add(new FrameInfo(copyId, "", false, frameInfo.getRepeat(), false));
                 }
                 // Copies go to the front, in the order of the enabled frames. If A and B are
                 // enabled in [A, B, C], the result is [A', B', A, B, C].
@@ -126,12 +126,12 @@ public final class FrameManagerCallback implements Observer, PopupMenu.OnMenuIte
                     FrameInfo frameInfo2 = (FrameInfo) it2.next();
                     frameInfo2.setSelected(false);
                     String frameId2 = frameInfo2.getFrameId();
-                    String randomUUIDValue = java.util.UUID.randomUUID().toString();
+                    String copyId = java.util.UUID.randomUUID().toString();
                     File file3 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.getSandboxPath(), frameId2));
-                    File file4 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.getSandboxPath(), randomUUIDValue));
+                    File file4 = new File(ProjectManager.INSTANCE.getFramePath(viewModel2.getSandboxPath(), copyId));
                     file4.mkdirs();
                     FileHelper.INSTANCE.copyDirectory(file3, file4);
-                    list2.add(new FrameInfo(randomUUIDValue, "", false, frameInfo2.getRepeat(), false));
+                    list2.add(new FrameInfo(copyId, "", false, frameInfo2.getRepeat(), false));
                 }
                 // Unlike the forward copy, the copies are appended. [A, B, C] with A enabled
                 // becomes [A, B, C, A'].

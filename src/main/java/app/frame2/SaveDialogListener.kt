@@ -21,7 +21,7 @@ class SaveDialogListener(
     override fun onConfirm() {
         dialog.dismiss()
         // Below Android 10 the legacy storage permission is needed before exporting
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.viewModel.exportFrames()
             return
         }

@@ -111,7 +111,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
                 val item = selectedFrame ?: return
                 viewModel.titleLiveData.value = App.app.getString(R.string.act17)
                 val api: AnimApi = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
-                val fileName = item.sourceUrl.split("/").last() as String
+                val fileName = item.sourceUrl.split("/").last()
                 AppSettings.init(App.app)
                 api
                     .adminDeleteHeadFrame(item.id,

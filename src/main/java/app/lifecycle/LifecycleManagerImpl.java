@@ -1,6 +1,5 @@
 package app.lifecycle;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -39,7 +38,7 @@ public class LifecycleManagerImpl implements LifecycleManager {
     public void destroy() {
         this.destroyed = true;
 
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) Util.getSnapshot(this.listeners)) {
+        for (LifecycleListener lifecycleListener : Util.getSnapshot(this.listeners)) {
             lifecycleListener.onDestroy();
         }
     }
@@ -48,7 +47,7 @@ public class LifecycleManagerImpl implements LifecycleManager {
         this.paused = true;
 
         // Callbacks iterate over the Util.getSnapshot result rather than the set itself.
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) Util.getSnapshot(this.listeners)) {
+        for (LifecycleListener lifecycleListener : Util.getSnapshot(this.listeners)) {
             lifecycleListener.onPause();
         }
     }
@@ -57,7 +56,7 @@ public class LifecycleManagerImpl implements LifecycleManager {
         // destroyed is never cleared, so later registrations still get onDestroy.
         this.paused = false;
 
-        for (LifecycleListener lifecycleListener : (ArrayList<LifecycleListener>) (ArrayList) Util.getSnapshot(this.listeners)) {
+        for (LifecycleListener lifecycleListener : Util.getSnapshot(this.listeners)) {
             lifecycleListener.onResume();
         }
     }

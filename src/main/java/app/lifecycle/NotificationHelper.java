@@ -71,7 +71,6 @@ public class NotificationHelper implements LifecycleManager {
         // This is the bit tested by setAutoCancel below, so tapping the notification clears it.
         notification.flags |= 16;
         NotificationSender sender = new NotificationSender(context);
-        Random.Default source = Random.Default;
         // Ids run from 0 to 9999, and a repeated id replaces the earlier notification.
         int notificationId = Random.Default.nextInt(10000);
         new ArrayList<>();

@@ -34,7 +34,6 @@ import java.util.Map;
 
 import app.api.LoginManager;
 
-import picker.PickerFormatter;
 
 import app.api.response.UserInfoResponse2;
 
@@ -85,7 +84,6 @@ public final class ClickHandler implements Consumer,
     // Shows months 1..12 as short English month names, other values as plain numbers.
     @Override
     public String format(int value) {
-        final PickerFormatter formatters = PickerFormatter.INSTANCE;
         String valueS = String.valueOf(value);
 
         // Locale.US keeps the names English whatever the device locale. The index is value - 1
@@ -94,7 +92,7 @@ public final class ClickHandler implements Consumer,
         if (value >= 1 && value <= 12) {
             String[] months = new DateFormatSymbols(Locale.US).getMonths();
             Intrinsics.checkNotNullExpressionValue(months, "DateFormatSymbols(Locale.US).months");
-            valueS = (String) ArraysKt.toList(months).get(value - 1);
+            valueS = ArraysKt.toList(months).get(value - 1);
             if (valueS.length() > 3) {
                 valueS = valueS.substring(0, 3);
                 Intrinsics.checkNotNullExpressionValue(valueS, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");

@@ -42,7 +42,6 @@ import java.util.Map;
 
 import app.api.LoginManager;
 
-import picker.PickerFormatter;
 
 import push.PushHandlers;
 
@@ -173,7 +172,6 @@ public final class MultiCallback implements Consumer,
 
 	@Override
 	public String format(int value) {
-		final PickerFormatter formatters = PickerFormatter.INSTANCE;
 		final String valueS = String.valueOf(value);
 		if (value < 10) {
 			return "0" + valueS;

@@ -1,6 +1,7 @@
 package app.edit.listener;
 
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,9 +45,8 @@ public final class AnimationMenuClickListener implements View.OnClickListener {
                 ImageView imageView = this$0.binding.toolbar.iconFirst;
                 DisplayMetrics displayMetrics = App.Companion.getChannelName().getResources().getDisplayMetrics();
                 // 55 dp is converted to px with rounding. At density 3.0, 165.5 truncates to 165,
-                // and with an icon 96 wide the x offset is -165 + 48 = -117. 8388611 is
-                // Gravity.START.
-                popup.showAsDropDown(imageView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
+                // and with an icon 96 wide the x offset is -165 + 48 = -117.
+                popup.showAsDropDown(imageView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, Gravity.START);
                 // Kept on the controller so whichever item is clicked next can dismiss it.
                 this$0.popup = popup;
                 return;

@@ -1,6 +1,7 @@
 package app.edit.listener;
 
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,8 +46,8 @@ public final class ShapeMenuClickListener implements View.OnClickListener {
                 ImageView imageView = this$0.binding.toolbar.iconSecond;
                 DisplayMetrics displayMetrics = App.Companion.getChannelName().getResources().getDisplayMetrics();
                 // This popup sits further left, at 80 dp. At density 2.0, 160.5 truncates to 160,
-                // so an 80-wide icon gives -160 + 40 = -120. 8388611 is Gravity.START.
-                popup.showAsDropDown(imageView, -((int) ((80.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
+                // so an 80-wide icon gives -160 + 40 = -120.
+                popup.showAsDropDown(imageView, -((int) ((80.0f * displayMetrics.density) + 0.5f)) + (this$0.binding.toolbar.iconSecond.getWidth() / 2), 10, Gravity.START);
                 // Kept on the controller so the next item click can dismiss it.
                 this$0.popup = popup;
                 return;

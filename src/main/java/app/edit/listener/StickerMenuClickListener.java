@@ -97,10 +97,10 @@ public final class StickerMenuClickListener implements View.OnClickListener {
                         if (this$04.endAttributes.containsKey(stickerTag)) {
                             Map<String, StickerAttribute> map2 = this$04.endAttributes;
                             Intrinsics.checkNotNull(map2.get(stickerTag));
-                            sticker.getMatrix().set((Matrix) ((StickerAttribute) map2.get(stickerTag)).getMatrix());
+                            sticker.getMatrix().set(map2.get(stickerTag).getMatrix());
                             Map<String, StickerAttribute> map3 = this$04.endAttributes;
                             Intrinsics.checkNotNull(map3.get(stickerTag));
-                            sticker.setAlpha(((StickerAttribute) map3.get(stickerTag)).getAlpha());
+                            sticker.setAlpha(map3.get(stickerTag).getAlpha());
                         }
                     }
                     // Only one of the two toggles is selected at a time.

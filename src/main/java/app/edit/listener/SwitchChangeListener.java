@@ -1,12 +1,14 @@
 package app.edit.listener;
 
+import android.view.View;
+
 import com.suke.widget.SwitchButton;
 
 import app.api.SettingsStore;
 
 /**
  * Mode 0 stores the switch under "swFrameInpolation" and shows both interpolation containers when
- * it is on (8 hides them). Other modes pass the state to the owner.
+ * it is on, and hides them when it is off. Other modes pass the state to the owner.
  */
 public final class SwitchChangeListener implements SwitchButton.OnCheckedChangeListener {
     public final int mode;
@@ -18,16 +20,16 @@ public final class SwitchChangeListener implements SwitchButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(SwitchButton view, boolean z) {
+    public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
         switch (this.mode) {
             case 0:
-                SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", z);
-                this.owner.getBinding().interpolationContainer.setVisibility(z ? 0 : 8);
-                this.owner.getBinding().interpolationOptions.container.setVisibility(!z ? 8 : 0);
+                SettingsStore.Companion.getInstance().mmkv.putBoolean("swFrameInpolation", isChecked);
+                this.owner.getBinding().interpolationContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                this.owner.getBinding().interpolationOptions.container.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 break;
             default:
-                this.owner.setSwitchChecked(z);
-                this.owner.lockSticker(z);
+                this.owner.setSwitchChecked(isChecked);
+                this.owner.lockSticker(isChecked);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package app.edit.listener;
 
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public final class TextMenuClickListener implements View.OnClickListener {
                 DisplayMetrics displayMetrics = App.Companion.getChannelName().getResources().getDisplayMetrics();
                 // The popup is anchored to the label text but offset by half of iconSecond's
                 // width. At density 2.0, 55 dp is 110 px, so a 64-wide icon gives -110 + 32 = -78.
-                popup.showAsDropDown(textView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$02.binding.toolbar.iconSecond.getWidth() / 2), 10, 8388611);
+                popup.showAsDropDown(textView, -((int) ((55.0f * displayMetrics.density) + 0.5f)) + (this$02.binding.toolbar.iconSecond.getWidth() / 2), 10, Gravity.START);
                 // Stored so the chosen item can dismiss the popup before it switches panel or sub
                 // mode.
                 this$02.popup = popup;

@@ -41,13 +41,13 @@ public final class ListenerEventDispatcher implements Consumer, UpCompletionHand
    @Override
    public void accept(Object value) {
       ProductViewModel viewModel = (ProductViewModel)this.first;
-      IntRef bi = (IntRef)this.second;
+      IntRef pointCost = (IntRef)this.second;
       BaseResponse response = (BaseResponse)value;
       // Loading ends before the success check, so it also ends on failure.
       viewModel.finishLiveData.setValue(Unit.INSTANCE);
       if (response.isSuccess()) {
          viewModel.loadInfo();
-         viewModel.getProgressData().setValue(new Pair<>(1, bi.element));
+         viewModel.getProgressData().setValue(new Pair<>(1, pointCost.element));
          EventBus.getDefault().post(new RefreshEvent());
          ToastUtil.show(2131821622);
       } else {

@@ -33,7 +33,7 @@ class ProductViewModel : BaseViewModel() {
   fun submitChange(type: Int, color: String) {
     if (type == 0) throw NullPointerException("type")
     titleLiveData.setValue(App.instance.getString(2131821623))
-    val status = IntRef().apply {
+    val pointCost = IntRef().apply {
       this.element = 2
       if (color.isNotEmpty() && color.split(*arrayOf("|")).size >= 2) {
         this.element = 4
@@ -45,14 +45,14 @@ class ProductViewModel : BaseViewModel() {
         api.setNicknameColor(color, AppSettings.getInstance(App.instance).getString("token"))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
-          .subscribe(LambdaObserver(ListenerEventDispatcher(this, status, 0), ResultLoadHandler(this, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+          .subscribe(LambdaObserver(ListenerEventDispatcher(this, pointCost, 0), ResultLoadHandler(this, 0), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
       }
       else -> {
         val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
         api.setCommentColor(color, AppSettings.getInstance(App.instance).getString("token"))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
-          .subscribe(LambdaObserver(EventDispatcher(this, status, 2), ErrorHandler(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
+          .subscribe(LambdaObserver(EventDispatcher(this, pointCost, 2), ErrorHandler(this, 1), Functions.EMPTY_ACTION, Functions.emptyConsumer()))
       }
     }
   }
