@@ -1,7 +1,6 @@
 package app.media
 
 import cn.bririlia.animmaker.page.upload.UploadActivity
-import co.lujun.androidtagview.TagContainerLayout
 import co.lujun.androidtagview.TagView
 
 class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagClickListener {
@@ -12,7 +11,7 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
     override fun onTagClick(position: Int, text: String?) {
         if (activity.viewModel.selectedIndex > -1) {
             val binding = activity.viewBinding
-            val tagContainer = binding.tagContainer as TagContainerLayout
+            val tagContainer = binding.tagContainer
             val oldIndex = activity.viewModel.selectedIndex
             // Deselect the previously selected tag
             if (tagContainer.isTagViewSelectable) {
@@ -31,7 +30,7 @@ class TagSelectListener(private val activity: UploadActivity) : TagView.OnTagCli
         activity.viewModel.selectedIndex = position
 
         val binding = activity.viewBinding
-        val tagContainer = binding.tagContainer as TagContainerLayout
+        val tagContainer = binding.tagContainer
         if (tagContainer.isTagViewSelectable) {
             val tagView = tagContainer.getTagView(position)
             if (tagView.isViewSelectable && !tagView.getIsViewSelected()) {

@@ -59,7 +59,7 @@ public final class UploadEventObserver implements Observer {
                toast.show();
                uploadActivity.dismissLoading();
                Intent intent = new Intent(uploadActivity, MainActivity.class);
-               intent.setFlags(268468224);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                uploadActivity.startActivity(intent);
                uploadActivity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                // On success, loading is dismissed before MainActivity starts and this activity

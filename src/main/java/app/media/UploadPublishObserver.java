@@ -1,7 +1,6 @@
 package app.media;
 
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -194,7 +193,7 @@ public final class UploadPublishObserver implements Observer {
                throw null;
             }
 
-            requestBuilder.into((ImageView)binding.preview);
+            requestBuilder.into(binding.preview);
             UploadViewModel viewModel = uploadActivity.getViewModel();
             // Only MP4 paths show a duration. Other paths show a fixed string and ignore the
             // value.

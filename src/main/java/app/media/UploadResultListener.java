@@ -1,7 +1,8 @@
 package app.media;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -42,7 +43,7 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
       Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
       // -1 is Activity.RESULT_OK. A cancelled result, or one without a "data" extra, leaves the
       // current selection untouched.
-      if (result.getResultCode() == -1) {
+      if (result.getResultCode() == Activity.RESULT_OK) {
          Intent data = result.getData();
          ActivityBean bean;
          if (data == null) {
@@ -73,14 +74,14 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
             throw null;
          }
 
-         ((TagContainerLayout)binding.tagContainer).setVisibility(8);
+         binding.tagContainer.setVisibility(View.GONE);
          ActivityUploadBinding binding1 = uploadActivity.viewBinding;
          if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
             throw null;
          }
 
-         ((TextView)binding1.tagTitle).setVisibility(8);
+         binding1.tagTitle.setVisibility(View.GONE);
       } else {
          ArrayList<String> tags = new ArrayList<>();
          ArrayList<int[]> colors = new ArrayList<>();
@@ -100,10 +101,10 @@ public final class UploadResultListener implements ActivityResultCallback, Obser
             throw null;
          }
 
-         TagContainerLayout tagContainer = (TagContainerLayout)binding.tagContainer;
+         TagContainerLayout tagContainer = binding.tagContainer;
          tagContainer.setTags(tags, colors);
-         tagContainer.setVisibility(0);
-         ((TextView)binding.tagTitle).setVisibility(0);
+         tagContainer.setVisibility(View.VISIBLE);
+         binding.tagTitle.setVisibility(View.VISIBLE);
       }
 
    }

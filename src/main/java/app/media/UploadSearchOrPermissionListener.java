@@ -46,8 +46,8 @@ public final class UploadSearchOrPermissionListener implements View.OnClickListe
             int defaultCode = UploadActivity.DEFAULT_CODE;
             Intrinsics.checkNotNullParameter(uploadActivity, "this$0");
             XXPermissions permissionRequest = XXPermissions.with(uploadActivity);
-            // The permission name goes to a() and a PermissionGrantHandler bound to this activity
-            // goes to b().
+            // The permission name goes to permission() and a PermissionGrantHandler bound to this
+            // activity goes to request().
             permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE");
             permissionRequest.request(new PermissionGrantHandler(uploadActivity));
             return;

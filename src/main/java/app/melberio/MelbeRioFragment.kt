@@ -64,10 +64,10 @@ class MelbeRioFragment : Fragment(R.layout.tab_pager) {
         // 设置页面改变监听器
         rvViewPager2.registerOnPageChangeCallback(DateTabChangeListener(this))
 
-        val pager = viewBinding.tabLayout as TabLayout
+        val tabLayout = viewBinding.tabLayout as TabLayout
         // TabLayoutMediator.attach throws unless the ViewPager2 already has an adapter, so this
         // must follow the adapter assignment.
-        TabLayoutMediator(pager, viewBinding.pager as ViewPager2, CallbackRouter(this, 0x18)).attach()
+        TabLayoutMediator(tabLayout, viewBinding.pager as ViewPager2, CallbackRouter(this, 0x18)).attach()
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package app.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -57,7 +58,6 @@ import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import kotlin.Unit;
@@ -291,7 +291,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
         }
         // The re-crop starts only for result code -1 with a non-empty path and a still-selected
         // sticker.
-        if (result.getResultCode() == -1 && !TextUtils.isEmpty(resultPath)) {
+        if (result.getResultCode() == Activity.RESULT_OK && !TextUtils.isEmpty(resultPath)) {
             StickerBean stickerBean = fragment.selectedSticker;
             if (stickerBean != null) {
                 StickerCategoryViewModel viewModel = fragment.getViewModel();
@@ -361,7 +361,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 Toast.makeText(fragment.requireContext(), 2131821392, 0).show();
                 PhotoRowBinding photoRowBinding = fragment.mViewBinding;
                 if (photoRowBinding != null) {
-                    ((SmartRefreshLayout) photoRowBinding.refreshLayout).finishLoadMore();
+                    photoRowBinding.refreshLayout.finishLoadMore();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
@@ -436,10 +436,10 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
     public void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                MineFragment routine = (MineFragment) this.target;
+                MineFragment fragment = (MineFragment) this.target;
                 Integer count = (Integer) value;
-                Intrinsics.checkNotNullParameter(routine, "this$0");
-                ScreenBinding screenBinding = routine.viewBinding;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                ScreenBinding screenBinding = fragment.viewBinding;
                 if (screenBinding != null) {
                     // The count is shown as plain digits, for example 7 becomes "7".
                     screenBinding.labelThree.setText(String.valueOf(count));

@@ -99,10 +99,10 @@ public final class MineSocialClickListener implements View.OnClickListener {
                 AppSettings.getInstance(App.Companion.getApp());
                 String openId = AppSettings.getString("openId", "");
                 AppSettings.getInstance(App.Companion.getApp());
-                String name2 = AppSettings.getString("name", "");
+                String name = AppSettings.getString("name", "");
                 // The user record is built from the stored name and openId. The other fields are
                 // left empty and the fan count 0.
-                UserHomeActivity.start(requireContext3, new SearchInfoResp.User(name2, "", openId, 0, ""));
+                UserHomeActivity.start(requireContext3, new SearchInfoResp.User(name, "", openId, 0, ""));
                 return;
         }
     }

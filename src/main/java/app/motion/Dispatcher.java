@@ -79,7 +79,7 @@ public class Dispatcher {
     listenerCount = 0;
   }
   public final void dispatchChange(Solver s, Listener listener) {
-    for (int i=0, count2=listenerCount; i<count2; i++) {
+    for (int i=0, count=listenerCount; i<count; i++) {
       listeners[i].updateFromRow(s, listener, false);
     }
     listenerCount = 0;

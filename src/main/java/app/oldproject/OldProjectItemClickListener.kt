@@ -50,8 +50,7 @@ class OldProjectItemClickListener(
             }
             // Margin of 15 scaled by density, rounded to nearest: at density 3.0, 45.5
             // becomes 45.
-            val radius = (15F * App.app.resources.displayMetrics.density + 0.5f).toInt()
-            dialog.margin = radius
+            dialog.margin = (15F * App.app.resources.displayMetrics.density + 0.5f).toInt()
             dialog.show(activity.supportFragmentManager, "file_error_dialog")
             return
         }
@@ -69,11 +68,11 @@ class OldProjectItemClickListener(
      */
     private fun convertOldProject(project: OldProject) {
         val context = activity
-        val loading_dialog = LoadingDialog(context).apply {
+        val loadingDialog = LoadingDialog(context).apply {
             setMessage(context.getString(R.string.converting_project))
             show()
         }
-        context.loadingDialog = loading_dialog
+        context.loadingDialog = loadingDialog
         val viewModel = context.viewModel
         val projectBean = ProjectBean()
         val oldProjectId = project.proId
@@ -138,7 +137,7 @@ class OldProjectItemClickListener(
                 e.printStackTrace()
                 // A damaged file keeps the old project and drops the half-made copy.
                 FileHelper.deleteRecursively(File(ProjectManager.getProjectDir(projectBean.proId)))
-                loading_dialog.dismiss()
+                loadingDialog.dismiss()
                 return
             }
             // The old directory is deleted only after the new project is saved. An IOException

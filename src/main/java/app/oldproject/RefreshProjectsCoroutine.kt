@@ -22,8 +22,7 @@ internal class RefreshProjectsCoroutine(private val viewModel: OldProjectViewMod
         // run, which the !! below relies on.
         fileListDir.mkdir()
         var files: Array<File> = fileListDir.listFiles()!!
-        var files_size = files.size
-        if (files_size > 1) {
+        if (files.size > 1) {
             // 按修改时间从新到旧排序
             files.sortWith(compareByDescending { it.lastModified() })
         }

@@ -1,5 +1,6 @@
 package app.pens;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
@@ -10,7 +11,7 @@ public class PixelEraser extends PixelPen {
    public PixelEraser(int minSize, int maxSize, int icon, String name) {
       super(minSize, maxSize, icon, name);
       this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-      this.paint.setColor(-1);
+      this.paint.setColor(Color.WHITE);
    }
 
    @Override

@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,7 +53,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
     @Override
     public Object parseResult(int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK; a cancelled or missing reply yields an empty map, never null.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
              return Collections.emptyMap();
         }
         if (intent == null) {
@@ -66,7 +67,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract {
         Map<String, Boolean> result = new HashMap<>();
         for (int i = 0; i < permissions.length; i++) {
             // A grant code of 0 is PackageManager.PERMISSION_GRANTED.
-            result.put(permissions[i], grantResults[i] == 0);
+            result.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
         return result;
     }

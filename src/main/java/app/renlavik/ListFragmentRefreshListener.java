@@ -1,6 +1,6 @@
 package app.renlavik;
 
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -8,8 +8,6 @@ import androidx.lifecycle.Observer;
 import app.basevm.UiState;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -20,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.databinding.FragmentUserBinding;
 
 /**
- * One object serves as both the load-more listener (c) and the observer of the list UiState, and
+ * One object serves as both the load-more listener and the observer of the list UiState, and
  * it acts only on the fragment it holds.
  */
 public final class ListFragmentRefreshListener implements Observer, OnLoadMoreListener {
@@ -45,13 +43,13 @@ public final class ListFragmentRefreshListener implements Observer, OnLoadMoreLi
          toast.show();
          FragmentUserBinding binding = fragment.viewBinding;
          // A null binding always ends here in an exception, because throw null raises
-         // NullPointerException if n0 returns.
+         // NullPointerException if throwUninitializedPropertyAccessException returns.
          if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding.refreshLayout).finishLoadMore();
+         binding.refreshLayout.finishLoadMore();
       }
 
    }
@@ -70,14 +68,14 @@ public final class ListFragmentRefreshListener implements Observer, OnLoadMoreLi
             throw null;
          }
 
-         ((SmartRefreshLayout)binding.refreshLayout).finishLoadMore();
+         binding.refreshLayout.finishLoadMore();
          FragmentUserBinding binding1 = fragment.viewBinding;
          if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding1.refreshLayout).finishRefresh();
+         binding1.refreshLayout.finishRefresh();
          Object value = uiState.value;
          Intrinsics.checkNotNull(value);
          // An empty successful result shows emptyView (0 is VISIBLE) and a non-empty one hides it
@@ -89,7 +87,7 @@ public final class ListFragmentRefreshListener implements Observer, OnLoadMoreLi
                throw null;
             }
 
-            ((LinearLayout)binding2.emptyLayout).setVisibility(0);
+            binding2.emptyLayout.setVisibility(View.VISIBLE);
          } else {
             FragmentUserBinding binding2 = fragment.viewBinding;
             if (binding2 == null) {
@@ -97,7 +95,7 @@ public final class ListFragmentRefreshListener implements Observer, OnLoadMoreLi
                throw null;
             }
 
-            ((LinearLayout)binding2.emptyLayout).setVisibility(8);
+            binding2.emptyLayout.setVisibility(View.GONE);
          }
 
          BrivovanAdapter adapter = fragment.mAdapter;
@@ -123,21 +121,21 @@ public final class ListFragmentRefreshListener implements Observer, OnLoadMoreLi
             throw null;
          }
 
-         ((LinearLayout)binding.emptyLayout).setVisibility(0);
+         binding.emptyLayout.setVisibility(View.VISIBLE);
          FragmentUserBinding binding1 = fragment.viewBinding;
          if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding1.refreshLayout).finishLoadMore();
+         binding1.refreshLayout.finishLoadMore();
          FragmentUserBinding binding2 = fragment.viewBinding;
          if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
          }
 
-         ((SmartRefreshLayout)binding2.refreshLayout).finishRefresh();
+         binding2.refreshLayout.finishRefresh();
       }
 
    }

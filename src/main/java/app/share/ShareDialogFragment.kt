@@ -40,7 +40,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         }
         val permissionRequest = XXPermissions.with(activity)
         permissionRequest.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        permissionRequest.request { permissions, excuteEveryTime ->
+        permissionRequest.request { permissions, allGranted ->
             viewBinding.frameLayout.visibility = View.VISIBLE
             shareFragment.captureView(ShareBitmapSaver(this@ShareDialogFragment))
         }
@@ -130,7 +130,7 @@ class ShareDialogFragment : DialogFragment(), ShareListFragment.OnShareItemClick
         // Stretches the dialog window to full height; each step is null-safe because the dialog or
         // window may be absent.
         params?.height = ViewGroup.LayoutParams.MATCH_PARENT
-        // Issue 58: the window also spans the screen's width, so the channel grid's cells fit their names.
+        // The window also spans the screen's width, so the channel grid's cells fit their names.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 

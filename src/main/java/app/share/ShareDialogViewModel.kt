@@ -57,7 +57,7 @@ class ShareDialogViewModel : ViewModel() {
                         }
                     }
                 }
-            } catch (excuse: Exception) {
+            } catch (e: Exception) {
             }
             shareItemsMap = FileShare.fileGroups
         }

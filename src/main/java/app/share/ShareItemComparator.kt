@@ -10,9 +10,9 @@ class ShareItemComparator: Comparator<ShareTarget> {
         AppSettings.getInstance(App.application)
         // Arguments are swapped (o2 first), so higher stored weight sorts first; order is the
         // default when none is stored.
-        val weight1 = AppSettings.getLong(FatStyle.keyOf(o2.packageName), o2.order)
+        val weight2 = AppSettings.getLong(FatStyle.keyOf(o2.packageName), o2.order)
         AppSettings.getInstance(App.application)
-        val weight2 = AppSettings.getLong(FatStyle.keyOf(o1.packageName), o1.order)
-        return compareValues(weight1, weight2)
+        val weight1 = AppSettings.getLong(FatStyle.keyOf(o1.packageName), o1.order)
+        return compareValues(weight2, weight1)
     }
 }

@@ -1,10 +1,10 @@
 package app.sticker2
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import cn.bririlia.animmaker.page.sticker.StickerCropActivity
-import cn.bririlia.animmaker.page.sticker.view.StickerCropView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,21 +27,17 @@ class BitmapLoadJob(
         }
 
         scope.launch(Dispatchers.Main) {
-            val activity2 = activity
             // The activity may be closing by the time this runs on the main thread, so all UI
             // updates are skipped.
-            if (activity2.isFinishing || activity2.isDestroyed) {
+            if (activity.isFinishing || activity.isDestroyed) {
                 // activity is going away, nothing to show
             } else if (bitmap != null) {
-                val cropView2 = (activity2.viewBinding.cropView as StickerCropView)
-                cropView2.setImageBitmap(bitmap)
-                activity2.showCropView()
+                activity.viewBinding.cropView.setImageBitmap(bitmap)
+                activity.showCropView()
             } else {
                 ToastUtil.show(2131820964)
-                val activity5 = activity2
-                // 0 is Activity.RESULT_CANCELED.
-                activity5.setResult(0)
-                activity5.finish()
+                activity.setResult(Activity.RESULT_CANCELED)
+                activity.finish()
             }
         }
     }

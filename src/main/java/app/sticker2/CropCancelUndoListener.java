@@ -47,7 +47,7 @@ public final class CropCancelUndoListener implements View.OnClickListener {
                 int stable = StickerCropActivity.stable;
                 Intrinsics.checkNotNullParameter(stickerCropActivity, "this$0");
                 // Result code 0 is Activity.RESULT_CANCELED, so the caller receives no crop.
-                stickerCropActivity.setResult(0);
+                stickerCropActivity.setResult(Activity.RESULT_CANCELED);
                 stickerCropActivity.finish();
                 return;
             default:
@@ -76,7 +76,7 @@ public final class CropCancelUndoListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                             throw null;
                         }
-                        StickerCropView cropView = (StickerCropView) brivovanDetailViewModel.cropView;
+                        StickerCropView cropView = brivovanDetailViewModel.cropView;
                         Objects.requireNonNull(cropView);
                         // Puts back the shape, frame and (copied) strokes, drops any half-drawn
                         // stroke and redraws the view.

@@ -58,7 +58,7 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                 }
                 // Shape rotation by ordinal: 0 becomes CIRCLE, 1 becomes FREE (the initial value
                 // above), 2 becomes RECT, and any other ordinal throws.
-                int ordinal = ((StickerCropView) brivovanDetailViewModel.cropView).getShape().ordinal();
+                int ordinal = brivovanDetailViewModel.cropView.getShape().ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2) {
@@ -75,7 +75,7 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                ((StickerCropView) brivovanDetailViewModel2.cropView).setShape(cropShape);
+                brivovanDetailViewModel2.cropView.setShape(cropShape);
                 // Runs after setShape so the undo state reflects the pushed entry.
                 stickerCropActivity.refreshUndoState();
                 return;
@@ -87,12 +87,12 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                 if (brivovanDetailViewModel3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
-                } else if (((StickerCropView) brivovanDetailViewModel3.cropView).getShape() == StickerCropView.CropShape.FREE) {
+                } else if (brivovanDetailViewModel3.cropView.getShape() == StickerCropView.CropShape.FREE) {
                     BrivovanDetailViewModel brivovanDetailViewModel4 = stickerCropActivity2.viewBinding;
                     if (brivovanDetailViewModel4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
-                    } else if (!((StickerCropView) brivovanDetailViewModel4.cropView).hasStrokes()) {
+                    } else if (!brivovanDetailViewModel4.cropView.hasStrokes()) {
                         ToastUtil.show(2131820963);
                         return;
                     }
@@ -104,7 +104,7 @@ public final class CropShapeOrSaveListener implements View.OnClickListener {
                 }
                 // A null result means no bitmap could be cut; the user gets a toast and no save is
                 // started.
-                Bitmap cropBitmap = ((StickerCropView) brivovanDetailViewModel5.cropView).cropBitmap();
+                Bitmap cropBitmap = brivovanDetailViewModel5.cropView.cropBitmap();
                 if (cropBitmap == null) {
                     ToastUtil.show(2131820964);
                     return;

@@ -14,7 +14,7 @@ class StickerPermissionListener(
   private val activity: StickerActivity,
 ) : OnPermissionCallback {
 
-  override fun onGranted(permissions: List<String>, alwaysDenied: Boolean) {
+  override fun onGranted(permissions: List<String>, allGranted: Boolean) {
     val builder = ImageRequestFactory.createRequest(
       activity,
       false,

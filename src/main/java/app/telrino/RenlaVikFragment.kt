@@ -42,7 +42,7 @@ class RenlaVikFragment : Fragment(R.layout.brivovan_list_fragment) {
         viewModel.category = category
 
         mViewBinding.list.also {
-            layoutManager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
+            layoutManager = StaggeredGridRelayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE }
             it.layoutManager = layoutManager
             mAdapter = PostListAdapter(
                     requireActivity(),

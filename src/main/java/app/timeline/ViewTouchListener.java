@@ -48,9 +48,9 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 int action = event.getAction();
                 // 0 and 1 are ACTION_DOWN and ACTION_UP. The frame index is recorded at touch
                 // start so a change can be detected on release.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     controller.setSelectedIndex(controller.getProject().findSelectedFrameIndex());
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     // Every frame row is rebound and the config is saved on each release, but the
                     // preview is redrawn only when the current frame changed.
                     controller.getAdapter().notifyItemRangeChanged(0, controller.getProject().getFrames().size());

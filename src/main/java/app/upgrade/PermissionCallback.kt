@@ -4,7 +4,7 @@ import com.hjq.permissions.OnPermissionCallback
 
 class PermissionCallback(private val fragment: UpgradeDialogFragment) : OnPermissionCallback {
 
-    override fun onDenied(permissions: List<String>, allGranted: Boolean) {
+    override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
     }
 
     /**

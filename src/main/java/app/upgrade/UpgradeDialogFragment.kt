@@ -133,7 +133,7 @@ class UpgradeDialogFragment : DialogFragment() {
         return inflater.inflate(R.layout.fragment_upgrade_dialog, container, false)
     }
 
-    // Issue 58: the dialog spans the screen's width, so its words show whole.
+    // The dialog spans the screen's width, so its words show whole.
     override fun onStart() {
         super.onStart()
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -20,14 +20,14 @@ public class SessionDns implements Dns {
     }
 
     @Override
-    public List<InetAddress> lookup(String s) throws UnknownHostException {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // The preset address is used only when one is set and the host matches session.session.url
         // exactly.
-        if (session.session.getAddress() != null && s.equals(session.session.url)){
+        if (session.session.getAddress() != null && hostname.equals(session.session.url)){
             List<InetAddress> inetAddresses = new ArrayList<>();
             inetAddresses.add(session.session.getAddress());
             return inetAddresses;
         }
-        return new DnsResolver().lookup(s);
+        return new DnsResolver().lookup(hostname);
     }
 }

@@ -3,6 +3,7 @@ package app.sketch.brush;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TableLayout;
@@ -121,7 +122,7 @@ public class FurBrush extends ParticleBrush {
         final TextView textView2 = new TextView(view.getContext());
         textView2.setTextSize(3, 6.0f);
         textView2.setText("0");
-        textView2.setGravity(5);
+        textView2.setGravity(Gravity.RIGHT);
         tableRow.addView(textView2);
         // Rows are inserted at positions 0 and 1, so the sweep label and slider sit at the top of
         // the table.

@@ -44,11 +44,11 @@ public final class SyvirexEraserUndoListener implements View.OnClickListener {
                 }
                 PhotoEditorView photoEditorView = editorBinding2.photoEditor;
                 // undo: step back one edit
-                int size = photoEditorView.actionPos;
+                int actionPos = photoEditorView.actionPos;
                 // actionPos never drops below zero, so undo at the first edit only refreshes the
                 // state.
-                if (size > 0) {
-                    photoEditorView.actionPos = size - 1;
+                if (actionPos > 0) {
+                    photoEditorView.actionPos = actionPos - 1;
                 }
                 // Order matters: update the undo/redo state first, then rebuild the mask from the
                 // new position, then request a redraw.

@@ -1,5 +1,6 @@
 package app.ui.bgmusic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -61,7 +62,7 @@ public final /* synthetic */ class BgMusicActionListener implements View.OnClick
                 Intent intent = new Intent();
                 // The same info also goes back in the "data" extra; -1 is RESULT_OK.
                 intent.putExtra("data", info);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 return;
             }

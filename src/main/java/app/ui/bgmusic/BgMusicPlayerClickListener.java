@@ -1,7 +1,7 @@
 package app.ui.bgmusic;
 
+import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity;
@@ -30,8 +30,7 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                 int requestCode = PreviewBgMusicActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onBackPressed();
-                // 0 is RESULT_CANCELED.
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;
             }
@@ -50,7 +49,7 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                 }
                 // The button's own label holds the play state: while it reads string 2131821454 a
                 // click starts playback, otherwise it pauses.
-                if (Intrinsics.areEqual(((TextView) previewBgMusicBinding.playButton).getText(), activity.getString(2131821454))) {
+                if (Intrinsics.areEqual(previewBgMusicBinding.playButton.getText(), activity.getString(2131821454))) {
                     // Too little music left after the start point to play.
                     if (activity.getStartTime() >= activity.getEndTime() - 2000) {
                         Toast.makeText(previewBgMusicActivity, 2131821807, 0).show();
@@ -63,7 +62,7 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                         Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                         throw null;
                     }
-                    ((TextView) previewBgMusicBinding2.playButton).setText(2131821437);
+                    previewBgMusicBinding2.playButton.setText(2131821437);
                     // Seeks to (startTime / 1000) * 1000, narrowed to int as seekTo requires.
                     activity.getMediaPlayer().seekTo((int) ((activity.getStartTime() / 1000) * 1000));
                     activity.getMediaPlayer().start();
@@ -74,7 +73,7 @@ public final /* synthetic */ class BgMusicPlayerClickListener implements View.On
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                ((TextView) previewBgMusicBinding3.playButton).setText(2131821454);
+                previewBgMusicBinding3.playButton.setText(2131821454);
                 activity.getMediaPlayer().pause();
                 return;
             }

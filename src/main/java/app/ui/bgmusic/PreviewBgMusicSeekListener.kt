@@ -1,6 +1,5 @@
 package app.ui.bgmusic
 
-import android.widget.TextView
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.page.edit.bg_music.PreviewBgMusicActivity
 import com.jaygoo.widget.RangeSeekBar
@@ -16,7 +15,7 @@ class PreviewBgMusicSeekListener(val activity: PreviewBgMusicActivity) :
             // Pausing also clears queued message 1000, and the label switches back to play only
             // when playback was running.
             activity.handler.removeMessages(1000)
-            (activity.viewBinding.playButton as TextView).setText(R.string.play)
+            activity.viewBinding.playButton.setText(R.string.play)
         }
     }
 
@@ -29,9 +28,9 @@ class PreviewBgMusicSeekListener(val activity: PreviewBgMusicActivity) :
         // labels divide by 1000 again, so fractions of a second are not shown.
         activity.startTime = (leftValue * 1000).toLong()
         activity.endTime = (rightValue * 1000).toLong()
-        (activity.viewBinding.tvStart as TextView).text = activity.formatTime(activity.startTime / 1000)
-        (activity.viewBinding.tvEnd as TextView).text = activity.formatTime(activity.endTime / 1000)
-        (activity.viewBinding.tvDuration as TextView).text =
+        activity.viewBinding.tvStart.text = activity.formatTime(activity.startTime / 1000)
+        activity.viewBinding.tvEnd.text = activity.formatTime(activity.endTime / 1000)
+        activity.viewBinding.tvDuration.text =
             activity.formatTime((activity.endTime - activity.startTime) / 1000)
     }
 }
