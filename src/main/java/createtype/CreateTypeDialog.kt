@@ -93,17 +93,14 @@ class CreateTypeDialog : BottomSheetDialogFragment() {
             App.application.getString(R.string.ai_component)
         )
 
-        // Reads the same key as types, so it holds the same value.
-        val types2 = SettingsStore.getInstance().mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
-        if(types2.contains("avatarFrame")){
+        if(types.contains("avatarFrame")){
             createTypes+= CreateType(
                 R.drawable.icon_brush_frame_three,
                 1,
                 App.application.getString(R.string.head_frame)
             )
         }
-        val types3 = SettingsStore.getInstance().mmkv.getString("show_draw_lists", "draw,avatarFrame,commentFrame")?:"draw,avatarFrame,commentFrame"
-        if(types3.contains("commentFrame")){
+        if(types.contains("commentFrame")){
             createTypes += CreateType(
                 R.drawable.icon_brush_frame_four,
                 2,

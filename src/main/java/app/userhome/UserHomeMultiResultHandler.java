@@ -34,11 +34,11 @@ public final class UserHomeMultiResultHandler implements Consumer {
         UserHomeViewModel this_ = viewModel;
         switch (branch) {
             case 0: {
-                CollectionListResponse messageListResponse = (CollectionListResponse) obj;
+                CollectionListResponse collectionListResponse = (CollectionListResponse) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                if (messageListResponse.isSuccess()) {
+                if (collectionListResponse.isSuccess()) {
                     // State 2 carries the list. UserHomeStateObserver treats a null list as empty.
-                    this_.frameListState.setValue(new UiState<>(2, messageListResponse.getResult().getLists()));
+                    this_.frameListState.setValue(new UiState<>(2, collectionListResponse.getResult().getLists()));
                 } else {
                     this_.frameListState.setValue(new UiState<>(3, null));
                 }

@@ -35,9 +35,9 @@ public final class UserHomeRequestResultHandler implements Consumer {
                 return;
             }
             case 1: {
-                BaseResponse baseResponse = (BaseResponse) obj;
+                BaseResponse followResponse = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                if (baseResponse.isSuccess()) {
+                if (followResponse.isSuccess()) {
                     // Follow and unfollow successes carry no value; their observers read only the
                     // state.
                     this_.followState.setValue(new UiState<>(2, null));
@@ -47,9 +47,9 @@ public final class UserHomeRequestResultHandler implements Consumer {
                 return;
             }
             default: {
-                BaseResponse baseResponse2 = (BaseResponse) obj;
+                BaseResponse unfollowResponse = (BaseResponse) obj;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                if (baseResponse2.isSuccess()) {
+                if (unfollowResponse.isSuccess()) {
                     this_.unfollowState.setValue(new UiState<>(2, null));
                 } else {
                     this_.unfollowState.setValue(new UiState<>(3, null));

@@ -1,11 +1,11 @@
 package app.userhome;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.Observer;
 
 import app.basevm.UiState;
-import app.list.ItemListAdapter;
 import app.ui.runtime.IntArrays;
 import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import java.util.Collection;
@@ -49,9 +49,9 @@ public final class UserHomeStateObserver implements Observer {
                         boolean empty = frames == null || frames.isEmpty();
                         // A null or empty list hides the section (GONE) rather than showing an
                         // empty strip.
-                        linearLayout.setVisibility(empty ? 8 : 0);
+                        linearLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
                         List list = (List) frameState.value;
-                        ((ItemListAdapter) this_.getFrameAdapter()).submitList(list == null ? EmptyList.INSTANCE : list);
+                        this_.getFrameAdapter().submitList(list == null ? EmptyList.INSTANCE : list);
                         this_.scrollToTop();
                         break;
                     }
@@ -62,7 +62,7 @@ public final class UserHomeStateObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                             throw null;
                         }
-                        binding2.headFrameListLayout.setVisibility(8);
+                        binding2.headFrameListLayout.setVisibility(View.GONE);
                         this_.scrollToTop();
                         break;
                     }

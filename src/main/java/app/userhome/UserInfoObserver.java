@@ -2,6 +2,7 @@ package app.userhome;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -128,14 +129,14 @@ public final class UserInfoObserver implements Observer {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                 throw null;
                             }
-                            binding11.headFrameLayout.setVisibility(8);
+                            binding11.headFrameLayout.setVisibility(View.GONE);
                         } else {
                             ActivityUserHomeBinding binding11 = this_.mViewBinding;
                             if (binding11 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewBinding");
                                 throw null;
                             }
-                            binding11.headFrameLayout.setVisibility(0);
+                            binding11.headFrameLayout.setVisibility(View.VISIBLE);
                         }
                         ActivityUserHomeBinding binding12 = this_.mViewBinding;
                         if (binding12 == null) {

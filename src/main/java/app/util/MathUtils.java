@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.app.Activity;
@@ -144,7 +145,7 @@ public class MathUtils {
 	 * Renders the brush's sample stroke into bitmap, replacing what it held, then runs onDone.
 	 */
 	public static void renderTexture(Context context, BrushTool brush, Bitmap bitmap, Runnable onDone) {
-		bitmap.eraseColor(0);
+		bitmap.eraseColor(Color.TRANSPARENT);
 		drawSampleStroke(brush, bitmap);
 		onDone.run();
 	}

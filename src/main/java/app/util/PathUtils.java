@@ -142,13 +142,13 @@ public final class PathUtils {
         return (float) Math.hypot(values[2] - values[0], values[3] - values[1]);
     }
 
-    public static Bitmap scaleBitmap(Bitmap bitmap, int widhtPx, int heightPx) {
-        if (bitmap.getWidth() == widhtPx && bitmap.getHeight() == heightPx) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int widthPx, int heightPx) {
+        if (bitmap.getWidth() == widthPx && bitmap.getHeight() == heightPx) {
             return bitmap;
         }
-        Bitmap scaled2 = Bitmap.createScaledBitmap(bitmap, widhtPx, heightPx, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, widthPx, heightPx, true);
         // When sizes differ, the input is recycled, so callers must use only the returned bitmap.
         bitmap.recycle();
-        return scaled2;
+        return scaled;
     }
 }

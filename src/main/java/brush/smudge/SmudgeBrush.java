@@ -110,7 +110,7 @@ public class SmudgeBrush extends TipBrush {
 		    wetness -= (wetness / 100) * dryRate;
 			if (wetness < 0) wetness = 0;
 		}
-		workBitmap.eraseColor(0);	
+		workBitmap.eraseColor(Color.TRANSPARENT);	
 
 		workCanvas.save();
 		workCanvas.rotate(-angle, BrushBitmapCache.width / 2f, BrushBitmapCache.height / 2f);

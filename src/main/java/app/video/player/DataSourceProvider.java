@@ -29,14 +29,12 @@ public final class DataSourceProvider {
     }
 
     public final DataSource.Factory createDataSourceFactory() {
-        Context context = this.context;
         // The HTTP factory is built once and then reused by every factory created later.
         if (this.httpFactory == null) {
             // Connect and read each time out after 8000 ms, and redirects between http and https
             // are followed.
             this.httpFactory = new DefaultHttpDataSource.Factory().setUserAgent(this.userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
         }
-        HttpDataSource.Factory factory = this.httpFactory;
-        return new DefaultDataSourceFactory(context, factory);
+        return new DefaultDataSourceFactory(this.context, this.httpFactory);
     }
 }

@@ -71,14 +71,14 @@ class VideoPlayer internal constructor(context: Context) : Player.Listener {
         if (this.playWhenReady != playWhenReady || this.playbackState != playbackState) {
             when (playbackState) {
                 Player.STATE_BUFFERING -> {
-                    listener.onInfo(701, 0)
+                    listener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0)
                     this.buffering = true
                 }
                 Player.STATE_READY -> {
                     // 702 is sent only after an earlier 701, so each buffering spell yields one
                     // pair.
                     if (this.buffering) {
-                        listener.onInfo(702, 0)
+                        listener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0)
                         this.buffering = false
                     }
                 }

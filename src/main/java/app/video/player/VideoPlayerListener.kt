@@ -8,6 +8,6 @@ interface VideoPlayerListener {
      * The first argument is an info code such as MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START.
      * VideoPlayer always passes 0 as the second.
      */
-    fun onInfo(w: Int, H: Int)
+    fun onInfo(what: Int, extra: Int)
     fun onPrepared()
 }

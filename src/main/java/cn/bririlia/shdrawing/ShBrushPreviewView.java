@@ -110,8 +110,7 @@ public class ShBrushPreviewView extends View {
                 MathUtils.drawBrushPreview(getContext(), (BrushTool) brush, strokeBitmap,
                         new DispatchRunnable(this, 1));
             } else if (brush instanceof PresetBrush) {
-                List<float[]> pts = points;
-                PreviewHelper.renderPreview((PresetBrush) brush, strokeBitmap, pts,
+                PreviewHelper.renderPreview((PresetBrush) brush, strokeBitmap, points,
                         new ActionHandler(this, 27));
             }
 

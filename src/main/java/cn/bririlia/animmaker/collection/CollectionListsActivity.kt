@@ -3,6 +3,7 @@ package cn.bririlia.animmaker.collection
 import app.collection.ui.CollectionListAdapter
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -89,7 +90,7 @@ class CollectionListsActivity : AppCompatActivity() {
         EventBus.getDefault().register(this)
         // Draw behind a transparent status bar; dark status bar icons unless dark mode is on
         window.decorView.systemUiVisibility = if (!ThemeUtils.isDarkMode(this)) 9472 else 1280
-        window.statusBarColor = 0
+        window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = ContextCompat.getColor(this, R.color.navigation_bar)
 
         viewBinding = CollectionListBinding.inflate(layoutInflater)

@@ -177,7 +177,7 @@ public class CustomStrokeView extends View
 			
 			Canvas c = new Canvas(bitmap);
 			// Cleared so the previous brush's stroke does not remain under the new one.
-			this.bitmap.eraseColor(0);
+			this.bitmap.eraseColor(Color.TRANSPARENT);
 			c.save();
 			c.translate(canvasWidth / 2, canvasHeight / 2);
 			int brushEditorWidth = canvasWidth;

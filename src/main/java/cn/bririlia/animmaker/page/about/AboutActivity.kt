@@ -103,9 +103,9 @@ class AboutActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
         }
         window.navigationBarColor = getColor(R.color.grass)
         setContentView(mViewBinding.root)
-        (mViewBinding.content.titleText as TextView).setText(R.string.about)
+        mViewBinding.content.titleText.setText(R.string.about)
         (mViewBinding.content.listView as FrameLayout).setOnClickListener(AboutShareClickListener(this, DEFAULT_FLAG))
-        (mViewBinding.content.titleText as TextView).setOnClickListener(AboutShareClickListener(this, 1))
+        mViewBinding.content.titleText.setOnClickListener(AboutShareClickListener(this, 1))
         // A null versionName shows as "vnull".
         mViewBinding.versionText.text =
             "v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName

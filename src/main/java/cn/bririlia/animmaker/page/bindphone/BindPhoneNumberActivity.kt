@@ -138,7 +138,7 @@ class BindPhoneNumberActivity : ProfileState(), DialogListener.Click, TwoButtonD
         statusBarHeightInfo.height = resources.getDimensionPixelSize(statusBarHeight)
 
         (viewBinding.content.listView as FrameLayout).setOnClickListener { onBackPressed() }
-        (viewBinding.content.titleText as TextView).setText(R.string.bind_phone_number)
+        viewBinding.content.titleText.setText(R.string.bind_phone_number)
         viewBinding.sendCodeView.setOnClickListener(DispatchClickListener(this, 26))
         viewBinding.confirmButton.setOnClickListener(ClickDispatcher(this, 1))
         if (bindType == AuthMode.BIND) {

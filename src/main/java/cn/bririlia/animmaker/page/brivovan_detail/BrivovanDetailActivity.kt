@@ -5,6 +5,7 @@ import app.comments.LikeAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
@@ -288,9 +289,9 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         })
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         //跳转到合集详情
-        val any: Any = p0?.tag ?: return
+        val any: Any = v?.tag ?: return
         val topic = any as TopicBean
         val openid = data.userid
         val collectionId = topic.id
@@ -856,12 +857,11 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         // system status bar height so the content clears it.
         window.decorView.systemUiVisibility =
             lightStatusBarFlag or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        window.statusBarColor = 0
-        window.navigationBarColor = -16777216
+        window.statusBarColor = Color.TRANSPARENT
+        window.navigationBarColor = Color.BLACK
         setContentView(viewBinding.root)
         //获取传递过来的花吧对象
-        val passedData = getIntent().getSerializableExtra("data") as BrivovanListsResp.Brivovan
-        this.data = passedData
+        this.data = getIntent().getSerializableExtra("data") as BrivovanListsResp.Brivovan
 
         val statusBarId = resources.getIdentifier("status_bar_height", "dimen", "android")
         viewBinding.statusBar.getLayoutParams().height = resources.getDimensionPixelSize(statusBarId)

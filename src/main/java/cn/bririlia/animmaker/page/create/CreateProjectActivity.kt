@@ -193,10 +193,8 @@ class CreateProjectActivity : ProfileState() {
         } catch(e: Exception) {
         	e.printStackTrace()
         }
-        val window = this.window
         // This is applied on every resume, not only at creation.
-        val color: Int = getColor(2131100054)
-        window.navigationBarColor = color
+        window.navigationBarColor = getColor(2131100054)
     }
 
 }

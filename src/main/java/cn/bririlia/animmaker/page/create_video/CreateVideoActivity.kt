@@ -211,8 +211,8 @@ class CreateVideoActivity : BaseActivity() {
             viewBinding.frameBorderLayout.visibility = View.GONE
         }
         viewBinding.titleBar.apply {
-            (backButton as FrameLayout).setOnClickListener { showCloseConfirm() }
-            (titleText as TextView).setText(2131821785)
+            backButton.setOnClickListener { showCloseConfirm() }
+            titleText.setText(2131821785)
         }
         viewBinding.cameraButton.setOnClickListener { enterFramingMode(true) }
         viewBinding.framingButton.setOnClickListener { enterFramingMode(false) }
@@ -682,7 +682,7 @@ class CreateVideoActivity : BaseActivity() {
                 }
                 // Below API 29, writing to public storage needs the legacy write permission. From
                 // 29 on, saving goes through MediaStore without it.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val permissionRequest = XXPermissions.with(this@CreateVideoActivity)
                     permissionRequest.permission("android.permission.WRITE_EXTERNAL_STORAGE")
                     permissionRequest.request(PermissionResultHandler(this@CreateVideoActivity, type, path))
@@ -844,7 +844,7 @@ class CreateVideoActivity : BaseActivity() {
         fun saveToMedia(activity: CreateVideoActivity, type: ExportType, path: String) {
             // Both branches do their file work on the IO dispatcher within the activity's
             // lifecycleScope.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     doSaveCoroutine(type, activity, path)
                 }

@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
@@ -672,12 +673,11 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				SpUtils.init(App.application)
 				SpUtils.putInt("fill_size", threshold)
 				vm.rerunBucketPreview()
-				val vm1 = viewModel
-				vm1.smoothRadius = edge
-				vm1.rerunBucketPreview()
+				vm.smoothRadius = edge
+				vm.rerunBucketPreview()
 			}
 		}
-		dialog.gravity = 80
+		dialog.gravity = Gravity.BOTTOM
 		dialog.show(supportFragmentManager, "bucket_param_dialog")
 	}
 
@@ -697,7 +697,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 				cachedPreview = null
 				val dialog = LayerFilterDialog()
 				dialog.listener = EditorStateListener(this)
-				dialog.gravity = 80
+				dialog.gravity = Gravity.BOTTOM
 				dialog.show(supportFragmentManager, "LayerFilterDialog")
 			}
 		} else {
@@ -1530,7 +1530,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		if (sticker != null && sticker is TextSticker) {
 			val text = sticker.text ?: ""
 			val dialog = TextStyleDialog()
-			dialog.gravity = 80
+			dialog.gravity = Gravity.BOTTOM
 			val bundle = Bundle()
 			bundle.putString("params_edit_text", text)
 			dialog.arguments = bundle

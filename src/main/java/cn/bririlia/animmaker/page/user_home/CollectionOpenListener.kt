@@ -13,7 +13,6 @@ class CollectionOpenListener(
      * viewed.
      */
     override fun onItemClick(item: CollectionBean) {
-        val userInfo = userHomeActivity.mUserInfo
-        CollectionDetailActivity.start(userHomeActivity, userInfo.openid, item.id, item.name)
+        CollectionDetailActivity.start(userHomeActivity, userHomeActivity.mUserInfo.openid, item.id, item.name)
     }
 }

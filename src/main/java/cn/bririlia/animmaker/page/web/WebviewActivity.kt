@@ -38,7 +38,7 @@ class WebviewActivity : AppCompatActivity() {
         val title = intent.getStringExtra(TITLE)
         val url = intent.getStringExtra(URL)
 
-        (mWebViewActivityBinding.contentBinding.titleText as TextView).text = title
+        mWebViewActivityBinding.contentBinding.titleText.text = title
         val webView = mWebViewActivityBinding.webView
         shWebChromeClient = ShWebChromeClient(this)
         webView.webChromeClient = shWebChromeClient

@@ -443,8 +443,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // starts again from the touch-down state rather than adding to the last move.
         polyMatrix.setPolyToPoly(originalPoints, 0, dest, 0, 4)
         tempMatrix.postConcat(polyMatrix)
-        val newMatrix = tempMatrix
-        sticker.matrix.set(newMatrix)
+        sticker.matrix.set(tempMatrix)
         invalidate()
     }
 
@@ -486,8 +485,7 @@ class StickerView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         }
         polyMatrix.setPolyToPoly(originalPoints, 0, dest, 0, 4)
         tempMatrix.postConcat(polyMatrix)
-        val newMatrix = tempMatrix
-        sticker.matrix.set(newMatrix)
+        sticker.matrix.set(tempMatrix)
         invalidate()
     }
 

@@ -3,6 +3,7 @@ package cn.bririlia.animmaker.page.message.detail
 import theme.ThemeUtils
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -59,7 +60,7 @@ class MsgDetailActivity : AppCompatActivity() {
         // draw behind the bar, which the zero color below makes transparent.
         window.decorView.systemUiVisibility = lightStatusBarFlag or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        window.statusBarColor = 0
+        window.statusBarColor = Color.TRANSPARENT
 
         val view = layoutInflater.inflate(2131492922, null, false)
         // Fails fast, naming the missing resource, instead of returning null for an absent child.
@@ -83,7 +84,7 @@ class MsgDetailActivity : AppCompatActivity() {
             (titleBinding.listView as FrameLayout).setOnClickListener {
                 finish()
             }
-            (titleBinding.titleText as TextView).text = when (msgType) {
+            titleBinding.titleText.text = when (msgType) {
                 MsgType.HUDONG -> getString(R.string.message_hudong)
                 MsgType.SYSTEM -> getString(R.string.message_system)
             }

@@ -64,7 +64,7 @@ class ClipActivity : AppCompatActivity() {
         viewBinding = ActivityClipBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        (viewBinding.backLayout.backButton as FrameLayout).setOnClickListener {
+        viewBinding.backLayout.backButton.setOnClickListener {
             finish()
         }
 

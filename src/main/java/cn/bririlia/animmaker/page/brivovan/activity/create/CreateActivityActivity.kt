@@ -166,8 +166,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
                 if (photos != null){
 
                     if (photos.isNotEmpty()){
-                        val value = photos[0]
-                        CropImage.activity(value.uri)
+                        CropImage.activity(photos[0].uri)
                             .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                             .setOutputCompressQuality(100)
                             .setGuidelines(CropImageView.Guidelines.ON)

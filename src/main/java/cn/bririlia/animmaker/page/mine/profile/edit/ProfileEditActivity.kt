@@ -54,9 +54,9 @@ class ProfileEditActivity : ProfileState(), TwoButtonDialog.ButtonClick {
         val decor = window.decorView
         var newUiVisibility = decor.systemUiVisibility
         val nightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        val nightModeFalse = nightMode != Configuration.UI_MODE_NIGHT_YES
+        val lightTheme = nightMode != Configuration.UI_MODE_NIGHT_YES
         // Dark status bar icons unless the night theme is active
-        newUiVisibility = if (nightModeFalse) {
+        newUiVisibility = if (lightTheme) {
             newUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             newUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
