@@ -54,7 +54,7 @@ class FeedFragment : Fragment(R.layout.fragment_list_with_header) {
                     viewBinding = ListWithHeaderBinding(view as ConstraintLayout, recyclerView, header, refresh)
 
                     // LayoutManager
-                    val manager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }
+                    val manager = StaggeredGridRelayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE }
                     layoutManager = manager
                     recyclerView.layoutManager = manager
 

@@ -1,9 +1,11 @@
 package history;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
@@ -61,13 +63,13 @@ public final class BackupActionHandler implements ActivityResultCallback<Activit
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) statusBinding.emptyLayout).setVisibility(historyFragment.getViewModel().getProjects().isEmpty() ? 0 : 8);
+        statusBinding.emptyLayout.setVisibility(historyFragment.getViewModel().getProjects().isEmpty() ? View.VISIBLE : View.GONE);
         StatusBinding statusBinding2 = historyFragment.binding;
         if (statusBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SmartRefreshLayout) statusBinding2.refreshLayout).finishRefresh();
+        statusBinding2.refreshLayout.finishRefresh();
         ListAdapter listAdapter = historyFragment.mAdapter;
         if (listAdapter != null) {
             // A fresh ArrayList is submitted because ListAdapter ignores a list instance it
@@ -80,13 +82,12 @@ public final class BackupActionHandler implements ActivityResultCallback<Activit
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
+    public void onActivityResult(ActivityResult activityResult) {
         HistoryFragment historyFragment = this.fragment;
-        ActivityResult activityResult = (ActivityResult) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
         Intrinsics.checkNotNullParameter(historyFragment, "this$0");
-        // Any value of a other than -1 ends here with no message.
-        if (activityResult.getResultCode() != -1) {
+        // Any result other than RESULT_OK ends here with no message.
+        if (activityResult.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         Intent intent = activityResult.getData();

@@ -29,8 +29,8 @@ class ExportProjectSuspend(private val fragment: HistoryFragment, private val re
             outputStream = fragment.requireContext().contentResolver.openOutputStream(result.data!!.data!!)
             val b = ByteArray(1024)
             var len = 0
-            while (inputStream.read(b).also { it2 ->
-                    len = it2
+            while (inputStream.read(b).also { count ->
+                    len = count
                 } > 0) {
                 if (null != outputStream) {
                     outputStream.write(b, 0, len)

@@ -1,5 +1,7 @@
 package history;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
@@ -44,19 +46,18 @@ public final class ExportResultHandler implements ActivityResultCallback<Activit
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SmartRefreshLayout) statusBinding.refreshLayout).autoRefresh();
+        statusBinding.refreshLayout.autoRefresh();
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult activityResult) {
         HistoryFragment historyFragment = this.fragment;
-        ActivityResult activityResult = (ActivityResult) obj;
         boolean pendingRefresh = HistoryFragment.pendingRefresh;
         Intrinsics.checkNotNullParameter(historyFragment, "this$0");
         boolean skip = true;
-        // The export needs a equal to -1 and a non-empty lastZipPath; otherwise the result is
+        // The export needs RESULT_OK and a non-empty lastZipPath; otherwise the result is
         // dropped without a message.
-        if (activityResult.getResultCode() == -1 && !(historyFragment.getLastZipPath().length() == 0)) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK && !(historyFragment.getLastZipPath().length() == 0)) {
             skip = false;
         }
         if (!skip) {

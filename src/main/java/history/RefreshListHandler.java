@@ -48,7 +48,7 @@ public final class RefreshListHandler implements OnRefreshListener, Observer {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SmartRefreshLayout) statusBinding.refreshLayout).finishRefresh();
+        statusBinding.refreshLayout.finishRefresh();
         ListAdapter listAdapter = historyFragment.mAdapter;
         if (listAdapter != null) {
             // The list is passed as is with no copy, so sending the same instance again would not

@@ -124,8 +124,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
             case 1: {
                 final CropActivity cropActivity = (CropActivity) this.target;
-                CropBinding editorBinding = cropActivity.viewBinding;
-                CropIwaOverlayConfig controller = editorBinding.cropView.configureOverlay();
+                CropIwaOverlayConfig controller = cropActivity.viewBinding.cropView.configureOverlay();
                 // Toggle between the two crop shapes and update the label
                 if (controller.getCropShape() instanceof CropIwaRectShape) {
                     CropIwaOvalShape secondaryShape = new CropIwaOvalShape(controller);
@@ -135,8 +134,7 @@ public final class LikeClickListener implements View.OnClickListener {
                     }
                     controller.setCropShape(secondaryShape);
                     controller.apply();
-                    CropBinding editorBinding2 = cropActivity.viewBinding;
-                    editorBinding2.shapeLabel.setText(2131820858);
+                    cropActivity.viewBinding.shapeLabel.setText(2131820858);
                 } else {
                     CropIwaRectShape primaryShape = new CropIwaRectShape(controller);
                     CropIwaShape currentShape = controller.getCropShape();
@@ -145,8 +143,7 @@ public final class LikeClickListener implements View.OnClickListener {
                     }
                     controller.setCropShape(primaryShape);
                     controller.apply();
-                    CropBinding editorBinding2 = cropActivity.viewBinding;
-                    editorBinding2.shapeLabel.setText(2131821538);
+                    cropActivity.viewBinding.shapeLabel.setText(2131821538);
                 }
                 return;
             }
@@ -273,8 +270,7 @@ public final class LikeClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 panel.selectAxis(false);
-                ActivityEditBinding editorBinding3 = panel.binding;
-                editorBinding3.drawView.setSymmetric(2);
+                panel.binding.drawView.setSymmetric(2);
                 return;
             }
 
@@ -287,7 +283,7 @@ public final class LikeClickListener implements View.OnClickListener {
             case 15: {
                 final HistoryFragment frag = (HistoryFragment) this.target;
                 StatusBinding statusBinding = frag.binding;
-                ImageView popMenu = (ImageView) statusBinding.btnMore;
+                ImageView popMenu = statusBinding.btnMore;
                 PopupMenu popupMenu = new PopupMenu(frag.requireContext(), popMenu);
                 popupMenu.getMenuInflater().inflate(2131558403, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new BackupActionHandler(frag));
@@ -393,7 +389,7 @@ public final class LikeClickListener implements View.OnClickListener {
             case 24: {
                 final StickerCropActivity stickerCropActivity = (StickerCropActivity) this.target;
                 final BrivovanDetailViewModel stickerCropBinding = stickerCropActivity.viewBinding;
-                ((StickerCropView) stickerCropBinding.cropView).setLassoErase(true);
+                stickerCropBinding.cropView.setLassoErase(true);
                 stickerCropActivity.updateToolButtons();
                 return;
             }

@@ -17,9 +17,9 @@ public class TaperedStroke extends ScaledStroke
 	{
 		super.setPressure (p);
 		// Pressure clamped to [0, 1] maps the size between step and spacing
-		float p2 = !(p < 0f) ? Math.min(p, 1f) : 0f;
+		float clamped = !(p < 0f) ? Math.min(p, 1f) : 0f;
 		// Example: step 4, spacing 20, pressure 0.5 gives 12. A NaN pressure survives the clamp
 		// and rounds to 0, so the floor of 1 applies.
-		size = Math.max(1,Math.round(p2 * (spacing - step) + step));
+		size = Math.max(1,Math.round(clamped * (spacing - step) + step));
 	}
 }

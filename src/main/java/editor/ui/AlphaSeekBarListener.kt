@@ -14,9 +14,9 @@ internal class AlphaSeekBarListener(private val activity: EditActivity) : SeekBa
         activity.viewBinding.dividerView.alpha = (progress * 1.0f) / 100
         activity.viewBinding.textFive.text = "($progress)"
         activity.updateAdjustPosition(activity.viewBinding.alphaSeekbarBg, progress)
-        // Ordinal 4 stores the value as an opacity percent and reruns the bucket preview; other
+        // The bucket tool stores the value as an opacity percent and reruns its preview; other
         // tools pass raw progress to the brush.
-        if (activity.viewModel.toolData.value?.ordinal == 4) {
+        if (activity.viewModel.toolData.value == EditViewModel.Tool.BUCKET) {
             activity.viewModel.opacityPercent = progress
             activity.viewModel.rerunBucketPreview()
         } else {

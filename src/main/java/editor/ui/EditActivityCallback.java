@@ -6,7 +6,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -238,8 +240,8 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                         bundle.putInt("hardness", hardness);
                         liquifyToolDialog2.setArguments(bundle);
                         liquifyToolDialog2.listener = new EditActivityToolCallbacks(this$0);
-                        // 80 is Gravity.BOTTOM, which docks the bar at the bottom of the screen.
-                        liquifyToolDialog2.gravity = 80;
+                        // Gravity.BOTTOM docks the bar at the bottom of the screen.
+                        liquifyToolDialog2.gravity = Gravity.BOTTOM;
                         liquifyToolDialog2.show(this$0.getSupportFragmentManager(), "liquify_tool_bar");
                         // These stay disabled until leaving liquify restores them from the undo
                         // and redo LiveData.
@@ -255,7 +257,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                     // Maps the stored fill size (30..400) to a 0..100 progress value.
                     double progress = (Math.max(AppSettings.getInt("fill_size", 100), 30) - 30) * 100.0 / 370;
                     this$0.getViewBinding().seekBarTwo.setProgress((int) progress);
-                    this$0.getViewBinding().seekBarTwoWrapper.setVisibility(0);
+                    this$0.getViewBinding().seekBarTwoWrapper.setVisibility(View.VISIBLE);
                     this$0.getViewBinding().drawView.bucketActive = true;
                     AppSettings.getInstance(companion.getApp());
                     // The bucket dialog opens only when quick_bucket is off, which is the default.
@@ -344,7 +346,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
         } else if (itemId != null && itemId.intValue() == 2131296578) {
             BrushActionsDialog brushActionsDialog = new BrushActionsDialog();
             brushActionsDialog.listener = new BackgroundDialogActions(brushActionsDialog, this$0);
-            brushActionsDialog.gravity = 80;
+            brushActionsDialog.gravity = Gravity.BOTTOM;
             brushActionsDialog.show(this$0.getSupportFragmentManager(), "ratioSelect");
         } else if (itemId != null && itemId.intValue() == 2131296601) {
             SymmetricViewController symmetricViewController = this$0.symmetricViewController;
@@ -353,7 +355,7 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                 Intrinsics.throwUninitializedPropertyAccessException("symmetricViewController");
                 throw null;
             }
-            symmetricViewController.binding.layoutFour.setVisibility(0);
+            symmetricViewController.binding.layoutFour.setVisibility(View.VISIBLE);
             symmetricViewController.selectAxis(true);
             symmetricViewController.binding.drawView.setSymmetric(1);
             symmetricViewController.binding.imageSeven.setOnClickListener(new LikeClickListener(symmetricViewController, 13));

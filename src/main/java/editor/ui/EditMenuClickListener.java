@@ -65,9 +65,9 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 final int action2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.getViewBinding().copyImage.setImageDrawable(null);
-                // 8 is View.GONE. The per-project key copy_image_<projectId> is overwritten along
+                // The per-project key copy_image_<projectId> is overwritten along
                 // with hiding the layer.
-                activity2.getViewBinding().copyLayer.setVisibility(8);
+                activity2.getViewBinding().copyLayer.setVisibility(View.GONE);
                 SettingsStore instance = SettingsStore.Companion.getInstance();
                 String id = activity2.getProject().getProId();
                 Objects.requireNonNull(instance);
@@ -90,8 +90,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 final int action4 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 activity4.trackMenuClick("sheet");
-                EditActivity activity5 = activity4;
-                LoadingDialog loadingDialog = new LoadingDialog(activity5);
+                LoadingDialog loadingDialog = new LoadingDialog(activity4);
                 loadingDialog.touchOutside = false;
                 loadingDialog.setMessage("保存绘画中...");
                 activity4.setLoadingDialog(loadingDialog);
@@ -110,8 +109,7 @@ public final class EditMenuClickListener implements View.OnClickListener {
                 final int action5 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity6, "this$0");
                 activity6.trackMenuClick("save");
-                EditActivity activity7 = activity6;
-                LoadingDialog loadingDialog2 = new LoadingDialog(activity7);
+                LoadingDialog loadingDialog2 = new LoadingDialog(activity6);
                 // The dialog is non-cancelable and ignores outside touches. It is kept in
                 // activity.loadingDialog for EditProgressObserver to dismiss.
                 loadingDialog2.setCancelable(false);

@@ -42,8 +42,7 @@ public final class EditStatusObserver implements Observer {
                 final String str = (String) obj;
                 final int action2 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                EditActivity activity3 = activity2;
-                LoadingDialog loadingDialog = new LoadingDialog(activity3);
+                LoadingDialog loadingDialog = new LoadingDialog(activity2);
                 loadingDialog.setCancelable(false);
                 loadingDialog.setMessage(str);
                 // The dialog is non-cancelable. It is kept in activity.loadingDialog so

@@ -1,5 +1,6 @@
 package editor.ui;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -110,12 +111,11 @@ public final class EditStickerClickListener implements View.OnClickListener {
                 popup2.width = widthPixels;
                 popup2.height = popupHeight;
                 Popup build = popupBuilder.build();
-                // The popup is shifted left by the anchor's width and 10 px down. Gravity 3 is
-                // Gravity.LEFT.
+                // The popup is shifted left by the anchor's width and 10 px down.
                 int width = -view.getWidth();
                 PopupWindow popupWindow = build.window;
                 if (popupWindow != null) {
-                    popupWindow.showAsDropDown(view, width, 10, 3);
+                    popupWindow.showAsDropDown(view, width, 10, Gravity.LEFT);
                 }
                 // The popup is stored so other handlers can dismiss it before reopening or
                 // confirming.

@@ -57,8 +57,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 final int action3 = EditActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.trackMenuClick("preview");
-                EditActivity activity3 = activity2;
-                LoadingDialog loadingDialog = new LoadingDialog(activity3);
+                LoadingDialog loadingDialog = new LoadingDialog(activity2);
                 loadingDialog.setCancelable(false);
                 loadingDialog.touchOutside = false;
                 loadingDialog.setMessage("保存绘画中...");
@@ -104,7 +103,7 @@ public final class EditToolbarClickListener implements View.OnClickListener {
                 // The menu is not built when isFastClick reports a rapid repeat tap, so repeated
                 // taps cannot stack several menus.
                 if (!ZipUtil.isFastClick()) {
-                    FrameLayout frameLayout = (FrameLayout) activity6.getViewBinding().titlebar.btnMore;
+                    FrameLayout frameLayout = activity6.getViewBinding().titlebar.btnMore;
                     Intrinsics.checkNotNullExpressionValue(frameLayout, "viewBinding.titlebar.btnMore");
                     PopupMenu popupMenu = new PopupMenu(activity6, frameLayout);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_pop_project, popupMenu.getMenu());

@@ -8,8 +8,7 @@ class FormatUndoAction(val activity: EditActivity) : Lambda<Any?>(1), (Any?) -> 
         // Switches frame only for a non-null id; the view is redrawn either way.
         if (layerId != null) {
             // A non-String id throws ClassCastException here.
-            val str = layerId as String
-            activity.switchFrame(str,"定格撤销",true)
+            activity.switchFrame(layerId as String,"定格撤销",true)
         }
         activity.viewBinding.drawingView.invalidate()
         return Unit

@@ -38,7 +38,7 @@ public final class FrameActionListener implements View.OnClickListener {
                 // findSelectedFrameIndex must be a valid index or get throws.
                 String string = this$0.getActivity().getString(2131820913);
                 Intrinsics.checkNotNullExpressionValue(string, "editActivity.getString(R.string.confirm_del)");
-                String string2 = this$0.getActivity().getString(2131820874, ((FrameInfo) this$0.getProject().getFrames().get(this$0.getProject().findSelectedFrameIndex())).getFrameName());
+                String string2 = this$0.getActivity().getString(2131820874, this$0.getProject().getFrames().get(this$0.getProject().findSelectedFrameIndex()).getFrameName());
                 Intrinsics.checkNotNullExpressionValue(string2, "editActivity.getString(\n\u2026                        )");
                 String string3 = this$0.getActivity().getString(2131820807);
                 Intrinsics.checkNotNullExpressionValue(string3, "editActivity.getString(R.string.btn_cancel)");
@@ -52,8 +52,8 @@ public final class FrameActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Repeat is lowered only while above 1, so it never drops below 1 this way. For
                 // example, 3 becomes 2 and 1 is left as is.
-                if (((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat() > 1) {
-                    ((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).setRepeat(((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat() - 1);
+                if (this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex()).getRepeat() > 1) {
+                    this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex()).setRepeat(this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex()).getRepeat() - 1);
                     ProjectManager.INSTANCE.asyncSaveProjectConfig(this$02.getProject(), "重复次数");
                     Popup popup2 = this$02.getPopupWindow();
                     // The count label is looked up through the popup's content view. If the popup,
@@ -69,7 +69,7 @@ public final class FrameActionListener implements View.OnClickListener {
                         }
                     }
                     if (textView != null) {
-                        textView.setText(this$02.getActivity().getString(2131821543, ((FrameInfo) this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex())).getRepeat()));
+                        textView.setText(this$02.getActivity().getString(2131821543, this$02.getProject().getFrames().get(this$02.getProject().findSelectedFrameIndex()).getRepeat()));
                         return;
                     }
                     return;

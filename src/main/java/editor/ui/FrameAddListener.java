@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Handles frame popup clicks by action: 0 switches to the frame E0 returns from the frame list, 1
+ * Handles frame popup clicks by action: 0 switches to the last frame of the frame list, 1
  * inserts a frame at the selection, and any other value adds a frame through addFrame.
  */
 public final class FrameAddListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class FrameAddListener implements View.OnClickListener {
                 if (popup != null) {
                     popup.dismiss();
                 }
-                // Skipped when the list is empty, so E0 is never given one.
+                // Skipped when the list is empty, so last() is never given one.
                 if (!this$0.getProject().getFrames().isEmpty()) {
                     this$0.getActivity().switchFrame(CollectionsKt.last(this$0.getProject().getFrames()).getFrameId(), "移动到尾", false);
                     return;

@@ -1,5 +1,6 @@
 package editor.ui
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -64,7 +65,7 @@ internal class FrameItemClickListener(private val manager: FrameController) : ap
                 manager.frameBinding.frameRecyclerView,
                 (App.app.resources.displayMetrics.density * 20.0f + 0.5f).toInt(),
                 -(App.app.resources.displayMetrics.density * 160.0f + 0.5f).toInt(),
-                48
+                Gravity.TOP
             )
             // The popup is kept on the controller so it can still be reached after this returns.
             manager.popupWindow = popup

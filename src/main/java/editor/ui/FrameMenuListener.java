@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 /**
- * Frame popup actions by action: 0 switches to the frame v0 returns from the frame list, any other
+ * Frame popup actions by action: 0 switches to the first frame of the frame list, any other
  * value pastes a copy of the selected frame after it.
  */
 public final class FrameMenuListener implements View.OnClickListener {
@@ -44,7 +44,7 @@ public final class FrameMenuListener implements View.OnClickListener {
                 if (popup != null) {
                     popup.dismiss();
                 }
-                // Skipped when the list is empty, so v0 is never given one.
+                // Skipped when the list is empty, so first() is never given one.
                 if (!this$0.getProject().getFrames().isEmpty()) {
                     this$0.getActivity().switchFrame(CollectionsKt.first(this$0.getProject().getFrames()).getFrameId(), "移动到头", false);
                     return;
@@ -57,7 +57,7 @@ public final class FrameMenuListener implements View.OnClickListener {
                 if (popup2 != null) {
                     popup2.dismiss();
                 }
-                PasteFrameAction function1 = new PasteFrameAction(this$02);
+                PasteFrameAction onPasted = new PasteFrameAction(this$02);
                 ProjectManager projectManager = ProjectManager.INSTANCE;
                 // Works on ProjectSession rather than owner.project. Each checkNotNull throws if
                 // no session project is set.
@@ -67,8 +67,8 @@ public final class FrameMenuListener implements View.OnClickListener {
                 // If the source frame file is missing, a toast is shown, the callback still runs
                 // and no frame is added.
                 if (!new File(framePath).exists()) {
-                    ToastUtil.show((int) 2131820935);
-                    function1.invoke("");
+                    ToastUtil.show(2131820935);
+                    onPasted.invoke("");
                     return;
                 }
                 ProjectBean project2 = ProjectSession.project;
@@ -111,9 +111,9 @@ public final class FrameMenuListener implements View.OnClickListener {
                 ProjectBean project9 = ProjectSession.project;
                 Intrinsics.checkNotNull(project9);
                 // The list and project config are saved before the background copy from framePath
-                // to framePath2 starts. The copy then reports through function1.
+                // to framePath2 starts. The copy then reports through onPasted.
                 projectManager.asyncSaveProjectConfig(project9, "粘贴帧");
-                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> PasteFrameTaskKt.pasteFrame(framePath, framePath2, function1, uuid, continuation));
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> PasteFrameTaskKt.pasteFrame(framePath, framePath2, onPasted, uuid, continuation));
                 return;
         }
     }

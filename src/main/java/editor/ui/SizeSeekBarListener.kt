@@ -21,8 +21,8 @@ internal class SizeSeekBarListener(private val activity: EditActivity) : SeekBar
         }
         activity.viewBinding.textFive.text = "($progress)"
         activity.updateAdjustPosition(activity.viewBinding.sizeSeekbarBg, progress)
-        // Ordinal 4 is handled as the fill tool; every other tool treats progress as brush size.
-        if (activity.viewModel.toolData.value?.ordinal == 4) {
+        // The bucket tool takes progress as its fill size; every other tool treats it as brush size.
+        if (activity.viewModel.toolData.value == EditViewModel.Tool.BUCKET) {
             // Maps the 0..100 progress onto a fill size of 10..380
             val fillSize = progress * 370 / 100 + 10
             // For example, progress 50 gives 50 * 370 / 100 + 10 = 195, with integer division
@@ -47,9 +47,9 @@ internal class SizeSeekBarListener(private val activity: EditActivity) : SeekBar
             width = size.toInt()
             height = width
         }
-        // The same bar adjusts tolerance for ordinal 4 and line size otherwise, so the label
+        // The same bar adjusts tolerance for the bucket tool and line size otherwise, so the label
         // follows the tool.
-        if (activity.viewModel.toolData.value?.ordinal == 4) {
+        if (activity.viewModel.toolData.value == EditViewModel.Tool.BUCKET) {
             activity.viewBinding.textFour.setText(R.string.s_select_fill_tolerance)
         } else {
             activity.viewBinding.textFour.setText(R.string.s_select_line_size)

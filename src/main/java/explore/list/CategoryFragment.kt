@@ -85,7 +85,7 @@ class CategoryFragment : Fragment(ui.R.layout.fragment_common_brivovan) {
         // Set before any refresh or load-more so the view model fetches this category.
         viewModel.category = category
 
-        mViewBinding.recyclerView.layoutManager = StaggeredGridRelayoutManager(2, 1).apply { gapStrategy = 0 }.also { layoutManager = it }
+        mViewBinding.recyclerView.layoutManager = StaggeredGridRelayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply { gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE }.also { layoutManager = it }
         mAdapter = PostListAdapter(requireActivity(), category == "today", clickListener = BrivovanItemClickHandler(this))
         mViewBinding.recyclerView.adapter = mAdapter
         mViewBinding.recyclerView.addOnScrollListener(StaggeredScrollListener(this))

@@ -16,7 +16,7 @@ class GifEncodeLambda constructor(
         val command = "-y -r 10 -f concat -safe 0 -i ${viewModel.outputFile?.absolutePath ?: ""} -i $palettFile -lavfi paletteuse ${gifFile.absolutePath}"
         val ret = FFmpegKit.execute(command)
         if (ReturnCode.isSuccess(ret.returnCode)) {
-            // prepared fires on both outcomes; onComplete runs only on success.
+            // finishLiveData fires on both outcomes; onComplete runs only on success.
             viewModel.finishLiveData.postValue(Unit)
             onComplete?.invoke(gifFile.absolutePath)
         } else {

@@ -45,7 +45,7 @@ fun prepareFramesCoroutine(
         }
         try {
             FileHelper.writeStringToFile(viewModel.outputFile!!, builder.toString())
-            // On completion filePath becomes the GIF path. Write or export exceptions are printed
+            // On completion fileName becomes the GIF path. Write or export exceptions are printed
             // and signal the events.
             viewModel.exportGif(project) { fileName ->
                 viewModel.fileName = fileName

@@ -27,11 +27,11 @@ public final class UploadCommentFrameCallback implements Observer<Object> {
     }
 
     @Override
-    public final void onChanged(Object aString) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0: {
                 // A non-String value fails this cast. A null value passes it.
-                activity.setTitle((String) aString);
+                activity.setTitle((String) value);
                 return;
             }
             default: {

@@ -22,6 +22,6 @@ class UploadLambda(private val viewModel: GifExporter) : (String) -> Unit {
         // The success and error dispatchers both get the viewModel and 21.
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(CallbackDispatcher(viewModel, 21), (CallbackDispatcher2(viewModel, 21)))
+                .subscribe(CallbackDispatcher(viewModel, 21), CallbackDispatcher2(viewModel, 21))
     }
 }

@@ -1,6 +1,7 @@
 package music.recordlist
 
 import android.os.Bundle
+import android.view.Gravity
 import app.dialog4.AudioRecordDialog
 import com.hjq.permissions.OnPermissionCallback
 
@@ -14,7 +15,7 @@ class RecordPermissionCallback(private val fragment: RecordFragment) : OnPermiss
         dialog.arguments = arguments
         dialog.isCancelable = false
         dialog.outCancel = false
-        dialog.gravity = 80
+        dialog.gravity = Gravity.BOTTOM
         dialog.show(fragment.childFragmentManager, "record_dialog")
 
     }

@@ -13,15 +13,15 @@ open class TopicClickSpan(
     context: Context?,
     private val topic: TopicModel,
     color: Int,
-    private val listener2: SpanTopicCallBack?
+    private val topicListener: SpanTopicCallBack?
 ) : UserClickSpan(context, UserModel(), color, null) {
 
     /**
-     * The parent holds a null listener and an empty UserModel, so only listener2 acts, receiving
+     * The parent holds a null listener and an empty UserModel, so only topicListener acts, receiving
      * the topic.
      */
     override fun onClick(v: View) {
         super.onClick(v)
-        listener2?.onClick(v, topic)
+        topicListener?.onClick(v, topic)
     }
 }

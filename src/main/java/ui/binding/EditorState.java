@@ -1,5 +1,6 @@
 package ui.binding;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,10 +37,9 @@ public class EditorState {
     }
 
     // Mode 2 only keeps two colour strings; any other mode starts an empty drawing state.
-    public EditorState(int i) {
-        if (i == 2) {
-            String str = "#0000FF";
-            this.emptyView = str;
+    public EditorState(int mode) {
+        if (mode == 2) {
+            this.emptyView = "#0000FF";
             this.contentBinding = "#f77521";
             return;
         }
@@ -48,7 +48,7 @@ public class EditorState {
         this.refreshLayout = new LinkedList();
         this.recyclerView = new BrushPath();
         this.emptyView = new LinkedList();
-        this.contentBinding = new ConfigurablePaint((int) 1);
+        this.contentBinding = new ConfigurablePaint(Paint.ANTI_ALIAS_FLAG);
     }
 
     /**
