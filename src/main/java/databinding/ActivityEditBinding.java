@@ -216,7 +216,7 @@ public final class ActivityEditBinding {
     public final LayoutBrushPanelBinding titlebar;
 
     @NonNull
-    public final LayoutStubBinding f0Binding;
+    public final LayoutStubBinding stubBinding;
 
     @NonNull
     public final LayoutLiquifyPanelBinding liquifyPanel;
@@ -388,7 +388,7 @@ public final class ActivityEditBinding {
         this.eraserSwitch = switchOne;
         this.brushPanel = brushPanel;
         this.titlebar = brushPanel;
-        this.f0Binding = stubBinding;
+        this.stubBinding = stubBinding;
         this.liquifyPanel = liquifyPanel;
         this.shapePanel = shapePanel;
         this.filterPanel = filterPanel;

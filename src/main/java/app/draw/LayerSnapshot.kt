@@ -90,7 +90,7 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
     }
 
     fun isHidden(): Boolean {
-        return layer.isTypeOne
+        return layer.isComponentLayer
     }
 
     // 重新绘制其他 Bitmap 到自己的 Bitmap 上

@@ -130,8 +130,8 @@ data class DrawFrame(
 
         val savedSheet = sheets.find { it.getSheetId() == selectedLayerId }
         selectedSheet = savedSheet
-        // The selected layer's index becomes the sheet alpha; with no selection it is 255.
-        alpha = selectedSheet?.layer?.index ?: 255
+        // The selected layer's alpha becomes the sheet alpha; with no selection it is 255.
+        alpha = selectedSheet?.layer?.alpha ?: 255
         PaintFactory.sheetPaint().alpha = alpha
         PaintFactory.sheetPaint().xfermode = null
 
@@ -238,7 +238,7 @@ data class DrawFrame(
     }
 
     fun isVisible(layer: LayerInfo): Boolean {
-        return layer.hidden && layer.index > 0
+        return layer.visible && layer.alpha > 0
     }
 
     fun ensureScratch(): Bitmap {
@@ -288,7 +288,7 @@ data class DrawFrame(
                 for (j in i + 1 until clipEnd) {
                     val clipBmp = loadSheetBitmap(j) ?: continue
                     // layerPaint is shared, so alpha and xfermode are set on every use.
-                    PaintFactory.layerPaint().alpha = sheets[j].layer.index
+                    PaintFactory.layerPaint().alpha = sheets[j].layer.alpha
                     PaintFactory.layerPaint().xfermode = PaintFactory.clipXfermode()
                     scratchCanvas?.drawBitmap(clipBmp, 0f, 0f, PaintFactory.layerPaint())
                 }
@@ -359,7 +359,7 @@ data class DrawFrame(
             if (isVisible(layer)) {
                 val bmp = loadSheetBitmap(i)
                 bmp?.let {
-                    PaintFactory.layerPaint().alpha = layer.index
+                    PaintFactory.layerPaint().alpha = layer.alpha
                     PaintFactory.layerPaint().xfermode = PaintFactory.clipXfermode()
                     canvas?.drawBitmap(it, 0f, 0f, PaintFactory.layerPaint())
                 }
@@ -370,8 +370,8 @@ data class DrawFrame(
     }
 
     fun drawLayer(canvas: Canvas?, bitmap: Bitmap, layer: LayerInfo) {
-        if (layer.index < 255) {
-            PaintFactory.layerPaint().alpha = layer.index
+        if (layer.alpha < 255) {
+            PaintFactory.layerPaint().alpha = layer.alpha
             // Clears the clipXfermode a previous clip draw may have left on the shared paint.
             PaintFactory.layerPaint().xfermode = null
             canvas?.drawBitmap(bitmap, 0f, 0f, PaintFactory.layerPaint())
@@ -554,7 +554,7 @@ data class DrawFrame(
 
                         // 画 Clip 层 (遮罩形状) - 直接用 bitmap 画到 scratch 上
                         val bmp = loadSheetBitmap(j) ?: continue
-                        PaintFactory.layerPaint().alpha = clipLayer.index
+                        PaintFactory.layerPaint().alpha = clipLayer.alpha
                         PaintFactory.layerPaint().xfermode = PaintFactory.clipXfermode()
                         scratchCanvas?.drawBitmap(bmp, 0f, 0f, PaintFactory.layerPaint())
 

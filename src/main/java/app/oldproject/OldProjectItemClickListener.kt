@@ -113,9 +113,9 @@ class OldProjectItemClickListener(
                         val alpha = (oldLayerConfig.layerAlpha.get(j) / 100f * 255).toInt()
                         val layerName = "图层$oldLayerId"
                         val newLayerInfo = LayerInfo(
-                            index = alpha,
+                            alpha = alpha,
                             layerName = layerName,
-                            hidden = true
+                            visible = true
                         )
                         // Layers are appended in layerOrder order, so the stacking order is kept.
                         (newFrameInfo.layers as MutableList<LayerInfo>).add(newLayerInfo)

@@ -152,30 +152,30 @@ public final class EditActivityCallback implements Observer, SwitchButton.OnChec
                     case 1:
                         this$0.getViewBinding().shadowSeven.setSelected(true);
                         this$0.getShapeViewController().close();
-                        ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231432);
+                        this$0.getViewBinding().stubBinding.icon.setImageResource(2131231432);
                         break;
                     case 2:
                         this$0.getViewBinding().shadowTwo.setSelected(true);
                         this$0.getShapeViewController().close();
-                        ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231216);
+                        this$0.getViewBinding().stubBinding.icon.setImageResource(2131231216);
                         break;
                     case 3:
                         this$0.getViewBinding().shadowTen.setSelected(true);
-                        ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231436);
+                        this$0.getViewBinding().stubBinding.icon.setImageResource(2131231436);
                         break;
                     case 4:
                         this$0.getViewBinding().shadowTwelve.setSelected(true);
-                        ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231474);
+                        this$0.getViewBinding().stubBinding.icon.setImageResource(2131231474);
                         break;
                     case 5:
                         this$0.getShapeViewController().close();
                         this$0.getViewBinding().shadowOne.setSelected(true);
-                        ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231348);
+                        this$0.getViewBinding().stubBinding.icon.setImageResource(2131231348);
                         break;
                     case 6:
                         this$0.getShapeViewController().close();
                         this$0.getViewBinding().shadowThree.setSelected(true);
-                        ((ImageView) this$0.getViewBinding().f0Binding.icon).setImageResource(2131231251);
+                        this$0.getViewBinding().stubBinding.icon.setImageResource(2131231251);
                         DrawView drawView2 = this$0.getViewBinding().drawView;
                         // Liquify is entered only once. If it is already active, the current brush
                         // state is kept.

@@ -53,21 +53,21 @@ class FrameController(
         get() = adapterLazy.value
 
     fun inheritLayerPoses(newFrameId: String, layerId: String?, poses: Map<String, PoseInfo>?) {
-        // Only isTypeOne layers carry over; nothing is saved without a current frame or when none
+        // Only isComponentLayer layers carry over; nothing is saved without a current frame or when none
         // match.
-        val layers = activity.currentFrame?.layerConfig?.layers?.filter { it.isTypeOne }?.map { it.copy() }?.toMutableList() ?: return
+        val layers = activity.currentFrame?.layerConfig?.layers?.filter { it.isComponentLayer }?.map { it.copy() }?.toMutableList() ?: return
         if (layers.isEmpty()) return
         layers.forEach { it.selected = false }
 
         // The layer matching layerId takes the given poses and the selection; otherwise the last
-        // hidden layer is selected, if there is one.
+        // visible layer is selected, if there is one.
         val targetLayer = layers.firstOrNull { it.layerId == layerId }
         if (targetLayer != null && poses != null) {
             targetLayer.poses.clear()
             poses.forEach { (key, value) -> targetLayer.poses[key] = value.copy() }
             targetLayer.selected = true
         } else {
-            layers.lastOrNull { it.hidden }?.selected = true
+            layers.lastOrNull { it.visible }?.selected = true
         }
         // This save is synchronous, so the new frame's config exists when this returns.
         FrameManager.saveFrameConfigSync(project.proId, newFrameId, LayerConfig(layers), "加帧继承元件层")

@@ -126,7 +126,7 @@ public class PartPickerDialogTest {
         LayerInfo added = frameLayers.get(frameLayers.size() - 1);
         assertEquals(component.getComponentId(), added.getComponentId());
         assertEquals("j09pick元件", added.getLayerName());
-        assertTrue(added.isTypeOne());
+        assertTrue(added.isComponentLayer());
     }
 
     @Test

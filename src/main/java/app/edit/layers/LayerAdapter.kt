@@ -62,7 +62,7 @@ class LayerAdapter(
         // Binding throws if no project is open, since currentProject is force-unwrapped.
         val project = ProjectManager.currentProject!!
 
-        if (item.isTypeOne) {
+        if (item.isComponentLayer) {
             // Component layers are rendered at full project size. Glide then scales the result
             // down to thumbSize.
             val bitmap = ComponentCache.renderLayer(
@@ -85,14 +85,14 @@ class LayerAdapter(
                 .into(holder.ivThumbnail)
         }
         // Component names get a prefix and clip layers get a suffix, and both can apply at once.
-        holder.tvName.setText((if (item.isTypeOne) "〔元件〕" else "") + item.layerName + (if (item.clip) " ·剪贴" else ""))
-        // The index is scaled from 0–255 to a truncated percent. For example, 128 gives 50% and
+        holder.tvName.setText((if (item.isComponentLayer) "〔元件〕" else "") + item.layerName + (if (item.clip) " ·剪贴" else ""))
+        // The alpha is scaled from 0–255 to a truncated percent. For example, 128 gives 50% and
         // 255 gives 100%.
         holder.tvProgress.setText(
-            "" + ((item.index * 100f / 255).toInt()) + "%"
+            "" + ((item.alpha * 100f / 255).toInt()) + "%"
         )
         var bean: ComponentBean? = null
-        if (item.isTypeOne) {
+        if (item.isComponentLayer) {
             bean = ComponentCache.loadComponent(item.componentId)
         }
         // Tips show only when a component bean was loaded. Plain layers and failed loads hide the
@@ -112,7 +112,7 @@ class LayerAdapter(
         }
         holder.checkFrame.setSelected(item.selected)
         holder.ivCut.setVisibility(if (item.clip) View.VISIBLE else View.GONE)
-        holder.ivVisibility.setImageResource(if (!item.hidden) R.drawable.ic_layer_invisible else R.drawable.ic_layer_visible)
+        holder.ivVisibility.setImageResource(if (!item.visible) R.drawable.ic_layer_invisible else R.drawable.ic_layer_visible)
         holder.ivVisibility.setOnClickListener {
             val pos = holder.adapterPosition
             if (pos == RecyclerView.NO_POSITION) return@setOnClickListener

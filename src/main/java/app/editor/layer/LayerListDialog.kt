@@ -222,12 +222,12 @@ class LayerListDialog : BaseNiceDialog(),
         val insertPos = pos + 1
         val layer = viewModel.items[pos]
         val newLayer = LayerInfo(
-            index = layer.index,
+            alpha = layer.alpha,
             layerId = UUID.randomUUID().toString(),
             layerName = "图层" + (viewModel.items.size + 1),
             selected = true,
             lockAlpha = layer.lockAlpha,
-            hidden = layer.hidden,
+            visible = layer.visible,
             type = layer.type,
             componentId = layer.componentId
         )
@@ -236,7 +236,7 @@ class LayerListDialog : BaseNiceDialog(),
             newLayer.poses[key] = pose.copy()
         }
         // Component layers skip the history clone and the file copy, and are inserted immediately.
-        if (layer.isTypeOne) {
+        if (layer.isComponentLayer) {
             layer.selected = false
             viewModel.items.add(insertPos, newLayer)
             adapter.notifyDataSetChanged()
@@ -292,7 +292,7 @@ class LayerListDialog : BaseNiceDialog(),
         val project = ProjectManager.currentProject!!
         val layer = viewModel.items[pos]
         // Only component layers can be converted. Any other layer returns without change.
-        if (!layer.isTypeOne) {
+        if (!layer.isComponentLayer) {
             return
         }
         // The component is rendered at the project's full size.
@@ -302,19 +302,19 @@ class LayerListDialog : BaseNiceDialog(),
             return
         }
         val newLayer = LayerInfo(
-            index = layer.index,
+            alpha = layer.alpha,
             layerId = UUID.randomUUID().toString(),
             layerName = layer.layerName,
             selected = true,
             lockAlpha = false,
-            hidden = true
+            visible = true
         )
         // The component layer is hidden rather than removed, and the rendered copy sits just above
         // it.
         layer.selected = false
         FrameManager.saveFrameBitmap(project.proId, project.selectedFrameId, newLayer.layerId, bitmap)
         viewModel.items.add(pos + 1, newLayer)
-        layer.hidden = false
+        layer.visible = false
         adapter.notifyDataSetChanged()
         recordHistory("本帧转普通层")
         Toast.makeText(requireContext(), 2131820885, Toast.LENGTH_SHORT).show()
@@ -330,7 +330,7 @@ class LayerListDialog : BaseNiceDialog(),
             if (success) {
                 // The lower layer's alpha is already baked into the merged pixels, so it resets to
                 // fully opaque to avoid applying it twice.
-                lower.index = 255
+                lower.alpha = 255
                 viewModel.items.removeAt(pos)
                 adapter.notifyDataSetChanged()
                 FrameManager.asyncSaveFrameConfig(
@@ -355,14 +355,14 @@ class LayerListDialog : BaseNiceDialog(),
                 val canvas = Canvas(merged)
                 // The shared paint's alpha is set before each draw, so each layer uses its own
                 // opacity.
-                PaintFactory.paint.alpha = lower.index
+                PaintFactory.paint.alpha = lower.alpha
                 canvas.drawBitmap(
                     lowerBitmap,
                     null,
                     Rect(0, 0, lowerBitmap.width, lowerBitmap.height),
                     PaintFactory.paint
                 )
-                PaintFactory.paint.alpha = upper.index
+                PaintFactory.paint.alpha = upper.alpha
                 canvas.drawBitmap(
                     upperBitmap,
                     null,
@@ -403,7 +403,7 @@ class LayerListDialog : BaseNiceDialog(),
     override fun onAlphaChanged(alpha: Int) {
         selectedPosition?.also {
             // Maps a percentage to 0..255 and truncates, e.g. 50 gives 127 and 100 gives 255.
-            viewModel.items[it].index = (alpha * 255 / 100.0f).toInt()
+            viewModel.items[it].alpha = (alpha * 255 / 100.0f).toInt()
             adapter.notifyItemChanged(it)
         }
     }

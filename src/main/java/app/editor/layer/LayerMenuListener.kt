@@ -11,7 +11,7 @@ class LayerMenuListener(private val fragment: LayerListDialog) :
     LayerAdapter.OnLayerActionListener {
     override fun onLayerVisibilityChange(position: Int, item: LayerInfo) {
         // Flips visibility and rebinds only this row.
-        item.hidden = !item.hidden
+        item.visible = !item.visible
         fragment.adapter.notifyItemChanged(position)
     }
 
@@ -24,7 +24,7 @@ class LayerMenuListener(private val fragment: LayerListDialog) :
         if (item.selected) {
             fragment.selectedPosition = position
             // 透明度(0-255)换算为百分比
-            val alpha = (item.index * 100f / 0xFF).toInt()
+            val alpha = (item.alpha * 100f / 0xFF).toInt()
             val itemCount = fragment.viewModel.items.size
             SheetMenuDialog().apply {
                 arguments = Bundle().apply {
@@ -33,7 +33,7 @@ class LayerMenuListener(private val fragment: LayerListDialog) :
                     putInt("item_count", itemCount)
                     putBoolean("params_lockAlpha", item.lockAlpha)
                     putBoolean("params_clip", item.clip)
-                    putBoolean("params_component", item.isTypeOne)
+                    putBoolean("params_component", item.isComponentLayer)
                 }
             }.show(fragment.childFragmentManager, "sheet_menu_dialog")
         } else {

@@ -357,7 +357,7 @@ object ComponentCache {
     ): List<Pair<String, Bitmap>> {
         val list = ArrayList<Pair<String, Bitmap>>()
         for (layer in layers) {
-            if (!layer.isTypeOne && layer.hidden && layer.index > 0) {
+            if (!layer.isComponentLayer && layer.visible && layer.alpha > 0) {
                 val bitmap = FrameManager.loadFrameBitmap(bean.proId, frameId, layer.layerId)
                 if (bitmap == null || bitmap.isRecycled) continue
                 list.add(Pair(layer.layerName, bitmap))

@@ -456,7 +456,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val frame = drawFrame ?: return
         val sheet = frame.selectedSheet ?: return
         val layer = sheet.layer
-        if (!layer.isTypeOne) return
+        if (!layer.isComponentLayer) return
         val point = toCanvas(event)
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             val parts = ComponentCache.loadComponent(layer.componentId)?.parts ?: return

@@ -408,7 +408,7 @@ public class EditorRulesTest {
         layers.requireView().findViewById(R.id.done_btn).performClick();
         AtomicReference<LayerConfig> saved = new AtomicReference<>();
         await(() -> { FrameManager.INSTANCE.initFrame("lay", "f0", c -> { saved.set(c); return null; }); ShadowLooper.idleMainLooper(); return saved.get() != null && saved.get().getLayers().size() == 2; });
-        assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getIndex(), 2);
+        assertEquals("ink keeps its opacity", 128, saved.get().getLayers().get(0).getAlpha(), 2);
     }
 
     /** The layer list shows its rows whole, the layer's name included, and scrolls to the rest. */

@@ -480,9 +480,9 @@ public class StickerActivityTest {
         EditorRulesTest.await(() -> layers.getChildCount() > 0 && layers.getChildAt(0).getWidth() > 0);
         TextView toggle = EditorRulesTest.wordOver(layers.getChildAt(0).findViewById(R.id.ivVisibility));
         assertEquals(edit.getString(R.string.label_show_hide), toggle.getText().toString());
-        boolean shown = ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getHidden(); // "hidden" is true while the layer shows
+        boolean shown = ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getVisible();
         EditorRulesTest.tapOn(toggle);
-        EditorRulesTest.await(() -> ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getHidden() != shown);
+        EditorRulesTest.await(() -> ((app.edit.layers.LayerAdapter) layers.getAdapter()).getCurrentList().get(0).getVisible() != shown);
         layerList.dismiss();
 
         stickerMenu(edit, 0);

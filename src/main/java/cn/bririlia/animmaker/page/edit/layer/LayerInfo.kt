@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
- * Each instance built without a layerId gets a fresh random UUID, and new layers start with hidden
+ * Each instance built without a layerId gets a fresh random UUID, and new layers start with visible
  * set to true.
  */
 class LayerInfo(
     @SerializedName("b")
-    var index: Int = 255,
+    var alpha: Int = 255,
     //当前图层的id
     @SerializedName("c")
     val layerId: String = UUID.randomUUID().toString(),
@@ -27,7 +27,7 @@ class LayerInfo(
     @SerializedName("clip")
     var clip: Boolean = false,
     @SerializedName("h")
-    var hidden: Boolean = true,
+    var visible: Boolean = true,
     //图层类型
     @SerializedName("t")
     var type: Int = 0,
@@ -40,7 +40,7 @@ class LayerInfo(
     @SerializedName("lt")
     var layerTransform: FloatArray? = null
 ) : Parcelable {
-    val isTypeOne: Boolean
+    val isComponentLayer: Boolean
         get() {
             return this.type == 1
         }
@@ -51,7 +51,7 @@ class LayerInfo(
      * layer.
      */
     fun copy(): LayerInfo {
-        return LayerInfo(index,layerId, layerName, selected, lockAlpha, clip, hidden,type, componentId).also { newLayer ->
+        return LayerInfo(alpha,layerId, layerName, selected, lockAlpha, clip, visible,type, componentId).also { newLayer ->
             this.poses.forEach { (key, value) -> newLayer.poses[key] = value.copy() }
             layerTransform?.also { newLayer.layerTransform = it.clone() }
         }
@@ -68,7 +68,7 @@ class LayerInfo(
             if (this === other) {
                 true
             } else {
-                other is LayerInfo && this.index == other.index && this.layerId == other.layerId && this.layerName == other.layerName && this.selected == other.selected && this.lockAlpha == other.lockAlpha && this.clip == other.clip && this.hidden == other.hidden && this.type == other.type && this.componentId == other.componentId && this.poses == other.poses && this.layerTransform.contentEquals(other.layerTransform)
+                other is LayerInfo && this.alpha == other.alpha && this.layerId == other.layerId && this.layerName == other.layerName && this.selected == other.selected && this.lockAlpha == other.lockAlpha && this.clip == other.clip && this.visible == other.visible && this.type == other.type && this.componentId == other.componentId && this.poses == other.poses && this.layerTransform.contentEquals(other.layerTransform)
             }
         }
     }
@@ -78,13 +78,13 @@ class LayerInfo(
      * the transform, or 0 when it is null.
      */
     override fun hashCode(): Int {
-        var result = index
+        var result = alpha
         result = 31 * result + layerId.hashCode()
         result = 31 * result + layerName.hashCode()
         result = 31 * result + (if (selected) 1 else 0)
         result = 31 * result + (if (lockAlpha) 1 else 0)
         result = 31 * result + (if (clip) 1 else 0)
-        result = 31 * result + (if (hidden) 1 else 0)
+        result = 31 * result + (if (visible) 1 else 0)
         result = 31 * result + this.type
         result = 31 * result + componentId.hashCode()
         result = 31 * result + poses.hashCode()
@@ -102,13 +102,13 @@ class LayerInfo(
      * back as null.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(index)
+        out.writeInt(alpha)
         out.writeString(layerId)
         out.writeString(layerName)
         out.writeInt(if (selected) 1 else 0)
         out.writeInt(if (lockAlpha) 1 else 0)
         out.writeInt(if (clip) 1 else 0)
-        out.writeInt(if (hidden) 1 else 0)
+        out.writeInt(if (visible) 1 else 0)
         out.writeInt(this.type)
         out.writeString(componentId)
         out.writeInt(poses.size)
@@ -126,13 +126,13 @@ class LayerInfo(
         val CREATOR = object : Parcelable.Creator<LayerInfo> {
             override fun createFromParcel(parcel: Parcel) =
                 parcel.let {
-                    val index = it.readInt()
+                    val alpha = it.readInt()
                     val layerId = it.readString()
                     val layerName = it.readString()
                     val isSelected = it.readInt() != 0
                     val lockAlpha = it.readInt() != 0
                     val clip = it.readInt() != 0
-                    val hidden = it.readInt() != 0
+                    val visible = it.readInt() != 0
                     val type = it.readInt()
                     val cid = it.readString()
                     // The loop body runs exactly size times: with size 2 it runs while size is 1
@@ -148,13 +148,13 @@ class LayerInfo(
                     val layerTransform = it.createFloatArray()
                     // A null id, name or componentId read back throws here at the !!.
                     LayerInfo(
-                        index,
+                        alpha,
                         layerId!!,
                         layerName!!,
                         isSelected,
                         lockAlpha,
                         clip,
-                        hidden,
+                        visible,
                         type,
                         cid!!,
                         poses as MutableMap<String, PoseInfo>,

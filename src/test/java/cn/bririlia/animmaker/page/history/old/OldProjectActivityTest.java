@@ -110,7 +110,7 @@ public class OldProjectActivityTest {
                 new String(Files.readAllBytes(new File(frame0, "layers.json").toPath()), StandardCharsets.UTF_8), LayerConfig.class);
         assertEquals(2, layers.getLayers().size());
         LayerInfo second = layers.getLayers().get(1);
-        assertEquals(127, second.getIndex());
+        assertEquals(127, second.getAlpha());
         assertEquals("layer b", new String(Files.readAllBytes(new File(frame0, second.getLayerId() + ".png").toPath()), StandardCharsets.UTF_8));
     }
 
