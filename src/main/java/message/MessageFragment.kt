@@ -25,12 +25,12 @@ class MessageFragment : Fragment(R.layout.fragment_message) {
         binding = FragmentMessageBinding.bind(view)
         binding.hdEntry.setOnClickListener(LikeClickListener(this, 17))
         binding.systemEntry.setOnClickListener(ClickHandler(this, 11))
-        userViewModel.toastEvent.observe(viewLifecycleOwner, CallbackDispatcher(this, 5))
+        userViewModel.unreadCounts.observe(viewLifecycleOwner, CallbackDispatcher(this, 5))
     }
 
     override fun onResume() {
         super.onResume()
         // Reading the details clears the counts on the server, so ask again on every return.
-        userViewModel.fetchMessages(true)
+        userViewModel.fetchUnreadCounts(true)
     }
 }

@@ -20,19 +20,19 @@ public final class ErrorConsumer implements Consumer {
 
             case 0: {
                 UserViewModel viewModel = this.owner;
-                viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                viewModel.unreadCounts.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
                 return;
             }
 
             case 1: {
                 UserViewModel viewModel = this.owner;
-                viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                viewModel.unreadCounts.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
                 return;
             }
 
             default: {
                 UserViewModel viewModel = this.owner;
-                viewModel.messages.postValue(new UiState<>(3, null));
+                viewModel.userInfo.postValue(new UiState<>(3, null));
                 return;
             }
         }

@@ -94,9 +94,9 @@ public final class LoginResultConsumer implements Consumer {
                 UserViewModel viewModel = this.owner;
                 BaseResponse baseResponse = (BaseResponse) obj;
                 if (baseResponse.isSuccess()) {
-                    viewModel.fetchMessages(true);
+                    viewModel.fetchUnreadCounts(true);
                 } else {
-                    viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                    viewModel.unreadCounts.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
                 }
                 return;
             }

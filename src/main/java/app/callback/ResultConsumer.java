@@ -25,9 +25,9 @@ public final class ResultConsumer implements Consumer {
                 UserViewModel viewModel = this.owner;
                 BaseResponse baseResponse = (BaseResponse) obj;
                 if (baseResponse.isSuccess()) {
-                    viewModel.fetchMessages(true);
+                    viewModel.fetchUnreadCounts(true);
                 } else {
-                    viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                    viewModel.unreadCounts.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
                 }
                 return;
             }
@@ -38,10 +38,10 @@ public final class ResultConsumer implements Consumer {
                 if (unReadMsgResp.isSuccess()) {
                     UnReadMsgResp.UnReadMsg result = unReadMsgResp.getResult();
                     if (result != null) {
-                        viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(result.getHd(), result.getSystem()));
+                        viewModel.unreadCounts.postValue(new UnReadMsgResp.UnReadMsg(result.getHd(), result.getSystem()));
                     }
                 } else {
-                    viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                    viewModel.unreadCounts.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
                 }
                 return;
             }
@@ -52,9 +52,9 @@ public final class ResultConsumer implements Consumer {
                 if (userInfoResp.isSuccess()) {
                     UserInfoResp.UserInfo result = userInfoResp.getResult();
                     CurveEvaluator.balance = result != null ? result.getPoints() : 0;
-                    viewModel.messages.postValue(new UiState<>(2, userInfoResp.getResult()));
+                    viewModel.userInfo.postValue(new UiState<>(2, userInfoResp.getResult()));
                 } else {
-                    viewModel.messages.postValue(new UiState<>(3, null));
+                    viewModel.userInfo.postValue(new UiState<>(3, null));
                 }
                 return;
             }

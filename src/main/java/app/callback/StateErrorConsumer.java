@@ -25,7 +25,7 @@ public final class StateErrorConsumer implements Consumer {
 
             default: {
                 UserViewModel viewModel = this.owner;
-                viewModel.toastEvent.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
+                viewModel.unreadCounts.postValue(new UnReadMsgResp.UnReadMsg(0, 0));
                 return;
             }
         }

@@ -29,11 +29,11 @@ class UserViewModel : ViewModel() {
 
     /** The Mine tab's user info (`user/homeInfo`): state 2 with the info, 3 on failure. */
     @JvmField
-    val messages = MutableLiveData<UiState<UserInfoResp.UserInfo>>()
+    val userInfo = MutableLiveData<UiState<UserInfoResp.UserInfo>>()
 
     /** Unread interaction (hd) and system counts; (0, 0) when none, logged out or on failure. */
     @JvmField
-    val toastEvent = MutableLiveData<UnReadMsgResp.UnReadMsg>()
+    val unreadCounts = MutableLiveData<UnReadMsgResp.UnReadMsg>()
 
     init {
         EventBus.getDefault().register(this)
@@ -44,11 +44,11 @@ class UserViewModel : ViewModel() {
      * Asks `msg/unread` for the counts. Without refresh a count already known is kept. Logged out,
      * the counts are (0, 0).
      */
-    fun fetchMessages(refresh: Boolean) {
-        if (!refresh && toastEvent.value != null) return
+    fun fetchUnreadCounts(refresh: Boolean) {
+        if (!refresh && unreadCounts.value != null) return
         val token = AppSettings.getInstance(App.getApp()).getString("token")
         if (token.isEmpty()) {
-            toastEvent.postValue(UnReadMsgResp.UnReadMsg(0, 0))
+            unreadCounts.postValue(UnReadMsgResp.UnReadMsg(0, 0))
             return
         }
         UnsafeSslConfig.retrofit.create(AnimApi::class.java)
@@ -75,7 +75,7 @@ class UserViewModel : ViewModel() {
     @Subscribe
     fun onLogin(event: LoginEvent) {
         refreshUserInfo()
-        fetchMessages(true)
+        fetchUnreadCounts(true)
     }
 
     /** A saved profile edit refreshes the Mine header (its title reads the stored name). */
@@ -87,7 +87,7 @@ class UserViewModel : ViewModel() {
     @Subscribe
     fun onLogout(event: LogoutEvent) {
         loggedIn.postValue(false)
-        toastEvent.postValue(UnReadMsgResp.UnReadMsg(0, 0))
+        unreadCounts.postValue(UnReadMsgResp.UnReadMsg(0, 0))
     }
 
     override fun onCleared() {

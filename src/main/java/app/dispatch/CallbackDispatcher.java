@@ -390,7 +390,7 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
             case 8: {
                 MineFragment fragment = (MineFragment) target;
                 Boolean show = (Boolean) value;
-                fragment.getProjectsViewModel().fetchMessages(true);
+                fragment.getProjectsViewModel().fetchUnreadCounts(true);
 
                 App.Companion app = App.Companion;
                 if (app.getPrefString("token").length() > 0) {
@@ -431,9 +431,9 @@ public final class CallbackDispatcher implements OnLoadMoreListener, Consumer, O
                     UserViewModel vm = fragment.getProjectsViewModel();
                     String openId = AppSettings.getString("openId", "");
                     // openId must be non-null here. An empty openId posts failure state 3 to
-                    // vm.messages and makes no request.
+                    // vm.userInfo and makes no request.
                     if (openId.length() == 0) {
-                        vm.messages.postValue(new UiState<>(3, null));
+                        vm.userInfo.postValue(new UiState<>(3, null));
                     } else {
                         AnimApi service = UnsafeSslConfig.retrofit.create(AnimApi.class);
 

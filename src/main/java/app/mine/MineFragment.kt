@@ -51,7 +51,7 @@ class MineFragment : Fragment(R.layout.screen), AppBarLayout.OnOffsetChangedList
             setMinHeight(statusBarHeight)
             setMinimumHeight(statusBarHeight)
         }
-        projectsViewModel.messages.observe(viewLifecycleOwner, CallbackRouter(this, 29))
+        projectsViewModel.userInfo.observe(viewLifecycleOwner, CallbackRouter(this, 29))
         tabsViewModel.selectedTab.observe(viewLifecycleOwner, ActionCallback(this, 0))
         projectsViewModel.loggedIn.observe(viewLifecycleOwner, CallbackDispatcher(this, 8))
         viewBinding.viewPager.adapter = pagerAdapter

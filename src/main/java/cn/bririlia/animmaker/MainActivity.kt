@@ -49,12 +49,12 @@ class MainActivity : AppCompatActivity() {
         tabs().forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
         selectTab(intent.getIntExtra("tag_id", DEFAULT_TAB))
         // The messages tab's badge: interaction plus system counts.
-        userViewModel.toastEvent.observe(this, SwitchCallback(this, 0))
+        userViewModel.unreadCounts.observe(this, SwitchCallback(this, 0))
     }
 
     override fun onResume() {
         super.onResume()
-        userViewModel.fetchMessages(true)
+        userViewModel.fetchUnreadCounts(true)
     }
 
     override fun onNewIntent(intent: Intent) {
