@@ -102,7 +102,7 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 Intrinsics.checkNotNullParameter(avatar, "$avatar");
                 productViewModel.finishLiveData.setValue(Unit.INSTANCE);
                 if (baseResponse2.isSuccess()) {
-                    productViewModel.getMessageData().setValue(avatar);
+                    productViewModel.getAvatarData().setValue(avatar);
                     ToastUtil.show(2131821622);
                     return;
                 } else {
@@ -119,8 +119,8 @@ public final class EventDispatcher implements Consumer, ListenerSet.Event {
                 if (baseResponse3.isSuccess()) {
                     // reload runs before the progress value and the update message are posted.
                     productViewModel2.loadInfo();
-                    // The pair holds the constant 2 and the sampler's current value.
-                    productViewModel2.getProgressData().setValue(new Pair<>(2, pointCost.element));
+                    // The pair holds the color type (2, comment) and the point cost.
+                    productViewModel2.getPointCostData().setValue(new Pair<>(2, pointCost.element));
                     EventBus.getDefault().post(new ProductUpdatedMessage());
                     ToastUtil.show(2131821622);
                     return;

@@ -47,7 +47,7 @@ public final class ListenerEventDispatcher implements Consumer, UpCompletionHand
       viewModel.finishLiveData.setValue(Unit.INSTANCE);
       if (response.isSuccess()) {
          viewModel.loadInfo();
-         viewModel.getProgressData().setValue(new Pair<>(1, pointCost.element));
+         viewModel.getPointCostData().setValue(new Pair<>(1, pointCost.element));
          EventBus.getDefault().post(new RefreshEvent());
          ToastUtil.show(2131821622);
       } else {

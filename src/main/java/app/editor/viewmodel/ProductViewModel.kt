@@ -17,9 +17,9 @@ import androidx.lifecycle.MutableLiveData
 
 class ProductViewModel : BaseViewModel() {
   var pendingType: ColorResponse.ColorInfo? = null
-  val messageData = MutableLiveData<String>()
+  val avatarData = MutableLiveData<String>()
   val stateData = MutableLiveData<ColorResponse.ColorInfo>()
-  val progressData = MutableLiveData<Pair<Int, Int>>()
+  val pointCostData = MutableLiveData<Pair<Int, Int>>()
 
   fun loadInfo() {
     titleLiveData.setValue(App.instance.getString(2131821168))

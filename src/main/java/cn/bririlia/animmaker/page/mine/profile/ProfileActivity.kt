@@ -171,11 +171,11 @@ class ProfileActivity : ProfileState(), TwoButtonDialog.ButtonClick {
 
         viewModel.finishLiveData.observe(this, CallbackDispatcher(this, 9))
 
-        viewModel.messageData.observe(this, AvatarResultHandler(this))
+        viewModel.avatarData.observe(this, AvatarResultHandler(this))
 
         viewModel.stateData.observe(this, ColorResultHandler(this))
 
-        viewModel.progressData.observe(this, ProfileValueObserver(this, 1))
+        viewModel.pointCostData.observe(this, ProfileValueObserver(this, 1))
 
         // Called after the observers are attached, so the loaded values reach the views.
         viewModel.loadInfo()
