@@ -42,10 +42,10 @@ object LoginManager {
 
         override fun onComplete(response: Any?) {
             if (response == null) {
-                loginListener?.onFailed2()
+                loginListener?.onFailed()
             } else {
                 val qqLoginInfo = Gson().fromJson(response.toString(), QqLoginInfo::class.java)
-                // If any of the three fields is empty, onFailed2 is called.
+                // If any of the three fields is empty, onFailed is called.
                 if (!TextUtils.isEmpty(qqLoginInfo.access_token)
                     && !TextUtils.isEmpty(qqLoginInfo.expires_in)
                     && !TextUtils.isEmpty(qqLoginInfo.openid)
@@ -71,7 +71,7 @@ object LoginManager {
                         // is handled on the main thread.
                         override fun onComplete(result: Any?) {
                             if (result == null) {
-                                loginListener?.onFailed2()
+                                loginListener?.onFailed()
                             } else {
                                 val qqUserInfo = Gson().fromJson(result.toString(), QqUserInfo::class.java)
                                 val api = UnsafeSslConfig.retrofit.create(AnimApi::class.java)
@@ -88,7 +88,7 @@ object LoginManager {
                         }
 
                         override fun onError(error: UiError) {
-                            loginListener?.onFailed2()
+                            loginListener?.onFailed()
                         }
 
                         override fun onWarning(code: Int) {
@@ -97,13 +97,13 @@ object LoginManager {
                     }
                     UserInfo(App.getApp(), qqToken).getUserInfo(callback)
                 } else {
-                    loginListener?.onFailed2()
+                    loginListener?.onFailed()
                 }
             }
         }
 
         override fun onError(error: UiError) {
-            loginListener?.onFailed2()
+            loginListener?.onFailed()
         }
 
         override fun onWarning(code: Int) {
@@ -117,11 +117,11 @@ object LoginManager {
         }
 
         override fun onFailed(state: String, code: Int, message: String) {
-            // -1005 is routed to onNeedLogin. Every other failure code goes to onFailed2.
+            // -1005 is routed to onNeedLogin. Every other failure code goes to loginListener.onFailed().
             if (code == -1005) {
                 loginListener?.onNeedLogin()
             } else {
-                loginListener?.onFailed2()
+                loginListener?.onFailed()
             }
         }
 
@@ -136,9 +136,9 @@ object LoginManager {
                     // The token is stored, then LoginActivity reads the user with it.
                     if (resp.isSuccess && resp.result != null) {
                         saveToken(resp.result?.token ?: "")
-                        loginListener?.onSuccess2()
+                        loginListener?.onSuccess()
                     } else {
-                        loginListener?.onFailed2()
+                        loginListener?.onFailed()
                     }
                 }, MultiTypeHandler.threeKind)
 
@@ -280,9 +280,9 @@ object LoginManager {
     }
 
     interface LoginCallback {
-        fun onSuccess2()
+        fun onSuccess()
 
-        fun onFailed2()
+        fun onFailed()
 
         fun onCancelled()
 

@@ -119,7 +119,7 @@ public final class MultiTypeHandler implements SwitchButton.OnCheckedChangeListe
                 // The listener is a static that may be unset, and then the error is silently
                 // ignored.
                 if (loginListener != null) {
-                    loginListener.onFailed2();
+                    loginListener.onFailed();
                 }
                 return;
             }

@@ -223,13 +223,13 @@ public final class DispatchListener implements
                     // fields remain regardless.
                     LoginManager.LoginCallback listener = LoginManager.loginListener;
                     if (listener != null) {
-                        listener.onSuccess2();
+                        listener.onSuccess();
                     }
                 } else {
                     // Failure leaves LoginManager's fields untouched.
                     LoginManager.LoginCallback listener = LoginManager.loginListener;
                     if (listener != null) {
-                        listener.onFailed2();
+                        listener.onFailed();
                     }
                 }
                 break;

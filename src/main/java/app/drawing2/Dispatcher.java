@@ -97,7 +97,7 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
                 Throwable th = (Throwable) obj;
                 LoginManager.LoginCallback callback = LoginManager.loginListener;
                 if (callback != null) {
-                    callback.onFailed2();
+                    callback.onFailed();
                     return;
                 }
                 return;
@@ -106,7 +106,7 @@ public final class Dispatcher implements SwitchButton.OnCheckedChangeListener, i
                 Throwable th = (Throwable) obj;
                 LoginManager.LoginCallback callback2 = LoginManager.loginListener;
                 if (callback2 != null) {
-                    callback2.onFailed2();
+                    callback2.onFailed();
                     return;
                 }
                 return;

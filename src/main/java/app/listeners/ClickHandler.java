@@ -123,7 +123,7 @@ public final class ClickHandler implements Consumer,
                 final UserInfoResponse2 userInfoResponse = (UserInfoResponse2) value;
 
                 // All user fields, the token among them, are stored before the login listener is
-                // notified, so onSuccess2 already sees the new values.
+                // notified, so onSuccess already sees the new values.
                 if (userInfoResponse.isSuccess()) {
                     final LoginManager loginManager = LoginManager.INSTANCE;
                     UserInfoResponse2.UserInfo userInfo;
@@ -152,13 +152,13 @@ public final class ClickHandler implements Consumer,
                     loginManager.saveOpenId(userInfo.getOpenid());
                     LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
                     if (loginCallback != null) {
-                        loginCallback.onSuccess2();
+                        loginCallback.onSuccess();
                     }
                 }
             else {
                 LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
                 if (loginCallback != null) {
-                    loginCallback.onFailed2();
+                    loginCallback.onFailed();
                 }
             }
             break;

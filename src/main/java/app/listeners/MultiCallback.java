@@ -119,7 +119,7 @@ public final class MultiCallback implements Consumer,
 
 
 				// All user fields, the token among them, are stored before the login listener is
-				// notified, so onSuccess2 already sees the new values. With no listener
+				// notified, so onSuccess already sees the new values. With no listener
 				// registered, the result is stored and nobody is told.
 				if (userInfoResponse.isSuccess()) {
 					final LoginManager loginManager = LoginManager.INSTANCE;
@@ -150,13 +150,13 @@ public final class MultiCallback implements Consumer,
 					LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
 
 					if (loginCallback != null) {
-						loginCallback.onSuccess2();
+						loginCallback.onSuccess();
 					}
 				}
 				else {
 					LoginManager.LoginCallback loginCallback = LoginManager.loginListener;
 					if (loginCallback != null) {
-						loginCallback.onFailed2();
+						loginCallback.onFailed();
 					}
 				}
 				break;

@@ -262,7 +262,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                     // happens.
                     LoginManager.LoginCallback listener = LoginManager.loginListener;
                     if (listener != null) {
-                        listener.onSuccess2();
+                        listener.onSuccess();
                         return;
                     }
                     return;
@@ -270,7 +270,7 @@ public final class ActionCallback implements Observer, OnLoadMoreListener, Consu
                 // On failure nothing is saved, and only the listener is told.
                 LoginManager.LoginCallback listener = LoginManager.loginListener;
                 if (listener != null) {
-                    listener.onFailed2();
+                    listener.onFailed();
                     return;
                 }
                 return;

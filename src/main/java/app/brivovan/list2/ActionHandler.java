@@ -186,7 +186,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 activity.finish();
                 LoginManager.LoginCallback callback = LoginManager.loginListener;
                 if (callback != null) {
-                    callback.onFailed2();
+                    callback.onFailed();
                     return;
                 }
                 return;

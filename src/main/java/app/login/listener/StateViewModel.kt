@@ -35,7 +35,7 @@ class StateViewModel : ViewModel() {
         call.subscribeOn(Schedulers.io())
             .doOnNext { store(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UserInfoSignInCallback(this, type, 0)) { LoginManager.loginListener?.onFailed2() }
+            .subscribe(UserInfoSignInCallback(this, type, 0)) { LoginManager.loginListener?.onFailed() }
     }
 
     /** After a login that stored only the token (WeChat, Kuaishou, QQ through LoginManager): read and store the user. */
@@ -45,7 +45,7 @@ class StateViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .doOnNext { if (it.isSuccess) LoginManager.saveName(it.result?.name ?: "") }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UserInfoSignInCallback(this, "qq", 0)) { LoginManager.loginListener?.onFailed2() }
+            .subscribe(UserInfoSignInCallback(this, "qq", 0)) { LoginManager.loginListener?.onFailed() }
     }
 
     /** Kuaishou and Douyin: Kuaishou answers LoginManager's listener (which exchanges the code and
@@ -59,7 +59,7 @@ class StateViewModel : ViewModel() {
             request.scope = "user_info"
             request.state = "login"
             request.callerLocalEntry = activity.javaClass.name
-            if (!DouYinOpenApiFactory.create(activity).authorize(request)) LoginManager.loginListener?.onFailed2()
+            if (!DouYinOpenApiFactory.create(activity).authorize(request)) LoginManager.loginListener?.onFailed()
         }
     }
 

@@ -49,8 +49,8 @@ class LoginActivity : AppCompatActivity() {
         mViewBinding.agreementCheck.isSelected = isAgreementChecked()
         viewModel.liveData.observe(this, DispatchListener(this, 3))
         LoginManager.loginListener = object : LoginManager.LoginCallback {
-            override fun onSuccess2() = viewModel.refreshUser()
-            override fun onFailed2() = toast(R.string.lbl_login_failed_hint)
+            override fun onSuccess() = viewModel.refreshUser()
+            override fun onFailed() = toast(R.string.lbl_login_failed_hint)
             override fun onCancelled() = toast("登录已取消")
             override fun onNeedLogin() = toast(R.string.lbl_login_failed_hint)
         }

@@ -35,14 +35,14 @@ class WXEntryActivity : Activity() {
                                             // The token is stored, then LoginActivity reads the user with it.
                                             if (it.isSuccess && it.result != null) {
                                                 LoginManager.saveToken(it.result?.token ?: "")
-                                                LoginManager.loginListener?.onSuccess2()
+                                                LoginManager.loginListener?.onSuccess()
                                             } else {
-                                                LoginManager.loginListener?.onFailed2()
+                                                LoginManager.loginListener?.onFailed()
                                             }
                                         },
                                         {
                                             finish()
-                                            LoginManager.loginListener?.onFailed2()
+                                            LoginManager.loginListener?.onFailed()
                                         }
                                 )
                     }
@@ -52,7 +52,7 @@ class WXEntryActivity : Activity() {
                     }
                     else -> {
                         finish()
-                        LoginManager.loginListener?.onFailed2()
+                        LoginManager.loginListener?.onFailed()
                     }
                 }
             }
