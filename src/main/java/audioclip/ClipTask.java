@@ -21,7 +21,7 @@ public final class ClipTask implements Function2<CoroutineScope, Continuation<? 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         activity.runOnUiThread(() -> {
-            activity.player.dismiss();
+            activity.loadingDialog.dismiss();
             activity.save();
         });
         return Unit.INSTANCE;

@@ -517,7 +517,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     CollectionDetailActivity activity = (CollectionDetailActivity) $target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Any change only closes the loading dialog. The observed value is not read.
-                    LoadingDialog loading = activity.getListAdapter();
+                    LoadingDialog loading = activity.getLoadingDialog();
                     if (loading != null) {
                         loading.dismiss();
                     }
@@ -633,7 +633,7 @@ public final class CallbackRouter implements Observer, Consumer, SwitchButton.On
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Closed before the state is checked, so it goes away on success, failure and
                     // any other state.
-                    LoadingDialog loading = activity.getPendingPicker();
+                    LoadingDialog loading = activity.getLoadingDialog();
                     if (loading != null) {
                         loading.dismiss();
                     }

@@ -568,9 +568,9 @@ public final class DispatchListener implements
                 loadingDialog.setCancelOnTouchOutside(false);
                 loadingDialog.setMessage(msg);
                 loadingDialog.setCancelable(false);
-                // The field is assigned before show(), so refreshHelper already refers to the
+                // The field is assigned before show(), so the fragment's loadingDialog already refers to the
                 // dialog while it is on screen.
-                fragment.setRefreshHelper(loadingDialog);
+                fragment.setLoadingDialog(loadingDialog);
                 loadingDialog.show();
                 break;
             }

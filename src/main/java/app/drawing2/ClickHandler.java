@@ -239,7 +239,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // io dispatcher.
                     loadingDialog.setCancelable(false);
                     loadingDialog.setMessage(clipActivity.getString(R.string.loading));
-                    clipActivity.player = loadingDialog;
+                    clipActivity.loadingDialog = loadingDialog;
                     loadingDialog.show();
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(clipActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClipTask(clipActivity, null));
                 }

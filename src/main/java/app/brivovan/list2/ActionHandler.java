@@ -339,7 +339,7 @@ public final class ActionHandler implements Observer, Consumer, OnLoadMoreListen
                 Unit unit4 = (Unit) value;
                 Intrinsics.checkNotNullParameter(headFrameListFragment, "this$0");
                 // No dialog is fine: the call simply returns.
-                LoadingDialog loadingDialog = headFrameListFragment.getRefreshHelper();
+                LoadingDialog loadingDialog = headFrameListFragment.getLoadingDialog();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     return;

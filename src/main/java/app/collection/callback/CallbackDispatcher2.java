@@ -384,12 +384,12 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				Intrinsics.checkNotNullExpressionValue(message, "it");
 				// A new dialog is built for each message, and it cannot be dismissed by an outside
-				// touch or by back. It is stored in listAdapter before it is shown.
+				// touch or by back. It is stored in the activity's loadingDialog before it is shown.
 				LoadingDialog loadingDialog = new LoadingDialog(activity);
 				loadingDialog.setCanceledOnTouchOutside(false);
 				loadingDialog.setMessage(message);
 				loadingDialog.setBackCancelable(false);
-				activity.setListAdapter(loadingDialog);
+				activity.setLoadingDialog(loadingDialog);
 				loadingDialog.showLoading();
 				return;
 			}
@@ -713,7 +713,7 @@ public final class CallbackDispatcher2 implements Observer, Consumer, WheelView.
 				} else if (state == 3) {
 					// On upload failure no request is sent; only the loading dialog and a message
 					// are handled.
-					LoadingDialog loadingDialog = activity.getPendingPicker();
+					LoadingDialog loadingDialog = activity.getLoadingDialog();
 					if (loadingDialog != null) {
 						loadingDialog.dismissLoading();
 					}

@@ -88,9 +88,9 @@ public final class PublishClickListener implements View.OnClickListener {
                         // kept on the activity.
                         loadingDialog.cancelable = false;
                         loadingDialog.setMessage(activity.getString(2131820960));
-                        activity.setPendingPicker(loadingDialog);
+                        activity.setLoadingDialog(loadingDialog);
                         loadingDialog.showDialog();
-                        CreateActivityViewModel viewModel = activity.getViewModel1();
+                        CreateActivityViewModel viewModel = activity.getViewModel();
                         Uri uri = activity.getCoverUri();
                         // Only the last segment of the URI path is sent when asking for the upload
                         // token. The File itself goes to UploadConsumer.

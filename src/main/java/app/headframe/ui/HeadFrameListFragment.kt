@@ -46,7 +46,7 @@ class HeadFrameListFragment : Fragment(), TwoButtonDialog.ButtonClick {
   //记录选中的头像框
   var selectedFrame: HeadFrame? = null
 
-  var refreshHelper: LoadingDialog? = null
+  var loadingDialog: LoadingDialog? = null
 
   lateinit var viewBinding: RefreshListVariantBinding
 

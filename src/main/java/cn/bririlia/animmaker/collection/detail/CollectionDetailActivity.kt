@@ -44,7 +44,7 @@ import loading.LoadingDialog
 
 class CollectionDetailActivity : AppCompatActivity(), TwoButtonDialog.ButtonClick {
 
-    var listAdapter: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
 
     private val collectionId: Long by lazy {
         intent.getLongExtra("collectionIdParams", 0L)

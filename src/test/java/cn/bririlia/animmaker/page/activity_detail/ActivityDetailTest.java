@@ -113,7 +113,7 @@ public class ActivityDetailTest {
         create.onDateSelected("start_time", now);
         create.onDateSelected("end_time", now + 2 * 86_400_000L);
         create.viewBinding.getRoot().performClick(); // a tap on blank space publishes nothing
-        assertNull(create.getPendingPicker());
+        assertNull(create.getLoadingDialog());
         create.viewBinding.root.performClick();
         idleUntil(() -> !api.getActivityList(1, 20).blockingFirst().result.getLists().isEmpty());
         long activityId = api.getActivityList(1, 20).blockingFirst().result.getLists().get(0).getId();

@@ -26,7 +26,7 @@ class ClipActivity : AppCompatActivity() {
     val maxSeconds: Int by lazy { intent.getIntExtra(PARAMS_SECONDS, DEFAULT_VALUE) }
     private val audioPath: String by lazy { intent.getStringExtra(PARAMS_PATH).orEmpty() }
 
-    lateinit var player: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
     @JvmField var mediaPlayer: MediaPlayer = MediaPlayer()
 

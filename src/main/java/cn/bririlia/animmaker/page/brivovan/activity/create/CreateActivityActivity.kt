@@ -36,8 +36,6 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
 
     val viewModel: CreateActivityViewModel by viewModels();
 
-    val viewModel1: CreateActivityViewModel
-        get() = viewModel
     lateinit var viewBinding: ActivityCreateActivityBinding
     /**
      * startTime and endTime stay 0 until onDateSelected stores the picked millis.
@@ -45,7 +43,7 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
     var startTime:Long=0L;
     var endTime=0L;
     var coverUri:Uri?=null;
-    var pendingPicker: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
     companion object {
         const val INIT_TRIGGER = 0
         /**
@@ -113,10 +111,10 @@ class CreateActivityActivity : AppCompatActivity(), DateTimePickerDialog.OnDateS
 
         // These observers are tied to this activity's lifecycle, so they stop delivering once it
         // is destroyed.
-        viewModel1.textLiveData
+        viewModel.textLiveData
             .observe(this,CallbackDispatcher2(this, 25));
-        viewModel1.countLiveData.observe(this,CallbackRouter(this, 21));
-        viewModel1.eventLiveData.observe(this, SwitchCallback(this, 24));
+        viewModel.countLiveData.observe(this,CallbackRouter(this, 21));
+        viewModel.eventLiveData.observe(this, SwitchCallback(this, 24));
     }
 
 
