@@ -69,7 +69,7 @@ class BrushPickerDialog : BaseNiceDialog() {
             if (!dialog.isAdded) return
             if (result.success) {
                 thumbCache.evictAll()
-                dialog.brusheInstance.reload(dialog.requireContext(), dialog.resources)
+                dialog.brushPresets.reload(dialog.requireContext(), dialog.resources)
                 dialog.refreshGroups()
                 result.fileName?.let { dialog.selectPreset(it) }
                 ToastUtil.show(dialog.getString(messageRes, result.fileName))
@@ -79,7 +79,7 @@ class BrushPickerDialog : BaseNiceDialog() {
         }
     }
 
-    val brusheInstance: BrushPresets = BrushPresets.getInstance()
+    val brushPresets: BrushPresets = BrushPresets.getInstance()
 
     /** Name of the selected brush; the settings button opens this one. */
     @JvmField
@@ -104,10 +104,10 @@ class BrushPickerDialog : BaseNiceDialog() {
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
         val context = requireContext()
-        if (!brusheInstance.loaded) {
-            brusheInstance.load(context, context.resources)
+        if (!brushPresets.loaded) {
+            brushPresets.load(context, context.resources)
         }
-        selectedPen = brusheInstance.drawingHelper.getBrush().name
+        selectedPen = brushPresets.drawingHelper.getBrush().name
         groupAdapter = BrushAdapter { position ->
             if (position in groups.indices) {
                 groupIndex = position
@@ -136,12 +136,12 @@ class BrushPickerDialog : BaseNiceDialog() {
     /** Rebuilds the group list: the favorite brushes first (when there are any), then the presets' groups. */
     fun refreshGroups() {
         val favorites = SettingsStore.getInstance().getFavoriteBrushes()
-            .mapNotNull { brusheInstance.findBrush(it) }
+            .mapNotNull { brushPresets.findBrush(it) }
         val all = ArrayList<BrushPresets.BrushGroup>()
         if (favorites.isNotEmpty()) {
             all.add(BrushPresets.BrushGroup("\u2605", favorites))
         }
-        brusheInstance.groups?.let { all.addAll(it) }
+        brushPresets.groups?.let { all.addAll(it) }
         groups = all
         groupIndex = groupIndex.coerceIn(0, maxOf(0, groups.size - 1))
         showGroup()
@@ -149,9 +149,9 @@ class BrushPickerDialog : BaseNiceDialog() {
 
     /** Selects the named brush for drawing and shows the group that holds it. */
     fun selectPreset(name: String) {
-        val brush = brusheInstance.findBrush(name) ?: return
+        val brush = brushPresets.findBrush(name) ?: return
         selectedPen = brush.name
-        brusheInstance.drawingHelper.selectBrush(requireContext(), brush.name)
+        brushPresets.drawingHelper.selectBrush(requireContext(), brush.name)
         val index = groups.indexOfFirst { group -> group.brushes.any { it.name == brush.name } }
         if (index >= 0) groupIndex = index
         showGroup()
@@ -159,7 +159,7 @@ class BrushPickerDialog : BaseNiceDialog() {
 
     /** Opens the settings of the named brush; a change redraws the brush grid. */
     fun showBrushSettings(name: String) {
-        val found = brusheInstance.findBrush(name) ?: return
+        val found = brushPresets.findBrush(name) ?: return
         val brush = found as? app.brush10.Brush ?: return showPenSettings(found)
         BrushSettingsDialog2(requireContext(), brush, RefreshPenAdapterLambda(this)).showDialog()
     }
@@ -171,7 +171,7 @@ class BrushPickerDialog : BaseNiceDialog() {
      */
     private fun showPenSettings(pen: Brush) {
         val context = android.view.ContextThemeWrapper(requireContext(), 2131886523)
-        val helper = brusheInstance.drawingHelper
+        val helper = brushPresets.drawingHelper
         selectPreset(pen.name)
         val content = android.widget.LinearLayout(context).apply { orientation = android.widget.LinearLayout.VERTICAL }
         // Both run over 1..100 in 1000 steps, as BrushSettingsDialog2's addSlider maps them.

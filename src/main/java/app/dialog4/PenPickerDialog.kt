@@ -32,7 +32,7 @@ class PenPickerDialog : BaseNiceDialog() {
      * PenSelectionCallback.
      */
     var listener: PenSelectionCallback? = null
-    val brusheInstance = BrushPresets.getInstance()
+    val brushPresets = BrushPresets.getInstance()
     var pens: MutableList<Brush> = ArrayList()
 
     init {
@@ -44,7 +44,7 @@ class PenPickerDialog : BaseNiceDialog() {
     }
 
     override fun convertView(holder: ViewHolder?, dialog: BaseNiceDialog?) {
-        val pensWithRemovals = brusheInstance.getShapeBrushes(
+        val pensWithRemovals = brushPresets.getShapeBrushes(
             requireContext(),
             requireContext().getResources(),
         )
@@ -64,7 +64,7 @@ class PenPickerDialog : BaseNiceDialog() {
 
         // Hand the brush presets to the preview view
         if (holder != null) {
-            (holder.getView(2131296404) as ShBrushView?)?.setBrushes(brusheInstance)
+            (holder.getView(2131296404) as ShBrushView?)?.setBrushes(brushPresets)
         }
 
         // Setup RecyclerView with grid layout and adapter

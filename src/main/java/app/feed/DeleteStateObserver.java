@@ -59,26 +59,26 @@ public final class DeleteStateObserver implements Observer {
                 UiState it2 = (UiState) o;
                 int MODE_DEFAULT = WorkDetailFragment.DEFAULT_PLAY_STATE;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                // This mirrors FollowStateObserver kind 1, except the page value rises by one and
+                // This mirrors FollowStateObserver kind 1, except the like count rises by one and
                 // login status becomes true.
                 if (it2.state == 2) {
-                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
+                    MutableLiveData<Integer> likeCountData = this$02.getViewModel().likeCount;
                     // A missing value counts as 0, so the first success gives 1.
-                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
+                    Integer d2 = this$02.getViewModel().likeCount.getValue();
                     if (d2 == null) {
                         d2 = 0;
                     }
 
-                    pageData.setValue(Integer.valueOf(d2.intValue() + 1));
+                    likeCountData.setValue(Integer.valueOf(d2.intValue() + 1));
 
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.TRUE));
                     EventBus eventBus = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
+                        Integer d3 = this$02.getActivityViewModel().likeCount.getValue();
                         int intValue = 0;
-                        // A missing activity page value is sent as 0.
+                        // A missing activity like count is sent as 0.
                         Integer valueOf = Integer.valueOf(d3 != null ? d3.intValue() : 0);
                         BrivovanListsResp.Brivovan data2 = this$02.mData;
                         if (data2 == null) {
@@ -93,7 +93,7 @@ public final class DeleteStateObserver implements Observer {
                             if (data3.getChoiceness()) {
                                 z = true;
                             }
-                            // The event carries the work id, the activity page value, the comment
+                            // The event carries the work id, the activity like count, the comment
                             // count and the choiceness flag.
                             eventBus.post(new BrivovanChangeEvent(id, valueOf.intValue(), valueOf2.intValue(), z));
                             return;

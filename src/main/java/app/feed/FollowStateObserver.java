@@ -58,24 +58,24 @@ public final class FollowStateObserver implements Observer {
                 UiState it2 = (UiState) o;
                 int MODE_DEFAULT2 = WorkDetailFragment.DEFAULT_PLAY_STATE;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                // On state 2 the view model's page value drops by one, login status is set to
+                // On state 2 the view model's like count drops by one, login status is set to
                 // false, and a change event is posted.
                 if (it2.state == 2) {
-                    MutableLiveData<Integer> pageData = this$02.getViewModel().pageLiveData;
-                    Integer d2 = this$02.getViewModel().pageLiveData.getValue();
+                    MutableLiveData<Integer> likeCountData = this$02.getViewModel().likeCount;
+                    Integer d2 = this$02.getViewModel().likeCount.getValue();
                     // A missing value counts as 0, so the first decrement gives -1.
                     if (d2 == null) {
                         d2 = 0;
                     }
-                    pageData.setValue(Integer.valueOf(d2.intValue() - 1));
+                    likeCountData.setValue(Integer.valueOf(d2.intValue() - 1));
                     this$02.getViewModel().loginStatusLiveData.setValue(new UiState<>(2, Boolean.FALSE));
                     EventBus eventBus = EventBus.getDefault();
                     BrivovanListsResp.Brivovan data = this$02.mData;
                     if (data != null) {
                         long id = data.getId();
-                        Integer d3 = this$02.getActivityViewModel().pageLiveData.getValue();
+                        Integer d3 = this$02.getActivityViewModel().likeCount.getValue();
                         int i = 0;
-                        // A missing activity page value is sent as 0.
+                        // A missing activity like count is sent as 0.
                         int intValue = d3 != null ? d3 : 0;
                         BrivovanListsResp.Brivovan data2 = this$02.mData;
                         if (data2 == null) {
@@ -89,7 +89,7 @@ public final class FollowStateObserver implements Observer {
                             if (data3.getChoiceness()) {
                                 z = true;
                             }
-                            // The event carries the work id, the activity page value, the comment
+                            // The event carries the work id, the activity like count, the comment
                             // count and whether the work is choiceness.
                             eventBus.post(new BrivovanChangeEvent(id, intValue, i, z));
                             return;

@@ -73,7 +73,7 @@ class WorkDetailFragment :
         viewBinding.authorRow.setOnClickListener { UserHomeActivity.startByOpenId(requireContext(), mData.userid, mData.author) }
         // LiveData replays this value when the observer further down attaches, so the list's like
         // count shows before the status load returns.
-        viewModel.pageLiveData.value = mData.like
+        viewModel.likeCount.value = mData.like
         viewModel.checkLikeState(mData.id)
         viewBinding.likeButton.setOnClickListener(DetailClickListener(this, 0))
 
@@ -105,7 +105,7 @@ class WorkDetailFragment :
 
         viewModel.shareStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
         viewModel.reportStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
-        viewModel.pageLiveData.observe(viewLifecycleOwner) { viewBinding.likeCount.text = it.toString() }
+        viewModel.likeCount.observe(viewLifecycleOwner) { viewBinding.likeCount.text = it.toString() }
         viewModel.followStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
         viewModel.likeStateLiveData.observe(viewLifecycleOwner) { viewModel.checkLikeState(mData.id) }
         viewModel.replyStateLiveData.observe(viewLifecycleOwner) { viewModel.loadComments(mData.id, true) }
@@ -144,7 +144,7 @@ class WorkDetailFragment :
         // is rebuilt.
         if (data.id == mData.id) {
             mData.like = data.like
-            activityViewModel.pageLiveData.value = data.like
+            activityViewModel.likeCount.value = data.like
         }
     }
 

@@ -8,13 +8,13 @@ import text.span.CenteredImageSpan
 
 object EmojiUtils {
     val spannableFactory = Spannable.Factory.getInstance()
-    val patternColorMap = HashMap<Pattern, Int>()
+    val patternDrawableMap = HashMap<Pattern, Int>()
     val emojiCodes = arrayListOf<String>()
 
     @JvmStatic
     fun addEmojiSpans(context: Context, sizePx: Int, dy: Int, spannableText: Spannable): Boolean {
         var foundEmoji = false
-        for ((key, value) in patternColorMap) {
+        for ((key, value) in patternDrawableMap) {
             var matcher = key.matcher(spannableText)
             while (matcher.find()) {
                 var removed = true
@@ -59,7 +59,7 @@ object EmojiUtils {
 
     @JvmStatic
     fun getEmojiResId(emojiStr: String): Int {
-        for ((key, value) in patternColorMap) {
+        for ((key, value) in patternDrawableMap) {
             if (key.matcher(emojiStr).find()) {
                 return value
             }

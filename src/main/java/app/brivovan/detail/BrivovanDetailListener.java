@@ -138,8 +138,8 @@ public final class BrivovanDetailListener implements HeartConstraintLayout.Doubl
                 UiState state = (UiState) obj;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (state.state == 2) {
-                    MutableLiveData<Integer> likeCount = this.activity.getViewModel().pageLiveData;
-                    Integer count = this.activity.getViewModel().pageLiveData.getValue();
+                    MutableLiveData<Integer> likeCount = this.activity.getViewModel().likeCount;
+                    Integer count = this.activity.getViewModel().likeCount.getValue();
                     if (count == null) {
                         // A missing count is read as 0 before one is subtracted.
                         count = 0;

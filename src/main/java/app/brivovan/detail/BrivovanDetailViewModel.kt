@@ -39,7 +39,7 @@ class BrivovanDetailViewModel : ViewModel() {
     @JvmField val detailStateLiveData: MutableLiveData<UiState<Int?>> = MutableLiveData(UiState(1, null))
     @JvmField val toastEvent: MutableLiveData<Unit> = MutableLiveData()
     @JvmField val finishEvent: MutableLiveData<Unit> = MutableLiveData()
-    @JvmField val pageLiveData: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val likeCount: MutableLiveData<Int> = MutableLiveData()
     @JvmField val permissionLiveData: MutableLiveData<Int> = MutableLiveData()
     @JvmField val toastMessage: MutableLiveData<String> = MutableLiveData()
     @JvmField var pageIndex = 1

@@ -44,9 +44,9 @@ public final class RequestResultConsumer implements Consumer {
                     // and can stop waiting.
                     brivovanDetailViewModel2.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel2.comments)));
                 } else {
-                    // Page and hasMore are stored before the new entries are appended. The list is
+                    // The like count and hasMore are stored before the new entries are appended. The list is
                     // posted last, so observers reading it see the updated paging values.
-                    brivovanDetailViewModel2.pageLiveData.setValue(likeUserInfoResp.getResult().getTotal());
+                    brivovanDetailViewModel2.likeCount.setValue(likeUserInfoResp.getResult().getTotal());
                     brivovanDetailViewModel2.hasMoreComments = likeUserInfoResp.getResult().getNext();
                     brivovanDetailViewModel2.comments.addAll(likeUserInfoResp.getResult().getLists());
                     brivovanDetailViewModel2.usersLiveData.setValue(new UiState<>(2, new ArrayList(brivovanDetailViewModel2.comments)));

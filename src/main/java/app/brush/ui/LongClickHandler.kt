@@ -34,7 +34,7 @@ class LongClickHandler(
         // Tapered and custom strokes get a size slider; every other brush gets an options menu.
         if (brush is TaperedStroke) {
             val pv = BrushPreviewContext(
-                    dialog.requireContext(), dialog.brusheInstance, brush
+                    dialog.requireContext(), dialog.brushPresets, brush
             )
             val bs = pv.brush.baseSize
             val textView = TextView(pv.themedContext).apply {
@@ -65,7 +65,7 @@ class LongClickHandler(
                     .setNegativeButton("\u53d6\u6d88", ValueSelectListener(pv, bs)).show()
         } else if (brush is CustomBrushStroke) {
             val bc = BrushContext(
-                    dialog.requireContext(), dialog.brusheInstance, brush
+                    dialog.requireContext(), dialog.brushPresets, brush
             )
             val size = bc.brush.size
             val textView = TextView(bc.themedContext).apply {
@@ -105,7 +105,7 @@ class LongClickHandler(
             if (brush is PresetBrush) items.add(dialog.getString(2131820804))
             if (brush !is BrushTool) items.add(dialog.getString(2131820712))
             // Two more entries appear only for brushes the instance reports as user brushes.
-            if (dialog.brusheInstance.isUserBrush(brush.name)) {
+            if (dialog.brushPresets.isUserBrush(brush.name)) {
                 items.add(dialog.getString(2131820716))
                 items.add(dialog.getString(2131820713))
             }

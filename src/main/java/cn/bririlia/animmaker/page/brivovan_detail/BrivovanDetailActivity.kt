@@ -884,7 +884,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         viewBinding.llComment.setOnClickListener { showComments() }
         // The like count is seeded from the passed item, so the observers and onBackPressed have a
         // value before loadBrivovanInfo returns.
-        viewModel.pageLiveData.value = data.like
+        viewModel.likeCount.value = data.like
         viewModel.loadBrivovanInfo(data.id)
 
         // A row opens the comment's menu, its avatar the commenter's home, its reply view a reply to it.
@@ -980,7 +980,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
             }
         }
         viewModel.toastMessage.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-        viewModel.pageLiveData.observe(this, DetailEventObserver(this, 0))
+        viewModel.likeCount.observe(this, DetailEventObserver(this, 0))
         viewModel.countLiveData.observe(this) { viewBinding.commentLayout.refreshLayout.finishLoadMore() }
         viewModel.reportStateLiveData.observe(this) { progressDialog?.dismiss() }
         // Keeping data.permission in step means the same-value check in onItemSelected and the
@@ -1029,7 +1029,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         viewBinding.tvAuthor.text = "@" + data.author
         viewBinding.tvNickname.text = "@" + data.author
         viewBinding.tvTime.text = RuntimeUtils.formatDateTime(data.update)
-        viewModel.pageLiveData.value = data.like
+        viewModel.likeCount.value = data.like
         viewModel.loadComments(data.id, true)
         viewModel.loadCommentPage(data.id, true)
         viewModel.loadBrivovanInfo(data.id)
@@ -1088,7 +1088,7 @@ class BrivovanDetailActivity : ProfileState(), CommentMenuDialog.OnCommentMenuLi
         //刷新列表
         val replyCount = viewModel.countLiveData.value?.value ?: 0
         val minReplyCount = Math.max(replyCount, 0)
-        val likeCount = viewModel.pageLiveData.value ?: 0
+        val likeCount = viewModel.likeCount.value ?: 0
 
         // The event carries the latest like and reply counts so whoever listens can refresh its
         // entry for this work.
