@@ -37,10 +37,10 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
             return cached
         }
 
-        // Only layers whose isHidden() is true can report a drawing, and only when their component
+        // Only layers whose isComponentLayer() is true can report a drawing, and only when their component
         // has at least one frame. Every other layer reports false.
         val result: Boolean = when {
-            isHidden() -> {
+            isComponentLayer() -> {
                 val component = ComponentCache.loadComponent(layer.componentId)
                 val frames = component?.frames
                 !frames.isNullOrEmpty()
@@ -89,7 +89,7 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
         return newObj
     }
 
-    fun isHidden(): Boolean {
+    fun isComponentLayer(): Boolean {
         return layer.isComponentLayer
     }
 
@@ -106,8 +106,8 @@ class LayerSnapshot(val layer: LayerInfo, val frameIndex: Int, val layerIndex: I
     }
 
     fun saveAndRecycle(recycle: Boolean) {
-        // Layers where isHidden() is true are never saved or recycled.
-        if (isHidden()) return
+        // Layers where isComponentLayer() is true are never saved or recycled.
+        if (isComponentLayer()) return
         val project = ProjectManager.currentProject!! // 获取当前工程
         val bitmap = bitmap // 检查当前是否存在缓存的 Bitmap 对象
         if (bitmap != null) { // 当存在缓存的 Bitmap 对象时，将它保存

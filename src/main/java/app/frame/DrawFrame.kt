@@ -72,14 +72,14 @@ data class DrawFrame(
     private fun log(msg: String) {}
 
     /**
-     * Returns null for an out-of-range index. Hidden sheets render from the snapshot; others load
+     * Returns null for an out-of-range index. Component sheets render from the snapshot; others load
      * from frame storage. Throws when no project is current.
      */
     fun loadSheetBitmap(index: Int): Bitmap? {
         if (index !in sheets.indices) return null
         val sheet = sheets[index]
 
-        if (sheet.isHidden()) {
+        if (sheet.isComponentLayer()) {
             return sheet.render()
         }
 
@@ -99,7 +99,7 @@ data class DrawFrame(
         // Sheets are rebuilt below, so the old selected sheet's bitmap is freed first; hidden
         // sheets are skipped.
         selectedSheet?.run {
-            if (!isHidden()){
+            if (!isComponentLayer()){
                 bitmap?.run {
                     if (!isRecycled){
                         recycle()
@@ -136,7 +136,7 @@ data class DrawFrame(
         PaintFactory.sheetPaint().xfermode = null
 
         selectedSheet?.apply {
-            if (!isHidden()) {
+            if (!isComponentLayer()) {
                 if (bitmap == null) {
                     val path = FrameManager.getFramePath(
                         ProjectManager.currentProject!!.proId,

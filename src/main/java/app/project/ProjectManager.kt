@@ -54,7 +54,7 @@ object ProjectManager {
     fun asyncSaveFrame(frame: DrawFrame?, frameId: String) {
         frame ?: return
         val currentSheet = frame.selectedSheet ?: return
-        if (currentSheet.isHidden()) {
+        if (currentSheet.isComponentLayer()) {
             return // 隐藏的图层不保存
         }
         val bitmap = currentSheet.bitmap ?: return

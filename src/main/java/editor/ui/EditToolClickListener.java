@@ -57,7 +57,7 @@ public final class EditToolClickListener implements View.OnClickListener {
                     if (bitmap == null || bitmap.isRecycled()) {
                         util.ToastUtil.show(R.string.sheet_load_failed);
                         return;
-                    } else if (layerSnapshot.isHidden()) {
+                    } else if (layerSnapshot.isComponentLayer()) {
                         util.ToastUtil.show(R.string.sheet_is_hidden);
                         return;
                     } else {

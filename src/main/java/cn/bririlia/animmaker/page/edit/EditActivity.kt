@@ -688,7 +688,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 		if (layerState != null && bitmap != null && !bitmap.isRecycled) {
 			// A locked layer is refused with a toast. A missing or recycled bitmap gets a
 			// different toast.
-			if (layerState.isHidden()) {
+			if (layerState.isComponentLayer()) {
 				ToastUtil.show(2131820900)
 			} else {
 				// Filter previews later replace the layer bitmap; this reference is what
@@ -1485,7 +1485,7 @@ class EditActivity : AppCompatActivity(), BrushTool.OnBrushChangedListener,
 	fun updateUndoButton() {
 		val layerState = currentFrame?.selectedSheet
 		// The button shows only for a locked puppet (component) layer with a pose edit of this frame to undo.
-		val show = layerState != null && layerState.isHidden() && PoseHistory.actions.any { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId && it.layerId == layerState.layer.layerId }
+		val show = layerState != null && layerState.isComponentLayer() && PoseHistory.actions.any { it is PoseHistory.Action.Pose && it.frameId == currentFrame?.frameId && it.layerId == layerState.layer.layerId }
 		viewBinding.poseResetButton.visibility = if (show) View.VISIBLE else View.GONE
 		viewBinding.root.findViewById<View>(R.id.poseResetWord).visibility = viewBinding.poseResetButton.visibility // its word beside it
 	}
