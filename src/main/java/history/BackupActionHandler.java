@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -22,7 +21,6 @@ import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.page.history.old.OldProjectActivity;
 import cn.bririlia.animmaker.page.web.WebviewActivity;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import kotlin.Unit;
 

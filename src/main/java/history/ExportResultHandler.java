@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import kotlin.Unit;
 

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.ListAdapter;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import app.project.ProjectManager;
 import controller.SymmetricViewController;
-import databinding.ActivityEditBinding;
 
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
@@ -37,7 +36,6 @@ import cn.bririlia.animmaker.page.music.clip.ClipActivity;
 import cn.bririlia.animmaker.page.point.GetShoubiActivity;
 import cn.bririlia.animmaker.page.sticker.StickerActivity;
 import cn.bririlia.animmaker.page.sticker.StickerCropActivity;
-import cn.bririlia.animmaker.page.sticker.view.StickerCropView;
 import cn.bririlia.animmaker.page.upload.UploadActivity;
 import cn.bririlia.animmaker.view.SoundView;
 
@@ -63,7 +61,6 @@ import app.message2.TextStyleMsg;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ui.binding.CropBinding;
 import ui.binding.EditorBinding;
 import ui.binding.StatusBinding;
 import ui.binding.BrivovanDetailViewModel;

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.ListAdapter;
 
 import about.actions.UpgradeViewModel;
@@ -64,7 +63,6 @@ import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivit
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.suke.widget.SwitchButton;
 
 import java.text.SimpleDateFormat;

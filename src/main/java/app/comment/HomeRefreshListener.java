@@ -5,7 +5,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.response.BrivovanListsResp;
 import app.basevm.UiState;

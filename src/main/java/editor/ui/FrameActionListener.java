@@ -7,7 +7,6 @@ import android.widget.TextView;
 import app.dialog3.TwoButtonDialog;
 import popup.Popup;
 import app.project.ProjectManager;
-import cn.bririlia.animmaker.page.edit.frame.FrameInfo;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

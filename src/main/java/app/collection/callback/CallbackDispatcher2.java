@@ -22,9 +22,7 @@ import cn.bririlia.animmaker.page.edit.manager.FrameManagerActivity;
 import cn.bririlia.animmaker.page.edit.upload_comment_frame.UploadCommentFrameActivity;
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.Gson;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.steelkiwi.cropiwa.CropIwaView;
 import com.suke.widget.SwitchButton;
 import com.zyyoona7.wheel.WheelView;

@@ -10,7 +10,6 @@ import app.api.UnsafeSslConfig;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
 
-import com.google.android.material.textfield.TextInputEditText;
 
 import app.dialog4.ConfirmDialog;
 

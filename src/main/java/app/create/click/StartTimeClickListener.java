@@ -1,7 +1,6 @@
 package app.create.click;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.bririlia.animmaker.page.brivovan.activity.create.CreateActivityActivity;
 

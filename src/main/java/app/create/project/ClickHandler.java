@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -29,7 +27,6 @@ import app.avatar.UploadTask;
 import ui.binding.ActivityGivingShoubiBinding;
 import ui.binding.BrivovanDetailViewModel;
 import ui.binding.PanelBinding;
-import ui.binding.ContentBinding;
 import cn.bririlia.animmaker.App;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.AudioEntity;
