@@ -199,6 +199,7 @@ public class LongClipTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("params_seconds", 600)).setup().get();
         ExtractFragment fragment = tab(activity, 0, ExtractFragment.class);
+        HistoryFragmentTest.await(() -> fragment.getExtractViewModel().getFinishEvent().getValue() != null); // the tab has listed its files
         ArrayList<Photo> picked = new ArrayList<>();
         picked.add(new Photo(Uri.fromFile(video), video.getPath(), "video/mp4"));
         fragment.onActivityResult(101, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
