@@ -12,12 +12,12 @@ import okhttp3.Call;
  * byte counts that TimingEventListener records.
  */
 public final class NetworkSession implements RequestTracker {
-    public final Endpoint session;
-    public final Metrics which = new Metrics();
+    public final Endpoint endpoint;
+    public final Metrics metrics = new Metrics();
     public Call call;
 
-    public NetworkSession(Endpoint session) {
-        this.session = session;
+    public NetworkSession(Endpoint endpoint) {
+        this.endpoint = endpoint;
     }
 
     /** The host a request goes to and, when known in advance, the address to connect to. */

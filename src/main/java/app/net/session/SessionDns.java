@@ -21,11 +21,11 @@ public class SessionDns implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        // The preset address is used only when one is set and the host matches session.session.url
+        // The preset address is used only when one is set and the host matches session.endpoint.url
         // exactly.
-        if (session.session.getAddress() != null && hostname.equals(session.session.url)){
+        if (session.endpoint.getAddress() != null && hostname.equals(session.endpoint.url)){
             List<InetAddress> inetAddresses = new ArrayList<>();
-            inetAddresses.add(session.session.getAddress());
+            inetAddresses.add(session.endpoint.getAddress());
             return inetAddresses;
         }
         return new DnsResolver().lookup(hostname);

@@ -17,7 +17,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Records the timing and byte counts of one call into session.which. Every hook overwrites the
+ * Records the timing and byte counts of one call into session.metrics. Every hook overwrites the
  * previous value, so a retried call keeps the last attempt.
  */
 public class TimingEventListener extends EventListener {
@@ -33,43 +33,43 @@ public class TimingEventListener extends EventListener {
 
     @Override
     public void dnsStart(Call httpCall, String domainName) {
-        this.session.which.dnsStartTime = new Date();
+        this.session.metrics.dnsStartTime = new Date();
     }
 
     @Override
     public void dnsEnd(Call httpCall, String domainName, List<InetAddress> inetAddressList) {
-        this.session.which.dnsEndTime = new Date();
+        this.session.metrics.dnsEndTime = new Date();
     }
 
     @Override
     public void connectStart(Call httpCall, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        this.session.which.connectStartTime = new Date();
+        this.session.metrics.connectStartTime = new Date();
         // An unresolved InetSocketAddress has no InetAddress, so the remote address and port stay
         // unset in that case.
         if (inetSocketAddress != null && inetSocketAddress.getAddress() != null) {
-            this.session.which.remoteAddress = inetSocketAddress.getAddress().getHostAddress();
-            this.session.which.remotePort = inetSocketAddress.getPort();
+            this.session.metrics.remoteAddress = inetSocketAddress.getAddress().getHostAddress();
+            this.session.metrics.remotePort = inetSocketAddress.getPort();
         }
     }
 
     @Override
     public void secureConnectStart(Call httpCall) {
-        this.session.which.secureConnectStartTime = new Date();
+        this.session.metrics.secureConnectStartTime = new Date();
     }
 
     @Override
     public void secureConnectEnd(Call httpCall, Handshake handshake) {
-        this.session.which.secureConnectEndTime = new Date();
+        this.session.metrics.secureConnectEndTime = new Date();
     }
 
     @Override
     public void connectEnd(Call httpCall, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
-        this.session.which.connectEndTime = new Date();
+        this.session.metrics.connectEndTime = new Date();
     }
 
     @Override
     public void connectFailed(Call httpCall, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioException) {
-        this.session.which.connectFailedTime = new Date();
+        this.session.metrics.connectFailedTime = new Date();
     }
 
     @Override
@@ -82,13 +82,13 @@ public class TimingEventListener extends EventListener {
 
     @Override
     public void requestHeadersStart(Call httpCall) {
-        this.session.which.requestHeadersStartTime = new Date();
+        this.session.metrics.requestHeadersStartTime = new Date();
     }
 
     @Override
     public void requestHeadersEnd(Call httpCall, Request httpRequest) {
         // Stores the character length of the string form, which only approximates the header size.
-        this.session.which.requestHeaderBytes = httpRequest.headers().toString().length();
+        this.session.metrics.requestHeaderBytes = httpRequest.headers().toString().length();
     }
 
     @Override
@@ -97,20 +97,20 @@ public class TimingEventListener extends EventListener {
 
     @Override
     public void requestBodyEnd(Call httpCall, long byteCount) {
-        this.session.which.requestBodyEndTime = new Date();
+        this.session.metrics.requestBodyEndTime = new Date();
         // The byte count is set only once the body has been fully sent.
-        this.session.which.requestBytes = byteCount;
+        this.session.metrics.requestBytes = byteCount;
     }
 
     @Override
     public void requestFailed(Call httpCall, IOException ioException) {
         // A failed request reports zero request bytes, even if part of the body was written.
-        this.session.which.requestBytes = 0;
+        this.session.metrics.requestBytes = 0;
     }
 
     @Override
     public void responseHeadersStart(Call httpCall) {
-        this.session.which.responseHeadersStartTime = new Date();
+        this.session.metrics.responseHeadersStartTime = new Date();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TimingEventListener extends EventListener {
         // Only a positive length is stored. Zero or a negative value leaves any earlier value in
         // place.
         if (body != null && body.contentLength() > 0) {
-            session.which.responseContentLength = body.contentLength();
+            session.metrics.responseContentLength = body.contentLength();
         }
     }
 
@@ -129,25 +129,25 @@ public class TimingEventListener extends EventListener {
 
     @Override
     public void responseBodyEnd(Call httpCall, long byteCount) {
-        this.session.which.responseEndTime = new Date();
-        this.session.which.responseBytes = byteCount;
+        this.session.metrics.responseEndTime = new Date();
+        this.session.metrics.responseBytes = byteCount;
     }
 
     @Override
     public void responseFailed(Call httpCall, IOException ioException) {
         // The end time is set on failure too, but responseBytes is not updated.
-        this.session.which.responseEndTime = new Date();
+        this.session.metrics.responseEndTime = new Date();
     }
 
     @Override
     public void callEnd(Call httpCall) {
         // callEnd and callFailed both finish the record, so complete() runs on success and on
         // failure.
-        this.session.which.complete();
+        this.session.metrics.complete();
     }
 
     @Override
     public void callFailed(Call httpCall, IOException ioException) {
-        this.session.which.complete();
+        this.session.metrics.complete();
     }
 }
