@@ -132,7 +132,8 @@ public class CustomSettingColorTest {
         assertEquals("", colours().getCommentColor());
         assertEquals(8, server.points(openid));
         idleUntil(() -> "#FF0000".equals(AppSettings.getString("newNickNameColor", ""))); // the Mine title reloads it
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.reportCostSuccess, 2), ShadowToast.getTextOfLatestToast());
+        // the balance may come first from the Mine tab's own reload; the cost's toast follows the points call
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.reportCostSuccess, 2).equals(ShadowToast.getTextOfLatestToast()));
 
         profile.viewBinding.avatarCustom.performClick();
         Intent timed = shadowOf(profile).getNextStartedActivity();
