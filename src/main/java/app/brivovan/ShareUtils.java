@@ -25,7 +25,7 @@ public final class ShareUtils implements TrackSelector.InvalidationListener {
     * Each returned value is one share type code: 1 is IMAGE and 2 is TEXT.
     */
    public static int[] values() {
-      return new int[]{1, 2};
+      return IntArrays.range(2);
    }
 
    /**

@@ -61,12 +61,9 @@ public abstract class FillPercentBrush extends GridBrush {
 		// Draw the dab
 		Matrix matrix = new Matrix();
 		
-		int spacing = this.spacing2;
-		
 		x = snapToGrid((int)x);
-		// A spacing of 0 leaves y unsnapped and avoids division by zero. Like snapToGrid, y goes
-		// to the nearest grid line, so y 17 with spacing 5 gives 15 and 18 gives 20.
-		y = spacing != 0 ? Math.round((float)(int)y / spacing) * spacing : (int)y;
+		// Like x, y goes to the nearest grid line: y 17 with spacing 5 gives 15 and 18 gives 20.
+		y = snapToGrid((int)y);
 		
 		// Translating first, then scaling and rotating about (x, y), keeps the origin-centred
 		// shape on the snapped point.
