@@ -98,8 +98,6 @@ public class TaperedInkBrush extends AbstractBrush {
         strokePaint.setAlpha((int) (paint.getAlpha()*0.5f));
         strokePaint.setBlurMask(8, 1);
 
-        float taperStartWidth = initialTaper;
-        initialTaper = taperStartWidth;
         this.taperScale = this.strokeWidth * initialTaper;
 
         // The outline is a closed shape, so it is filled, not stroked.

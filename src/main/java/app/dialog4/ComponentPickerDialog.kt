@@ -229,11 +229,6 @@ class ComponentPickerDialog : BaseNiceDialog(), ChoiceMenuDialog.OnChoiceMenuCli
     override fun onRightClick(twoButtonDialog: DialogFragment) {
     }
 
-    companion object {
-        const val DEFAULT_POSITION: Int = 0
-
-    }
-
     inner class ComponentAdapter(val components: List<ComponentBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount(): Int = components.size
 

@@ -30,8 +30,6 @@ class ReadFileTask(
                     sb.append(line)
                 }
             }
-            bufr.close()
-            `is`.close()
             content = sb.toString()
             }
         } catch (e: Exception) {

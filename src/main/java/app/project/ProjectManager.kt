@@ -25,9 +25,6 @@ object ProjectManager {
 
     var currentProject: ProjectBean? = null
 
-    private var pendingBitmap: Bitmap? = null
-    private var pendingFrameName: String = ""
-
     fun getPreviewPath(frameId: String): String {
         // Throws NullPointerException when currentProject is null.
         return currentProject!!.let {
@@ -77,7 +74,6 @@ object ProjectManager {
                     // The copy is recycled and FrameSavedEvent posted only after saveFrameBitmap
                     // returns.
                     it.recycle()
-                    pendingBitmap = null
                     EventBus.getDefault().post(FrameSavedEvent(frameId))
                 }
             }

@@ -37,7 +37,6 @@ public class ChalkBrush extends ParticleBrush {
 
     @Override
     public void drawDab(Canvas canvas, float f, float f2, float f3, float f4, int i, boolean z) {
-        float radians = (float) Math.toRadians(f4);
         this.paint.setColor(i);
         canvas.save();
         canvas.translate(f, f2);

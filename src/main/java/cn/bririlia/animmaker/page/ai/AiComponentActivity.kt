@@ -45,7 +45,6 @@ import java.io.FileOutputStream
 import java.util.Collections
 import java.util.UUID
 import kotlin.math.max
-import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

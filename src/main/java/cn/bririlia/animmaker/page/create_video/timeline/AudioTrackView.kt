@@ -275,10 +275,8 @@ class AudioTrackView(
                             (nextStart - downClipStartMs - downClipDurationMs).coerceAtLeast(0L), // 不穿后邻
                         )
                         val clampedDx = minOf(dxMs, maxDur).coerceAtLeast(100L - downClipDurationMs)
-                        run {
-                            val newDur = downClipDurationMs + clampedDx
-                            if (newDur != clip.durationMs) { clip.durationMs = newDur; invalidate() }
-                        }
+                        val newDur = downClipDurationMs + clampedDx
+                        if (newDur != clip.durationMs) { clip.durationMs = newDur; invalidate() }
                     }
                     return true
                 }
