@@ -125,8 +125,8 @@ class CreateVideoInitDataJob(activity: CreateVideoActivity) {
                                 // The legacy shot becomes two keys at 0 and at the timeline end,
                                 // at least 1 ms, so the keys never share a time.
                                 CameraTrack().also { t ->
-                                    t.keys.add(CameraTrack.createKey(0f, 0f, 0f, 0L,             specW, specH))
-                                    t.keys.add(CameraTrack.createKey(0f, 0f, 0f, totalMs.coerceAtLeast(1L), specW, specH))
+                                    t.keys.add(CameraTrack.createKey(it.centerX, it.centerY, it.zoom, 0L,             specW, specH))
+                                    t.keys.add(CameraTrack.createKey(it.endCenterX, it.endCenterY, it.endZoom, totalMs.coerceAtLeast(1L), specW, specH))
                                     // Saved at once, so later loads take the keyed track path.
                                     CameraTrack.saveTrack(proId, t)
                                 }

@@ -146,6 +146,16 @@ public class CreateVideoLaunchTest {
         return activity;
     }
 
+    /** A project whose framing was kept as one shot, the form earlier versions stored, opens with the shot's start and end as the camera track's keys. */
+    @Test
+    public void aSingleShotFramingBecomesTheTracksKeys() throws Exception {
+        SettingsStore.Companion.getInstance().mmkv.encode("export_timeline_camera_cv-shot",
+                "{\"centerX\":8,\"centerY\":8,\"zoom\":2,\"endCenterX\":4,\"endCenterY\":4,\"endZoom\":4}");
+        CreateVideoActivity activity = exportScreen("cv-shot");
+        assertEquals(new CameraRect(4f, 4f, 8f, 8f), activity.track.getKeys().get(0).getRect());
+        assertEquals(new CameraRect(2f, 2f, 4f, 4f), activity.track.getKeys().get(1).getRect());
+    }
+
     /** A camera key's rotation bar covers the key's whole 0-359 range: Rotate left (-15°) from 0 shows 345 on it. */
     @Test
     public void theRotationBarShowsAKeysWholeTurn() throws Exception {
