@@ -27,9 +27,9 @@ class ShareListFragment :
                 as List<ShareTarget>? ?: emptyList()
     }
 
-    private val gridBinding by lazy {
-        // Needs the view to exist, so this is only touched from onViewCreated onward. The layout
-        // root must itself be the RecyclerView.
+    private val gridBinding get() = run {
+        // Made from the current view on each use, so it is only touched from onViewCreated onward.
+        // The layout root must itself be the RecyclerView.
         val rootView = requireView() as RecyclerView
         RecyclerBinding(
             rootView,

@@ -91,6 +91,11 @@ public class ShareListFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Sheet.CARD, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Bouncing ball", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the page's view made anew, as when the pager detaches and attaches it, shows the channels too
+        sheet.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        sheet.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+        assertNotNull(((RecyclerView) page.requireView()).getAdapter());
     }
     /** The work detail's Share opens the sheet, which saves its card to the gallery, and a channel shares the card with the app's link and closes the sheet. */
     @Test
