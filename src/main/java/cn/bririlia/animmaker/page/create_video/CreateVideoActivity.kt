@@ -439,6 +439,8 @@ class CreateVideoActivity : BaseActivity() {
         if (path.isBlank()) return
         val cached = bitmapCache.get(path)
         if (cached != null) {
+            // Also a request: a decode still running for an earlier frame must not replace this one.
+            ++renderRequestId
             viewBinding.framePreview.setImageBitmap(cached)
             updatePreview(player?.positionMs ?: 0L)
             return

@@ -2,6 +2,7 @@ package cn.bririlia.animmaker.page.create_video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,22 @@ public class CreateVideoLaunchTest {
         CreateVideoActivity activity = exportScreen("cv-shot");
         assertEquals(new CameraRect(4f, 4f, 8f, 8f), activity.track.getKeys().get(0).getRect());
         assertEquals(new CameraRect(2f, 2f, 4f, 4f), activity.track.getKeys().get(1).getRect());
+    }
+
+    /** A frame shown from the cache stays shown when an older frame's decode finishes after it. */
+    @Test
+    public void aCachedFrameStaysOverAnOlderDecode() throws Exception {
+        CreateVideoActivity activity = exportScreen("cv-render");
+        activity.player.pause();
+        String first = activity.renderedPaths.get(0), second = activity.renderedPaths.get(1);
+        EditorRulesTest.await(() -> activity.getBitmapCache().get(first) != null);
+        activity.getBitmapCache().remove(second);
+        activity.renderFrame(second);
+        for (int i = 0; i < 500 && activity.getBitmapCache().get(second) == null; i++) Thread.sleep(10);
+        Thread.sleep(100); // the decode hands its picture to the main thread
+        activity.renderFrame(first);
+        ShadowLooper.idleMainLooper();
+        assertSame(activity.getBitmapCache().get(first), ((android.graphics.drawable.BitmapDrawable) activity.viewBinding.framePreview.getDrawable()).getBitmap());
     }
 
     /** A camera key's rotation bar covers the key's whole 0-359 range: Rotate left (-15°) from 0 shows 345 on it. */
