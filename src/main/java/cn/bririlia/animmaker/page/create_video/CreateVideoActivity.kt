@@ -558,14 +558,15 @@ class CreateVideoActivity : BaseActivity() {
     }
 
     /**
-     * Moves one clip edge to the playhead, keeping at least 100 ms on each side. coerceIn throws
-     * when the clip is shorter than 200 ms, because the range is then empty.
+     * Moves one clip edge to the playhead, keeping at least 100 ms on each side. A clip shorter
+     * than 200 ms has no such point, so it stays as it is.
      */
     fun adjustClipEdge(wantLeft: Boolean) {
         val clip = getSelectedClip() ?: return
         val playhead = viewBinding.timelineView.currentPositionMs
         val start = clip.startMs
         val end = clip.durationMs + start
+        if (end - start < 200L) return
         if (wantLeft) {
             // Trim and duration shift by the same delta, so the remaining content keeps its
             // timeline position. Example: start 1000, duration 3000, playhead 500 → start 1100,

@@ -173,6 +173,25 @@ public class CreateVideoLaunchTest {
         assertSame(activity.getBitmapCache().get(first), ((android.graphics.drawable.BitmapDrawable) activity.viewBinding.framePreview.getDrawable()).getBitmap());
     }
 
+    /** A music clip trimmed down to its shortest, 100 ms, keeps that length when its edges are trimmed again. */
+    @Test
+    public void aShortestClipKeepsItsLengthWhenTrimmedAgain() throws Exception {
+        String song = "/sdcard/audios/short.mp3";
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(song), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        CreateVideoActivity activity = exportScreen("cv-trim");
+        activity.player.pause();
+        activity.viewBinding.musicButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("clip_path", song).putExtra("clip_from", 0).putExtra("clip_to", 2));
+        ExportAudioClip clip = activity.timelineData.audios.get(0);
+        activity.viewBinding.clipRightButton.performClick();
+        assertEquals(100, clip.getDurationMs());
+        activity.viewBinding.clipRightButton.performClick();
+        activity.viewBinding.clipLeftButton.performClick();
+        assertEquals(100, clip.getDurationMs());
+    }
+
     /** A camera key's rotation bar covers the key's whole 0-359 range: Rotate left (-15°) from 0 shows 345 on it. */
     @Test
     public void theRotationBarShowsAKeysWholeTurn() throws Exception {
