@@ -50,11 +50,11 @@ class AudioPickerViewModel : ViewModel() {
             player = MediaPlayer()
         }
         player?.reset()
-        player?.setDataSource(audio)
-        player?.setOnPreparedListener(MusicPreparedListener(this))
-        // prepare runs synchronously. On failure the player is reset so the next call can reuse
-        // it.
+        // setDataSource and prepare run synchronously. On failure the player is reset so the next
+        // call can reuse it.
         try {
+            player?.setDataSource(audio)
+            player?.setOnPreparedListener(MusicPreparedListener(this))
             player?.prepare()
         } catch (e: Exception) {
             player?.reset()

@@ -110,6 +110,11 @@ public class LongClipTest {
             String head = new String(bytes, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
             assertTrue(named.getSecond(), named.getSecond().endsWith(".wav") ? head.equals("RIFF") : head.startsWith("ID3") || (bytes[0] & 0xff) == 0xff);
         }
+        // a sound that can't be read is reported when tapped
+        ShadowMediaPlayer.addException(DataSource.toDataSource(tab.getAdapter().getCurrentList().get(0).path), new java.io.IOException("unreadable"));
+        RecyclerView rows = tab.requireView().findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(activity.getString(R.string.toast_load_audio_failure), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The add-music pages fill the screen below the tabs: the extracted and local songs' lists reach its bottom, and the sound effects show whole down to it. */
