@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import cn.bririlia.animmaker.App
 import cn.bririlia.animmaker.R
 import cn.bririlia.animmaker.bean.HeadFrame
+import cn.bririlia.animmaker.page.user_home.UserHomeActivity
 import com.bumptech.glide.Glide
 import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.ViewHolder
@@ -70,8 +71,10 @@ class HeadFrameConfirmDialog: BaseNiceDialog(), NewConfirmDialog.ButtonClick {
             holder.setText(R.id.tv_price,"${(headFrame.price*1.5).toInt()} 币")
         }
 
+        // The author label opens the author's home, as in the buy dialog.
         holder.setOnClickListener(R.id.tv_author){
-            onLeftClick(dialog)
+            dismiss()
+            UserHomeActivity.startByOpenId(requireContext(), headFrame.authorId, headFrame.author)
         }
         holder.getView<View>(R.id.rl_discount).setOnClickListener {
             onRightClick(dialog)

@@ -40,6 +40,7 @@ import app.brush10.AppSettings;
 import app.ui.headframe.HeadFrameAdapter;
 import cn.bririlia.animmaker.R;
 import cn.bririlia.animmaker.bean.HeadFrame;
+import cn.bririlia.animmaker.page.user_home.UserHomeActivity;
 import stubserver.StubServer;
 
 /** A signed-in user buys, in the store, a comment frame that another user uploaded; avatar frames have their tab; an admin reviews. */
@@ -329,6 +330,12 @@ public class ShStoreTest {
         list.get().getChildAt(0).performClick();
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment review = dialog(store.getSupportFragmentManager(), "comment_frame_pass_dialog");
+        review.getDialog().findViewById(R.id.tv_author).performClick(); // the author's name opens their home page
+        assertEquals(UserHomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.shadowMainLooper().idle();
+        list.get().getChildAt(0).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        review = dialog(store.getSupportFragmentManager(), "comment_frame_pass_dialog");
         review.getDialog().findViewById(R.id.btn_cancel).performClick(); // the left button passes
 
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the list's loading dialog closes on the answer
