@@ -11,8 +11,13 @@ import app.dispatch.DispatchListener
 import app.mine.ActionCallback
 import app.unzip.UnZipViewModel
 import cn.bririlia.animmaker.R
+import androidx.lifecycle.lifecycleScope
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import util.ToastUtil
 
 /**
  * Opened with a project ZIP ("open with", or a file picked in the app): copies the archive into
@@ -39,10 +44,20 @@ class UnZipActivity : BaseActivity() {
         }
         viewModel.nameLiveData.value = getString(R.string.dialog_progress_import)
         val zipFile = File(cacheDir, displayName(uri))
-        contentResolver.openInputStream(uri)?.use { input ->
-            FileOutputStream(zipFile).use { input.copyTo(it) }
+        // The copy runs off the main thread; an archive that can't be read ends the import as a
+        // failed one does.
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                contentResolver.openInputStream(uri)?.use { input ->
+                    FileOutputStream(zipFile).use { input.copyTo(it) }
+                }
+                viewModel.copyProject(zipFile.absolutePath)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                ToastUtil.showToast(R.string.create_project_error)
+                viewModel.errorLiveData.postValue(Unit)
+            }
         }
-        viewModel.copyProject(zipFile.absolutePath)
     }
 
     /** The file name the provider gives for [uri], or the last segment of its path. */

@@ -1,6 +1,7 @@
 package cn.bririlia.animmaker.page.unzip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,5 +78,17 @@ public class UnZipActivityTest {
         assertEquals("wave hand", imported.getProName());
         assertEquals(3, imported.getFrames().size());
         assertEquals((byte) 2, Files.readAllBytes(new File(projects(), newId + "/f2/merge.png").toPath())[4]);
+    }
+
+    /** A ZIP that can't be read is reported, and the import's loading box closes. */
+    @Test
+    public void anUnreadableZipIsReported() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File zip = new File(context.getCacheDir(), "share/gone_shdh_v3.zip");
+        zip.getParentFile().mkdirs();
+        zip.delete();
+        UnZipActivity activity = open(zip);
+        HistoryFragmentTest.await(() -> context.getString(R.string.create_project_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.loadingDialog.isShowing());
     }
 }
