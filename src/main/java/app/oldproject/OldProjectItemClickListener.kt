@@ -152,6 +152,9 @@ class OldProjectItemClickListener(
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            // Ends as a damaged file does: the half-made copy goes and the loading dialog closes.
+            FileHelper.deleteRecursively(File(ProjectManager.getProjectDir(projectBean.proId)))
+            loadingDialog.dismiss()
         }
     }
 }
