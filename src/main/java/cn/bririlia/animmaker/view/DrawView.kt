@@ -18,6 +18,7 @@ import android.view.View
 import android.graphics.PointF
 import app.render.DrawViewFrameCallback
 import app.brush10.AppSettings
+import app.bitmapcache.BitmapPool
 import app.gesture.GestureTracker
 import canvas.CanvasState
 import app.brush10.BrushPresets
@@ -189,6 +190,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun pushUndoState() {
         val bitmap = drawFrame?.selectedSheet?.bitmap ?: return
         undoStack.add(bitmap.copy(Bitmap.Config.ARGB_8888, true))
+        // As in the layers' history (BitmapPool), the copies keep within a quarter of the heap: the oldest go first.
+        while (undoStack.size > 1 && undoStack.sumOf { it.byteCount.toLong() } > BitmapPool.maxBytes) undoStack.removeAt(0).recycle()
         redoStack.clear()
     }
 
